@@ -1,0 +1,47 @@
+package account2
+
+import app.logging2.LoggerFacade
+import app.session.LoginSession
+import app.text.StringUtils
+import com.obrovan.core.account.bean.Credential
+
+object AccountFacade {
+  private val TAG = AccountFacade::class.java.simpleName
+  val logger = LoggerFacade.createLogger("core-account")
+  val accountStore = LoginSession()
+
+  /**
+   * uid and token are read from accountStore on every access and never cached here; being logged
+   * in needs both to be non-empty.
+   */
+  val uid: String
+    get() = accountStore.getUserId()
+
+  val token: String
+    get() = accountStore.getUserToken()
+
+  /**
+   * 判断用户是否登录
+   */
+  val isLoggedIn: Boolean
+    get() = !StringUtils.isEmpty(uid) && !StringUtils.isEmpty(token)
+
+  fun login(credential: Credential, force: Boolean): Boolean {
+    logger.v(TAG, "login :: credential = $credential")
+    return accountStore.login(credential, force)
+  }
+
+  fun logout(silence: Boolean = false) {
+    logger.v(TAG, "logout :: silence = $silence")
+    accountStore.logout(silence)
+  }
+
+  /**
+   * 刷新用户标识
+   * @param uid String
+   */
+  fun updateUid(uid: String) {
+    // Only forwards the new uid to accountStore; this object keeps no copy of it.
+    accountStore.notifyUidChanged(uid)
+  }
+}

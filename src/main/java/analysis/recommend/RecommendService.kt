@@ -1,0 +1,8 @@
+package analysis.recommend
+
+import service.base.BaseService
+
+/**
+ * Adds no members beyond BaseService; implemented by RecommendServiceImpl.
+ */
+interface RecommendService : BaseService

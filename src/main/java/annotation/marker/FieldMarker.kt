@@ -1,0 +1,8 @@
+package annotation.marker
+
+/**
+ * usage: 字段注解标记
+ */
+@Retention(AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FIELD)
+annotation class FieldMarker

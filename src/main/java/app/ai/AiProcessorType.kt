@@ -1,0 +1,9 @@
+package app.ai
+
+/**
+ * Selects which AI processor runs, face or human.
+ */
+enum class AiDetectorType {
+    AI_FACE_PROCESSOR,
+    AI_HUMAN_PROCESSOR
+}

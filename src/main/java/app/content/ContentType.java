@@ -1,0 +1,10 @@
+package app.content;
+
+/**
+ * Constant order fixes ordinal() values, so reordering changes them.
+ */
+public enum ContentType {
+    LINK_TYPE,
+    MENTION_TYPE,
+    SELF;
+}

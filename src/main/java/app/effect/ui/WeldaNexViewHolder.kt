@@ -1,0 +1,44 @@
+package app.effect.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import app.gift.cache.GiftResManager
+import config.AppConfigHolder
+import databinding.HonorWallBinding
+import effect.element.EffectFormat
+import member.honor.HonoraryTitleListUi
+
+class WeldaNexViewHolder(
+    private val binding: HonorWallBinding
+) : RecyclerView.ViewHolder(binding.root) {
+
+    fun bind(data: HonoraryTitleListUi) {
+        data.run {
+            binding.effectView.playEffect {
+                val weldaNexDisabled =
+                    AppConfigHolder.AppInfo.getAppConfig().getConfig().modules?.effect?.isWeldaNexEffectDisabled
+                // When the config disables honor-wall effects, a static gift image is shown
+                // instead. A null config value counts as enabled.
+                if (weldaNexDisabled == true) {
+                    imageUrls = listOf(GiftResManager.getGiftImageUrl(effectId.toString()))
+                    format = EffectFormat.IMAGE
+                } else {
+                    id = effectId.toString()
+                }
+                // The key is the current time, so it differs on every bind and is never shared
+                // with an earlier one.
+                cacheKey = System.currentTimeMillis().toString()
+            }
+            binding.tvEffectName.text = effectTxt ?: ""
+            binding.tvEffectName.run {
+                // 设置无限循环滚动,并启动滚动效果
+                marqueeRepeatLimit = -1
+                isSelected = true
+            }
+            binding.tvDesc.text = desc ?: ""
+
+            // Visibility comes straight from the data item, so the list decides where dividers
+            // appear.
+            binding.divider.visibility = data.divideVisibility
+        }
+    }
+}

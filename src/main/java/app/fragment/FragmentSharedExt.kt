@@ -1,0 +1,21 @@
+package app.fragment
+
+import androidx.lifecycle.j0_2
+
+val FRAGMENT_SHARED_TAG = "FragmentSharedExt"
+
+/**
+ * 通过反射读取 key 集合，读取失败时返回 null
+ */
+fun j0_2.getKeys(): Set<*>? {
+    var set: Set<*>? = null
+    try {
+        // Any failure in the reflective lookup, access, invoke or cast is swallowed and yields
+        // null.
+        val declaredMethod = j0_2::class.java.getDeclaredMethod("c")
+        declaredMethod.isAccessible = true
+        set = declaredMethod.invoke(this) as Set<*>
+    } catch (e: Exception) {
+    }
+    return set
+}

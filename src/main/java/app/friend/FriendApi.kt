@@ -1,0 +1,22 @@
+package app.friend
+
+import http.Body
+import http.POST
+import net.ApiCall
+import com.obrovan.core.liveroom.repo.datasource.friend.LiveFriendInfoBody
+import com.obrovan.core.liveroom.repo.datasource.friend.LiveDorroTiaResponse
+import com.obrovan.core.liveroom.repo.datasource.friend.LiveFriendRelationReportBody
+
+/**
+ * Both calls POST their body; reportFriendRelation has an untyped (Any) response, so callers
+ * should not rely on its shape.
+ */
+interface FriendApi {
+
+    @POST("data/v1/reporting")
+    fun reportFriendRelation(@Body data: LiveFriendRelationReportBody) : ApiCall<Any>
+
+    @POST("relation/v1/friend_info")
+    fun fetchFriendInfo(@Body data: LiveFriendInfoBody) : ApiCall<LiveDorroTiaResponse>
+
+}

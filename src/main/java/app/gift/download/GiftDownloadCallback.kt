@@ -1,0 +1,49 @@
+package app.gift.download
+
+import app.resource.ResourceResult
+import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.core.effect.file.bean.GiftResBean
+import kotlin.jvm.internal.Ref
+import network.ApiCall
+import network.ApiCallback
+import network.ErrorBody
+
+/**
+ * Callback for fetching one gift's metadata before downloading its resource. The shared giftRef
+ * receives whatever gift is chosen, so the caller can read it afterwards.
+ */
+class GiftDownloadCallback(private val giftRef: Ref.ObjectRef<GiftResBean?>, private val callback: ((success: Boolean, filePath: String, errorReason: String) -> Unit)?, private val resourceResult: ResourceResult, private val giftId: String) : ApiCallback {
+
+    /**
+     * When the request fails, the locally cached gift list is used instead. A non-empty cache with
+     * no matching id sets giftRef to null. A null or empty cache leaves giftRef unchanged.
+     */
+    override fun onFailure(call: ApiCall, t: Throwable) {
+        val config = GiftDownloadManager.loadCachedGiftList()
+        if (config != null && config.isNotEmpty()) {
+            val cacheGift = config.firstOrNull { it.id == giftId }
+            giftRef.element = cacheGift
+        }
+        // Download only starts for a complete record. Otherwise the callback gets success=false
+        // and an empty path.
+        if (giftRef.element != null && giftRef.element!!.isDataComplete) {
+            GiftDownloadManager.downloadGiftRes(giftRef.element!!, resourceResult, callback)
+        } else {
+            GiftDownloadManager.logMessage("downloadGiftFile :: id=${giftRef.element?.id
+                ?: "0"}, downloadGiftRes is error, error callback")
+            callback?.invoke(false, "", "downloadGiftFile :: gift date not intact, downloadGiftRes:${giftRef.element}, id:${giftRef.element?.id}, url:${giftRef.element?.giftUrl}, md5:${giftRef.element?.giftMd5}")
+        }
+    }
+
+    override fun onResponse(call: ApiCall, response: ErrorBody) {
+        val body = response.getBody() as ResponseBaseBean?
+        giftRef.element = (body?.data as List<GiftResBean>?)?.getOrNull(0)
+        if (giftRef.element != null && giftRef.element!!.isDataComplete) {
+            GiftDownloadManager.downloadGiftRes(giftRef.element!!, callback = callback)
+        } else {
+            GiftDownloadManager.logMessage("downloadGiftFile :: id=${giftRef.element?.id
+                ?: "0"}, downloadGiftRes is error, error callback")
+            callback?.invoke(false, "", "downloadGiftFile :: gift date not intact, downloadGiftRes:${giftRef.element}, id:${giftRef.element?.id}, url:${giftRef.element?.giftUrl}, md5:${giftRef.element?.giftMd5}")
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.gift.download
+
+import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.core.effect.file.bean.GiftResBean
+import network.ApiCall
+import network.ApiCallback
+import network.ErrorBody
+
+class GiftQueryCallback(private val callback: ((success: Boolean, config: GiftResBean?, errorReason: String) -> Unit)?, private val giftId: String) : ApiCallback {
+
+    /**
+     * A non-empty cache is reported as success even when no gift matches giftId, so config can
+     * then be null.
+     */
+    override fun onFailure(call: ApiCall, t: Throwable) {
+        val config = GiftDownloadManager.loadCachedGiftList()
+        if (config != null && config.isNotEmpty()) {
+            val cacheGift = config.firstOrNull { it.id == giftId }
+            callback?.invoke(true, cacheGift, "")
+            return
+        }
+        // Reported as a failure only when the cache is null or empty.
+        callback?.invoke(false, null, "request fail")
+    }
+
+    override fun onResponse(call: ApiCall, response: ErrorBody) {
+        val body = response.getBody() as ResponseBaseBean?
+        val config = (body?.data as List<GiftResBean>?)?.getOrNull(0)
+        // Always reported as success, even if the body has no gift.
+        callback?.invoke(true, config, "")
+    }
+}

@@ -1,0 +1,14 @@
+package app.lifecycle
+
+import api.ApiCall
+import com.obrovan.core.common.api.ResponseBaseBean
+import app.logging2.LoggerFacade
+
+/**
+ * Only logs that a response arrived; the body is ignored.
+ */
+internal object AppBackgroundStatusCallback : (ApiCall<ResponseBaseBean<Any>>, Any?) -> Unit {
+    override fun invoke(call: ApiCall<ResponseBaseBean<Any>>, response: Any?) {
+        LoggerFacade.logVerbose(AppLifecycleManager.getTag(), "app_status -> postAppBackgroundStatus :::: onResponse ::")
+    }
+}

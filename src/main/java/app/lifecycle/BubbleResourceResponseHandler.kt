@@ -1,0 +1,24 @@
+package app.lifecycle
+
+import api.ApiCall
+import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.core.common.bubble.MsgBubbleInfoData
+import tasks.TaskRunner
+
+/**
+ * Starts caching the bubble images for each non-empty response.
+ */
+internal object BubbleResourceResponseHandler : (ApiCall<ResponseBaseBean<ArrayList<MsgBubbleInfoData>>>, ArrayList<MsgBubbleInfoData>?) -> Unit {
+    override fun invoke(
+        call: ApiCall<ResponseBaseBean<ArrayList<MsgBubbleInfoData>>>,
+        data: ArrayList<MsgBubbleInfoData>?
+    ) {
+        val list = data
+        // A null or empty list does nothing, so no task is queued.
+        if (list == null || list.isEmpty()) {
+            return
+        }
+        // Downloads go through TaskRunner instead of running inside the callback.
+        TaskRunner.execute(BubbleResourceCacheTask(list))
+    }
+}

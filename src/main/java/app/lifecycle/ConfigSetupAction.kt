@@ -1,0 +1,13 @@
+package app.lifecycle
+
+import webview.WebViewSensorWhitelist
+import webview.config.WebViewManager
+
+/**
+ * Takes the sensor whitelist from WebViewSensorWhitelist each time it is applied.
+ */
+internal object ConfigSetupAction : (WebViewManager.Config2) -> Unit {
+    override fun invoke(config: WebViewManager.Config2) {
+        config.setSensorWhiteList(WebViewSensorWhitelist.getSensorWhiteList())
+    }
+}

@@ -1,0 +1,17 @@
+package app.lifecycle
+
+import android.util.Log
+import imageload.ImageLoadResult
+
+/**
+ * Fills the report map for the "image_load_cost" event.
+ */
+internal class ImageLoadCostReport(
+    private val result: ImageLoadResult,
+) : (HashMap<String, Any>) -> Unit {
+    override fun invoke(trackApmMonitor: HashMap<String, Any>) {
+        trackApmMonitor["url"] = result.url
+        // An empty message marks a load with no throwable.
+        trackApmMonitor["message"] = result.throwable?.let { Log.getStackTraceString(it) } ?: ""
+    }
+}

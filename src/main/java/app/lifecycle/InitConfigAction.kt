@@ -1,0 +1,14 @@
+package app.lifecycle
+
+import appcontext.AppContextHolder
+import app.translate.AppConfig
+
+/**
+ * Points the builder at the shared app context and switches it on.
+ */
+internal object InitConfigAction : (AppConfig.Builder) -> Unit {
+    override fun invoke(builder: AppConfig.Builder) {
+        builder.setContext(AppContextHolder.getContext())
+        builder.setEnabled(true)
+    }
+}

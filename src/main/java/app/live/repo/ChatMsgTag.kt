@@ -1,0 +1,7 @@
+package app.live.repo
+
+/**
+ * Declares no members, so it serves only as a marker type.
+ */
+interface ChatMsgTag {
+}

@@ -1,0 +1,9 @@
+package app.liveroom2
+
+class PendingSessionCollector(private val viewModel: LiveRoomViewModel) {
+    suspend fun collectPresenterFlow() {
+        // Does nothing when there is no presenter or flow; otherwise suspends until the flow
+        // completes.
+        viewModel.relationPresenter?.presenterFlow?.collect(PresenterFlowCollector(viewModel))
+    }
+}

@@ -1,0 +1,152 @@
+package app.liveroom2
+
+import app.json.JsonParser
+import app.live.constant.RoomType
+import app.live.event.DispatcherEvent
+import app.live.event.EmptyEvent
+import app.live.event.LiveEvent
+import app.live.event.MemberJoinEvent
+import app.live.event.MemberLeaveEvent
+import app.live.event.MicSeatEvent
+import app.live.event.MicStateEvent
+import app.live.event.NoticeEvent
+import app.live.event.OperationEvent
+import app.live.event.PairEvent
+import app.live.event.TargetedMessage
+import app.live.event.Live1v1ConsumeTip
+import app.gift.cache.GiftResManager
+import app.toast.ToastHelper
+import app.web.H5UrlBuilder
+import com.obrovan.core.liveroom.repo.bean.LiveDispatcherUiBean
+import com.obrovan.core.liveroom.ui.chat.bean.MsgTranslate
+import com.obrovan.core.liveroom.utils.bean.H5ArgumentBean
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+
+class RoomEventCollector(
+    private val viewModel: LiveRoomViewModel
+) : FlowCollector<LiveEvent> {
+
+    override suspend fun emit(value: LiveEvent) {
+        // Every event reaches flowCardMatching first, including types that no branch below
+        // handles.
+        viewModel.flowCardMatching.emit(value)
+
+        when (value) {
+            is OperationEvent -> {
+                val userId = value.getOperation().getOperateMember().member.id
+                if (viewModel.isUserOnVideoSeat(userId)
+                    || value.getOperation() is MemberJoinEvent
+                    || value.getOperation() is MemberLeaveEvent
+                ) {
+                    // Set when the operator sits on a video seat, or when the operation itself is
+                    // a join or leave.
+                    viewModel.firstEnterState = true
+                }
+            }
+
+            is MemberJoinEvent -> {
+            }
+
+            is MemberLeaveEvent -> {
+                val selfMember = viewModel.userRepo.getCurrentMember()
+                // Without a room state, nothing else in this event is handled.
+                val roomState = viewModel.liveRoomState.value ?: return
+                if (roomState.liveMode == RoomType.THREE_MEETING.value
+                    && !selfMember.micState.isOnMic
+                    && selfMember.member.id == value.getOperateMember().member.id
+                    && value.getOperateMember().micState.mediaType == "video"
+                ) {
+                    // Waits 1500 ms and then checks again for a pending mic request, so an apply
+                    // already in progress is not sent twice. This collector suspends for that
+                    // time.
+                    delay(1500)
+                    if (!viewModel.isApplyingMic()) {
+                        viewModel.applyForAudienceMic(
+                            selfMember.member.id,
+                            roomState,
+                            "auto_apply_after_disconnect_from_video"
+                        )
+                    }
+                }
+            }
+
+            is MicSeatEvent, is MicStateEvent -> {
+            }
+
+            is EmptyEvent -> {
+                val currentSeat = viewModel.seatInfo.value
+                // Each EmptyEvent raises the seat count by exactly one, starting from the current
+                // value.
+                viewModel.seatInfo.emit(currentSeat + 1)
+            }
+
+            is TargetedMessage -> {
+                viewModel.targetedFlow.emit(value)
+            }
+
+            is Live1v1ConsumeTip -> {
+                val timestamp = value.getTimestamp()
+                // Only strictly newer timestamps pass, so repeated or older tips are dropped and
+                // startTime never moves backwards.
+                if (timestamp > viewModel.startTime) {
+                    viewModel.startTime = timestamp
+                    viewModel.mFriendTimerFlow.emit(value)
+                }
+            }
+
+            is DispatcherEvent -> {
+                val currentRoom = viewModel.currentRoom
+                // Events whose liveId differs from the current room's are ignored.
+                if (currentRoom?.liveId == value.liveId()) {
+                    // Ids without an image URL are dropped. If userIds is null, the bean gets
+                    // null.
+                    val giftUrls = value.userIds()?.map {
+                        GiftResManager.getGiftImageUrl(it.toString())
+                    }?.filterNot { it.isNullOrEmpty() }?.toMutableList()
+                    val dispatcherUiBean = LiveDispatcherUiBean(
+                        liveId = value.liveId(),
+                        title = value.title(),
+                        subTitle = value.subtitle(),
+                        detail = value.detail(),
+                        micType = value.micType(),
+                        seatIndex = value.seatIndex(),
+                        userIds = giftUrls
+                    )
+                    viewModel.dispatcherUiEvent.emit(dispatcherUiBean)
+                }
+            }
+
+            is NoticeEvent -> {
+                val url = value.getText()
+                if (!url.isNullOrEmpty()) {
+                    val webParams = H5ArgumentBean().apply {
+                        setCupidId(viewModel.cupidUser.getId())
+                        // A null room state gives the literal string "null" here.
+                        setRoom_id((viewModel.roomState.value?.roomId).toString())
+                        setLive_id((viewModel.roomState.value?.liveId).toString())
+                        setMode((viewModel.roomState.value?.mode).toString())
+                        setScene_type("live_room")
+                    }
+                    // If the builder returns null, an empty string is emitted.
+                    viewModel.eventBus.emit(H5UrlBuilder.buildUrl(url, webParams) ?: "")
+                }
+            }
+
+            is PairEvent -> {
+                var translationText = value.first()
+                val msgTranslate = JsonParser.fromJson(value.second(), MsgTranslate::class.java)
+                val translated = msgTranslate?.translate()
+                // A parsed translation replaces the first text; otherwise the original text is
+                // kept.
+                if (translated != null) {
+                    translationText = translated
+                }
+                // A null or empty text shows no toast.
+                if (!translationText.isNullOrEmpty()) {
+                    ToastHelper.show(translationText)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.login.email
+
+import login.auth.LoginAuthResult
+
+/**
+ * Either call may return null, and callers must handle a missing result.
+ */
+interface EmailHistoryDatasource {
+    suspend fun getEmailPage(addr: String, page: Int): EmailPageResponse?
+    suspend fun getEmailDetail(addr: String, id: String): LoginAuthResult?
+}

@@ -1,0 +1,8 @@
+package app.marker
+
+/**
+ * Runtime retention keeps this annotation readable by reflection on classes.
+ */
+@Target(AnnotationTarget.CLASS)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class RetainedMarker

@@ -1,0 +1,12 @@
+package app.member
+
+import com.obrovan.data.member_info.bean.MemberBean
+
+interface MemberInfoLocalDataSource {
+    suspend fun saveMemberInfo(memberInfo: MemberBean, source: String)
+    /**
+     * Not suspend, so callers get the member back synchronously.
+     */
+    fun getMemberInfo(): MemberBean?
+    suspend fun updateRegionCodeCache(regionCode: String?)
+}

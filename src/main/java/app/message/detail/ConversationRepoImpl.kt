@@ -1,0 +1,76 @@
+package app.message.detail
+
+import conversation.ConversationDetail
+import conversation.ConversationInfo
+import imservice.ImServiceHolder
+import com.obrovan.core.effect.bean.EffectBean
+import com.obrovan.data.message.bean.response.UserMarker
+import com.obrovan.data.message.db.RealAppDatabase
+import util.Pair2
+
+class ConversationRepoImpl : ConversationRepo {
+
+
+    override fun getConversation(conversationId: String): ConversationInfo? {
+        return ImServiceHolder.database.messageDao.getConversation(conversationId)
+    }
+
+    override fun getConversationCount(conversationId: String): Pair2<Int, ConversationDetail?> {
+        return ImServiceHolder.database.giftDao.getConversationCount(conversationId)
+    }
+
+    override fun updateConversationEffect(
+        targetId: String,
+        extensionAvatarType: Int,
+        avatarUrl: String,
+        nickName: String,
+        dynamicEffect: EffectBean?,
+    ) {
+        val database = ImServiceHolder.database
+        // Reading and rewriting the markers in one transaction keeps another update from slipping
+        // in between and being lost.
+        database.runInTransaction {
+            updateMedalMarkers(
+                database,
+                targetId,
+                dynamicEffect,
+                avatarUrl,
+                extensionAvatarType,
+                nickName
+            )
+        }
+    }
+
+    private fun updateMedalMarkers(
+        database: RealAppDatabase,
+        targetId: String,
+        dynamicEffect: EffectBean?,
+        avatarUrl: String,
+        extensionAvatarType: Int,
+        nickName: String
+    ) {
+        // With no stored member there are no markers to keep, so only the new medals are written.
+        val storeConversationMember = database.conversationDao.getConversationMember(targetId)
+        val originMarkers = storeConversationMember?.userMarkers
+        // A null effect or a null medal list gives no new medal markers, so all old medal markers
+        // are dropped.
+        val addMedalMarkers = dynamicEffect?.medals?.map {
+            UserMarker().apply {
+                medalId = it.id.toString()
+                schema = it.extra?.schema
+            }
+        } ?: emptyList()
+        // Keep the existing markers that are not medals, then append the new medal markers
+        val combineMedalMarkers = originMarkers?.filter { it.medalId == null } ?: emptyList()
+        // For example, stored [plain A, medal 1] with new medals [2, 3] becomes [A, 2, 3].
+        val newMarkers = combineMedalMarkers + addMedalMarkers
+        // An empty marker list is written as null, not as an empty list.
+        database.conversationDao.updateConversation(
+            targetId,
+            avatarUrl,
+            extensionAvatarType,
+            nickName,
+            newMarkers.ifEmpty { null }
+        )
+    }
+}

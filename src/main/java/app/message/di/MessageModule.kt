@@ -1,0 +1,51 @@
+package app.message.di
+
+import message.follow.repo.MessageFollowApi
+import message.follow.repo.MessageFollowRepo
+import message.follow.repo.MessageFollowRepoImpl
+import message.follow.viewmodel.MessageFollowViewModel
+import app.network.client.ApiClient
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+
+object MessageModule {
+    val messageModule = module {
+        // factory means each lookup builds a new instance, so the API proxy is never shared.
+        factory<MessageFollowApi>(definition = MessageRepositoryFactory)
+        factory<MessageFollowRepo>(definition = MessageServiceFactory)
+        // viewModel scopes the instance to its owner, so it survives configuration changes.
+        viewModel<MessageFollowViewModel>(definition = MessageViewModelFactory)
+    }
+
+    object MessageRepositoryFactory:Function2<Scope, ParametersHolder, MessageFollowApi>{
+        override fun invoke(
+            scope: Scope,
+            parameters: ParametersHolder,
+        ): MessageFollowApi {
+            return ApiClient.create(MessageFollowApi::class.java)
+        }
+    }
+
+    object MessageServiceFactory:Function2<Scope, ParametersHolder, MessageFollowRepo>{
+        override fun invoke(
+            scope: Scope,
+            parameters: ParametersHolder,
+        ): MessageFollowRepo {
+            // Resolves the API from the same scope. Without a MessageFollowApi definition in a
+            // loaded module, this lookup throws.
+            return MessageFollowRepoImpl(scope.get<MessageFollowApi>(MessageFollowApi::class,null,null))
+        }
+    }
+
+    object MessageViewModelFactory:Function2<Scope, ParametersHolder, MessageFollowViewModel>{
+        override fun invoke(
+            scope: Scope,
+            parameters: ParametersHolder,
+        ): MessageFollowViewModel {
+            // Each view model gets its own repo, because the repo is also a factory.
+            return MessageFollowViewModel(scope.get<MessageFollowRepo>(MessageFollowRepo::class,null,null))
+        }
+    }
+}

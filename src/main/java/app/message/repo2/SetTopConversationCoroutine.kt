@@ -1,0 +1,13 @@
+package app.message.repo2
+
+import com.obrovan.data.message.bean.response.TopConversationResponse
+import container.AppContainer
+import network.ApiResponse
+
+private fun setTopConversationCoroutine(
+    conversationId: String,
+    ret: ApiResponse<TopConversationResponse>
+): Unit? {
+    // Returns null without a database; a missing rank stores level 0.
+    return AppContainer.imServiceHolder.database?.messageDao()?.updateLevel(conversationId, ret.data?.rank ?: 0)
+}

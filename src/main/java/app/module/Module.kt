@@ -1,0 +1,7 @@
+package app.module
+
+import app.router.RouteTable
+
+interface Module {
+    val meta: RouteTable
+}

@@ -1,0 +1,15 @@
+package app.module
+
+import app.router.RouteTable
+import logging.LogManager
+
+abstract class ModuleRegistrar {
+    private val tag = ModuleRegistrar::class.java.simpleName
+
+    val meta = RouteTable()
+
+    fun register(module: Module) {
+        LogManager.get().info(tag, "register :: module = $module")
+        meta.merge(module.meta)
+    }
+}

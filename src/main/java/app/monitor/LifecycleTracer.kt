@@ -1,0 +1,28 @@
+package app.monitor
+
+import com.bytedance.apm.agent.v2.InstructOperationSwitch
+import com.bytedance.apm.agent.v2.instrumentation.AppAgent
+
+object LifecycleTracer {
+    fun trace(m: TraceMethod, enable: Boolean) {
+        when (m) {
+            TraceMethod.CONSTRUCT -> {
+                // The page-load switch is only ever turned on here; an end call (enable false)
+                // leaves it as it is.
+                if (enable) {
+                    //开启页面加载采集开关
+                    InstructOperationSwitch.sPageLoadSwitch = true
+                }
+                // The enable flag is passed through unchanged for every method.
+                AppAgent.onTrace("<init>", enable)
+            }
+            TraceMethod.ATTACH_BASE_CONTEXT -> AppAgent.onTrace("attachBaseContext", enable)
+            TraceMethod.ON_CREATE -> AppAgent.onTrace("onCreate", enable)
+        }
+    }
+
+     enum class  TraceMethod {
+        CONSTRUCT, ATTACH_BASE_CONTEXT, ON_CREATE
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.paypal
+
+import app.billing.ProductDetails
+
+/**
+ * The getters map fields to differently named members: getName gives extra, getPlanId gives
+ * productId, getCurrencyCode gives formattedPrice, and getProductId gives scene.
+ */
+data class PaypalPaymentParam(
+    private val scene: String,
+    private val productId: String,
+    private val formattedPrice: String,
+    private val paymentType: String,
+    private val tradeType: String,
+    private val noPasswordPay: Boolean,
+    private val extra: String
+) : ProductDetails {
+
+    override fun getName(): String {
+        return extra
+    }
+
+    override fun getPlanId(): String {
+        return productId
+    }
+
+    override fun getCurrencyCode(): String {
+        return formattedPrice
+    }
+
+    override fun getProductId(): String {
+        return scene
+    }
+
+    fun isNoPasswordPay(): Boolean {
+        return noPasswordPay
+    }
+
+    fun getPaymentType(): String {
+        return paymentType
+    }
+
+    fun getTradeType(): String {
+        return tradeType
+    }
+}

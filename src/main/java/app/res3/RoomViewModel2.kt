@@ -1,0 +1,174 @@
+package app.res3
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.chat.event.ReportItem
+import app.config.AppModules
+import app.live.room.RoomMember
+import account2.AccountFacade
+import com.obrovan.core.liveroom.repo.bean.GameRaffleGotMsg
+import com.obrovan.core.liveroom.repo.bean.UpdateTaskMemberMsg
+import com.obrovan.data.live.bean.LiveRoom
+import eventbus.EventBusHelper
+import game.raffle.model.GameRaffleGotDialogUi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import live.connection.ConnectionEvent
+import live.mic.AutoApplyMicParams
+import live.repo.LiveRoomService
+import live.room.repo.RoomRepository
+import wallet.WalletRepository
+
+class RoomViewModel2(
+    private val mLiveRoomRepo: LiveRoomService,
+    private val mWalletRepo: WalletRepository,
+    private val mRoomRepo: RoomRepository
+) : ViewModel() {
+    private val tag = RoomViewModel2::class.java.simpleName
+
+    // ui event
+    private val uiEvents = MutableSharedFlow<GameRaffleGotDialogUi>()
+    fun getUiEvents(): Flow<GameRaffleGotDialogUi> = uiEvents
+
+    private var videoStream: RoomMember? = null
+
+    /**
+     * Evaluated once and cached, so a room mode that changes later is never picked up; if the room
+     * is not loaded yet, mode 0 is checked.
+     */
+    private val voiceFaceCheckEnabled by lazy {
+        // 后台开关，会根据房间 mode 不同生效
+        val voiceFaceCheck = AppModules.instance.appConfig.modules?.live?.live_room_config?.voice_face_check
+        val roomMode = mLiveRoomRepo.observeRoom().value?.mode ?: 0
+        voiceFaceCheck?.switch == 1 && (voiceFaceCheck.mode?.contains(roomMode) ?: false)
+    }
+
+    private var voiceFaceCheckJob: Job? = null
+    private fun isVoiceFaceCheckEnabled() = voiceFaceCheckEnabled
+
+    // configured in seconds, kept in milliseconds
+    private val diamondDialogDelay by lazy {
+        (AppModules.instance.appConfig.modules?.live?.live_room_config?.diamond_dialog_delay_duration
+            ?: 0) * 1000L
+    }
+
+    init {
+        viewModelScope.launch {
+            // Collected on Main, so videoStream is only read and written from one thread.
+            launch(Dispatchers.Main) {
+                mLiveRoomRepo.observeSeats().collect { seats ->
+                    val cur = seats.find { it.stream.type == "video" && it.user.uid == AccountFacade.token }
+                    // Starts only when the user's own video seat first appears, so repeated seat
+                    // updates with the same stream do not restart the check.
+                    if (videoStream == null && cur != null) {
+                        startVoiceFaceCheckJob()
+                    } else if (videoStream != null && cur == null) {
+                        // lose video stream, stop voice face check
+                        stopVoiceFaceCheck(true)
+                    }
+                    // Remembers this emission so the next one can detect appearing or lost video.
+                    videoStream = cur
+                }
+            }
+
+            launch(Dispatchers.Main) {
+                mLiveRoomRepo.observeRoomEvents().collect { event ->
+                    when (event) {
+                        is ConnectionEvent.AudioVolumeEvent -> {
+                            if (isVoiceFaceCheckEnabled()) {
+                                mRoomRepo.onAudioVolume(event.volumes)
+                            }
+                        }
+
+                        is ConnectionEvent.FirstVideoFrameEvent -> {
+                            if (isVoiceFaceCheckEnabled()) {
+                                mRoomRepo.onFirstVideoFrame()
+                            }
+                        }
+
+                        else -> {
+                        }
+                    }
+                }
+            }
+
+            launch {
+                mRoomRepo.controlMsgs().collect { msg ->
+                    when (msg) {
+                        is GameRaffleGotMsg -> {
+                            val icon = msg.icon
+                            // A raffle message without an icon shows no dialog.
+                            if (icon != null) {
+                                // 发送消息通知显示弹窗
+                                uiEvents.emit(
+                                    GameRaffleGotDialogUi(
+                                        msg.title,
+                                        icon,
+                                        msg.content,
+                                        msg.button,
+                                        msg.schema,
+                                        msg.desc
+                                    )
+                                )
+                            }
+                        }
+
+                        is UpdateTaskMemberMsg -> {
+                            EventBusHelper.post(ReportItem())
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Passes true, the same as when the video stream is lost.
+     */
+    override fun onCleared() {
+        stopVoiceFaceCheck(true)
+        super.onCleared()
+    }
+
+    private fun startVoiceFaceCheckJob() {
+        if (!isVoiceFaceCheckEnabled()) {
+            return
+        }
+
+        // Cancels any earlier job first so at most one check runs.
+        stopVoiceFaceCheck()
+
+        voiceFaceCheckJob = viewModelScope.launch(Dispatchers.IO) {
+            mRoomRepo.startVoiceFaceCheck()
+        }
+    }
+
+    private fun stopVoiceFaceCheck(cancelVerifying: Boolean = false) {
+        voiceFaceCheckJob?.cancel()
+        mRoomRepo.stopVoiceFaceCheck(cancelVerifying)
+    }
+
+    suspend fun fetchRoomDetail(
+        roomId: Long,
+        roomSource: Long,
+        fromExt: Int,
+        fromProtocol: String?,
+        recomPolicy: String? = null
+    ): AutoApplyMicParams? {
+        return mRoomRepo.fetchRoomDetail(roomId, roomSource, fromExt, fromProtocol, recomPolicy)
+    }
+
+    fun updateRoom(liveRoom: LiveRoom, delayInMill: Long = 0) {
+        viewModelScope.launch(Dispatchers.IO) {
+            // A zero or negative delay updates the room at once.
+            if (delayInMill > 0) {
+                delay(delayInMill)
+            }
+            mLiveRoomRepo.updateRoomInfo(liveRoom)
+        }
+    }
+}

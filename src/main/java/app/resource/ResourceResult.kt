@@ -1,0 +1,23 @@
+package app.resource
+
+/**
+ * A fresh instance reports failure with an empty message until setSuccess(true) is called.
+ */
+class ResourceResult {
+
+    private var isSuccess: Boolean = false
+
+    private var message: String = ""
+
+    fun getMessage(): String {
+        return message
+    }
+
+    fun isSuccess(): Boolean {
+        return isSuccess
+    }
+
+    fun setSuccess(success: Boolean) {
+        isSuccess = success
+    }
+}

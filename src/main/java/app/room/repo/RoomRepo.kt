@@ -1,0 +1,41 @@
+package app.room.repo
+
+import app.live.room.RoomMember
+import com.obrovan.core.common.bean.ExtBean
+import com.obrovan.data.live.bean.LiveRoom
+import kotlinx.coroutines.flow.StateFlow
+import live.room.stage.StageInfo
+
+interface RoomRepo {
+
+    fun verifyPassword(key: String, cb: (Boolean?, Boolean) -> Unit)
+
+    /**
+     * Reports the outcome through block instead of suspending, unlike the suspend methods here.
+     */
+    fun sendRoomInvite(
+        userId: Long,
+        liveRoomId: Long,
+        type: Int,
+        targetUserId: String,
+        name: String?,
+        avatar: String?,
+        isFamous: ExtBean?,
+        block: (Boolean, String) -> Unit
+    )
+
+    suspend fun getRoomConfig(
+        userId: Long,
+        liveRoomId: Long,
+        isThreadSafe: Int
+    ): StageInfo?
+
+    suspend fun updateRoomSetting(userId: Long, liveRoomId: Long, type: Int, key: Int, value: Int): Boolean
+
+    /**
+     * StateFlow hands new collectors the current value at once and skips equal consecutive values.
+     */
+    fun observeRoom(): StateFlow<LiveRoom?>
+
+    fun observeHosts(): StateFlow<List<RoomMember>?>
+}

@@ -1,0 +1,12 @@
+package app.rtc.events
+
+class ClientRoleSecondEmitter(
+    private val dataSource: RtcDataSourceImpl,
+) {
+    /**
+     * Always emits true to the local mute flow, whatever the input.
+     */
+    suspend fun emitValue() {
+        dataSource.getMuteLocalFlow().emit(true)
+    }
+}

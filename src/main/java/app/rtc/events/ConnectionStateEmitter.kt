@@ -1,0 +1,14 @@
+package app.rtc.events
+
+import app.live.room.ConnectionState
+
+class ConnectionStateEmitter(
+    private val dataSource: RtcDataSourceImpl,
+) {
+    /**
+     * Always emits a connected state with a fixed true flag.
+     */
+    suspend fun emitValue() {
+        dataSource.getStateFlow().emit(ConnectionState.ConnectedState(true))
+    }
+}

@@ -1,0 +1,16 @@
+package app.rtc.events
+
+import livecore.LogFactory
+import rtcmodel.ConnectionEvent
+
+class FirstLocalVideoFrameEmitter(
+    private val dataSource: RtcDataSourceImpl,
+) {
+    /**
+     * Logs first, then emits a new event instance per call.
+     */
+    suspend fun emitValue() {
+        LogFactory.getLogger().i("LiveRoomLocalManager", "onFirstLocalVideoFrame ")
+        dataSource.getEventFlow().emit(ConnectionEvent.FirstVideoFrameEvent())
+    }
+}

@@ -1,0 +1,9 @@
+package app.rtc.events
+
+import app.rtc.events.RtcDataSourceImpl
+import mx.ConnectionEvent
+
+internal suspend fun emitLocalVideoStateCleared(rtc: RtcDataSourceImpl) {
+    // Counterpart of emitLocalVideoStateChanged: emits a Notice with no text.
+    rtc.eventFlow.emit(ConnectionEvent.Notice(""))
+}

@@ -1,0 +1,15 @@
+package app.rtc.events
+
+import ex.SceneProvider
+
+/**
+ * Uses the same keys as AudioStuckMonitorConfigurer. Only stuck_type differs.
+ */
+object VideoStuckMonitorConfigurer : (HashMap<String, Any>) -> Unit {
+    override fun invoke(params: HashMap<String, Any>) {
+        params.put("stuck_type", "video")
+        params.put("tag", "RtcDataSourceImpl")
+        params.put("scene", SceneProvider.scene() ?: "")
+        params.put("new_room", "true")
+    }
+}

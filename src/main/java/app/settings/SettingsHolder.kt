@@ -1,0 +1,11 @@
+package app.settings
+
+import app.core.Module
+import app.modules.createModule
+
+object SettingsHolder {
+    /**
+     * Holds a single section, created once when this object is first loaded.
+     */
+    val SETTINGS_SECTIONS: Array<Module> = arrayOf(createModule())
+}

@@ -1,0 +1,174 @@
+package app.share.program
+
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.filter
+import androidx.paging.map
+import app.chat.TimeFormatter
+import app.config.AppConfigHolder
+import app.im.ImServiceHolder
+import app.message.datasource.LocalDataSource
+import app.message.datasource.ServerDataSource
+import app.message.entity.MemberStatusEntity
+import app.message.log.ConversationLogger
+import app.preview.PreviewFilter
+import app.text.StringUtils
+import com.cynovo.ixradex.feature.message.base.bean.MemberLiveStatusResponse
+import com.obrovan.data.message.bean.response.RelationBean
+import conversation.ui.ConversationUIBean
+import conversation.ui.SayHelloGroupEnterBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+
+class ConversationRepoImp(
+    private val dbDataSource: LocalDataSource,
+    private val apiDataSource: ServerDataSource
+) : ConversationRepo {
+
+    private val tag = "ConversationRepoImp"
+
+    override suspend fun fetchRelation(): RelationBean {
+        return apiDataSource.getRelationInfo()
+    }
+
+    override fun getAllConversation(type: Int): Flow<PagingData<ConversationUIBean>> {
+        val pageConfig = PagingConfig(
+            pageSize = 20,
+            enablePlaceholders = false
+        )
+
+        val pager = Pager(pageConfig) {
+            dbDataSource.getBannerData(type)
+        }
+
+        return pager.flow
+            .map { resource ->
+                resource.map { info ->
+                    val chatConversationBean = info.chatConversation
+                    val memberResponse = info.memberResponse
+                    val listItem = info.listItem
+
+                    val conversationId = chatConversationBean?.conversationId ?: ""
+                    val memberId = memberResponse?.memberId ?: ""
+                    val previewSource = chatConversationBean?.preview ?: ""
+                    val preview = PreviewFilter.filter(previewSource) ?: ""
+                    ConversationLogger.logger().info(tag, "getAllConversation: previewSource = $previewSource, preview = $preview")
+                    val tags = memberResponse?.conversationTags
+                    val memberName = memberResponse?.memberName ?: ""
+                    val avatar = memberResponse?.memberAvatar ?: ""
+                    val rank = chatConversationBean?.rank ?: 0
+                    val lastMessageTime = TimeFormatter.formatRelativeTime(chatConversationBean?.lastMessageTime)
+                    val unread = chatConversationBean?.unreadCount ?: 0
+                    val conversationType = chatConversationBean?.conversationType ?: ""
+                    val online = listItem?.online ?: 0
+                    val mode = listItem?.mode ?: 0
+                    val roomId = listItem?.roomId ?: ""
+                    val liveId = listItem?.liveId ?: ""
+                    val status = listItem?.status ?: 0
+                    val sayHelloStatus = memberResponse?.sayHelloStatus ?: 0
+                    val desc = listItem?.desc ?: ""
+                    val sayHelloAvatars = chatConversationBean?.sayHelloAvatars
+
+                    conversation.ui.ConversationUIBean(
+                        conversationId = conversationId,
+                        memberId = memberId,
+                        name = memberName,
+                        avatar = avatar,
+                        preview = preview,
+                        timeStr = lastMessageTime,
+                        unread = unread,
+                        desc = desc,
+                        conversationType = conversationType,
+                        rank = rank,
+                        online = online,
+                        mode = mode,
+                        roomId = roomId,
+                        liveId = liveId,
+                        status = status,
+                        sayHelloStatus = sayHelloStatus,
+                        labels = tags,
+                        sayHelloAvatars = sayHelloAvatars
+                    )
+
+                }.filter {
+                    it.conversationId.isNotEmpty()
+                            && it.conversationId != "0"
+                            && !StringUtils.isBlankOrNull(it.conversationType)
+                            && isConversationVisible(it)
+                }
+            }
+    }
+
+    override suspend fun getAllUnreadChatId(): List<String> {
+        val cachedIds = dbDataSource.getCachedIds()
+        apiDataSource.clearUnread(cachedIds)
+        dbDataSource.clearCache()
+        return cachedIds
+    }
+
+    override suspend fun fetchConversationInfo(ids: List<String>): SayHelloGroupEnterBean {
+        return apiDataSource.getSayHellGroupEnterInfo(ids = ids)
+    }
+
+    override suspend fun getMemberStatus(ids: List<String>, conversationType: Int) {
+        withContext(Dispatchers.IO) {
+            val remoteStatuses = apiDataSource.getMemberStatus(ids)
+            val database = ImServiceHolder.database
+            database?.runInTransaction {
+                database.userDao.clearMemberStatus(conversationType)
+                val statuses = remoteStatuses.mapMemberStatuses(conversationType)
+                database.userDao.insertMemberStatus(statuses)
+            }
+        }
+    }
+
+
+    // The system conversation is only listed when the follow setting allows it
+    private fun isConversationVisible(conversation: ConversationUIBean): Boolean {
+        if (conversation.memberId != "45261f97ed53d8510f86ec2d4d074ec3") {
+            return true
+        }
+        val module = AppConfigHolder.AppInfo.getConfig().settings.modules
+        var altTxt = false
+        val sysChatConfig = module?.chat_list?.sysChatConfig
+        if (sysChatConfig != null) {
+            altTxt = sysChatConfig.followingFollowers
+        }
+        ConversationLogger.logger().debug(tag, "isShowFollows :: show = $altTxt")
+        return altTxt
+    }
+
+    // One entry per member that has an online status, combined with its live status if present
+    private fun List<MemberLiveStatusResponse>.mapMemberStatuses(conversationType: Int): List<MemberStatusEntity> {
+        val statuses = ArrayList<MemberStatusEntity>()
+        for (response in this) {
+            val entities = response.user_online_status?.keys?.mapNotNull { memberId ->
+                val online = response.user_online_status?.get(memberId) ?: return@mapNotNull null
+                val roomId = response.user_live_status?.get(memberId)?.room_id ?: ""
+                val liveId = response.user_live_status?.get(memberId)?.live_id ?: ""
+                val status = response.user_live_status?.get(memberId)?.status ?: 0
+                val mode = response.user_live_status?.get(memberId)?.mode ?: 0
+                val desc = response.user_live_status?.get(memberId)?.desc
+                val isOwner = response.user_live_status?.get(memberId)?.is_owner ?: 0
+                val recommendKey = response.user_live_status?.get(memberId)?.recommend_key ?: ""
+                MemberStatusEntity(
+                    memberId,
+                    online,
+                    roomId,
+                    liveId,
+                    status,
+                    mode,
+                    desc,
+                    isOwner,
+                    conversationType,
+                    recommendKey
+                )
+            } ?: emptyList()
+            statuses.addAll(entities)
+        }
+        return statuses
+    }
+}

@@ -1,0 +1,5 @@
+package app.share.program
+
+interface ConversationStatusChecker {
+    suspend fun checkConversationStatus(conversationId: Long, ids: List<String>): Boolean
+}

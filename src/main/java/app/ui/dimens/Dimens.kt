@@ -1,0 +1,14 @@
+package app.ui.dimens
+
+import util.dp
+
+object Dimens {
+
+    /**
+     * Each name gives the amount passed to dp.
+     */
+    val size100 = 100.dp
+    val size178 = 178.dp
+    val size180 = 180.dp
+    val size135 = 135.dp
+}

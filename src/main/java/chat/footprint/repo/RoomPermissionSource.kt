@@ -1,0 +1,14 @@
+package chat.footprint.repo
+
+import Um.FootPrintListState
+import Um.FootPrintRvState
+
+/**
+ * Suspending source for the live-permission list and the auto-match switch.
+ */
+interface RoomPermissionSource {
+
+    suspend fun fetchLivePermissions(): FootPrintListState
+
+    suspend fun setAutoMatch(autoMatch: Boolean): FootPrintRvState
+}

@@ -1,0 +1,60 @@
+package com.cynovo.ixradex.data.home;
+
+import F2.d_2;
+import F2.e_2;
+import F2.g_2;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Its layoutIdMap is never filled, so b and c always return null and only the mappers listed by
+ * a() can supply bindings.
+ */
+public class DataBinderMapperImpl extends d_2 {
+  /**
+   * Empty, so get() returns the SparseIntArray default of 0 for every id and the tag checks never
+   * run.
+   */
+  public static final SparseIntArray layoutIdMap = new SparseIntArray(0);
+
+  @Override
+  public List<d_2> a() {
+    ArrayList<d_2> result = new ArrayList<d_2>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+
+  @Override
+  public g_2 b(e_2 bindingComponent, View view, int layoutId) {
+    int localizedLayoutId = layoutIdMap.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public g_2 c(e_2 bindingComponent, android.view.View[] views,
+      int layoutId) {
+    // Checked before views[0] is read, so a null or empty array yields null rather than an
+    // exception.
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = layoutIdMap.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+}

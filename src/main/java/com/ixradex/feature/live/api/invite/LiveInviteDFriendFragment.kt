@@ -1,0 +1,6 @@
+package com.ixradex.feature.live.api.invite
+
+/**
+ * Adds nothing of its own; all behaviour comes from LiveInviteDFragment.
+ */
+class LiveInviteDFriendFragment : LiveInviteDFragment()

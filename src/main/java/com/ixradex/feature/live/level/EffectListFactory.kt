@@ -1,0 +1,13 @@
+package com.ixradex.feature.live.level
+
+import leveleffect.WealthLevelEffectData
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Initialiser for the fragment's lazy effect queue. Each call returns a new empty list.
+ */
+internal object EffectListFactory : () -> CopyOnWriteArrayList<WealthLevelEffectData> {
+    override fun invoke(): CopyOnWriteArrayList<WealthLevelEffectData> {
+        return CopyOnWriteArrayList()
+    }
+}

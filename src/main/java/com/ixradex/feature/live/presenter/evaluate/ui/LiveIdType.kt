@@ -1,0 +1,8 @@
+package com.ixradex.feature.live.presenter.evaluate.ui
+
+import Uj.a_2
+
+/**
+ * Its type is handed to the resolver when reading "liveId".
+ */
+class LiveIdType : a_2<String>()

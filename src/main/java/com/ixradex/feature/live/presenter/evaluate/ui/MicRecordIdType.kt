@@ -1,0 +1,8 @@
+package com.ixradex.feature.live.presenter.evaluate.ui
+
+import Uj.a_2
+
+/**
+ * Its type is handed to the resolver when reading "micRecordId".
+ */
+class MicRecordIdType : a_2<String>()

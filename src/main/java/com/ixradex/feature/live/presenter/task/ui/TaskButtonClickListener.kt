@@ -1,0 +1,22 @@
+package com.ixradex.feature.live.presenter.task.ui
+
+import android.view.View
+import logging.LoggerHolder
+import app.matchmaker.MatchMakerState
+import app.text.StringUtils
+import com.obrovan.core.webview.WebTransparentDialogFragment
+
+internal class TaskButtonClickListener(
+    private val self: MatchMakerState.MatchMakerSelf,
+    private val fragment: LivePresenterTaskMakerFragment
+) {
+    operator fun invoke(v: View?) {
+        val url = self.url
+        // Logged before the check, so blank or null URLs still show up in the log.
+        LoggerHolder.logger.logDebug(fragment.TAG, "showTaskPresenter url = $url")
+        // A null or blank URL opens nothing and the tap is silently dropped.
+        if (!StringUtils.isBlankOrNull(url)) {
+            WebTransparentDialogFragment.show(url, true, fragment.childFragmentManager)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixradex.feature.live.relation.room.stage
+
+internal class LineEffectSecondaryStopCollector(
+    private val fragment: LiveRelationStageFragment,
+) {
+    /**
+     * Suspends until secondaryStopEffectFlow completes or the calling coroutine is cancelled.
+     */
+    suspend fun collect() {
+        fragment.mViewModel.secondaryStopEffectFlow().collect(LineEffectSecondaryStopEmitter(fragment))
+    }
+}

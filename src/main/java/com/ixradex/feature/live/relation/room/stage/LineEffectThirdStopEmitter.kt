@@ -1,0 +1,17 @@
+package com.ixradex.feature.live.relation.room.stage
+
+import app.friend2.LiveFriendConnectRelation
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class LineEffectThirdStopEmitter(
+    private val fragment: LiveRelationStageFragment,
+) : FlowCollector<LiveFriendConnectRelation> {
+    /**
+     * Dismisses stageLineEffect15; does nothing when binding or that view is null.
+     */
+    override suspend fun emit(value: LiveFriendConnectRelation) {
+        fragment.binding?.run {
+            stageLineEffect15?.dismiss()
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixradex.feature.live.relation.room.stage
+
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.FlowCollector
+import app.friend2.LiveFriendConnectRelation
+
+class LineEffectThreeEmitter(private val fragment: LiveRelationStageFragment) : FlowCollector<LiveFriendConnectRelation> {
+    override suspend fun emit(value: LiveFriendConnectRelation) {
+        drawLineEffectThree(value)
+    }
+
+    suspend fun drawLineEffectThree(value: LiveFriendConnectRelation) {
+        // Plays on stageLineEffect6 with the fragment's lifecycleScope, which is cancelled when
+        // the fragment is destroyed. A null binding drops the emission.
+        fragment.binding?.stageLineEffect6?.let { stage ->
+            stage.playEffect(value.startEffectId, value.stayStillEffectId, fragment.lifecycleScope)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixradex.feature.live.relation.room.stage
+
+import androidx.lifecycle.lifecycleScope
+import app.friend2.LiveFriendConnectRelation
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class PlayEffectFlowJob29(
+    private val fragment: LiveRelationStageFragment,
+) {
+    suspend fun run() {
+        fragment.mViewModel.playStageLineEffect9Flow().collect(PlayEffectSink29(fragment))
+    }
+
+    internal class PlayEffectSink29(
+        private val fragment: LiveRelationStageFragment,
+    ) : FlowCollector<LiveFriendConnectRelation> {
+        override suspend fun emit(value: LiveFriendConnectRelation) {
+            // Emissions that arrive while binding is null, for example after the view is
+            // destroyed, are ignored. playEffect receives the fragment's lifecycleScope, not the
+            // view's.
+            fragment.binding?.stageLineEffect9?.playEffect(
+                value.startEffectId,
+                value.stayStillEffectId,
+                fragment.lifecycleScope,
+            )
+        }
+    }
+}

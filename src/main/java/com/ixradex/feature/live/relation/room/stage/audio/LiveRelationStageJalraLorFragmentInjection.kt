@@ -1,0 +1,35 @@
+package com.ixradex.feature.live.relation.room.stage.audio
+
+import androidx.annotation.Keep
+import app.extras.ExtraType
+import app.injection.BaseInjection
+import app.state.ComponentType
+import app.token.TypeToken
+import app.variables.VariableResolver
+
+@Keep
+class LiveRelationStageJalraLorFragmentInjection :
+    BaseInjection<LiveRelationStageJalraLorFragment>() {
+    override val type: ComponentType
+        get() = ComponentType.FRAGMENT
+
+    /**
+     * Reads "mic_id" as an Int into routeMicSeat. A target of another type or a missing value
+     * leaves the target unchanged.
+     */
+    override fun inject(target: Any, injector: VariableResolver) {
+        val targetCast = target as? LiveRelationStageJalraLorFragment
+        val variable = injector
+            .getVariable<Int>(
+                this,
+                targetCast,
+                "mic_id",
+                object : TypeToken<Int>() {}.type,
+                Int::class,
+                ExtraType.AUTO
+            )
+        if (variable != null && targetCast != null) {
+            targetCast.routeMicSeat = variable
+        }
+    }
+}

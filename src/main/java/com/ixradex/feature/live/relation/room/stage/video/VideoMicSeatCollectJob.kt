@@ -1,0 +1,9 @@
+package com.ixradex.feature.live.relation.room.stage.video
+
+/**
+ * Suspends for as long as the collection runs, until its coroutine is cancelled.
+ */
+suspend fun LiveRelationStageGuestFragment.VideoMicSeatCollectJob() {
+        mRoomGuestViewModel.autoInviteFlow.collect(VideoMicSeatCollector(this))
+
+    }

@@ -1,0 +1,15 @@
+package com.ixradex.feature.live.room
+
+import com.obrovan.core.liveroom.repo.bean.LiveDispatcherUiBean
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class DispatcherCollector(private val fragment: LiveRoomFragment) : FlowCollector<LiveDispatcherUiBean> {
+    override suspend fun emit(value: LiveDispatcherUiBean) {
+        onDispatcherUpdated(value)
+    }
+
+    suspend fun onDispatcherUpdated(uiBean: LiveDispatcherUiBean) {
+        // When the binding or view is null, the update is dropped without retry.
+        fragment._binding?.dispatcherView?.show(uiBean)
+    }
+}

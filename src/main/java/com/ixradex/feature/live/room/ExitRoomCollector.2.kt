@@ -1,0 +1,19 @@
+package com.ixradex.feature.live.room
+
+import kotlinx.coroutines.flow.FlowCollector
+import roomdialog.ExitRoomInfo
+
+internal class ExitRoomCollector(
+    private val fragment: LiveRoomFragment
+) : FlowCollector<ExitRoomInfo> {
+    override suspend fun emit(value: ExitRoomInfo) {
+        showExitRoom(value)
+    }
+
+    /**
+     * Nothing is filtered here: every emission, repeats included, reaches showExitRoomDialog.
+     */
+    private fun showExitRoom(value: ExitRoomInfo) {
+        fragment.showExitRoomDialog(value)
+    }
+}

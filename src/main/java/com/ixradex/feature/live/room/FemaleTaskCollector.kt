@@ -1,0 +1,14 @@
+package com.ixradex.feature.live.room
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class FemaleTaskCollector(private val fragment: LiveRoomFragment) : FlowCollector<String?> {
+    override suspend fun emit(value: String?) {
+        onFemaleTask(value)
+    }
+
+    suspend fun onFemaleTask(from: String?) {
+        // A null source is passed through unchanged.
+        fragment.addFemaleTaskFragment(from)
+    }
+}

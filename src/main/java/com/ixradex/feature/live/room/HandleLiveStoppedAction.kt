@@ -1,0 +1,13 @@
+package com.ixradex.feature.live.room
+
+import livemodule.Strings
+import toast.ToastHelper
+
+class HandleLiveStoppedAction {
+    /**
+     * Only shows a toast; no navigation or teardown happens here.
+     */
+    fun run(){
+        ToastHelper.show(Strings.live_stopped)
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixradex.feature.live.room
+
+import kotlinx.coroutines.flow.FlowCollector
+import livemic.LeaveMicInfo
+
+/*
+ * Shows the leave-mic dialog for each emitted request.
+ */
+internal class LeaveMicEmitter(private val fragment: MatchmakingRoomFragment) : FlowCollector<LeaveMicInfo> {
+    override suspend fun emit(value: LeaveMicInfo) { showLeaveMic(value) }
+
+    /**
+     * There is no check here for an open dialog; every emission calls showLeaveMicDialog.
+     */
+    private fun showLeaveMic(info: LeaveMicInfo) {
+        fragment.run { showLeaveMicDialog(info) }
+    }
+
+}

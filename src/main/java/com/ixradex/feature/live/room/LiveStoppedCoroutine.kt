@@ -1,0 +1,13 @@
+package com.ixradex.feature.live.room
+
+import app.res3.Strings
+import toast.ToastHelper
+
+class LiveStoppedCoroutine {
+  /**
+   * Only shows the live-stopped tip as a toast. run does not suspend.
+   */
+  fun run() {
+    ToastHelper.show(Strings.liveStoppedTip)
+  }
+}

@@ -1,0 +1,12 @@
+package com.ixradex.feature.live.room
+
+class MatchmakingRoomBackgroundCollector(
+    private val fragment: MatchmakingRoomFragment
+) {
+    /**
+     * Suspends while liveRoomExt is collected.
+     */
+    suspend fun collectBackground() {
+        fragment.mRoomViewModel.liveRoomExt().collect(MatchmakingRoomBackgroundEmitter(fragment))
+    }
+}

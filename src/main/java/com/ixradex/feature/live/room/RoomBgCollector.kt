@@ -1,0 +1,8 @@
+package com.ixradex.feature.live.room
+
+/**
+ * Suspends until the room ext flow completes or the caller is cancelled.
+ */
+internal suspend fun Angel7RoomFragment.RoomBgCollector() {
+    mRoomViewModel.roomExtFlow().collect(RoomBgEmitter(this))
+}

@@ -1,0 +1,21 @@
+package com.ixradex.feature.live.room
+
+import com.obrovan.core.webview.WebTransparentDialogFragment
+import kotlinx.coroutines.flow.FlowCollector
+import app.text.StringUtils
+
+class WebDialogCollector(private val fragment: LiveRoomFragment) : FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        showWebDialogIfValid(value)
+    }
+
+    private suspend fun showWebDialogIfValid(value: String) {
+        // Blank values are skipped, so only non-blank URLs reach the dialog; nothing else about
+        // the URL is checked.
+        if (!StringUtils.isBlankOrNull(value)) {
+        WebTransparentDialogFragment.show(
+                value, true, fragment.childFragmentManager)
+        }
+    }
+
+}

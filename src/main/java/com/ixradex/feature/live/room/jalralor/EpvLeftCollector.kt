@@ -1,0 +1,13 @@
+package com.ixradex.feature.live.room.jalralor
+
+import app.friend2.LiveAudioFriendRelation
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class EpvLeftCollector(
+    private val fragment: JalraLorFragment,
+) : FlowCollector<LiveAudioFriendRelation> {
+    override suspend fun emit(value: LiveAudioFriendRelation) {
+        // Any emission hides the left player; a null binding passes null views.
+        fragment.hideEpvPlayer(fragment._binding?.leftContainer, fragment._binding?.leftPlayer)
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixradex.feature.live.room.jalralor
+
+internal class EpvLeftCoroutine(
+    private val fragment: JalraLorFragment,
+) {
+    suspend fun run() {
+        // Only the left player is hidden here; EpvRightCollector handles the right side.
+        fragment.viewModel.epvLeftFlow.collect(EpvLeftCollector(fragment))
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixradex.feature.live.room.jalralor
+
+/**
+ * Suspends until the flow completes or the calling coroutine is cancelled, so launch it
+ * separately.
+ */
+suspend fun observeAudioStage(fragment: JalraLorFragment) {
+    fragment.viewModel.audioStage.collect(AudioStageCollector(fragment))
+}

@@ -1,0 +1,29 @@
+package com.ixradex.feature.message.conversation
+
+import Ar.ComponentType
+
+import Jr.BaseInjection
+
+import Kr.VariableResolver
+
+import Qr.ExtraType
+
+import Uj.TypeToken
+
+import androidx.annotation.Keep
+
+@Keep
+class ProgramShareMembersDialogInjection: BaseInjection<ProgramShareMembersDialog>() {
+    override val type: ComponentType
+        get() = ComponentType.FRAGMENT
+
+    override fun inject(instance: Any, injector: VariableResolver) {
+        val obj = instance as? ProgramShareMembersDialog
+        // The field is left unchanged when activity_id resolves to null or the instance isn't
+        // ProgramShareMembersDialog.
+        val activityId: Long? = injector.getVariable(this, obj, "activity_id", object : TypeToken<Long>() {}.type, Long::class, ExtraType.AUTO)
+        if (activityId != null && obj != null) {
+            obj.activityId = activityId
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixradex.feature.moment.display.ui.preview
+
+import Uj.a_2
+
+/**
+ * Fixes Int as the a_2 type argument for the img_position key.
+ */
+internal class MomentPreviewActivityImgPositionType : a_2<Int>()

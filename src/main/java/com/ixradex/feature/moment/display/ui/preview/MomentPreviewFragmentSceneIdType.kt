@@ -1,0 +1,8 @@
+package com.ixradex.feature.moment.display.ui.preview
+
+import Uj.a_2
+
+/**
+ * Fixes String as the a_2 type argument for the scene_id key.
+ */
+internal class MomentPreviewFragmentSceneIdType : a_2<String>()

@@ -1,0 +1,8 @@
+package com.ixradex.member_detail.ui
+
+/**
+ * Suspends until the flow completes or the calling coroutine is cancelled.
+ */
+internal suspend fun MemberDetailActivity2.collectFlag() {
+    viewModel.flag().collect(FlagCollector(this))
+}

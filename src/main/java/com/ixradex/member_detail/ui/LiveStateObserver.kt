@@ -1,0 +1,9 @@
+package com.ixradex.member_detail.ui
+
+internal suspend fun observeLiveState(
+    activity: MemberDetailActivity2
+) {
+    // collect suspends until the flow ends or the caller is cancelled, so call it in its own
+    // coroutine.
+    activity.viewModel.memberState().collect(LiveStateCollector(activity))
+}

@@ -1,0 +1,19 @@
+package com.ixradex.member_mine.ui
+
+import app.router.Router
+import face.alivecheck.AliveCheckModule
+
+/**
+ * Opens the given URL in the webview only if alickCheck() returns true.
+ */
+class ProxyUrlWebviewCoroutine(private val url: String) {
+    suspend fun run() {
+        if (AliveCheckModule.alickCheck()) {
+            Router.navigate(
+                "/webview",
+                "page_url" to url,
+                "webpage_title_type" to -1
+            )
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.obrovan.core.game.sud.repo.datasource
+
+import http.GET
+import http.Query
+
+import network.ApiCall
+
+import com.obrovan.core.game.sud.repo.datasource.resp.RoomGamesResponse
+
+interface ISudGameDataSource {
+
+    /**
+     * Sends the token as a query parameter and reads the reply as RoomGamesResponse.
+     */
+    @GET
+    fun getSudToken(@Query token: String): ApiCall<RoomGamesResponse>
+
+}

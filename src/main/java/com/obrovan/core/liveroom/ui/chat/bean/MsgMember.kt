@@ -1,0 +1,17 @@
+package com.obrovan.core.liveroom.ui.chat.bean
+
+import androidx.annotation.Keep
+import entity.MediaEntityBase
+
+@Keep
+class MsgMember : MediaEntityBase() {
+    var age: Int = 0
+    var avatar_url: String? = null
+    var id: String? = null
+    /**
+     * Nullable, so an unknown value stays distinct from false.
+     */
+    var is_new_male: Boolean? = null
+    var nickname: String? = null
+    var sex: Int = 0
+}

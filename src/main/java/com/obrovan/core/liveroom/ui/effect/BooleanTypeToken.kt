@@ -1,0 +1,8 @@
+package com.obrovan.core.liveroom.ui.effect
+
+import reflection.TypeToken
+
+/**
+ * Keeps the nullable Boolean type argument for getVariable, since generics are erased at runtime.
+ */
+class BooleanTypeToken : TypeToken<Boolean?>()

@@ -1,0 +1,8 @@
+package com.obrovan.core.liveroom.ui.effect
+
+import reflection.TypeToken
+
+/**
+ * Keeps the nullable String type argument for getVariable, since generics are erased at runtime.
+ */
+class StringTypeToken : TypeToken<String?>()

@@ -1,0 +1,9 @@
+package com.obrovan.core.uikit.component
+
+import Uj.a_2
+
+/**
+ * Its getType() result is passed as the type for the "from" lookup.
+ */
+class FromTypeToken: a_2<Int>() {
+}

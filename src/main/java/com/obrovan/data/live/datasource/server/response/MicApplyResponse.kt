@@ -1,0 +1,11 @@
+package com.obrovan.data.live.datasource.server.response
+
+import androidx.annotation.Keep
+
+/**
+ * status has no default, so every construction must supply it.
+ */
+@Keep
+data class MicApplyResponse(
+    val status: Int,
+)

@@ -1,0 +1,8 @@
+package com.obrovan.live.view.banner.ui
+
+import token.TypeToken
+
+/**
+ * Supplies the String type for the "category" lookup during injection.
+ */
+class CategoryToken : TypeToken<String>()

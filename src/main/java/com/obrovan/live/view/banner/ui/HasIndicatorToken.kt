@@ -1,0 +1,8 @@
+package com.obrovan.live.view.banner.ui
+
+import token.TypeToken
+
+/**
+ * Supplies the Boolean type for the "hasIndicator" lookup, which sets hasDirector.
+ */
+class HasIndicatorToken : TypeToken<Boolean>()

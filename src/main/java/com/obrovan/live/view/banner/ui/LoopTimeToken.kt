@@ -1,0 +1,8 @@
+package com.obrovan.live.view.banner.ui
+
+import token.TypeToken
+
+/**
+ * Supplies the Long type for the "loopTime" lookup during injection.
+ */
+class LoopTimeToken : TypeToken<Long>()

@@ -1,0 +1,14 @@
+package com.pelvinix.feature.face.check.bean
+
+import json.AlternateName
+import androidx.annotation.Keep
+
+@Keep
+class MemberFaceAuth {
+
+    /**
+     * Maps is_pass_face_auth; null counts as neither a pass nor a fail.
+     */
+    @AlternateName("is_pass_face_auth")
+    var passFaceAuth: Boolean? = null
+}

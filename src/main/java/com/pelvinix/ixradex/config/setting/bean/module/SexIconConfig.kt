@@ -1,0 +1,10 @@
+package com.pelvinix.ixradex.config.setting.bean.module
+
+import base.BaseBean
+
+class SexIconConfig : BaseBean() {
+    var male_icon: String? = null
+    var female_icon: String? = null
+    var nation: String? = null
+    var nation_list: List<String>? = null
+}

@@ -1,0 +1,13 @@
+package com.pelvinix.ixradex.feature.member.horor.bean
+
+import json.AlternateName
+import androidx.annotation.Keep
+
+/**
+ * Wraps the list read from collect_info_list, which callers must treat as nullable.
+ */
+@Keep
+class HonorGalleryDetail(
+    @AlternateName("collect_info_list")
+    var collectInfoList: List<HonorGallery>? = null
+)

@@ -1,0 +1,9 @@
+package com.pelvinix.ixradex.feature.message.detail.fragment
+
+import com.obrovan.data.message.bean.ConversationMsgExt
+import typetoken.TypeToken
+
+/**
+ * A subclass keeps ConversationMsgExt in its generic signature at runtime.
+ */
+internal class ListConversationTypeToken : TypeToken<ConversationMsgExt>()

@@ -1,0 +1,8 @@
+package com.pelvinix.ixradex.products.purchase.goldcoin
+
+import reflection.TypeToken
+
+/**
+ * Concrete subclass keeps the String argument readable at runtime through type.
+ */
+class PurchaseGoldCoinTypeType : TypeToken<String>()

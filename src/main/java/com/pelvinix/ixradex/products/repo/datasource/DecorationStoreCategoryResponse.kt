@@ -1,0 +1,10 @@
+package com.pelvinix.ixradex.products.repo.datasource
+
+import json.AlternateName
+import androidx.annotation.Keep
+
+@Keep
+class DecorationStoreCategoryResponse {
+    @AlternateName("category_list")
+    var categoryList: List<DecorationStoreCategory>? = null
+}

@@ -1,0 +1,13 @@
+package com.pelvinix.ixradex.push.bean
+
+import json.AlternateName
+import androidx.annotation.Keep
+
+/**
+ * As a data class, equality compares conversationId rather than identity.
+ */
+@Keep
+data class PushBeanNewFriends(
+    @AlternateName("chat_id")
+    val conversationId: String? = null
+)

@@ -1,0 +1,6 @@
+package com.telriren;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyMarker {}

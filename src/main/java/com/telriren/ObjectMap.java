@@ -1,0 +1,8 @@
+package com.telriren;
+
+/**
+ * Declares no fields or methods and carries no state of its own.
+ */
+public final class ObjectMap
+{
+}

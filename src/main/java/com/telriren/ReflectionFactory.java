@@ -1,0 +1,8 @@
+package com.telriren;
+
+/**
+ * Builds a ResultHolder from a string and a class, and may throw SignatureException.
+ */
+public interface ReflectionFactory {
+    ResultHolder create(String str, Class cls) throws SignatureException;
+}

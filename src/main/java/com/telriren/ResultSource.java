@@ -1,0 +1,5 @@
+package com.telriren;
+
+public interface ResultSource {
+    ReflectiveBridge load() throws ReflectiveLoadException;
+}

@@ -1,0 +1,12 @@
+package com.telriren;
+
+/**
+ * Holds one reporter reference, fixed at construction; null is not rejected.
+ */
+public final class SourceHolder implements ProviderTag {
+    public final AbstractReporter source;
+
+    public SourceHolder(AbstractReporter source) {
+        this.source = source;
+    }
+}

@@ -1,0 +1,5 @@
+package com.telriren;
+
+public class StringHolder {
+	public String value;
+}

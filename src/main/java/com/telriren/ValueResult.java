@@ -1,0 +1,12 @@
+package com.telriren;
+
+/**
+ * Carries a single value; the reference is stored as given.
+ */
+public final class ValueResult implements ProviderTag {
+    public final Object value;
+
+    public ValueResult(Object obj) {
+        this.value = obj;
+    }
+}

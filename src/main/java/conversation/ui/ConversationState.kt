@@ -1,0 +1,11 @@
+package conversation.ui
+
+import resource.Resource
+
+/**
+ * Loading carries no data; Success wraps the result in a Resource.
+ */
+sealed class ConversationState {
+    data object Loading : ConversationState()
+    data class Success(val data: Resource<ConversationUIBean>) : ConversationState()
+}

@@ -1,0 +1,28 @@
+package datasource
+
+import com.ixradex.feature.live.relation.room.stage.bean.LiveAutoInviteRequestBody
+import com.ixradex.feature.live.relation.room.stage.bean.MemberExtResponse
+import net.ApiCall
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface LiveRelationStageApi {
+
+    /**
+     * Arguments go into the query string as room_id, live_id and mode.
+     */
+    @GET("live/v1/room/member_ext")
+    fun getMemberExt(
+        @Query("room_id") roomId: Long,
+        @Query("live_id") liveId: Long,
+        @Query("mode") mode: Int
+    ): ApiCall<MemberExtResponse>
+
+    /**
+     * The payload is typed Any; switchAutoInvite reads only whether the call succeeded.
+     */
+    @POST("live/v1/mic/set_auto_invite")
+    fun setAutoInvite(@Body body: LiveAutoInviteRequestBody): ApiCall<Any>
+}

@@ -1,0 +1,9 @@
+package effect
+
+import app.logging2.Logger
+import app.logging2.LoggerFacade
+
+/**
+ * File-level logger; the prefix marks lines that come from this module.
+ */
+val logger : Logger = LoggerFacade.createLogger("core:effect:effect -> ")

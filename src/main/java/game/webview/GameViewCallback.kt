@@ -1,0 +1,13 @@
+package game.webview
+
+interface GameViewCallback {
+
+    fun close()
+
+    fun hideLoading()
+    fun startLoadGame()
+
+    fun gameLoaded(){
+
+    }
+}

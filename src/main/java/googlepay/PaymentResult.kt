@@ -1,0 +1,13 @@
+package googlepay
+
+import payment.PayError
+
+/**
+ * 支付结果数据
+ */
+internal data class PaymentResult(
+    val isSuccess: Boolean,
+    val orderId: String,
+    val productIds: List<String>,
+    val error: PayError = PayError.Success
+)

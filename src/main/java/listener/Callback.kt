@@ -1,0 +1,10 @@
+package listener
+
+import app.properties.PropertyMap
+
+/**
+ * Receives a PropertyMap result through onResult.
+ */
+interface Callback {
+    fun onResult(data: PropertyMap)
+}

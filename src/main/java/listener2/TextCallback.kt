@@ -1,0 +1,5 @@
+package listener2
+
+interface TextCallback {
+    fun onResult(text: String)
+}

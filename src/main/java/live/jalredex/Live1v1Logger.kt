@@ -1,0 +1,31 @@
+package live.jalredex
+
+import app.logging2.Logger
+import app.logging2.LoggerFacade
+
+private val LOGGER = LoggerFacade.createLogger("feature:live:live-1v1-room")
+
+val live1v1Logger
+    get() = LOGGER
+
+// 扩展函数：条件日志记录
+fun Logger.logInfo(
+    tag: String,
+    content: () -> String
+) {
+    // The lambda is only evaluated in debug builds, so release builds never build the message.
+    if (BuildConfig.DEBUG) {
+        i(tag, content())
+    }
+}
+
+
+// 扩展函数：条件日志记录
+fun Logger.logDebug(
+    tag: String,
+    content: () -> String
+) {
+    if (BuildConfig.DEBUG) {
+        d(tag, content())
+    }
+}

@@ -1,0 +1,8 @@
+package live.room.top
+
+import app.logging2.LoggerFacade
+
+/**
+ * Shared logger for this module, tagged with the feature:live:live-room-top name.
+ */
+internal val topModule = LoggerFacade.createLogger("feature:live:live-room-top")

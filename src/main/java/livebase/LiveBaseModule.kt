@@ -1,0 +1,77 @@
+package livebase
+
+import app.text.isBlankOrNull
+import appconfig.AppConfigHolder
+import com.obrovan.core.liveroom.ui.chat.bean.LiveMessageConfig
+import com.obrovan.data.live.bean.LiveRoom
+import livedi.createLiveModule
+import modules.Module
+import utils.JsonParser
+
+object LiveBaseModule {
+
+    val plugins = arrayOf<Module>(
+            createLiveModule()
+    )
+
+
+    var liveRoom: LiveRoom? = null
+    val config : Config = Config()
+
+    /**
+     * Changes the one shared config in place.
+     */
+    fun configure(init: Config.() -> Unit) {
+        config.init()
+    }
+
+    // chat add live_msg_config start
+    suspend fun chatLiveMsgConfig(): LiveMessageConfig {
+        val liveMsgConfig = AppConfigHolder.settingService.getString("live_msg_config")
+
+        logger.logDebug(
+            "LiveBaseModule",
+            "liveMsgConfig = $liveMsgConfig"
+        )
+
+        return try {
+            // A null parse result or any parse error falls back to a default LiveMessageConfig, so
+            // callers never get null.
+            JsonParser.fromJson(liveMsgConfig, LiveMessageConfig::class.java) ?: LiveMessageConfig()
+        } catch (e: Exception) {
+            logger.logError("LiveBaseModule", "chatLiveMessageConfig error :: ${e.message}")
+            LiveMessageConfig()
+        }
+    }
+    // chat add live_msg_config end
+
+    // chat add dorroTiaConfig start
+    suspend fun showLiveDorroTia(): Pair<Boolean, Boolean> {
+        val dorroTiaConfig =
+            AppConfigHolder.settingService.getString("friend_level_config")
+        logger.logDebug(
+            "LiveBaseModule",
+            "dorroTiaConfig = $dorroTiaConfig"
+        )
+        // A blank or missing config turns both switches off.
+        if (dorroTiaConfig.isBlankOrNull()) {
+            return Pair(false, false)
+        }
+        //来源切换
+        val liveSource = JsonParser.toJsonObject(dorroTiaConfig)?.optInt("switch") == 1
+        //好友切换
+        val liveFriend = JsonParser.toJsonObject(dorroTiaConfig)?.optInt("friends_switch") == 1
+        // First is "switch", second is "friends_switch". Each is true only when its value is
+        // exactly 1; a null JSON object gives false.
+        return Pair(liveSource, liveFriend)
+    }
+    // chat add dorroTiaConfig end
+
+    data class Config(
+        var enable: Boolean = true,
+
+        var debug: Boolean = false,
+
+        var trans: ((path: String) -> String)? = null
+    )
+}

@@ -1,0 +1,6 @@
+package liveconfig
+
+/**
+ * Declares no members, so every instance carries no state at all.
+ */
+class EmptyHolder

@@ -1,0 +1,8 @@
+package moment
+
+import eventbus.BaseEvent
+
+/**
+ * Carries no data; receiving this type is the whole signal.
+ */
+class MomentRefreshEvent : BaseEvent()

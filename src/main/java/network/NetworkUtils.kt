@@ -1,0 +1,50 @@
+package network
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.pm.PackageManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.core.content.ContextCompat
+
+/**
+ * Lint is suppressed because ACCESS_NETWORK_STATE is checked at runtime just below.
+ */
+@SuppressLint("MissingPermission")
+fun Context.getNetworkType(): String {
+    // Check permission
+    if (ContextCompat.checkSelfPermission(
+            this,
+            Manifest.permission.ACCESS_NETWORK_STATE
+        ) != PackageManager.PERMISSION_GRANTED
+    ) {
+        return "UNKNOWN"
+    }
+    
+    try {
+        val connectivityManager =
+            getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        
+        // A SecurityException here is treated like having no active network, so it reports "NONE",
+        // not "UNKNOWN".
+        val capabilities = try {
+            connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+        } catch (e: SecurityException) {
+            null
+        }
+        
+        // The first matching transport wins, so a network with both WIFI and VPN reports "WIFI".
+        return when {
+            capabilities == null -> "NONE"
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WIFI"
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "MOBILE"
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "ETHERNET"
+            capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) -> "VPN"
+            else -> "OTHER"
+        }
+    } catch (e: Exception) {
+        // Any other failure is reported as UNKNOWN
+        return "UNKNOWN"
+    }
+}

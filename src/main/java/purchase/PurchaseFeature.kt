@@ -1,0 +1,9 @@
+package purchase
+
+import app.logging2.Logger
+import app.logging2.LoggerFacade
+
+/**
+ * Created once on first access and shared by all purchase logging under one tag.
+ */
+val purchaseFeature: Logger = LoggerFacade.createLogger("feature:product:purchase")

@@ -1,0 +1,11 @@
+package recharge
+
+import app.store2.DiamondBean
+
+/**
+ * Both fields are mutable, so selection can be toggled in place.
+ */
+class SelectableItem(
+    var selected: Boolean,
+    var item: DiamondBean,
+)

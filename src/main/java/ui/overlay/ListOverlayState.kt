@@ -1,0 +1,11 @@
+package ui.overlay
+
+/**
+ * Overlay list state: hidden, or showing the game list.
+ */
+sealed class ListOverlayState {
+
+    data object Hide : ListOverlayState()
+
+    data object GameList : ListOverlayState()
+}

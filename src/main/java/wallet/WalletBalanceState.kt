@@ -1,0 +1,9 @@
+package wallet
+
+data class WalletBalanceState(
+    val goldCount: Long,
+    val diamondCount: Long,
+    val showGoldCoinBonus: Boolean = false,
+    val beanCount: Long = 0,
+    val showBeansSell: Boolean = false
+)
