@@ -4,20 +4,20 @@ import com.bytedance.apm.agent.v2.InstructOperationSwitch
 import com.bytedance.apm.agent.v2.instrumentation.AppAgent
 
 object LifecycleTracer {
-    fun trace(m: TraceMethod, enable: Boolean) {
+    fun trace(m: TraceMethod, isStart: Boolean) {
         when (m) {
             TraceMethod.CONSTRUCT -> {
-                // The page-load switch is only ever turned on here; an end call (enable false)
+                // The page-load switch is only ever turned on here; an end call (isStart false)
                 // leaves it as it is.
-                if (enable) {
+                if (isStart) {
                     //开启页面加载采集开关
                     InstructOperationSwitch.sPageLoadSwitch = true
                 }
-                // The enable flag is passed through unchanged for every method.
-                AppAgent.onTrace("<init>", enable)
+                // The isStart flag is passed through unchanged for every method.
+                AppAgent.onTrace("<init>", isStart)
             }
-            TraceMethod.ATTACH_BASE_CONTEXT -> AppAgent.onTrace("attachBaseContext", enable)
-            TraceMethod.ON_CREATE -> AppAgent.onTrace("onCreate", enable)
+            TraceMethod.ATTACH_BASE_CONTEXT -> AppAgent.onTrace("attachBaseContext", isStart)
+            TraceMethod.ON_CREATE -> AppAgent.onTrace("onCreate", isStart)
         }
     }
 

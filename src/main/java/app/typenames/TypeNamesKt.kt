@@ -1,6 +1,6 @@
 package app.typenames
 
-import RB.c_2
+import kotlin.reflect.KClass as c_2
 import timing.TypeNameRegistry
 
 public val typeNameCache: MutableMap<c_2<*>, String> = TypeNameRegistry.newCache()

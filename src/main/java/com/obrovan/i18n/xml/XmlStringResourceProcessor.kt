@@ -61,7 +61,7 @@ internal object XmlStringResourceProcessor {
         try {
             injectRecorder.remove(context)
         } catch (e: Exception) {
-            I18nLog.logger.e(TAG, e, "removeContext error :: context = ${context.javaClass.name}")
+            I18nLog.logger.logException(TAG, e, "removeContext error :: context = ${context.javaClass.name}")
         }
     }
 
@@ -80,9 +80,9 @@ internal object XmlStringResourceProcessor {
 
             LayoutInflater.from(context).factory2 = StringResourceFactory(systemTextViewNameClassMap)
 
-            I18nLog.logger.v(TAG, "xmlStringResourceReplace success :: context = ${context.javaClass.name}")
+            I18nLog.logger.logVerbose(TAG, "xmlStringResourceReplace success :: context = ${context.javaClass.name}")
         } catch (e: Exception) {
-            I18nLog.logger.e(TAG, e, "xmlStringResourceReplace error :: context = ${context.javaClass.name}")
+            I18nLog.logger.logException(TAG, e, "xmlStringResourceReplace error :: context = ${context.javaClass.name}")
         }
 
     }

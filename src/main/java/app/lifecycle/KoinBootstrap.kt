@@ -1,0 +1,32 @@
+package app.lifecycle
+
+import android.app.Application
+import koin.bootstrap.KoinStarter
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+
+/**
+ * Starts Koin for the Application: the application is handed in from attachBaseContext, Koin is
+ * started from onCreate with it as the Android context and the app's modules.
+ */
+object KoinBootstrap {
+    private var application: Application? = null
+
+    /**
+     * The Koin modules of the app. A part adds its module here when it comes into the build.
+     */
+    val modules: List<Module> = listOf(
+    )
+
+    fun setApplication(application: Application) {
+        this.application = application
+    }
+
+    fun initKoin() {
+        val app = application ?: error("KoinBootstrap.setApplication has not been called")
+        KoinStarter.startKoin {
+            androidContext(app)
+            modules(modules)
+        }
+    }
+}
