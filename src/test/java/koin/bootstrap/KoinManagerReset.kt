@@ -1,0 +1,23 @@
+package koin.bootstrap
+
+import org.robolectric.internal.ClassTracker
+import org.robolectric.internal.ShadowProvider
+
+/**
+ * Robolectric creates the manifest's Application for every test, and each start of Koin through
+ * KoinManager throws once one has started: after each test this closes the running Koin and
+ * clears KoinManager, as stopKoin does for Koin's own global context.
+ */
+class KoinManagerReset : ShadowProvider {
+    override fun reset(classTracker: ClassTracker) {
+        val koin = runCatching { KoinManager.get() }.getOrNull() ?: return
+        koin.close()
+        for (name in listOf("koinInstance", "koinApplication")) {
+            KoinManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
+    }
+
+    override fun getProvidedPackageNames(): Array<String> = emptyArray()
+
+    override fun getShadows(): Collection<Map.Entry<String, String>> = emptyList()
+}
