@@ -1,0 +1,114 @@
+// A small working replacement of the app's backend server, for the start command and the tests:
+// an HTTP server on 127.0.0.1 that keeps its data in memory and answers from what it was sent.
+// Each Retrofit interface of the app (the @GET/@POST interfaces under src/main/java) has its own
+// file here, a StubApi that registers that interface's endpoints; add yours to `apis` below.
+package stubs.server
+
+import com.google.gson.Gson
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.concurrent.ConcurrentHashMap
+
+/** The endpoints of one API interface of the app. */
+interface StubApi {
+    fun register(server: StubServer)
+}
+
+/** What a client sent: path parameters, query and form fields, and the JSON body if any. */
+class StubRequest(
+    val method: String,
+    val path: String,
+    val pathParams: Map<String, String>,
+    val params: Map<String, String>,
+    val body: String
+) {
+    /** A path parameter, else a query or form field. */
+    operator fun get(name: String): String? = pathParams[name] ?: params[name]
+
+    fun <T> json(type: Class<T>): T = Gson().fromJson(body, type)
+}
+
+class StubServer {
+    /** The server's data, shared by the APIs: one map per kind of record. */
+    val store = ConcurrentHashMap<String, MutableMap<String, Any?>>()
+
+    private class Route(val method: String, val pattern: List<String>, val handler: (StubRequest) -> Any?)
+
+    private val routes = mutableListOf<Route>()
+    private var server: HttpServer? = null
+
+    fun table(name: String): MutableMap<String, Any?> = store.getOrPut(name) { ConcurrentHashMap() }
+
+    /** Answers method and path (relative to the base URL, `{name}` for a path parameter) with the handler's result as JSON. */
+    fun route(method: String, path: String, handler: (StubRequest) -> Any?) {
+        routes += Route(method.uppercase(), segments(path), handler)
+    }
+
+    /** Starts on a free port of 127.0.0.1 with every API of `apis`; returns the base URL, ending in "/". */
+    fun start(): String {
+        apis.forEach { it.register(this) }
+        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        http.createContext("/") { exchange -> exchange.use { answer(it) } }
+        http.start()
+        server = http
+        return "http://127.0.0.1:${http.address.port}/"
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun answer(exchange: HttpExchange) {
+        val path = segments(exchange.requestURI.path)
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        var status = 404
+        var result: Any? = mapOf("error" to "no stub for ${exchange.requestMethod} ${exchange.requestURI.path}")
+        for (route in routes) {
+            val pathParams = match(route, exchange.requestMethod, path) ?: continue
+            val params = fields(exchange.requestURI.rawQuery) +
+                (if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) fields(body) else emptyMap())
+            status = 200
+            result = try {
+                route.handler(StubRequest(exchange.requestMethod, exchange.requestURI.path, pathParams, params, body))
+            } catch (e: Exception) {
+                status = 400
+                mapOf("error" to e.toString())
+            }
+            break
+        }
+        val bytes = Gson().toJson(result).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun match(route: Route, method: String, path: List<String>): Map<String, String>? {
+        if (route.method != method.uppercase() || route.pattern.size != path.size) return null
+        val params = mutableMapOf<String, String>()
+        for ((expected, actual) in route.pattern.zip(path)) {
+            if (expected.startsWith("{") && expected.endsWith("}")) params[expected.trim('{', '}')] = actual
+            else if (expected != actual) return null
+        }
+        return params
+    }
+
+    private fun segments(path: String) = path.split("/").filter { it.isNotEmpty() }
+
+    private fun fields(encoded: String?): Map<String, String> =
+        encoded.orEmpty().split("&").filter { it.isNotEmpty() }.associate {
+            val (key, value) = (it.split("=", limit = 2) + "").take(2)
+            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
+        }
+
+    companion object {
+        /** The system property that points the app's API base URL at this server. */
+        const val BASE_URL_PROPERTY = "api.base.url"
+
+        /** One StubApi a Retrofit interface of the app, each in its own file beside this one. */
+        val apis: List<StubApi> = listOf(
+        )
+    }
+}
