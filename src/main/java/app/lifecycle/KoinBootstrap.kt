@@ -13,7 +13,9 @@ object KoinBootstrap {
     private var application: Application? = null
 
     /**
-     * The Koin modules of the app. A part adds its module here when it comes into the build.
+     * The Koin modules of the app. A part adds its module here when it comes into the build
+     * (AppDiModule.module, di.messageSwipeModule, di.modules.AppModules.module, di.module.module,
+     * app.di.appModule, app.di.modules.diModule, the parts' own modules, ...).
      */
     val modules: List<Module> = listOf(
     )
