@@ -2,7 +2,7 @@ package recommend
 
 import CE.a_2
 import CE.o_2
-import com.sensorsdata.sf.core.http.internal.ResponseBody
+import okhttp3.ResponseBody
 import okhttp3.RequestBody
 import zE.b_2
 
