@@ -15,16 +15,16 @@ public final class AliveDetector {
     private static final AliveDetector INSTANCE = new AliveDetector();
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Runnable overTime = () -> {
-        detecting = false;
-        DetectedListener l = listener;
-        if (l != null) l.onOverTime();
-    };
     private DetectedListener listener;
     private NISCameraPreview preview;
     private long timeOutMillis = 30_000L;
     private int sensitivity;
     private boolean detecting;
+    private final Runnable overTime = () -> {
+        detecting = false;
+        DetectedListener l = listener;
+        if (l != null) l.onOverTime();
+    };
 
     private AliveDetector() {
     }
