@@ -50,8 +50,7 @@ class MemberDetailTabFragment : Fragment(), AlsScreen {
     // Shared with the host activity
     private val mViewModel: MemberDetailViewModel by activityViewModel()
 
-    override val screenName: String
-        get() = "个人资料"
+    override fun getScreenName(): String = "个人资料"
 
     /**
      * A non-blank source in the conversation extension wins over the "source" argument. For

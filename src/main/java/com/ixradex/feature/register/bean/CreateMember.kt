@@ -1,6 +1,6 @@
 package com.ixradex.feature.register.bean
 
-import json.AlternateName
+import serialization.AlternateName
 import androidx.annotation.Keep
 
 /**

@@ -186,17 +186,11 @@ internal class UploadHeaderFragment : BaseInfoFragment(), AlsScreen {
         registerOrderInfo?.clearAvatar()
     }
 
-        override val screenName: String
+        override fun getScreenName(): String = "注册上传头像页"
 
-            get() = "注册上传头像页"
+        override fun getScreenUrl(): String = super.getScreenUrl()
 
-        override val screenUrl: String
-
-            get() = super.screenUrl
-
-        override val trackProperties: JSONObject
-
-            get() = super.trackProperties
+        override fun getTrackProperties(): JSONObject = super.getTrackProperties()
 
     companion object {
         private val TAG = UploadHeaderFragment::class.java.simpleName

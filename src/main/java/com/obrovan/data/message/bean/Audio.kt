@@ -1,6 +1,6 @@
 package com.obrovan.data.message.bean
 
-import json.AlternateName
+import serialization.AlternateName
 
 import androidx.annotation.Keep
 

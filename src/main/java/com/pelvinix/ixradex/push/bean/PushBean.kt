@@ -1,6 +1,6 @@
 package com.pelvinix.ixradex.push.bean
 
-import json.AlternateName
+import serialization.AlternateName
 import androidx.annotation.Keep
 
 @Keep

@@ -41,8 +41,7 @@ class NotificationActivity : MessageBaseActivity(), AlsScreen {
 
     private val viewModel: NotificationViewModel by viewModel()
 
-    override val screenName: String
-        get() = "互动通知"
+    override fun getScreenName(): String = "互动通知"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate and before setContentView first reads the lazy binding, so

@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.room.bean
 
-import json.AlternateName
+import serialization.AlternateName
 import androidx.annotation.Keep
 
 @Keep

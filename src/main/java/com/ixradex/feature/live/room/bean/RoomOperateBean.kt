@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.room.bean
 
-import json.AlternateName
+import serialization.AlternateName
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep

@@ -26,8 +26,7 @@ import util.screenHeight
 @AndroidEntryPoint
 @Route
 class SelectNationCodeActivity:BaseLoginActivity<ActivityNationCodeBinding>(), AlsScreen {
-    override val screenName: String
-        get() = "选择地区页"
+    override fun getScreenName(): String = "选择地区页"
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {

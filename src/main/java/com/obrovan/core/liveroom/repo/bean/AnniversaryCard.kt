@@ -1,6 +1,6 @@
 package com.obrovan.core.liveroom.repo.bean
 
-import json.AlternateName
+import serialization.AlternateName
 
 import androidx.annotation.Keep
 

@@ -1,6 +1,6 @@
 package com.pelvinix.feature.face.check.datasource
 
-import json.AlternateName
+import serialization.AlternateName
 import androidx.annotation.Keep
 
 /**

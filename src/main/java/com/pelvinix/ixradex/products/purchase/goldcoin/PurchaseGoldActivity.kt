@@ -428,12 +428,9 @@ class PurchaseGoldActivity : AppCompatActivity(), AlsScreen {
         }
     }
 
-    override val screenName: String?
-        get() = "我的金币"
+    override fun getScreenName(): String = "我的金币"
 
-    override val screenUrl: String
-        get() = super<AlsScreen>.screenUrl
+    override fun getScreenUrl(): String = super<AlsScreen>.getScreenUrl()
 
-    override val trackProperties: JSONObject
-        get() = super<AlsScreen>.trackProperties
+    override fun getTrackProperties(): JSONObject = super<AlsScreen>.getTrackProperties()
 }

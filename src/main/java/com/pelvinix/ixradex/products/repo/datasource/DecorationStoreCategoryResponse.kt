@@ -1,6 +1,6 @@
 package com.pelvinix.ixradex.products.repo.datasource
 
-import json.AlternateName
+import serialization.AlternateName
 import androidx.annotation.Keep
 
 @Keep

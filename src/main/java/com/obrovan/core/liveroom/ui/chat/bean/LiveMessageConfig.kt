@@ -1,6 +1,6 @@
 package com.obrovan.core.liveroom.ui.chat.bean
 
-import jsonannotation.AlternateName
+import serialization.AlternateName
 
 /**
  * foldMsgDuration stays 0 when the fold_msg_duration key is absent.

@@ -1,6 +1,6 @@
 package com.obrovan.core.liveroom.ui.chat.bean
 
-import jsonannotation.AlternateName
+import serialization.AlternateName
 import androidx.annotation.Keep
 import app.translate.AppConfig
 import livebase.LiveBaseLog

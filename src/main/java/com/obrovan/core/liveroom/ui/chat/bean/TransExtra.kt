@@ -1,7 +1,7 @@
 package com.obrovan.core.liveroom.ui.chat.bean
 
 import androidx.annotation.Keep
-import json.AlternateName
+import serialization.AlternateName
 import app.chat.medal.ChatMsgMedalUtil
 import util.DensityUtils
 

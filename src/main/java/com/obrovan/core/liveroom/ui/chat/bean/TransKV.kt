@@ -2,7 +2,7 @@ package com.obrovan.core.liveroom.ui.chat.bean
 
 import androidx.annotation.Keep
 import app.translate.AppConfig
-import json.AlternateName
+import serialization.AlternateName
 
 @Keep
 class TransKV {

@@ -1,6 +1,6 @@
 package com.pelvinix.ixradex.config.setting.bean.translation
 
-import json.AlternateName
+import serialization.AlternateName
 import androidx.annotation.Keep
 import com.pelvinix.ixradex.config.setting.bean.member.ButtonTextConfigBean
 

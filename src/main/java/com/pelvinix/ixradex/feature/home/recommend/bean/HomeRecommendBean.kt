@@ -13,7 +13,7 @@ import text.StringUtils
 import com.obrovan.core.effect.bean.EffectBean
 import com.obrovan.data.member_info.bean.LiveStatus
 import util.DensityUtils
-import json.AlternateName
+import serialization.AlternateName
 import app.AppContextHolder
 
 @Keep
