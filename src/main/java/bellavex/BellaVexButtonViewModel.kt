@@ -3,7 +3,7 @@ package bellavex
 import account2.AccountFacade
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.json.JsonParser
+import json.JsonParser
 import app.text.StringUtils
 import bellavex.data.BellaVexRepository
 import kotlinx.coroutines.Dispatchers

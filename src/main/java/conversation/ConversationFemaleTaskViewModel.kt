@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import eventbus.EventBusHelper
-import util.JsonParser
+import json.JsonParser
 import event.FemaleTaskEvent
 import message.confession.DownloadState
 import org.greenrobot.eventbus.Subscribe

@@ -23,7 +23,7 @@ import router.Router
 import storage.KeyValueStore
 import text.StringUtils
 import utils.DateFormatUtil
-import utils.JsonParser
+import json.JsonParser
 import utils.SafeParser
 
 /**

@@ -16,7 +16,7 @@ import com.cynovo.ixradex.feaure.member.report.ReportedDialogActivity
 import com.cynovo.ixradex.feaure.member.report.bean.ReportToastResponse
 import com.obrovan.data.message.bean.im.IMReportedToast
 import app.di.Module
-import app.json.JsonParser
+import json.JsonParser
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import app.storage.KeyValueStore

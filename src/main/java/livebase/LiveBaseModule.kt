@@ -6,7 +6,7 @@ import com.obrovan.core.liveroom.ui.chat.bean.LiveMessageConfig
 import com.obrovan.data.live.bean.LiveRoom
 import livedi.createLiveModule
 import modules.Module
-import utils.JsonParser
+import json.JsonParser
 
 object LiveBaseModule {
 

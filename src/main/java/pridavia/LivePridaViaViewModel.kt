@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import account2.AccountFacade
 import app.config.AppConfigHolder
 import app.gift.cache.GiftResManager
-import app.json.JsonParser
+import json.JsonParser
 import app.message.MessageKeys
 import app.text.StringUtils
 import chat.medal.MedalInjector

@@ -2,7 +2,7 @@ package sideeffect
 
 import gift2.SendGiftSideState
 import gift2.SendGiftState
-import util.JsonParser
+import json.JsonParser
 import im.source.ImDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter

@@ -12,7 +12,7 @@ import storage.KeyValueStore
 import task.TaskRunner
 import utils.DateFormatUtil
 import utils.DensityUtils
-import utils.JsonParser
+import json.JsonParser
 import app.presenter.ActivityPresenter
 import webview.config.LoggerFactory
 import webview.config.WebViewManager

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.ui2.Live1v1RoomBinding
-import gs.JsonParser
+import json.JsonParser
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException

@@ -36,7 +36,7 @@ import com.netease.nimlib.sdk.msg.model.BroadcastMessage
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
-import util.JsonParser
+import json.JsonParser
 import util.LifecycleUtils
 import util.PathJoiner
 import im.NimImConfig

@@ -1,7 +1,7 @@
 package app.live3
 
 import app.config.AppConfig
-import app.json.JsonParser
+import json.JsonParser
 import app.live.room.Member2
 import app.live.room.Mic
 import app.live.room.RoomMember

@@ -1,6 +1,6 @@
 package app.liveroom2
 
-import app.json.JsonParser
+import json.JsonParser
 import app.live.constant.RoomType
 import app.live.event.DispatcherEvent
 import app.live.event.EmptyEvent

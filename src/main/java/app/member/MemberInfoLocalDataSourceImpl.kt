@@ -2,7 +2,7 @@ package app.member
 
 import app.core.AccountManager
 import app.core.LoggerProvider
-import app.json.JsonParser
+import json.JsonParser
 import app.prefs.KeyValueStore
 import app.text.StringUtils
 import com.obrovan.data.member_info.bean.MemberBean

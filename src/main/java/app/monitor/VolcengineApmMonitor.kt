@@ -26,7 +26,7 @@ import reflect.TypeToken
 import storage.KVStore
 import switches.ApmSwitch
 import tags.ApmTags
-import utils.JsonParser
+import json.JsonParser
 import utils.LifecycleUtils
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap

@@ -18,7 +18,7 @@ import com.obrovan.base.push.bean.PushData
 import com.obrovan.base.push.constant.PushServiceType
 import app.pushapi.PushApi
 import app.network.ApiClient
-import app.json.JsonParser
+import json.JsonParser
 import push.notification.PushIntentFactory
 import app.analytics.Analytics
 import app.state.PushStateStore

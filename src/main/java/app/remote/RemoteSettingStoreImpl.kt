@@ -1,7 +1,7 @@
 package app.remote
 
 import storage.KeyValueStore
-import util.JsonParser
+import json.JsonParser
 
 class RemoteSettingStoreImpl : RemoteSettingStore {
 

@@ -9,7 +9,7 @@ import api.ApiClient
 import com.obrovan.core.account.bean.Credential
 import eventbus.EventBusHelper
 import storage.KeyValueStore
-import util.JsonParser
+import json.JsonParser
 
 class LoginSession {
     companion object {

@@ -6,7 +6,7 @@ import app.prefs.readInt
 import app.storage.KeyValueStore
 import app.text.StringUtils
 import app.util.DateFormatUtil
-import app.util.JsonParser
+import json.JsonParser
 import org.koin.core.module.Module
 
 /**

@@ -2,7 +2,7 @@ package app.tracking
 
 import VB.b0_2
 import app.http.request
-import app.json.JsonParser
+import json.JsonParser
 import app.message.detail.Message1v1Api
 import app.network.ApiClient
 import com.pelvinix.ixradex.feature.message.detail.repo.body.Message1v1ReportBody

@@ -13,7 +13,7 @@ import app.message.repo2.MessageSyncer
 import com.obrovan.data.message.bean.Audio
 import com.obrovan.data.message.bean.im.AbsIMMsg
 import com.obrovan.data.message.bean.request.SyncMsgRequest
-import util.JsonParser
+import json.JsonParser
 import common.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -14,7 +14,7 @@ import com.ixradex.feature.live.game.bean.GameRoomIdBean
 import com.obrovan.core.game.common.event.CloseGameEvent
 import com.obrovan.core.webview.bean.ClientInfo
 import eventbus.EventBusHelper
-import util.JsonParser
+import json.JsonParser
 import util.LifecycleUtils
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.ThreadMode

@@ -16,7 +16,7 @@ import reflect.TypeToken
 import storage.KeyValueStore
 import tasks.TaskRunner
 import utils.DateFormatUtil
-import utils.JsonParser
+import json.JsonParser
 import utils.PathJoiner
 import utils.ResourceLoader
 import java.io.File

@@ -45,7 +45,7 @@ import app.common.AppConfig
 import app.common.ErrorStrings
 import app.common.LogFactory
 import app.scene.SceneTrack
-import app.json.JsonParser
+import json.JsonParser
 import app.im.ImBusRegistry
 import app.analytics.Analytics
 import app.callback.ImCallback

@@ -10,7 +10,7 @@ import app.context.AppContextHolder
 import app.context.ToastHelper
 import app.im.ChatMessage
 import app.im.ImBusRegistry
-import app.json.JsonParser
+import json.JsonParser
 import app.live.report.LiveLogReporter
 import app.velralix.api.LiveRoom1v1Api
 import app.model.ImChannelType

@@ -3,7 +3,7 @@ package live.jalredex
 import app.velralix.api.LiveRoom1v1Api
 import com.ixradex.feature.live.jalredex.repo.body.Live1v1ReportBody
 import httpcall.request
-import jsonutil.JsonParser
+import json.JsonParser
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

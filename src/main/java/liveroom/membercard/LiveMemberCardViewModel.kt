@@ -9,7 +9,7 @@ import account2.AccountFacade
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.ui.membercard.repo.MemberCardBean
 import textutil.StringUtils
-import jsonutil.JsonParser
+import json.JsonParser
 import cardmodel.ActionState
 import cardmodel.Dp
 import cardmodel.FriendType

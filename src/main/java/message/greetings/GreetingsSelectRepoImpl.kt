@@ -1,7 +1,7 @@
 package message.greetings
 
 import app.feature.swipe.SwipeLogger
-import app.json.JsonParser
+import json.JsonParser
 import app.messageswipe.model.MessageGreetingsState
 import app.storage.KeyValueStore
 import app.text.StringUtils

@@ -7,7 +7,7 @@ import app.event2.EventRelationAndFriend
 import app.event2.FollowRefreshEvent
 import app.i18n.ResourceHelper
 import app.im.ChatMessage
-import app.json.JsonParser
+import json.JsonParser
 import app.live.room.RoomMember
 import app.resources.ResourceIds
 import app.swipe.action.RelationType

@@ -13,7 +13,7 @@ import app.text.StringUtils.isBlankOrNull
 import bootstrap.EffectInit
 import com.obrovan.core.effect.file.bean.GiftResBean
 import effect.EffectLog
-import util.JsonParser
+import json.JsonParser
 import util.PathJoiner
 import java.io.BufferedReader
 import java.io.File

@@ -10,7 +10,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import storage.KeyValueStore
-import util.JsonParser
+import json.JsonParser
 import util.NetworkUtils
 
 /**

@@ -1,7 +1,7 @@
 package app.live.repo
 
 import app.im.ChatMessage
-import app.json.JsonParser
+import json.JsonParser
 import com.obrovan.core.liveroom.ui.chat.bean.CustomMsg
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref

@@ -1,6 +1,6 @@
 package app.live.repo
 
-import app.json.JsonParser
+import json.JsonParser
 import app.live.mode.LiveRoomMode
 import com.obrovan.core.liveroom.repo.bean.AvatarDecorateUpdate
 import com.obrovan.core.liveroom.repo.bean.IMAvatarDecorate

@@ -9,7 +9,7 @@ import com.pelvinix.ixradex.feature.message.detail.bean.MessageAddFriendInfo
 import app.message2.ChatFloatLevel
 import app.message2.ChatFloatUiBean
 import app.message2.ListState
-import app.json.JsonParser
+import json.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.log.LoggerFactory

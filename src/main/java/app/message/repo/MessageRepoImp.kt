@@ -28,7 +28,7 @@ import log.LoggerFactory
 import app.swipe.action.FollowRelation
 import app.swipe.action.RelationType
 import util.DateFormatUtil
-import util.JsonParser
+import json.JsonParser
 
 /**
  * Repository for the message detail screen. It reads conversations locally first and remotely

@@ -1,7 +1,7 @@
 package app.moment.cache
 
 import app.storage.KeyValueStore
-import app.json.JsonParser
+import json.JsonParser
 import app.json.TypeToken
 import app.text.StringUtils
 import com.ixradex.feature.moment.publish.ui.publish.bean.PublishStorageBean

@@ -20,7 +20,7 @@ import com.obrovan.gift_panel.quadelio.repo.bean.QuadeLioResponse
 import com.obrovan.gift_panel.quadelio.repo.bean.SendGiftResponse
 import eventbus.EventBusHelper
 import quadelio.viewmodel.QuadeLioFeatures
-import utils.JsonParser
+import json.JsonParser
 import utils.LongParser
 import im.source.ImDataSource
 import kotlinx.coroutines.GlobalScope

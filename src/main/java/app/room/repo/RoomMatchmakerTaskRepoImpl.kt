@@ -1,7 +1,7 @@
 package app.room.repo
 
 import com.ixradex.feature.live.room.stage.bean.MatchmakerTask
-import com.obrovan.core.common.util.JsonParser
+import json.JsonParser
 import com.obrovan.core.liveroom.ui.chat.bean.ChatMessage
 import com.obrovan.core.liveroom.ui.chat.bean.CustomMsg
 import im.source.ImDataSource

@@ -2,7 +2,7 @@ package income.task.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.json.JsonParser
+import json.JsonParser
 import app.live.event.BannerEvent
 import app.log.LoggerProvider
 import app.matchmaker.MatchMakerState

@@ -6,7 +6,7 @@ import app.live.di2.LiveFeatureFlags
 import com.obrovan.core.liveroom.repo.bean.AbsControlMsg
 import com.obrovan.core.liveroom.repo.bean.LiveDorroTiaUpgradeMsg
 import com.obrovan.core.liveroom.repo.bean.OtherControlMsg
-import util.JsonParser
+import json.JsonParser
 import im.source.ImDataSource
 import org.json.JSONObject
 import message.ChatMessage

@@ -7,7 +7,7 @@ import com.obrovan.core.liveroom.repo.bean.BeFriendEffectMsg
 import com.obrovan.core.liveroom.repo.bean.OtherControlMsg
 import com.obrovan.core.liveroom.repo.bean.WealthLevelEffectMsg
 import com.obrovan.core.liveroom.ui.chat.bean.MsgTranslate
-import com.obrovan.core.util.JsonParser
+import json.JsonParser
 import com.obrovan.data.live.datasource.server.response.RoomMemberBean
 import im.source.ImDataSource
 import kotlinx.coroutines.flow.Flow

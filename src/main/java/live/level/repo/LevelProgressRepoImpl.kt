@@ -6,7 +6,7 @@ import com.obrovan.core.liveroom.repo.bean.AbsControlMsg
 import com.obrovan.core.liveroom.repo.bean.OtherControlMsg
 import com.obrovan.core.liveroom.repo.bean.WealthLevelProgressMsg
 import com.obrovan.core.liveroom.ui.chat.bean.MsgTranslate
-import com.obrovan.core.util.JsonParser
+import json.JsonParser
 import com.obrovan.data.live.bean.LiveRoom
 import im.source.ImDataSource
 import kotlinx.coroutines.flow.Flow

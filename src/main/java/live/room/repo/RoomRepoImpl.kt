@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import live.datasource.LiveDataSource
 import mic.AutoApplyMicParams
-import util.json.JsonParser
+import json.JsonParser
 
 class RoomRepoImpl(
     private val imDataSource: ImDataSource,

@@ -32,7 +32,7 @@ import route.Router
 import route.withParam
 import service.AlsService
 import toast.ToastHelper
-import util.JsonParser
+import json.JsonParser
 import util.LifecycleUtils
 import wrapper.ItemWrapper
 

@@ -34,7 +34,7 @@ import app.start.AppDiModule
 import app.task.TaskRunner
 import app.team.SingleTeamUpdateEvent
 import app.text.StringUtils
-import app.util.JsonParser
+import json.JsonParser
 import app.util.getNavigationBarHeight
 import app.util.getStatusBarHeight
 import app.util.toDp

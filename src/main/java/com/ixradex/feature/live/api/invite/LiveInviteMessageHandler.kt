@@ -21,7 +21,7 @@ import liveapi.AppLoggerProvider
 import liveapi.LiveStrings
 import org.json.JSONObject
 import app.text.StringUtils
-import utils.JsonParser
+import json.JsonParser
 
 /**
  * Listens on the NIM chat channel and acts on three msgType values; any other type is ignored.

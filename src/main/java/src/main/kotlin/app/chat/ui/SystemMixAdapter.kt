@@ -15,7 +15,7 @@ import app.router.Router
 import app.text.StringUtils
 import app.util.DensityKt
 import app.util.Dp
-import app.util.JsonParser
+import json.JsonParser
 import chat.message.bind.MessageBinder
 import com.obrovan.data.message.bean.SystemMix
 import com.obrovan.data.message.bean.SystemMixDecry

@@ -38,7 +38,7 @@ import app.ui.ToastHelper
 import app.ui.onClick
 import app.ui2.ExceptionLogger
 import app.util.DensityUtils
-import app.util.JsonParser
+import json.JsonParser
 import com.ixradex.feature.moment.display.bean.MomentComment
 import com.ixradex.feature.moment.display.view.CommonUseEmojiView
 import com.obrovan.base.network.legacy.bean.ResponseWrapper
