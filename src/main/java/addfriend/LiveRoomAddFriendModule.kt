@@ -4,7 +4,7 @@ import addfrienddi.AddFriendModule
 import addfriendrepo.AddFriendRepository
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.data.message.bean.ConversationMsgExt
 import app.di2.DependencyProvider
 import kotlinx.coroutines.CoroutineScope

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transform
 import app.i18n.ResourceHelper
-import ys.AppContextHolder
+import app.storage.AppContextHolder
 
 class ConversationViewModel(private val repo: ConversationRepo) : ViewModel() {
 

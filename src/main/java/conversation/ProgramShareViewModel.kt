@@ -2,7 +2,7 @@ package conversation
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import app.storage.AppContextHolder
 import app.chat.ChatModule
 import app.i18n.ResourceHelper
 import app.share.program.ConversationStatusChecker

@@ -2,7 +2,7 @@ package dalrelio
 
 import util.PathJoiner
 import download.DownloadTypePath
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 
 object BgMusicProvider {
     fun getBgMusicPath(): String {

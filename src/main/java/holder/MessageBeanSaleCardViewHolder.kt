@@ -12,7 +12,7 @@ import chat.DrawableRes
 import chat.LoggerFactory
 import chat.StringIds
 import com.pelvinix.ixradex.feature.message.detail.bean.MsgBeanSaleCardBean
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.onClick
 import app.binding4.CardItemBaseBinding
 import app.i18n.ResourceHelper

@@ -7,7 +7,7 @@ import android.util.Base64
 import appconfig.AppConfigHolder
 import dj.a_2
 import dj.b_2
-import environment.AppContextHolder
+import app.storage.AppContextHolder
 import app.foundation.Foundation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull

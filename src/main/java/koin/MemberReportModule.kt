@@ -19,10 +19,10 @@ import app.di.Module
 import json.JsonParser
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.network.ApiClient
 import app.config.AppConfigHolder
-import app.lifecycle.AppContextHolder
+import app.storage.AppContextHolder
 import app.chat.ChatModule
 
 object MemberReportModule {

@@ -29,7 +29,7 @@ import prefs.PrefsUtils
 import network.ApiClient
 import task.TaskRunner
 import appconfig.AppConfigHolder
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import account.AccountManager
 import gift.GiftFileUtils
 import kotlinx.coroutines.GlobalScope

@@ -1,6 +1,6 @@
 package permission
 
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.logging.AppLogger
 import java.util.concurrent.TimeUnit
 

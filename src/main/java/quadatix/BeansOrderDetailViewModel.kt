@@ -6,7 +6,7 @@ import app.quadatix.BeansOrderDetailState
 import app.quadatix.BeansOrderDetailUiState
 import app.i18n.ResourceHelper
 import app.res.StringIds
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import quadatix.sell.GoldBeanOrderApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow

@@ -9,7 +9,7 @@ import YB.f_2
 import YB.h_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import app.quadatix.UiState
 import app.quadatix.UploadState

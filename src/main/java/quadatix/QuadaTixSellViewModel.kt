@@ -12,7 +12,7 @@ import app.quadatix.QuadaTixTransSuccessUi
 import app.i18n.ResourceHelper
 import app.res.R
 import app.text.StringUtils
-import app.utils.AppContextHolder
+import app.storage.AppContextHolder
 import quadatix.sell.GoldBeanOrderApi
 import purchase.PurchaseFeature
 import kotlinx.coroutines.Dispatchers

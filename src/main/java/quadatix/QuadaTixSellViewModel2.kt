@@ -2,7 +2,7 @@ package quadatix
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.AppContextHolder
+import app.storage.AppContextHolder
 import com.pelvinix.ixradex.products.repo.bean.QuadaTixOrderInfo
 import density.DensityUtils
 import density.Dp

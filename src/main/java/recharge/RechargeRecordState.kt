@@ -1,6 +1,6 @@
 package recharge
 
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import app.res.DrawableIds
 import app.res.StringIds

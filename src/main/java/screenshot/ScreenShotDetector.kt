@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import tracking.Analytics
 import java.util.concurrent.CopyOnWriteArrayList
 

@@ -2,7 +2,7 @@ package webcontainer
 
 import analytics.Analytics
 import api.ApiClient
-import appbase.AppContextHolder
+import app.storage.AppContextHolder
 import appbase.ToastHelper
 import app.gift.cache.GiftResManager
 import network.core.NetworkManager

@@ -9,7 +9,7 @@ import http.ApiClient
 import networking.request
 import router.Router
 import strings.PushStringRes
-import util.AppContextHolder
+import app.storage.AppContextHolder
 import util.ToastHelper
 import java.util.concurrent.atomic.AtomicBoolean
 

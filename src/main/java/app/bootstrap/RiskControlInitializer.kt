@@ -8,7 +8,7 @@ import app.device.risk.RiskyListener
 import app.logging2.LoggerFacade
 import app.signing.SignCallback
 import appconfig.AppConfigHolder
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import login.LoginMode
 import process.LifecycleUtils
 import process.ProcessInfo

@@ -11,7 +11,7 @@ import com.obrovan.core.rtc.RtcService
 import tasks.TaskRunner
 import app.logging2.LoggerFacade
 import settings.AppConfigHolder
-import environment.AppContextHolder
+import app.storage.AppContextHolder
 import java.util.Locale
 
 /**

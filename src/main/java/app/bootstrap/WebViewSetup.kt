@@ -5,7 +5,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.webkit.WebView
 import appconfig.AppConfigHolder
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import app.lifecycle.AppConfig
 import com.pelvinix.ixradex.h5.javascript.IxradexJavascriptInterface
 import com.obrovan.base.util.utils.DeviceUtil

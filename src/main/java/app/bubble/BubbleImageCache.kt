@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Environment
 import android.text.TextUtils
 import app.logging2.LoggerFacade
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.core.common.bubble.MsgBubbleInfoData
 import download.DownloadListener
 import download.DownloadManager2

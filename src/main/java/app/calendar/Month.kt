@@ -1,7 +1,7 @@
 package app.calendar
 
 import app.i18n.ResourceHelper
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import resource.MonthRes
 
 /**

@@ -7,7 +7,7 @@ import java.util.Date
 import java.util.Locale
 import app.i18n.ResourceHelper
 import res.TimeStrings
-import core.AppContextHolder
+import app.storage.AppContextHolder
 import container.AppContainer
 
 object TimeFormatter {

@@ -12,7 +12,7 @@ import app.i18n.ResourceHelper
 import app.text.StringUtils
 import app.member.ConversationMembers
 import app.chat.ChatMessageRenderer
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.ToastHelper
 
 class SelectAdapter : PagingDataAdapter<ConversationMembers, SelectAdapter.ViewHolder>(diffCallback) {

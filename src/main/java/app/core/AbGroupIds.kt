@@ -1,6 +1,6 @@
 package app.core
 
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 
 /**
  * AB分组ID封装

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.handler.UriHandler
 import app.logging2.LoggerFacade
 import app.router.Router
-import app.start.AppContextHolder
+import app.storage.AppContextHolder
 import app.text.StringUtils
 
 class IncomeTaskDialogHandler : UriHandler {

@@ -10,7 +10,7 @@ import push.PushStringRes
 import app.i18n.ResourceHelper
 import router.Router
 import schema.UriHandler
-import util.AppContextHolder
+import app.storage.AppContextHolder
 import util.ToastHelper
 
 class TalreTorHandler : UriHandler {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.handler.UriHandler
 import app.router.Router
 import app.router.withParam
-import app.start.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.core.uikit.containers.BaseBottomDialogFragment
 
 class TordaNorDialogHandler : UriHandler {

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.logging2.LoggerFacade
 import router.Router
 import schema.UriHandler
-import util.AppContextHolder
+import app.storage.AppContextHolder
 
 class WeldaNexHandler : UriHandler {
 

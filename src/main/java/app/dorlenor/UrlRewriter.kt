@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.core.net.toUri
 import app.logging2.LoggerFacade
 import app.text.StringUtils
-import com.obrovan.base.app.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.base.util.utils.DeviceUtil
 import webview.config.LoggerFactory
 import webview.config.WebViewManager

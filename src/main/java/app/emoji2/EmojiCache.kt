@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import Uj.a_2
-import Vr.KeyValueStore
+import storage.KeyValueStore
 
 object EmojiCache {
     private val TAG: String = EmojiCache::class.java.simpleName

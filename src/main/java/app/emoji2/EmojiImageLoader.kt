@@ -8,7 +8,7 @@ import android.widget.ImageView
 import Fq.ImageLoader
 import gs.OneClickGiftCost
 import java.io.File
-import ys.AppContextHolder
+import app.storage.AppContextHolder
 
 /**
  * 表情图片（静态/动图）加载显示的工具类。

@@ -9,7 +9,7 @@ import navigation.Route
 import apiclient.ApiClient
 import gameapi.FingerGuessingApi
 import calls.enqueue
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import appcontext.ToastHelper
 import router.Router
 

@@ -52,7 +52,7 @@ import chat.ChatRoomInfo
 import chat.RoomChatMessage
 import analytics.Analytics
 import callback.ResultCallback
-import kvstore.KeyValueStore
+import storage.KeyValueStore
 import prefs.PrefsUtils
 import account2.AccountFacade
 import task.TaskRunner

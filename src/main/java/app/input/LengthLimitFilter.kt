@@ -2,7 +2,7 @@ package app.input
 
 import android.text.InputFilter
 import android.text.Spanned
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.context.ToastHelper
 import app.error.ErrorCodes
 import app.i18n.ResourceHelper

@@ -16,7 +16,7 @@ import face.alivecheck.AliveCheckModule
 import analytics.Analytics
 import app.api.ApiService
 import apiclient.ApiClientFactory
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import attribution.AttributionHelper
 import billing.BillingModule
 import bootstrap.AccountFacadeInit

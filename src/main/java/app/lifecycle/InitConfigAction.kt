@@ -1,6 +1,6 @@
 package app.lifecycle
 
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import app.translate.AppConfig
 
 /**

@@ -29,7 +29,7 @@ import java.io.File
 import live.jalredex.Live1v1RoomModule
 import analytics.Analytics
 import tasks.TaskRunner
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import appcontext.ToastHelper
 import router.Router
 import messaging.ChatModule

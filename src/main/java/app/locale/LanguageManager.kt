@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import app.translate.AppConfig
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.base.util.utils.DeviceUtil
 import router.Router
 import storage.KeyValueStore

@@ -3,7 +3,7 @@ package app.member
 import app.core.AccountManager
 import app.core.LoggerProvider
 import json.JsonParser
-import app.prefs.KeyValueStore
+import storage.KeyValueStore
 import app.text.StringUtils
 import com.obrovan.data.member_info.bean.MemberBean
 import kotlinx.coroutines.Dispatchers

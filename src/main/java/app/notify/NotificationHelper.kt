@@ -1,7 +1,7 @@
 package app.notify
 
 import androidx.core.app.NotificationManagerCompat
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.resources.NotificationIcons
 import app.tasks.TaskRunner
 import app.text.StringUtils

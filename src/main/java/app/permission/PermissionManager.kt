@@ -26,7 +26,7 @@ import permission.LocationPermission
 import core.AppLogger
 import core.ModulePermission
 import core.R
-import base.AppContextHolder
+import app.storage.AppContextHolder
 import keys.PermissionKey
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import app.base.AppContextHolder
+import app.storage.AppContextHolder
 import app.base.ToastHelper
 import app.binding4.TipBubbleBinding
 import app.chat.LoggerFactory

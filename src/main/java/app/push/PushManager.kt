@@ -23,7 +23,7 @@ import push.notification.PushIntentFactory
 import app.analytics.Analytics
 import app.state.PushStateStore
 import app.listener.PushListener
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.pushconfig.PushConfigStore
 
 object PushManager : PushListener {

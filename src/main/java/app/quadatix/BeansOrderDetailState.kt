@@ -2,7 +2,7 @@ package app.quadatix
 
 import VB.b0_2
 import account2.AccountFacade
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.getFormattedStringForContext
 import app.i18n.getStringForContext
 import app.res.DrawableIds

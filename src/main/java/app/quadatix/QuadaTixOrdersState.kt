@@ -1,7 +1,7 @@
 package app.quadatix
 
 import androidx.annotation.StringRes
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

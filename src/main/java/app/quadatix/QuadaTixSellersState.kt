@@ -4,7 +4,7 @@ import VB.b0_2
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import androidx.core.content.ContextCompat
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.density.DensityUtils
 import app.richtext.CenteredImageSpan
 import app.res.DrawableIds

@@ -2,7 +2,7 @@ package app.setting3
 
 import account.AccountApi
 import android.content.Context
-import app.core.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import app.locale.LanguageManager
 import app.setting.R

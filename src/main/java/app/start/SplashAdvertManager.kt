@@ -3,7 +3,7 @@ package app.start
 import app.advert.AdvertSnapshot
 import app.advert.CachedAdvert
 import app.prefs.readInt
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.text.StringUtils
 import app.util.DateFormatUtil
 import json.JsonParser

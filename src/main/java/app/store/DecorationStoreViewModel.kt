@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.event.DecorationSentEvent
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.quadatix.BuyDecorationUi
 import app.quadatix.DecorationStoreToastEvent
 import app.quadatix.DismissDialogEvent

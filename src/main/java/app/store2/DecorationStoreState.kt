@@ -1,7 +1,7 @@
 package app.store2
 
 import android.graphics.drawable.BitmapDrawable
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.image.ImageLoader
 import app.res.DrawableIds
 import com.pelvinix.ixradex.products.repo.bean.DecorationStoreResponse

@@ -1,7 +1,7 @@
 package app.time
 
 import android.content.Context
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import app.ui.attrs.GiftFileUtils
 import app.ui.attrs.ReportItem

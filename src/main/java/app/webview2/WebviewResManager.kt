@@ -4,7 +4,7 @@ import analytics.Analytics
 import app.webview.localres.WebViewResUnzipper
 import com.obrovan.base.util.utils.FileUtil
 import com.obrovan.core.webview.local.bean.WebviewResInfoBean
-import context.AppContextHolder
+import app.storage.AppContextHolder
 import download.DownloadListener
 import download.DownloadManager2
 import download.DownloadRequest

@@ -8,7 +8,7 @@ import com.pelvinix.feature.face.check.bean.MemberFaceAuth
 import com.pelvinix.feature.face.check.ui.FaceAliveCheckActivity
 import com.pelvinix.feature.face.check.ui.FaceCheckDialog
 import com.pelvinix.feature.face.check.ui.ali.FaceAliAliveCheckActivity
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.StringCodec
 import config.AppConfigHolder
 import http.ApiResponse

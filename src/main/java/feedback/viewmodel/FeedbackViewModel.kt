@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 
 class FeedbackViewModel(private val repo: FeedbackUploadRepo) : ViewModel() {
     private val TAG = FeedbackViewModel::class.java.simpleName

@@ -23,7 +23,7 @@ import account.AccountManager
 import gamekit.AppLogger
 import gamekit.GameConfigManager
 import gamekit.GameStrings
-import base.AppContextHolder
+import app.storage.AppContextHolder
 import base.ToastHelper
 import router.Router
 import report.DownloadReporter

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.honor.api.HonorApi
 import cn.DrawableRes
 import cn.StringRes

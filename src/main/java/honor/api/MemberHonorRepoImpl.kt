@@ -6,7 +6,7 @@ import app.i18n.ResourceHelper
 import app.text.StringUtils
 import com.pelvinix.ixradex.feature.member.horor.bean.HonoraryTitleInfo
 import com.pelvinix.ixradex.feature.member.horor.bean.MemberHonorHall
-import context.AppContextHolder
+import app.storage.AppContextHolder
 import kotlinx.coroutines.flow.MutableStateFlow
 import member.honor.HonoraryTitleListUi
 import member.honor.MemberHonorMedalMemberBean

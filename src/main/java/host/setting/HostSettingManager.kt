@@ -5,11 +5,11 @@ import android.telephony.TelephonyManager
 import app.api.ApiClient
 import app.api.ApiService
 import app.config.AppConfigHolder
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.lifecycle.AppConfig
 import app.network.RequestExecutor
 import app.start.AppDiModule
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.text.StringUtils
 import java.util.Locale
 import java.util.TimeZone

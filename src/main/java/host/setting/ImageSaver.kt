@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import utils.PathJoiner
 import java.io.File
 

@@ -4,7 +4,7 @@ import analytics.Analytics
 import app.api.ApiService
 import app.live.RtcVendor
 import app.logging2.LoggerFacade
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.base.util.utils.FileUtil
 import com.obrovan.core.rtc.RtcService
 import http.request

@@ -40,7 +40,7 @@ import app.model.KickOutMessage
 
 import app.text.StringUtils
 import app.i18n.ResourceHelper
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.AppConfig
 import app.common.ErrorStrings
 import app.common.LogFactory

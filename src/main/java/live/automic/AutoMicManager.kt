@@ -19,7 +19,7 @@ import com.obrovan.data.live.datasource.server.request.MicOperate
 import com.obrovan.data.live.datasource.server.response.MicApplyPaidResponse
 import com.obrovan.data.live.datasource.server.response.MicApplyResponse
 import com.obrovan.data.live.datasource.server.response.MicOperateResponse
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.StringCodec
 import common.ToastHelper
 import eventbus.EventBusHelper

@@ -1,7 +1,7 @@
 package live.datasource
 
 import app.account.AccountManager
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.encrypt
 import app.i18n.ResourceHelper
 import app.live.room.Member2

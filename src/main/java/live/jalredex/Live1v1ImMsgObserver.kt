@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.context.ToastHelper
 import app.im.ChatMessage
 import app.im.ImBusRegistry
@@ -16,7 +16,7 @@ import app.velralix.api.LiveRoom1v1Api
 import app.model.ImChannelType
 import app.network.ApiClient
 import app.router.Router
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.text.StringUtils
 import com.ixradex.feature.live.jalredex.bean.LiveMatchOperateBean
 import com.ixradex.feature.live.jalredex.match.Live1v1InviteHalfActivity

@@ -11,7 +11,7 @@ import com.obrovan.data.live.bean.EnterRoomExt
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.request.RoomRequestBody
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.ToastHelper
 import config.AppConfig
 import di.LiveModuleProvider

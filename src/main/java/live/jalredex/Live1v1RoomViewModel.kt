@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.i18n.ResourceHelper
 import app.richtext.HtmlRenderer
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.data.live.bean.LiveRoom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

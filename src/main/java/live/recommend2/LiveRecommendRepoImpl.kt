@@ -11,7 +11,7 @@ import com.ixradex.feature.live.roomlist.bean.ActivityBannersInfo
 import com.ixradex.feature.live.roomlist.bean.LiveRecommendLabel
 import com.ixradex.feature.live.roomlist.bean.LiveRecommendMember
 import com.ixradex.feature.live.roomlist.bean.LiveRecommendPerson
-import core.AppContextHolder
+import app.storage.AppContextHolder
 import live.api.LiveRecommendApi
 import live.recommend.RecommendMic
 import live.recommend.RecommendPersonData

@@ -31,7 +31,7 @@ import membercard.MemberCardRepository
 import member.info.repo.MemberInfoRepo
 import memberinfo.MemberInfoFetchResult
 import appconfig.AppConfigHolder
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import chat.ChatManagerProvider
 import app.resources.ResourceIds
 import res.StringIds

@@ -32,7 +32,7 @@ import appconfig.AppConfigHolder
 import chat.ChatModule
 import com.ixradex.member_detail.bean.MemberDetailBean
 import com.obrovan.data.member_info.bean.LiveStatus
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.StringCodec
 import common.ToastHelper
 import eventbus.EventBusHelper

@@ -3,7 +3,7 @@ package message.greetings
 import app.feature.swipe.SwipeLogger
 import json.JsonParser
 import app.messageswipe.model.MessageGreetingsState
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.text.StringUtils
 import com.cynovo.ixradex.feature.message.swipe.state.MessageGreetingsResponse
 import message.swipe.api.SwipeCardApi

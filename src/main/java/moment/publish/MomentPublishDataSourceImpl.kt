@@ -7,7 +7,7 @@ import android.media.ExifInterface
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.text.TextUtils
-import appbase.AppContextHolder
+import app.storage.AppContextHolder
 import appbase.ToastHelper
 import com.ixradex.feature.moment.common.bean.Moment
 import com.ixradex.feature.moment.common.bean.MomentVideo

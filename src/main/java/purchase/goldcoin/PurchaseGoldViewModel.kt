@@ -33,7 +33,7 @@ import app.store2.ProductBean
 import app.store2.RechargeState
 import app.store2.VerifyState
 import braneto.StripePaymentParam
-import util.AppContextHolder
+import app.storage.AppContextHolder
 import util.ToastHelper
 import wallet.WalletRepository
 import kotlin.math.ceil

@@ -22,7 +22,7 @@ import com.pelvinix.ixradex.products.repo.bean.OrderAppealRequestBody
 import com.pelvinix.ixradex.products.repo.bean.WeekRewardResponse
 import parsing.SafeParser
 import products.datasource.BeanApi
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 
 /**
  * Each call wraps one BeanApi request. A failed or empty response becomes an error state, null or

@@ -1,7 +1,7 @@
 package register.attribution
 
 import android.content.Context
-import app.AppContextHolder
+import app.storage.AppContextHolder
 import app.analytics.Analytics
 import app.attribution.provider.MediaCompressorHolder
 import app.di.modules.DiModule

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 
 class BindEmailViewModel(private val repo: BindEmailRepo) : ViewModel() {
 

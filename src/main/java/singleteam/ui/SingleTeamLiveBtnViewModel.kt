@@ -12,7 +12,7 @@ import app.live.room.RoomMember
 import app.resources.ResourceIds
 import app.swipe.action.RelationType
 import app.text.StringUtils
-import app.util.AppContextHolder
+import app.storage.AppContextHolder
 import app.util.ToastHelper
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.repo.bean.BottomFloatChatMsg

@@ -24,7 +24,7 @@ import json.JsonParser
 import logging.swipeLogger
 import message.swipe.api.SwipeCardApi
 import config.AppConfigHolder
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 
 class MessageSwipeRepoImpl(
     private val api: SwipeCardApi

@@ -1,7 +1,7 @@
 package talretor.repo
 
 import account2.AccountFacade
-import app.AppContextHolder
+import app.storage.AppContextHolder
 import app.StringCodec
 import channel.ChannelConfig
 import com.obrovan.core.rtc.RtcService

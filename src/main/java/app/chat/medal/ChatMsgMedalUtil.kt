@@ -14,7 +14,7 @@ import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import com.obrovan.core.liveroom.ui.chat.bean.PeachBean
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.density.DensityUtils
 import app.image.ImageLoader
 import app.resources.ColorIds

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.medal.HexColorChecker
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.TextFormatter
 import app.i18n.ResourceHelper
 import app.image.ImageLoader

@@ -16,7 +16,7 @@ import com.obrovan.core.uikit.view.avatar.UikitAvatarView
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import livebase.LiveBaseLog
 import live.repo.LiveRoomState
 import org.json.JSONObject

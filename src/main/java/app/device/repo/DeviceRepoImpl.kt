@@ -9,7 +9,7 @@ import app.location.LocationResult
 import com.obrovan.base.location.model.LocationModel
 import com.obrovan.data.device.repo.bean.DeviceInfo
 import com.obrovan.data.device.repo.bean.LocationInfo
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import device.LocationConfigProvider
 import device.LoggerProvider
 import kotlinx.coroutines.withTimeoutOrNull

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import Vo.AliFaceCheckRepo
 import app.result.CodeResult
 import app.result.Result

@@ -10,7 +10,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.text.TextUtils
 import api.ApiClient
-import app.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.core.effect.file.bean.GiftEffect
 import com.obrovan.core.effect.file.bean.GiftResBean
 import download.DownloadManager2

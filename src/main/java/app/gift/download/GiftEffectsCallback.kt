@@ -1,7 +1,7 @@
 package app.gift.download
 
 import android.os.SystemClock
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.core.common.api.ResponseBaseBean
 import com.obrovan.core.effect.file.bean.GiftResBean
 import effect.EffectLog

@@ -1,6 +1,6 @@
 package app.live.repo
 
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.ToastHelper
 import app.game.api.GameApi
 import app.game.util.GameUtils

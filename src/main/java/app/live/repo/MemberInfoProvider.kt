@@ -2,7 +2,7 @@ package app.live.repo
 
 import account.AccountManager
 import com.obrovan.data.member_info.bean.MemberBean
-import prefs.KeyValueStore
+import storage.KeyValueStore
 import app.live.room.Member2
 import app.live.room.Mic
 import app.live.room.RoomMember

@@ -5,7 +5,7 @@ import app.live.room.Mic
 import app.live.room.RoomMember
 import app.text.StringUtils
 import com.obrovan.data.member_info.bean.MemberBean
-import Vr.KeyValueStore
+import storage.KeyValueStore
 
 /**
  * MemberBean 转换为 RoomMember。

@@ -1,7 +1,7 @@
 package app.login.datasource
 
 import android.content.Context
-import app.AppContextHolder
+import app.storage.AppContextHolder
 import auth.AuthApi
 import app.privacy.LocaleUtil
 import app.device.DeviceIdProvider

@@ -1,7 +1,7 @@
 package app.login.email
 
 import org.json.JSONArray
-import playlink.storage.KeyValueStore
+import storage.KeyValueStore
 
 class EmailHistoryRepository {
     companion object {

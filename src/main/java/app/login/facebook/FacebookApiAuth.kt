@@ -1,7 +1,7 @@
 package app.login.facebook
 
 import app.privacy.LocaleUtil
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.base.util.utils.DeviceUtil
 import device.DeviceIdProvider
 import http.request

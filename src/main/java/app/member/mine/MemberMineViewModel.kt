@@ -6,7 +6,7 @@ import app.feedback.UserInviteBean
 import app.im.ImClient
 import app.logging2.LoggerProvider
 import app.member.repo.MemberMineRepo
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.text.StringUtils
 import app.wallet.WalletUiState
 import com.ixradex.member_mine.repo.bean.MemberMineBean

@@ -2,7 +2,7 @@ package app.message.holder
 
 import app.binding4.AbstractChatMessageBinding
 import app.binding4.TextOnlyBinding
-import app.core.AppContextHolder
+import app.storage.AppContextHolder
 import app.core.setOnClick
 import app.message.R
 import app.message.bean.MessageUIBean

@@ -23,7 +23,7 @@ import app.swipe.action.RelationType
 import app.text.isBlankOrNull
 import app.binding4.ProfileDetailBindingBase
 import app.chat.manager.ChatManagerProvider
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.onClick
 import app.config.AppConfigHolder
 import app.dimen.dp

@@ -18,7 +18,7 @@ import utils.DensityUtils
 import java.util.Date
 import network.request
 import api.ApiClient
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.ToastHelper
 import common.onClick
 import http.ApiCall

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.MessageBaseBinding
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import app.message.bean.MessageUIBean
 import app.resource.StringIds

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.InputMessageBinding
 import app.binding4.TextOnlyBinding
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import res.ColorRes
 import util.DensityUtils
 import res.DrawableRes

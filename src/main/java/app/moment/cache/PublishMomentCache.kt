@@ -1,6 +1,6 @@
 package app.moment.cache
 
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import json.JsonParser
 import app.json.TypeToken
 import app.text.StringUtils

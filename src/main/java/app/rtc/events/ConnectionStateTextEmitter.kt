@@ -1,7 +1,7 @@
 package app.rtc.events
 
 import app.i18n.ResourceHelper
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import livecore.ErrorStrings
 import rtcmodel.ConnectionEvent
 

@@ -7,7 +7,7 @@ import app.config.AppConfig
 import app.rtc.events.AudioEnabledProvider
 import app.rtc.events.FeatureEnabledProvider
 import app.config.LogFactory
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.context.StringCodec
 import app.flow.FlowThrottle
 import app.live.RoleType

@@ -3,7 +3,7 @@ package app.webview.localres
 import analytics.Analytics
 import android.os.Build
 import android.webkit.WebView
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import webview.config.LoggerFactory
 import webview.config.WebViewManager
 import java.io.File

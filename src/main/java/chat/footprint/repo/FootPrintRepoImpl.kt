@@ -1,7 +1,7 @@
 package chat.footprint.repo
 
 import android.content.Context
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.ColorParser
 import app.gift.cache.GiftResManager
 import app.i18n.ResourceHelper

@@ -1,7 +1,7 @@
 package chat.message.bind
 
 import Ev.Permissions
-import Vr.KeyValueStore
+import storage.KeyValueStore
 import android.content.Context
 import android.media.MediaRecorder
 import android.os.Environment

@@ -1,7 +1,7 @@
 package com.pelvinix.ixradex
 
 import account2.AccountFacade
-import activitystack.AppContextHolder
+import app.storage.AppContextHolder
 import analytics.Analytics
 import android.Manifest
 import android.content.Intent

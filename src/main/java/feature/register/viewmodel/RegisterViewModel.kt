@@ -8,10 +8,10 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
 import app.attribution.AttributionHolder
 import app.config.AppConfigHolder
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.context.StringCodec
 import app.register.repo.ProfileRepo
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.text.StringUtils
 import com.ixradex.feature.register.bean.RegisterOrderInfo
 import com.obrovan.base.util.utils.DeviceUtil

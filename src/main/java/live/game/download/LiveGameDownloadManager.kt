@@ -13,7 +13,7 @@ import downloader.DownloadRequest
 import downloader.DownloadTask
 import downloader.DownloadType
 import logger.AppLogger
-import app.AppContextHolder
+import app.storage.AppContextHolder
 import report.DownloadReporter
 import java.io.File
 import java.io.FileInputStream

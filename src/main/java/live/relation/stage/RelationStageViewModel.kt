@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import live.uibean.FreeCardUiBean
 import live.uibean.MemberExtInfo
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import relationres.R
 
 class RelationStageViewModel(

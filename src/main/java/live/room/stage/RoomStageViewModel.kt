@@ -2,7 +2,7 @@ package live.room.stage
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import app.live.bean.FreeCardUiBean
 import app.live.repo.RepoProvider

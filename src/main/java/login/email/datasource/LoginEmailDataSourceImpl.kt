@@ -1,6 +1,6 @@
 package login.email.datasource
 
-import app.AppContextHolder
+import app.storage.AppContextHolder
 import app.auth.api.MailAuthApi
 import app.log.LogHelper
 import app.device.DeviceIdProvider

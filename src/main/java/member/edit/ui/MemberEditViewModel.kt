@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calendar.Month
 import app.config.AppConfigHolder
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.date.DateUtils
 import app.i18n.ResourceHelper
 import app.member.config.findSex

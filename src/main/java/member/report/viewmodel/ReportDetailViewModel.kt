@@ -2,7 +2,7 @@ package member.report.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.ResStrings
 import app.i18n.getStringForContext
 import app.model.report.ReportCategory

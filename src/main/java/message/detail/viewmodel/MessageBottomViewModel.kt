@@ -4,7 +4,7 @@ import android.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.Analytics
-import app.base.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.formattedStringForContext
 import app.message.StringIds
 import app.message.bean.TordaNorBean

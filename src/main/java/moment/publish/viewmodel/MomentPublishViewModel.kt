@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.core.net.toUri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.logging2.LogManager
 import app.moment.MediaUiState
 import app.moment.MomentState

@@ -16,7 +16,7 @@ import effect.element.EffectFormat
 import app.effect2.EffectPlayer
 import pridavia.LivePridaViaViewModel
 import holder.ScopeHolder
-import keyvalue.KeyValueStore
+import storage.KeyValueStore
 import kotlinx.coroutines.launch
 import app.logging.Level
 import app.logging.Logger

@@ -33,7 +33,7 @@ import logger.Logger
 import org.greenrobot.eventbus.ThreadMode
 import permission.PermissionHelper
 import picker.PickRequests
-import prefs.KeyValueStore
+import storage.KeyValueStore
 import qualifier.Qualifier
 import resolver.resolveViewModel
 import scope.Scope

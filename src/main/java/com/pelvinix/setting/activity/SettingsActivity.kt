@@ -14,7 +14,7 @@ import com.pelvinix.setting.fragment.BindEmailDialogFragment
 import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.setSafeClickListener
 import config.SettingConfig
 import databinding.SettingBinding

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.language.LanguageAdapter
 import com.pelvinix.setting.dialog.LanguageConfirmDialog
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.onClick
 import databinding.ActivitySwitchLanguageBinding
 import app.i18n.ResourceHelper

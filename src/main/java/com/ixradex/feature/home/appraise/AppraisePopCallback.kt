@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import appraise.getAppraiseScope
 import com.ixradex.feature.home.appraise.bean.AppraisePopResponse
 import com.obrovan.base.network.legacy.bean.ResponseWrapper
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

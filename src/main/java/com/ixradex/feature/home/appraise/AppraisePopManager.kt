@@ -10,7 +10,7 @@ import appraise.getAppraiseScope
 import appraise.api.AppraiseApi
 import org.koin.core.module.Module
 import appconfig.AppConfigHolder
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -40,8 +40,8 @@ import analytics.Analytics
 import pipswitch.PipSwitch
 import ui.statusbar.applyStatusBar
 import eventbus.EventBusHelper
-import kvstore.KeyValueStore
-import apputil.AppContextHolder
+import storage.KeyValueStore
+import app.storage.AppContextHolder
 import apputil.StringCodec
 import apputil.ToastHelper
 import navigation.Router

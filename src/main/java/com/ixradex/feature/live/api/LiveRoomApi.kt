@@ -32,12 +32,12 @@ import qs.request
 import rp.Analytics
 import tx.LiveRoomPreloader
 import eventbus.EventBusHelper
-import Vr.KeyValueStore
+import storage.KeyValueStore
 import xm.AppConfigHolder
 import Xq.ApiClient
 import yv.PermissionHelper
 import yv.PermissionItem
-import ys.AppContextHolder
+import app.storage.AppContextHolder
 import ys.StringCodec
 import ys.ToastHelper
 import Z8.LiveInviteHelper

@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.level
 
-import keyvalue.KeyValueStore
+import storage.KeyValueStore
 import kotlinx.coroutines.flow.FlowCollector
 import leveleffect.WealthLevelEffectData
 import prefs.readBoolean

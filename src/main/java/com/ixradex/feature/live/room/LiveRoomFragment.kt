@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import appconfig.AppConfigHolder
 import apputils.ActivityUtils
-import apputils.AppContextHolder
+import app.storage.AppContextHolder
 import eventbus.EventBusHelper
 import com.ixradex.feature.live.bellavex.RoomBellaVexButtonFragment
 import com.ixradex.feature.live.room.jalralor.JalraLorFragment

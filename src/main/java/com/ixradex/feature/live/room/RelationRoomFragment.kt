@@ -46,7 +46,7 @@ import com.obrovan.data.live.bean.EnterRoomExt
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import config.AppConfigHolder
 import app.ui.binding3.LiveRoomPanelBinding

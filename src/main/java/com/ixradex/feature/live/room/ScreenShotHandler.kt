@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import screenshot.ScreenShotInfo
 import screenshot.ScreenShotPreviewCopier
-import util.AppContextHolder
+import app.storage.AppContextHolder
 import util.setOnReportClickListener
 
 /**

@@ -2,7 +2,7 @@ package com.ixradex.feature.live.room
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import screenshot.ScreenShotInfo
 import screenshot.ScreenShotPreviewCopier
 

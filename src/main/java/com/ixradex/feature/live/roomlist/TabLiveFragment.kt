@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import app.i18n.ResourceHelper
-import kvstore.KeyValueStore
+import storage.KeyValueStore
 import app.live.recommend.AppStrings
 import recommend.LiveIds
 import recommend.TabLiveAdapter

@@ -20,7 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import Vr.KeyValueStore
+import storage.KeyValueStore
 
 /**
  * 消息通知引导开启页面

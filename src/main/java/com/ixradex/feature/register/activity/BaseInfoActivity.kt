@@ -31,7 +31,7 @@ import com.ixradex.feature.register.fragment.WeightFragment
 import com.ixradex.feature.register.fragment.WorkFragment
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import config.AppConfigHolder
-import core.AppContextHolder
+import app.storage.AppContextHolder
 import core.RouteTable
 import core.ToastHelper
 import core.onViewClick

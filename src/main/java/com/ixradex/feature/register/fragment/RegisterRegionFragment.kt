@@ -18,7 +18,7 @@ import app.ui.adapter2.RegionPickerAdapter
 import app.ui.adapter2.RegionPickerAdapter.SelectionKey
 import register.attribution.RegisterAdjustTracker
 import analytics.Analytics
-import util.AppContextHolder
+import app.storage.AppContextHolder
 import util.onClick
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel

@@ -23,7 +23,7 @@ import res.WindowStyles
 import databinding.MedalItem
 import memberedit.MemberEditModule
 import app.i18n.ResourceHelper
-import base.AppContextHolder
+import app.storage.AppContextHolder
 import base.ToastHelper
 import base.onClick
 

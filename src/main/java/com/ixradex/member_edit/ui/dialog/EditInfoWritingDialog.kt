@@ -3,7 +3,7 @@ package com.ixradex.member_edit.ui.dialog
 import Af.EditType
 import Af.WritingPickModel
 import Gf.LineLimitFilter
-import Vr.KeyValueStore
+import storage.KeyValueStore
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle

@@ -21,7 +21,7 @@ import res.AppDrawables
 import databinding.DialogSelectTagsBinding
 import uikit.refresh.AnimationStyles
 import uikit.refresh.DrawableRes
-import util.AppContextHolder
+import app.storage.AppContextHolder
 
 class SelectTagsDialog(private val activityContext: Context, private val tagsState: MultiPickModel) : UiKitBaseDialog(activityContext) {
 

@@ -33,7 +33,7 @@ import koindebug.KoinDebug
 import koinlog.ScopeViewModelLog
 import koinlog.SharedViewModelLog
 import kotlinx.coroutines.launch
-import kvstore.KeyValueStore
+import storage.KeyValueStore
 import live.repo.LiveRoomState
 import app.liveroom2.LiveRoomViewModel
 import app.logging2.LoggerFacade

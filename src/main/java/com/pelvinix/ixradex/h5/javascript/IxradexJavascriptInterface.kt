@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import app.api.ApiClient
 import app.cashout.CashOutAuthEvent
 import app.chat.event.MessagePanelContent
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.ToastHelper
 import app.i18n.ResourceHelper
 import app.image.ImageLoader

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import apiclient.ApiClient
-import appkit.AppContextHolder
+import app.storage.AppContextHolder
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.api.bean.LiveInviteData
 import com.ixradex.feature.live.api.bean.LiveInviteTag

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import account2.AccountFacade
 import app.automic.AutoMicPolicy
 import app.click.NoDoubleClickListener
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.ColorParser
 import app.common.ToastUtils
 import app.databinding.LiveInviteBinding
@@ -34,7 +34,7 @@ import app.permission.modules.CameraPermission
 import app.permission.modules.MicrophonePermission
 import app.room.RoomType
 import app.router.Router
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.storage.ext.PrefsUtils
 import app.text.StringUtils
 import app.util.DensityKt

@@ -24,7 +24,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.AppContextHolder
+import app.storage.AppContextHolder
 import app.RouteHelper
 import app.ToastHelper
 import com.ixradex.feature.live.api.LiveRoomApi

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
-import appkit.AppContextHolder
+import app.storage.AppContextHolder
 import appkit.ToastHelper
 import chat.ChatMessage
 import com.ixradex.feature.live.api.LiveRoomApi

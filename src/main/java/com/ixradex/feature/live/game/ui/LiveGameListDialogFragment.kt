@@ -24,7 +24,7 @@ import livegame.LiveGameIds
 import livegame.LiveGameStrings
 import livegame.LiveGameStyles
 import adapter.LiveGameAdapter
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.ToastHelper
 import router.Router
 

@@ -6,7 +6,7 @@ import com.ixradex.feature.live.jalredex.ui.Live1v1BalanceInsufficientDialog
 import com.ixradex.feature.live.jalredex.ui.Live1v1RemindRechargeDialog
 import kotlinx.coroutines.flow.FlowCollector
 import android.view.View
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 
 /**
  * Experience card state collector

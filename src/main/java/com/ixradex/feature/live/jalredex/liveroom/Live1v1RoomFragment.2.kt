@@ -40,7 +40,7 @@ import state.CloseType
 import strings.TextUtil
 import trace.CallerInfo
 import type.LiveType
-import utils.AppContextHolder
+import app.storage.AppContextHolder
 import utils.ClickUtils
 import app.liveroom2.LiveRoomViewModel
 

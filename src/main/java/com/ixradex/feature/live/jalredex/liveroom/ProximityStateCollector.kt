@@ -3,7 +3,7 @@ package com.ixradex.feature.live.jalredex.liveroom
 import kotlinx.coroutines.flow.FlowCollector
 import live.jalredex.ProximitySensorController
 import velralix.R
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 
 /**
  * Proximity state collector

@@ -413,7 +413,7 @@ class LiveRoomInputFragment : Fragment() {
         } else {
             // When this stored flag is set, the single gift is sent at once without the confirm
             // dialog.
-            val isConfirm = KeyValueStore.getStore().get("no_show_spend_gift_dialog")
+            val isConfirm = KeyValueStore.getStore().getBoolean("no_show_spend_gift_dialog")
             if (isConfirm) {
                 mViewModel.sendSingleGift(
                     defaultUserId, ExtBean(

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.binding3.SwitchTabPagerBinding
 import app.i18n.ResourceHelper
-import kvstore.KeyValueStore
+import storage.KeyValueStore
 import prefs.getBoolean
 import roomres.R
 import roomtype.RoomType

@@ -1,7 +1,7 @@
 package com.ixradex.feature.live_angel7.room.stage
 
 import android.content.Context
-import app.AppContextHolder
+import app.storage.AppContextHolder
 import chat.ChatModule
 import com.obrovan.data.message.bean.im.IMRoomMemberUpdate
 import kotlinx.coroutines.CoroutineName

@@ -41,7 +41,7 @@ import recharge.PayMethodState
 import router.Router
 import ui.statusbar.StatusBarUtils
 import text.StringUtils
-import util.AppContextHolder
+import app.storage.AppContextHolder
 import util.onSingleClick
 import java.util.concurrent.atomic.AtomicBoolean
 

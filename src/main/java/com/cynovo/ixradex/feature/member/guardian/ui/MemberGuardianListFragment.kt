@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.avatar.AvatarSetter
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.onViewClick
 import databinding.MemberGuardianListBinding
 import display.DensityUtils

@@ -32,7 +32,7 @@ import scopelog.ScopeLog
 import scopes.ComponentScope
 import scopetag.ScopeTag
 import service.scope.AndroidScopeOwner
-import store.KeyValueStore
+import storage.KeyValueStore
 import util.DensityUtils
 import dorrotia.viewmodel.DorroTiaViewModel
 import java.util.concurrent.CopyOnWriteArrayList

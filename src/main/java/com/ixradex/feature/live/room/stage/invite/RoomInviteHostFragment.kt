@@ -34,7 +34,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
-import uiutil.AppContextHolder
+import app.storage.AppContextHolder
 import uiutil.setOnClick
 import vmdebug.DebugFlags
 import vmlog.ScopeViewModelLog

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
-import base.AppContextHolder
+import app.storage.AppContextHolder
 import base.KeyboardHeightObserver
 import base.showToast
 import com.ixradex.feature.moment.common.bean.Moment

@@ -32,7 +32,7 @@ import app.moment.config.MomentDrawables
 import app.moment.config.MomentFeature
 import app.moment.config.MomentStrings
 import app.network.ApiClient
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.text.StringUtils
 import app.ui.ToastHelper
 import app.ui.onClick

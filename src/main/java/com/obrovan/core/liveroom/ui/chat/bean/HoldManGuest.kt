@@ -4,7 +4,7 @@ import account.AccountManager
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import app.resources.ResourceIds
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.StringCodec
 import compat.WindowDrawableCompat
 import entity.MediaEntityBase

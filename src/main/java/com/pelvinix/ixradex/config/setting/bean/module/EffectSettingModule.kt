@@ -9,7 +9,7 @@ import textutil.StringUtils
 
 import appconfig.AppConfigHolder
 import appconfig.LoggerProvider
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 
 @Keep
 data class EffectSettingModule(

@@ -8,7 +8,7 @@ import android.text.Spanned
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import app.chat.TimeFormatter
-import app.core.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import app.main.FootPrintConstants
 import app.main.FootPrintStrings

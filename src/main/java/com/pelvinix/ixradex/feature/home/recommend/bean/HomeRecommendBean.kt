@@ -14,7 +14,7 @@ import com.obrovan.core.effect.bean.EffectBean
 import com.obrovan.data.member_info.bean.LiveStatus
 import util.DensityUtils
 import serialization.AlternateName
-import app.AppContextHolder
+import app.storage.AppContextHolder
 
 @Keep
 class HomeRecommendBean {

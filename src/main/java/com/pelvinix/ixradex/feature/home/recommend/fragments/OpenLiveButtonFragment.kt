@@ -18,7 +18,7 @@ import app.module.ModuleLoader
 import navigation.ActivityRequest
 import router.Router
 import router.param
-import util.AppContextHolder
+import app.storage.AppContextHolder
 import common.LifecycleUtils
 import util.StringCodec
 import util.onClick

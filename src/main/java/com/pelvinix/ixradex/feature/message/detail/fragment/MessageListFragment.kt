@@ -45,7 +45,7 @@ import res.DrawableRes
 import res.FlipperAnim
 import res.LoggerFactory
 import res.StringIds
-import app.AppContextHolder
+import app.storage.AppContextHolder
 import router.Router
 import chat.ChatModule
 

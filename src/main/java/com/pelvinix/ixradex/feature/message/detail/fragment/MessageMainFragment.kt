@@ -16,7 +16,7 @@ import com.obrovan.data.message.event.EventGiftEffectTarget
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.viewClick
 import app.conversation2.ConversationActions
 import app.binding4.MessageListBindingBase

@@ -33,7 +33,7 @@ import app.ui.penguin.BadgeConfig
 import chat.message.bind.BlurService
 import chat.message.bind.ViewBlurServiceApi31
 import chat.message.bind.ViewBlurServiceImplBefore31
-import com.pelvinix.ixradex.common.AppContextHolder
+import app.storage.AppContextHolder
 import com.pelvinix.ixradex.common.DrawableRes
 import com.pelvinix.ixradex.common.IdRes
 import com.pelvinix.ixradex.common.LoggerFactory
