@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import app.storage.AppContextHolder
-import tracking.Analytics
+import analytics.Analytics
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

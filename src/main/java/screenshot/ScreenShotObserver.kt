@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.provider.MediaStore
-import tracking.Analytics
+import analytics.Analytics
 import java.util.Locale
 
 class ScreenShotObserver(

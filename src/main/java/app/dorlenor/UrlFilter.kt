@@ -1,6 +1,6 @@
 package app.dorlenor
 
-import com.obrovan.base.analytics.Analytics
+import analytics.Analytics
 import com.obrovan.base.app.ToastHelper
 import webview.config.LoggerFactory
 import webview.config.WebViewManager

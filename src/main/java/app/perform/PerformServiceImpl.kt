@@ -1,6 +1,6 @@
 package app.perform
 
-import app.apm.Analytics
+import analytics.Analytics
 import app.apm.Logger
 import com.obrovan.apm.core.tools.dispatcher.collector.CpuCollector
 import com.obrovan.apm.core.tools.dispatcher.collector.MemoryCollector

@@ -20,7 +20,7 @@ import app.pushapi.PushApi
 import app.network.ApiClient
 import json.JsonParser
 import push.notification.PushIntentFactory
-import app.analytics.Analytics
+import analytics.Analytics
 import app.state.PushStateStore
 import app.listener.PushListener
 import app.storage.AppContextHolder

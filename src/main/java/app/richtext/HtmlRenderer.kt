@@ -19,7 +19,7 @@ import app.foundation.VerifiedIconRes
 import app.foundation.getLogger
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import gs.DensityUtils
-import rp.Analytics
+import analytics.Analytics
 
 object HtmlRenderer {
     private val TAG = "HtmlHandler"

@@ -1,6 +1,6 @@
 package app.tracking
 
-import app.base.Analytics
+import analytics.Analytics
 import app.common.LoggerFactory
 
 /**
@@ -31,7 +31,7 @@ object Call1v1Tracker {
         // Stored as the text "true" or "false", because the property map only takes strings.
         properties.put("success", isCallSuccess.toString())
         properties.put("message", message)
-        Analytics.getTracker().track("/feature/live/1v1/call", properties)
+        Analytics.getTracker().trackEvent("/feature/live/1v1/call", properties)
     }
 
 

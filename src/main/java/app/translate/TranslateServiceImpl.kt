@@ -1,7 +1,7 @@
 package app.translate
 
 import android.os.SystemClock
-import app.tracking.Analytics
+import analytics.Analytics
 import com.ixradex.data.translation.TranslationRepository
 import com.ixradex.data.translation.TranslationState
 import kotlinx.coroutines.CoroutineName

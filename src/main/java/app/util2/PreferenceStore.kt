@@ -2,7 +2,7 @@ package app.util2
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.base.Analytics
+import analytics.Analytics
 import app.base.LoggerProvider
 
 object PreferenceStore {

@@ -47,7 +47,7 @@ import app.common.LogFactory
 import app.scene.SceneTrack
 import json.JsonParser
 import app.im.ImBusRegistry
-import app.analytics.Analytics
+import analytics.Analytics
 import app.callback.ImCallback
 import listener3.EventHandler
 import listener3.EventListener

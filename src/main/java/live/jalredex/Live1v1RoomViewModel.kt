@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import livetype.RoomType
 import result2.ResultState
 import jalredex.repo.Live1v1RoomRepo
-import tracking.Analytics
+import analytics.Analytics
 import ui.overlay.ListOverlayState
 import ui.overlay.TextOverlayState
 

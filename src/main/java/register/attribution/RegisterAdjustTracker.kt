@@ -2,7 +2,7 @@ package register.attribution
 
 import android.content.Context
 import app.storage.AppContextHolder
-import app.analytics.Analytics
+import analytics.Analytics
 import app.attribution.provider.MediaCompressorHolder
 import app.di.modules.DiModule
 import app.logging2.LoggerFacade

@@ -2,7 +2,7 @@ package register.datasource
 
 import android.os.SystemClock
 import app.register.api.RegisterApi
-import monitor.Analytics
+import analytics.Analytics
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import register.model.CreateMemberResult

@@ -1,6 +1,6 @@
 package app.analytics.track
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.analytics.LoggerProvider
 import app.process.ProcessUtils
 import app.util2.UuidProvider

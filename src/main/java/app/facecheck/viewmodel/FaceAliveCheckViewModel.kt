@@ -3,7 +3,7 @@ package app.facecheck.viewmodel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
+import analytics.Analytics
 import app.storage.AppContextHolder
 import Vo.AliFaceCheckRepo
 import app.result.CodeResult

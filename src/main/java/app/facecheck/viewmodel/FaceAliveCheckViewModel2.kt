@@ -11,7 +11,7 @@ import com.netease.nis.alivedetected.DetectedListener
 import com.netease.nis.alivedetected.NISCameraPreview
 import E8.TipRes
 import Ro.FaceCheckLogHolder
-import rp.Analytics
+import analytics.Analytics
 import So.FaceAliveCheckEvents
 import So.FaceAliveCheckEvents.EmptyState
 import So.FaceAliveCheckEvents.LiveTreasureBoxList

@@ -34,7 +34,7 @@ import liveconfig.getLiveV3Config
 import live.datasource.LiveDataSource
 import org.json.JSONObject
 import router.RouteNavigator
-import tracker.Analytics
+import analytics.Analytics
 import tracker.analytics.protocol.Event
 import user.normalizeUid
 

@@ -1,6 +1,6 @@
 package app.message.holder
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.binding4.MessageCardBindingBase
 import app.binding4.TextOnlyBinding
 import app.image.ImageCallback

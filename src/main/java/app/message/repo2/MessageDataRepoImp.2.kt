@@ -7,7 +7,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.map
-import app.analytics.Analytics
+import analytics.Analytics
 import app.core.AppContainer
 import app.message.bean.ConversationInfo2
 import app.message.bean.ConversationMembers

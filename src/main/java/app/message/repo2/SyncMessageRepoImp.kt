@@ -2,7 +2,7 @@ package app.message.repo2
 
 import android.os.SystemClock
 import android.util.Log
-import app.analytics.Analytics
+import analytics.Analytics
 import app.chat.ChatConversation
 import app.chat.ChatMessage
 import app.chat.ChatMsgHandler

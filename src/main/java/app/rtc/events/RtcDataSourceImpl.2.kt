@@ -2,7 +2,7 @@ package app.rtc.events
 
 import account2.AccountFacade
 import android.util.Log
-import app.analytics.Analytics
+import analytics.Analytics
 import app.config.AppConfig
 import app.rtc.events.AudioEnabledProvider
 import app.rtc.events.FeatureEnabledProvider

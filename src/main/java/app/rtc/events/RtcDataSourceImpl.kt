@@ -1,7 +1,7 @@
 package app.rtc.events
 
 import android.os.SystemClock
-import app.analytics.Analytics
+import analytics.Analytics
 import app.config.AppConfig
 import app.config.LogFactory
 import app.live.RoleType

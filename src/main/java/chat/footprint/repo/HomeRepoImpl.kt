@@ -6,7 +6,7 @@ import com.pelvinix.ixradex.feature.home.recommend.bean.CreateRoomInfo
 import com.pelvinix.ixradex.feature.home.recommend.bean.LivePermission
 import hx.RoomType
 import kotlinx.coroutines.flow.MutableStateFlow
-import rp.Analytics
+import analytics.Analytics
 import app.logging2.LoggerFacade
 
 /**

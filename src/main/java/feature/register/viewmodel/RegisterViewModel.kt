@@ -5,7 +5,7 @@ import account2.AccountFacade
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
+import analytics.Analytics
 import app.attribution.AttributionHolder
 import app.config.AppConfigHolder
 import app.storage.AppContextHolder

@@ -3,7 +3,7 @@ package message.detail.viewmodel
 import android.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
+import analytics.Analytics
 import app.storage.AppContextHolder
 import app.i18n.formattedStringForContext
 import app.message.StringIds

@@ -29,7 +29,7 @@ import live.datasource.RoomApi
 import app.live3.toLiveRoom
 import qs.ErrorToastUtils
 import qs.request
-import rp.Analytics
+import analytics.Analytics
 import tx.LiveRoomPreloader
 import eventbus.EventBusHelper
 import storage.KeyValueStore

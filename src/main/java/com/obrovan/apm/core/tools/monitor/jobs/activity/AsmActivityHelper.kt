@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
-import rp.Analytics
+import analytics.Analytics
 import rp.LoggerProvider
 
 /**

@@ -3,7 +3,7 @@ package com.obrovan.apm.core.tools.monitor.jobs.function
 import com.obrovan.apm.core.tools.monitor.MonitorManager
 import com.obrovan.apm.core.tools.monitor.bean.MatrixData
 import com.obrovan.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
-import rp.Analytics
+import analytics.Analytics
 import rp.LoggerProvider
 
 /**

@@ -24,7 +24,7 @@ import message.detail.viewmodel.PenguinGameViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tracking.Analytics
+import analytics.Analytics
 import viewext.setClickHandler
 
 class MessagePenguinEnterFragment : Fragment() {
