@@ -9,8 +9,7 @@ import app.variables.VariableResolver
 
 @Keep
 class PicturePreviewActivityInjection : BaseInjection<PicturePreviewActivity>() {
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 
     override fun inject(target: Any, injector: VariableResolver) {
         // When the target is another type, activity is null and nothing is set.

@@ -10,8 +10,7 @@ import app.variables.VariableResolver
 @Keep
 class MainActivityInjection : BaseInjection<MainActivity>() {
 
-  override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+  override fun getType(): ComponentType = ComponentType.ACTIVITY
 
   override fun inject(target: Any, injector: VariableResolver) {
         

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.ixradex.member_detail.bean.MemberDetailBean
 import com.obrovan.data.message.bean.ConversationMsgExt
 import extras.ExtraType
-import inject.BaseInjection
+import injection.BaseInjection
 import app.state.ComponentType
 import app.variables.VariableResolver
 

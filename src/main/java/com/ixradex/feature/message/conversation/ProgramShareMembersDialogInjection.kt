@@ -2,7 +2,7 @@ package com.ixradex.feature.message.conversation
 
 import Ar.ComponentType
 
-import Jr.BaseInjection
+import injection.BaseInjection
 
 import Kr.VariableResolver
 
@@ -14,8 +14,7 @@ import androidx.annotation.Keep
 
 @Keep
 class ProgramShareMembersDialogInjection: BaseInjection<ProgramShareMembersDialog>() {
-    override val type: ComponentType
-        get() = ComponentType.FRAGMENT
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
 
     override fun inject(instance: Any, injector: VariableResolver) {
         val obj = instance as? ProgramShareMembersDialog

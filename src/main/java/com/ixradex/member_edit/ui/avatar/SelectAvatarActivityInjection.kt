@@ -9,8 +9,7 @@ import app.variables.VariableResolver
 
 @Keep
 class SelectAvatarActivityInjection : BaseInjection<SelectAvatarActivity>() {
-  override val type: ComponentType
-    get() = ComponentType.ACTIVITY
+  override fun getType(): ComponentType = ComponentType.ACTIVITY
 
   override fun inject(
     target: Any,

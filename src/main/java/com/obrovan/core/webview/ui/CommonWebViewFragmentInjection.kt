@@ -9,8 +9,7 @@ import androidx.annotation.Keep
 
 @Keep
 class CommonWebViewFragmentInjection : BaseInjection<CommonWebViewFragment>() {
-    override val type: ComponentType
-        get() = ComponentType.FRAGMENT
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
 
     override fun inject(target: Any, injector: VariableResolver) {
         // If the target is any other type, targetFragment is null; values are still looked up but

@@ -2,7 +2,7 @@ package com.obrovan.gift_panel.quadelio.ui
 
 import androidx.annotation.Keep
 import app.extras.ExtraType
-import app.injection.BaseInjection
+import injection.BaseInjection
 import app.state.ComponentType
 import app.variables.VariableResolver
 import com.obrovan.gift_panel.quadelio.bean.QuadeLioMember
@@ -10,8 +10,7 @@ import quadelio.model.QuadeLioParams
 
 @Keep
 class OutsideQuadeLioFragmentInjection : BaseInjection<OutsideQuadeLioFragment>() {
-    override val type: ComponentType
-        get() = ComponentType.FRAGMENT
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
 
     /**
      * Sets a field only when its value is non-null and the target is an OutsideQuadeLioFragment;

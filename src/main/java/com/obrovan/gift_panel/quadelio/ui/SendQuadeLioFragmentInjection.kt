@@ -2,7 +2,7 @@ package com.obrovan.gift_panel.quadelio.ui
 
 import androidx.annotation.Keep
 import app.extras.ExtraType
-import app.injection.BaseInjection
+import injection.BaseInjection
 import app.state.ComponentType
 import app.variables.VariableResolver
 import com.obrovan.gift_panel.quadelio.bean.QuadeLioMember

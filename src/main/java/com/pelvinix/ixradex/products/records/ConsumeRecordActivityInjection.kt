@@ -9,8 +9,7 @@ import app.variables.VariableResolver
 
 @Keep
 class ConsumeRecordActivityInjection : BaseInjection<ConsumeRecordActivity>() {
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 
     /**
      * Each token carries the Int type to the resolver alongside Int::class.

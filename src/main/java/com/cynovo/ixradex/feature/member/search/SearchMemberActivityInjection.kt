@@ -3,7 +3,7 @@ package com.cynovo.ixradex.feature.member.search
 import androidx.annotation.Keep
 import app.state.ComponentType
 import extra.ExtraType
-import inject.BaseInjection
+import injection.BaseInjection
 import injector.Injector
 import reflect.TypeToken
 

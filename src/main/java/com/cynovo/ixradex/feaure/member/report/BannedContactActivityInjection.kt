@@ -46,6 +46,5 @@ class BannedContactActivityInjection : BaseInjection<BannedContactActivity>() {
         }
     }
 
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 }

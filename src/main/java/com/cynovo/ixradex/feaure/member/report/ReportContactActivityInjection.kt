@@ -9,8 +9,7 @@ import app.state.ComponentType
 
 @Keep
 class ReportContactActivityInjection : BaseInjection<ReportContactActivity>() {
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 
     override fun inject(target: Any, injector: VariableResolver) {
         // Any other target type gives null, and nothing is assigned.

@@ -3,7 +3,7 @@ package com.cynovo.ixradex.feaure.member.report
 import androidx.annotation.Keep
 import app.state.ComponentType
 import extra.ExtraType
-import inject.BaseInjection
+import injection.BaseInjection
 import app.variables.VariableResolver
 
 @Keep
@@ -17,6 +17,5 @@ class ReportRuleActivityInjection:BaseInjection<ReportRuleActivity>() {
         }
     }
 
-    override val type:ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 }

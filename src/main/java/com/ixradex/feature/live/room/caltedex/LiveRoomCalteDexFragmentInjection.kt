@@ -12,8 +12,7 @@ import app.variables.VariableResolver
  */
 @Keep
 internal class LiveRoomCalteDexFragmentInjection : BaseInjection<LiveRoomCalteDexFragment>() {
-    override val type: ComponentType
-        get() = ComponentType.FRAGMENT
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
 
     override fun inject(target: Any, injector: VariableResolver) {
         val instance: LiveRoomCalteDexFragment? = target as? LiveRoomCalteDexFragment

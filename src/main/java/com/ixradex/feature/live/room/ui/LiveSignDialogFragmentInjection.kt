@@ -14,7 +14,7 @@ import androidx.annotation.Keep
 
 @Keep
 class LiveSignDialogFragmentInjection : BaseInjection<LiveSignDialogFragment>() {
-    override val type = ComponentType.FRAGMENT
+    override fun getType() = ComponentType.FRAGMENT
 
     /**
      * Each extra is set only when its value is non-null and the target is a

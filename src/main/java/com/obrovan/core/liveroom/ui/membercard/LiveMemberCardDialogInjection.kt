@@ -1,7 +1,7 @@
 package com.obrovan.core.liveroom.ui.membercard
 
 import Ar.ComponentType
-import Jr.BaseInjection
+import injection.BaseInjection
 import Kr.VariableResolver
 import Qr.ExtraType
 import androidx.annotation.Keep

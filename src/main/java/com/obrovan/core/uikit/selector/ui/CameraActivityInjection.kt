@@ -15,8 +15,7 @@ import reflection.TypeToken
 @Keep
 class CameraActivityInjection: BaseInjection<CameraActivity>() {
 
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 
     override fun inject(target: Any, injector: VariableResolver) {
         // A target that is not a CameraActivity gives null here, so every setter below is skipped.

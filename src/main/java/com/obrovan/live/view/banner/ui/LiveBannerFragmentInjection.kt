@@ -8,8 +8,7 @@ import androidx.annotation.Keep
 
 @Keep
 class LiveBannerFragmentInjection : BaseInjection<LiveBannerFragment>() {
-    override val type: ComponentType
-        get() = ComponentType.FRAGMENT
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
 
     /**
      * A value is copied only when the resolver returns non-null, so a missing key leaves the

@@ -13,8 +13,7 @@ import app.variables.VariableResolver
  */
 @Keep
 class MessageActivityInjection : BaseInjection<MessageActivity>() {
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 
     override fun inject(target: Any, injector: VariableResolver) {
         // For any other target, the value is still resolved but discarded.

@@ -9,8 +9,7 @@ import com.google.gson.reflect.TypeToken
 
 @Keep
 class MessageDialogActivityInjection : BaseInjection<MessageDialogActivity>() {
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 
     /**
      * A wrong target type yields null, and the variable is still requested with it. A null result

@@ -12,8 +12,7 @@ import app.variables.VariableResolver
  */
 @Keep
 class PurchaseGoldActivityInjection : BaseInjection<PurchaseGoldActivity>() {
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 
     override fun inject(target: Any, injector: VariableResolver) {
         // Any other target becomes null, so no setter is called.

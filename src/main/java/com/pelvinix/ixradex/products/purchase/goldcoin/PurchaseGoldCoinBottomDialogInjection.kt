@@ -12,8 +12,7 @@ import app.variables.VariableResolver
  */
 @Keep
 class PurchaseGoldCoinBottomDialogInjection : BaseInjection<PurchaseGoldCoinBottomDialog>() {
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 
     override fun inject(target: Any, injector: VariableResolver) {
         // A target of another class yields null here, so getVariable still runs but no setter

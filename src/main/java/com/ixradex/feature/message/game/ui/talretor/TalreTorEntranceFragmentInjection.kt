@@ -59,8 +59,7 @@ override fun inject(target: Any, injector: VariableResolver) {
     /**
      * Declares this injection as one for a fragment.
      */
-    override val type: ComponentType
-        get() {
+    override fun getType(): ComponentType {
             return ComponentType.FRAGMENT
         }
 }

@@ -3,7 +3,7 @@ package com.ixradex.feature.moment.display.ui.comment
 import androidx.annotation.Keep
 import com.ixradex.feature.moment.common.bean.Moment
 import com.ixradex.feature.moment.display.bean.MomentComment
-import inject.BaseInjection
+import injection.BaseInjection
 import app.variables.VariableResolver
 import app.state.ComponentType
 import variable.ExtraType

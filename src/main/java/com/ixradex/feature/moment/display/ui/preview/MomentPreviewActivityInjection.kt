@@ -14,7 +14,7 @@ import java.lang.reflect.Type
 
 @Keep
 class MomentPreviewActivityInjection : BaseInjection<MomentPreviewActivity>() {
-    override val type = ComponentType.ACTIVITY
+    override fun getType() = ComponentType.ACTIVITY
     override fun inject(target: Any, injector: VariableResolver) {
 	// A target of another class yields null here; getVariable still runs for every key, but no
 	// setter is called.

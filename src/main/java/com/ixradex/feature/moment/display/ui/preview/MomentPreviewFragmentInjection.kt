@@ -14,7 +14,7 @@ import java.lang.reflect.Type
 
 @Keep
 class MomentPreviewFragmentInjection : BaseInjection<MomentPreviewFragment>() {
-    override val type = ComponentType.FRAGMENT
+    override fun getType() = ComponentType.FRAGMENT
     override fun inject(target: Any, injector: VariableResolver) {
 	// A target of another class yields null here; getVariable still runs for every key, but
 	// nothing is assigned.

@@ -9,8 +9,7 @@ import app.variables.VariableResolver
 
 @Keep
 class BottomMemberHonorFragmentInjection : BaseInjection<BottomMemberHonorFragment>() {
-    override val type: ComponentType
-        get() = ComponentType.FRAGMENT
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
 
     /**
      * If target is not a BottomMemberHonorFragment, component is null and nothing is assigned.

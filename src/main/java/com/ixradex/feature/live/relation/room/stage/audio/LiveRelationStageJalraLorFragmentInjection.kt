@@ -2,7 +2,7 @@ package com.ixradex.feature.live.relation.room.stage.audio
 
 import androidx.annotation.Keep
 import app.extras.ExtraType
-import app.injection.BaseInjection
+import injection.BaseInjection
 import app.state.ComponentType
 import app.token.TypeToken
 import app.variables.VariableResolver
@@ -10,8 +10,7 @@ import app.variables.VariableResolver
 @Keep
 class LiveRelationStageJalraLorFragmentInjection :
     BaseInjection<LiveRelationStageJalraLorFragment>() {
-    override val type: ComponentType
-        get() = ComponentType.FRAGMENT
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
 
     /**
      * Reads "mic_id" as an Int into routeMicSeat. A target of another type or a missing value
