@@ -12,7 +12,7 @@ import app.res.ids.LayoutIdConstants
 import app.res.ids.ViewIdConstants
 import com.obrovan.core.effect.bean.MedalBean
 import router.RouteNavigator
-import utils.DensityUtils
+import util.DensityUtils
 import views.onClick
 
 /**

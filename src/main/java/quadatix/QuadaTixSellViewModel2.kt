@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.AppContextHolder
 import com.pelvinix.ixradex.products.repo.bean.QuadaTixOrderInfo
-import density.DensityUtils
+import util.DensityUtils
 import density.Dp
 import app.i18n.ResourceHelper
 import kotlinx.coroutines.Dispatchers

@@ -11,7 +11,7 @@ import router.RouteNavigator
 import storage.KeyValueStore
 import task.TaskRunner
 import utils.DateFormatUtil
-import utils.DensityUtils
+import util.DensityUtils
 import utils.JsonParser
 import app.presenter.ActivityPresenter
 import webview.config.LoggerFactory

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RecyclerPanelBinding
-import display.DensityUtils
+import util.DensityUtils
 import honorwallmodel.WeldaNexEntrance
 
 /**

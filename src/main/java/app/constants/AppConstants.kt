@@ -1,6 +1,6 @@
 package app.constants
 
-import ui.DensityUtils
+import util.DensityUtils
 
 object AppConstants {
     /**

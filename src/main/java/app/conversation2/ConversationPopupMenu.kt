@@ -14,7 +14,7 @@ import app.i18n.ResourceHelper
 import chat.ChatModule
 import com.obrovan.core.uikit.component.UiKitTextHintDialog
 import databinding.PopupMenuBinding
-import display.DensityUtils
+import util.DensityUtils
 import display.screenWidth
 import resources.Continuation
 import resources.Drawables

@@ -18,7 +18,7 @@ import app.i18n.ResourceHelper
 import app.im.ChatModule
 import app.message.bean.MessageUIBean
 import app.text.StringUtils
-import app.util.DensityUtils
+import util.DensityUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 class PopupMenuHandler : PopupListener {

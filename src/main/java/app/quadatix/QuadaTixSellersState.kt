@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import androidx.core.content.ContextCompat
 import app.context.AppContextHolder
-import app.density.DensityUtils
+import util.DensityUtils
 import app.richtext.CenteredImageSpan
 import app.res.DrawableIds
 import com.pelvinix.ixradex.products.repo.bean.QuadaTixSellerLabel

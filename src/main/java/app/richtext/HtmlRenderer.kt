@@ -18,7 +18,7 @@ import android.view.View
 import app.foundation.VerifiedIconRes
 import app.foundation.getLogger
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import gs.DensityUtils
+import util.DensityUtils
 import rp.Analytics
 
 object HtmlRenderer {

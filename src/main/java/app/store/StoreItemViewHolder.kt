@@ -7,7 +7,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
-import app.density.DensityUtils
+import util.DensityUtils
 import app.quadatix.DecorationStoreUi
 import app.image.loadUrlDrawableWithDefaults
 import app.text.isBlankOrNull

@@ -3,7 +3,7 @@ package effect.element
 import android.graphics.Bitmap
 import android.text.SpannableStringBuilder
 import androidx.annotation.DrawableRes
-import gs.DensityUtils
+import util.DensityUtils
 
 open class ReportItem {
     class ImageExt : ReportItem() {

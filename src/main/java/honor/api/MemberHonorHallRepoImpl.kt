@@ -15,7 +15,7 @@ import app.text.StringUtils
 import app.ui.format.ColorUtils
 import app.ui.format.RemainingTimeFormatter
 import app.ui3.CenteredImageSpan
-import app.util.DensityUtils
+import util.DensityUtils
 import com.pelvinix.ixradex.feature.member.horor.bean.MemberHonorOneClickGift
 import com.pelvinix.ixradex.feature.member.horor.bean.body.MultiSendGiftBody
 import member.honor.CollectRewardInfo

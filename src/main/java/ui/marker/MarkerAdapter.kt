@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gift.cache.GiftResManager
 import app.image.ImageLoader
 import com.obrovan.data.message.bean.response.UserMarker
-import common.DensityUtils
+import util.DensityUtils
 import message.R
 import schema.RouteNavigator
 import util.setOnViewClick

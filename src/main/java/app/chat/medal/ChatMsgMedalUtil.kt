@@ -15,7 +15,7 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import com.obrovan.core.liveroom.ui.chat.bean.PeachBean
 import app.context.AppContextHolder
-import app.density.DensityUtils
+import util.DensityUtils
 import app.image.ImageLoader
 import app.resources.ColorIds
 import app.resources.R

@@ -15,7 +15,7 @@ import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui.binding.AvatarEffectBinding
-import dimen.DensityUtils
+import util.DensityUtils
 import html.TextFormatter
 import livebase.LiveBaseLog
 import resources.R

@@ -22,7 +22,7 @@ import app.router.with
 import app.text.StringUtils
 import app.ui.TextCallback
 import app.ui.binding.AvatarEffectImageBinding
-import app.util.DensityUtils
+import util.DensityUtils
 import com.obrovan.core.liveroom.repo.bean.GiftChatRoomMsg
 import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import livebase.logger

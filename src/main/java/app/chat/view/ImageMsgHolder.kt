@@ -17,7 +17,7 @@ import app.router.with
 import app.text.StringUtils
 import app.ui.TextCallback
 import app.ui.binding.AvatarEffectBinding
-import app.util.DensityUtils
+import util.DensityUtils
 import com.obrovan.core.liveroom.repo.bean.ImageMsg
 import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import livebase.logger

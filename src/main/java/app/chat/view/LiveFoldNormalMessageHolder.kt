@@ -23,7 +23,7 @@ import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import livebase.LiveBaseLog
-import app.util.DensityUtils
+import util.DensityUtils
 import app.format.TextFormatter
 import app.router.Router
 import app.resources.ResourceIds

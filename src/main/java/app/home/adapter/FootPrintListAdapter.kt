@@ -17,7 +17,7 @@ import app.ext.TextFormatter
 import app.ext.setOnViewClick
 import app.image.loadUrlDrawable
 import app.text.StringUtils
-import app.util.DensityUtils
+import util.DensityUtils
 import chat.footprint.FootPrintMemberStatus
 import chat.footprint.FootPrintMemberStatus.FootPrintGradientStatus
 import chat.footprint.FootPrintMemberStatus.FootPrintUserStatus

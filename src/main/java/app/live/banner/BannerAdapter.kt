@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import app.text.StringUtils
 import com.ixradex.feature.live.roomlist.bean.ActivityBannersItem
-import utils.DensityUtils
+import util.DensityUtils
 import click.setOnClick
 import routing.Router
 

@@ -7,7 +7,7 @@ import app.binding4.AbstractItemMessageBinding
 import app.common.LoggerFactory
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
-import app.util.DensityUtils
+import util.DensityUtils
 import chat.message.bind.MessageBinder
 
 /**

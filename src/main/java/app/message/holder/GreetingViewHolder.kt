@@ -10,7 +10,7 @@ import app.popup.PopupManager
 import app.richtext.HtmlRenderer
 import app.router.Router
 import app.text.span.CenteredImageSpan
-import app.util.DensityUtils
+import util.DensityUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment

@@ -12,7 +12,7 @@ import app.popup.PopupManager
 import app.resource.DrawableRes
 import app.resource.LoggerFactory
 import app.router.Router
-import app.util.DensityUtils
+import util.DensityUtils
 import chat.message.bind.MessageBinder
 import java.io.File
 

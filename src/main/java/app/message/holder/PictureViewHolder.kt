@@ -11,7 +11,7 @@ import app.message.bean.MessageUIBean
 import app.popup.PopupManager
 import app.richtext.HtmlRenderer
 import app.router.Router
-import app.util.DensityUtils
+import util.DensityUtils
 import androidx.recyclerview.widget.RecyclerView
 import chat.message.bind.MessageBinder
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper

@@ -14,7 +14,7 @@ import chat.message.bind.MessageBinder
 import com.pelvinix.ixradex.feature.message.detail.bean.ProgramSubscribeRequestBody
 import com.obrovan.core.common.api.ResponseBaseBean
 import utils.DateFormatUtil
-import utils.DensityUtils
+import util.DensityUtils
 import java.util.Date
 import network.request
 import api.ApiClient

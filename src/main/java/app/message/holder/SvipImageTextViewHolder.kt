@@ -12,7 +12,7 @@ import app.message.bean.MessageUIBean
 import app.resource.DrawableRes
 import app.router.RouteNavigator
 import app.text.StringUtils
-import app.util.DensityUtils
+import util.DensityUtils
 import chat.message.bind.MessageBinder
 
 /**

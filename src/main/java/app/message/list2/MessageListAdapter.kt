@@ -22,7 +22,7 @@ import effect.element.EffectFormat
 import app.audio.AudioPlayerHolder
 import res.ResDrawables
 import router.Router
-import ui.DensityUtils
+import util.DensityUtils
 import views.onClick
 import yB.s_2
 

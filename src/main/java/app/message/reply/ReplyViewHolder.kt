@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemReplyBinding
 import app.image.ImageLoader
 import app.message.model.ReplyItem
-import app.util.DensityUtils
+import util.DensityUtils
 
 class ReplyViewHolder(private val binding: ItemReplyBinding) : RecyclerView.ViewHolder(binding.root) {
 

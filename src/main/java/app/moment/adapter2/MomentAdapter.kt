@@ -33,7 +33,7 @@ import app.moment.config.MomentFeature
 import app.moment.config.ResourcesGroup7
 import moment.MomentDataEvent
 import event.WordEventData
-import display.DensityUtils
+import util.DensityUtils
 import views.allViews
 import gesture.ClickGestureListener
 import gesture.GiftTabConfig

@@ -14,7 +14,7 @@ import app.click.SingleClickListener
 import app.image.ImageLoader
 import app.message.MessageKeys
 import app.text.StringUtils
-import app.util.DensityUtils
+import util.DensityUtils
 import com.ixradex.feature.live.room.stage.bean.MemberInfoBean
 import live.repo.LiveRoomState
 import live.room.stage.R

@@ -20,7 +20,7 @@ import com.ixradex.feature.foundation.bean.SubRegion.SubLanguage
 import com.ixradex.feature.foundation.bean.SubRegion.SubNation
 import com.ixradex.feature.foundation.bean.SubRegion.SubNationDirect
 import com.google.android.flexbox.FlexboxLayout
-import app.util.DensityUtils
+import util.DensityUtils
 
 class RegionPickerAdapter(
     private val groupList: List<GroupRegion>,

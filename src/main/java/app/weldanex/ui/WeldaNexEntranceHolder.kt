@@ -8,7 +8,7 @@ import app.binding2.RecyclerItemBinding
 import app.config2.MemberDetailFeature
 import app.text.StringUtils
 import app.ui.model2.WeldaNexEntranceUi
-import gs.DensityUtils
+import util.DensityUtils
 import xs.RouteNavigator
 import ys.setSingleClickListener
 

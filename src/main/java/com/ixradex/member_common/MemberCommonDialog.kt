@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialog
-import display.DensityUtils
+import util.DensityUtils
 import display.screenWidth
 import memberbinding.MemberCommonBinding
 import uikit.refresh.AnimationStyles

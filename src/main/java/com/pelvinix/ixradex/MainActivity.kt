@@ -68,7 +68,7 @@ import ui.statusbar.StatusBarUtils
 import stringutil.StringUtils
 import task.TaskRunner
 import uiutil.DensityKt
-import uiutil.DensityUtils
+import util.DensityUtils
 import uiutil.LifecycleUtils
 import app.main2.MainViewModel
 import app.visibility.VisibilityState

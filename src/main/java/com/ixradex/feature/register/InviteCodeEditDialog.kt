@@ -22,7 +22,7 @@ import res.StringRes
 import text.StringUtils
 import ui.ToastHelper
 import ui.setOnClick
-import utils.DensityUtils
+import util.DensityUtils
 import feature.register.viewmodel.InviteCodeEditViewModel
 
 /**

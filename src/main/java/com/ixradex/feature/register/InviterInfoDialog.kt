@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import click.onViewClick
 import databinding.InviterInfoDialogBinding
-import display.DensityUtils
+import util.DensityUtils
 import image.loadUrlDrawableWithDefaults
 import app.logging2.LoggerFacade
 import register.model.InviterInfoUiData

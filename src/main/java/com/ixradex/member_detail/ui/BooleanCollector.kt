@@ -3,7 +3,7 @@ package com.ixradex.member_detail.ui
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.appbar.AppBarLayout
-import density.DensityUtils
+import util.DensityUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class BooleanCollector(

@@ -3,7 +3,7 @@ package com.ixradex.member_detail.ui
 import android.graphics.Bitmap
 import com.obrovan.core.effect.bean.MedalBean
 import app.image.ImageLoader
-import density.DensityUtils
+import util.DensityUtils
 
 /**
  * Suspends until the bitmap loads. The size is converted to pixels for the current density.

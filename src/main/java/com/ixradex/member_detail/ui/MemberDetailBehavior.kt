@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import module.MemberDetailModule
-import screen.DensityUtils
+import util.DensityUtils
 import screen.ScreenUtils
 import QB.n_2
 import kotlin.math.abs

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import click.onClick
 import com.ixradex.member_edit.ui.bean.InfoItemState
 import databinding.MemberInfoItemBinding
-import display.DensityUtils
+import util.DensityUtils
 import res.ColorRes
 import res.DrawableRes
 import res.LayoutRes

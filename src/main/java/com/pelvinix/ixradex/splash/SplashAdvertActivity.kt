@@ -14,7 +14,7 @@ import app.advert.AdvData
 import app.image.loadFileDrawableWithDefaults
 import app.marker.RetainedMarker
 import app.navbar.NavigationBarHelper
-import app.screen.DensityUtils
+import util.DensityUtils
 import app.screen.statusBarHeight
 import app.start.AppDiModule
 import app.text.isNullOrBlankOrNull

@@ -15,7 +15,7 @@ import com.obrovan.core.uikit.component.UiKitBaseDialog
 import res.DrawableResources
 import router.Router
 import uikit.R
-import utils.DensityUtils
+import util.DensityUtils
 import app.ui.binding2.CardItemBinding
 
 class BannedDialog(private val activityContext: Context) : UiKitBaseDialog(activityContext) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewPropertyAnimator
 import androidx.core.view.marginStart
-import gs.DensityUtils
+import util.DensityUtils
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineName

@@ -27,7 +27,7 @@ import modulepermission.CameraPermissions
 import permission.PermissionManagerHolder
 import app.i18n.ResourceHelper
 import roomext.isLiveRoom
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
 import viewmodelext.scopeViewModel
 import viewmodelext.shareViewModel

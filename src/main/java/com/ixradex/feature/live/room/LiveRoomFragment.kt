@@ -87,7 +87,7 @@ import screenshot.ScreenShotInfo
 import screenshot.ScreenShotListener
 import app.text.StringUtils
 import tracker.ExtraTracker
-import uiutils.DensityUtils
+import util.DensityUtils
 import uiutils.LifecycleUtils
 import java.io.File
 

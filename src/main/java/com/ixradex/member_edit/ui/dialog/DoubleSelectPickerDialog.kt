@@ -13,7 +13,7 @@ import stringutils.isBlankOrNull
 import uikit.refresh.AnimationStyles
 import uikit.refresh.DrawableRes
 import uiutils.onFastClick
-import utils.DensityUtils
+import util.DensityUtils
 
 /**
  * Bottom-anchored picker with two linked wheels: the first lists tagsState.list, the second lists

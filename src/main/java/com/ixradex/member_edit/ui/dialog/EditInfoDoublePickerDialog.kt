@@ -18,7 +18,7 @@ import uikit.refresh.AnimationStyles
 import uikit.refresh.DrawableRes
 import uiutils.ToastHelper
 import uiutils.onFastClick
-import utils.DensityUtils
+import util.DensityUtils
 
 /**
  * Two-wheel picker that also shows a description and a configurable OK label, and chains through

@@ -11,7 +11,7 @@ import com.obrovan.core.uikit.component.UiKitBaseDialog
 import app.pickmodel.EditType
 import app.pickmodel.SinglePickModel
 import app.text.StringUtils
-import display.DensityUtils
+import util.DensityUtils
 import res.GiftFileUtils
 import res.StringResources
 import res.WindowStyles

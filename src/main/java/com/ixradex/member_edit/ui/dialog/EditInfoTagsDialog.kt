@@ -15,7 +15,7 @@ import app.pickmodel.MultiPickModel
 import com.pelvinix.ixradex.config.setting.bean.member.MemberEditConfigBean
 import com.obrovan.core.uikit.component.UiKitBaseDialog
 import app.text.StringUtils
-import display.DensityUtils
+import util.DensityUtils
 import res.ColorResources
 import res.GiftFileUtils
 import res.StringResources

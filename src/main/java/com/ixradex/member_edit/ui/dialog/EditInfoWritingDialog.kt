@@ -14,7 +14,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import com.obrovan.core.uikit.component.UiKitBaseDialog
-import gs.DensityUtils
+import util.DensityUtils
 import app.i18n.ResourceHelper
 import app.text.StringUtils
 import jf.R

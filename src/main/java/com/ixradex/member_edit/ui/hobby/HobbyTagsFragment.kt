@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.pelvinix.ixradex.config.setting.bean.member.MemberEditConfigBean
 import databinding.HobbyTagsFragmentBinding
-import density.DensityUtils
+import util.DensityUtils
 import memberedit.R
 import resource.getFormattedString
 import toast.ToastUtils

@@ -13,7 +13,7 @@ import com.pelvinix.ixradex.config.setting.bean.member.MemberEditConfigBean
 import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.core.uikit.containers.BaseBottomDialogFragment
 import databinding.SelectHobbyDialogBinding
-import density.DensityUtils
+import util.DensityUtils
 import memberedit.R
 import app.text.StringUtils
 

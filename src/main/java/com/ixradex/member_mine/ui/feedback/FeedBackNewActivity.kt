@@ -35,7 +35,7 @@ import textfilter.MaxLengthFilter
 import toast.ToastHelper
 import uikit.refresh.UiKitManager
 import app.feedback.FeedbackState
-import utils.DensityUtils
+import util.DensityUtils
 import utils.ExceptionLogger
 import feedback.viewmodel.FeedbackViewModel
 

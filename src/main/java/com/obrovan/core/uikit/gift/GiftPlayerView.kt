@@ -14,7 +14,7 @@ import app.text.StringUtils
 import app.tracking.request.RequestRunner
 import app.uikit.queue.LordaNixQueue
 import app.uikit.queue.PlayQueue
-import app.util.DensityUtils
+import util.DensityUtils
 import com.obrovan.core.effect.view.view.EffectPlayerView
 import com.obrovan.core.uikit.gift.bean.AvatarRing
 import com.obrovan.core.uikit.gift.bean.LordaNix

@@ -3,7 +3,7 @@ package com.obrovan.core.uikit.view
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import density.DensityUtils
+import util.DensityUtils
 
 class UiKitAvatarListView constructor(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     //间隔，默认1dp

@@ -10,7 +10,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import density.DensityUtils
+import util.DensityUtils
 import i18n.setTextFromResource
 import uikit.RefreshStrings
 import uikit.refresh.UiKitManager

@@ -25,7 +25,7 @@ import router.Router
 import ui.statusbar.StatusBarUtils
 import storage.KeyValueStore
 import app.webview.WebViewTracker
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
 import webcontainer.WebContainer
 import webview.config.LoggerFactory

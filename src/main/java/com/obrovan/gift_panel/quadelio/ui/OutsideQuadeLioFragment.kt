@@ -67,7 +67,7 @@ import prefs.PrefUtils
 import router.Router
 import app.text.StringUtils
 import unnamed.SendGiftConfirmDialog
-import utils.DensityUtils
+import util.DensityUtils
 import utils.DimenUtils
 import utils.LifecycleUtils
 import viewutils.setOnViewClick

@@ -21,7 +21,7 @@ import com.obrovan.gift_play.lordanix.bean.GiftFaceTrack
 import com.obrovan.gift_play.lordanix.bean.GiftTextPair
 import config.AppConfigHolder
 import databinding.FragmentGiftPlayBinding
-import density.DensityUtils
+import util.DensityUtils
 import effectdsl.EffectElement
 import effectdsl.EffectMode
 import app.message.MessageKeys

@@ -19,7 +19,7 @@ import com.obrovan.gift_play.lordanix.bean.GiftFaceTrack
 import com.obrovan.gift_play.lordanix.bean.GiftTextPair
 import app.text.StringUtils
 import databinding.OutsideGiftPlayBinding
-import dimen.DensityUtils
+import util.DensityUtils
 import effect.EffectComponent
 import effectdsl.EffectElement
 import eventbus.EventBusHelper

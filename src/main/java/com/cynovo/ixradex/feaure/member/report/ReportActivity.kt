@@ -29,7 +29,7 @@ import com.obrovan.core.uikit.component.UiKitMediaPreviewActivity
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.ActivityReportBinding
 import decoration.SpaceItemDecoration
-import density.DensityUtils
+import util.DensityUtils
 import kotlinx.coroutines.launch
 import koin.ReportLoggerHolder
 import navigation.ActivityRequest

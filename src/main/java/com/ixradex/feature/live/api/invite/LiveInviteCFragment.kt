@@ -54,7 +54,7 @@ import service.InviteApi
 import storage.KeyValueStore
 import app.i18n.ResourceHelper
 import app.text.StringUtils
-import utils.DensityUtils
+import util.DensityUtils
 import utils.fullWidth
 import utils.isSafeToUpdate
 import utils.parseOrDefault

@@ -37,7 +37,7 @@ import org.json.JSONObject
 import app.i18n.ResourceHelper
 import router.Router
 import toast.ToastHelper
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
 import utils.screenHeight
 import utils.screenWidth

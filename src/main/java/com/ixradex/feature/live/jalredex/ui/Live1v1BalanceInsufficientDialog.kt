@@ -8,7 +8,7 @@ import android.os.CountDownTimer
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.obrovan.core.uikit.component.UiKitBaseDialog
-import density.DensityUtils
+import util.DensityUtils
 import dialogbinding.DialogLive1v1BalanceInsufficientBinding
 import app.i18n.ResourceHelper
 import liveres.ExceptionLogger

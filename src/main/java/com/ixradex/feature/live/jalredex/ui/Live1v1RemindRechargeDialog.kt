@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.WindowManager
 import com.obrovan.core.uikit.component.UiKitBaseDialog
-import density.DensityUtils
+import util.DensityUtils
 import dialogbinding.DialogLive1v1RemindRechargeBinding
 import uikit.refresh.AnimationStyles
 import viewclick.setClickListener

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import bean.MatchEndInfo
 import clicks.onClick
-import common.DensityUtils
+import util.DensityUtils
 import common.LifecycleUtils
 import app.ui.state.ListStateBinding
 import app.i18n.ResourceHelper

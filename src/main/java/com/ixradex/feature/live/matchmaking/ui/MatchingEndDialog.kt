@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui.state.DualTextBinding
 import extensions.setOnViewClick
 import app.text.StringUtils
-import utils.DensityUtils
+import util.DensityUtils
 
 /**
  * Dialog with a cancel text and a confirm view, centred at 280dp wide. The listener set through

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui.state.StatsBinding
 import app.text.StringUtils
-import utils.DensityUtils
+import util.DensityUtils
 
 /**
  * Centred 280dp dialog showing rule text. It has no listener and closes only through the icon.

@@ -4,7 +4,7 @@ import databinding.Dp
 
 import app.text.StringUtils
 
-import density.DensityUtils
+import util.DensityUtils
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable

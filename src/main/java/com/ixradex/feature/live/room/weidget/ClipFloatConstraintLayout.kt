@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
-import gs.DensityUtils
+import util.DensityUtils
 import kotlin.math.pow
 import kotlin.math.sqrt
 import uikit.refresh.StyleableIds

@@ -23,7 +23,7 @@ import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.AvatarItemBinding
 import databinding.LiveAngel7InviteJoinBinding
 import decoration.SpaceItemDecoration
-import display.DensityUtils
+import util.DensityUtils
 import display.dp
 import event.RoomJoinedEvent
 import eventbus.EventBusHelper

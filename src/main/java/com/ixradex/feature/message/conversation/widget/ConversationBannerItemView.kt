@@ -12,7 +12,7 @@ import app.image.ImageLoader
 import com.cynovo.ixradex.feature.message.base.bean.MessageConfessionBanner
 import com.cynovo.ixradex.feature.message.base.view.MarqueeText
 import log.ConversationLogger
-import display.DensityUtils
+import util.DensityUtils
 import util.ColorParser
 import util.TextFormatter
 import util.setOnClick

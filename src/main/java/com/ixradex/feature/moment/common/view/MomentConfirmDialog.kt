@@ -9,7 +9,7 @@ import dialogbinding.ButtonDialogBinding
 import com.sensorsdata.analytics.android.autotrack.aop.DialogTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import display.DensityUtils
+import util.DensityUtils
 import display.ScreenMetrics
 import uikit.refresh.AnimationStyles
 import views.onViewClick

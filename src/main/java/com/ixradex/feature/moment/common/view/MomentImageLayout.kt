@@ -12,7 +12,7 @@ import app.ui.attrs.GiftTabConfig
 import app.ui.attrs.ImageDefaults
 import dialogbinding.IconGridBinding
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import display.DensityUtils
+import util.DensityUtils
 
 /**
  * This is a grid of image views whose constraints are chosen from the image count.

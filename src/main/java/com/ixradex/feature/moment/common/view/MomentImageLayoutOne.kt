@@ -10,7 +10,7 @@ import app.image.ImageLoader
 import app.ui.attrs.ImageDefaults
 import dialogbinding.IconGridBinding
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import display.DensityUtils
+import util.DensityUtils
 
 /**
  * This fills its images like MomentImageLayout but keeps the inflated layout's constraints for

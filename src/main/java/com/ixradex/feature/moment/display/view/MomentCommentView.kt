@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 import router.Router
 import app.text.StringUtils
 import toast.ToastHelper
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
 import zE.b_2
 import zE.d_2

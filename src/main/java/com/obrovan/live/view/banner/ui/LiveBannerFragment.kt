@@ -38,7 +38,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
 import router.Router
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
 
 class LiveBannerFragment : Fragment() {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.p_2
 import androidx.viewpager2.widget.ViewPager2
-import gs.DensityUtils
+import util.DensityUtils
 import gs.LifecycleUtils
 import app.res2.DrawableIds
 import app.res2.ResourceIds

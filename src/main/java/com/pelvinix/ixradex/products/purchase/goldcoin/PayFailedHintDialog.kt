@@ -13,7 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.ui.binding5.PayFailedHintBinding
-import density.DensityUtils
+import util.DensityUtils
 import app.i18n.ResourceHelper
 import recharge.PayFailedPopupUi
 import app.res.StringIds

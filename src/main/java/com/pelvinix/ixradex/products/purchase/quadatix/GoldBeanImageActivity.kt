@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import app.ui.binding5.FormStateBinding
-import dimens.DensityUtils
+import util.DensityUtils
 import quadatix.GoldBeanImageViewModel
 import app.image.ImageLoader
 import kotlinx.coroutines.launch

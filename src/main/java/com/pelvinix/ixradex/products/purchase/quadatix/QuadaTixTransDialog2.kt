@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import databinding.GoldBeansTransDialogBinding
-import display.DensityUtils
+import util.DensityUtils
 import quadatix.QuadaTixSellViewModel2
 import i18n.getFormattedStringForContext
 import i18n.getStringForFragment

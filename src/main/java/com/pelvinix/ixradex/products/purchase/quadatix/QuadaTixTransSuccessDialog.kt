@@ -13,7 +13,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.ui.binding5.QuadaTixTransSuccessBinding
-import density.DensityUtils
+import util.DensityUtils
 import app.quadatix.QuadaTixTransSuccessUi
 import image.loadUrlDrawableWithDefaults
 import app.marker.RetainedMarker

@@ -19,7 +19,7 @@ import app.store2.StoreUiState
 import app.store.DecorationStoreViewModel
 import app.store.StoreItemAdapter
 import app.text.StringUtils
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
 
 class DecorationStoreFragment : Fragment() {

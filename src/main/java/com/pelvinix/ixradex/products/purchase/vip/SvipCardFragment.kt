@@ -41,7 +41,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import purchase.PurchaseFeature
 import recharge.SvipProduct
 import recharge.SvipState
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
 
 class SvipCardFragment : Fragment() {

@@ -16,7 +16,7 @@ import app.log.AppLog
 import app.marker.RetainedMarker
 import app.svip.SvipViewModel
 import app.ui.binding5.SvipPrivilegeDetailBinding
-import app.util.DensityUtils
+import util.DensityUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import common.AppContextHolder
 import common.onViewClick
 import databinding.MemberGuardianListBinding
-import display.DensityUtils
+import util.DensityUtils
 import display.ScreenUtils
 import j3.w_2
 import kotlinx.coroutines.flow.collectLatest

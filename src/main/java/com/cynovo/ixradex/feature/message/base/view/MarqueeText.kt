@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.Log
-import device.DensityUtils
+import util.DensityUtils
 
 /**
  * 跑马灯 TextView，第一次滚动完成后回调监听器

@@ -28,7 +28,7 @@ import live.LiveAnims
 import live.LiveModule
 import network.ApiClient
 import router.Router
-import utils.DensityUtils
+import util.DensityUtils
 import utils.JsonUtils
 
 class LiveEvaluateActivity : AppCompatActivity() {

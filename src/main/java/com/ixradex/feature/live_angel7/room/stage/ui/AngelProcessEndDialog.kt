@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import angelbinding.Dp
-import density.DensityUtils
+import util.DensityUtils
 import app.text.StringUtils
 import viewclick.onViewClick
 

@@ -27,7 +27,7 @@ import app.i18n.ResourceHelper
 import statusbar.applyStatusBar
 import storage.KeyValueStore
 import app.text.StringUtils
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
 import kotlin.math.abs
 

@@ -45,7 +45,7 @@ import router.Router
 import storage.KeyValueStore
 import app.content.ContentType
 import textutils.StringUtils
-import uiutils.DensityUtils
+import util.DensityUtils
 import uiutils.LifecycleUtils
 
 class MomentPreviewFragment : BaseFragment() {

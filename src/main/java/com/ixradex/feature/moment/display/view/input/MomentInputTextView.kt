@@ -37,7 +37,7 @@ import app.text.StringUtils
 import app.ui.ToastHelper
 import app.ui.onClick
 import app.ui2.ExceptionLogger
-import app.util.DensityUtils
+import util.DensityUtils
 import app.util.JsonParser
 import com.ixradex.feature.moment.display.bean.MomentComment
 import com.ixradex.feature.moment.display.view.CommonUseEmojiView

@@ -15,7 +15,7 @@ import app.main.FootPrintStrings
 import app.main.recommendRoute
 import app.message.span.CenteredImageSpan
 import app.text.isBlankOrNull
-import app.ui.DensityUtils
+import util.DensityUtils
 import com.obrovan.core.effect.bean.EffectBean
 import com.obrovan.data.member_info.bean.LiveStatus
 import com.obrovan.data.member_info.bean.MemberBean

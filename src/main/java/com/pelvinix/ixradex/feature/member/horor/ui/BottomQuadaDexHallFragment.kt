@@ -28,7 +28,7 @@ import com.pelvinix.ixradex.feature.member.horor.bean.MemberHonorOneClickGift
 import eventbus.EventBusHelper
 import feature.honor.MemberHonorHallViewModel
 import databinding.DailyHonorHallBinding
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
 import member.honor.MemberHonorGallery
 import member.honor.MemberHonorOneClickSend

@@ -14,7 +14,7 @@ import click.setOnClick
 import com.pelvinix.ixradex.feature.member.horor.bean.HonorMember
 import databinding.DailyHonorHallBinding
 import decoration.SpaceItemDecoration
-import density.DensityUtils
+import util.DensityUtils
 import cn.CacheModule
 import cn.DrawableRes
 import cn.StringRes

@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.AttrIdTable
-import density.DensityUtils
+import util.DensityUtils
 
 /**
  * 顶部一箭头的约束布局

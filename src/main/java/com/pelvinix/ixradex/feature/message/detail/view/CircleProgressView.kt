@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import utils.DensityUtils
+import util.DensityUtils
 
 class CircleProgressView(context: Context?, attrs: AttributeSet) : View(context, attrs) {
     var progressColor = Color.parseColor("#ff0000")

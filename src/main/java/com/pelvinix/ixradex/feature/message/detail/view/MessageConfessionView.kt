@@ -21,7 +21,7 @@ import app.gift.cache.GiftResManager
 import app.image.ImageLoader
 import com.cynovo.ixradex.feature.message.base.bean.MessageConfessionBanner
 import effect.element.EffectFormat
-import utils.DensityUtils
+import util.DensityUtils
 import utils.screenWidth
 import java.util.LinkedList
 import ui.ColorParser

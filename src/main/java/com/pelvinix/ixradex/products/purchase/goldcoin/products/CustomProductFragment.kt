@@ -12,7 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.pelvinix.ixradex.products.records.ConsumeCoinCouponRecordActivity
 import databinding.FragmentCustomProductBinding
-import density.DensityUtils
+import util.DensityUtils
 import purchase.PurchaseFeature
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel

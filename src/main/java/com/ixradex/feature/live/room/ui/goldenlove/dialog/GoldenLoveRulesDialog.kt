@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.adapter.MixedItemAdapter
 import app.ui.binding3.DialogGoldenLoveRulesBinding
-import utils.DensityUtils
+import util.DensityUtils
 import live.goldenlove.GoldenLoveRulesUi
 
 class GoldenLoveRulesDialog : DialogFragment() {

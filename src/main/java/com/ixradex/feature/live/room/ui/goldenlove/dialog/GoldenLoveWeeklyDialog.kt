@@ -14,7 +14,7 @@ import app.goldenlove.GoldenLoveViewModel
 import app.text.StringUtils
 import app.ui.adapter.RankAdapter
 import app.ui.binding3.DialogGoldenLoveWeeklyBinding
-import utils.DensityUtils
+import util.DensityUtils
 import view.setClickListener
 import kotlinx.coroutines.launch
 import live.goldenlove.GoldenLoveUiState
