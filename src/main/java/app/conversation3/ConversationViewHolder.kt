@@ -14,7 +14,7 @@ import app.text.span.CenteredImageSpan
 import avatar.AvatarLoader
 import chat.greeting.SayHelloBean
 import databinding.FriendType
-import density.dp2px
+import util.dp2px
 import eventbus.EventBusHelper
 import icons.Icons
 import logging.getLogger

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BindingUtil
 import app.config.AppConfigHolder
-import app.dimen.dp
+import density.dp
 import app.image.ImageLoader
 import app.res.ids2.ColorIds
 import app.res.ids2.DrawableIds

@@ -21,8 +21,8 @@ import app.home.R
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import app.live.RoomType
-import app.util.dp
-import app.util.dpToPx
+import density.dp
+import density.dpToPx
 import app.view.setOnClick
 import app.wrapper.ItemWrapper
 import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendBean

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import follow.FollowIconBean
 import member.databinding.TagItemBinding
-import util.dp
+import density.dp
 
 class TagListAdapter : RecyclerView.Adapter<TagListAdapter.TagViewHolder>() {
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import follow.FollowIconBean
 import databinding.ItemTagBinding
 import app.image.ImageLoader
-import util.dp
+import density.dp
 
 /**
  * Shows one row of tag icons, each scaled to a fixed height of 16dp.

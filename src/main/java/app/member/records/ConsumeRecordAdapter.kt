@@ -16,7 +16,7 @@ import app.store2.MemberItem
 import app.text.StringUtils
 import app.ui.binding5.ProfileHeaderBinding
 import app.util.DateFormatUtil
-import app.util.dp
+import density.dp
 import app.view.setOnClick
 import java.util.Date
 

@@ -26,7 +26,7 @@ import app.chat.manager.ChatManagerProvider
 import app.common.AppContextHolder
 import app.common.onClick
 import app.config.AppConfigHolder
-import app.dimen.dp
+import density.dp
 import app.message.R
 import app.message.bean.MemberTag
 import app.message.bean.MessageUIBean

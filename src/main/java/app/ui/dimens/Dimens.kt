@@ -1,6 +1,6 @@
 package app.ui.dimens
 
-import util.dp
+import density.dp
 
 object Dimens {
 

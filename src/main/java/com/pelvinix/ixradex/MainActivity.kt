@@ -67,7 +67,7 @@ import startup.ActivityHook
 import ui.statusbar.StatusBarUtils
 import stringutil.StringUtils
 import task.TaskRunner
-import uiutil.DensityKt
+import app.util.DensityKt
 import util.DensityUtils
 import uiutil.LifecycleUtils
 import app.main2.MainViewModel

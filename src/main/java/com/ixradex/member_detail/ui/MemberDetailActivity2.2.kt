@@ -45,7 +45,7 @@ import scene.AvatarSceneTag
 import app.member.state.BlockState
 import statusbar.setImmersiveStatusBar
 import strings.StringUtil
-import utils.dp2px
+import util.dp2px
 import utils.getStatusBarHeight
 import utils.isActivityAlive
 

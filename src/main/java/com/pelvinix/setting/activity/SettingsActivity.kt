@@ -28,7 +28,7 @@ import state.EmailState
 import strings.StringResources
 import user.UserModule
 import utils.LifecycleUtils
-import utils.dp
+import density.dp
 import setting.viewmodel.SettingViewModel
 
 class SettingsActivity : AppCompatActivity(), AlsScreen {

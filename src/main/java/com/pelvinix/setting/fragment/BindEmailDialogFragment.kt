@@ -23,7 +23,7 @@ import i18n.resStringFormat
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.R
-import screen.dp2px
+import util.dp2px
 import screen.screenWidth
 import app.setting3.LoadState
 import app.setting3.SendCaptchaState

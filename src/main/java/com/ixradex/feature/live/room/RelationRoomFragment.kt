@@ -62,7 +62,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ktx.dp
+import density.dp
 import ktx.isActive
 import com.ixradex.feature.live.room.RoomLauncher
 import app.res3.LiveRoomLogTag

@@ -18,7 +18,7 @@ import decoration.SpaceItemDecoration
 import ext.clsOnclick
 import app.res4.ViewIds
 import theme.ThemeRes
-import util.dpToPx
+import density.dpToPx
 
 /**
  * Shows countries in a two-column grid. Picking one reports it through onCountrySelected and

@@ -74,8 +74,8 @@ import router.Router
 import storage.KeyValueStore
 import app.text.StringUtils
 import uiutil.LifecycleUtils
-import uiutil.dp2px
-import uiutil.dpToPx
+import util.dp2px
+import density.dpToPx
 import unnamed.SendGiftConfirmDialog
 import viewext.setClickListener
 

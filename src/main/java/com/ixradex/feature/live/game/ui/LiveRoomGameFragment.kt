@@ -53,7 +53,7 @@ import toast.ToastHelper
 
 import tracking.GameTracker
 
-import utils.dp
+import density.dp
 import utils.isStateSafe
 import utils.screenWidth
 

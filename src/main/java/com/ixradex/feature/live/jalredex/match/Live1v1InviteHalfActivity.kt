@@ -30,7 +30,7 @@ import permissiontype.AudioPermission
 import permissiontype.CameraPermission
 import databinding.ActivityLive1v1InviteHalfBinding
 import util.LifecycleUtils
-import util.dp
+import density.dp
 import util.screenHeight
 import util.screenWidth
 import com.ixradex.feature.live.jalredex.bean.LiveMatchOperateBean

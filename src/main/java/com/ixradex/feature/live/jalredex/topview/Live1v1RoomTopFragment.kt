@@ -23,7 +23,7 @@ import app.liveroom2.LiveRoomViewModel
 import popup.PopupWindowFactory
 import router.Router
 import util.LifecycleUtils
-import util.dp
+import density.dp
 import vmconfig.SharedViewModelSettings
 import vmutil.sharedViewModelLogPrefix
 import vmutil.viewModelKeys

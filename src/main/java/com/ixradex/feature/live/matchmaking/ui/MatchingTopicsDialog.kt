@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.uikit.view.UiKitLoadingView
 import app.ui.state.PlaceholderListBinding
-import dimen.dp2px
+import util.dp2px
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
 import liveutils.logPrefix

@@ -37,7 +37,7 @@ import databinding.FragmentLiveRoomGuestBinding
 import device.DevicePerformance
 import effect.N2AEffect
 import eventbus.EventBusManager
-import ext.dp
+import density.dp
 import ext.isFragmentActive
 import gift.GiftBannerClickEvent
 import imageloader.loadImage

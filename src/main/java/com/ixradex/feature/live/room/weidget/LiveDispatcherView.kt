@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
 import event.TrackEvent
 
-import gs.dp
+import density.dp
 
 /**
  * 高优媒人的view

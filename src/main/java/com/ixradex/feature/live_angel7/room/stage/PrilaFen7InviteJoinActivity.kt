@@ -24,7 +24,7 @@ import databinding.AvatarItemBinding
 import databinding.LiveAngel7InviteJoinBinding
 import decoration.SpaceItemDecoration
 import util.DensityUtils
-import display.dp
+import density.dp
 import event.RoomJoinedEvent
 import eventbus.EventBusHelper
 import app.i18n.ResourceHelper

@@ -28,7 +28,7 @@ import scopelog.TAG
 import scopelogging.LogLevel
 import scopeowner.ScopeOwner
 import scopeviewmodel.resolveViewModel
-import uiutils.dp
+import density.dp
 import uiutils.isFragmentAlive
 import viewmodel.BannerViewModel
 

@@ -36,7 +36,7 @@ import router.Router
 import ui.statusbar.StatusBarUtils
 import task.TaskRunner
 import app.text.StringUtils
-import util.dp
+import density.dp
 
 class RoomTypeActivity : AppCompatActivity() {
     private val binding by lazy { MainTabBinding.inflate(layoutInflater) }

@@ -15,7 +15,7 @@ import app.marker.RetainedMarker
 import app.res.StringIds
 import app.text.TextFormatter
 import app.ui.binding5.DialogSvipRuleUpdateBinding
-import app.util.dp
+import density.dp
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented

@@ -13,7 +13,7 @@ import com.obrovan.core.liveroom.repo.bean.AngelStageInfo
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import databinding.CardAngelProcessBinding
 import decoration.SpaceItemDecoration
-import dimension.dp
+import density.dp
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
 import log.logger

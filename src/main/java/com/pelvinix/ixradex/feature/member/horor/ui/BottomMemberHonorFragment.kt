@@ -13,7 +13,7 @@ import cn.CacheModule
 import cn.FragmentIds
 import cn.StringRes
 import databinding.MedalItem
-import display.DensityKt
+import app.util.DensityKt
 import ext.onClick
 import app.i18n.ResourceHelper
 import router.Router

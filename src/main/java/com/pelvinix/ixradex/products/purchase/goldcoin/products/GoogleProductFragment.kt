@@ -19,7 +19,7 @@ import purchase.PurchaseFeature
 import recharge.CountdownState
 import recharge.PayMethodListState
 import recharge.ProductOption
-import util.dpToPx
+import density.dpToPx
 import viewmodel.CustomProductViewModel
 
 /**

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import app.live.layout.AvatarProfileBinding
-import dimension.dpToPx
+import density.dpToPx
 import eventbus.EventBusHelper
 import app.event2.FollowRefreshEvent
 import app.i18n.ResourceHelper

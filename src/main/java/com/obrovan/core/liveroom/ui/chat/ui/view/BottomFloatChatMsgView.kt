@@ -21,7 +21,7 @@ import app.chat.medal.HexColorChecker
 import com.obrovan.core.liveroom.repo.bean.BottomFloatChatMsg
 import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import dimens.ScreenUtils
-import dimens.dp
+import density.dp
 import app.image.ImageLoader
 import livebase.LiveBaseLog
 import liveres.AnimRes

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.binding4.ImageTextCardBinding
-import dimens.dp2px
+import util.dp2px
 import app.image.ImageLoader
 import logging.AppLogger
 import viewext.onClick
