@@ -3,7 +3,7 @@ package com.ixradex.member_detail.ui
 import androidx.annotation.Keep
 import com.ixradex.member_detail.bean.MemberDetailBean
 import com.obrovan.data.message.bean.ConversationMsgExt
-import extras.ExtraType
+import extra.ExtraType
 import inject.BaseInjection
 import app.state.ComponentType
 import app.variables.VariableResolver

@@ -6,7 +6,7 @@ import Jr.BaseInjection
 
 import Kr.VariableResolver
 
-import Qr.ExtraType
+import extra.ExtraType
 
 import Uj.TypeToken
 

@@ -8,7 +8,7 @@ import app.state.ComponentType
 import injection.BaseInjection
 import logging.logger
 import app.variables.VariableResolver
-import serialization.ExtraType
+import extra.ExtraType
 import core.router.JsonUtils
 import core.router.SimpleTypes
 import java.lang.reflect.Type

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import app.state.ComponentType
 import app.variables.VariableResolver
 import injection.BaseInjection
-import extras.ExtraType
+import extra.ExtraType
 
 @Keep
 class UiKitMediaPreviewActivityInjection: BaseInjection<UiKitMediaPreviewActivity>() {

@@ -3,7 +3,7 @@ package com.obrovan.core.webview.ui
 import androidx.annotation.Keep
 import com.google.gson.reflect.TypeToken
 import app.state.ComponentType
-import extras.ExtraType
+import extra.ExtraType
 import injection.BaseInjection
 import app.variables.VariableResolver
 

@@ -1,7 +1,7 @@
 package com.obrovan.gift_panel.quadelio.ui
 
 import androidx.annotation.Keep
-import app.extras.ExtraType
+import extra.ExtraType
 import app.injection.BaseInjection
 import app.state.ComponentType
 import app.variables.VariableResolver

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import app.state.ComponentType
 import injection.BaseInjection
 import app.variables.VariableResolver
-import variable.ExtraType
+import extra.ExtraType
 
 @Keep
 class ReportEvidenceActivityInjection : BaseInjection<ReportEvidenceActivity>() {

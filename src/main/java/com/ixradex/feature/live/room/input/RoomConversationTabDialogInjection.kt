@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.room.input
 
 import app.state.ComponentType
-import extras.ExtraType
+import extra.ExtraType
 import injection.BaseInjection
 import reflect.TypeToken
 import app.variables.VariableResolver

@@ -1,7 +1,7 @@
 package com.obrovan.core.liveroom.ui.effect
 
 import injection.BaseInjection
-import extras.ExtraType
+import extra.ExtraType
 import app.state.ComponentType
 import app.variables.VariableResolver
 import androidx.annotation.Keep

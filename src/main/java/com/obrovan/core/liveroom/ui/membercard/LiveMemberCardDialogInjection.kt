@@ -3,7 +3,7 @@ package com.obrovan.core.liveroom.ui.membercard
 import Ar.ComponentType
 import Jr.BaseInjection
 import Kr.VariableResolver
-import Qr.ExtraType
+import extra.ExtraType
 import androidx.annotation.Keep
 
 @Keep

@@ -6,7 +6,7 @@ import app.state.ComponentType
 import injection.BaseInjection
 import pick.PickRequests
 import app.variables.VariableResolver
-import variables.ExtraType
+import extra.ExtraType
 
 @Keep
 class SelectorActivityInjection : BaseInjection<SelectorActivity>() {

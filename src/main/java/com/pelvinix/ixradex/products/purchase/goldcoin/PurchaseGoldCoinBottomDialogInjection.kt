@@ -1,7 +1,7 @@
 package com.pelvinix.ixradex.products.purchase.goldcoin
 
 import androidx.annotation.Keep
-import extras.ExtraType
+import extra.ExtraType
 import injection.BaseInjection
 import app.state.ComponentType
 import app.variables.VariableResolver

@@ -5,7 +5,7 @@ import app.state.ComponentType
 import injection.BaseInjection
 import reflect.TypeToken
 import app.variables.VariableResolver
-import variable.ExtraType
+import extra.ExtraType
 
 /**
  * Keeps shrinking from removing or renaming this class.

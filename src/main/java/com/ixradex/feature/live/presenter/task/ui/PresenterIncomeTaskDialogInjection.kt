@@ -3,7 +3,7 @@ package com.ixradex.feature.live.presenter.task.ui
 import androidx.annotation.Keep
 import app.injection.BaseInjection
 import app.state.ComponentType
-import app.variables.ExtraType
+import extra.ExtraType
 import app.variables.VariableResolver
 
 @Keep

@@ -1,7 +1,7 @@
 package com.ixradex.feature.message.game.ui.talretor
 
 import androidx.annotation.Keep
-import extras.ExtraType
+import extra.ExtraType
 import injection.BaseInjection
 import app.state.ComponentType
 import typeinfo.TypeHolder

@@ -7,7 +7,7 @@ import Ep.TopicEvent
 import Ew.DataRefreshable
 import Kp.RecommendService
 import Pr.ActivityRequest
-import Qr.ExtraType
+import extra.ExtraType
 import RB.RequestConfig
 import XA.DataObservable
 import Xq.ApiClient

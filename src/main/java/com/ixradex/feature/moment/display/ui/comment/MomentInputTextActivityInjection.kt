@@ -6,7 +6,7 @@ import com.ixradex.feature.moment.display.bean.MomentComment
 import inject.BaseInjection
 import app.variables.VariableResolver
 import app.state.ComponentType
-import variable.ExtraType
+import extra.ExtraType
 
 @Keep
 class MomentInputTextActivityInjection : BaseInjection<MomentInputTextActivity>() {

@@ -3,7 +3,7 @@ package com.ixradex.feature.moment.display.ui.list
 import androidx.annotation.Keep
 import com.google.gson.reflect.TypeToken
 import app.state.ComponentType
-import extras.ExtraType
+import extra.ExtraType
 import injection.BaseInjection
 import app.variables.VariableResolver
 

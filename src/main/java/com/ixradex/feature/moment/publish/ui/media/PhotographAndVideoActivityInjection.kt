@@ -4,7 +4,7 @@ import app.state.ComponentType
 import app.variables.VariableResolver
 import androidx.annotation.Keep
 import injection.BaseInjection
-import extras.ExtraType
+import extra.ExtraType
 import reflect.TypeToken
 
 @Keep

@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.relation.room.stage.audio
 
 import androidx.annotation.Keep
-import app.extras.ExtraType
+import extra.ExtraType
 import app.injection.BaseInjection
 import app.state.ComponentType
 import app.token.TypeToken
