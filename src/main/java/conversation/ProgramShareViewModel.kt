@@ -3,7 +3,7 @@ package conversation
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.AppContextHolder
-import app.chat.ChatModule
+import chat.ChatModule
 import app.i18n.ResourceHelper
 import app.share.program.ConversationStatusChecker
 import kotlinx.coroutines.Dispatchers

@@ -13,7 +13,7 @@ import common.onClick
 import conversation.ChatPreviewInfo
 import app.binding4.StateLayoutBinding
 import app.gift.cache.GiftResManager
-import app.belnedor.ui.ChatModule
+import chat.ChatModule
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import network.ApiClient

@@ -23,7 +23,7 @@ import app.storage.KeyValueStore
 import app.network.ApiClient
 import app.config.AppConfigHolder
 import app.lifecycle.AppContextHolder
-import app.chat.ChatModule
+import chat.ChatModule
 
 object MemberReportModule {
     private val reportQueue = LinkedList<ReportedBean>()

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.follow.FollowRepo
 import chatmanager.ChatManagerProvider
-import chatmodule.ChatModule
+import chat.ChatModule
 import com.cynovo.ixradex.feature.member.follow.bean.RelationBean
 import im.source.ImDataSource
 import followbean.ActionState

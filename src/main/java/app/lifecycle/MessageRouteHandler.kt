@@ -32,7 +32,7 @@ import tasks.TaskRunner
 import appcontext.AppContextHolder
 import appcontext.ToastHelper
 import router.Router
-import messaging.ChatModule
+import chat.ChatModule
 
 /**
  * 消息路由处理器

@@ -15,7 +15,7 @@ import app.binding4.TipBubbleBinding
 import app.chat.LoggerFactory
 import app.chat.StringIds
 import app.i18n.ResourceHelper
-import app.im.ChatModule
+import chat.ChatModule
 import app.message.bean.MessageUIBean
 import app.text.StringUtils
 import util.DensityUtils

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.conversation2.ConversationActions
 import app.messageswipe.model.MessageSwipeState
-import chatmodule.ChatModule
+import chat.ChatModule
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

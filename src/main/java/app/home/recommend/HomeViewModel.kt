@@ -1,6 +1,6 @@
 package app.home.recommend
 
-import app.chat.ChatModule
+import chat.ChatModule
 import chat.footprint.repo.HomeRepo
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

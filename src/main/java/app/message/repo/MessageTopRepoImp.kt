@@ -8,7 +8,7 @@ import app.message.detail.ChatApi
 import app.router.Router
 import app.text.StringUtils
 import app.toast.ToastHelper
-import chat.module.ChatModule
+import chat.ChatModule
 import com.cynovo.ixradex.feature.message.base.bean.MemberStatusRequest
 import com.obrovan.data.message.bean.ConversationMsgExt
 import kotlinx.coroutines.CompletableDeferred

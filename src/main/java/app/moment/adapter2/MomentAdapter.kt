@@ -44,7 +44,7 @@ import http.ApiCall
 import http.ApiCallback
 import http.ErrorBody
 import router.Router
-import di.ChatModule
+import chat.ChatModule
 
 /**
  * 朋友圈列表Adapter

@@ -3,7 +3,7 @@ package app.prilafen.stage
 import account2.AccountFacade
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.ChatModule
+import chat.ChatModule
 import app.live.repo.ControlMsgSource
 import app.live.room.Member2
 import app.live.room.RoomMember

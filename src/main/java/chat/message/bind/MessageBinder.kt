@@ -33,7 +33,7 @@ import java.io.File
 import kotlin.math.abs
 
 import app.account.AccountManager
-import app.chat.ChatModule
+import chat.ChatModule
 import app.chat.ui.SystemMixAdapter
 import app.conversation2.ConversationActions
 import app.conversation2.RecommendTracker

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.router.Router
 import app.text.StringUtils
-import chat.module.ChatModule
+import chat.ChatModule
 import com.ixradex.feature.live.presenter.task.bean.IncomeTaskGuide
 import com.ixradex.feature.live.presenter.task.bean.IncomeTaskMembersResponse
 import repo.PresenterIncomeTaskRepo

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import chat.ChatManagerProvider
-import chatmodule.ChatModule
+import chat.ChatModule
 import com.cynovo.ixradex.data.relation.event.EvenRefreshFriendTab
 import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.data.message.bean.im.AbsIMMsg

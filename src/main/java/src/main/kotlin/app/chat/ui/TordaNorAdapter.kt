@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.base.DrawableRes
 import app.message.bean.TordaNorUIBean
 import app.message.holder.ContainerViewHolder
-import app.module.ChatModule
+import chat.ChatModule
 
 /**
  * One tappable bubble per item. Tapping a bubble sends its content as a text message to the
