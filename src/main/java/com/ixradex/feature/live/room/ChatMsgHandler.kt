@@ -23,10 +23,10 @@ internal class ChatMsgHandler(
                 it.chatMsgModel = ChatMsgModel(
                     roomId = room.roomId.toString(),
                     liveId = room.liveId.toString(),
-                    modeType = room.mode.toString(),
-                    memberId = fragment.mRoomViewModel.roomMember.id,
-                    isFloatReEnterRoom = (fragment.arguments?.getSerializable("arg_enter_room_ext") as? EnterRoomExt)?.isFloatReenterRoom() == true,
-                    floatRoomExt = fragment.mExtBean
+                    mode = room.mode.toString(),
+                    presenterId = fragment.mRoomViewModel.roomMember.id,
+                    isFloatReenterRoom = (fragment.arguments?.getSerializable("arg_enter_room_ext") as? EnterRoomExt)?.isFloatReenterRoom() == true,
+                    extBean = fragment.mExtBean
                 )
             }
 

@@ -23,8 +23,8 @@ internal class ChatMsgRoomCollector(private val fragment: LiveRoomFragment) : Fl
                     roomId = room.roomId.toString(),
                     liveId = room.liveId.toString(),
                     mode = room.mode.toString(),
-                    memberId = fragment.mRoomViewModel.currentUser().id,
-                    isReenter = ext?.isFloatReenterRoom() == true,
+                    presenterId = fragment.mRoomViewModel.currentUser().id,
+                    isFloatReenterRoom = ext?.isFloatReenterRoom() == true,
                     extBean = fragment.mExtBean,
                 )
                 chatFragment.chatMsgModel = model

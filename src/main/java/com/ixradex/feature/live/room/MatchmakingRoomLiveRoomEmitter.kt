@@ -17,10 +17,10 @@ class MatchmakingRoomLiveRoomEmitter(
                     roomId = value.roomId_2.toString(),
                     liveId = value.liveId_2.toString(),
                     mode = value.mode.toString(),
-                    selfMemberId = fragment.mRoomViewModel.selfMember().id,
+                    presenterId = fragment.mRoomViewModel.selfMember().id,
                     isFloatReenterRoom = (fragment.arguments?.getSerializable("arg_enter_room_ext") as? EnterRoomExt)?.isFloatReenterRoom
                         ?: false,
-                    liveRoomExt = fragment.mExtBean
+                    extBean = fragment.mExtBean
                 )
             }
             fragment.mRoomViewModel.updateLiveRoom(value)
