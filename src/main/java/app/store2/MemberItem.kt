@@ -2,7 +2,7 @@ package app.store2
 
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.DiffUtil
-import app.consume.ConsumeType
+import consume.ConsumeType
 
 /**
  * Has no equals override, so == compares instances, not field values.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageScaleType
 import app.image.loadResIdDrawable
 import app.image.loadUrlDrawable
-import app.member.consume.ConsumeType
+import consume.ConsumeType
 import app.res.R
 import app.router.Router
 import app.store2.MemberItem

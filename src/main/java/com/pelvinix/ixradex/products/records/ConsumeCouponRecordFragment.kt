@@ -11,7 +11,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.pelvinix.ixradex.products.records.dialog.RefundReasonDialog
 import com.obrovan.base.analysis.event.AlsScreen
 import consumerecord.ConsumeRecordViewModel
-import consumetype.ConsumeType
+import consume.ConsumeType
 import kotlinx.coroutines.launch
 import liststate.ListState
 import org.koin.androidx.viewmodel.ext.android.viewModel

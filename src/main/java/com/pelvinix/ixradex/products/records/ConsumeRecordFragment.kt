@@ -13,7 +13,7 @@ import com.pelvinix.ixradex.products.records.dialog.RefundReasonDialog
 import com.obrovan.base.analysis.event.AlsScreen
 import databinding.ConsumeRecordBinding
 import kotlinx.coroutines.launch
-import model.ConsumeType
+import consume.ConsumeType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import recharge.PayResultState
