@@ -1,7 +1,7 @@
 package app.liveroom2
 
 import app.live.room.RoomEvent
-import connection.ConnectionEvent
+import rtcmodel.ConnectionEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector

@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import live.connection.ConnectionEvent
+import rtcmodel.ConnectionEvent
 import live.mic.AutoApplyMicParams
 import live.repo.LiveRoomService
 import live.room.repo.RoomRepository

@@ -7,7 +7,7 @@ import app.live.room.ConnectionState
 import app.live.room.LiveRoomConfig2
 import app.live.room.RoomMember
 import app.live.room.RoomState
-import app.live.signal.ConnectionEvent
+import rtcmodel.ConnectionEvent
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.data.live.bean.LiveRoom
 import kotlinx.coroutines.flow.Flow

@@ -1,7 +1,7 @@
 package app.rtc.events
 
 import app.rtc.events.RtcDataSourceImpl
-import mx.ConnectionEvent
+import rtcmodel.ConnectionEvent
 
 internal suspend fun emitLocalVideoStateChanged(rtc: RtcDataSourceImpl) {
     // Emits a fixed notice text, which emitLocalVideoStateCleared later replaces.

@@ -1,7 +1,7 @@
 package app.rtc.events
 
 import app.rtc.events.RtcDataSourceImpl
-import mx.ConnectionEvent
+import rtcmodel.ConnectionEvent
 
 internal suspend fun emitLocalVideoStateCleared(rtc: RtcDataSourceImpl) {
     // Counterpart of emitLocalVideoStateChanged: emits a Notice with no text.

@@ -20,7 +20,7 @@ import app.rtc.config.AudioConfig
 import app.rtc.config.AudioScenario
 import app.rtc.config.ChannelConfig
 import app.rtc.config.VideoConfig
-import app.rtc.params.ConnectionEvent
+import rtcmodel.ConnectionEvent
 import app.rtc.params.JoinChannelParams
 import app.rtc.params.UserRole
 import app.rtc.params.VideoParams

@@ -2,7 +2,7 @@ package app.rtc.events
 
 import app.live.room.ConnectionState
 import app.live.room.RoomMember
-import app.rtc.model.ConnectionEvent
+import rtcmodel.ConnectionEvent
 import app.rtc.model.FriendType
 import app.rtc.model.JoinChannelParams
 import kotlinx.coroutines.flow.Flow

@@ -1,7 +1,7 @@
 package app.rtc.events
 
 import app.rtc.events.RtcDataSourceImpl
-import mx.ConnectionEvent
+import rtcmodel.ConnectionEvent
 
 internal suspend fun emitUserJoinedDelayed(rtc: RtcDataSourceImpl, uid: String) {
     // Every joined uid gets the same fixed delay value, 1500L.
