@@ -22,8 +22,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 import storage.KeyValueStore
 import app.network.ApiClient
 import app.config.AppConfigHolder
+import chat.ChatModule
 import app.storage.AppContextHolder
-import app.chat.ChatModule
 
 object MemberReportModule {
     private val reportQueue = LinkedList<ReportedBean>()

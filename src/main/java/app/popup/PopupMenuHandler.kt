@@ -15,10 +15,10 @@ import app.binding4.TipBubbleBinding
 import app.chat.LoggerFactory
 import app.chat.StringIds
 import app.i18n.ResourceHelper
-import app.im.ChatModule
+import chat.ChatModule
 import app.message.bean.MessageUIBean
 import app.text.StringUtils
-import app.util.DensityUtils
+import util.DensityUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 class PopupMenuHandler : PopupListener {

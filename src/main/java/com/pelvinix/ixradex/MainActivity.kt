@@ -67,8 +67,8 @@ import startup.ActivityHook
 import ui.statusbar.StatusBarUtils
 import stringutil.StringUtils
 import task.TaskRunner
-import uiutil.DensityKt
-import uiutil.DensityUtils
+import app.util.DensityKt
+import util.DensityUtils
 import uiutil.LifecycleUtils
 import app.main2.MainViewModel
 import app.visibility.VisibilityState
