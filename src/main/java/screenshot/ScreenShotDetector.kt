@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
-import appcontext.AppContextHolder
-import tracking.Analytics
+import app.storage.AppContextHolder
+import analytics.Analytics
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

@@ -2,7 +2,7 @@ package webcontainer
 
 import analytics.Analytics
 import api.ApiClient
-import appbase.AppContextHolder
+import app.storage.AppContextHolder
 import appbase.ToastHelper
 import app.gift.cache.GiftResManager
 import network.core.NetworkManager
@@ -11,8 +11,8 @@ import router.RouteNavigator
 import storage.KeyValueStore
 import task.TaskRunner
 import utils.DateFormatUtil
-import utils.DensityUtils
-import utils.JsonParser
+import util.DensityUtils
+import json.JsonParser
 import app.presenter.ActivityPresenter
 import webview.config.LoggerFactory
 import webview.config.WebViewManager

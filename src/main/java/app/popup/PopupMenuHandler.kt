@@ -9,16 +9,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import app.base.AppContextHolder
+import app.storage.AppContextHolder
 import app.base.ToastHelper
 import app.binding4.TipBubbleBinding
 import app.chat.LoggerFactory
 import app.chat.StringIds
 import app.i18n.ResourceHelper
-import app.im.ChatModule
+import chat.ChatModule
 import app.message.bean.MessageUIBean
 import app.text.StringUtils
-import app.util.DensityUtils
+import util.DensityUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 class PopupMenuHandler : PopupListener {

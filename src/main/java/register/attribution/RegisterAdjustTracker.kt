@@ -1,8 +1,8 @@
 package register.attribution
 
 import android.content.Context
-import app.AppContextHolder
-import app.analytics.Analytics
+import app.storage.AppContextHolder
+import analytics.Analytics
 import app.attribution.provider.MediaCompressorHolder
 import app.di.modules.DiModule
 import app.logging2.LoggerFacade

@@ -3,8 +3,8 @@ package app.facecheck.viewmodel
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
-import app.context.AppContextHolder
+import analytics.Analytics
+import app.storage.AppContextHolder
 import Vo.AliFaceCheckRepo
 import app.result.CodeResult
 import app.result.Result

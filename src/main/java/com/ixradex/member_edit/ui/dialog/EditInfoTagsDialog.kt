@@ -15,7 +15,7 @@ import app.pickmodel.MultiPickModel
 import com.pelvinix.ixradex.config.setting.bean.member.MemberEditConfigBean
 import com.obrovan.core.uikit.component.UiKitBaseDialog
 import app.text.StringUtils
-import display.DensityUtils
+import util.DensityUtils
 import res.ColorResources
 import res.GiftFileUtils
 import res.StringResources
@@ -23,7 +23,7 @@ import res.WindowStyles
 import databinding.MedalItem
 import memberedit.MemberEditModule
 import app.i18n.ResourceHelper
-import base.AppContextHolder
+import app.storage.AppContextHolder
 import base.ToastHelper
 import base.onClick
 

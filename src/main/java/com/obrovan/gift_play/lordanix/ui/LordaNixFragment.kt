@@ -21,7 +21,7 @@ import com.obrovan.gift_play.lordanix.bean.GiftFaceTrack
 import com.obrovan.gift_play.lordanix.bean.GiftTextPair
 import config.AppConfigHolder
 import databinding.FragmentGiftPlayBinding
-import density.DensityUtils
+import util.DensityUtils
 import effectdsl.EffectElement
 import effectdsl.EffectMode
 import app.message.MessageKeys
@@ -33,7 +33,7 @@ import koindebug.KoinDebug
 import koinlog.ScopeViewModelLog
 import koinlog.SharedViewModelLog
 import kotlinx.coroutines.launch
-import kvstore.KeyValueStore
+import storage.KeyValueStore
 import live.repo.LiveRoomState
 import app.liveroom2.LiveRoomViewModel
 import app.logging2.LoggerFacade
