@@ -13,7 +13,7 @@ import chat.LoggerFactory
 import chat.StringIds
 import com.pelvinix.ixradex.feature.message.detail.bean.MsgBeanSaleCardBean
 import common.AppContextHolder
-import common.onClick
+import viewext.onClick
 import app.binding4.CardItemBaseBinding
 import app.i18n.ResourceHelper
 import java.lang.ref.WeakReference

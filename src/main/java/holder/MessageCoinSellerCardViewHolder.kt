@@ -9,7 +9,7 @@ import chat.LoggerFactory
 import com.google.gson.reflect.TypeToken
 import com.pelvinix.ixradex.feature.message.detail.bean.CoinSellerClickRequestBody
 import com.pelvinix.ixradex.feature.message.detail.bean.CoinSellerMsgRequestBody
-import common.onClick
+import viewext.onClick
 import conversation.ChatPreviewInfo
 import app.binding4.StateLayoutBinding
 import app.gift.cache.GiftResManager

@@ -13,7 +13,7 @@ import app.res.ids.ViewIdConstants
 import com.obrovan.core.effect.bean.MedalBean
 import router.RouteNavigator
 import utils.DensityUtils
-import views.onClick
+import viewext.onClick
 
 /**
  * Shows each medal as an image row of fixed height; a null medal list shows no rows.

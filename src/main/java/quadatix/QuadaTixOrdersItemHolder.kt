@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import app.quadatix.QuadaTixOrderBean
 import app.image.ImageLoader
 import app.ui.binding5.ContentPanelBinding
-import app.view.onClick
+import viewext.onClick
 import purchase.PurchaseFeature
 import java.lang.ref.WeakReference
 

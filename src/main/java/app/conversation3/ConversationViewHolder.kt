@@ -22,7 +22,7 @@ import router.Router
 import router.put
 import ui.marker.MarkerAdapter
 import utils.appContext
-import utils.onViewClick
+import ui.onViewClick
 
 class ConversationViewHolder(
     private val binding: FriendType,

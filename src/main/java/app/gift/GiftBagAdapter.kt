@@ -11,7 +11,7 @@ import app.res.ids2.ResIds
 import com.obrovan.gift_panel.quadelio.repo.bean.GiftBagBean
 import timeformat.TimeFormatter
 import gift.databinding.ItemGiftBagBinding
-import clickext.onViewClick
+import ui.onViewClick
 
 /*
 * 背包适配器

@@ -9,7 +9,7 @@ import app.text.StringUtils
 import timeformat.TimeFormatter
 import gift.databinding.ItemGiftBinding
 import java.lang.ref.WeakReference
-import clickext.onViewClick
+import ui.onViewClick
 
 class ItemViewHolder(
     private val mBinding: ItemGiftBinding,

@@ -200,3 +200,12 @@ internal object ResourceHelper {
         return aliases.getProperty(resourceName)
     }
 }
+
+/** Top-level forms of [ResourceHelper]'s lookups, which honour the string aliases. */
+@JvmName("stringForFragment")
+fun getStringForFragment(fragment: Fragment, resId: Int): String = ResourceHelper.getStringForFragment(fragment, resId)
+
+fun Fragment.getStringForFragment(resId: Int): String = ResourceHelper.getStringForFragment(this, resId)
+
+fun Context.getFormattedStringForContext(resId: Int, vararg formatArgs: Any): String =
+    ResourceHelper.getFormattedStringForContext(this, resId, *formatArgs)

@@ -6,7 +6,7 @@ import app.databinding.ManageApplyItemBinding
 import app.image.loadUrlDrawableWithDefaults
 import app.model.RoomApplyItem
 import app.text.isBlankOrNull
-import app.view.onClick
+import viewext.onClick
 import java.lang.ref.WeakReference
 
 /**

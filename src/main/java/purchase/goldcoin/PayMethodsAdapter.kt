@@ -9,7 +9,7 @@ import app.res.ViewIds
 import app.text.StringUtils
 import app.ui.binding5.ChatMessageBinding
 import app.ui.binding5.StripeCardBinding
-import app.view.onClick
+import viewext.onClick
 import com.pelvinix.ixradex.products.repo.bean.PayMethodV2
 import com.obrovan.core.tallalin.stripe.ui.StripeCardView
 import purchase.PurchaseFeature

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import databinding.EffectItemBinding
-import extensions.onClick
+import viewext.onClick
 import member.honor.MemberHonorMedalGallery
 
 internal class EffectAdapter(

@@ -30,7 +30,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import live.recommend.RecommendPersonData
 import scroll.AutoScroller
-import ext.onClick
+import viewext.onClick
 
 /**
  * 直播间推荐人列表适配器

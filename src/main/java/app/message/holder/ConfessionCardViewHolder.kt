@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.AvatarMessageBaseBinding
-import common.onClick
+import viewext.onClick
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import com.pelvinix.ixradex.feature.message.detail.fragment.confession.Message1v1GiftCheckDialog

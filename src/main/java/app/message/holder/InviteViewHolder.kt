@@ -7,7 +7,7 @@ import chat.message.bind.MessageBinder
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import ext.ActivityUtils
-import ext.onClick
+import viewext.onClick
 import app.binding4.ItemChatBaseBinding
 import router.Router
 import androidx.appcompat.app.AppCompatActivity

@@ -24,7 +24,7 @@ import app.text.isBlankOrNull
 import app.binding4.ProfileDetailBindingBase
 import app.chat.manager.ChatManagerProvider
 import app.common.AppContextHolder
-import app.common.onClick
+import viewext.onClick
 import app.config.AppConfigHolder
 import app.dimen.dp
 import app.message.R

@@ -20,7 +20,7 @@ import network.request
 import api.ApiClient
 import common.AppContextHolder
 import common.ToastHelper
-import common.onClick
+import viewext.onClick
 import http.ApiCall
 import router.Router
 import account2.AccountFacade

@@ -23,7 +23,7 @@ import app.audio.AudioPlayerHolder
 import res.ResDrawables
 import router.Router
 import ui.DensityUtils
-import views.onClick
+import viewext.onClick
 import yB.s_2
 
 /**

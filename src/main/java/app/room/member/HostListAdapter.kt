@@ -9,7 +9,7 @@ import app.binding3.ItemHostBinding
 import app.host.HostInfo
 import app.i18n.ResourceHelper
 import app.router.Router
-import app.view.onViewClick
+import ui.onViewClick
 import live.room.stage.R
 import live.room.stage.ResourceIds
 

@@ -9,7 +9,7 @@ import app.image.ImageLoader
 import app.res3.DrawableRes
 import app.text.StringUtils
 import app.ui.binding3.StateImageBinding
-import app.view.onClick
+import viewext.onClick
 import game.raffle.model.GameRafflePointUi
 
 class RafflePointAdapter(

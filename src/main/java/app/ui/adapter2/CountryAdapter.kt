@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.loadUrlDrawable
 import com.ixradex.feature.foundation.bean.CountryItem
 import databinding.CountryItemBinding
-import viewext.onViewClick
+import ui.onViewClick
 
 /**
  * Lists countries and marks each row selected from its item's checked flag. Clicks forward the

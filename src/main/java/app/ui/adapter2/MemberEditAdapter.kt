@@ -10,7 +10,7 @@ import databinding.MemberItemBinding
 import res.ColorRes
 import res.DrawableRes
 import res.StringRes
-import viewext.onViewClick
+import ui.onViewClick
 import viewext.toToast
 
 /**

@@ -14,7 +14,7 @@ import com.obrovan.data.member_info.bean.WeldaNexGiftBean
 import config.AppConfigHolder
 import effect.element.EffectFormat
 import java.lang.ref.WeakReference
-import ui.onClick
+import viewext.onClick
 
 class WeldaNexAdapter(
     private val mList: List<WeldaNexGiftBean> = ArrayList(),

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import click.onViewClick
+import ui.onViewClick
 import databinding.InviterInfoDialogBinding
 import display.DensityUtils
 import image.loadUrlDrawableWithDefaults

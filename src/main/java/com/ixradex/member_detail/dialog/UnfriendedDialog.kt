@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixradex.member_detail.R
 import app.binding2.LayoutStateBinding
-import ext.getStringForFragment
+import app.i18n.getStringForFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.model2.LoadState

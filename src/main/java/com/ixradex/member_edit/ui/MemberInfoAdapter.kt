@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import click.onClick
+import viewext.onClick
 import com.ixradex.member_edit.ui.bean.InfoItemState
 import databinding.MemberInfoItemBinding
 import display.DensityUtils

@@ -5,7 +5,7 @@ import state.SingleTeamBtnState
 import config.SingleTeamConfigHolder
 import app.image.ImageLoader
 import app.liveroom2.LiveRoomViewModel
-import resource.getStringForFragment
+import app.i18n.getStringForFragment
 import singleteam.ui.SingleTeamLiveBtnViewModel
 import viewmodelscope.scopeViewModel
 import viewmodelscope.shareViewModel

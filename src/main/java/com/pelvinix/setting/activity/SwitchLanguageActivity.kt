@@ -12,7 +12,7 @@ import app.language.LanguageAdapter
 import com.pelvinix.setting.dialog.LanguageConfirmDialog
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import common.AppContextHolder
-import common.onClick
+import viewext.onClick
 import databinding.ActivitySwitchLanguageBinding
 import app.i18n.ResourceHelper
 import kotlinx.coroutines.launch

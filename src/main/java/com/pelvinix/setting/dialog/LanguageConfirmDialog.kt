@@ -10,7 +10,7 @@ import app.i18n.ResourceHelper
 import com.sensorsdata.analytics.android.autotrack.aop.DialogTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import databinding.GiftTabConfig
-import ext.onClick
+import viewext.onClick
 import res.StringResources
 import uikit.refresh.AnimationStyles
 import util.DensityUtils

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatDialog
 import com.sensorsdata.analytics.android.autotrack.aop.DialogTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import databinding.ReportItem
-import ext.onClick
+import viewext.onClick
 import uikit.refresh.AnimationStyles
 import util.DensityUtils
 import util.ScreenUtils

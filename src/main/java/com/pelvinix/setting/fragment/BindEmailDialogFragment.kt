@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import databinding.FragmentBindEmailBinding
-import extensions.onViewClick
+import ui.onViewClick
 import extensions.toast
 import i18n.resString
 import i18n.resStringFormat

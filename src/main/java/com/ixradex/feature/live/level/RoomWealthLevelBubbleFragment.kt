@@ -24,7 +24,7 @@ import lifecycleutils.LifecycleUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import clicks.onClick
+import viewext.onClick
 import router.Router
 
 /**

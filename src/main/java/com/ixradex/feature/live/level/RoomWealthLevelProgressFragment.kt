@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import clicks.onViewClick
+import ui.onViewClick
 import config.DebugConfig
 import databinding.RoomWealthLevelProgressBinding
 import fragments.isActive

@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.room
 
-import i18n.getStringForFragment
+import app.i18n.getStringForFragment
 import kotlinx.coroutines.flow.FlowCollector
 import res.ResStrings
 import toast.ToastHelper

@@ -25,7 +25,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import app.res3.Ids
 import router.Router
-import sharedvm.getSharedSet
+import app.fragment.getSharedSet
 import sharedvm.logTag
 
 class LiveAnniversaryFragment : Fragment() {

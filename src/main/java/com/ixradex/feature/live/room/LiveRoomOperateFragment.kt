@@ -28,7 +28,7 @@ import org.koin.ext.getFullName
 import app.res3.RoomViewModel2
 import router.Router
 import util.DensityUtils
-import viewmodelext.getSharedSet
+import app.fragment.getSharedSet
 import viewmodelext.tag
 import web.H5UrlBuilder
 

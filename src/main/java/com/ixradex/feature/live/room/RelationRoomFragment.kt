@@ -74,7 +74,7 @@ import app.liveroom2.RoomFaceStatusViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pip.LivePipTracker
-import res.getStringForFragment
+import app.i18n.getStringForFragment
 import role.LiveRole
 import room.isHallRoom
 import app.live.room.LiveRoomConfig2

@@ -34,7 +34,7 @@ import config.AppConfigHolder
 import core.AppContextHolder
 import core.RouteTable
 import core.ToastHelper
-import core.onViewClick
+import ui.onViewClick
 import databinding.ActivityBaseInfoBinding
 import register.step.LastStepEvent
 import eventbus.EventBusHelper

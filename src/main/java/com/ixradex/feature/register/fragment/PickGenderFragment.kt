@@ -12,7 +12,7 @@ import com.pelvinix.ixradex.config.setting.bean.module.SexIconConfig
 import com.obrovan.base.analysis.event.AlsScreen
 import config.AppConfigHolder
 import databinding.MedalItem
-import extension.onViewClick
+import ui.onViewClick
 import app.image.ImageLoader
 import kotlinx.coroutines.launch
 import app.logging2.LoggerFacade

@@ -19,7 +19,7 @@ import app.ui.adapter2.RegionPickerAdapter.SelectionKey
 import register.attribution.RegisterAdjustTracker
 import analytics.Analytics
 import util.AppContextHolder
-import util.onClick
+import viewext.onClick
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 

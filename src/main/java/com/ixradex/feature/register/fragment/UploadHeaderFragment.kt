@@ -18,7 +18,7 @@ import picker.PickerLauncher
 import pickrequest.PickRequests
 import res.DrawableRes
 import app.text.StringUtils
-import ui.onClick
+import viewext.onClick
 import java.io.File
 
 internal class UploadHeaderFragment : BaseInfoFragment(), AlsScreen {

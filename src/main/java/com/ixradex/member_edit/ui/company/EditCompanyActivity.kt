@@ -13,7 +13,7 @@ import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import common.ToastHelper
-import common.onClick
+import viewext.onClick
 import databinding.ActivityEditCompanyBinding
 import memberedit.R
 import org.json.JSONObject

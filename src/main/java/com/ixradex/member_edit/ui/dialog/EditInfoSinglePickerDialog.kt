@@ -19,7 +19,7 @@ import databinding.Live1v1RoomBinding
 import memberedit.MemberEditModule
 import app.i18n.ResourceHelper
 import base.ToastHelper
-import base.onClick
+import viewext.onClick
 
 class EditInfoSinglePickerDialog(private val context: Context, private val tagsState: SinglePickModel) : UiKitBaseDialog(context) {
     private val binding: Live1v1RoomBinding by lazy { Live1v1RoomBinding.inflate(layoutInflater) }

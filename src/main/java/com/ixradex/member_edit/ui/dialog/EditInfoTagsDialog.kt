@@ -25,7 +25,7 @@ import memberedit.MemberEditModule
 import app.i18n.ResourceHelper
 import base.AppContextHolder
 import base.ToastHelper
-import base.onClick
+import viewext.onClick
 
 class EditInfoTagsDialog(
     private val context: Context,

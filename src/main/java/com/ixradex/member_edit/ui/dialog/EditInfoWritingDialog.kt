@@ -24,7 +24,7 @@ import memberedit.LoggerProvider
 import memberedit.MemberEditModule
 import ys.ExceptionLogger
 import ys.ToastHelper
-import ys.onClick
+import viewext.onClick
 
 class EditInfoWritingDialog(private val context: Context, private val writingState: WritingPickModel) : UiKitBaseDialog(context) {
     private val tag = EditInfoWritingDialog::class.java.simpleName

@@ -21,7 +21,7 @@ import stringres.getStringForContext
 import stringres.getStringFromResources
 import textutil.TextUtil
 import viewkit.ToastHelper
-import viewkit.onClick
+import viewext.onClick
 import member.edit.ui.MemberEditViewModel
 
 /**

@@ -50,11 +50,11 @@ import app.liveroom2.LiveRoomViewModel
 import micrewards.QuadaDexDrawables
 import micrewards.QuadaDexStrings
 import micrewards.MicRewardsModule
-import res.getFormattedStringForContext
+import app.i18n.getFormattedStringForContext
 import router.Router
 import app.text.StringUtils
 import uiext.format
-import uiext.onViewClick
+import ui.onViewClick
 import vmlog.VmLogSwitch
 import vmtag.ScopeViewModelTag
 import vmtag.SharedViewModelTag

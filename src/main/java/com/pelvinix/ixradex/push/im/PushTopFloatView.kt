@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import appconfig.AppConfigHolder
-import clicks.onClick
+import viewext.onClick
 import com.pelvinix.ixradex.push.bean.PushBeanMessage
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import app.ui.binding2.ProfileBinding

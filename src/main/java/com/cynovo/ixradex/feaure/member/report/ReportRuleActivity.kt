@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import ui.binding2.EmptyListBinding
-import extensions.onClick
+import viewext.onClick
 import app.i18n.ResourceHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive

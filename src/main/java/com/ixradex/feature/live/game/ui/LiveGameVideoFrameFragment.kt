@@ -37,12 +37,12 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import router.Router
-import sharedvm.getSharedSet
+import app.fragment.getSharedSet
 import sharedvm.sharedViewModelLogTag
 import task.TaskRunner
 import app.i18n.ResourceHelper
 import utils.decode
-import utils.onClick
+import viewext.onClick
 import utils.showToast
 
 /**

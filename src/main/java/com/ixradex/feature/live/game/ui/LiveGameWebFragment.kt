@@ -21,7 +21,7 @@ import com.obrovan.core.game.common.event.CloseGameEvent
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.uikit.view.UiKitLoadingView
 import com.obrovan.core.webview.view.MiWebView
-import fragmentext.getStringForFragment
+import app.i18n.getStringForFragment
 import game.webview.GameJsBridge
 import game.webview.GameViewCallback
 import gamecommon.AppLogger

@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.ui.binding4.FrameImageBinding
 import fragment.getLogTag
-import fragment.getSharedSet
+import app.fragment.getSharedSet
 import app.liveroom2.LiveRoomViewModel
 import app.live.room.ConnectionState
 import app.logging.Level

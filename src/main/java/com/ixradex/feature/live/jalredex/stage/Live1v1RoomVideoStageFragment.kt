@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
-import clickext.onViewClick
+import ui.onViewClick
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import component.getComponentGraph
 import component.getComponentScope
@@ -19,8 +19,8 @@ import liveroom1v1.R
 import liveroom1v1.getLive1v1Logger
 import app.logging.Level
 import resolver.resolveViewModel
-import sharedviewmodel.getSharedSet
-import sharedviewmodel.getSharedTag
+import app.fragment.getSharedSet
+import app.fragment.getSharedTag
 import typenames.nameOf
 import reflect.key.ValueHolder
 

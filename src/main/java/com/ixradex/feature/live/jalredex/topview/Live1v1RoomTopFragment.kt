@@ -13,10 +13,10 @@ import android.view.ViewGroup
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.uikit.popupmenu.PopupMenuModel
 import app.ui.binding4.StateLinearBinding
-import i18n.getStringForFragment
+import app.i18n.getStringForFragment
 import app.image.ImageLoader
 import ktx.decode
-import ktx.onViewClick
+import ui.onViewClick
 import livebase.LOGGER
 import livebase.R
 import app.liveroom2.LiveRoomViewModel

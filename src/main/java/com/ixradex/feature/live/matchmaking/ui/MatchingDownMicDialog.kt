@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import bean.MatchEndInfo
-import clicks.onClick
+import viewext.onClick
 import common.DensityUtils
 import common.LifecycleUtils
 import app.ui.state.ListStateBinding
@@ -41,7 +41,7 @@ import res.StateDrawables
 import res.StateStrings
 import res.StateViewIds
 import shareviewmodel.getLogPrefix
-import shareviewmodel.getSharedSet
+import app.fragment.getSharedSet
 import app.text.StringUtils
 
 /**

@@ -23,8 +23,8 @@ import live.matchmaking.viewmodel.MatchmakingViewModel
 import model.MatchingInfo
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
-import share.getSharedSet
-import share.getTag
+import app.fragment.getSharedSet
+import app.fragment.getTag
 import typenames.nameOf
 import app.viewmodel.ViewModelUtils
 

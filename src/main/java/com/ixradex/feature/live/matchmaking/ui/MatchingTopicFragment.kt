@@ -19,9 +19,9 @@ import app.ui.state.EmptyStateBinding
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import eventbus.EventBusHelper
-import fragmenttools.getScopeTag
-import fragmenttools.getSharedSet
-import fragmenttools.getSharedTag
+import app.fragment.getScopeTag
+import app.fragment.getSharedSet
+import app.fragment.getSharedTag
 import reflect.key.ValueHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -38,7 +38,7 @@ import eventbus.EventBusHelper
 import result.ApiResult2
 import util.ActivityUtils
 import util.ToastHelper
-import util.onClick
+import viewext.onClick
 import router.Router
 
 class AddFriendConfirmDialogFragment : DialogFragment() {

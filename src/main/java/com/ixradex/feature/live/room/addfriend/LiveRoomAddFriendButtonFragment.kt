@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import click.onClick
+import viewext.onClick
 import databinding.FriendType
 import friend.live.LiveAddFriendState
 import friend.live.getDialogRoute

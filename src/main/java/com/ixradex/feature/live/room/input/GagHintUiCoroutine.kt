@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.room.input
 
 import android.widget.HorizontalScrollView
-import i18n.getStringForFragment
+import app.i18n.getStringForFragment
 import app.res.main.MainDrawableIds
 import app.res.main.MainStringIds
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import service.scope.AndroidScopeComponent
-import fragmentutil.getTag
+import app.fragment.getTag
 import holder.ScopeHolder
 import livebase.LiveBaseModule
 import app.logging.Level

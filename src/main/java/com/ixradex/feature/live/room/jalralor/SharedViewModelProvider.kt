@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
-import fragmentutil.getSharedSet
-import fragmentutil.getSharedTag
+import app.fragment.getSharedSet
+import app.fragment.getSharedTag
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level

@@ -29,7 +29,7 @@ import org.koin.ext.getFullName
 import router.Router
 import storage.KeyValueStore
 import util.LifecycleUtils
-import viewmodelext.getViewModelKeys
+import app.fragment.getViewModelKeys
 import viewmodelext.sharedViewModelTag
 
 /**

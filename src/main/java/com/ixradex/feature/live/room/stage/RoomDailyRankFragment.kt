@@ -12,7 +12,7 @@ import com.obrovan.core.liveroom.utils.bean.H5ArgumentBean
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.binding3.RelativeRootBinding
-import fragmentext.getSharedSet
+import app.fragment.getSharedSet
 import fragmentext.sharedViewModelTag
 import h5.H5UrlBuilder
 import reflect.key.ValueHolder

@@ -19,7 +19,7 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import eventbus.EventBusHelper
-import extensions.getSharedSet
+import app.fragment.getSharedSet
 import extensions.scopeLogTag
 import extensions.sharedLogTag
 import holder.ScopeHolder

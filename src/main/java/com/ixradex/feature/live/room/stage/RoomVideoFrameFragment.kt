@@ -30,7 +30,7 @@ import stats.StatsReporter
 import tasks.TaskRunner
 import typenames.nameOf
 import app.viewmodel.ViewModelUtils
-import viewmodels.getSharedSet
+import app.fragment.getSharedSet
 import viewmodels.sharedLogTag
 
 /**

@@ -10,7 +10,7 @@ import com.ixradex.feature.login.R
 import com.ixradex.feature.login.base.activity.BaseLoginActivity
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.ActivityEmailVerifyCodeBinding
-import extensions.onViewClick
+import ui.onViewClick
 import app.i18n.ResourceHelper
 import kotlinx.coroutines.launch
 import app.logging2.LoggerFacade

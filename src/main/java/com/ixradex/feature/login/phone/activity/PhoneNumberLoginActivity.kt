@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import storage.KeyValueStore
 import appconfig.AppConfigHolder
-import ui.onClick
+import viewext.onClick
 import res.LoginStrings
 
 @RetainedMarker

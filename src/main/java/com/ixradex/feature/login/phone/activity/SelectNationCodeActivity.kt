@@ -17,7 +17,7 @@ import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import config.AppConfigHolder
 import databinding.ActivityNationCodeBinding
-import extension.onClick
+import viewext.onClick
 import marker.AndroidEntryPoint
 import marker.Route
 import resource.R

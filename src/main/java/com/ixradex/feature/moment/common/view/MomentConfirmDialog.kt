@@ -12,7 +12,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import display.DensityUtils
 import display.ScreenMetrics
 import uikit.refresh.AnimationStyles
-import views.onViewClick
+import ui.onViewClick
 
 /**
  * 确认对话框

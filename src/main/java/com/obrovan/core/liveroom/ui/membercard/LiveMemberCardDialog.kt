@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 import ktx.ColorUtils
 import ktx.PageUtils
 import ktx.ToastUtils
-import ktx.onSingleClick
+import com.pelvinix.ixradex.common.onSingleClick
 import listener.SingleClickListener
 import livecore.LiveCoreLog
 import livecore.LiveCoreModule

@@ -1,7 +1,7 @@
 package com.obrovan.core.liveroom.ui.membercard
 
 import Bt.LiveBaseModule
-import Et.getScopeTag
+import app.fragment.getScopeTag
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner

@@ -1,8 +1,8 @@
 package com.obrovan.core.liveroom.ui.membercard
 
 import Bt.LiveBaseModule
-import Et.getSharedSet
-import Et.getSharedTag
+import app.fragment.getSharedSet
+import app.fragment.getSharedTag
 import Rt.LiveRoomViewModel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel

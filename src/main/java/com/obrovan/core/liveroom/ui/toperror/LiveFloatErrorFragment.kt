@@ -20,8 +20,8 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import room.OneClickGiftCost
-import view.onViewClick
-import viewmodel.getViewModelKeys
+import ui.onViewClick
+import app.fragment.getViewModelKeys
 import viewmodel.logPrefix
 
 class LiveFloatErrorFragment : TopFloatErrorFragment() {

@@ -16,7 +16,7 @@ import app.image.loadUrlDrawable
 import app.liveroom2.LiveRoomViewModel
 import app.payload.JsonPayload
 import app.ui.binding.LiveTreasureBoxBinding
-import app.view.onClick
+import viewext.onClick
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.liveroom.ui.treasure.repo.LiveTreasureBox
 import com.obrovan.data.live.bean.LiveRoom
@@ -43,7 +43,7 @@ import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
 import router.Router
 import scopeconfig.ScopeViewModelConfig
-import scopevm.getViewModelKeys
+import app.fragment.getViewModelKeys
 import scopevm.scopeViewModelTag
 import scopevm.sharedViewModelTag
 import java.net.URLEncoder

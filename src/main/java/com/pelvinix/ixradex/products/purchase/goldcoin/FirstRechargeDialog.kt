@@ -29,7 +29,7 @@ import purchase.goldcoin.PurchaseGoldViewModel
 import recharge.FirstRechargePopupState
 import recharge.FirstRechargePopupUi
 import app.text.StringUtils
-import ui.onClick
+import viewext.onClick
 import util.DensityUtils
 
 internal class FirstRechargeDialog() : DialogFragment(), AlsScreen {

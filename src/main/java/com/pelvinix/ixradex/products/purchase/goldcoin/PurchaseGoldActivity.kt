@@ -42,7 +42,7 @@ import router.Router
 import ui.statusbar.StatusBarUtils
 import text.StringUtils
 import util.AppContextHolder
-import util.onSingleClick
+import com.pelvinix.ixradex.common.onSingleClick
 import java.util.concurrent.atomic.AtomicBoolean
 
 @RetainedMarker

@@ -22,7 +22,7 @@ import app.quadatix.QuadaTixTransSearchUi
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import text.StringUtils
 import ui.ToastHelper
-import ui.onClick
+import viewext.onClick
 import util.DensityUtils
 import util.SafeParser
 

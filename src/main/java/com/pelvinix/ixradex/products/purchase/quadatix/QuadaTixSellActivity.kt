@@ -25,7 +25,7 @@ import app.quadatix.QuadaTixTransSearchUi
 import ui.statusbar.StatusBarUtils
 import text.isBlankOrNull
 import viewutils.ToastHelper
-import viewutils.onSingleClick
+import com.pelvinix.ixradex.common.onSingleClick
 
 @RetainedMarker
 class QuadaTixSellActivity : AppCompatActivity() {

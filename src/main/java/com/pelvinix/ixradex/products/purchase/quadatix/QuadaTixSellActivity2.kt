@@ -38,7 +38,7 @@ import payment.PaySuccessEvent
 import app.res.DrawableIds
 import ui.statusbar.StatusBarUtils
 import utils.ToastHelper
-import utils.onClick
+import viewext.onClick
 
 @RetainedMarker
 class QuadaTixSellActivity2 : AppCompatActivity() {

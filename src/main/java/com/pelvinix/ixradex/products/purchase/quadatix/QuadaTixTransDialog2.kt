@@ -16,8 +16,8 @@ import androidx.lifecycle.lifecycleScope
 import databinding.GoldBeansTransDialogBinding
 import display.DensityUtils
 import quadatix.QuadaTixSellViewModel2
-import i18n.getFormattedStringForContext
-import i18n.getStringForFragment
+import app.i18n.getFormattedStringForContext
+import app.i18n.getStringForFragment
 import image.loadUrlDrawableWithDefaults
 import purchase.PurchaseFeature
 import kotlinx.coroutines.launch

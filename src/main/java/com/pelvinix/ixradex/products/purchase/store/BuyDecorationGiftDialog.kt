@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import widget.ColorParser
 import widget.ToastHelper
-import widget.onClick
+import viewext.onClick
 import router.Router
 
 class BuyDecorationGiftDialog : BottomSheetDialogFragment() {

@@ -19,7 +19,7 @@ import screen.screenHeight
 import screen.screenWidth
 import ui.statusbar.StatusBarUtils
 import app.store.DecorationStoreViewModel
-import views.onClick
+import viewext.onClick
 
 @RetainedMarker
 class DecorationStoreActivity : AppCompatActivity() {

@@ -22,7 +22,7 @@ import app.res.ViewIds
 import screen.screenHeight
 import screen.screenWidth
 import app.store.DecorationStoreViewModel
-import views.onClick
+import viewext.onClick
 
 @RetainedMarker
 class DecorationStoreDialog: BaseBottomDialogFragment() {

@@ -11,7 +11,7 @@ import app.binding4.ClipMarqueeRowBinding
 import app.image.ImageLoader
 import app.message2.MessageTaskBannerBean
 import app.richtext.HtmlRenderer
-import app.view.onClick
+import viewext.onClick
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min

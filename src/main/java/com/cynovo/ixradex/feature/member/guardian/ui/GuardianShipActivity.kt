@@ -18,7 +18,7 @@ import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.ActivityGuardianShipBinding
 import app.chat.event.MessagePanelContent
 import eventbus.EventBusHelper
-import extension.onViewClick
+import ui.onViewClick
 import i18n.formattedString
 import kotlinx.coroutines.launch
 import member.R

@@ -17,7 +17,7 @@ import app.avatar.AvatarSetter
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import common.AppContextHolder
-import common.onViewClick
+import ui.onViewClick
 import databinding.MemberGuardianListBinding
 import display.DensityUtils
 import display.ScreenUtils

@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import app.binding.RoomPanelBinding
 import effect.element.EffectFormat
 import app.event.model.EventUnreadSayHelloConversation
-import extensions.onClick
+import viewext.onClick
 import app.i18n.ResourceHelper
 import keyboard.KeyboardUtils
 import kotlin.math.PI

@@ -32,7 +32,7 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
-import sharing.getSharedSet
+import app.fragment.getSharedSet
 import sharing.tag
 import util.DensityUtils
 import viewmodel.LiveDecorationCenterViewModel

@@ -35,7 +35,7 @@ import scope.scopeViewModel
 import storage.KeyValueStore
 import strings.isNullOrBlankOrNull
 import income.task.viewmodel.PresenterIncomeTaskViewModel
-import viewutils.onClick
+import viewext.onClick
 import viewutils.showToast
 
 class PresenterIncomeTaskDialog : BottomSheetDialogFragment() {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import app.ui.adapter.RafflePointAdapter
 import livebase.LiveBaseModule
 import app.ui.binding3.RecyclerProgressBinding
-import ext.onViewClick
+import ui.onViewClick
 import logging.logPrefix
 import game.raffle.model.GameRafflePointUi
 import game.raffle.model.GameRaffleProgressUi

@@ -32,7 +32,7 @@ import scopecomponent.ScopeComponent
 import scopeholder.ScopeHolder
 import typenames.nameOf
 import vmdebug.ViewModelDebug
-import vmlog.getSharedSet
+import app.fragment.getSharedSet
 import vmlog.scopeViewModelTag
 import vmlog.sharedViewModelTag
 import vmresolve.obtainViewModel

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import angelbinding.Dp
 import density.DensityUtils
 import app.text.StringUtils
-import viewclick.onViewClick
+import ui.onViewClick
 
 /**
  * 天使流程结束弹窗

@@ -12,7 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.databinding2.ImageBinding
 import talretor.EntranceState
 import app.game.finger.TalreTorEntranceViewModel
-import i18n.getStringForFragment
+import app.i18n.getStringForFragment
 import ids.Drawables
 import app.ids.MessageGameLog
 import ids.ReportItem

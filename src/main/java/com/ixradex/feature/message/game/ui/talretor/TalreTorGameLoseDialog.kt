@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.talretor.GameLoseResultDialogUi
 import app.game.finger.TalreTorGameViewModel
-import strings.getStringForFragment
+import app.i18n.getStringForFragment
 import app.ids.MessageGameLog
 import messagegame.UiStringKey
 import views.setOnViewClick

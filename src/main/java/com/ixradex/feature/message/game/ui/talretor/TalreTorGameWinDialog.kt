@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 import app.talretor.GameWinResultDialogUi
 import app.i18n.ResourceHelper
 import app.game.finger.TalreTorGameViewModel
-import views.onClick
+import viewext.onClick
 
 class TalreTorGameWinDialog : DialogFragment() {
 

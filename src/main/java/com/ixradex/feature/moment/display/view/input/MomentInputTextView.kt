@@ -35,7 +35,7 @@ import app.network.ApiClient
 import app.storage.KeyValueStore
 import app.text.StringUtils
 import app.ui.ToastHelper
-import app.ui.onClick
+import viewext.onClick
 import app.ui2.ExceptionLogger
 import app.util.DensityUtils
 import app.util.JsonParser

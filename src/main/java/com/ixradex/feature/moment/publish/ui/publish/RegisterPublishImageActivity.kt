@@ -26,7 +26,7 @@ import app.marker.CTmLogcat
 import app.marker.RetainedMarker
 import ui.statusbar.StatusBarUtils
 import ys.ToastHelper
-import ys.onSingleClick
+import com.pelvinix.ixradex.common.onSingleClick
 import zr.Router
 
 @CTmLogcat

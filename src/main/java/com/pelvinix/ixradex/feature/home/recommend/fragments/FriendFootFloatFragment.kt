@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
-import click.onViewClick
+import ui.onViewClick
 import com.pelvinix.ixradex.feature.home.recommend.FriendFootPrintActivity
 import com.pelvinix.ixradex.feature.home.recommend.event.FriendFootFloatEvent
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper

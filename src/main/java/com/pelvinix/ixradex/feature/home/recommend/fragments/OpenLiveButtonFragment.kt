@@ -21,7 +21,7 @@ import router.param
 import util.AppContextHolder
 import common.LifecycleUtils
 import util.StringCodec
-import util.onClick
+import viewext.onClick
 import app.visibility.Placeholder
 import account2.AccountFacade
 import com.pelvinix.ixradex.feature.home.recommend.RoomTypeActivity

@@ -14,7 +14,7 @@ import cn.FragmentIds
 import cn.StringRes
 import databinding.MedalItem
 import display.DensityKt
-import ext.onClick
+import viewext.onClick
 import app.i18n.ResourceHelper
 import router.Router
 

@@ -20,7 +20,7 @@ import databinding.BottomDailyHonorBinding
 
 import screen.screenHeight
 
-import click.onClick
+import viewext.onClick
 
 import router.Router
 

@@ -35,7 +35,7 @@ import member.honor.MemberHonorOneClickSend
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import ext.onClick
+import viewext.onClick
 import router.Router
 import wreath.AvatarEffect
 

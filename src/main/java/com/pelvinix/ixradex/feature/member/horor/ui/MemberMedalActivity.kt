@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
-import click.onClick
+import viewext.onClick
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import cn.CacheModule
 import cn.StringRes

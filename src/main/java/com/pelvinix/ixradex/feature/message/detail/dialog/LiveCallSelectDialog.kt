@@ -17,7 +17,7 @@ import app.binding4.ProfileCardBaseBinding
 
 import res.R
 
-import extensions.onViewClick
+import ui.onViewClick
 
 /**
  * 选择通话弹窗

@@ -26,7 +26,7 @@ import utils.screenWidth
 import java.util.LinkedList
 import ui.ColorParser
 import ui.TextFormatter
-import ui.onClick
+import viewext.onClick
 import router.Router
 import router.withParam
 

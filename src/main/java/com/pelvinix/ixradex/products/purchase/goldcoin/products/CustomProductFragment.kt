@@ -22,7 +22,7 @@ import recharge.PayMethodListState
 import recharge.ProductOption
 import text.StringUtils
 import viewmodel.CustomProductViewModel
-import views.onClick
+import viewext.onClick
 
 class CustomProductFragment : BaseProductListFragment() {
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.pelvinix.ixradex.products.records.ConsumeCoinCouponRecordActivity
 import app.ui.binding5.ProductFragmentBinding
-import extension.onClick
+import viewext.onClick
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import purchase.PurchaseFeature

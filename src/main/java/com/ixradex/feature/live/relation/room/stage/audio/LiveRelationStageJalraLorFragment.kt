@@ -51,7 +51,7 @@ import live.uibean.ImageSource
 import live.uibean.LiveRelationAudioMember
 import live.uibean.SvgaSource
 import uiext.ActivityUtils
-import uiext.onClick
+import viewext.onClick
 import vmconfig.ViewModelExtConfig
 import vmext.scopeViewModelTag
 import vmext.sharedViewModelTag

@@ -40,7 +40,7 @@ import live.repo.LiveRoomState
 import res.LiveStrings
 import app.live.config.ViewIds
 import router.Router
-import sharedviewmodel.getSharedSet
+import app.fragment.getSharedSet
 import sharedviewmodel.sharedLogPrefix
 import live.relation.stage.LiveRelationStageVideoViewModel
 import app.text.StringUtils

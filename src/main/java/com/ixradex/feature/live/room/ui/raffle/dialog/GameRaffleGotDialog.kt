@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.ui.binding3.GameRaffleGotBinding
 import density.dpToPx
-import i18n.getStringForFragment
+import app.i18n.getStringForFragment
 import app.image.ImageLoader
 import app.res3.LiveRoomLogTag
 import liveroom.R as ResR

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.ui.binding3.GameRaffleRulesBinding
 import density.dpToPx
-import i18n.getStringForFragment
+import app.i18n.getStringForFragment
 import liveroom.R as ResR
 import app.text.StringUtils
 import textformat.TextFormatter
