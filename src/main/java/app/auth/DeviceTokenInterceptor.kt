@@ -1,6 +1,6 @@
 package app.auth
 
-import com.obrovan.core.game.sud.getLogger
+import app.core.getLogger
 import network.interceptor.RequestInterceptor
 import network.core.NetworkManager
 import okhttp3.MediaType.Companion.toMediaTypeOrNull

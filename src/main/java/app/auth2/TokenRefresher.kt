@@ -5,7 +5,7 @@ import com.obrovan.base.network.legacy.auth.bean.AuthorizationBean
 import com.obrovan.base.network.legacy.bean.ResponseWrapper
 import json.JsonParser
 import network.core.NetworkManager
-import network.core.getLogger
+import app.core.getLogger
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request

@@ -2,7 +2,7 @@ package app.conversation3
 
 import androidx.recyclerview.widget.DiffUtil
 import chat.greeting.SayHelloBean
-import logging.getLogger
+import app.core.getLogger
 
 /**
  * Rows are matched by conversationId. memberStatus is not among the compared fields, so avatar

@@ -17,7 +17,7 @@ import databinding.FriendType
 import density.dp2px
 import eventbus.EventBusHelper
 import icons.Icons
-import logging.getLogger
+import app.core.getLogger
 import router.Router
 import router.put
 import ui.marker.MarkerAdapter

@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.httpdns.InitConfig
 import com.alibaba.sdk.android.httpdns.Region
 import com.alibaba.sdk.android.httpdns.RequestIpType
 import network.core.NetworkManager
-import network.core.getLogger
+import app.core.getLogger
 import java.net.InetAddress
 
 /**

@@ -7,7 +7,7 @@ import dns.DnsManager
 import network.api.ApiClient
 import network.config.DnsSettings
 import network.core.NetworkManager
-import network.core.getLogger
+import app.core.getLogger
 import net.filter.IpFilter
 import okhttp3.Dns
 import java.net.Inet4Address
