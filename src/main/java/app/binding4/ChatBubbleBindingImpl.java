@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.pelvinix.ixradex.resource.IdRes;
+import res.IdRes;
 import com.pelvinix.ixradex.resource.LayoutRes;
 
 import databinding.DataBindingComponent;

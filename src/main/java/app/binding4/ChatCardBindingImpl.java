@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.obrovan.core.uikit.view.stateview.StateLinearLayout;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
-import com.pelvinix.ixradex.resource.IdRes;
+import res.IdRes;
 
 import databinding.DataBindingComponent;
 import databinding.ViewDataBinding;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiconTextView;
-import com.pelvinix.ixradex.resource.IdRes;
+import res.IdRes;
 import com.pelvinix.ixradex.resource.LayoutRes;
 
 import databinding.DataBindingComponent;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvinix.ixradex.feature.message.detail.view.MessageInputView;
-import com.pelvinix.ixradex.resource.IdRes;
+import res.IdRes;
 
 import databinding.DataBindingComponent;
 

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obrovan.core.uikit.view.stateview.StateImageView;
-import com.pelvinix.ixradex.resource.IdRes;
+import res.IdRes;
 
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.obrovan.core.uikit.view.stateview.StateTextView
-import resources.IdRes
+import res.IdRes
 import resources.LayoutRes
 import util.ColorParser
 

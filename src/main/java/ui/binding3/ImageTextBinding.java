@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.obrovan.core.uikit.view.UikitImageView;
 
-import res.Ids;
+import app.res3.Ids;
 import res.Layouts;
 
 /**

@@ -20,7 +20,7 @@ import com.obrovan.core.uikit.view.UikitImageView;
 import com.obrovan.core.uikit.view.stateview.StateConstraintLayout;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 
-import res.Ids;
+import app.res3.Ids;
 import res.Layouts;
 
 /**

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.obrovan.core.uikit.view.stateview.StateConstraintLayout;
 
-import res.Ids;
+import app.res3.Ids;
 import res.Layouts;
 
 /**

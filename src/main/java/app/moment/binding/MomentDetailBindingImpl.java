@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import databinding.DataBindingComponent;
 import databinding.ViewDataBinding;
-import moment.Ids;
+import app.res3.Ids;
 
 /**
  * Concrete binding for Layouts.momentDetail. It has no variables to bind, so a rebind only clears

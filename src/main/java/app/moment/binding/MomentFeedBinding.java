@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import com.obrovan.core.uikit.view.UiKitLoadingView;
 import com.obrovan.core.uikit.view.UiKitRefreshLayout;
 import com.obrovan.core.uikit.view.recycleview.UiKitPreLoadRecyclerView;
-import moment.Ids;
+import app.res3.Ids;
 import moment.Layouts;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;

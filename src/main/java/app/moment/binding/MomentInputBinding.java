@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixradex.feature.moment.display.view.input.MomentInputThemeView;
 import com.obrovan.core.uikit.view.UiKitLoadingView;
 import com.obrovan.core.uikit.view.UiKitRefreshLayout;
-import moment.Ids;
+import app.res3.Ids;
 import moment.Layouts;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;

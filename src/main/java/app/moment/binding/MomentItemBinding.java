@@ -25,7 +25,7 @@ import com.ixradex.feature.moment.display.view.MomentSayHiBtn;
 import com.ixradex.feature.moment.display.view.MomentSexAgeView;
 import com.ixradex.feature.moment.display.view.MomentVideoView;
 import com.obrovan.core.uikit.view.avatar.UikitAvatarView;
-import moment.Ids;
+import app.res3.Ids;
 import moment.Layouts;
 import viewbinding.ViewBinding;
 import viewbinding.ViewBindings;

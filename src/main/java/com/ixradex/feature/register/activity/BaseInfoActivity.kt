@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import register.model.RegisterRegionData
-import res.Ids
+import app.res3.Ids
 import res.StringRes
 import router.Router
 import ui.statusbar.StatusBarUtils

@@ -3,7 +3,7 @@ package com.pelvinix.ixradex.feature.message.detail
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import analytics.Analytics
-import base.IdRes
+import res.IdRes
 import base.LoggerFactory
 import chat.message.bind.MessageBinder
 import com.cynovo.ixradex.feature.message.base.MessageBaseActivity

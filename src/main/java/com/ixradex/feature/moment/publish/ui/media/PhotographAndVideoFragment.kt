@@ -1,6 +1,6 @@
 package com.ixradex.feature.moment.publish.ui.media
 
-import resources.Ids
+import app.res3.Ids
 import resources.Strings
 import databinding.FragmentPhotographAndVideoBinding
 import permissionmodules.AudioModule

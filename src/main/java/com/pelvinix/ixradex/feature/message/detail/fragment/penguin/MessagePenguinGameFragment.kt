@@ -35,7 +35,7 @@ import chat.message.bind.ViewBlurServiceApi31
 import chat.message.bind.ViewBlurServiceImplBefore31
 import com.pelvinix.ixradex.common.AppContextHolder
 import com.pelvinix.ixradex.common.DrawableRes
-import com.pelvinix.ixradex.common.IdRes
+import res.IdRes
 import com.pelvinix.ixradex.common.LoggerFactory
 import com.pelvinix.ixradex.common.ScreenUtils
 import com.pelvinix.ixradex.common.StringIds
