@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import listitem.ItemWrapper
+import wrapper.ItemWrapper
 
 class FollowViewModel(private val type: FollowType, private val scene : String,  private val repo: FollowRepo) :
     ViewModel() {

@@ -1,6 +1,6 @@
 package app.follow
 
-import app.list.ItemWrapper
+import wrapper.ItemWrapper
 import app.swipe.action.RelationType
 import com.cynovo.ixradex.feature.member.follow.bean.RelationBean
 import follow.FollowIconBean

@@ -1,7 +1,7 @@
 package app.visitor2
 
 import app.chat.TimeFormatter
-import app.common.ItemWrapper
+import wrapper.ItemWrapper
 import app.belnedor.ui.BelneDorUiState
 import app.visitor.RecentVisitorBean
 import com.cynovo.ixradex.feature.message.visitor.bean.VisitorResponse
@@ -66,8 +66,8 @@ class BelneDorRepoImpl(
 
         // Items without recommend_key get an empty id, so several may share it.
         return ItemWrapper(
-            id = this.recommend_key ?: "",
-            data = bean
+            key = this.recommend_key ?: "",
+            item = bean
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.home.adapter
 
 import androidx.recyclerview.widget.DiffUtil
-import app.wrapper.ItemWrapper
+import wrapper.ItemWrapper
 import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendBean
 
 class HomeRecommendDiffCallback(

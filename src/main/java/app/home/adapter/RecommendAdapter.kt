@@ -24,7 +24,7 @@ import app.live.RoomType
 import app.util.dp
 import app.util.dpToPx
 import app.view.setOnClick
-import app.wrapper.ItemWrapper
+import wrapper.ItemWrapper
 import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendBean
 import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendMemberBean
 import com.pelvinix.ixradex.feature.home.recommend.bean.MomentBean

@@ -2,7 +2,7 @@ package app.home.recommend
 
 import app.api.FootPrintDataSource
 import app.event.LivingStatusEvent
-import app.list.ItemWrapper
+import wrapper.ItemWrapper
 import app.main.HomeRecommendFeature
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope

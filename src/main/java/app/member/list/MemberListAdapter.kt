@@ -3,7 +3,7 @@ package app.member.list
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import common.adapter.BaseListAdapter
-import common.item.ItemWrapper
+import wrapper.ItemWrapper
 import follow.FollowUIBean
 import router.Router
 

@@ -3,7 +3,7 @@ package app.member.list
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import model.ItemWrapper
+import wrapper.ItemWrapper
 import follow.FollowUIBean
 import recycler.BaseListAdapter
 

@@ -1,6 +1,6 @@
 package com.cynovo.ixradex.feature.member.follow
 
-import expose.ItemWrapper
+import wrapper.ItemWrapper
 import logging.GiftTabConfig
 import org.json.JSONArray
 import service.AlsService

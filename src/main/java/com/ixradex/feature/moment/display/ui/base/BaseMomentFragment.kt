@@ -2,7 +2,7 @@ package com.ixradex.feature.moment.display.ui.base
 
 import Bw.CommentListPage
 import Cw.ItemType
-import Dw.ItemWrapper
+import wrapper.ItemWrapper
 import Ep.TopicEvent
 import Ew.DataRefreshable
 import Kp.RecommendService

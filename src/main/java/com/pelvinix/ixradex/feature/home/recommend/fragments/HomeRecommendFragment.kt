@@ -25,7 +25,7 @@ import app.main.HomeRecommendFeature
 import ui.stub.EmptyStub
 import ui.stub.EmptyStubAlt
 import kotlinx.coroutines.launch
-import listitem.ItemWrapper
+import wrapper.ItemWrapper
 import listutil.addAllDistinct
 import logger.logVerbose
 import org.greenrobot.eventbus.Subscribe
