@@ -14,7 +14,7 @@ import im.source.ImDataSource
 import json.JsonParser
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import util.isBlankOrNull
+import app.text.isBlankOrNull
 
 /**
  * 浮屏数据仓库，负责将IM消息转换为浮屏数据流。

@@ -19,3 +19,9 @@ fun String?.isBlankOrNull(): Boolean {
             || this == null
             || this.isBlank()
 }
+
+@JvmName("isBlankOrNullText")
+fun isBlankOrNull(text: String?): Boolean = text.isBlankOrNull()
+
+/** The same test as [isBlankOrNull], under the name some callers use. */
+fun String?.isNullOrBlankOrNull(): Boolean = isBlankOrNull()

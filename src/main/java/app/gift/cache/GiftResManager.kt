@@ -9,7 +9,7 @@ import app.resource.EffectResourceConfig
 import app.resource.ResourceInfo
 import app.resource.ResourceList
 import app.resource.ResourceResult
-import app.text.StringUtils.isBlankOrNull
+import app.text.isBlankOrNull
 import bootstrap.EffectInit
 import com.obrovan.core.effect.file.bean.GiftResBean
 import effect.EffectLog

@@ -20,7 +20,7 @@ import display.DensityUtils
 import res.ColorRes
 import res.DrawableRes
 import res.LayoutRes
-import strings.isNullOrBlankOrNull
+import app.text.isNullOrBlankOrNull
 
 class MemberInfoAdapter(private val mContext: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -25,7 +25,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import res.R
 import statusbar.StatusBarHelper
-import text.isBlankOrNull
+import app.text.isBlankOrNull
 import app.viewmodel.ViewModelUtils
 
 class LiveRoomClosedFragment : Fragment() {

@@ -81,7 +81,7 @@ import app.live.room.LiveRoomConfig2
 import roomtype.RoomType
 import router.Router
 import storage.KeyValueStore
-import strings.isBlankOrNull
+import app.text.isBlankOrNull
 
 @SensorsDataIgnoreTrackAppViewScreen
 class RelationRoomFragment : BaseLiveContainerFragment() {

@@ -18,7 +18,7 @@ import permissiontype.ModulePermissions
 import picker.PickerLauncher
 import pickerrequest.PickRequests
 import router.Router
-import strings.isNullOrBlankOrNull
+import app.text.isNullOrBlankOrNull
 import viewmodel.AvatarViewModel
 import java.io.File
 

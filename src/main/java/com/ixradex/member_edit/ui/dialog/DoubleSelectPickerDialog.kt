@@ -9,7 +9,7 @@ import com.obrovan.core.uikit.component.UiKitBaseDialog
 import databinding.DialogDoubleSelectPickerBinding
 import app.pickmodel.DoublePickModel
 import app.pickmodel.EditType
-import stringutils.isBlankOrNull
+import app.text.isBlankOrNull
 import uikit.refresh.AnimationStyles
 import uikit.refresh.DrawableRes
 import uiutils.onFastClick

@@ -13,7 +13,7 @@ import i18n.getStringForContext
 import memberedit.MemberEditModule
 import app.pickmodel.DoublePickModel
 import app.pickmodel.EditType
-import stringutils.isBlankOrNull
+import app.text.isBlankOrNull
 import uikit.refresh.AnimationStyles
 import uikit.refresh.DrawableRes
 import uiutils.ToastHelper

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.pickmodel.EditType
 import app.pickmodel.MultiPickModel
-import text.isBlankOrNull
+import app.text.isBlankOrNull
 import com.pelvinix.ixradex.config.setting.bean.member.MemberEditConfigBean
 import com.obrovan.core.uikit.component.UiKitBaseDialog
 import density.dp

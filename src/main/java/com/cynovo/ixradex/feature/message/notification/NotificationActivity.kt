@@ -11,7 +11,7 @@ import app.message.reply.ReplyListAdapter
 import replymodel.ListState
 import replymodel.ReplyItem
 import router.Router
-import textutils.isBlankOrNull
+import app.text.isBlankOrNull
 import notificationbinding.ActivityNotificationBinding
 import com.cynovo.ixradex.feature.message.base.MessageBaseActivity
 import resource.EmptyViewIcons

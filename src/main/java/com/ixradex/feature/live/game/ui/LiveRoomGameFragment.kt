@@ -47,7 +47,7 @@ import room.RoomType
 
 import router.Router
 
-import text.isBlankOrNull
+import app.text.isBlankOrNull
 
 import toast.ToastHelper
 

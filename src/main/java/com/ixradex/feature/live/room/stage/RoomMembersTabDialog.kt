@@ -22,7 +22,7 @@ import roomres.R
 import roomtype.RoomType
 import router.Router
 import app.room.member.RoomStagePagerAdapter
-import textutil.isNullOrBlankOrNull
+import app.text.isNullOrBlankOrNull
 
 class RoomMembersTabDialog : BottomSheetDialogFragment() {
 

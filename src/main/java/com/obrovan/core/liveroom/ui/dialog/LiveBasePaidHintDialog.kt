@@ -7,7 +7,7 @@ import density.dpToPx
 import event.TrackEvent
 import image.loadUrlDrawableWithDefaults
 import livebase.LiveBaseLog
-import text.isBlankOrNull
+import app.text.isBlankOrNull
 import uikit.refresh.DrawableRes
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable

@@ -17,7 +17,7 @@ import density.DensityUtils
 import app.i18n.ResourceHelper
 import recharge.PayFailedPopupUi
 import app.res.StringIds
-import text.isNullOrBlankOrNull
+import app.text.isNullOrBlankOrNull
 
 /**
  * Shows a failed-payment hint; each server field replaces layout text only when it is not blank.

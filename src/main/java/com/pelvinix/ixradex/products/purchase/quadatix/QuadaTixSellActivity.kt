@@ -23,7 +23,7 @@ import app.quadatix.QuadaTixSellState
 import app.quadatix.QuadaTixTransResult
 import app.quadatix.QuadaTixTransSearchUi
 import ui.statusbar.StatusBarUtils
-import text.isBlankOrNull
+import app.text.isBlankOrNull
 import viewutils.ToastHelper
 import com.pelvinix.ixradex.common.onSingleClick
 

@@ -33,7 +33,7 @@ import app.richtext.HtmlRenderer
 import router.Router
 import scope.scopeViewModel
 import storage.KeyValueStore
-import strings.isNullOrBlankOrNull
+import app.text.isNullOrBlankOrNull
 import income.task.viewmodel.PresenterIncomeTaskViewModel
 import viewext.onClick
 import viewutils.showToast

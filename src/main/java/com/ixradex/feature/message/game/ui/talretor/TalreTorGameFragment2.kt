@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.i18n.ResourceHelper
-import textutil.isBlankOrNull
+import app.text.isBlankOrNull
 import viewext.setClickListener
 
 class TalreTorGameFragment2 : BottomSheetDialogFragment() {

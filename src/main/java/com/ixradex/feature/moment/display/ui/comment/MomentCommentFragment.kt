@@ -53,7 +53,7 @@ import router.Router
 import routeparam.ParamType
 import routerequest.ActivityRequest
 import app.i18n.ResourceHelper
-import textutil.isBlankOrNull
+import app.text.isBlankOrNull
 import threads.runOnMainThread
 import utils.isContextValid
 import utils.isFragmentValid

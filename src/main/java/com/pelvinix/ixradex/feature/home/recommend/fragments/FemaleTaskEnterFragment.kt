@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import databinding.FemaleTaskEnterBinding
-import text.isBlankOrNull
+import app.text.isBlankOrNull
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
 import router.Router
 

@@ -28,7 +28,7 @@ import app.richtext.HtmlRenderer
 import router.Router
 import router.withParam
 import ui.onViewClick
-import util.isBlankOrNull
+import app.text.isBlankOrNull
 import message.detail.viewmodel.MessageTaskViewModel
 import message.detail.viewmodel.MessageViewModel
 
