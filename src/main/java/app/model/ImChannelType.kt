@@ -1,0 +1,6 @@
+package app.model
+
+/** The IM channels that an IM service is registered under. */
+enum class ImChannelType {
+    NIM
+}
