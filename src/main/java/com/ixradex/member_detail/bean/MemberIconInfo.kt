@@ -1,6 +1,6 @@
 package com.ixradex.member_detail.bean
 
-import rs.MediaEntityBase
+import entity.MediaEntityBase
 
 class MemberIconInfo:MediaEntityBase(){
     var chat_with_status: Int = 0

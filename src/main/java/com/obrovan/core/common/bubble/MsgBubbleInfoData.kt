@@ -1,6 +1,6 @@
 package com.obrovan.core.common.bubble
 
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * All string fields are nullable and default to null; access defaults to 0, isSelected to false.

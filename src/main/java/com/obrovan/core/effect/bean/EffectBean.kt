@@ -1,7 +1,7 @@
 package com.obrovan.core.effect.bean
 
 import androidx.annotation.Keep
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 @Keep
 data class EffectBean(var medals: List<MedalBean>? = null,

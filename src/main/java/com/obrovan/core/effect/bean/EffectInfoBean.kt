@@ -1,7 +1,7 @@
 package com.obrovan.core.effect.bean
 
 import androidx.annotation.Keep
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * As a data class, equality includes extra, compared through its own equals.

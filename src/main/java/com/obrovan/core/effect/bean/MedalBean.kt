@@ -2,7 +2,7 @@ package com.obrovan.core.effect.bean
 
 import android.graphics.Bitmap
 import androidx.annotation.Keep
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 @Keep
 data class MedalBean(var id: Int = 0,

@@ -2,7 +2,7 @@ package com.obrovan.core.liveroom.config
 
 import java.util.ArrayList
 
-import rs.MediaEntityBase
+import entity.MediaEntityBase
 
 class RedEnvelopeConfigBean : MediaEntityBase() {
     var red_envelope_open = false

@@ -1,6 +1,6 @@
 package com.obrovan.core.liveroom.config
 
-import rs.MediaEntityBase
+import entity.MediaEntityBase
 
 class RoomGift : MediaEntityBase() {
     var content: String? = null

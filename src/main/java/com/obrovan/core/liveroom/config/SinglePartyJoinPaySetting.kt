@@ -1,6 +1,6 @@
 package com.obrovan.core.liveroom.config
 
-import rs.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * 单身派对：加入观礼花费设置

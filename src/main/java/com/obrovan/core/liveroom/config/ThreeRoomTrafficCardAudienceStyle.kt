@@ -1,6 +1,6 @@
 package com.obrovan.core.liveroom.config
 
-import rs.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * 3号房流量卡观众支付信息

@@ -1,6 +1,6 @@
 package com.obrovan.core.liveroom.config
 
-import rs.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * 流量卡样式

@@ -1,6 +1,6 @@
 package com.obrovan.core.liveroom.config
 
-import rs.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * 视频房不同观众麦上价格

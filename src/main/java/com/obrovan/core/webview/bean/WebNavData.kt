@@ -1,6 +1,6 @@
 package com.obrovan.core.webview.bean
 
-import media.core.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * 动态导航条

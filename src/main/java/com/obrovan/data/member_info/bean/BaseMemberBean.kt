@@ -1,7 +1,7 @@
 package com.obrovan.data.member_info.bean
 
 import android.text.TextUtils
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * Base for member beans; avatar_url always prefers temp_avatar_url when set.

@@ -2,7 +2,7 @@ package com.obrovan.data.member_info.bean
 
 import serialization.AlternateName
 import androidx.annotation.Keep
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 @Keep
 class LiveStatus : MediaEntityBase() {

@@ -1,6 +1,6 @@
 package com.obrovan.gift_panel.quadelio.bean
 
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 class QuadeLioMember : MediaEntityBase() {
     @JvmField

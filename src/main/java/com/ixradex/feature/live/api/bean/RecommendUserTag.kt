@@ -2,7 +2,7 @@ package com.ixradex.feature.live.api.bean
 
 import app.gift.cache.GiftResManager
 import app.text.StringUtils
-import model.MediaEntityBase
+import entity.MediaEntityBase
 
 class RecommendUserTag : MediaEntityBase() {
     var color: String? = null

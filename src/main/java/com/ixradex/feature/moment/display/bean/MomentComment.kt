@@ -2,7 +2,7 @@ package com.ixradex.feature.moment.display.bean
 
 import Tj.c_2
 import app.time.TimeFormatter
-import base.MediaEntityBase
+import entity.MediaEntityBase
 import com.ixradex.feature.moment.common.bean.MomentMember
 
 /**

@@ -1,6 +1,6 @@
 package com.ixradex.feature.moment.display.bean
 
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * List item holding only a label, which defaults to "No more" and can be changed.

@@ -1,6 +1,6 @@
 package com.ixradex.feature.moment.display.bean
 
-import base.MediaEntityBase
+import entity.MediaEntityBase
 import java.io.Serializable
 
 class VideoInfo : MediaEntityBase(), Serializable {

@@ -1,6 +1,6 @@
 package com.ixradex.feature.moment.publish.bean
 
-import rs.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * 多媒体图片属性

@@ -1,6 +1,6 @@
 package com.obrovan.core.common.bean.live
 
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 class BreakTheRoleMsg : MediaEntityBase() {
 

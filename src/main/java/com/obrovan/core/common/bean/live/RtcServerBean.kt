@@ -1,7 +1,7 @@
 package com.obrovan.core.common.bean.live
 
 import androidx.annotation.Keep
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 @Keep
 class RtcServerBean : MediaEntityBase() {

@@ -1,6 +1,6 @@
 package com.obrovan.core.im.common.bean
 
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * Open so other message types can extend it.

@@ -1,6 +1,6 @@
 package com.obrovan.core.im.common.bean
 
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 class ImChatRoomInfo : MediaEntityBase() {
     var broadcastUrl: String? = null

@@ -1,7 +1,7 @@
 package com.obrovan.core.liveroom.repo.bean
 
 import com.obrovan.data.live.config.MicSourceBean
-import rs.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * @Description 礼物道具资源

@@ -1,7 +1,7 @@
 package com.obrovan.core.liveroom.repo.bean
 
 import serialization.AlternateName
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * 描述：关系状态

@@ -1,6 +1,6 @@
 package com.obrovan.data.live.datasource.server.response
 
-import rs.MediaEntityBase
+import entity.MediaEntityBase
 
 class MemberSpecialEffectResponse:MediaEntityBase() {
 

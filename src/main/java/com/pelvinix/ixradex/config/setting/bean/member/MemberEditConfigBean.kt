@@ -3,7 +3,7 @@ package com.pelvinix.ixradex.config.setting.bean.member
 import serialization.AlternateName
 import serialization.Expose
 import androidx.annotation.Keep
-import model.MediaEntityBase
+import entity.MediaEntityBase
 
 @Keep
 class MemberEditConfigBean : MediaEntityBase() {

@@ -1,7 +1,7 @@
 package com.pelvinix.ixradex.config.setting.bean.module
 
 import com.pelvinix.ixradex.config.setting.bean.singleteam.SingleTeamConfigBean
-import model.MediaEntityBase
+import entity.MediaEntityBase
 
 class AllSettingModule : MediaEntityBase() {
 

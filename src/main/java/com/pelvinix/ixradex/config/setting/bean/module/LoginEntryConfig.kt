@@ -1,6 +1,6 @@
 package com.pelvinix.ixradex.config.setting.bean.module
 
-import rs.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * 登录项配置

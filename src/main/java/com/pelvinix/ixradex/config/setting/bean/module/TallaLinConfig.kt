@@ -1,7 +1,7 @@
 package com.pelvinix.ixradex.config.setting.bean.module
 
 import androidx.annotation.Keep
-import rs.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * appKey stays null until set; openH5PayRisk defaults to 0.

@@ -1,6 +1,6 @@
 package com.pelvinix.ixradex.config.setting.bean.singleteam
 
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * 小队升级和加入特效

@@ -1,6 +1,6 @@
 package com.pelvinix.ixradex.feature.home.recommend.bean
 
-import base.MediaEntityBase
+import entity.MediaEntityBase
 
 /**
  * 特效-玩家相关特效
