@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import friend.live.LiveAddFriendState
 import livefriend.getDialogRoute
 import router.Router

@@ -5,7 +5,7 @@ import android.content.Context
 import app.logging2.LoggerFacade
 import app.push.PushManager
 import com.obrovan.base.push.constant.PushServiceType
-import process.LifecycleUtils
+import utils.LifecycleUtils
 import pushlistener.PushListener
 import pushsdk.PushSdk
 

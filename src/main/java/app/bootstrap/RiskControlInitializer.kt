@@ -10,7 +10,7 @@ import app.signing.SignCallback
 import appconfig.AppConfigHolder
 import appcontext.AppContextHolder
 import login.LoginMode
-import process.LifecycleUtils
+import utils.LifecycleUtils
 import process.ProcessInfo
 import risk.RiskSignSdk
 import risk.RiskyManager

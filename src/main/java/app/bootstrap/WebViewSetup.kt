@@ -12,7 +12,7 @@ import com.obrovan.base.util.utils.DeviceUtil
 import app.start.AppDiModule
 import host.setting.HostSettingManager
 import app.logging2.LoggerFacade
-import process.LifecycleUtils
+import utils.LifecycleUtils
 import routing.Route2
 import webbridge.WebViewBridge
 import webbridge.WebViewBridgeImpl

@@ -37,7 +37,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
 import util.JsonParser
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import util.PathJoiner
 import im.NimImConfig
 import java.lang.ref.WeakReference

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.target.Target
 import imageload.ImageLoadResult
 import java.io.File
 import kotlinx.coroutines.CompletableDeferred
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import media.MediaLogProvider
 import media.MediaManager
 import text.StringUtils

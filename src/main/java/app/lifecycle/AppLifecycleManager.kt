@@ -102,7 +102,7 @@ import tracking.TrackerSetup
 import uikit.refresh.UiKitManager
 import user.UserModule
 import userstate.UserStateModule
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import util.NetworkUtils
 import videocache.VideoCache
 import java.util.UUID

@@ -15,7 +15,7 @@ import com.obrovan.core.game.common.event.CloseGameEvent
 import com.obrovan.core.webview.bean.ClientInfo
 import eventbus.EventBusHelper
 import util.JsonParser
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject

@@ -32,7 +32,7 @@ import permissions.modules.CameraPermission
 import requests.enqueueResult
 import routing.Router
 import tasks.TaskRunner
-import uiutils.LifecycleUtils
+import utils.LifecycleUtils
 
 /**
  * 自动上麦管理器

@@ -2,7 +2,7 @@ package app.network.monitor
 
 import android.content.Context
 import app.logging2.LoggerFacade
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import java.lang.ref.WeakReference
 
 object NetworkObserver {

@@ -69,7 +69,7 @@ import stringutil.StringUtils
 import task.TaskRunner
 import uiutil.DensityKt
 import uiutil.DensityUtils
-import uiutil.LifecycleUtils
+import utils.LifecycleUtils
 import app.main2.MainViewModel
 import app.visibility.VisibilityState
 import app.bootstrap.WebViewSetup

@@ -29,7 +29,7 @@ import res.ProfileLabelIds
 import router.Router
 import app.member.state.MemberDetailState
 import app.text.StringUtils
-import util.LifecycleUtils
+import utils.LifecycleUtils
 
 class MemberDetailTabFragment : Fragment(), AlsScreen {
 

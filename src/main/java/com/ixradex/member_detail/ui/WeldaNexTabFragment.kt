@@ -14,7 +14,7 @@ import member.ui.MemberDetailViewModel
 import res.Drawables
 import scope.getComponentScope
 import app.ui.model2.WeldaNexResult
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import app.viewmodel.ViewModelUtils
 
 class WeldaNexTabFragment : Fragment(), AlsScreen {

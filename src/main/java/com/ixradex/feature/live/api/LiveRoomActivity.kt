@@ -32,7 +32,7 @@ import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.opensource.svgaplayer.SVGAModule
 import appconfig.AppConfig
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import livemode.RoomType
 import live.invite.LiveInviteHelper
 import liveevent.RoomModeEvent

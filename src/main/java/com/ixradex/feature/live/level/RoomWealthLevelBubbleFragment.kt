@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.obrovan.core.liveroom.event.EventWealthLevelBubble
 import eventbus.EventBusHelper
-import lifecycleutils.LifecycleUtils
+import utils.LifecycleUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode

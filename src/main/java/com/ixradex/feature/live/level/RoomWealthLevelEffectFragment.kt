@@ -17,7 +17,7 @@ import app.image.ImageLoader
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import leveleffect.WealthLevelEffectData
-import lifecycleutils.LifecycleUtils
+import utils.LifecycleUtils
 import app.live.level.LevelEffectViewModel
 import app.live.level.LevelLogs
 import livelevel.R

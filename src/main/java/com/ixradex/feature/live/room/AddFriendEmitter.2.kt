@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.room
 
 import androidx.fragment.app.DialogFragment
-import app.lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import app.router.Router
 import com.cynovo.ixradex.data.relation.event.EvenAddFriendHandle
 import eventbus.EventBusHelper

@@ -5,7 +5,7 @@ import com.cynovo.ixradex.data.relation.event.EvenAddFriendHandle
 import eventbus.EventBusHelper
 import friend.live.LiveAddFriendState
 import friend.getDialogRoute
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import kotlinx.coroutines.flow.FlowCollector
 import router.Router
 

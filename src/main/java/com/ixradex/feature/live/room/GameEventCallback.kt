@@ -2,7 +2,7 @@ package com.ixradex.feature.live.room
 
 import com.obrovan.core.game.common.event.CloseGameEvent
 import gameevent.GameEventListener
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 
 /**
  * 游戏事件回调处理类

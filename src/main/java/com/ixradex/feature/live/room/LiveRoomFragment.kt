@@ -88,7 +88,7 @@ import screenshot.ScreenShotListener
 import app.text.StringUtils
 import tracker.ExtraTracker
 import uiutils.DensityUtils
-import uiutils.LifecycleUtils
+import utils.LifecycleUtils
 import java.io.File
 
 @SensorsDataIgnoreTrackAppViewScreen

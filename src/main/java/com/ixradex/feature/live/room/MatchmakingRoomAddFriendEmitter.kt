@@ -6,7 +6,7 @@ import eventbus.EventBusHelper
 import friend.live.LiveAddFriendState
 import friend.live.getDialogRoute
 import kotlinx.coroutines.flow.FlowCollector
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import router.Router
 
 class MatchmakingRoomAddFriendEmitter(

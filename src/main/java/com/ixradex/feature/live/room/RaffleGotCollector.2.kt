@@ -2,7 +2,7 @@ package com.ixradex.feature.live.room
 
 import com.ixradex.feature.live.room.ui.raffle.dialog.GameRaffleGotDialog
 import kotlinx.coroutines.flow.FlowCollector
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import game.raffle.model.GameRaffleGotDialogUi
 
 class RaffleGotCollector(private val fragment: LiveRoomFragment) :

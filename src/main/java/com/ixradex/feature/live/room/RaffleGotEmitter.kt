@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.room
 
 import game.raffle.model.GameRaffleGotDialogUi
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import com.ixradex.feature.live.room.ui.raffle.dialog.GameRaffleGotDialog
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -3,7 +3,7 @@ package com.ixradex.feature.live.room
 import com.ixradex.feature.live.room.jalralor.JalraLorFragment
 import com.obrovan.core.game.common.event.CloseGameEvent
 import gameevent.GameEventListener
-import lifecycleutils.LifecycleUtils
+import utils.LifecycleUtils
 import app.res3.Ids
 
 class RoomGameEventListener(private val fragment: LiveRoomFragment) : GameEventListener {

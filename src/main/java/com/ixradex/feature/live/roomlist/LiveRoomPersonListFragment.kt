@@ -33,7 +33,7 @@ import route.withParam
 import service.AlsService
 import toast.ToastHelper
 import util.JsonParser
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import wrapper.ItemWrapper
 
 class LiveRoomPersonListFragment : Fragment(), AlsScreen {

@@ -73,7 +73,7 @@ import app.i18n.ResourceHelper
 import router.Router
 import storage.KeyValueStore
 import app.text.StringUtils
-import uiutil.LifecycleUtils
+import utils.LifecycleUtils
 import uiutil.dp2px
 import uiutil.dpToPx
 import unnamed.SendGiftConfirmDialog

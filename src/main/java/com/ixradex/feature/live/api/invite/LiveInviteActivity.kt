@@ -38,7 +38,7 @@ import app.storage.KeyValueStore
 import app.storage.ext.PrefsUtils
 import app.text.StringUtils
 import app.util.DensityKt
-import app.util.LifecycleUtils
+import utils.LifecycleUtils
 import app.util.LongParser
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.api.bean.HandleInviteBody

@@ -13,7 +13,7 @@ import base.AppLogger
 import base.ReportItem
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
-import common.LifecycleUtils
+import utils.LifecycleUtils
 import common.LongParser
 import constant.RoomType
 import databinding.Live1v1RoomBinding

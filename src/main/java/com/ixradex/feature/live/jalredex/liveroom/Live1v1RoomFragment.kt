@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import log.LiveLog
 import router.Router
 import app.text.StringUtils
-import util.LifecycleUtils
+import utils.LifecycleUtils
 
 /**
  * Screen for a 1v1 live room. The room ids must be set before any click listener or collector that

@@ -29,7 +29,7 @@ import permission.ModulePermissions
 import permissiontype.AudioPermission
 import permissiontype.CameraPermission
 import databinding.ActivityLive1v1InviteHalfBinding
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import util.dp
 import util.screenHeight
 import util.screenWidth

@@ -14,7 +14,7 @@ import app.fragment.getLogTag
 import app.fragment.getSharedSet
 import app.image.ImageLoader
 import app.image.ImageScaleType
-import app.lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import app.live.room.Member2
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level

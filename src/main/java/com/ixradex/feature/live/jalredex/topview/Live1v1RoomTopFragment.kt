@@ -22,7 +22,7 @@ import livebase.R
 import app.liveroom2.LiveRoomViewModel
 import popup.PopupWindowFactory
 import router.Router
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import util.dp
 import vmconfig.SharedViewModelSettings
 import vmutil.sharedViewModelLogPrefix

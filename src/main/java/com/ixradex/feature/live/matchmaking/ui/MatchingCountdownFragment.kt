@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.fragment.getSharedSet
-import app.lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import app.liveroom2.LiveRoomViewModel
 import app.logging2.LogManager
 import app.ui.state.TextStateBinding

@@ -19,7 +19,7 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import bean.MatchEndInfo
 import clicks.onClick
 import common.DensityUtils
-import common.LifecycleUtils
+import utils.LifecycleUtils
 import app.ui.state.ListStateBinding
 import app.i18n.ResourceHelper
 import app.image.ImageLoader

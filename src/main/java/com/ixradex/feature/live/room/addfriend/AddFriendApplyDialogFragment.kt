@@ -4,7 +4,7 @@ import addfriend.AddFriendLog
 import android.os.Bundle
 import com.cynovo.ixradex.data.relation.event.EvenAddFriendHandle
 import eventbus.EventBusHelper
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import org.greenrobot.eventbus.ThreadMode
 import subscription.Subscriber
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import router.navigate
 import storage.KeyValueStore
-import util.LifecycleUtils
+import utils.LifecycleUtils
 
 class LiveRoomAddFriendButtonFragment : Fragment() {
 

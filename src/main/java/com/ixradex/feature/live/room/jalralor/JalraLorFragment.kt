@@ -24,7 +24,7 @@ import ui.click.ClickListener
 import app.jalralor.SeatAdapter
 import stageeffect.AudioStageEffects
 import app.text.StringUtils
-import uiutil.LifecycleUtils
+import utils.LifecycleUtils
 import uiutil.screenWidth
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import com.obrovan.core.effect.queue.view.EffectQueuePlayerView

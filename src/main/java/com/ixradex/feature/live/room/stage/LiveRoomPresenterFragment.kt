@@ -27,7 +27,7 @@ import app.event2.FollowRefreshEvent
 import app.image.ImageLoader
 import koinlog.KoinLogConfig
 import kotlinx.coroutines.launch
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import app.liveroom2.LiveRoomViewModel
 import livestage.R
 import live.room.stage.RoomGuestViewModel

@@ -28,7 +28,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import router.Router
 import storage.KeyValueStore
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import viewmodelext.getViewModelKeys
 import viewmodelext.sharedViewModelTag
 

@@ -24,7 +24,7 @@ import extensions.scopeLogTag
 import extensions.sharedLogTag
 import holder.ScopeHolder
 import kotlinx.coroutines.launch
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level

@@ -17,7 +17,7 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import databinding.LiveRoomTopBinding
-import fragmentutil.LifecycleUtils
+import utils.LifecycleUtils
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
 import live.repo.LiveRoomState

@@ -38,7 +38,7 @@ import text.StringUtils
 import ui.ToastHelper
 import ui.onViewClick
 import util.DensityUtils
-import util.LifecycleUtils
+import utils.LifecycleUtils
 
 /**
  * 签到弹框

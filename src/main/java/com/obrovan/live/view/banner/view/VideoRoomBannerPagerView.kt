@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.p_2
 import androidx.viewpager2.widget.ViewPager2
 import gs.DensityUtils
-import gs.LifecycleUtils
+import utils.LifecycleUtils
 import app.res2.DrawableIds
 import app.res2.ResourceIds
 import qy.BannerFragmentAdapter

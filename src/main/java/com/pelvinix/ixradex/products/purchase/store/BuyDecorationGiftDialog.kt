@@ -21,7 +21,7 @@ import account2.AccountFacade
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import eventbus.EventBusHelper
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import util.dp
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe

@@ -21,7 +21,7 @@ import databinding.Angel7RoomTopBinding
 import discope.DiScope
 import fragmentscope.containerOf
 import fragmentscope.scopeOf
-import fragmentutils.LifecycleUtils
+import utils.LifecycleUtils
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level

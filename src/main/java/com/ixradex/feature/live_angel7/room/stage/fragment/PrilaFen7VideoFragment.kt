@@ -19,7 +19,7 @@ import com.ixradex.feature.live_angel7.room.stage.dialog.CurrentContributionRank
 import com.ixradex.feature.live_angel7.room.stage.dialog.CurrentSettlementDialog
 import com.ixradex.feature.live_angel7.room.stage.texture.RoomVideoFrameFragment
 import app.ui.card.AvatarCardBinding
-import fragmentstate.LifecycleUtils
+import utils.LifecycleUtils
 import app.prilafen.stage.VideoViewModel
 import app.image.ImageLoader
 import koinscope.scopeViewModel

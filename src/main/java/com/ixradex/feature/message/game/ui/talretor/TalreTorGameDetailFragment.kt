@@ -21,7 +21,7 @@ import app.image.ImageLoader
 import app.text.StringUtils
 import com.obrovan.base.analysis.event.AlsScreen
 import effect.element.EffectFormat
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -17,7 +17,7 @@ import app.talretor.TalreTorGameUiState
 import app.game.finger.TalreTorGameViewModel
 import app.image.ImageLoader
 import kotlinx.coroutines.launch
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import permission.PermissionManager
 import permissiontype.Permission
 import app.text.StringUtils

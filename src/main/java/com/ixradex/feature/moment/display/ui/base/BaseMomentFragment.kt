@@ -30,7 +30,7 @@ import com.ixradex.feature.moment.display.bean.VideoInfo
 import com.obrovan.core.common.api.ApiResult
 import com.obrovan.core.uikit.view.UiKitRefreshLayout
 import app.text.StringUtils
-import gs.LifecycleUtils
+import utils.LifecycleUtils
 import app.moment.model.MomentItem
 import app.i18n.ResourceHelper
 import app.moment.config.MomentLogger

@@ -12,7 +12,7 @@ import com.ixradex.feature.moment.display.view.MomentCardView
 import com.obrovan.core.common.api.ApiResult
 import errors.ErrorToastUtils
 import app.moment.config.MomentFeature
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import network.ApiClient
 import observable.DataObservable
 import request.RequestConfig

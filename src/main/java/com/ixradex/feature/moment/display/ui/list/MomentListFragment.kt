@@ -18,7 +18,7 @@ import errors.ErrorToastUtils
 import ui.stub.EmptyStub
 import ui.stub.EmptyStubAlt
 import app.moment.config.MomentFeature
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import app.logging2.LoggerFacade
 import network.ApiClient
 import observable.DataObservable

@@ -46,7 +46,7 @@ import storage.KeyValueStore
 import app.content.ContentType
 import textutils.StringUtils
 import uiutils.DensityUtils
-import uiutils.LifecycleUtils
+import utils.LifecycleUtils
 
 class MomentPreviewFragment : BaseFragment() {
     private val TAG = MomentPreviewFragment::class.java.simpleName

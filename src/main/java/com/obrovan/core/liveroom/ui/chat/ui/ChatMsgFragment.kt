@@ -35,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import liveres.R
 import livebase.LiveBaseLog
 import livebase.LiveBaseModule

@@ -23,7 +23,7 @@ import eventbus.EventBusHelper
 import chat.footprint.FootPrintListState
 import app.image.ImageLoader
 import kotlinx.coroutines.launch
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import app.logging2.LoggerFacade
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -19,7 +19,7 @@ import navigation.ActivityRequest
 import router.Router
 import router.param
 import util.AppContextHolder
-import common.LifecycleUtils
+import utils.LifecycleUtils
 import util.StringCodec
 import util.onClick
 import app.visibility.Placeholder

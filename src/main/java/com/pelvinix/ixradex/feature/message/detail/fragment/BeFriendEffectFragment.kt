@@ -21,7 +21,7 @@ import eventbus.EventBusHelper
 import app.gift.cache.GiftResManager
 import imageloader.loadUrlDrawable
 import kotlinx.coroutines.delay
-import lifecycleutils.LifecycleUtils
+import utils.LifecycleUtils
 import app.message.MessageKeys
 import module.AnimRes
 import module.DrawableRes

@@ -32,7 +32,7 @@ import app.i18n.ResourceHelper
 import router.Router
 import ui.statusbar.StatusBarUtils
 import toast.ToastHelper
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import message.detail.viewmodel.MessageTopViewModel
 import message.detail.viewmodel.MessageViewModel
 

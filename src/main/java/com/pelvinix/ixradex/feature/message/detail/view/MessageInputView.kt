@@ -34,7 +34,7 @@ import storage.KeyValueStore
 import ui.SoftKeyboardProvider
 import ui.onViewClick
 import util.DensityUtils
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import kotlin.math.abs
 
 class MessageInputView(

@@ -25,7 +25,7 @@ import app.image.ImageLoader
 import java.net.URL
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import app.liveroom2.LiveRoomViewModel
 import app.message.MessageKeys
 import org.greenrobot.eventbus.Subscribe

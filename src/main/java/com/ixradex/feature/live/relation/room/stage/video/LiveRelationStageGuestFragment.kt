@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import ktx.ToastHelper
 import ktx.getRecommendId
 import ktx.onClickListener
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import app.live.config.LayoutDimens
 import liverelation.R
 import liverelation.mRsLogger
