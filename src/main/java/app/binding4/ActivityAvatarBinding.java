@@ -17,8 +17,8 @@ import com.obrovan.core.uikit.view.stateview.StateImageView;
 import com.pelvinix.ixradex.resource.IdRes;
 import com.pelvinix.ixradex.resource.LayoutRes;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_avatar. It only holds view references and has no binding variables.

@@ -12,8 +12,8 @@ import com.obrovan.core.uikit.view.UikitImageView;
 import com.pelvinix.ixradex.resource.IdRes;
 import com.pelvinix.ixradex.resource.LayoutRes;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for uikit_image, which holds a single required UikitImageView.

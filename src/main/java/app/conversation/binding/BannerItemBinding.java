@@ -3,8 +3,8 @@ package app.conversation.binding;
 import app.message.ChatIds;
 import app.message.ChatLayouts;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;

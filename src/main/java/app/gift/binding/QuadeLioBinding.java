@@ -3,8 +3,8 @@ package app.gift.binding;
 import app.settings.GiftIds;
 import app.settings.JalraLorIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;

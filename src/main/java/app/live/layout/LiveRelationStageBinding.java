@@ -16,8 +16,8 @@ import app.live.config.ViewIds;
 import com.ixradex.feature.foundation.widget.ClipConstraintLayout;
 import com.ixradex.feature.live.relation.room.stage.view.LiveRelationStageLineEffectView;
 import com.obrovan.core.uikit.view.UiKitFloatConstraintLayout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the relation stage layout: four containers, ten fragment containers, ten

@@ -17,8 +17,8 @@ import com.obrovan.core.uikit.view.UiKitSVGAImageView;
 import com.obrovan.core.uikit.view.UikitImageView;
 import com.obrovan.core.uikit.view.avatar.UikitConstraintAvatarView;
 import com.obrovan.core.uikit.view.stateview.StateConstraintLayout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the gift panel layout. After bind succeeds, every field refers to a view

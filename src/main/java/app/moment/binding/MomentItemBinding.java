@@ -27,8 +27,8 @@ import com.ixradex.feature.moment.display.view.MomentVideoView;
 import com.obrovan.core.uikit.view.avatar.UikitAvatarView;
 import moment.Ids;
 import moment.Layouts;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of Layouts.momentItem: the root plus 25 fields. bind either sets every field or

@@ -12,8 +12,8 @@ import com.obrovan.core.uikit.view.avatar.UikitAvatarView;
 
 import resources.MedalItem;
 import live.jalredex.RoomViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for MedalItem.avatar. Here the field holding the root is named rootView, while the local

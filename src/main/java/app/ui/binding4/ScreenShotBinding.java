@@ -18,8 +18,8 @@ import com.obrovan.core.uikit.view.stateview.StateTextView;
 
 import resources.MedalItem;
 import live.jalredex.RoomViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to every view of the MedalItem.screenShot layout. An instance built through bind

@@ -12,8 +12,8 @@ import com.obrovan.core.uikit.view.stateview.StateLinearLayout;
 
 import resources.MedalItem;
 import live.jalredex.RoomViewIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for the MedalItem.stateLinear layout. The root is the inflated ConstraintLayout,

@@ -14,8 +14,8 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.obrovan.core.uikit.view.stateview.StateConstraintLayout;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the content panel root, a StateConstraintLayout, and thirteen children. These

@@ -13,8 +13,8 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.obrovan.core.effect.view.view.EffectPlayerView;
 import com.obrovan.core.uikit.view.stateview.StateConstraintLayout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the effect card layout, whose root is a StateConstraintLayout, and six of its

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.obrovan.core.uikit.view.stateview.StateConstraintLayout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to a StateConstraintLayout root with a title, an icon and a FrameLayout.

@@ -16,8 +16,8 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.obrovan.core.effect.view.view.EffectPlayerView;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handle to the root of the video effect item layout and fifteen of its child views. Every
