@@ -3,7 +3,7 @@ package app.message.handler
 import android.net.Uri
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.message.bean.ConversationMsgExt
-import deeplink.UriHandler
+import schema.UriHandler
 import logging.LoggerFactory
 import routing.Router
 import textutil.StringUtils

@@ -1,7 +1,7 @@
 package app.message.handler
 
 import android.net.Uri
-import deeplink.UriHandler
+import schema.UriHandler
 import logging.LoggerFactory
 import app.conversation2.MedalRuleUrl
 import routing.Router
