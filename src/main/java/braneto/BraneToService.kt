@@ -13,7 +13,7 @@ import com.obrovan.core.tallalin.stripe.ui.BraneToFragment
 import com.stripe.android.PaymentConfiguration
 import paycallback.LogCallback
 import paycallback.PayCallback
-import paylog.LogHelper
+import logging.LogHelper
 import payment.PayError
 import payservice.PayService
 

@@ -6,7 +6,7 @@ import app.device.repo.DeviceRepo
 import app.location.LocationResult
 import com.obrovan.base.util.utils.DeviceUtil
 import com.obrovan.data.device.repo.bean.DeviceInfo
-import devicelog.LoggerProvider
+import logging.LoggerProvider
 import identity.AnonymousIdProvider
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope

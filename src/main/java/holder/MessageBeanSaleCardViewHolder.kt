@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import chat.message.bind.MessageBinder
 import chat.DrawableRes
-import chat.LoggerFactory
+import webview.config.LoggerFactory
 import chat.StringIds
 import com.pelvinix.ixradex.feature.message.detail.bean.MsgBeanSaleCardBean
 import common.AppContextHolder

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.message.detail.ChatApi
 import chat.message.bind.MessageBinder
-import chat.LoggerFactory
+import webview.config.LoggerFactory
 import com.google.gson.reflect.TypeToken
 import com.pelvinix.ixradex.feature.message.detail.bean.CoinSellerClickRequestBody
 import com.pelvinix.ixradex.feature.message.detail.bean.CoinSellerMsgRequestBody

@@ -3,7 +3,7 @@ package app.attribution
 import app.analytics.AttributionEvents
 import app.core.AttributionConfig
 import app.core.DebugSettings
-import app.core.LoggerProvider
+import logging.LoggerProvider
 import app.tasks.TaskRunner
 import app.util.StringCodec
 import android.app.Application

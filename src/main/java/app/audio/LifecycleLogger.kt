@@ -2,7 +2,7 @@ package app.audio
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.core.LoggerFactory
+import webview.config.LoggerFactory
 
 /**
  * Default bodies log each lifecycle event under the implementing class's simple name. Implementers

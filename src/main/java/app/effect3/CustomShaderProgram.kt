@@ -2,7 +2,7 @@ package app.effect3
 
 import android.content.Context
 import android.opengl.GLES20
-import app.logs.LoggerProvider
+import logging.LoggerProvider
 import app.shader.ShaderProvider
 import com.google.android.exoplayer2.effect.SingleFrameGlShaderProgram
 import com.google.android.exoplayer2.util.GlProgram

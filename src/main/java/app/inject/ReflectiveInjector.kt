@@ -1,7 +1,7 @@
 package app.inject
 
 import app.injection.AbstractInjection
-import app.log.LogManager
+import app.logging2.LogManager
 import app.route2.RouteTable
 
 open class ReflectiveInjector(@JvmField var loader: RouteTable) : BaseInjector() {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.gift.binding.QuadeLioBinding
 import app.gift.binding.SingleImageBinding
-import app.logging2.LoggerHolder
+import logging.LoggerHolder
 import com.obrovan.core.liveroom.repo.bean.JalraLorSeat
 import java.lang.ref.WeakReference
 import ui.click.ClickListener

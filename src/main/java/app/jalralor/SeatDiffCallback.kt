@@ -2,7 +2,7 @@ package app.jalralor
 
 import android.os.Bundle
 import androidx.recyclerview.widget.DiffUtil
-import app.logging2.LoggerHolder
+import logging.LoggerHolder
 import com.obrovan.core.liveroom.repo.bean.JalraLorSeat
 
 class SeatDiffCallback(private val oldData: List<JalraLorSeat>, private val newData: List<JalraLorSeat>) : DiffUtil.Callback() {

@@ -7,7 +7,7 @@ import app.effect.EffectKeys
 import app.gift.binding.QuadeLioBinding
 import app.image.ImageLoader
 import app.live.room.RoomMember
-import app.logging2.LoggerHolder
+import logging.LoggerHolder
 import app.resources.ResourceIds
 import app.text.StringUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper

@@ -1,7 +1,7 @@
 package app.member
 
 import app.core.AccountManager
-import app.core.LoggerProvider
+import logging.LoggerProvider
 import app.json.JsonParser
 import app.prefs.KeyValueStore
 import app.text.StringUtils

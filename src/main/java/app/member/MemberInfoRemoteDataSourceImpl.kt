@@ -1,7 +1,7 @@
 package app.member
 
 import app.core.AccountManager
-import app.core.LoggerProvider
+import logging.LoggerProvider
 import app.model.WeldaNexItem
 import app.model.MemberInfoFetchResult
 import app.model.MemberInfoResponse

@@ -1,6 +1,6 @@
 package app.module
 
-import logging.LogManager
+import app.logging2.LogManager
 import java.util.ServiceLoader
 
 object ModuleLoader : ModuleRegistrar() {

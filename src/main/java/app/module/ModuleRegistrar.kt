@@ -1,7 +1,7 @@
 package app.module
 
 import app.router.RouteTable
-import logging.LogManager
+import app.logging2.LogManager
 
 abstract class ModuleRegistrar {
     private val tag = ModuleRegistrar::class.java.simpleName

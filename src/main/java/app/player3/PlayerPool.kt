@@ -1,7 +1,7 @@
 package app.player3
 
 import app.base.AppConfig
-import app.base.LogFactory
+import app.config.LogFactory
 import java.lang.ref.SoftReference
 import org.koin.core.context.GlobalContext
 import org.koin.mp.KoinPlatformTools

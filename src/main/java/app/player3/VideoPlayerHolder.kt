@@ -1,7 +1,7 @@
 package app.player3
 
 import android.view.SurfaceView
-import app.base.LogFactory
+import app.config.LogFactory
 import player.PlayerManager
 import provider.provider2
 

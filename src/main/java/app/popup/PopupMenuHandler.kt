@@ -12,7 +12,7 @@ import android.widget.PopupWindow
 import app.base.AppContextHolder
 import app.base.ToastHelper
 import app.binding4.TipBubbleBinding
-import app.chat.LoggerFactory
+import webview.config.LoggerFactory
 import app.chat.StringIds
 import app.i18n.ResourceHelper
 import app.im.ChatModule

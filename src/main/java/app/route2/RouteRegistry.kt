@@ -4,7 +4,7 @@ import app.router.ConsumerInfo
 import app.router.InjectionInfo
 import app.router.RouteInfo
 import app.router.RouteMeta
-import routerlog.LogManager
+import app.logging2.LogManager
 
 class RouteRegistry : RouteTable() {
 

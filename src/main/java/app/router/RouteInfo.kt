@@ -2,7 +2,7 @@ package app.router
 
 import app.state.ComponentType
 import com.google.gson.annotations.Expose
-import routelog.LogManager
+import app.logging2.LogManager
 
 class RouteInfo(
     val path: String,

@@ -1,7 +1,7 @@
 package app.tracking
 
 import app.base.Analytics
-import app.common.LoggerFactory
+import webview.config.LoggerFactory
 
 /**
  * Sends each call attempt both to the verbose log and to the analytics tracker.

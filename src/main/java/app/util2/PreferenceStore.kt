@@ -3,7 +3,7 @@ package app.util2
 import android.content.Context
 import android.content.SharedPreferences
 import app.base.Analytics
-import app.base.LoggerProvider
+import logging.LoggerProvider
 
 object PreferenceStore {
     val tag: String = PreferenceStore::class.java.simpleName

@@ -1,7 +1,7 @@
 package core.router
 
 import router.DebugSwitch
-import router.LogManager
+import app.logging2.LogManager
 
 private val assertionTag = "Router-Assertion"
 

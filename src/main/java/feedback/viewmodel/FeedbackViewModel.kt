@@ -11,7 +11,7 @@ import app.member.repo.FeedbackUploadRepo
 import app.text.StringUtils
 import com.luck.picture.lib.MediaSelectUtil
 import com.luck.picture.lib.PictureSelector
-import app.log.LoggerProvider
+import logging.LoggerProvider
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow

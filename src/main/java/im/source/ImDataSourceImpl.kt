@@ -43,7 +43,7 @@ import app.i18n.ResourceHelper
 import app.context.AppContextHolder
 import app.common.AppConfig
 import app.common.ErrorStrings
-import app.common.LogFactory
+import app.config.LogFactory
 import app.scene.SceneTrack
 import app.json.JsonParser
 import app.im.ImBusRegistry

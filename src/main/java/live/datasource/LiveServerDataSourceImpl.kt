@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import live.core.AppConfig
 import live.core.ErrorStrings
-import live.core.LogFactory
+import app.config.LogFactory
 import live.mode.RoomType
 import live.repo.LiveRoomState
 

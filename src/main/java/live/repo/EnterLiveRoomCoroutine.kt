@@ -4,7 +4,7 @@ import app.live.room.LiveRoomConfig2
 import app.live.room.RoomState
 import app.live3.LiveRoomMapper
 import app.live3.RoomResponseState
-import app.logging2.LogFactory
+import app.config.LogFactory
 import app.perf.PerfTracer
 import app.util.StringUtils
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse

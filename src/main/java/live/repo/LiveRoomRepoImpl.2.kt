@@ -9,7 +9,7 @@ import com.obrovan.data.live.datasource.server.request.MicOperate
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.obrovan.data.live.datasource.server.response.RoomMemberBean
 import config.AppConfig
-import config.LiveLog
+import live.LiveLog
 import im.source.ImDataSource
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay

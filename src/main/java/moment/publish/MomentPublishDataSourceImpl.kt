@@ -20,7 +20,7 @@ import compress.CompressUtils
 import json.JsonParser
 import media.DefaultVideoSize
 import moment.ErrorCodes
-import moment.LogManager
+import app.logging2.LogManager
 import network.ApiClient
 import okhttp3.MediaType
 import okhttp3.MultipartBody

@@ -1,7 +1,7 @@
 package route.match
 
 import app.route.RouteStage
-import logging.LogManager
+import app.logging2.LogManager
 
 abstract class PatternConsumer(val schema: String?, val pattern: String?) : CallConsumer() {
 

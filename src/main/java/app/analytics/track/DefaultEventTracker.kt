@@ -1,7 +1,7 @@
 package app.analytics.track
 
 import app.analytics.Analytics
-import app.analytics.LoggerProvider
+import logging.LoggerProvider
 import app.process.ProcessUtils
 import app.util2.UuidProvider
 

@@ -29,7 +29,7 @@ import app.message.holder.SvipImageTextViewHolder
 import app.message.holder.SystemMixViewHolder
 import app.message.holder.TextMessageViewHolder
 import app.message.holder.TimeTipViewHolder
-import logging.LoggerFactory
+import webview.config.LoggerFactory
 import java.lang.ref.WeakReference
 
 /**

@@ -11,7 +11,7 @@ import com.obrovan.data.device.repo.bean.DeviceInfo
 import com.obrovan.data.device.repo.bean.LocationInfo
 import common.AppContextHolder
 import device.LocationConfigProvider
-import device.LoggerProvider
+import logging.LoggerProvider
 import kotlinx.coroutines.withTimeoutOrNull
 import location.LocationProvider
 import storage.KeyValueStore

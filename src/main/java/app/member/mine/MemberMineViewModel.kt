@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.feedback.UserInviteBean
 import app.im.ImClient
-import app.logging2.LoggerProvider
+import logging.LoggerProvider
 import app.member.repo.MemberMineRepo
 import app.storage.KeyValueStore
 import app.text.StringUtils

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.message.bean.ConversationMsgExt
 import schema.UriHandler
-import logging.LoggerFactory
+import webview.config.LoggerFactory
 import routing.Router
 import textutil.StringUtils
 

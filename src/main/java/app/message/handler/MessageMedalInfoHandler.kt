@@ -2,7 +2,7 @@ package app.message.handler
 
 import android.net.Uri
 import schema.UriHandler
-import logging.LoggerFactory
+import webview.config.LoggerFactory
 import app.conversation2.MedalRuleUrl
 import routing.Router
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.ChatCardBinding
 import app.common.DrawableRes
-import app.common.LoggerFactory
+import webview.config.LoggerFactory
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import app.route.Router

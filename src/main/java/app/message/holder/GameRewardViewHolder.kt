@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics
 import app.binding4.BarrierStateBinding
-import app.common.LoggerFactory
+import webview.config.LoggerFactory
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import app.navigation.RouteNavigator

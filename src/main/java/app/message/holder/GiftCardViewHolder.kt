@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.AbstractItemMessageBinding
-import app.common.LoggerFactory
+import webview.config.LoggerFactory
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import app.util.DensityUtils

@@ -10,7 +10,7 @@ import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import app.popup.PopupManager
 import app.resource.DrawableRes
-import app.resource.LoggerFactory
+import webview.config.LoggerFactory
 import app.router.Router
 import app.util.DensityUtils
 import chat.message.bind.MessageBinder

@@ -5,7 +5,7 @@ import app.binding4.MessageCardBindingBase
 import app.binding4.TextOnlyBinding
 import app.image.ImageCallback
 import app.image.ImageLoader
-import app.message.LoggerFactory
+import webview.config.LoggerFactory
 import app.message.R
 import app.message.bean.MessageUIBean
 import app.popup.PopupManager

@@ -12,7 +12,7 @@ import app.message2.ListState
 import app.json.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.log.LoggerFactory
+import webview.config.LoggerFactory
 
 class MessageListRepoImp(
     val api: ChatApi

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import log.LoggerFactory
+import webview.config.LoggerFactory
 import app.swipe.action.FollowRelation
 import app.swipe.action.RelationType
 import util.DateFormatUtil

@@ -1,6 +1,6 @@
 package app.message.repo
 
-import app.logging.LoggerFactory
+import webview.config.LoggerFactory
 import app.message.bean.ConversationResult
 import app.message.bean.MemberLiveStatus
 import app.message.bean.UnlockGiftInfo

@@ -1,6 +1,6 @@
 package app.rtc.events
 
-import livecore.LogFactory
+import app.config.LogFactory
 import rtcmodel.ConnectionEvent
 
 class FirstLocalVideoFrameEmitter(

@@ -1,6 +1,6 @@
 package app.rtc.events
 
-import dx.LogFactory
+import app.config.LogFactory
 import app.live.room.ConnectionState
 import app.rtc.events.RtcDataSourceImpl
 

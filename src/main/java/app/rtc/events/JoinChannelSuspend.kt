@@ -1,7 +1,7 @@
 package app.rtc.events
 
 import app.live.room.ConnectionState
-import livecore.LogFactory
+import app.config.LogFactory
 import rtcmodel.JoinChannelParams
 
 /**

@@ -3,7 +3,7 @@ package app.stripe.metrics
 import app.billing.PayType
 import app.pay.config.PayConfig
 import app.pay.log.LogCallback
-import app.log.LogHelper
+import logging.LogHelper
 
 /**
  * @Description 这个类用于处理 Pay SDK 业务相关的数据采集，格式化数据后通过 [LogCallback] 提交

@@ -38,7 +38,7 @@ import app.chat.ui.SystemMixAdapter
 import app.conversation2.ConversationActions
 import app.conversation2.RecommendTracker
 import app.image.ImageLoader
-import app.logging.LoggerFactory
+import webview.config.LoggerFactory
 import app.message.bean.MessageUIBean
 import app.route.Router
 import app.route.RouteNavigator

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.json.JsonParser
 import app.live.event.BannerEvent
-import app.log.LoggerProvider
+import logging.LoggerProvider
 import app.matchmaker.MatchMakerState
 import com.ixradex.feature.live.presenter.task.bean.LivePresenterTaskEntry
 import repo.LivePresenterTaskRepo

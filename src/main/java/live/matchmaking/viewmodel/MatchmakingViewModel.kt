@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import live.matchmaking.bean.GuestInfo
 import live.matchmaking.bean.MatchEndInfo
 import live.matchmaking.bean.MatchingInfo
-import live.matchmaking.log.LogManager
+import app.logging2.LogManager
 import live.matchmaking.repository.MatchmakingRepo
 import message.ChatMessage
 

@@ -2,7 +2,7 @@ package login.email.datasource
 
 import app.AppContextHolder
 import app.auth.api.MailAuthApi
-import app.log.LogHelper
+import logging.LogHelper
 import app.device.DeviceIdProvider
 import app.privacy.LocaleUtil
 import com.obrovan.base.util.utils.DeviceUtil

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import logging.LoggerFactory
+import webview.config.LoggerFactory
 import chat.ChatModule
 
 class MessageListViewModel(

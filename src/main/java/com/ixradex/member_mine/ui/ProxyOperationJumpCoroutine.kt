@@ -1,6 +1,6 @@
 package com.ixradex.member_mine.ui
 
-import app.logging2.LoggerProvider
+import logging.LoggerProvider
 import app.router.Router
 import app.text.StringUtils
 import com.ixradex.member_mine.repo.bean.MemberMineBean

@@ -7,7 +7,7 @@ import eventbus.EventBusHelper
 import gift.QuadeLioMemberMapper
 import gift.QuadeLioParams
 import kotlinx.coroutines.flow.FlowCollector
-import liveroom.LiveLogger
+import live.logging.LiveLogger
 import app.live.room.RoomMember
 import app.page.types.PageTypes
 import router.Router

@@ -20,7 +20,7 @@ import app.text.StringUtils
 import jf.R
 import kf.DialogEditInfoWritingBinding
 import kotlin.math.abs
-import memberedit.LoggerProvider
+import logging.LoggerProvider
 import memberedit.MemberEditModule
 import ys.ExceptionLogger
 import ys.ToastHelper

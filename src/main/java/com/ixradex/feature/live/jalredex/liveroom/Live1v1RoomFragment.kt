@@ -19,7 +19,7 @@ import quadelio.QuadeLioMemberMapper
 import quadelio.QuadeLioParams
 import giftsource.QuadeLioSource
 import kotlinx.coroutines.launch
-import log.LiveLog
+import live.LiveLog
 import router.Router
 import app.text.StringUtils
 import utils.LifecycleUtils

@@ -12,7 +12,7 @@ import effect.element.EffectRequest
 import effect.element.EffectRes
 import effectplayer.EffectPlayer
 import kotlinx.coroutines.launch
-import logging.LogManager
+import app.logging2.LogManager
 import app.text.StringUtils
 import live.matchmaking.viewmodel.MatchmakingViewModel
 

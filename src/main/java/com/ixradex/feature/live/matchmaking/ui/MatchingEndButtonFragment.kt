@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
-import log.LogManager
+import app.logging2.LogManager
 import app.logging.Level
 import live.matchmaking.viewmodel.MatchmakingViewModel
 import model.MatchingInfo

@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui.state.IconTextBinding
 import extensions.setOnViewClick
-import log.LogManager
+import app.logging2.LogManager
 import storage.KeyValueStore
 import utils.DateFormatUtil
 

@@ -29,7 +29,7 @@ import livebase.LiveBaseModule
 import livelog.logger
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
-import logging.LogManager
+import app.logging2.LogManager
 import matchinfo.MatchingInfo
 import live.matchmaking.viewmodel.MatchingTopicsViewModel
 import live.matchmaking.viewmodel.MatchmakingViewModel

@@ -8,7 +8,7 @@ import eventbus.EventBusHelper
 import app.friend2.LiveAudioFriendRelation
 import app.gift3.GiftIdType
 import itemdecoration.AudioListDecoration
-import livelog.LogProvider
+import logging.LogProvider
 import app.liveroom2.LiveRoomViewModel
 import app.logging2.LoggerFacade
 import app.message.MessageKeys

@@ -14,7 +14,7 @@ import gs.DensityUtils
 import kotlin.math.pow
 import kotlin.math.sqrt
 import uikit.refresh.StyleableIds
-import app.res3.LogProvider
+import logging.LogProvider
 
 open class ClipFloatConstraintLayout @JvmOverloads constructor(
     context: Context,

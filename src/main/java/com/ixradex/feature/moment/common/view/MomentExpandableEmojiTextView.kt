@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.text.style.DynamicDrawableSpan
 import android.util.AttributeSet
 import android.widget.TextView
-import app.ui.attrs.LoggerFactory
+import webview.config.LoggerFactory
 import app.ui.attrs.StyleableIds
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import emoji.EmojiSpanHelper

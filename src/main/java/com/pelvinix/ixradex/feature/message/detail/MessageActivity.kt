@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import analytics.Analytics
 import base.IdRes
-import base.LoggerFactory
+import webview.config.LoggerFactory
 import chat.message.bind.MessageBinder
 import com.cynovo.ixradex.feature.message.base.MessageBaseActivity
 import com.pelvinix.ixradex.feature.message.detail.fragment.MessageMainFragment

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.DrawableRes
-import app.base.LoggerFactory
+import webview.config.LoggerFactory
 import app.binding4.EmojiOnlyBinding
 import app.binding4.ImageOnlyBinding
 import app.crypto.Decryptor

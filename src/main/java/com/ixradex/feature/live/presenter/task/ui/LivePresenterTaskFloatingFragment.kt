@@ -22,7 +22,7 @@ import com.ixradex.feature.live.presenter.task.event.PresenterIncomeTaskSwitchEv
 import com.ixradex.feature.live.presenter.task.widget.HeaderFloatingFrameLayout
 import eventbus.EventBusHelper
 import livetask.IncomeTaskLimit
-import livetask.LoggerFactory
+import webview.config.LoggerFactory
 import utils.LifecycleUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import textutil.StringUtils
 
 import appconfig.AppConfigHolder
-import appconfig.LoggerProvider
+import logging.LoggerProvider
 import appcontext.AppContextHolder
 
 @Keep

@@ -20,7 +20,7 @@ import app.i18n.ResourceHelper
 import app.text.StringUtils
 import account2.AccountFacade
 import memberhonor.CacheManager
-import memberhonor.LoggerProvider
+import logging.LoggerProvider
 import memberhonor.R
 import com.ixradex.feature.foundation.event.QuadaDexHallRefreshEvent
 import com.pelvinix.ixradex.feature.member.horor.bean.HonorMember

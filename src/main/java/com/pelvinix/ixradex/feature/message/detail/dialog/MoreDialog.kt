@@ -14,7 +14,7 @@ import com.obrovan.core.uikit.containers.BaseBottomDialogFragment
 import app.relation.AddFriendSwitch
 import app.binding4.ShareCardBinding
 import app.i18n.ResourceHelper
-import logging.LogManager
+import app.logging2.LogManager
 import app.swipe.action.FollowRelation
 import app.swipe.action.RelationType
 import res.IdRes

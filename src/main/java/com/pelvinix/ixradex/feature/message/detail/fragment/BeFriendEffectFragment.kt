@@ -25,7 +25,7 @@ import utils.LifecycleUtils
 import app.message.MessageKeys
 import module.AnimRes
 import module.DrawableRes
-import module.LoggerFactory
+import webview.config.LoggerFactory
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.Router

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
-import base.LoggerFactory
+import webview.config.LoggerFactory
 import base.StringIds
 import gift.QuadeLioParams
 import app.message2.CallState

@@ -15,7 +15,7 @@ import message.seat.MessageCPSeatState
 import app.binding4.EffectPlayerBinding
 import app.message.MessageKeys
 import kotlinx.coroutines.launch
-import logging.LoggerFactory
+import webview.config.LoggerFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import router.Router
 import text.StringUtils

@@ -43,7 +43,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import res.DrawableRes
 import res.FlipperAnim
-import res.LoggerFactory
+import webview.config.LoggerFactory
 import res.StringIds
 import app.AppContextHolder
 import router.Router

@@ -21,7 +21,7 @@ import com.pelvinix.ixradex.feature.message.detail.dialog.LiveCallSelectDialog
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiView
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiconGifEditText
 import common.DrawableRes
-import common.LoggerFactory
+import webview.config.LoggerFactory
 import common.StringIds
 import app.binding4.ChatInputBaseBinding
 import app.i18n.ResourceHelper

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import java.lang.ref.WeakReference
 import rp.Analytics
-import rp.LoggerProvider
+import logging.LoggerProvider
 
 /**
  * Description:ASM工具类，供ByteCode插桩切面调用，代码中请勿调用

@@ -4,7 +4,7 @@ import com.obrovan.apm.core.tools.monitor.MonitorManager
 import com.obrovan.apm.core.tools.monitor.bean.MatrixData
 import com.obrovan.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
 import rp.Analytics
-import rp.LoggerProvider
+import logging.LoggerProvider
 
 /**
  * Description:ASM工具类,函数调用匹配项收集

@@ -14,7 +14,7 @@ import app.binding4.UikitImageBinding
 import extension.click
 import app.image.ImageLoader
 import kotlinx.coroutines.launch
-import log.LoggerFactory
+import webview.config.LoggerFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import state.ConfessionUiState
 import message.detail.viewmodel.MessageConfessionViewModel

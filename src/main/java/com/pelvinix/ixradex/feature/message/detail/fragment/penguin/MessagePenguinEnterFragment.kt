@@ -18,7 +18,7 @@ import com.obrovan.core.webview.WebTransparentDialogFragment
 import com.obrovan.data.message.bean.im.IMPlaceholderMsg
 import eventbus.EventBusHelper
 import kotlinx.coroutines.launch
-import logging.LoggerFactory
+import webview.config.LoggerFactory
 import message.detail.viewmodel.MessageViewModel
 import message.detail.viewmodel.PenguinGameViewModel
 import org.greenrobot.eventbus.Subscribe

@@ -36,7 +36,7 @@ import chat.message.bind.ViewBlurServiceImplBefore31
 import com.pelvinix.ixradex.common.AppContextHolder
 import com.pelvinix.ixradex.common.DrawableRes
 import com.pelvinix.ixradex.common.IdRes
-import com.pelvinix.ixradex.common.LoggerFactory
+import webview.config.LoggerFactory
 import com.pelvinix.ixradex.common.ScreenUtils
 import com.pelvinix.ixradex.common.StringIds
 import com.pelvinix.ixradex.common.onSingleClick

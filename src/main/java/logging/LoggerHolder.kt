@@ -1,0 +1,17 @@
+package logging
+
+import app.logging2.ModuleLogger
+
+/**
+ * The shared logger of account and message code: one ModuleLogger (see app.logging2) reached as get(), getLogger(),
+ * logger() or the logger property.
+ */
+object LoggerHolder {
+
+    @get:JvmName("loggerInstance")
+    val logger: ModuleLogger = ModuleLogger()
+
+    fun get(): ModuleLogger = logger
+
+    fun getLogger(): ModuleLogger = logger
+}
