@@ -105,6 +105,16 @@ object LogManager {
     }
 
 
+    /**
+     * The shared logger that callers reach through LogManager as logger, getLogger() or get().
+     */
+    @get:JvmName("loggerInstance")
+    val logger: ModuleLogger by lazy { ModuleLogger() }
+
+    fun getLogger(): ModuleLogger = logger
+
+    fun get(): ModuleLogger = logger
+
     // Global Helpers
     fun getContext(): Context? {
         return appContextRef?.get()
