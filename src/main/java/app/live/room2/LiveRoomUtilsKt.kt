@@ -107,3 +107,6 @@ fun OpenLiveResponse.isNotMemberWithoutPullUrl(meId: String, route: String?): Bo
     // absent from live_members (a null list counts as absent), and pull_url is not blank.
     return mode != RoomType.THREE_VIDEO_PRIVATE.value && mode != RoomType.THREE_AUDIO_PRIVATE.value && mode != RoomType.THREE_MEETING.value && route != "rts" && live_members?.firstOrNull { it.id == meId } == null && !StringUtils.isBlankOrNull(rtc_server?.pull_url)
 }
+
+@JvmName("isLiveRoomOf")
+fun isLiveRoom(room: LiveRoom): Boolean = room.isLiveRoom()

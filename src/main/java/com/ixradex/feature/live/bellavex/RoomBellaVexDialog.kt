@@ -26,7 +26,7 @@ import modulepermission.AudioPermissions
 import modulepermission.CameraPermissions
 import permission.PermissionManagerHolder
 import app.i18n.ResourceHelper
-import roomext.isLiveRoom
+import app.live.room2.isLiveRoom
 import utils.DensityUtils
 import utils.LifecycleUtils
 import viewmodelext.scopeViewModel

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import ui.onViewClick
 import config.DebugConfig
 import databinding.RoomWealthLevelProgressBinding
-import fragments.isActive
+import utils.isActive
 import images.load
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -63,7 +63,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ktx.dp
-import ktx.isActive
+import utils.isActive
 import com.ixradex.feature.live.room.RoomLauncher
 import app.res3.LiveRoomLogTag
 import live.R

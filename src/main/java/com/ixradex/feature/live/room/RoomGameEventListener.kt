@@ -5,7 +5,7 @@ import com.obrovan.core.game.common.event.InitFail
 import com.obrovan.core.game.common.event.MicStateTip
 import com.obrovan.core.game.common.event.PlayerStatus
 import com.obrovan.core.game.common.event.SeatInState
-import lifecycle.isAlive
+import utils.isAlive
 
 /**
  * Every callback except onCloseGame only forwards to the interface's default.

@@ -35,7 +35,7 @@ import chat.ChatModule
 import app.conversation.binding.ConversationFragmentBinding
 import event.ResetUnreadCountEvent
 import eventbus.EventBusHelper
-import extensions.isActive
+import utils.isActive
 import conversation.ui.ConversationState
 import app.notify.NotificationHelper
 import router.Router

@@ -36,7 +36,7 @@ import app.team.SingleTeamUpdateEvent
 import app.text.StringUtils
 import app.util.JsonParser
 import app.util.getNavigationBarHeight
-import app.util.getStatusBarHeight
+import utils.getStatusBarHeight
 import app.util.toDp
 import webcontainer.WebContainer
 import com.ixradex.feature.live.room.stage.event.LiveRoomBellaVexEvent

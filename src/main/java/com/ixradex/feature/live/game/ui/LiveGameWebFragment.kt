@@ -29,7 +29,7 @@ import gamecommon.GameDataCache
 import gamecommon.GameMessages
 import gamereport.DownloadReporter
 import app.presenter.ActivityPresenter
-import lifecycleext.isAlive
+import utils.isAlive
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import org.koin.android.ext.android.getKoin

@@ -12,7 +12,7 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import component.getComponentGraph
 import component.getComponentScope
 import app.ui.binding4.CardBinding
-import lifecycleext.isAlive
+import utils.isAlive
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import liveroom1v1.R

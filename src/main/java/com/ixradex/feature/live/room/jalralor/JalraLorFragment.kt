@@ -18,7 +18,7 @@ import app.settings.GiftIds
 import live.mic.stage.JalraLorStage
 import app.live.room.RoomMember
 import live.repo.LiveRoomState
-import roomtype.isLiveRoom
+import app.live.room2.isLiveRoom
 import router.Router
 import ui.click.ClickListener
 import app.jalralor.SeatAdapter

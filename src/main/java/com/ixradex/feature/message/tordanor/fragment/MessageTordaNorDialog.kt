@@ -16,7 +16,7 @@ import context.ContextEvent
 import app.ui.databinding2.ViewPagerTabBinding
 import event.CustomHelloEvent
 import app.i18n.ResourceHelper
-import util.getScreenHeight
+import screen.getScreenHeight
 import com.ixradex.feature.message.tordanor.MessageTordaNorDetailActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

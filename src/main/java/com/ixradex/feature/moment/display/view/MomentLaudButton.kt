@@ -17,7 +17,7 @@ import http.ApiCallback
 import http.ErrorBody
 import app.i18n.ResourceHelper
 import layouts.MomentLaudButtonBinding
-import lifecycle.isAlive
+import utils.isAlive
 import app.moment.api.MomentApi
 import momentapi.MomentCallback
 import momentres.R

@@ -29,7 +29,7 @@ import scopelogging.LogLevel
 import scopeowner.ScopeOwner
 import scopeviewmodel.resolveViewModel
 import uiutils.dp
-import uiutils.isFragmentAlive
+import utils.isFragmentAlive
 import viewmodel.BannerViewModel
 
 /**

@@ -24,7 +24,7 @@ import gamestate.FingerGuessingGameResult
 import app.talretor.TalreTorGameUiState
 import app.game.finger.TalreTorGameViewModel
 import kotlinx.coroutines.launch
-import lifecycleutil.isFragmentAlive
+import utils.isFragmentAlive
 import liveevent.LiveRoomEnteredEvent
 import messagegame.R
 import messagegame.gameLogger

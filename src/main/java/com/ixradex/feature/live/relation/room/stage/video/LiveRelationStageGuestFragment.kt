@@ -24,7 +24,7 @@ import app.image.ImageLoader
 import koinext.scopeViewModel
 import kotlinx.coroutines.launch
 import ktx.ToastHelper
-import ktx.getRecommendId
+import common.getRecommendId
 import ktx.onClickListener
 import utils.LifecycleUtils
 import app.live.config.LayoutDimens
