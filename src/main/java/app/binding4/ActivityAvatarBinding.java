@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obrovan.core.effect.view.view.EffectPlayerView;
 import com.obrovan.core.uikit.view.stateview.StateImageView;
-import com.pelvinix.ixradex.resource.IdRes;
+import res.IdRes;
 import com.pelvinix.ixradex.resource.LayoutRes;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_avatar. It only holds view references and has no binding variables.

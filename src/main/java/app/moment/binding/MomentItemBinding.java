@@ -25,10 +25,10 @@ import com.ixradex.feature.moment.display.view.MomentSayHiBtn;
 import com.ixradex.feature.moment.display.view.MomentSexAgeView;
 import com.ixradex.feature.moment.display.view.MomentVideoView;
 import com.obrovan.core.uikit.view.avatar.UikitAvatarView;
-import moment.Ids;
+import app.res3.Ids;
 import moment.Layouts;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of Layouts.momentItem: the root plus 25 fields. bind either sets every field or

@@ -69,7 +69,7 @@ import stringutil.StringUtils
 import task.TaskRunner
 import app.util.DensityKt
 import util.DensityUtils
-import uiutil.LifecycleUtils
+import utils.LifecycleUtils
 import app.main2.MainViewModel
 import app.visibility.VisibilityState
 import app.bootstrap.WebViewSetup

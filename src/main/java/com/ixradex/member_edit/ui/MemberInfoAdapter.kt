@@ -13,14 +13,14 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import click.onClick
+import viewext.onClick
 import com.ixradex.member_edit.ui.bean.InfoItemState
 import databinding.MemberInfoItemBinding
 import util.DensityUtils
 import res.ColorRes
 import res.DrawableRes
 import res.LayoutRes
-import strings.isNullOrBlankOrNull
+import app.text.isNullOrBlankOrNull
 
 class MemberInfoAdapter(private val mContext: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -26,8 +26,8 @@ import modulepermission.AudioPermissions
 import modulepermission.CameraPermissions
 import permission.PermissionManagerHolder
 import app.i18n.ResourceHelper
-import roomext.isLiveRoom
 import util.DensityUtils
+import app.live.room2.isLiveRoom
 import utils.LifecycleUtils
 import viewmodelext.scopeViewModel
 import viewmodelext.shareViewModel

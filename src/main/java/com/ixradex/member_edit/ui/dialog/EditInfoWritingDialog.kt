@@ -20,11 +20,11 @@ import app.text.StringUtils
 import jf.R
 import kf.DialogEditInfoWritingBinding
 import kotlin.math.abs
-import memberedit.LoggerProvider
+import logging.LoggerProvider
 import memberedit.MemberEditModule
 import ys.ExceptionLogger
 import ys.ToastHelper
-import ys.onClick
+import viewext.onClick
 
 class EditInfoWritingDialog(private val context: Context, private val writingState: WritingPickModel) : UiKitBaseDialog(context) {
     private val tag = EditInfoWritingDialog::class.java.simpleName

@@ -13,7 +13,7 @@ import base.AppLogger
 import base.ReportItem
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
-import common.LifecycleUtils
+import utils.LifecycleUtils
 import common.LongParser
 import constant.RoomType
 import databinding.Live1v1RoomBinding
@@ -37,12 +37,12 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import router.Router
-import sharedvm.getSharedSet
+import app.fragment.getSharedSet
 import sharedvm.sharedViewModelLogTag
 import task.TaskRunner
 import app.i18n.ResourceHelper
 import utils.decode
-import utils.onClick
+import viewext.onClick
 import utils.showToast
 
 /**

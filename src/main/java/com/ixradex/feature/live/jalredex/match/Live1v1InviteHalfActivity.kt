@@ -29,8 +29,8 @@ import permission.ModulePermissions
 import permissiontype.AudioPermission
 import permissiontype.CameraPermission
 import databinding.ActivityLive1v1InviteHalfBinding
-import util.LifecycleUtils
 import density.dp
+import utils.LifecycleUtils
 import util.screenHeight
 import util.screenWidth
 import com.ixradex.feature.live.jalredex.bean.LiveMatchOperateBean

@@ -17,9 +17,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import bean.MatchEndInfo
-import clicks.onClick
 import util.DensityUtils
-import common.LifecycleUtils
+import viewext.onClick
+import utils.LifecycleUtils
 import app.ui.state.ListStateBinding
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
@@ -41,7 +41,7 @@ import res.StateDrawables
 import res.StateStrings
 import res.StateViewIds
 import shareviewmodel.getLogPrefix
-import shareviewmodel.getSharedSet
+import app.fragment.getSharedSet
 import app.text.StringUtils
 
 /**

@@ -17,14 +17,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
-import log.LogManager
+import app.logging2.LogManager
 import app.logging.Level
 import live.matchmaking.viewmodel.MatchmakingViewModel
 import model.MatchingInfo
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
-import share.getSharedSet
-import share.getTag
+import app.fragment.getSharedSet
+import app.fragment.getTag
 import typenames.nameOf
 import app.viewmodel.ViewModelUtils
 

@@ -8,7 +8,7 @@ import eventbus.EventBusHelper
 import app.friend2.LiveAudioFriendRelation
 import app.gift3.GiftIdType
 import itemdecoration.AudioListDecoration
-import livelog.LogProvider
+import logging.LogProvider
 import app.liveroom2.LiveRoomViewModel
 import app.logging2.LoggerFacade
 import app.message.MessageKeys
@@ -18,13 +18,13 @@ import app.settings.GiftIds
 import live.mic.stage.JalraLorStage
 import app.live.room.RoomMember
 import live.repo.LiveRoomState
-import roomtype.isLiveRoom
+import app.live.room2.isLiveRoom
 import router.Router
 import ui.click.ClickListener
 import app.jalralor.SeatAdapter
 import stageeffect.AudioStageEffects
 import app.text.StringUtils
-import uiutil.LifecycleUtils
+import utils.LifecycleUtils
 import uiutil.screenWidth
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import com.obrovan.core.effect.queue.view.EffectQueuePlayerView

@@ -28,8 +28,8 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import router.Router
 import storage.KeyValueStore
-import util.LifecycleUtils
-import viewmodelext.getViewModelKeys
+import utils.LifecycleUtils
+import app.fragment.getViewModelKeys
 import viewmodelext.sharedViewModelTag
 
 /**

@@ -19,12 +19,12 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import eventbus.EventBusHelper
-import extensions.getSharedSet
+import app.fragment.getSharedSet
 import extensions.scopeLogTag
 import extensions.sharedLogTag
 import holder.ScopeHolder
 import kotlinx.coroutines.launch
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level

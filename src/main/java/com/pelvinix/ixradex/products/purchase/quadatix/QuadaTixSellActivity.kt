@@ -23,9 +23,9 @@ import app.quadatix.QuadaTixSellState
 import app.quadatix.QuadaTixTransResult
 import app.quadatix.QuadaTixTransSearchUi
 import ui.statusbar.StatusBarUtils
-import text.isBlankOrNull
+import app.text.isBlankOrNull
 import viewutils.ToastHelper
-import viewutils.onSingleClick
+import com.pelvinix.ixradex.common.onSingleClick
 
 @RetainedMarker
 class QuadaTixSellActivity : AppCompatActivity() {

@@ -35,7 +35,7 @@ import app.network.ApiClient
 import storage.KeyValueStore
 import app.text.StringUtils
 import app.ui.ToastHelper
-import app.ui.onClick
+import viewext.onClick
 import app.ui2.ExceptionLogger
 import util.DensityUtils
 import json.JsonParser

@@ -8,8 +8,8 @@ import androidx.annotation.Keep
 import textutil.StringUtils
 
 import appconfig.AppConfigHolder
-import appconfig.LoggerProvider
 import app.storage.AppContextHolder
+import logging.LoggerProvider
 
 @Keep
 data class EffectSettingModule(

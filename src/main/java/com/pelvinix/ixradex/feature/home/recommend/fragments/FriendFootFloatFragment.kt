@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
-import click.onViewClick
+import ui.onViewClick
 import com.pelvinix.ixradex.feature.home.recommend.FriendFootPrintActivity
 import com.pelvinix.ixradex.feature.home.recommend.event.FriendFootFloatEvent
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
@@ -23,7 +23,7 @@ import eventbus.EventBusHelper
 import chat.footprint.FootPrintListState
 import app.image.ImageLoader
 import kotlinx.coroutines.launch
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import app.logging2.LoggerFacade
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -21,7 +21,7 @@ import com.pelvinix.ixradex.feature.message.detail.dialog.LiveCallSelectDialog
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiView
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiconGifEditText
 import common.DrawableRes
-import common.LoggerFactory
+import webview.config.LoggerFactory
 import common.StringIds
 import app.binding4.ChatInputBaseBinding
 import app.i18n.ResourceHelper
@@ -34,7 +34,7 @@ import storage.KeyValueStore
 import ui.SoftKeyboardProvider
 import ui.onViewClick
 import util.DensityUtils
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import kotlin.math.abs
 
 class MessageInputView(

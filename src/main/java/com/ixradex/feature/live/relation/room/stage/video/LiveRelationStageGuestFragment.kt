@@ -24,9 +24,9 @@ import app.image.ImageLoader
 import koinext.scopeViewModel
 import kotlinx.coroutines.launch
 import ktx.ToastHelper
-import ktx.getRecommendId
+import common.getRecommendId
 import ktx.onClickListener
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import app.live.config.LayoutDimens
 import liverelation.R
 import liverelation.mRsLogger

@@ -35,8 +35,8 @@ import chat.message.bind.ViewBlurServiceApi31
 import chat.message.bind.ViewBlurServiceImplBefore31
 import app.storage.AppContextHolder
 import com.pelvinix.ixradex.common.DrawableRes
-import com.pelvinix.ixradex.common.IdRes
-import com.pelvinix.ixradex.common.LoggerFactory
+import res.IdRes
+import webview.config.LoggerFactory
 import com.pelvinix.ixradex.common.ScreenUtils
 import com.pelvinix.ixradex.common.StringIds
 import com.pelvinix.ixradex.common.onSingleClick
