@@ -25,7 +25,7 @@ import dalrelio.BgMusicOperate
 import dalrelio.BgMusicProvider
 import navigation.Router
 import network.ApiClient
-import number.LongParser
+import app.parse.LongParser
 import app.i18n.ResourceHelper
 import roomtype.RoomType
 import routing.Route2

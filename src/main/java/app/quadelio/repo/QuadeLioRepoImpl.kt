@@ -21,7 +21,7 @@ import com.obrovan.gift_panel.quadelio.repo.bean.SendGiftResponse
 import eventbus.EventBusHelper
 import quadelio.viewmodel.QuadeLioFeatures
 import utils.JsonParser
-import utils.LongParser
+import app.parse.LongParser
 import im.source.ImDataSource
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow

@@ -23,7 +23,7 @@ import Ev.CameraPermission
 import Ev.MicPermission
 import app.live.room.Mic
 import app.live.room.Toggle
-import gs.LongParser
+import app.parse.LongParser
 import java.lang.ref.WeakReference
 import live.datasource.RoomApi
 import app.live3.toLiveRoom

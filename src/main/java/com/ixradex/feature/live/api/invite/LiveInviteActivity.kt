@@ -39,7 +39,7 @@ import app.storage.ext.PrefsUtils
 import app.text.StringUtils
 import app.util.DensityKt
 import utils.LifecycleUtils
-import app.util.LongParser
+import app.parse.LongParser
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.api.bean.HandleInviteBody
 import com.ixradex.feature.live.api.bean.InviteRequestBody

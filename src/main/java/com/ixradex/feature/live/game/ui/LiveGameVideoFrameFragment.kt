@@ -14,7 +14,7 @@ import base.ReportItem
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
 import utils.LifecycleUtils
-import common.LongParser
+import app.parse.LongParser
 import constant.RoomType
 import databinding.Live1v1RoomBinding
 import debugconfig.DebugConfig

@@ -24,7 +24,7 @@ import typenames.nameOf
 import app.viewmodel.ViewModelUtils
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
-import numbers.LongParser
+import app.parse.LongParser
 import kotlinx.coroutines.launch
 import jalredex.getLive1v1Logger
 import livebase.LiveBaseModule

@@ -28,7 +28,7 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
-import parse.LongParser
+import app.parse.LongParser
 import app.live.room.ConnectionState
 import store.ViewModelStoreUtils
 import task.TaskRunner

@@ -28,7 +28,7 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
-import parsing.LongParser
+import app.parse.LongParser
 import report.PullFrameReporter
 import roommodel.RoomRtcState
 import tasks.TaskRunner
