@@ -36,7 +36,7 @@ import com.netease.nimlib.sdk.msg.model.BroadcastMessage
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
-import util.JsonParser
+import json.JsonParser
 import util.LifecycleUtils
 import util.PathJoiner
 import im.NimImConfig
@@ -52,7 +52,7 @@ import chat.ChatRoomInfo
 import chat.RoomChatMessage
 import analytics.Analytics
 import callback.ResultCallback
-import kvstore.KeyValueStore
+import storage.KeyValueStore
 import prefs.PrefsUtils
 import account2.AccountFacade
 import task.TaskRunner

@@ -2,8 +2,8 @@ package app.member
 
 import app.core.AccountManager
 import app.core.LoggerProvider
-import app.json.JsonParser
-import app.prefs.KeyValueStore
+import json.JsonParser
+import storage.KeyValueStore
 import app.text.StringUtils
 import com.obrovan.data.member_info.bean.MemberBean
 import kotlinx.coroutines.Dispatchers

@@ -4,7 +4,7 @@ import analytics.Analytics
 import app.api.ApiService
 import app.live.RtcVendor
 import app.logging2.LoggerFacade
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.base.util.utils.FileUtil
 import com.obrovan.core.rtc.RtcService
 import http.request
@@ -16,7 +16,7 @@ import reflect.TypeToken
 import storage.KeyValueStore
 import tasks.TaskRunner
 import utils.DateFormatUtil
-import utils.JsonParser
+import json.JsonParser
 import utils.PathJoiner
 import utils.ResourceLoader
 import java.io.File

@@ -40,12 +40,12 @@ import app.model.KickOutMessage
 
 import app.text.StringUtils
 import app.i18n.ResourceHelper
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.AppConfig
 import app.common.ErrorStrings
 import app.common.LogFactory
 import app.scene.SceneTrack
-import app.json.JsonParser
+import json.JsonParser
 import app.im.ImBusRegistry
 import app.analytics.Analytics
 import app.callback.ImCallback
