@@ -15,7 +15,7 @@ import lifecycleutil.LifecycleUtils
 import friend.live.LiveAddFriendState
 import livefriend.getDialogRoute
 import router.Router
-import routing.Route
+import router.Route
 import app.text.StringUtils
 
 /**

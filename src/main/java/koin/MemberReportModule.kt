@@ -1,6 +1,6 @@
 package koin
 
-import app.route.Route2
+import router.Route as Route2
 import app.task.TaskRunner
 import account2.AccountFacade
 import kotlinx.coroutines.CoroutineName

@@ -23,7 +23,7 @@ import com.pelvinix.ixradex.config.setting.bean.member.MemberEditConfigBean
 import com.obrovan.data.member_info.bean.MemberBean
 import common.DateFormatUtil
 import common.isAlive
-import router.Route2
+import router.Route as Route2
 import storage.KeyValueStore
 import prefs.PrefsUtils
 import network.ApiClient

@@ -13,7 +13,7 @@ import app.start.AppDiModule
 import host.setting.HostSettingManager
 import app.logging2.LoggerFacade
 import process.LifecycleUtils
-import routing.Route2
+import router.Route as Route2
 import webbridge.WebViewBridge
 import webbridge.WebViewBridgeImpl
 import webview.WebViewModule

@@ -5,7 +5,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.handler.UriHandler
 import app.logging2.LoggerFacade
-import app.router.Router
+import router.Router
 import app.storage.AppContextHolder
 import app.text.StringUtils
 

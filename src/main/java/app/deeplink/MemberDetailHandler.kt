@@ -3,8 +3,7 @@ package app.deeplink
 import android.net.Uri
 import app.handler.UriHandler
 import app.logging2.LoggerFacade
-import app.router.Router
-import app.router.withParam
+import router.Router
 import app.text.StringUtils
 
 class MemberDetailHandler: UriHandler {

@@ -2,8 +2,7 @@ package app.deeplink
 
 import android.net.Uri
 import app.handler.UriHandler
-import app.router.Router
-import app.router.withParam
+import router.Router
 import app.start.StringCodec
 import app.text.StringUtils
 

@@ -3,7 +3,7 @@ package app.deeplink
 import android.net.Uri
 import app.di.AppInjector
 import app.handler.UriHandler
-import app.router.Router
+import router.Router
 
 class ReportDetailHandler: UriHandler {
 

@@ -2,7 +2,7 @@ package app.deeplink
 
 import android.net.Uri
 import app.handler.UriHandler
-import app.router.Router
+import router.Router
 
 class ReportRecordHandler: UriHandler {
 

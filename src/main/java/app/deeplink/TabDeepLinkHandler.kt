@@ -5,8 +5,7 @@ import app.handler.UriHandler
 import app.logging2.LoggerFacade
 import app.parse.SafeParser
 import app.resource2.StringUtils
-import app.router.Router
-import app.router.withParam
+import router.Router
 import app.task.TaskRunner
 
 /**

@@ -3,8 +3,7 @@ package app.deeplink
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import app.handler.UriHandler
-import app.router.Router
-import app.router.withParam
+import router.Router
 import app.storage.AppContextHolder
 import com.obrovan.core.uikit.containers.BaseBottomDialogFragment
 

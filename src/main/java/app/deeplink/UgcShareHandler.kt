@@ -4,7 +4,7 @@ import android.net.Uri
 import app.handler.UriHandler
 import app.logging2.LoggerFacade
 import app.parse.LongParser
-import app.router.Router
+import router.Router
 
 /**
  * UGC分享页

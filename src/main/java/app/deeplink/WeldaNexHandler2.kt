@@ -3,7 +3,7 @@ package app.deeplink
 import android.net.Uri
 import app.handler.UriHandler
 import app.logging2.LoggerFacade
-import app.router.Router
+import router.Router
 
 /**
  * 荣誉勋章页面处理

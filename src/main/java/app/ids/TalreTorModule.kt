@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ixradex.feature.message.game.ui.talretor.TalreTorGameFragment2
 import moduleapi.Module
 import gamemodule.FingerGuessingDependencies
-import navigation.Route
+import router.Route
 import apiclient.ApiClient
 import gameapi.FingerGuessingApi
 import calls.enqueue

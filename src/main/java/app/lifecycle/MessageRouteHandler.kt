@@ -1,7 +1,7 @@
 package app.lifecycle
 
 import invite.InviteHandler
-import route.Route2
+import router.Route as Route2
 import routing.RouteExtras
 import strings.LiveStrings
 import android.content.Intent

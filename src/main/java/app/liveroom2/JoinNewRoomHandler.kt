@@ -1,7 +1,6 @@
 package app.liveroom2
 
-import app.router.Router
-import app.router.withParam
+import router.Router
 import app.toast.ToastHelper
 import com.obrovan.core.liveroom.repo.bean.AbsControlMsg
 import com.obrovan.core.liveroom.repo.bean.JoinNewRoomMsg

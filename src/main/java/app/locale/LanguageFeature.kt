@@ -2,7 +2,7 @@ package app.locale
 
 import android.content.Context
 import app.logging2.LoggerFacade
-import navigation.Route2
+import router.Route as Route2
 import org.koin.core.module.Module
 
 /**

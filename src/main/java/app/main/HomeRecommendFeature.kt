@@ -4,7 +4,7 @@ import app.logging2.LoggerFacade
 import app.visibility.ScrollStateEvent
 import app.visibility.ValueBox
 import eventbus.EventBusHelper
-import router.Route2
+import router.Route as Route2
 import storage.KeyValueStore
 
 object HomeRecommendFeature {

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.Fragment
 import app.navigation.ActivityRequest
 import app.pick.PickRequests
-import app.router.Router
+import router.Router
 
 object RouterMediaPicker : MediaPicker {
 

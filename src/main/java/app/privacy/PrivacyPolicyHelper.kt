@@ -5,7 +5,7 @@ import app.i18n.ResourceHelper
 import app.logging2.LoggerFacade
 import app.res.extra.ExtraStringIds
 import com.obrovan.core.uikit.view.UiKitHrefTextView
-import app.router.Router
+import router.Router
 import app.config.DeviceIdProvider
 
 object PrivacyPolicyHelper {

@@ -2,7 +2,7 @@ package app.router
 
 import injection.AbstractInjection
 
-internal class InjectionInfo<T>
+class InjectionInfo<T>
 /**
  * @param targetClazz 注入的 class
  * @param injectionClazz 注入类

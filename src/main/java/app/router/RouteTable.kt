@@ -4,7 +4,7 @@ import textutil.StringUtils
 import java.util.ArrayList
 import java.util.HashMap
 
-internal class RouteTable {
+class RouteTable {
     var version = -1
 
     /**

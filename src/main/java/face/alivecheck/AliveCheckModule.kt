@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.ApiClient
 import org.koin.core.module.Module
-import route.Route2
+import router.Route as Route2
 import utils.LifecycleUtils
 import utils.NetworkUtils
 

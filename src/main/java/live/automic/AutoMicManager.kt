@@ -30,7 +30,7 @@ import permissions.PermissionManager
 import permissions.modules.AudioPermission
 import permissions.modules.CameraPermission
 import requests.enqueueResult
-import routing.Router
+import router.Router
 import tasks.TaskRunner
 import uiutils.LifecycleUtils
 

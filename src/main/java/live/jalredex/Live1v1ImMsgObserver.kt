@@ -15,7 +15,7 @@ import app.live.report.LiveLogReporter
 import app.velralix.api.LiveRoom1v1Api
 import app.model.ImChannelType
 import app.network.ApiClient
-import app.router.Router
+import router.Router
 import storage.KeyValueStore
 import app.text.StringUtils
 import com.ixradex.feature.live.jalredex.bean.LiveMatchOperateBean

@@ -23,12 +23,12 @@ import kotlinx.coroutines.withContext
 import liveapi.LiveApiService
 import dalrelio.BgMusicOperate
 import dalrelio.BgMusicProvider
-import navigation.Router
+import router.Router
 import network.ApiClient
 import number.LongParser
 import app.i18n.ResourceHelper
 import roomtype.RoomType
-import routing.Route2
+import router.Route as Route2
 import settings.AppConfigHolder
 import app.text.StringUtils
 

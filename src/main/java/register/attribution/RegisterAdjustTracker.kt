@@ -6,7 +6,7 @@ import app.analytics.Analytics
 import app.attribution.provider.MediaCompressorHolder
 import app.di.modules.DiModule
 import app.logging2.LoggerFacade
-import app.router.Route
+import router.Route
 import com.obrovan.base.util.utils.DeviceUtil
 import org.json.JSONObject
 import register.model.RegisterRegionData

@@ -8,7 +8,7 @@ abstract class PatternConsumer(val schema: String?, val pattern: String?) : Call
     private val TAG: String = PatternConsumer::class.java.simpleName
 
     override fun match(call: RouteStage<*>): Boolean {
-        val stage = call.route
+        val stage = call.getRoute()
         // A blank schema on both sides counts as a match, so null and "" are treated alike;
         // otherwise the schemas must be equal.
         if (stage != null && ((schema.isNullOrBlank() && stage.schema.isNullOrBlank()) || schema == stage.schema)) {

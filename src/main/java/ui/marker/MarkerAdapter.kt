@@ -13,7 +13,7 @@ import app.image.ImageLoader
 import com.obrovan.data.message.bean.response.UserMarker
 import common.DensityUtils
 import message.R
-import schema.RouteNavigator
+import router.RouteNavigator
 import util.setOnViewClick
 
 class MarkerAdapter(val mContext: Context, val markers: List<UserMarker>?, val targetId: String?, val mSensorTag: String) : RecyclerView.Adapter<MarkerAdapter.MarkerViewHolder>() {

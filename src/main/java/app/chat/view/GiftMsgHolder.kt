@@ -17,7 +17,7 @@ import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import app.resources.ReportItem
 import app.resources.ResourceIds
-import app.router.Router
+import router.Router
 import app.router.with
 import app.text.StringUtils
 import app.ui.TextCallback

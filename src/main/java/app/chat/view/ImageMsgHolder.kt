@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.medal.HexColorChecker
 import app.resources.ResourceIds
-import app.router.Router
+import router.Router
 import app.router.with
 import app.text.StringUtils
 import app.ui.TextCallback

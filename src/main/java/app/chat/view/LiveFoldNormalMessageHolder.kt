@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import livebase.LiveBaseLog
 import app.util.DensityUtils
 import app.format.TextFormatter
-import app.router.Router
+import router.Router
 import app.resources.ResourceIds
 
 /**

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import livebase.LiveBaseLog
 import app.util.DensityUtils
 import app.format.TextFormatter
-import app.router.Router
+import router.Router
 
 /**
  * Renders a text-button chat message: image medals, then colored contentMap keys and/or HTML

@@ -13,7 +13,7 @@ import com.obrovan.core.uikit.container.activity.SingleTaskContainerActivity
 import com.obrovan.core.uikit.container.activity.SingleTopContainerActivity
 import com.obrovan.core.uikit.container.activity.StandardContainerActivity
 import com.obrovan.core.uikit.container.activity.TranslucentContainerActivity
-import route.Route2
+import router.Route as Route2
 import router.Router
 import uikit.refresh.UiKitLoggers
 

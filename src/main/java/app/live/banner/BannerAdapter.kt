@@ -8,7 +8,7 @@ import app.text.StringUtils
 import com.ixradex.feature.live.roomlist.bean.ActivityBannersItem
 import utils.DensityUtils
 import click.setOnClick
-import routing.Router
+import router.Router
 
 /**
  * 节目界面直播间横幅广告 adpter

@@ -17,8 +17,7 @@ import kotlinx.coroutines.withContext
 import live.recommend.RecommendPersonData
 import live.recommend.RecommendState
 import live.recommend2.LiveRecommendRepo
-import route.Router
-import route.withParam
+import router.Router
 import wrapper.ItemWrapper
 
 class LiveRecommendViewModel(private val mRecommendRepo: LiveRecommendRepo) : ViewModel() {

@@ -3,7 +3,7 @@ package app.live.repo
 import com.obrovan.core.liveroom.ui.chat.bean.CustomMsg
 import com.obrovan.core.liveroom.ui.chat.event.EventOpenH5Url
 import app.text.StringUtils
-import app.route.RouteNavigator
+import router.RouteNavigator
 import org.greenrobot.eventbus.EventBus
 import kotlin.jvm.internal.Ref
 

@@ -11,7 +11,7 @@ import app.image.loadResIdDrawable
 import app.image.loadUrlDrawable
 import app.member.consume.ConsumeType
 import app.res.R
-import app.router.Router
+import router.Router
 import app.store2.MemberItem
 import app.text.StringUtils
 import app.ui.binding5.ProfileHeaderBinding

@@ -5,7 +5,7 @@ import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.message.bean.ConversationMsgExt
 import deeplink.UriHandler
 import logging.LoggerFactory
-import routing.Router
+import router.Router
 import textutil.StringUtils
 
 /**

@@ -4,7 +4,7 @@ import android.net.Uri
 import deeplink.UriHandler
 import logging.LoggerFactory
 import app.conversation2.MedalRuleUrl
-import routing.Router
+import router.Router
 
 /**
  * 勋章说明页

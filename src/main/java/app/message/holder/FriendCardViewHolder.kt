@@ -9,7 +9,7 @@ import app.common.DrawableRes
 import app.common.LoggerFactory
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
-import app.route.Router
+import router.Router
 import app.text.StringUtils
 import app.view.setViewClick
 import chat.message.bind.MessageBinder

@@ -10,7 +10,7 @@ import app.binding4.BarrierStateBinding
 import app.common.LoggerFactory
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
-import app.navigation.RouteNavigator
+import router.RouteNavigator
 import app.text.StringUtils
 import app.view.setViewClick
 import chat.message.bind.MessageBinder

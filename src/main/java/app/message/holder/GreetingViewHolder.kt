@@ -8,7 +8,7 @@ import app.message.R
 import app.message.bean.MessageUIBean
 import app.popup.PopupManager
 import app.richtext.HtmlRenderer
-import app.router.Router
+import router.Router
 import app.text.span.CenteredImageSpan
 import app.util.DensityUtils
 import androidx.appcompat.app.AppCompatActivity

@@ -11,7 +11,7 @@ import app.message.bean.MessageUIBean
 import app.popup.PopupManager
 import app.resource.DrawableRes
 import app.resource.LoggerFactory
-import app.router.Router
+import router.Router
 import app.util.DensityUtils
 import chat.message.bind.MessageBinder
 import java.io.File

@@ -30,8 +30,8 @@ import app.dimen.dp
 import app.message.R
 import app.message.bean.MemberTag
 import app.message.bean.MessageUIBean
-import app.router.Router
-import app.scheme.RouteNavigator
+import router.Router
+import router.RouteNavigator
 import com.pelvinix.ixradex.config.setting.bean.member.MemberEditConfigBean
 import com.pelvinix.ixradex.feature.message.detail.bean.MemberCardResponse
 import com.pelvinix.ixradex.feature.message.detail.bean.MemberLabel

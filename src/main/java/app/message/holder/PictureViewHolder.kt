@@ -10,7 +10,7 @@ import app.message.R
 import app.message.bean.MessageUIBean
 import app.popup.PopupManager
 import app.richtext.HtmlRenderer
-import app.router.Router
+import router.Router
 import app.util.DensityUtils
 import androidx.recyclerview.widget.RecyclerView
 import chat.message.bind.MessageBinder

@@ -9,7 +9,7 @@ import app.common.TextFormatter
 import app.common.setClickListener
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
-import app.router.Router
+import router.Router
 import chat.message.bind.MessageBinder
 
 /**

@@ -10,7 +10,7 @@ import app.common.setClickListener
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import app.resource.DrawableRes
-import app.router.RouteNavigator
+import router.RouteNavigator
 import app.text.StringUtils
 import app.util.DensityUtils
 import chat.message.bind.MessageBinder

@@ -5,7 +5,7 @@ import app.message.bean.ConversationResult
 import app.message.bean.MemberLiveStatus
 import app.message.bean.UnlockGiftInfo
 import app.message.detail.ChatApi
-import app.router.Router
+import router.Router
 import app.text.StringUtils
 import app.toast.ToastHelper
 import chat.module.ChatModule

@@ -18,7 +18,7 @@ import app.message.entity.ChatMessage
 import app.message.event.ConversationUpdateEvent
 import app.message.filter.ContentFilter
 import app.message.result.SessionInfo
-import app.router.RouteNavigator
+import router.RouteNavigator
 import app.toast.ToastHelper
 import com.obrovan.data.message.bean.im.AbsIMMsg
 import com.obrovan.data.message.bean.request.SayHelloRequest

@@ -8,7 +8,7 @@ import app.avatar.AvatarSetter
 import app.binding3.ItemHostBinding
 import app.host.HostInfo
 import app.i18n.ResourceHelper
-import app.router.Router
+import router.Router
 import app.view.onViewClick
 import live.room.stage.R
 import live.room.stage.ResourceIds

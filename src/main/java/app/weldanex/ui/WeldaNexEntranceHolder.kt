@@ -9,7 +9,7 @@ import app.config2.MemberDetailFeature
 import app.text.StringUtils
 import app.ui.model2.WeldaNexEntranceUi
 import gs.DensityUtils
-import xs.RouteNavigator
+import router.RouteNavigator
 import ys.setSingleClickListener
 
 /**

@@ -40,8 +40,8 @@ import app.conversation2.RecommendTracker
 import app.image.ImageLoader
 import app.logging.LoggerFactory
 import app.message.bean.MessageUIBean
-import app.route.Router
-import app.route.RouteNavigator
+import router.Router
+import router.RouteNavigator
 import app.text.StringUtils
 import app.util.ActivityUtils
 import app.util.setOnClick

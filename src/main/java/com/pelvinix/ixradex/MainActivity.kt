@@ -61,7 +61,7 @@ import res.PushStringRes
 import res.ViewIds
 import app.i18n.ResourceHelper
 import router.Router
-import routing.RouteNavigator
+import router.RouteNavigator
 import session.SessionCache
 import startup.ActivityHook
 import ui.statusbar.StatusBarUtils

@@ -2,7 +2,7 @@ package income.task.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.router.Router
+import router.Router
 import app.text.StringUtils
 import chat.module.ChatModule
 import com.ixradex.feature.live.presenter.task.bean.IncomeTaskGuide

@@ -11,7 +11,7 @@ import app.logging2.LogManager
 import app.moment.MediaUiState
 import app.moment.MomentState
 import app.router.ActivityRequest
-import app.router.Router
+import router.Router
 import app.text.StringUtils
 import com.ixradex.feature.moment.common.bean.Moment
 import com.luck.picture.lib.MediaSelectUtil

@@ -7,7 +7,7 @@ import app.gift.cache.GiftResManager
 import app.image.ImageLoader
 import databinding.MedalItemBinding
 import com.cynovo.ixradex.feature.member.guardian.datasource.GuardianRankMemberEffect
-import route.RouteNavigator
+import router.RouteNavigator
 import viewext.onClick
 import app.text.StringUtils
 import android.net.Uri

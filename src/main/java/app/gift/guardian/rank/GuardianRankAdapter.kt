@@ -17,7 +17,7 @@ import databinding.MedalItemBinding
 import databinding.RankItemBinding
 import com.cynovo.ixradex.feature.member.guardian.datasource.GuardianRankMemberEffect
 import res.R
-import route.RouteNavigator
+import router.RouteNavigator
 import viewext.onClick
 import router.Router
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.View
 import com.ixradex.member_detail.bean.MemberDetailBean
 import com.obrovan.core.effect.bean.MedalBean
-import navigation.RouteNavigator
+import router.RouteNavigator
 
 public class MedalClickAction(
     private val bean: MedalBean,

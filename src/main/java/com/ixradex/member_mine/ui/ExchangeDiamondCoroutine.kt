@@ -1,6 +1,6 @@
 package com.ixradex.member_mine.ui
 
-import app.router.Router
+import router.Router
 import face.alivecheck.AliveCheckModule
 
 /**

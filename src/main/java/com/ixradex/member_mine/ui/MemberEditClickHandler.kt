@@ -1,7 +1,7 @@
 package com.ixradex.member_mine.ui
 
 import android.view.View
-import app.router.Router
+import router.Router
 
 /**
  * Opens the member edit screen with no extra parameters.

@@ -1,7 +1,7 @@
 package com.ixradex.member_mine.ui
 
 import android.view.View
-import app.router.Router
+import router.Router
 
 /**
  * Opens the message detail for this conversation with key_sync set to true.

@@ -1,7 +1,7 @@
 package com.ixradex.member_mine.ui
 
 import app.logging2.LoggerProvider
-import app.router.Router
+import router.Router
 import app.text.StringUtils
 import com.ixradex.member_mine.repo.bean.MemberMineBean
 import face.alivecheck.AliveCheckModule

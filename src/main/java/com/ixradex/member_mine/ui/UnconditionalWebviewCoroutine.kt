@@ -1,6 +1,6 @@
 package com.ixradex.member_mine.ui
 
-import app.router.Router
+import router.Router
 
 /**
  * Not suspending and not gated by alickCheck(); the webview always opens.

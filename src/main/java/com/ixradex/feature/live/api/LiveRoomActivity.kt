@@ -44,7 +44,7 @@ import storage.KeyValueStore
 import app.storage.AppContextHolder
 import apputil.StringCodec
 import apputil.ToastHelper
-import navigation.Router
+import router.Router
 
 /**
  * Hosts one room fragment at a time, keyed by the "mode" extra. Entry goes through startRoom, and

@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.api
 
-import Or.Route2
+import router.Route as Route2
 import V8.AppLoggerProvider
 import V8.Dp
 import `as`.TaskRunner

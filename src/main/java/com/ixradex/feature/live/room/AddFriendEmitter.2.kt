@@ -2,7 +2,7 @@ package com.ixradex.feature.live.room
 
 import androidx.fragment.app.DialogFragment
 import app.lifecycle.LifecycleUtils
-import app.router.Router
+import router.Router
 import com.cynovo.ixradex.data.relation.event.EvenAddFriendHandle
 import eventbus.EventBusHelper
 import friend.live.LiveAddFriendState

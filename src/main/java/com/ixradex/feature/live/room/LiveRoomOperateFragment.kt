@@ -16,7 +16,7 @@ import com.obrovan.data.live.bean.LiveRoom
 import config.LogConfig
 import app.ui.binding3.LiveRoomOperateBinding
 import app.liveroom2.LiveRoomViewModel
-import navigator.RouteNavigator
+import router.RouteNavigator
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel

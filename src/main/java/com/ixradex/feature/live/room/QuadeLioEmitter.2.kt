@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.live.room.RoomMember
 import app.page.types.PageTypes
 import app.res3.LiveRoomLogTag
-import route.Router
+import router.Router
 
 internal class QuadeLioEmitter(private val fragment: RelationRoomFragment) : FlowCollector<Pair<String, RoomMember?>> {
     override suspend fun emit(value: Pair<String, RoomMember?>) {

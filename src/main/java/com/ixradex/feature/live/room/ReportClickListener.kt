@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.room
 
 import android.view.View
-import route.Router
+import router.Router
 import screenshot.ScreenShotInfo
 
 /*

@@ -28,8 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.i18n.ResourceHelper
-import route.Router
-import route.withParam
+import router.Router
 import service.AlsService
 import toast.ToastHelper
 import json.JsonParser

@@ -24,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.atomic.AtomicBoolean
 import utils.ToastHelper
 import utils.setOnClick
-import navigation.Router
+import router.Router
 
 /**
  * 节目分享给好友的bottom_sheet.

@@ -8,7 +8,7 @@ import app.state.ComponentType
 import injection.BaseInjection
 import logging.logger
 import app.variables.VariableResolver
-import serialization.ExtraType
+import extra.ExtraType
 import core.router.JsonUtils
 import core.router.SimpleTypes
 import java.lang.reflect.Type
@@ -75,7 +75,7 @@ class AndroidInjector : VariableResolver {
                         bundle.getBundle(key)
                     }
                     // The cast is only there to reach the Java class that isSimpleType expects.
-                    SimpleTypes.instance.isSimpleType((parameterClass as KClass<Any>).java) ->{
+                    SimpleTypes.isSimpleType((parameterClass as KClass<Any>).java) ->{
                         logger().v(TAG, "getVariable :: resolving[$key] : auto resolve to Primitive")
                         resolvePrimitiveType(key, bundle, parameterClass)
                     }
@@ -99,7 +99,7 @@ class AndroidInjector : VariableResolver {
         // gives null.
         if (!json.isNullOrBlank()) {
             try {
-                value = JsonUtils.instance.fromJson(json, type)
+                value = JsonUtils.fromJson(json, type)
             } catch (exp: Exception) {
                 logger().e(TAG, "resolveJsonType :: key = $key : failed with exp = ${exp.message}")
                 exp.printStackTrace()

@@ -2,7 +2,7 @@ package com.obrovan.gift_panel.quadelio.ui
 
 import android.view.View
 import app.text.StringUtils
-import navigation.RouteNavigator
+import router.RouteNavigator
 
 private class BuyRoseClickListener(
     val url: String,

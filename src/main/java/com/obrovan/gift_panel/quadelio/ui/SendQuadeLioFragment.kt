@@ -9,7 +9,7 @@ import gift.R
 import kotlinx.coroutines.flow.FlowCollector
 import common.ActivityUtils
 import common.ToastHelper
-import navigation.RouteNavigator
+import router.RouteNavigator
 import router.Router
 import giftmodel.GiftPanelParams
 import giftmodel.LuckyBoxResult

@@ -21,7 +21,7 @@ import app.common.ToastHelper
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import app.logging2.LoggerFacade
-import app.navigation.RouteNavigator
+import router.RouteNavigator
 import app.payload.JsonPayload
 import app.permission.PermissionManager
 import app.permission.type.PermissionType
@@ -29,7 +29,7 @@ import app.presenter.ActivityPresenter
 import app.register.RegisterModule
 import app.register.api.RegisterApi
 import app.resources.PushStringRes
-import app.router.Router
+import router.Router
 import app.start.AppDiModule
 import app.task.TaskRunner
 import app.team.SingleTeamUpdateEvent

@@ -16,7 +16,7 @@ import app.i18n.ResourceHelper
 import app.res.StringIds
 import app.ui.binding5.TabPagerBinding
 import app.ui.statusbar.applyStatusBar
-import app.router.Router
+import router.Router
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import consumerecord.ReportItem

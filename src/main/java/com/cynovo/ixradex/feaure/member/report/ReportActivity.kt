@@ -38,7 +38,6 @@ import res.ResDrawables
 import res.ResStrings
 import app.i18n.ResourceHelper
 import router.Router
-import router.withParam
 import report.CategoryState
 import report.ReportCategoryState
 import strings.StringUtils

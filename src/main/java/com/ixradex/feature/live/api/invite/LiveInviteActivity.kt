@@ -33,7 +33,7 @@ import app.permission.PermissionManager
 import app.permission.modules.CameraPermission
 import app.permission.modules.MicrophonePermission
 import app.room.RoomType
-import app.router.Router
+import router.Router
 import storage.KeyValueStore
 import app.storage.ext.PrefsUtils
 import app.text.StringUtils

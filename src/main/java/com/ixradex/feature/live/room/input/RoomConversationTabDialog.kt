@@ -7,7 +7,7 @@ import app.res.main.MainViewIds
 import app.text.StringUtils
 import app.databinding.RoomConversationTabBinding
 import app.screen.screenHeight
-import app.router.Router
+import router.Router
 import app.tablayout.TabLayoutManager
 
 import android.app.Dialog

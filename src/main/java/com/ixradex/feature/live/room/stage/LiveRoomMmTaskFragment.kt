@@ -22,7 +22,6 @@ import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
 import live.room.stage.RoomMatchmakerTaskViewModel
 import router.Router
-import router.withParam
 import scopedviewmodel.scopeViewModel
 import scopedviewmodel.shareViewModel
 import java.util.concurrent.TimeUnit

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.View
 import app.text.StringUtils
 import com.obrovan.core.liveroom.ui.chat.bean.EffectItem
-import navigation.RouteNavigator
+import router.RouteNavigator
 
 /**
  * Opens the item's "schema" as a route; the clicked view is not used.

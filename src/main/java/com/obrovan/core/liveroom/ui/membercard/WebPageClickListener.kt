@@ -1,7 +1,7 @@
 package com.obrovan.core.liveroom.ui.membercard
 
 import android.view.View
-import routing.Router
+import router.Router
 
 /**
  * Opens the web view route for the given url; the clicked view is not used.

@@ -25,7 +25,7 @@ import koinext.sharedLogTag
 import koinext.viewModelKeys
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
-import navigation.RouteNavigator
+import router.RouteNavigator
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
 import service.scope.AndroidScopeComponent

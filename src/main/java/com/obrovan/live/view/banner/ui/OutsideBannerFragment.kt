@@ -14,11 +14,11 @@ import banner.BannerItemData
 import banner.BannerState
 import com.obrovan.core.liveroom.utils.bean.H5ArgumentBean
 import com.obrovan.live.view.banner.view.VideoRoomBannerPagerView
-import deeplink.RouteNavigator
+import router.RouteNavigator
 import h5.H5UrlBuilder
 import kotlinx.coroutines.launch
 import livebinding.OutsideBannerBinding
-import navigation.Router
+import router.Router
 import scopeandroid.componentScope
 import scopeandroid.getContainer
 import scopecomponent.ScopeComponent

@@ -11,7 +11,7 @@ import app.binding4.EmojiOnlyBinding
 import app.binding4.ImageOnlyBinding
 import app.crypto.Decryptor
 import app.image.ImageLoader
-import app.router.Router
+import router.Router
 import app.text.StringUtils
 import app.util.DensityKt
 import app.util.Dp

@@ -31,12 +31,11 @@ import kotlin.jvm.internal.Ref
 import live.repo.LiveRoomState
 import app.logging2.LoggerFacade
 import app.message.MessageKeys
-import navigation.RouteNavigator
+import router.RouteNavigator
 import playqueue.PlayQueueImpl
 import app.uikit.queue.PlayQueue
 import app.resource.ResourceResult
 import router.Router
-import router.withParam
 import strings.ToastMessages
 import textutil.StringUtils
 import ui.TextFormatter

@@ -33,7 +33,7 @@ import evdarix.TrackQueue
 import live.caltedex.CalteDexQueue
 import live.repo.LiveRoomState
 import java.util.concurrent.atomic.AtomicBoolean
-import navigation.RouteNavigator
+import router.RouteNavigator
 import common.TextFormatter
 import common.ToastHelper
 import router.Router

@@ -56,7 +56,7 @@ import zE.ApiCall
 import zE.ApiCallback
 import zE.ErrorBody
 import zp.AlsService
-import zr.Router
+import router.Router
 
 /**
  * Base feed fragment for moments. It owns the CommentListPage, the video play manager and its

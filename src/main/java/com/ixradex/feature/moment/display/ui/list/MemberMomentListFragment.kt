@@ -16,7 +16,7 @@ import lifecycle.LifecycleUtils
 import network.ApiClient
 import observable.DataObservable
 import request.RequestConfig
-import routing.Router
+import router.Router
 import tasks.TaskRunner
 import wrapper.ItemWrapper
 

@@ -18,7 +18,7 @@ import app.moment.config.ResourcesGroup7
 import app.moment.binding.MomentInputThemeBinding
 import ux.AccountManager
 import ys.ToastHelper
-import zr.Router
+import router.Router
 
 class MomentInputThemeView @JvmOverloads constructor(
     context: Context,

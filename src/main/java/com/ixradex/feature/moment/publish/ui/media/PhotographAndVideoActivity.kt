@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowInsetsControllerCompat
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import tw.KeyboardUtils
-import zr.Router
+import router.Router
 
 class PhotographAndVideoActivity : AppCompatActivity() {
     private val tag = PhotographAndVideoActivity::class.java.simpleName

@@ -27,7 +27,7 @@ import app.marker.RetainedMarker
 import ui.statusbar.StatusBarUtils
 import ys.ToastHelper
 import ys.onSingleClick
-import zr.Router
+import router.Router
 
 @CTmLogcat
 @RetainedMarker

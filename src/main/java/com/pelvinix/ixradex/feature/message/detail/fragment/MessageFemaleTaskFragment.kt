@@ -26,7 +26,6 @@ import app.message2.MessageTaskBannerBean
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.richtext.HtmlRenderer
 import router.Router
-import router.withParam
 import ui.onViewClick
 import util.isBlankOrNull
 import message.detail.viewmodel.MessageTaskViewModel

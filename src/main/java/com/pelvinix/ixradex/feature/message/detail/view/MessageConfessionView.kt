@@ -28,7 +28,6 @@ import ui.ColorParser
 import ui.TextFormatter
 import ui.onClick
 import router.Router
-import router.withParam
 
 /**
  * Shows queued banners one at a time. Each slides in from the right, runs its marquee once, slides

@@ -20,7 +20,7 @@ import app.image.ImageLoader
 import app.res3.LiveRoomLogTag
 import liveroom.R as ResR
 import game.raffle.model.GameRaffleGotDialogUi
-import route.RouteNavigator
+import router.RouteNavigator
 import app.text.StringUtils
 
 /**
