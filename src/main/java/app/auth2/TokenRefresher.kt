@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import storage.KeyValueStore
 import java.lang.reflect.Type
 

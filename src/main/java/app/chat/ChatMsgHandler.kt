@@ -9,7 +9,7 @@ import app.belnedor.ui.ImServiceHolder
 import app.dto.ChatConversation
 import app.dto.ChatMessage
 import app.dto.ConversationMemberResponse
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.obrovan.data.message.bean.ControlChat
 import com.obrovan.data.message.bean.ControlMsg
 import com.obrovan.data.message.bean.Extra

@@ -22,7 +22,7 @@ import com.obrovan.apm.core.config.ApmConfig
 import com.obrovan.apm.core.tools.base.utils.SerializeUtil
 import com.obrovan.apm.core.tools.monitor.IMonitor
 import com.obrovan.apm.core.tools.monitor.jobs.activity.ActivityStateManager
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import storage.KVStore
 import switches.ApmSwitch
 import tags.ApmTags

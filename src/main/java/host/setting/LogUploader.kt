@@ -12,7 +12,7 @@ import network.ApiClient
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import storage.KeyValueStore
 import tasks.TaskRunner
 import utils.DateFormatUtil

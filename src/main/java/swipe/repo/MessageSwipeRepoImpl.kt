@@ -2,7 +2,7 @@ package swipe.repo
 
 import app.belnedor.ui.AppContainer
 import codec.MessageContentCodec
-import jsontype.TypeToken
+import com.google.gson.reflect.TypeToken
 import storage.KeyValueStore
 import app.i18n.ResourceHelper
 import app.member.config.findOccupation

@@ -1,6 +1,6 @@
 package app.message.bean
 
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import account2.AccountFacade
 import com.pelvinix.ixradex.feature.message.detail.bean.MemberCardResponse
 import com.pelvinix.ixradex.feature.message.detail.bean.MsgBeanConfessionCard

@@ -21,7 +21,7 @@ import model.ConversationMembers
 import model.MemberMarker
 import resource.Resource
 import resource.map
-import util.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class MessageDataRepoImp(
     private val dbDataSource: MessageDbDataSource,

@@ -2,7 +2,7 @@ package app.moment.cache
 
 import storage.KeyValueStore
 import json.JsonParser
-import app.json.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.text.StringUtils
 import com.ixradex.feature.moment.publish.ui.publish.bean.PublishStorageBean
 import java.io.File

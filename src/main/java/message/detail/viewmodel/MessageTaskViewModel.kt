@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import message.task.MessageTaskRepo
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import res.DrawableRes
 
 /**

@@ -2,7 +2,7 @@ package com.ixradex.feature.live.level
 
 import injection.BaseInjection
 import extra.ExtraType
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import androidx.annotation.Keep
 import app.state.ComponentType
 import app.variables.VariableResolver

@@ -6,7 +6,7 @@ import app.variables.VariableResolver
 import com.obrovan.data.message.bean.ConversationMsgExt
 import injection.BaseInjection
 import extra.ExtraType
-import types.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * FriendsConversationFragment依赖注入

@@ -8,7 +8,7 @@ import Kr.VariableResolver
 
 import Qr.ExtraType
 
-import Uj.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import androidx.annotation.Keep
 

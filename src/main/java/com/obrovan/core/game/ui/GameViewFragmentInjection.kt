@@ -8,7 +8,7 @@ import injection.BaseInjection
 
 import extra.ExtraType
 
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import androidx.annotation.Keep
 

@@ -2,7 +2,7 @@ package com.obrovan.core.webview.ui
 
 import injection.BaseInjection
 import extra.ExtraType
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.state.ComponentType
 import app.variables.VariableResolver
 import androidx.annotation.Keep

@@ -5,7 +5,7 @@ import app.state.ComponentType
 import extra.ExtraType
 import inject.BaseInjection
 import injector.Injector
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 @Keep
 class SearchMemberActivityInjection : BaseInjection<SearchMemberActivity>() {

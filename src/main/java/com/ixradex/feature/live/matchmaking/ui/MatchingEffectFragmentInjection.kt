@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.state.ComponentType
 import extra.ExtraType
 import injection.BaseInjection
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.variables.VariableResolver
 
 @Keep

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import extra.ExtraType
 import friend.live.LiveAddFriendState
 import injection.BaseInjection
-import reflection.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 import java.lang.reflect.Type
 
 /**

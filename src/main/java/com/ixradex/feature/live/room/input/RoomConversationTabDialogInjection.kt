@@ -3,7 +3,7 @@ package com.ixradex.feature.live.room.input
 import app.state.ComponentType
 import extras.ExtraType
 import injection.BaseInjection
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.variables.VariableResolver
 import androidx.annotation.Keep
 import com.obrovan.data.message.bean.ConversationMsgExt

@@ -4,7 +4,7 @@ import app.state.ComponentType
 import app.variables.VariableResolver
 import injection.BaseInjection
 import extra.ExtraType
-import types.TypeToken
+import com.google.gson.reflect.TypeToken
 import androidx.annotation.Keep
 
 /**

@@ -1,6 +1,6 @@
 package com.obrovan.core.liveroom.ui.effect
 
-import reflection.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Keeps the nullable Boolean type argument for getVariable, since generics are erased at runtime.

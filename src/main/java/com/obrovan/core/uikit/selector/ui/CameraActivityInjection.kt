@@ -6,7 +6,7 @@ import extra.ExtraType
 import injection.BaseInjection
 import app.variables.VariableResolver
 import pick.PickRequests
-import reflection.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Request codes and extra keys are dispatched by name ("is_compress", "is_crop", "crop_config"). A

@@ -1,6 +1,6 @@
 package com.obrovan.live.view.banner.ui
 
-import token.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Supplies the Boolean type for the "hasIndicator" lookup, which sets hasDirector.

@@ -1,6 +1,6 @@
 package com.obrovan.live.view.banner.ui
 
-import token.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Supplies the Long type for the "loopTime" lookup during injection.

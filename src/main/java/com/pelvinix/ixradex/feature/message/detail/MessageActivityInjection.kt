@@ -5,7 +5,7 @@ import com.obrovan.data.message.bean.ConversationMsgExt
 import app.state.ComponentType
 import extra.ExtraType
 import injection.BaseInjection
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.variables.VariableResolver
 
 /**

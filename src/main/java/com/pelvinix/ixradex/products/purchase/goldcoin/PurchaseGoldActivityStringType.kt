@@ -1,6 +1,6 @@
 package com.pelvinix.ixradex.products.purchase.goldcoin
 
-import reflection.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Concrete subclass keeps the String argument readable at runtime through type.

@@ -3,7 +3,7 @@ package com.pelvinix.ixradex.products.purchase.quadatix
 import androidx.annotation.Keep
 import app.state.ComponentType
 import injection.BaseInjection
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.variables.VariableResolver
 import variable.ExtraType
 

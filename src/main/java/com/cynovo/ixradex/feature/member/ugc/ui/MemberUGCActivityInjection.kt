@@ -5,7 +5,7 @@ import app.state.ComponentType
 import extra.ExtraType
 import injection.BaseInjection
 import app.variables.VariableResolver
-import typetoken.TypeToken
+import com.google.gson.reflect.TypeToken
 
 @Keep
 class MemberUGCActivityInjection : BaseInjection<MemberUGCActivity>() {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import extras.ExtraType
 import injection.BaseInjection
 import app.state.ComponentType
-import typeinfo.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 import app.variables.VariableResolver
 
 /**

@@ -5,7 +5,7 @@ import app.variables.VariableResolver
 import androidx.annotation.Keep
 import injection.BaseInjection
 import extras.ExtraType
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 @Keep
 class PhotographAndVideoActivityInjection: BaseInjection<PhotographAndVideoActivity>() {

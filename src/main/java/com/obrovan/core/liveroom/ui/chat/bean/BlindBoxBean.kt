@@ -7,7 +7,7 @@ import com.google.gson.internal.LinkedTreeMap
 import entity.MediaEntityBase
 import json.JsonParser
 import livebase.LiveBaseLog
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class BlindBoxBean : MediaEntityBase() {
 

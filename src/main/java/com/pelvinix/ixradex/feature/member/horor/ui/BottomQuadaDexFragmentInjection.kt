@@ -10,7 +10,7 @@ import injection.BaseInjection
 
 import extra.ExtraType
 
-import types.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 
 /**
  * Kept from shrinking, since the class is referenced only by name.

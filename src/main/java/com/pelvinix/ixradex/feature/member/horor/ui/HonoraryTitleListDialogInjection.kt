@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import extra.ExtraType
 import injection.BaseInjection
 import app.state.ComponentType
-import types.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.variables.VariableResolver
 
 @Keep

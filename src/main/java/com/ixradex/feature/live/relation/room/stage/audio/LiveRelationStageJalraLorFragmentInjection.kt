@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.extras.ExtraType
 import app.injection.BaseInjection
 import app.state.ComponentType
-import app.token.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.variables.VariableResolver
 
 @Keep
