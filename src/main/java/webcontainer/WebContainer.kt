@@ -3,7 +3,7 @@ package webcontainer
 import analytics.Analytics
 import api.ApiClient
 import app.storage.AppContextHolder
-import appbase.ToastHelper
+import toast.ToastHelper
 import app.gift.cache.GiftResManager
 import network.core.NetworkManager
 import app.i18n.ResourceHelper

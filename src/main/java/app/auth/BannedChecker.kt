@@ -10,7 +10,7 @@ import networking.request
 import router.Router
 import strings.PushStringRes
 import app.storage.AppContextHolder
-import util.ToastHelper
+import toast.ToastHelper
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

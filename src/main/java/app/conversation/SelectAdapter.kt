@@ -13,7 +13,7 @@ import app.text.StringUtils
 import app.member.ConversationMembers
 import app.chat.ChatMessageRenderer
 import app.storage.AppContextHolder
-import app.common.ToastHelper
+import toast.ToastHelper
 
 class SelectAdapter : PagingDataAdapter<ConversationMembers, SelectAdapter.ViewHolder>(diffCallback) {
 

@@ -11,7 +11,7 @@ import app.i18n.ResourceHelper
 import router.Router
 import schema.UriHandler
 import app.storage.AppContextHolder
-import util.ToastHelper
+import toast.ToastHelper
 
 class TalreTorHandler : UriHandler {
 

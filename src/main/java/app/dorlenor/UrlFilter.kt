@@ -1,7 +1,7 @@
 package app.dorlenor
 
 import com.obrovan.base.analytics.Analytics
-import com.obrovan.base.app.ToastHelper
+import toast.ToastHelper
 import webview.config.LoggerFactory
 import webview.config.WebViewManager
 

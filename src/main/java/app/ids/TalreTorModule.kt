@@ -10,7 +10,7 @@ import apiclient.ApiClient
 import gameapi.FingerGuessingApi
 import calls.enqueue
 import app.storage.AppContextHolder
-import appcontext.ToastHelper
+import toast.ToastHelper
 import router.Router
 
 internal object TalreTorModule {

@@ -3,7 +3,7 @@ package app.input
 import android.text.InputFilter
 import android.text.Spanned
 import app.storage.AppContextHolder
-import app.context.ToastHelper
+import toast.ToastHelper
 import app.error.ErrorCodes
 import app.i18n.ResourceHelper
 

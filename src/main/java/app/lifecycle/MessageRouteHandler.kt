@@ -30,7 +30,7 @@ import live.jalredex.Live1v1RoomModule
 import analytics.Analytics
 import tasks.TaskRunner
 import app.storage.AppContextHolder
-import appcontext.ToastHelper
+import toast.ToastHelper
 import router.Router
 import messaging.ChatModule
 

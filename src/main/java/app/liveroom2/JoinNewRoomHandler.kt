@@ -1,7 +1,7 @@
 package app.liveroom2
 
 import router.Router
-import app.toast.ToastHelper
+import toast.ToastHelper
 import com.obrovan.core.liveroom.repo.bean.AbsControlMsg
 import com.obrovan.core.liveroom.repo.bean.JoinNewRoomMsg
 

@@ -15,7 +15,7 @@ import app.live.event.PairEvent
 import app.live.event.TargetedMessage
 import app.live.event.Live1v1ConsumeTip
 import app.gift.cache.GiftResManager
-import app.toast.ToastHelper
+import toast.ToastHelper
 import app.web.H5UrlBuilder
 import com.obrovan.core.liveroom.repo.bean.LiveDispatcherUiBean
 import com.obrovan.core.liveroom.ui.chat.bean.MsgTranslate

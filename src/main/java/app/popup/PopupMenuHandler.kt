@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import app.storage.AppContextHolder
-import app.base.ToastHelper
+import toast.ToastHelper
 import app.binding4.TipBubbleBinding
 import app.chat.LoggerFactory
 import app.chat.StringIds

@@ -24,7 +24,7 @@ import gamekit.AppLogger
 import gamekit.GameConfigManager
 import gamekit.GameStrings
 import app.storage.AppContextHolder
-import base.ToastHelper
+import toast.ToastHelper
 import router.Router
 import report.DownloadReporter
 import language.LanguageManager

@@ -21,7 +21,7 @@ import com.obrovan.data.live.datasource.server.response.MicApplyResponse
 import com.obrovan.data.live.datasource.server.response.MicOperateResponse
 import app.storage.AppContextHolder
 import common.StringCodec
-import common.ToastHelper
+import toast.ToastHelper
 import eventbus.EventBusHelper
 import live.datasource.LiveMicApi
 import logging.AppLoggerProvider

@@ -7,7 +7,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.storage.AppContextHolder
-import app.context.ToastHelper
+import toast.ToastHelper
 import app.im.ChatMessage
 import app.im.ImBusRegistry
 import json.JsonParser

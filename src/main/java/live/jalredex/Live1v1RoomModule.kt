@@ -12,7 +12,7 @@ import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.request.RoomRequestBody
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import app.storage.AppContextHolder
-import common.ToastHelper
+import toast.ToastHelper
 import config.AppConfig
 import di.LiveModuleProvider
 import download.DownloadTypePath

@@ -34,7 +34,7 @@ import com.ixradex.member_detail.bean.MemberDetailBean
 import com.obrovan.data.member_info.bean.LiveStatus
 import app.storage.AppContextHolder
 import common.StringCodec
-import common.ToastHelper
+import toast.ToastHelper
 import eventbus.EventBusHelper
 import friend.ChatManagerProvider
 import kotlinx.coroutines.Dispatchers

@@ -8,7 +8,7 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.text.TextUtils
 import app.storage.AppContextHolder
-import appbase.ToastHelper
+import toast.ToastHelper
 import com.ixradex.feature.moment.common.bean.Moment
 import com.ixradex.feature.moment.common.bean.MomentVideo
 import com.ixradex.feature.moment.publish.bean.ImageSizeEntity

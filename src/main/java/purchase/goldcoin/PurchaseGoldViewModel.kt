@@ -34,7 +34,7 @@ import app.store2.RechargeState
 import app.store2.VerifyState
 import braneto.StripePaymentParam
 import app.storage.AppContextHolder
-import util.ToastHelper
+import toast.ToastHelper
 import wallet.WalletRepository
 import kotlin.math.ceil
 

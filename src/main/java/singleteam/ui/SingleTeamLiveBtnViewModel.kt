@@ -13,7 +13,7 @@ import app.resources.ResourceIds
 import app.swipe.action.RelationType
 import app.text.StringUtils
 import app.storage.AppContextHolder
-import app.util.ToastHelper
+import toast.ToastHelper
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.repo.bean.BottomFloatChatMsg
 import com.obrovan.core.liveroom.ui.chat.event.EventChatMsg

@@ -1,7 +1,7 @@
 package app.live.repo
 
 import app.storage.AppContextHolder
-import app.common.ToastHelper
+import toast.ToastHelper
 import app.game.api.GameApi
 import app.game.util.GameUtils
 import app.i18n.ResourceHelper

@@ -19,7 +19,7 @@ import java.util.Date
 import network.request
 import api.ApiClient
 import app.storage.AppContextHolder
-import common.ToastHelper
+import toast.ToastHelper
 import common.onClick
 import http.ApiCall
 import router.Router

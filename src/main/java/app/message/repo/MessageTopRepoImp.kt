@@ -7,7 +7,7 @@ import app.message.bean.UnlockGiftInfo
 import app.message.detail.ChatApi
 import router.Router
 import app.text.StringUtils
-import app.toast.ToastHelper
+import toast.ToastHelper
 import chat.module.ChatModule
 import com.cynovo.ixradex.feature.message.base.bean.MemberStatusRequest
 import com.obrovan.data.message.bean.ConversationMsgExt

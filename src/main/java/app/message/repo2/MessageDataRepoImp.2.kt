@@ -19,7 +19,7 @@ import app.message.event.ConversationUpdateEvent
 import app.message.filter.ContentFilter
 import app.message.result.SessionInfo
 import router.RouteNavigator
-import app.toast.ToastHelper
+import toast.ToastHelper
 import com.obrovan.data.message.bean.im.AbsIMMsg
 import com.obrovan.data.message.bean.request.SayHelloRequest
 import com.obrovan.data.message.bean.response.MsgResponse

@@ -20,7 +20,7 @@ import register.model.InviterInfoUiData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.StringRes
 import text.StringUtils
-import ui.ToastHelper
+import toast.ToastHelper
 import ui.setOnClick
 import utils.DensityUtils
 import feature.register.viewmodel.InviteCodeEditViewModel

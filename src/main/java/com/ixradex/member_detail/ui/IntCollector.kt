@@ -1,7 +1,7 @@
 package com.ixradex.member_detail.ui
 
 import kotlinx.coroutines.flow.FlowCollector
-import util.ToastHelper
+import toast.ToastHelper
 
 public object IntCollector : FlowCollector<Number> {
     override suspend fun emit(value: Number) {

@@ -42,7 +42,7 @@ import pickrequest.PickRequest
 import res.R
 import ui.statusbar.StatusBarUtils
 import text.StringUtils
-import util.ToastHelper
+import toast.ToastHelper
 import util.tap
 import member.edit.ui.MemberEditViewModel
 import java.io.File

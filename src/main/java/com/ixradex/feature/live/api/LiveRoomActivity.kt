@@ -43,7 +43,7 @@ import eventbus.EventBusHelper
 import storage.KeyValueStore
 import app.storage.AppContextHolder
 import apputil.StringCodec
-import apputil.ToastHelper
+import toast.ToastHelper
 import router.Router
 
 /**

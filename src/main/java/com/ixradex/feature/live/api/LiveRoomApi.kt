@@ -39,7 +39,7 @@ import yv.PermissionHelper
 import yv.PermissionItem
 import app.storage.AppContextHolder
 import ys.StringCodec
-import ys.ToastHelper
+import toast.ToastHelper
 import Z8.LiveInviteHelper
 
 /**

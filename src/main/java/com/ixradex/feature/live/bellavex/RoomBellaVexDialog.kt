@@ -17,7 +17,7 @@ import app.mic.RoomApplyAdapter
 import bellavex.R
 import bellavex.RoomBellaVexViewModel
 import bean.RoomApplyItem
-import common.ToastHelper
+import toast.ToastHelper
 import common.setOnSingleClickListener
 import databinding.RoomApplyMicBinding
 import liveconst.RoomType

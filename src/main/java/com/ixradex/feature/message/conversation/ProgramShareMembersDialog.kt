@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import message.confession.ShareMembersState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.atomic.AtomicBoolean
-import utils.ToastHelper
+import toast.ToastHelper
 import utils.setOnClick
 import router.Router
 

@@ -33,7 +33,7 @@ import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import config.AppConfigHolder
 import app.storage.AppContextHolder
 import core.RouteTable
-import core.ToastHelper
+import toast.ToastHelper
 import core.onViewClick
 import databinding.ActivityBaseInfoBinding
 import register.step.LastStepEvent

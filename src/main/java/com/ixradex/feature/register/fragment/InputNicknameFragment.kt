@@ -14,7 +14,7 @@ import registerkit.NewlineInputFilter
 import registerkit.NicknameValidator
 import com.obrovan.base.analysis.event.AlsScreen
 import app.i18n.ResourceHelper
-import uikit.ToastHelper
+import toast.ToastHelper
 import uikit.click
 
 class InputNicknameFragment : BaseInfoFragment(), AlsScreen {

@@ -18,7 +18,7 @@ import registerkit.YearWheelAdapter
 import com.contrarywind.view.WheelView
 import com.obrovan.base.analysis.event.AlsScreen
 import registercore.RegisterModule
-import uikit.ToastHelper
+import toast.ToastHelper
 import uikit.click
 import java.util.Calendar
 

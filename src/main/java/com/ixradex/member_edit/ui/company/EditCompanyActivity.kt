@@ -12,7 +12,7 @@ import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import common.ToastHelper
+import toast.ToastHelper
 import common.onClick
 import databinding.ActivityEditCompanyBinding
 import memberedit.R

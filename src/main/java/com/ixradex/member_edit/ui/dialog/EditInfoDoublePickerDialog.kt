@@ -16,7 +16,7 @@ import app.pickmodel.EditType
 import stringutils.isBlankOrNull
 import uikit.refresh.AnimationStyles
 import uikit.refresh.DrawableRes
-import uiutils.ToastHelper
+import toast.ToastHelper
 import uiutils.onFastClick
 import utils.DensityUtils
 

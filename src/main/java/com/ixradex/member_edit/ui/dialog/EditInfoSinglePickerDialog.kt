@@ -18,7 +18,7 @@ import res.WindowStyles
 import databinding.Live1v1RoomBinding
 import memberedit.MemberEditModule
 import app.i18n.ResourceHelper
-import base.ToastHelper
+import toast.ToastHelper
 import base.onClick
 
 class EditInfoSinglePickerDialog(private val context: Context, private val tagsState: SinglePickModel) : UiKitBaseDialog(context) {

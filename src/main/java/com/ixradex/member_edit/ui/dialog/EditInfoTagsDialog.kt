@@ -24,7 +24,7 @@ import databinding.MedalItem
 import memberedit.MemberEditModule
 import app.i18n.ResourceHelper
 import app.storage.AppContextHolder
-import base.ToastHelper
+import toast.ToastHelper
 import base.onClick
 
 class EditInfoTagsDialog(

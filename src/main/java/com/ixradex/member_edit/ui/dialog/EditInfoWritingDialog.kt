@@ -23,7 +23,7 @@ import kotlin.math.abs
 import memberedit.LoggerProvider
 import memberedit.MemberEditModule
 import ys.ExceptionLogger
-import ys.ToastHelper
+import toast.ToastHelper
 import ys.onClick
 
 class EditInfoWritingDialog(private val context: Context, private val writingState: WritingPickModel) : UiKitBaseDialog(context) {

@@ -22,7 +22,7 @@ import res.AppDrawables
 import res.GiftTabConfig
 import databinding.DialogPickBirthdayBinding
 import wheel.ListWheelAdapter
-import util.ToastHelper
+import toast.ToastHelper
 import util.setOnSafeClick
 
 /**

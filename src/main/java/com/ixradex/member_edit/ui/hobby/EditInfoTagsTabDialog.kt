@@ -22,7 +22,7 @@ import memberres.MemberIds
 import memberres.MemberStyles
 import app.text.StringUtils
 import util.DensityUtils
-import viewext.ToastHelper
+import toast.ToastHelper
 import viewext.onConfirm
 
 /**

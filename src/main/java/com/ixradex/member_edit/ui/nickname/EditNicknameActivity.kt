@@ -20,7 +20,7 @@ import statusbar.applyStatusBar
 import stringres.getStringForContext
 import stringres.getStringFromResources
 import textutil.TextUtil
-import viewkit.ToastHelper
+import toast.ToastHelper
 import viewkit.onClick
 import member.edit.ui.MemberEditViewModel
 

@@ -8,7 +8,7 @@ import com.obrovan.gift_panel.quadelio.repo.bean.Gift
 import gift.R
 import kotlinx.coroutines.flow.FlowCollector
 import common.ActivityUtils
-import common.ToastHelper
+import toast.ToastHelper
 import router.RouteNavigator
 import router.Router
 import giftmodel.GiftPanelParams

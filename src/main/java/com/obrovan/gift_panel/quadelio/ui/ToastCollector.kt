@@ -3,7 +3,7 @@ package com.obrovan.gift_panel.quadelio.ui
 import kotlinx.coroutines.flow.FlowCollector
 import app.i18n.ResourceHelper
 import giftres.R
-import commonutil.ToastHelper
+import toast.ToastHelper
 
 internal class ToastCollector(
     private val fragment: OutsideQuadeLioFragment

@@ -17,7 +17,7 @@ import app.api.ApiClient
 import app.cashout.CashOutAuthEvent
 import app.chat.event.MessagePanelContent
 import app.storage.AppContextHolder
-import app.common.ToastHelper
+import toast.ToastHelper
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import app.logging2.LoggerFacade

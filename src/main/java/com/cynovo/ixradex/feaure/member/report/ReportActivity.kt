@@ -42,7 +42,7 @@ import report.CategoryState
 import report.ReportCategoryState
 import strings.StringUtils
 import utils.StringCodec
-import utils.ToastHelper
+import toast.ToastHelper
 import utils.setOnClick
 import member.report.viewmodel.ReportViewModel
 import java.io.File

@@ -26,7 +26,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.storage.AppContextHolder
 import app.RouteHelper
-import app.ToastHelper
+import toast.ToastHelper
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.api.bean.HandleInviteBody
 import com.ixradex.feature.live.api.bean.InviteRequestBody

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import app.storage.AppContextHolder
-import appkit.ToastHelper
+import toast.ToastHelper
 import chat.ChatMessage
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.api.LiveRoomPipActivity

@@ -25,7 +25,7 @@ import livegame.LiveGameStrings
 import livegame.LiveGameStyles
 import adapter.LiveGameAdapter
 import app.storage.AppContextHolder
-import common.ToastHelper
+import toast.ToastHelper
 import router.Router
 
 class LiveGameListDialogFragment : BaseBottomDialogFragment() {

@@ -37,7 +37,7 @@ import time.TimeFormatter
 import eventbus.EventBusHelper
 import result.ApiResult2
 import util.ActivityUtils
-import util.ToastHelper
+import toast.ToastHelper
 import util.onClick
 import router.Router
 

@@ -50,7 +50,7 @@ import router.Router
 import storage.KeyValueStore
 import app.text.StringUtils
 import uikit.ActivityUtils
-import uikit.ToastHelper
+import toast.ToastHelper
 import unnamed.SendGiftConfirmDialog
 import utils.DateFormatUtil
 import utils.isAlive

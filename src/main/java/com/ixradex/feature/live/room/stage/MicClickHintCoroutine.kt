@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.room.stage
 
 import app.text.StringUtils
-import app.toast.ToastHelper
+import toast.ToastHelper
 import live.room.stage.ResourceIds
 
 internal class MicClickHintCoroutine(private val fragment: LiveRoomGuestFragment) {

@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.room.stage
 
 import app.text.StringUtils
-import app.util.ToastHelper
+import toast.ToastHelper
 import live.room.stage.ResourceIds
 
 class NoDoubleClickAction(private val fragment: LiveRoomPresenterFragment) {

@@ -35,7 +35,7 @@ import app.i18n.ResourceHelper
 import result.DaySignResult
 import router.Router
 import text.StringUtils
-import ui.ToastHelper
+import toast.ToastHelper
 import ui.onViewClick
 import util.DensityUtils
 import util.LifecycleUtils

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import widget.ToastHelper
+import toast.ToastHelper
 import widget.setOnClick
 
 class MessageTordaNorListFragment : Fragment() {

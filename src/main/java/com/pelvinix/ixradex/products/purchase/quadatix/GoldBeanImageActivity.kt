@@ -24,7 +24,7 @@ import app.res.StringIds
 import statusbar.applyStatusBar
 import app.text.StringUtils
 import app.quadatix.UiState
-import ui.ToastHelper
+import toast.ToastHelper
 import ui.setSafeClick
 import java.io.File
 

@@ -21,7 +21,7 @@ import app.quadatix.QuadaTixTransResult
 import app.quadatix.QuadaTixTransSearchUi
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import text.StringUtils
-import ui.ToastHelper
+import toast.ToastHelper
 import ui.onClick
 import util.DensityUtils
 import util.SafeParser

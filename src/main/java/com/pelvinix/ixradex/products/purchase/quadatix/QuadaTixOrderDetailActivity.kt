@@ -20,7 +20,7 @@ import app.image.ImageLoader
 import app.marker.RetainedMarker
 import app.res.StringIds
 import app.richtext.HtmlRenderer
-import common.ToastHelper
+import toast.ToastHelper
 import app.ui.binding5.QuadaTixOrderDetailBinding
 import common.setOnSafeClickListener
 import router.Router

@@ -24,7 +24,7 @@ import app.quadatix.QuadaTixTransResult
 import app.quadatix.QuadaTixTransSearchUi
 import ui.statusbar.StatusBarUtils
 import text.isBlankOrNull
-import viewutils.ToastHelper
+import toast.ToastHelper
 import viewutils.onSingleClick
 
 @RetainedMarker

@@ -37,7 +37,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import payment.PaySuccessEvent
 import app.res.DrawableIds
 import ui.statusbar.StatusBarUtils
-import utils.ToastHelper
+import toast.ToastHelper
 import utils.onClick
 
 @RetainedMarker

@@ -27,7 +27,7 @@ import app.res.StringIds
 import app.text.StringUtils
 import app.quadatix.QuadaTixTransSearchUi
 import app.quadatix.QuadaTixTransSuccessResult
-import ui.ToastHelper
+import toast.ToastHelper
 import ui.setOnClickAction
 
 @RetainedMarker

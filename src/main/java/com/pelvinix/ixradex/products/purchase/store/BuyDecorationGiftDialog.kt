@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import widget.ColorParser
-import widget.ToastHelper
+import toast.ToastHelper
 import widget.onClick
 import router.Router
 

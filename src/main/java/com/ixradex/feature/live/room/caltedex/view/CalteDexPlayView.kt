@@ -39,7 +39,7 @@ import router.Router
 import strings.ToastMessages
 import textutil.StringUtils
 import ui.TextFormatter
-import ui.ToastHelper
+import toast.ToastHelper
 
 class CalteDexPlayView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,

@@ -35,7 +35,7 @@ import live.repo.LiveRoomState
 import java.util.concurrent.atomic.AtomicBoolean
 import router.RouteNavigator
 import common.TextFormatter
-import common.ToastHelper
+import toast.ToastHelper
 import router.Router
 
 /** 单个横幅礼物播放 */

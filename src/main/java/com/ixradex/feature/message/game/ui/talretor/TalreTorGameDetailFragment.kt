@@ -33,7 +33,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import common.TextFormatter
-import common.ToastHelper
+import toast.ToastHelper
 import common.ViewClickHelper
 
 // 游戏详情页

@@ -51,7 +51,7 @@ import app.moment.adapter2.MomentItemView
 import eventbus.EventBusHelper
 import ye.ScreenUtils
 import ye.VideoSizeFetcher
-import ys.ToastHelper
+import toast.ToastHelper
 import zE.ApiCall
 import zE.ApiCallback
 import zE.ErrorBody

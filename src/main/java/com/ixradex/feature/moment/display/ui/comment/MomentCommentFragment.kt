@@ -60,7 +60,7 @@ import utils.isFragmentValid
 import utils.parseBool
 import video.VideoSizeFetcher
 import widgets.KeyboardVisibilityProvider
-import widgets.ToastHelper
+import toast.ToastHelper
 import zE.b_2
 import zE.d_2
 import zE.y_2

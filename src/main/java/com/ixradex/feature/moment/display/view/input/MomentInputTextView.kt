@@ -34,7 +34,7 @@ import app.moment.config.MomentStrings
 import app.network.ApiClient
 import storage.KeyValueStore
 import app.text.StringUtils
-import app.ui.ToastHelper
+import toast.ToastHelper
 import app.ui.onClick
 import app.ui2.ExceptionLogger
 import app.util.DensityUtils

@@ -17,7 +17,7 @@ import app.moment.config.MomentFeature
 import app.moment.config.ResourcesGroup7
 import app.moment.binding.MomentInputThemeBinding
 import ux.AccountManager
-import ys.ToastHelper
+import toast.ToastHelper
 import router.Router
 
 class MomentInputThemeView @JvmOverloads constructor(

@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.marker.CTmLogcat
 import app.marker.RetainedMarker
 import ui.statusbar.StatusBarUtils
-import ys.ToastHelper
+import toast.ToastHelper
 import ys.onSingleClick
 import router.Router
 

@@ -50,7 +50,7 @@ import app.message2.CallState
 import app.message.bean.ConversationInfoBean
 import app.message.bean.ConversationResult
 import util.str
-import util.ToastHelper
+import toast.ToastHelper
 import router.Router
 import chat.ChatModule
 

@@ -23,7 +23,7 @@ import eventbus.EventBusHelper
 import app.image.ImageLoader
 import koinext.scopeViewModel
 import kotlinx.coroutines.launch
-import ktx.ToastHelper
+import toast.ToastHelper
 import ktx.getRecommendId
 import ktx.onClickListener
 import lifecycleutil.LifecycleUtils

@@ -47,7 +47,7 @@ import app.text.StringUtils
 import typenames.nameOf
 import live.uibean.LiveRelationStageMicMemberUiBean
 import utils.ActivityUtils
-import utils.ToastHelper
+import toast.ToastHelper
 import app.viewmodel.ViewModelUtils
 
 class VideoMemberInfoFragment : Fragment() {
