@@ -1,7 +1,7 @@
 package app.lifecycle
 
 import invite.InviteHandler
-import route.Route2
+import router.Route as Route2
 import routing.RouteExtras
 import strings.LiveStrings
 import android.content.Intent
@@ -30,7 +30,7 @@ import live.jalredex.Live1v1RoomModule
 import analytics.Analytics
 import tasks.TaskRunner
 import app.storage.AppContextHolder
-import appcontext.ToastHelper
+import toast.ToastHelper
 import router.Router
 import chat.ChatModule
 

@@ -10,8 +10,8 @@ import app.message.R
 import app.message.bean.MessageUIBean
 import app.popup.PopupManager
 import app.richtext.HtmlRenderer
-import app.router.Router
 import util.DensityUtils
+import router.Router
 import androidx.recyclerview.widget.RecyclerView
 import chat.message.bind.MessageBinder
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper

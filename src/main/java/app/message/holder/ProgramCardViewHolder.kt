@@ -19,8 +19,8 @@ import java.util.Date
 import network.request
 import api.ApiClient
 import app.storage.AppContextHolder
-import common.ToastHelper
 import viewext.onClick
+import toast.ToastHelper
 import http.ApiCall
 import router.Router
 import account2.AccountFacade

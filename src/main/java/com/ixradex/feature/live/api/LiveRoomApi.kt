@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.api
 
-import Or.Route2
+import router.Route as Route2
 import V8.AppLoggerProvider
 import V8.Dp
 import `as`.TaskRunner
@@ -39,7 +39,7 @@ import yv.PermissionHelper
 import yv.PermissionItem
 import app.storage.AppContextHolder
 import ys.StringCodec
-import ys.ToastHelper
+import toast.ToastHelper
 import Z8.LiveInviteHelper
 
 /**

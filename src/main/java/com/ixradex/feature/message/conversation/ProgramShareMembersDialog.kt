@@ -22,9 +22,9 @@ import kotlinx.coroutines.launch
 import message.confession.ShareMembersState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.atomic.AtomicBoolean
-import utils.ToastHelper
+import toast.ToastHelper
 import utils.setOnClick
-import navigation.Router
+import router.Router
 
 /**
  * 节目分享给好友的bottom_sheet.

@@ -33,8 +33,8 @@ import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import config.AppConfigHolder
 import app.storage.AppContextHolder
 import core.RouteTable
-import core.ToastHelper
 import ui.onViewClick
+import toast.ToastHelper
 import databinding.ActivityBaseInfoBinding
 import register.step.LastStepEvent
 import eventbus.EventBusHelper

@@ -24,8 +24,8 @@ import databinding.MedalItem
 import memberedit.MemberEditModule
 import app.i18n.ResourceHelper
 import app.storage.AppContextHolder
-import base.ToastHelper
 import viewext.onClick
+import toast.ToastHelper
 
 class EditInfoTagsDialog(
     private val context: Context,

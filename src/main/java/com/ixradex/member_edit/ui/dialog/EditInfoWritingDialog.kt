@@ -23,8 +23,8 @@ import kotlin.math.abs
 import logging.LoggerProvider
 import memberedit.MemberEditModule
 import ys.ExceptionLogger
-import ys.ToastHelper
 import viewext.onClick
+import toast.ToastHelper
 
 class EditInfoWritingDialog(private val context: Context, private val writingState: WritingPickModel) : UiKitBaseDialog(context) {
     private val tag = EditInfoWritingDialog::class.java.simpleName

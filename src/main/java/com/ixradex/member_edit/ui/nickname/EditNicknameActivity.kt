@@ -20,8 +20,8 @@ import statusbar.applyStatusBar
 import stringres.getStringForContext
 import stringres.getStringFromResources
 import textutil.TextUtil
-import viewkit.ToastHelper
 import viewext.onClick
+import toast.ToastHelper
 import member.edit.ui.MemberEditViewModel
 
 /**

@@ -8,8 +8,8 @@ import com.obrovan.gift_panel.quadelio.repo.bean.Gift
 import gift.R
 import kotlinx.coroutines.flow.FlowCollector
 import common.ActivityUtils
-import common.ToastHelper
-import navigation.RouteNavigator
+import toast.ToastHelper
+import router.RouteNavigator
 import router.Router
 import giftmodel.GiftPanelParams
 import giftmodel.LuckyBoxResult

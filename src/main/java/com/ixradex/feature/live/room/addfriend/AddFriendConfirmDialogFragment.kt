@@ -37,8 +37,8 @@ import time.TimeFormatter
 import eventbus.EventBusHelper
 import result.ApiResult2
 import util.ActivityUtils
-import util.ToastHelper
 import viewext.onClick
+import toast.ToastHelper
 import router.Router
 
 class AddFriendConfirmDialogFragment : DialogFragment() {

@@ -21,8 +21,8 @@ import app.quadatix.QuadaTixTransResult
 import app.quadatix.QuadaTixTransSearchUi
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import text.StringUtils
-import ui.ToastHelper
 import viewext.onClick
+import toast.ToastHelper
 import util.DensityUtils
 import util.SafeParser
 

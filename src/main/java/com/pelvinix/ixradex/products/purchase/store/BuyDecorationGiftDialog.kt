@@ -28,8 +28,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import widget.ColorParser
-import widget.ToastHelper
 import viewext.onClick
+import toast.ToastHelper
 import router.Router
 
 class BuyDecorationGiftDialog : BottomSheetDialogFragment() {

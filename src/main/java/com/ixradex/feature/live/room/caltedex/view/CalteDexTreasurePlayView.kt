@@ -33,9 +33,9 @@ import evdarix.TrackQueue
 import live.caltedex.CalteDexQueue
 import live.repo.LiveRoomState
 import java.util.concurrent.atomic.AtomicBoolean
-import navigation.RouteNavigator
+import router.RouteNavigator
 import common.TextFormatter
-import common.ToastHelper
+import toast.ToastHelper
 import router.Router
 
 /** 单个横幅礼物播放 */

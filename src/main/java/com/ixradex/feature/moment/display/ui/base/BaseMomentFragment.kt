@@ -51,12 +51,12 @@ import app.moment.adapter2.MomentItemView
 import eventbus.EventBusHelper
 import ye.ScreenUtils
 import ye.VideoSizeFetcher
-import ys.ToastHelper
+import toast.ToastHelper
 import zE.ApiCall
 import zE.ApiCallback
 import zE.ErrorBody
 import zp.AlsService
-import zr.Router
+import router.Router
 
 /**
  * Base feed fragment for moments. It owns the CommentListPage, the video play manager and its

@@ -5,7 +5,7 @@ import app.variables.VariableResolver
 import androidx.annotation.Keep
 import injection.BaseInjection
 import extra.ExtraType
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 @Keep
 class PhotographAndVideoActivityInjection: BaseInjection<PhotographAndVideoActivity>() {

@@ -28,7 +28,6 @@ import ui.ColorParser
 import ui.TextFormatter
 import viewext.onClick
 import router.Router
-import router.withParam
 
 /**
  * Shows queued banners one at a time. Each slides in from the right, runs its marquee once, slides
