@@ -1,0 +1,4 @@
+package CE
+
+/** Retrofit request annotation Body. */
+typealias a_2 = retrofit2.http.Body

@@ -1,0 +1,4 @@
+package CE
+
+/** Retrofit request annotation Field. */
+typealias c_2 = retrofit2.http.Field

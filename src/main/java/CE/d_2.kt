@@ -1,0 +1,4 @@
+package CE
+
+/** Retrofit request annotation FieldMap. */
+typealias d_2 = retrofit2.http.FieldMap

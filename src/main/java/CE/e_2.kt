@@ -1,0 +1,4 @@
+package CE
+
+/** Retrofit request annotation FormUrlEncoded. */
+typealias e_2 = retrofit2.http.FormUrlEncoded

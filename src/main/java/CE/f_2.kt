@@ -1,0 +1,4 @@
+package CE
+
+/** Retrofit request annotation GET. */
+typealias f_2 = retrofit2.http.GET

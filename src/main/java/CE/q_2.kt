@@ -1,0 +1,4 @@
+package CE
+
+/** Retrofit request annotation Part. */
+typealias q_2 = retrofit2.http.Part
