@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.message.bean.MessageUIBean
 import router.Router
-import text.StringUtils
+import app.text.StringUtils
 
 /**
  * Binds a bean sale card. The fragment is held weakly and is only used for its lifecycleScope,

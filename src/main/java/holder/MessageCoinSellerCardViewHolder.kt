@@ -21,7 +21,7 @@ import prefs.PrefsUtils
 import request.RequestExecutor
 import router.Router
 import storage.KeyValueStore
-import text.StringUtils
+import app.text.StringUtils
 import utils.DateFormatUtil
 import utils.JsonParser
 import utils.SafeParser

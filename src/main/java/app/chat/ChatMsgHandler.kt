@@ -45,9 +45,9 @@ object ChatMsgHandler {
             conversationExt?.unreadCount ?: 0
         }
         val timeStamp =
-            msg.created_at?.let { util.StringUtils.parseLongOrNull(it) } ?: 0L
+            msg.created_at?.let { StringUtils.parseLongOrNull(it) } ?: 0L
         val oldTimeStamp =
-            conversationExt?.lastTime?.let { util.StringUtils.parseLongOrNull(it) } ?: 0L
+            conversationExt?.lastTime?.let { StringUtils.parseLongOrNull(it) } ?: 0L
         // lastTime only moves forward. For example, a message at 1000 against a stored 2000 keeps
         // "2000". An unparseable value counts as 0.
         val finalTimeStamp: String =
@@ -157,9 +157,9 @@ object ChatMsgHandler {
             response.msg_type == "Hint" -> false
             else -> {
                 val msgTimeStamp: Long =
-                    response.created_at?.let { util.StringUtils.parseLongOrNull(it) } ?: 0L
+                    response.created_at?.let { StringUtils.parseLongOrNull(it) } ?: 0L
                 val readTimeStamp: Long =
-                    memberReadAt?.let { util.StringUtils.parseLongOrNull(it) } ?: 0L
+                    memberReadAt?.let { StringUtils.parseLongOrNull(it) } ?: 0L
                 // Only a message strictly newer than the read marker is unread, so equal
                 // timestamps count as read. A missing created_at parses to 0, so that message is
                 // never unread.
@@ -232,9 +232,9 @@ object ChatMsgHandler {
         // control payload's unreadCount, and never for "ctsayhello".
         val unreadCount: Int = conversationExt?.unreadCount ?: 0
         val timeStamp =
-            currentMsg.created_at?.let { util.StringUtils.parseLongOrNull(it) } ?: 0L
+            currentMsg.created_at?.let { StringUtils.parseLongOrNull(it) } ?: 0L
         val oldTimeStamp =
-            conversationExt?.lastTime?.let { util.StringUtils.parseLongOrNull(it) } ?: 0L
+            conversationExt?.lastTime?.let { StringUtils.parseLongOrNull(it) } ?: 0L
         val finalTimeStamp: String =
             if (timeStamp > oldTimeStamp) timeStamp.toString() else oldTimeStamp.toString()
 

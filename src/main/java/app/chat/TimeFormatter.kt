@@ -1,6 +1,6 @@
 package app.chat
 
-import util.StringUtils
+import app.text.StringUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -4,7 +4,7 @@ import android.net.Uri
 import app.handler.UriHandler
 import app.logging2.LoggerFacade
 import app.parse.SafeParser
-import app.resource2.StringUtils
+import app.text.StringUtils
 import app.router.Router
 import app.router.withParam
 import app.task.TaskRunner

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CompletableDeferred
 import lifecycle.LifecycleUtils
 import media.MediaLogProvider
 import media.MediaManager
-import text.StringUtils
+import app.text.StringUtils
 
 /**
  * Every entry point checks that the context is still alive before calling Glide.with, because

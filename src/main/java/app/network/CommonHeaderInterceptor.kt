@@ -10,7 +10,7 @@ import network.core.logger
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Response
-import util.StringUtils
+import app.text.StringUtils
 import java.util.UUID
 
 /**

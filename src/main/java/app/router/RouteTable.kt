@@ -1,6 +1,6 @@
 package app.router
 
-import textutil.StringUtils
+import app.text.StringUtils
 import java.util.ArrayList
 import java.util.HashMap
 

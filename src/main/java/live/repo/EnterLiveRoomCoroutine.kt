@@ -6,7 +6,7 @@ import app.live3.LiveRoomMapper
 import app.live3.RoomResponseState
 import app.logging2.LogFactory
 import app.perf.PerfTracer
-import app.util.StringUtils
+import app.text.StringUtils
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package live.repo
 
-import app.util.StringUtils
+import app.text.StringUtils
 
 /**
  * Coroutine block of exitLiveRoom that hands the current RTC channel to the RTC data source when leaving.

@@ -20,7 +20,7 @@ import liveshared.AppConfig
 import liveshared.logger
 import app.live.room.RoomState
 import storage.KeyValueStore
-import textutil.StringUtils
+import app.text.StringUtils
 import timeutil.TimeProvider
 import tracking.Tracker
 

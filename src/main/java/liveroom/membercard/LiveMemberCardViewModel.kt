@@ -8,7 +8,7 @@ import app.member.config.findOccupation
 import account2.AccountFacade
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.ui.membercard.repo.MemberCardBean
-import textutil.StringUtils
+import app.text.StringUtils
 import jsonutil.JsonParser
 import cardmodel.ActionState
 import cardmodel.Dp

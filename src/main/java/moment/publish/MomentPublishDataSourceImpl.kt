@@ -29,7 +29,7 @@ import app.i18n.ResourceHelper
 import app.moment.MomentResult
 import app.storage.MediaDirectories
 import tasks.TaskRunner
-import text.StringUtils
+import app.text.StringUtils
 import upload.ProgressRequestBody
 import upload.UploadFileNames
 import java.io.BufferedOutputStream

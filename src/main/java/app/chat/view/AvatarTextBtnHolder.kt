@@ -20,7 +20,7 @@ import html.TextFormatter
 import livebase.LiveBaseLog
 import resources.R
 import router.Router
-import text.StringUtils
+import app.text.StringUtils
 
 /**
  * Binds one avatar-plus-text chat row. bgColor and themeColor are fixed for the holder, while the

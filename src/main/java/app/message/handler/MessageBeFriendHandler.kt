@@ -6,7 +6,7 @@ import com.obrovan.data.message.bean.ConversationMsgExt
 import deeplink.UriHandler
 import logging.LoggerFactory
 import routing.Router
-import textutil.StringUtils
+import app.text.StringUtils
 
 /**
  * 加为好友引导

@@ -65,7 +65,7 @@ import routing.RouteNavigator
 import session.SessionCache
 import startup.ActivityHook
 import ui.statusbar.StatusBarUtils
-import stringutil.StringUtils
+import app.text.StringUtils
 import task.TaskRunner
 import uiutil.DensityKt
 import uiutil.DensityUtils

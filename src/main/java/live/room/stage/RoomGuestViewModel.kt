@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import util.StringUtils
+import app.text.StringUtils
 
 class RoomGuestViewModel(
     private val mStageRepo: RoomRepo,

@@ -19,7 +19,7 @@ import app.logging2.LoggerFacade
 import register.model.InviterInfoUiData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.StringRes
-import text.StringUtils
+import app.text.StringUtils
 import ui.ToastHelper
 import ui.setOnClick
 import utils.DensityUtils

@@ -41,7 +41,7 @@ import app.pickmodel.SinglePickModel
 import pickrequest.PickRequest
 import res.R
 import ui.statusbar.StatusBarUtils
-import text.StringUtils
+import app.text.StringUtils
 import util.ToastHelper
 import util.tap
 import member.edit.ui.MemberEditViewModel

@@ -1,6 +1,6 @@
 package com.telnolio.playlink.models
 
-import textutil.StringUtils
+import app.text.StringUtils
 import androidx.annotation.Keep
 
 // ========================================

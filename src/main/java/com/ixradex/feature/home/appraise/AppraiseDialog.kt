@@ -24,7 +24,7 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import strings.StringUtils
+import app.text.StringUtils
 import utils.DensityUtils
 import utils.LifecycleUtils
 import kotlinx.coroutines.launch

@@ -55,7 +55,7 @@ import res.Ids
 import res.StringRes
 import router.Router
 import ui.statusbar.StatusBarUtils
-import text.StringUtils
+import app.text.StringUtils
 import register.attribution.RegisterAdjustTracker
 import util.DensityUtils
 import feature.register.viewmodel.RegisterViewModel

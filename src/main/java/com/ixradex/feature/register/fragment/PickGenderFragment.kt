@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import app.logging2.LoggerFacade
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import resources.R
-import text.StringUtils
+import app.text.StringUtils
 import translate.Translator
 import feature.register.viewmodel.RegisterViewModel
 

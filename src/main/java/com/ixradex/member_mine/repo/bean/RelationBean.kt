@@ -1,6 +1,6 @@
 package com.ixradex.member_mine.repo.bean
 
-import strings.StringUtils
+import app.text.StringUtils
 import entity.MediaEntityBase
 
 class RelationBean: MediaEntityBase() {

@@ -19,7 +19,7 @@ import rtclog.RtcLog
 import app.live.RoleType
 import app.live.RoomMode
 import app.live.RtcVendor
-import strings.StringUtils
+import app.text.StringUtils
 import task.TaskRunner
 import utils.DateFormatUtil
 import utils.LifecycleUtils

@@ -4,7 +4,7 @@ import effectstate.EnterRoomEffectState
 import bindinginit.BindingInitializer
 import app.image.ImageLoader
 import app.message.MessageKeys
-import strings.StringUtils
+import app.text.StringUtils
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.list.adapters.ImagePickerAdapter
 import app.report.ReportApi
-import strings.StringUtils
+import app.text.StringUtils
 import com.luck.picture.lib.MediaSelectUtil
 import com.luck.picture.lib.PictureSelector
 import com.obrovan.i18n.xml.XmlStringResourceProcessor

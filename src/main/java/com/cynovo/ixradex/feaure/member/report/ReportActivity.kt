@@ -41,7 +41,7 @@ import router.Router
 import router.withParam
 import report.CategoryState
 import report.ReportCategoryState
-import strings.StringUtils
+import app.text.StringUtils
 import utils.StringCodec
 import utils.ToastHelper
 import utils.setOnClick

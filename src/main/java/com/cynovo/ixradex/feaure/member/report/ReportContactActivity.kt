@@ -31,7 +31,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import app.list.adapters.ImagePickerAdapter
 import router.ComponentInjector
-import strings.StringUtils
+import app.text.StringUtils
 import utils.setOnSingleClickListener
 import utils.toDisplayText
 import java.io.File

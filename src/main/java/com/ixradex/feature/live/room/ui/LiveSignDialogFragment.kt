@@ -34,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.i18n.ResourceHelper
 import result.DaySignResult
 import router.Router
-import text.StringUtils
+import app.text.StringUtils
 import ui.ToastHelper
 import ui.onViewClick
 import util.DensityUtils

@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.i18n.ResourceHelper
 import app.marker.RetainedMarker
 import marker.ScreenMarker
-import text.StringUtils
+import app.text.StringUtils
 import com.ixradex.feature.login.base.activity.BaseLoginActivity
 import com.pelvinix.ixradex.config.setting.bean.member.PhoneConfigBean
 import com.obrovan.base.analysis.event.AlsScreen

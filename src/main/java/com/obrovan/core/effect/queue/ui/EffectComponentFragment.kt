@@ -22,7 +22,7 @@ import app.effect2.EffectPlayer.Anchor
 import app.effect2.EffectPlayer.AnchorPoint
 import app.effect2.EffectPlayer.AnchorPoint.BottomAnchor
 import effectdata.EffectData.RequestPosition
-import textutil.StringUtils
+import app.text.StringUtils
 import com.obrovan.core.effect.queue.view.EffectQueuePlayerView
 import core.reflect.CallerResolver
 

@@ -81,7 +81,7 @@ import app.event2.EventRelationAndFriend
 import app.i18n.ResourceHelper
 import role.RoleType
 import live.repo.LiveRoomState
-import strings.StringUtils
+import app.text.StringUtils
 import util.DensityUtils
 import util.FragmentUtils
 

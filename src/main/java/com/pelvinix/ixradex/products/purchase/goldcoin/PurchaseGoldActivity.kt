@@ -40,7 +40,7 @@ import recharge.PayMethodListState
 import recharge.PayMethodState
 import router.Router
 import ui.statusbar.StatusBarUtils
-import text.StringUtils
+import app.text.StringUtils
 import util.AppContextHolder
 import util.onSingleClick
 import java.util.concurrent.atomic.AtomicBoolean

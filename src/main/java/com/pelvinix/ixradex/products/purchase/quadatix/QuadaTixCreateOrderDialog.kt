@@ -20,7 +20,7 @@ import app.marker.RetainedMarker
 import app.quadatix.QuadaTixTransResult
 import app.quadatix.QuadaTixTransSearchUi
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import text.StringUtils
+import app.text.StringUtils
 import ui.ToastHelper
 import ui.onClick
 import util.DensityUtils

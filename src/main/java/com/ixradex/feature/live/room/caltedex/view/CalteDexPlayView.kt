@@ -38,7 +38,7 @@ import app.resource.ResourceResult
 import router.Router
 import router.withParam
 import strings.ToastMessages
-import textutil.StringUtils
+import app.text.StringUtils
 import ui.TextFormatter
 import ui.ToastHelper
 

@@ -19,7 +19,7 @@ import app.image.ImageLoader
 import app.logging2.LoggerFacade
 import app.message.MessageKeys
 import app.resource.ResourceResult
-import text.StringUtils
+import app.text.StringUtils
 import app.tracking.request.RequestRunner
 import app.uikit.queue.PlayQueue
 import com.ixradex.feature.live.room.caltedex.bean.CalteDex

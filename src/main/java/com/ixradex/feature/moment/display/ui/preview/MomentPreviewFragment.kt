@@ -44,7 +44,7 @@ import player.PlayerListener
 import router.Router
 import storage.KeyValueStore
 import app.content.ContentType
-import textutils.StringUtils
+import app.text.StringUtils
 import uiutils.DensityUtils
 import uiutils.LifecycleUtils
 

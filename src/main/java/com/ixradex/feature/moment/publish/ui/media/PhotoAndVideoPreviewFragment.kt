@@ -2,7 +2,7 @@ package com.ixradex.feature.moment.publish.ui.media
 
 import Ee.PhotoPreviewBinding
 import Fq.loadUrlDrawable
-import TB.StringUtils
+import app.text.StringUtils
 import android.app.Activity
 import android.content.Intent
 import android.media.MediaPlayer

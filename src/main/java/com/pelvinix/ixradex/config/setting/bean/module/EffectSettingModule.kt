@@ -5,7 +5,7 @@ import android.content.Context
 
 import androidx.annotation.Keep
 
-import textutil.StringUtils
+import app.text.StringUtils
 
 import appconfig.AppConfigHolder
 import appconfig.LoggerProvider

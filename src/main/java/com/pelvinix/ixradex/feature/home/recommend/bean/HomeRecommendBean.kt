@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.main.FootPrintConstants
 import app.main.HomeRecommendFeature
 import app.message.span.CenteredImageSpan
-import text.StringUtils
+import app.text.StringUtils
 import com.obrovan.core.effect.bean.EffectBean
 import com.obrovan.data.member_info.bean.LiveStatus
 import util.DensityUtils

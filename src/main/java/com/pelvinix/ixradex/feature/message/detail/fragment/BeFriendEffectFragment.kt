@@ -29,7 +29,7 @@ import module.LoggerFactory
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.Router
-import textutils.StringUtils
+import app.text.StringUtils
 
 /** 交友配对特效 */
 class BeFriendEffectFragment : Fragment() {

@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import logging.LoggerFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import router.Router
-import text.StringUtils
+import app.text.StringUtils
 import message.detail.viewmodel.MessageCpViewModel
 import message.detail.viewmodel.MessageViewModel
 import views.setOnSingleClickListener

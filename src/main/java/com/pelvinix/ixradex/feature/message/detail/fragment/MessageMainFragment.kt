@@ -40,7 +40,7 @@ import screenshot.ScreenShotDetector
 import screenshot.ScreenShotInfo
 import screenshot.ScreenShotListener
 import screenshot.ScreenShotPreviewCopier
-import text.StringUtils
+import app.text.StringUtils
 import message.detail.viewmodel.MessageViewModel
 
 /**

@@ -20,7 +20,7 @@ import recharge.CountdownState
 import recharge.PayChannel
 import recharge.PayMethodListState
 import recharge.ProductOption
-import text.StringUtils
+import app.text.StringUtils
 import viewmodel.CustomProductViewModel
 import views.onClick
 

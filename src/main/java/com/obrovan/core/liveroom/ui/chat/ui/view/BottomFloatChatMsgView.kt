@@ -27,7 +27,7 @@ import livebase.LiveBaseLog
 import liveres.AnimRes
 import app.ui.VerticallyCenteredImageSpan
 import textformat.TextFormatter
-import textutil.StringUtils
+import app.text.StringUtils
 
 /**
  * 房间内底部浮层消息view
