@@ -8,7 +8,7 @@ import app.ui.binding5.ProfileHeaderBinding2
 import app.quadatix.QuadaTixSellerBean
 import app.image.ImageLoader
 import app.utils.TextFormatter
-import app.utils.setClickListener
+import viewclick.setClickListener
 
 /**
  * Owns its list; updateItems replaces the contents in place.

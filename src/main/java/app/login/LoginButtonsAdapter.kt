@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import login.databinding.LoginButtonBinding
 import login.ui.LoginButtonUi
 import java.lang.ref.WeakReference
-import ui.ext.setOnClick
+import click.setOnClick
 
 class LoginButtonsAdapter(
     private val mList: MutableList<LoginButtonUi> = mutableListOf(),

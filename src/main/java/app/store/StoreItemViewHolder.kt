@@ -13,7 +13,7 @@ import app.image.loadUrlDrawableWithDefaults
 import app.text.isBlankOrNull
 import app.ui.binding5.DetailPanelBinding
 import app.view.ColorParser
-import app.view.setOnViewClick
+import click.setOnViewClick
 import java.lang.ref.WeakReference
 
 class StoreItemViewHolder(

@@ -6,7 +6,7 @@ import app.gift.cache.GiftResManager
 import app.ui.binding5.EffectPlayerBinding
 import config.AppConfigHolder
 import effect.element.EffectFormat
-import ext.setOnViewClick
+import click.setOnViewClick
 import recharge.SvipBenefit
 import java.lang.ref.WeakReference
 

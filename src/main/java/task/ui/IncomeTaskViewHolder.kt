@@ -4,7 +4,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import app.richtext.HtmlRenderer
-import app.view.setClickListener
+import viewclick.setClickListener
 import java.lang.ref.WeakReference
 import live.incometask.IncomeTaskMembersUi
 import ui.binding.StateHeaderBinding

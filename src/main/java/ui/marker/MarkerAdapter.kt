@@ -14,7 +14,7 @@ import com.obrovan.data.message.bean.response.UserMarker
 import common.DensityUtils
 import message.R
 import schema.RouteNavigator
-import util.setOnViewClick
+import click.setOnViewClick
 
 class MarkerAdapter(val mContext: Context, val markers: List<UserMarker>?, val targetId: String?, val mSensorTag: String) : RecyclerView.Adapter<MarkerAdapter.MarkerViewHolder>() {
 

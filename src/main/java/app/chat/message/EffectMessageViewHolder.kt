@@ -9,7 +9,7 @@ import app.tracking.request.playEffect
 import app.chat.databinding.EffectMessageBinding
 import android.view.View
 import java.lang.ref.WeakReference
-import app.widget.SingleClickListener
+import click.SingleClickListener
 
 class EffectMessageViewHolder(
   private val binding: EffectMessageBinding,

@@ -7,7 +7,7 @@ import app.image.ImageLoader
 import app.text.StringUtils
 import app.chat.databinding.EntryPanelBinding
 import java.lang.ref.WeakReference
-import app.widget.SingleClickListener
+import click.SingleClickListener
 
 class EntryPanelViewHolder(
   private val binding: EntryPanelBinding,

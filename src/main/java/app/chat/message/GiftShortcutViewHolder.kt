@@ -7,7 +7,7 @@ import app.image.ImageLoader
 import app.text.StringUtils
 import app.chat.databinding.Live1v1RoomBinding
 import java.lang.ref.WeakReference
-import app.widget.SingleClickListener
+import click.SingleClickListener
 
 class GiftShortcutViewHolder(
   private val binding: Live1v1RoomBinding,

@@ -9,7 +9,7 @@ import app.text.StringUtils
 import app.chat.databinding.MicStatusBinding
 import java.lang.ref.WeakReference
 import app.account.AccountManager
-import app.widget.SingleClickListener
+import click.SingleClickListener
 
 class MicStatusViewHolder(
   private val binding: MicStatusBinding,

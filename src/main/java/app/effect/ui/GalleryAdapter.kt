@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import databinding.GalleryListBinding
-import extensions.setClickListener
+import viewclick.setClickListener
 import member.honor.MemberHonorGallery
 import cn.DrawableRes
 import util.DensityUtils

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import com.pelvinix.ixradex.feature.member.horor.bean.HallBean
 import databinding.HallItemBinding
-import extensions.setClickListener
+import viewclick.setClickListener
 
 class HallAdapter(
     private val hallBeans: List<HallBean>?,

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.StateImageTextItemBinding
-import app.ext.setOnViewClick
+import click.setOnViewClick
 import app.image.loadUrlDrawable
 import com.pelvinix.ixradex.feature.home.recommend.bean.CreateRoomInfo
 

@@ -14,7 +14,7 @@ import app.databinding.FootPrintFriendBinding
 import app.databinding.FrameTextBinding
 import app.databinding.UserProfileBinding
 import app.ext.TextFormatter
-import app.ext.setOnViewClick
+import click.setOnViewClick
 import app.image.loadUrlDrawable
 import app.text.StringUtils
 import app.util.DensityUtils

@@ -23,7 +23,7 @@ import app.image.ImageLoader
 import app.live.RoomType
 import app.util.dp
 import app.util.dpToPx
-import app.view.setOnClick
+import click.setOnClick
 import app.wrapper.ItemWrapper
 import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendBean
 import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendMemberBean

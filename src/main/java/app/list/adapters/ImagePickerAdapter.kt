@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import com.obrovan.core.uikit.component.UiKitMediaPreviewActivity
-import ext.setOnClick
+import click.setOnClick
 import java.io.File
 import ui.binding2.ImageRowBinding
 

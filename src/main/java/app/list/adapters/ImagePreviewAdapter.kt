@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import com.obrovan.core.uikit.component.UiKitMediaPreviewActivity
-import ext.setOnClick
+import click.setOnClick
 import ui.binding2.ImageRowBinding
 
 class ImagePreviewAdapter(private val activityContext: Context, private val images: List<String>) :

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import ui.binding2.ItemPictureBinding
 import java.io.File
-import utils.setOnClick
+import click.setOnClick
 
 class PicturePickerAdapter(
     private val addEnabled: Boolean = true,

@@ -9,7 +9,7 @@ import app.i18n.ResourceHelper
 import res.ResStrings
 import report.ReportRecordBean
 import ui.binding2.ItemStatusBinding
-import utils.setOnClick
+import click.setOnClick
 
 class StatusAdapter : RecyclerView.Adapter<StatusAdapter.StatusViewHolder>() {
 

@@ -17,7 +17,7 @@ import app.text.StringUtils
 import app.ui.binding5.ProfileHeaderBinding
 import app.util.DateFormatUtil
 import app.util.dp
-import app.view.setOnClick
+import click.setOnClick
 import java.util.Date
 
 /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.i18n.ResourceHelper
 import app.res.R
 import app.ui.binding5.UserInfoBinding
-import app.view.setOnClick
+import click.setOnClick
 import recharge.RechargeRecordUi
 
 /**

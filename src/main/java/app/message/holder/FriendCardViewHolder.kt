@@ -11,7 +11,7 @@ import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import app.route.Router
 import app.text.StringUtils
-import app.view.setViewClick
+import ext.setViewClick
 import chat.message.bind.MessageBinder
 import com.obrovan.data.message.bean.ConversationMsgExt
 

@@ -12,7 +12,7 @@ import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import app.navigation.RouteNavigator
 import app.text.StringUtils
-import app.view.setViewClick
+import ext.setViewClick
 import chat.message.bind.MessageBinder
 import com.obrovan.core.webview.WebTransparentDialogFragment
 

@@ -3,7 +3,7 @@ package app.message.holder
 import app.binding4.AbstractChatMessageBinding
 import app.binding4.TextOnlyBinding
 import app.core.AppContextHolder
-import app.core.setOnClick
+import click.setOnClick
 import app.message.R
 import app.message.bean.MessageUIBean
 import app.popup.PopupManager

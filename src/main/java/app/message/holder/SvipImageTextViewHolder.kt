@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.MessageDetailBaseBinding
-import app.common.setClickListener
+import viewclick.setClickListener
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import app.resource.DrawableRes

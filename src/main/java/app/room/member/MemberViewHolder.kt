@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.avatar.AvatarSetter
 import app.binding3.AvatarSvgItemBinding
 import app.binding3.TextPairBinding
-import app.click.SingleClickListener
+import click.SingleClickListener
 import app.image.ImageLoader
 import app.message.MessageKeys
 import app.text.StringUtils

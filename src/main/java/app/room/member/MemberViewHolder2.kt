@@ -7,7 +7,7 @@ import app.binding3.AvatarInfoBinding
 import app.image.ImageLoader
 import app.message.MessageKeys
 import app.text.StringUtils
-import app.widget.SingleClickListener
+import click.SingleClickListener
 import com.ixradex.feature.live.room.stage.bean.MemberInfoBean
 import live.repo.LiveRoomState
 import live.room.stage.MicStateIcons

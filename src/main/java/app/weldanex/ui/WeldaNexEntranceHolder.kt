@@ -10,7 +10,7 @@ import app.text.StringUtils
 import app.ui.model2.WeldaNexEntranceUi
 import gs.DensityUtils
 import xs.RouteNavigator
-import ys.setSingleClickListener
+import ext.setSingleClickListener
 
 /**
  * 荣耀墙入口 Item ViewHolder

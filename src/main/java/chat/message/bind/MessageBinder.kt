@@ -44,7 +44,7 @@ import app.route.Router
 import app.route.RouteNavigator
 import app.text.StringUtils
 import app.util.ActivityUtils
-import app.util.setOnClick
+import click.setOnClick
 
 object MessageBinder {
     private val TAG = MessageBinder::class.java.simpleName

@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.StringRes
 import app.text.StringUtils
 import ui.ToastHelper
-import ui.setOnClick
+import click.setOnClick
 import utils.DensityUtils
 import feature.register.viewmodel.InviteCodeEditViewModel
 

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import kotlinx.coroutines.flow.FlowCollector
 import app.ui.model2.RelationBtnState
-import view.setOnClick
+import click.setOnClick
 
 internal class RelationCollector(
     private val activity: MemberDetailActivity2,

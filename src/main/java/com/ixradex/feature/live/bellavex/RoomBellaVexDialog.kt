@@ -18,7 +18,7 @@ import bellavex.R
 import bellavex.RoomBellaVexViewModel
 import bean.RoomApplyItem
 import common.ToastHelper
-import common.setOnSingleClickListener
+import utils.setOnSingleClickListener
 import databinding.RoomApplyMicBinding
 import liveconst.RoomType
 import app.liveroom2.LiveRoomViewModel

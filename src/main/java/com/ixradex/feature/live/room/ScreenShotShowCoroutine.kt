@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.room
 
 import android.view.View
-import common.setClickListener
+import viewclick.setClickListener
 import app.image.ImageLoader
 import screenshot.ScreenShotInfo
 import java.io.File

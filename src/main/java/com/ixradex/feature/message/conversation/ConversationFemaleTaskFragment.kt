@@ -12,7 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import com.obrovan.core.webview.WebTransparentDialogFragment
 import conversation.ConversationFemaleTaskViewModel
 import app.conversation.binding.ClipLayoutBinding
-import extensions.setOnSafeClickListener
+import common.setOnSafeClickListener
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel

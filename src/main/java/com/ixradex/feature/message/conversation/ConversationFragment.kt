@@ -40,7 +40,7 @@ import conversation.ui.ConversationState
 import app.notify.NotificationHelper
 import router.Router
 import scheduler.runDelayed
-import ui.setClickListener
+import viewclick.setClickListener
 import conversation.ConversationBannerViewModel
 import conversation.ConversationViewModel
 

@@ -23,7 +23,7 @@ import message.confession.ShareMembersState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.atomic.AtomicBoolean
 import utils.ToastHelper
-import utils.setOnClick
+import click.setOnClick
 import navigation.Router
 
 /**

@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import res.R
 import app.i18n.ResourceHelper
 import register.attribution.RegisterAdjustTracker
-import viewext.setOnClick
+import click.setOnClick
 import feature.register.viewmodel.RegisterViewModel
 
 class PickCharacterFragment : BaseInfoFragment(), AlsScreen {

@@ -12,7 +12,7 @@ import register.attribution.RegisterAdjustTracker
 import analytics.Analytics
 import appconfig.AppConfigHolder
 import databinding.FragmentWeightBinding
-import viewext.setOnClick
+import click.setOnClick
 
 class WeightFragment : BaseInfoFragment(), AlsScreen {
 

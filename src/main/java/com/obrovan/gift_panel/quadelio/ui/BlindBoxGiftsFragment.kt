@@ -31,7 +31,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import sharedvm.koinLogPrefix
 import sharedvm.viewModelStoreKeys
-import viewext.setViewClick
+import ext.setViewClick
 
 /**
  * Finds the shared LiveQuadeLioViewModel by walking up the parent chain, and throws if no parent

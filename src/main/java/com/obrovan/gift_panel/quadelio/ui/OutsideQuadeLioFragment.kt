@@ -70,7 +70,7 @@ import unnamed.SendGiftConfirmDialog
 import utils.DensityUtils
 import utils.DimenUtils
 import utils.LifecycleUtils
-import viewutils.setOnViewClick
+import click.setOnViewClick
 
 /**
  * Bottom-sheet gift panel used outside a live room; every child fragment gets "is_live_room" =

@@ -77,7 +77,7 @@ import uiutil.LifecycleUtils
 import uiutil.dp2px
 import uiutil.dpToPx
 import unnamed.SendGiftConfirmDialog
-import viewext.setClickListener
+import viewclick.setClickListener
 
 /**
  * 礼物面板弹窗，包括 Tab + Pager

@@ -30,7 +30,7 @@ import java.io.File
 import ui.binding2.ChatSearchBinding
 import network.ApiClient
 import utils.format
-import utils.setOnClick
+import click.setOnClick
 import router.Router
 
 class BannedContactActivity : AppCompatActivity() {

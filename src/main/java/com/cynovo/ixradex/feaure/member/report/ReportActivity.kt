@@ -44,7 +44,7 @@ import report.ReportCategoryState
 import app.text.StringUtils
 import utils.StringCodec
 import utils.ToastHelper
-import utils.setOnClick
+import click.setOnClick
 import member.report.viewmodel.ReportViewModel
 import java.io.File
 

@@ -58,7 +58,7 @@ import utils.DensityUtils
 import utils.fullWidth
 import utils.isSafeToUpdate
 import utils.parseOrDefault
-import widget.SingleClickListener
+import click.SingleClickListener
 
 open class LiveInviteCFragment : DialogFragment() {
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import click.setClickListener
+import viewclick.setClickListener
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import app.ui.state.ImageTextBinding
 import reflect.key.ValueHolder

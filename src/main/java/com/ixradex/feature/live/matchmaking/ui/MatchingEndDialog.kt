@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui.state.DualTextBinding
-import extensions.setOnViewClick
+import click.setOnViewClick
 import app.text.StringUtils
 import utils.DensityUtils
 

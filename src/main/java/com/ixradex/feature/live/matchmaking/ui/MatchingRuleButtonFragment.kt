@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui.state.IconTextBinding
-import extensions.setOnViewClick
+import click.setOnViewClick
 import log.LogManager
 import storage.KeyValueStore
 import utils.DateFormatUtil

@@ -29,7 +29,7 @@ import live.room.top.RoomTopViewModel
 import router.Router
 import app.text.StringUtils
 import util.StringCodec
-import util.setSingleClickListener
+import ext.setSingleClickListener
 import vmconfig.ViewModelExtConfig
 import vmlog.ScopeViewModelLog
 import vmlog.SharedViewModelLog

@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.privacy.PrivacyPolicyHelper
 import app.i18n.ResourceHelper
 import app.login.email.EmailHistoryResult
-import ui.setOnClick
+import click.setOnClick
 import Rc.LoginEmailViewModel
 
 @PageMarker

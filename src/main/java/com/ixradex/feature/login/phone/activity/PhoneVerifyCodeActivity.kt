@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.StringRes
 import app.i18n.ResourceHelper
 import storage.GiftFileUtils
-import viewext.setSingleClickListener
+import ext.setSingleClickListener
 import login.phone.viewmodel.LoginPhoneVerifyCodeViewModel
 import login.phone.viewmodel.LoginSendPhoneCaptchaViewModel
 

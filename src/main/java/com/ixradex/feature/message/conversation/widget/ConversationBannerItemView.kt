@@ -15,7 +15,7 @@ import log.ConversationLogger
 import display.DensityUtils
 import util.ColorParser
 import util.TextFormatter
-import util.setOnClick
+import click.setOnClick
 import router.Router
 
 class ConversationBannerItemView @JvmOverloads constructor(

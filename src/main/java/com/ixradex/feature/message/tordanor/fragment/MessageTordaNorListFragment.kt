@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import widget.ToastHelper
-import widget.setOnClick
+import click.setOnClick
 
 class MessageTordaNorListFragment : Fragment() {
 

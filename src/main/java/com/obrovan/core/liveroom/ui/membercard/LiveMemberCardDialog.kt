@@ -62,7 +62,7 @@ import ktx.ColorUtils
 import ktx.PageUtils
 import ktx.ToastUtils
 import ktx.onSingleClick
-import listener.SingleClickListener
+import click.SingleClickListener
 import livecore.LiveCoreLog
 import livecore.LiveCoreModule
 import liveres.R

@@ -26,7 +26,7 @@ import recharge.SelectableItem
 import router.Router
 import ui.statusbar.StatusBarUtils
 import app.store2.WithDrawState
-import viewext.setOnClick
+import click.setOnClick
 import viewmodel.ExchangeDiamondsViewModel
 
 @RetainedMarker

@@ -32,7 +32,7 @@ import compat.WindowDrawableCompat
 import effect.element.EffectFormat
 import ext.ColorParser
 import ext.TextFormatter
-import ext.setOnClick
+import click.setOnClick
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import com.cynovo.ixradex.feaure.member.report.ReportRuleActivity
 import com.obrovan.core.uikit.component.UiKitBaseDialog
 import ui.binding2.RoomCardBinding
-import ext.setClickListener
+import viewclick.setClickListener
 import app.model.report.ReportedBean
 import o.a_2
 import res.DrawableRes

@@ -35,7 +35,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
 import uiutil.AppContextHolder
-import uiutil.setOnClick
+import click.setOnClick
 import vmdebug.DebugFlags
 import vmlog.ScopeViewModelLog
 import vmlog.SharedViewModelLog

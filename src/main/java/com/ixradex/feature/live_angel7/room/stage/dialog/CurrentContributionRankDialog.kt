@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import clicks.setOnClick
+import click.setOnClick
 import component.ScopeHolder
 import app.prilafen.stage.Angel7ContributionViewModel
 import databinding.ContributionItemBinding

@@ -33,7 +33,7 @@ import live.angel.model2.SettleBean2
 import live.angel.model2.UiState
 import settleres.Drawables
 import app.prilafen.stage.SettleViewModel
-import viewclick.setOnClick
+import click.setOnClick
 import app.resources.ViewIds
 import vmresolve.resolveViewModel
 

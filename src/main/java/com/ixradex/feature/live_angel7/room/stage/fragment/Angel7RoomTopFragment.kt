@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.prilafen.stage.AngelStageViewModel
 import clickext.setOnSingleClick
-import clicklistener.SingleClickListener
+import click.SingleClickListener
 import com.ixradex.feature.live_angel7.room.stage.ui.Angel7RoomProcessFragment
 import com.ixradex.feature.live_angel7.room.stage.ui.AngelProcessSettingDialog
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment

@@ -43,7 +43,7 @@ import app.text.StringUtils
 import app.i18n.ResourceHelper
 import app.i18n.ResourceHelper.setTextFromResource
 import viewext.recommendId
-import viewext.setOnClick
+import click.setOnClick
 import app.message.MessageKeys
 
 class PrilaFen7VideoFragment : Fragment() {

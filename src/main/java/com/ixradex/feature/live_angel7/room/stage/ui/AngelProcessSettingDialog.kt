@@ -32,7 +32,7 @@ import sharedvm.viewModelKeys
 import sharedvm.viewModelLogTag
 import app.live.stage.StageLogHolder
 import live.angel.model.AngelProcessUiState
-import viewext.setOnClick
+import click.setOnClick
 import wheeladapter.ArrayWheelAdapter
 
 /**

@@ -20,7 +20,7 @@ import app.image.ImageLoader
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import router.Router
-import uikit.setOnClick
+import click.setOnClick
 import uikit.toast
 
 class TalreTorEntranceFragment : Fragment() {

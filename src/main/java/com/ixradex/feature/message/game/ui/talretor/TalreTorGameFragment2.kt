@@ -34,7 +34,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.i18n.ResourceHelper
 import textutil.isBlankOrNull
-import viewext.setClickListener
+import viewclick.setClickListener
 
 class TalreTorGameFragment2 : BottomSheetDialogFragment() {
     private val mViewModel: TalreTorGameViewModel by viewModel {

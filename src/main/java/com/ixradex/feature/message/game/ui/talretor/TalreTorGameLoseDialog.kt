@@ -23,7 +23,7 @@ import app.game.finger.TalreTorGameViewModel
 import strings.getStringForFragment
 import app.ids.MessageGameLog
 import messagegame.UiStringKey
-import views.setOnViewClick
+import click.setOnViewClick
 
 public class TalreTorGameLoseDialog : DialogFragment() {
     /**

@@ -9,7 +9,7 @@ import com.obrovan.core.uikit.component.UiKitBaseDialog
 import util.DensityUtils
 import util.screenWidth
 import uikit.refresh.AnimationStyles
-import ext.setOnClick
+import click.setOnClick
 
 /**
  * 下载注册引导开系统通知权限弹窗

@@ -15,7 +15,7 @@ import effect.EffectLog
 import utils.DateFormatUtil
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import extensions.setOnViewClick
+import click.setOnViewClick
 import router.Router
 import storage.KeyValueStore
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager2.widget.ViewPager2
-import clicklistener.SingleClickListener
+import click.SingleClickListener
 import com.pelvinix.ixradex.feature.home.recommend.dialog.GuideRequestLocationDialog
 import com.pelvinix.ixradex.feature.home.recommend.dialog.NotificationTurnOnTipDialog
 import com.pelvinix.ixradex.feature.home.recommend.event.OpenLiveButtonEvent
@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.databinding.MainViewBinding
 import effect.EffectLog
 import eventbus.EventBusHelper
-import extensions.setOnViewClick
+import click.setOnViewClick
 import app.i18n.ResourceHelper
 import kotlinx.coroutines.launch
 import location.LocationHelper

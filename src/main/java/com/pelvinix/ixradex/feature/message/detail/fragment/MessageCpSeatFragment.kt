@@ -21,7 +21,7 @@ import router.Router
 import app.text.StringUtils
 import message.detail.viewmodel.MessageCpViewModel
 import message.detail.viewmodel.MessageViewModel
-import views.setOnSingleClickListener
+import utils.setOnSingleClickListener
 
 class MessageCpSeatFragment : Fragment() {
 

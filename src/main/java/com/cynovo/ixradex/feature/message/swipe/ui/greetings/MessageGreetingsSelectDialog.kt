@@ -17,10 +17,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.cynovo.ixradex.feature.message.swipe.state.MessageGreetingsResponse
 import databinding.MessageGreetingsSelectBinding
-import extensions.setClickListener
+import viewclick.setClickListener
 import json.JsonParser
 import kotlinx.coroutines.launch
-import listener.SingleClickListener
+import click.SingleClickListener
 import app.messageswipe.model.MessageGreetingsUi
 import app.messageswipe.model.MessageGreetingsUiState
 import org.koin.androidx.viewmodel.ext.android.viewModel

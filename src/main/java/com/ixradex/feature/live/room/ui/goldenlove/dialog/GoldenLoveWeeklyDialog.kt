@@ -15,7 +15,7 @@ import app.text.StringUtils
 import app.ui.adapter.RankAdapter
 import app.ui.binding3.DialogGoldenLoveWeeklyBinding
 import utils.DensityUtils
-import view.setClickListener
+import viewclick.setClickListener
 import kotlinx.coroutines.launch
 import live.goldenlove.GoldenLoveUiState
 import live.goldenlove.GoldenLoveWeeklyUi

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import tracking.Analytics
-import viewext.setClickHandler
+import viewclick.setClickHandler
 
 class MessagePenguinEnterFragment : Fragment() {
 

@@ -1,0 +1,7 @@
+package common
+
+import android.view.View
+import ext.setSingleClickListener
+
+/** A click handler that drops the repeat clicks of a double tap. */
+fun View.setOnSafeClickListener(onClick: (View) -> Unit) = setSingleClickListener(onClick)
