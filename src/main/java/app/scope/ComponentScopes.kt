@@ -3,7 +3,7 @@ package app.scope
 import android.content.ComponentCallbacks
 import koin.bootstrap.ComponentRetainer
 import koin.bootstrap.KoinManager
-import koin.bootstrap.ScopeHolder
+import component.ScopeHolder
 
 /**
  * Checks run in order, and a component matching none of them falls back to the global graph's

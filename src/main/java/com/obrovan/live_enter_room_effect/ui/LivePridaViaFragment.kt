@@ -15,7 +15,7 @@ import di.scopeOf
 import effect.element.EffectFormat
 import app.effect2.EffectPlayer
 import pridavia.LivePridaViaViewModel
-import holder.ScopeHolder
+import component.ScopeHolder
 import keyvalue.KeyValueStore
 import kotlinx.coroutines.launch
 import app.logging.Level
@@ -24,7 +24,7 @@ import logtag.currentLogTag
 import prefs.getBoolean
 import resolver.resolveViewModel
 import scopedebug.ScopeDebug
-import scoping.Scope
+import org.koin.core.scope.Scope
 import app.text.StringUtils
 import kotlin.reflect.KClass
 

@@ -36,9 +36,9 @@ import picker.PickRequests
 import prefs.KeyValueStore
 import qualifier.Qualifier
 import resolver.resolveViewModel
-import scope.Scope
+import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
-import scopeholder.ScopeHolder
+import component.ScopeHolder
 import singleteam.SingleTeamViewModel
 import live.team.LiveTeamFeature
 import app.text.StringUtils

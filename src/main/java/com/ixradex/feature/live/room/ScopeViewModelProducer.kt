@@ -9,11 +9,11 @@ import service.scope.AndroidScopeComponent
 import config.LogSettings
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
-import holder.ScopeHolder
+import component.ScopeHolder
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
 import qualifier.Qualifier
-import scope.Scope
+import org.koin.core.scope.Scope
 import tag.LogTags
 import app.viewmodel.ViewModelUtils
 

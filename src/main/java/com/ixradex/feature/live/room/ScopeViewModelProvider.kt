@@ -6,8 +6,8 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.fragment.getTag
 import app.liveroom2.RoomFaceStatusViewModel
 import app.logging.Level
-import app.scope.Scope
-import app.scope.ScopeHolder
+import org.koin.core.scope.Scope
+import component.ScopeHolder
 import app.scope.resolveGraph
 import app.scope.scope
 import app.viewmodel.ViewModelUtils

@@ -7,7 +7,7 @@ import app.scope.resolveGraph
 import app.scope.resolveScope
 import component.ScopeHolder
 import reflect.key.ValueHolder
-import scope.Scope
+import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
 
 /**

@@ -33,7 +33,7 @@ import logging.LogManager
 import matchinfo.MatchingInfo
 import live.matchmaking.viewmodel.MatchingTopicsViewModel
 import live.matchmaking.viewmodel.MatchmakingViewModel
-import scope.Scope
+import org.koin.core.scope.Scope
 import typenames.nameOf
 import viewext.click
 import app.viewmodel.ViewModelUtils

@@ -11,9 +11,9 @@ import app.logging.Level
 import app.viewmodel.ViewModelUtils
 import livebase.LiveBaseModule
 import reflect.key.ValueHolderKey
-import app.scope.core.Scope
+import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
-import app.scope.component.ScopeHolder
+import component.ScopeHolder
 
 /**
  * Builds RoomInputViewModel in the fragment's scope after linking it to the non-root scopes of its

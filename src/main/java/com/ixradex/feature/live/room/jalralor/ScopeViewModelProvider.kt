@@ -7,14 +7,14 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.settings.JalraLorViewModel
 import service.scope.AndroidScopeComponent
 import fragmentutil.getTag
-import holder.ScopeHolder
+import component.ScopeHolder
 import livebase.LiveBaseModule
 import app.logging.Level
 import parameter.ParametersHolder
 import reflect.key.ValueHolder
 import scopeext.getContainer
 import scopeext.getScope
-import scoping.Scope
+import org.koin.core.scope.Scope
 import viewmodel.createViewModel
 
 /**

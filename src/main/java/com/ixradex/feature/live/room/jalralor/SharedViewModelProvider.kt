@@ -15,7 +15,7 @@ import parameter.ParametersHolder
 import reflect.key.ValueHolder
 import scopeext.getContainer
 import scopeext.getScope
-import scoping.Scope
+import org.koin.core.scope.Scope
 import viewmodel.createViewModel
 
 /**

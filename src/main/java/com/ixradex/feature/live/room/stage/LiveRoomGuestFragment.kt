@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.component.ScopeHolder
+import component.ScopeHolder
 import app.container.LiveContainerViewModel
 import app.effect.EffectQueueRequest
 import app.fragment.getSharedSet
@@ -16,7 +16,7 @@ import app.message.MessageKeys
 import app.message.MessageKeys.WidgetType
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
-import app.scope.core.Scope
+import org.koin.core.scope.Scope
 import app.typenames.nameOf
 import app.viewmodel.ViewModelUtils
 import com.obrovan.core.liveroom.event.EventAutoBellaVex

@@ -36,7 +36,7 @@ import scopecomponent.ScopeComponent
 import scopedebug.ScopeDebug
 import scopeext.ScopeViewModelSupport
 import scopeext.SharedViewModelSupport
-import scoping.Scope
+import org.koin.core.scope.Scope
 import app.i18n.ResourceHelper
 import app.text.StringUtils
 import toast.ToastHelper

@@ -22,7 +22,7 @@ import eventbus.EventBusHelper
 import extensions.getSharedSet
 import extensions.scopeLogTag
 import extensions.sharedLogTag
-import holder.ScopeHolder
+import component.ScopeHolder
 import kotlinx.coroutines.launch
 import lifecycle.LifecycleUtils
 import livebase.LiveBaseModule
@@ -33,7 +33,7 @@ import live.room.stage.RoomMicUsersViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import reflect.key.ValueHolder
-import scoping.Scope
+import org.koin.core.scope.Scope
 import strings.getStringRes
 import app.text.StringUtils
 import typenames.nameOf

@@ -30,7 +30,7 @@ import live.room.stage.ResourceIds
 import live.room.stage.RoomGuestViewModel
 import live.room.stage.StageModule
 import live.room.stage.ViewIds
-import scopes.Scope
+import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
 import toast.ToastHelper
 import tracing.scopeLogTag

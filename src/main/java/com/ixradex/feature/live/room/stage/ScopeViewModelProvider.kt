@@ -9,7 +9,7 @@ import app.logging.Level
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import app.viewmodel.ViewModelUtils
-import scope.Scope
+import org.koin.core.scope.Scope
 import livebase.LiveBaseModule
 import live.room.stage.RoomGuestViewModel
 import reflect.key.ValueHolder

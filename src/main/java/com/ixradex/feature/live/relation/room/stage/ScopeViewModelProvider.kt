@@ -10,12 +10,12 @@ import app.fragment.tag
 import app.logging.Level
 import app.logging.Logger
 import app.parameter.ParametersHolder
-import app.scope.Scope
+import org.koin.core.scope.Scope
 import livebase.LiveBaseModule
 import app.viewmodel.ViewModelUtils
 import live.relation.stage.LiveRelationStageViewModel
 import reflect.key.ValueHolder
-import service.holder.ScopeHolder
+import component.ScopeHolder
 import service.scope.AndroidScopeComponent
 
 /**

@@ -28,7 +28,7 @@ import livebase.LiveBaseModule
 import app.logging.Level
 import live.angel.model2.ContributionBean
 import app.resources.ViewIds
-import scopecore.Scope
+import org.koin.core.scope.Scope
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import scopelog.logTag

@@ -26,7 +26,7 @@ import discope.DiScope
 import imageload.loadUrlDrawable
 import logging.LogLevel
 import logtag.logPrefix
-import scopeholder.ScopeHolder
+import component.ScopeHolder
 import settlebinding.SettlementBinding
 import settlebinding.SettlementItemBinding
 import live.angel.model2.SettleBean2

@@ -29,7 +29,7 @@ import live.angel.model.AngelProcessUiState
 import resources.R
 import router.Router
 import scopecomponent.ScopeComponent
-import scopeholder.ScopeHolder
+import component.ScopeHolder
 import typenames.nameOf
 import vmdebug.ViewModelDebug
 import vmlog.getSharedSet

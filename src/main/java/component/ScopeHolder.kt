@@ -1,0 +1,8 @@
+package component
+
+import org.koin.core.scope.Scope
+
+/** A screen that owns a Koin scope; the fragments inside it resolve their view models from it. */
+interface ScopeHolder {
+    val scope: Scope
+}
