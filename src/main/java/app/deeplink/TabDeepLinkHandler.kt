@@ -4,8 +4,8 @@ import android.net.Uri
 import app.handler.UriHandler
 import app.logging2.LoggerFacade
 import app.parse.SafeParser
-import app.resource2.StringUtils
 import router.Router
+import app.text.StringUtils
 import app.task.TaskRunner
 
 /**

@@ -23,8 +23,8 @@ import app.image.ImageLoader
 import app.live.RoomType
 import density.dp
 import density.dpToPx
-import app.view.setOnClick
 import wrapper.ItemWrapper
+import click.setOnClick
 import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendBean
 import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendMemberBean
 import com.pelvinix.ixradex.feature.home.recommend.bean.MomentBean

@@ -6,7 +6,7 @@ import com.obrovan.data.message.bean.ConversationMsgExt
 import schema.UriHandler
 import webview.config.LoggerFactory
 import router.Router
-import textutil.StringUtils
+import app.text.StringUtils
 
 /**
  * 加为好友引导

@@ -44,7 +44,7 @@ import router.Router
 import router.RouteNavigator
 import app.text.StringUtils
 import app.util.ActivityUtils
-import app.util.setOnClick
+import click.setOnClick
 
 object MessageBinder {
     private val TAG = MessageBinder::class.java.simpleName

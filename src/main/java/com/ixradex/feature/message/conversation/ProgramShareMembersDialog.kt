@@ -23,8 +23,8 @@ import message.confession.ShareMembersState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.atomic.AtomicBoolean
 import toast.ToastHelper
-import utils.setOnClick
 import router.Router
+import click.setOnClick
 
 /**
  * 节目分享给好友的bottom_sheet.

@@ -77,7 +77,7 @@ import util.dp2px
 import density.dpToPx
 import utils.LifecycleUtils
 import unnamed.SendGiftConfirmDialog
-import viewext.setClickListener
+import viewclick.setClickListener
 
 /**
  * 礼物面板弹窗，包括 Tab + Pager

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.list.adapters.ImagePickerAdapter
 import app.report.ReportApi
-import strings.StringUtils
+import app.text.StringUtils
 import com.luck.picture.lib.MediaSelectUtil
 import com.luck.picture.lib.PictureSelector
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
@@ -30,7 +30,7 @@ import java.io.File
 import ui.binding2.ChatSearchBinding
 import network.ApiClient
 import utils.format
-import utils.setOnClick
+import click.setOnClick
 import router.Router
 
 class BannedContactActivity : AppCompatActivity() {

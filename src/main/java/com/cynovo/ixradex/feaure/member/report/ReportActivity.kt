@@ -40,10 +40,10 @@ import app.i18n.ResourceHelper
 import router.Router
 import report.CategoryState
 import report.ReportCategoryState
-import strings.StringUtils
+import app.text.StringUtils
 import utils.StringCodec
 import toast.ToastHelper
-import utils.setOnClick
+import click.setOnClick
 import member.report.viewmodel.ReportViewModel
 import java.io.File
 

@@ -37,7 +37,7 @@ import app.uikit.queue.PlayQueue
 import app.resource.ResourceResult
 import router.Router
 import strings.ToastMessages
-import textutil.StringUtils
+import app.text.StringUtils
 import ui.TextFormatter
 import toast.ToastHelper
 

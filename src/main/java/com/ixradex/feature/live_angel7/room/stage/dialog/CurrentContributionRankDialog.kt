@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import clicks.setOnClick
+import click.setOnClick
 import component.ScopeHolder
 import app.prilafen.stage.Angel7ContributionViewModel
 import databinding.ContributionItemBinding
@@ -28,7 +28,7 @@ import livebase.LiveBaseModule
 import app.logging.Level
 import live.angel.model2.ContributionBean
 import app.resources.ViewIds
-import scopecore.Scope
+import org.koin.core.scope.Scope
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import scopelog.logTag

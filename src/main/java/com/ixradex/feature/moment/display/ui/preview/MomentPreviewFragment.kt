@@ -44,9 +44,9 @@ import player.PlayerListener
 import router.Router
 import storage.KeyValueStore
 import app.content.ContentType
-import textutils.StringUtils
 import util.DensityUtils
 import utils.LifecycleUtils
+import app.text.StringUtils
 
 class MomentPreviewFragment : BaseFragment() {
     private val TAG = MomentPreviewFragment::class.java.simpleName
