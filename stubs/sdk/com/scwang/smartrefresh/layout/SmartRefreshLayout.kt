@@ -1,8 +1,7 @@
 // Stand-in for the old SmartRefreshLayout (com.scwang.smartrefresh:SmartRefreshLayout, not served
 // by the registry; the served refresh-layout-kernel 2.1.0 is built on the pre-AndroidX support
 // library and cannot load here). A small layout: it shows its content and, once inflated, adds the
-// app-wide default header above it and footer below it, both hidden until a refresh shows them.
-// There are no pull gestures; the app drives refreshes through its own calls.
+// app-wide default header above it and footer below it, both hidden. There are no pull gestures.
 package com.scwang.smartrefresh.layout
 
 import android.content.Context
@@ -13,7 +12,6 @@ import android.widget.LinearLayout
 import Mz.RefreshHeader
 import Mz.RefreshKernel
 import Mz.RefreshLayout
-import Nz.RefreshState
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator
 
@@ -25,8 +23,6 @@ open class SmartRefreshLayout @JvmOverloads constructor(
     var refreshHeader: RefreshHeader? = null
         private set
     var refreshFooter: View? = null
-        private set
-    var state: RefreshState = RefreshState.None
         private set
 
     private val kernel = object : RefreshKernel {
@@ -52,33 +48,6 @@ open class SmartRefreshLayout @JvmOverloads constructor(
             footer.visibility = View.GONE
             addView(footer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         }
-    }
-
-    /** Shows the header and moves to Refreshing. */
-    fun autoRefresh(): Boolean {
-        val header = refreshHeader ?: return false
-        header.getView().visibility = View.VISIBLE
-        moveTo(RefreshState.Refreshing)
-        header.onStartAnimator(this, header.getView().height, header.getView().height)
-        return true
-    }
-
-    /** Ends a refresh: the header finishes and hides again. */
-    fun finishRefresh(success: Boolean = true) {
-        val header = refreshHeader ?: return
-        if (state != RefreshState.Refreshing) return
-        moveTo(RefreshState.RefreshFinish)
-        val delay = header.onFinish(this, success).toLong()
-        postDelayed({
-            header.getView().visibility = View.GONE
-            moveTo(RefreshState.None)
-        }, delay)
-    }
-
-    private fun moveTo(newState: RefreshState) {
-        val old = state
-        state = newState
-        refreshHeader?.onStateChanged(this, old, newState)
     }
 
     companion object {
