@@ -65,7 +65,7 @@ import routing.RouteNavigator
 import session.SessionCache
 import startup.ActivityHook
 import ui.statusbar.StatusBarUtils
-import stringutil.StringUtils
+import app.text.StringUtils
 import task.TaskRunner
 import app.util.DensityKt
 import util.DensityUtils

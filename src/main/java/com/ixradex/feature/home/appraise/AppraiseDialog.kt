@@ -24,8 +24,8 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import strings.StringUtils
 import util.DensityUtils
+import app.text.StringUtils
 import utils.LifecycleUtils
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel

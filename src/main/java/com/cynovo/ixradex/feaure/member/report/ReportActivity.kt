@@ -41,10 +41,10 @@ import router.Router
 import router.withParam
 import report.CategoryState
 import report.ReportCategoryState
-import strings.StringUtils
+import app.text.StringUtils
 import utils.StringCodec
 import utils.ToastHelper
-import utils.setOnClick
+import click.setOnClick
 import member.report.viewmodel.ReportViewModel
 import java.io.File
 

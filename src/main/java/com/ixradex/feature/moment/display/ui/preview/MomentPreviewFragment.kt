@@ -44,8 +44,8 @@ import player.PlayerListener
 import router.Router
 import storage.KeyValueStore
 import app.content.ContentType
-import textutils.StringUtils
 import util.DensityUtils
+import app.text.StringUtils
 import uiutils.LifecycleUtils
 
 class MomentPreviewFragment : BaseFragment() {
