@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.databinding.DataBindingUtil
+import databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import click.onClick
 import com.ixradex.member_edit.ui.bean.InfoItemState

@@ -11,7 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.databinding.DataBindingUtil
+import databinding.DataBindingUtil
 import base.AppContextHolder
 import base.KeyboardHeightObserver
 import base.showToast

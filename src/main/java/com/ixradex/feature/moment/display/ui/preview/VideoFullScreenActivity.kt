@@ -8,7 +8,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.VideoView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBindingUtil
+import databinding.DataBindingUtil
 import com.ixradex.feature.moment.display.bean.VideoInfo
 import com.ixradex.feature.moment.display.view.MomentCustomVideoView
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
