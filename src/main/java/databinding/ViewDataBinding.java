@@ -47,6 +47,21 @@ public abstract class ViewDataBinding extends g_2 {
         w();
     }
 
+    /** Sets a variable of the layout; false when the layout has none by that id. */
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    /** An observed field changed; true when that needs a rebind. */
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /** Makes this binding the container of an included layout's binding. */
+    protected void setContainedBinding(ViewDataBinding included) {
+        x(included);
+    }
+
     protected void setRootTag(View view) {
         y(view);
     }

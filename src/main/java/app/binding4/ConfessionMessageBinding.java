@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBindingComponent;
+import databinding.DataBindingComponent;
 
 import com.ixradex.feature.foundation.widget.ScreenShotConstrainLayout;
 import com.pelvinix.ixradex.feature.message.detail.view.MessageConfessionView;

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
+import databinding.DataBindingUtil;
+import databinding.ViewDataBinding;
 
 /**
  * Views of the item_image_text layout. The concrete subclass fills them from mapBindings slots 1

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBindingComponent;
+import databinding.DataBindingComponent;
 
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 

@@ -9,7 +9,7 @@ import android.widget.ViewFlipper;
 
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBindingComponent;
+import databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvinix.ixradex.feature.message.detail.view.DisableRecyclerView;

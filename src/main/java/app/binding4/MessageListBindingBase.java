@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
+import databinding.DataBindingUtil;
+import databinding.ViewDataBinding;
 
 import com.ixradex.feature.foundation.widget.ScreenShotConstrainLayout;
 import com.pelvinix.ixradex.feature.message.detail.view.MessageConfessionView;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBindingComponent;
+import databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrovan.core.uikit.view.BaseFlowLayout;

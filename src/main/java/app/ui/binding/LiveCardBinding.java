@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBindingComponent;
+import databinding.DataBindingComponent;
 
 import com.obrovan.core.liveroom.ui.closedview.LiveFixedRatioCardView;
 
