@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import appcontext.AppContextHolder
-import utils.PathJoiner
+import util.PathJoiner
 import java.io.File
 
 object ImageSaver {

@@ -17,7 +17,7 @@ import storage.KeyValueStore
 import tasks.TaskRunner
 import utils.DateFormatUtil
 import utils.JsonParser
-import utils.PathJoiner
+import util.PathJoiner
 import utils.ResourceLoader
 import java.io.File
 import java.util.Date

@@ -24,7 +24,7 @@ import task.TaskRunner
 import utils.DateFormatUtil
 import utils.LifecycleUtils
 import utils.Md5Util
-import utils.PathJoiner
+import util.PathJoiner
 import utils.UidParser
 import videoprocess.VideoProcessor
 import videoprocess.VideoSize
