@@ -13,7 +13,7 @@ import viewext.onClick
 import conversation.ChatPreviewInfo
 import app.binding4.StateLayoutBinding
 import app.gift.cache.GiftResManager
-import app.belnedor.ui.ChatModule
+import chat.ChatModule
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import network.ApiClient
@@ -23,7 +23,7 @@ import router.Router
 import storage.KeyValueStore
 import text.StringUtils
 import utils.DateFormatUtil
-import utils.JsonParser
+import json.JsonParser
 import utils.SafeParser
 
 /**

@@ -6,7 +6,7 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.honor.api.HonorApi
 import cn.DrawableRes
 import cn.StringRes
@@ -15,7 +15,7 @@ import app.text.StringUtils
 import app.ui.format.ColorUtils
 import app.ui.format.RemainingTimeFormatter
 import app.ui3.CenteredImageSpan
-import app.util.DensityUtils
+import util.DensityUtils
 import com.pelvinix.ixradex.feature.member.horor.bean.MemberHonorOneClickGift
 import com.pelvinix.ixradex.feature.member.horor.bean.body.MultiSendGiftBody
 import member.honor.CollectRewardInfo

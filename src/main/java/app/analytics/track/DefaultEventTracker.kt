@@ -1,6 +1,6 @@
 package app.analytics.track
 
-import app.analytics.Analytics
+import analytics.Analytics
 import logging.LoggerProvider
 import app.process.ProcessUtils
 import app.util2.UuidProvider

@@ -1,7 +1,7 @@
 package app.gift.download
 
 import android.os.SystemClock
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.core.common.api.ResponseBaseBean
 import com.obrovan.core.effect.file.bean.GiftResBean
 import effect.EffectLog
@@ -10,7 +10,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import storage.KeyValueStore
-import util.JsonParser
+import json.JsonParser
 import util.NetworkUtils
 
 /**

@@ -14,11 +14,11 @@ import chat.message.bind.MessageBinder
 import com.pelvinix.ixradex.feature.message.detail.bean.ProgramSubscribeRequestBody
 import com.obrovan.core.common.api.ResponseBaseBean
 import utils.DateFormatUtil
-import utils.DensityUtils
+import util.DensityUtils
 import java.util.Date
 import network.request
 import api.ApiClient
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.ToastHelper
 import viewext.onClick
 import http.ApiCall

@@ -2,12 +2,12 @@ package app.rtc.events
 
 import account2.AccountFacade
 import android.util.Log
-import app.analytics.Analytics
+import analytics.Analytics
 import app.config.AppConfig
 import app.rtc.events.AudioEnabledProvider
 import app.rtc.events.FeatureEnabledProvider
 import app.config.LogFactory
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.context.StringCodec
 import app.flow.FlowThrottle
 import app.live.RoleType
@@ -20,7 +20,7 @@ import app.rtc.config.AudioConfig
 import app.rtc.config.AudioScenario
 import app.rtc.config.ChannelConfig
 import app.rtc.config.VideoConfig
-import app.rtc.params.ConnectionEvent
+import rtcmodel.ConnectionEvent
 import app.rtc.params.JoinChannelParams
 import app.rtc.params.UserRole
 import app.rtc.params.VideoParams

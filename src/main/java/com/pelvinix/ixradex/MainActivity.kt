@@ -1,7 +1,7 @@
 package com.pelvinix.ixradex
 
 import account2.AccountFacade
-import activitystack.AppContextHolder
+import app.storage.AppContextHolder
 import analytics.Analytics
 import android.Manifest
 import android.content.Intent
@@ -67,8 +67,8 @@ import startup.ActivityHook
 import ui.statusbar.StatusBarUtils
 import stringutil.StringUtils
 import task.TaskRunner
-import uiutil.DensityKt
-import uiutil.DensityUtils
+import app.util.DensityKt
+import util.DensityUtils
 import utils.LifecycleUtils
 import app.main2.MainViewModel
 import app.visibility.VisibilityState

@@ -46,7 +46,7 @@ import com.obrovan.data.live.bean.EnterRoomExt
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import config.AppConfigHolder
 import app.ui.binding3.LiveRoomPanelBinding
@@ -62,7 +62,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ktx.dp
+import density.dp
 import utils.isActive
 import com.ixradex.feature.live.room.RoomLauncher
 import app.res3.LiveRoomLogTag

@@ -3,7 +3,7 @@ package com.ixradex.member_edit.ui.dialog
 import Af.EditType
 import Af.WritingPickModel
 import Gf.LineLimitFilter
-import Vr.KeyValueStore
+import storage.KeyValueStore
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -14,7 +14,7 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import com.obrovan.core.uikit.component.UiKitBaseDialog
-import gs.DensityUtils
+import util.DensityUtils
 import app.i18n.ResourceHelper
 import app.text.StringUtils
 import jf.R

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import app.api.ApiClient
 import app.cashout.CashOutAuthEvent
 import app.chat.event.MessagePanelContent
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.ToastHelper
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
@@ -34,7 +34,7 @@ import app.start.AppDiModule
 import app.task.TaskRunner
 import app.team.SingleTeamUpdateEvent
 import app.text.StringUtils
-import app.util.JsonParser
+import json.JsonParser
 import app.util.getNavigationBarHeight
 import utils.getStatusBarHeight
 import app.util.toDp

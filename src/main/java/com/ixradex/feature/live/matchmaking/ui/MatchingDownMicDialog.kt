@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import bean.MatchEndInfo
 import viewext.onClick
-import common.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
 import app.ui.state.ListStateBinding
 import app.i18n.ResourceHelper

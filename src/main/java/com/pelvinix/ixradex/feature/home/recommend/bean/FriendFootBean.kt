@@ -8,14 +8,14 @@ import android.text.Spanned
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import app.chat.TimeFormatter
-import app.core.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import app.main.FootPrintConstants
 import app.main.FootPrintStrings
 import app.main.recommendRoute
 import app.message.span.CenteredImageSpan
 import app.text.isBlankOrNull
-import app.ui.DensityUtils
+import util.DensityUtils
 import com.obrovan.core.effect.bean.EffectBean
 import com.obrovan.data.member_info.bean.LiveStatus
 import com.obrovan.data.member_info.bean.MemberBean
