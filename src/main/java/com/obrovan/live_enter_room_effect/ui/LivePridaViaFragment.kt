@@ -21,7 +21,6 @@ import kotlinx.coroutines.launch
 import app.logging.Level
 import app.logging.Logger
 import logtag.currentLogTag
-import prefs.getBoolean
 import resolver.resolveViewModel
 import scopedebug.ScopeDebug
 import scoping.Scope

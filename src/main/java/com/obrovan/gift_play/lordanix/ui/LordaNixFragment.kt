@@ -49,7 +49,6 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
 import playitem.GiftPlayItem
-import prefs.getBoolean
 import room.RoomType
 import app.text.StringUtils
 import toast.ToastHelper

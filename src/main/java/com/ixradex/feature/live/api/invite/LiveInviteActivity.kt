@@ -35,7 +35,7 @@ import app.permission.modules.MicrophonePermission
 import app.room.RoomType
 import app.router.Router
 import storage.KeyValueStore
-import app.storage.ext.PrefsUtils
+import prefs.PrefsUtils
 import app.text.StringUtils
 import app.util.DensityKt
 import utils.LifecycleUtils

@@ -17,7 +17,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.binding3.SwitchTabPagerBinding
 import app.i18n.ResourceHelper
 import storage.KeyValueStore
-import prefs.getBoolean
 import roomres.R
 import roomtype.RoomType
 import router.Router
