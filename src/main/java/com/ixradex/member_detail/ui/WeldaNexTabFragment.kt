@@ -12,7 +12,7 @@ import com.obrovan.base.analysis.event.AlsScreen
 import kotlinx.coroutines.launch
 import member.ui.MemberDetailViewModel
 import res.Drawables
-import scope.getComponentScope
+import componentext.getComponentScope
 import app.ui.model2.WeldaNexResult
 import utils.LifecycleUtils
 import app.viewmodel.ViewModelUtils

@@ -19,7 +19,7 @@ import com.obrovan.base.util.utils.FileUtil
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.data.live.bean.LiveRoom
 import componentext.getComponentScope
-import componentext.getContainer
+import scopeext.getContainer
 import databinding.LiveSingleTeamBinding
 import event.SingleTeamUpdateEvent
 import eventbus.EventBus

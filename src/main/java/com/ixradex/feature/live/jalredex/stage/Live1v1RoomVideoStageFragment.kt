@@ -10,7 +10,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import ui.onViewClick
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import component.getComponentGraph
-import component.getComponentScope
+import componentext.getComponentScope
 import app.ui.binding4.CardBinding
 import utils.isAlive
 import livebase.LiveBaseModule

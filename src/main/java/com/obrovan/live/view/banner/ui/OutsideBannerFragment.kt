@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import livebinding.OutsideBannerBinding
 import navigation.Router
 import scopeandroid.componentScope
-import scopeandroid.getContainer
+import scopeext.getContainer
 import scopecomponent.ScopeComponent
 import scopeconfig.ScopeConfig
 import scopecore.ObjectScope
