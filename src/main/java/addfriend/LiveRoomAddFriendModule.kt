@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utils.LifecycleUtils
 import friend.live.LiveAddFriendState
-import livefriend.getDialogRoute
+import friend.live.getDialogRoute
 import router.Router
 import routing.Route
 import app.text.StringUtils

@@ -17,3 +17,6 @@ fun LiveAddFriendState.getDialogRoute(): String {
         }
     }
 }
+
+@JvmName("dialogRouteOf")
+fun getDialogRoute(state: LiveAddFriendState): String = state.getDialogRoute()

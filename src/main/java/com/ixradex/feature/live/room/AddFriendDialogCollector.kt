@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment
 import com.cynovo.ixradex.data.relation.event.EvenAddFriendHandle
 import eventbus.EventBusHelper
 import friend.live.LiveAddFriendState
-import friend.getDialogRoute
+import friend.live.getDialogRoute
 import kotlinx.coroutines.flow.FlowCollector
 import utils.LifecycleUtils
 import router.Router

@@ -32,7 +32,7 @@ import com.obrovan.data.message.bean.im.IMMessage
 import com.obrovan.data.message.bean.im.IMRefreshMsgRewardStatus
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
 import eventbus.EventBusHelper
-import friend.getDialogRoute
+import friend.live.getDialogRoute
 import app.popup.PopupManager
 import effect.BeFriendEffectEvent
 import kotlinx.coroutines.delay
