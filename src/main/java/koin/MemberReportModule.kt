@@ -16,14 +16,14 @@ import com.cynovo.ixradex.feaure.member.report.ReportedDialogActivity
 import com.cynovo.ixradex.feaure.member.report.bean.ReportToastResponse
 import com.obrovan.data.message.bean.im.IMReportedToast
 import app.di.Module
-import app.json.JsonParser
+import json.JsonParser
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.network.ApiClient
 import app.config.AppConfigHolder
-import app.lifecycle.AppContextHolder
-import app.chat.ChatModule
+import chat.ChatModule
+import app.storage.AppContextHolder
 
 object MemberReportModule {
     private val reportQueue = LinkedList<ReportedBean>()

@@ -18,8 +18,8 @@ import android.view.View
 import app.foundation.VerifiedIconRes
 import app.foundation.getLogger
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import gs.DensityUtils
-import rp.Analytics
+import util.DensityUtils
+import analytics.Analytics
 
 object HtmlRenderer {
     private val TAG = "HtmlHandler"

@@ -40,14 +40,14 @@ import app.model.KickOutMessage
 
 import app.text.StringUtils
 import app.i18n.ResourceHelper
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.AppConfig
 import app.common.ErrorStrings
 import app.config.LogFactory
 import app.scene.SceneTrack
-import app.json.JsonParser
+import json.JsonParser
 import app.im.ImBusRegistry
-import app.analytics.Analytics
+import analytics.Analytics
 import app.callback.ImCallback
 import listener3.EventHandler
 import listener3.EventListener

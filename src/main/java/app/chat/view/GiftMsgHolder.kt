@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.medal.HexColorChecker
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.TextFormatter
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
@@ -22,7 +22,7 @@ import app.router.with
 import app.text.StringUtils
 import app.ui.TextCallback
 import app.ui.binding.AvatarEffectImageBinding
-import app.util.DensityUtils
+import util.DensityUtils
 import com.obrovan.core.liveroom.repo.bean.GiftChatRoomMsg
 import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import livebase.logger

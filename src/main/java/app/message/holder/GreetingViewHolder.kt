@@ -2,7 +2,7 @@ package app.message.holder
 
 import app.binding4.AbstractChatMessageBinding
 import app.binding4.TextOnlyBinding
-import app.core.AppContextHolder
+import app.storage.AppContextHolder
 import app.core.setOnClick
 import app.message.R
 import app.message.bean.MessageUIBean
@@ -10,7 +10,7 @@ import app.popup.PopupManager
 import app.richtext.HtmlRenderer
 import app.router.Router
 import app.text.span.CenteredImageSpan
-import app.util.DensityUtils
+import util.DensityUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment

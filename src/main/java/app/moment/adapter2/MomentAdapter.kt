@@ -33,7 +33,7 @@ import app.moment.config.MomentFeature
 import app.moment.config.ResourcesGroup7
 import moment.MomentDataEvent
 import event.WordEventData
-import display.DensityUtils
+import util.DensityUtils
 import views.allViews
 import gesture.ClickGestureListener
 import gesture.GiftTabConfig
@@ -44,7 +44,7 @@ import http.ApiCall
 import http.ApiCallback
 import http.ErrorBody
 import router.Router
-import di.ChatModule
+import chat.ChatModule
 
 /**
  * 朋友圈列表Adapter

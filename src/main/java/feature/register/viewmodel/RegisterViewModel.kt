@@ -5,13 +5,13 @@ import account2.AccountFacade
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
+import analytics.Analytics
 import app.attribution.AttributionHolder
 import app.config.AppConfigHolder
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.context.StringCodec
 import app.register.repo.ProfileRepo
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.text.StringUtils
 import com.ixradex.feature.register.bean.RegisterOrderInfo
 import com.obrovan.base.util.utils.DeviceUtil
