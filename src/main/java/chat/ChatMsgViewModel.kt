@@ -41,7 +41,7 @@ import app.relation2.RelationMsgBuilder
 import app.chat.medal.GiftMsgFolder
 import chathelper.appendQueryParam
 import app.text.StringUtils
-import livemode.RoomType
+import room.RoomType
 import eventbus.EventBusHelper
 import convert.toSafeInt
 import convert.toSafeLong

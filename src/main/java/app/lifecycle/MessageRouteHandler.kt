@@ -24,7 +24,7 @@ import com.obrovan.data.live.bean.AbsLiveRoom
 import com.obrovan.data.live.bean.EnterRoomExt
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.message.bean.ConversationMsgExt
-import liveroom.RoomType
+import room.RoomType
 import java.io.File
 import live.jalredex.Live1v1RoomModule
 import analytics.Analytics

@@ -5,7 +5,7 @@ import json.JsonParser
 import app.live.room.Member2
 import app.live.room.Mic
 import app.live.room.RoomMember
-import app.livetype.RoomType
+import room.RoomType
 import app.text.StringUtils
 import com.obrovan.data.live.config.MicSourceBean
 import com.obrovan.data.live.datasource.server.response.BubblesDetail

@@ -59,7 +59,7 @@ import livebase.LiveBaseLog
 import liveconfig.LiveConfigUtil
 import livegame.GameUtils
 import livemember.EnterRoomParams
-import livemode.RoomType
+import room.RoomType
 import liveui.R
 import numberutil.ParseUtils
 import router.Router

@@ -1,7 +1,7 @@
 package app.liveroom2
 
 import json.JsonParser
-import app.live.constant.RoomType
+import room.RoomType
 import app.live.event.DispatcherEvent
 import app.live.event.EmptyEvent
 import app.live.event.LiveEvent

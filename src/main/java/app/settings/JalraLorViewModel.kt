@@ -30,7 +30,7 @@ import member.MemberRelation
 import merger.MemberRelationMerger
 import app.relation2.RelationRepository
 import app.live.room.RoomMember
-import roomtype.RoomType
+import room.RoomType
 import live.mic.stage.JalraLorStage
 import kotlin.math.abs
 import kotlin.math.max

@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import live.core.AppConfig
 import live.core.ErrorStrings
 import live.core.LogFactory
-import live.mode.RoomType
+import room.RoomType
 import live.repo.LiveRoomState
 
 /**

@@ -27,7 +27,7 @@ import router.Router
 import network.ApiClient
 import number.LongParser
 import app.i18n.ResourceHelper
-import roomtype.RoomType
+import room.RoomType
 import router.Route as Route2
 import settings.AppConfigHolder
 import app.text.StringUtils

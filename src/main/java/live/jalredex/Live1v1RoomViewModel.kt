@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import livetype.RoomType
+import room.RoomType
 import result2.ResultState
 import jalredex.repo.Live1v1RoomRepo
 import tracking.Analytics

@@ -1,6 +1,6 @@
 package live.repo
 
-import app.live.mode.RoomType
+import room.RoomType
 import app.live.room.AvatarInfo
 import app.live.room.RoomMember
 import app.live.room.toAvatarInfo

@@ -20,7 +20,7 @@ import app.gift.cache.GiftResManager
 import app.home.R
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
-import app.live.RoomType
+import room.RoomType
 import app.util.dp
 import app.util.dpToPx
 import app.view.setOnClick

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ItemRoomBinding
 import app.main.FootPrintConstants
-import app.room.RoomType
+import room.RoomType
 import com.pelvinix.ixradex.feature.home.recommend.bean.CreateRoomInfo
 
 /**

@@ -2,7 +2,7 @@ package app.live.room2
 
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
-import hx.RoomType
+import room.RoomType
 import routing.RouteSelector
 import app.text.StringUtils
 import ys.StringCodec

@@ -10,7 +10,7 @@ import event.TrackEvent
 import app.processor.ProcessorManager
 import services.AlsService
 import analysis.recommend.RecommendTracker
-import roommode.RoomType
+import room.RoomType
 import appconfig.AppConfigHolder
 import facedetect.FaceCheckCallback
 import livebase.LiveBaseLog

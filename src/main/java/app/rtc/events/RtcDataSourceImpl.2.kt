@@ -15,7 +15,7 @@ import app.live.RoomMode
 import app.live.RtcVendor
 import app.live.room.ConnectionState
 import app.live.room.RoomMember
-import app.live.type.RoomType
+import room.RoomType
 import app.rtc.config.AudioConfig
 import app.rtc.config.AudioScenario
 import app.rtc.config.ChannelConfig

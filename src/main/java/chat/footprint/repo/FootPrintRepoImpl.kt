@@ -5,7 +5,7 @@ import app.storage.AppContextHolder
 import app.common.ColorParser
 import app.gift.cache.GiftResManager
 import app.i18n.ResourceHelper
-import app.live.RoomType
+import room.RoomType
 import app.main.FootPrintConstants
 import app.main.FootPrintStrings
 import app.settings.singleteam.SingleTeamConfigProvider

@@ -4,7 +4,7 @@ import Nm.FootPrintDataSource
 import com.pelvinix.ixradex.feature.home.recommend.bean.CreateRoomDialogData
 import com.pelvinix.ixradex.feature.home.recommend.bean.CreateRoomInfo
 import com.pelvinix.ixradex.feature.home.recommend.bean.LivePermission
-import hx.RoomType
+import room.RoomType
 import kotlinx.coroutines.flow.MutableStateFlow
 import rp.Analytics
 import app.logging2.LoggerFacade

@@ -9,7 +9,7 @@ import app.live.repo.ControlMsgSource
 import app.live.room.Member2
 import app.live.room.RoomMember
 import app.live.room3.LiveRoomRepository
-import app.live.scene.RoomType
+import room.RoomType
 import app.text.StringUtils
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.repo.bean.FriendRequestMsg

@@ -18,7 +18,7 @@ import com.obrovan.core.liveroom.repo.bean.FriendRequestMsg
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.message.bean.im.IMFollowRefresh
 import app.belnedor.ui.ChatModule
-import roomtype.RoomType
+import room.RoomType
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

@@ -33,7 +33,7 @@ import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.opensource.svgaplayer.SVGAModule
 import appconfig.AppConfig
 import lifecycleutil.LifecycleUtils
-import livemode.RoomType
+import room.RoomType
 import live.invite.LiveInviteHelper
 import liveevent.RoomModeEvent
 import analytics.Analytics

@@ -20,7 +20,7 @@ import bean.RoomApplyItem
 import toast.ToastHelper
 import common.setOnSingleClickListener
 import databinding.RoomApplyMicBinding
-import liveconst.RoomType
+import room.RoomType
 import app.liveroom2.LiveRoomViewModel
 import modulepermission.AudioPermissions
 import modulepermission.CameraPermissions

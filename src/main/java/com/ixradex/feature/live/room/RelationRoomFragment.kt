@@ -78,7 +78,7 @@ import res.getStringForFragment
 import role.LiveRole
 import room.isHallRoom
 import app.live.room.LiveRoomConfig2
-import roomtype.RoomType
+import room.RoomType
 import router.Router
 import storage.KeyValueStore
 import strings.isBlankOrNull

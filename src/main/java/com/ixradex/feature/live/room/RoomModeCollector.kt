@@ -3,7 +3,7 @@ package com.ixradex.feature.live.room
 import androidx.fragment.app.DialogFragment
 import com.obrovan.core.liveroom.repo.bean.TransRoomModeControlMsg
 import kotlinx.coroutines.flow.FlowCollector
-import mode.RoomType
+import room.RoomType
 
 /**
  * 房间模式控制收集器

@@ -3,7 +3,7 @@ package com.ixradex.feature.live.room
 import androidx.fragment.app.DialogFragment
 import com.obrovan.core.liveroom.repo.bean.TransRoomModeControlMsg
 import kotlinx.coroutines.flow.FlowCollector
-import roommode.RoomType
+import room.RoomType
 
 class TransRoomModeCollector(private val fragment: LiveRoomFragment): FlowCollector<TransRoomModeControlMsg>{
     override suspend fun emit(value: TransRoomModeControlMsg) {

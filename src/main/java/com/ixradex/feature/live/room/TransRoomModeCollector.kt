@@ -4,7 +4,7 @@ import androidx.fragment.app.DialogFragment
 import com.obrovan.core.liveroom.repo.bean.TransRoomModeControlMsg
 import com.obrovan.data.live.bean.LiveRoom
 import kotlinx.coroutines.flow.FlowCollector
-import roomtype.RoomType
+import room.RoomType
 
 class TransRoomModeCollector(private val fragment: Angel7RoomFragment) : FlowCollector<TransRoomModeControlMsg> {
   override suspend fun emit(value: TransRoomModeControlMsg) {

@@ -32,7 +32,7 @@ import app.network.ApiClient
 import app.permission.PermissionManager
 import app.permission.modules.CameraPermission
 import app.permission.modules.MicrophonePermission
-import app.room.RoomType
+import room.RoomType
 import router.Router
 import storage.KeyValueStore
 import app.storage.ext.PrefsUtils

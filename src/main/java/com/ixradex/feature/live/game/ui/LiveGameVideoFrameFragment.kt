@@ -15,7 +15,7 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
 import common.LifecycleUtils
 import common.LongParser
-import constant.RoomType
+import room.RoomType
 import databinding.Live1v1RoomBinding
 import debugconfig.DebugConfig
 import i18n.getFormattedStringForFragment

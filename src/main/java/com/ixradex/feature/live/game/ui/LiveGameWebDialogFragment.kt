@@ -32,7 +32,7 @@ import java.io.File
 import livegame.AppLogger
 import livegame.LiveGameManager
 import livegame.R
-import liveroom.RoomType
+import room.RoomType
 import org.json.JSONObject
 import app.i18n.ResourceHelper
 import router.Router

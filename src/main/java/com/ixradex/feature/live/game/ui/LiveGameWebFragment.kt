@@ -40,7 +40,7 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
-import roomtype.RoomType
+import room.RoomType
 import toast.ToastHelper
 import app.viewmodel.ViewModelUtils
 import webcontainer.WebContainer

@@ -37,7 +37,7 @@ import com.ixradex.feature.live.jalredex.bean.LiveMatchOperateBean
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import liveroom.RoomType
+import room.RoomType
 import velralix.Live1v1Drawables
 import live.jalredex.Live1v1RoomModule
 import live.jalredex.Live1v1RoomViewModel

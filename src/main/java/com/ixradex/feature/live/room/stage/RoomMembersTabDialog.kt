@@ -19,7 +19,7 @@ import app.i18n.ResourceHelper
 import storage.KeyValueStore
 import prefs.getBoolean
 import roomres.R
-import roomtype.RoomType
+import room.RoomType
 import router.Router
 import app.room.member.RoomStagePagerAdapter
 import textutil.isNullOrBlankOrNull

@@ -25,7 +25,7 @@ import common.LoggerFactory
 import common.StringIds
 import app.binding4.ChatInputBaseBinding
 import app.i18n.ResourceHelper
-import live.RoomType
+import room.RoomType
 import modulepermission.AudioPermission
 import modulepermission.CameraPermission
 import modulepermission.StoragePermission
