@@ -20,7 +20,6 @@ import app.gift.cache.GiftResManager
 import app.home.R
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
-import app.live.RoomType
 import density.dp
 import density.dpToPx
 import wrapper.ItemWrapper
@@ -30,6 +29,7 @@ import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendMemberBean
 import com.pelvinix.ixradex.feature.home.recommend.bean.MomentBean
 import com.obrovan.core.uikit.view.avatar.UikitAvatarView
 import medal.MedalAdapter
+import room.RoomType
 
 class RecommendAdapter(private val sensorTag: String = "") :
     BaseRecyclerAdapter<ItemWrapper<HomeRecommendBean>, RecommendAdapter.BaseViewHolder>() {
