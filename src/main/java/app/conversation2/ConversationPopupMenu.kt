@@ -15,7 +15,7 @@ import chat.ChatModule
 import com.obrovan.core.uikit.component.UiKitTextHintDialog
 import databinding.PopupMenuBinding
 import display.DensityUtils
-import display.screenWidth
+import util.screenWidth
 import resources.Continuation
 import resources.Drawables
 import toast.ToastHelper

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialog
 import display.DensityUtils
-import display.screenWidth
+import util.screenWidth
 import memberbinding.MemberCommonBinding
 import uikit.refresh.AnimationStyles
 import viewclick.setClickHandler

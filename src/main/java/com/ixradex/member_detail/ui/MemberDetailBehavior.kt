@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import module.MemberDetailModule
 import screen.DensityUtils
-import screen.ScreenUtils
+import util.ScreenUtils
 import QB.n_2
 import kotlin.math.abs
 import kotlin.math.pow

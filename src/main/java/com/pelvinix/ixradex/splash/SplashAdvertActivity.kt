@@ -15,7 +15,7 @@ import app.image.loadFileDrawableWithDefaults
 import app.marker.RetainedMarker
 import app.navbar.NavigationBarHelper
 import app.screen.DensityUtils
-import app.screen.statusBarHeight
+import util.statusBarHeight
 import app.start.AppDiModule
 import app.text.isNullOrBlankOrNull
 import app.ui.binding2.ItemBinding

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.R
 import screen.dp2px
-import screen.screenWidth
+import util.screenWidth
 import app.setting3.LoadState
 import app.setting3.SendCaptchaState
 import app.setting3.SendCodeState

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import conversation.ProgramShareViewModel
-import display.screenHeight
+import util.screenHeight
 import paging.LoadResult
 import paging.Resource
 import kotlinx.coroutines.launch

@@ -24,7 +24,7 @@ import com.telnolio.playlink.exceptions.PlayLinkException
 import com.telnolio.playlink.models.GamePackage
 import com.obrovan.core.uikit.containers.BaseBottomDialogFragment
 import databinding.LiveGameMidWayBinding
-import display.screenHeight
+import util.screenHeight
 import playlink.bridge.EventListener
 import playlink.bridge.GameWebHost
 import playlink.bridge.PlayLinkErrorListener

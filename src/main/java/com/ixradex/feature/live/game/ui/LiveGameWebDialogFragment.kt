@@ -39,9 +39,9 @@ import router.Router
 import toast.ToastHelper
 import utils.DensityUtils
 import utils.LifecycleUtils
-import utils.screenHeight
-import utils.screenWidth
-import utils.statusBarHeight
+import util.screenHeight
+import util.screenWidth
+import util.statusBarHeight
 import webbridge.WebJsInterface
 import web.client.WebClient
 import webcontainer.WebContainer

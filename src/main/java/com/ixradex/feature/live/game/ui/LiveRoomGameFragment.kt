@@ -55,7 +55,7 @@ import tracking.GameTracker
 
 import utils.dp
 import utils.isStateSafe
-import utils.screenWidth
+import util.screenWidth
 
 class LiveRoomGameFragment: Fragment() {
 

@@ -6,7 +6,7 @@ import app.res.main.MainStyleIds
 import app.res.main.MainViewIds
 import app.text.StringUtils
 import app.databinding.RoomConversationTabBinding
-import app.screen.screenHeight
+import util.screenHeight
 import app.router.Router
 import app.tablayout.TabLayoutManager
 

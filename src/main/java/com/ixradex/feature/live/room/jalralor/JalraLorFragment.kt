@@ -25,7 +25,7 @@ import app.jalralor.SeatAdapter
 import stageeffect.AudioStageEffects
 import app.text.StringUtils
 import uiutil.LifecycleUtils
-import uiutil.screenWidth
+import util.screenWidth
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import com.obrovan.core.effect.queue.view.EffectQueuePlayerView
 import com.obrovan.core.liveroom.event.EventAutoBellaVex

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import marker.ActivityMarker
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
-import utils.screenHeight
+import util.screenHeight
 import res.AnimRes
 import res.DrawableRes
 

@@ -15,8 +15,8 @@ import app.marker.RetainedMarker
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import purchase.PurchaseFeature
 import app.res.ViewIds
-import screen.screenHeight
-import screen.screenWidth
+import util.screenHeight
+import util.screenWidth
 import ui.statusbar.StatusBarUtils
 import app.store.DecorationStoreViewModel
 import views.onClick

@@ -19,8 +19,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import purchase.PurchaseFeature
 import app.res.StyleIds
 import app.res.ViewIds
-import screen.screenHeight
-import screen.screenWidth
+import util.screenHeight
+import util.screenWidth
 import app.store.DecorationStoreViewModel
 import views.onClick
 

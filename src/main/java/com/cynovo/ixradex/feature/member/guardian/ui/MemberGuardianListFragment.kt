@@ -20,7 +20,7 @@ import common.AppContextHolder
 import common.onViewClick
 import databinding.MemberGuardianListBinding
 import display.DensityUtils
-import display.ScreenUtils
+import util.ScreenUtils
 import j3.w_2
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch

@@ -22,7 +22,7 @@ import component.ScopeHolder
 import app.prilafen.stage.Angel7ContributionViewModel
 import databinding.ContributionItemBinding
 import databinding.ContributionRankBinding
-import display.screenHeight
+import util.screenHeight
 import app.image.ImageLoader
 import livebase.LiveBaseModule
 import app.logging.Level

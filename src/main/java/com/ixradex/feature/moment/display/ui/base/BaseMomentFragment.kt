@@ -49,7 +49,7 @@ import app.moment.api.MomentApi
 import qs.ErrorToastUtils
 import app.moment.adapter2.MomentItemView
 import eventbus.EventBusHelper
-import ye.ScreenUtils
+import util.ScreenUtils
 import ye.VideoSizeFetcher
 import ys.ToastHelper
 import zE.ApiCall

@@ -31,7 +31,7 @@ import event.TimedEvent
 import eventbus.EventBusHelper
 import helper.ContentHelper
 import helper.KeyboardHeightHelper
-import helper.ScreenUtils
+import util.ScreenUtils
 import app.image.ImageLoader
 import keyboard.ExceptionLogger
 import kotlin.math.abs

@@ -18,7 +18,7 @@ import com.obrovan.core.uikit.containers.BaseBottomDialogFragment
 
 import databinding.BottomDailyHonorBinding
 
-import screen.screenHeight
+import util.screenHeight
 
 import click.onClick
 

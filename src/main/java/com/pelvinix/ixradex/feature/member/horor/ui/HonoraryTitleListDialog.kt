@@ -21,7 +21,7 @@ import cn.FragmentIds
 import router.Router
 import app.text.StringUtils
 import utils.LifecycleUtils
-import utils.screenHeight
+import util.screenHeight
 
 class HonoraryTitleListDialog : BottomSheetDialogFragment() {
 

@@ -18,7 +18,7 @@ import com.obrovan.base.analysis.event.AlsScreen
 import feature.honor.MemberHonorHallViewModel
 import feature.honor.MemberHonorViewModel
 import honorbinding.MemberHonorBinding
-import screen.screenWidth
+import util.screenWidth
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 

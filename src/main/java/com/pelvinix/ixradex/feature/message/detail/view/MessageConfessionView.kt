@@ -22,7 +22,7 @@ import app.image.ImageLoader
 import com.cynovo.ixradex.feature.message.base.bean.MessageConfessionBanner
 import effect.element.EffectFormat
 import utils.DensityUtils
-import utils.screenWidth
+import util.screenWidth
 import java.util.LinkedList
 import ui.ColorParser
 import ui.TextFormatter

@@ -20,7 +20,7 @@ import binding.BottomFloatChatMsgItemBinding
 import app.chat.medal.HexColorChecker
 import com.obrovan.core.liveroom.repo.bean.BottomFloatChatMsg
 import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
-import dimens.ScreenUtils
+import util.ScreenUtils
 import dimens.dp
 import app.image.ImageLoader
 import livebase.LiveBaseLog

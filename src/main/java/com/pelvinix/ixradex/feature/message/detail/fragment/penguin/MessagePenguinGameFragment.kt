@@ -37,7 +37,7 @@ import com.pelvinix.ixradex.common.AppContextHolder
 import com.pelvinix.ixradex.common.DrawableRes
 import com.pelvinix.ixradex.common.IdRes
 import com.pelvinix.ixradex.common.LoggerFactory
-import com.pelvinix.ixradex.common.ScreenUtils
+import util.ScreenUtils
 import com.pelvinix.ixradex.common.StringIds
 import com.pelvinix.ixradex.common.onSingleClick
 import message.detail.viewmodel.PenguinGameViewModel
