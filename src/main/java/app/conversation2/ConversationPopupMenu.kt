@@ -15,10 +15,10 @@ import chat.ChatModule
 import com.obrovan.core.uikit.component.UiKitTextHintDialog
 import databinding.PopupMenuBinding
 import util.DensityUtils
-import display.screenWidth
 import resources.Continuation
 import resources.Drawables
 import toast.ToastHelper
+import util.screenWidth
 
 /**
  * Popup menu for a conversation list item.
