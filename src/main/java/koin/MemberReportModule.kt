@@ -21,7 +21,7 @@ import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import storage.KeyValueStore
 import app.network.ApiClient
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import chat.ChatModule
 import app.storage.AppContextHolder
 

@@ -4,7 +4,7 @@ import android.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import account2.AccountFacade
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.gift.cache.GiftResManager
 import json.JsonParser
 import app.message.MessageKeys

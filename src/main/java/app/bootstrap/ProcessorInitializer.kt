@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Build
 import beauty.BeautyModelEntry
 import com.obrovan.base.camera.processor.beauty.BeautyModel
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import devicelevel.DeviceLevel
 import devicescore.DeviceScore
 import faceprocessor.FaceCheckCallback

@@ -10,7 +10,7 @@ import com.obrovan.base.util.utils.DeviceUtil
 import com.obrovan.core.rtc.RtcService
 import tasks.TaskRunner
 import app.logging2.LoggerFacade
-import settings.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import java.util.Locale
 

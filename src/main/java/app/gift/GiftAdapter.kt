@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BindingUtil
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import density.dp
 import app.image.ImageLoader
 import app.res.ids2.ColorIds

@@ -46,7 +46,7 @@ import com.obrovan.core.liveroom.event.EventUpdateIMStatus
 import com.opensource.svgaplayer.SVGAModule
 import com.sensorsdata.analytics.android.thirdparty.SensorsThirdParty
 import com.sensorsdata.analytics.android.thirdparty.bean.SAThirdPartyName
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import conversation.ConversationManager
 import core.CoreModule
 import crash.CrashModule

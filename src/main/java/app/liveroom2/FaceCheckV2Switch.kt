@@ -1,6 +1,6 @@
 package app.liveroom2
 
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 
 /**
  * 自动人脸校验2.0开关

@@ -1,6 +1,6 @@
 package app.liveroom2
 
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 
 /**
  * Reads the setting on each call; gives 10 when any level of the config is null.

@@ -2,7 +2,7 @@ package app.setting3
 
 import account.AccountApi
 import account2.AccountFacade
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.core.encode
 import app.http.request
 import com.pelvinix.setting.repo.response.email.MemberEmailResponse

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.gift.cache.GiftResManager
 import app.ui.binding5.EffectPlayerBinding
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import effect.element.EffectFormat
 import ext.setOnViewClick
 import recharge.SvipBenefit

@@ -10,7 +10,7 @@ import com.pelvinix.feature.face.check.ui.FaceCheckDialog
 import com.pelvinix.feature.face.check.ui.ali.FaceAliAliveCheckActivity
 import app.storage.AppContextHolder
 import common.StringCodec
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import http.ApiResponse
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope

@@ -4,7 +4,7 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import app.api.ApiClient
 import app.api.ApiService
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import app.lifecycle.AppConfig
 import app.network.RequestExecutor

@@ -29,7 +29,7 @@ import number.LongParser
 import app.i18n.ResourceHelper
 import roomtype.RoomType
 import routing.Route2
-import settings.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.text.StringUtils
 
 object Live1v1RoomModule {

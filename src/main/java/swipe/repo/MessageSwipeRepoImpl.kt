@@ -23,7 +23,7 @@ import com.obrovan.data.message.bean.Text
 import json.JsonParser
 import logging.swipeLogger
 import message.swipe.api.SwipeCardApi
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 
 class MessageSwipeRepoImpl(

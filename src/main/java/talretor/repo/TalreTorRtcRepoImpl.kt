@@ -6,7 +6,7 @@ import app.StringCodec
 import channel.ChannelConfig
 import com.obrovan.core.rtc.RtcService
 import com.obrovan.core.rtc.service.IRtcService
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.rtc.event.RtcEventListener
 import io.agora.rtc2.IRtcEngineEventHandler
 import kotlinx.coroutines.GlobalScope

@@ -10,7 +10,7 @@ import app.image.ImageLoader
 import app.belnedor.R
 import app.ui.databinding.StateListItemBinding
 import app.visitor.RecentVisitorBean
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 
 /**
  * 最近访客列表项，对应布局 [StateListItemBinding]。

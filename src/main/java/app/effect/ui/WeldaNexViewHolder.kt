@@ -2,7 +2,7 @@ package app.effect.ui
 
 import androidx.recyclerview.widget.RecyclerView
 import app.gift.cache.GiftResManager
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import databinding.HonorWallBinding
 import effect.element.EffectFormat
 import member.honor.HonoraryTitleListUi

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BaseRecyclerAdapter
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.databinding.LinearIconsBinding
 import app.gift.cache.GiftResManager
 import app.home.R

@@ -25,7 +25,7 @@ import app.binding4.ProfileDetailBindingBase
 import app.chat.manager.ChatManagerProvider
 import app.storage.AppContextHolder
 import app.common.onClick
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import density.dp
 import app.message.R
 import app.message.bean.MemberTag

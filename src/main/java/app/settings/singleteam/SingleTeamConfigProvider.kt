@@ -1,7 +1,7 @@
 package app.settings.singleteam
 
 import com.pelvinix.ixradex.config.setting.bean.singleteam.SingleTeamConfigBean
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 
 object SingleTeamConfigProvider {
     fun getSingleTeamConfig(): SingleTeamConfigBean? {

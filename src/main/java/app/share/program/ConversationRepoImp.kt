@@ -6,7 +6,7 @@ import androidx.paging.PagingData
 import androidx.paging.filter
 import androidx.paging.map
 import app.chat.TimeFormatter
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.im.ImServiceHolder
 import app.message.datasource.LocalDataSource
 import app.message.datasource.ServerDataSource

@@ -11,7 +11,7 @@ import app.binding2.TextEffectBinding
 import app.gift.cache.GiftResManager
 import app.text.StringUtils
 import com.obrovan.data.member_info.bean.WeldaNexGiftBean
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import effect.element.EffectFormat
 import java.lang.ref.WeakReference
 import ui.onClick

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.attribution.AttributionHolder
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import app.context.StringCodec
 import app.register.repo.ProfileRepo

@@ -2,7 +2,7 @@ package live.matchmaking.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import json.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -14,7 +14,7 @@ import com.ixradex.feature.live.room.bean.VoiceFaceCheckStatus
 import com.obrovan.core.liveroom.repo.bean.AbsControlMsg
 import com.obrovan.core.liveroom.repo.bean.GameRaffleGotMsg
 import com.obrovan.core.liveroom.repo.bean.OtherControlMsg
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import facecheck.FaceCheckCallback
 import game.raffle.model.GameRaffleInfoData
 import game.raffle.model.GameRafflePoint

@@ -3,7 +3,7 @@ package member.edit.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calendar.Month
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import app.date.DateUtils
 import app.i18n.ResourceHelper

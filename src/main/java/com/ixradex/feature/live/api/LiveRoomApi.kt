@@ -33,7 +33,7 @@ import analytics.Analytics
 import tx.LiveRoomPreloader
 import eventbus.EventBusHelper
 import storage.KeyValueStore
-import xm.AppConfigHolder
+import appconfig.AppConfigHolder
 import Xq.ApiClient
 import yv.PermissionHelper
 import yv.PermissionItem

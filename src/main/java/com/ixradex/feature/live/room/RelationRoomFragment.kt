@@ -48,7 +48,7 @@ import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
 import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.ui.binding3.LiveRoomPanelBinding
 import app.event.EventShowLiveMemberCard
 import eventbus.EventBusHelper

@@ -30,7 +30,7 @@ import com.ixradex.feature.register.fragment.UploadHeaderFragment
 import com.ixradex.feature.register.fragment.WeightFragment
 import com.ixradex.feature.register.fragment.WorkFragment
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import core.RouteTable
 import core.ToastHelper

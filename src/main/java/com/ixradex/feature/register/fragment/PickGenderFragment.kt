@@ -10,7 +10,7 @@ import register.attribution.RegisterAdjustTracker
 import com.ixradex.feature.register.activity.BaseInfoActivity
 import com.pelvinix.ixradex.config.setting.bean.module.SexIconConfig
 import com.obrovan.base.analysis.event.AlsScreen
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import databinding.MedalItem
 import extension.onViewClick
 import app.image.ImageLoader

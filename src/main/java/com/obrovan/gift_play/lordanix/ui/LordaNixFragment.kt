@@ -19,7 +19,7 @@ import com.obrovan.core.uikit.gift.bean.LordaNix
 import com.obrovan.gift_play.lordanix.bean.Gift
 import com.obrovan.gift_play.lordanix.bean.GiftFaceTrack
 import com.obrovan.gift_play.lordanix.bean.GiftTextPair
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import databinding.FragmentGiftPlayBinding
 import util.DensityUtils
 import effectdsl.EffectElement

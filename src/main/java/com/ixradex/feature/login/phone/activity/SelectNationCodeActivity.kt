@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import com.ixradex.feature.login.base.activity.BaseLoginActivity
 import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import databinding.ActivityNationCodeBinding
 import extension.onClick
 import marker.AndroidEntryPoint

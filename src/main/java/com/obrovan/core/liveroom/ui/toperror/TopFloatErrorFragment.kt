@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.ui.binding.TitleBarBinding
 import livebase.LiveBaseLog
 import network.NetworkUtils

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.ui.binding5.EffectCardBinding
 import effect.element.EffectFormat
 import app.gift.cache.GiftResManager
