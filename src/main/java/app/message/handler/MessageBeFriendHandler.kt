@@ -3,8 +3,8 @@ package app.message.handler
 import android.net.Uri
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.message.bean.ConversationMsgExt
-import deeplink.UriHandler
-import logging.LoggerFactory
+import schema.UriHandler
+import webview.config.LoggerFactory
 import routing.Router
 import textutil.StringUtils
 

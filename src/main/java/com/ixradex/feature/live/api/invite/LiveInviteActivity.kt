@@ -38,8 +38,8 @@ import storage.KeyValueStore
 import app.storage.ext.PrefsUtils
 import app.text.StringUtils
 import app.util.DensityKt
-import app.util.LifecycleUtils
-import app.util.LongParser
+import utils.LifecycleUtils
+import app.parse.LongParser
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.api.bean.HandleInviteBody
 import com.ixradex.feature.live.api.bean.InviteRequestBody

@@ -13,8 +13,8 @@ import base.AppLogger
 import base.ReportItem
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
-import common.LifecycleUtils
-import common.LongParser
+import utils.LifecycleUtils
+import app.parse.LongParser
 import constant.RoomType
 import databinding.Live1v1RoomBinding
 import debugconfig.DebugConfig

@@ -8,7 +8,7 @@ import eventbus.EventBusHelper
 import app.friend2.LiveAudioFriendRelation
 import app.gift3.GiftIdType
 import itemdecoration.AudioListDecoration
-import livelog.LogProvider
+import logging.LogProvider
 import app.liveroom2.LiveRoomViewModel
 import app.logging2.LoggerFacade
 import app.message.MessageKeys
@@ -24,7 +24,7 @@ import ui.click.ClickListener
 import app.jalralor.SeatAdapter
 import stageeffect.AudioStageEffects
 import app.text.StringUtils
-import uiutil.LifecycleUtils
+import utils.LifecycleUtils
 import uiutil.screenWidth
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import com.obrovan.core.effect.queue.view.EffectQueuePlayerView

@@ -21,11 +21,11 @@ import eventbus.EventBusHelper
 import app.gift.cache.GiftResManager
 import imageloader.loadUrlDrawable
 import kotlinx.coroutines.delay
-import lifecycleutils.LifecycleUtils
+import utils.LifecycleUtils
 import app.message.MessageKeys
 import module.AnimRes
 import module.DrawableRes
-import module.LoggerFactory
+import webview.config.LoggerFactory
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.Router
