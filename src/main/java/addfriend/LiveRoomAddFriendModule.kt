@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utils.LifecycleUtils
 import friend.live.LiveAddFriendState
-import livefriend.getDialogRoute
+import friend.live.getDialogRoute
 import router.Router
-import routing.Route
+import router.Route
 import app.text.StringUtils
 
 /**

@@ -13,7 +13,7 @@ import webview.config.LoggerFactory
 import chat.StringIds
 import com.pelvinix.ixradex.feature.message.detail.bean.MsgBeanSaleCardBean
 import app.storage.AppContextHolder
-import common.onClick
+import viewext.onClick
 import app.binding4.CardItemBaseBinding
 import app.i18n.ResourceHelper
 import java.lang.ref.WeakReference
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.message.bean.MessageUIBean
 import router.Router
-import text.StringUtils
+import app.text.StringUtils
 
 /**
  * Binds a bean sale card. The fragment is held weakly and is only used for its lifecycleScope,

@@ -12,12 +12,12 @@ import network.ApiClient
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import storage.KeyValueStore
 import tasks.TaskRunner
 import utils.DateFormatUtil
 import json.JsonParser
-import utils.PathJoiner
+import util.PathJoiner
 import utils.ResourceLoader
 import java.io.File
 import java.util.Date

@@ -7,7 +7,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.storage.AppContextHolder
-import app.context.ToastHelper
+import toast.ToastHelper
 import app.im.ChatMessage
 import app.im.ImBusRegistry
 import json.JsonParser
@@ -15,7 +15,7 @@ import app.live.report.LiveLogReporter
 import app.velralix.api.LiveRoom1v1Api
 import app.model.ImChannelType
 import app.network.ApiClient
-import app.router.Router
+import router.Router
 import storage.KeyValueStore
 import app.text.StringUtils
 import com.ixradex.feature.live.jalredex.bean.LiveMatchOperateBean

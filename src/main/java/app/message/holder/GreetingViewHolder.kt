@@ -3,12 +3,12 @@ package app.message.holder
 import app.binding4.AbstractChatMessageBinding
 import app.binding4.TextOnlyBinding
 import app.storage.AppContextHolder
-import app.core.setOnClick
+import click.setOnClick
 import app.message.R
 import app.message.bean.MessageUIBean
 import app.popup.PopupManager
 import app.richtext.HtmlRenderer
-import app.router.Router
+import router.Router
 import app.text.span.CenteredImageSpan
 import util.DensityUtils
 import androidx.appcompat.app.AppCompatActivity

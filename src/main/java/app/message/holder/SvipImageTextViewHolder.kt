@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.MessageDetailBaseBinding
-import app.common.setClickListener
+import viewclick.setClickListener
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import app.resource.DrawableRes
-import app.router.RouteNavigator
+import router.RouteNavigator
 import app.text.StringUtils
 import util.DensityUtils
 import chat.message.bind.MessageBinder

@@ -5,10 +5,10 @@ import app.message.bean.ConversationResult
 import app.message.bean.MemberLiveStatus
 import app.message.bean.UnlockGiftInfo
 import app.message.detail.ChatApi
-import app.router.Router
+import router.Router
 import app.text.StringUtils
-import app.toast.ToastHelper
 import chat.ChatModule
+import toast.ToastHelper
 import com.cynovo.ixradex.feature.message.base.bean.MemberStatusRequest
 import com.obrovan.data.message.bean.ConversationMsgExt
 import kotlinx.coroutines.CompletableDeferred

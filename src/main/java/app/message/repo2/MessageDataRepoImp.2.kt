@@ -18,8 +18,8 @@ import app.message.entity.ChatMessage
 import app.message.event.ConversationUpdateEvent
 import app.message.filter.ContentFilter
 import app.message.result.SessionInfo
-import app.router.RouteNavigator
-import app.toast.ToastHelper
+import router.RouteNavigator
+import toast.ToastHelper
 import com.obrovan.data.message.bean.im.AbsIMMsg
 import com.obrovan.data.message.bean.request.SayHelloRequest
 import com.obrovan.data.message.bean.response.MsgResponse

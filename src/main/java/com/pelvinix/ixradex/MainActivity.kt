@@ -61,11 +61,11 @@ import res.PushStringRes
 import res.ViewIds
 import app.i18n.ResourceHelper
 import router.Router
-import routing.RouteNavigator
+import router.RouteNavigator
 import session.SessionCache
 import startup.ActivityHook
 import ui.statusbar.StatusBarUtils
-import stringutil.StringUtils
+import app.text.StringUtils
 import task.TaskRunner
 import app.util.DensityKt
 import util.DensityUtils

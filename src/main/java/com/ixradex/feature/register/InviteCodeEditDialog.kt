@@ -19,10 +19,10 @@ import app.logging2.LoggerFacade
 import register.model.InviterInfoUiData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.StringRes
-import text.StringUtils
-import ui.ToastHelper
-import ui.setOnClick
+import toast.ToastHelper
 import util.DensityUtils
+import app.text.StringUtils
+import click.setOnClick
 import feature.register.viewmodel.InviteCodeEditViewModel
 
 /**

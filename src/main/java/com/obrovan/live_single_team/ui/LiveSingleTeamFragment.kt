@@ -19,7 +19,7 @@ import com.obrovan.base.util.utils.FileUtil
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.data.live.bean.LiveRoom
 import componentext.getComponentScope
-import componentext.getContainer
+import scopeext.getContainer
 import databinding.LiveSingleTeamBinding
 import event.SingleTeamUpdateEvent
 import eventbus.EventBus
@@ -36,9 +36,9 @@ import picker.PickRequests
 import storage.KeyValueStore
 import qualifier.Qualifier
 import resolver.resolveViewModel
-import scope.Scope
+import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
-import scopeholder.ScopeHolder
+import component.ScopeHolder
 import singleteam.SingleTeamViewModel
 import live.team.LiveTeamFeature
 import app.text.StringUtils

@@ -15,7 +15,6 @@ import app.image.loadFileDrawableWithDefaults
 import app.marker.RetainedMarker
 import app.navbar.NavigationBarHelper
 import util.DensityUtils
-import app.screen.statusBarHeight
 import app.start.AppDiModule
 import app.text.isNullOrBlankOrNull
 import app.ui.binding2.ItemBinding
@@ -30,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import ui.statusbar.StatusBarUtils
+import util.statusBarHeight
 
 @RetainedMarker
 class SplashAdvertActivity : AppCompatActivity() {

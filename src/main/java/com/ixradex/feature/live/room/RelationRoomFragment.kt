@@ -63,7 +63,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import density.dp
-import ktx.isActive
+import utils.isActive
 import com.ixradex.feature.live.room.RoomLauncher
 import app.res3.LiveRoomLogTag
 import live.R
@@ -74,14 +74,14 @@ import app.liveroom2.RoomFaceStatusViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pip.LivePipTracker
-import res.getStringForFragment
+import app.i18n.getStringForFragment
 import role.LiveRole
 import room.isHallRoom
 import app.live.room.LiveRoomConfig2
-import roomtype.RoomType
+import room.RoomType
 import router.Router
 import storage.KeyValueStore
-import strings.isBlankOrNull
+import app.text.isBlankOrNull
 
 @SensorsDataIgnoreTrackAppViewScreen
 class RelationRoomFragment : BaseLiveContainerFragment() {

@@ -35,12 +35,12 @@ import chat.ChatModule
 import app.conversation.binding.ConversationFragmentBinding
 import event.ResetUnreadCountEvent
 import eventbus.EventBusHelper
-import extensions.isActive
+import utils.isActive
 import conversation.ui.ConversationState
 import app.notify.NotificationHelper
 import router.Router
 import scheduler.runDelayed
-import ui.setClickListener
+import viewclick.setClickListener
 import conversation.ConversationBannerViewModel
 import conversation.ConversationViewModel
 

@@ -15,16 +15,16 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import conversation.ProgramShareViewModel
-import display.screenHeight
+import util.screenHeight
 import paging.LoadResult
 import paging.Resource
 import kotlinx.coroutines.launch
 import message.confession.ShareMembersState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.atomic.AtomicBoolean
-import utils.ToastHelper
-import utils.setOnClick
-import navigation.Router
+import toast.ToastHelper
+import router.Router
+import click.setOnClick
 
 /**
  * 节目分享给好友的bottom_sheet.

@@ -33,8 +33,8 @@ import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import core.RouteTable
-import core.ToastHelper
-import core.onViewClick
+import ui.onViewClick
+import toast.ToastHelper
 import databinding.ActivityBaseInfoBinding
 import register.step.LastStepEvent
 import eventbus.EventBusHelper
@@ -51,11 +51,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import register.model.RegisterRegionData
-import res.Ids
+import app.res3.Ids
 import res.StringRes
 import router.Router
 import ui.statusbar.StatusBarUtils
-import text.StringUtils
+import app.text.StringUtils
 import register.attribution.RegisterAdjustTracker
 import util.DensityUtils
 import feature.register.viewmodel.RegisterViewModel

@@ -12,13 +12,13 @@ import com.pelvinix.ixradex.config.setting.bean.module.SexIconConfig
 import com.obrovan.base.analysis.event.AlsScreen
 import appconfig.AppConfigHolder
 import databinding.MedalItem
-import extension.onViewClick
+import ui.onViewClick
 import app.image.ImageLoader
 import kotlinx.coroutines.launch
 import app.logging2.LoggerFacade
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import resources.R
-import text.StringUtils
+import app.text.StringUtils
 import translate.Translator
 import feature.register.viewmodel.RegisterViewModel
 

@@ -19,12 +19,12 @@ import rtclog.RtcLog
 import app.live.RoleType
 import app.live.RoomMode
 import app.live.RtcVendor
-import strings.StringUtils
+import app.text.StringUtils
 import task.TaskRunner
 import utils.DateFormatUtil
 import utils.LifecycleUtils
 import utils.Md5Util
-import utils.PathJoiner
+import util.PathJoiner
 import utils.UidParser
 import videoprocess.VideoProcessor
 import videoprocess.VideoSize

@@ -73,11 +73,11 @@ import app.i18n.ResourceHelper
 import router.Router
 import storage.KeyValueStore
 import app.text.StringUtils
-import utils.LifecycleUtils
 import util.dp2px
 import density.dpToPx
+import utils.LifecycleUtils
 import unnamed.SendGiftConfirmDialog
-import viewext.setClickListener
+import viewclick.setClickListener
 
 /**
  * 礼物面板弹窗，包括 Tab + Pager

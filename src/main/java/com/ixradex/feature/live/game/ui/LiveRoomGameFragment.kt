@@ -47,7 +47,7 @@ import room.RoomType
 
 import router.Router
 
-import text.isBlankOrNull
+import app.text.isBlankOrNull
 
 import toast.ToastHelper
 
@@ -55,7 +55,7 @@ import tracking.GameTracker
 
 import density.dp
 import utils.isStateSafe
-import utils.screenWidth
+import util.screenWidth
 
 class LiveRoomGameFragment: Fragment() {
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import click.setClickListener
+import viewclick.setClickListener
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import app.ui.state.ImageTextBinding
 import reflect.key.ValueHolder
@@ -23,8 +23,8 @@ import live.matchmaking.viewmodel.MatchmakingViewModel
 import model.MatchingInfo
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
-import share.getSharedSet
-import share.getTag
+import app.fragment.getSharedSet
+import app.fragment.getTag
 import typenames.nameOf
 import app.viewmodel.ViewModelUtils
 

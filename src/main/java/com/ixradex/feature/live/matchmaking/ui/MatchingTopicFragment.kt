@@ -19,9 +19,9 @@ import app.ui.state.EmptyStateBinding
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import eventbus.EventBusHelper
-import fragmenttools.getScopeTag
-import fragmenttools.getSharedSet
-import fragmenttools.getSharedTag
+import app.fragment.getScopeTag
+import app.fragment.getSharedSet
+import app.fragment.getSharedTag
 import reflect.key.ValueHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ import app.logging2.LogManager
 import matchinfo.MatchingInfo
 import live.matchmaking.viewmodel.MatchingTopicsViewModel
 import live.matchmaking.viewmodel.MatchmakingViewModel
-import scope.Scope
+import org.koin.core.scope.Scope
 import typenames.nameOf
 import viewext.click
 import app.viewmodel.ViewModelUtils

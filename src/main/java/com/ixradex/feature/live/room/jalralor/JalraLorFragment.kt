@@ -18,14 +18,13 @@ import app.settings.GiftIds
 import live.mic.stage.JalraLorStage
 import app.live.room.RoomMember
 import live.repo.LiveRoomState
-import roomtype.isLiveRoom
+import app.live.room2.isLiveRoom
 import router.Router
 import ui.click.ClickListener
 import app.jalralor.SeatAdapter
 import stageeffect.AudioStageEffects
 import app.text.StringUtils
 import utils.LifecycleUtils
-import uiutil.screenWidth
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import com.obrovan.core.effect.queue.view.EffectQueuePlayerView
 import com.obrovan.core.liveroom.event.EventAutoBellaVex
@@ -53,6 +52,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import util.screenWidth
 
 class JalraLorFragment : Fragment() {
     companion object {

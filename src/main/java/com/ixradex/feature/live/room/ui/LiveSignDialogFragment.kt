@@ -34,8 +34,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.i18n.ResourceHelper
 import result.DaySignResult
 import router.Router
-import text.StringUtils
-import ui.ToastHelper
+import toast.ToastHelper
+import app.text.StringUtils
 import ui.onViewClick
 import util.DensityUtils
 import utils.LifecycleUtils

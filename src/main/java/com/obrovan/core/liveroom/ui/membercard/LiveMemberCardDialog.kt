@@ -61,8 +61,8 @@ import kotlinx.coroutines.launch
 import ktx.ColorUtils
 import ktx.PageUtils
 import ktx.ToastUtils
-import ktx.onSingleClick
-import listener.SingleClickListener
+import com.pelvinix.ixradex.common.onSingleClick
+import click.SingleClickListener
 import livecore.LiveCoreLog
 import livecore.LiveCoreModule
 import liveres.R
@@ -81,7 +81,7 @@ import app.event2.EventRelationAndFriend
 import app.i18n.ResourceHelper
 import role.RoleType
 import live.repo.LiveRoomState
-import strings.StringUtils
+import app.text.StringUtils
 import util.DensityUtils
 import util.FragmentUtils
 

@@ -14,13 +14,13 @@ import banner.BannerItemData
 import banner.BannerState
 import com.obrovan.core.liveroom.utils.bean.H5ArgumentBean
 import com.obrovan.live.view.banner.view.VideoRoomBannerPagerView
-import deeplink.RouteNavigator
+import router.RouteNavigator
 import h5.H5UrlBuilder
 import kotlinx.coroutines.launch
 import livebinding.OutsideBannerBinding
-import navigation.Router
+import router.Router
 import scopeandroid.componentScope
-import scopeandroid.getContainer
+import scopeext.getContainer
 import scopecomponent.ScopeComponent
 import scopeconfig.ScopeConfig
 import scopecore.ObjectScope
@@ -29,7 +29,7 @@ import scopelogging.LogLevel
 import scopeowner.ScopeOwner
 import scopeviewmodel.resolveViewModel
 import density.dp
-import uiutils.isFragmentAlive
+import utils.isFragmentAlive
 import viewmodel.BannerViewModel
 
 /**

@@ -33,9 +33,9 @@ import app.richtext.HtmlRenderer
 import router.Router
 import scope.scopeViewModel
 import storage.KeyValueStore
-import strings.isNullOrBlankOrNull
+import app.text.isNullOrBlankOrNull
 import income.task.viewmodel.PresenterIncomeTaskViewModel
-import viewutils.onClick
+import viewext.onClick
 import viewutils.showToast
 
 class PresenterIncomeTaskDialog : BottomSheetDialogFragment() {

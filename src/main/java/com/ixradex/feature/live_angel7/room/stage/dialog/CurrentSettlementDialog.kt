@@ -26,14 +26,14 @@ import discope.DiScope
 import imageload.loadUrlDrawable
 import logging.LogLevel
 import logtag.logPrefix
-import scopeholder.ScopeHolder
+import component.ScopeHolder
 import settlebinding.SettlementBinding
 import settlebinding.SettlementItemBinding
 import live.angel.model2.SettleBean2
 import live.angel.model2.UiState
 import settleres.Drawables
 import app.prilafen.stage.SettleViewModel
-import viewclick.setOnClick
+import click.setOnClick
 import app.resources.ViewIds
 import vmresolve.resolveViewModel
 

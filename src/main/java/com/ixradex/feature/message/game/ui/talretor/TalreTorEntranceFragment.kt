@@ -12,7 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import app.databinding2.ImageBinding
 import talretor.EntranceState
 import app.game.finger.TalreTorEntranceViewModel
-import i18n.getStringForFragment
+import app.i18n.getStringForFragment
 import ids.Drawables
 import app.ids.MessageGameLog
 import ids.ReportItem
@@ -20,7 +20,7 @@ import app.image.ImageLoader
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import router.Router
-import uikit.setOnClick
+import click.setOnClick
 import uikit.toast
 
 class TalreTorEntranceFragment : Fragment() {

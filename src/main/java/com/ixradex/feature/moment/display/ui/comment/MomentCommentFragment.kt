@@ -53,14 +53,14 @@ import router.Router
 import routeparam.ParamType
 import routerequest.ActivityRequest
 import app.i18n.ResourceHelper
-import textutil.isBlankOrNull
+import app.text.isBlankOrNull
 import threads.runOnMainThread
 import utils.isContextValid
 import utils.isFragmentValid
 import utils.parseBool
 import video.VideoSizeFetcher
 import widgets.KeyboardVisibilityProvider
-import widgets.ToastHelper
+import toast.ToastHelper
 import zE.b_2
 import zE.d_2
 import zE.y_2

@@ -34,8 +34,8 @@ import app.moment.config.MomentStrings
 import app.network.ApiClient
 import storage.KeyValueStore
 import app.text.StringUtils
-import app.ui.ToastHelper
-import app.ui.onClick
+import viewext.onClick
+import toast.ToastHelper
 import app.ui2.ExceptionLogger
 import util.DensityUtils
 import json.JsonParser

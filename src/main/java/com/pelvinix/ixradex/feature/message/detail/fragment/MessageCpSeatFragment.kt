@@ -18,10 +18,10 @@ import kotlinx.coroutines.launch
 import webview.config.LoggerFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import router.Router
-import text.StringUtils
+import app.text.StringUtils
 import message.detail.viewmodel.MessageCpViewModel
 import message.detail.viewmodel.MessageViewModel
-import views.setOnSingleClickListener
+import utils.setOnSingleClickListener
 
 class MessageCpSeatFragment : Fragment() {
 

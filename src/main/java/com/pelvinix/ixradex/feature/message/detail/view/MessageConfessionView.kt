@@ -22,12 +22,12 @@ import app.image.ImageLoader
 import com.cynovo.ixradex.feature.message.base.bean.MessageConfessionBanner
 import effect.element.EffectFormat
 import util.DensityUtils
-import utils.screenWidth
 import java.util.LinkedList
 import ui.ColorParser
 import ui.TextFormatter
-import ui.onClick
+import viewext.onClick
 import router.Router
+import util.screenWidth
 import router.withParam
 
 /**

@@ -40,14 +40,14 @@ import live.repo.LiveRoomState
 import res.LiveStrings
 import app.live.config.ViewIds
 import router.Router
-import sharedviewmodel.getSharedSet
+import app.fragment.getSharedSet
 import sharedviewmodel.sharedLogPrefix
 import live.relation.stage.LiveRelationStageVideoViewModel
 import app.text.StringUtils
 import typenames.nameOf
 import live.uibean.LiveRelationStageMicMemberUiBean
 import utils.ActivityUtils
-import utils.ToastHelper
+import toast.ToastHelper
 import app.viewmodel.ViewModelUtils
 
 class VideoMemberInfoFragment : Fragment() {
