@@ -1,7 +1,7 @@
 package permission
 
 import storage.KeyValueStore
-import app.logging.AppLogger
+import app.logging2.AppLogger
 import java.util.concurrent.TimeUnit
 
 object LocationPermission {

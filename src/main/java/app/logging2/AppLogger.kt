@@ -9,8 +9,17 @@ object AppLogger {
     /**
      * Prints with the prefix "[:log] ". In whitelist mode it needs "log" in the whitelist.
      */
-    private val logger = LoggerFacade.createLogger("log")
-    fun getLogger(): Logger {
+    @get:JvmName("loggerValue")
+    val logger: ModuleLogger = LoggerFacade.createLogger("log") as ModuleLogger
+    fun getLogger(): ModuleLogger {
             return this.logger
     }
+
+    fun logger(): ModuleLogger = logger
+
+    fun get(): ModuleLogger = logger
+
+    fun instance(): ModuleLogger = logger
+
+    fun getInstance(): ModuleLogger = logger
 }

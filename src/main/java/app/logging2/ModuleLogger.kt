@@ -217,6 +217,8 @@ open class ModuleLogger : Logger {
 
     fun warn(TAG: String, message: String?) = logWarn(TAG, message)
 
+    fun error(TAG: String, message: String?) = logError(TAG, message)
+
     /// Logger Helpers
 
     //check Log.isLoggable

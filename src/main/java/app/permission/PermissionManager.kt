@@ -23,7 +23,7 @@ import types.PermissionType
 import utils.ChatMessageRenderer
 import utils.LifecycleUtils
 import permission.LocationPermission
-import core.AppLogger
+import app.logging2.AppLogger
 import core.ModulePermission
 import core.R
 import app.storage.AppContextHolder

@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import account.AccountManager
-import gamekit.AppLogger
+import app.logging2.AppLogger
 import gamekit.GameConfigManager
 import gamekit.GameStrings
 import app.storage.AppContextHolder

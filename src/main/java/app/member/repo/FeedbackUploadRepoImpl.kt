@@ -2,7 +2,7 @@ package app.member.repo
 
 import android.net.Uri
 import app.feedback.FeedbackResult
-import log.AppLogger
+import app.logging2.AppLogger
 import moment.api.MomentMediaRepo
 
 class FeedbackUploadRepoImpl(private val dataSource: MomentMediaRepo) : FeedbackUploadRepo {

@@ -7,7 +7,7 @@ import android.media.MediaRecorder
 import android.os.Environment
 import yv.ModulePermission
 import yv.PermissionManager
-import zr.AppLogger
+import app.logging2.AppLogger
 import java.io.File
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat

@@ -12,7 +12,7 @@ import downloader.DownloadManager2
 import downloader.DownloadRequest
 import downloader.DownloadTask
 import downloader.DownloadType
-import logger.AppLogger
+import app.logging2.AppLogger
 import app.storage.AppContextHolder
 import report.DownloadReporter
 import java.io.File

@@ -13,7 +13,7 @@ import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import databinding.ActivityFollowListBinding
 import app.i18n.ResourceHelper
-import logging.AppLogger
+import app.logging2.AppLogger
 import app.member.list.FollowFansPagerAdapter
 import res.Colors
 import res.Strings

@@ -11,7 +11,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.ActivitySendMemberListBinding
 import app.i18n.ResourceHelper
-import logging.AppLogger
+import app.logging2.AppLogger
 import app.member.list.SendMemberPagerAdapter
 import res.Colors
 import res.Strings

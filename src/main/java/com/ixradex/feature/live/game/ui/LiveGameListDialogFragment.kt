@@ -18,7 +18,7 @@ import com.obrovan.core.webview.WebTransparentDialogFragment
 import live.game.download.LiveGameDownloadManager
 import live.game.item.LiveGameItem
 import app.i18n.ResourceHelper
-import livegame.AppLogger
+import app.logging2.AppLogger
 import livegame.LiveGameApi
 import livegame.LiveGameIds
 import livegame.LiveGameStrings

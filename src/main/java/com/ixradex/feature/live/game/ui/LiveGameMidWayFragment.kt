@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.AppLogger
+import app.logging2.AppLogger
 import app.AppSession
 import app.R
 import com.google.android.material.R as MaterialR

@@ -29,7 +29,7 @@ import game.webview.GameJsBridge
 import game.webview.GameViewCallback
 import gamereport.DownloadReporter
 import java.io.File
-import livegame.AppLogger
+import app.logging2.AppLogger
 import livegame.LiveGameManager
 import livegame.R
 import room.RoomType

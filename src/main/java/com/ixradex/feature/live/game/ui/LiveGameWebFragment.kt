@@ -24,7 +24,7 @@ import com.obrovan.core.webview.view.MiWebView
 import app.i18n.getStringForFragment
 import game.webview.GameJsBridge
 import game.webview.GameViewCallback
-import gamecommon.AppLogger
+import app.logging2.AppLogger
 import gamecommon.GameDataCache
 import gamecommon.GameMessages
 import gamereport.DownloadReporter

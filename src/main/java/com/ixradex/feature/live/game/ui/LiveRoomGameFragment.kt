@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
-import base.AppLogger
+import app.logging2.AppLogger
 import base.R
 
 import com.obrovan.core.game.GameModule

@@ -20,7 +20,7 @@ import app.logging.Level
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import app.text.StringUtils
-import typenames.nameOf
+import app.typenames.nameOf
 import app.viewmodel.ViewModelUtils
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService

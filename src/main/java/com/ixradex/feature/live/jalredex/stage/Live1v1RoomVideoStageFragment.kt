@@ -21,7 +21,7 @@ import app.logging.Level
 import resolver.resolveViewModel
 import app.fragment.getSharedSet
 import app.fragment.getSharedTag
-import typenames.nameOf
+import app.typenames.nameOf
 import reflect.key.ValueHolder
 
 class Live1v1RoomVideoStageFragment : Fragment() {

@@ -25,7 +25,7 @@ import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import app.fragment.getSharedSet
 import app.fragment.getTag
-import typenames.nameOf
+import app.typenames.nameOf
 import app.viewmodel.ViewModelUtils
 
 class MatchingEndButtonFragment : Fragment() {

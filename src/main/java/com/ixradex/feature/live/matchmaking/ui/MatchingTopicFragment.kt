@@ -34,7 +34,7 @@ import matchinfo.MatchingInfo
 import live.matchmaking.viewmodel.MatchingTopicsViewModel
 import live.matchmaking.viewmodel.MatchmakingViewModel
 import org.koin.core.scope.Scope
-import typenames.nameOf
+import app.typenames.nameOf
 import viewext.click
 import app.viewmodel.ViewModelUtils
 import kotlin.reflect.KClass

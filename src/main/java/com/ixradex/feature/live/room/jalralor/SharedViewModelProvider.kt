@@ -10,7 +10,7 @@ import app.fragment.getSharedTag
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
-import naming.nameOf
+import app.typenames.nameOf
 import parameter.ParametersHolder
 import reflect.key.ValueHolder
 import scopeext.getContainer

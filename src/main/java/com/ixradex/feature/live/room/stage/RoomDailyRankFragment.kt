@@ -22,7 +22,7 @@ import app.logging.Level
 import router.Router
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
-import typenames.nameOf
+import app.typenames.nameOf
 import viewext.click
 import app.viewmodel.ViewModelUtils
 import webpages.H5Pages

@@ -36,7 +36,7 @@ import reflect.key.ValueHolder
 import org.koin.core.scope.Scope
 import strings.getStringRes
 import app.text.StringUtils
-import typenames.nameOf
+import app.typenames.nameOf
 import app.viewmodel.ViewModelUtils
 
 class RoomMicUsersFragment : Fragment(), AlsScreen {

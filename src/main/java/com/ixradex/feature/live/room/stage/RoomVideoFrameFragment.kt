@@ -28,7 +28,7 @@ import app.scope.ComponentScopes
 import live.room.stage.StageModule
 import stats.StatsReporter
 import tasks.TaskRunner
-import typenames.nameOf
+import app.typenames.nameOf
 import app.viewmodel.ViewModelUtils
 import app.fragment.getSharedSet
 import viewmodels.sharedLogTag

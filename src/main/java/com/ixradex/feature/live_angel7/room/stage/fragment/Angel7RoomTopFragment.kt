@@ -30,7 +30,7 @@ import resources.R
 import router.Router
 import scopecomponent.ScopeComponent
 import component.ScopeHolder
-import typenames.nameOf
+import app.typenames.nameOf
 import vmdebug.ViewModelDebug
 import app.fragment.getSharedSet
 import vmlog.scopeViewModelTag

@@ -44,7 +44,7 @@ import app.fragment.getSharedSet
 import sharedviewmodel.sharedLogPrefix
 import live.relation.stage.LiveRelationStageVideoViewModel
 import app.text.StringUtils
-import typenames.nameOf
+import app.typenames.nameOf
 import live.uibean.LiveRelationStageMicMemberUiBean
 import utils.ActivityUtils
 import toast.ToastHelper

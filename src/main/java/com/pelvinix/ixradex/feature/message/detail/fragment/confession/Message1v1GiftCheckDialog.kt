@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager
 import app.binding4.ImageTextCardBinding
 import util.dp2px
 import app.image.ImageLoader
-import logging.AppLogger
+import app.logging2.AppLogger
 import viewext.onClick
 
 class Message1v1GiftCheckDialog : DialogFragment() {
