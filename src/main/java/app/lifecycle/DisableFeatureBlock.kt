@@ -1,6 +1,6 @@
 package app.lifecycle
 
-import accounts.AccountManager
+import account.AccountManager
 
 /**
  * Builder block that turns the account manager off.

@@ -12,7 +12,7 @@ import app.live.room.LiveRoomConfig2
 import live.LiveRoomState
 import livebase.LiveBaseLog
 import livetrack.LiveRoomConfigTrack
-import member.AccountManager
+import account.AccountManager
 import roomutil.isMultiMicOrPrivate
 import roomutil.isSubModeOne
 import text.StringHelper

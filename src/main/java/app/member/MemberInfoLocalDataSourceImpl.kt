@@ -1,6 +1,6 @@
 package app.member
 
-import app.core.AccountManager
+import account.AccountManager
 import json.JsonParser
 import storage.KeyValueStore
 import logging.LoggerProvider

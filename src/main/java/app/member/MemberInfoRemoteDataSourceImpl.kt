@@ -1,6 +1,6 @@
 package app.member
 
-import app.core.AccountManager
+import account.AccountManager
 import logging.LoggerProvider
 import app.model.WeldaNexItem
 import app.model.MemberInfoFetchResult

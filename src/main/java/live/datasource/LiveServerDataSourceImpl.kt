@@ -1,6 +1,6 @@
 package live.datasource
 
-import app.account.AccountManager
+import account.AccountManager
 import app.storage.AppContextHolder
 import app.common.encrypt
 import app.i18n.ResourceHelper

@@ -9,7 +9,7 @@ import com.ixradex.feature.message.game.bean.HandleGameRequestBody
 import com.ixradex.feature.message.game.bean.JoinGameRequestBody
 import com.ixradex.feature.message.game.bean.MatchGameTeamRequestBody
 import talretor.api.TalreTorApi
-import member.AccountManager
+import account.AccountManager
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import toast.ToastHelper

@@ -8,7 +8,7 @@ import app.res.main.MainDrawableIds
 import app.text.StringUtils
 import app.chat.databinding.MicStatusBinding
 import java.lang.ref.WeakReference
-import app.account.AccountManager
+import account.AccountManager
 import click.SingleClickListener
 
 class MicStatusViewHolder(

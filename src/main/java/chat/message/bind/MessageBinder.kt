@@ -32,7 +32,7 @@ import java.io.File
 
 import kotlin.math.abs
 
-import app.account.AccountManager
+import account.AccountManager
 import chat.ChatModule
 import app.chat.ui.SystemMixAdapter
 import app.conversation2.ConversationActions

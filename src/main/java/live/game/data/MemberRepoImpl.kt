@@ -1,6 +1,6 @@
 package live.game.data
 
-import app.account.AccountManager
+import account.AccountManager
 import app.user.state.UserResultState
 import app.util.StringCodec
 

@@ -18,7 +18,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.account.AccountManager
+import account.AccountManager
 import app.common.ScreenUtils
 import app.error.ErrorToastUtils
 import app.http.ApiCall

@@ -16,7 +16,7 @@ import app.i18n.ResourceHelper
 import app.moment.config.MomentFeature
 import app.moment.config.ResourcesGroup7
 import app.moment.binding.MomentInputThemeBinding
-import ux.AccountManager
+import account.AccountManager
 import toast.ToastHelper
 import router.Router
 
