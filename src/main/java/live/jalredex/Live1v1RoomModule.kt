@@ -29,7 +29,8 @@ import app.parse.LongParser
 import app.i18n.ResourceHelper
 import room.RoomType
 import router.Route as Route2
-import settings.AppConfigHolder
+import routing.Route2
+import appconfig.AppConfigHolder
 import app.text.StringUtils
 
 object Live1v1RoomModule {
