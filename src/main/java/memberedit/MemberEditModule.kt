@@ -21,7 +21,7 @@ import com.ixradex.member_edit.ui.dialog.EditInfoWritingDialog
 import com.ixradex.member_edit.ui.hobby.EditInfoTagsTabDialog
 import com.pelvinix.ixradex.config.setting.bean.member.MemberEditConfigBean
 import com.obrovan.data.member_info.bean.MemberBean
-import common.DateFormatUtil
+import utils.DateFormatUtil
 import common.isAlive
 import router.Route2
 import storage.KeyValueStore

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.quadatix.QuadaTixSellersResult
 import app.quadatix.QuadaTixSellersUiState
 import app.text.StringUtils
-import dates.DateFormatUtil
+import utils.DateFormatUtil
 import quadatix.sell.GoldBeanOrderApi
 import purchase.Logs
 import kotlinx.coroutines.Dispatchers

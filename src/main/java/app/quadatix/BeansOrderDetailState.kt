@@ -7,7 +7,7 @@ import app.i18n.getFormattedStringForContext
 import app.i18n.getStringForContext
 import app.res.DrawableIds
 import app.res.StringIds
-import app.time.DateFormatUtil
+import utils.DateFormatUtil
 import com.pelvinix.ixradex.products.repo.bean.QuadaTixOrderInfo
 import purchase.PurchaseFeature
 import kotlinx.coroutines.withContext

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import app.res.DrawableIds
 import app.res.StringIds
 import app.text.StringUtils
-import util.DateFormatUtil
+import utils.DateFormatUtil
 import java.util.Date
 
 sealed class QuadaTixOrdersState {

@@ -5,7 +5,7 @@ import app.advert.CachedAdvert
 import app.prefs.readInt
 import app.storage.KeyValueStore
 import app.text.StringUtils
-import app.util.DateFormatUtil
+import utils.DateFormatUtil
 import app.util.JsonParser
 import org.koin.core.module.Module
 

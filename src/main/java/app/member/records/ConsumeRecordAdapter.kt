@@ -15,7 +15,7 @@ import app.router.Router
 import app.store2.MemberItem
 import app.text.StringUtils
 import app.ui.binding5.ProfileHeaderBinding
-import app.util.DateFormatUtil
+import utils.DateFormatUtil
 import density.dp
 import click.setOnClick
 import java.util.Date

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 import log.LoggerFactory
 import app.swipe.action.FollowRelation
 import app.swipe.action.RelationType
-import util.DateFormatUtil
+import utils.DateFormatUtil
 import util.JsonParser
 
 /**

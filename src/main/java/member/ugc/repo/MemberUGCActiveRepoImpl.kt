@@ -5,7 +5,7 @@ import app.state2.BannerState
 import app.state2.UGCShareResult
 import com.cynovo.ixradex.feature.member.ugc.datasource.UGCShareRequestBody
 import java.util.Date
-import util.DateFormatUtil
+import utils.DateFormatUtil
 
 class MemberUGCActiveRepoImpl(private val api: UgcApi): MemberUGCActiveRepo {
     override suspend fun requestActiveInfo(activeId: Long): BannerState {
