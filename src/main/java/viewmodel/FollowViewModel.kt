@@ -3,7 +3,7 @@ package viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.follow.FollowRepo
-import chatmanager.ChatManagerProvider
+import chat.ChatManagerProvider
 import chat.ChatModule
 import com.cynovo.ixradex.feature.member.follow.bean.RelationBean
 import im.source.ImDataSource

@@ -36,7 +36,7 @@ import common.AppContextHolder
 import common.StringCodec
 import common.ToastHelper
 import eventbus.EventBusHelper
-import friend.ChatManagerProvider
+import chat.ChatManagerProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -2,7 +2,7 @@ package singleteam.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.ChatManagerProvider
+import chat.ChatManagerProvider
 import app.event2.EventRelationAndFriend
 import app.event2.FollowRefreshEvent
 import app.i18n.ResourceHelper

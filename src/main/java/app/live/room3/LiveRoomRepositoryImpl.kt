@@ -3,7 +3,7 @@ package app.live.room3
 import app.live.room.RoomMember
 import app.swipe.action.RelationType
 import app.swipe.action.isPending
-import chat.manager.ChatManagerProvider
+import chat.ChatManagerProvider
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.data.live.bean.LiveRoom
 import kotlinx.coroutines.flow.StateFlow

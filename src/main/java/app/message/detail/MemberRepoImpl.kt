@@ -1,6 +1,6 @@
 package app.message.detail
 
-import provider.ChatManagerProvider
+import chat.ChatManagerProvider
 import network.ApiCall
 import com.pelvinix.ixradex.feature.message.detail.bean.MemberCardResponse
 import com.pelvinix.ixradex.feature.message.detail.bean.MemberCommonResponse

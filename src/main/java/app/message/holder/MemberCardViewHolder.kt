@@ -22,7 +22,7 @@ import app.image.ImageLoader
 import app.swipe.action.RelationType
 import app.text.isBlankOrNull
 import app.binding4.ProfileDetailBindingBase
-import app.chat.manager.ChatManagerProvider
+import chat.ChatManagerProvider
 import app.common.AppContextHolder
 import app.common.onClick
 import app.config.AppConfigHolder

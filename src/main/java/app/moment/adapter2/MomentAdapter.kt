@@ -6,7 +6,7 @@ import popup.PopupMenuHelper
 import recycler.ItemType
 import navigation.ActivityRequest
 import network.ApiClient
-import social.ChatManagerProvider
+import chat.ChatManagerProvider
 import android.content.Context
 import android.content.Intent
 import android.view.GestureDetector

@@ -7,7 +7,7 @@ import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.data.live.bean.LiveRoom
 import friend.live.FollowBean
 import friend.live.RelationBean2
-import friend.provider.ChatManagerProvider
+import chat.ChatManagerProvider
 import kotlinx.coroutines.flow.StateFlow
 import live.datasource.LiveDataSource
 import live.room.stage.StageInfo

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.i18n.ResourceHelper
 import router.Router
-import social.ChatManagerProvider
+import chat.ChatManagerProvider
 import app.text.StringUtils
 import toast.ToastHelper
 import vmscope.FragmentOwnerProducer

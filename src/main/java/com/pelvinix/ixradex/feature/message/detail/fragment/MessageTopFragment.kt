@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import provider.ChatManagerProvider
+import chat.ChatManagerProvider
 import app.swipe.action.FollowRelation
 import app.swipe.action.RelationType
 import res.DrawableRes
