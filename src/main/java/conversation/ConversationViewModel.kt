@@ -1,7 +1,7 @@
 package conversation
 
 import Ed.ChatMessageRenderer
-import Ed.ConversationLogger
+import app.chat.ConversationLogger
 import Ed.ProfileModule
 import Ex.AppContainer
 import Hd.ConversationState

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import message.ConversationLogger
+import app.chat.ConversationLogger
 import message.MessageStrings
 import message.confession.ShareMembersState
 

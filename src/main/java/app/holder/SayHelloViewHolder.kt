@@ -7,7 +7,7 @@ import app.conversation.binding.ItemSayHelloBinding
 import app.image.ImageLoader
 import com.obrovan.data.message.bean.ConversationMsgExt
 import conversation.ui.ConversationUIBean
-import logging.ConversationLogger
+import app.chat.ConversationLogger
 import binder.ConversationViewBinder
 import router.Router
 

@@ -11,7 +11,7 @@ import app.im.ImServiceHolder
 import app.message.datasource.LocalDataSource
 import app.message.datasource.ServerDataSource
 import app.message.entity.MemberStatusEntity
-import app.message.log.ConversationLogger
+import app.chat.ConversationLogger
 import app.preview.PreviewFilter
 import app.text.StringUtils
 import com.cynovo.ixradex.feature.message.base.bean.MemberLiveStatusResponse

@@ -28,7 +28,7 @@ import org.koin.core.parameter.parametersOf
 import app.conversation2.ConversationActions
 import app.conversation.ConversationAdapter
 import message.confession.ConfessionBannerState
-import base.ConversationLogger
+import app.chat.ConversationLogger
 import base.EmptyState
 import base.ProfileModule
 import chat.ChatModule

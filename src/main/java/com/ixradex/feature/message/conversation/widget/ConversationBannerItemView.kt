@@ -11,7 +11,7 @@ import app.gift.cache.GiftResManager
 import app.image.ImageLoader
 import com.cynovo.ixradex.feature.message.base.bean.MessageConfessionBanner
 import com.cynovo.ixradex.feature.message.base.view.MarqueeText
-import log.ConversationLogger
+import app.chat.ConversationLogger
 import util.DensityUtils
 import util.ColorParser
 import util.TextFormatter

@@ -1,0 +1,16 @@
+package app.chat
+
+import app.logging2.Logger
+import app.logging2.LoggerFacade
+
+/** The logger of the conversation list and its messages. */
+object ConversationLogger {
+
+    private val logger: Logger by lazy { LoggerFacade.createLogger("conversation") }
+
+    @JvmStatic
+    fun logger(): Logger = logger
+
+    @JvmStatic
+    fun getLogger(): Logger = logger
+}
