@@ -12,7 +12,7 @@ import app.quadatix.DecorationStoreUi
 import app.image.loadUrlDrawableWithDefaults
 import app.text.isBlankOrNull
 import app.ui.binding5.DetailPanelBinding
-import app.view.ColorParser
+import util.ColorParser
 import click.setOnViewClick
 import java.lang.ref.WeakReference
 

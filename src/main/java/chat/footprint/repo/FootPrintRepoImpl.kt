@@ -2,7 +2,7 @@ package chat.footprint.repo
 
 import android.content.Context
 import app.common.AppContextHolder
-import app.common.ColorParser
+import util.ColorParser
 import app.gift.cache.GiftResManager
 import app.i18n.ResourceHelper
 import app.live.RoomType

@@ -19,7 +19,7 @@ import account2.AccountFacade
 import app.automic.AutoMicPolicy
 import app.click.NoDoubleClickListener
 import app.common.AppContextHolder
-import app.common.ColorParser
+import util.ColorParser
 import app.common.ToastUtils
 import app.databinding.LiveInviteBinding
 import app.i18n.ResourceHelper

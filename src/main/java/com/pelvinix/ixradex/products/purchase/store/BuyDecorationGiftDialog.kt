@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import widget.ColorParser
+import util.ColorParser
 import widget.ToastHelper
 import widget.onClick
 import router.Router

@@ -30,7 +30,7 @@ import app.ui.binding5.VideoEffectItemBinding
 import appconfig.AppConfigHolder
 import compat.WindowDrawableCompat
 import effect.element.EffectFormat
-import ext.ColorParser
+import util.ColorParser
 import ext.TextFormatter
 import click.setOnClick
 import java.util.concurrent.atomic.AtomicBoolean

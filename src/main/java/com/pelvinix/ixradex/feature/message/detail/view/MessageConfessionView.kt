@@ -24,7 +24,7 @@ import effect.element.EffectFormat
 import util.DensityUtils
 import utils.screenWidth
 import java.util.LinkedList
-import ui.ColorParser
+import util.ColorParser
 import ui.TextFormatter
 import ui.onClick
 import router.Router
