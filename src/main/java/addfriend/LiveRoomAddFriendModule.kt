@@ -4,18 +4,18 @@ import addfrienddi.AddFriendModule
 import addfriendrepo.AddFriendRepository
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.data.message.bean.ConversationMsgExt
 import app.di2.DependencyProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import friend.live.LiveAddFriendState
-import livefriend.getDialogRoute
+import friend.live.getDialogRoute
 import router.Router
-import routing.Route
+import router.Route
 import app.text.StringUtils
 
 /**

@@ -2,8 +2,8 @@ package webcontainer
 
 import analytics.Analytics
 import api.ApiClient
-import appbase.AppContextHolder
-import appbase.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 import app.gift.cache.GiftResManager
 import network.core.NetworkManager
 import app.i18n.ResourceHelper
@@ -12,7 +12,7 @@ import storage.KeyValueStore
 import task.TaskRunner
 import utils.DateFormatUtil
 import util.DensityUtils
-import utils.JsonParser
+import json.JsonParser
 import app.presenter.ActivityPresenter
 import webview.config.LoggerFactory
 import webview.config.WebViewManager

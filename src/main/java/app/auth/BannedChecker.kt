@@ -9,8 +9,8 @@ import http.ApiClient
 import networking.request
 import router.Router
 import strings.PushStringRes
-import util.AppContextHolder
-import util.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

@@ -9,11 +9,11 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obrovan.core.uikit.view.UikitImageView;
-import com.pelvinix.ixradex.resource.IdRes;
+import res.IdRes;
 import com.pelvinix.ixradex.resource.LayoutRes;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for uikit_image, which holds a single required UikitImageView.

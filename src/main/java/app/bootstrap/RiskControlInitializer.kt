@@ -8,9 +8,9 @@ import app.device.risk.RiskyListener
 import app.logging2.LoggerFacade
 import app.signing.SignCallback
 import appconfig.AppConfigHolder
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import login.LoginMode
-import process.LifecycleUtils
+import utils.LifecycleUtils
 import process.ProcessInfo
 import risk.RiskSignSdk
 import risk.RiskyManager

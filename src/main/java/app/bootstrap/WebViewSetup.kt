@@ -5,15 +5,15 @@ import android.os.Build
 import android.text.TextUtils
 import android.webkit.WebView
 import appconfig.AppConfigHolder
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import app.lifecycle.AppConfig
 import com.pelvinix.ixradex.h5.javascript.IxradexJavascriptInterface
 import com.obrovan.base.util.utils.DeviceUtil
 import app.start.AppDiModule
 import host.setting.HostSettingManager
 import app.logging2.LoggerFacade
-import process.LifecycleUtils
-import routing.Route2
+import utils.LifecycleUtils
+import router.Route as Route2
 import webbridge.WebViewBridge
 import webbridge.WebViewBridgeImpl
 import webview.WebViewModule

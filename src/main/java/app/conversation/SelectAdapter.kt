@@ -12,8 +12,8 @@ import app.i18n.ResourceHelper
 import app.text.StringUtils
 import app.member.ConversationMembers
 import app.chat.ChatMessageRenderer
-import app.common.AppContextHolder
-import app.common.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 
 class SelectAdapter : PagingDataAdapter<ConversationMembers, SelectAdapter.ViewHolder>(diffCallback) {
 

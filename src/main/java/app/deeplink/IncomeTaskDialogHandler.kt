@@ -5,8 +5,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.handler.UriHandler
 import app.logging2.LoggerFacade
-import app.router.Router
-import app.start.AppContextHolder
+import router.Router
+import app.storage.AppContextHolder
 import app.text.StringUtils
 
 class IncomeTaskDialogHandler : UriHandler {

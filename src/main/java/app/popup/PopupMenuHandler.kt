@@ -9,10 +9,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
-import app.base.AppContextHolder
-import app.base.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 import app.binding4.TipBubbleBinding
-import app.chat.LoggerFactory
+import webview.config.LoggerFactory
 import app.chat.StringIds
 import app.i18n.ResourceHelper
 import chat.ChatModule

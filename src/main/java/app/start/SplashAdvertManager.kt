@@ -3,10 +3,10 @@ package app.start
 import app.advert.AdvertSnapshot
 import app.advert.CachedAdvert
 import app.prefs.readInt
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.text.StringUtils
 import utils.DateFormatUtil
-import app.util.JsonParser
+import json.JsonParser
 import org.koin.core.module.Module
 
 /**

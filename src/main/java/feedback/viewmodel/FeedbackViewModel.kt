@@ -11,14 +11,14 @@ import app.member.repo.FeedbackUploadRepo
 import app.text.StringUtils
 import com.luck.picture.lib.MediaSelectUtil
 import com.luck.picture.lib.PictureSelector
-import app.log.LoggerProvider
+import logging.LoggerProvider
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 
 class FeedbackViewModel(private val repo: FeedbackUploadRepo) : ViewModel() {
     private val TAG = FeedbackViewModel::class.java.simpleName

@@ -14,8 +14,8 @@ import com.ixradex.feature.live.game.bean.GameRoomIdBean
 import com.obrovan.core.game.common.event.CloseGameEvent
 import com.obrovan.core.webview.bean.ClientInfo
 import eventbus.EventBusHelper
-import util.JsonParser
-import util.LifecycleUtils
+import json.JsonParser
+import utils.LifecycleUtils
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -23,8 +23,8 @@ import account.AccountManager
 import gamekit.AppLogger
 import gamekit.GameConfigManager
 import gamekit.GameStrings
-import base.AppContextHolder
-import base.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 import router.Router
 import report.DownloadReporter
 import language.LanguageManager

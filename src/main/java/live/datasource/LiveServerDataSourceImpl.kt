@@ -1,7 +1,7 @@
 package live.datasource
 
 import app.account.AccountManager
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.encrypt
 import app.i18n.ResourceHelper
 import app.live.room.Member2
@@ -37,9 +37,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import live.core.AppConfig
 import live.core.ErrorStrings
-import live.core.LogFactory
-import live.mode.RoomType
+import app.config.LogFactory
 import live.repo.LiveRoomState
+import room.RoomType
 
 /**
  * Holds the live room, its seat list, the current presenter and the room state as flows, and keeps

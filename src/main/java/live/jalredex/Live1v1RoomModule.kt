@@ -11,8 +11,8 @@ import com.obrovan.data.live.bean.EnterRoomExt
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.request.RoomRequestBody
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
-import common.AppContextHolder
-import common.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 import config.AppConfig
 import di.LiveModuleProvider
 import download.DownloadTypePath
@@ -23,12 +23,12 @@ import kotlinx.coroutines.withContext
 import liveapi.LiveApiService
 import dalrelio.BgMusicOperate
 import dalrelio.BgMusicProvider
-import navigation.Router
+import router.Router
 import network.ApiClient
-import number.LongParser
+import app.parse.LongParser
 import app.i18n.ResourceHelper
-import roomtype.RoomType
-import routing.Route2
+import room.RoomType
+import router.Route as Route2
 import settings.AppConfigHolder
 import app.text.StringUtils
 

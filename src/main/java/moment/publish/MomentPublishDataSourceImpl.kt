@@ -7,8 +7,8 @@ import android.media.ExifInterface
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.text.TextUtils
-import appbase.AppContextHolder
-import appbase.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 import com.ixradex.feature.moment.common.bean.Moment
 import com.ixradex.feature.moment.common.bean.MomentVideo
 import com.ixradex.feature.moment.publish.bean.ImageSizeEntity
@@ -20,7 +20,7 @@ import compress.CompressUtils
 import json.JsonParser
 import media.DefaultVideoSize
 import moment.ErrorCodes
-import moment.LogManager
+import app.logging2.LogManager
 import network.ApiClient
 import okhttp3.MediaType
 import okhttp3.MultipartBody

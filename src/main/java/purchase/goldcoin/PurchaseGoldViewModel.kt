@@ -33,8 +33,8 @@ import app.store2.ProductBean
 import app.store2.RechargeState
 import app.store2.VerifyState
 import braneto.StripePaymentParam
-import util.AppContextHolder
-import util.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 import wallet.WalletRepository
 import kotlin.math.ceil
 

@@ -14,8 +14,8 @@ import com.google.android.material.shape.RoundedCornerTreatment
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import com.obrovan.core.liveroom.ui.chat.bean.PeachBean
-import app.context.AppContextHolder
 import util.DensityUtils
+import app.storage.AppContextHolder
 import app.image.ImageLoader
 import app.resources.ColorIds
 import app.resources.R

@@ -11,13 +11,13 @@ import android.text.style.ForegroundColorSpan
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.medal.HexColorChecker
-import app.common.AppContextHolder
+import app.storage.AppContextHolder
 import app.common.TextFormatter
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import app.resources.ReportItem
 import app.resources.ResourceIds
-import app.router.Router
+import router.Router
 import app.router.with
 import app.text.StringUtils
 import app.ui.TextCallback

@@ -20,16 +20,16 @@ import app.gift.cache.GiftResManager
 import app.home.R
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
-import app.live.RoomType
 import density.dp
 import density.dpToPx
+import wrapper.ItemWrapper
 import click.setOnClick
-import app.wrapper.ItemWrapper
 import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendBean
 import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendMemberBean
 import com.pelvinix.ixradex.feature.home.recommend.bean.MomentBean
 import com.obrovan.core.uikit.view.avatar.UikitAvatarView
 import medal.MedalAdapter
+import room.RoomType
 
 class RecommendAdapter(private val sensorTag: String = "") :
     BaseRecyclerAdapter<ItemWrapper<HomeRecommendBean>, RecommendAdapter.BaseViewHolder>() {

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.feedback.UserInviteBean
 import app.im.ImClient
-import app.logging2.LoggerProvider
+import logging.LoggerProvider
 import app.member.repo.MemberMineRepo
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.text.StringUtils
 import app.wallet.WalletUiState
 import com.ixradex.member_mine.repo.bean.MemberMineBean

@@ -10,9 +10,9 @@ import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import app.popup.PopupManager
 import app.resource.DrawableRes
-import app.resource.LoggerFactory
-import app.router.Router
+import webview.config.LoggerFactory
 import util.DensityUtils
+import router.Router
 import chat.message.bind.MessageBinder
 import java.io.File
 

@@ -18,9 +18,9 @@ import util.DensityUtils
 import java.util.Date
 import network.request
 import api.ApiClient
-import common.AppContextHolder
-import common.ToastHelper
-import common.onClick
+import app.storage.AppContextHolder
+import viewext.onClick
+import toast.ToastHelper
 import http.ApiCall
 import router.Router
 import account2.AccountFacade

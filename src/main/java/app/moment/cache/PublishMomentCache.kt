@@ -1,8 +1,8 @@
 package app.moment.cache
 
-import app.storage.KeyValueStore
-import app.json.JsonParser
-import app.json.TypeToken
+import storage.KeyValueStore
+import json.JsonParser
+import com.google.gson.reflect.TypeToken
 import app.text.StringUtils
 import com.ixradex.feature.moment.publish.ui.publish.bean.PublishStorageBean
 import java.io.File

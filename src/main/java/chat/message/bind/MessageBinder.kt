@@ -38,10 +38,10 @@ import app.chat.ui.SystemMixAdapter
 import app.conversation2.ConversationActions
 import app.conversation2.RecommendTracker
 import app.image.ImageLoader
-import app.logging.LoggerFactory
+import webview.config.LoggerFactory
 import app.message.bean.MessageUIBean
-import app.route.Router
-import app.route.RouteNavigator
+import router.Router
+import router.RouteNavigator
 import app.text.StringUtils
 import app.util.ActivityUtils
 import click.setOnClick

@@ -1,7 +1,7 @@
 package com.pelvinix.ixradex
 
 import account2.AccountFacade
-import activitystack.AppContextHolder
+import app.storage.AppContextHolder
 import analytics.Analytics
 import android.Manifest
 import android.content.Intent
@@ -61,7 +61,7 @@ import res.PushStringRes
 import res.ViewIds
 import app.i18n.ResourceHelper
 import router.Router
-import routing.RouteNavigator
+import router.RouteNavigator
 import session.SessionCache
 import startup.ActivityHook
 import ui.statusbar.StatusBarUtils
@@ -69,7 +69,7 @@ import app.text.StringUtils
 import task.TaskRunner
 import app.util.DensityKt
 import util.DensityUtils
-import uiutil.LifecycleUtils
+import utils.LifecycleUtils
 import app.main2.MainViewModel
 import app.visibility.VisibilityState
 import app.bootstrap.WebViewSetup

@@ -18,7 +18,6 @@ import com.obrovan.core.liveroom.repo.bean.FriendRequestMsg
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.message.bean.im.IMFollowRefresh
 import chat.ChatModule
-import roomtype.RoomType
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -28,6 +27,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.text.StringUtils
+import room.RoomType
 
 class RoomGuestViewModel(
     private val mStageRepo: RoomRepo,

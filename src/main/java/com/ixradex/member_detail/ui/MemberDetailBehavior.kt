@@ -17,10 +17,10 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import module.MemberDetailModule
 import util.DensityUtils
-import screen.ScreenUtils
 import QB.n_2
 import kotlin.math.abs
 import kotlin.math.pow
+import util.ScreenUtils
 
 /**
  * Stretches the scale view when the page is pulled down at the top, springs it back on release,

@@ -32,19 +32,19 @@ import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.opensource.svgaplayer.SVGAModule
 import appconfig.AppConfig
-import lifecycleutil.LifecycleUtils
-import livemode.RoomType
+import utils.LifecycleUtils
 import live.invite.LiveInviteHelper
 import liveevent.RoomModeEvent
 import analytics.Analytics
 import pipswitch.PipSwitch
 import ui.statusbar.applyStatusBar
 import eventbus.EventBusHelper
-import kvstore.KeyValueStore
-import apputil.AppContextHolder
+import storage.KeyValueStore
+import app.storage.AppContextHolder
 import apputil.StringCodec
-import apputil.ToastHelper
-import navigation.Router
+import toast.ToastHelper
+import router.Router
+import room.RoomType
 
 /**
  * Hosts one room fragment at a time, keyed by the "mode" extra. Entry goes through startRoom, and

@@ -20,11 +20,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.obrovan.core.liveroom.event.EventWealthLevelBubble
 import eventbus.EventBusHelper
-import lifecycleutils.LifecycleUtils
+import utils.LifecycleUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
-import clicks.onClick
+import viewext.onClick
 import router.Router
 
 /**

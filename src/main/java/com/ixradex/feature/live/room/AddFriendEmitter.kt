@@ -4,8 +4,8 @@ import androidx.fragment.app.DialogFragment
 import com.cynovo.ixradex.data.relation.event.EvenAddFriendHandle
 import eventbus.EventBusHelper
 import friend.live.LiveAddFriendState
-import friend.getDialogRoute
-import lifecycle.LifecycleUtils
+import friend.live.getDialogRoute
+import utils.LifecycleUtils
 import kotlinx.coroutines.flow.FlowCollector
 import router.Router
 

@@ -23,9 +23,9 @@ import res.WindowStyles
 import databinding.MedalItem
 import memberedit.MemberEditModule
 import app.i18n.ResourceHelper
-import base.AppContextHolder
-import base.ToastHelper
-import base.onClick
+import app.storage.AppContextHolder
+import viewext.onClick
+import toast.ToastHelper
 
 class EditInfoTagsDialog(
     private val context: Context,

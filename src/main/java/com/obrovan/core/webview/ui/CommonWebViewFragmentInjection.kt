@@ -2,15 +2,14 @@ package com.obrovan.core.webview.ui
 
 import injection.BaseInjection
 import extra.ExtraType
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.state.ComponentType
 import app.variables.VariableResolver
 import androidx.annotation.Keep
 
 @Keep
 class CommonWebViewFragmentInjection : BaseInjection<CommonWebViewFragment>() {
-    override val type: ComponentType
-        get() = ComponentType.FRAGMENT
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
 
     override fun inject(target: Any, injector: VariableResolver) {
         // If the target is any other type, targetFragment is null; values are still looked up but

@@ -33,7 +33,7 @@ import koindebug.KoinDebug
 import koinlog.ScopeViewModelLog
 import koinlog.SharedViewModelLog
 import kotlinx.coroutines.launch
-import kvstore.KeyValueStore
+import storage.KeyValueStore
 import live.repo.LiveRoomState
 import app.liveroom2.LiveRoomViewModel
 import app.logging2.LoggerFacade
@@ -49,7 +49,6 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
 import playitem.GiftPlayItem
-import prefs.getBoolean
 import room.RoomType
 import app.text.StringUtils
 import toast.ToastHelper

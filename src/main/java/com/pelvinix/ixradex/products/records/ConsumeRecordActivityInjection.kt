@@ -4,13 +4,12 @@ import androidx.annotation.Keep
 import app.state.ComponentType
 import extra.ExtraType
 import injection.BaseInjection
-import types.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.variables.VariableResolver
 
 @Keep
 class ConsumeRecordActivityInjection : BaseInjection<ConsumeRecordActivity>() {
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 
     /**
      * Each token carries the Int type to the resolver alongside Int::class.

@@ -19,10 +19,10 @@ import quadelio.QuadeLioMemberMapper
 import quadelio.QuadeLioParams
 import giftsource.QuadeLioSource
 import kotlinx.coroutines.launch
-import log.LiveLog
+import live.LiveLog
 import router.Router
 import app.text.StringUtils
-import util.LifecycleUtils
+import utils.LifecycleUtils
 
 /**
  * Screen for a 1v1 live room. The room ids must be set before any click listener or collector that

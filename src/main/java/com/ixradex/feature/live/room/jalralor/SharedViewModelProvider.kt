@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
-import fragmentutil.getSharedSet
-import fragmentutil.getSharedTag
+import app.fragment.getSharedSet
+import app.fragment.getSharedTag
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
@@ -15,7 +15,7 @@ import parameter.ParametersHolder
 import reflect.key.ValueHolder
 import scopeext.getContainer
 import scopeext.getScope
-import scoping.Scope
+import org.koin.core.scope.Scope
 import viewmodel.createViewModel
 
 /**

@@ -19,12 +19,12 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import eventbus.EventBusHelper
-import extensions.getSharedSet
+import app.fragment.getSharedSet
 import extensions.scopeLogTag
 import extensions.sharedLogTag
-import holder.ScopeHolder
+import component.ScopeHolder
 import kotlinx.coroutines.launch
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
@@ -33,7 +33,7 @@ import live.room.stage.RoomMicUsersViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import reflect.key.ValueHolder
-import scoping.Scope
+import org.koin.core.scope.Scope
 import strings.getStringRes
 import app.text.StringUtils
 import typenames.nameOf

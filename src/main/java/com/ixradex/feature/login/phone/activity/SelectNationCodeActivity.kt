@@ -17,7 +17,7 @@ import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import config.AppConfigHolder
 import databinding.ActivityNationCodeBinding
-import extension.onClick
+import viewext.onClick
 import marker.AndroidEntryPoint
 import marker.Route
 import resource.R
@@ -26,8 +26,7 @@ import util.screenHeight
 @AndroidEntryPoint
 @Route
 class SelectNationCodeActivity:BaseLoginActivity<ActivityNationCodeBinding>(), AlsScreen {
-    override val screenName: String
-        get() = "选择地区页"
+    override fun getScreenName(): String = "选择地区页"
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {

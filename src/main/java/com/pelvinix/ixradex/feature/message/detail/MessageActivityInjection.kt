@@ -5,7 +5,7 @@ import com.obrovan.data.message.bean.ConversationMsgExt
 import app.state.ComponentType
 import extra.ExtraType
 import injection.BaseInjection
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.variables.VariableResolver
 
 /**
@@ -13,8 +13,7 @@ import app.variables.VariableResolver
  */
 @Keep
 class MessageActivityInjection : BaseInjection<MessageActivity>() {
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 
     override fun inject(target: Any, injector: VariableResolver) {
         // For any other target, the value is still resolved but discarded.

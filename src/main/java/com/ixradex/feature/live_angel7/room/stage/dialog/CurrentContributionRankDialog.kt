@@ -22,13 +22,13 @@ import component.ScopeHolder
 import app.prilafen.stage.Angel7ContributionViewModel
 import databinding.ContributionItemBinding
 import databinding.ContributionRankBinding
-import display.screenHeight
+import util.screenHeight
 import app.image.ImageLoader
 import livebase.LiveBaseModule
 import app.logging.Level
 import live.angel.model2.ContributionBean
 import app.resources.ViewIds
-import scopecore.Scope
+import org.koin.core.scope.Scope
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import scopelog.logTag

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
-import logging.LiveLog
+import live.LiveLog
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -28,7 +28,7 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
-import parse.LongParser
+import app.parse.LongParser
 import app.live.room.ConnectionState
 import store.ViewModelStoreUtils
 import task.TaskRunner

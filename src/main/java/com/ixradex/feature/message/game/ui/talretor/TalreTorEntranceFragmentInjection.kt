@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import extra.ExtraType
 import injection.BaseInjection
 import app.state.ComponentType
-import typeinfo.TypeHolder
+import com.google.gson.reflect.TypeToken as TypeHolder
 import app.variables.VariableResolver
 
 /**
@@ -59,8 +59,7 @@ override fun inject(target: Any, injector: VariableResolver) {
     /**
      * Declares this injection as one for a fragment.
      */
-    override val type: ComponentType
-        get() {
+    override fun getType(): ComponentType {
             return ComponentType.FRAGMENT
         }
 }

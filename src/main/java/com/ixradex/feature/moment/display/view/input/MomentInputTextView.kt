@@ -32,13 +32,13 @@ import app.moment.config.MomentDrawables
 import app.moment.config.MomentFeature
 import app.moment.config.MomentStrings
 import app.network.ApiClient
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.text.StringUtils
-import app.ui.ToastHelper
-import app.ui.onClick
+import viewext.onClick
+import toast.ToastHelper
 import app.ui2.ExceptionLogger
 import util.DensityUtils
-import app.util.JsonParser
+import json.JsonParser
 import com.ixradex.feature.moment.display.bean.MomentComment
 import com.ixradex.feature.moment.display.view.CommonUseEmojiView
 import com.obrovan.base.network.legacy.bean.ResponseWrapper

@@ -4,13 +4,12 @@ import androidx.annotation.Keep
 import app.state.ComponentType
 import extra.ExtraType
 import injection.BaseInjection
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.variables.VariableResolver
 
 @Keep
 class BottomMemberHonorFragmentInjection : BaseInjection<BottomMemberHonorFragment>() {
-    override val type: ComponentType
-        get() = ComponentType.FRAGMENT
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
 
     /**
      * If target is not a BottomMemberHonorFragment, component is null and nothing is assigned.

@@ -18,9 +18,9 @@ import com.obrovan.core.uikit.containers.BaseBottomDialogFragment
 
 import databinding.BottomDailyHonorBinding
 
-import screen.screenHeight
+import util.screenHeight
 
-import click.onClick
+import viewext.onClick
 
 import router.Router
 

@@ -16,7 +16,7 @@ import com.obrovan.data.message.event.EventGiftEffectTarget
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.viewClick
 import app.conversation2.ConversationActions
 import app.binding4.MessageListBindingBase
@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import messagecore.AppContextProvider
-import messagecore.LoggerFactory
+import webview.config.LoggerFactory
 import messagecore.R
 import org.greenrobot.eventbus.Subscribe
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -25,7 +25,7 @@ import app.image.ImageLoader
 import java.net.URL
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import app.liveroom2.LiveRoomViewModel
 import app.message.MessageKeys
 import org.greenrobot.eventbus.Subscribe
@@ -51,7 +51,7 @@ import live.uibean.ImageSource
 import live.uibean.LiveRelationAudioMember
 import live.uibean.SvgaSource
 import uiext.ActivityUtils
-import uiext.onClick
+import viewext.onClick
 import vmconfig.ViewModelExtConfig
 import vmext.scopeViewModelTag
 import vmext.sharedViewModelTag

@@ -2,16 +2,15 @@ package com.ixradex.feature.live.relation.room.stage.audio
 
 import androidx.annotation.Keep
 import extra.ExtraType
-import app.injection.BaseInjection
+import injection.BaseInjection
 import app.state.ComponentType
-import app.token.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.variables.VariableResolver
 
 @Keep
 class LiveRelationStageJalraLorFragmentInjection :
     BaseInjection<LiveRelationStageJalraLorFragment>() {
-    override val type: ComponentType
-        get() = ComponentType.FRAGMENT
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
 
     /**
      * Reads "mic_id" as an Int into routeMicSeat. A target of another type or a missing value

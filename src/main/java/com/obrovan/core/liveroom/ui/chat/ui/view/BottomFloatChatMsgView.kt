@@ -20,7 +20,6 @@ import binding.BottomFloatChatMsgItemBinding
 import app.chat.medal.HexColorChecker
 import com.obrovan.core.liveroom.repo.bean.BottomFloatChatMsg
 import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
-import dimens.ScreenUtils
 import density.dp
 import app.image.ImageLoader
 import livebase.LiveBaseLog
@@ -28,6 +27,7 @@ import liveres.AnimRes
 import app.ui.VerticallyCenteredImageSpan
 import textformat.TextFormatter
 import app.text.StringUtils
+import util.ScreenUtils
 
 /**
  * 房间内底部浮层消息view
