@@ -42,7 +42,7 @@ import toast.ErrorToastUtils
 import tracking.ActivityUtils
 import http.ApiCall
 import http.ApiCallback
-import http.ErrorBody
+import network.ErrorBody
 import router.Router
 import chat.ChatModule
 

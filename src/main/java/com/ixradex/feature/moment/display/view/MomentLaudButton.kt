@@ -14,7 +14,7 @@ import com.obrovan.core.uikit.view.UiKitSvgaEffectButton
 import errors.ErrorToastUtils
 import http.ApiCall
 import http.ApiCallback
-import http.ErrorBody
+import network.ErrorBody
 import app.i18n.ResourceHelper
 import layouts.MomentLaudButtonBinding
 import utils.isAlive

@@ -54,7 +54,7 @@ import ye.VideoSizeFetcher
 import toast.ToastHelper
 import zE.ApiCall
 import zE.ApiCallback
-import zE.ErrorBody
+import network.ErrorBody
 import zp.AlsService
 import router.Router
 
