@@ -4,7 +4,7 @@ import model.ConversationInfo2
 import model.ConversationMembers
 import model.ConversationResponse2
 import model.MessageDetail
-import event.ChatCreatedEvent
+import chatevent.CreateChatEvent as ChatCreatedEvent
 import ND.c_2
 import session.SessionInfo
 import app.di2.a_2
