@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import live.angel.model2.ContributionBean
+import live.angel.model2.PrilaFen7ContributionBean as ContributionBean
 import live.angel.model2.PagedItems
 import live.angel7.repo.ContributionRepo
 

@@ -1,6 +1,6 @@
 package com.ixradex.feature.message.conversation
 
-import Ar.ComponentType
+import app.state.ComponentType
 
 import injection.BaseInjection
 

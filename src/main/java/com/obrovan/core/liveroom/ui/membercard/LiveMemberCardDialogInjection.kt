@@ -1,6 +1,6 @@
 package com.obrovan.core.liveroom.ui.membercard
 
-import Ar.ComponentType
+import app.state.ComponentType
 import injection.BaseInjection
 import Kr.VariableResolver
 import extra.ExtraType

@@ -26,7 +26,7 @@ import util.screenHeight
 import app.image.ImageLoader
 import livebase.LiveBaseModule
 import app.logging.Level
-import live.angel.model2.ContributionBean
+import live.angel.model2.PrilaFen7ContributionBean as ContributionBean
 import app.resources.ViewIds
 import org.koin.core.scope.Scope
 import app.scope.ComponentGraphs
