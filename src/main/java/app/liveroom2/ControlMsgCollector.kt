@@ -58,7 +58,7 @@ import liveanalytics.RoomAnalytics
 import livebase.LiveBaseLog
 import liveconfig.LiveConfigUtil
 import livegame.GameUtils
-import livemember.EnterRoomParams
+import app.live.room.LiveRoomConfig2 as EnterRoomParams
 import room.RoomType
 import liveui.R
 import numberutil.ParseUtils

@@ -33,7 +33,7 @@ import message.ImEvent
 import mode.RoomMode
 import app.live.room.ApplyState
 import app.live.room.ConnectionState
-import model.EnterRoomParams
+import app.live.room.LiveRoomConfig2 as EnterRoomParams
 import app.live.room.RoomMember
 import app.live.room.RoomState
 import router.Router

@@ -51,7 +51,7 @@ import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
 import config.AppConfigManager
 import databinding.FragmentAngel7RoomBinding
-import enterroom.EnterRoomParams
+import app.live.room.LiveRoomConfig2 as EnterRoomParams
 import enterroom.GuideInfo
 import eventbus.EventBusManager
 import exit.LeaveMicTip
