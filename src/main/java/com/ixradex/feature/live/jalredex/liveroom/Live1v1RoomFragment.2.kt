@@ -38,7 +38,7 @@ import router.Router
 import screenshot.ScreenShotDetector
 import state.CloseType
 import strings.TextUtil
-import trace.CallerInfo
+import tracing.CallerInfo
 import type.LiveType
 import app.storage.AppContextHolder
 import utils.ClickUtils
