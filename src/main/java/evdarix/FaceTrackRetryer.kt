@@ -10,7 +10,7 @@ import app.uikit.queue.PlayQueue
 import com.obrovan.core.uikit.gift.bean.FaceTrack
 import mainscheduling.MainSchedulers
 import scheduling.WorkSchedulers
-import reactive.DataObservable
+import io.reactivex.Observable as DataObservable
 import tasks.TaskRunner
 import java.util.concurrent.TimeUnit
 

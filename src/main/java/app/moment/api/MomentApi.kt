@@ -4,7 +4,7 @@ import com.ixradex.feature.moment.common.bean.Moment
 import com.ixradex.feature.moment.display.bean.MomentComment
 import com.obrovan.base.network.legacy.bean.ResponseWrapper
 import com.obrovan.core.common.api.ApiResult
-import reactive.DataObservable
+import io.reactivex.Observable as DataObservable
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.http.Field

@@ -18,7 +18,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import gift.databinding.GiftProgressBinding
 import giftres.GiftAnim
 import lifecycle.isValidContext
-import reactive.DataObservable
+import io.reactivex.Observable as DataObservable
 import reactive.DataObserver
 import schedulers.ThreadSchedulers
 import uithread.UiSchedulers

@@ -9,7 +9,7 @@ import Kp.RecommendService
 import Pr.ActivityRequest
 import extra.ExtraType
 import RB.RequestConfig
-import XA.DataObservable
+import io.reactivex.Observable as DataObservable
 import Xq.ApiClient
 import `is`.AccountFacade
 import android.app.Activity

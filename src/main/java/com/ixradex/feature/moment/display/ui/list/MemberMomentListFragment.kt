@@ -14,7 +14,7 @@ import errors.ErrorToastUtils
 import app.moment.config.MomentFeature
 import utils.LifecycleUtils
 import network.ApiClient
-import observable.DataObservable
+import io.reactivex.Observable as DataObservable
 import request.RequestConfig
 import router.Router
 import tasks.TaskRunner

@@ -21,7 +21,7 @@ import app.moment.config.MomentFeature
 import utils.LifecycleUtils
 import app.logging2.LoggerFacade
 import network.ApiClient
-import observable.DataObservable
+import io.reactivex.Observable as DataObservable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import request.RequestConfig
