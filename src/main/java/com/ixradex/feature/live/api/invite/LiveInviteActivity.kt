@@ -18,8 +18,8 @@ import androidx.lifecycle.lifecycleScope
 import account2.AccountFacade
 import app.automic.AutoMicPolicy
 import app.click.NoDoubleClickListener
+import util.ColorParser
 import app.storage.AppContextHolder
-import app.common.ColorParser
 import app.common.ToastUtils
 import app.databinding.LiveInviteBinding
 import app.i18n.ResourceHelper

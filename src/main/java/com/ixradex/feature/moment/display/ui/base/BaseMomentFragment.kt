@@ -9,7 +9,7 @@ import Kp.RecommendService
 import Pr.ActivityRequest
 import extra.ExtraType
 import RB.RequestConfig
-import XA.DataObservable
+import io.reactivex.Observable as DataObservable
 import Xq.ApiClient
 import `is`.AccountFacade
 import android.app.Activity
@@ -54,7 +54,7 @@ import ye.VideoSizeFetcher
 import toast.ToastHelper
 import zE.ApiCall
 import zE.ApiCallback
-import zE.ErrorBody
+import network.ErrorBody
 import zp.AlsService
 import router.Router
 

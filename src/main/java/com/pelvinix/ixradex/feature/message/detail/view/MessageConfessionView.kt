@@ -23,7 +23,7 @@ import com.cynovo.ixradex.feature.message.base.bean.MessageConfessionBanner
 import effect.element.EffectFormat
 import util.DensityUtils
 import java.util.LinkedList
-import ui.ColorParser
+import util.ColorParser
 import ui.TextFormatter
 import viewext.onClick
 import router.Router
