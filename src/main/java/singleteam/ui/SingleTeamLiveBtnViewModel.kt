@@ -344,8 +344,8 @@ class SingleTeamLiveBtnViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshFollowRelation(event: FollowRefreshEvent) {
         // Only follow changes for the current member refresh the button.
-        if (event.getTargetId() == getCurrentUser()?.getMember()?.getId()) {
-            getBtnStatus(event.getTargetId())
+        if (event.targetId == getCurrentUser()?.getMember()?.getId()) {
+            getBtnStatus(event.targetId)
         }
     }
 

@@ -28,7 +28,7 @@ import databinding.ActivityMemberDetail2Binding
 import databinding.MemberDetailPopBinding
 import member.ui.MemberDetailPagerAdapter
 import member.ui.MemberDetailViewModel
-import event.FollowRelationEvent
+import app.event2.FollowRefreshEvent
 import event.FriendRelationEvent
 import ext.setSingleClickListener
 import i18n.getLocalizedString
@@ -797,7 +797,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshFollowRelation(event: FollowRelationEvent) {
+    fun refreshFollowRelation(event: FollowRefreshEvent) {
         // Every follow event refreshes, whatever member it concerns.
         viewModel.refreshMemberDetail(memberId ?: "")
     }

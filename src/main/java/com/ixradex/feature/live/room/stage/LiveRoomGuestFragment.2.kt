@@ -55,7 +55,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.logging.Level
-import relation.FollowRelationEvent
+import app.event2.FollowRefreshEvent
 import res.contextFormat
 import res.contextString
 import res.fragmentString
@@ -797,7 +797,7 @@ class LiveRoomGuestFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshFollowRelation(event: FollowRelationEvent) {
+    fun refreshFollowRelation(event: FollowRefreshEvent) {
         lifecycleScope.launch {
             val member = mViewModel.getMicMember(micId.toString())
             if (member?.memberId == event.targetId) {

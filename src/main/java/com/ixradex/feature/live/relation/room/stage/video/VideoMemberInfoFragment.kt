@@ -609,7 +609,7 @@ class VideoMemberInfoFragment : Fragment() {
         // Same occupant check as for add-friend events, so follow changes for other users leave
         // this seat alone.
         lifecycleScope.launch {
-            if (mViewModel.getSeatState(videoMicSeat)?.id == event.userId) {
+            if (mViewModel.getSeatState(videoMicSeat)?.id == event.targetId) {
                 mViewModel.refreshSayHelloStatus("$videoMicSeat")
             }
         }
