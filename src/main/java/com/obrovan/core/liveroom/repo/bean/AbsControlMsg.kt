@@ -3,9 +3,9 @@ package com.obrovan.core.liveroom.repo.bean
 import org.json.JSONObject
 
 /**
- * The constructor is private, so only classes declared inside this class can extend it.
+ * A room control message; each subclass is one [Type].
  */
-abstract class AbsControlMsg private constructor(val type: Type) {
+abstract class AbsControlMsg(val type: Type) {
 
     /**
      * Reordering these entries changes their ordinals and their compareTo order.
