@@ -357,10 +357,10 @@ object AutoMicManager {
         val config =
             PaidHintDialogConfig(
                 iconResId = R.drawable.live_paid_hint_icon,
-                title = ResourceHelper.getStringForContext(fragmentActivity, R.string.live_paid_hint_title),
-                goldCount = goldCount,
-                goldCardId = goldCardId,
-                paidDialogMsg = "上麦确认弹窗",
+                content = ResourceHelper.getStringForContext(fragmentActivity, R.string.live_paid_hint_title),
+                price = goldCount,
+                priceIcon = goldCardId,
+                screenName = "上麦确认弹窗",
             )
 
         // Only a confirm continues the flow. Dismissing or cancelling ends the request with

@@ -566,7 +566,7 @@ class LiveRoomGuestFragment : Fragment() {
                 content = hintContent,
                 price = price,
                 freeCount = freeCount,
-                popupName = "\u4ed8\u8d39\u6253\u62db\u547c\u5f39\u7a97"
+                screenName = "\u4ed8\u8d39\u6253\u62db\u547c\u5f39\u7a97"
             )
             LiveBasePaidHintDialog.show(parentFragmentManager, config) { confirmed ->
                 if (confirmed) {

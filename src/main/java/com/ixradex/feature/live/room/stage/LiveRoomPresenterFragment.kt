@@ -344,10 +344,10 @@ public class LiveRoomPresenterFragment : androidx.fragment.app.Fragment() {
         // May be reached from coroutines after the fragment has left, so it bails out before
         // touching parentFragmentManager.
         if (!LifecycleUtils.isAlive(this) || !isAdded) return
-        LiveBasePaidHintDialog.show7(
+        LiveBasePaidHintDialog.show(
             this.parentFragmentManager,
-            PaidHintDialogConfig(contentText = hintEntity.dialogContent, priceVal = hintEntity.dialogPrice,
-                callFrom = "付费打招呼弹窗"
+            PaidHintDialogConfig(content = hintEntity.dialogContent, price = hintEntity.dialogPrice,
+                screenName = "付费打招呼弹窗"
             )            ) {
             // 付费打招呼
             if (it) {
