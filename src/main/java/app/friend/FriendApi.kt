@@ -1,7 +1,7 @@
 package app.friend
 
-import http.Body
-import http.POST
+import retrofit2.http.Body
+import retrofit2.http.POST
 import net.ApiCall
 import com.obrovan.core.liveroom.repo.datasource.friend.LiveFriendInfoBody
 import com.obrovan.core.liveroom.repo.datasource.friend.LiveDorroTiaResponse

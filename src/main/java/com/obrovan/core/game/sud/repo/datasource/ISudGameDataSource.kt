@@ -1,7 +1,7 @@
 package com.obrovan.core.game.sud.repo.datasource
 
-import http.GET
-import http.Query
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 import network.ApiCall
 
