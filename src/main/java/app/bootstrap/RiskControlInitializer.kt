@@ -11,7 +11,7 @@ import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import login.LoginMode
 import utils.LifecycleUtils
-import process.ProcessInfo
+import app.logstore.ProcessInfo
 import risk.RiskSignSdk
 import risk.RiskyManager
 import risksign.AkeyListener

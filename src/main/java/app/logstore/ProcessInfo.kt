@@ -14,4 +14,8 @@ object ProcessInfo {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return true
         return Application.getProcessName() == context.packageName
     }
+
+    /** This process's name; null before Android P, which has no call for it. */
+    fun getProcessName(): String? =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() else null
 }
