@@ -6,7 +6,6 @@ import imservice.ImServiceHolder
 import com.obrovan.core.effect.bean.EffectBean
 import com.obrovan.data.message.bean.response.UserMarker
 import com.obrovan.data.message.db.RealAppDatabase
-import util.Pair2
 
 class ConversationRepoImpl : ConversationRepo {
 
@@ -15,7 +14,7 @@ class ConversationRepoImpl : ConversationRepo {
         return ImServiceHolder.database.messageDao.getConversation(conversationId)
     }
 
-    override fun getConversationCount(conversationId: String): Pair2<Int, ConversationDetail?> {
+    override fun getConversationCount(conversationId: String): Pair<Int, ConversationDetail?> {
         return ImServiceHolder.database.giftDao.getConversationCount(conversationId)
     }
 

@@ -10,7 +10,7 @@ import app.fragment.getTag
 import holder.ScopeHolder
 import livebase.LiveBaseModule
 import app.logging.Level
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import reflect.key.ValueHolder
 import scopeext.getContainer
 import scopeext.getScope

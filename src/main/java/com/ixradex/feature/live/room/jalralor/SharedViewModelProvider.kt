@@ -11,7 +11,7 @@ import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
 import naming.nameOf
-import parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import reflect.key.ValueHolder
 import scopeext.getContainer
 import scopeext.getScope

@@ -9,7 +9,7 @@ import app.component.resolveScope
 import app.fragment.tag
 import app.logging.Level
 import app.logging.Logger
-import app.parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.scope.Scope
 import livebase.LiveBaseModule
 import app.viewmodel.ViewModelUtils

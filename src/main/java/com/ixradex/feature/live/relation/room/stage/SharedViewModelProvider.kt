@@ -9,7 +9,7 @@ import app.fragment.sharedTag
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
 import app.logging.Logger
-import app.parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import livebase.LiveBaseModule
 import app.typenames.nameOf
 import app.viewmodel.ViewModelUtils

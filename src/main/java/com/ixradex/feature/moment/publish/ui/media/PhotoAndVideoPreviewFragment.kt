@@ -21,7 +21,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import java.io.File
-import xB.Pair2
 
 /**
  * Preview of one captured photo or video, with a confirm and a delete action. Each factory sets
@@ -151,7 +150,7 @@ class PhotoAndVideoPreviewFragment : Fragment() {
          * In size, first is the width and second is the height. The same applies to
          * newVideoInstance.
          */
-        fun newPhotoInstance(url: String, size: Pair2<Int, Int>): Fragment {
+        fun newPhotoInstance(url: String, size: Pair<Int, Int>): Fragment {
             val fragment = PhotoAndVideoPreviewFragment()
             val bundle = Bundle()
             bundle.putString(PHOTO_URL, url)
@@ -161,7 +160,7 @@ class PhotoAndVideoPreviewFragment : Fragment() {
             return fragment
         }
 
-        fun newVideoInstance(url: String, size: Pair2<Int, Int>): Fragment {
+        fun newVideoInstance(url: String, size: Pair<Int, Int>): Fragment {
             val fragment = PhotoAndVideoPreviewFragment()
             val bundle = Bundle()
             bundle.putString(VIDEO_URL, url)
