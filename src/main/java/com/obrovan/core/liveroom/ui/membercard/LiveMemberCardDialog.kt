@@ -83,7 +83,7 @@ import role.RoleType
 import live.repo.LiveRoomState
 import strings.StringUtils
 import util.DensityUtils
-import util.FragmentUtils
+import utils.LifecycleUtils
 
 class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
 
@@ -272,7 +272,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveRelationAndFriendEvent(event: EventRelationAndFriend) {
         // Events can arrive after the fragment is detached; dismissing then is skipped.
-        if (FragmentUtils.isAlive(this@LiveMemberCardDialog) && isAdded) {
+        if (LifecycleUtils.isAlive(this@LiveMemberCardDialog) && isAdded) {
             LiveCoreLog.get().v(TAG, "receiveRelationAndFriendEvent :: roomId = ${event.roomId}, liveId = ${event.liveId}, mode = ${event.mode}")
             // An event with roomId, liveId or mode at 0 is not tied to any room and is ignored.
             // Otherwise the card closes only when all three match the current room.
@@ -290,7 +290,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveCloseDialogEvent(event: EventCloseCardDialog) {
-        if (FragmentUtils.isAlive(this) && isAdded) {
+        if (LifecycleUtils.isAlive(this) && isAdded) {
             dismissAllowingStateLoss()
         }
     }
@@ -336,7 +336,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
 
     internal fun handleWeldaNexEntranceUi(d: HonorWallState) {
         // A state can arrive after detach; requireContext below would throw, so it returns early.
-        if (!FragmentUtils.isAlive(this) || !isAdded) {
+        if (!LifecycleUtils.isAlive(this) || !isAdded) {
             return
         }
         binding?.listView?.let {
@@ -789,7 +789,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
                 "isBlock" to true) as? DialogFragment)?.show(childFragmentManager, "UnfriendedDialog")
         } else {
             FriendApi.get()?.block(targetId.orEmpty(), roomId, liveId, mode,
-                "live_room") { s -> if (s && FragmentUtils.isAlive(this@LiveMemberCardDialog)) {
+                "live_room") { s -> if (s && LifecycleUtils.isAlive(this@LiveMemberCardDialog)) {
                     EventBusHelper.post(EventRelationAndFriend(relation = "BLACKED", memberId = targetId))
                     ToastUtils.show(R.string.member_card_blocked, 1)
                     dismissAllowingStateLoss()
@@ -804,7 +804,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
         val liveId = room?.liveId ?: 0L
         val mode = room?.mode ?: 0
         FriendApi.get()?.unblock(targetId.orEmpty(), roomId, liveId, mode,
-            "live_room") { s -> if (s && FragmentUtils.isAlive(this@LiveMemberCardDialog)) {
+            "live_room") { s -> if (s && LifecycleUtils.isAlive(this@LiveMemberCardDialog)) {
                 EventBusHelper.post(EventRelationAndFriend(relation = "NONE", friendStatus = "NO", memberId = targetId))
                 ToastUtils.showToast(R.string.member_card_unblocked)
                 dismissAllowingStateLoss()

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.uikit.view.UiKitSwitchButton
 import ui.binding.ListPageBinding
 import eventbus.EventBusHelper
-import fragmentutils.FragmentUtils
+import utils.LifecycleUtils
 import incometask.LogsService
 import incometask.R
 import live.incometask.IncomeTaskMembersUi
@@ -179,7 +179,7 @@ class PresenterIncomeTaskDialog : BottomSheetDialogFragment() {
     private fun handleIncomeTaskUi(state: IncomeTaskMembersUiState) {
         // Collectors keep running while the fragment is only created, so the UI is touched only
         // when the fragment is alive and added.
-        if (!FragmentUtils.isAlive(this)) {
+        if (!LifecycleUtils.isAlive(this)) {
             return
         }
 
