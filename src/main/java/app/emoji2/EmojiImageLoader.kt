@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
 import android.widget.ImageView
-import Fq.ImageLoader
+import app.image.ImageLoader
 import gs.OneClickGiftCost
 import java.io.File
 import app.storage.AppContextHolder
