@@ -11,12 +11,12 @@ import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
 import app.typenames.nameOf
-import parameter.ParametersHolder
 import reflect.key.ValueHolder
 import scopeext.getContainer
 import scopeext.getScope
 import org.koin.core.scope.Scope
 import viewmodel.createViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Supplies the LiveRoomViewModel held by an ancestor fragment. The stores searched are the

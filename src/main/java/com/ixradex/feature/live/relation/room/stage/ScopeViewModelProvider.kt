@@ -9,7 +9,6 @@ import app.component.resolveScope
 import app.fragment.tag
 import app.logging.Level
 import app.logging.Logger
-import app.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import livebase.LiveBaseModule
 import app.viewmodel.ViewModelUtils
@@ -17,6 +16,7 @@ import live.relation.stage.LiveRelationStageViewModel
 import reflect.key.ValueHolder
 import component.ScopeHolder
 import service.scope.AndroidScopeComponent
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds LiveRelationStageViewModel in the owner's store. It is resolved from the fragment's scope
