@@ -27,7 +27,7 @@ import util.DensityUtils
 /**
  * 通用头像View 包含：头像、光环、徽章、佩戴勋章...
  */
-class UikitConstraintAvatarView @JvmOverloads constructor(
+open class UikitConstraintAvatarView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

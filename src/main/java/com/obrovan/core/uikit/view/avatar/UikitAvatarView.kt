@@ -1,0 +1,18 @@
+package com.obrovan.core.uikit.view.avatar
+
+import android.content.Context
+import android.util.AttributeSet
+
+/**
+ * The kit's avatar view as layouts and bindings name it: the avatar, wreath, wave, border and
+ * living-status ring of UikitConstraintAvatarView, plus loadAvatar.
+ */
+open class UikitAvatarView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : UikitConstraintAvatarView(context, attrs, defStyleAttr) {
+
+    /** Loads the avatar picture, with the placeholder while it loads when loadPlaceHolder is true. */
+    fun loadAvatar(url: String?, loadPlaceHolder: Boolean) = setAvatar(url, loadPlaceHolder)
+}
