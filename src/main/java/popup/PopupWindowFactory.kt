@@ -1,7 +1,7 @@
 package popup
 
-import uikit.refresh.LayoutIds
-import uikit.refresh.ViewIds
+import app.resources.LayoutIds
+import app.resources.ViewIds
 
 import android.content.Context
 import android.graphics.Color

@@ -20,7 +20,7 @@ import webhost.ContainerHost
 import web.client.WebClient
 import app.webview.localres.LocalResourceHelper
 import webres.StringIds
-import webres.ViewIds
+import app.resources.ViewIds
 import app.webview.WebViewTracker
 import app.dorlenor.UrlRewriter
 import app.dorlenor.UrlRuleMatcher

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelvinix.ixradex.feature.message.detail.view.audio.AudioMessageView;
 
-import res.LayoutIds;
+import app.resources.LayoutIds;
 import res.ResViewIds;
 
 /**

@@ -17,7 +17,7 @@ import com.ixradex.feature.foundation.widget.ClipConstraintLayout;
 import com.obrovan.core.effect.view.view.EffectPlayerView;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 
-import res.LayoutIds;
+import app.resources.LayoutIds;
 import res.ResViewIds;
 
 /**

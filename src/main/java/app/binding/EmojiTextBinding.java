@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixradex.feature.foundation.widget.ClipConstraintLayout;
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiconTextView;
 
-import res.LayoutIds;
+import app.resources.LayoutIds;
 import res.ResViewIds;
 
 /**

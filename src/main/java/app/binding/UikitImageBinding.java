@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.obrovan.core.uikit.view.UikitImageView;
 
-import res.LayoutIds;
+import app.resources.LayoutIds;
 import res.ResViewIds;
 
 /**

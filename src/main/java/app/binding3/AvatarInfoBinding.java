@@ -13,9 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.obrovan.core.uikit.view.avatar.UikitAvatarView;
 
-import live.room.stage.LayoutIds;
-import live.room.stage.ViewIds;
-
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 /** ViewBinding for {@link LayoutIds#avatar_info}. */
 public final class AvatarInfoBinding implements ViewBinding {
   /**

@@ -15,9 +15,8 @@ import com.obrovan.core.uikit.view.UiKitSvgView;
 import com.obrovan.core.uikit.view.avatar.UikitAvatarView;
 import com.obrovan.core.uikit.view.stateview.StateRelativeLayout;
 
-import live.room.stage.LayoutIds;
-import live.room.stage.ViewIds;
-
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 /** ViewBinding for {@link LayoutIds#avatar_svg_item}. */
 public final class AvatarSvgItemBinding implements ViewBinding {
   /**

@@ -15,9 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.obrovan.core.uikit.view.stateview.StateConstraintLayout;
 
-import live.room.stage.LayoutIds;
-import live.room.stage.ViewIds;
-
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 /** ViewBinding for {@link LayoutIds#card_grid_large}. */
 public final class CardGridLargeBinding implements ViewBinding {
   /**

@@ -18,9 +18,8 @@ import com.obrovan.core.uikit.view.stateview.StateImageView;
 import com.obrovan.core.uikit.view.stateview.StateLinearLayout;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 
-import live.room.stage.LayoutIds;
-import live.room.stage.ViewIds;
-
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 /** ViewBinding for {@link LayoutIds#effect_queue}. */
 public final class EffectQueueBinding implements ViewBinding {
   /**

@@ -11,9 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import live.room.stage.LayoutIds;
-import live.room.stage.ViewIds;
-
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 /** ViewBinding for {@link LayoutIds#frame_image}. */
 public final class FrameImageBinding implements ViewBinding {
   /**

@@ -8,8 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-import live.room.stage.LayoutIds;
-
+import app.resources.LayoutIds;
 /** ViewBinding for {@link LayoutIds#relative_root}. */
 public final class RelativeRootBinding implements ViewBinding {
   @NonNull

@@ -16,9 +16,8 @@ import com.obrovan.core.uikit.view.UiKitSwitchButton;
 import com.obrovan.core.uikit.view.stateview.StateLinearLayout;
 import com.obrovan.core.uikit.view.viewpager2.tablayout.UiKitViewPager2TabLayout;
 
-import live.room.stage.LayoutIds;
-import live.room.stage.ViewIds;
-
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 /** ViewBinding for {@link LayoutIds#switch_tab_pager}. */
 public final class SwitchTabPagerBinding implements ViewBinding {
   /**

@@ -13,9 +13,8 @@ import androidx.viewbinding.ViewBindings;
 import com.obrovan.core.uikit.view.stateview.StateLinearLayout;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 
-import live.room.stage.LayoutIds;
-import live.room.stage.ViewIds;
-
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 /** ViewBinding for {@link LayoutIds#text_pair}. */
 public final class TextPairBinding implements ViewBinding {
   /**

@@ -15,8 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.obrovan.core.effect.view.view.EffectPlayerView;
 import com.obrovan.core.uikit.view.stateview.StateImageView;
 import com.pelvinix.ixradex.resource.IdRes;
-import com.pelvinix.ixradex.resource.LayoutRes;
-
+import res.LayoutRes;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.pelvinix.ixradex.resource.IdRes;
-import com.pelvinix.ixradex.resource.LayoutRes;
-
+import res.LayoutRes;
 import databinding.DataBindingComponent;
 import databinding.ViewDataBinding;
 

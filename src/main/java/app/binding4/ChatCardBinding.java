@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 
-import com.pelvinix.ixradex.resource.LayoutRes;
-
+import res.LayoutRes;
 import databinding.DataBindingUtil;
 import databinding.ViewDataBinding;
 

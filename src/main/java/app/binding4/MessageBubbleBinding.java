@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiconTextView;
-import com.pelvinix.ixradex.resource.LayoutRes;
-
+import res.LayoutRes;
 import databinding.DataBindingUtil;
 import databinding.ViewDataBinding;
 

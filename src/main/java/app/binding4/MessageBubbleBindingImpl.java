@@ -11,8 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiconTextView;
 import com.pelvinix.ixradex.resource.IdRes;
-import com.pelvinix.ixradex.resource.LayoutRes;
-
+import res.LayoutRes;
 import databinding.DataBindingComponent;
 import databinding.ViewDataBinding;
 

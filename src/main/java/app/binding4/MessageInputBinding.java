@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvinix.ixradex.feature.message.detail.view.MessageInputView;
-import com.pelvinix.ixradex.resource.LayoutRes;
-
+import res.LayoutRes;
 import databinding.DataBindingUtil;
 import databinding.ViewDataBinding;
 

@@ -8,8 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.obrovan.core.uikit.view.stateview.StateTextView;
-import com.pelvinix.ixradex.resource.LayoutRes;
-
+import res.LayoutRes;
 import databinding.DataBindingUtil;
 import databinding.ViewDataBinding;
 

@@ -11,9 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ids.LayoutIds;
-import app.ids.ViewIds;
-
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 public final class ImageBinding implements ViewBinding {
     public final ConstraintLayout root;
 

@@ -13,9 +13,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ids.LayoutIds;
-import app.ids.ViewIds;
-
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import com.obrovan.core.uikit.view.UiKitLoadingView;
 
 /**

@@ -14,9 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ids.LayoutIds;
-import app.ids.ViewIds;
-
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import com.obrovan.core.effect.view.view.EffectPlayerView;
 import com.obrovan.core.uikit.view.stateview.StateLinearLayout;
 

@@ -8,8 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ids.ViewIds;
-
+import app.resources.ViewIds;
 import com.obrovan.core.uikit.view.UiKitSVGAImageView;
 import com.obrovan.core.uikit.view.stateview.StateImageView;
 

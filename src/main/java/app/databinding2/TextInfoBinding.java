@@ -12,9 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.ids.LayoutIds;
-import app.ids.ViewIds;
-
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 
 /**

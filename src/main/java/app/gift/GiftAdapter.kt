@@ -15,7 +15,7 @@ import density.dp
 import app.image.ImageLoader
 import app.res.ids2.ColorIds
 import app.res.ids2.DrawableIds
-import app.res.ids2.LayoutIds
+import app.resources.LayoutIds
 import app.text.StringUtils
 import com.obrovan.gift_panel.quadelio.repo.bean.Gift
 import com.obrovan.gift_panel.quadelio.ui.view.RepeatClickView

@@ -11,8 +11,7 @@ import com.obrovan.core.effect.view.view.EffectPlayerView;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 import com.obrovan.gift_panel.quadelio.ui.view.RepeatClickView;
 
-import app.res.ids2.ViewIds;
-
+import app.resources.ViewIds;
 public class EffectPanelBindingImpl extends EffectPanelBinding {
 
   public static final F2.g_2.i_2 sIncludes = null;

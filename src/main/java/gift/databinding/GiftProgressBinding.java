@@ -13,9 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.obrovan.gift_panel.quadelio.CustomProgressBarView;
 
-import app.res.ids2.LayoutIds;
-import app.res.ids2.ViewIds;
-
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 /**
  * Binding for the gift_progress layout. bind() stops at the first of its five required child views
  * that is missing.

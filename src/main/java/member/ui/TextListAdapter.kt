@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.obrovan.core.uikit.view.stateview.StateTextView
 import resources.IdRes
-import resources.LayoutRes
+import res.LayoutRes
 import util.ColorParser
 
 /**

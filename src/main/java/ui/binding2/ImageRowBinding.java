@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obrovan.core.uikit.view.UikitImageView;
 
-import res.LayoutResources;
+import resources.LayoutResources;
 import res.ResourceIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;

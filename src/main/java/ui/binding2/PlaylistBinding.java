@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixradex.feature.foundation.widget.ClipConstraintLayout;
 
-import res.LayoutResources;
+import resources.LayoutResources;
 import res.ResourceIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixradex.feature.foundation.widget.ClipConstraintLayout;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 
-import res.LayoutResources;
+import resources.LayoutResources;
 import res.ResourceIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;

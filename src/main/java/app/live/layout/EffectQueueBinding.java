@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.live.config.LayoutIds;
-import app.live.config.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import com.obrovan.core.effect.queue.view.EffectQueuePlayerView;
 
 /**

@@ -12,9 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.live.config.LayoutIds;
-import app.live.config.ViewIds;
-
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 /**
  * References to the image overlay layout's frame and image. Both are non-null once the binding is
  * built by bind.

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.live.config.LayoutIds;
-import app.live.config.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import com.ixradex.feature.foundation.widget.ClipConstraintLayout;
 import com.ixradex.feature.live.relation.room.stage.view.LiveRelationStageLineEffectView;
 import com.obrovan.core.uikit.view.UiKitFloatConstraintLayout;

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.live.config.LayoutIds;
-import app.live.config.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import com.ixradex.feature.live.relation.room.stage.view.LiveRelationStageVideoEffectView;
 import com.obrovan.core.uikit.view.UiKitSwitchButton;
 import com.obrovan.core.uikit.view.UikitImageView;

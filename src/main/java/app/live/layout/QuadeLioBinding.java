@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.live.config.LayoutIds;
-import app.live.config.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import com.obrovan.core.uikit.gift.GiftPlayerView;
 import com.obrovan.core.uikit.view.UiKitSVGAImageView;
 import com.obrovan.core.uikit.view.UikitImageView;

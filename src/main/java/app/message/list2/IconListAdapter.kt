@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.messageswipe.model.MemberProfiles
-import res.LayoutIds
+import app.resources.LayoutIds
 import res.ResViewIds
 
 /**

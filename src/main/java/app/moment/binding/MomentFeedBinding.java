@@ -14,7 +14,7 @@ import com.obrovan.core.uikit.view.UiKitLoadingView;
 import com.obrovan.core.uikit.view.UiKitRefreshLayout;
 import com.obrovan.core.uikit.view.recycleview.UiKitPreLoadRecyclerView;
 import moment.Ids;
-import moment.Layouts;
+import res.Layouts;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

@@ -14,7 +14,7 @@ import com.ixradex.feature.moment.display.view.input.MomentInputThemeView;
 import com.obrovan.core.uikit.view.UiKitLoadingView;
 import com.obrovan.core.uikit.view.UiKitRefreshLayout;
 import moment.Ids;
-import moment.Layouts;
+import res.Layouts;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

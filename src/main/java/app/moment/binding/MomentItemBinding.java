@@ -26,7 +26,7 @@ import com.ixradex.feature.moment.display.view.MomentSexAgeView;
 import com.ixradex.feature.moment.display.view.MomentVideoView;
 import com.obrovan.core.uikit.view.avatar.UikitAvatarView;
 import moment.Ids;
-import moment.Layouts;
+import res.Layouts;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

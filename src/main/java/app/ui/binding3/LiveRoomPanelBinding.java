@@ -19,8 +19,7 @@ import com.obrovan.core.uikit.view.UiKitFloatConstraintLayout;
 import com.obrovan.core.uikit.view.UiKitSVGAImageView;
 
 import app.res3.Ids;
-import app.res3.LayoutIds;
-
+import app.resources.LayoutIds;
 /**
  * Typed references to every view of the liveRoomPanel layout, resolved once by bind. Every field
  * is non-null after construction, because bind throws rather than returning a partial binding.

@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.res3.LayoutIds;
-
+import app.resources.LayoutIds;
 /**
  * Binds a layout with no child views. layoutRoot and rootView always refer to the same
  * ConstraintLayout.

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res3.Ids;
-import app.res3.LayoutIds;
-
+import app.resources.LayoutIds;
 /**
  * Typed references to the recyclerProgress layout, whose root view is also exposed as
  * innerReactStatus.

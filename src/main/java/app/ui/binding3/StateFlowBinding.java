@@ -16,8 +16,7 @@ import com.obrovan.core.uikit.view.UikitImageView;
 import com.obrovan.core.uikit.view.stateview.StateConstraintLayout;
 
 import app.res3.Ids;
-import app.res3.LayoutIds;
-
+import app.resources.LayoutIds;
 /**
  * Typed references to the views of the stateFlow layout. The root is a StateConstraintLayout, and
  * bind requires all eight child views.

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.res.card.ItemLayoutIds;
-import app.res.card.ViewIds;
-
+import app.resources.ViewIds;
 import com.obrovan.core.uikit.view.UikitImageView;
 import com.obrovan.core.uikit.view.avatar.UikitAvatarView;
 

@@ -58,7 +58,7 @@ import push.PushDispatcher
 import res.ColorRes
 import res.MenuRes
 import res.PushStringRes
-import res.ViewIds
+import app.resources.ViewIds
 import app.i18n.ResourceHelper
 import router.Router
 import routing.RouteNavigator

@@ -21,9 +21,9 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import ui.statusbar.StatusBarUtils
 import uikit.refresh.DrawableRes
-import uikit.refresh.LayoutIds
+import app.resources.LayoutIds
 import uikit.refresh.UiKitLoggers
-import uikit.refresh.ViewIds
+import app.resources.ViewIds
 import router.Router
 
 /**

@@ -12,11 +12,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.i18n.ResourceHelper
-import uikit.refresh.LayoutIds
+import app.resources.LayoutIds
 import uikit.StringIds
 import uikit.refresh.UiKitLoggers
 import uikit.refresh.UiKitManager
-import uikit.refresh.ViewIds
+import app.resources.ViewIds
 
 class UiKitClassicsRefreshHeader : LinearLayout, RefreshHeader {
 

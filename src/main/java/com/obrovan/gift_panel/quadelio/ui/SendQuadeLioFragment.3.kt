@@ -57,7 +57,7 @@ import giftmodel.LuckyGoldGuideData
 import giftres.Anims
 import giftres.Drawables
 import giftres.Strings
-import giftres.ViewIds
+import app.resources.ViewIds
 import quadelio.viewmodel.QuadeLioFeatures
 import quadelio.viewmodel.LiveQuadeLioViewModel
 import imageloader.loadUrlDrawable

@@ -22,7 +22,7 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
-import live.room.stage.ViewIds
+import app.resources.ViewIds
 import router.Router
 import storage.KeyValueStore
 import app.viewmodel.ViewModelUtils

@@ -29,7 +29,7 @@ import live.room.stage.DrawableIds
 import live.room.stage.ResourceIds
 import live.room.stage.RoomGuestViewModel
 import live.room.stage.StageModule
-import live.room.stage.ViewIds
+import app.resources.ViewIds
 import scopes.Scope
 import service.scope.AndroidScopeComponent
 import toast.ToastHelper

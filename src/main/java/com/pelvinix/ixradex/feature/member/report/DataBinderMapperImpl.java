@@ -10,8 +10,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import nn.LayoutResources;
-
+import resources.LayoutResources;
 import ui.binding2.ActivityReportBinding;
 import ui.binding2.ItemReportCategoryBinding;
 

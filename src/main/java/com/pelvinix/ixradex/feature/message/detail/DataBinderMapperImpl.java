@@ -10,8 +10,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import tn.LayoutRes;
-
+import res.LayoutRes;
 import app.binding4.AudioMessageBinding;
 import app.binding4.AvatarBindingImpl;
 import app.binding4.AvatarMessageBinding;

@@ -23,7 +23,7 @@ import app.liveroom2.LiveRoomViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import live.relation.stage.LiveRelationStageViewModel
-import app.live.config.ViewIds
+import app.resources.ViewIds
 import app.live.room.RoomMember
 import utils.LifecycleUtils
 import kotlin.math.abs

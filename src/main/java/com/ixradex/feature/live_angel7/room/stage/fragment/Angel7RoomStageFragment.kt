@@ -1,6 +1,6 @@
 package com.ixradex.feature.live_angel7.room.stage.fragment
 
-import res.ViewIds
+import app.resources.ViewIds
 import databinding.OneClickGiftCost
 import android.os.Bundle
 import android.view.LayoutInflater

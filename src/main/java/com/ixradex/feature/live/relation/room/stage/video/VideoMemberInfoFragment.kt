@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import live.repo.LiveRoomState
 import res.LiveStrings
-import app.live.config.ViewIds
+import app.resources.ViewIds
 import router.Router
 import sharedviewmodel.getSharedSet
 import sharedviewmodel.sharedLogPrefix
