@@ -13,7 +13,7 @@ import webview.config.LoggerFactory
 import chat.StringIds
 import com.pelvinix.ixradex.feature.message.detail.bean.MsgBeanSaleCardBean
 import app.storage.AppContextHolder
-import common.onClick
+import viewext.onClick
 import app.binding4.CardItemBaseBinding
 import app.i18n.ResourceHelper
 import java.lang.ref.WeakReference

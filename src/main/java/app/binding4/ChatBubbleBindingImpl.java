@@ -9,8 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.pelvinix.ixradex.resource.IdRes;
+import res.IdRes;
 import res.LayoutRes;
+
 import databinding.DataBindingComponent;
 import databinding.ViewDataBinding;
 

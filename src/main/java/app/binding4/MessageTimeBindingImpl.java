@@ -10,8 +10,9 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obrovan.core.uikit.view.stateview.StateTextView;
-import com.pelvinix.ixradex.resource.IdRes;
+import res.IdRes;
 import res.LayoutRes;
+
 import databinding.DataBindingComponent;
 import databinding.ViewDataBinding;
 

@@ -9,8 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obrovan.core.uikit.view.UikitImageView;
-import com.pelvinix.ixradex.resource.IdRes;
+import res.IdRes;
 import res.LayoutRes;
+
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

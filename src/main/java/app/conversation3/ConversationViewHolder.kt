@@ -17,12 +17,12 @@ import databinding.FriendType
 import util.dp2px
 import eventbus.EventBusHelper
 import icons.Icons
-import logging.getLogger
+import app.core.getLogger
 import router.Router
 import router.put
 import ui.marker.MarkerAdapter
 import utils.appContext
-import utils.onViewClick
+import ui.onViewClick
 
 class ConversationViewHolder(
     private val binding: FriendType,
