@@ -1,6 +1,6 @@
 package koin
 
-import app.route.Route2
+import router.Route as Route2
 import app.task.TaskRunner
 import account2.AccountFacade
 import kotlinx.coroutines.CoroutineName
@@ -21,7 +21,7 @@ import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import storage.KeyValueStore
 import app.network.ApiClient
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import chat.ChatModule
 import app.storage.AppContextHolder
 

@@ -1,7 +1,7 @@
 package app.lifecycle
 
 import invite.InviteHandler
-import route.Route2
+import router.Route as Route2
 import routing.RouteExtras
 import strings.LiveStrings
 import android.content.Intent
@@ -24,13 +24,13 @@ import com.obrovan.data.live.bean.AbsLiveRoom
 import com.obrovan.data.live.bean.EnterRoomExt
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.message.bean.ConversationMsgExt
-import liveroom.RoomType
+import room.RoomType
 import java.io.File
 import live.jalredex.Live1v1RoomModule
 import analytics.Analytics
 import tasks.TaskRunner
 import app.storage.AppContextHolder
-import appcontext.ToastHelper
+import toast.ToastHelper
 import router.Router
 import chat.ChatModule
 

@@ -1,10 +1,10 @@
 package app.router
 
-import textutil.StringUtils
+import app.text.StringUtils
 import java.util.ArrayList
 import java.util.HashMap
 
-internal class RouteTable {
+class RouteTable {
     var version = -1
 
     /**

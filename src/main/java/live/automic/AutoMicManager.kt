@@ -21,7 +21,7 @@ import com.obrovan.data.live.datasource.server.response.MicApplyResponse
 import com.obrovan.data.live.datasource.server.response.MicOperateResponse
 import app.storage.AppContextHolder
 import common.StringCodec
-import common.ToastHelper
+import toast.ToastHelper
 import eventbus.EventBusHelper
 import live.datasource.LiveMicApi
 import logging.AppLoggerProvider
@@ -30,7 +30,7 @@ import permissions.PermissionManager
 import permissions.modules.AudioPermission
 import permissions.modules.CameraPermission
 import requests.enqueueResult
-import routing.Router
+import router.Router
 import tasks.TaskRunner
 import utils.LifecycleUtils
 

@@ -38,8 +38,8 @@ import kotlinx.coroutines.launch
 import live.core.AppConfig
 import live.core.ErrorStrings
 import app.config.LogFactory
-import live.mode.RoomType
 import live.repo.LiveRoomState
+import room.RoomType
 
 /**
  * Holds the live room, its seat list, the current presenter and the room state as flows, and keeps

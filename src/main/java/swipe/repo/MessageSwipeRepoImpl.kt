@@ -2,7 +2,7 @@ package swipe.repo
 
 import app.belnedor.ui.AppContainer
 import codec.MessageContentCodec
-import jsontype.TypeToken
+import com.google.gson.reflect.TypeToken
 import storage.KeyValueStore
 import app.i18n.ResourceHelper
 import app.member.config.findOccupation
@@ -23,7 +23,7 @@ import com.obrovan.data.message.bean.Text
 import json.JsonParser
 import logging.swipeLogger
 import message.swipe.api.SwipeCardApi
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 
 class MessageSwipeRepoImpl(

@@ -5,8 +5,8 @@ import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.message.bean.ConversationMsgExt
 import schema.UriHandler
 import webview.config.LoggerFactory
-import routing.Router
-import textutil.StringUtils
+import router.Router
+import app.text.StringUtils
 
 /**
  * 加为好友引导

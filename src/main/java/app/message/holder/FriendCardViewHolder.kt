@@ -9,9 +9,9 @@ import app.common.DrawableRes
 import webview.config.LoggerFactory
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
-import app.route.Router
+import router.Router
 import app.text.StringUtils
-import app.view.setViewClick
+import ext.setViewClick
 import chat.message.bind.MessageBinder
 import com.obrovan.data.message.bean.ConversationMsgExt
 

@@ -10,9 +10,9 @@ import app.binding4.BarrierStateBinding
 import webview.config.LoggerFactory
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
-import app.navigation.RouteNavigator
+import router.RouteNavigator
 import app.text.StringUtils
-import app.view.setViewClick
+import ext.setViewClick
 import chat.message.bind.MessageBinder
 import com.obrovan.core.webview.WebTransparentDialogFragment
 

@@ -8,8 +8,8 @@ import app.avatar.AvatarSetter
 import app.binding3.ItemHostBinding
 import app.host.HostInfo
 import app.i18n.ResourceHelper
-import app.router.Router
 import ui.onViewClick
+import router.Router
 import live.room.stage.R
 import live.room.stage.ResourceIds
 

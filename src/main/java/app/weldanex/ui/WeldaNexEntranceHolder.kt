@@ -9,8 +9,8 @@ import app.config2.MemberDetailFeature
 import app.text.StringUtils
 import app.ui.model2.WeldaNexEntranceUi
 import util.DensityUtils
-import xs.RouteNavigator
-import ys.setSingleClickListener
+import router.RouteNavigator
+import ext.setSingleClickListener
 
 /**
  * 荣耀墙入口 Item ViewHolder

@@ -40,11 +40,11 @@ import app.conversation2.RecommendTracker
 import app.image.ImageLoader
 import webview.config.LoggerFactory
 import app.message.bean.MessageUIBean
-import app.route.Router
-import app.route.RouteNavigator
+import router.Router
+import router.RouteNavigator
 import app.text.StringUtils
 import app.util.ActivityUtils
-import app.util.setOnClick
+import click.setOnClick
 
 object MessageBinder {
     private val TAG = MessageBinder::class.java.simpleName

@@ -38,13 +38,12 @@ import res.ResDrawables
 import res.ResStrings
 import app.i18n.ResourceHelper
 import router.Router
-import router.withParam
 import report.CategoryState
 import report.ReportCategoryState
-import strings.StringUtils
+import app.text.StringUtils
 import utils.StringCodec
-import utils.ToastHelper
-import utils.setOnClick
+import toast.ToastHelper
+import click.setOnClick
 import member.report.viewmodel.ReportViewModel
 import java.io.File
 

@@ -32,8 +32,8 @@ import app.network.ApiClient
 import app.permission.PermissionManager
 import app.permission.modules.CameraPermission
 import app.permission.modules.MicrophonePermission
-import app.room.RoomType
-import app.router.Router
+import room.RoomType
+import router.Router
 import storage.KeyValueStore
 import prefs.PrefsUtils
 import app.text.StringUtils

@@ -26,7 +26,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.storage.AppContextHolder
 import app.RouteHelper
-import app.ToastHelper
+import toast.ToastHelper
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.api.bean.HandleInviteBody
 import com.ixradex.feature.live.api.bean.InviteRequestBody
@@ -58,7 +58,7 @@ import util.DensityUtils
 import utils.fullWidth
 import utils.isSafeToUpdate
 import utils.parseOrDefault
-import widget.SingleClickListener
+import click.SingleClickListener
 
 open class LiveInviteCFragment : DialogFragment() {
 

@@ -15,7 +15,6 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
 import utils.LifecycleUtils
 import app.parse.LongParser
-import constant.RoomType
 import databinding.Live1v1RoomBinding
 import debugconfig.DebugConfig
 import i18n.getFormattedStringForFragment
@@ -44,6 +43,7 @@ import app.i18n.ResourceHelper
 import utils.decode
 import viewext.onClick
 import utils.showToast
+import room.RoomType
 
 /**
  * 包含音视频流的面框

@@ -29,15 +29,15 @@ import permission.ModulePermissions
 import permissiontype.AudioPermission
 import permissiontype.CameraPermission
 import databinding.ActivityLive1v1InviteHalfBinding
-import utils.LifecycleUtils
 import density.dp
+import utils.LifecycleUtils
 import util.screenHeight
 import util.screenWidth
 import com.ixradex.feature.live.jalredex.bean.LiveMatchOperateBean
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import liveroom.RoomType
+import room.RoomType
 import velralix.Live1v1Drawables
 import live.jalredex.Live1v1RoomModule
 import live.jalredex.Live1v1RoomViewModel

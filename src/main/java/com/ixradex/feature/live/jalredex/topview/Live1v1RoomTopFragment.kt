@@ -22,8 +22,8 @@ import livebase.R
 import app.liveroom2.LiveRoomViewModel
 import popup.PopupWindowFactory
 import router.Router
-import utils.LifecycleUtils
 import density.dp
+import utils.LifecycleUtils
 import vmconfig.SharedViewModelSettings
 import vmutil.sharedViewModelLogPrefix
 import vmutil.viewModelKeys

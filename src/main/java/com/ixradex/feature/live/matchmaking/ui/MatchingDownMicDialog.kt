@@ -19,6 +19,7 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import bean.MatchEndInfo
 import viewext.onClick
 import util.DensityUtils
+import viewext.onClick
 import utils.LifecycleUtils
 import app.ui.state.ListStateBinding
 import app.i18n.ResourceHelper

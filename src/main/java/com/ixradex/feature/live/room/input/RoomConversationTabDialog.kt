@@ -6,10 +6,8 @@ import app.res.main.MainStyleIds
 import app.res.main.MainViewIds
 import app.text.StringUtils
 import app.databinding.RoomConversationTabBinding
-import app.screen.screenHeight
-import app.router.Router
+import router.Router
 import app.tablayout.TabLayoutManager
-
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -18,13 +16,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.data.message.bean.ConversationMsgExt
+import util.screenHeight
+
+
+
 
 /**
  * Bottom sheet with a conversation tab. It opens the message detail dialog once the tabs are

@@ -25,7 +25,6 @@ import app.jalralor.SeatAdapter
 import stageeffect.AudioStageEffects
 import app.text.StringUtils
 import utils.LifecycleUtils
-import uiutil.screenWidth
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import com.obrovan.core.effect.queue.view.EffectQueuePlayerView
 import com.obrovan.core.liveroom.event.EventAutoBellaVex
@@ -53,6 +52,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import util.screenWidth
 
 class JalraLorFragment : Fragment() {
     companion object {

@@ -18,7 +18,7 @@ import app.binding3.SwitchTabPagerBinding
 import app.i18n.ResourceHelper
 import storage.KeyValueStore
 import roomres.R
-import roomtype.RoomType
+import room.RoomType
 import router.Router
 import app.room.member.RoomStagePagerAdapter
 import app.text.isNullOrBlankOrNull

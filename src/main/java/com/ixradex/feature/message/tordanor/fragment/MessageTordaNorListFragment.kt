@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import widget.ToastHelper
-import widget.setOnClick
+import toast.ToastHelper
+import click.setOnClick
 
 class MessageTordaNorListFragment : Fragment() {
 

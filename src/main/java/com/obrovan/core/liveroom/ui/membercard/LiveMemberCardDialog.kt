@@ -62,7 +62,7 @@ import ktx.ColorUtils
 import ktx.PageUtils
 import ktx.ToastUtils
 import com.pelvinix.ixradex.common.onSingleClick
-import listener.SingleClickListener
+import click.SingleClickListener
 import livecore.LiveCoreLog
 import livecore.LiveCoreModule
 import liveres.R
@@ -81,7 +81,7 @@ import app.event2.EventRelationAndFriend
 import app.i18n.ResourceHelper
 import role.RoleType
 import live.repo.LiveRoomState
-import strings.StringUtils
+import app.text.StringUtils
 import util.DensityUtils
 import util.FragmentUtils
 

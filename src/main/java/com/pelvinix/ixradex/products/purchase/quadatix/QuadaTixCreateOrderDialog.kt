@@ -20,9 +20,9 @@ import app.marker.RetainedMarker
 import app.quadatix.QuadaTixTransResult
 import app.quadatix.QuadaTixTransSearchUi
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import text.StringUtils
-import ui.ToastHelper
 import viewext.onClick
+import toast.ToastHelper
+import app.text.StringUtils
 import util.DensityUtils
 import util.SafeParser
 

@@ -24,8 +24,8 @@ import app.quadatix.QuadaTixTransResult
 import app.quadatix.QuadaTixTransSearchUi
 import ui.statusbar.StatusBarUtils
 import app.text.isBlankOrNull
-import viewutils.ToastHelper
 import com.pelvinix.ixradex.common.onSingleClick
+import toast.ToastHelper
 
 @RetainedMarker
 class QuadaTixSellActivity : AppCompatActivity() {

@@ -23,8 +23,8 @@ import eventbus.EventBusHelper
 import app.image.ImageLoader
 import koinext.scopeViewModel
 import kotlinx.coroutines.launch
-import ktx.ToastHelper
 import common.getRecommendId
+import toast.ToastHelper
 import ktx.onClickListener
 import utils.LifecycleUtils
 import app.live.config.LayoutDimens

@@ -37,10 +37,10 @@ import app.storage.AppContextHolder
 import com.pelvinix.ixradex.common.DrawableRes
 import res.IdRes
 import webview.config.LoggerFactory
-import com.pelvinix.ixradex.common.ScreenUtils
 import com.pelvinix.ixradex.common.StringIds
 import com.pelvinix.ixradex.common.onSingleClick
 import message.detail.viewmodel.PenguinGameViewModel
+import util.ScreenUtils
 
 class MessagePenguinGameFragment : BottomSheetDialogFragment() {
 
