@@ -38,8 +38,8 @@ object GiftAnimator {
         sendGift: r_2<String, View>?, receiveGift: r_2<String, View>?,
         targetView: View?, extraHeight: Int
     ) {
-        val fromView = sendGift?.d()
-        val toView = receiveGift?.d()
+        val fromView = sendGift?.second
+        val toView = receiveGift?.second
 
         // If any view is missing nothing plays and animating stays as it was.
         if (fromView == null || toView == null || targetView == null) {
@@ -67,9 +67,9 @@ object GiftAnimator {
 
         val scales: FloatArray
         // c() is compared with "video" and "audio"; the last value is the landing scale.
-        if (sendGift?.c() == "video" && receiveGift?.c() == "audio") { // 从大到小
+        if (sendGift?.first == "video" && receiveGift?.first == "audio") { // 从大到小
             scales = floatArrayOf(1f, 1.5f, 0.5f)
-        } else if (sendGift?.c() == "audio" && receiveGift?.c() == "video") { // 从小到大
+        } else if (sendGift?.first == "audio" && receiveGift?.first == "video") { // 从小到大
             scales = floatArrayOf(1f, 4f, 2f)
         } else {
             scales = floatArrayOf(1f, 2f, 1f)

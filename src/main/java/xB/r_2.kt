@@ -1,0 +1,4 @@
+package xB
+
+/** Two values (kotlin Pair). */
+typealias r_2<A, B> = kotlin.Pair<A, B>
