@@ -9,11 +9,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import chat.message.bind.MessageBinder
 import chat.DrawableRes
-import chat.LoggerFactory
+import webview.config.LoggerFactory
 import chat.StringIds
 import com.pelvinix.ixradex.feature.message.detail.bean.MsgBeanSaleCardBean
-import common.AppContextHolder
-import common.onClick
+import app.storage.AppContextHolder
+import viewext.onClick
 import app.binding4.CardItemBaseBinding
 import app.i18n.ResourceHelper
 import java.lang.ref.WeakReference

@@ -12,8 +12,8 @@ import app.res.ids.LayoutIdConstants
 import app.res.ids.ViewIdConstants
 import com.obrovan.core.effect.bean.MedalBean
 import router.RouteNavigator
-import utils.DensityUtils
-import views.onClick
+import util.DensityUtils
+import viewext.onClick
 
 /**
  * Shows each medal as an image row of fixed height; a null medal list shows no rows.

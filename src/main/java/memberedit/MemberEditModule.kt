@@ -22,14 +22,14 @@ import com.ixradex.member_edit.ui.hobby.EditInfoTagsTabDialog
 import com.pelvinix.ixradex.config.setting.bean.member.MemberEditConfigBean
 import com.obrovan.data.member_info.bean.MemberBean
 import common.DateFormatUtil
-import common.isAlive
-import router.Route2
+import utils.isAlive
+import router.Route as Route2
 import storage.KeyValueStore
 import prefs.PrefsUtils
 import network.ApiClient
 import task.TaskRunner
 import appconfig.AppConfigHolder
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import account.AccountManager
 import gift.GiftFileUtils
 import kotlinx.coroutines.GlobalScope

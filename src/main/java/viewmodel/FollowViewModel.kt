@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.follow.FollowRepo
 import chatmanager.ChatManagerProvider
-import chatmodule.ChatModule
+import chat.ChatModule
 import com.cynovo.ixradex.feature.member.follow.bean.RelationBean
 import im.source.ImDataSource
 import followbean.ActionState
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import listitem.ItemWrapper
+import wrapper.ItemWrapper
 
 class FollowViewModel(private val type: FollowType, private val scene : String,  private val repo: FollowRepo) :
     ViewModel() {

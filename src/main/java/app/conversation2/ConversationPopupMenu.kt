@@ -14,11 +14,11 @@ import app.i18n.ResourceHelper
 import chat.ChatModule
 import com.obrovan.core.uikit.component.UiKitTextHintDialog
 import databinding.PopupMenuBinding
-import display.DensityUtils
-import util.screenWidth
+import util.DensityUtils
 import resources.Continuation
 import resources.Drawables
 import toast.ToastHelper
+import util.screenWidth
 
 /**
  * Popup menu for a conversation list item.

@@ -4,9 +4,8 @@ import android.net.Uri
 import app.handler.UriHandler
 import app.logging2.LoggerFacade
 import app.parse.SafeParser
+import router.Router
 import app.text.StringUtils
-import app.router.Router
-import app.router.withParam
 import app.task.TaskRunner
 
 /**

@@ -16,7 +16,7 @@ import face.alivecheck.AliveCheckModule
 import analytics.Analytics
 import app.api.ApiService
 import apiclient.ApiClientFactory
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import attribution.AttributionHelper
 import billing.BillingModule
 import bootstrap.AccountFacadeInit
@@ -102,7 +102,7 @@ import tracking.TrackerSetup
 import uikit.refresh.UiKitManager
 import user.UserModule
 import userstate.UserStateModule
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import util.NetworkUtils
 import videocache.VideoCache
 import java.util.UUID

@@ -1,9 +1,9 @@
 package app.member
 
 import app.core.AccountManager
-import app.core.LoggerProvider
-import app.json.JsonParser
-import app.prefs.KeyValueStore
+import json.JsonParser
+import storage.KeyValueStore
+import logging.LoggerProvider
 import app.text.StringUtils
 import com.obrovan.data.member_info.bean.MemberBean
 import kotlinx.coroutines.Dispatchers

@@ -22,11 +22,11 @@ import com.obrovan.apm.core.config.ApmConfig
 import com.obrovan.apm.core.tools.base.utils.SerializeUtil
 import com.obrovan.apm.core.tools.monitor.IMonitor
 import com.obrovan.apm.core.tools.monitor.jobs.activity.ActivityStateManager
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import storage.KVStore
 import switches.ApmSwitch
 import tags.ApmTags
-import utils.JsonParser
+import json.JsonParser
 import utils.LifecycleUtils
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap

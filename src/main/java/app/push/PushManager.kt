@@ -18,12 +18,12 @@ import com.obrovan.base.push.bean.PushData
 import com.obrovan.base.push.constant.PushServiceType
 import app.pushapi.PushApi
 import app.network.ApiClient
-import app.json.JsonParser
+import json.JsonParser
 import push.notification.PushIntentFactory
-import app.analytics.Analytics
+import analytics.Analytics
 import app.state.PushStateStore
 import app.listener.PushListener
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.pushconfig.PushConfigStore
 
 object PushManager : PushListener {

@@ -24,6 +24,12 @@ fun String?.isBlankOrNull(): Boolean {
             || this.isBlank()
 }
 
+@JvmName("isBlankOrNullText")
+fun isBlankOrNull(text: String?): Boolean = text.isBlankOrNull()
+
+/** The same test as [isBlankOrNull], under the name some callers use. */
+fun String?.isNullOrBlankOrNull(): Boolean = isBlankOrNull()
+
 /** String checks and conversions shared by the app's modules. */
 object StringUtils {
 
@@ -53,3 +59,4 @@ object StringUtils {
     /** A block whose lines start with '|' after their indent, without the indent and the '|'. */
     fun trimBlock(block: String): String = block.trimMargin()
 }
+

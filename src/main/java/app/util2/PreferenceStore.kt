@@ -2,8 +2,8 @@ package app.util2
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.base.Analytics
-import app.base.LoggerProvider
+import analytics.Analytics
+import logging.LoggerProvider
 
 object PreferenceStore {
     val tag: String = PreferenceStore::class.java.simpleName

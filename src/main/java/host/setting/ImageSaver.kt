@@ -7,8 +7,8 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
-import appcontext.AppContextHolder
-import utils.PathJoiner
+import app.storage.AppContextHolder
+import util.PathJoiner
 import java.io.File
 
 object ImageSaver {

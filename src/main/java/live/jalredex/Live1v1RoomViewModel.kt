@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.i18n.ResourceHelper
 import app.richtext.HtmlRenderer
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.data.live.bean.LiveRoom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import livetype.RoomType
+import room.RoomType
 import result2.ResultState
 import jalredex.repo.Live1v1RoomRepo
-import tracking.Analytics
+import analytics.Analytics
 import ui.overlay.ListOverlayState
 import ui.overlay.TextOverlayState
 

@@ -7,13 +7,13 @@ import app.event2.EventRelationAndFriend
 import app.event2.FollowRefreshEvent
 import app.i18n.ResourceHelper
 import app.im.ChatMessage
-import app.json.JsonParser
+import json.JsonParser
 import app.live.room.RoomMember
 import app.resources.ResourceIds
 import app.swipe.action.RelationType
 import app.text.StringUtils
-import app.util.AppContextHolder
-import app.util.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.repo.bean.BottomFloatChatMsg
 import com.obrovan.core.liveroom.ui.chat.event.EventChatMsg

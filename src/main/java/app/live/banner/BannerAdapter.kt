@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import app.text.StringUtils
 import com.ixradex.feature.live.roomlist.bean.ActivityBannersItem
-import utils.DensityUtils
+import util.DensityUtils
 import click.setOnClick
-import routing.Router
+import router.Router
 
 /**
  * 节目界面直播间横幅广告 adpter

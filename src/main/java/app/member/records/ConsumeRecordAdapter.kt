@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageScaleType
 import app.image.loadResIdDrawable
 import app.image.loadUrlDrawable
-import app.member.consume.ConsumeType
+import consume.ConsumeType
 import app.res.R
-import app.router.Router
+import router.Router
 import app.store2.MemberItem
 import app.text.StringUtils
 import app.ui.binding5.ProfileHeaderBinding
 import app.util.DateFormatUtil
-import app.util.dp
+import density.dp
 import click.setOnClick
 import java.util.Date
 

@@ -3,9 +3,9 @@ package app.message.handler
 import android.net.Uri
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.message.bean.ConversationMsgExt
-import deeplink.UriHandler
-import logging.LoggerFactory
-import routing.Router
+import schema.UriHandler
+import webview.config.LoggerFactory
+import router.Router
 import app.text.StringUtils
 
 /**

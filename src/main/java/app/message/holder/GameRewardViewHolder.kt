@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Analytics
+import analytics.Analytics
 import app.binding4.BarrierStateBinding
-import app.common.LoggerFactory
+import webview.config.LoggerFactory
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
-import app.navigation.RouteNavigator
+import router.RouteNavigator
 import app.text.StringUtils
 import ext.setViewClick
 import chat.message.bind.MessageBinder

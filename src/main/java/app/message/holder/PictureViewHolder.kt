@@ -1,17 +1,17 @@
 package app.message.holder
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.binding4.MessageCardBindingBase
 import app.binding4.TextOnlyBinding
 import app.image.ImageCallback
 import app.image.ImageLoader
-import app.message.LoggerFactory
+import webview.config.LoggerFactory
 import app.message.R
 import app.message.bean.MessageUIBean
 import app.popup.PopupManager
 import app.richtext.HtmlRenderer
-import app.router.Router
-import app.util.DensityUtils
+import util.DensityUtils
+import router.Router
 import androidx.recyclerview.widget.RecyclerView
 import chat.message.bind.MessageBinder
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper

@@ -24,11 +24,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import log.LoggerFactory
+import webview.config.LoggerFactory
 import app.swipe.action.FollowRelation
 import app.swipe.action.RelationType
 import util.DateFormatUtil
-import util.JsonParser
+import json.JsonParser
 
 /**
  * Repository for the message detail screen. It reads conversations locally first and remotely

@@ -7,7 +7,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.map
-import app.analytics.Analytics
+import analytics.Analytics
 import app.core.AppContainer
 import app.message.bean.ConversationInfo2
 import app.message.bean.ConversationMembers
@@ -18,8 +18,8 @@ import app.message.entity.ChatMessage
 import app.message.event.ConversationUpdateEvent
 import app.message.filter.ContentFilter
 import app.message.result.SessionInfo
-import app.router.RouteNavigator
-import app.toast.ToastHelper
+import router.RouteNavigator
+import toast.ToastHelper
 import com.obrovan.data.message.bean.im.AbsIMMsg
 import com.obrovan.data.message.bean.request.SayHelloRequest
 import com.obrovan.data.message.bean.response.MsgResponse

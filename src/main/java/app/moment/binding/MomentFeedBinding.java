@@ -13,10 +13,10 @@ import androidx.core.widget.NestedScrollView;
 import com.obrovan.core.uikit.view.UiKitLoadingView;
 import com.obrovan.core.uikit.view.UiKitRefreshLayout;
 import com.obrovan.core.uikit.view.recycleview.UiKitPreLoadRecyclerView;
-import moment.Ids;
+import app.res3.Ids;
 import moment.Layouts;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of Layouts.momentFeed. bind either finds all five children or throws, so none of

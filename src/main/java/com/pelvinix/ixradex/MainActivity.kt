@@ -1,7 +1,7 @@
 package com.pelvinix.ixradex
 
 import account2.AccountFacade
-import activitystack.AppContextHolder
+import app.storage.AppContextHolder
 import analytics.Analytics
 import android.Manifest
 import android.content.Intent
@@ -61,15 +61,15 @@ import res.PushStringRes
 import res.ViewIds
 import app.i18n.ResourceHelper
 import router.Router
-import routing.RouteNavigator
+import router.RouteNavigator
 import session.SessionCache
 import startup.ActivityHook
 import ui.statusbar.StatusBarUtils
 import app.text.StringUtils
 import task.TaskRunner
-import uiutil.DensityKt
-import uiutil.DensityUtils
-import uiutil.LifecycleUtils
+import app.util.DensityKt
+import util.DensityUtils
+import utils.LifecycleUtils
 import app.main2.MainViewModel
 import app.visibility.VisibilityState
 import app.bootstrap.WebViewSetup

@@ -1,8 +1,8 @@
 package login.email.datasource
 
-import app.AppContextHolder
+import app.storage.AppContextHolder
 import app.auth.api.MailAuthApi
-import app.log.LogHelper
+import logging.LogHelper
 import app.device.DeviceIdProvider
 import app.privacy.LocaleUtil
 import com.obrovan.base.util.utils.DeviceUtil

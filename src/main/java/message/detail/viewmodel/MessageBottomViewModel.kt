@@ -3,8 +3,8 @@ package message.detail.viewmodel
 import android.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
-import app.base.AppContextHolder
+import analytics.Analytics
+import app.storage.AppContextHolder
 import app.i18n.formattedStringForContext
 import app.message.StringIds
 import app.message.bean.TordaNorBean

@@ -6,12 +6,12 @@ import android.net.Uri
 import androidx.core.net.toUri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.logging2.LogManager
 import app.moment.MediaUiState
 import app.moment.MomentState
 import app.router.ActivityRequest
-import app.router.Router
+import router.Router
 import app.text.StringUtils
 import com.ixradex.feature.moment.common.bean.Moment
 import com.luck.picture.lib.MediaSelectUtil

@@ -19,10 +19,10 @@ import app.logging2.LoggerFacade
 import register.model.InviterInfoUiData
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.StringRes
+import toast.ToastHelper
+import util.DensityUtils
 import app.text.StringUtils
-import ui.ToastHelper
 import click.setOnClick
-import utils.DensityUtils
 import feature.register.viewmodel.InviteCodeEditViewModel
 
 /**

@@ -11,9 +11,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import click.onViewClick
+import ui.onViewClick
 import databinding.InviterInfoDialogBinding
-import display.DensityUtils
+import util.DensityUtils
 import image.loadUrlDrawableWithDefaults
 import app.logging2.LoggerFacade
 import register.model.InviterInfoUiData

@@ -16,11 +16,11 @@ import androidx.core.view.ViewCompat
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import module.MemberDetailModule
-import screen.DensityUtils
-import util.ScreenUtils
+import util.DensityUtils
 import QB.n_2
 import kotlin.math.abs
 import kotlin.math.pow
+import util.ScreenUtils
 
 /**
  * Stretches the scale view when the page is pulled down at the top, springs it back on release,

@@ -15,13 +15,12 @@ import di.scopeOf
 import effect.element.EffectFormat
 import app.effect2.EffectPlayer
 import pridavia.LivePridaViaViewModel
+import storage.KeyValueStore
 import component.ScopeHolder
-import keyvalue.KeyValueStore
 import kotlinx.coroutines.launch
 import app.logging.Level
 import app.logging.Logger
 import logtag.currentLogTag
-import prefs.getBoolean
 import resolver.resolveViewModel
 import scopedebug.ScopeDebug
 import org.koin.core.scope.Scope

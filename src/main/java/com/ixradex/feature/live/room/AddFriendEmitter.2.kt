@@ -1,8 +1,8 @@
 package com.ixradex.feature.live.room
 
 import androidx.fragment.app.DialogFragment
-import app.lifecycle.LifecycleUtils
-import app.router.Router
+import utils.LifecycleUtils
+import router.Router
 import com.cynovo.ixradex.data.relation.event.EvenAddFriendHandle
 import eventbus.EventBusHelper
 import friend.live.LiveAddFriendState

@@ -18,7 +18,7 @@ import picker.PickerLauncher
 import pickrequest.PickRequests
 import res.DrawableRes
 import app.text.StringUtils
-import ui.onClick
+import viewext.onClick
 import java.io.File
 
 internal class UploadHeaderFragment : BaseInfoFragment(), AlsScreen {
@@ -186,17 +186,11 @@ internal class UploadHeaderFragment : BaseInfoFragment(), AlsScreen {
         registerOrderInfo?.clearAvatar()
     }
 
-        override val screenName: String
+        override fun getScreenName(): String = "注册上传头像页"
 
-            get() = "注册上传头像页"
+        override fun getScreenUrl(): String = super.getScreenUrl()
 
-        override val screenUrl: String
-
-            get() = super.screenUrl
-
-        override val trackProperties: JSONObject
-
-            get() = super.trackProperties
+        override fun getTrackProperties(): JSONObject = super.getTrackProperties()
 
     companion object {
         private val TAG = UploadHeaderFragment::class.java.simpleName

@@ -13,12 +13,12 @@ import i18n.getStringForContext
 import memberedit.MemberEditModule
 import app.pickmodel.DoublePickModel
 import app.pickmodel.EditType
-import stringutils.isBlankOrNull
+import app.text.isBlankOrNull
 import uikit.refresh.AnimationStyles
 import uikit.refresh.DrawableRes
-import uiutils.ToastHelper
+import toast.ToastHelper
 import uiutils.onFastClick
-import utils.DensityUtils
+import util.DensityUtils
 
 /**
  * Two-wheel picker that also shows a description and a configurable OK label, and chains through

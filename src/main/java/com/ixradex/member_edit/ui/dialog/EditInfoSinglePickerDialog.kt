@@ -11,15 +11,15 @@ import com.obrovan.core.uikit.component.UiKitBaseDialog
 import app.pickmodel.EditType
 import app.pickmodel.SinglePickModel
 import app.text.StringUtils
-import display.DensityUtils
+import util.DensityUtils
 import res.GiftFileUtils
 import res.StringResources
 import res.WindowStyles
 import databinding.Live1v1RoomBinding
 import memberedit.MemberEditModule
 import app.i18n.ResourceHelper
-import base.ToastHelper
-import base.onClick
+import viewext.onClick
+import toast.ToastHelper
 
 class EditInfoSinglePickerDialog(private val context: Context, private val tagsState: SinglePickModel) : UiKitBaseDialog(context) {
     private val binding: Live1v1RoomBinding by lazy { Live1v1RoomBinding.inflate(layoutInflater) }

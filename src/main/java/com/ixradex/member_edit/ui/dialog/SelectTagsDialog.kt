@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.pickmodel.EditType
 import app.pickmodel.MultiPickModel
-import text.isBlankOrNull
+import app.text.isBlankOrNull
 import com.pelvinix.ixradex.config.setting.bean.member.MemberEditConfigBean
 import com.obrovan.core.uikit.component.UiKitBaseDialog
 import density.dp
@@ -21,7 +21,7 @@ import res.AppDrawables
 import databinding.DialogSelectTagsBinding
 import uikit.refresh.AnimationStyles
 import uikit.refresh.DrawableRes
-import util.AppContextHolder
+import app.storage.AppContextHolder
 
 class SelectTagsDialog(private val activityContext: Context, private val tagsState: MultiPickModel) : UiKitBaseDialog(activityContext) {
 

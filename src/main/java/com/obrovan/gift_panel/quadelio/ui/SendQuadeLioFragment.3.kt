@@ -73,9 +73,9 @@ import app.i18n.ResourceHelper
 import router.Router
 import storage.KeyValueStore
 import app.text.StringUtils
-import uiutil.LifecycleUtils
-import uiutil.dp2px
-import uiutil.dpToPx
+import util.dp2px
+import density.dpToPx
+import utils.LifecycleUtils
 import unnamed.SendGiftConfirmDialog
 import viewclick.setClickListener
 

@@ -3,9 +3,9 @@ package com.cynovo.ixradex.feature.member.search
 import androidx.annotation.Keep
 import app.state.ComponentType
 import extra.ExtraType
-import inject.BaseInjection
+import injection.BaseInjection
 import injector.Injector
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 
 @Keep
 class SearchMemberActivityInjection : BaseInjection<SearchMemberActivity>() {

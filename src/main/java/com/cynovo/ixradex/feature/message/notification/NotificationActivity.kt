@@ -11,7 +11,7 @@ import app.message.reply.ReplyListAdapter
 import replymodel.ListState
 import replymodel.ReplyItem
 import router.Router
-import textutils.isBlankOrNull
+import app.text.isBlankOrNull
 import notificationbinding.ActivityNotificationBinding
 import com.cynovo.ixradex.feature.message.base.MessageBaseActivity
 import resource.EmptyViewIcons
@@ -41,8 +41,7 @@ class NotificationActivity : MessageBaseActivity(), AlsScreen {
 
     private val viewModel: NotificationViewModel by viewModel()
 
-    override val screenName: String
-        get() = "互动通知"
+    override fun getScreenName(): String = "互动通知"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate and before setContentView first reads the lazy binding, so

@@ -29,7 +29,7 @@ import com.obrovan.core.uikit.component.UiKitMediaPreviewActivity
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.ActivityReportBinding
 import decoration.SpaceItemDecoration
-import density.DensityUtils
+import util.DensityUtils
 import kotlinx.coroutines.launch
 import koin.ReportLoggerHolder
 import navigation.ActivityRequest
@@ -38,12 +38,11 @@ import res.ResDrawables
 import res.ResStrings
 import app.i18n.ResourceHelper
 import router.Router
-import router.withParam
 import report.CategoryState
 import report.ReportCategoryState
 import app.text.StringUtils
 import utils.StringCodec
-import utils.ToastHelper
+import toast.ToastHelper
 import click.setOnClick
 import member.report.viewmodel.ReportViewModel
 import java.io.File

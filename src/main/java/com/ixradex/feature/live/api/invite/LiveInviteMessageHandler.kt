@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
-import appkit.AppContextHolder
-import appkit.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 import chat.ChatMessage
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.api.LiveRoomPipActivity
@@ -21,7 +21,7 @@ import liveapi.AppLoggerProvider
 import liveapi.LiveStrings
 import org.json.JSONObject
 import app.text.StringUtils
-import utils.JsonParser
+import json.JsonParser
 
 /**
  * Listens on the NIM chat channel and acts on three msgType values; any other type is ignored.

@@ -24,8 +24,8 @@ import livegame.LiveGameIds
 import livegame.LiveGameStrings
 import livegame.LiveGameStyles
 import adapter.LiveGameAdapter
-import common.AppContextHolder
-import common.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 import router.Router
 
 class LiveGameListDialogFragment : BaseBottomDialogFragment() {

@@ -32,12 +32,12 @@ import java.io.File
 import livegame.AppLogger
 import livegame.LiveGameManager
 import livegame.R
-import liveroom.RoomType
+import room.RoomType
 import org.json.JSONObject
 import app.i18n.ResourceHelper
 import router.Router
 import toast.ToastHelper
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
 import util.screenHeight
 import util.screenWidth

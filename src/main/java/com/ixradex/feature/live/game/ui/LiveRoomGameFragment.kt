@@ -47,13 +47,13 @@ import room.RoomType
 
 import router.Router
 
-import text.isBlankOrNull
+import app.text.isBlankOrNull
 
 import toast.ToastHelper
 
 import tracking.GameTracker
 
-import utils.dp
+import density.dp
 import utils.isStateSafe
 import util.screenWidth
 

@@ -34,11 +34,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.i18n.ResourceHelper
 import result.DaySignResult
 import router.Router
+import toast.ToastHelper
 import app.text.StringUtils
-import ui.ToastHelper
 import ui.onViewClick
 import util.DensityUtils
-import util.LifecycleUtils
+import utils.LifecycleUtils
 
 /**
  * 签到弹框

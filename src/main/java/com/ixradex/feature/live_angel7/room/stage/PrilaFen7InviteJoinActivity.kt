@@ -23,8 +23,8 @@ import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.AvatarItemBinding
 import databinding.LiveAngel7InviteJoinBinding
 import decoration.SpaceItemDecoration
-import display.DensityUtils
-import display.dp
+import util.DensityUtils
+import density.dp
 import event.RoomJoinedEvent
 import eventbus.EventBusHelper
 import app.i18n.ResourceHelper

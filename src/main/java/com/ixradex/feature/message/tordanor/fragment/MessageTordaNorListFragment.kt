@@ -19,12 +19,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import chat.ChatModule
-import dimension.DensityUtils
+import util.DensityUtils
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import widget.ToastHelper
+import toast.ToastHelper
 import click.setOnClick
 
 class MessageTordaNorListFragment : Fragment() {

@@ -1,9 +1,9 @@
 package com.obrovan.core.liveroom.ui.membercard
 
 import Ar.ComponentType
-import Jr.BaseInjection
+import injection.BaseInjection
 import Kr.VariableResolver
-import Qr.ExtraType
+import extra.ExtraType
 import androidx.annotation.Keep
 
 @Keep

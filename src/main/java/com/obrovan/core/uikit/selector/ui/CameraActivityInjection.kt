@@ -6,7 +6,7 @@ import extra.ExtraType
 import injection.BaseInjection
 import app.variables.VariableResolver
 import pick.PickRequests
-import reflection.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Request codes and extra keys are dispatched by name ("is_compress", "is_crop", "crop_config"). A
@@ -15,8 +15,7 @@ import reflection.TypeToken
 @Keep
 class CameraActivityInjection: BaseInjection<CameraActivity>() {
 
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 
     override fun inject(target: Any, injector: VariableResolver) {
         // A target that is not a CameraActivity gives null here, so every setter below is skipped.

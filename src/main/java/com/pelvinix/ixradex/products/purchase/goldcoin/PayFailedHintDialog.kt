@@ -13,11 +13,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.ui.binding5.PayFailedHintBinding
-import density.DensityUtils
+import util.DensityUtils
 import app.i18n.ResourceHelper
 import recharge.PayFailedPopupUi
 import app.res.StringIds
-import text.isNullOrBlankOrNull
+import app.text.isNullOrBlankOrNull
 
 /**
  * Shows a failed-payment hint; each server field replaces layout text only when it is not blank.

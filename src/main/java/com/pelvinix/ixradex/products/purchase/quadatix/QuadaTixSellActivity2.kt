@@ -37,8 +37,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import payment.PaySuccessEvent
 import app.res.DrawableIds
 import ui.statusbar.StatusBarUtils
-import utils.ToastHelper
-import utils.onClick
+import viewext.onClick
+import toast.ToastHelper
 
 @RetainedMarker
 class QuadaTixSellActivity2 : AppCompatActivity() {

@@ -14,10 +14,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import databinding.GoldBeansTransDialogBinding
-import display.DensityUtils
+import util.DensityUtils
 import quadatix.QuadaTixSellViewModel2
-import i18n.getFormattedStringForContext
-import i18n.getStringForFragment
+import app.i18n.getFormattedStringForContext
+import app.i18n.getStringForFragment
 import image.loadUrlDrawableWithDefaults
 import purchase.PurchaseFeature
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ import app.res.StringIds
 import app.text.StringUtils
 import app.quadatix.QuadaTixTransSearchUi
 import app.quadatix.QuadaTixTransSuccessResult
-import ui.ToastHelper
+import toast.ToastHelper
 import ui.setOnClickAction
 
 @RetainedMarker

@@ -19,7 +19,7 @@ import util.screenHeight
 import util.screenWidth
 import ui.statusbar.StatusBarUtils
 import app.store.DecorationStoreViewModel
-import views.onClick
+import viewext.onClick
 
 @RetainedMarker
 class DecorationStoreActivity : AppCompatActivity() {

@@ -2,12 +2,12 @@ package com.ixradex.feature.moment.display.ui.base
 
 import Bw.CommentListPage
 import Cw.ItemType
-import Dw.ItemWrapper
+import wrapper.ItemWrapper
 import Ep.TopicEvent
 import Ew.DataRefreshable
 import Kp.RecommendService
 import Pr.ActivityRequest
-import Qr.ExtraType
+import extra.ExtraType
 import RB.RequestConfig
 import XA.DataObservable
 import Xq.ApiClient
@@ -30,7 +30,7 @@ import com.ixradex.feature.moment.display.bean.VideoInfo
 import com.obrovan.core.common.api.ApiResult
 import com.obrovan.core.uikit.view.UiKitRefreshLayout
 import app.text.StringUtils
-import gs.LifecycleUtils
+import utils.LifecycleUtils
 import app.moment.model.MomentItem
 import app.i18n.ResourceHelper
 import app.moment.config.MomentLogger
@@ -51,12 +51,12 @@ import app.moment.adapter2.MomentItemView
 import eventbus.EventBusHelper
 import util.ScreenUtils
 import ye.VideoSizeFetcher
-import ys.ToastHelper
+import toast.ToastHelper
 import zE.ApiCall
 import zE.ApiCallback
 import zE.ErrorBody
 import zp.AlsService
-import zr.Router
+import router.Router
 
 /**
  * Base feed fragment for moments. It owns the CommentListPage, the video play manager and its

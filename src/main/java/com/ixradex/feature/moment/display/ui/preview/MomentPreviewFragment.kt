@@ -44,9 +44,9 @@ import player.PlayerListener
 import router.Router
 import storage.KeyValueStore
 import app.content.ContentType
+import util.DensityUtils
+import utils.LifecycleUtils
 import app.text.StringUtils
-import uiutils.DensityUtils
-import uiutils.LifecycleUtils
 
 class MomentPreviewFragment : BaseFragment() {
     private val TAG = MomentPreviewFragment::class.java.simpleName

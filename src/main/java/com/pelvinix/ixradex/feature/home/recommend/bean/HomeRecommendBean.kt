@@ -13,8 +13,8 @@ import app.text.StringUtils
 import com.obrovan.core.effect.bean.EffectBean
 import com.obrovan.data.member_info.bean.LiveStatus
 import util.DensityUtils
-import json.AlternateName
-import app.AppContextHolder
+import serialization.AlternateName
+import app.storage.AppContextHolder
 
 @Keep
 class HomeRecommendBean {

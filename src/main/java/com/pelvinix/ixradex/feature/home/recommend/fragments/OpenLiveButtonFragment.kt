@@ -18,10 +18,10 @@ import app.module.ModuleLoader
 import navigation.ActivityRequest
 import router.Router
 import router.param
-import util.AppContextHolder
-import common.LifecycleUtils
+import app.storage.AppContextHolder
+import utils.LifecycleUtils
 import util.StringCodec
-import util.onClick
+import viewext.onClick
 import app.visibility.Placeholder
 import account2.AccountFacade
 import com.pelvinix.ixradex.feature.home.recommend.RoomTypeActivity

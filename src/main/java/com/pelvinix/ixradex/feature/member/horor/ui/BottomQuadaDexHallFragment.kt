@@ -20,7 +20,7 @@ import app.i18n.ResourceHelper
 import app.text.StringUtils
 import account2.AccountFacade
 import memberhonor.CacheManager
-import memberhonor.LoggerProvider
+import logging.LoggerProvider
 import memberhonor.R
 import com.ixradex.feature.foundation.event.QuadaDexHallRefreshEvent
 import com.pelvinix.ixradex.feature.member.horor.bean.HonorMember
@@ -28,14 +28,14 @@ import com.pelvinix.ixradex.feature.member.horor.bean.MemberHonorOneClickGift
 import eventbus.EventBusHelper
 import feature.honor.MemberHonorHallViewModel
 import databinding.DailyHonorHallBinding
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
 import member.honor.MemberHonorGallery
 import member.honor.MemberHonorOneClickSend
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import ext.onClick
+import viewext.onClick
 import router.Router
 import wreath.AvatarEffect
 

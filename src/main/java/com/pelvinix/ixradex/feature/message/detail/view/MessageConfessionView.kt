@@ -21,13 +21,13 @@ import app.gift.cache.GiftResManager
 import app.image.ImageLoader
 import com.cynovo.ixradex.feature.message.base.bean.MessageConfessionBanner
 import effect.element.EffectFormat
-import utils.DensityUtils
-import util.screenWidth
+import util.DensityUtils
 import java.util.LinkedList
 import ui.ColorParser
 import ui.TextFormatter
-import ui.onClick
+import viewext.onClick
 import router.Router
+import util.screenWidth
 import router.withParam
 
 /**

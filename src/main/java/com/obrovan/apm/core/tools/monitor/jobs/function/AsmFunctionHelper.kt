@@ -3,8 +3,8 @@ package com.obrovan.apm.core.tools.monitor.jobs.function
 import com.obrovan.apm.core.tools.monitor.MonitorManager
 import com.obrovan.apm.core.tools.monitor.bean.MatrixData
 import com.obrovan.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
-import rp.Analytics
-import rp.LoggerProvider
+import analytics.Analytics
+import logging.LoggerProvider
 
 /**
  * Description:ASM工具类,函数调用匹配项收集

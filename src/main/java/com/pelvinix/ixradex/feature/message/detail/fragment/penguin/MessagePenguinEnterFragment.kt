@@ -18,13 +18,13 @@ import com.obrovan.core.webview.WebTransparentDialogFragment
 import com.obrovan.data.message.bean.im.IMPlaceholderMsg
 import eventbus.EventBusHelper
 import kotlinx.coroutines.launch
-import logging.LoggerFactory
+import webview.config.LoggerFactory
 import message.detail.viewmodel.MessageViewModel
 import message.detail.viewmodel.PenguinGameViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import tracking.Analytics
+import analytics.Analytics
 import viewclick.setClickHandler
 
 class MessagePenguinEnterFragment : Fragment() {

@@ -33,14 +33,14 @@ import app.ui.penguin.BadgeConfig
 import chat.message.bind.BlurService
 import chat.message.bind.ViewBlurServiceApi31
 import chat.message.bind.ViewBlurServiceImplBefore31
-import com.pelvinix.ixradex.common.AppContextHolder
+import app.storage.AppContextHolder
 import com.pelvinix.ixradex.common.DrawableRes
-import com.pelvinix.ixradex.common.IdRes
-import com.pelvinix.ixradex.common.LoggerFactory
-import util.ScreenUtils
+import res.IdRes
+import webview.config.LoggerFactory
 import com.pelvinix.ixradex.common.StringIds
 import com.pelvinix.ixradex.common.onSingleClick
 import message.detail.viewmodel.PenguinGameViewModel
+import util.ScreenUtils
 
 class MessagePenguinGameFragment : BottomSheetDialogFragment() {
 
