@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 
 import app.resources.LayoutIds;
+
 /**
  * The layout's root is the StateTextView itself, so both fields and getRoot refer to the same view
  * object.

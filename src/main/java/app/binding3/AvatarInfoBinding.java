@@ -15,6 +15,7 @@ import com.obrovan.core.uikit.view.avatar.UikitAvatarView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+
 /** ViewBinding for {@link LayoutIds#avatar_info}. */
 public final class AvatarInfoBinding implements ViewBinding {
   /**

@@ -17,6 +17,7 @@ import com.obrovan.core.uikit.view.stateview.StateRelativeLayout;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+
 /** ViewBinding for {@link LayoutIds#avatar_svg_item}. */
 public final class AvatarSvgItemBinding implements ViewBinding {
   /**

@@ -17,6 +17,7 @@ import com.obrovan.core.uikit.view.stateview.StateConstraintLayout;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+
 /** ViewBinding for {@link LayoutIds#card_grid}. */
 public final class CardGridBinding implements ViewBinding {
   /**

@@ -20,6 +20,7 @@ import com.obrovan.core.uikit.view.stateview.StateTextView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+
 /** ViewBinding for {@link LayoutIds#effect_queue}. */
 public final class EffectQueueBinding implements ViewBinding {
   /**

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+
 /** ViewBinding for {@link LayoutIds#frame_image}. */
 public final class FrameImageBinding implements ViewBinding {
   /**

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
 import app.resources.LayoutIds;
+
 /** ViewBinding for {@link LayoutIds#relative_root}. */
 public final class RelativeRootBinding implements ViewBinding {
   @NonNull

@@ -18,6 +18,7 @@ import com.obrovan.core.uikit.view.viewpager2.tablayout.UiKitViewPager2TabLayout
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+
 /** ViewBinding for {@link LayoutIds#switch_tab_pager}. */
 public final class SwitchTabPagerBinding implements ViewBinding {
   /**

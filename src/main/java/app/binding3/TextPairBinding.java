@@ -15,6 +15,7 @@ import com.obrovan.core.uikit.view.stateview.StateTextView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+
 /** ViewBinding for {@link LayoutIds#text_pair}. */
 public final class TextPairBinding implements ViewBinding {
   /**

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+
 public final class IconTextBinding implements ViewBinding {
     public final ConstraintLayout root;
 

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+
 public final class ImageBinding implements ViewBinding {
     public final ConstraintLayout root;
 

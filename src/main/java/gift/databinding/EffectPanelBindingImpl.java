@@ -12,6 +12,7 @@ import com.obrovan.core.uikit.view.stateview.StateTextView;
 import com.obrovan.gift_panel.quadelio.ui.view.RepeatClickView;
 
 import app.resources.ViewIds;
+
 public class EffectPanelBindingImpl extends EffectPanelBinding {
 
   public static final F2.g_2.i_2 sIncludes = null;

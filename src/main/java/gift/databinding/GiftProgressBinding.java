@@ -15,6 +15,7 @@ import com.obrovan.gift_panel.quadelio.CustomProgressBarView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+
 /**
  * Binding for the gift_progress layout. bind() stops at the first of its five required child views
  * that is missing.

@@ -14,6 +14,7 @@ import com.obrovan.gift_panel.quadelio.CustomProgressBarView;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+
 /**
  * Binding for the gift_progress_linear layout. Unlike GiftProgressBinding it has no inflater-only
  * overload, so callers always pass a parent and an attach flag.

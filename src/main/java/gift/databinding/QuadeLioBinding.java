@@ -22,6 +22,7 @@ import com.obrovan.core.uikit.view.stateview.StateRelativeLayout;
 import com.obrovan.gift_panel.quadelio.ui.view.LongPressGiftRepeatSendView;
 
 import app.resources.LayoutIds;
+
 /**
  * Abstract holder for the gift panel views. Each field is set once in the constructor from a view
  * the subclass looks up.

@@ -21,6 +21,7 @@ import com.obrovan.core.uikit.view.stateview.StateRelativeLayout;
 import com.obrovan.gift_panel.quadelio.ui.view.LongPressGiftRepeatSendView;
 
 import app.resources.ViewIds;
+
 public class QuadeLioBindingImpl extends QuadeLioBinding {
 
   public static final F2.g_2.i_2 sIncludes = null;

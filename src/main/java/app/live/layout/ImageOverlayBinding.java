@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+
 /**
  * References to the image overlay layout's frame and image. Both are non-null once the binding is
  * built by bind.

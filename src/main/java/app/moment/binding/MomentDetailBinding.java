@@ -28,6 +28,7 @@ import com.obrovan.core.uikit.view.stateview.StateTextView;
 import databinding.DataBindingUtil;
 import databinding.ViewDataBinding;
 import res.Layouts;
+
 /**
  * Abstract data binding for Layouts.momentDetail. It only declares the views. A subclass supplies
  * them from the array built by mapBindings, so each final field is set once, in the constructor.

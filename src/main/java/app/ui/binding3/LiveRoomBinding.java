@@ -19,6 +19,7 @@ import com.obrovan.core.uikit.view.UiKitSVGAImageView;
 
 import app.res3.Ids;
 import app.resources.LayoutIds;
+
 /**
  * Holds typed references to the views of the liveRoom layout. bind resolves each field once and
  * throws if any required view is absent, so a constructed binding has no null fields.

@@ -22,6 +22,7 @@ import com.obrovan.core.uikit.view.UikitImageView;
 
 import app.res3.Ids;
 import app.resources.LayoutIds;
+
 /**
  * Typed references to every view of the liveRoomOverlay layout, resolved once by bind. Every field
  * is non-null after construction, because bind throws instead of building a binding when any view

@@ -20,6 +20,7 @@ import com.obrovan.core.uikit.view.UiKitSVGAImageView;
 
 import app.res3.Ids;
 import app.resources.LayoutIds;
+
 /**
  * Typed references to every view of the liveRoomPanel layout, resolved once by bind. Every field
  * is non-null after construction, because bind throws rather than returning a partial binding.

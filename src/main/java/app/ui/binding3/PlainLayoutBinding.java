@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.resources.LayoutIds;
+
 /**
  * Binds a layout with no child views. layoutRoot and rootView always refer to the same
  * ConstraintLayout.

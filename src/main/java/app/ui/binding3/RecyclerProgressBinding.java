@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import app.res3.Ids;
 import app.resources.LayoutIds;
+
 /**
  * Typed references to the recyclerProgress layout, whose root view is also exposed as
  * innerReactStatus.

@@ -17,6 +17,7 @@ import com.obrovan.core.uikit.view.stateview.StateConstraintLayout;
 
 import app.res3.Ids;
 import app.resources.LayoutIds;
+
 /**
  * Typed references to the views of the stateFlow layout. The root is a StateConstraintLayout, and
  * bind requires all eight child views.

@@ -16,6 +16,7 @@ import com.obrovan.core.uikit.view.stateview.StateImageView;
 
 import app.res3.Ids;
 import app.resources.LayoutIds;
+
 /**
  * Typed references to the stateImage layout. The root must be a ConstraintLayout, and four child
  * views are required.
