@@ -160,7 +160,7 @@ class GiftPlayerView @JvmOverloads constructor(
             resId = playModel.giftId.toString()
             // This is the string form of the play type code followed by the gift id. For example,
             // code "1" and id 42 give "142".
-            key = "${playModel.playType.code()}${playModel.giftId}"
+            key = "${playModel.playType.getPrefix()}${playModel.giftId}"
             loop = false
             autoPlay = true
             this.elements = createGiftElements(playModel)

@@ -354,8 +354,8 @@ class JalraLorFragment : Fragment() {
                 LordaNix(
                     evdaRix?.id ?: 0,
                     evdaRix?.localUUid ?: "",
-                    giftFaceId = GiftIdType.AUDIO_MIC,
-                    widgetKey = MessageKeys.instance.buildKey(
+                    playType = GiftIdType.AUDIO_MIC,
+                    scene = MessageKeys.instance.buildKey(
                         LiveRoomState.roomType,
                         MessageKeys.WidgetType.AUDIO_MIC
                     )

@@ -26,9 +26,9 @@ class MedalEffectCollector(private val fragment: NormalEffectPlayFragment) : Flo
                     val uid = it.localUUid ?: ""
                     fragment.playGift(
                         LordaNix(
-                            id = it.id,
+                            giftId = it.id,
                             senderUid = uid,
-                            sendQueryFrom = MessageKeys.instance.buildKey(
+                            scene = MessageKeys.instance.buildKey(
                                 MessageKeys.instance.mainKey,
                                 MessageKeys.WidgetType.CHAT_MSG_MEDAL
                             )

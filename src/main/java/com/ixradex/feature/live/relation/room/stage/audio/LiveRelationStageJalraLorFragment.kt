@@ -420,8 +420,8 @@ class LiveRelationStageJalraLorFragment : Fragment() {
         LordaNix(
           faceTrack.id,
           faceTrack.localUUid ?: "",
-          classType = GiftIdType.AUDIO_MIC,
-          key = MessageKeys.buildKey(
+          playType = GiftIdType.AUDIO_MIC,
+          scene = MessageKeys.buildKey(
             LiveRoomState.roomType,
             MessageKeys.WidgetType.AUDIO_MIC
           )
