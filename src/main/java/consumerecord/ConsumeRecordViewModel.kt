@@ -3,7 +3,7 @@ package consumerecord
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import consume.ConsumeType
-import purchase.logger
+import logging.logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -21,7 +21,7 @@ import com.google.android.libraries.identity.googleid.GoogleIdTokenParsingExcept
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import loginlog.logger
+import logging.logger
 
 /**
  * The object keeps a CredentialManager built from an activity or context, which is why the lint

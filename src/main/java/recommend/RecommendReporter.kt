@@ -1,7 +1,7 @@
 package recommend
 
 import als.AlsService
-import als.logger
+import logging.logger
 import app.events.ClickEvent
 import app.events.ErrorEvent
 import app.events.ShowEvent

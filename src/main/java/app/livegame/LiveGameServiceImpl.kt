@@ -11,7 +11,7 @@ import com.ixradex.feature.live.game.bean.LiveGameListBean
 import live.game.data.LiveGameRepo
 import live.game.download.LiveGameDownloadManager
 import live.game.item.LiveGameItem
-import live.game.logger
+import logging.logger
 import live.game.state.FriendType
 import live.game.state.GamesState
 import live.game.state.PendingUpdate

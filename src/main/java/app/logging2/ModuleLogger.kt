@@ -195,28 +195,6 @@ open class ModuleLogger : Logger {
         LogManager.dispatchLog("warn", TAG, logMessage)
     }
 
-    /// Short forms that callers use for the methods above
-
-    fun v(TAG: String, message: String?) = logVerbose(TAG, message)
-
-    fun d(TAG: String, message: String?) = logDebug(TAG, message)
-
-    fun i(TAG: String, message: String?) = logInfo(TAG, message)
-
-    fun w(TAG: String, message: String?) = logWarn(TAG, message)
-
-    fun e(TAG: String, message: String?) = logError(TAG, message)
-
-    fun verbose(TAG: String, message: String?) = logVerbose(TAG, message)
-
-    fun trace(TAG: String, message: String?) = logTrace(TAG, message)
-
-    fun debug(TAG: String, message: String?) = logDebug(TAG, message)
-
-    fun info(TAG: String, message: String?) = logInfo(TAG, message)
-
-    fun warn(TAG: String, message: String?) = logWarn(TAG, message)
-
     /// Logger Helpers
 
     //check Log.isLoggable

@@ -17,7 +17,7 @@ import liveevent.OnUpdateRoom
 import liveevent.OperateMicMsg
 import app.live.event.OperationEvent
 import liveshared.AppConfig
-import liveshared.logger
+import logging.logger
 import app.live.room.RoomState
 import storage.KeyValueStore
 import app.text.StringUtils

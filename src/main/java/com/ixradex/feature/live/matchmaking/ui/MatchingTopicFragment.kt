@@ -26,7 +26,7 @@ import reflect.key.ValueHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
-import livelog.logger
+import logging.logger
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
 import app.logging2.LogManager

@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 import liveevent.ActivityEvent
 import liveinput.R
 import app.res.main.RoomInputViewModel
-import liveinput.logger
+import logging.logger
 import app.liveroom2.LiveRoomViewModel
 import app.live.room.Member2
 import app.live.room.RoomMember

@@ -18,7 +18,7 @@ import app.state4.SeatCounters
 import com.obrovan.core.game.common.event.MicStateTip
 import com.obrovan.core.game.common.event.SeatInState
 import com.obrovan.core.game.sud.SudGameModule
-import com.obrovan.core.game.sud.logger
+import logging.logger
 import com.obrovan.core.game.sud.decorator.SudFSMMGDecorator
 import com.obrovan.core.game.sud.decorator.SudFSMMGListener
 import com.obrovan.core.game.sud.decorator.SudFSTAPPDecorator

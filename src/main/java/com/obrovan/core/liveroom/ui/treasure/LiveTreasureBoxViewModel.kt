@@ -2,7 +2,7 @@ package com.obrovan.core.liveroom.ui.treasure
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.obrovan.core.game.sud.logger
+import logging.logger
 import com.obrovan.core.liveroom.ui.treasure.Companion.EmptyState
 import com.obrovan.core.liveroom.ui.treasure.Companion.LiveTreasureBoxList
 import com.obrovan.core.liveroom.ui.treasure.repo.LiveTreasureBoxResponse

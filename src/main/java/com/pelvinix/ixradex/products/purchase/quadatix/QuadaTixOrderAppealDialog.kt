@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import binding.DialogOrderAppealBinding
-import purchase.logger
+import logging.logger
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.marker.RetainedMarker

@@ -16,7 +16,7 @@ import decoration.SpaceItemDecoration
 import density.dp
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
-import log.logger
+import logging.logger
 import live.angel.model.AngelProcessBean
 import live.angel.model.AngelProcessUiState
 import app.player.PlayerController

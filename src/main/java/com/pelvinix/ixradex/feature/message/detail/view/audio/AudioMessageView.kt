@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import common.R
-import common.logger
+import logging.logger
 import app.binding4.ThreeImageBinding
 import kotlin.math.ceil
 import preference.get
