@@ -7,6 +7,8 @@ val FRAGMENT_SHARED_TAG = "FragmentSharedExt"
 /** Log tag of the shared view model lookups. */
 fun getSharedTag(): String = FRAGMENT_SHARED_TAG
 
+fun logTag(): String = FRAGMENT_SHARED_TAG
+
 /**
  * 通过反射读取 key 集合，读取失败时返回 null
  */

@@ -45,7 +45,7 @@ import app.text.StringUtils
 import vmconfig.ViewModelLogConfig
 import vmlog.scopeViewModelTag
 import vmlog.sharedViewModelTag
-import vmlog.viewModelKeys
+import app.fragment.viewModelKeys
 
 class LiveSingleTeamFragment : Fragment() {
     private var avatarPaths: String? = null

@@ -25,7 +25,7 @@ import org.koin.android.ext.android.getKoin
 import app.logging.Level
 import router.Router
 import scopedebug.ScopeDebugConfig
-import scopelog.logPrefix
+import app.fragment.logPrefix
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -17,7 +17,7 @@ import utils.isActive
 import images.load
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.logPrefix
+import app.fragment.logPrefix
 import model.WealthLevelProgress
 import o.a_2
 import org.koin.android.ext.android.getKoin

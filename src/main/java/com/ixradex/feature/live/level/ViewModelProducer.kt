@@ -16,7 +16,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import scopedebug.ScopeDebugConfig
-import scopelog.logPrefix
+import app.fragment.logPrefix
 
 /**
  * Builds and shows nothing unless the logger is enabled at level.

@@ -26,7 +26,7 @@ import org.koin.ext.getFullName
 import app.res3.Ids
 import router.Router
 import app.fragment.getSharedSet
-import sharedvm.logTag
+import app.fragment.logTag
 
 class LiveAnniversaryFragment : Fragment() {
     private val webFragmentTag = "CommonWebFragment"

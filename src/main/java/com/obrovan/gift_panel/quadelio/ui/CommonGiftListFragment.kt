@@ -42,7 +42,7 @@ import page.getPageBean
 import res.ResIds
 import router.Router
 import sharedviewmodel.sharedViewModelTag
-import sharedviewmodel.viewModelKeys
+import app.fragment.viewModelKeys
 import storage.KeyValueStore
 import quadelio.viewmodel.LiveQuadeLioViewModel
 import java.util.concurrent.TimeUnit

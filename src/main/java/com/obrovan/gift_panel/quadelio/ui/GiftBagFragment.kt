@@ -19,8 +19,8 @@ import fE.b_2
 import kotlinx.coroutines.launch
 import state.GiftBagState
 import quadelio.viewmodel.LiveQuadeLioViewModel
-import viewmodelstore.logTag
-import viewmodelstore.viewModelKeys
+import app.fragment.logTag
+import app.fragment.viewModelKeys
 
 private const val BAG_GIFT_INFOS = "gift_bag_info"
 

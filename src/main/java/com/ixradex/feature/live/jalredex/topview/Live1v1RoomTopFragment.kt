@@ -26,7 +26,7 @@ import density.dp
 import utils.LifecycleUtils
 import vmconfig.SharedViewModelSettings
 import vmutil.sharedViewModelLogPrefix
-import vmutil.viewModelKeys
+import app.fragment.viewModelKeys
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoin

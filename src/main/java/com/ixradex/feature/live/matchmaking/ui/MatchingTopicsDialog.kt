@@ -21,8 +21,8 @@ import app.ui.state.PlaceholderListBinding
 import util.dp2px
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
-import liveutils.logPrefix
-import liveutils.viewModelKeys
+import app.fragment.logPrefix
+import app.fragment.viewModelKeys
 import matchmaking.R
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope

@@ -13,7 +13,7 @@ import com.ixradex.feature.live.room.caltedex.bean.FloatType
 import config.AppEnv
 import databinding.LiveRoomFloatScreenBinding
 import kotlinx.coroutines.launch
-import logging.logPrefix
+import app.fragment.logPrefix
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
 import service.scope.AndroidScopeComponent

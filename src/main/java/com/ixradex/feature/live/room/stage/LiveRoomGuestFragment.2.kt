@@ -63,7 +63,7 @@ import app.liveroom2.LiveRoomViewModel
 import room.showMemberCard
 import router.navigate
 import scopedebug.ScopeDebug
-import scopelog.logPrefix
+import app.fragment.logPrefix
 import trace.StageTrace
 import uibean.FreeCardUi
 import uibean.MicMemberUi

@@ -35,7 +35,7 @@ import service.scope.AndroidScopeComponent
 import toast.ToastHelper
 import tracing.scopeLogTag
 import tracing.sharedLogTag
-import tracing.viewModelKeys
+import app.fragment.viewModelKeys
 
 class RoomVideoPipFrameFragment : Fragment() {
 

@@ -22,7 +22,7 @@ import org.koin.ext.getFullName
 import room.OneClickGiftCost
 import ui.onViewClick
 import app.fragment.getViewModelKeys
-import viewmodel.logPrefix
+import app.fragment.logPrefix
 
 class LiveFloatErrorFragment : TopFloatErrorFragment() {
 

@@ -22,7 +22,7 @@ import h5.H5UrlBuilder
 import koinconfig.KoinDebug
 import koinext.scopeLogTag
 import koinext.sharedLogTag
-import koinext.viewModelKeys
+import app.fragment.viewModelKeys
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
 import router.RouteNavigator

@@ -52,7 +52,7 @@ import router.RouteNavigator
 import scopedebug.ScopeDebugConfig
 import scopelog.scopeLogTag
 import scopelog.sharedLogTag
-import scopelog.viewModelKeys
+import app.fragment.viewModelKeys
 import screen.getScreenHeight
 import viewext.onClick
 import viewmodel.DecorationViewModel

@@ -17,7 +17,7 @@ import app.ui.adapter.RafflePointAdapter
 import livebase.LiveBaseModule
 import app.ui.binding3.RecyclerProgressBinding
 import ui.onViewClick
-import logging.logPrefix
+import app.fragment.logPrefix
 import game.raffle.model.GameRafflePointUi
 import game.raffle.model.GameRaffleProgressUi
 import org.koin.android.ext.android.getKoin

@@ -31,7 +31,7 @@ import app.resources.ViewIds
 import org.koin.core.scope.Scope
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
-import scopelog.logTag
+import app.fragment.logTag
 import service.scope.AndroidScopeComponent
 import app.viewmodel.ViewModelUtils
 import kotlinx.coroutines.launch

@@ -25,7 +25,7 @@ import diaccess.scopeOf
 import discope.DiScope
 import imageload.loadUrlDrawable
 import logging.LogLevel
-import logtag.logPrefix
+import app.fragment.logPrefix
 import component.ScopeHolder
 import settlebinding.SettlementBinding
 import settlebinding.SettlementItemBinding

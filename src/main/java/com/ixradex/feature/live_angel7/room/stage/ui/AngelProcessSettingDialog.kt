@@ -28,7 +28,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import resource.R
-import sharedvm.viewModelKeys
+import app.fragment.viewModelKeys
 import sharedvm.viewModelLogTag
 import app.live.stage.StageLogHolder
 import live.angel.model.AngelProcessUiState

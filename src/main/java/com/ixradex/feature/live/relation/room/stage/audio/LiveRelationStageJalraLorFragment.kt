@@ -55,7 +55,7 @@ import viewext.onClick
 import vmconfig.ViewModelExtConfig
 import vmext.scopeViewModelTag
 import vmext.sharedViewModelTag
-import vmext.viewModelKeys
+import app.fragment.viewModelKeys
 
 /**
  * 音频房间，音麦用户ui
