@@ -1,7 +1,7 @@
 package koin
 
 import router.Route as Route2
-import app.task.TaskRunner
+import tasks.TaskRunner
 import account2.AccountFacade
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope

@@ -27,7 +27,7 @@ import router.Route as Route2
 import storage.KeyValueStore
 import prefs.PrefsUtils
 import network.ApiClient
-import task.TaskRunner
+import tasks.TaskRunner
 import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import account.AccountManager

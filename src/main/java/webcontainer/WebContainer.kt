@@ -9,7 +9,7 @@ import network.core.NetworkManager
 import app.i18n.ResourceHelper
 import router.RouteNavigator
 import storage.KeyValueStore
-import task.TaskRunner
+import tasks.TaskRunner
 import utils.DateFormatUtil
 import utils.DensityUtils
 import json.JsonParser

@@ -4,7 +4,7 @@ import app.analytics.AttributionEvents
 import app.core.AttributionConfig
 import app.core.DebugSettings
 import app.core.LoggerProvider
-import app.tasks.TaskRunner
+import tasks.TaskRunner
 import app.util.StringCodec
 import android.app.Application
 import android.content.Context

@@ -6,7 +6,7 @@ import app.logging2.LoggerFacade
 import app.parse.SafeParser
 import app.resource2.StringUtils
 import router.Router
-import app.task.TaskRunner
+import tasks.TaskRunner
 
 /**
  * Maps the "tag" query key to a main-screen tab index and routes there.

@@ -55,7 +55,7 @@ import callback.ResultCallback
 import storage.KeyValueStore
 import prefs.PrefsUtils
 import account2.AccountFacade
-import task.TaskRunner
+import tasks.TaskRunner
 import errors.ErrorCodes
 import attachment.CustomAttachment
 import converter.StatusConverter

@@ -3,7 +3,7 @@ package app.notify
 import androidx.core.app.NotificationManagerCompat
 import app.storage.AppContextHolder
 import app.resources.NotificationIcons
-import app.tasks.TaskRunner
+import tasks.TaskRunner
 import app.text.StringUtils
 
 object NotificationHelper {

@@ -1,7 +1,7 @@
 package app.resource2
 
 import app.resource.ResourceLoader
-import app.task.TaskRunner
+import tasks.TaskRunner
 import java.io.InputStream
 
 object ResourceUnpacker {

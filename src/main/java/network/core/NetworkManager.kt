@@ -14,7 +14,7 @@ import network.ip.HostCache
 import network.ip.IpFilter
 import utils.NetworkUtils
 import okhttp3.Request
-import task.TaskRunner
+import tasks.TaskRunner
 import java.lang.ref.WeakReference
 import java.net.InetAddress
 import java.net.URL

@@ -5,7 +5,7 @@ import app.storage.AppContextHolder
 import com.obrovan.core.common.api.ResponseBaseBean
 import com.obrovan.core.effect.file.bean.GiftResBean
 import effect.EffectLog
-import executor.TaskRunner
+import tasks.TaskRunner
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -66,7 +66,7 @@ import session.SessionCache
 import startup.ActivityHook
 import ui.statusbar.StatusBarUtils
 import stringutil.StringUtils
-import task.TaskRunner
+import tasks.TaskRunner
 import uiutil.DensityKt
 import uiutil.DensityUtils
 import uiutil.LifecycleUtils

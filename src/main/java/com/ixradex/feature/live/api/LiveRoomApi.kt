@@ -3,7 +3,7 @@ package com.ixradex.feature.live.api
 import router.Route as Route2
 import V8.AppLoggerProvider
 import V8.Dp
-import `as`.TaskRunner
+import tasks.TaskRunner
 import `is`.AccountFacade
 import android.app.Activity
 import android.content.Context

@@ -20,7 +20,7 @@ import app.live.RoleType
 import app.live.RoomMode
 import app.live.RtcVendor
 import strings.StringUtils
-import task.TaskRunner
+import tasks.TaskRunner
 import utils.DateFormatUtil
 import utils.LifecycleUtils
 import utils.Md5Util

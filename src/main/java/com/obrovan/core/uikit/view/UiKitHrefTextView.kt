@@ -1,6 +1,6 @@
 package com.obrovan.core.uikit.view
 
-import async.TaskRunner
+import tasks.TaskRunner
 import uikit.refresh.AnimationStyles
 import uikit.refresh.StyleableIds
 import uikit.refresh.UiKitLoggers

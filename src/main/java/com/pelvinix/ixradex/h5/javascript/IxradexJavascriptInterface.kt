@@ -31,7 +31,7 @@ import app.register.api.RegisterApi
 import app.resources.PushStringRes
 import router.Router
 import app.start.AppDiModule
-import app.task.TaskRunner
+import tasks.TaskRunner
 import app.team.SingleTeamUpdateEvent
 import app.text.StringUtils
 import json.JsonParser

@@ -39,7 +39,7 @@ import org.koin.ext.getFullName
 import router.Router
 import sharedvm.getSharedSet
 import sharedvm.sharedViewModelLogTag
-import task.TaskRunner
+import tasks.TaskRunner
 import app.i18n.ResourceHelper
 import utils.decode
 import utils.onClick

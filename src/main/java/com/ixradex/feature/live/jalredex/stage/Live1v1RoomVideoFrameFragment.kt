@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import jalredex.getLive1v1Logger
 import livebase.LiveBaseModule
 import reflect.key.ValueHolder
-import task.TaskRunner
+import tasks.TaskRunner
 import codec.StringCodec
 
 /**

@@ -1,7 +1,7 @@
 package com.obrovan.core.game.sud.repo
 
 import network.core.NetworkManager
-import task.TaskRunner
+import tasks.TaskRunner
 import gameresult.GameLoadResult
 import gameresult.GameToken
 import gameresult.SdkInitResult

@@ -34,7 +34,7 @@ import app.main.RecommendColors
 import app.main.RecommendIds
 import router.Router
 import ui.statusbar.StatusBarUtils
-import task.TaskRunner
+import tasks.TaskRunner
 import app.text.StringUtils
 import util.dp
 

@@ -31,7 +31,7 @@ import org.koin.ext.getFullName
 import parse.LongParser
 import app.live.room.ConnectionState
 import store.ViewModelStoreUtils
-import task.TaskRunner
+import tasks.TaskRunner
 
 /**
  * Renders the remote video of whichever member holds video mic mMicId, switching and releasing the
