@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding5.ProfileHeaderBinding2
 import app.quadatix.QuadaTixSellerBean
 import app.image.ImageLoader
-import app.utils.TextFormatter
+import textformat.TextFormatter
 import app.utils.setClickListener
 
 /**

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui.binding.AvatarEffectBinding
 import dimen.DensityUtils
-import html.TextFormatter
+import textformat.TextFormatter
 import livebase.LiveBaseLog
 import resources.R
 import router.Router

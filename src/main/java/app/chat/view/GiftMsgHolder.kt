@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.medal.HexColorChecker
 import app.storage.AppContextHolder
-import app.common.TextFormatter
+import textformat.TextFormatter
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import app.resources.ReportItem

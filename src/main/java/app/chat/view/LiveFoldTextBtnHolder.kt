@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import livebase.LiveBaseLog
 import app.util.DensityUtils
-import app.format.TextFormatter
+import textformat.TextFormatter
 import router.Router
 
 /**

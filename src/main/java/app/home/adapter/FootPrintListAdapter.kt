@@ -13,7 +13,7 @@ import app.avatar.AvatarSetter
 import app.databinding.FootPrintFriendBinding
 import app.databinding.FrameTextBinding
 import app.databinding.UserProfileBinding
-import app.ext.TextFormatter
+import textformat.TextFormatter
 import app.ext.setOnViewClick
 import app.image.loadUrlDrawable
 import app.text.StringUtils

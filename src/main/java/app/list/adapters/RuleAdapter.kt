@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import report.RuleItem
 import ui.binding2.TitleTextBinding
-import utils.TextFormatter
+import textformat.TextFormatter
 
 /**
  * The rules are fixed at construction; there is no setter or notify call, so the row count always

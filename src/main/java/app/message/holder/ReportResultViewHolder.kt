@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.ExtendedMessageBaseBinding
-import app.common.TextFormatter
+import textformat.TextFormatter
 import app.common.setClickListener
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean

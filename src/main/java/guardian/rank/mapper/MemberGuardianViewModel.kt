@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import text.TextFormatter
+import textformat.TextFormatter
 import app.member.ui.GiftListState
 import app.member.ui.GuardianRankState
 import app.member.ui.GuardianTopState

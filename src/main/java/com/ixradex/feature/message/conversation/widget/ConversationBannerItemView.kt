@@ -14,7 +14,7 @@ import com.cynovo.ixradex.feature.message.base.view.MarqueeText
 import log.ConversationLogger
 import display.DensityUtils
 import util.ColorParser
-import util.TextFormatter
+import textformat.TextFormatter
 import util.setOnClick
 import router.Router
 

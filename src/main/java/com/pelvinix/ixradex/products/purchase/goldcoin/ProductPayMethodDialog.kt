@@ -29,7 +29,7 @@ import risk.RiskManager
 import app.store2.ProductBean
 import app.store2.Sku
 import app.text.StringUtils
-import ui.TextFormatter
+import textformat.TextFormatter
 import ui.setViewClickListener
 
 /**

@@ -31,7 +31,7 @@ import appconfig.AppConfigHolder
 import compat.WindowDrawableCompat
 import effect.element.EffectFormat
 import ext.ColorParser
-import ext.TextFormatter
+import textformat.TextFormatter
 import ext.setOnClick
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import app.i18n.ResourceHelper
 import app.marker.RetainedMarker
 import app.res.StringIds
-import app.text.TextFormatter
+import textformat.TextFormatter
 import app.ui.binding5.DialogSvipRuleUpdateBinding
 import app.util.dp
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper

@@ -38,7 +38,7 @@ import app.resource.ResourceResult
 import router.Router
 import strings.ToastMessages
 import textutil.StringUtils
-import ui.TextFormatter
+import textformat.TextFormatter
 import toast.ToastHelper
 
 class CalteDexPlayView @JvmOverloads constructor(

@@ -34,7 +34,7 @@ import live.caltedex.CalteDexQueue
 import live.repo.LiveRoomState
 import java.util.concurrent.atomic.AtomicBoolean
 import router.RouteNavigator
-import common.TextFormatter
+import textformat.TextFormatter
 import toast.ToastHelper
 import router.Router
 

@@ -32,7 +32,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import common.TextFormatter
+import textformat.TextFormatter
 import toast.ToastHelper
 import common.ViewClickHelper
 

@@ -25,7 +25,7 @@ import utils.DensityUtils
 import utils.screenWidth
 import java.util.LinkedList
 import ui.ColorParser
-import ui.TextFormatter
+import textformat.TextFormatter
 import ui.onClick
 import router.Router
 
