@@ -7,7 +7,7 @@ import com.obrovan.core.liveroom.repo.bean.EnterRoomChatRoomMsg
 import com.obrovan.core.liveroom.repo.bean.NormalChatRoomMsg
 import com.obrovan.core.liveroom.ui.relationline.repo.bean.RelationLevelConfig
 import com.obrovan.core.liveroom.ui.relationline.repo.datasource.resp.FriendRelationshipBean
-import member.RelationType
+import app.swipe.action.RelationType
 import relationdata.RelationLevelConfigs
 import util.DensityUtils
 

@@ -2,7 +2,7 @@ package app.relation2
 
 import com.obrovan.core.liveroom.ui.relationline.repo.bean.RelationLineImgConfig
 import member.MemberRelation
-import member.RelationType
+import app.swipe.action.RelationType
 import relationdata.RelationLineImgConfigs
 import relationdata.RelationShipServerDataSource
 
