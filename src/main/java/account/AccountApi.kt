@@ -4,7 +4,7 @@ import api.ApiCall
 import com.pelvinix.setting.repo.body.LanguageBody
 import com.pelvinix.setting.repo.response.email.MemberEmailResponse
 import com.pelvinix.setting.repo.response.language.SupportLanguageResponse
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Field

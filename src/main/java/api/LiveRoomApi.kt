@@ -9,7 +9,7 @@ import network.ApiCall
 import com.ixradex.feature.live.room.bean.AutoMicResponse
 import com.ixradex.feature.live.room.bean.VoiceFaceCheckRequestBody
 import com.ixradex.feature.live.room.ui.raffle.bean.GameRaffleInfoResponse
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 
 /**
  * Both check_auto_mic methods call the same endpoint with the same queries. One returns ApiCall,

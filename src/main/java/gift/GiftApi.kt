@@ -1,6 +1,6 @@
 package gift
 
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import com.obrovan.core.effect.file.bean.GiftResBean
 import retrofit2.Call
 import retrofit2.http.GET

@@ -16,7 +16,7 @@ import com.pelvinix.ixradex.main.bean.AppStatusRequestBody
 import com.pelvinix.ixradex.splash.bean.SplashAdvertResponse
 import com.pelvinix.ixradex.utils.bean.HostConfigResponse
 import com.pelvinix.ixradex.utils.bean.WebviewResResponse
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import com.obrovan.core.common.bubble.MsgBubbleInfoData
 
 import java.util.ArrayList

@@ -1,7 +1,7 @@
 package app.lifecycle
 
 import api.ApiCall
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import com.obrovan.core.common.bubble.MsgBubbleInfoData
 import tasks.TaskRunner
 

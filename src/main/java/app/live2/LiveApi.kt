@@ -1,6 +1,6 @@
 package app.live2
 
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import com.obrovan.core.liveroom.repo.datasource.server.response.VideoFaceStatusRequestBody
 import com.obrovan.data.live.datasource.server.request.VideoStatusRequestBody
 import retrofit2.Call

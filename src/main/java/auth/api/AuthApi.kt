@@ -1,7 +1,7 @@
 package auth.api
 
 import com.ixradex.feature.login.base.base.AuthBean
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded

@@ -5,7 +5,7 @@ import CE.e_2
 import CE.i_2
 import CE.o_2
 import com.ixradex.feature.login.facebook.bean.FacebookApiAuthBean
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import zE.b_2
 
 interface FacebookAuthApi {

@@ -1,7 +1,7 @@
 package app.gift.download
 
 import app.resource.ResourceResult
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import com.obrovan.core.effect.file.bean.GiftResBean
 import kotlin.jvm.internal.Ref
 import network.ApiCall
@@ -36,7 +36,7 @@ class GiftDownloadCallback(private val giftRef: Ref.ObjectRef<GiftResBean?>, pri
     }
 
     override fun onResponse(call: ApiCall, response: ErrorBody) {
-        val body = response.getBody() as ResponseBaseBean?
+        val body = response.getBody() as ResponseBaseBean<*>?
         giftRef.element = (body?.data as List<GiftResBean>?)?.getOrNull(0)
         if (giftRef.element != null && giftRef.element!!.isDataComplete) {
             GiftDownloadManager.downloadGiftRes(giftRef.element!!, callback = callback)

@@ -2,7 +2,7 @@ package app.gift.download
 
 import android.os.SystemClock
 import app.storage.AppContextHolder
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import com.obrovan.core.effect.file.bean.GiftResBean
 import effect.EffectLog
 import tasks.TaskRunner

@@ -18,7 +18,7 @@ import com.pelvinix.ixradex.feature.message.detail.bean.MemberCommonResponse
 import com.pelvinix.ixradex.feature.message.detail.bean.Message1v1OperateResponse
 import com.pelvinix.ixradex.feature.message.detail.bean.MessageAddFriendInfo
 import com.pelvinix.ixradex.feature.message.detail.bean.ProgramSubscribeRequestBody
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import com.obrovan.data.message.bean.response.CallUnlockGiftResponse
 import com.obrovan.data.message.bean.response.ChatFloatWindowResponse
 import com.obrovan.data.message.bean.response.ConversationResponse

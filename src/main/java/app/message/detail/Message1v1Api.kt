@@ -9,7 +9,7 @@ import network.ApiCall
 import com.pelvinix.ixradex.feature.message.detail.datasource.Message1v1CardCountResponse
 import com.pelvinix.ixradex.feature.message.detail.datasource.Message1v1PriceResponse
 import com.pelvinix.ixradex.feature.message.detail.repo.body.Message1v1ReportBody
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 
 /**
  * Both GET endpoints take the conversation and target ids as query parameters. The report call

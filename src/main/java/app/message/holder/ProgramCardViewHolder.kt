@@ -12,7 +12,7 @@ import app.message.detail.ChatApi
 import chat.R
 import chat.message.bind.MessageBinder
 import com.pelvinix.ixradex.feature.message.detail.bean.ProgramSubscribeRequestBody
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import utils.DateFormatUtil
 import utils.DensityUtils
 import java.util.Date

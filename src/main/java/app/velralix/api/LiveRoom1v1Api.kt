@@ -2,7 +2,7 @@ package app.velralix.api
 
 import app.net.ApiCall
 import com.ixradex.feature.live.jalredex.repo.body.Live1v1ReportBody
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import com.obrovan.core.liveroom.repo.datasource.game.bean.GamePlayPositionResponse
 import com.obrovan.core.liveroom.repo.datasource.message.Message1v1PriceResponse
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
