@@ -35,4 +35,5 @@ object ToastHelper {
     fun showToastRes(@StringRes resId: Int) = show(resId)
     fun showWithDuration(text: CharSequence?, duration: Int) = show(text, duration)
     fun showWithDuration(@StringRes resId: Int, duration: Int) = show(resId, duration)
+    fun showError(error: CharSequence?) = show(error)
 }

@@ -45,7 +45,7 @@ import com.obrovan.core.liveroom.repo.bean.UpdateRelationLineMsg
 import coreutil.AppContext
 import coreutil.StringCodec
 import coreutil.TimeUtils
-import coreutil.ToastUtils
+import toast.ToastHelper as ToastUtils
 import effect.state.ContributeUpdate
 import effect.state.LiveStatus
 import eventbus.EventBusHelper

@@ -13,7 +13,7 @@ import databinding.HobbyTagsFragmentBinding
 import density.DensityUtils
 import memberedit.R
 import resource.getFormattedString
-import toast.ToastUtils
+import toast.ToastHelper as ToastUtils
 
 class HobbyTagsFragment : Fragment() {
     private var binding: HobbyTagsFragmentBinding? = null

@@ -20,7 +20,7 @@ import app.automic.AutoMicPolicy
 import app.click.NoDoubleClickListener
 import app.storage.AppContextHolder
 import app.common.ColorParser
-import app.common.ToastUtils
+import toast.ToastHelper as ToastUtils
 import app.databinding.LiveInviteBinding
 import app.i18n.ResourceHelper
 import app.invite.InviteApi

@@ -60,7 +60,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ktx.ColorUtils
 import ktx.PageUtils
-import ktx.ToastUtils
+import toast.ToastHelper as ToastUtils
 import ktx.onSingleClick
 import listener.SingleClickListener
 import livecore.LiveCoreLog
