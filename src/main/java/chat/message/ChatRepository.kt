@@ -8,7 +8,7 @@ import session.SessionInfo
 import YB.f_2
 import com.obrovan.data.message.bean.im.AbsIMMsg
 import com.obrovan.data.message.bean.request.SyncMsgRequest
-import resource.Resource
+import androidx.paging.PagingData as Resource
 import java.io.File
 
 /**

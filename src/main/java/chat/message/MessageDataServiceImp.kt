@@ -14,7 +14,7 @@ import com.obrovan.data.message.bean.Audio
 import com.obrovan.data.message.bean.im.AbsIMMsg
 import com.obrovan.data.message.bean.request.SyncMsgRequest
 import json.JsonParser
-import common.Resource
+import androidx.paging.PagingData as Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow

@@ -1,6 +1,6 @@
 package conversation.ui
 
-import resource.Resource
+import androidx.paging.PagingData as Resource
 
 /**
  * Loading carries no data; Success wraps the result in a Resource.

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import chat.greeting.SayHelloBean
 import com.cynovo.ixradex.feature.message.base.bean.MemberStatusRequest
-import common.Resource
+import androidx.paging.PagingData as Resource
 import core.AppContainer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

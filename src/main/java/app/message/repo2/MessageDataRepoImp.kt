@@ -19,7 +19,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.ConversationMembers
 import model.MemberMarker
-import resource.Resource
+import androidx.paging.PagingData as Resource
+import androidx.paging.map
 import resource.map
 import com.google.gson.reflect.TypeToken
 

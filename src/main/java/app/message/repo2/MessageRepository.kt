@@ -7,7 +7,7 @@ import conversation.MessageDetail
 import session.SessionInfo
 import kotlinx.coroutines.flow.Flow
 import com.obrovan.data.message.bean.im.AbsIMMsg
-import common.Resource
+import androidx.paging.PagingData as Resource
 import java.io.File
 
 /**

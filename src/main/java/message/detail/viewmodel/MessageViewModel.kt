@@ -21,7 +21,7 @@ import com.obrovan.data.message.bean.im.IMChatsBannerMessage
 import com.obrovan.data.message.bean.im.IMFollowRefresh
 import com.obrovan.gift_panel.quadelio.bean.QuadeLioMember
 import eventbus.EventBusHelper
-import data.Resource
+import androidx.paging.PagingData as Resource
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

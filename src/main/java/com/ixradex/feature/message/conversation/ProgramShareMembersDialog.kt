@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import conversation.ProgramShareViewModel
 import display.screenHeight
 import paging.LoadResult
-import paging.Resource
+import androidx.paging.PagingData as Resource
 import kotlinx.coroutines.launch
 import message.confession.ShareMembersState
 import org.koin.androidx.viewmodel.ext.android.viewModel
