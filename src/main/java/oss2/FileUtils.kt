@@ -2,7 +2,7 @@ package oss2
 
 import android.content.Context
 import java.io.File
-import util.ResourceLoader
+import app.resource.ResourceLoader
 
 /**
  * 文件工具类

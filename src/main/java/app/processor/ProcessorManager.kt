@@ -5,7 +5,7 @@ import engine.ProcessorEngine
 import java.lang.ref.WeakReference
 import media.processor.ModuleFactory
 import processing.Processor
-import resources.ResourceLoader
+import app.resource.ResourceLoader
 
 object ProcessorManager {
 

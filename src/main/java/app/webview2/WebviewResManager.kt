@@ -10,7 +10,7 @@ import download.DownloadManager2
 import download.DownloadRequest
 import download.DownloadTask
 import download.DownloadType
-import resource.ResourceLoader
+import app.resource.ResourceLoader
 import storage.KeyValueStore
 import webview.config.LoggerFactory
 import java.io.File

@@ -18,7 +18,7 @@ import tasks.TaskRunner
 import utils.DateFormatUtil
 import json.JsonParser
 import utils.PathJoiner
-import utils.ResourceLoader
+import app.resource.ResourceLoader
 import java.io.File
 import java.util.Date
 

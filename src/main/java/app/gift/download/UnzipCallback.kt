@@ -64,7 +64,7 @@ class UnzipCallback(private val lockHandle: GiftFileLock.LockHandle?, private va
         GiftDownloadManager.logMessage("unzipLocal :: onSuccess -> id=$id, -> GiftFilesLruDeal.createGiftFileUseTime()=$complete")
     }
 
-    override fun onFailure(errorReason: String) {
+    override fun onFailure(errorReason: String?) {
         callback?.invoke(false, "", "unzip failed")
         val id = lockHandle?.fileId ?: (giftId ?: "")
         GiftDownloadManager.logMessage("unzipLocal :: onFailure -> id=$id, errorReason=$errorReason, delete fileZip")

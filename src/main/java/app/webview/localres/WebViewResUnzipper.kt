@@ -1,6 +1,6 @@
 package app.webview.localres
 
-import resource.ResourceLoader
+import app.resource.ResourceLoader
 import tasks.TaskRunner
 import webview.config.LoggerFactory
 import java.io.File

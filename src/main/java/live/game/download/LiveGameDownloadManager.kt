@@ -4,7 +4,7 @@ import android.os.SystemClock
 import com.ixradex.feature.live.game.bean.GameBean
 import com.ixradex.feature.live.game.bean.LiveGameInfoBean
 import com.obrovan.base.util.utils.FileUtil
-import loader.ResourceLoader
+import app.resource.ResourceLoader
 import zip.ZipUtils
 import storage.KeyValueStore
 import downloader.DownloadListener
