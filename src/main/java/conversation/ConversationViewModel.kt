@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
-import com.obrovan.data.message.bean.response.RelationBean
+import com.ixradex.member_mine.repo.bean.RelationBean
 import app.text.StringUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

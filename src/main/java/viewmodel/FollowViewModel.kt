@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.follow.FollowRepo
 import chatmanager.ChatManagerProvider
 import chatmodule.ChatModule
-import com.cynovo.ixradex.feature.member.follow.bean.RelationBean
+import com.ixradex.member_mine.repo.bean.RelationBean
 import im.source.ImDataSource
 import followbean.ActionState
 import follow.FollowUIBean

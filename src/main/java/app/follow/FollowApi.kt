@@ -2,7 +2,7 @@ package app.follow
 
 import app.network.ApiCall
 import com.cynovo.ixradex.feature.member.follow.bean.FollowResponse
-import com.cynovo.ixradex.feature.member.follow.bean.RelationBean
+import com.ixradex.member_mine.repo.bean.RelationBean
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query

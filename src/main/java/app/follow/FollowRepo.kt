@@ -1,6 +1,6 @@
 package app.follow
 
-import com.cynovo.ixradex.feature.member.follow.bean.RelationBean
+import com.ixradex.member_mine.repo.bean.RelationBean
 import follow.request.FollowRequest
 import follow.result.FollowListResult
 

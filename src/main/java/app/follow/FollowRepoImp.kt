@@ -2,7 +2,7 @@ package app.follow
 
 import app.list.ItemWrapper
 import app.swipe.action.RelationType
-import com.cynovo.ixradex.feature.member.follow.bean.RelationBean
+import com.ixradex.member_mine.repo.bean.RelationBean
 import follow.FollowIconBean
 import follow.FollowUIBean
 import follow.request.FollowRequest

@@ -21,7 +21,7 @@ import com.obrovan.core.liveroom.ui.chat.event.EventOpenSingleTeamTask
 import com.obrovan.core.liveroom.utils.bean.H5ArgumentBean
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.live_single_team.repo.bean.SingleTeamInfo
-import friend.live.RelationBean
+import friend.live.RelationBean2 as RelationBean
 import friend.remote.FriendApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

@@ -1,7 +1,7 @@
 package app.share.program
 
 import androidx.paging.PagingData
-import com.obrovan.data.message.bean.response.RelationBean
+import com.ixradex.member_mine.repo.bean.RelationBean
 import conversation.ui.ConversationUIBean
 import conversation.ui.SayHelloGroupEnterBean
 import kotlinx.coroutines.flow.Flow

@@ -15,7 +15,7 @@ import app.message.log.ConversationLogger
 import app.preview.PreviewFilter
 import app.text.StringUtils
 import com.cynovo.ixradex.feature.message.base.bean.MemberLiveStatusResponse
-import com.obrovan.data.message.bean.response.RelationBean
+import com.ixradex.member_mine.repo.bean.RelationBean
 import conversation.ui.ConversationUIBean
 import conversation.ui.SayHelloGroupEnterBean
 import kotlinx.coroutines.Dispatchers

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 import pagedata.DataRefreshable
 import pagelist.CommentListPage
 import qB.a_2
-import relation.RelationBean
+import friend.live.RelationBean2 as RelationBean
 import app.swipe.action.RelationType
 import router.Router
 import routeparam.ParamType
