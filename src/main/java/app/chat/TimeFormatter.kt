@@ -73,4 +73,35 @@ object TimeFormatter {
             sdf.format(date)
         }
     }
+    /**
+     * Seconds left until [timestampSeconds] (a server timestamp in seconds), never below 0.
+     */
+    fun toSeconds(timestampSeconds: Long): Long =
+        (timestampSeconds - System.currentTimeMillis() / 1000).coerceAtLeast(0L)
+
+    /**
+     * [seconds] as a clock: "mm:ss" under an hour, "HH:mm:ss" from an hour on; below 0 counts
+     * as 0. For example 75 gives "01:15" and 3725 gives "01:02:05".
+     */
+    fun format(seconds: Long): String {
+        val total = seconds.coerceAtLeast(0L)
+        val hours = total / 3600
+        val minutes = total % 3600 / 60
+        val secs = total % 60
+        return if (hours > 0) String.format(Locale.US, "%02d:%02d:%02d", hours, minutes, secs)
+        else String.format(Locale.US, "%02d:%02d", minutes, secs)
+    }
+
+    /**
+     * A duration in milliseconds as a clock, the same way as [format].
+     */
+    fun formatTime(timeMillis: Long): String = format(timeMillis / 1000)
+
+    /**
+     * Time left in milliseconds as "HH:mm:ss" (hours may pass 24); nothing left gives "00:00:00".
+     */
+    fun formatCountdown(remainMillis: Long): String {
+        val total = (remainMillis / 1000).coerceAtLeast(0L)
+        return String.format(Locale.US, "%02d:%02d:%02d", total / 3600, total % 3600 / 60, total % 60)
+    }
 }

@@ -9,7 +9,7 @@ import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import app.res.ids2.ResIds
 import com.obrovan.gift_panel.quadelio.repo.bean.GiftBagBean
-import timeformat.TimeFormatter
+import app.chat.TimeFormatter
 import gift.databinding.ItemGiftBagBinding
 import clickext.onViewClick
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import app.text.StringUtils
-import timeformat.TimeFormatter
+import app.chat.TimeFormatter
 import gift.databinding.ItemGiftBinding
 import java.lang.ref.WeakReference
 import clickext.onViewClick

@@ -44,7 +44,7 @@ import com.obrovan.core.liveroom.repo.bean.UpdateMemberMsg
 import com.obrovan.core.liveroom.repo.bean.UpdateRelationLineMsg
 import coreutil.AppContext
 import coreutil.StringCodec
-import coreutil.TimeUtils
+import util.TimeUtils
 import toast.ToastHelper as ToastUtils
 import effect.state.ContributeUpdate
 import effect.state.LiveStatus

@@ -33,7 +33,7 @@ import databinding.AddFriendConfirmBinding
 import app.i18n.getStringForFragment
 import friend.live.LiveAddFriendState
 import friend.live.getDialogRoute
-import time.TimeFormatter
+import app.chat.TimeFormatter
 import eventbus.EventBusHelper
 import result.ApiResult2
 import util.ActivityUtils
