@@ -39,7 +39,7 @@ import app.live.room.RoomState
 import router.Router
 import app.rtc.events.RtcEngine2
 import live.datasource.LiveDataSource
-import text.TextUtil
+import app.text.StringUtils as TextUtil
 import track.FirstFrameReporter
 import track.FirstFrameTracker
 import track.LatencyTracker

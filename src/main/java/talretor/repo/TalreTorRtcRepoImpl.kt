@@ -19,7 +19,7 @@ import app.live.RoleType
 import app.live.RtcVendor
 import app.ids.MessageGameLog
 import app.talretor.TalreTorGameSpeakState
-import text.TextUtil
+import app.text.StringUtils as TextUtil
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 

@@ -18,7 +18,7 @@ import image.loadUrlDrawableWithDefaults
 import app.logging2.LoggerFacade
 import register.model.InviterInfoUiData
 import res.Drawables
-import text.TextUtil
+import app.text.StringUtils as TextUtil
 
 /**
  * 识别邀请码后，弹出邀请人信息的dialog

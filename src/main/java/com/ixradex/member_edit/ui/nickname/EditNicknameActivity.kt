@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import statusbar.applyStatusBar
 import stringres.getStringForContext
 import stringres.getStringFromResources
-import textutil.TextUtil
+import app.text.StringUtils as TextUtil
 import toast.ToastHelper
 import viewkit.onClick
 import member.edit.ui.MemberEditViewModel

@@ -37,7 +37,7 @@ import app.logging.Level
 import router.Router
 import screenshot.ScreenShotDetector
 import state.CloseType
-import strings.TextUtil
+import app.text.StringUtils as TextUtil
 import trace.CallerInfo
 import type.LiveType
 import app.storage.AppContextHolder

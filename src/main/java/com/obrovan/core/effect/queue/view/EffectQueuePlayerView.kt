@@ -23,7 +23,7 @@ import app.effect.EffectQueueRequest
 import app.effect.PriorityInterruptQueue
 import app.tracking.request.RequestRunner
 import core.reflect.CallerResolver
-import text.TextUtil
+import app.text.StringUtils as TextUtil
 import util.DensityUtils
 import util.JsonFormatter
 
