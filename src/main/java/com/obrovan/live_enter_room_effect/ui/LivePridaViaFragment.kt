@@ -22,7 +22,7 @@ import app.logging.Level
 import app.logging.Logger
 import logtag.currentLogTag
 import prefs.getBoolean
-import resolver.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import scopedebug.ScopeDebug
 import scoping.Scope
 import app.text.StringUtils

@@ -35,7 +35,7 @@ import permission.PermissionHelper
 import picker.PickRequests
 import storage.KeyValueStore
 import qualifier.Qualifier
-import resolver.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import scope.Scope
 import service.scope.AndroidScopeComponent
 import scopeholder.ScopeHolder

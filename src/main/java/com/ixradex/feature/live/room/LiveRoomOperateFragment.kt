@@ -29,7 +29,7 @@ import app.res3.RoomViewModel2
 import router.Router
 import util.DensityUtils
 import viewmodelext.getSharedSet
-import viewmodelext.tag
+import app.fragment.getSharedTag as tag
 import web.H5UrlBuilder
 
 class LiveRoomOperateFragment : Fragment() {

@@ -14,7 +14,7 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
-import scopelog.TAG
+import app.fragment.FRAGMENT_SCOPE_TAG as TAG
 
 /**
  * Lazy factory for the view model. It links the fragment's Koin scope to the non-root scopes of

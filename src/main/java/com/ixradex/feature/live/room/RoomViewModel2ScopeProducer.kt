@@ -14,7 +14,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import app.res3.RoomViewModel2
-import scopelog.TAG
+import app.fragment.FRAGMENT_SCOPE_TAG as TAG
 
 /**
  * Lazy factory for the view model. It links the fragment's Koin scope to the non-root scopes of

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.liveroom2.LiveRoomViewModel
 import livebase.LiveBaseModule
-import logging.TAG
+import app.fragment.FRAGMENT_SCOPE_TAG as TAG
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
 import service.scope.AndroidScopeComponent

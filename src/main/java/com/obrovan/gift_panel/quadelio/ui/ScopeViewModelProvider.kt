@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.fragment.tag
+import app.fragment.FRAGMENT_SCOPE_TAG as tag
 import quadelio.viewmodel.LiveQuadeLioViewModel
 import livebase.LiveBaseModule
 import org.koin.android.ext.android.getKoin

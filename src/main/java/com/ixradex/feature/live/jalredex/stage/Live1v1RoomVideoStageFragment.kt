@@ -18,7 +18,7 @@ import app.liveroom2.LiveRoomViewModel
 import liveroom1v1.R
 import liveroom1v1.getLive1v1Logger
 import app.logging.Level
-import resolver.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import sharedviewmodel.getSharedSet
 import sharedviewmodel.getSharedTag
 import typenames.nameOf

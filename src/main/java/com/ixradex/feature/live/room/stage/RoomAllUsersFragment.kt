@@ -40,7 +40,7 @@ import scoping.Scope
 import app.i18n.ResourceHelper
 import app.text.StringUtils
 import toast.ToastHelper
-import viewmodelresolve.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class RoomAllUsersFragment : Fragment() , AlsScreen{
     /**

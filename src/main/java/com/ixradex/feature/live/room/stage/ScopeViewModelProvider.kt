@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.fragment.TAG
+import app.fragment.FRAGMENT_SCOPE_TAG as TAG
 import app.logging.Level
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes

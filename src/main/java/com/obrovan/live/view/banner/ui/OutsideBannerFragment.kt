@@ -24,10 +24,10 @@ import scopeandroid.getContainer
 import scopecomponent.ScopeComponent
 import scopeconfig.ScopeConfig
 import scopecore.ObjectScope
-import scopelog.TAG
+import app.fragment.FRAGMENT_SCOPE_TAG as TAG
 import scopelogging.LogLevel
 import scopeowner.ScopeOwner
-import scopeviewmodel.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import uiutils.dp
 import uiutils.isFragmentAlive
 import viewmodel.BannerViewModel

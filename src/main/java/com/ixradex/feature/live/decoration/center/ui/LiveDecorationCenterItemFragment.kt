@@ -33,7 +33,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import sharing.getSharedSet
-import sharing.tag
+import app.fragment.getSharedTag as tag
 import util.DensityUtils
 import viewmodel.LiveDecorationCenterViewModel
 

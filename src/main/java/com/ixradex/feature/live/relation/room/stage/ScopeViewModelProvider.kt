@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.component.componentGraph
 import app.component.resolveScope
-import app.fragment.tag
+import app.fragment.FRAGMENT_SCOPE_TAG as tag
 import app.logging.Level
 import app.logging.Logger
 import app.parameter.ParametersHolder

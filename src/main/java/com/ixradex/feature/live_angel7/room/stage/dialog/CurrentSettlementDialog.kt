@@ -35,7 +35,7 @@ import settleres.Drawables
 import app.prilafen.stage.SettleViewModel
 import viewclick.setOnClick
 import app.resources.ViewIds
-import vmresolve.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class CurrentSettlementDialog : BottomSheetDialogFragment() {
 

@@ -13,7 +13,7 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
-import scopelog.TAG
+import app.fragment.FRAGMENT_SCOPE_TAG as TAG
 import live.relation.stage.LiveRelationStageVideoViewModel
 
 /**
