@@ -1,6 +1,5 @@
 package app.gift2
 
-import prefs.readBoolean
 import storage.KeyValueStore
 
 object GiftDialogPrefs {

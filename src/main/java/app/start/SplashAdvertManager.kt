@@ -2,7 +2,6 @@ package app.start
 
 import app.advert.AdvertSnapshot
 import app.advert.CachedAdvert
-import app.prefs.readInt
 import storage.KeyValueStore
 import app.text.StringUtils
 import app.util.DateFormatUtil

@@ -15,7 +15,6 @@ import model.MemberInfoFetchResult
 import logging.LoggerProvider
 import router.Router
 import storage.KeyValueStore
-import prefs.readBoolean
 import appconfig.AppConfigHolder
 
 class MemberInfoRepoImpl(

@@ -16,7 +16,6 @@ import inviteapi.RecommendRoomsApi
 import liveapi.AppLoggerProvider
 import liveapi.LiveDrawables
 import network.request
-import prefs.readInt
 import storage.KeyValueStore
 import app.text.StringUtils
 import utils.LifecycleUtils
