@@ -26,7 +26,7 @@ import app.talretor.TalreTorGameResultDialogState
 import app.talretor.TalreTorGameSpeakState
 import app.talretor.TalreTorGameState
 import app.talretor.TalreTorGameUiState
-import throttle.throttleLatest
+import flowext.throttleLatest
 
 class TalreTorGameViewModel(
     private val chatId: String,

@@ -10,7 +10,7 @@ import app.message.bean.ConversationInfoBean
 import app.message.bean.MessageUIBean
 import app.message.repo.MessageMemberRepo
 import app.message2.MessageOpenGameState
-import app.richtext.throttleLatest
+import flowext.throttleLatest
 import app.swipe.action.FollowRelation
 import app.swipe.action.RelationType
 import androidx.lifecycle.ViewModel
