@@ -22,7 +22,7 @@ import app.live.room.RoomState
 import storage.KeyValueStore
 import textutil.StringUtils
 import timeutil.TimeProvider
-import tracking.Tracker
+import analytics.Analytics as Tracker
 
 class LiveRoomRepoImpl {
     

@@ -81,7 +81,7 @@ import res.ResUtil
 import role.LiveUserRole
 import roomutil.LiveRoomUtil
 import router.Router
-import track.Tracker
+import analytics.Analytics as Tracker
 import util.StringUtil
 
 /**
