@@ -1,6 +1,6 @@
 package video
 
-import rtc.RtcLog
+import rtclog.RtcLog
 import io.agora.base.VideoFrame
 import io.agora.base.internal.video.YuvHelper
 import java.nio.ByteBuffer

@@ -9,7 +9,7 @@ import app.rtc.event.ExChannelOptions
 import app.rtc.event.RtcEngineApi
 import app.rtc.event.RtcEventHandlerAdapter
 import app.rtc.event.VideoFrame2
-import app.rtc.log.RtcLog
+import rtclog.RtcLog
 import com.obrovan.base.util.utils.DeviceUtil
 import com.obrovan.core.rtc.RtcService
 import io.agora.rtc2.ChannelMediaOptions

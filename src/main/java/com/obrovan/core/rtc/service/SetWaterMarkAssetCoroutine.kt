@@ -7,7 +7,7 @@ import io.agora.rtc2.video.WatermarkOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.RtcLog
+import rtclog.RtcLog
 import java.io.File
 import java.io.FileOutputStream
 
