@@ -17,7 +17,7 @@ import registerkit.MonthWheelAdapter
 import registerkit.YearWheelAdapter
 import com.contrarywind.view.WheelView
 import com.obrovan.base.analysis.event.AlsScreen
-import registercore.RegisterModule
+import app.register.RegisterModule
 import toast.ToastHelper
 import uikit.click
 import java.util.Calendar
@@ -78,7 +78,7 @@ class PickBirthdayFragment : BaseInfoFragment(), AlsScreen {
             val month = binding.wheelMonth.adapter.getItem(binding.wheelMonth.currentItem) as Month
             val day = binding.wheelDay.adapter.getItem(binding.wheelDay.currentItem) as Day
 
-            RegisterModule.logger.d(TAG, "PickBirthdayFragment wheel ---> $year - $month - $day")
+            RegisterModule.logger.logDebug(TAG, "PickBirthdayFragment wheel ---> $year - $month - $day")
 
 
             if (fromEmail) {
