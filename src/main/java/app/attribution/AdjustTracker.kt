@@ -4,7 +4,6 @@ import app.analytics.AttributionEvents
 import app.core.AttributionConfig
 import app.core.DebugSettings
 import logging.LoggerProvider
-import app.tasks.TaskRunner
 import app.util.StringCodec
 import android.app.Application
 import android.content.Context
@@ -18,6 +17,7 @@ import com.adjust.sdk.AdjustEvent
 import com.adjust.sdk.AdjustSessionFailure
 import com.adjust.sdk.AdjustSessionSuccess
 import com.adjust.sdk.LogLevel
+import tasks.TaskRunner
 
 class AdjustTracker(
     private val application: Application,

@@ -44,8 +44,8 @@ import com.obrovan.core.liveroom.repo.bean.UpdateMemberMsg
 import com.obrovan.core.liveroom.repo.bean.UpdateRelationLineMsg
 import coreutil.AppContext
 import coreutil.StringCodec
-import coreutil.TimeUtils
-import coreutil.ToastUtils
+import util.TimeUtils
+import toast.ToastHelper as ToastUtils
 import effect.state.ContributeUpdate
 import effect.state.LiveStatus
 import eventbus.EventBusHelper

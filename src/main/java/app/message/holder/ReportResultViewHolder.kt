@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.ExtendedMessageBaseBinding
-import app.common.TextFormatter
 import viewclick.setClickListener
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import router.Router
 import chat.message.bind.MessageBinder
+import textformat.TextFormatter
 
 /**
  * 举报结果卡片 ViewHolder（使用 ViewBinding）

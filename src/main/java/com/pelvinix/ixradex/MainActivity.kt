@@ -66,13 +66,13 @@ import session.SessionCache
 import startup.ActivityHook
 import ui.statusbar.StatusBarUtils
 import app.text.StringUtils
-import task.TaskRunner
 import app.util.DensityKt
 import util.DensityUtils
 import utils.LifecycleUtils
 import app.main2.MainViewModel
 import app.visibility.VisibilityState
 import app.bootstrap.WebViewSetup
+import tasks.TaskRunner
 
 /**
  * 主页面，负责管理底部导航栏（首页、直播、消息、我的）。

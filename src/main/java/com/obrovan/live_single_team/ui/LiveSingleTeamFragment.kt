@@ -35,7 +35,6 @@ import permission.PermissionHelper
 import picker.PickRequests
 import storage.KeyValueStore
 import qualifier.Qualifier
-import resolver.resolveViewModel
 import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
 import component.ScopeHolder
@@ -46,6 +45,7 @@ import vmconfig.ViewModelLogConfig
 import vmlog.scopeViewModelTag
 import vmlog.sharedViewModelTag
 import app.fragment.viewModelKeys
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class LiveSingleTeamFragment : Fragment() {
     private var avatarPaths: String? = null

@@ -38,7 +38,7 @@ import org.koin.ext.getFullName
 import router.Router
 import app.fragment.getSharedSet
 import sharedvm.sharedViewModelLogTag
-import task.TaskRunner
+import tasks.TaskRunner
 import app.i18n.ResourceHelper
 import utils.decode
 import viewext.onClick

@@ -60,7 +60,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ktx.ColorUtils
 import ktx.PageUtils
-import ktx.ToastUtils
+import toast.ToastHelper as ToastUtils
 import com.pelvinix.ixradex.common.onSingleClick
 import click.SingleClickListener
 import livecore.LiveCoreLog

@@ -35,7 +35,7 @@ import settleres.Drawables
 import app.prilafen.stage.SettleViewModel
 import click.setOnClick
 import app.resources.ViewIds
-import vmresolve.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class CurrentSettlementDialog : BottomSheetDialogFragment() {
 
