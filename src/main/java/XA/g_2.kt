@@ -16,6 +16,9 @@ class g_2<T : Any> internal constructor(internal val source: Observable<T>) {
     /** Delivers the values on the given scheduler. */
     fun x(scheduler: Scheduler): g_2<T> = g_2(source.observeOn(scheduler))
 
+    /** Each value turned into another by the mapper. */
+    fun <R : Any> v(mapper: (T) -> R): g_2<R> = g_2(source.map { mapper(it) })
+
     /** Starts the stream with a handler for each value and one for an error. */
     fun D(onNext: (T) -> Unit, onError: (Throwable) -> Unit): b_2 =
         b_2(source.subscribe({ onNext(it) }, { onError(it) }))

@@ -268,8 +268,8 @@ class MomentCommentView @JvmOverloads constructor(
         listener?.onLoading(VISIBLE)
         ApiClient.client.create(MomentApi::class.java)
             .deleteComment(comment.id)
-            .C(object : d_2<ApiResult> {
-                override fun a(call: b_2<ApiResult>, t: Throwable) {
+            .enqueue(object : d_2<ApiResult> {
+                override fun onFailure(call: b_2<ApiResult>, t: Throwable) {
                     // Loading is hidden before the lifecycle check, so it clears even when the
                     // context is no longer active.
                     listener?.onLoading(GONE)
@@ -279,11 +279,11 @@ class MomentCommentView @JvmOverloads constructor(
                     ErrorToastUtils.showError(context, t, "request error")
                 }
 
-                override fun b(call: b_2<ApiResult>, response: y_2<ApiResult>) {
+                override fun onResponse(call: b_2<ApiResult>, response: y_2<ApiResult>) {
                     // Loading is hidden on every response, both success and error, before any
                     // toast.
                     listener?.onLoading(GONE)
-                    if (response.e()) {
+                    if (response.isSuccessful) {
                         if (!LifecycleUtils.isActive(context)) {
                             return
                         }

@@ -131,8 +131,8 @@ class MomentCommentFragment : Fragment(),
                 lastId,
                 repliedComment?.page ?: 0
             )
-            .C(object : d_2<ResponseWrapper<List<MomentComment>>> {
-                override fun a(call: b_2<ResponseWrapper<List<MomentComment>>>, t: Throwable) {
+            .enqueue(object : d_2<ResponseWrapper<List<MomentComment>>> {
+                override fun onFailure(call: b_2<ResponseWrapper<List<MomentComment>>>, t: Throwable) {
                     mBinding?.loadingView?.hide()
                     val context = mContext
                     // Toasts only while the host context is still valid.
@@ -141,15 +141,15 @@ class MomentCommentFragment : Fragment(),
                     }
                 }
 
-                override fun b(
+                override fun onResponse(
                     call: b_2<ResponseWrapper<List<MomentComment>>>,
                     response: y_2<ResponseWrapper<List<MomentComment>>>
                 ) {
                     mBinding?.loadingView?.hide()
                     val context = mContext
                     if (context == null || !isContextValid(context)) return
-                    if (response.e()) {
-                        val responseWrapper = response.a()
+                    if (response.isSuccessful) {
+                        val responseWrapper = response.body()
                         // Sets page to 1 only when it was null.
                         repliedComment?.page = repliedComment?.page ?: 1
                         sortTwoLevelToList(responseWrapper?.data, comment, position, currLoadMorePosition)
@@ -841,8 +841,8 @@ class MomentCommentFragment : Fragment(),
                 commentList
             ) { momentResponse: y_2<ResponseWrapper<Moment>>,
                 commentResponse: y_2<ResponseWrapper<List<MomentComment>>> ->
-                if (momentResponse.e()) {
-                    val responseWrapper = momentResponse.a()
+                if (momentResponse.isSuccessful) {
+                    val responseWrapper = momentResponse.body()
                     if (responseWrapper != null) {
                         // Replaces the moment with the server copy, then refreshes the follow
                         // state and the header card on the main thread.
@@ -863,8 +863,8 @@ class MomentCommentFragment : Fragment(),
                         "getDataObservable :: getMomentDetail -> error body = $errorBody"
                     )
                 }
-                if (commentResponse.e()) {
-                    val responseWrapper = commentResponse.a()
+                if (commentResponse.isSuccessful) {
+                    val responseWrapper = commentResponse.body()
                     val comments = responseWrapper?.data
                     if (comments != null && comments.isNotEmpty()) {
                         // mPage advances only on a non-empty page.
@@ -899,8 +899,8 @@ class MomentCommentFragment : Fragment(),
             )
             momentApi.getCommentList(mMoment?.moment_id, lastId, mPage.toString())
                 .v { commentResponse: y_2<ResponseWrapper<List<MomentComment>>> ->
-                    if (commentResponse.e()) {
-                        val responseWrapper = commentResponse.a()
+                    if (commentResponse.isSuccessful) {
+                        val responseWrapper = commentResponse.body()
                         responseWrapper?.let { wrapper ->
                             MomentLog.logger.i(
                                 TAG,
