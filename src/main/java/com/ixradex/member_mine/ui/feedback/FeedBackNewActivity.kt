@@ -173,7 +173,7 @@ class FeedBackNewActivity : AppCompatActivity(), AlsScreen {
 
     private fun setupRecyclerView() {
         binding.rvImages.layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
-        binding.rvImages.addItemDecoration(SpaceItemDecoration(DensityUtils.dp(8), spanCount = 3))
+        binding.rvImages.addItemDecoration(SpaceItemDecoration(DensityUtils.dp(8), columnCount = 3))
 
         adapter = ImageAdapter(this, selectedUris, viewModel.maxImages, object : ImageAdapter.Listener {
             override fun onAddClick() {
