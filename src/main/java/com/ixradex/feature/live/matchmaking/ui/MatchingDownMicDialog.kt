@@ -39,7 +39,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import res.StateDrawables
 import res.StateStrings
-import res.StateViewIds
+import app.res.state.StateViewIds
 import shareviewmodel.getLogPrefix
 import app.fragment.getSharedSet
 import app.text.StringUtils
