@@ -20,7 +20,7 @@ import json.JsonParser
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import storage.KeyValueStore
-import app.network.ApiClient
+import network.ApiClient
 import app.config.AppConfigHolder
 import chat.ChatModule
 import app.storage.AppContextHolder

@@ -1,7 +1,7 @@
 package upload
 
 import com.obrovan.base.oss.model.StsTokenInfo
-import net.ApiClientFactory
+import network.ApiClientFactory
 import oss2.OssLogger
 
 /**

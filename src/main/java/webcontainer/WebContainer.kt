@@ -1,7 +1,7 @@
 package webcontainer
 
 import analytics.Analytics
-import api.ApiClient
+import network.ApiClient
 import app.storage.AppContextHolder
 import toast.ToastHelper
 import app.gift.cache.GiftResManager

@@ -4,7 +4,7 @@ import als.AlsLogging
 import als.AlsService
 import android.content.Context
 import event.EventBase
-import network.api.ApiClient
+import network.ApiClient
 import network.call.async
 import okhttp3.MediaType
 import okhttp3.RequestBody

@@ -5,7 +5,7 @@ import analytics.Analytics
 import androidx.appcompat.app.AppCompatActivity
 import app.api.ApiService
 import com.pelvinix.ixradex.ui.BannedDialog
-import http.ApiClient
+import network.ApiClient
 import networking.request
 import router.Router
 import strings.PushStringRes

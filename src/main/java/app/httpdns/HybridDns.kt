@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.os.SystemClock
 import dns.DnsManager
-import network.api.ApiClient
+import network.ApiClient
 import network.config.DnsSettings
 import network.core.NetworkManager
 import app.core.getLogger

@@ -6,7 +6,7 @@ import com.ixradex.feature.message.game.ui.talretor.TalreTorGameFragment2
 import moduleapi.Module
 import gamemodule.FingerGuessingDependencies
 import router.Route
-import apiclient.ApiClient
+import network.ApiClient
 import gameapi.FingerGuessingApi
 import calls.enqueue
 import app.storage.AppContextHolder

@@ -15,7 +15,7 @@ import adsdk.AdSdk
 import face.alivecheck.AliveCheckModule
 import analytics.Analytics
 import app.api.ApiService
-import apiclient.ApiClientFactory
+import network.ApiClientFactory
 import app.storage.AppContextHolder
 import attribution.AttributionHelper
 import billing.BillingModule

@@ -1,7 +1,7 @@
 package app.lifecycle
 
 import android.content.Context
-import apiclient.ApiClient
+import network.ApiClient
 import appconfig.AppConfigHolder
 import dns.DnsManager
 import app.httpdns.HybridDns

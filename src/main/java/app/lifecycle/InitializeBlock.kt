@@ -1,7 +1,7 @@
 package app.lifecycle
 
 import apiclient.ApiClientBuilder
-import api.ApiClient
+import network.ApiClient
 import host.setting.HostSettingManager
 import network.core.NetworkManager
 

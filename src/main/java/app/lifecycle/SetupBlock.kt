@@ -1,8 +1,8 @@
 package app.lifecycle
 
 import setup.SetupResult
-import apiclient.ApiClientFactory
-import api.ApiClient
+import network.ApiClientFactory
+import network.ApiClient
 import account2.AccountFacade
 import android.content.Context
 import app.bootstrap.HostSettings

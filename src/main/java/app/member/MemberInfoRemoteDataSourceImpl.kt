@@ -6,7 +6,7 @@ import app.model.WeldaNexItem
 import app.model.MemberInfoFetchResult
 import app.model.MemberInfoResponse
 import app.model.MyInfoResponse
-import app.network.ApiClient
+import network.ApiClient
 import app.text.StringUtils
 
 class MemberInfoRemoteDataSourceImpl : MemberInfoRemoteDataSource {

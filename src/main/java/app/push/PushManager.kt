@@ -17,7 +17,7 @@ import com.pelvinix.ixradex.push.bean.PushBean
 import com.obrovan.base.push.bean.PushData
 import com.obrovan.base.push.constant.PushServiceType
 import app.pushapi.PushApi
-import app.network.ApiClient
+import network.ApiClient
 import json.JsonParser
 import push.notification.PushIntentFactory
 import analytics.Analytics

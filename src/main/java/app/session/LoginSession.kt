@@ -5,7 +5,7 @@ import account2.LoggerHolder
 import account3.AccountLoginEvent
 import account3.AccountStatusEvent
 import account3.UidChangedEvent
-import api.ApiClient
+import network.ApiClient
 import com.obrovan.core.account.bean.Credential
 import eventbus.EventBusHelper
 import storage.KeyValueStore

@@ -5,7 +5,7 @@ import app.logging2.LoggerFacade
 import app.main2.MainViewModel
 import app.main2.MyRepo
 import app.main2.MyRepoImpl
-import app.network.ApiClient
+import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module

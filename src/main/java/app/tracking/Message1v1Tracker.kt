@@ -4,7 +4,7 @@ import VB.b0_2
 import app.http.request
 import json.JsonParser
 import app.message.detail.Message1v1Api
-import app.network.ApiClient
+import network.ApiClient
 import com.pelvinix.ixradex.feature.message.detail.repo.body.Message1v1ReportBody
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope

@@ -4,7 +4,7 @@ import app.login.network.LoginApi
 import app.guide.GuideViewModel
 import loginrepo.MyLoginRepo
 import loginrepo.MyLoginRepoImpl
-import net.ApiClient
+import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module

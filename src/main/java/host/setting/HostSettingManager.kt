@@ -2,7 +2,7 @@ package host.setting
 
 import android.content.Context
 import android.telephony.TelephonyManager
-import app.api.ApiClient
+import network.ApiClient
 import app.api.ApiService
 import app.config.AppConfigHolder
 import app.storage.AppContextHolder

@@ -17,7 +17,7 @@ import app.live3.toJoinedLiveRoom
 import app.live3.toLiveRoom
 import app.live3.toMemberState
 import app.live3.withBubbles
-import app.network.ApiClient
+import network.ApiClient
 import app.network.result.ApiCall
 import app.text.StringUtils
 import com.obrovan.core.common.bean.ExtBean

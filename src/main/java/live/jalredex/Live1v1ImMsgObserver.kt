@@ -14,7 +14,7 @@ import json.JsonParser
 import app.live.report.LiveLogReporter
 import app.velralix.api.LiveRoom1v1Api
 import app.model.ImChannelType
-import app.network.ApiClient
+import network.ApiClient
 import router.Router
 import storage.KeyValueStore
 import app.text.StringUtils

@@ -3,7 +3,7 @@ package network.core
 import network.detail.RequestDetail
 import network.config.NetworkConfig
 import network.error.NetworkError
-import network.client.ApiClient
+import network.ApiClient
 import network.call.ApiResponse
 import android.content.Context
 import app.httpdns.HybridDns

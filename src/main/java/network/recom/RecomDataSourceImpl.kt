@@ -3,7 +3,7 @@ package network.recom
 import analysis.AlsLogging
 import analysis.AlsService
 import app.outcome.Outcome
-import http.ApiClient
+import network.ApiClient
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import recommend.StatsApi

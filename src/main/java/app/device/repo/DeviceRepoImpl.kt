@@ -4,7 +4,7 @@ import analytics.Analytics
 import android.content.Context
 import android.location.LocationManager
 import android.os.SystemClock
-import api.ApiClient
+import network.ApiClient
 import app.location.LocationResult
 import com.obrovan.base.location.model.LocationModel
 import com.obrovan.data.device.repo.bean.DeviceInfo

@@ -2,7 +2,7 @@ package app.di.recharge
 
 import app.di.core.Module
 import app.di.core.ModuleFactory
-import app.network.ApiClient
+import network.ApiClient
 import guardian.GuardianApi
 import guardian.rank.mapper.MemberGuardianViewModel
 import guardian2.GuardianRepo

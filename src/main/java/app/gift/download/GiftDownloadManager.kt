@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import android.text.TextUtils
-import api.ApiClient
+import network.ApiClient
 import app.storage.AppContextHolder
 import com.obrovan.core.effect.file.bean.GiftEffect
 import com.obrovan.core.effect.file.bean.GiftResBean

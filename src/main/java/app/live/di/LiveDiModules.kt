@@ -11,7 +11,7 @@ import app.block.BlockStatusRepository
 import app.block.BlockStatusRepositoryImpl
 import login.phone.viewmodel.LoginPhoneVerifyCodeViewModel
 import login.phone.viewmodel.LoginSendPhoneCaptchaViewModel
-import app.network.ApiClient
+import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module

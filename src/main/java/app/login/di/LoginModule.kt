@@ -16,7 +16,7 @@ import app.share.program.ConversationStatusChecker
 import app.share.program.MessageConfessionBannerRepo
 import app.share.program.MessageConfessionBannerRepoImpl
 import app.share.program.ProgramShareRepoImpl
-import http.ApiClient
+import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 

@@ -4,7 +4,7 @@ import message.follow.repo.MessageFollowApi
 import message.follow.repo.MessageFollowRepo
 import message.follow.repo.MessageFollowRepoImpl
 import message.follow.viewmodel.MessageFollowViewModel
-import app.network.client.ApiClient
+import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

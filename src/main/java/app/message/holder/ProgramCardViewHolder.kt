@@ -17,7 +17,7 @@ import utils.DateFormatUtil
 import util.DensityUtils
 import java.util.Date
 import network.request
-import api.ApiClient
+import network.ApiClient
 import app.storage.AppContextHolder
 import viewext.onClick
 import toast.ToastHelper

@@ -1,7 +1,7 @@
 package app.network.monitor
 
 import analytics.Analytics
-import api.ApiClient
+import network.ApiClient
 import com.obrovan.net.observer.NetRequestInfo
 
 object NetworkMonitor {

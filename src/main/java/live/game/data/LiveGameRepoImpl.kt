@@ -1,6 +1,6 @@
 package live.game.data
 
-import app.network.ApiClient
+import network.ApiClient
 import com.ixradex.feature.live.game.bean.LiveGameInfoBean
 import com.ixradex.feature.live.game.bean.PointsMallEntranceData
 import com.telnolio.playlink.core.PlayLinkSDK

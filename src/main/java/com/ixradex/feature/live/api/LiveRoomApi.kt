@@ -34,7 +34,7 @@ import tx.LiveRoomPreloader
 import eventbus.EventBusHelper
 import storage.KeyValueStore
 import xm.AppConfigHolder
-import Xq.ApiClient
+import network.ApiClient
 import yv.PermissionHelper
 import yv.PermissionItem
 import app.storage.AppContextHolder

@@ -1,7 +1,7 @@
 package com.obrovan.core.webview.bean
 
 import androidx.annotation.Keep
-import network.api.ApiClient
+import network.ApiClient
 import network.core.NetworkManager
 import util.channel.ChannelHelper
 import webview.config.WebViewManager

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
-import app.api.ApiClient
+import network.ApiClient
 import app.cashout.CashOutAuthEvent
 import app.chat.event.MessagePanelContent
 import app.storage.AppContextHolder

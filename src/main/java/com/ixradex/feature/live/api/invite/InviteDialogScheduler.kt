@@ -5,7 +5,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import apiclient.ApiClient
+import network.ApiClient
 import app.storage.AppContextHolder
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.api.bean.LiveInviteData

@@ -28,7 +28,7 @@ import app.liveapi.AppLoggerProvider
 import app.liveapi.LiveDrawables
 import app.liveapi.LiveStrings
 import app.marker.RetainedMarker
-import app.network.ApiClient
+import network.ApiClient
 import app.permission.PermissionManager
 import app.permission.modules.CameraPermission
 import app.permission.modules.MicrophonePermission

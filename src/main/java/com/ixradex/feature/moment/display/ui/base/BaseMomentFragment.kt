@@ -10,7 +10,7 @@ import Pr.ActivityRequest
 import extra.ExtraType
 import RB.RequestConfig
 import XA.DataObservable
-import Xq.ApiClient
+import network.ApiClient
 import `is`.AccountFacade
 import android.app.Activity
 import android.content.Context

@@ -31,7 +31,7 @@ import app.moment.binding.MomentInputViewBinding
 import app.moment.config.MomentDrawables
 import app.moment.config.MomentFeature
 import app.moment.config.MomentStrings
-import app.network.ApiClient
+import network.ApiClient
 import storage.KeyValueStore
 import app.text.StringUtils
 import viewext.onClick
