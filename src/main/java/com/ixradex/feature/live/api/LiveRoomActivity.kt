@@ -33,7 +33,6 @@ import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.opensource.svgaplayer.SVGAModule
 import appconfig.AppConfig
 import utils.LifecycleUtils
-import livemode.RoomType
 import live.invite.LiveInviteHelper
 import liveevent.RoomModeEvent
 import analytics.Analytics
@@ -45,6 +44,7 @@ import app.storage.AppContextHolder
 import apputil.StringCodec
 import toast.ToastHelper
 import router.Router
+import room.RoomType
 
 /**
  * Hosts one room fragment at a time, keyed by the "mode" extra. Entry goes through startRoom, and

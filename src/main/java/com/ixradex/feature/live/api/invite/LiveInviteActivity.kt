@@ -32,10 +32,10 @@ import network.ApiClient
 import app.permission.PermissionManager
 import app.permission.modules.CameraPermission
 import app.permission.modules.MicrophonePermission
-import app.room.RoomType
+import room.RoomType
 import router.Router
 import storage.KeyValueStore
-import app.storage.ext.PrefsUtils
+import prefs.PrefsUtils
 import app.text.StringUtils
 import app.util.DensityKt
 import utils.LifecycleUtils

@@ -17,9 +17,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.binding3.SwitchTabPagerBinding
 import app.i18n.ResourceHelper
 import storage.KeyValueStore
-import prefs.getBoolean
 import roomres.R
-import roomtype.RoomType
+import room.RoomType
 import router.Router
 import app.room.member.RoomStagePagerAdapter
 import app.text.isNullOrBlankOrNull
