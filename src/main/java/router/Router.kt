@@ -48,7 +48,7 @@ object Router {
                 null
             }
         }
-        .sortedByDescending { it.priority }
+        .sortedByDescending { it.getPriority() }
         .also { consumers = it }
 
     /**
@@ -85,7 +85,7 @@ object Router {
         val caller = request?.caller()
         val requestCode = request?.requestCode() ?: -1
         val host: Context = (caller as? Activity) ?: (caller as? Fragment)?.context ?: appContext()
-        val intent = Intent(host, target).putExtras(route.getExtras())
+        val intent = Intent(request?.intent() ?: Intent()).setClass(host, target).putExtras(route.getExtras())
         when {
             requestCode >= 0 && caller is Fragment -> caller.startActivityForResult(intent, requestCode)
             requestCode >= 0 && caller is Activity -> caller.startActivityForResult(intent, requestCode)

@@ -2,7 +2,7 @@ package app.media
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import app.navigation.ActivityRequest
+import navigation.ActivityRequest
 import app.pick.PickRequests
 import router.Router
 

@@ -1,6 +1,6 @@
 package app.router
 
-import route.match.AbstractConsumer
+import route.match.CallConsumer
 
 class ConsumerInfo(clazz: Class<*>) {
     private val consumerClassName: String
@@ -22,10 +22,10 @@ class ConsumerInfo(clazz: Class<*>) {
         this.loadedClass = clazz
     }
 
-    fun createConsumer(): AbstractConsumer {
+    fun createConsumer(): CallConsumer {
         // The consumer class needs a public no-argument constructor, and it must be an
-        // AbstractConsumer or the cast throws.
-        return consumerClass.getConstructor().newInstance() as AbstractConsumer
+        // CallConsumer or the cast throws.
+        return consumerClass.getConstructor().newInstance() as CallConsumer
     }
 
     override fun toString(): String {

@@ -1,13 +1,13 @@
 package app.router
 
-import injection.AbstractInjection
+import injection.BaseInjection
 
 class InjectionInfo<T>
 /**
  * @param targetClazz 注入的 class
  * @param injectionClazz 注入类
  */
-(val targetClazz: Class<T>, injectionClazz: Class<out AbstractInjection<T>>) {
+(val targetClazz: Class<T>, injectionClazz: Class<out BaseInjection<T>>) {
     /**
      * 目标 Class 名字
      */
@@ -22,12 +22,12 @@ class InjectionInfo<T>
      * 懒惰实例化
      * @return 注入的 class
      */
-    var injectionClazz: Class<out AbstractInjection<T>>? = null
+    var injectionClazz: Class<out BaseInjection<T>>? = null
         get() {
             if (field == null) {
                 // The class is reloaded by name with an unchecked cast, so a name that resolves to
                 // an unrelated class only fails when it is used.
-                field = Class.forName(injectionClassName) as Class<out AbstractInjection<T>>
+                field = Class.forName(injectionClassName) as Class<out BaseInjection<T>>
             }
             return field
         }

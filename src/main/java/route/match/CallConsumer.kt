@@ -10,8 +10,7 @@ abstract class CallConsumer {
     /**
      * Defaults to 0 unless a subclass overrides it.
      */
-    open val priority: Int
-        get() = 0
+    open fun getPriority(): Int = 0
 
     abstract fun match(call: RouteStage<*>): Boolean
 

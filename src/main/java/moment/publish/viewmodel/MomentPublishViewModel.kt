@@ -10,7 +10,7 @@ import app.storage.AppContextHolder
 import app.logging2.LogManager
 import app.moment.MediaUiState
 import app.moment.MomentState
-import app.router.ActivityRequest
+import navigation.ActivityRequest
 import router.Router
 import app.text.StringUtils
 import com.ixradex.feature.moment.common.bean.Moment

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import app.state.ComponentType
 import injection.BaseInjection
-import logging.logger
+import logging.LoggerProvider.logger
 import app.variables.VariableResolver
 import extra.ExtraType
 import core.router.JsonUtils
@@ -26,7 +26,7 @@ class AndroidInjector : VariableResolver {
         // Fragments are read from their arguments and activities from their intent extras. Any
         // other component type yields null. If the component is not the expected class, the safe
         // cast leaves the bundle null.
-        val bundle = when (injection.type){
+        val bundle = when (injection.getType()){
             // annotated field in fragment
             ComponentType.FRAGMENT -> (component as? Fragment)?.arguments
             // annotated field in activity

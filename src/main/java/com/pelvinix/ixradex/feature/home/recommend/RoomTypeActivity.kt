@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import app.live.room.Toggle
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import request.ActivityRequest
+import navigation.ActivityRequest
 import app.main.FootPrintConstants
 import app.main.RecommendColors
 import app.main.RecommendIds

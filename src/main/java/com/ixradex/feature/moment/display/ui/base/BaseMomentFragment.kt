@@ -6,7 +6,7 @@ import wrapper.ItemWrapper
 import Ep.TopicEvent
 import Ew.DataRefreshable
 import Kp.RecommendService
-import Pr.ActivityRequest
+import navigation.ActivityRequest
 import extra.ExtraType
 import RB.RequestConfig
 import XA.DataObservable

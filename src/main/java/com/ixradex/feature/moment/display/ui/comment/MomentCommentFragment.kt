@@ -51,7 +51,7 @@ import relation.RelationBean
 import app.swipe.action.RelationType
 import router.Router
 import routeparam.ParamType
-import routerequest.ActivityRequest
+import navigation.ActivityRequest
 import app.i18n.ResourceHelper
 import app.text.isBlankOrNull
 import threads.runOnMainThread
