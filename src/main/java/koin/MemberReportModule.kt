@@ -20,10 +20,10 @@ import json.JsonParser
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import storage.KeyValueStore
-import app.network.ApiClient
 import appconfig.AppConfigHolder
 import chat.ChatModule
 import app.storage.AppContextHolder
+import network.ApiClient
 
 object MemberReportModule {
     private val reportQueue = LinkedList<ReportedBean>()

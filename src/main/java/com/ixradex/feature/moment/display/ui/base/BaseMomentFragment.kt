@@ -6,12 +6,9 @@ import wrapper.ItemWrapper
 import Ep.TopicEvent
 import Ew.DataRefreshable
 import Kp.RecommendService
-import Pr.ActivityRequest
 import extra.ExtraType
 import RB.RequestConfig
 import io.reactivex.Observable as DataObservable
-import Xq.ApiClient
-import `is`.AccountFacade
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -57,6 +54,9 @@ import zE.ApiCallback
 import network.ErrorBody
 import zp.AlsService
 import router.Router
+import navigation.ActivityRequest
+import network.ApiClient
+import `is`.AccountFacade
 
 /**
  * Base feed fragment for moments. It owns the CommentListPage, the video play manager and its
