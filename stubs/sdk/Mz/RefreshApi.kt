@@ -36,3 +36,23 @@ interface RefreshHeader {
     fun isSupportHorizontalDrag(): Boolean
     fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState)
 }
+
+/**
+ * A footer, under its obfuscated name and method names: a setNoMoreData, b onReleased,
+ * c onInitialized, d onFinish, e onHorizontalDrag, f onStartAnimator, g isSupportHorizontalDrag,
+ * h onStateChanged, i onMoving.
+ */
+interface e_2 {
+    fun getView(): View
+    fun getSpinnerStyle(): Nz.c_2
+    fun setPrimaryColors(vararg colors: Int)
+    fun a(noMoreData: Boolean): Boolean
+    fun b(refreshLayout: i_2, height: Int, maxDragHeight: Int)
+    fun c(kernel: h_2, height: Int, maxDragHeight: Int)
+    fun d(refreshLayout: i_2, success: Boolean): Int
+    fun e(percentX: Float, offsetX: Int, offsetMax: Int)
+    fun f(refreshLayout: i_2, height: Int, maxDragHeight: Int)
+    fun g(): Boolean
+    fun h(refreshLayout: i_2, oldState: Nz.b_2, newState: Nz.b_2)
+    fun i(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int)
+}

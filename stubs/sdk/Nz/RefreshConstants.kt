@@ -8,3 +8,25 @@ enum class RefreshState {
 }
 
 enum class SpinnerStyle { Translate, Scale, FixedBehind, FixedFront, MatchLayout }
+
+/**
+ * A refresh state under its obfuscated name, as footers see it: h is the settled state (None) and
+ * j is Loading.
+ */
+class b_2 private constructor(val state: RefreshState) {
+    override fun toString() = state.name
+
+    companion object {
+        @JvmField val h = b_2(RefreshState.None)
+        @JvmField val j = b_2(RefreshState.Loading)
+    }
+}
+
+/** A spinner style under its obfuscated name: d is Translate, the footer moving with the content. */
+class c_2 private constructor(val style: SpinnerStyle) {
+    override fun toString() = style.name
+
+    companion object {
+        @JvmField val d = c_2(SpinnerStyle.Translate)
+    }
+}
