@@ -5,15 +5,15 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.message.detail.ChatApi
 import chat.message.bind.MessageBinder
-import chat.LoggerFactory
+import webview.config.LoggerFactory
 import com.google.gson.reflect.TypeToken
 import com.pelvinix.ixradex.feature.message.detail.bean.CoinSellerClickRequestBody
 import com.pelvinix.ixradex.feature.message.detail.bean.CoinSellerMsgRequestBody
-import common.onClick
+import viewext.onClick
 import conversation.ChatPreviewInfo
 import app.binding4.StateLayoutBinding
 import app.gift.cache.GiftResManager
-import app.belnedor.ui.ChatModule
+import chat.ChatModule
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import network.ApiClient
@@ -21,9 +21,9 @@ import prefs.PrefsUtils
 import request.RequestExecutor
 import router.Router
 import storage.KeyValueStore
-import text.StringUtils
+import app.text.StringUtils
 import utils.DateFormatUtil
-import utils.JsonParser
+import json.JsonParser
 import utils.SafeParser
 
 /**

@@ -1,7 +1,7 @@
 package koin
 
-import app.route.Route2
-import app.task.TaskRunner
+import router.Route as Route2
+import tasks.TaskRunner
 import account2.AccountFacade
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -16,14 +16,14 @@ import com.cynovo.ixradex.feaure.member.report.ReportedDialogActivity
 import com.cynovo.ixradex.feaure.member.report.bean.ReportToastResponse
 import com.obrovan.data.message.bean.im.IMReportedToast
 import app.di.Module
-import app.json.JsonParser
+import json.JsonParser
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
-import app.storage.KeyValueStore
-import app.network.ApiClient
-import app.config.AppConfigHolder
-import app.lifecycle.AppContextHolder
-import app.chat.ChatModule
+import storage.KeyValueStore
+import appconfig.AppConfigHolder
+import chat.ChatModule
+import app.storage.AppContextHolder
+import network.ApiClient
 
 object MemberReportModule {
     private val reportQueue = LinkedList<ReportedBean>()

@@ -1,7 +1,7 @@
 package permission
 
-import app.storage.KeyValueStore
-import app.logging.AppLogger
+import storage.KeyValueStore
+import app.logging2.AppLogger
 import java.util.concurrent.TimeUnit
 
 object LocationPermission {

@@ -4,9 +4,9 @@ import android.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import account2.AccountFacade
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.gift.cache.GiftResManager
-import app.json.JsonParser
+import json.JsonParser
 import app.message.MessageKeys
 import app.text.StringUtils
 import chat.medal.MedalInjector

@@ -3,9 +3,8 @@ package viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.follow.FollowRepo
-import chatmanager.ChatManagerProvider
-import chatmodule.ChatModule
-import com.cynovo.ixradex.feature.member.follow.bean.RelationBean
+import chat.ChatManagerProvider
+import chat.ChatModule
 import im.source.ImDataSource
 import followbean.ActionState
 import follow.FollowUIBean
@@ -23,7 +22,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import listitem.ItemWrapper
+import wrapper.ItemWrapper
+import com.ixradex.member_mine.repo.bean.RelationBean
 
 class FollowViewModel(private val type: FollowType, private val scene : String,  private val repo: FollowRepo) :
     ViewModel() {

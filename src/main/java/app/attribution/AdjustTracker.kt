@@ -3,8 +3,7 @@ package app.attribution
 import app.analytics.AttributionEvents
 import app.core.AttributionConfig
 import app.core.DebugSettings
-import app.core.LoggerProvider
-import app.tasks.TaskRunner
+import logging.LoggerProvider
 import app.util.StringCodec
 import android.app.Application
 import android.content.Context
@@ -18,6 +17,7 @@ import com.adjust.sdk.AdjustEvent
 import com.adjust.sdk.AdjustSessionFailure
 import com.adjust.sdk.AdjustSessionSuccess
 import com.adjust.sdk.LogLevel
+import tasks.TaskRunner
 
 class AdjustTracker(
     private val application: Application,

@@ -5,13 +5,13 @@ import com.obrovan.base.network.legacy.auth.bean.AuthorizationBean
 import com.obrovan.base.network.legacy.bean.ResponseWrapper
 import json.JsonParser
 import network.core.NetworkManager
-import network.core.getLogger
+import app.core.getLogger
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import storage.KeyValueStore
 import java.lang.reflect.Type
 

@@ -4,10 +4,9 @@ import android.net.Uri
 import app.handler.UriHandler
 import app.logging2.LoggerFacade
 import app.parse.SafeParser
-import app.resource2.StringUtils
-import app.router.Router
-import app.router.withParam
-import app.task.TaskRunner
+import router.Router
+import app.text.StringUtils
+import tasks.TaskRunner
 
 /**
  * Maps the "tag" query key to a main-screen tab index and routes there.

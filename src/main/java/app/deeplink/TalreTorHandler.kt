@@ -10,8 +10,8 @@ import push.PushStringRes
 import app.i18n.ResourceHelper
 import router.Router
 import schema.UriHandler
-import util.AppContextHolder
-import util.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 
 class TalreTorHandler : UriHandler {
 

@@ -5,10 +5,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
 import android.widget.ImageView
-import Fq.ImageLoader
+import app.image.ImageLoader
 import gs.OneClickGiftCost
 import java.io.File
-import ys.AppContextHolder
+import app.storage.AppContextHolder
 
 /**
  * 表情图片（静态/动图）加载显示的工具类。

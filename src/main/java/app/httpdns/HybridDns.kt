@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.Log
 import android.os.SystemClock
 import dns.DnsManager
-import network.api.ApiClient
+import network.ApiClient
 import network.config.DnsSettings
 import network.core.NetworkManager
-import network.core.getLogger
+import app.core.getLogger
 import net.filter.IpFilter
 import okhttp3.Dns
 import java.net.Inet4Address

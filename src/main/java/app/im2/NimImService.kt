@@ -36,8 +36,8 @@ import com.netease.nimlib.sdk.msg.model.BroadcastMessage
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.uinfo.UserInfoProvider
 import com.netease.nimlib.sdk.uinfo.model.UserInfo
-import util.JsonParser
-import util.LifecycleUtils
+import json.JsonParser
+import utils.LifecycleUtils
 import util.PathJoiner
 import im.NimImConfig
 import java.lang.ref.WeakReference
@@ -52,10 +52,10 @@ import chat.ChatRoomInfo
 import chat.RoomChatMessage
 import analytics.Analytics
 import callback.ResultCallback
-import kvstore.KeyValueStore
+import storage.KeyValueStore
 import prefs.PrefsUtils
 import account2.AccountFacade
-import task.TaskRunner
+import tasks.TaskRunner
 import errors.ErrorCodes
 import attachment.CustomAttachment
 import converter.StatusConverter

@@ -23,10 +23,10 @@ import com.bumptech.glide.request.target.Target
 import imageload.ImageLoadResult
 import java.io.File
 import kotlinx.coroutines.CompletableDeferred
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import media.MediaLogProvider
 import media.MediaManager
-import text.StringUtils
+import app.text.StringUtils
 
 /**
  * Every entry point checks that the context is still alive before calling Glide.with, because

@@ -2,8 +2,8 @@ package app.input
 
 import android.text.InputFilter
 import android.text.Spanned
-import app.context.AppContextHolder
-import app.context.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 import app.error.ErrorCodes
 import app.i18n.ResourceHelper
 

@@ -44,8 +44,8 @@ import com.obrovan.core.liveroom.repo.bean.UpdateMemberMsg
 import com.obrovan.core.liveroom.repo.bean.UpdateRelationLineMsg
 import coreutil.AppContext
 import coreutil.StringCodec
-import coreutil.TimeUtils
-import coreutil.ToastUtils
+import util.TimeUtils
+import toast.ToastHelper as ToastUtils
 import effect.state.ContributeUpdate
 import effect.state.LiveStatus
 import eventbus.EventBusHelper
@@ -58,8 +58,8 @@ import liveanalytics.RoomAnalytics
 import livebase.LiveBaseLog
 import liveconfig.LiveConfigUtil
 import livegame.GameUtils
-import livemember.EnterRoomParams
-import livemode.RoomType
+import app.live.room.LiveRoomConfig2 as EnterRoomParams
+import room.RoomType
 import liveui.R
 import numberutil.ParseUtils
 import router.Router

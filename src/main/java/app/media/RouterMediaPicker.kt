@@ -2,9 +2,9 @@ package app.media
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import app.navigation.ActivityRequest
+import navigation.ActivityRequest
 import app.pick.PickRequests
-import app.router.Router
+import router.Router
 
 object RouterMediaPicker : MediaPicker {
 

@@ -1,12 +1,12 @@
 package app.member
 
-import app.core.AccountManager
-import app.core.LoggerProvider
+import account.AccountManager
+import logging.LoggerProvider
 import app.model.WeldaNexItem
 import app.model.MemberInfoFetchResult
 import app.model.MemberInfoResponse
 import app.model.MyInfoResponse
-import app.network.ApiClient
+import network.ApiClient
 import app.text.StringUtils
 
 class MemberInfoRemoteDataSourceImpl : MemberInfoRemoteDataSource {

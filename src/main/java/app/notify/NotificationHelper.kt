@@ -1,9 +1,9 @@
 package app.notify
 
 import androidx.core.app.NotificationManagerCompat
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.resources.NotificationIcons
-import app.tasks.TaskRunner
+import tasks.TaskRunner
 import app.text.StringUtils
 
 object NotificationHelper {

@@ -23,10 +23,10 @@ import types.PermissionType
 import utils.ChatMessageRenderer
 import utils.LifecycleUtils
 import permission.LocationPermission
-import core.AppLogger
+import app.logging2.AppLogger
 import core.ModulePermission
 import core.R
-import base.AppContextHolder
+import app.storage.AppContextHolder
 import keys.PermissionKey
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList

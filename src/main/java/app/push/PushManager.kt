@@ -17,13 +17,13 @@ import com.pelvinix.ixradex.push.bean.PushBean
 import com.obrovan.base.push.bean.PushData
 import com.obrovan.base.push.constant.PushServiceType
 import app.pushapi.PushApi
-import app.network.ApiClient
-import app.json.JsonParser
+import network.ApiClient
+import json.JsonParser
 import push.notification.PushIntentFactory
-import app.analytics.Analytics
+import analytics.Analytics
 import app.state.PushStateStore
 import app.listener.PushListener
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.pushconfig.PushConfigStore
 
 object PushManager : PushListener {

@@ -2,12 +2,12 @@ package app.quadatix
 
 import VB.b0_2
 import account2.AccountFacade
-import app.context.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.getFormattedStringForContext
 import app.i18n.getStringForContext
 import app.res.DrawableIds
 import app.res.StringIds
-import app.time.DateFormatUtil
+import utils.DateFormatUtil
 import com.pelvinix.ixradex.products.repo.bean.QuadaTixOrderInfo
 import purchase.PurchaseFeature
 import kotlinx.coroutines.withContext

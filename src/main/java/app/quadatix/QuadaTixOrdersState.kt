@@ -1,14 +1,14 @@
 package app.quadatix
 
 import androidx.annotation.StringRes
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.res.DrawableIds
 import app.res.StringIds
 import app.text.StringUtils
-import util.DateFormatUtil
+import utils.DateFormatUtil
 import java.util.Date
 
 sealed class QuadaTixOrdersState {

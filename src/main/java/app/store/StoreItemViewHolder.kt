@@ -7,13 +7,13 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
-import app.density.DensityUtils
+import util.DensityUtils
 import app.quadatix.DecorationStoreUi
 import app.image.loadUrlDrawableWithDefaults
 import app.text.isBlankOrNull
 import app.ui.binding5.DetailPanelBinding
-import app.view.ColorParser
-import app.view.setOnViewClick
+import util.ColorParser
+import click.setOnViewClick
 import java.lang.ref.WeakReference
 
 class StoreItemViewHolder(

@@ -4,13 +4,13 @@ import analytics.Analytics
 import app.webview.localres.WebViewResUnzipper
 import com.obrovan.base.util.utils.FileUtil
 import com.obrovan.core.webview.local.bean.WebviewResInfoBean
-import context.AppContextHolder
+import app.storage.AppContextHolder
 import download.DownloadListener
 import download.DownloadManager2
 import download.DownloadRequest
 import download.DownloadTask
 import download.DownloadType
-import resource.ResourceLoader
+import app.resource.ResourceLoader
 import storage.KeyValueStore
 import webview.config.LoggerFactory
 import java.io.File

@@ -4,7 +4,7 @@ import model.ConversationInfo2
 import model.ConversationMembers
 import model.ConversationResponse2
 import model.MessageDetail
-import event.ChatCreatedEvent
+import chatevent.CreateChatEvent as ChatCreatedEvent
 import ND.c_2
 import session.SessionInfo
 import app.di2.a_2
@@ -13,8 +13,8 @@ import app.message.repo2.MessageSyncer
 import com.obrovan.data.message.bean.Audio
 import com.obrovan.data.message.bean.im.AbsIMMsg
 import com.obrovan.data.message.bean.request.SyncMsgRequest
-import util.JsonParser
-import common.Resource
+import json.JsonParser
+import androidx.paging.PagingData as Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow

@@ -8,9 +8,9 @@ import com.pelvinix.feature.face.check.bean.MemberFaceAuth
 import com.pelvinix.feature.face.check.ui.FaceAliveCheckActivity
 import com.pelvinix.feature.face.check.ui.FaceCheckDialog
 import com.pelvinix.feature.face.check.ui.ali.FaceAliAliveCheckActivity
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.StringCodec
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import http.ApiResponse
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.ApiClient
 import org.koin.core.module.Module
-import route.Route2
+import router.Route as Route2
 import utils.LifecycleUtils
 import utils.NetworkUtils
 

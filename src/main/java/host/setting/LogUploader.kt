@@ -4,7 +4,7 @@ import analytics.Analytics
 import app.api.ApiService
 import app.live.RtcVendor
 import app.logging2.LoggerFacade
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import com.obrovan.base.util.utils.FileUtil
 import com.obrovan.core.rtc.RtcService
 import http.request
@@ -12,15 +12,15 @@ import network.ApiClient
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import storage.KeyValueStore
 import tasks.TaskRunner
 import utils.DateFormatUtil
-import utils.JsonParser
-import utils.PathJoiner
-import utils.ResourceLoader
+import json.JsonParser
+import util.PathJoiner
 import java.io.File
 import java.util.Date
+import app.resource.ResourceLoader
 
 object LogUploader {
 

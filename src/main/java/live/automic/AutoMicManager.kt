@@ -19,9 +19,9 @@ import com.obrovan.data.live.datasource.server.request.MicOperate
 import com.obrovan.data.live.datasource.server.response.MicApplyPaidResponse
 import com.obrovan.data.live.datasource.server.response.MicApplyResponse
 import com.obrovan.data.live.datasource.server.response.MicOperateResponse
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.StringCodec
-import common.ToastHelper
+import toast.ToastHelper
 import eventbus.EventBusHelper
 import live.datasource.LiveMicApi
 import logging.AppLoggerProvider
@@ -30,9 +30,9 @@ import permissions.PermissionManager
 import permissions.modules.AudioPermission
 import permissions.modules.CameraPermission
 import requests.enqueueResult
-import routing.Router
+import router.Router
 import tasks.TaskRunner
-import uiutils.LifecycleUtils
+import utils.LifecycleUtils
 
 /**
  * 自动上麦管理器
@@ -357,10 +357,10 @@ object AutoMicManager {
         val config =
             PaidHintDialogConfig(
                 iconResId = R.drawable.live_paid_hint_icon,
-                title = ResourceHelper.getStringForContext(fragmentActivity, R.string.live_paid_hint_title),
-                goldCount = goldCount,
-                goldCardId = goldCardId,
-                paidDialogMsg = "上麦确认弹窗",
+                content = ResourceHelper.getStringForContext(fragmentActivity, R.string.live_paid_hint_title),
+                price = goldCount,
+                priceIcon = goldCardId,
+                screenName = "上麦确认弹窗",
             )
 
         // Only a confirm continues the flow. Dismissing or cancelling ends the request with

@@ -1,7 +1,7 @@
 package live.datasource
 
-import app.account.AccountManager
-import app.common.AppContextHolder
+import account.AccountManager
+import app.storage.AppContextHolder
 import app.common.encrypt
 import app.i18n.ResourceHelper
 import app.live.room.Member2
@@ -17,7 +17,7 @@ import app.live3.toJoinedLiveRoom
 import app.live3.toLiveRoom
 import app.live3.toMemberState
 import app.live3.withBubbles
-import app.network.ApiClient
+import network.ApiClient
 import app.network.result.ApiCall
 import app.text.StringUtils
 import com.obrovan.core.common.bean.ExtBean
@@ -37,9 +37,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import live.core.AppConfig
 import live.core.ErrorStrings
-import live.core.LogFactory
-import live.mode.RoomType
+import app.config.LogFactory
 import live.repo.LiveRoomState
+import room.RoomType
 
 /**
  * Holds the live room, its seat list, the current presenter and the room state as flows, and keeps

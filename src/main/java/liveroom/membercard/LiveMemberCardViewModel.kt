@@ -8,8 +8,8 @@ import app.member.config.findOccupation
 import account2.AccountFacade
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.ui.membercard.repo.MemberCardBean
-import textutil.StringUtils
-import jsonutil.JsonParser
+import json.JsonParser
+import app.text.StringUtils
 import cardmodel.ActionState
 import cardmodel.Dp
 import cardmodel.FriendType
@@ -31,7 +31,7 @@ import membercard.MemberCardRepository
 import member.info.repo.MemberInfoRepo
 import memberinfo.MemberInfoFetchResult
 import appconfig.AppConfigHolder
-import appcontext.AppContextHolder
+import app.storage.AppContextHolder
 import chat.ChatManagerProvider
 import app.resources.ResourceIds
 import res.StringIds

@@ -32,11 +32,11 @@ import appconfig.AppConfigHolder
 import chat.ChatModule
 import com.ixradex.member_detail.bean.MemberDetailBean
 import com.obrovan.data.member_info.bean.LiveStatus
-import common.AppContextHolder
+import app.storage.AppContextHolder
 import common.StringCodec
-import common.ToastHelper
+import toast.ToastHelper
 import eventbus.EventBusHelper
-import friend.ChatManagerProvider
+import chat.ChatManagerProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

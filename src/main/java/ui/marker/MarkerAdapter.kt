@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.gift.cache.GiftResManager
 import app.image.ImageLoader
 import com.obrovan.data.message.bean.response.UserMarker
-import common.DensityUtils
+import util.DensityUtils
 import message.R
-import schema.RouteNavigator
-import util.setOnViewClick
+import router.RouteNavigator
+import click.setOnViewClick
 
 class MarkerAdapter(val mContext: Context, val markers: List<UserMarker>?, val targetId: String?, val mSensorTag: String) : RecyclerView.Adapter<MarkerAdapter.MarkerViewHolder>() {
 

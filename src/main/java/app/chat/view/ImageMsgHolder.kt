@@ -12,12 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.medal.HexColorChecker
 import app.resources.ResourceIds
-import app.router.Router
+import router.Router
 import app.router.with
 import app.text.StringUtils
 import app.ui.TextCallback
 import app.ui.binding.AvatarEffectBinding
-import app.util.DensityUtils
+import util.DensityUtils
 import com.obrovan.core.liveroom.repo.bean.ImageMsg
 import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import livebase.logger

@@ -23,10 +23,10 @@ import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import livebase.LiveBaseLog
-import app.util.DensityUtils
-import app.format.TextFormatter
-import app.router.Router
+import util.DensityUtils
+import router.Router
 import app.resources.ResourceIds
+import textformat.TextFormatter
 
 /**
  * Renders a normal chat message as one spannable line: image medals, text medals, nickname, then

@@ -18,9 +18,9 @@ import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import livebase.LiveBaseLog
-import app.util.DensityUtils
-import app.format.TextFormatter
-import app.router.Router
+import util.DensityUtils
+import router.Router
+import textformat.TextFormatter
 
 /**
  * Renders a text-button chat message: image medals, then colored contentMap keys and/or HTML

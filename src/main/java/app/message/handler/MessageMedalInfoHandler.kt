@@ -1,10 +1,10 @@
 package app.message.handler
 
 import android.net.Uri
-import deeplink.UriHandler
-import logging.LoggerFactory
+import schema.UriHandler
+import webview.config.LoggerFactory
 import app.conversation2.MedalRuleUrl
-import routing.Router
+import router.Router
 
 /**
  * 勋章说明页

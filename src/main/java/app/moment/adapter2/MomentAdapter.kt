@@ -6,7 +6,7 @@ import popup.PopupMenuHelper
 import recycler.ItemType
 import navigation.ActivityRequest
 import network.ApiClient
-import social.ChatManagerProvider
+import chat.ChatManagerProvider
 import android.content.Context
 import android.content.Intent
 import android.view.GestureDetector
@@ -33,7 +33,7 @@ import app.moment.config.MomentFeature
 import app.moment.config.ResourcesGroup7
 import moment.MomentDataEvent
 import event.WordEventData
-import display.DensityUtils
+import util.DensityUtils
 import views.allViews
 import gesture.ClickGestureListener
 import gesture.GiftTabConfig
@@ -42,9 +42,9 @@ import toast.ErrorToastUtils
 import tracking.ActivityUtils
 import http.ApiCall
 import http.ApiCallback
-import http.ErrorBody
+import network.ErrorBody
 import router.Router
-import di.ChatModule
+import chat.ChatModule
 
 /**
  * 朋友圈列表Adapter

@@ -20,8 +20,8 @@ import com.obrovan.gift_panel.quadelio.repo.bean.QuadeLioResponse
 import com.obrovan.gift_panel.quadelio.repo.bean.SendGiftResponse
 import eventbus.EventBusHelper
 import quadelio.viewmodel.QuadeLioFeatures
-import utils.JsonParser
-import utils.LongParser
+import json.JsonParser
+import app.parse.LongParser
 import im.source.ImDataSource
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.avatar.AvatarSetter
 import app.binding3.AvatarSvgItemBinding
 import app.binding3.TextPairBinding
-import app.click.SingleClickListener
+import click.SingleClickListener
 import app.image.ImageLoader
 import app.message.MessageKeys
 import app.text.StringUtils
-import app.util.DensityUtils
+import util.DensityUtils
 import com.ixradex.feature.live.room.stage.bean.MemberInfoBean
 import live.repo.LiveRoomState
 import live.room.stage.R

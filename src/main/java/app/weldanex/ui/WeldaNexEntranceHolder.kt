@@ -8,9 +8,9 @@ import app.binding2.RecyclerItemBinding
 import app.config2.MemberDetailFeature
 import app.text.StringUtils
 import app.ui.model2.WeldaNexEntranceUi
-import gs.DensityUtils
-import xs.RouteNavigator
-import ys.setSingleClickListener
+import util.DensityUtils
+import router.RouteNavigator
+import ext.setSingleClickListener
 
 /**
  * 荣耀墙入口 Item ViewHolder

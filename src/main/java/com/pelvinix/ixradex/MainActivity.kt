@@ -1,7 +1,7 @@
 package com.pelvinix.ixradex
 
 import account2.AccountFacade
-import activitystack.AppContextHolder
+import app.storage.AppContextHolder
 import analytics.Analytics
 import android.Manifest
 import android.content.Intent
@@ -58,21 +58,21 @@ import push.PushDispatcher
 import res.ColorRes
 import res.MenuRes
 import res.PushStringRes
-import res.ViewIds
+import app.resources.ViewIds
 import app.i18n.ResourceHelper
 import router.Router
-import routing.RouteNavigator
+import router.RouteNavigator
 import session.SessionCache
 import startup.ActivityHook
 import ui.statusbar.StatusBarUtils
-import stringutil.StringUtils
-import task.TaskRunner
-import uiutil.DensityKt
-import uiutil.DensityUtils
-import uiutil.LifecycleUtils
+import app.text.StringUtils
+import app.util.DensityKt
+import util.DensityUtils
+import utils.LifecycleUtils
 import app.main2.MainViewModel
 import app.visibility.VisibilityState
 import app.bootstrap.WebViewSetup
+import tasks.TaskRunner
 
 /**
  * 主页面，负责管理底部导航栏（首页、直播、消息、我的）。

@@ -10,7 +10,7 @@ import app.message.bean.ConversationInfoBean
 import app.message.bean.MessageUIBean
 import app.message.repo.MessageMemberRepo
 import app.message2.MessageOpenGameState
-import app.richtext.throttleLatest
+import flowext.throttleLatest
 import app.swipe.action.FollowRelation
 import app.swipe.action.RelationType
 import androidx.lifecycle.ViewModel
@@ -21,7 +21,7 @@ import com.obrovan.data.message.bean.im.IMChatsBannerMessage
 import com.obrovan.data.message.bean.im.IMFollowRefresh
 import com.obrovan.gift_panel.quadelio.bean.QuadeLioMember
 import eventbus.EventBusHelper
-import data.Resource
+import androidx.paging.PagingData as Resource
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import logging.LoggerFactory
+import webview.config.LoggerFactory
 import codec.encodeToMemberNum
 import chat.ChatModule
 

@@ -11,14 +11,14 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import click.onViewClick
+import ui.onViewClick
 import databinding.InviterInfoDialogBinding
-import display.DensityUtils
+import util.DensityUtils
 import image.loadUrlDrawableWithDefaults
 import app.logging2.LoggerFacade
 import register.model.InviterInfoUiData
 import res.Drawables
-import text.TextUtil
+import app.text.StringUtils as TextUtil
 
 /**
  * 识别邀请码后，弹出邀请人信息的dialog

@@ -41,8 +41,8 @@ import app.pickmodel.SinglePickModel
 import pickrequest.PickRequest
 import res.R
 import ui.statusbar.StatusBarUtils
-import text.StringUtils
-import util.ToastHelper
+import toast.ToastHelper
+import app.text.StringUtils
 import util.tap
 import member.edit.ui.MemberEditViewModel
 import java.io.File

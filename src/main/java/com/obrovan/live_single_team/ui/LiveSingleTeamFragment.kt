@@ -19,7 +19,7 @@ import com.obrovan.base.util.utils.FileUtil
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.data.live.bean.LiveRoom
 import componentext.getComponentScope
-import componentext.getContainer
+import scopeext.getContainer
 import databinding.LiveSingleTeamBinding
 import event.SingleTeamUpdateEvent
 import eventbus.EventBus
@@ -33,19 +33,19 @@ import logger.Logger
 import org.greenrobot.eventbus.ThreadMode
 import permission.PermissionHelper
 import picker.PickRequests
-import prefs.KeyValueStore
+import storage.KeyValueStore
 import qualifier.Qualifier
-import resolver.resolveViewModel
-import scope.Scope
+import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
-import scopeholder.ScopeHolder
+import component.ScopeHolder
 import singleteam.SingleTeamViewModel
 import live.team.LiveTeamFeature
 import app.text.StringUtils
 import vmconfig.ViewModelLogConfig
 import vmlog.scopeViewModelTag
 import vmlog.sharedViewModelTag
-import vmlog.viewModelKeys
+import app.fragment.viewModelKeys
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class LiveSingleTeamFragment : Fragment() {
     private var avatarPaths: String? = null

@@ -14,8 +14,7 @@ import app.advert.AdvData
 import app.image.loadFileDrawableWithDefaults
 import app.marker.RetainedMarker
 import app.navbar.NavigationBarHelper
-import app.screen.DensityUtils
-import app.screen.statusBarHeight
+import util.DensityUtils
 import app.start.AppDiModule
 import app.text.isNullOrBlankOrNull
 import app.ui.binding2.ItemBinding
@@ -30,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import ui.statusbar.StatusBarUtils
+import util.statusBarHeight
 
 @RetainedMarker
 class SplashAdvertActivity : AppCompatActivity() {

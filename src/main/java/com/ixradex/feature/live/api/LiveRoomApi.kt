@@ -1,9 +1,9 @@
 package com.ixradex.feature.live.api
 
-import Or.Route2
+import router.Route as Route2
 import V8.AppLoggerProvider
 import V8.Dp
-import `as`.TaskRunner
+import tasks.TaskRunner
 import `is`.AccountFacade
 import android.app.Activity
 import android.content.Context
@@ -23,23 +23,23 @@ import Ev.CameraPermission
 import Ev.MicPermission
 import app.live.room.Mic
 import app.live.room.Toggle
-import gs.LongParser
+import app.parse.LongParser
 import java.lang.ref.WeakReference
 import live.datasource.RoomApi
 import app.live3.toLiveRoom
 import qs.ErrorToastUtils
 import qs.request
-import rp.Analytics
+import analytics.Analytics
 import tx.LiveRoomPreloader
 import eventbus.EventBusHelper
-import Vr.KeyValueStore
-import xm.AppConfigHolder
-import Xq.ApiClient
+import storage.KeyValueStore
+import appconfig.AppConfigHolder
+import network.ApiClient
 import yv.PermissionHelper
 import yv.PermissionItem
-import ys.AppContextHolder
+import app.storage.AppContextHolder
 import ys.StringCodec
-import ys.ToastHelper
+import toast.ToastHelper
 import Z8.LiveInviteHelper
 
 /**

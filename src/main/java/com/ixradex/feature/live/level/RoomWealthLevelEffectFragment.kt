@@ -17,7 +17,7 @@ import app.image.ImageLoader
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import leveleffect.WealthLevelEffectData
-import lifecycleutils.LifecycleUtils
+import utils.LifecycleUtils
 import app.live.level.LevelEffectViewModel
 import app.live.level.LevelLogs
 import livelevel.R
@@ -25,7 +25,7 @@ import org.koin.android.ext.android.getKoin
 import app.logging.Level
 import router.Router
 import scopedebug.ScopeDebugConfig
-import scopelog.logPrefix
+import app.fragment.logPrefix
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 

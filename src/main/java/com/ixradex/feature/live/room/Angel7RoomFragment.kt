@@ -51,7 +51,7 @@ import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
 import config.AppConfigManager
 import databinding.FragmentAngel7RoomBinding
-import enterroom.EnterRoomParams
+import app.live.room.LiveRoomConfig2 as EnterRoomParams
 import enterroom.GuideInfo
 import eventbus.EventBusManager
 import exit.LeaveMicTip
@@ -81,7 +81,7 @@ import res.ResUtil
 import role.LiveUserRole
 import roomutil.LiveRoomUtil
 import router.Router
-import track.Tracker
+import analytics.Analytics as Tracker
 import util.StringUtil
 
 /**

@@ -25,8 +25,8 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import app.res3.Ids
 import router.Router
-import sharedvm.getSharedSet
-import sharedvm.logTag
+import app.fragment.getSharedSet
+import app.fragment.logTag
 
 class LiveAnniversaryFragment : Fragment() {
     private val webFragmentTag = "CommonWebFragment"

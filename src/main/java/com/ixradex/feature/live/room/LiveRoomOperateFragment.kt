@@ -16,7 +16,7 @@ import com.obrovan.data.live.bean.LiveRoom
 import config.LogConfig
 import app.ui.binding3.LiveRoomOperateBinding
 import app.liveroom2.LiveRoomViewModel
-import navigator.RouteNavigator
+import router.RouteNavigator
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
@@ -28,9 +28,9 @@ import org.koin.ext.getFullName
 import app.res3.RoomViewModel2
 import router.Router
 import util.DensityUtils
-import viewmodelext.getSharedSet
-import viewmodelext.tag
+import app.fragment.getSharedSet
 import web.H5UrlBuilder
+import app.fragment.getSharedTag as tag
 
 class LiveRoomOperateFragment : Fragment() {
     /**

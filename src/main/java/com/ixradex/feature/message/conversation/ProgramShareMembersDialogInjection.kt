@@ -1,21 +1,20 @@
 package com.ixradex.feature.message.conversation
 
-import Ar.ComponentType
+import app.state.ComponentType
 
-import Jr.BaseInjection
+import injection.BaseInjection
 
 import Kr.VariableResolver
 
-import Qr.ExtraType
+import extra.ExtraType
 
-import Uj.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import androidx.annotation.Keep
 
 @Keep
 class ProgramShareMembersDialogInjection: BaseInjection<ProgramShareMembersDialog>() {
-    override val type: ComponentType
-        get() = ComponentType.FRAGMENT
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
 
     override fun inject(instance: Any, injector: VariableResolver) {
         val obj = instance as? ProgramShareMembersDialog

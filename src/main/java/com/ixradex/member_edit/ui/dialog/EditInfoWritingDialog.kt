@@ -3,7 +3,7 @@ package com.ixradex.member_edit.ui.dialog
 import Af.EditType
 import Af.WritingPickModel
 import Gf.LineLimitFilter
-import Vr.KeyValueStore
+import storage.KeyValueStore
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -14,17 +14,17 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import com.obrovan.core.uikit.component.UiKitBaseDialog
-import gs.DensityUtils
+import util.DensityUtils
 import app.i18n.ResourceHelper
 import app.text.StringUtils
 import jf.R
 import kf.DialogEditInfoWritingBinding
 import kotlin.math.abs
-import memberedit.LoggerProvider
+import logging.LoggerProvider
 import memberedit.MemberEditModule
 import ys.ExceptionLogger
-import ys.ToastHelper
-import ys.onClick
+import viewext.onClick
+import toast.ToastHelper
 
 class EditInfoWritingDialog(private val context: Context, private val writingState: WritingPickModel) : UiKitBaseDialog(context) {
     private val tag = EditInfoWritingDialog::class.java.simpleName

@@ -19,10 +19,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import statusbar.applyStatusBar
 import stringres.getStringForContext
 import stringres.getStringFromResources
-import textutil.TextUtil
-import viewkit.ToastHelper
-import viewkit.onClick
+import viewext.onClick
+import toast.ToastHelper
 import member.edit.ui.MemberEditViewModel
+import app.text.StringUtils as TextUtil
 
 /**
  * 编辑昵称页面

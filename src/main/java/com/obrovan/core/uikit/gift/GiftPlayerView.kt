@@ -14,7 +14,7 @@ import app.text.StringUtils
 import app.tracking.request.RequestRunner
 import app.uikit.queue.LordaNixQueue
 import app.uikit.queue.PlayQueue
-import app.util.DensityUtils
+import util.DensityUtils
 import com.obrovan.core.effect.view.view.EffectPlayerView
 import com.obrovan.core.uikit.gift.bean.AvatarRing
 import com.obrovan.core.uikit.gift.bean.LordaNix
@@ -160,7 +160,7 @@ class GiftPlayerView @JvmOverloads constructor(
             resId = playModel.giftId.toString()
             // This is the string form of the play type code followed by the gift id. For example,
             // code "1" and id 42 give "142".
-            key = "${playModel.playType.code()}${playModel.giftId}"
+            key = "${playModel.playType.getPrefix()}${playModel.giftId}"
             loop = false
             autoPlay = true
             this.elements = createGiftElements(playModel)

@@ -67,10 +67,10 @@ import prefs.PrefUtils
 import router.Router
 import app.text.StringUtils
 import unnamed.SendGiftConfirmDialog
-import utils.DensityUtils
+import util.DensityUtils
 import utils.DimenUtils
 import utils.LifecycleUtils
-import viewutils.setOnViewClick
+import click.setOnViewClick
 
 /**
  * Bottom-sheet gift panel used outside a live room; every child fragment gets "is_live_room" =

@@ -18,9 +18,8 @@ import androidx.lifecycle.lifecycleScope
 import account2.AccountFacade
 import app.automic.AutoMicPolicy
 import app.click.NoDoubleClickListener
-import app.common.AppContextHolder
-import app.common.ColorParser
-import app.common.ToastUtils
+import util.ColorParser
+import app.storage.AppContextHolder
 import app.databinding.LiveInviteBinding
 import app.i18n.ResourceHelper
 import app.invite.InviteApi
@@ -28,18 +27,18 @@ import app.liveapi.AppLoggerProvider
 import app.liveapi.LiveDrawables
 import app.liveapi.LiveStrings
 import app.marker.RetainedMarker
-import app.network.ApiClient
+import network.ApiClient
 import app.permission.PermissionManager
 import app.permission.modules.CameraPermission
 import app.permission.modules.MicrophonePermission
-import app.room.RoomType
-import app.router.Router
-import app.storage.KeyValueStore
-import app.storage.ext.PrefsUtils
+import room.RoomType
+import router.Router
+import storage.KeyValueStore
+import prefs.PrefsUtils
 import app.text.StringUtils
 import app.util.DensityKt
-import app.util.LifecycleUtils
-import app.util.LongParser
+import utils.LifecycleUtils
+import app.parse.LongParser
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.api.bean.HandleInviteBody
 import com.ixradex.feature.live.api.bean.InviteRequestBody
@@ -55,6 +54,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import toast.ToastHelper as ToastUtils
 
 @RetainedMarker
 class LiveInviteActivity : AppCompatActivity(), AlsScreen {

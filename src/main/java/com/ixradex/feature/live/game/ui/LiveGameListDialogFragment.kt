@@ -18,14 +18,14 @@ import com.obrovan.core.webview.WebTransparentDialogFragment
 import live.game.download.LiveGameDownloadManager
 import live.game.item.LiveGameItem
 import app.i18n.ResourceHelper
-import livegame.AppLogger
+import app.logging2.AppLogger
 import livegame.LiveGameApi
 import livegame.LiveGameIds
 import livegame.LiveGameStrings
 import livegame.LiveGameStyles
 import adapter.LiveGameAdapter
-import common.AppContextHolder
-import common.ToastHelper
+import app.storage.AppContextHolder
+import toast.ToastHelper
 import router.Router
 
 class LiveGameListDialogFragment : BaseBottomDialogFragment() {

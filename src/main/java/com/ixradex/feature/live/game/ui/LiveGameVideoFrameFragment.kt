@@ -9,13 +9,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import base.AppLogger
+import app.logging2.AppLogger
 import base.ReportItem
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
-import common.LifecycleUtils
-import common.LongParser
-import constant.RoomType
+import utils.LifecycleUtils
+import app.parse.LongParser
 import databinding.Live1v1RoomBinding
 import debugconfig.DebugConfig
 import i18n.getFormattedStringForFragment
@@ -37,13 +36,14 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import router.Router
-import sharedvm.getSharedSet
+import app.fragment.getSharedSet
 import sharedvm.sharedViewModelLogTag
-import task.TaskRunner
+import tasks.TaskRunner
 import app.i18n.ResourceHelper
 import utils.decode
-import utils.onClick
+import viewext.onClick
 import utils.showToast
+import room.RoomType
 
 /**
  * 包含音视频流的面框

@@ -21,15 +21,15 @@ import com.obrovan.core.game.common.event.CloseGameEvent
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.uikit.view.UiKitLoadingView
 import com.obrovan.core.webview.view.MiWebView
-import fragmentext.getStringForFragment
+import app.i18n.getStringForFragment
 import game.webview.GameJsBridge
 import game.webview.GameViewCallback
-import gamecommon.AppLogger
+import app.logging2.AppLogger
 import gamecommon.GameDataCache
 import gamecommon.GameMessages
 import gamereport.DownloadReporter
 import app.presenter.ActivityPresenter
-import lifecycleext.isAlive
+import utils.isAlive
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import org.koin.android.ext.android.getKoin
@@ -40,7 +40,7 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
-import roomtype.RoomType
+import room.RoomType
 import toast.ToastHelper
 import app.viewmodel.ViewModelUtils
 import webcontainer.WebContainer

@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
-import base.AppLogger
+import app.logging2.AppLogger
 import base.R
 
 import com.obrovan.core.game.GameModule
@@ -47,15 +47,15 @@ import room.RoomType
 
 import router.Router
 
-import text.isBlankOrNull
+import app.text.isBlankOrNull
 
 import toast.ToastHelper
 
 import tracking.GameTracker
 
-import utils.dp
+import density.dp
 import utils.isStateSafe
-import utils.screenWidth
+import util.screenWidth
 
 class LiveRoomGameFragment: Fragment() {
 

@@ -13,23 +13,23 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.ui.binding4.FrameImageBinding
 import fragment.getLogTag
-import fragment.getSharedSet
+import app.fragment.getSharedSet
 import app.liveroom2.LiveRoomViewModel
 import app.live.room.ConnectionState
 import app.logging.Level
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import app.text.StringUtils
-import typenames.nameOf
+import app.typenames.nameOf
 import app.viewmodel.ViewModelUtils
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
-import numbers.LongParser
+import app.parse.LongParser
 import kotlinx.coroutines.launch
 import jalredex.getLive1v1Logger
 import livebase.LiveBaseModule
 import reflect.key.ValueHolder
-import task.TaskRunner
+import tasks.TaskRunner
 import codec.StringCodec
 
 /**

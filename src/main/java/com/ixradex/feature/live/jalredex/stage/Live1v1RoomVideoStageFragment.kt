@@ -7,22 +7,22 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
-import clickext.onViewClick
+import ui.onViewClick
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import component.getComponentGraph
-import component.getComponentScope
+import componentext.getComponentScope
 import app.ui.binding4.CardBinding
-import lifecycleext.isAlive
+import utils.isAlive
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import liveroom1v1.R
 import liveroom1v1.getLive1v1Logger
 import app.logging.Level
-import resolver.resolveViewModel
-import sharedviewmodel.getSharedSet
-import sharedviewmodel.getSharedTag
-import typenames.nameOf
+import app.fragment.getSharedSet
+import app.fragment.getSharedTag
+import app.typenames.nameOf
 import reflect.key.ValueHolder
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class Live1v1RoomVideoStageFragment : Fragment() {
     companion object {

@@ -17,9 +17,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import bean.MatchEndInfo
-import clicks.onClick
-import common.DensityUtils
-import common.LifecycleUtils
+import viewext.onClick
+import util.DensityUtils
+import viewext.onClick
+import utils.LifecycleUtils
 import app.ui.state.ListStateBinding
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
@@ -39,9 +40,9 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import res.StateDrawables
 import res.StateStrings
-import res.StateViewIds
+import app.res.state.StateViewIds
 import shareviewmodel.getLogPrefix
-import shareviewmodel.getSharedSet
+import app.fragment.getSharedSet
 import app.text.StringUtils
 
 /**

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import click.setClickListener
+import viewclick.setClickListener
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import app.ui.state.ImageTextBinding
 import reflect.key.ValueHolder
@@ -17,15 +17,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
-import log.LogManager
+import app.logging2.LogManager
 import app.logging.Level
 import live.matchmaking.viewmodel.MatchmakingViewModel
 import model.MatchingInfo
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
-import share.getSharedSet
-import share.getTag
-import typenames.nameOf
+import app.fragment.getSharedSet
+import app.fragment.getTag
+import app.typenames.nameOf
 import app.viewmodel.ViewModelUtils
 
 class MatchingEndButtonFragment : Fragment() {

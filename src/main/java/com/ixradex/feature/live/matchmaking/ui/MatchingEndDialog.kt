@@ -14,9 +14,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui.state.DualTextBinding
-import extensions.setOnViewClick
+import click.setOnViewClick
 import app.text.StringUtils
-import utils.DensityUtils
+import util.DensityUtils
 
 /**
  * Dialog with a cancel text and a confirm view, centred at 280dp wide. The listener set through

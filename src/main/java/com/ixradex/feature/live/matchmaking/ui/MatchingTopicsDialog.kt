@@ -18,11 +18,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.uikit.view.UiKitLoadingView
 import app.ui.state.PlaceholderListBinding
-import dimen.dp2px
+import util.dp2px
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
-import liveutils.logPrefix
-import liveutils.viewModelKeys
+import app.fragment.logPrefix
+import app.fragment.viewModelKeys
 import matchmaking.R
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope

@@ -33,12 +33,12 @@ import databinding.AddFriendConfirmBinding
 import app.i18n.getStringForFragment
 import friend.live.LiveAddFriendState
 import friend.live.getDialogRoute
-import time.TimeFormatter
+import app.chat.TimeFormatter
 import eventbus.EventBusHelper
 import result.ApiResult2
 import util.ActivityUtils
-import util.ToastHelper
-import util.onClick
+import viewext.onClick
+import toast.ToastHelper
 import router.Router
 
 class AddFriendConfirmDialogFragment : DialogFragment() {

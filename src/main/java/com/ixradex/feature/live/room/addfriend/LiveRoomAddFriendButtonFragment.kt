@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import click.onClick
+import viewext.onClick
 import databinding.FriendType
 import friend.live.LiveAddFriendState
 import friend.live.getDialogRoute
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import router.navigate
 import storage.KeyValueStore
-import util.LifecycleUtils
+import utils.LifecycleUtils
 
 class LiveRoomAddFriendButtonFragment : Fragment() {
 

@@ -5,18 +5,18 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
-import fragmentutil.getSharedSet
-import fragmentutil.getSharedTag
+import app.fragment.getSharedSet
+import app.fragment.getSharedTag
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
-import naming.nameOf
-import parameter.ParametersHolder
+import app.typenames.nameOf
 import reflect.key.ValueHolder
 import scopeext.getContainer
 import scopeext.getScope
-import scoping.Scope
+import org.koin.core.scope.Scope
 import viewmodel.createViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Supplies the LiveRoomViewModel held by an ancestor fragment. The stores searched are the

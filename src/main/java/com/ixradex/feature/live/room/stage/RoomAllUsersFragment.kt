@@ -36,11 +36,11 @@ import scopecomponent.ScopeComponent
 import scopedebug.ScopeDebug
 import scopeext.ScopeViewModelSupport
 import scopeext.SharedViewModelSupport
-import scoping.Scope
+import org.koin.core.scope.Scope
 import app.i18n.ResourceHelper
 import app.text.StringUtils
 import toast.ToastHelper
-import viewmodelresolve.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class RoomAllUsersFragment : Fragment() , AlsScreen{
     /**

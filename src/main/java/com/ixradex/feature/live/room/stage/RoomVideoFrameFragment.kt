@@ -28,9 +28,9 @@ import app.scope.ComponentScopes
 import live.room.stage.StageModule
 import stats.StatsReporter
 import tasks.TaskRunner
-import typenames.nameOf
+import app.typenames.nameOf
 import app.viewmodel.ViewModelUtils
-import viewmodels.getSharedSet
+import app.fragment.getSharedSet
 import viewmodels.sharedLogTag
 
 /**

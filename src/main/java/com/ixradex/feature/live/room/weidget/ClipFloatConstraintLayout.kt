@@ -10,11 +10,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
-import gs.DensityUtils
+import util.DensityUtils
 import kotlin.math.pow
 import kotlin.math.sqrt
 import uikit.refresh.StyleableIds
-import app.res3.LogProvider
+import logging.LogProvider
 
 open class ClipFloatConstraintLayout @JvmOverloads constructor(
     context: Context,

@@ -20,9 +20,9 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import room.OneClickGiftCost
-import view.onViewClick
-import viewmodel.getViewModelKeys
-import viewmodel.logPrefix
+import ui.onViewClick
+import app.fragment.getViewModelKeys
+import app.fragment.logPrefix
 
 class LiveFloatErrorFragment : TopFloatErrorFragment() {
 

@@ -40,9 +40,9 @@ import recharge.PayMethodListState
 import recharge.PayMethodState
 import router.Router
 import ui.statusbar.StatusBarUtils
-import text.StringUtils
-import util.AppContextHolder
-import util.onSingleClick
+import app.storage.AppContextHolder
+import com.pelvinix.ixradex.common.onSingleClick
+import app.text.StringUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
 @RetainedMarker
@@ -428,12 +428,9 @@ class PurchaseGoldActivity : AppCompatActivity(), AlsScreen {
         }
     }
 
-    override val screenName: String?
-        get() = "我的金币"
+    override fun getScreenName(): String = "我的金币"
 
-    override val screenUrl: String
-        get() = super<AlsScreen>.screenUrl
+    override fun getScreenUrl(): String = super<AlsScreen>.getScreenUrl()
 
-    override val trackProperties: JSONObject
-        get() = super<AlsScreen>.trackProperties
+    override fun getTrackProperties(): JSONObject = super<AlsScreen>.getTrackProperties()
 }

@@ -1,7 +1,7 @@
 package com.pelvinix.ixradex.products.purchase.goldcoin
 
 import androidx.annotation.Keep
-import extras.ExtraType
+import extra.ExtraType
 import injection.BaseInjection
 import app.state.ComponentType
 import app.variables.VariableResolver
@@ -12,8 +12,7 @@ import app.variables.VariableResolver
  */
 @Keep
 class PurchaseGoldActivityInjection : BaseInjection<PurchaseGoldActivity>() {
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 
     override fun inject(target: Any, injector: VariableResolver) {
         // Any other target becomes null, so no setter is called.

@@ -12,7 +12,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import app.ui.binding5.FormStateBinding
-import dimens.DensityUtils
+import util.DensityUtils
 import quadatix.GoldBeanImageViewModel
 import app.image.ImageLoader
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ import app.res.StringIds
 import statusbar.applyStatusBar
 import app.text.StringUtils
 import app.quadatix.UiState
-import ui.ToastHelper
+import toast.ToastHelper
 import ui.setSafeClick
 import java.io.File
 

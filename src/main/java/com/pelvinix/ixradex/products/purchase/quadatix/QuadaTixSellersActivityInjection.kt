@@ -3,9 +3,9 @@ package com.pelvinix.ixradex.products.purchase.quadatix
 import androidx.annotation.Keep
 import app.state.ComponentType
 import injection.BaseInjection
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import app.variables.VariableResolver
-import variable.ExtraType
+import extra.ExtraType
 
 /**
  * Keeps shrinking from removing or renaming this class.

@@ -13,9 +13,9 @@ import androidx.fragment.app.FragmentManager
 import app.i18n.ResourceHelper
 import app.marker.RetainedMarker
 import app.res.StringIds
-import app.text.TextFormatter
+import textformat.TextFormatter
 import app.ui.binding5.DialogSvipRuleUpdateBinding
-import app.util.dp
+import density.dp
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented

@@ -32,10 +32,10 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
-import sharing.getSharedSet
-import sharing.tag
+import app.fragment.getSharedSet
 import util.DensityUtils
 import viewmodel.LiveDecorationCenterViewModel
+import app.fragment.getSharedTag as tag
 
 class LiveDecorationCenterItemFragment : Fragment() {
 

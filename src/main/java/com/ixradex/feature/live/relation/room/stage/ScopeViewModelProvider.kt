@@ -6,17 +6,17 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.component.componentGraph
 import app.component.resolveScope
-import app.fragment.tag
+import app.fragment.FRAGMENT_SCOPE_TAG as tag
 import app.logging.Level
 import app.logging.Logger
-import app.parameter.ParametersHolder
-import app.scope.Scope
+import org.koin.core.scope.Scope
 import livebase.LiveBaseModule
 import app.viewmodel.ViewModelUtils
 import live.relation.stage.LiveRelationStageViewModel
 import reflect.key.ValueHolder
-import service.holder.ScopeHolder
+import component.ScopeHolder
 import service.scope.AndroidScopeComponent
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Builds LiveRelationStageViewModel in the owner's store. It is resolved from the fragment's scope

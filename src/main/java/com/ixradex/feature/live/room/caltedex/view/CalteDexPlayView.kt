@@ -31,16 +31,15 @@ import kotlin.jvm.internal.Ref
 import live.repo.LiveRoomState
 import app.logging2.LoggerFacade
 import app.message.MessageKeys
-import navigation.RouteNavigator
+import router.RouteNavigator
 import playqueue.PlayQueueImpl
 import app.uikit.queue.PlayQueue
 import app.resource.ResourceResult
 import router.Router
-import router.withParam
 import strings.ToastMessages
-import textutil.StringUtils
-import ui.TextFormatter
-import ui.ToastHelper
+import app.text.StringUtils
+import toast.ToastHelper
+import textformat.TextFormatter
 
 class CalteDexPlayView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,

@@ -19,7 +19,7 @@ import app.image.ImageLoader
 import app.logging2.LoggerFacade
 import app.message.MessageKeys
 import app.resource.ResourceResult
-import text.StringUtils
+import app.text.StringUtils
 import app.tracking.request.RequestRunner
 import app.uikit.queue.PlayQueue
 import com.ixradex.feature.live.room.caltedex.bean.CalteDex
@@ -33,9 +33,9 @@ import evdarix.TrackQueue
 import live.caltedex.CalteDexQueue
 import live.repo.LiveRoomState
 import java.util.concurrent.atomic.AtomicBoolean
-import navigation.RouteNavigator
-import common.TextFormatter
-import common.ToastHelper
+import router.RouteNavigator
+import textformat.TextFormatter
+import toast.ToastHelper
 import router.Router
 
 /** 单个横幅礼物播放 */

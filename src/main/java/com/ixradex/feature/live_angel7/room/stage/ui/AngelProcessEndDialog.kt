@@ -10,9 +10,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import angelbinding.Dp
-import density.DensityUtils
+import util.DensityUtils
 import app.text.StringUtils
-import viewclick.onViewClick
+import ui.onViewClick
 
 /**
  * 天使流程结束弹窗

@@ -12,11 +12,11 @@ import com.ixradex.feature.moment.display.view.MomentCardView
 import com.obrovan.core.common.api.ApiResult
 import errors.ErrorToastUtils
 import app.moment.config.MomentFeature
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import network.ApiClient
-import observable.DataObservable
+import io.reactivex.Observable as DataObservable
 import request.RequestConfig
-import routing.Router
+import router.Router
 import tasks.TaskRunner
 import wrapper.ItemWrapper
 

@@ -16,9 +16,9 @@ import app.i18n.ResourceHelper
 import app.moment.config.MomentFeature
 import app.moment.config.ResourcesGroup7
 import app.moment.binding.MomentInputThemeBinding
-import ux.AccountManager
-import ys.ToastHelper
-import zr.Router
+import account.AccountManager
+import toast.ToastHelper
+import router.Router
 
 class MomentInputThemeView @JvmOverloads constructor(
     context: Context,

@@ -4,8 +4,8 @@ import app.state.ComponentType
 import app.variables.VariableResolver
 import androidx.annotation.Keep
 import injection.BaseInjection
-import extras.ExtraType
-import reflect.TypeToken
+import extra.ExtraType
+import com.google.gson.reflect.TypeToken
 
 @Keep
 class PhotographAndVideoActivityInjection: BaseInjection<PhotographAndVideoActivity>() {

@@ -25,9 +25,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.marker.CTmLogcat
 import app.marker.RetainedMarker
 import ui.statusbar.StatusBarUtils
-import ys.ToastHelper
-import ys.onSingleClick
-import zr.Router
+import com.pelvinix.ixradex.common.onSingleClick
+import toast.ToastHelper
+import router.Router
 
 @CTmLogcat
 @RetainedMarker

@@ -35,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import liveres.R
 import livebase.LiveBaseLog
 import livebase.LiveBaseModule
@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.i18n.ResourceHelper
 import router.Router
-import social.ChatManagerProvider
+import chat.ChatManagerProvider
 import app.text.StringUtils
 import toast.ToastHelper
 import vmscope.FragmentOwnerProducer

@@ -43,14 +43,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
-import base.LoggerFactory
+import webview.config.LoggerFactory
 import base.StringIds
 import gift.QuadeLioParams
 import app.message2.CallState
 import app.message.bean.ConversationInfoBean
 import app.message.bean.ConversationResult
 import util.str
-import util.ToastHelper
+import toast.ToastHelper
 import router.Router
 import chat.ChatModule
 

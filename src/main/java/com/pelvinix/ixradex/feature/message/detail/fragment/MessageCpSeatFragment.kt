@@ -15,13 +15,13 @@ import message.seat.MessageCPSeatState
 import app.binding4.EffectPlayerBinding
 import app.message.MessageKeys
 import kotlinx.coroutines.launch
-import logging.LoggerFactory
+import webview.config.LoggerFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import router.Router
-import text.StringUtils
+import app.text.StringUtils
 import message.detail.viewmodel.MessageCpViewModel
 import message.detail.viewmodel.MessageViewModel
-import views.setOnSingleClickListener
+import utils.setOnSingleClickListener
 
 class MessageCpSeatFragment : Fragment() {
 

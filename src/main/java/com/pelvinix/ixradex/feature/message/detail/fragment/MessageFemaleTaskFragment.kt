@@ -26,9 +26,8 @@ import app.message2.MessageTaskBannerBean
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.richtext.HtmlRenderer
 import router.Router
-import router.withParam
 import ui.onViewClick
-import util.isBlankOrNull
+import app.text.isBlankOrNull
 import message.detail.viewmodel.MessageTaskViewModel
 import message.detail.viewmodel.MessageViewModel
 

@@ -21,14 +21,14 @@ import app.gift.cache.GiftResManager
 import app.image.ImageLoader
 import com.cynovo.ixradex.feature.message.base.bean.MessageConfessionBanner
 import effect.element.EffectFormat
-import utils.DensityUtils
-import utils.screenWidth
+import util.DensityUtils
 import java.util.LinkedList
-import ui.ColorParser
-import ui.TextFormatter
-import ui.onClick
+import util.ColorParser
+import viewext.onClick
 import router.Router
+import util.screenWidth
 import router.withParam
+import textformat.TextFormatter
 
 /**
  * Shows queued banners one at a time. Each slides in from the right, runs its marquee once, slides

@@ -12,14 +12,14 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.pelvinix.ixradex.products.records.ConsumeCoinCouponRecordActivity
 import app.ui.binding5.ProductFragmentBinding
-import extension.onClick
+import viewext.onClick
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import purchase.PurchaseFeature
 import recharge.CountdownState
 import recharge.PayMethodListState
 import recharge.ProductOption
-import util.dpToPx
+import density.dpToPx
 import viewmodel.CustomProductViewModel
 
 /**

@@ -25,7 +25,7 @@ import app.image.ImageLoader
 import java.net.URL
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import app.liveroom2.LiveRoomViewModel
 import app.message.MessageKeys
 import org.greenrobot.eventbus.Subscribe
@@ -51,11 +51,11 @@ import live.uibean.ImageSource
 import live.uibean.LiveRelationAudioMember
 import live.uibean.SvgaSource
 import uiext.ActivityUtils
-import uiext.onClick
+import viewext.onClick
 import vmconfig.ViewModelExtConfig
 import vmext.scopeViewModelTag
 import vmext.sharedViewModelTag
-import vmext.viewModelKeys
+import app.fragment.viewModelKeys
 
 /**
  * 音频房间，音麦用户ui
@@ -420,8 +420,8 @@ class LiveRelationStageJalraLorFragment : Fragment() {
         LordaNix(
           faceTrack.id,
           faceTrack.localUUid ?: "",
-          classType = GiftIdType.AUDIO_MIC,
-          key = MessageKeys.buildKey(
+          playType = GiftIdType.AUDIO_MIC,
+          scene = MessageKeys.buildKey(
             LiveRoomState.roomType,
             MessageKeys.WidgetType.AUDIO_MIC
           )

@@ -20,14 +20,14 @@ import binding.BottomFloatChatMsgItemBinding
 import app.chat.medal.HexColorChecker
 import com.obrovan.core.liveroom.repo.bean.BottomFloatChatMsg
 import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
-import dimens.ScreenUtils
-import dimens.dp
+import density.dp
 import app.image.ImageLoader
 import livebase.LiveBaseLog
 import liveres.AnimRes
 import app.ui.VerticallyCenteredImageSpan
 import textformat.TextFormatter
-import textutil.StringUtils
+import app.text.StringUtils
+import util.ScreenUtils
 
 /**
  * 房间内底部浮层消息view
