@@ -1,228 +1,166 @@
 // Stand-in for the AndroidX data binding runtime (databinding-runtime, not served by the registry):
-// the base of the app's generated-style bindings. mapBindings finds a layout's views (the root in
-// slot 0, views tagged "binding_N" in slot N, views with an id in the slot the id map gives) and
-// binds each included layout (its root tagged "layout/NAME_N") through the mappers; a rebind
-// request runs the pending bindings on the main thread. executeBindings, hasPendingBindings and
-// invalidateAll also answer to their obfuscated names h, o and q, and requestRebind to w, since
-// some of the app's bindings use those.
+// the base of the app's generated-style bindings that import it, under the AndroidX names. It hands
+// on to the app's own data binding runtime, F2.g_2 (finding the views and included layouts,
+// rebinding on the main thread). Those bindings write either executeBindings, hasPendingBindings
+// and invalidateAll or their obfuscated names h, o and q, so each pair answers for the other.
 package androidx.databinding;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import androidx.viewbinding.ViewBinding;
+import F2.e_2;
+import F2.g_2;
 
-public abstract class ViewDataBinding implements ViewBinding {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+public abstract class ViewDataBinding extends g_2 {
 
-    /** Which layouts are included under which slot, and the slots and layout ids they bind to. */
-    public static class IncludedLayouts {
-        public final String[][] layouts;
-        public final int[][] indexes;
-        public final int[][] layoutIds;
+    protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
+        super(bindingComponent, root, localFieldCount);
+    }
 
-        public IncludedLayouts(int bindingCount) {
-            layouts = new String[bindingCount][];
-            indexes = new int[bindingCount][];
-            layoutIds = new int[bindingCount][];
-        }
+    // Set while one name of a pair calls the other, so that a binding that writes neither ends there.
+    private boolean inExecute;
+    private boolean inPending;
+    private boolean inInvalidate;
 
-        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
-            this.layouts[index] = layouts;
-            this.indexes[index] = indexes;
-            this.layoutIds[index] = layoutIds;
+    /** Writes the bound values into the views. */
+    public void executeBindings() {
+        if (inExecute) return;
+        inExecute = true;
+        try {
+            h();
+        } finally {
+            inExecute = false;
         }
     }
 
-    protected final DataBindingComponent mBindingComponent;
-    private final View mRoot;
-    private ViewDataBinding mContainingBinding;
-    private boolean mPendingRebind;
-    private boolean mIsExecutingPendingBindings;
-    private final Runnable mRebindRunnable = () -> {
-        synchronized (this) {
-            mPendingRebind = false;
+    /** True while values are waiting to be written. */
+    public boolean hasPendingBindings() {
+        if (inPending) return false;
+        inPending = true;
+        try {
+            return o();
+        } finally {
+            inPending = false;
         }
-        executePendingBindings();
-    };
+    }
 
-    protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = bindingComponent instanceof DataBindingComponent ? (DataBindingComponent) bindingComponent : null;
-        mRoot = root;
+    /** Marks every value dirty and asks for a rebind. */
+    public void invalidateAll() {
+        if (inInvalidate) return;
+        inInvalidate = true;
+        try {
+            q();
+        } finally {
+            inInvalidate = false;
+        }
     }
 
     @Override
-    public View getRoot() {
-        return mRoot;
+    public void h() {
+        if (inExecute) return;
+        inExecute = true;
+        try {
+            executeBindings();
+        } finally {
+            inExecute = false;
+        }
     }
 
-    /** Sets the binding's variable; false when the layout has no such variable. */
+    @Override
+    public boolean o() {
+        if (inPending) return false;
+        inPending = true;
+        try {
+            return hasPendingBindings();
+        } finally {
+            inPending = false;
+        }
+    }
+
+    @Override
+    public void q() {
+        if (inInvalidate) return;
+        inInvalidate = true;
+        try {
+            invalidateAll();
+        } finally {
+            inInvalidate = false;
+        }
+    }
+
+    /** Writes the waiting values now instead of on the next main-thread turn. */
+    public void executePendingBindings() {
+        g_2.j(this);
+    }
+
+    protected void requestRebind() {
+        w();
+    }
+
+    /** Sets a variable of the layout; false when the layout has none by that id. */
     public boolean setVariable(int variableId, Object value) {
         return false;
     }
 
-    /** Called when an observed field changes; true when bindings must run again. */
+    /** An observed field changed; true when that needs a rebind. */
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
-    public void executeBindings() {
-        h();
-    }
-
-    public boolean hasPendingBindings() {
-        return o();
-    }
-
-    public void invalidateAll() {
-        q();
-    }
-
-    /** executeBindings, under its obfuscated name. */
-    public void h() {
-    }
-
-    /** hasPendingBindings, under its obfuscated name. */
-    public boolean o() {
-        return false;
-    }
-
-    /** invalidateAll, under its obfuscated name. */
-    public void q() {
-    }
-
-    /** requestRebind, under its obfuscated name. */
-    protected void w() {
-        requestRebind();
-    }
-
-    /** Runs the pending bindings now, or lets the binding that contains this one run them. */
-    public void executePendingBindings() {
-        if (mContainingBinding != null) {
-            mContainingBinding.executePendingBindings();
-        } else {
-            executeBindingsInternal();
-        }
-    }
-
-    private void executeBindingsInternal() {
-        if (mIsExecutingPendingBindings) {
-            requestRebind();
-            return;
-        }
-        if (!hasPendingBindings()) return;
-        mIsExecutingPendingBindings = true;
-        try {
-            executeBindings();
-        } finally {
-            mIsExecutingPendingBindings = false;
-        }
-    }
-
-    protected static void executeBindingsOn(ViewDataBinding other) {
-        if (other != null) other.executeBindingsInternal();
-    }
-
-    /** Asks for the bindings to run on the main thread, once however often it is asked. */
-    protected void requestRebind() {
-        if (mContainingBinding != null) {
-            mContainingBinding.requestRebind();
-            return;
-        }
-        synchronized (this) {
-            if (mPendingRebind) return;
-            mPendingRebind = true;
-        }
-        MAIN.post(mRebindRunnable);
-    }
-
+    /** Makes this binding the container of an included layout's binding. */
     protected void setContainedBinding(ViewDataBinding included) {
-        if (included != null) included.mContainingBinding = this;
+        x(included);
     }
 
     protected void setRootTag(View view) {
-        DataBindingUtil.setBinding(view, this);
+        y(view);
     }
 
     protected void setRootTag(View[] views) {
-        for (View view : views) DataBindingUtil.setBinding(view, this);
+        for (View view : views) y(view);
     }
 
+    protected static void executeBindingsOn(ViewDataBinding other) {
+        g_2.j(other);
+    }
+
+    @SuppressWarnings("unchecked")
     protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId, ViewGroup parent,
                                                                    boolean attachToParent, Object bindingComponent) {
-        DataBindingComponent component = bindingComponent instanceof DataBindingComponent ? (DataBindingComponent) bindingComponent : null;
-        return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent, component);
+        return (T) g_2.p(inflater, layoutId, parent, attachToParent, bindingComponent);
     }
 
     protected static Object[] mapBindings(Object bindingComponent, View root, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        Object[] bindings = new Object[numBindings];
-        mapBindings(component(bindingComponent), root, bindings, includes, viewsWithIds, true);
-        return bindings;
+        return g_2.t(component(bindingComponent), root, numBindings, includes, viewsWithIds);
     }
 
+    /** The slots of a layout with several root views: each root's views fill the one array. */
     protected static Object[] mapBindings(Object bindingComponent, View[] roots, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
-        for (View root : roots) mapBindings(component(bindingComponent), root, bindings, includes, viewsWithIds, true);
+        for (View root : roots) {
+            Object[] found = g_2.t(component(bindingComponent), root, numBindings, includes, viewsWithIds);
+            for (int i = 0; i < numBindings; i++) {
+                if (bindings[i] == null) bindings[i] = found[i];
+            }
+        }
         return bindings;
     }
 
-    private static DataBindingComponent component(Object bindingComponent) {
-        return bindingComponent instanceof DataBindingComponent ? (DataBindingComponent) bindingComponent : null;
+    private static e_2 component(Object bindingComponent) {
+        return bindingComponent instanceof e_2 ? (e_2) bindingComponent : null;
     }
 
-    private static void mapBindings(DataBindingComponent component, View view, Object[] bindings,
-                                    IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
-        if (DataBindingUtil.getBinding(view) != null) return;
-        int index = -1;
-        Object tag = view.getTag();
-        if (isRoot && bindings.length > 0 && bindings[0] == null) {
-            index = 0;
-        } else if (tag instanceof String && ((String) tag).startsWith("binding_")) {
-            index = parseIndex((String) tag, "binding_".length());
+    /** The layouts included in a bound layout, set with setIncludes. */
+    public static class IncludedLayouts extends g_2.i_2 {
+        public IncludedLayouts(int bindingCount) {
+            super(bindingCount);
         }
-        if (index < 0 && viewsWithIds != null && view.getId() != View.NO_ID) {
-            index = viewsWithIds.get(view.getId(), -1);
-        }
-        if (index >= 0 && index < bindings.length && bindings[index] == null) bindings[index] = view;
-        if (!(view instanceof ViewGroup)) return;
-        ViewGroup group = (ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (!bindInclude(component, child, index, bindings, includes)) {
-                mapBindings(component, child, bindings, includes, viewsWithIds, false);
-            }
-        }
-    }
 
-    private static boolean bindInclude(DataBindingComponent component, View child, int parentIndex,
-                                       Object[] bindings, IncludedLayouts includes) {
-        if (includes == null || parentIndex < 0 || parentIndex >= includes.layouts.length) return false;
-        String[] layouts = includes.layouts[parentIndex];
-        Object tag = child.getTag();
-        if (layouts == null || !(tag instanceof String) || !((String) tag).startsWith("layout/")) return false;
-        String name = ((String) tag).substring("layout/".length()).replaceFirst("_\\d+$", "");
-        for (int k = 0; k < layouts.length; k++) {
-            if (layouts[k].equals(name)) {
-                int slot = includes.indexes[parentIndex][k];
-                if (bindings[slot] == null) {
-                    bindings[slot] = DataBindingUtil.bind(component, child, includes.layoutIds[parentIndex][k]);
-                }
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static int parseIndex(String tag, int from) {
-        try {
-            return Integer.parseInt(tag.substring(from));
-        } catch (NumberFormatException e) {
-            return -1;
+        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
+            a(index, layouts, indexes, layoutIds);
         }
     }
 }
