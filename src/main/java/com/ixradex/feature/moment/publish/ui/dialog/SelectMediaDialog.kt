@@ -1,7 +1,7 @@
 package com.ixradex.feature.moment.publish.ui.dialog
 
 import Ee.SelectMediaBinding
-import Sv.AnimationStyles
+import uikit.refresh.AnimationStyles
 import Sv.DrawableRes
 import android.app.Dialog
 import android.content.Context
