@@ -19,7 +19,7 @@ import memberedit.R
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.i18n.ResourceHelper
-import statusbar.applyStatusBar
+import ui.statusbar.applyStatusBar
 import textinput.InputValidator
 import textinput.NewlineFilter
 import member.edit.ui.MemberEditViewModel

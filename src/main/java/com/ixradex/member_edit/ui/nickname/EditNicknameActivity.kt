@@ -16,7 +16,7 @@ import databinding.ActivityEditNicknameBinding
 import inputfilter.NewlineFilter
 import memberedit.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import statusbar.applyStatusBar
+import ui.statusbar.applyStatusBar
 import stringres.getStringForContext
 import stringres.getStringFromResources
 import textutil.TextUtil

@@ -15,7 +15,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.i18n.ResourceHelper
 import app.res.StringIds
 import app.ui.binding5.TabPagerBinding
-import app.ui.statusbar.applyStatusBar
+import ui.statusbar.applyStatusBar
 import router.Router
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -56,7 +56,7 @@ class ConsumeCoinCouponRecordActivity : AppCompatActivity() {
     }
 
     private fun applyStatusBar() {
-        this.applyStatusBar(lightIcons = true)
+        this.applyStatusBar(isLight = false)
     }
 
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {

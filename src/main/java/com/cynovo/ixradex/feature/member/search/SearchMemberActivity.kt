@@ -24,7 +24,7 @@ import member.state.MemberState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.i18n.ResourceHelper
 import router.Router
-import statusbar.applyStatusBar
+import ui.statusbar.applyStatusBar
 import strings.MemberSearchStrings
 import app.text.StringUtils
 import toast.ToastHelper

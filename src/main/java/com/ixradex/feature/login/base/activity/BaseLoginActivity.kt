@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.viewbinding.ViewBinding
 import loginres.R
-import statusbar.applyStatusBar
+import ui.statusbar.applyStatusBar
 
 abstract class BaseLoginActivity<T : ViewBinding> : AppCompatActivity() {
 

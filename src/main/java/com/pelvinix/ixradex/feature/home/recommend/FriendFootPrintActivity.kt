@@ -21,7 +21,7 @@ import home.R
 import app.main.TabPagerAdapter
 import app.i18n.ResourceHelper
 import router.Router
-import statusbar.applyStatusBar
+import ui.statusbar.applyStatusBar
 
 class FriendFootPrintActivity : AppCompatActivity() {
     private val binding by lazy { FriendFootprintBinding.inflate(layoutInflater) }

@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import picker.PickerLauncher
 import pickrequest.PickRequests
 import app.res.StringIds
-import statusbar.applyStatusBar
+import ui.statusbar.applyStatusBar
 import app.text.StringUtils
 import app.quadatix.UiState
 import toast.ToastHelper

@@ -27,7 +27,7 @@ import app.member.ui.GuardianTopState
 import app.member.ui.MemberGuardianTop3UiBean
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import router.Router
-import statusbar.applyStatusBar
+import ui.statusbar.applyStatusBar
 import app.text.StringUtils
 import guardian.rank.mapper.MemberGuardianViewModel
 

@@ -24,7 +24,7 @@ import moment.MomentModule
 import moment.R
 import page.bindActivity
 import app.i18n.ResourceHelper
-import statusbar.applyStatusBar
+import ui.statusbar.applyStatusBar
 import storage.KeyValueStore
 import app.text.StringUtils
 import util.DensityUtils

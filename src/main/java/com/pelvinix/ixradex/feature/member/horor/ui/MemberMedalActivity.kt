@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import member.honor.MemberHonorMedal
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import router.Router
-import statusbar.applyStatusBar
+import ui.statusbar.applyStatusBar
 import feature.honor.MemberHonorViewModel
 
 class MemberMedalActivity : AppCompatActivity() {
