@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import chat.message.bind.MessageBinder
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
-import ext.ActivityUtils
+import util.ActivityUtils
 import viewext.onClick
 import app.binding4.ItemChatBaseBinding
 import router.Router

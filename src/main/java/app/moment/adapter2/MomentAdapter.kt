@@ -39,7 +39,7 @@ import gesture.ClickGestureListener
 import gesture.GiftTabConfig
 import org.json.JSONObject
 import toast.ErrorToastUtils
-import tracking.ActivityUtils
+import util.ActivityUtils
 import http.ApiCall
 import http.ApiCallback
 import http.ErrorBody

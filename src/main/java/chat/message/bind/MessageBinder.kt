@@ -43,7 +43,7 @@ import app.message.bean.MessageUIBean
 import router.Router
 import router.RouteNavigator
 import app.text.StringUtils
-import app.util.ActivityUtils
+import util.ActivityUtils
 import click.setOnClick
 
 object MessageBinder {

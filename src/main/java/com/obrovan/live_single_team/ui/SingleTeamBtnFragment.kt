@@ -9,7 +9,7 @@ import app.i18n.getStringForFragment
 import singleteam.ui.SingleTeamLiveBtnViewModel
 import viewmodelscope.scopeViewModel
 import viewmodelscope.shareViewModel
-import utils.ActivityUtils
+import util.ActivityUtils
 import router.Router
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope

@@ -25,7 +25,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import appconfig.AppConfigHolder
-import apputils.ActivityUtils
+import util.ActivityUtils
 import app.storage.AppContextHolder
 import eventbus.EventBusHelper
 import com.ixradex.feature.live.bellavex.RoomBellaVexButtonFragment

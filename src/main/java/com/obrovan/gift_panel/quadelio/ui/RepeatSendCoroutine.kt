@@ -3,7 +3,7 @@ package com.obrovan.gift_panel.quadelio.ui
 import giftmodel.GiftSendRequest
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.gift_panel.quadelio.repo.bean.Gift
-import commonutil.ActivityUtils
+import util.ActivityUtils
 
 /**
  * Sends the gift once per call, with the fragment's activity carried in the ExtBean.

@@ -7,7 +7,7 @@ import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.gift_panel.quadelio.repo.bean.Gift
 import gift.R
 import kotlinx.coroutines.flow.FlowCollector
-import common.ActivityUtils
+import util.ActivityUtils
 import toast.ToastHelper
 import router.RouteNavigator
 import router.Router

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 import router.Router
 import storage.KeyValueStore
 import app.text.StringUtils
-import uikit.ActivityUtils
+import util.ActivityUtils
 import toast.ToastHelper
 import unnamed.SendGiftConfirmDialog
 import utils.DateFormatUtil

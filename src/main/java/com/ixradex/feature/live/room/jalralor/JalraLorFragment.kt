@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.room.jalralor
 
-import activityutil.ActivityUtils
+import util.ActivityUtils
 import analytics.Analytics
 import animation.AnimationHelper
 import appconfig.AppConfigHolder

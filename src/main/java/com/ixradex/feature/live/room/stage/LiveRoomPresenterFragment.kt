@@ -37,7 +37,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.logging.Level
-import pageutil.ActivityUtils
+import util.ActivityUtils
 import app.friend2.FriendRelation
 import router.Router
 import app.text.StringUtils

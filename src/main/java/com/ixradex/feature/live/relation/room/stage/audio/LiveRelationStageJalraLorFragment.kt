@@ -50,7 +50,7 @@ import app.text.StringUtils
 import live.uibean.ImageSource
 import live.uibean.LiveRelationAudioMember
 import live.uibean.SvgaSource
-import uiext.ActivityUtils
+import util.ActivityUtils
 import viewext.onClick
 import vmconfig.ViewModelExtConfig
 import vmext.scopeViewModelTag

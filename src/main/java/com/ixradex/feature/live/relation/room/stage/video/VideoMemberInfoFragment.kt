@@ -46,7 +46,7 @@ import live.relation.stage.LiveRelationStageVideoViewModel
 import app.text.StringUtils
 import app.typenames.nameOf
 import live.uibean.LiveRelationStageMicMemberUiBean
-import utils.ActivityUtils
+import util.ActivityUtils
 import toast.ToastHelper
 import app.viewmodel.ViewModelUtils
 
