@@ -1,7 +1,6 @@
 package network
 
 import apiclient.ApiClientBuilder
-import com.obrovan.base.network.legacy.bean.ResponseWrapper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +18,7 @@ class ApiClientTest {
     interface RedDotApi {
         @POST("task/v1/host_task_v1/red_dot_report")
         @FormUrlEncoded
-        fun reportRedDot(@Field("target_id") targetId: String): Call<ResponseWrapper<Any>>
+        fun reportRedDot(@Field("target_id") targetId: String): Call<Map<String, Any>>
     }
 
     private val server = StubServer()
@@ -45,7 +44,7 @@ class ApiClientTest {
 
         val response = ApiClient.create(RedDotApi::class.java).reportRedDot("task-7").execute()
 
-        assertEquals(0, response.body()!!.code)
+        assertEquals(0.0, response.body()!!["code"])
         assertEquals(true, server.table("task_red_dot")["task-7"])
         // A host the code names for one call is pointed at the same server.
         ApiClient.createService("https://test-api.ru-host.example", ApiClient.ClientType.BASIC, RedDotApi::class.java)
