@@ -6,11 +6,11 @@ import wrapper.ItemWrapper
 import Ep.TopicEvent
 import Ew.DataRefreshable
 import Kp.RecommendService
-import Pr.ActivityRequest
+import navigation.ActivityRequest
 import extra.ExtraType
 import RB.RequestConfig
 import XA.DataObservable
-import Xq.ApiClient
+import network.ApiClient
 import `is`.AccountFacade
 import android.app.Activity
 import android.content.Context
