@@ -1,6 +1,6 @@
 package account
 
-import api.ApiCall
+import network.ApiCall
 import com.pelvinix.setting.repo.body.LanguageBody
 import com.pelvinix.setting.repo.response.email.MemberEmailResponse
 import com.pelvinix.setting.repo.response.language.SupportLanguageResponse

@@ -2,7 +2,7 @@ package datasource
 
 import com.ixradex.feature.live.relation.room.stage.bean.LiveAutoInviteRequestBody
 import com.ixradex.feature.live.relation.room.stage.bean.MemberExtResponse
-import net.ApiCall
+import network.ApiCall
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

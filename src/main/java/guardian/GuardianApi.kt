@@ -2,7 +2,7 @@ package guardian
 
 import com.cynovo.ixradex.feature.member.guardian.datasource.GiftReceived
 import com.cynovo.ixradex.feature.member.guardian.datasource.GuardianRank
-import net.ApiCall
+import network.ApiCall
 import retrofit2.http.GET
 import retrofit2.http.Query
 

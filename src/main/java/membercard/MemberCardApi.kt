@@ -1,6 +1,6 @@
 package membercard
 
-import api.ApiCall
+import network.ApiCall
 import com.obrovan.core.liveroom.ui.membercard.bean.GiftReceived
 import com.obrovan.core.liveroom.ui.membercard.bean.MemberCardFriendResponse
 import com.obrovan.core.liveroom.ui.membercard.repo.MemberCardBean

@@ -85,6 +85,7 @@ object ApiClient {
         Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
+            .addCallAdapterFactory(ApiCall.Factory)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 }

@@ -1,6 +1,6 @@
 package singleteam
 
-import api.ApiCall
+import network.ApiCall
 import com.obrovan.data.member_info.bean.MemberBean
 import com.obrovan.live_single_team.repo.SingleTeamResponse
 import com.obrovan.live_single_team.repo.bean.SingleTeamInfo

@@ -1,6 +1,6 @@
 package app.core
 
-import app.network.ApiCall
+import network.ApiCall
 import com.obrovan.data.ab.bean.AbExperimentResponse
 import retrofit2.http.GET
 import retrofit2.http.Query

@@ -1,6 +1,6 @@
 package app.follow
 
-import app.network.ApiCall
+import network.ApiCall
 import com.cynovo.ixradex.feature.member.follow.bean.FollowResponse
 import com.cynovo.ixradex.feature.member.follow.bean.RelationBean
 import retrofit2.http.GET

@@ -2,7 +2,7 @@ package app.friend
 
 import http.Body
 import http.POST
-import net.ApiCall
+import network.ApiCall
 import com.obrovan.core.liveroom.repo.datasource.friend.LiveFriendInfoBody
 import com.obrovan.core.liveroom.repo.datasource.friend.LiveDorroTiaResponse
 import com.obrovan.core.liveroom.repo.datasource.friend.LiveFriendRelationReportBody

@@ -1,6 +1,6 @@
 package app.im
 
-import app.callback.ApiCallback
+import network.ApiCallback
 import app.message.ChatMessage
 import app.message.GiftTabConfig
 import app.message.RoomMessage

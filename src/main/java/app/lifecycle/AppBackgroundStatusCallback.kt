@@ -1,6 +1,6 @@
 package app.lifecycle
 
-import api.ApiCall
+import network.ApiCall
 import com.obrovan.core.common.api.ResponseBaseBean
 import app.logging2.LoggerFacade
 

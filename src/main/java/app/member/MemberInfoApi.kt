@@ -1,6 +1,6 @@
 package app.member
 
-import app.http.ApiCall
+import network.ApiCall
 import com.obrovan.data.member_info.bean.WeldaNexEntranceResponse
 import com.obrovan.data.member_info.bean.MemberBean
 import retrofit2.http.GET

@@ -1,6 +1,6 @@
 package app.visitor2
 
-import app.network.ApiCall
+import network.ApiCall
 import com.cynovo.ixradex.feature.message.visitor.bean.BelneDorResponse
 import retrofit2.http.GET
 import retrofit2.http.Query

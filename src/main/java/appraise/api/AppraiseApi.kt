@@ -2,7 +2,7 @@ package appraise.api
 
 import com.ixradex.feature.home.appraise.bean.AppraisePopResponse
 import com.obrovan.base.network.legacy.bean.ResponseWrapper
-import network.retrofit.ApiCall
+import network.ApiCall
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.POST

@@ -11,7 +11,7 @@ import com.pelvinix.feature.face.check.ui.ali.FaceAliAliveCheckActivity
 import app.storage.AppContextHolder
 import common.StringCodec
 import appconfig.AppConfigHolder
-import http.ApiResponse
+import network.ApiResponse
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

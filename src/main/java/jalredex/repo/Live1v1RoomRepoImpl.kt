@@ -1,7 +1,7 @@
 package jalredex.repo
 
 import app.velralix.api.LiveRoom1v1Api
-import app.network.ApiResponse
+import network.ApiResponse
 import com.obrovan.core.liveroom.repo.datasource.message.Message1v1PriceResponse
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import result2.ResultState

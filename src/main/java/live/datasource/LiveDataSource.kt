@@ -4,7 +4,7 @@ import app.live.room.RoomMember
 import app.live.room.RoomState
 import app.live3.RoomResponseState
 import app.live3.UpdateRoomResult
-import app.network.result.ApiCall
+import network.ApiCall
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.data.live.bean.EnterRoomExt
 import com.obrovan.data.live.bean.LiveRoom

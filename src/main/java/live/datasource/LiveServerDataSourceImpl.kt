@@ -18,7 +18,7 @@ import app.live3.toLiveRoom
 import app.live3.toMemberState
 import app.live3.withBubbles
 import network.ApiClient
-import app.network.result.ApiCall
+import network.ApiCall
 import app.text.StringUtils
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.data.live.bean.EnterRoomExt

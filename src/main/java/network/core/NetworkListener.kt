@@ -2,7 +2,7 @@ package network.core
 
 import network.detail.RequestDetail
 import network.error.NetworkError
-import network.call.ApiResponse
+import network.ApiResponse
 import com.obrovan.base.network.service.auth.TokenState
 import okhttp3.Request
 import java.net.InetAddress

@@ -4,7 +4,7 @@ import network.detail.RequestDetail
 import network.config.NetworkConfig
 import network.error.NetworkError
 import network.ApiClient
-import network.call.ApiResponse
+import network.ApiResponse
 import android.content.Context
 import app.httpdns.HybridDns
 import app.logging2.LoggerFacade

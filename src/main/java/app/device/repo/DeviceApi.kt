@@ -5,7 +5,7 @@ import CE.o_2
 import com.obrovan.data.device.repo.bean.DeviceInfo
 import com.obrovan.data.device.repo.bean.DeviceUploadResponse
 import com.obrovan.data.device.repo.bean.LocationInfo
-import net.ApiCall
+import network.ApiCall
 
 interface DeviceApi {
     @o_2("device/v1/update")

@@ -1,6 +1,6 @@
 package app.live.operate
 
-import app.network.ApiCall
+import network.ApiCall
 import com.ixradex.feature.live.room.bean.DaySignBean
 import com.ixradex.feature.live.room.bean.DaySignInfoBean
 import com.ixradex.feature.live.room.bean.RoomOperateResponse

@@ -1,6 +1,6 @@
 package app.live.repo
 
-import app.net.ApiCall
+import network.ApiCall
 import com.obrovan.core.liveroom.repo.bean.LiveNoticeResponse
 import retrofit2.http.Field
 import retrofit2.http.FieldMap

@@ -1,6 +1,6 @@
 package app.live.repo
 
-import app.net.ApiCall
+import network.ApiCall
 import com.obrovan.core.liveroom.repo.bean.LiveRoomExtBean
 import retrofit2.http.GET
 import retrofit2.http.Query

@@ -21,7 +21,7 @@ import network.ApiClient
 import app.storage.AppContextHolder
 import viewext.onClick
 import toast.ToastHelper
-import http.ApiCall
+import network.ApiCall
 import router.Router
 import account2.AccountFacade
 

@@ -1,6 +1,6 @@
 package app.message.penguin
 
-import app.network.ApiCall
+import network.ApiCall
 import com.pelvinix.ixradex.feature.message.detail.repo.penguin.PenguinGameResponse
 import com.pelvinix.ixradex.feature.message.detail.repo.penguin.PenguinGameStartResponse
 import retrofit2.http.Field

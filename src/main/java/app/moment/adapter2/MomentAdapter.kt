@@ -40,8 +40,8 @@ import gesture.GiftTabConfig
 import org.json.JSONObject
 import toast.ErrorToastUtils
 import util.ActivityUtils
-import http.ApiCall
-import http.ApiCallback
+import network.ApiCall
+import network.ApiCallback
 import http.ErrorBody
 import router.Router
 import chat.ChatModule

@@ -1,6 +1,6 @@
 package app.register.api
 
-import app.network.call.ApiCall
+import network.ApiCall
 import com.ixradex.feature.register.bean.CreateMember
 import com.ixradex.feature.register.bean.InviteCodeRequestBody
 import com.ixradex.feature.register.bean.InviterInfoResponse

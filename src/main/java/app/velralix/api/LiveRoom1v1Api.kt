@@ -1,6 +1,6 @@
 package app.velralix.api
 
-import app.net.ApiCall
+import network.ApiCall
 import com.ixradex.feature.live.jalredex.repo.body.Live1v1ReportBody
 import com.obrovan.core.common.api.ResponseBaseBean
 import com.obrovan.core.liveroom.repo.datasource.game.bean.GamePlayPositionResponse

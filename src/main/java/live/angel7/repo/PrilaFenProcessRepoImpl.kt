@@ -1,7 +1,7 @@
 package live.angel7.repo
 
 import app.angel.stage.AngelStageApi
-import app.network.ApiResponse
+import network.ApiResponse
 import com.ixradex.feature.live_angel7.room.stage.repo.bean.SetCountdownRequestBody
 import com.ixradex.feature.live_angel7.room.stage.repo.bean.SetCountdownResponse
 import com.ixradex.feature.live_angel7.room.stage.repo.bean.SwitchAngelProcessResponse

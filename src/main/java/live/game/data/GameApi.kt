@@ -1,6 +1,6 @@
 package live.game.data
 
-import app.network.ApiCall
+import network.ApiCall
 import com.ixradex.feature.live.game.bean.LiveGameListBean
 import com.obrovan.core.liveroom.repo.datasource.game.bean.GamePlayPosition
 import retrofit2.http.Field

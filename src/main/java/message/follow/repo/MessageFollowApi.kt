@@ -1,6 +1,6 @@
 package message.follow.repo
 
-import app.network.ApiCall
+import network.ApiCall
 import com.ixradex.feature.message.follow.bean.MessageFollowResponse
 import retrofit2.http.GET
 import retrofit2.http.Query

@@ -3,7 +3,7 @@ package message.swipe.api
 import com.cynovo.ixradex.feature.message.swipe.datasource.SwipeCardResponse
 import com.cynovo.ixradex.feature.message.swipe.datasource.SwipeReportRequestBody
 import com.cynovo.ixradex.feature.message.swipe.state.MessageGreetingsResponse
-import network.call.ApiCall
+import network.ApiCall
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST

@@ -12,8 +12,8 @@ import com.obrovan.base.network.legacy.bean.ResponseWrapper
 import com.obrovan.core.uikit.view.UiKitSVGAImageView
 import com.obrovan.core.uikit.view.UiKitSvgaEffectButton
 import errors.ErrorToastUtils
-import http.ApiCall
-import http.ApiCallback
+import network.ApiCall
+import network.ApiCallback
 import http.ErrorBody
 import app.i18n.ResourceHelper
 import layouts.MomentLaudButtonBinding

@@ -52,8 +52,8 @@ import eventbus.EventBusHelper
 import util.ScreenUtils
 import ye.VideoSizeFetcher
 import toast.ToastHelper
-import zE.ApiCall
-import zE.ApiCallback
+import network.ApiCall
+import network.ApiCallback
 import zE.ErrorBody
 import zp.AlsService
 import router.Router

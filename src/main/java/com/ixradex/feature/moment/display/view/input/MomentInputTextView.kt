@@ -21,9 +21,9 @@ import android.widget.RelativeLayout
 import account.AccountManager
 import app.common.ScreenUtils
 import app.error.ErrorToastUtils
-import app.http.ApiCall
-import app.http.ApiCallback
-import app.http.ApiResponse
+import network.ApiCall
+import network.ApiCallback
+import network.ApiResponse
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import app.moment.api.MomentApi
