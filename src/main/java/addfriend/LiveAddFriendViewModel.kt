@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import friend.live.LiveAddFriendState
-import result.ApiResult
+import result.ApiResult2 as ApiResult
 
 class LiveAddFriendViewModel(private val addFriendRepo: AddFriendRepository) : ViewModel() {
     /**
