@@ -1,9 +1,9 @@
 package app.lifecycle
 
-import api.ApiCall
 import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import com.obrovan.core.common.bubble.MsgBubbleInfoData
 import tasks.TaskRunner
+import network.ApiCall
 
 /**
  * Starts caching the bubble images for each non-empty response.

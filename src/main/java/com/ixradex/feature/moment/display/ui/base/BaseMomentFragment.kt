@@ -49,13 +49,13 @@ import eventbus.EventBusHelper
 import util.ScreenUtils
 import ye.VideoSizeFetcher
 import toast.ToastHelper
-import zE.ApiCall
-import zE.ApiCallback
 import network.ErrorBody
 import zp.AlsService
 import router.Router
 import navigation.ActivityRequest
 import network.ApiClient
+import network.ApiCall
+import network.ApiCallback
 import `is`.AccountFacade
 
 /**
