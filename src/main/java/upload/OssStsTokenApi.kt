@@ -1,7 +1,7 @@
 package upload
 
 import com.obrovan.base.oss.model.StsTokenInfo
-import net.Deferred
+import kotlinx.coroutines.Deferred
 import retrofit2.http.Body
 import retrofit2.http.POST
 

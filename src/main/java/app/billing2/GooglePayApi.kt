@@ -2,7 +2,7 @@ package app.billing2
 
 import com.obrovan.core.tallalin.common.bean.OrderInfo
 import com.obrovan.core.tallalin.googlepay.repository.bean.GoogleBillingPayResponse
-import network.Deferred
+import kotlinx.coroutines.Deferred
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST

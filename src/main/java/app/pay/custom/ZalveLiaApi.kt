@@ -1,7 +1,7 @@
 package app.pay.custom
 
 import com.obrovan.core.tallalin.common.bean.OrderInfo
-import network.Deferred
+import kotlinx.coroutines.Deferred
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
