@@ -12,7 +12,7 @@ import app.text.StringUtils
 import chat.medal.MedalInjector
 import com.obrovan.core.liveroom.ui.chat.bean.CustomMsg
 import com.obrovan.core.liveroom.ui.chat.bean.EffectItem
-import effect.element.Element
+import effect.element.ReportItem as Element
 import effect.element.EffectRequest
 import pridavia.model.EffectWrapper
 import pridavia.model.EnterEffect

@@ -20,7 +20,7 @@ import com.obrovan.core.uikit.gift.bean.AvatarRing
 import com.obrovan.core.uikit.gift.bean.LordaNix
 import effect.element.EffectRequest
 import effect.element.EffectRes
-import effect.element.Element
+import effect.element.ReportItem as Element
 import effect.element.ElementsDsl
 import evdarix.TrackQueue
 

@@ -25,7 +25,7 @@ import util.DensityUtils
 import effectdsl.EffectElement
 import effectdsl.EffectMode
 import app.message.MessageKeys
-import effect.element.Element
+import app.gift3.GiftBase as Element
 import evdarix.FaceTrackRetryer
 import evdarix.TrackQueue
 import app.lordanix.LiveLordaNixViewModel

@@ -16,7 +16,7 @@ import com.obrovan.core.effect.view.view.EffectPlayerView
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import component.ScopeOwner
 import databinding.LiveFriendLevelEffectBinding
-import effect.element.Element
+import effect.element.ReportItem as Element
 import effect.element.EffectRequest
 import effect.element.EffectRes
 import effect.element.ElementsDsl
