@@ -58,7 +58,7 @@ open class ReportItem {
         /**
          * The default is computed per instance, when the item is constructed.
          */
-        var textSize: Float = DensityUtils.dpToPx(10)
+        var textSize: Float = DensityUtils.dpToPx(10).toFloat()
 
         var textAlign: TextAlign = TextAlign.CENTER
 

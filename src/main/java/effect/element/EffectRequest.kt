@@ -1,0 +1,30 @@
+package effect.element
+
+/**
+ * Asks for an effect: by id or name, in a format (null picks the first one configured), from urls
+ * or a path, with the texts and images its layers show (elements).
+ */
+data class EffectRequest(
+    var id: String? = null,
+    var name: String? = null,
+    var key: String? = null,
+    var format: EffectFormat? = null,
+    var urls: List<String?>? = null,
+    var path: String? = null,
+    var forceOnline: Boolean = false,
+    var online: Boolean = true,
+    var delay: Long = 0,
+    var needDelay: Boolean = false,
+    var speed: Float = 1.0f,
+    var clear: Boolean = true,
+    var loop: Int = 1,
+    var autoDismiss: Boolean = true,
+    var priority: Int = 0,
+    var extra: Any? = null
+) {
+    var elements: ElementsDsl? = null
+
+    fun elements(init: ElementsDsl.() -> Unit) {
+        elements = ElementsDsl().apply(init)
+    }
+}

@@ -1,0 +1,19 @@
+package effect.element
+
+/**
+ * A playable effect file: where it is (filePath on the device, url online, assetsName in the
+ * app's assets), how to play it, and its size.
+ */
+abstract class EffectRes {
+    var id: String? = null
+    var url: String? = null
+    var filePath: String? = null
+    var assetsName: String? = null
+    var loop: Int = 1
+    var delay: Long = 0
+    var expire: Long = 0
+    var extra: Any? = null
+    var isResize: Boolean = false
+    var originWidth: Int = 0
+    var originHeight: Int = 0
+}
