@@ -24,6 +24,29 @@ data class EffectRequest(
 ) {
     var elements: ElementsDsl? = null
 
+    var hasElements: Boolean = false
+
+    /** Where the effect shows in its container; null leaves it to the effect's size. */
+    var position: Position? = null
+
+    var effectId: String? = null
+    var alias: String? = null
+    var requestId: String? = null
+    var timestamp: String? = null
+    var messageKey: String? = null
+    var userId: String? = null
+    var source: String? = null
+    var tag: String? = null
+    var caller: String? = null
+    var autoPlay: Boolean = true
+    var isRetryable: Boolean = false
+
+    enum class Position {
+        Top,
+        Center,
+        Bottom
+    }
+
     fun elements(init: ElementsDsl.() -> Unit) {
         elements = ElementsDsl().apply(init)
     }

@@ -16,4 +16,13 @@ abstract class EffectRes {
     var isResize: Boolean = false
     var originWidth: Int = 0
     var originHeight: Int = 0
+
+    /** Who asked for the effect, copied from its request. */
+    var source: String? = null
+
+    val isResizable: Boolean get() = isResize
+
+    val width: Int get() = originWidth
+
+    val height: Int get() = originHeight
 }
