@@ -405,7 +405,7 @@ class EffectCacheProviderImpl : EffectResLoader {
                     if (isUseImage) {
                         addImage(
                             ImageResource().apply {
-                                path = imgRes
+                                filePath = imgRes
                                 url = giftImageUrl
                                 // Adds 400 to a positive delay when needDelay is set, e.g. 600
                                 // becomes 1000. The ComposeRes itself keeps request.delay below.
@@ -455,7 +455,7 @@ class EffectCacheProviderImpl : EffectResLoader {
         // Applied to every type, so these fields always come from the request and the given path.
         effectRes?.apply {
             this.id = effectId
-            this.path = filePath
+            this.filePath = filePath
             this.delay = request.delay
             this.extra = request.extra
         }
