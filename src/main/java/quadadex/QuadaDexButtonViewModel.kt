@@ -4,7 +4,7 @@ import account.AccountManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.text.StringUtils
-import chat.ChatMessage
+import message.ChatMessage
 import com.obrovan.core.liveroom.repo.bean.QuadaDexEntry
 import com.obrovan.data.member_info.bean.MemberBean
 import com.obrovan.live_mic_rewards.bean.ReceiveRewardsState

@@ -7,7 +7,7 @@ import container.AppContainer
 import crypto.MsgCrypto
 import app.belnedor.ui.ImServiceHolder
 import app.dto.ChatConversation
-import app.dto.ChatMessage
+import entity.ChatMessage
 import app.dto.ConversationMemberResponse
 import com.google.gson.reflect.TypeToken
 import com.obrovan.data.message.bean.ControlChat
@@ -133,15 +133,15 @@ object ChatMsgHandler {
 
         val msg = ChatMessage(
             msgId = msgRes.id ?: "",
-            memId = msgRes.member_id,
-            chatId = msgRes.conversation?.chat_id,
+            memberId = msgRes.member_id,
+            conversationId = msgRes.conversation?.chat_id,
             msgType = msgRes.msg_type,
             content = msgRes.content,
             encryptionType = msgRes.encryption_type,
-            createDate = msgRes.created_at,
+            createAt = msgRes.created_at,
             msgStatus = msgRes.msg_status,
             extra = msgRes.extra,
-            msgSenderId = sendId,
+            sendId = sendId,
             msgTips = msgTips,
             msgRewardStatus = msgRes.msg_reward_status
         )

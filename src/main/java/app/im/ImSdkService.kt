@@ -1,7 +1,7 @@
 package app.im
 
 import app.callback.ApiCallback
-import app.message.ChatMessage
+import message.ChatMessage
 import app.message.GiftTabConfig
 import app.message.RoomMessage
 import app.model.BubbleInfoHolder

@@ -47,7 +47,7 @@ import listener3.EventHandler
 import listener3.EventListener
 import listener3.ValueCallback2
 import org.json.JSONObject
-import chat.ChatMessage
+import message.ChatMessage
 import chat.ChatRoomInfo
 import chat.RoomChatMessage
 import analytics.Analytics

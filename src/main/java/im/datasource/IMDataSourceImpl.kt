@@ -3,7 +3,7 @@ package im.datasource
 import Uj.a_2
 import account2.AccountFacade
 import app.model.ImChannelType
-import chat.ChatMessage
+import message.ChatMessage
 import com.obrovan.data.message.bean.im.AbsIMMsg
 import com.obrovan.data.message.bean.im.IMActivityNotifyMsg
 import com.obrovan.data.message.bean.im.IMAddFriendRequest

@@ -52,7 +52,7 @@ import app.callback.ImCallback
 import listener3.EventHandler
 import listener3.EventListener
 import app.listener.ChannelValueCallback
-import app.message.ChatMessage
+import message.ChatMessage
 import app.message.EnterRoomResult
 import app.message.ImMessage
 

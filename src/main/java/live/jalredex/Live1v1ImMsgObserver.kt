@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.storage.AppContextHolder
 import toast.ToastHelper
-import app.im.ChatMessage
+import message.ChatMessage
 import app.im.ImBusRegistry
 import json.JsonParser
 import app.live.report.LiveLogReporter

@@ -6,7 +6,7 @@ import chat.ChatManagerProvider
 import app.event2.EventRelationAndFriend
 import app.event2.FollowRefreshEvent
 import app.i18n.ResourceHelper
-import app.im.ChatMessage
+import message.ChatMessage
 import json.JsonParser
 import app.live.room.RoomMember
 import app.resources.ResourceIds

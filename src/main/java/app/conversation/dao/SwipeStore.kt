@@ -2,7 +2,7 @@ package app.conversation.dao
 
 import app.conversation.model.ConversationDetail
 import app.conversation.model.RankItem
-import app.conversation.entity.ChatMessage
+import entity.ChatMessage
 import com.obrovan.data.message.MsgSwipMessage
 import j3.T_2
 

@@ -63,7 +63,7 @@ import room.RoomType
 import im.source.ImDataSource
 import livebase.LiveBaseLog
 import org.json.JSONObject
-import chat.ChatMessage
+import message.ChatMessage
 import friend.live.LiveAddFriendState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapNotNull

@@ -1,6 +1,6 @@
 package app.live.repo
 
-import app.im.ChatMessage
+import message.ChatMessage
 import json.JsonParser
 import com.obrovan.core.liveroom.ui.chat.bean.CustomMsg
 import kotlinx.coroutines.CoroutineScope

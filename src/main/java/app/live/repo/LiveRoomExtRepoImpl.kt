@@ -11,7 +11,7 @@ import com.obrovan.core.liveroom.repo.datasource.server.response.VideoRoomBaseEx
 import com.obrovan.core.liveroom.ui.treasure.repo.LiveTreasureBoxResponse
 import com.obrovan.data.live.bean.LiveRoom
 import effect.state.ContainerState
-import im.message.ChatMessage
+import message.ChatMessage
 import im.source.ImDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

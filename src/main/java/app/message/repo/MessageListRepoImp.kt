@@ -3,7 +3,7 @@ package app.message.repo
 import app.core.AppContainer
 import app.reward.MsgRewardStatus
 import app.codec.MemberCardEncoder
-import app.db.ChatMessage
+import entity.ChatMessage
 import app.message.detail.ChatApi
 import com.pelvinix.ixradex.feature.message.detail.bean.MessageAddFriendInfo
 import app.message2.ChatFloatLevel
@@ -35,12 +35,12 @@ class MessageListRepoImp(
                 LoggerFactory.getLogger().logDebug(tag, "getMemberCardInfo :: no card message")
                 // Placeholder card message until the server response is stored
                 val chatMessage = ChatMessage(
-                    msgID = "-$memberID",
-                    conversationID = id,
-                    senderID = memberID,
-                    messageType = "MemberCard",
+                    msgId = "-$memberID",
+                    conversationId = id,
+                    memberId = memberID,
+                    msgType = "MemberCard",
                     content = "",
-                    msgStatus = "0"
+                    msgStatus = 0
                 )
                 dao?.setSwipeState(chatMessage)
             }
@@ -58,12 +58,12 @@ class MessageListRepoImp(
                         // through MemberCardEncoder.
                         val content = MemberCardEncoder.encode(json)
                         ChatMessage(
-                            msgID = "-$memberID",
-                            conversationID = id,
-                            senderID = memberID,
-                            messageType = "MemberCard",
+                            msgId = "-$memberID",
+                            conversationId = id,
+                            memberId = memberID,
+                            msgType = "MemberCard",
                             content = content,
-                            msgStatus = "0"
+                            msgStatus = 0
                         ).apply {
                             AppContainer.imService.database()?.giftDao()?.setSwipeState(this)
                         }

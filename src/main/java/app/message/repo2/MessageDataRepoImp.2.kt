@@ -14,7 +14,7 @@ import app.message.bean.ConversationMembers
 import app.message.bean.ConversationResponse2
 import app.message.bean.MessageDetail
 import app.message.database.DatabaseProvider
-import app.message.entity.ChatMessage
+import entity.ChatMessage
 import app.message.event.ConversationUpdateEvent
 import app.message.filter.ContentFilter
 import app.message.result.SessionInfo
@@ -358,9 +358,9 @@ internal class MessageDataRepoImp(
      */
     override suspend fun createTempMsg(messageType: String, conversationId: String, tool: String, sendId: String) {
         AppContainer.getLogger().d(TAG, "createTempMsg :: sendId :: $sendId")
-        val tempMsg = ChatMessage(sendId,
-            AccountFacade.getToken(), messageType, conversationId, tool, null, sendId,
-            readStatus = 0, extra = null, localId = sendId, sendStatus = 1)
+        val tempMsg = ChatMessage(msgId = sendId,
+            memberId = AccountFacade.getToken(), msgType = messageType, conversationId = conversationId, content = tool,
+            encryptionType = null, createAt = sendId, msgLock = 0, extra = null, sendId = sendId, sendStatus = 1)
         // If the database is unavailable, nothing is stored, but the update event is still
         // emitted.
         val publicService = DatabaseProvider.getDatabase()

@@ -26,8 +26,8 @@ private suspend fun saveMessageCoroutine(
         val chatMessage =
             ChatMessage(
                 id ?: "", member_id, conversation?.chat_id, msg_type, content,
-                encryption_type, created_at, msg_status = msg_status, extra = extra,
-                msg_tips = msgAwards, msg_reward_status = msg_reward_status
+                encryption_type, created_at, msgStatus = msg_status, extra = extra,
+                msgTips = msgAwards, msgRewardStatus = msg_reward_status
             )
         // Without a database the write is skipped, but the status is still emitted.
         AppContainer.imServiceHolder.database?.let { database ->

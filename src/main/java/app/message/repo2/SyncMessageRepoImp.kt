@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.util.Log
 import analytics.Analytics
 import app.chat.ChatConversation
-import app.chat.ChatMessage
+import entity.ChatMessage
 import app.chat.ChatMsgHandler
 import app.container.AppContainer
 import com.obrovan.data.message.bean.request.SyncMsgRequest

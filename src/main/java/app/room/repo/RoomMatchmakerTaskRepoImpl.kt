@@ -2,7 +2,7 @@ package app.room.repo
 
 import com.ixradex.feature.live.room.stage.bean.MatchmakerTask
 import json.JsonParser
-import com.obrovan.core.liveroom.ui.chat.bean.ChatMessage
+import message.ChatMessage
 import com.obrovan.core.liveroom.ui.chat.bean.CustomMsg
 import im.source.ImDataSource
 import kotlinx.coroutines.Dispatchers

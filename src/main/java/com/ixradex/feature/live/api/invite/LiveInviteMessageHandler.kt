@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.Gravity
 import app.storage.AppContextHolder
 import toast.ToastHelper
-import chat.ChatMessage
+import message.ChatMessage
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.api.LiveRoomPipActivity
 import com.ixradex.feature.live.api.bean.LiveInviteData
