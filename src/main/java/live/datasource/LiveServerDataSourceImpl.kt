@@ -1,6 +1,6 @@
 package live.datasource
 
-import app.account.AccountManager
+import account.AccountManager
 import app.storage.AppContextHolder
 import app.common.encrypt
 import app.i18n.ResourceHelper
@@ -17,7 +17,7 @@ import app.live3.toJoinedLiveRoom
 import app.live3.toLiveRoom
 import app.live3.toMemberState
 import app.live3.withBubbles
-import app.network.ApiClient
+import network.ApiClient
 import app.network.result.ApiCall
 import app.text.StringUtils
 import com.obrovan.core.common.bean.ExtBean

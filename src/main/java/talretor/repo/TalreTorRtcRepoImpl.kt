@@ -6,7 +6,7 @@ import app.StringCodec
 import channel.ChannelConfig
 import com.obrovan.core.rtc.RtcService
 import com.obrovan.core.rtc.service.IRtcService
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.rtc.event.RtcEventListener
 import io.agora.rtc2.IRtcEngineEventHandler
 import kotlinx.coroutines.GlobalScope
@@ -19,7 +19,7 @@ import app.live.RoleType
 import app.live.RtcVendor
 import app.ids.MessageGameLog
 import app.talretor.TalreTorGameSpeakState
-import text.TextUtil
+import app.text.StringUtils as TextUtil
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 

@@ -16,10 +16,10 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui.binding.AvatarEffectBinding
 import util.DensityUtils
-import html.TextFormatter
 import livebase.LiveBaseLog
 import resources.R
 import router.Router
+import textformat.TextFormatter
 
 /**
  * Same row layout as the avatar-text holder, used for friend-enter messages whose body is always

@@ -24,9 +24,9 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import livebase.LiveBaseLog
 import util.DensityUtils
-import app.format.TextFormatter
 import router.Router
 import app.resources.ResourceIds
+import textformat.TextFormatter
 
 /**
  * Renders a normal chat message as one spannable line: image medals, text medals, nickname, then

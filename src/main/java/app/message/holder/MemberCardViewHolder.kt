@@ -25,7 +25,7 @@ import app.binding4.ProfileDetailBindingBase
 import chat.ChatManagerProvider
 import app.storage.AppContextHolder
 import viewext.onClick
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import density.dp
 import app.message.R
 import app.message.bean.MemberTag

@@ -14,7 +14,7 @@ import com.obrovan.core.uikit.view.UiKitLoadingView;
 import com.obrovan.core.uikit.view.UiKitRefreshLayout;
 import com.obrovan.core.uikit.view.recycleview.UiKitPreLoadRecyclerView;
 import app.res3.Ids;
-import moment.Layouts;
+import res.Layouts;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

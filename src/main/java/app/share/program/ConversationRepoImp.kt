@@ -6,7 +6,7 @@ import androidx.paging.PagingData
 import androidx.paging.filter
 import androidx.paging.map
 import app.chat.TimeFormatter
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.im.ImServiceHolder
 import app.message.datasource.LocalDataSource
 import app.message.datasource.ServerDataSource
@@ -15,7 +15,7 @@ import app.chat.ConversationLogger
 import app.preview.PreviewFilter
 import app.text.StringUtils
 import com.cynovo.ixradex.feature.message.base.bean.MemberLiveStatusResponse
-import com.obrovan.data.message.bean.response.RelationBean
+import com.ixradex.member_mine.repo.bean.RelationBean
 import conversation.ui.ConversationUIBean
 import conversation.ui.SayHelloGroupEnterBean
 import kotlinx.coroutines.Dispatchers

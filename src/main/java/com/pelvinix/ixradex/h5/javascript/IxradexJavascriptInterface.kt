@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
-import app.api.ApiClient
 import faceevent.CashOutAuthEvent
 import app.chat.event.MessagePanelContent
 import app.storage.AppContextHolder
@@ -31,7 +30,7 @@ import app.register.api.RegisterApi
 import app.resources.PushStringRes
 import router.Router
 import app.start.AppDiModule
-import app.task.TaskRunner
+import tasks.TaskRunner
 import app.team.SingleTeamUpdateEvent
 import app.text.StringUtils
 import json.JsonParser
@@ -62,6 +61,7 @@ import org.json.JSONObject
 import risk.RiskManager
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
+import network.ApiClient
 
 @Keep
 class IxradexJavascriptInterface : ActivityPresenter {

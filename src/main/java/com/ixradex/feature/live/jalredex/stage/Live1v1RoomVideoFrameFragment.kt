@@ -20,7 +20,7 @@ import app.logging.Level
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import app.text.StringUtils
-import typenames.nameOf
+import app.typenames.nameOf
 import app.viewmodel.ViewModelUtils
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import jalredex.getLive1v1Logger
 import livebase.LiveBaseModule
 import reflect.key.ValueHolder
-import task.TaskRunner
+import tasks.TaskRunner
 import codec.StringCodec
 
 /**

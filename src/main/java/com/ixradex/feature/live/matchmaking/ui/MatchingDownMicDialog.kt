@@ -17,6 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import bean.MatchEndInfo
+import viewext.onClick
 import util.DensityUtils
 import viewext.onClick
 import utils.LifecycleUtils
@@ -39,7 +40,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import res.StateDrawables
 import res.StateStrings
-import res.StateViewIds
+import app.res.state.StateViewIds
 import shareviewmodel.getLogPrefix
 import app.fragment.getSharedSet
 import app.text.StringUtils

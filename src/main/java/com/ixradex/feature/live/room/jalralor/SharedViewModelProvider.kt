@@ -10,13 +10,13 @@ import app.fragment.getSharedTag
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
-import naming.nameOf
-import parameter.ParametersHolder
+import app.typenames.nameOf
 import reflect.key.ValueHolder
 import scopeext.getContainer
 import scopeext.getScope
 import org.koin.core.scope.Scope
 import viewmodel.createViewModel
+import org.koin.core.parameter.ParametersHolder
 
 /**
  * Supplies the LiveRoomViewModel held by an ancestor fragment. The stores searched are the

@@ -40,7 +40,7 @@ import org.koin.core.scope.Scope
 import app.i18n.ResourceHelper
 import app.text.StringUtils
 import toast.ToastHelper
-import viewmodelresolve.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class RoomAllUsersFragment : Fragment() , AlsScreen{
     /**

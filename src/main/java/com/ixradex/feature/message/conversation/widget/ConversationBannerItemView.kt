@@ -14,9 +14,9 @@ import com.cynovo.ixradex.feature.message.base.view.MarqueeText
 import app.chat.ConversationLogger
 import util.DensityUtils
 import util.ColorParser
-import util.TextFormatter
 import click.setOnClick
 import router.Router
+import textformat.TextFormatter
 
 class ConversationBannerItemView @JvmOverloads constructor(
     context: Context,

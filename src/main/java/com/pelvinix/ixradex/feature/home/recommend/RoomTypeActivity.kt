@@ -28,13 +28,13 @@ import kotlinx.coroutines.launch
 import app.live.room.Toggle
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import request.ActivityRequest
+import navigation.ActivityRequest
 import app.main.FootPrintConstants
 import app.main.RecommendColors
 import app.main.RecommendIds
 import router.Router
 import ui.statusbar.StatusBarUtils
-import task.TaskRunner
+import tasks.TaskRunner
 import app.text.StringUtils
 import density.dp
 

@@ -31,7 +31,6 @@ import appconfig.AppConfigHolder
 import compat.WindowDrawableCompat
 import effect.element.EffectFormat
 import util.ColorParser
-import ext.TextFormatter
 import click.setOnClick
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
@@ -43,6 +42,7 @@ import recharge.SvipProduct
 import recharge.SvipState
 import util.DensityUtils
 import utils.LifecycleUtils
+import textformat.TextFormatter
 
 class SvipCardFragment : Fragment() {
 

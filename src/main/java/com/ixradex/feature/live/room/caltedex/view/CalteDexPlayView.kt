@@ -38,8 +38,8 @@ import app.resource.ResourceResult
 import router.Router
 import strings.ToastMessages
 import app.text.StringUtils
-import ui.TextFormatter
 import toast.ToastHelper
+import textformat.TextFormatter
 
 class CalteDexPlayView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,

@@ -25,7 +25,7 @@ import diaccess.scopeOf
 import discope.DiScope
 import imageload.loadUrlDrawable
 import logging.LogLevel
-import logtag.logPrefix
+import app.fragment.logPrefix
 import component.ScopeHolder
 import settlebinding.SettlementBinding
 import settlebinding.SettlementItemBinding
@@ -35,7 +35,7 @@ import settleres.Drawables
 import app.prilafen.stage.SettleViewModel
 import click.setOnClick
 import app.resources.ViewIds
-import vmresolve.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class CurrentSettlementDialog : BottomSheetDialogFragment() {
 

@@ -24,11 +24,11 @@ import effect.element.EffectFormat
 import util.DensityUtils
 import java.util.LinkedList
 import util.ColorParser
-import ui.TextFormatter
 import viewext.onClick
 import router.Router
 import util.screenWidth
 import router.withParam
+import textformat.TextFormatter
 
 /**
  * Shows queued banners one at a time. Each slides in from the right, runs its marquee once, slides
