@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import app.storage.AppContextHolder
 import app.honor.api.HonorApi
-import cn.DrawableRes
+import res.DrawableRes
 import cn.StringRes
 import app.i18n.ResourceHelper
 import app.text.StringUtils

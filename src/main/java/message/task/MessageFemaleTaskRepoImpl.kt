@@ -4,7 +4,7 @@ import app.message2.BannerState
 import app.message2.MessageTaskBannerBean
 import com.pelvinix.ixradex.feature.message.detail.datasource.task.MessageTaskResponse
 import chattask.ChatTaskApi
-import resources.DrawableRes
+import res.DrawableRes
 
 class MessageFemaleTaskRepoImpl(
     private val api: ChatTaskApi,

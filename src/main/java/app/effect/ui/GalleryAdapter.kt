@@ -12,7 +12,7 @@ import app.image.ImageLoader
 import databinding.GalleryListBinding
 import viewclick.setClickListener
 import member.honor.MemberHonorGallery
-import cn.DrawableRes
+import res.DrawableRes
 import util.DensityUtils
 
 internal class GalleryAdapter(

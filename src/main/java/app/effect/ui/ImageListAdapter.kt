@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
-import cn.DrawableRes
+import res.DrawableRes
 import util.DensityUtils
 
 internal class ImageListAdapter(

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import databinding.GalleryItemBinding
 import member.honor.MemberHonorGallery
-import cn.DrawableRes
+import res.DrawableRes
 
 /**
  * Same card binding as GalleryAdapter, but without the avatar row or click handling.

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.ChatCardBinding
-import app.common.DrawableRes
+import res.DrawableRes
 import webview.config.LoggerFactory
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean

@@ -9,7 +9,7 @@ import app.binding4.MessageCardBindingBase
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import app.popup.PopupManager
-import app.resource.DrawableRes
+import res.DrawableRes
 import webview.config.LoggerFactory
 import util.DensityUtils
 import router.Router

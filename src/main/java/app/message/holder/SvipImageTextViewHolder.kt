@@ -9,7 +9,7 @@ import app.binding4.MessageDetailBaseBinding
 import viewclick.setClickListener
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
-import app.resource.DrawableRes
+import res.DrawableRes
 import router.RouteNavigator
 import app.text.StringUtils
 import util.DensityUtils

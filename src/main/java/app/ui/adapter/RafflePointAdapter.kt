@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
-import app.res3.DrawableRes
+import res.DrawableRes
 import app.text.StringUtils
 import app.ui.binding3.StateImageBinding
 import viewext.onClick

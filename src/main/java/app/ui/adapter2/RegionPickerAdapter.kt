@@ -1,6 +1,6 @@
 package app.ui.adapter2
 
-import app.res.DrawableRes
+import res.DrawableRes
 import app.databinding.GroupItemBinding
 import app.databinding.LanguageItemBinding
 import app.databinding.RegionChildItemBinding

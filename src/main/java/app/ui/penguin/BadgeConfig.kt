@@ -1,7 +1,7 @@
 package app.ui.penguin
 
 import dimens.Dimens
-import drawables.DrawableRes
+import res.DrawableRes
 
 object BadgeConfig
 {

@@ -11,7 +11,7 @@ import app.pickmodel.DoublePickModel
 import app.pickmodel.EditType
 import app.text.isBlankOrNull
 import uikit.refresh.AnimationStyles
-import uikit.refresh.DrawableRes
+import res.DrawableRes
 import uiutils.onFastClick
 import util.DensityUtils
 

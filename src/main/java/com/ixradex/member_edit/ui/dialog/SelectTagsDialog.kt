@@ -20,7 +20,7 @@ import res.AppColors
 import res.AppDrawables
 import databinding.DialogSelectTagsBinding
 import uikit.refresh.AnimationStyles
-import uikit.refresh.DrawableRes
+import res.DrawableRes
 import app.storage.AppContextHolder
 
 class SelectTagsDialog(private val activityContext: Context, private val tagsState: MultiPickModel) : UiKitBaseDialog(activityContext) {

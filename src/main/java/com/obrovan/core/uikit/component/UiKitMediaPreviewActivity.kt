@@ -20,7 +20,7 @@ import databinding.ActivityUiKitMediaPreviewBinding
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import ui.statusbar.StatusBarUtils
-import uikit.refresh.DrawableRes
+import res.DrawableRes
 import app.resources.LayoutIds
 import uikit.refresh.UiKitLoggers
 import app.resources.ViewIds

@@ -8,7 +8,7 @@ import event.TrackEvent
 import image.loadUrlDrawableWithDefaults
 import livebase.LiveBaseLog
 import app.text.isBlankOrNull
-import uikit.refresh.DrawableRes
+import res.DrawableRes
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable

@@ -20,7 +20,7 @@ import app.tracking.request.RequestRunner
 import databinding.UikitConstraintAvatarBinding
 import effect.element.EffectRequest
 import effect.element.EffectResource
-import uikit.refresh.DrawableRes
+import res.DrawableRes
 import uikit.refresh.StyleableIds
 import util.DensityUtils
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.base.DrawableRes
+import res.DrawableRes
 import app.binding4.ClipMarqueeBinding
 import app.binding4.ClipMarqueeRowBinding
 import app.image.ImageLoader

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.DrawableRes
+import res.DrawableRes
 import webview.config.LoggerFactory
 import app.binding4.EmojiOnlyBinding
 import app.binding4.ImageOnlyBinding

@@ -3,7 +3,7 @@ package app.chat.ui
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import app.base.DrawableRes
+import res.DrawableRes
 import app.message.bean.TordaNorUIBean
 import app.message.holder.ContainerViewHolder
 import chat.ChatModule

@@ -2,7 +2,7 @@ package com.ixradex.feature.moment.publish.ui.dialog
 
 import Ee.SelectMediaBinding
 import Sv.AnimationStyles
-import Sv.DrawableRes
+import res.DrawableRes
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle

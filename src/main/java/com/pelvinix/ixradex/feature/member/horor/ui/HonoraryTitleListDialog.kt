@@ -16,7 +16,7 @@ import feature.honor.MemberHonorViewModel
 import kotlinx.coroutines.launch
 import model.Outcome
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import cn.DrawableRes
+import res.DrawableRes
 import cn.FragmentIds
 import router.Router
 import app.text.StringUtils

@@ -16,7 +16,7 @@ import databinding.DailyHonorHallBinding
 import decoration.SpaceItemDecoration
 import util.DensityUtils
 import cn.CacheModule
-import cn.DrawableRes
+import res.DrawableRes
 import cn.StringRes
 import kotlinx.coroutines.launch
 import member.honor.MemberHonorOneClickSend

@@ -24,7 +24,7 @@ import kotlinx.coroutines.delay
 import utils.LifecycleUtils
 import app.message.MessageKeys
 import module.AnimRes
-import module.DrawableRes
+import res.DrawableRes
 import webview.config.LoggerFactory
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -20,7 +20,7 @@ import app.message.bean.InputExtendBean
 import com.pelvinix.ixradex.feature.message.detail.dialog.LiveCallSelectDialog
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiView
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiconGifEditText
-import common.DrawableRes
+import res.DrawableRes
 import webview.config.LoggerFactory
 import common.StringIds
 import app.binding4.ChatInputBaseBinding

@@ -34,7 +34,7 @@ import chat.message.bind.BlurService
 import chat.message.bind.ViewBlurServiceApi31
 import chat.message.bind.ViewBlurServiceImplBefore31
 import app.storage.AppContextHolder
-import com.pelvinix.ixradex.common.DrawableRes
+import res.DrawableRes
 import res.IdRes
 import webview.config.LoggerFactory
 import com.pelvinix.ixradex.common.StringIds
