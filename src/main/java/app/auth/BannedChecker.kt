@@ -8,7 +8,7 @@ import com.pelvinix.ixradex.ui.BannedDialog
 import http.ApiClient
 import networking.request
 import router.Router
-import strings.PushStringRes
+import res.PushStringRes
 import app.storage.AppContextHolder
 import util.ToastHelper
 import java.util.concurrent.atomic.AtomicBoolean

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import account2.AccountFacade
 import app.text.StringUtils
 import app.logging2.LoggerFacade
-import push.PushStringRes
+import res.PushStringRes
 import app.i18n.ResourceHelper
 import router.Router
 import schema.UriHandler

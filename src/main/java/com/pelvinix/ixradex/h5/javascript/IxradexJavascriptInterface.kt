@@ -28,7 +28,7 @@ import app.permission.type.PermissionType
 import app.presenter.ActivityPresenter
 import app.register.RegisterModule
 import app.register.api.RegisterApi
-import app.resources.PushStringRes
+import res.PushStringRes
 import app.router.Router
 import app.start.AppDiModule
 import app.task.TaskRunner

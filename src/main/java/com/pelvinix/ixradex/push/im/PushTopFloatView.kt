@@ -24,7 +24,7 @@ import drawables.wrap
 import app.i18n.ResourceHelper
 import org.json.JSONObject
 import pushres.PushDrawableRes
-import pushres.PushStringRes
+import res.PushStringRes
 import event.TrackEvent
 
 /**
