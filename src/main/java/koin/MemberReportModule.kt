@@ -1,7 +1,7 @@
 package koin
 
-import app.route.Route2
-import app.task.TaskRunner
+import router.Route as Route2
+import tasks.TaskRunner
 import account2.AccountFacade
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -20,10 +20,10 @@ import json.JsonParser
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import storage.KeyValueStore
-import app.network.ApiClient
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import chat.ChatModule
 import app.storage.AppContextHolder
+import network.ApiClient
 
 object MemberReportModule {
     private val reportQueue = LinkedList<ReportedBean>()

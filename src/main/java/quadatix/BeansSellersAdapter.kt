@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding5.ProfileHeaderBinding2
 import app.quadatix.QuadaTixSellerBean
 import app.image.ImageLoader
-import app.utils.TextFormatter
-import app.utils.setClickListener
+import viewclick.setClickListener
+import textformat.TextFormatter
 
 /**
  * Owns its list; updateItems replaces the contents in place.

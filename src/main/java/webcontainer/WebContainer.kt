@@ -1,15 +1,15 @@
 package webcontainer
 
 import analytics.Analytics
-import api.ApiClient
+import network.ApiClient
 import app.storage.AppContextHolder
-import appbase.ToastHelper
+import toast.ToastHelper
 import app.gift.cache.GiftResManager
 import network.core.NetworkManager
 import app.i18n.ResourceHelper
 import router.RouteNavigator
 import storage.KeyValueStore
-import task.TaskRunner
+import tasks.TaskRunner
 import utils.DateFormatUtil
 import util.DensityUtils
 import json.JsonParser
@@ -20,7 +20,7 @@ import webhost.ContainerHost
 import web.client.WebClient
 import app.webview.localres.LocalResourceHelper
 import webres.StringIds
-import webres.ViewIds
+import app.resources.ViewIds
 import app.webview.WebViewTracker
 import app.dorlenor.UrlRewriter
 import app.dorlenor.UrlRuleMatcher

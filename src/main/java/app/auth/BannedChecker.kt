@@ -5,12 +5,12 @@ import analytics.Analytics
 import androidx.appcompat.app.AppCompatActivity
 import app.api.ApiService
 import com.pelvinix.ixradex.ui.BannedDialog
-import http.ApiClient
+import network.ApiClient
 import networking.request
 import router.Router
 import res.PushStringRes
 import app.storage.AppContextHolder
-import util.ToastHelper
+import toast.ToastHelper
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**

@@ -1,8 +1,7 @@
 package app.liveroom2
 
-import app.router.Router
-import app.router.withParam
-import app.toast.ToastHelper
+import router.Router
+import toast.ToastHelper
 import com.obrovan.core.liveroom.repo.bean.AbsControlMsg
 import com.obrovan.core.liveroom.repo.bean.JoinNewRoomMsg
 

@@ -4,9 +4,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.gift.cache.GiftResManager
 import app.ui.binding5.EffectPlayerBinding
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import effect.element.EffectFormat
-import ext.setOnViewClick
+import click.setOnViewClick
 import recharge.SvipBenefit
 import java.lang.ref.WeakReference
 

@@ -20,11 +20,11 @@ import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import account.AccountManager
-import gamekit.AppLogger
+import app.logging2.AppLogger
 import gamekit.GameConfigManager
 import gamekit.GameStrings
 import app.storage.AppContextHolder
-import base.ToastHelper
+import toast.ToastHelper
 import router.Router
 import report.DownloadReporter
 import language.LanguageManager

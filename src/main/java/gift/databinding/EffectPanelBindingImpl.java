@@ -11,7 +11,7 @@ import com.obrovan.core.effect.view.view.EffectPlayerView;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 import com.obrovan.gift_panel.quadelio.ui.view.RepeatClickView;
 
-import app.res.ids2.ViewIds;
+import app.resources.ViewIds;
 
 public class EffectPanelBindingImpl extends EffectPanelBinding {
 

@@ -12,15 +12,15 @@ import network.ApiClient
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import reflect.TypeToken
+import com.google.gson.reflect.TypeToken
 import storage.KeyValueStore
 import tasks.TaskRunner
 import utils.DateFormatUtil
 import json.JsonParser
 import util.PathJoiner
-import utils.ResourceLoader
 import java.io.File
 import java.util.Date
+import app.resource.ResourceLoader
 
 object LogUploader {
 

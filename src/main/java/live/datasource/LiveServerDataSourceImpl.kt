@@ -1,6 +1,6 @@
 package live.datasource
 
-import app.account.AccountManager
+import account.AccountManager
 import app.storage.AppContextHolder
 import app.common.encrypt
 import app.i18n.ResourceHelper
@@ -17,7 +17,7 @@ import app.live3.toJoinedLiveRoom
 import app.live3.toLiveRoom
 import app.live3.toMemberState
 import app.live3.withBubbles
-import app.network.ApiClient
+import network.ApiClient
 import app.network.result.ApiCall
 import app.text.StringUtils
 import com.obrovan.core.common.bean.ExtBean
@@ -38,8 +38,8 @@ import kotlinx.coroutines.launch
 import live.core.AppConfig
 import live.core.ErrorStrings
 import app.config.LogFactory
-import live.mode.RoomType
 import live.repo.LiveRoomState
+import room.RoomType
 
 /**
  * Holds the live room, its seat list, the current presenter and the room state as flows, and keeps

@@ -12,7 +12,7 @@ import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.request.RoomRequestBody
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import app.storage.AppContextHolder
-import common.ToastHelper
+import toast.ToastHelper
 import config.AppConfig
 import di.LiveModuleProvider
 import download.DownloadTypePath
@@ -23,13 +23,14 @@ import kotlinx.coroutines.withContext
 import liveapi.LiveApiService
 import dalrelio.BgMusicOperate
 import dalrelio.BgMusicProvider
-import navigation.Router
+import router.Router
 import network.ApiClient
-import number.LongParser
+import app.parse.LongParser
 import app.i18n.ResourceHelper
-import roomtype.RoomType
+import room.RoomType
+import router.Route as Route2
 import routing.Route2
-import settings.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.text.StringUtils
 
 object Live1v1RoomModule {

@@ -8,8 +8,8 @@ import app.member.config.findOccupation
 import account2.AccountFacade
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.ui.membercard.repo.MemberCardBean
-import textutil.StringUtils
 import json.JsonParser
+import app.text.StringUtils
 import cardmodel.ActionState
 import cardmodel.Dp
 import cardmodel.FriendType

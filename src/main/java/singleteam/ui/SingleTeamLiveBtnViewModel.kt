@@ -2,7 +2,7 @@ package singleteam.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.ChatManagerProvider
+import chat.ChatManagerProvider
 import app.event2.EventRelationAndFriend
 import app.event2.FollowRefreshEvent
 import app.i18n.ResourceHelper
@@ -13,7 +13,7 @@ import app.resources.ResourceIds
 import app.swipe.action.RelationType
 import app.text.StringUtils
 import app.storage.AppContextHolder
-import app.util.ToastHelper
+import toast.ToastHelper
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.repo.bean.BottomFloatChatMsg
 import com.obrovan.core.liveroom.ui.chat.event.EventChatMsg
@@ -21,7 +21,7 @@ import com.obrovan.core.liveroom.ui.chat.event.EventOpenSingleTeamTask
 import com.obrovan.core.liveroom.utils.bean.H5ArgumentBean
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.live_single_team.repo.bean.SingleTeamInfo
-import friend.live.RelationBean
+import friend.live.RelationBean2 as RelationBean
 import friend.remote.FriendApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

@@ -13,8 +13,8 @@ import app.image.ImageLoader
 import com.obrovan.data.message.bean.response.UserMarker
 import util.DensityUtils
 import message.R
-import schema.RouteNavigator
-import util.setOnViewClick
+import router.RouteNavigator
+import click.setOnViewClick
 
 class MarkerAdapter(val mContext: Context, val markers: List<UserMarker>?, val targetId: String?, val mSensorTag: String) : RecyclerView.Adapter<MarkerAdapter.MarkerViewHolder>() {
 

@@ -19,8 +19,8 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import livebase.LiveBaseLog
 import util.DensityUtils
-import app.format.TextFormatter
-import app.router.Router
+import router.Router
+import textformat.TextFormatter
 
 /**
  * Renders a text-button chat message: image medals, then colored contentMap keys and/or HTML

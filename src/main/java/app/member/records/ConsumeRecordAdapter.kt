@@ -11,13 +11,13 @@ import app.image.loadResIdDrawable
 import app.image.loadUrlDrawable
 import consume.ConsumeType
 import app.res.R
-import app.router.Router
+import router.Router
 import app.store2.MemberItem
 import app.text.StringUtils
 import app.ui.binding5.ProfileHeaderBinding
-import app.util.DateFormatUtil
+import utils.DateFormatUtil
 import density.dp
-import app.view.setOnClick
+import click.setOnClick
 import java.util.Date
 
 /**

@@ -11,8 +11,8 @@ import app.message.bean.MessageUIBean
 import app.popup.PopupManager
 import app.resource.DrawableRes
 import webview.config.LoggerFactory
-import app.router.Router
 import util.DensityUtils
+import router.Router
 import chat.message.bind.MessageBinder
 import java.io.File
 

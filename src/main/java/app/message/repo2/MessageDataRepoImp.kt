@@ -19,9 +19,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import model.ConversationMembers
 import model.MemberMarker
-import resource.Resource
+import androidx.paging.PagingData as Resource
+import androidx.paging.map
 import resource.map
-import util.TypeToken
+import com.google.gson.reflect.TypeToken
 
 class MessageDataRepoImp(
     private val dbDataSource: MessageDbDataSource,

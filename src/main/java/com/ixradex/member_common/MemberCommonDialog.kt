@@ -7,10 +7,10 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialog
 import util.DensityUtils
-import display.screenWidth
 import memberbinding.MemberCommonBinding
 import uikit.refresh.AnimationStyles
 import viewclick.setClickHandler
+import util.screenWidth
 
 class MemberCommonDialog(
     activityContext: Context,

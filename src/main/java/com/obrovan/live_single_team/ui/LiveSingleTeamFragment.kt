@@ -35,17 +35,17 @@ import permission.PermissionHelper
 import picker.PickRequests
 import storage.KeyValueStore
 import qualifier.Qualifier
-import resolver.resolveViewModel
-import scope.Scope
+import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
-import scopeholder.ScopeHolder
+import component.ScopeHolder
 import singleteam.SingleTeamViewModel
 import live.team.LiveTeamFeature
 import app.text.StringUtils
 import vmconfig.ViewModelLogConfig
 import vmlog.scopeViewModelTag
 import vmlog.sharedViewModelTag
-import vmlog.viewModelKeys
+import app.fragment.viewModelKeys
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class LiveSingleTeamFragment : Fragment() {
     private var avatarPaths: String? = null

@@ -33,7 +33,6 @@ import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.opensource.svgaplayer.SVGAModule
 import appconfig.AppConfig
 import utils.LifecycleUtils
-import livemode.RoomType
 import live.invite.LiveInviteHelper
 import liveevent.RoomModeEvent
 import analytics.Analytics
@@ -43,8 +42,9 @@ import eventbus.EventBusHelper
 import storage.KeyValueStore
 import app.storage.AppContextHolder
 import apputil.StringCodec
-import apputil.ToastHelper
-import navigation.Router
+import toast.ToastHelper
+import router.Router
+import room.RoomType
 
 /**
  * Hosts one room fragment at a time, keyed by the "mode" extra. Entry goes through startRoom, and

@@ -1,6 +1,6 @@
 package com.ixradex.feature.message.conversation
 
-import Ar.ComponentType
+import app.state.ComponentType
 
 import injection.BaseInjection
 
@@ -8,7 +8,7 @@ import Kr.VariableResolver
 
 import extra.ExtraType
 
-import Uj.TypeToken
+import com.google.gson.reflect.TypeToken
 
 import androidx.annotation.Keep
 

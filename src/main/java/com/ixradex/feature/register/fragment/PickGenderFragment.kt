@@ -10,7 +10,7 @@ import register.attribution.RegisterAdjustTracker
 import com.ixradex.feature.register.activity.BaseInfoActivity
 import com.pelvinix.ixradex.config.setting.bean.module.SexIconConfig
 import com.obrovan.base.analysis.event.AlsScreen
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import databinding.MedalItem
 import ui.onViewClick
 import app.image.ImageLoader
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import app.logging2.LoggerFacade
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import resources.R
-import text.StringUtils
+import app.text.StringUtils
 import translate.Translator
 import feature.register.viewmodel.RegisterViewModel
 

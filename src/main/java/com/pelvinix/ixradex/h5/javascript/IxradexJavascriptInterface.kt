@@ -13,15 +13,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
-import app.api.ApiClient
-import app.cashout.CashOutAuthEvent
+import faceevent.CashOutAuthEvent
 import app.chat.event.MessagePanelContent
 import app.storage.AppContextHolder
-import app.common.ToastHelper
+import toast.ToastHelper
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import app.logging2.LoggerFacade
-import app.navigation.RouteNavigator
+import router.RouteNavigator
 import app.payload.JsonPayload
 import app.permission.PermissionManager
 import app.permission.type.PermissionType
@@ -29,9 +28,9 @@ import app.presenter.ActivityPresenter
 import app.register.RegisterModule
 import app.register.api.RegisterApi
 import res.PushStringRes
-import app.router.Router
+import router.Router
 import app.start.AppDiModule
-import app.task.TaskRunner
+import tasks.TaskRunner
 import app.team.SingleTeamUpdateEvent
 import app.text.StringUtils
 import json.JsonParser
@@ -62,6 +61,7 @@ import org.json.JSONObject
 import risk.RiskManager
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
+import network.ApiClient
 
 @Keep
 class IxradexJavascriptInterface : ActivityPresenter {

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.AppLogger
+import app.logging2.AppLogger
 import app.AppSession
 import app.R
 import com.google.android.material.R as MaterialR
@@ -24,7 +24,7 @@ import com.telnolio.playlink.exceptions.PlayLinkException
 import com.telnolio.playlink.models.GamePackage
 import com.obrovan.core.uikit.containers.BaseBottomDialogFragment
 import databinding.LiveGameMidWayBinding
-import display.screenHeight
+import util.screenHeight
 import playlink.bridge.EventListener
 import playlink.bridge.GameWebHost
 import playlink.bridge.PlayLinkErrorListener

@@ -24,7 +24,7 @@ import com.obrovan.core.webview.view.MiWebView
 import app.i18n.getStringForFragment
 import game.webview.GameJsBridge
 import game.webview.GameViewCallback
-import gamecommon.AppLogger
+import app.logging2.AppLogger
 import gamecommon.GameDataCache
 import gamecommon.GameMessages
 import gamereport.DownloadReporter
@@ -40,7 +40,7 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
-import roomtype.RoomType
+import room.RoomType
 import toast.ToastHelper
 import app.viewmodel.ViewModelUtils
 import webcontainer.WebContainer

@@ -22,11 +22,11 @@ import livebase.R
 import app.liveroom2.LiveRoomViewModel
 import popup.PopupWindowFactory
 import router.Router
-import utils.LifecycleUtils
 import density.dp
+import utils.LifecycleUtils
 import vmconfig.SharedViewModelSettings
 import vmutil.sharedViewModelLogPrefix
-import vmutil.viewModelKeys
+import app.fragment.viewModelKeys
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoin

@@ -19,6 +19,7 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import bean.MatchEndInfo
 import viewext.onClick
 import util.DensityUtils
+import viewext.onClick
 import utils.LifecycleUtils
 import app.ui.state.ListStateBinding
 import app.i18n.ResourceHelper
@@ -39,7 +40,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import res.StateDrawables
 import res.StateStrings
-import res.StateViewIds
+import app.res.state.StateViewIds
 import shareviewmodel.getLogPrefix
 import app.fragment.getSharedSet
 import app.text.StringUtils

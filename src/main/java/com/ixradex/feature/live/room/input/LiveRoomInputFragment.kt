@@ -40,7 +40,7 @@ import kotlinx.coroutines.withContext
 import liveevent.ActivityEvent
 import liveinput.R
 import app.res.main.RoomInputViewModel
-import liveinput.logger
+import logging.logger
 import app.liveroom2.LiveRoomViewModel
 import app.live.room.Member2
 import app.live.room.RoomMember
@@ -50,7 +50,7 @@ import router.Router
 import storage.KeyValueStore
 import app.text.StringUtils
 import uikit.ActivityUtils
-import uikit.ToastHelper
+import toast.ToastHelper
 import unnamed.SendGiftConfirmDialog
 import utils.DateFormatUtil
 import utils.isAlive

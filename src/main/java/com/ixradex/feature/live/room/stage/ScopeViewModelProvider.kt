@@ -4,12 +4,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.fragment.TAG
+import app.fragment.FRAGMENT_SCOPE_TAG as TAG
 import app.logging.Level
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import app.viewmodel.ViewModelUtils
-import scope.Scope
+import org.koin.core.scope.Scope
 import livebase.LiveBaseModule
 import live.room.stage.RoomGuestViewModel
 import reflect.key.ValueHolder

@@ -22,10 +22,10 @@ import h5.H5UrlBuilder
 import koinconfig.KoinDebug
 import koinext.scopeLogTag
 import koinext.sharedLogTag
-import koinext.viewModelKeys
+import app.fragment.viewModelKeys
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
-import navigation.RouteNavigator
+import router.RouteNavigator
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
 import service.scope.AndroidScopeComponent

@@ -30,9 +30,8 @@ import app.ui.binding5.VideoEffectItemBinding
 import appconfig.AppConfigHolder
 import compat.WindowDrawableCompat
 import effect.element.EffectFormat
-import ext.ColorParser
-import ext.TextFormatter
-import ext.setOnClick
+import util.ColorParser
+import click.setOnClick
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,6 +42,7 @@ import recharge.SvipProduct
 import recharge.SvipState
 import util.DensityUtils
 import utils.LifecycleUtils
+import textformat.TextFormatter
 
 class SvipCardFragment : Fragment() {
 

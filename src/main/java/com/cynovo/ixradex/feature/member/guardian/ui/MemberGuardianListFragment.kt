@@ -20,7 +20,6 @@ import app.storage.AppContextHolder
 import ui.onViewClick
 import databinding.MemberGuardianListBinding
 import util.DensityUtils
-import display.ScreenUtils
 import j3.w_2
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -34,6 +33,7 @@ import router.Router
 import app.i18n.ResourceHelper
 import app.text.StringUtils
 import guardian.rank.mapper.MemberGuardianViewModel
+import util.ScreenUtils
 
 class MemberGuardianListFragment : Fragment() {
 

@@ -33,9 +33,9 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import app.fragment.getSharedSet
-import sharing.tag
 import util.DensityUtils
 import viewmodel.LiveDecorationCenterViewModel
+import app.fragment.getSharedTag as tag
 
 class LiveDecorationCenterItemFragment : Fragment() {
 

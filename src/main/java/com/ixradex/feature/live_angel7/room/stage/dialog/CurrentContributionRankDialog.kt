@@ -17,21 +17,21 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import clicks.setOnClick
+import click.setOnClick
 import component.ScopeHolder
 import app.prilafen.stage.Angel7ContributionViewModel
 import databinding.ContributionItemBinding
 import databinding.ContributionRankBinding
-import display.screenHeight
+import util.screenHeight
 import app.image.ImageLoader
 import livebase.LiveBaseModule
 import app.logging.Level
-import live.angel.model2.ContributionBean
+import live.angel.model2.PrilaFen7ContributionBean as ContributionBean
 import app.resources.ViewIds
-import scopecore.Scope
+import org.koin.core.scope.Scope
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
-import scopelog.logTag
+import app.fragment.logTag
 import service.scope.AndroidScopeComponent
 import app.viewmodel.ViewModelUtils
 import kotlinx.coroutines.launch

@@ -32,8 +32,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import common.TextFormatter
-import common.ToastHelper
+import textformat.TextFormatter
+import toast.ToastHelper
 import common.ViewClickHelper
 
 // 游戏详情页

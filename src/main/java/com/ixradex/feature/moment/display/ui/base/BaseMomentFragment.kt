@@ -6,12 +6,9 @@ import wrapper.ItemWrapper
 import Ep.TopicEvent
 import Ew.DataRefreshable
 import Kp.RecommendService
-import Pr.ActivityRequest
 import extra.ExtraType
 import RB.RequestConfig
-import XA.DataObservable
-import Xq.ApiClient
-import `is`.AccountFacade
+import io.reactivex.Observable as DataObservable
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -49,14 +46,17 @@ import app.moment.api.MomentApi
 import qs.ErrorToastUtils
 import app.moment.adapter2.MomentItemView
 import eventbus.EventBusHelper
-import ye.ScreenUtils
+import util.ScreenUtils
 import ye.VideoSizeFetcher
-import ys.ToastHelper
+import toast.ToastHelper
 import zE.ApiCall
 import zE.ApiCallback
-import zE.ErrorBody
+import network.ErrorBody
 import zp.AlsService
-import zr.Router
+import router.Router
+import navigation.ActivityRequest
+import network.ApiClient
+import `is`.AccountFacade
 
 /**
  * Base feed fragment for moments. It owns the CommentListPage, the video play manager and its

@@ -11,8 +11,8 @@ import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.databinding.DataBindingUtil
 import app.storage.AppContextHolder
+import databinding.DataBindingUtil
 import base.KeyboardHeightObserver
 import base.showToast
 import com.ixradex.feature.moment.common.bean.Moment

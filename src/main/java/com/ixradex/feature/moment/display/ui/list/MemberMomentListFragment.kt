@@ -14,9 +14,9 @@ import errors.ErrorToastUtils
 import app.moment.config.MomentFeature
 import utils.LifecycleUtils
 import network.ApiClient
-import observable.DataObservable
+import io.reactivex.Observable as DataObservable
 import request.RequestConfig
-import routing.Router
+import router.Router
 import tasks.TaskRunner
 import wrapper.ItemWrapper
 

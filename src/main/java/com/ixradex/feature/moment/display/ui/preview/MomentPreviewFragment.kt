@@ -31,7 +31,7 @@ import event.TimedEvent
 import eventbus.EventBusHelper
 import helper.ContentHelper
 import helper.KeyboardHeightHelper
-import helper.ScreenUtils
+import util.ScreenUtils
 import app.image.ImageLoader
 import keyboard.ExceptionLogger
 import kotlin.math.abs
@@ -44,9 +44,9 @@ import player.PlayerListener
 import router.Router
 import storage.KeyValueStore
 import app.content.ContentType
-import textutils.StringUtils
 import util.DensityUtils
 import utils.LifecycleUtils
+import app.text.StringUtils
 
 class MomentPreviewFragment : BaseFragment() {
     private val TAG = MomentPreviewFragment::class.java.simpleName

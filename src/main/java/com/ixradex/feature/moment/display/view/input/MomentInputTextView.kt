@@ -18,7 +18,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.account.AccountManager
+import account.AccountManager
 import app.common.ScreenUtils
 import app.error.ErrorToastUtils
 import app.http.ApiCall
@@ -31,11 +31,11 @@ import app.moment.binding.MomentInputViewBinding
 import app.moment.config.MomentDrawables
 import app.moment.config.MomentFeature
 import app.moment.config.MomentStrings
-import app.network.ApiClient
+import network.ApiClient
 import storage.KeyValueStore
 import app.text.StringUtils
-import app.ui.ToastHelper
 import viewext.onClick
+import toast.ToastHelper
 import app.ui2.ExceptionLogger
 import util.DensityUtils
 import json.JsonParser

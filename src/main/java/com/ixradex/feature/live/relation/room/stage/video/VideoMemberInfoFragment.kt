@@ -38,16 +38,16 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import live.repo.LiveRoomState
 import res.LiveStrings
-import app.live.config.ViewIds
+import app.resources.ViewIds
 import router.Router
 import app.fragment.getSharedSet
 import sharedviewmodel.sharedLogPrefix
 import live.relation.stage.LiveRelationStageVideoViewModel
 import app.text.StringUtils
-import typenames.nameOf
+import app.typenames.nameOf
 import live.uibean.LiveRelationStageMicMemberUiBean
 import utils.ActivityUtils
-import utils.ToastHelper
+import toast.ToastHelper
 import app.viewmodel.ViewModelUtils
 
 class VideoMemberInfoFragment : Fragment() {
