@@ -37,7 +37,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.DrawableRes
 import res.StringRes
 import router.Router
-import router.param
 
 @RetainedMarker
 class PrilaFen7InviteJoinActivity : AppCompatActivity() {

@@ -17,7 +17,6 @@ import app.logging2.LoggerFacade
 import app.module.ModuleLoader
 import navigation.ActivityRequest
 import router.Router
-import router.param
 import app.storage.AppContextHolder
 import utils.LifecycleUtils
 import util.StringCodec
