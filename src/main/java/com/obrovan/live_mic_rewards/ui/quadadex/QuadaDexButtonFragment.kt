@@ -53,7 +53,7 @@ import micrewards.MicRewardsModule
 import app.i18n.getFormattedStringForContext
 import router.Router
 import app.text.StringUtils
-import uiext.format
+import kotlin.text.format
 import ui.onViewClick
 import vmlog.VmLogSwitch
 import vmtag.ScopeViewModelTag

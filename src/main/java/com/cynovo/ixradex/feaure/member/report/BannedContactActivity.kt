@@ -29,7 +29,7 @@ import okhttp3.RequestBody
 import java.io.File
 import ui.binding2.ChatSearchBinding
 import network.ApiClient
-import utils.format
+import kotlin.text.format
 import click.setOnClick
 import router.Router
 
