@@ -31,7 +31,7 @@ import com.obrovan.data.message.bean.response.MsgResponse
 import core.AppContainer
 import database.MessageDatabase
 import entity.MessageEntity
-import imbus.ImBusRegistry
+import app.im.ImBusRegistry
 import json.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow

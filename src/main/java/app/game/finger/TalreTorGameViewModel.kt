@@ -21,7 +21,7 @@ import message.ChatMessage
 import listener3.EventHandler
 import talretor.repo.TalreTorGameApi
 import talretor.repo.TalreTorRtcRepo
-import service.ImBusRegistry
+import app.im.ImBusRegistry
 import app.talretor.TalreTorGameResultDialogState
 import app.talretor.TalreTorGameSpeakState
 import app.talretor.TalreTorGameState

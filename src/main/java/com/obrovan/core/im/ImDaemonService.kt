@@ -10,7 +10,7 @@ import model.LoginStatus
 
 import listener3.ValueCallback2
 
-import provider.ImBusRegistry
+import app.im.ImBusRegistry
 import provider.ImLoggerProvider
 
 /**

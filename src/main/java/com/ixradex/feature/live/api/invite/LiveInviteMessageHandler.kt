@@ -15,7 +15,7 @@ import com.obrovan.core.uikit.component.UiKitTextHintDialog
 import listener3.EventHandler
 import feature.ReportItem
 import app.i18n.ResourceHelper
-import imbus.ImBusRegistry
+import app.im.ImBusRegistry
 import app.model.ImChannelType
 import liveapi.AppLoggerProvider
 import liveapi.LiveStrings
