@@ -27,7 +27,7 @@ import app.permission.type.PermissionType
 import app.presenter.ActivityPresenter
 import app.register.RegisterModule
 import app.register.api.RegisterApi
-import app.resources.PushStringRes
+import res.PushStringRes
 import router.Router
 import app.start.AppDiModule
 import tasks.TaskRunner
