@@ -1,7 +1,7 @@
 package billing
 
 import app.billing.PayType
-import app.paylog.LogCallback
+import app.pay.callback.LogCallback
 import googlepay.BillingClientManager
 import googlepay.ReportItem
 import googlepay2.GooglePayLogTags

@@ -11,7 +11,7 @@ import app.pay.config.PayConfig
 import app.stripe.metrics.StripeMetricCollector
 import com.obrovan.core.tallalin.stripe.ui.BraneToFragment
 import com.stripe.android.PaymentConfiguration
-import paycallback.LogCallback
+import app.pay.callback.LogCallback
 import paycallback.PayCallback
 import logging.LogHelper
 import payment.PayError

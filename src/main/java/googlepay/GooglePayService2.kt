@@ -5,7 +5,7 @@ import android.content.Context
 import app.billing.ProductDetails
 import app.billing.QueryProductParam
 import app.billing2.GooglePayRepository
-import app.callback.LogCallback
+import app.pay.callback.LogCallback
 import app.callback.PayCallback
 import app.callback.ProductListCallback
 import app.module.GooglePayModule

@@ -1,7 +1,7 @@
 package pay
 
 import app.billing.callback.EmailCallback
-import app.billing.callback.LogCallback
+import app.pay.callback.LogCallback
 import app.billing.callback.PayCallback
 import app.billing.callback.ProductListCallback
 import app.billing.module.CallbackPayModule

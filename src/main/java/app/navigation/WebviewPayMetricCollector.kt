@@ -1,7 +1,7 @@
 package app.navigation
 
 import app.billing.PayType
-import app.log.LogCallback
+import app.pay.callback.LogCallback
 import app.pay.config.PayConfig
 import core.mode.PaymentFlowManager
 import payment.PayError

@@ -2,7 +2,7 @@ package app.stripe.metrics
 
 import app.billing.PayType
 import app.pay.config.PayConfig
-import app.pay.log.LogCallback
+import app.pay.callback.LogCallback
 import logging.LogHelper
 
 /**
