@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.launch
 import androidscope.AndroidScopeOwner
-import debugswitch.LogSwitch
+import debug.LogSwitch
 import diaccess.containerOf
 import diaccess.scopeOf
 import discope.DiScope
