@@ -13,7 +13,7 @@ import app.model.report.ReportedBean
 import app.report.ReportApi
 import android.content.Intent
 import com.cynovo.ixradex.feaure.member.report.ReportedDialogActivity
-import com.cynovo.ixradex.feaure.member.report.bean.ReportToastResponse
+import com.ixradex.feature.foundation.bean.BannedInfo as ReportToastResponse
 import com.obrovan.data.message.bean.im.IMReportedToast
 import app.di.Module
 import json.JsonParser

@@ -5,7 +5,7 @@ import com.cynovo.ixradex.feaure.member.report.bean.ReportCategoryResponse
 import com.cynovo.ixradex.feaure.member.report.bean.ReportDetailResponse
 import com.cynovo.ixradex.feaure.member.report.bean.ReportRecordResponse
 import com.cynovo.ixradex.feaure.member.report.bean.ReportRuleResponse
-import com.cynovo.ixradex.feaure.member.report.bean.ReportToastResponse
+import com.ixradex.feature.foundation.bean.BannedInfo as ReportToastResponse
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import retrofit2.http.GET
