@@ -1,7 +1,7 @@
 package app.network
 
 import report.HostAttempt
-import report.RequestDetail
+import network.detail.RequestDetail
 import android.os.SystemClock
 import support.IpFilter
 import connectivity.NetworkUtils
