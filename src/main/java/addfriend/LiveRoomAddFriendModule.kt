@@ -11,9 +11,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lifecycleutil.LifecycleUtils
+import utils.LifecycleUtils
 import friend.live.LiveAddFriendState
-import livefriend.getDialogRoute
+import friend.live.getDialogRoute
 import router.Router
 import router.Route
 import app.text.StringUtils

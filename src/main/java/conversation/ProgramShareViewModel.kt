@@ -2,8 +2,8 @@ package conversation
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import chat.ChatModule
 import app.storage.AppContextHolder
-import app.chat.ChatModule
 import app.i18n.ResourceHelper
 import app.share.program.ConversationStatusChecker
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import message.ConversationLogger
+import app.chat.ConversationLogger
 import message.MessageStrings
 import message.confession.ShareMembersState
 

@@ -1,7 +1,7 @@
 package webcontainer
 
 import analytics.Analytics
-import api.ApiClient
+import network.ApiClient
 import app.storage.AppContextHolder
 import toast.ToastHelper
 import app.gift.cache.GiftResManager
@@ -11,7 +11,7 @@ import router.RouteNavigator
 import storage.KeyValueStore
 import tasks.TaskRunner
 import utils.DateFormatUtil
-import utils.DensityUtils
+import util.DensityUtils
 import json.JsonParser
 import app.presenter.ActivityPresenter
 import webview.config.LoggerFactory
@@ -20,7 +20,7 @@ import webhost.ContainerHost
 import web.client.WebClient
 import app.webview.localres.LocalResourceHelper
 import webres.StringIds
-import webres.ViewIds
+import app.resources.ViewIds
 import app.webview.WebViewTracker
 import app.dorlenor.UrlRewriter
 import app.dorlenor.UrlRuleMatcher

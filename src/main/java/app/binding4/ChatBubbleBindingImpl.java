@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.pelvinix.ixradex.resource.IdRes;
-import com.pelvinix.ixradex.resource.LayoutRes;
+import res.IdRes;
+import res.LayoutRes;
 
 import databinding.DataBindingComponent;
 import databinding.ViewDataBinding;

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiconTextView;
-import com.pelvinix.ixradex.resource.IdRes;
-import com.pelvinix.ixradex.resource.LayoutRes;
+import res.IdRes;
+import res.LayoutRes;
 
 import databinding.DataBindingComponent;
 import databinding.ViewDataBinding;

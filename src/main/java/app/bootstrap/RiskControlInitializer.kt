@@ -10,8 +10,8 @@ import app.signing.SignCallback
 import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import login.LoginMode
-import process.LifecycleUtils
-import process.ProcessInfo
+import utils.LifecycleUtils
+import app.logstore.ProcessInfo
 import risk.RiskSignSdk
 import risk.RiskyManager
 import risksign.AkeyListener

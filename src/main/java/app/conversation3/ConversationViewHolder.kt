@@ -14,15 +14,15 @@ import app.text.span.CenteredImageSpan
 import avatar.AvatarLoader
 import chat.greeting.SayHelloBean
 import databinding.FriendType
-import density.dp2px
+import util.dp2px
 import eventbus.EventBusHelper
 import icons.Icons
-import logging.getLogger
+import app.core.getLogger
 import router.Router
 import router.put
 import ui.marker.MarkerAdapter
 import utils.appContext
-import utils.onViewClick
+import ui.onViewClick
 
 class ConversationViewHolder(
     private val binding: FriendType,

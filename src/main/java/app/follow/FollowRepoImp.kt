@@ -1,6 +1,6 @@
 package app.follow
 
-import app.list.ItemWrapper
+import wrapper.ItemWrapper
 import app.swipe.action.RelationType
 import com.ixradex.member_mine.repo.bean.RelationBean
 import follow.FollowIconBean

@@ -15,7 +15,7 @@ import adsdk.AdSdk
 import face.alivecheck.AliveCheckModule
 import analytics.Analytics
 import app.api.ApiService
-import apiclient.ApiClientFactory
+import network.ApiClientFactory
 import app.storage.AppContextHolder
 import attribution.AttributionHelper
 import billing.BillingModule
@@ -46,7 +46,7 @@ import com.obrovan.core.liveroom.event.EventUpdateIMStatus
 import com.opensource.svgaplayer.SVGAModule
 import com.sensorsdata.analytics.android.thirdparty.SensorsThirdParty
 import com.sensorsdata.analytics.android.thirdparty.bean.SAThirdPartyName
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import conversation.ConversationManager
 import core.CoreModule
 import crash.CrashModule
@@ -102,7 +102,7 @@ import tracking.TrackerSetup
 import uikit.refresh.UiKitManager
 import user.UserModule
 import userstate.UserStateModule
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import util.NetworkUtils
 import videocache.VideoCache
 import java.util.UUID

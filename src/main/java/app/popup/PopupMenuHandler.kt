@@ -12,13 +12,13 @@ import android.widget.PopupWindow
 import app.storage.AppContextHolder
 import toast.ToastHelper
 import app.binding4.TipBubbleBinding
-import app.chat.LoggerFactory
+import webview.config.LoggerFactory
 import app.chat.StringIds
 import app.i18n.ResourceHelper
-import app.im.ChatModule
+import chat.ChatModule
 import app.message.bean.MessageUIBean
 import app.text.StringUtils
-import app.util.DensityUtils
+import util.DensityUtils
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 
 class PopupMenuHandler : PopupListener {

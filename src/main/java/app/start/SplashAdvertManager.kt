@@ -4,7 +4,7 @@ import app.advert.AdvertSnapshot
 import app.advert.CachedAdvert
 import storage.KeyValueStore
 import app.text.StringUtils
-import app.util.DateFormatUtil
+import utils.DateFormatUtil
 import json.JsonParser
 import org.koin.core.module.Module
 

@@ -15,12 +15,12 @@ import com.obrovan.core.game.common.event.CloseGameEvent
 import com.obrovan.core.webview.bean.ClientInfo
 import eventbus.EventBusHelper
 import json.JsonParser
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import account.AccountManager
-import gamekit.AppLogger
+import app.logging2.AppLogger
 import gamekit.GameConfigManager
 import gamekit.GameStrings
 import app.storage.AppContextHolder

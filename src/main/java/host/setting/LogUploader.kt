@@ -17,10 +17,10 @@ import storage.KeyValueStore
 import tasks.TaskRunner
 import utils.DateFormatUtil
 import json.JsonParser
-import utils.PathJoiner
-import app.resource.ResourceLoader
+import util.PathJoiner
 import java.io.File
 import java.util.Date
+import app.resource.ResourceLoader
 
 object LogUploader {
 

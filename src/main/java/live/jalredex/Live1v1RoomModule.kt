@@ -25,11 +25,12 @@ import dalrelio.BgMusicOperate
 import dalrelio.BgMusicProvider
 import router.Router
 import network.ApiClient
-import number.LongParser
+import app.parse.LongParser
 import app.i18n.ResourceHelper
 import room.RoomType
 import router.Route as Route2
-import settings.AppConfigHolder
+import routing.Route2
+import appconfig.AppConfigHolder
 import app.text.StringUtils
 
 object Live1v1RoomModule {

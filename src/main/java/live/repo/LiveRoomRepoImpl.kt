@@ -17,10 +17,10 @@ import liveevent.OnUpdateRoom
 import liveevent.OperateMicMsg
 import app.live.event.OperationEvent
 import liveshared.AppConfig
-import liveshared.logger
+import logging.logger
 import app.live.room.RoomState
 import storage.KeyValueStore
-import textutil.StringUtils
+import app.text.StringUtils
 import timeutil.TimeProvider
 import analytics.Analytics as Tracker
 

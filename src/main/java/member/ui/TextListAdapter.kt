@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.obrovan.core.uikit.view.stateview.StateTextView
-import resources.IdRes
-import resources.LayoutRes
+import res.IdRes
+import res.LayoutRes
 import util.ColorParser
 
 /**

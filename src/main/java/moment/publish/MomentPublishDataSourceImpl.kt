@@ -20,7 +20,7 @@ import compress.CompressUtils
 import json.JsonParser
 import media.DefaultVideoSize
 import moment.ErrorCodes
-import moment.LogManager
+import app.logging2.LogManager
 import network.ApiClient
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -29,7 +29,7 @@ import app.i18n.ResourceHelper
 import app.moment.MomentResult
 import app.storage.MediaDirectories
 import tasks.TaskRunner
-import text.StringUtils
+import app.text.StringUtils
 import upload.ProgressRequestBody
 import upload.UploadFileNames
 import java.io.BufferedOutputStream

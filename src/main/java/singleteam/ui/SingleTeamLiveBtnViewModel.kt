@@ -2,7 +2,7 @@ package singleteam.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.ChatManagerProvider
+import chat.ChatManagerProvider
 import app.event2.EventRelationAndFriend
 import app.event2.FollowRefreshEvent
 import app.i18n.ResourceHelper
@@ -344,8 +344,8 @@ class SingleTeamLiveBtnViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshFollowRelation(event: FollowRefreshEvent) {
         // Only follow changes for the current member refresh the button.
-        if (event.getTargetId() == getCurrentUser()?.getMember()?.getId()) {
-            getBtnStatus(event.getTargetId())
+        if (event.targetId == getCurrentUser()?.getMember()?.getId()) {
+            getBtnStatus(event.targetId)
         }
     }
 

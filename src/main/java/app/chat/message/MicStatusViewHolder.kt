@@ -8,8 +8,8 @@ import app.res.main.MainDrawableIds
 import app.text.StringUtils
 import app.chat.databinding.MicStatusBinding
 import java.lang.ref.WeakReference
-import app.account.AccountManager
-import app.widget.SingleClickListener
+import account.AccountManager
+import click.SingleClickListener
 
 class MicStatusViewHolder(
   private val binding: MicStatusBinding,

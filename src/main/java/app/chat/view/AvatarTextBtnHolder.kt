@@ -15,12 +15,12 @@ import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui.binding.AvatarEffectBinding
-import dimen.DensityUtils
-import textformat.TextFormatter
+import util.DensityUtils
 import livebase.LiveBaseLog
 import resources.R
 import router.Router
-import text.StringUtils
+import app.text.StringUtils
+import textformat.TextFormatter
 
 /**
  * Binds one avatar-plus-text chat row. bgColor and themeColor are fixed for the holder, while the

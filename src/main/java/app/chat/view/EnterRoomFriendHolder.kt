@@ -15,11 +15,11 @@ import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui.binding.AvatarEffectBinding
-import dimen.DensityUtils
-import textformat.TextFormatter
+import util.DensityUtils
 import livebase.LiveBaseLog
 import resources.R
 import router.Router
+import textformat.TextFormatter
 
 /**
  * Same row layout as the avatar-text holder, used for friend-enter messages whose body is always

@@ -4,14 +4,14 @@ import analytics.Analytics
 import android.content.Context
 import android.location.LocationManager
 import android.os.SystemClock
-import api.ApiClient
+import network.ApiClient
 import app.location.LocationResult
 import com.obrovan.base.location.model.LocationModel
 import com.obrovan.data.device.repo.bean.DeviceInfo
 import com.obrovan.data.device.repo.bean.LocationInfo
 import app.storage.AppContextHolder
 import device.LocationConfigProvider
-import device.LoggerProvider
+import logging.LoggerProvider
 import kotlinx.coroutines.withTimeoutOrNull
 import location.LocationProvider
 import storage.KeyValueStore

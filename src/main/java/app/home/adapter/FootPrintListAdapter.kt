@@ -13,17 +13,17 @@ import app.avatar.AvatarSetter
 import app.databinding.FootPrintFriendBinding
 import app.databinding.FrameTextBinding
 import app.databinding.UserProfileBinding
-import textformat.TextFormatter
-import app.ext.setOnViewClick
+import click.setOnViewClick
 import app.image.loadUrlDrawable
 import app.text.StringUtils
-import app.util.DensityUtils
+import util.DensityUtils
 import chat.footprint.FootPrintMemberStatus
 import chat.footprint.FootPrintMemberStatus.FootPrintGradientStatus
 import chat.footprint.FootPrintMemberStatus.FootPrintUserStatus
 import effect.EffectLog
 import KB.s_2
 import medal.MedalAdapter
+import textformat.TextFormatter
 
 /**
  * Shows three row kinds in a grid: user rows (type 0), title rows (type 1) and gradient rows (type

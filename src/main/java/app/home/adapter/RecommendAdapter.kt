@@ -14,22 +14,22 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.BaseRecyclerAdapter
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.databinding.LinearIconsBinding
 import app.gift.cache.GiftResManager
 import app.home.R
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
-import room.RoomType
-import app.util.dp
-import app.util.dpToPx
-import app.view.setOnClick
-import app.wrapper.ItemWrapper
+import density.dp
+import density.dpToPx
+import wrapper.ItemWrapper
+import click.setOnClick
 import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendBean
 import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendMemberBean
 import com.pelvinix.ixradex.feature.home.recommend.bean.MomentBean
 import com.obrovan.core.uikit.view.avatar.UikitAvatarView
 import medal.MedalAdapter
+import room.RoomType
 
 class RecommendAdapter(private val sensorTag: String = "") :
     BaseRecyclerAdapter<ItemWrapper<HomeRecommendBean>, RecommendAdapter.BaseViewHolder>() {

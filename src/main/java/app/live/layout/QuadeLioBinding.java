@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.live.config.LayoutIds;
-import app.live.config.ViewIds;
+import app.resources.LayoutIds;
+import app.resources.ViewIds;
 import com.obrovan.core.uikit.gift.GiftPlayerView;
 import com.obrovan.core.uikit.view.UiKitSVGAImageView;
 import com.obrovan.core.uikit.view.UikitImageView;
 import com.obrovan.core.uikit.view.avatar.UikitConstraintAvatarView;
 import com.obrovan.core.uikit.view.stateview.StateConstraintLayout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the gift panel layout. After bind succeeds, every field refers to a view

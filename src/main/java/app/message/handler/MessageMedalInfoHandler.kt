@@ -1,8 +1,8 @@
 package app.message.handler
 
 import android.net.Uri
-import deeplink.UriHandler
-import logging.LoggerFactory
+import schema.UriHandler
+import webview.config.LoggerFactory
 import app.conversation2.MedalRuleUrl
 import router.Router
 

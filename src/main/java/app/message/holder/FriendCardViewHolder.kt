@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.ChatCardBinding
 import app.common.DrawableRes
-import app.common.LoggerFactory
+import webview.config.LoggerFactory
 import app.image.ImageLoader
 import app.message.bean.MessageUIBean
 import router.Router
 import app.text.StringUtils
-import app.view.setViewClick
+import ext.setViewClick
 import chat.message.bind.MessageBinder
 import com.obrovan.data.message.bean.ConversationMsgExt
 

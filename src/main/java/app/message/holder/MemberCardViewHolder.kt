@@ -22,11 +22,11 @@ import app.image.ImageLoader
 import app.swipe.action.RelationType
 import app.text.isBlankOrNull
 import app.binding4.ProfileDetailBindingBase
-import app.chat.manager.ChatManagerProvider
+import chat.ChatManagerProvider
 import app.storage.AppContextHolder
-import app.common.onClick
-import app.config.AppConfigHolder
-import app.dimen.dp
+import viewext.onClick
+import appconfig.AppConfigHolder
+import density.dp
 import app.message.R
 import app.message.bean.MemberTag
 import app.message.bean.MessageUIBean

@@ -22,8 +22,8 @@ import effect.element.EffectFormat
 import app.audio.AudioPlayerHolder
 import res.ResDrawables
 import router.Router
-import ui.DensityUtils
-import views.onClick
+import util.DensityUtils
+import viewext.onClick
 import yB.s_2
 
 /**

@@ -1,14 +1,14 @@
 package app.message.repo
 
-import app.logging.LoggerFactory
+import webview.config.LoggerFactory
 import app.message.bean.ConversationResult
 import app.message.bean.MemberLiveStatus
 import app.message.bean.UnlockGiftInfo
 import app.message.detail.ChatApi
 import router.Router
 import app.text.StringUtils
+import chat.ChatModule
 import toast.ToastHelper
-import chat.module.ChatModule
 import com.cynovo.ixradex.feature.message.base.bean.MemberStatusRequest
 import com.obrovan.data.message.bean.ConversationMsgExt
 import kotlinx.coroutines.CompletableDeferred

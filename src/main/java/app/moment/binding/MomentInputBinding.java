@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixradex.feature.moment.display.view.input.MomentInputThemeView;
 import com.obrovan.core.uikit.view.UiKitLoadingView;
 import com.obrovan.core.uikit.view.UiKitRefreshLayout;
-import moment.Ids;
-import moment.Layouts;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import app.res3.Ids;
+import res.Layouts;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of Layouts.momentInput. bind either sets all eight fields or throws, so no field

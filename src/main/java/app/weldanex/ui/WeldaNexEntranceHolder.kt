@@ -8,9 +8,9 @@ import app.binding2.RecyclerItemBinding
 import app.config2.MemberDetailFeature
 import app.text.StringUtils
 import app.ui.model2.WeldaNexEntranceUi
-import gs.DensityUtils
+import util.DensityUtils
 import router.RouteNavigator
-import ys.setSingleClickListener
+import ext.setSingleClickListener
 
 /**
  * 荣耀墙入口 Item ViewHolder

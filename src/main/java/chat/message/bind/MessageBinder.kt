@@ -32,19 +32,19 @@ import java.io.File
 
 import kotlin.math.abs
 
-import app.account.AccountManager
-import app.chat.ChatModule
+import account.AccountManager
+import chat.ChatModule
 import app.chat.ui.SystemMixAdapter
 import app.conversation2.ConversationActions
 import app.conversation2.RecommendTracker
 import app.image.ImageLoader
-import app.logging.LoggerFactory
+import webview.config.LoggerFactory
 import app.message.bean.MessageUIBean
 import router.Router
 import router.RouteNavigator
 import app.text.StringUtils
 import app.util.ActivityUtils
-import app.util.setOnClick
+import click.setOnClick
 
 object MessageBinder {
     private val TAG = MessageBinder::class.java.simpleName

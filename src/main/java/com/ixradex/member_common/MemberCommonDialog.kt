@@ -6,11 +6,11 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialog
-import display.DensityUtils
-import display.screenWidth
+import util.DensityUtils
 import memberbinding.MemberCommonBinding
 import uikit.refresh.AnimationStyles
 import viewclick.setClickHandler
+import util.screenWidth
 
 class MemberCommonDialog(
     activityContext: Context,

@@ -5,9 +5,9 @@ import account2.AccountFacade
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.analytics.Analytics
+import analytics.Analytics
 import app.attribution.AttributionHolder
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import app.context.StringCodec
 import app.register.repo.ProfileRepo

@@ -17,8 +17,7 @@ import com.obrovan.core.liveroom.repo.bean.AbsControlMsg
 import com.obrovan.core.liveroom.repo.bean.FriendRequestMsg
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.message.bean.im.IMFollowRefresh
-import app.belnedor.ui.ChatModule
-import room.RoomType
+import chat.ChatModule
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -27,7 +26,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import util.StringUtils
+import app.text.StringUtils
+import room.RoomType
 
 class RoomGuestViewModel(
     private val mStageRepo: RoomRepo,

@@ -3,8 +3,8 @@ package com.ixradex.member_detail.ui
 import androidx.annotation.Keep
 import com.ixradex.member_detail.bean.MemberDetailBean
 import com.obrovan.data.message.bean.ConversationMsgExt
-import extras.ExtraType
-import inject.BaseInjection
+import extra.ExtraType
+import injection.BaseInjection
 import app.state.ComponentType
 import app.variables.VariableResolver
 

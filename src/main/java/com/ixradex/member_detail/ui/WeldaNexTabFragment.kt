@@ -12,9 +12,9 @@ import com.obrovan.base.analysis.event.AlsScreen
 import kotlinx.coroutines.launch
 import member.ui.MemberDetailViewModel
 import res.Drawables
-import scope.getComponentScope
+import componentext.getComponentScope
 import app.ui.model2.WeldaNexResult
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import app.viewmodel.ViewModelUtils
 
 class WeldaNexTabFragment : Fragment(), AlsScreen {

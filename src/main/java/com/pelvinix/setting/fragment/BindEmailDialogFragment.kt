@@ -16,19 +16,19 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import databinding.FragmentBindEmailBinding
-import extensions.onViewClick
+import ui.onViewClick
 import extensions.toast
 import i18n.resString
 import i18n.resStringFormat
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.R
-import screen.dp2px
-import screen.screenWidth
+import util.dp2px
 import app.setting3.LoadState
 import app.setting3.SendCaptchaState
 import app.setting3.SendCodeState
 import setting.fragment.BindEmailViewModel
+import util.screenWidth
 
 class BindEmailDialogFragment : DialogFragment() {
 

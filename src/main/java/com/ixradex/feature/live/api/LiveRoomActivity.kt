@@ -32,8 +32,7 @@ import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.opensource.svgaplayer.SVGAModule
 import appconfig.AppConfig
-import lifecycleutil.LifecycleUtils
-import room.RoomType
+import utils.LifecycleUtils
 import live.invite.LiveInviteHelper
 import liveevent.RoomModeEvent
 import analytics.Analytics
@@ -45,6 +44,7 @@ import app.storage.AppContextHolder
 import apputil.StringCodec
 import toast.ToastHelper
 import router.Router
+import room.RoomType
 
 /**
  * Hosts one room fragment at a time, keyed by the "mode" extra. Entry goes through startRoom, and

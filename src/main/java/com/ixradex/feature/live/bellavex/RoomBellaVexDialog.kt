@@ -18,7 +18,7 @@ import bellavex.R
 import bellavex.RoomBellaVexViewModel
 import bean.RoomApplyItem
 import toast.ToastHelper
-import common.setOnSingleClickListener
+import utils.setOnSingleClickListener
 import databinding.RoomApplyMicBinding
 import room.RoomType
 import app.liveroom2.LiveRoomViewModel
@@ -26,8 +26,8 @@ import modulepermission.AudioPermissions
 import modulepermission.CameraPermissions
 import permission.PermissionManagerHolder
 import app.i18n.ResourceHelper
-import roomext.isLiveRoom
-import utils.DensityUtils
+import util.DensityUtils
+import app.live.room2.isLiveRoom
 import utils.LifecycleUtils
 import viewmodelext.scopeViewModel
 import viewmodelext.shareViewModel

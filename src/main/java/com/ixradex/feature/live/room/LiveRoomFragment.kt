@@ -87,8 +87,8 @@ import screenshot.ScreenShotInfo
 import screenshot.ScreenShotListener
 import app.text.StringUtils
 import tracker.ExtraTracker
-import uiutils.DensityUtils
-import uiutils.LifecycleUtils
+import util.DensityUtils
+import utils.LifecycleUtils
 import java.io.File
 
 @SensorsDataIgnoreTrackAppViewScreen

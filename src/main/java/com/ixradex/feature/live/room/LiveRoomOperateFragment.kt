@@ -28,9 +28,9 @@ import org.koin.ext.getFullName
 import app.res3.RoomViewModel2
 import router.Router
 import util.DensityUtils
-import viewmodelext.getSharedSet
-import app.fragment.getSharedTag as tag
+import app.fragment.getSharedSet
 import web.H5UrlBuilder
+import app.fragment.getSharedTag as tag
 
 class LiveRoomOperateFragment : Fragment() {
     /**

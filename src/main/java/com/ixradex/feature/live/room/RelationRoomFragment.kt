@@ -48,7 +48,7 @@ import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
 import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.ui.binding3.LiveRoomPanelBinding
 import app.event.EventShowLiveMemberCard
 import eventbus.EventBusHelper
@@ -62,8 +62,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ktx.dp
-import ktx.isActive
+import density.dp
+import utils.isActive
 import com.ixradex.feature.live.room.RoomLauncher
 import app.res3.LiveRoomLogTag
 import live.R
@@ -74,14 +74,14 @@ import app.liveroom2.RoomFaceStatusViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pip.LivePipTracker
-import res.getStringForFragment
+import app.i18n.getStringForFragment
 import role.LiveRole
 import room.isHallRoom
 import app.live.room.LiveRoomConfig2
 import room.RoomType
 import router.Router
 import storage.KeyValueStore
-import strings.isBlankOrNull
+import app.text.isBlankOrNull
 
 @SensorsDataIgnoreTrackAppViewScreen
 class RelationRoomFragment : BaseLiveContainerFragment() {

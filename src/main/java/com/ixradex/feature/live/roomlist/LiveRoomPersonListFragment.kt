@@ -32,7 +32,7 @@ import router.Router
 import service.AlsService
 import toast.ToastHelper
 import json.JsonParser
-import util.LifecycleUtils
+import utils.LifecycleUtils
 import wrapper.ItemWrapper
 
 class LiveRoomPersonListFragment : Fragment(), AlsScreen {

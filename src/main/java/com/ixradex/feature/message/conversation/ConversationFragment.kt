@@ -28,19 +28,19 @@ import org.koin.core.parameter.parametersOf
 import app.conversation2.ConversationActions
 import app.conversation.ConversationAdapter
 import message.confession.ConfessionBannerState
-import base.ConversationLogger
+import app.chat.ConversationLogger
 import base.EmptyState
 import base.ProfileModule
 import chat.ChatModule
 import app.conversation.binding.ConversationFragmentBinding
 import event.ResetUnreadCountEvent
 import eventbus.EventBusHelper
-import extensions.isActive
+import utils.isActive
 import conversation.ui.ConversationState
 import app.notify.NotificationHelper
 import router.Router
 import scheduler.runDelayed
-import ui.setClickListener
+import viewclick.setClickListener
 import conversation.ConversationBannerViewModel
 import conversation.ConversationViewModel
 

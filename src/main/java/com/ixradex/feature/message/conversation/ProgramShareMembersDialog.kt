@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import conversation.ProgramShareViewModel
-import display.screenHeight
+import util.screenHeight
 import paging.LoadResult
 import androidx.paging.PagingData as Resource
 import kotlinx.coroutines.launch
@@ -23,8 +23,8 @@ import message.confession.ShareMembersState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.atomic.AtomicBoolean
 import toast.ToastHelper
-import utils.setOnClick
 import router.Router
+import click.setOnClick
 
 /**
  * 节目分享给好友的bottom_sheet.

@@ -1,12 +1,12 @@
 package com.ixradex.feature.message.conversation
 
-import Ar.ComponentType
+import app.state.ComponentType
 
-import Jr.BaseInjection
+import injection.BaseInjection
 
 import Kr.VariableResolver
 
-import Qr.ExtraType
+import extra.ExtraType
 
 import com.google.gson.reflect.TypeToken
 
@@ -14,8 +14,7 @@ import androidx.annotation.Keep
 
 @Keep
 class ProgramShareMembersDialogInjection: BaseInjection<ProgramShareMembersDialog>() {
-    override val type: ComponentType
-        get() = ComponentType.FRAGMENT
+    override fun getType(): ComponentType = ComponentType.FRAGMENT
 
     override fun inject(instance: Any, injector: VariableResolver) {
         val obj = instance as? ProgramShareMembersDialog

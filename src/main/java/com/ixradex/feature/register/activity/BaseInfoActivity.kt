@@ -30,11 +30,11 @@ import com.ixradex.feature.register.fragment.UploadHeaderFragment
 import com.ixradex.feature.register.fragment.WeightFragment
 import com.ixradex.feature.register.fragment.WorkFragment
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import core.RouteTable
+import ui.onViewClick
 import toast.ToastHelper
-import core.onViewClick
 import databinding.ActivityBaseInfoBinding
 import register.step.LastStepEvent
 import eventbus.EventBusHelper
@@ -51,11 +51,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import register.model.RegisterRegionData
-import res.Ids
+import app.res3.Ids
 import res.StringRes
 import router.Router
 import ui.statusbar.StatusBarUtils
-import text.StringUtils
+import app.text.StringUtils
 import register.attribution.RegisterAdjustTracker
 import util.DensityUtils
 import feature.register.viewmodel.RegisterViewModel

@@ -10,15 +10,15 @@ import register.attribution.RegisterAdjustTracker
 import com.ixradex.feature.register.activity.BaseInfoActivity
 import com.pelvinix.ixradex.config.setting.bean.module.SexIconConfig
 import com.obrovan.base.analysis.event.AlsScreen
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import databinding.MedalItem
-import extension.onViewClick
+import ui.onViewClick
 import app.image.ImageLoader
 import kotlinx.coroutines.launch
 import app.logging2.LoggerFacade
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import resources.R
-import text.StringUtils
+import app.text.StringUtils
 import translate.Translator
 import feature.register.viewmodel.RegisterViewModel
 

@@ -9,11 +9,11 @@ import com.obrovan.core.uikit.component.UiKitBaseDialog
 import databinding.DialogDoubleSelectPickerBinding
 import app.pickmodel.DoublePickModel
 import app.pickmodel.EditType
-import stringutils.isBlankOrNull
+import app.text.isBlankOrNull
 import uikit.refresh.AnimationStyles
 import uikit.refresh.DrawableRes
 import uiutils.onFastClick
-import utils.DensityUtils
+import util.DensityUtils
 
 /**
  * Bottom-anchored picker with two linked wheels: the first lists tagsState.list, the second lists

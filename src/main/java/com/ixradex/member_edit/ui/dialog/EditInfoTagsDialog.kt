@@ -15,7 +15,7 @@ import app.pickmodel.MultiPickModel
 import com.pelvinix.ixradex.config.setting.bean.member.MemberEditConfigBean
 import com.obrovan.core.uikit.component.UiKitBaseDialog
 import app.text.StringUtils
-import display.DensityUtils
+import util.DensityUtils
 import res.ColorResources
 import res.GiftFileUtils
 import res.StringResources
@@ -24,8 +24,8 @@ import databinding.MedalItem
 import memberedit.MemberEditModule
 import app.i18n.ResourceHelper
 import app.storage.AppContextHolder
+import viewext.onClick
 import toast.ToastHelper
-import base.onClick
 
 class EditInfoTagsDialog(
     private val context: Context,

@@ -14,17 +14,17 @@ import android.view.Gravity
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import com.obrovan.core.uikit.component.UiKitBaseDialog
-import gs.DensityUtils
+import util.DensityUtils
 import app.i18n.ResourceHelper
 import app.text.StringUtils
 import jf.R
 import kf.DialogEditInfoWritingBinding
 import kotlin.math.abs
-import memberedit.LoggerProvider
+import logging.LoggerProvider
 import memberedit.MemberEditModule
 import ys.ExceptionLogger
+import viewext.onClick
 import toast.ToastHelper
-import ys.onClick
 
 class EditInfoWritingDialog(private val context: Context, private val writingState: WritingPickModel) : UiKitBaseDialog(context) {
     private val tag = EditInfoWritingDialog::class.java.simpleName

@@ -13,8 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
-import app.api.ApiClient
-import app.cashout.CashOutAuthEvent
+import faceevent.CashOutAuthEvent
 import app.chat.event.MessagePanelContent
 import app.storage.AppContextHolder
 import toast.ToastHelper
@@ -36,7 +35,7 @@ import app.team.SingleTeamUpdateEvent
 import app.text.StringUtils
 import json.JsonParser
 import app.util.getNavigationBarHeight
-import app.util.getStatusBarHeight
+import utils.getStatusBarHeight
 import app.util.toDp
 import webcontainer.WebContainer
 import com.ixradex.feature.live.room.stage.event.LiveRoomBellaVexEvent
@@ -62,6 +61,7 @@ import org.json.JSONObject
 import risk.RiskManager
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
+import network.ApiClient
 
 @Keep
 class IxradexJavascriptInterface : ActivityPresenter {

@@ -29,7 +29,7 @@ import com.obrovan.core.uikit.component.UiKitMediaPreviewActivity
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.ActivityReportBinding
 import decoration.SpaceItemDecoration
-import density.DensityUtils
+import util.DensityUtils
 import kotlinx.coroutines.launch
 import koin.ReportLoggerHolder
 import navigation.ActivityRequest
@@ -40,10 +40,10 @@ import app.i18n.ResourceHelper
 import router.Router
 import report.CategoryState
 import report.ReportCategoryState
-import strings.StringUtils
+import app.text.StringUtils
 import utils.StringCodec
 import toast.ToastHelper
-import utils.setOnClick
+import click.setOnClick
 import member.report.viewmodel.ReportViewModel
 import java.io.File
 

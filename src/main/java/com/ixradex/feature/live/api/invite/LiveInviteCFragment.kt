@@ -54,11 +54,11 @@ import service.InviteApi
 import storage.KeyValueStore
 import app.i18n.ResourceHelper
 import app.text.StringUtils
-import utils.DensityUtils
+import util.DensityUtils
 import utils.fullWidth
 import utils.isSafeToUpdate
 import utils.parseOrDefault
-import widget.SingleClickListener
+import click.SingleClickListener
 
 open class LiveInviteCFragment : DialogFragment() {
 

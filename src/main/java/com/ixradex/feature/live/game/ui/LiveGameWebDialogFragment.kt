@@ -29,7 +29,7 @@ import game.webview.GameJsBridge
 import game.webview.GameViewCallback
 import gamereport.DownloadReporter
 import java.io.File
-import livegame.AppLogger
+import app.logging2.AppLogger
 import livegame.LiveGameManager
 import livegame.R
 import room.RoomType
@@ -37,11 +37,11 @@ import org.json.JSONObject
 import app.i18n.ResourceHelper
 import router.Router
 import toast.ToastHelper
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
-import utils.screenHeight
-import utils.screenWidth
-import utils.statusBarHeight
+import util.screenHeight
+import util.screenWidth
+import util.statusBarHeight
 import webbridge.WebJsInterface
 import web.client.WebClient
 import webcontainer.WebContainer

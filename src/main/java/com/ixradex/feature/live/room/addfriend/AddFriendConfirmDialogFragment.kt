@@ -37,8 +37,8 @@ import app.chat.TimeFormatter
 import eventbus.EventBusHelper
 import result.ApiResult2
 import util.ActivityUtils
+import viewext.onClick
 import toast.ToastHelper
-import util.onClick
 import router.Router
 
 class AddFriendConfirmDialogFragment : DialogFragment() {

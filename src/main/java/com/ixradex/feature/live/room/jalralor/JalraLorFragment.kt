@@ -8,7 +8,7 @@ import eventbus.EventBusHelper
 import app.friend2.LiveAudioFriendRelation
 import app.gift3.GiftIdType
 import itemdecoration.AudioListDecoration
-import livelog.LogProvider
+import logging.LogProvider
 import app.liveroom2.LiveRoomViewModel
 import app.logging2.LoggerFacade
 import app.message.MessageKeys
@@ -18,14 +18,13 @@ import app.settings.GiftIds
 import live.mic.stage.JalraLorStage
 import app.live.room.RoomMember
 import live.repo.LiveRoomState
-import roomtype.isLiveRoom
+import app.live.room2.isLiveRoom
 import router.Router
 import ui.click.ClickListener
 import app.jalralor.SeatAdapter
 import stageeffect.AudioStageEffects
 import app.text.StringUtils
-import uiutil.LifecycleUtils
-import uiutil.screenWidth
+import utils.LifecycleUtils
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import com.obrovan.core.effect.queue.view.EffectQueuePlayerView
 import com.obrovan.core.liveroom.event.EventAutoBellaVex
@@ -53,6 +52,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import util.screenWidth
 
 class JalraLorFragment : Fragment() {
     companion object {
@@ -354,8 +354,8 @@ class JalraLorFragment : Fragment() {
                 LordaNix(
                     evdaRix?.id ?: 0,
                     evdaRix?.localUUid ?: "",
-                    giftFaceId = GiftIdType.AUDIO_MIC,
-                    widgetKey = MessageKeys.instance.buildKey(
+                    playType = GiftIdType.AUDIO_MIC,
+                    scene = MessageKeys.instance.buildKey(
                         LiveRoomState.roomType,
                         MessageKeys.WidgetType.AUDIO_MIC
                     )

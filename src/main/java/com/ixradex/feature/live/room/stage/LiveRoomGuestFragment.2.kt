@@ -37,7 +37,7 @@ import databinding.FragmentLiveRoomGuestBinding
 import device.DevicePerformance
 import effect.N2AEffect
 import eventbus.EventBusManager
-import ext.dp
+import density.dp
 import ext.isFragmentActive
 import gift.GiftBannerClickEvent
 import imageloader.loadImage
@@ -55,7 +55,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.logging.Level
-import relation.FollowRelationEvent
+import app.event2.FollowRefreshEvent
 import res.contextFormat
 import res.contextString
 import res.fragmentString
@@ -63,7 +63,7 @@ import app.liveroom2.LiveRoomViewModel
 import room.showMemberCard
 import router.navigate
 import scopedebug.ScopeDebug
-import scopelog.logPrefix
+import app.fragment.logPrefix
 import trace.StageTrace
 import uibean.FreeCardUi
 import uibean.MicMemberUi
@@ -566,7 +566,7 @@ class LiveRoomGuestFragment : Fragment() {
                 content = hintContent,
                 price = price,
                 freeCount = freeCount,
-                popupName = "\u4ed8\u8d39\u6253\u62db\u547c\u5f39\u7a97"
+                screenName = "\u4ed8\u8d39\u6253\u62db\u547c\u5f39\u7a97"
             )
             LiveBasePaidHintDialog.show(parentFragmentManager, config) { confirmed ->
                 if (confirmed) {
@@ -797,7 +797,7 @@ class LiveRoomGuestFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun refreshFollowRelation(event: FollowRelationEvent) {
+    fun refreshFollowRelation(event: FollowRefreshEvent) {
         lifecycleScope.launch {
             val member = mViewModel.getMicMember(micId.toString())
             if (member?.memberId == event.targetId) {

@@ -12,7 +12,7 @@ import com.obrovan.core.liveroom.utils.bean.H5ArgumentBean
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.binding3.RelativeRootBinding
-import fragmentext.getSharedSet
+import app.fragment.getSharedSet
 import fragmentext.sharedViewModelTag
 import h5.H5UrlBuilder
 import reflect.key.ValueHolder
@@ -22,7 +22,7 @@ import app.logging.Level
 import router.Router
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
-import typenames.nameOf
+import app.typenames.nameOf
 import viewext.click
 import app.viewmodel.ViewModelUtils
 import webpages.H5Pages

@@ -29,13 +29,13 @@ import live.room.stage.DrawableIds
 import live.room.stage.ResourceIds
 import live.room.stage.RoomGuestViewModel
 import live.room.stage.StageModule
-import live.room.stage.ViewIds
-import scopes.Scope
+import app.resources.ViewIds
+import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
 import toast.ToastHelper
 import tracing.scopeLogTag
 import tracing.sharedLogTag
-import tracing.viewModelKeys
+import app.fragment.viewModelKeys
 
 class RoomVideoPipFrameFragment : Fragment() {
 

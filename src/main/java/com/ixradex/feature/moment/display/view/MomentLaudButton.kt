@@ -14,10 +14,10 @@ import com.obrovan.core.uikit.view.UiKitSvgaEffectButton
 import errors.ErrorToastUtils
 import http.ApiCall
 import http.ApiCallback
-import http.ErrorBody
+import network.ErrorBody
 import app.i18n.ResourceHelper
 import layouts.MomentLaudButtonBinding
-import lifecycle.isAlive
+import utils.isAlive
 import app.moment.api.MomentApi
 import momentapi.MomentCallback
 import momentres.R

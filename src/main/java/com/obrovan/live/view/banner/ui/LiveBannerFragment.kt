@@ -22,7 +22,7 @@ import h5.H5UrlBuilder
 import koinconfig.KoinDebug
 import koinext.scopeLogTag
 import koinext.sharedLogTag
-import koinext.viewModelKeys
+import app.fragment.viewModelKeys
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
 import router.RouteNavigator
@@ -38,7 +38,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
 import router.Router
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
 
 class LiveBannerFragment : Fragment() {

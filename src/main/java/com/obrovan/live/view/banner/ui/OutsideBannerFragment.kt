@@ -20,17 +20,17 @@ import kotlinx.coroutines.launch
 import livebinding.OutsideBannerBinding
 import router.Router
 import scopeandroid.componentScope
-import scopeandroid.getContainer
+import scopeext.getContainer
 import scopecomponent.ScopeComponent
 import scopeconfig.ScopeConfig
 import scopecore.ObjectScope
-import app.fragment.FRAGMENT_SCOPE_TAG as TAG
 import scopelogging.LogLevel
 import scopeowner.ScopeOwner
-import org.koin.androidx.viewmodel.resolveViewModel
-import uiutils.dp
-import uiutils.isFragmentAlive
+import density.dp
+import utils.isFragmentAlive
 import viewmodel.BannerViewModel
+import app.fragment.FRAGMENT_SCOPE_TAG as TAG
+import org.koin.androidx.viewmodel.resolveViewModel
 
 /**
  * 房间外横幅banner

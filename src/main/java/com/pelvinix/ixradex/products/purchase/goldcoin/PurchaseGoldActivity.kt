@@ -40,9 +40,9 @@ import recharge.PayMethodListState
 import recharge.PayMethodState
 import router.Router
 import ui.statusbar.StatusBarUtils
-import text.StringUtils
 import app.storage.AppContextHolder
-import util.onSingleClick
+import com.pelvinix.ixradex.common.onSingleClick
+import app.text.StringUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
 @RetainedMarker

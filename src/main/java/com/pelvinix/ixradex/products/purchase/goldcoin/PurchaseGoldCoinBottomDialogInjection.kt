@@ -1,7 +1,7 @@
 package com.pelvinix.ixradex.products.purchase.goldcoin
 
 import androidx.annotation.Keep
-import extras.ExtraType
+import extra.ExtraType
 import injection.BaseInjection
 import app.state.ComponentType
 import app.variables.VariableResolver
@@ -12,8 +12,7 @@ import app.variables.VariableResolver
  */
 @Keep
 class PurchaseGoldCoinBottomDialogInjection : BaseInjection<PurchaseGoldCoinBottomDialog>() {
-    override val type: ComponentType
-        get() = ComponentType.ACTIVITY
+    override fun getType(): ComponentType = ComponentType.ACTIVITY
 
     override fun inject(target: Any, injector: VariableResolver) {
         // A target of another class yields null here, so getVariable still runs but no setter

@@ -23,9 +23,9 @@ import app.quadatix.QuadaTixSellState
 import app.quadatix.QuadaTixTransResult
 import app.quadatix.QuadaTixTransSearchUi
 import ui.statusbar.StatusBarUtils
-import text.isBlankOrNull
+import app.text.isBlankOrNull
+import com.pelvinix.ixradex.common.onSingleClick
 import toast.ToastHelper
-import viewutils.onSingleClick
 
 @RetainedMarker
 class QuadaTixSellActivity : AppCompatActivity() {

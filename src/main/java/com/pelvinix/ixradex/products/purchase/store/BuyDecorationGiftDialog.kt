@@ -21,15 +21,15 @@ import account2.AccountFacade
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import eventbus.EventBusHelper
-import util.LifecycleUtils
-import util.dp
+import density.dp
+import utils.LifecycleUtils
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import widget.ColorParser
+import util.ColorParser
+import viewext.onClick
 import toast.ToastHelper
-import widget.onClick
 import router.Router
 
 class BuyDecorationGiftDialog : BottomSheetDialogFragment() {

@@ -30,9 +30,8 @@ import app.ui.binding5.VideoEffectItemBinding
 import appconfig.AppConfigHolder
 import compat.WindowDrawableCompat
 import effect.element.EffectFormat
-import ext.ColorParser
-import textformat.TextFormatter
-import ext.setOnClick
+import util.ColorParser
+import click.setOnClick
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -41,8 +40,9 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import purchase.PurchaseFeature
 import recharge.SvipProduct
 import recharge.SvipState
-import utils.DensityUtils
+import util.DensityUtils
 import utils.LifecycleUtils
+import textformat.TextFormatter
 
 class SvipCardFragment : Fragment() {
 

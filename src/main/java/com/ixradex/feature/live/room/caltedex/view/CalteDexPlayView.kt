@@ -37,9 +37,9 @@ import app.uikit.queue.PlayQueue
 import app.resource.ResourceResult
 import router.Router
 import strings.ToastMessages
-import textutil.StringUtils
-import textformat.TextFormatter
+import app.text.StringUtils
 import toast.ToastHelper
+import textformat.TextFormatter
 
 class CalteDexPlayView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,

@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
 import app.ui.adapter.RafflePointAdapter
 import livebase.LiveBaseModule
 import app.ui.binding3.RecyclerProgressBinding
-import ext.onViewClick
-import logging.logPrefix
+import ui.onViewClick
+import app.fragment.logPrefix
 import game.raffle.model.GameRafflePointUi
 import game.raffle.model.GameRaffleProgressUi
 import org.koin.android.ext.android.getKoin

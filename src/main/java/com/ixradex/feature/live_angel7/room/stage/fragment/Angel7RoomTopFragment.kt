@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.prilafen.stage.AngelStageViewModel
 import clickext.setOnSingleClick
-import clicklistener.SingleClickListener
+import click.SingleClickListener
 import com.ixradex.feature.live_angel7.room.stage.ui.Angel7RoomProcessFragment
 import com.ixradex.feature.live_angel7.room.stage.ui.AngelProcessSettingDialog
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
@@ -21,7 +21,7 @@ import databinding.Angel7RoomTopBinding
 import discope.DiScope
 import fragmentscope.containerOf
 import fragmentscope.scopeOf
-import fragmentutils.LifecycleUtils
+import utils.LifecycleUtils
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
@@ -29,10 +29,10 @@ import live.angel.model.AngelProcessUiState
 import resources.R
 import router.Router
 import scopecomponent.ScopeComponent
-import scopeholder.ScopeHolder
-import typenames.nameOf
+import component.ScopeHolder
+import app.typenames.nameOf
 import vmdebug.ViewModelDebug
-import vmlog.getSharedSet
+import app.fragment.getSharedSet
 import vmlog.scopeViewModelTag
 import vmlog.sharedViewModelTag
 import vmresolve.obtainViewModel

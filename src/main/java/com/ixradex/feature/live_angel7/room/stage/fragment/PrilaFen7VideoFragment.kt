@@ -19,7 +19,7 @@ import com.ixradex.feature.live_angel7.room.stage.dialog.CurrentContributionRank
 import com.ixradex.feature.live_angel7.room.stage.dialog.CurrentSettlementDialog
 import com.ixradex.feature.live_angel7.room.stage.texture.RoomVideoFrameFragment
 import app.ui.card.AvatarCardBinding
-import fragmentstate.LifecycleUtils
+import utils.LifecycleUtils
 import app.prilafen.stage.VideoViewModel
 import app.image.ImageLoader
 import koinscope.scopeViewModel
@@ -43,7 +43,7 @@ import app.text.StringUtils
 import app.i18n.ResourceHelper
 import app.i18n.ResourceHelper.setTextFromResource
 import viewext.recommendId
-import viewext.setOnClick
+import click.setOnClick
 import app.message.MessageKeys
 
 class PrilaFen7VideoFragment : Fragment() {

@@ -24,7 +24,7 @@ import gamestate.FingerGuessingGameResult
 import app.talretor.TalreTorGameUiState
 import app.game.finger.TalreTorGameViewModel
 import kotlinx.coroutines.launch
-import lifecycleutil.isFragmentAlive
+import utils.isFragmentAlive
 import liveevent.LiveRoomEnteredEvent
 import messagegame.R
 import messagegame.gameLogger
@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.i18n.ResourceHelper
-import textutil.isBlankOrNull
-import viewext.setClickListener
+import app.text.isBlankOrNull
+import viewclick.setClickListener
 
 class TalreTorGameFragment2 : BottomSheetDialogFragment() {
     private val mViewModel: TalreTorGameViewModel by viewModel {

@@ -20,10 +20,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.talretor.GameLoseResultDialogUi
 import app.game.finger.TalreTorGameViewModel
-import strings.getStringForFragment
+import app.i18n.getStringForFragment
 import app.ids.MessageGameLog
 import messagegame.UiStringKey
-import views.setOnViewClick
+import click.setOnViewClick
 
 public class TalreTorGameLoseDialog : DialogFragment() {
     /**

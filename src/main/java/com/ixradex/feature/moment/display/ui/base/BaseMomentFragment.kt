@@ -2,16 +2,13 @@ package com.ixradex.feature.moment.display.ui.base
 
 import Bw.CommentListPage
 import Cw.ItemType
-import Dw.ItemWrapper
+import wrapper.ItemWrapper
 import Ep.TopicEvent
 import Ew.DataRefreshable
 import Kp.RecommendService
-import Pr.ActivityRequest
-import Qr.ExtraType
+import extra.ExtraType
 import RB.RequestConfig
-import XA.DataObservable
-import Xq.ApiClient
-import `is`.AccountFacade
+import io.reactivex.Observable as DataObservable
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -30,7 +27,7 @@ import com.ixradex.feature.moment.display.bean.VideoInfo
 import com.obrovan.core.common.api.ApiResult
 import com.obrovan.core.uikit.view.UiKitRefreshLayout
 import app.text.StringUtils
-import gs.LifecycleUtils
+import utils.LifecycleUtils
 import app.moment.model.MomentItem
 import app.i18n.ResourceHelper
 import app.moment.config.MomentLogger
@@ -49,14 +46,17 @@ import app.moment.api.MomentApi
 import qs.ErrorToastUtils
 import app.moment.adapter2.MomentItemView
 import eventbus.EventBusHelper
-import ye.ScreenUtils
+import util.ScreenUtils
 import ye.VideoSizeFetcher
 import toast.ToastHelper
 import zE.ApiCall
 import zE.ApiCallback
-import zE.ErrorBody
+import network.ErrorBody
 import zp.AlsService
 import router.Router
+import navigation.ActivityRequest
+import network.ApiClient
+import `is`.AccountFacade
 
 /**
  * Base feed fragment for moments. It owns the CommentListPage, the video play manager and its

@@ -18,10 +18,10 @@ import errors.ErrorToastUtils
 import ui.stub.EmptyStub
 import ui.stub.EmptyStubAlt
 import app.moment.config.MomentFeature
-import lifecycle.LifecycleUtils
+import utils.LifecycleUtils
 import app.logging2.LoggerFacade
 import network.ApiClient
-import observable.DataObservable
+import io.reactivex.Observable as DataObservable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import request.RequestConfig

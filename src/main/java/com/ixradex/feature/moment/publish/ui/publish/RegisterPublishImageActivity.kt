@@ -25,8 +25,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.marker.CTmLogcat
 import app.marker.RetainedMarker
 import ui.statusbar.StatusBarUtils
+import com.pelvinix.ixradex.common.onSingleClick
 import toast.ToastHelper
-import ys.onSingleClick
 import router.Router
 
 @CTmLogcat

@@ -2,14 +2,14 @@ package com.pelvinix.ixradex.config.setting.bean.module
 
 import android.app.ActivityManager
 import android.content.Context
-
 import androidx.annotation.Keep
-
-import textutil.StringUtils
-
+import app.text.StringUtils
 import appconfig.AppConfigHolder
-import appconfig.LoggerProvider
 import app.storage.AppContextHolder
+import logging.LoggerProvider
+
+
+
 
 @Keep
 data class EffectSettingModule(

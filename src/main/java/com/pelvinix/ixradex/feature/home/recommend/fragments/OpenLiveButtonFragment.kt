@@ -19,9 +19,9 @@ import navigation.ActivityRequest
 import router.Router
 import router.param
 import app.storage.AppContextHolder
-import common.LifecycleUtils
+import utils.LifecycleUtils
 import util.StringCodec
-import util.onClick
+import viewext.onClick
 import app.visibility.Placeholder
 import account2.AccountFacade
 import com.pelvinix.ixradex.feature.home.recommend.RoomTypeActivity

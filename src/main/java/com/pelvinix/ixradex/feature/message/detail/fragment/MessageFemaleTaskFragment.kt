@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.richtext.HtmlRenderer
 import router.Router
 import ui.onViewClick
-import util.isBlankOrNull
+import app.text.isBlankOrNull
 import message.detail.viewmodel.MessageTaskViewModel
 import message.detail.viewmodel.MessageViewModel
 

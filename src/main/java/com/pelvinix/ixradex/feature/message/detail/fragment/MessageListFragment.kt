@@ -32,7 +32,7 @@ import com.obrovan.data.message.bean.im.IMMessage
 import com.obrovan.data.message.bean.im.IMRefreshMsgRewardStatus
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
 import eventbus.EventBusHelper
-import friend.getDialogRoute
+import friend.live.getDialogRoute
 import app.popup.PopupManager
 import effect.BeFriendEffectEvent
 import kotlinx.coroutines.delay
@@ -43,7 +43,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import res.DrawableRes
 import res.FlipperAnim
-import res.LoggerFactory
+import webview.config.LoggerFactory
 import res.StringIds
 import app.storage.AppContextHolder
 import router.Router

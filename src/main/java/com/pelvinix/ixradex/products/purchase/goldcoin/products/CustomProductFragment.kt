@@ -12,7 +12,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import com.pelvinix.ixradex.products.records.ConsumeCoinCouponRecordActivity
 import databinding.FragmentCustomProductBinding
-import density.DensityUtils
+import util.DensityUtils
 import purchase.PurchaseFeature
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -20,9 +20,9 @@ import recharge.CountdownState
 import recharge.PayChannel
 import recharge.PayMethodListState
 import recharge.ProductOption
-import text.StringUtils
+import app.text.StringUtils
 import viewmodel.CustomProductViewModel
-import views.onClick
+import viewext.onClick
 
 class CustomProductFragment : BaseProductListFragment() {
 
