@@ -42,7 +42,7 @@ object Router {
     private fun consumers(): List<CallConsumer> = consumers ?: ModuleLoader.meta.consumers
         .mapNotNull { info ->
             try {
-                info.consumerClass.getConstructor().newInstance() as? CallConsumer
+                info.createConsumer()
             } catch (e: Exception) {
                 android.util.Log.e(TAG, "consumer $info could not be created", e)
                 null

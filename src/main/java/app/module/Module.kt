@@ -3,5 +3,5 @@ package app.module
 import app.router.RouteTable
 
 interface Module {
-    val meta: RouteTable
+    fun getMeta(): RouteTable
 }

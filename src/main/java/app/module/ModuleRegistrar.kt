@@ -10,6 +10,6 @@ abstract class ModuleRegistrar {
 
     fun register(module: Module) {
         LogManager.get().info(tag, "register :: module = $module")
-        meta.merge(module.meta)
+        meta.merge(module.getMeta())
     }
 }

@@ -20,8 +20,7 @@ class MessageConversationModule : Module {
      * Each read of meta builds a fresh RouteTable, so changes made to one returned table never
      * show up in a later read.
      */
-    override val meta: RouteTable
-        get() {
+    override fun getMeta(): RouteTable {
             val table = RouteTable()
             // Every module in this package sets -1, so none of them ranks above another.
             table.priority = -1

@@ -33,8 +33,7 @@ class MessageDetailModule : Module {
     /**
      * Rebuilt on every read, so each caller gets its own new table.
      */
-    override val meta: RouteTable
-        get() {
+    override fun getMeta(): RouteTable {
             val table = RouteTable()
             table.priority = -1
             table.routes.apply {

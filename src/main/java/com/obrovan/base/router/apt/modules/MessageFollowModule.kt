@@ -9,8 +9,7 @@ import com.ixradex.feature.message.follow.MessageFollowActivity
 
 @Keep
 class MessageFollowModule : Module {
-    override val meta: RouteTable
-        get() {
+    override fun getMeta(): RouteTable {
             val table = RouteTable()
             table.priority = -1
             table.routes.apply {

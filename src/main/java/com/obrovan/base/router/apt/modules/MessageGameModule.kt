@@ -15,8 +15,7 @@ import com.obrovan.base.router.apt.consumers.MessageGameModuleShowTalreTorGaming
 
 @Keep
 class MessageGameModule : Module {
-    override val meta: RouteTable
-        get() {
+    override fun getMeta(): RouteTable {
             val table = RouteTable()
             table.priority = -1
             table.routes.apply {

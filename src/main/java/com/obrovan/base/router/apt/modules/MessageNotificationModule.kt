@@ -9,8 +9,7 @@ import com.cynovo.ixradex.feature.message.notification.NotificationActivity
 
 @Keep
 class MessageNotificationModule : Module {
-    override val meta: RouteTable
-        get() {
+    override fun getMeta(): RouteTable {
             val table = RouteTable()
             table.priority = -1
             table.routes.apply {

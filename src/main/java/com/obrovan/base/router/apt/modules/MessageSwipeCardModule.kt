@@ -10,8 +10,7 @@ import com.cynovo.ixradex.feature.message.swipe.ui.greetings.MessageGreetingsSel
 
 @Keep
 class MessageSwipeCardModule : Module {
-    override val meta: RouteTable
-        get() {
+    override fun getMeta(): RouteTable {
             val table = RouteTable()
             table.priority = -1
             table.routes.apply {

@@ -20,8 +20,7 @@ import com.ixradex.feature.moment.display.ui.preview.MomentPreviewFragmentInject
 
 @Keep
 class MomentDisplayModule : Module {
-    override val meta: RouteTable
-        get() {
+    override fun getMeta(): RouteTable {
             val table = RouteTable()
             table.priority = -1
             table.routes.apply {

@@ -13,8 +13,7 @@ import com.ixradex.feature.moment.publish.ui.publish.RegisterPublishImageActivit
 
 @Keep
 class MomentPublishModule : Module {
-    override val meta: RouteTable
-        get() {
+    override fun getMeta(): RouteTable {
             val table = RouteTable()
             table.priority = -1
             table.routes.apply {

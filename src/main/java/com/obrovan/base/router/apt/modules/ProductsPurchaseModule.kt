@@ -26,8 +26,7 @@ import com.pelvinix.ixradex.products.records.ConsumeRecordActivityInjection
 
 @Keep
 class ProductsPurchaseModule : Module {
-    override val meta: RouteTable
-        get() {
+    override fun getMeta(): RouteTable {
             val table = RouteTable()
             table.priority = -1
             table.routes.apply {

@@ -12,8 +12,7 @@ import com.obrovan.base.router.apt.consumers.HomeRecommendModuleOnHomeListScroll
 
 @Keep
 class RecommendModule : Module {
-    override val meta: RouteTable
-        get() {
+    override fun getMeta(): RouteTable {
             val table = RouteTable()
             table.priority = -1
             table.routes.apply {
