@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import follow.FriendTabBean
-import member.databinding.TabItemBinding
+import app.databinding.TabItemBinding
 import member.resources.ResIds
 
 class TabListAdapter(private val callback: (position: Int, List<FriendTabBean>, unReadNum: Int) -> Unit) :
