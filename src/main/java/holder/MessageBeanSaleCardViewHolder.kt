@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import chat.message.bind.MessageBinder
 import chat.DrawableRes
 import webview.config.LoggerFactory
-import chat.StringIds
+import app.res.StringIds
 import com.pelvinix.ixradex.feature.message.detail.bean.MsgBeanSaleCardBean
 import app.storage.AppContextHolder
 import viewext.onClick

@@ -19,7 +19,7 @@ import webview.config.WebViewManager
 import webhost.ContainerHost
 import web.client.WebClient
 import app.webview.localres.LocalResourceHelper
-import webres.StringIds
+import app.res.StringIds
 import webres.ViewIds
 import app.webview.WebViewTracker
 import app.dorlenor.UrlRewriter

@@ -10,7 +10,7 @@ import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import app.res.ids2.ColorIds
 import app.res.ids2.DrawableIds
-import app.res.ids2.StringIds
+import app.res.StringIds
 import app.target.GiftTargetBean
 import app.ui.click
 import gift.databinding.GiftTargetItemBinding

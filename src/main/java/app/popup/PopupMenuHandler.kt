@@ -13,7 +13,7 @@ import app.storage.AppContextHolder
 import toast.ToastHelper
 import app.binding4.TipBubbleBinding
 import webview.config.LoggerFactory
-import app.chat.StringIds
+import app.res.StringIds
 import app.i18n.ResourceHelper
 import chat.ChatModule
 import app.message.bean.MessageUIBean

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.storage.AppContextHolder
 import app.honor.api.HonorApi
 import cn.DrawableRes
-import cn.StringRes
+import res.StringRes
 import app.i18n.ResourceHelper
 import app.text.StringUtils
 import app.ui.format.ColorUtils

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import member.honor.HonoraryTitleListUi
 import member.honor.MemberHonorMedalMemberBean
 import model.Outcome
-import cn.StringRes
+import res.StringRes
 
 /**
  * 勋章榜接口 返回数据实现类

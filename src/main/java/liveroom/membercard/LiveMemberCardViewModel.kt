@@ -34,7 +34,7 @@ import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import chat.ChatManagerProvider
 import app.resources.ResourceIds
-import res.StringIds
+import app.res.StringIds
 
 class LiveMemberCardViewModel(
     private val liveInfoCardRepo: MemberCardRepository,

@@ -50,7 +50,7 @@ import member.info.repo.MemberInfoRepo
 import memberdetail.MemberDetailRepo
 import memberinfo.MemberInfoFetchResult
 import res.ResIds
-import res.StringIds
+import app.res.StringIds
 import router.Router
 
 class MemberDetailViewModel(

@@ -5,7 +5,7 @@ import toast.ToastHelper
 import app.game.api.GameApi
 import app.game.util.GameUtils
 import app.i18n.ResourceHelper
-import app.resources.StringRes
+import res.StringRes
 import app.text.StringUtils
 import com.obrovan.core.liveroom.repo.bean.LiveGameStart
 import com.obrovan.data.live.bean.LiveRoom

@@ -10,7 +10,7 @@ import app.swipe.action.RelationType
 import follow.FollowUIBean
 import member.databinding.MemberItemBinding
 import member.resources.ResIds
-import member.resources.StringIds
+import app.res.StringIds
 
 class MemberViewHolder(val binding: MemberItemBinding) : RecyclerView.ViewHolder(binding.root) {
     companion object {

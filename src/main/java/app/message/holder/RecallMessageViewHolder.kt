@@ -7,7 +7,7 @@ import app.binding4.MessageBaseBinding
 import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import app.message.bean.MessageUIBean
-import app.resource.StringIds
+import app.res.StringIds
 import chat.message.bind.MessageBinder
 
 /**

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding4.FooterBaseBinding
-import app.common.StringIds
+import app.res.StringIds
 import app.i18n.ResourceHelper
 import app.message.bean.MessageUIBean
 import chat.message.bind.MessageBinder

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
-import app.res3.StringRes
+import res.StringRes
 import app.ui.binding3.CustomProductViewModel
 import com.ixradex.feature.live.room.bean.LiveSignBean
 

@@ -1,6 +1,6 @@
 package app.ui.format
 
-import cn.StringRes
+import res.StringRes
 
 object RemainingTimeFormatter {
     /**

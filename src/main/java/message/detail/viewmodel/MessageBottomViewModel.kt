@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.storage.AppContextHolder
 import app.i18n.formattedStringForContext
-import app.message.StringIds
+import app.res.StringIds
 import app.message.bean.TordaNorBean
 import app.message.bean.ConversationResult
 import app.message.repo.MessageBottomRepo

@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import router.Router
 import setting.R
 import state.EmailState
-import strings.StringResources
+import res.StringResources
 import user.UserModule
 import utils.LifecycleUtils
 import density.dp

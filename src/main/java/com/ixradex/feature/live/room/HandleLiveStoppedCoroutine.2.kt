@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.room
 
-import common.Strings
+import res.Strings
 import toast.ToastHelper
 
 /**

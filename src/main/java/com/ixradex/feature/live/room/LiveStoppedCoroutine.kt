@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.room
 
-import app.res3.Strings
+import res.Strings
 import toast.ToastHelper
 
 class LiveStoppedCoroutine {

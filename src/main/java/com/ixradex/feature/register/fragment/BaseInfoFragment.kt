@@ -18,7 +18,7 @@ import register.model.RegisterRegionData
 import register.model.RegisterSettingsData
 import register.step.LastStepEvent
 import router.RouterHelper
-import strings.StringRes
+import res.StringRes
 
 open class BaseInfoFragment : Fragment() {
 

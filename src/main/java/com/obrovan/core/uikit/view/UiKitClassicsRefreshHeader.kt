@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.i18n.ResourceHelper
 import uikit.refresh.LayoutIds
-import uikit.StringIds
+import app.res.StringIds
 import uikit.refresh.UiKitLoggers
 import uikit.refresh.UiKitManager
 import uikit.refresh.ViewIds

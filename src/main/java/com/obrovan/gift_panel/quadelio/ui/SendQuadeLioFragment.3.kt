@@ -56,7 +56,7 @@ import giftmodel.GiftTabInfo
 import giftmodel.LuckyGoldGuideData
 import giftres.Anims
 import giftres.Drawables
-import giftres.Strings
+import res.Strings
 import giftres.ViewIds
 import quadelio.viewmodel.QuadeLioFeatures
 import quadelio.viewmodel.LiveQuadeLioViewModel

@@ -15,7 +15,7 @@ import com.obrovan.core.effect.view.view.EffectPlayerView
 import kotlinx.coroutines.launch
 import app.i18n.ResourceHelper
 import live.repo.LiveRoomState
-import live.team.StringRes
+import res.StringRes
 import model.LevelUpData
 import databinding.JoinSingleTeamEffectViewBinding
 import config.SingleTeamConfigHolder

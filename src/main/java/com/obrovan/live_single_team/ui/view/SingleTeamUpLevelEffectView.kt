@@ -19,7 +19,7 @@ import app.image.ImageLoader
 import kotlinx.coroutines.launch
 import app.message.MessageKeys
 import model.LevelUpData
-import live.team.StringRes
+import res.StringRes
 import live.repo.LiveRoomState
 
 class SingleTeamUpLevelEffectView @JvmOverloads constructor(

@@ -47,7 +47,7 @@ import policy.InviteProhibitChecker
 import prefs.PrefsUtils
 import resources.AnimResources
 import resources.AppLoggerProvider
-import resources.StringResources
+import res.StringResources
 import resources.ThemeResources
 import router.Router
 import service.InviteApi

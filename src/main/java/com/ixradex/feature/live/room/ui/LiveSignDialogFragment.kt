@@ -28,7 +28,7 @@ import image.loadUrlDrawable
 import kotlinx.coroutines.launch
 import app.res3.LiveRoomLogTag
 import app.res3.RoomViewModel
-import liveroom.StringRes
+import res.StringRes
 import org.json.JSONException
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.i18n.ResourceHelper

@@ -33,7 +33,7 @@ import app.live.room.Member2
 import app.live.room.RoomMember
 import org.koin.core.parameter.parametersOf
 import resources.DrawableIds
-import resources.StringIds
+import app.res.StringIds
 import resources.ViewIds
 import roomlog.RoomLogHolder
 import live.repo.LiveRoomState

@@ -16,7 +16,7 @@ import app.game.finger.TalreTorGameViewModel
 import app.i18n.ResourceHelper
 import messagegame.ImageIds
 import app.ids.MessageGameLog
-import messagegame.StringIds
+import app.res.StringIds
 import app.image.ImageLoader
 import app.text.StringUtils
 import com.obrovan.base.analysis.event.AlsScreen

@@ -1,7 +1,7 @@
 package com.ixradex.feature.moment.publish.ui.media
 
 import app.res3.Ids
-import resources.Strings
+import res.Strings
 import databinding.FragmentPhotographAndVideoBinding
 import permissionmodules.AudioModule
 import permissionmodules.CameraModule

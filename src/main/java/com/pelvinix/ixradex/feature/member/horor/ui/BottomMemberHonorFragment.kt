@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obrovan.core.uikit.containers.BaseBottomDialogFragment
 import cn.CacheModule
 import cn.FragmentIds
-import cn.StringRes
+import res.StringRes
 import databinding.MedalItem
 import app.util.DensityKt
 import viewext.onClick

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import viewext.onClick
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import cn.CacheModule
-import cn.StringRes
+import res.StringRes
 import databinding.MemberMedalBinding
 import decoration.SpaceItemDecoration
 import density.dp

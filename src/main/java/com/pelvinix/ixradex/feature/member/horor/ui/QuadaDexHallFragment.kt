@@ -17,7 +17,7 @@ import decoration.SpaceItemDecoration
 import util.DensityUtils
 import cn.CacheModule
 import cn.DrawableRes
-import cn.StringRes
+import res.StringRes
 import kotlinx.coroutines.launch
 import member.honor.MemberHonorOneClickSend
 import org.koin.androidx.viewmodel.ext.android.activityViewModel

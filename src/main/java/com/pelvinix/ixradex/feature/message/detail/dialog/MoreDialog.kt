@@ -18,7 +18,7 @@ import app.logging2.LogManager
 import app.swipe.action.FollowRelation
 import app.swipe.action.RelationType
 import res.IdRes
-import res.StringIds
+import app.res.StringIds
 
 class MoreDialog : BaseBottomDialogFragment() {
 

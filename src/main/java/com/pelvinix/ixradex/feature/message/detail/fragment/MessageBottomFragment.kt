@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 import webview.config.LoggerFactory
-import base.StringIds
+import app.res.StringIds
 import gift.QuadeLioParams
 import app.message2.CallState
 import app.message.bean.ConversationInfoBean

@@ -44,7 +44,7 @@ import org.koin.core.parameter.parametersOf
 import res.DrawableRes
 import res.FlipperAnim
 import webview.config.LoggerFactory
-import res.StringIds
+import app.res.StringIds
 import app.storage.AppContextHolder
 import router.Router
 import chat.ChatModule

@@ -27,7 +27,7 @@ import provider.ChatManagerProvider
 import app.swipe.action.FollowRelation
 import app.swipe.action.RelationType
 import res.DrawableRes
-import res.StringIds
+import app.res.StringIds
 import app.i18n.ResourceHelper
 import router.Router
 import ui.statusbar.StatusBarUtils

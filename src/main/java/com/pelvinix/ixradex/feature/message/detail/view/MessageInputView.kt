@@ -22,7 +22,7 @@ import com.obrovan.core.uikit.emoji.view.UiKitEmojiView
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiconGifEditText
 import common.DrawableRes
 import webview.config.LoggerFactory
-import common.StringIds
+import app.res.StringIds
 import app.binding4.ChatInputBaseBinding
 import app.i18n.ResourceHelper
 import room.RoomType

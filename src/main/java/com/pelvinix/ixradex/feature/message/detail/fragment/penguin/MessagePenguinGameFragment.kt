@@ -37,7 +37,7 @@ import app.storage.AppContextHolder
 import com.pelvinix.ixradex.common.DrawableRes
 import res.IdRes
 import webview.config.LoggerFactory
-import com.pelvinix.ixradex.common.StringIds
+import app.res.StringIds
 import com.pelvinix.ixradex.common.onSingleClick
 import message.detail.viewmodel.PenguinGameViewModel
 import util.ScreenUtils

@@ -16,7 +16,7 @@ import app.binding4.ProfileHeaderBinding
 import app.image.ImageLoader
 import app.i18n.ResourceHelper
 import app.message.penguin.PenguinReward
-import strings.StringIds
+import app.res.StringIds
 
 /**
  * Shows the meter from arguments and a horizontal list of penguinRewards. Set penguinRewards
