@@ -32,7 +32,7 @@ import java.io.File
 
 import kotlin.math.abs
 
-import app.account.AccountManager
+import account.AccountManager
 import chat.ChatModule
 import app.chat.ui.SystemMixAdapter
 import app.conversation2.ConversationActions
@@ -43,7 +43,7 @@ import app.message.bean.MessageUIBean
 import router.Router
 import router.RouteNavigator
 import app.text.StringUtils
-import app.util.ActivityUtils
+import util.ActivityUtils
 import click.setOnClick
 
 object MessageBinder {

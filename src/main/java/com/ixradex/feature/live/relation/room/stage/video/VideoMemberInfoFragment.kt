@@ -44,9 +44,9 @@ import app.fragment.getSharedSet
 import sharedviewmodel.sharedLogPrefix
 import live.relation.stage.LiveRelationStageVideoViewModel
 import app.text.StringUtils
-import typenames.nameOf
+import app.typenames.nameOf
 import live.uibean.LiveRelationStageMicMemberUiBean
-import utils.ActivityUtils
+import util.ActivityUtils
 import toast.ToastHelper
 import app.viewmodel.ViewModelUtils
 
