@@ -7,7 +7,7 @@ import android.text.style.DynamicDrawableSpan
 import android.util.AttributeSet
 import android.widget.TextView
 import webview.config.LoggerFactory
-import app.ui.attrs.StyleableIds
+import uikit.refresh.StyleableIds
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 import emoji.EmojiSpanHelper
 
