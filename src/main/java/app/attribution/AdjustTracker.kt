@@ -5,7 +5,7 @@ import app.core.AttributionConfig
 import app.core.DebugSettings
 import logging.LoggerProvider
 import app.tasks.TaskRunner
-import app.util.StringCodec
+import codec.StringCodec
 import android.app.Application
 import android.content.Context
 import android.net.Uri

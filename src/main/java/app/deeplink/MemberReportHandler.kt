@@ -3,7 +3,7 @@ package app.deeplink
 import android.net.Uri
 import app.handler.UriHandler
 import router.Router
-import app.start.StringCodec
+import codec.StringCodec
 import app.text.StringUtils
 
 /**

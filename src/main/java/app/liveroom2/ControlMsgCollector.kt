@@ -43,7 +43,7 @@ import com.obrovan.core.liveroom.repo.bean.UpdateMemberContributeMsg
 import com.obrovan.core.liveroom.repo.bean.UpdateMemberMsg
 import com.obrovan.core.liveroom.repo.bean.UpdateRelationLineMsg
 import coreutil.AppContext
-import coreutil.StringCodec
+import codec.StringCodec
 import coreutil.TimeUtils
 import coreutil.ToastUtils
 import effect.state.ContributeUpdate

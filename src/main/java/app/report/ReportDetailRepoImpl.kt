@@ -3,7 +3,7 @@ package app.report
 import app.model.report.ReportCategory
 import app.model.report.ReportCategoryBean
 import report.ReportDetailState
-import util.StringCodec
+import codec.StringCodec
 
 class ReportDetailRepoImpl(private val datasource: ReportApi): ReportDetailRepo {
     override suspend fun reportCategory(): ReportCategory? {

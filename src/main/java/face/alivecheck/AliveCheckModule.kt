@@ -9,7 +9,7 @@ import com.pelvinix.feature.face.check.ui.FaceAliveCheckActivity
 import com.pelvinix.feature.face.check.ui.FaceCheckDialog
 import com.pelvinix.feature.face.check.ui.ali.FaceAliAliveCheckActivity
 import app.storage.AppContextHolder
-import common.StringCodec
+import codec.StringCodec
 import appconfig.AppConfigHolder
 import http.ApiResponse
 import kotlinx.coroutines.CoroutineName

@@ -20,7 +20,7 @@ import com.obrovan.data.live.datasource.server.response.MicApplyPaidResponse
 import com.obrovan.data.live.datasource.server.response.MicApplyResponse
 import com.obrovan.data.live.datasource.server.response.MicOperateResponse
 import app.storage.AppContextHolder
-import common.StringCodec
+import codec.StringCodec
 import toast.ToastHelper
 import eventbus.EventBusHelper
 import live.datasource.LiveMicApi

@@ -1,6 +1,6 @@
 package live.repo
 
-import app.text.StringCodec
+import codec.StringCodec
 import com.obrovan.data.live.datasource.server.response.RoomMemberBean
 
 internal object RoomMemberFormatter : (RoomMemberBean) -> CharSequence {

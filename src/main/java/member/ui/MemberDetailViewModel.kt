@@ -33,7 +33,7 @@ import chat.ChatModule
 import com.ixradex.member_detail.bean.MemberDetailBean
 import com.obrovan.data.member_info.bean.LiveStatus
 import app.storage.AppContextHolder
-import common.StringCodec
+import codec.StringCodec
 import toast.ToastHelper
 import eventbus.EventBusHelper
 import friend.ChatManagerProvider

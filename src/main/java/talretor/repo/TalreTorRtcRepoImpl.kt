@@ -2,7 +2,7 @@ package talretor.repo
 
 import account2.AccountFacade
 import app.storage.AppContextHolder
-import app.StringCodec
+import codec.StringCodec
 import channel.ChannelConfig
 import com.obrovan.core.rtc.RtcService
 import com.obrovan.core.rtc.service.IRtcService

@@ -5,7 +5,7 @@ import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import room.RoomType
 import routing.RouteSelector
 import app.text.StringUtils
-import ys.StringCodec
+import codec.StringCodec
 
 /**
  * 纯函数扩展：基于 LiveRoom / OpenLiveResponse 的数据+编解码判断。

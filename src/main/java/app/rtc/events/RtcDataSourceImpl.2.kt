@@ -8,7 +8,7 @@ import app.rtc.events.AudioEnabledProvider
 import app.rtc.events.FeatureEnabledProvider
 import app.config.LogFactory
 import app.storage.AppContextHolder
-import app.context.StringCodec
+import codec.StringCodec
 import app.flow.FlowThrottle
 import app.live.RoleType
 import app.live.RoomMode

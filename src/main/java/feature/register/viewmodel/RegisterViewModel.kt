@@ -9,7 +9,7 @@ import analytics.Analytics
 import app.attribution.AttributionHolder
 import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
-import app.context.StringCodec
+import codec.StringCodec
 import app.register.repo.ProfileRepo
 import storage.KeyValueStore
 import app.text.StringUtils

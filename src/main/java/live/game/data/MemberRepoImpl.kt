@@ -2,7 +2,7 @@ package live.game.data
 
 import account.AccountManager
 import app.user.state.UserResultState
-import app.util.StringCodec
+import codec.StringCodec
 
 class MemberRepoImpl : MemberRepo {
     override suspend fun getCurrentMember(): UserResultState {

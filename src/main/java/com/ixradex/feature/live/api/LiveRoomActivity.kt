@@ -41,7 +41,7 @@ import ui.statusbar.applyStatusBar
 import eventbus.EventBusHelper
 import storage.KeyValueStore
 import app.storage.AppContextHolder
-import apputil.StringCodec
+import codec.StringCodec
 import toast.ToastHelper
 import router.Router
 import room.RoomType

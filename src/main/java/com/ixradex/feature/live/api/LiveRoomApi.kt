@@ -38,7 +38,7 @@ import Xq.ApiClient
 import yv.PermissionHelper
 import yv.PermissionItem
 import app.storage.AppContextHolder
-import ys.StringCodec
+import codec.StringCodec
 import toast.ToastHelper
 import Z8.LiveInviteHelper
 

@@ -41,7 +41,7 @@ import router.Router
 import report.CategoryState
 import report.ReportCategoryState
 import app.text.StringUtils
-import utils.StringCodec
+import codec.StringCodec
 import toast.ToastHelper
 import click.setOnClick
 import member.report.viewmodel.ReportViewModel

@@ -28,7 +28,7 @@ import roomtop.R
 import live.room.top.RoomTopViewModel
 import router.Router
 import app.text.StringUtils
-import util.StringCodec
+import codec.StringCodec
 import ext.setSingleClickListener
 import vmconfig.ViewModelExtConfig
 import vmlog.ScopeViewModelLog

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import app.resources.ResourceIds
 import app.storage.AppContextHolder
-import common.StringCodec
+import codec.StringCodec
 import compat.WindowDrawableCompat
 import entity.MediaEntityBase
 

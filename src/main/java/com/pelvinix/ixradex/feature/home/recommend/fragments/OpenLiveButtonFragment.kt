@@ -20,7 +20,7 @@ import router.Router
 import router.param
 import app.storage.AppContextHolder
 import utils.LifecycleUtils
-import util.StringCodec
+import codec.StringCodec
 import viewext.onClick
 import app.visibility.Placeholder
 import account2.AccountFacade
