@@ -24,7 +24,7 @@ import storage.KeyValueStore
 import app.text.StringUtils
 import utils.DateFormatUtil
 import json.JsonParser
-import utils.SafeParser
+import app.parse.SafeParser
 
 /**
  * Binds a coin seller card. A click reports the click, then opens or creates the chat with that

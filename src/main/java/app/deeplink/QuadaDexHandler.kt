@@ -2,7 +2,7 @@ package app.deeplink
 
 import android.net.Uri
 import app.text.StringUtils
-import common.SafeParser
+import app.parse.SafeParser
 import app.logging2.LoggerFacade
 import router.Router
 import schema.UriHandler

@@ -1,7 +1,7 @@
 package app.deeplink
 
 import android.net.Uri
-import app.resource2.StringHelper
+import app.text.StringUtils as StringHelper
 import app.text.StringUtils
 import app.logging2.LoggerFacade
 import router.Router

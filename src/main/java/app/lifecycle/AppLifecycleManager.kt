@@ -91,7 +91,7 @@ import session.SessionSetup
 import app.setup.AppSetup
 import share.ShareModule
 import storage.StorageManager
-import subscribe.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import sync.SyncService
 import task.StartupTaskRunner
 import app.text.StringUtils

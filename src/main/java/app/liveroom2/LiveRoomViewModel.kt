@@ -15,7 +15,7 @@ import livetrack.LiveRoomConfigTrack
 import account.AccountManager
 import roomutil.isMultiMicOrPrivate
 import roomutil.isSubModeOne
-import text.StringHelper
+import app.text.StringUtils as StringHelper
 
 class LiveRoomViewModel : BaseViewModel() {
 

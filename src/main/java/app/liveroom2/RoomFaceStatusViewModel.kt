@@ -13,7 +13,7 @@ import facecheck.FaceCheckCallback
 import eventbus.EventBusHelper
 import livebase.LiveBaseLog
 import analytics.Analytics
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

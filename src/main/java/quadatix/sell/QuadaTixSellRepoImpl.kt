@@ -20,7 +20,7 @@ import com.pelvinix.ixradex.products.repo.bean.QuadaTixOrderInfo
 import com.pelvinix.ixradex.products.repo.bean.QuadaTixTransRequestBody
 import com.pelvinix.ixradex.products.repo.bean.OrderAppealRequestBody
 import com.pelvinix.ixradex.products.repo.bean.WeekRewardResponse
-import parsing.SafeParser
+import app.parse.SafeParser
 import products.datasource.BeanApi
 import app.storage.AppContextHolder
 

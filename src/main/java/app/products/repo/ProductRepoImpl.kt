@@ -12,7 +12,7 @@ import app.logging2.Logger
 
 import app.number.toIntOrDefault
 
-import app.text.StringUtil
+import app.text.StringUtils as StringUtil
 
 import com.pelvinix.ixradex.products.repo.bean.PayMethodV2
 import com.pelvinix.ixradex.products.repo.bean.SvipPopShowResponse

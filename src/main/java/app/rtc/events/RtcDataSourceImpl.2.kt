@@ -25,7 +25,7 @@ import app.rtc.params.JoinChannelParams
 import app.rtc.params.UserRole
 import app.rtc.params.VideoParams
 import app.text.StringUtils
-import app.util.SafeParser
+import app.parse.SafeParser
 import com.obrovan.core.rtc.RtcService
 import com.obrovan.core.rtc.bean.SuspendInfo
 import com.obrovan.core.rtc.config.VideoEncoderConfig

@@ -44,7 +44,7 @@ import router.Router
 import scene.AvatarSceneTag
 import app.member.state.BlockState
 import statusbar.setImmersiveStatusBar
-import strings.StringUtil
+import app.text.StringUtils as StringUtil
 import util.dp2px
 import utils.getStatusBarHeight
 import utils.isActivityAlive

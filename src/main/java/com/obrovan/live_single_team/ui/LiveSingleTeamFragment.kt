@@ -23,7 +23,7 @@ import scopeext.getContainer
 import databinding.LiveSingleTeamBinding
 import event.SingleTeamUpdateEvent
 import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import java.io.File
 import kotlinx.coroutines.launch
 import launcher.PickerLauncher

@@ -2,7 +2,7 @@ package com.ixradex.feature.live.level
 
 import app.image.ImageLoader
 import databinding.WealthLevelBubbleBinding
-import subscribe.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import app.live.level.LevelLogs
 import app.text.StringUtils
 import android.animation.Animator

@@ -82,7 +82,7 @@ import role.LiveUserRole
 import roomutil.LiveRoomUtil
 import router.Router
 import track.Tracker
-import util.StringUtil
+import app.text.StringUtils as StringUtil
 
 /**
  * Angel7房间页

@@ -67,7 +67,7 @@ import scopelog.logPrefix
 import trace.StageTrace
 import uibean.FreeCardUi
 import uibean.MicMemberUi
-import util.StringUtil
+import app.text.StringUtils as StringUtil
 import wreath.WreathSize
 
 /**

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.lifecycle.h_2
 import app.moment.binding.MomentVideoBinding
-import bus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import com.obrovan.base.player.common.VideoInfo
 import app.moment.config.MomentFeature
 import eventbus.EventBusHelper

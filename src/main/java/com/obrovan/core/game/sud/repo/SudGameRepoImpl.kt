@@ -31,7 +31,7 @@ import com.obrovan.core.game.sud.utils.ISudFSMStateHandleUtils
 import com.obrovan.core.game.sud.utils.SudJsonUtils
 
 import runtime.SudRuntime
-import parser.SafeParser
+import app.parse.SafeParser
 
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope

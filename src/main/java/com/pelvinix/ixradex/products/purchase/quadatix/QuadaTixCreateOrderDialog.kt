@@ -24,7 +24,7 @@ import viewext.onClick
 import toast.ToastHelper
 import app.text.StringUtils
 import util.DensityUtils
-import util.SafeParser
+import app.parse.SafeParser
 
 /**
  * gold beans transfer create order dialog

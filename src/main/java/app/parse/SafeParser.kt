@@ -1,0 +1,16 @@
+package app.parse
+
+/** Text to numbers that never throws; the same rules as [LongParser]: missing or bad text gives 0. */
+object SafeParser {
+
+    @JvmStatic
+    fun parseLong(value: String?): Long = LongParser.parseLong(value)
+
+    @JvmStatic
+    fun parseInt(value: String?): Int = LongParser.parseInt(value)
+
+    /** The number, or defaultValue when the text is missing or not a number. */
+    @JvmStatic
+    fun parseLongOrDefault(value: String?, defaultValue: Long = 0L): Long =
+        value?.trim()?.toLongOrNull() ?: defaultValue
+}
