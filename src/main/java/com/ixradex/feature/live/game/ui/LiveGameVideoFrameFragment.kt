@@ -42,7 +42,7 @@ import task.TaskRunner
 import app.i18n.ResourceHelper
 import utils.decode
 import viewext.onClick
-import utils.showToast
+import toast.showToast
 import room.RoomType
 
 /**

@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import common.getRecommendId
-import common.showToast
+import toast.showToast
 import common.showToastText
 import config.AppConfig
 import databinding.FragmentLiveRoomGuestBinding

@@ -36,7 +36,7 @@ import storage.KeyValueStore
 import app.text.isNullOrBlankOrNull
 import income.task.viewmodel.PresenterIncomeTaskViewModel
 import viewext.onClick
-import viewutils.showToast
+import toast.showToast
 
 class PresenterIncomeTaskDialog : BottomSheetDialogFragment() {
 

@@ -14,7 +14,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.storage.AppContextHolder
 import databinding.DataBindingUtil
 import base.KeyboardHeightObserver
-import base.showToast
+import toast.showToast
 import com.ixradex.feature.moment.common.bean.Moment
 import com.ixradex.feature.moment.display.bean.MomentComment
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
