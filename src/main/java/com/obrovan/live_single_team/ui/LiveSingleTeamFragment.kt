@@ -21,7 +21,7 @@ import com.obrovan.data.live.bean.LiveRoom
 import componentext.getComponentScope
 import scopeext.getContainer
 import databinding.LiveSingleTeamBinding
-import event.SingleTeamUpdateEvent
+import singleteam.event.SingleTeamUpdateEvent
 import eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.io.File
@@ -360,7 +360,7 @@ class LiveSingleTeamFragment : Fragment() {
         // its roomId is also null.
         if (event.roomId != liveRoom?.roomId) return
         when (event.type) {
-            SingleTeamUpdateEvent.updateType.join -> {
+            SingleTeamUpdateEvent.joinType -> {
                 // When the clear-screen switch is on, the join effect is not shown.
                 if (KeyValueStore.getPrefs().getBoolean("angel_room_clear_screen_switch")) {
                     return
@@ -376,7 +376,7 @@ class LiveSingleTeamFragment : Fragment() {
                     lifecycleScope
                 )
             }
-            SingleTeamUpdateEvent.updateType.avatar -> {
+            SingleTeamUpdateEvent.uploadAvatarType() -> {
                 updateSingleTeamAvatar()
             }
             else -> {

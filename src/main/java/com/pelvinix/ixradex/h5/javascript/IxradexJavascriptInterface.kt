@@ -32,7 +32,7 @@ import app.resources.PushStringRes
 import router.Router
 import app.start.AppDiModule
 import app.task.TaskRunner
-import app.team.SingleTeamUpdateEvent
+import singleteam.event.SingleTeamUpdateEvent
 import app.text.StringUtils
 import json.JsonParser
 import app.util.getNavigationBarHeight
