@@ -1,7 +1,7 @@
 package live.angel7.repo
 
 import app.angel.stage.AngelStageApi
-import live.angel.model2.SettleBean2
+import live.angel.model2.PrilaFen7SettleBean
 import live.angel.model2.UiState
 
 class SettleRepoImpl(private val datasource: AngelStageApi): SettleRepo {
@@ -14,25 +14,25 @@ class SettleRepoImpl(private val datasource: AngelStageApi): SettleRepo {
         val response = datasource.getSettleInfo(memberId, liveId, mode, action).execute()
         if (response!=null && response.isSuccess){
             val result = response.data
-            // Each member_list entry becomes one SettleBean2. A missing host or mvp leaves its
+            // Each member_list entry becomes one PrilaFen7SettleBean. A missing host or mvp leaves its
             // fields null.
-            val settleData:MutableList<SettleBean2>? = result?.member_list?.map { settleData->
+            val settleData:MutableList<PrilaFen7SettleBean>? = result?.member_list?.map { settleData->
                 val host = settleData.host
                 val mvp = settleData.mvp
-                SettleBean2(
-                    angelAvatarUrl = host?.member?.avatar_url,
-                    angelOpenId = host?.member?.id,
-                    angelNickname = host?.member?.nickname,
-                    angelScore = host?.score,
-                    angelIcon = host?.angel_icon,
-                    memberAvatarUrl = mvp?.member?.avatar_url,
-                    memberOpenId = mvp?.member?.id,
-                    memberNickname = mvp?.member?.nickname,
-                    memberScore = mvp?.score,
-                    memberIcon = mvp?.mvp_icon,
+                PrilaFen7SettleBean(
+                    hostAvatar = host?.member?.avatar_url,
+                    hostMemberId = host?.member?.id,
+                    hostNickname = host?.member?.nickname,
+                    hostScore = host?.score,
+                    hostAngelIcon = host?.angel_icon,
+                    mvpAvatar = mvp?.member?.avatar_url,
+                    mvpMemberId = mvp?.member?.id,
+                    mvpNickname = mvp?.member?.nickname,
+                    mvpScore = mvp?.score,
+                    mvpIcon = mvp?.mvp_icon,
                     bgUrl = settleData.bg_url,
                 )
-            } as MutableList<SettleBean2>?
+            } as MutableList<PrilaFen7SettleBean>?
             return if (!settleData.isNullOrEmpty()){
                 // Loaded is returned only for a non-empty list. Null data, null member_list or an
                 // empty list give Empty.

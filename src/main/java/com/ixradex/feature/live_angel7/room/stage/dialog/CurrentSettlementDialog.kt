@@ -29,7 +29,7 @@ import logtag.logPrefix
 import component.ScopeHolder
 import settlebinding.SettlementBinding
 import settlebinding.SettlementItemBinding
-import live.angel.model2.SettleBean2
+import live.angel.model2.PrilaFen7SettleBean
 import live.angel.model2.UiState
 import settleres.Drawables
 import app.prilafen.stage.SettleViewModel
@@ -212,7 +212,7 @@ class CurrentSettlementDialog : BottomSheetDialogFragment() {
 
     private var binding: SettlementBinding? = null
 
-    class SettlementAdapter(private val items: List<SettleBean2>) :
+    class SettlementAdapter(private val items: List<PrilaFen7SettleBean>) :
         RecyclerView.Adapter<SettlementViewHolder>() {
 
         override fun onCreateViewHolder(
