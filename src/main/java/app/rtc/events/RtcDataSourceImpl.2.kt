@@ -8,7 +8,7 @@ import app.rtc.events.AudioEnabledProvider
 import app.rtc.events.FeatureEnabledProvider
 import app.config.LogFactory
 import app.storage.AppContextHolder
-import app.context.StringCodec
+import codec.StringCodec
 import app.flow.FlowThrottle
 import app.live.RoleType
 import app.live.RoomMode
@@ -25,7 +25,7 @@ import app.rtc.params.JoinChannelParams
 import app.rtc.params.UserRole
 import app.rtc.params.VideoParams
 import app.text.StringUtils
-import app.util.SafeParser
+import app.parse.SafeParser
 import com.obrovan.core.rtc.RtcService
 import com.obrovan.core.rtc.bean.SuspendInfo
 import com.obrovan.core.rtc.config.VideoEncoderConfig

@@ -17,7 +17,6 @@ import decoration.SpaceItemDecoration
 import util.DensityUtils
 import cn.CacheModule
 import res.DrawableRes
-import cn.StringRes
 import kotlinx.coroutines.launch
 import member.honor.MemberHonorOneClickSend
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -25,6 +24,7 @@ import app.i18n.ResourceHelper
 import router.Router
 import app.text.StringUtils
 import feature.honor.MemberHonorHallViewModel
+import res.StringRes
 
 class QuadaDexHallFragment : BaseHonorHallFragment() {
 
