@@ -24,7 +24,7 @@ import common.StringCodec
 import toast.ToastHelper
 import eventbus.EventBusHelper
 import live.datasource.LiveMicApi
-import logging.AppLoggerProvider
+import app.logging2.AppLogger as AppLoggerProvider
 import network.ApiClient
 import permissions.PermissionManager
 import permissions.modules.AudioPermission

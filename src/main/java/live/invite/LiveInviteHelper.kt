@@ -1,6 +1,6 @@
 package live.invite
 
-import app.logging2.AppLoggerProvider
+import app.logging2.AppLogger as AppLoggerProvider
 import com.ixradex.feature.live.api.bean.LiveInviteData
 import com.ixradex.feature.live.api.invite.InviteDialogScheduler
 

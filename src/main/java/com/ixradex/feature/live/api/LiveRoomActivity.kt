@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.api
 
-import livecore.AppLoggerProvider
+import app.logging2.AppLogger as AppLoggerProvider
 import livecore.R
 import livebinding.LiveRoomBinding
 import android.annotation.SuppressLint

@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.api
 
 import router.Route as Route2
-import V8.AppLoggerProvider
+import app.logging2.AppLogger as AppLoggerProvider
 import V8.Dp
 import `as`.TaskRunner
 import `is`.AccountFacade

@@ -13,7 +13,7 @@ import com.ixradex.feature.live.api.bean.LiveInviteTag
 import com.ixradex.feature.live.api.bean.RecommendRoomsMember
 import com.ixradex.feature.live.api.bean.RecommendRoomsResponse
 import inviteapi.RecommendRoomsApi
-import liveapi.AppLoggerProvider
+import app.logging2.AppLogger as AppLoggerProvider
 import liveapi.LiveDrawables
 import network.request
 import prefs.readInt

@@ -24,7 +24,7 @@ import app.common.ToastUtils
 import app.databinding.LiveInviteBinding
 import app.i18n.ResourceHelper
 import app.invite.InviteApi
-import app.liveapi.AppLoggerProvider
+import app.logging2.AppLogger as AppLoggerProvider
 import app.liveapi.LiveDrawables
 import app.liveapi.LiveStrings
 import app.marker.RetainedMarker

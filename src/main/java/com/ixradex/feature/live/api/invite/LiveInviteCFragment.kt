@@ -46,7 +46,7 @@ import network.ApiClient
 import policy.InviteProhibitChecker
 import prefs.PrefsUtils
 import resources.AnimResources
-import resources.AppLoggerProvider
+import app.logging2.AppLogger as AppLoggerProvider
 import resources.StringResources
 import resources.ThemeResources
 import router.Router

@@ -17,7 +17,7 @@ import feature.ReportItem
 import app.i18n.ResourceHelper
 import imbus.ImBusRegistry
 import app.model.ImChannelType
-import liveapi.AppLoggerProvider
+import app.logging2.AppLogger as AppLoggerProvider
 import liveapi.LiveStrings
 import org.json.JSONObject
 import app.text.StringUtils
