@@ -1,7 +1,7 @@
 package liveroom.api
 
 import app.live.room.RoomMember
-import button.ButtonItem
+import app.chat.model.ButtonItem
 import com.ixradex.feature.live.room.input.bean.SingleGift
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.repo.bean.AbsControlMsg

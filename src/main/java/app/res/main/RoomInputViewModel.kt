@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.live.room.RoomMember
 import app.text.StringUtils
-import buttons.ButtonItem
+import app.chat.model.ButtonItem
 import com.ixradex.feature.live.room.input.bean.SingleGift
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.repo.bean.AbsControlMsg

@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.room.input
 
-import button.ButtonItem
+import app.chat.model.ButtonItem
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import logging.Logger

@@ -31,7 +31,7 @@ import eventbus.EventBusHelper
 import giftstate.GiftState
 import i18n.formattedStringForFragment
 import app.chat.message.MessageListAdapter
-import inputbutton.ButtonItem
+import app.chat.model.ButtonItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
