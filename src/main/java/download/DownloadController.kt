@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Environment
 import android.os.StatFs
 import android.text.TextUtils
-import gs.NetworkUtils
+import network.NetworkUtils
 import mq.DownloadCallBack
 import mq.DownloadDebug
 import mq.DownloadLogs

@@ -48,3 +48,28 @@ fun Context.getNetworkType(): String {
         return "UNKNOWN"
     }
 }
+
+/** The device's connection, as the network, download and room code ask about it. */
+object NetworkUtils {
+    /** The transports getNetworkType names, and NONE and UNKNOWN. */
+    enum class Type { WIFI, MOBILE, ETHERNET, VPN, OTHER, NONE, UNKNOWN }
+
+    @JvmStatic
+    fun getNetworkType(context: Context): String = context.getNetworkType()
+
+    @JvmStatic
+    fun networkType(context: Context): Type = Type.valueOf(context.getNetworkType())
+
+    /** Connected unless there is no active network; a connection whose kind is unknown counts. */
+    @JvmStatic
+    fun isNetworkConnected(context: Context?): Boolean = context != null && networkType(context) != Type.NONE
+
+    @JvmStatic
+    fun isConnected(context: Context?): Boolean = isNetworkConnected(context)
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context?): Boolean = isNetworkConnected(context)
+
+    @JvmStatic
+    fun isWifi(context: Context?): Boolean = context != null && networkType(context) == Type.WIFI
+}

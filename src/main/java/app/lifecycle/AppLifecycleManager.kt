@@ -103,7 +103,7 @@ import uikit.refresh.UiKitManager
 import user.UserModule
 import userstate.UserStateModule
 import utils.LifecycleUtils
-import util.NetworkUtils
+import network.NetworkUtils
 import videocache.VideoCache
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean

@@ -4,7 +4,7 @@ import report.HostAttempt
 import report.RequestDetail
 import android.os.SystemClock
 import support.IpFilter
-import connectivity.NetworkUtils
+import network.NetworkUtils
 import network.core.NetworkManager
 import network.core.logger
 import okhttp3.HttpUrl

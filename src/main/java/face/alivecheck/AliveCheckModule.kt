@@ -24,7 +24,7 @@ import network.ApiClient
 import org.koin.core.module.Module
 import router.Route as Route2
 import utils.LifecycleUtils
-import utils.NetworkUtils
+import network.NetworkUtils
 
 /**
  * 活体检测认证模块

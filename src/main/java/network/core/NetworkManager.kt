@@ -12,7 +12,7 @@ import com.obrovan.base.network.service.auth.TokenState
 import network.dispatch.RequestDispatcher
 import network.ip.HostCache
 import network.ip.IpFilter
-import utils.NetworkUtils
+import network.NetworkUtils
 import okhttp3.Request
 import task.TaskRunner
 import java.lang.ref.WeakReference

@@ -11,7 +11,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import storage.KeyValueStore
 import json.JsonParser
-import util.NetworkUtils
+import network.NetworkUtils
 
 /**
  * 礼物效果列表请求回调
