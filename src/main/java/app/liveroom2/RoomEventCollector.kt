@@ -16,7 +16,7 @@ import app.live.event.TargetedMessage
 import app.live.event.Live1v1ConsumeTip
 import app.gift.cache.GiftResManager
 import toast.ToastHelper
-import app.web.H5UrlBuilder
+import h5.H5UrlBuilder
 import com.obrovan.core.liveroom.repo.bean.LiveDispatcherUiBean
 import com.obrovan.core.liveroom.ui.chat.bean.MsgTranslate
 import com.obrovan.core.liveroom.utils.bean.H5ArgumentBean

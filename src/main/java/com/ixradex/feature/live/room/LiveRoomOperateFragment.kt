@@ -30,7 +30,7 @@ import router.Router
 import util.DensityUtils
 import app.fragment.getSharedSet
 import viewmodelext.tag
-import web.H5UrlBuilder
+import h5.H5UrlBuilder
 
 class LiveRoomOperateFragment : Fragment() {
     /**
