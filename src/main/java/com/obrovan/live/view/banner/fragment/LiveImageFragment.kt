@@ -9,7 +9,7 @@ import app.image.ImageLoader
 import app.text.StringUtils
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import model.BannerItemData
+import banner.BannerItemData
 import databinding.FragmentLiveImageBinding
 
 /**

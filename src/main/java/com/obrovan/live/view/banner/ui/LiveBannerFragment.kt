@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import bannerdata.BannerItemData
+import banner.BannerItemData
 import bannerdata.BannerState
 import bannervm.LiveBannerViewModel
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment

@@ -17,7 +17,7 @@ import app.res2.DrawableIds
 import app.res2.ResourceIds
 import qy.BannerFragmentAdapter
 import qy.BannerSimpleAdapter
-import ry.BannerItemData
+import banner.BannerItemData
 import sy.VideoRoomBannerBinding
 import vw.AutoScroller
 import app.logging2.LoggerFacade

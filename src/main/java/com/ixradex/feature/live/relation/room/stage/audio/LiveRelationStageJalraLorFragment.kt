@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
-import anim.AnimationHelper
+import animation.AnimationHelper
 import app.avatar.AvatarSetter
 import com.obrovan.core.liveroom.event.EventAutoBellaVex
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
