@@ -1,6 +1,6 @@
 package analysis.recommend
 
-import als.AlsLogging
+import app.logging2.AppLogger as AlsLogging
 import als.AlsService
 import android.content.Context
 import app.events.ClickEvent

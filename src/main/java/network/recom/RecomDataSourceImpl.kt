@@ -1,6 +1,6 @@
 package network.recom
 
-import analysis.AlsLogging
+import app.logging2.AppLogger as AlsLogging
 import analysis.AlsService
 import app.outcome.Outcome
 import network.ApiClient

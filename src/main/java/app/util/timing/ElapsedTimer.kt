@@ -1,7 +1,7 @@
 package app.util.timing
 
 import android.os.SystemClock
-import app.logging2.AlsLogging
+import app.logging2.AppLogger as AlsLogging
 import java.util.concurrent.atomic.AtomicLong
 
 /**
