@@ -18,7 +18,7 @@ import com.obrovan.core.uikit.component.UiKitBaseDialog
 import com.sensorsdata.analytics.android.autotrack.aop.DialogTrackHelper
 import density.dp
 import java.util.Calendar
-import res.AppDrawables
+import app.live.recommend.AppDrawables
 import res.GiftTabConfig
 import databinding.DialogPickBirthdayBinding
 import wheel.ListWheelAdapter

@@ -17,7 +17,7 @@ import com.pelvinix.ixradex.config.setting.bean.member.MemberEditConfigBean
 import com.obrovan.core.uikit.component.UiKitBaseDialog
 import density.dp
 import res.AppColors
-import res.AppDrawables
+import app.live.recommend.AppDrawables
 import databinding.DialogSelectTagsBinding
 import uikit.refresh.AnimationStyles
 import uikit.refresh.DrawableRes
