@@ -1,7 +1,7 @@
 package koin
 
 import router.Route as Route2
-import app.task.TaskRunner
+import tasks.TaskRunner
 import account2.AccountFacade
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -13,17 +13,17 @@ import app.model.report.ReportedBean
 import app.report.ReportApi
 import android.content.Intent
 import com.cynovo.ixradex.feaure.member.report.ReportedDialogActivity
-import com.cynovo.ixradex.feaure.member.report.bean.ReportToastResponse
+import com.ixradex.feature.foundation.bean.BannedInfo as ReportToastResponse
 import com.obrovan.data.message.bean.im.IMReportedToast
 import app.di.Module
 import json.JsonParser
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import storage.KeyValueStore
-import network.ApiClient
 import appconfig.AppConfigHolder
 import chat.ChatModule
 import app.storage.AppContextHolder
+import network.ApiClient
 
 object MemberReportModule {
     private val reportQueue = LinkedList<ReportedBean>()

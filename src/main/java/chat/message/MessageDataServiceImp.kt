@@ -4,7 +4,7 @@ import model.ConversationInfo2
 import model.ConversationMembers
 import model.ConversationResponse2
 import model.MessageDetail
-import event.ChatCreatedEvent
+import chatevent.CreateChatEvent as ChatCreatedEvent
 import ND.c_2
 import session.SessionInfo
 import app.di2.a_2
@@ -14,7 +14,7 @@ import com.obrovan.data.message.bean.Audio
 import com.obrovan.data.message.bean.im.AbsIMMsg
 import com.obrovan.data.message.bean.request.SyncMsgRequest
 import json.JsonParser
-import common.Resource
+import androidx.paging.PagingData as Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow

@@ -20,7 +20,7 @@ import com.obrovan.core.uikit.view.stateview.StateConstraintLayout;
 import com.obrovan.core.uikit.view.stateview.StateRelativeLayout;
 import com.obrovan.gift_panel.quadelio.ui.view.LongPressGiftRepeatSendView;
 
-import app.res.ids2.ViewIds;
+import app.resources.ViewIds;
 
 public class QuadeLioBindingImpl extends QuadeLioBinding {
 

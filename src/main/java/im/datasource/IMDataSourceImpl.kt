@@ -3,7 +3,7 @@ package im.datasource
 import Uj.a_2
 import account2.AccountFacade
 import app.model.ImChannelType
-import chat.ChatMessage
+import message.ChatMessage
 import com.obrovan.data.message.bean.im.AbsIMMsg
 import com.obrovan.data.message.bean.im.IMActivityNotifyMsg
 import com.obrovan.data.message.bean.im.IMAddFriendRequest
@@ -31,7 +31,7 @@ import com.obrovan.data.message.bean.response.MsgResponse
 import core.AppContainer
 import database.MessageDatabase
 import entity.MessageEntity
-import imbus.ImBusRegistry
+import app.im.ImBusRegistry
 import json.JsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow

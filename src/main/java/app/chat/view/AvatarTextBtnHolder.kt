@@ -16,11 +16,11 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui.binding.AvatarEffectBinding
 import util.DensityUtils
-import html.TextFormatter
 import livebase.LiveBaseLog
 import resources.R
 import router.Router
 import app.text.StringUtils
+import textformat.TextFormatter
 
 /**
  * Binds one avatar-plus-text chat row. bgColor and themeColor are fixed for the holder, while the

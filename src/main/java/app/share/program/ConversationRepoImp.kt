@@ -11,11 +11,11 @@ import app.im.ImServiceHolder
 import app.message.datasource.LocalDataSource
 import app.message.datasource.ServerDataSource
 import app.message.entity.MemberStatusEntity
-import app.message.log.ConversationLogger
+import app.chat.ConversationLogger
 import app.preview.PreviewFilter
 import app.text.StringUtils
 import com.cynovo.ixradex.feature.message.base.bean.MemberLiveStatusResponse
-import com.obrovan.data.message.bean.response.RelationBean
+import com.ixradex.member_mine.repo.bean.RelationBean
 import conversation.ui.ConversationUIBean
 import conversation.ui.SayHelloGroupEnterBean
 import kotlinx.coroutines.Dispatchers

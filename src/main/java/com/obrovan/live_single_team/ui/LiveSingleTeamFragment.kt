@@ -21,9 +21,9 @@ import com.obrovan.data.live.bean.LiveRoom
 import componentext.getComponentScope
 import scopeext.getContainer
 import databinding.LiveSingleTeamBinding
-import event.SingleTeamUpdateEvent
+import singleteam.event.SingleTeamUpdateEvent
 import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import java.io.File
 import kotlinx.coroutines.launch
 import launcher.PickerLauncher
@@ -35,7 +35,6 @@ import permission.PermissionHelper
 import picker.PickRequests
 import storage.KeyValueStore
 import qualifier.Qualifier
-import resolver.resolveViewModel
 import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
 import component.ScopeHolder
@@ -45,7 +44,8 @@ import app.text.StringUtils
 import vmconfig.ViewModelLogConfig
 import vmlog.scopeViewModelTag
 import vmlog.sharedViewModelTag
-import vmlog.viewModelKeys
+import app.fragment.viewModelKeys
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class LiveSingleTeamFragment : Fragment() {
     private var avatarPaths: String? = null
@@ -360,7 +360,7 @@ class LiveSingleTeamFragment : Fragment() {
         // its roomId is also null.
         if (event.roomId != liveRoom?.roomId) return
         when (event.type) {
-            SingleTeamUpdateEvent.updateType.join -> {
+            SingleTeamUpdateEvent.joinType -> {
                 // When the clear-screen switch is on, the join effect is not shown.
                 if (KeyValueStore.getPrefs().getBoolean("angel_room_clear_screen_switch")) {
                     return
@@ -376,7 +376,7 @@ class LiveSingleTeamFragment : Fragment() {
                     lifecycleScope
                 )
             }
-            SingleTeamUpdateEvent.updateType.avatar -> {
+            SingleTeamUpdateEvent.uploadAvatarType() -> {
                 updateSingleTeamAvatar()
             }
             else -> {

@@ -3,7 +3,7 @@ package com.ixradex.feature.live.api
 import router.Route as Route2
 import app.logging2.AppLogger as AppLoggerProvider
 import V8.Dp
-import `as`.TaskRunner
+import tasks.TaskRunner
 import `is`.AccountFacade
 import android.app.Activity
 import android.content.Context
@@ -38,7 +38,7 @@ import network.ApiClient
 import yv.PermissionHelper
 import yv.PermissionItem
 import app.storage.AppContextHolder
-import ys.StringCodec
+import codec.StringCodec
 import toast.ToastHelper
 import Z8.LiveInviteHelper
 

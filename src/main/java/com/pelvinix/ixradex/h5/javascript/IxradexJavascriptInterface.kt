@@ -13,8 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentActivity
-import network.ApiClient
-import app.cashout.CashOutAuthEvent
+import faceevent.CashOutAuthEvent
 import app.chat.event.MessagePanelContent
 import app.storage.AppContextHolder
 import toast.ToastHelper
@@ -28,11 +27,10 @@ import app.permission.type.PermissionType
 import app.presenter.ActivityPresenter
 import app.register.RegisterModule
 import app.register.api.RegisterApi
-import app.resources.PushStringRes
+import res.PushStringRes
 import router.Router
 import app.start.AppDiModule
-import app.task.TaskRunner
-import app.team.SingleTeamUpdateEvent
+import tasks.TaskRunner
 import app.text.StringUtils
 import json.JsonParser
 import app.util.getNavigationBarHeight
@@ -62,6 +60,8 @@ import org.json.JSONObject
 import risk.RiskManager
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
+import network.ApiClient
+import singleteam.event.SingleTeamUpdateEvent
 
 @Keep
 class IxradexJavascriptInterface : ActivityPresenter {

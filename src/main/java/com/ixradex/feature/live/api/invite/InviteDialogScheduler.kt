@@ -16,7 +16,6 @@ import inviteapi.RecommendRoomsApi
 import app.logging2.AppLogger as AppLoggerProvider
 import liveapi.LiveDrawables
 import network.request
-import prefs.readInt
 import storage.KeyValueStore
 import app.text.StringUtils
 import utils.LifecycleUtils

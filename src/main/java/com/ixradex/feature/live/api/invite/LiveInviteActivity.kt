@@ -18,9 +18,8 @@ import androidx.lifecycle.lifecycleScope
 import account2.AccountFacade
 import app.automic.AutoMicPolicy
 import app.click.NoDoubleClickListener
+import util.ColorParser
 import app.storage.AppContextHolder
-import app.common.ColorParser
-import app.common.ToastUtils
 import app.databinding.LiveInviteBinding
 import app.i18n.ResourceHelper
 import app.invite.InviteApi
@@ -55,6 +54,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import toast.ToastHelper as ToastUtils
 
 @RetainedMarker
 class LiveInviteActivity : AppCompatActivity(), AlsScreen {

@@ -11,12 +11,12 @@ import app.gift.cache.GiftResManager
 import app.image.ImageLoader
 import com.cynovo.ixradex.feature.message.base.bean.MessageConfessionBanner
 import com.cynovo.ixradex.feature.message.base.view.MarqueeText
-import log.ConversationLogger
+import app.chat.ConversationLogger
 import util.DensityUtils
 import util.ColorParser
-import util.TextFormatter
 import click.setOnClick
 import router.Router
+import textformat.TextFormatter
 
 class ConversationBannerItemView @JvmOverloads constructor(
     context: Context,

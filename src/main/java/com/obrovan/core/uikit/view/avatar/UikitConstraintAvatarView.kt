@@ -20,14 +20,14 @@ import app.tracking.request.RequestRunner
 import databinding.UikitConstraintAvatarBinding
 import effect.element.EffectRequest
 import effect.element.EffectResource
-import uikit.refresh.DrawableRes
+import res.DrawableRes
 import uikit.refresh.StyleableIds
 import util.DensityUtils
 
 /**
  * 通用头像View 包含：头像、光环、徽章、佩戴勋章...
  */
-class UikitConstraintAvatarView @JvmOverloads constructor(
+open class UikitConstraintAvatarView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

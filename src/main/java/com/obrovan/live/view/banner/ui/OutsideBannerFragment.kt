@@ -24,13 +24,13 @@ import scopeext.getContainer
 import scopecomponent.ScopeComponent
 import scopeconfig.ScopeConfig
 import scopecore.ObjectScope
-import scopelog.TAG
 import scopelogging.LogLevel
 import scopeowner.ScopeOwner
-import scopeviewmodel.resolveViewModel
 import density.dp
 import utils.isFragmentAlive
 import viewmodel.BannerViewModel
+import app.fragment.FRAGMENT_SCOPE_TAG as TAG
+import org.koin.androidx.viewmodel.resolveViewModel
 
 /**
  * 房间外横幅banner

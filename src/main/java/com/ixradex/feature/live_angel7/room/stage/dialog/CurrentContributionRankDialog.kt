@@ -26,12 +26,12 @@ import util.screenHeight
 import app.image.ImageLoader
 import livebase.LiveBaseModule
 import app.logging.Level
-import live.angel.model2.ContributionBean
+import live.angel.model2.PrilaFen7ContributionBean as ContributionBean
 import app.resources.ViewIds
 import org.koin.core.scope.Scope
 import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
-import scopelog.logTag
+import app.fragment.logTag
 import service.scope.AndroidScopeComponent
 import app.viewmodel.ViewModelUtils
 import kotlinx.coroutines.launch

@@ -6,12 +6,9 @@ import wrapper.ItemWrapper
 import Ep.TopicEvent
 import Ew.DataRefreshable
 import Kp.RecommendService
-import navigation.ActivityRequest
 import extra.ExtraType
 import RB.RequestConfig
-import XA.DataObservable
-import network.ApiClient
-import `is`.AccountFacade
+import io.reactivex.Observable as DataObservable
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -52,11 +49,14 @@ import eventbus.EventBusHelper
 import util.ScreenUtils
 import ye.VideoSizeFetcher
 import toast.ToastHelper
-import network.ApiCall
-import network.ApiCallback
-import zE.ErrorBody
+import network.ErrorBody
 import zp.AlsService
 import router.Router
+import navigation.ActivityRequest
+import network.ApiClient
+import network.ApiCall
+import network.ApiCallback
+import `is`.AccountFacade
 
 /**
  * Base feed fragment for moments. It owns the CommentListPage, the video play manager and its

@@ -17,10 +17,9 @@ import app.logging2.LoggerFacade
 import app.module.ModuleLoader
 import navigation.ActivityRequest
 import router.Router
-import router.param
 import app.storage.AppContextHolder
 import utils.LifecycleUtils
-import util.StringCodec
+import codec.StringCodec
 import viewext.onClick
 import app.visibility.Placeholder
 import account2.AccountFacade

@@ -55,7 +55,7 @@ import viewext.onClick
 import vmconfig.ViewModelExtConfig
 import vmext.scopeViewModelTag
 import vmext.sharedViewModelTag
-import vmext.viewModelKeys
+import app.fragment.viewModelKeys
 
 /**
  * 音频房间，音麦用户ui
@@ -420,8 +420,8 @@ class LiveRelationStageJalraLorFragment : Fragment() {
         LordaNix(
           faceTrack.id,
           faceTrack.localUUid ?: "",
-          classType = GiftIdType.AUDIO_MIC,
-          key = MessageKeys.buildKey(
+          playType = GiftIdType.AUDIO_MIC,
+          scene = MessageKeys.buildKey(
             LiveRoomState.roomType,
             MessageKeys.WidgetType.AUDIO_MIC
           )

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import live.repo.LiveRoomState
 import res.LiveStrings
-import app.live.config.ViewIds
+import app.resources.ViewIds
 import router.Router
 import app.fragment.getSharedSet
 import sharedviewmodel.sharedLogPrefix
@@ -609,7 +609,7 @@ class VideoMemberInfoFragment : Fragment() {
         // Same occupant check as for add-friend events, so follow changes for other users leave
         // this seat alone.
         lifecycleScope.launch {
-            if (mViewModel.getSeatState(videoMicSeat)?.id == event.userId) {
+            if (mViewModel.getSeatState(videoMicSeat)?.id == event.targetId) {
                 mViewModel.refreshSayHelloStatus("$videoMicSeat")
             }
         }
