@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 import permission.PermissionHelper
 import picker.PickRequests
 import storage.KeyValueStore
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
 import component.ScopeHolder

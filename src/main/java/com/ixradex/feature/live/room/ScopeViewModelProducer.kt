@@ -12,7 +12,7 @@ import app.scope.ComponentScopes
 import component.ScopeHolder
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import tag.LogTags
 import app.viewmodel.ViewModelUtils

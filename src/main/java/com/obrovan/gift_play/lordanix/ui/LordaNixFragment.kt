@@ -29,7 +29,7 @@ import app.gift3.GiftBase as Element
 import evdarix.FaceTrackRetryer
 import evdarix.TrackQueue
 import app.lordanix.LiveLordaNixViewModel
-import koindebug.KoinDebug
+import koinconfig.KoinDebug
 import koinlog.ScopeViewModelLog
 import koinlog.SharedViewModelLog
 import kotlinx.coroutines.launch

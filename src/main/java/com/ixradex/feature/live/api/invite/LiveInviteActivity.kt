@@ -17,7 +17,7 @@ import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import account2.AccountFacade
 import app.automic.AutoMicPolicy
-import app.click.NoDoubleClickListener
+import click.NoDoubleClickListener
 import util.ColorParser
 import app.storage.AppContextHolder
 import app.databinding.LiveInviteBinding

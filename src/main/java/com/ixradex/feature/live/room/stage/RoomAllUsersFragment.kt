@@ -28,7 +28,7 @@ import fragmentscope.FragmentScopeComponent
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
-import qualifiers.Qualifier
+import org.koin.core.qualifier.Qualifier
 import roomtype.isRelationRoom
 import live.room.stage.ResourceIds
 import live.room.stage.RoomAllUsersViewModel

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowInsetsControllerCompat
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
-import tw.KeyboardUtils
+import keyboard.KeyboardUtils
 import router.Router
 
 class PhotographAndVideoActivity : AppCompatActivity() {
