@@ -1,6 +1,6 @@
 package app.conversation.binding;
 
-import app.message.ChatIds;
+import res.ChatIds;
 import app.message.ChatLayouts;
 
 import androidx.viewbinding.ViewBinding;
