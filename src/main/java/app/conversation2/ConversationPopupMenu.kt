@@ -16,7 +16,7 @@ import com.obrovan.core.uikit.component.UiKitTextHintDialog
 import databinding.PopupMenuBinding
 import util.DensityUtils
 import resources.Continuation
-import resources.Drawables
+import res.Drawables
 import toast.ToastHelper
 import util.screenWidth
 

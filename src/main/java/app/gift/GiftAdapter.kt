@@ -14,7 +14,7 @@ import appconfig.AppConfigHolder
 import density.dp
 import app.image.ImageLoader
 import app.res.ids2.ColorIds
-import app.res.ids2.DrawableIds
+import app.res.DrawableIds
 import app.resources.LayoutIds
 import app.text.StringUtils
 import com.obrovan.gift_panel.quadelio.repo.bean.Gift

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import app.res.ids2.ColorIds
-import app.res.ids2.DrawableIds
+import app.res.DrawableIds
 import app.res.ids2.StringIds
 import app.target.GiftTargetBean
 import app.ui.click

@@ -1,5 +1,7 @@
 package app.res;
 
+import com.pelvinix.ixradex.R;
+
 /**
  * Fields are public static but not final, so they are read at run time instead of being inlined
  * into callers, and they cannot serve as switch case labels. Any code may reassign them.
@@ -36,4 +38,39 @@ public final class DrawableIds {
     public static int drawableLowerX = 2131232773;
     public static int drawableLowerY = 2131232784;
     public static int drawableLowerZ = 2131232801;
+
+    /** Named drawables: each is the R.drawable entry of that name in snake case. */
+    public static int ageIconFemale = R.drawable.age_icon_female;
+    public static int ageIconMale = R.drawable.age_icon_male;
+    public static int beanIcon = R.drawable.bean_icon;
+    public static int coinIcon = R.drawable.coin_icon;
+    public static int countDownIcon = R.drawable.count_down_icon;
+    public static int currencyDefault = R.drawable.currency_default;
+    public static int currencyDiamond = R.drawable.currency_diamond;
+    public static int descIcon = R.drawable.desc_icon;
+    public static int diamondIcon = R.drawable.diamond_icon;
+    public static int empty = R.drawable.empty;
+    public static int emptyPlaceholder = R.drawable.empty_placeholder;
+    public static int emptyStageIcon = R.drawable.empty_stage_icon;
+    public static int emptyStageIconAlt = R.drawable.empty_stage_icon_alt;
+    public static int g = R.drawable.g;
+    public static int giftItemBg = R.drawable.gift_item_bg;
+    public static int giftItemBgDark = R.drawable.gift_item_bg_dark;
+    public static int h = R.drawable.h;
+    public static int ic_record_bean = R.drawable.ic_record_bean;
+    public static int ic_record_default = R.drawable.ic_record_default;
+    public static int indicatorSelected = R.drawable.indicator_selected;
+    public static int indicatorUnselected = R.drawable.indicator_unselected;
+    public static int limitedSkuItemBackground = R.drawable.limited_sku_item_background;
+    public static int order_status_2_button_icon = R.drawable.order_status_2_button_icon;
+    public static int payMethodNormalBg = R.drawable.pay_method_normal_bg;
+    public static int payMethodSelectedBg = R.drawable.pay_method_selected_bg;
+    public static int placeholderButtonBackground = R.drawable.placeholder_button_background;
+    public static int placeholderIcon = R.drawable.placeholder_icon;
+    public static int searchEmpty = R.drawable.search_empty;
+    public static int skuItemBackground = R.drawable.sku_item_background;
+    public static int statusTwoButtonIcon = R.drawable.status_two_button_icon;
+    public static int storeErrorPlaceholder = R.drawable.store_error_placeholder;
+    public static int targetNormalBg = R.drawable.target_normal_bg;
+    public static int targetSelectedBg = R.drawable.target_selected_bg;
 }

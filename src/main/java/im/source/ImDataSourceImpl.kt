@@ -42,7 +42,7 @@ import app.text.StringUtils
 import app.i18n.ResourceHelper
 import app.storage.AppContextHolder
 import app.common.AppConfig
-import app.common.ErrorStrings
+import livecore.ErrorStrings
 import app.config.LogFactory
 import app.scene.SceneTrack
 import json.JsonParser

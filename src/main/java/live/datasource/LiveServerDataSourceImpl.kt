@@ -36,7 +36,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import live.core.AppConfig
-import live.core.ErrorStrings
+import livecore.ErrorStrings
 import app.config.LogFactory
 import live.repo.LiveRoomState
 import room.RoomType

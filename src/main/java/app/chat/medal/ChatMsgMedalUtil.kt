@@ -17,7 +17,7 @@ import com.obrovan.core.liveroom.ui.chat.bean.PeachBean
 import util.DensityUtils
 import app.storage.AppContextHolder
 import app.image.ImageLoader
-import app.resources.ColorIds
+import app.res.ids2.ColorIds
 import app.resources.R
 import app.text.StringUtils
 import livebase.LiveBaseLog

@@ -55,7 +55,7 @@ import giftmodel.GiftTab
 import giftmodel.GiftTabInfo
 import giftmodel.LuckyGoldGuideData
 import giftres.Anims
-import giftres.Drawables
+import res.Drawables
 import giftres.Strings
 import app.resources.ViewIds
 import quadelio.viewmodel.QuadeLioFeatures

@@ -25,7 +25,7 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import component.ScopeHolder
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
-import live.room.stage.DrawableIds
+import app.res.DrawableIds
 import live.room.stage.ResourceIds
 import live.room.stage.RoomGuestViewModel
 import live.room.stage.StageModule

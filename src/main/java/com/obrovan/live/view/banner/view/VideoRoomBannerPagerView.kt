@@ -13,7 +13,7 @@ import androidx.lifecycle.p_2
 import androidx.viewpager2.widget.ViewPager2
 import util.DensityUtils
 import utils.LifecycleUtils
-import app.res2.DrawableIds
+import app.res.DrawableIds
 import app.res2.ResourceIds
 import qy.BannerFragmentAdapter
 import qy.BannerSimpleAdapter

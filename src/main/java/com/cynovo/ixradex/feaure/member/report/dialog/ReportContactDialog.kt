@@ -26,7 +26,7 @@ import o.a_2
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import resources.Drawables
+import res.Drawables
 import resources.Styles
 import util.DensityUtils
 import java.io.File

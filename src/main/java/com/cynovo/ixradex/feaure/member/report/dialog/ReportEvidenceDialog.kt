@@ -11,7 +11,7 @@ import android.view.WindowManager
 import com.obrovan.core.uikit.component.UiKitBaseDialog
 import ui.binding2.PlaylistBinding
 import o.a_2
-import resources.Drawables
+import res.Drawables
 import resources.Styles
 import util.DensityUtils
 

@@ -21,7 +21,7 @@ import app.host.HostInfo
 import app.host.HostListState
 import xb.InviteHostViewModel
 import kotlinx.coroutines.launch
-import liveres.DrawableIds
+import app.res.DrawableIds
 import live.room.stage.ResourceIds
 import app.liveroom2.LiveRoomViewModel
 import org.koin.android.ext.android.getKoin

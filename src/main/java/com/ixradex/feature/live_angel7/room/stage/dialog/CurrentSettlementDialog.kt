@@ -31,7 +31,7 @@ import settlebinding.SettlementBinding
 import settlebinding.SettlementItemBinding
 import live.angel.model2.SettleBean2
 import live.angel.model2.UiState
-import settleres.Drawables
+import res.Drawables
 import app.prilafen.stage.SettleViewModel
 import click.setOnClick
 import app.resources.ViewIds

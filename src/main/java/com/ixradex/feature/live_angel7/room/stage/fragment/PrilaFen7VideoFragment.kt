@@ -32,7 +32,7 @@ import effect.state.VisibilityState
 import app.live.room.Member2
 import app.live.room.RoomMember
 import org.koin.core.parameter.parametersOf
-import resources.DrawableIds
+import app.res.DrawableIds
 import resources.StringIds
 import resources.ViewIds
 import roomlog.RoomLogHolder

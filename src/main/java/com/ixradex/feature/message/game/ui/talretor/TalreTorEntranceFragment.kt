@@ -13,7 +13,7 @@ import app.databinding2.ImageBinding
 import talretor.EntranceState
 import app.game.finger.TalreTorEntranceViewModel
 import app.i18n.getStringForFragment
-import ids.Drawables
+import res.Drawables
 import app.ids.MessageGameLog
 import ids.ReportItem
 import app.image.ImageLoader

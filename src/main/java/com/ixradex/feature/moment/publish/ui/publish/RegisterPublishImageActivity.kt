@@ -1,6 +1,6 @@
 package com.ixradex.feature.moment.publish.ui.publish
 
-import Ce.Colors
+import res.Colors
 import Ce.ErrorCodes
 import De.MomentState
 import Ee.Live1v1RoomBinding
