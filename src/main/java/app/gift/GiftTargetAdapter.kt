@@ -12,7 +12,7 @@ import app.res.ids2.ColorIds
 import app.res.DrawableIds
 import app.res.ids2.StringIds
 import app.target.GiftTargetBean
-import app.ui.click
+import viewext.click
 import gift.databinding.GiftTargetItemBinding
 
 class GiftTargetAdapter(val selectionListener: ((List<GiftTargetBean>, Boolean, Boolean) -> Unit)? = null) :

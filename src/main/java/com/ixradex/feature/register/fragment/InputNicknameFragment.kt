@@ -15,7 +15,7 @@ import registerkit.NicknameValidator
 import com.obrovan.base.analysis.event.AlsScreen
 import app.i18n.ResourceHelper
 import toast.ToastHelper
-import uikit.click
+import viewext.click
 
 class InputNicknameFragment : BaseInfoFragment(), AlsScreen {
 

@@ -19,7 +19,7 @@ import com.contrarywind.view.WheelView
 import com.obrovan.base.analysis.event.AlsScreen
 import app.register.RegisterModule
 import toast.ToastHelper
-import uikit.click
+import viewext.click
 import java.util.Calendar
 
 class PickBirthdayFragment : BaseInfoFragment(), AlsScreen {

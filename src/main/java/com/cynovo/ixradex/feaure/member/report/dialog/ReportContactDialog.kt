@@ -13,7 +13,7 @@ import android.view.WindowManager
 import app.report.ReportApi
 import com.obrovan.core.uikit.component.UiKitBaseDialog
 import ui.binding2.EditListBinding
-import extensions.click
+import viewext.click
 import extensions.fromBase64
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope

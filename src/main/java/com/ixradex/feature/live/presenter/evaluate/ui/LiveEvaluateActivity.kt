@@ -18,7 +18,7 @@ import api.LiveEvaluateApi
 import com.ixradex.feature.live.presenter.evaluate.bean.EvaluateBean
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.LiveEvaluateBinding
-import extensions.click
+import viewext.click
 import j2.H0_2
 import j2.f0_2
 import kotlinx.coroutines.Dispatchers

@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import task.ui.PresenterTaskAdapter
 import scroll.AutoScroller
-import views.click
+import viewext.click
 
 class LivePresenterTaskMakerFragment : Fragment() {
 

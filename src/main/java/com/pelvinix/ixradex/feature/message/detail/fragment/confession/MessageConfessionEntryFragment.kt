@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.binding4.UikitImageBinding
-import extension.click
+import viewext.click
 import app.image.ImageLoader
 import kotlinx.coroutines.launch
 import webview.config.LoggerFactory

@@ -1,0 +1,6 @@
+package viewext
+
+import android.view.View
+
+/** `view click { }`: the same guarded click listener as [onClick]. */
+infix fun View.click(action: (View) -> Unit) = onClick(action)
