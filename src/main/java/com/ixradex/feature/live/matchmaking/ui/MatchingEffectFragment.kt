@@ -10,7 +10,7 @@ import com.obrovan.core.liveroom.ui.shareViewModel
 import app.ui.state.EffectBinding
 import effect.element.EffectRequest
 import effect.element.EffectRes
-import effectplayer.EffectPlayer
+import app.tracking.request.RequestRunner as EffectPlayer
 import kotlinx.coroutines.launch
 import app.logging2.LogManager
 import app.text.StringUtils

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import effect.element.EffectRequest
 import effect.element.EffectRes
-import effectplayer.EffectPlayer
+import app.tracking.request.RequestRunner as EffectPlayer
 import eventbus.EventBusHelper
 import events.ActivityEvent
 import app.gift.cache.GiftResManager
