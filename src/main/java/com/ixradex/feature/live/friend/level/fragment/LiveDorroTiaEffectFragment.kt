@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import live.repo.LiveRoomState
 import log.LevelLog
-import model.EffectData
+import friendlevelbean.EffectData
 import prefs.getPrefBoolean
 import scopeext.getFragmentScope
 import scopeext.getScopeContainer
