@@ -21,7 +21,7 @@ import recharge.PayChannel
 import recharge.PayMethodListState
 import recharge.ProductOption
 import app.text.StringUtils
-import viewmodel.CustomProductViewModel
+import purchase.goldcoin.PurchaseGoldViewModel as CustomProductViewModel
 import viewext.onClick
 
 class CustomProductFragment : BaseProductListFragment() {
@@ -80,7 +80,7 @@ class CustomProductFragment : BaseProductListFragment() {
     private fun initViewModel() {
         lifecycleScope.b {
             launch {
-                viewModel.productsFlow.collect { payMethodListState ->
+                viewModel.getProductsState().collect { payMethodListState ->
                     when (payMethodListState) {
                         is PayMethodListState.PayMethodList -> {
                             val payMethod = this@CustomProductFragment.payMethod // 获取支付方式
@@ -116,7 +116,7 @@ class CustomProductFragment : BaseProductListFragment() {
             this@CustomProductFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     // 按倒计时状态刷新类型为 4 的商品
-                    viewModel.countDownFlow.collect { countdownState ->
+                    viewModel.getCountDownState().collect { countdownState ->
                         when (countdownState) {
                             is CountdownState.CountdownHidden -> {
                                 mCustomProductAdapter?.run {

@@ -20,7 +20,7 @@ import recharge.CountdownState
 import recharge.PayMethodListState
 import recharge.ProductOption
 import density.dpToPx
-import viewmodel.CustomProductViewModel
+import purchase.goldcoin.PurchaseGoldViewModel as CustomProductViewModel
 
 /**
  * 谷歌支付的渠道金币商品
@@ -82,7 +82,7 @@ class GoogleProductFragment : BaseProductListFragment() {
     private fun initViewModel() {
         lifecycleScope.launchWhenCreated {
             launch {
-                viewModel.productsFlow.collect {
+                viewModel.getProductsState().collect {
                     when (it) {
                         is PayMethodListState.PayMethodList -> {
                             val payChannel =
@@ -116,7 +116,7 @@ class GoogleProductFragment : BaseProductListFragment() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.countDownFlow.collect {
+                    viewModel.getCountDownState().collect {
                         when (it) {
                             is CountdownState.CountdownHidden -> {
                                 // Each item is copied into a new ProductOption instead of being
