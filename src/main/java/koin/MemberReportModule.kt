@@ -20,6 +20,7 @@ import json.JsonParser
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 import storage.KeyValueStore
+import network.ApiClient
 import appconfig.AppConfigHolder
 import chat.ChatModule
 import app.storage.AppContextHolder

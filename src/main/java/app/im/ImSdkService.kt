@@ -1,7 +1,7 @@
 package app.im
 
-import app.callback.ApiCallback
 import message.ChatMessage
+import network.ApiCallback
 import app.message.GiftTabConfig
 import app.message.RoomMessage
 import app.model.BubbleInfoHolder

@@ -11,7 +11,7 @@ import com.pelvinix.feature.face.check.ui.ali.FaceAliAliveCheckActivity
 import app.storage.AppContextHolder
 import common.StringCodec
 import appconfig.AppConfigHolder
-import http.ApiResponse
+import network.ApiResponse
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +24,7 @@ import network.ApiClient
 import org.koin.core.module.Module
 import router.Route as Route2
 import utils.LifecycleUtils
-import utils.NetworkUtils
+import network.NetworkUtils
 
 /**
  * 活体检测认证模块

@@ -4,7 +4,7 @@ import network.detail.RequestDetail
 import network.config.NetworkConfig
 import network.error.NetworkError
 import network.ApiClient
-import network.call.ApiResponse
+import network.ApiResponse
 import android.content.Context
 import app.httpdns.HybridDns
 import app.logging2.LoggerFacade
@@ -12,7 +12,7 @@ import com.obrovan.base.network.service.auth.TokenState
 import network.dispatch.RequestDispatcher
 import network.ip.HostCache
 import network.ip.IpFilter
-import utils.NetworkUtils
+import network.NetworkUtils
 import okhttp3.Request
 import tasks.TaskRunner
 import java.lang.ref.WeakReference

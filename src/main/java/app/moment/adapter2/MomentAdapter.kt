@@ -39,10 +39,10 @@ import gesture.ClickGestureListener
 import gesture.GiftTabConfig
 import org.json.JSONObject
 import toast.ErrorToastUtils
-import tracking.ActivityUtils
-import http.ApiCall
-import http.ApiCallback
 import network.ErrorBody
+import util.ActivityUtils
+import network.ApiCall
+import network.ApiCallback
 import router.Router
 import chat.ChatModule
 

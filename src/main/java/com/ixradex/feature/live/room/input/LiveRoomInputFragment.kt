@@ -31,7 +31,7 @@ import eventbus.EventBusHelper
 import giftstate.GiftState
 import i18n.formattedStringForFragment
 import app.chat.message.MessageListAdapter
-import inputbutton.ButtonItem
+import app.chat.model.ButtonItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 import router.Router
 import storage.KeyValueStore
 import app.text.StringUtils
-import uikit.ActivityUtils
+import util.ActivityUtils
 import toast.ToastHelper
 import unnamed.SendGiftConfirmDialog
 import utils.DateFormatUtil

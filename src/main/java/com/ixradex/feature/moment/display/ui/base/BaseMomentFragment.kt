@@ -49,9 +49,9 @@ import eventbus.EventBusHelper
 import util.ScreenUtils
 import ye.VideoSizeFetcher
 import toast.ToastHelper
-import zE.ApiCall
-import zE.ApiCallback
 import network.ErrorBody
+import network.ApiCall
+import network.ApiCallback
 import zp.AlsService
 import router.Router
 import navigation.ActivityRequest

@@ -1,8 +1,8 @@
 package com.ixradex.feature.moment.publish.ui.dialog
 
 import Ee.SelectMediaBinding
-import Sv.AnimationStyles
 import res.DrawableRes
+import uikit.refresh.AnimationStyles
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle

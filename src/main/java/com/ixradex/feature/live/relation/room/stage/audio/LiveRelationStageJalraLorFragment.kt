@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
-import anim.AnimationHelper
+import animation.AnimationHelper
 import app.avatar.AvatarSetter
 import com.obrovan.core.liveroom.event.EventAutoBellaVex
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
@@ -50,7 +50,7 @@ import app.text.StringUtils
 import live.uibean.ImageSource
 import live.uibean.LiveRelationAudioMember
 import live.uibean.SvgaSource
-import uiext.ActivityUtils
+import util.ActivityUtils
 import viewext.onClick
 import vmconfig.ViewModelExtConfig
 import vmext.scopeViewModelTag
