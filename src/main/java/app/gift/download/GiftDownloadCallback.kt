@@ -6,7 +6,7 @@ import com.obrovan.core.effect.file.bean.GiftResBean
 import kotlin.jvm.internal.Ref
 import network.ApiCall
 import network.ApiCallback
-import network.ErrorBody
+import network.ApiResponse as ErrorBody
 
 /**
  * Callback for fetching one gift's metadata before downloading its resource. The shared giftRef
@@ -36,7 +36,7 @@ class GiftDownloadCallback(private val giftRef: Ref.ObjectRef<GiftResBean?>, pri
     }
 
     override fun onResponse(call: ApiCall, response: ErrorBody) {
-        val body = response.getBody() as ResponseBaseBean<*>?
+        val body = response.body() as ResponseBaseBean<*>?
         giftRef.element = (body?.data as List<GiftResBean>?)?.getOrNull(0)
         if (giftRef.element != null && giftRef.element!!.isDataComplete) {
             GiftDownloadManager.downloadGiftRes(giftRef.element!!, callback = callback)

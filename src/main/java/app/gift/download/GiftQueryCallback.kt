@@ -4,7 +4,7 @@ import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import com.obrovan.core.effect.file.bean.GiftResBean
 import network.ApiCall
 import network.ApiCallback
-import network.ErrorBody
+import network.ApiResponse as ErrorBody
 
 class GiftQueryCallback(private val callback: ((success: Boolean, config: GiftResBean?, errorReason: String) -> Unit)?, private val giftId: String) : ApiCallback {
 
@@ -24,7 +24,7 @@ class GiftQueryCallback(private val callback: ((success: Boolean, config: GiftRe
     }
 
     override fun onResponse(call: ApiCall, response: ErrorBody) {
-        val body = response.getBody() as ResponseBaseBean<*>?
+        val body = response.body() as ResponseBaseBean<*>?
         val config = (body?.data as List<GiftResBean>?)?.getOrNull(0)
         // Always reported as success, even if the body has no gift.
         callback?.invoke(true, config, "")

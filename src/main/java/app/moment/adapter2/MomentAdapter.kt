@@ -39,7 +39,7 @@ import gesture.ClickGestureListener
 import gesture.GiftTabConfig
 import org.json.JSONObject
 import toast.ErrorToastUtils
-import network.ErrorBody
+import network.ApiResponse as ErrorBody
 import util.ActivityUtils
 import network.ApiCall
 import network.ApiCallback
@@ -579,11 +579,11 @@ class MomentAdapter(
                         call: ApiCall<ResponseWrapper<Moment>>,
                         response: ErrorBody<ResponseWrapper<Moment>>
                     ) {
-                        val body = response.getBody()
+                        val body = response.body()
                         val moment = body?.data
                         // Applies state only when the response succeeds and carries a moment; any
                         // other outcome shows an error toast and leaves state untouched.
-                        if (response.isSuccessful() && moment != null) {
+                        if (response.isSuccess() && moment != null) {
                             updateLikeState(moment)
                         } else {
                             ErrorToastUtils.showResponseError(context, response)

@@ -12,7 +12,7 @@ import com.obrovan.base.network.legacy.bean.ResponseWrapper
 import com.obrovan.core.uikit.view.UiKitSVGAImageView
 import com.obrovan.core.uikit.view.UiKitSvgaEffectButton
 import errors.ErrorToastUtils
-import network.ErrorBody
+import network.ApiResponse as ErrorBody
 import network.ApiCall
 import network.ApiCallback
 import app.i18n.ResourceHelper
@@ -159,7 +159,7 @@ class MomentLaudButton @JvmOverloads constructor(
                         callback?.onSuccess(this)
                     }
                 } else {
-                    ToastHelper.showToast(response.errorMessage())
+                    ToastHelper.showToast(response.errorMessage.orEmpty())
                 }
             }
         })

@@ -49,7 +49,7 @@ import eventbus.EventBusHelper
 import util.ScreenUtils
 import ye.VideoSizeFetcher
 import toast.ToastHelper
-import network.ErrorBody
+import network.ApiResponse as ErrorBody
 import network.ApiCall
 import network.ApiCallback
 import zp.AlsService
@@ -517,7 +517,7 @@ abstract class BaseMomentFragment : BaseFragment(), DataRefreshable, MomentItemV
                     response: ErrorBody<ApiResult>
                 ) {
                     mBinding?.loadingView?.let { it.hide() }
-                    if (response.isSuccessful()) {
+                    if (response.isSuccess()) {
                         if (!LifecycleUtils.isContextAlive(context)) {
                             return
                         }
