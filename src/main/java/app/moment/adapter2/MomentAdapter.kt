@@ -38,7 +38,7 @@ import views.allViews
 import gesture.ClickGestureListener
 import gesture.GiftTabConfig
 import org.json.JSONObject
-import toast.ErrorToastUtils
+import errors.ErrorToastUtils
 import network.ApiResponse as ErrorBody
 import util.ActivityUtils
 import network.ApiCall

@@ -27,7 +27,7 @@ import app.parse.LongParser
 import java.lang.ref.WeakReference
 import live.datasource.RoomApi
 import app.live3.toLiveRoom
-import qs.ErrorToastUtils
+import errors.ErrorToastUtils
 import qs.request
 import analytics.Analytics
 import tx.LiveRoomPreloader

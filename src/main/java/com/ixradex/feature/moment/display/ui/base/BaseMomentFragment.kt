@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import app.moment.api.MomentApi
-import qs.ErrorToastUtils
+import errors.ErrorToastUtils
 import app.moment.adapter2.MomentItemView
 import eventbus.EventBusHelper
 import util.ScreenUtils

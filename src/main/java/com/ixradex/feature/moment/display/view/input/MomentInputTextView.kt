@@ -20,7 +20,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import account.AccountManager
 import app.common.ScreenUtils
-import app.error.ErrorToastUtils
+import errors.ErrorToastUtils
 import network.ApiCall
 import network.ApiCallback
 import network.ApiResponse
