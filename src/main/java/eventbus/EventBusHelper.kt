@@ -1,6 +1,6 @@
 package eventbus
 
-import ND.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.logging2.LoggerFacade
 
 object EventBusHelper {

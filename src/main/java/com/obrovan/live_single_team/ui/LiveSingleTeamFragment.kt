@@ -22,7 +22,7 @@ import componentext.getComponentScope
 import scopeext.getContainer
 import databinding.LiveSingleTeamBinding
 import event.SingleTeamUpdateEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import eventbus.Subscribe
 import java.io.File
 import kotlinx.coroutines.launch
