@@ -12,6 +12,7 @@ import com.obrovan.core.im.common.bean.ImLoginBean
 import listener3.EventHandler
 import listener3.EventListener
 import listener3.ValueCallback2
+import message.ChatMessage
 
 /**
  * SDK-side IM operations: session login and connection, chat room entry and exit, and add/remove

@@ -43,7 +43,6 @@ import com.obrovan.core.liveroom.repo.bean.UpdateMemberContributeMsg
 import com.obrovan.core.liveroom.repo.bean.UpdateMemberMsg
 import com.obrovan.core.liveroom.repo.bean.UpdateRelationLineMsg
 import coreutil.AppContext
-import coreutil.StringCodec
 import util.TimeUtils
 import toast.ToastHelper as ToastUtils
 import effect.state.ContributeUpdate
@@ -65,6 +64,7 @@ import numberutil.ParseUtils
 import router.Router
 import storage.KeyValueStore
 import tracker.AnalyticsTracker
+import codec.StringCodec
 
 /**
  * Collects control messages from the room's message flow. Each message is handled by its type

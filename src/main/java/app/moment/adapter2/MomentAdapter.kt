@@ -24,7 +24,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import eventbus.EventBusHelper
-import `is`.AccountFacade
 import app.i18n.ResourceHelper
 import api.LaudCallback
 import app.moment.api.MomentApi
@@ -40,11 +39,12 @@ import gesture.GiftTabConfig
 import org.json.JSONObject
 import errors.ErrorToastUtils
 import network.ApiResponse as ErrorBody
+import chat.ChatModule
+import router.Router
 import util.ActivityUtils
 import network.ApiCall
 import network.ApiCallback
-import router.Router
-import chat.ChatModule
+import `is`.AccountFacade
 
 /**
  * 朋友圈列表Adapter

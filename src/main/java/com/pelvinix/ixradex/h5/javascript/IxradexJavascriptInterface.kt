@@ -27,11 +27,10 @@ import app.permission.type.PermissionType
 import app.presenter.ActivityPresenter
 import app.register.RegisterModule
 import app.register.api.RegisterApi
-import app.resources.PushStringRes
+import res.PushStringRes
 import router.Router
 import app.start.AppDiModule
 import tasks.TaskRunner
-import app.team.SingleTeamUpdateEvent
 import app.text.StringUtils
 import json.JsonParser
 import app.util.getNavigationBarHeight
@@ -62,6 +61,7 @@ import risk.RiskManager
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import network.ApiClient
+import singleteam.event.SingleTeamUpdateEvent
 
 @Keep
 class IxradexJavascriptInterface : ActivityPresenter {

@@ -46,8 +46,8 @@ import network.ApiClient
 import policy.InviteProhibitChecker
 import prefs.PrefsUtils
 import resources.AnimResources
-import app.logging2.AppLogger as AppLoggerProvider
-import resources.StringResources
+import resources.AppLoggerProvider
+import res.StringResources
 import resources.ThemeResources
 import router.Router
 import service.InviteApi

@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import common.getRecommendId
-import common.showToast
+import toast.showToast
 import common.showToastText
 import config.AppConfig
 import databinding.FragmentLiveRoomGuestBinding
@@ -67,7 +67,7 @@ import app.fragment.logPrefix
 import trace.StageTrace
 import uibean.FreeCardUi
 import uibean.MicMemberUi
-import util.StringUtil
+import app.text.StringUtils as StringUtil
 import wreath.WreathSize
 
 /**

@@ -50,12 +50,12 @@ import util.ScreenUtils
 import ye.VideoSizeFetcher
 import toast.ToastHelper
 import network.ApiResponse as ErrorBody
-import network.ApiCall
-import network.ApiCallback
 import zp.AlsService
 import router.Router
 import navigation.ActivityRequest
 import network.ApiClient
+import network.ApiCall
+import network.ApiCallback
 import `is`.AccountFacade
 
 /**
