@@ -2,7 +2,7 @@ package conversation
 
 import Ed.ChatMessageRenderer
 import app.chat.ConversationLogger
-import Ed.ProfileModule
+import base.ProfileModule
 import Ex.AppContainer
 import Hd.ConversationState
 import Hd.ConversationUIBean
