@@ -1,6 +1,7 @@
 package liveroom.api
 
 import android.text.TextUtils
+import gift.GiftState
 import app.res.main.MainDrawableIds
 import com.ixradex.feature.live.game.bean.PointsMallEntranceData
 import com.ixradex.feature.live.room.input.bean.SingleGift

@@ -28,7 +28,7 @@ import com.obrovan.data.message.bean.ConversationMsgExt
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
 import databinding.LiveRoomInputBinding
 import eventbus.EventBusHelper
-import giftstate.GiftState
+import gift.GiftState
 import i18n.formattedStringForFragment
 import app.chat.message.MessageListAdapter
 import inputbutton.ButtonItem
@@ -465,7 +465,7 @@ class LiveRoomInputFragment : Fragment() {
         }
         val state = mViewModel.singleGiftFlow.value
         // The game list opens only while singleGiftFlow is in the Ready state.
-        if (state !is GiftState.Ready) {
+        if (state !is GiftState.Available) {
             return
         }
         LiveGameListDialogFragment.show(
