@@ -9,9 +9,9 @@ import com.pelvinix.feature.face.check.ui.FaceAliveCheckActivity
 import com.pelvinix.feature.face.check.ui.FaceCheckDialog
 import com.pelvinix.feature.face.check.ui.ali.FaceAliAliveCheckActivity
 import app.storage.AppContextHolder
-import common.StringCodec
+import codec.StringCodec
 import appconfig.AppConfigHolder
-import http.ApiResponse
+import network.ApiResponse
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

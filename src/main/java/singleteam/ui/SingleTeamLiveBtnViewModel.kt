@@ -6,7 +6,7 @@ import chat.ChatManagerProvider
 import app.event2.EventRelationAndFriend
 import app.event2.FollowRefreshEvent
 import app.i18n.ResourceHelper
-import app.im.ChatMessage
+import message.ChatMessage
 import json.JsonParser
 import app.live.room.RoomMember
 import app.resources.ResourceIds
@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import live.team.LiveTeamFeature
-import live.team.StringRes
+import res.StringRes
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -24,7 +24,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import eventbus.EventBusHelper
-import `is`.AccountFacade
 import app.i18n.ResourceHelper
 import api.LaudCallback
 import app.moment.api.MomentApi
@@ -39,12 +38,13 @@ import gesture.ClickGestureListener
 import gesture.GiftTabConfig
 import org.json.JSONObject
 import toast.ErrorToastUtils
-import tracking.ActivityUtils
-import http.ApiCall
-import http.ApiCallback
 import network.ErrorBody
 import router.Router
 import chat.ChatModule
+import util.ActivityUtils
+import network.ApiCall
+import network.ApiCallback
+import `is`.AccountFacade
 
 /**
  * 朋友圈列表Adapter

@@ -12,8 +12,6 @@ import com.obrovan.base.network.legacy.bean.ResponseWrapper
 import com.obrovan.core.uikit.view.UiKitSVGAImageView
 import com.obrovan.core.uikit.view.UiKitSvgaEffectButton
 import errors.ErrorToastUtils
-import http.ApiCall
-import http.ApiCallback
 import network.ErrorBody
 import app.i18n.ResourceHelper
 import layouts.MomentLaudButtonBinding
@@ -23,6 +21,8 @@ import momentapi.MomentCallback
 import momentres.R
 import network.ApiClient
 import toast.ToastHelper
+import network.ApiCall
+import network.ApiCallback
 
 /**
  * Reusable like button for a moment or a comment. Each bind call replaces the click listener, so

@@ -19,7 +19,7 @@ import navigation.ActivityRequest
 import router.Router
 import app.storage.AppContextHolder
 import utils.LifecycleUtils
-import util.StringCodec
+import codec.StringCodec
 import viewext.onClick
 import app.visibility.Placeholder
 import account2.AccountFacade
