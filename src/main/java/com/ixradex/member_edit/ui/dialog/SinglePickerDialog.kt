@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.Gravity
 import com.obrovan.core.uikit.component.UiKitBaseDialog
-import compat.WindowDrawableCompat
+import androidx.core.content.res.ResourcesCompat as WindowDrawableCompat
 import databinding.DialogSinglePickerBinding
 import app.pickmodel.EditType
 import app.pickmodel.SinglePickModel

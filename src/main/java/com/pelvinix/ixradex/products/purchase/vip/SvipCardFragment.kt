@@ -28,7 +28,7 @@ import app.svip.SvipViewModel
 import app.text.StringUtils
 import app.ui.binding5.VideoEffectItemBinding
 import appconfig.AppConfigHolder
-import compat.WindowDrawableCompat
+import androidx.core.content.res.ResourcesCompat as WindowDrawableCompat
 import effect.element.EffectFormat
 import ext.ColorParser
 import ext.TextFormatter

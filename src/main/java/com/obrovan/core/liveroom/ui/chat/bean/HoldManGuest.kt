@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.resources.ResourceIds
 import app.storage.AppContextHolder
 import common.StringCodec
-import compat.WindowDrawableCompat
+import androidx.core.content.res.ResourcesCompat as WindowDrawableCompat
 import entity.MediaEntityBase
 
 class HoldManGuest : MediaEntityBase() {
