@@ -4,7 +4,7 @@ import Ar.ComponentType
 
 import injection.BaseInjection
 
-import Kr.VariableResolver
+import app.variables.VariableResolver
 
 import extra.ExtraType
 

@@ -2,7 +2,7 @@ package com.obrovan.core.liveroom.ui.membercard
 
 import Ar.ComponentType
 import injection.BaseInjection
-import Kr.VariableResolver
+import app.variables.VariableResolver
 import extra.ExtraType
 import androidx.annotation.Keep
 
