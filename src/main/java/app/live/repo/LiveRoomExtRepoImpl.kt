@@ -1,7 +1,7 @@
 package app.live.repo
 
 import json.JsonParser
-import app.live.mode.LiveRoomMode
+import room.RoomType as LiveRoomMode
 import com.obrovan.core.liveroom.repo.bean.AvatarDecorateUpdate
 import com.obrovan.core.liveroom.repo.bean.IMAvatarDecorate
 import com.obrovan.core.liveroom.repo.bean.LiveRoomExt

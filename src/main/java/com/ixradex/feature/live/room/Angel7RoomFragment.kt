@@ -71,7 +71,7 @@ import live.RoomOperateViewModel
 import liveroom.FaceStatusViewModel
 import app.liveroom2.LiveRoomViewModel
 import media.LiveMediaManager
-import mode.LiveRoomMode
+import room.RoomType as LiveRoomMode
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
