@@ -3,9 +3,8 @@ package viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.follow.FollowRepo
-import chatmanager.ChatManagerProvider
+import chat.ChatManagerProvider
 import chat.ChatModule
-import com.cynovo.ixradex.feature.member.follow.bean.RelationBean
 import im.source.ImDataSource
 import followbean.ActionState
 import follow.FollowUIBean
@@ -24,6 +23,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import wrapper.ItemWrapper
+import com.ixradex.member_mine.repo.bean.RelationBean
 
 class FollowViewModel(private val type: FollowType, private val scene : String,  private val repo: FollowRepo) :
     ViewModel() {

@@ -47,7 +47,7 @@ import listener3.EventHandler
 import listener3.EventListener
 import listener3.ValueCallback2
 import org.json.JSONObject
-import chat.ChatMessage
+import message.ChatMessage
 import chat.ChatRoomInfo
 import chat.RoomChatMessage
 import analytics.Analytics
@@ -55,7 +55,7 @@ import callback.ResultCallback
 import storage.KeyValueStore
 import prefs.PrefsUtils
 import account2.AccountFacade
-import task.TaskRunner
+import tasks.TaskRunner
 import errors.ErrorCodes
 import attachment.CustomAttachment
 import converter.StatusConverter

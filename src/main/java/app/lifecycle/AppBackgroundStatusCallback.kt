@@ -1,8 +1,8 @@
 package app.lifecycle
 
-import api.ApiCall
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import app.logging2.LoggerFacade
+import network.ApiCall
 
 /**
  * Only logs that a response arrived; the body is ignored.

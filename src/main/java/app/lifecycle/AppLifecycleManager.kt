@@ -15,7 +15,7 @@ import adsdk.AdSdk
 import face.alivecheck.AliveCheckModule
 import analytics.Analytics
 import app.api.ApiService
-import apiclient.ApiClientFactory
+import network.ApiClientFactory
 import app.storage.AppContextHolder
 import attribution.AttributionHelper
 import billing.BillingModule
@@ -91,7 +91,7 @@ import session.SessionSetup
 import app.setup.AppSetup
 import share.ShareModule
 import storage.StorageManager
-import subscribe.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import sync.SyncService
 import task.StartupTaskRunner
 import app.text.StringUtils

@@ -8,13 +8,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.storage.AppContextHolder
 import toast.ToastHelper
-import app.im.ChatMessage
+import message.ChatMessage
 import app.im.ImBusRegistry
 import json.JsonParser
 import app.live.report.LiveLogReporter
 import app.velralix.api.LiveRoom1v1Api
 import app.model.ImChannelType
-import app.network.ApiClient
+import network.ApiClient
 import router.Router
 import storage.KeyValueStore
 import app.text.StringUtils

@@ -33,13 +33,13 @@ import message.ImEvent
 import mode.RoomMode
 import app.live.room.ApplyState
 import app.live.room.ConnectionState
-import model.EnterRoomParams
+import app.live.room.LiveRoomConfig2 as EnterRoomParams
 import app.live.room.RoomMember
 import app.live.room.RoomState
 import router.Router
 import app.rtc.events.RtcEngine2
 import live.datasource.LiveDataSource
-import text.TextUtil
+import app.text.StringUtils as TextUtil
 import track.FirstFrameReporter
 import track.FirstFrameTracker
 import track.LatencyTracker

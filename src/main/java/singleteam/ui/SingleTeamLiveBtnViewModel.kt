@@ -2,11 +2,11 @@ package singleteam.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.ChatManagerProvider
+import chat.ChatManagerProvider
 import app.event2.EventRelationAndFriend
 import app.event2.FollowRefreshEvent
 import app.i18n.ResourceHelper
-import app.im.ChatMessage
+import message.ChatMessage
 import json.JsonParser
 import app.live.room.RoomMember
 import app.resources.ResourceIds
@@ -21,7 +21,7 @@ import com.obrovan.core.liveroom.ui.chat.event.EventOpenSingleTeamTask
 import com.obrovan.core.liveroom.utils.bean.H5ArgumentBean
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.live_single_team.repo.bean.SingleTeamInfo
-import friend.live.RelationBean
+import friend.live.RelationBean2 as RelationBean
 import friend.remote.FriendApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import live.team.LiveTeamFeature
-import live.team.StringRes
+import res.StringRes
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

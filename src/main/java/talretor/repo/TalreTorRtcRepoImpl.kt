@@ -2,7 +2,7 @@ package talretor.repo
 
 import account2.AccountFacade
 import app.storage.AppContextHolder
-import app.StringCodec
+import codec.StringCodec
 import channel.ChannelConfig
 import com.obrovan.core.rtc.RtcService
 import com.obrovan.core.rtc.service.IRtcService
@@ -19,7 +19,7 @@ import app.live.RoleType
 import app.live.RtcVendor
 import app.ids.MessageGameLog
 import app.talretor.TalreTorGameSpeakState
-import text.TextUtil
+import app.text.StringUtils as TextUtil
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
 

@@ -1,8 +1,8 @@
 package chat.footprint.repo
 
 import android.content.Context
+import util.ColorParser
 import app.storage.AppContextHolder
-import app.common.ColorParser
 import app.gift.cache.GiftResManager
 import app.i18n.ResourceHelper
 import room.RoomType

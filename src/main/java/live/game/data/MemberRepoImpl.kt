@@ -1,8 +1,8 @@
 package live.game.data
 
-import app.account.AccountManager
+import account.AccountManager
 import app.user.state.UserResultState
-import app.util.StringCodec
+import codec.StringCodec
 
 class MemberRepoImpl : MemberRepo {
     override suspend fun getCurrentMember(): UserResultState {

@@ -16,13 +16,13 @@ import databinding.ActivityEditNicknameBinding
 import inputfilter.NewlineFilter
 import memberedit.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import statusbar.applyStatusBar
+import ui.statusbar.applyStatusBar
 import stringres.getStringForContext
 import stringres.getStringFromResources
-import textutil.TextUtil
 import viewext.onClick
 import toast.ToastHelper
 import member.edit.ui.MemberEditViewModel
+import app.text.StringUtils as TextUtil
 
 /**
  * 编辑昵称页面

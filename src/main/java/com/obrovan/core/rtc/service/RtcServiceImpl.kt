@@ -20,7 +20,6 @@ import app.live.RoleType
 import app.live.RoomMode
 import app.live.RtcVendor
 import app.text.StringUtils
-import task.TaskRunner
 import utils.DateFormatUtil
 import utils.LifecycleUtils
 import utils.Md5Util
@@ -28,7 +27,6 @@ import util.PathJoiner
 import utils.UidParser
 import videoprocess.VideoProcessor
 import videoprocess.VideoSize
-
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -39,11 +37,9 @@ import android.graphics.Paint
 import android.graphics.Point
 import android.text.TextUtils
 import android.view.TextureView
-
 import com.obrovan.core.rtc.RtcService
 import com.obrovan.core.rtc.bean.SuspendInfo
 import com.obrovan.core.rtc.config.VideoEncoderConfig
-
 import io.agora.rtc2.ClientRoleOptions
 import io.agora.rtc2.live.LiveTranscoding
 import io.agora.rtc2.video.AgoraImage
@@ -53,7 +49,6 @@ import io.agora.rtc2.video.ChannelMediaRelayConfiguration
 import io.agora.rtc2.video.VideoCanvas
 import io.agora.rtc2.video.VideoEncoderConfiguration
 import io.agora.rtc2.video.WatermarkOptions
-
 import java.io.File
 import java.io.FileOutputStream
 import java.util.ArrayList
@@ -62,7 +57,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -73,6 +67,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
+import tasks.TaskRunner
+
+
+
+
+
 
 class RtcServiceImpl(private val context: Context, private val eventHandler: RtcEventHandler, private val rtcServiceType: RtcVendor,
                      private val rtcConfig: RtcConfig2) : IRtcService {

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.Gravity
 import app.storage.AppContextHolder
 import toast.ToastHelper
-import chat.ChatMessage
+import message.ChatMessage
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.api.LiveRoomPipActivity
 import com.ixradex.feature.live.api.bean.LiveInviteData
@@ -15,7 +15,7 @@ import com.obrovan.core.uikit.component.UiKitTextHintDialog
 import listener3.EventHandler
 import feature.ReportItem
 import app.i18n.ResourceHelper
-import imbus.ImBusRegistry
+import app.im.ImBusRegistry
 import app.model.ImChannelType
 import liveapi.AppLoggerProvider
 import liveapi.LiveStrings

@@ -37,12 +37,12 @@ import app.logging.Level
 import router.Router
 import screenshot.ScreenShotDetector
 import state.CloseType
-import strings.TextUtil
-import trace.CallerInfo
+import tracing.CallerInfo
 import type.LiveType
 import app.storage.AppContextHolder
 import utils.ClickUtils
 import app.liveroom2.LiveRoomViewModel
+import app.text.StringUtils as TextUtil
 
 class Live1v1RoomFragment : BaseLiveContainerFragment() {
     /**

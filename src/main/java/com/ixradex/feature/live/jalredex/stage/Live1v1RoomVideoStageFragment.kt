@@ -18,11 +18,11 @@ import app.liveroom2.LiveRoomViewModel
 import liveroom1v1.R
 import liveroom1v1.getLive1v1Logger
 import app.logging.Level
-import resolver.resolveViewModel
 import app.fragment.getSharedSet
 import app.fragment.getSharedTag
-import typenames.nameOf
+import app.typenames.nameOf
 import reflect.key.ValueHolder
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class Live1v1RoomVideoStageFragment : Fragment() {
     companion object {

@@ -30,7 +30,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import common.getRecommendId
-import common.showToast
+import toast.showToast
 import common.showToastText
 import config.AppConfig
 import databinding.FragmentLiveRoomGuestBinding
@@ -67,7 +67,7 @@ import app.fragment.logPrefix
 import trace.StageTrace
 import uibean.FreeCardUi
 import uibean.MicMemberUi
-import util.StringUtil
+import app.text.StringUtils as StringUtil
 import wreath.WreathSize
 
 /**
@@ -566,7 +566,7 @@ class LiveRoomGuestFragment : Fragment() {
                 content = hintContent,
                 price = price,
                 freeCount = freeCount,
-                popupName = "\u4ed8\u8d39\u6253\u62db\u547c\u5f39\u7a97"
+                screenName = "\u4ed8\u8d39\u6253\u62db\u547c\u5f39\u7a97"
             )
             LiveBasePaidHintDialog.show(parentFragmentManager, config) { confirmed ->
                 if (confirmed) {

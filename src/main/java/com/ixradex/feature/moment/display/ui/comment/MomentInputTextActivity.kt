@@ -14,7 +14,7 @@ import androidx.core.view.WindowInsetsCompat
 import app.storage.AppContextHolder
 import databinding.DataBindingUtil
 import base.KeyboardHeightObserver
-import base.showToast
+import toast.showToast
 import com.ixradex.feature.moment.common.bean.Moment
 import com.ixradex.feature.moment.display.bean.MomentComment
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
@@ -24,7 +24,7 @@ import moment.MomentModule
 import moment.R
 import page.bindActivity
 import app.i18n.ResourceHelper
-import statusbar.applyStatusBar
+import ui.statusbar.applyStatusBar
 import storage.KeyValueStore
 import app.text.StringUtils
 import util.DensityUtils

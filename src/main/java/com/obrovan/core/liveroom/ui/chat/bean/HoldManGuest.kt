@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import app.resources.ResourceIds
 import app.storage.AppContextHolder
-import common.StringCodec
+import codec.StringCodec
 import androidx.core.content.res.ResourcesCompat as WindowDrawableCompat
 import entity.MediaEntityBase
 

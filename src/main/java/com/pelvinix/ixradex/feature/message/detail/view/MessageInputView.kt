@@ -20,9 +20,9 @@ import app.message.bean.InputExtendBean
 import com.pelvinix.ixradex.feature.message.detail.dialog.LiveCallSelectDialog
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiView
 import com.obrovan.core.uikit.emoji.view.UiKitEmojiconGifEditText
-import common.DrawableRes
+import res.DrawableRes
 import webview.config.LoggerFactory
-import common.StringIds
+import app.res.StringIds
 import app.binding4.ChatInputBaseBinding
 import app.i18n.ResourceHelper
 import room.RoomType
