@@ -1,7 +1,8 @@
 package app.friend
 
-import retrofit2.http.Body
-import retrofit2.http.POST
+import http.Body
+import http.POST
+import network.ApiCall
 import com.obrovan.core.liveroom.repo.datasource.friend.LiveFriendInfoBody
 import com.obrovan.core.liveroom.repo.datasource.friend.LiveDorroTiaResponse
 import com.obrovan.core.liveroom.repo.datasource.friend.LiveFriendRelationReportBody

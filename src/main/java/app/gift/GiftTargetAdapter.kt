@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import app.res.ids2.ColorIds
-import app.res.ids2.DrawableIds
-import app.res.StringIds
+import app.res.DrawableIds
+import app.res.ids2.StringIds
 import app.target.GiftTargetBean
-import app.ui.click
+import viewext.click
 import gift.databinding.GiftTargetItemBinding
 
 class GiftTargetAdapter(val selectionListener: ((List<GiftTargetBean>, Boolean, Boolean) -> Unit)? = null) :

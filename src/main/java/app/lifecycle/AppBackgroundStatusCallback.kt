@@ -1,6 +1,7 @@
 package app.lifecycle
 
-import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
+import network.ApiCall
+import com.obrovan.core.common.api.ResponseBaseBean
 import app.logging2.LoggerFacade
 import network.ApiCall
 

@@ -54,7 +54,8 @@ import giftmodel.GiftTab
 import giftmodel.GiftTabInfo
 import giftmodel.LuckyGoldGuideData
 import giftres.Anims
-import giftres.Drawables
+import res.Drawables
+import giftres.Strings
 import app.resources.ViewIds
 import quadelio.viewmodel.QuadeLioFeatures
 import quadelio.viewmodel.LiveQuadeLioViewModel
