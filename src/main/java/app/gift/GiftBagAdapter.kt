@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
-import app.res.ids2.ResIds
+import res.ResIds
 import com.obrovan.gift_panel.quadelio.repo.bean.GiftBagBean
 import app.chat.TimeFormatter
 import gift.databinding.ItemGiftBagBinding

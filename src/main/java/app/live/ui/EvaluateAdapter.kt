@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import databinding.ItemEvaluateBinding
 import com.ixradex.feature.live.presenter.evaluate.bean.EvaluateBean
-import resources.ResourceIds
+import app.resources.ResourceIds
 import click.setOnClick
 
 class EvaluateAdapter(val items: List<EvaluateBean>?) :

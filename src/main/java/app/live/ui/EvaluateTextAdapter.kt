@@ -3,7 +3,7 @@ package app.live.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import resources.ResourceIds
+import app.resources.ResourceIds
 import databinding.ItemEvaluateTextBinding
 import click.setOnClick
 

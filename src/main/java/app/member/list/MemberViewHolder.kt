@@ -9,7 +9,7 @@ import app.i18n.ResourceHelper
 import app.swipe.action.RelationType
 import follow.FollowUIBean
 import member.databinding.MemberItemBinding
-import member.resources.ResIds
+import res.ResIds
 import member.resources.StringIds
 
 class MemberViewHolder(val binding: MemberItemBinding) : RecyclerView.ViewHolder(binding.root) {

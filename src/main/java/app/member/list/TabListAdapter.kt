@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import follow.FriendTabBean
 import app.databinding.TabItemBinding
-import member.resources.ResIds
+import res.ResIds
 
 class TabListAdapter(private val callback: (position: Int, List<FriendTabBean>, unReadNum: Int) -> Unit) :
     RecyclerView.Adapter<TabListAdapter.TabViewHolder>() {

@@ -11,7 +11,7 @@ import app.i18n.ResourceHelper
 import ui.onViewClick
 import router.Router
 import live.room.stage.R
-import live.room.stage.ResourceIds
+import app.resources.ResourceIds
 
 /**
  * 主持列表适配器

@@ -3,7 +3,7 @@ package member.report.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.storage.AppContextHolder
-import app.i18n.ResStrings
+import res.ResStrings
 import app.i18n.getStringForContext
 import app.model.report.ReportCategory
 import app.report.ReportDetailRepo

@@ -1,6 +1,6 @@
 package com.ixradex.feature.message.conversation
 
-import Ed.ThemeRes
+import theme.ThemeRes
 
 import Id.ItemStatsBinding
 

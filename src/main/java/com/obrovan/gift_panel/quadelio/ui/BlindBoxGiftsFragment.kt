@@ -16,7 +16,7 @@ import app.gift.ItemListAdapter
 import giftmodel.GiftItem
 import quadelio.viewmodel.QuadeLioFeatures
 import quadelio.viewmodel.LiveQuadeLioViewModel
-import giftres.ResIds
+import res.ResIds
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -29,7 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import report.ReportListState
 import report.RuleItem
 import screen.setupWindow
-import strings.ResStrings
+import res.ResStrings
 import member.report.viewmodel.ReportRuleViewModel
 
 class ReportRuleActivity : AppCompatActivity() {

@@ -2,7 +2,7 @@ package com.ixradex.feature.live.room.stage
 
 import app.text.StringUtils
 import toast.ToastHelper
-import live.room.stage.ResourceIds
+import app.resources.ResourceIds
 
 internal class MicClickHintCoroutine(private val fragment: LiveRoomGuestFragment) {
     suspend fun invoke() {

@@ -2,7 +2,7 @@ package com.ixradex.feature.live.room.stage
 
 import app.text.StringUtils
 import toast.ToastHelper
-import live.room.stage.ResourceIds
+import app.resources.ResourceIds
 
 class NoDoubleClickAction(private val fragment: LiveRoomPresenterFragment) {
     suspend operator fun invoke() {

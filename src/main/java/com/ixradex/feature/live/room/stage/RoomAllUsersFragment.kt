@@ -30,7 +30,7 @@ import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
 import qualifiers.Qualifier
 import roomtype.isRelationRoom
-import live.room.stage.ResourceIds
+import app.resources.ResourceIds
 import live.room.stage.RoomAllUsersViewModel
 import scopecomponent.ScopeComponent
 import scopedebug.ScopeDebug

@@ -28,7 +28,7 @@ import utils.LifecycleUtils
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
-import live.room.stage.ResourceIds
+import app.resources.ResourceIds
 import live.room.stage.RoomMicUsersViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -26,7 +26,7 @@ import component.ScopeHolder
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
 import live.room.stage.DrawableIds
-import live.room.stage.ResourceIds
+import app.resources.ResourceIds
 import live.room.stage.RoomGuestViewModel
 import live.room.stage.StageModule
 import app.resources.ViewIds

@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import util.DensityUtils
 import utils.LifecycleUtils
 import app.res2.DrawableIds
-import app.res2.ResourceIds
+import app.resources.ResourceIds
 import qy.BannerFragmentAdapter
 import qy.BannerSimpleAdapter
 import ry.BannerItemData

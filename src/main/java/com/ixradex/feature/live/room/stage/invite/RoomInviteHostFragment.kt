@@ -22,7 +22,7 @@ import app.host.HostListState
 import xb.InviteHostViewModel
 import kotlinx.coroutines.launch
 import liveres.DrawableIds
-import live.room.stage.ResourceIds
+import app.resources.ResourceIds
 import app.liveroom2.LiveRoomViewModel
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope

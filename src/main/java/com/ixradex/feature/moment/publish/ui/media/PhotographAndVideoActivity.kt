@@ -1,6 +1,6 @@
 package com.ixradex.feature.moment.publish.ui.media
 
-import Ce.ResourceIds
+import app.resources.ResourceIds
 import Ee.PhotographActivityBinding
 import android.os.Bundle
 import android.view.LayoutInflater
