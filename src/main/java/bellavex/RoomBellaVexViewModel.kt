@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import model.RoomApplyItem
+import app.model.RoomApplyItem
 import repo.BellaVexRepository
 import room.RoomType
 

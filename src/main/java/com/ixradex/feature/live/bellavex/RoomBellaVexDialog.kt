@@ -16,7 +16,7 @@ import account2.AccountFacade
 import app.mic.RoomApplyAdapter
 import bellavex.R
 import bellavex.RoomBellaVexViewModel
-import bean.RoomApplyItem
+import app.model.RoomApplyItem
 import toast.ToastHelper
 import utils.setOnSingleClickListener
 import databinding.RoomApplyMicBinding
