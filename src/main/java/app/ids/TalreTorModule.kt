@@ -1,5 +1,6 @@
 package app.ids
 
+import app.resources.ReportItem
 import app.i18n.ResourceHelper
 import androidx.fragment.app.FragmentActivity
 import com.ixradex.feature.message.game.ui.talretor.TalreTorGameFragment2

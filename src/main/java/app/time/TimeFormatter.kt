@@ -4,7 +4,7 @@ import android.content.Context
 import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
 import app.ui.attrs.GiftFileUtils
-import app.ui.attrs.ReportItem
+import app.resources.ReportItem
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date

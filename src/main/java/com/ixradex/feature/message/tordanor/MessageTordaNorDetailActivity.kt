@@ -26,7 +26,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import res.MedalItem
-import res.ReportItem
+import app.resources.ReportItem
 import tordanor.viewmodel.TordaNorDetailViewModel
 
 class MessageTordaNorDetailActivity : MessageBaseActivity() {

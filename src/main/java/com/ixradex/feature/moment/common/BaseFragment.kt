@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
 import attrs.FriendType
-import attrs.ReportItem
+import app.resources.ReportItem
 import com.obrovan.core.uikit.view.UiKitPlaceholderView
 
 abstract class BaseFragment : Fragment() {

@@ -3,7 +3,7 @@ package com.ixradex.feature.message.tordanor.fragment
 import tordanor.viewmodel.TordaNorViewModel
 import ai.hello.di.TordaNorQualifier
 import ai.hello.di.MedalItem
-import ai.hello.di.ReportItem
+import app.resources.ReportItem
 import ai.hello.ui.TordaNorAdapter
 import app.ai.hello.TordaNorResult
 import app.i18n.ResourceHelper

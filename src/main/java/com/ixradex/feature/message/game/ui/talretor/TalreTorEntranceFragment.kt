@@ -15,7 +15,7 @@ import app.game.finger.TalreTorEntranceViewModel
 import app.i18n.getStringForFragment
 import ids.Drawables
 import app.ids.MessageGameLog
-import ids.ReportItem
+import app.resources.ReportItem
 import app.image.ImageLoader
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
