@@ -2,7 +2,7 @@ package com.ixradex.feature.live.room
 
 import com.obrovan.data.live.bean.LiveRoom
 import kotlinx.coroutines.flow.FlowCollector
-import tracking.ReportItem
+import report.ReportItem
 
 class RoomCollector(private val fragment: MatchmakingRoomFragment) : FlowCollector<LiveRoom?> {
     override suspend fun emit(room: LiveRoom?) {
