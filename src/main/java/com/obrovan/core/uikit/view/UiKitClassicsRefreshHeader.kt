@@ -13,10 +13,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.i18n.ResourceHelper
 import app.resources.LayoutIds
-import uikit.StringIds
 import uikit.refresh.UiKitLoggers
 import uikit.refresh.UiKitManager
 import app.resources.ViewIds
+import app.res.StringIds
 
 class UiKitClassicsRefreshHeader : LinearLayout, RefreshHeader {
 
