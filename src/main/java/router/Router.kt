@@ -3,7 +3,9 @@ package router
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.module.ModuleLoader
 import app.route.RouteStage
 import app.state.ComponentType
@@ -145,6 +147,17 @@ object Router {
     fun findPrimary(path: String, vararg params: Pair<String, Any?>): Any? = call(path, params.toParams())
     fun lookup(path: String, vararg params: Pair<String, Any?>): Any? = call(path, params.toParams())
     fun canHandle(path: String, vararg params: Pair<String, Any?>): Any? = call(path, params.toParams())
+
+    /**
+     * Shows the room's conversation dialog for [conversationId] on [fragmentManager], once: a
+     * dialog already shown there under its tag is kept.
+     */
+    fun showConversation(fragmentManager: FragmentManager, conversationId: String?) {
+        val tag = "RoomConversationTabDialog"
+        if (fragmentManager.findFragmentByTag(tag)?.isAdded == true) return
+        (call("/live/room_conversation_tab_dialog", mapOf("conversation_id" to conversationId)) as? DialogFragment)
+            ?.show(fragmentManager, tag)
+    }
 
     // Calls that give a RouteCall to add parameters to before it runs.
     fun build(path: String): RouteCall = RouteCall(path)
