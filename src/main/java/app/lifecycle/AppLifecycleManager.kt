@@ -17,6 +17,7 @@ import analytics.Analytics
 import app.api.ApiService
 import network.ApiClientFactory
 import app.storage.AppContextHolder
+import router.Router
 import attribution.AttributionHelper
 import billing.BillingModule
 import bootstrap.AccountFacadeInit
@@ -690,7 +691,7 @@ class AppLifecycleManager : BaseStartup() {
             // 清除所有页面
             AppContextHolder.finishAll()
             // 跳转到登录页面
-            Router.open("/login/guide").start()
+            Router.build("/login/guide").start()
         }
 
         if (LifecycleUtils.isAppAlive(context)) {

@@ -31,7 +31,7 @@ class FriendsConversationFragment : Fragment(), AlsScreen {
             return
         }
         // If the route yields nothing or a non-Fragment, no child is added.
-        val mFragment = Router.create("/chat/follow") as? Fragment
+        val mFragment = Router.create("/chat/follow").navigate() as? Fragment
         if (mFragment == null) {
             return
         }
