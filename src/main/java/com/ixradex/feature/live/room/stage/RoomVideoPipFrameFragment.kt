@@ -25,8 +25,8 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import component.ScopeHolder
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
-import app.res.DrawableIds
-import live.room.stage.ResourceIds
+import live.room.stage.DrawableIds
+import app.resources.ResourceIds
 import live.room.stage.RoomGuestViewModel
 import live.room.stage.StageModule
 import app.resources.ViewIds
