@@ -21,13 +21,13 @@ import com.ixradex.member_edit.ui.dialog.EditInfoWritingDialog
 import com.ixradex.member_edit.ui.hobby.EditInfoTagsTabDialog
 import com.pelvinix.ixradex.config.setting.bean.member.MemberEditConfigBean
 import com.obrovan.data.member_info.bean.MemberBean
-import common.DateFormatUtil
+import utils.DateFormatUtil
 import utils.isAlive
 import router.Route as Route2
 import storage.KeyValueStore
 import prefs.PrefsUtils
 import network.ApiClient
-import task.TaskRunner
+import tasks.TaskRunner
 import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import account.AccountManager

@@ -5,10 +5,10 @@ import analytics.Analytics
 import androidx.appcompat.app.AppCompatActivity
 import app.api.ApiService
 import com.pelvinix.ixradex.ui.BannedDialog
-import http.ApiClient
+import network.ApiClient
 import networking.request
 import router.Router
-import strings.PushStringRes
+import res.PushStringRes
 import app.storage.AppContextHolder
 import toast.ToastHelper
 import java.util.concurrent.atomic.AtomicBoolean

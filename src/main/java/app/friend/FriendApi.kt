@@ -1,11 +1,11 @@
 package app.friend
 
-import http.Body
-import http.POST
-import net.ApiCall
+import retrofit2.http.Body
+import retrofit2.http.POST
 import com.obrovan.core.liveroom.repo.datasource.friend.LiveFriendInfoBody
 import com.obrovan.core.liveroom.repo.datasource.friend.LiveDorroTiaResponse
 import com.obrovan.core.liveroom.repo.datasource.friend.LiveFriendRelationReportBody
+import network.ApiCall
 
 /**
  * Both calls POST their body; reportFriendRelation has an untyped (Any) response, so callers

@@ -1,7 +1,6 @@
 package app.im
 
-import app.callback.ApiCallback
-import app.message.ChatMessage
+import network.ApiCallback
 import app.message.GiftTabConfig
 import app.message.RoomMessage
 import app.model.BubbleInfoHolder
@@ -12,6 +11,7 @@ import com.obrovan.core.im.common.bean.ImLoginBean
 import listener3.EventHandler
 import listener3.EventListener
 import listener3.ValueCallback2
+import message.ChatMessage
 
 /**
  * SDK-side IM operations: session login and connection, chat room entry and exit, and add/remove

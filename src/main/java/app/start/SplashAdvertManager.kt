@@ -2,10 +2,9 @@ package app.start
 
 import app.advert.AdvertSnapshot
 import app.advert.CachedAdvert
-import app.prefs.readInt
 import storage.KeyValueStore
 import app.text.StringUtils
-import app.util.DateFormatUtil
+import utils.DateFormatUtil
 import json.JsonParser
 import org.koin.core.module.Module
 

@@ -8,8 +8,7 @@ import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import app.storage.AppContextHolder
 import app.honor.api.HonorApi
-import cn.DrawableRes
-import res.StringRes
+import res.DrawableRes
 import app.i18n.ResourceHelper
 import app.text.StringUtils
 import app.ui.format.ColorUtils
@@ -26,6 +25,7 @@ import member.honor.MemberHonorGalleryDetail
 import member.honor.MemberHonorGalleryEffect
 import member.honor.MemberHonorMedal
 import member.honor.MemberHonorOneClickSend
+import res.StringRes
 
 class MemberHonorHallRepoImpl(private val api: HonorApi) : MemberHonorGiftApi {
     override suspend fun collectMedalDetail(

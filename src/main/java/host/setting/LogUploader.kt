@@ -18,9 +18,9 @@ import tasks.TaskRunner
 import utils.DateFormatUtil
 import json.JsonParser
 import util.PathJoiner
-import utils.ResourceLoader
 import java.io.File
 import java.util.Date
+import app.resource.ResourceLoader
 
 object LogUploader {
 

@@ -12,16 +12,16 @@ import app.message.detail.ChatApi
 import chat.R
 import chat.message.bind.MessageBinder
 import com.pelvinix.ixradex.feature.message.detail.bean.ProgramSubscribeRequestBody
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import utils.DateFormatUtil
 import util.DensityUtils
 import java.util.Date
 import network.request
-import api.ApiClient
+import network.ApiClient
 import app.storage.AppContextHolder
 import viewext.onClick
 import toast.ToastHelper
-import http.ApiCall
+import network.ApiCall
 import router.Router
 import account2.AccountFacade
 

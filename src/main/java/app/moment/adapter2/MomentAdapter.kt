@@ -6,7 +6,7 @@ import popup.PopupMenuHelper
 import recycler.ItemType
 import navigation.ActivityRequest
 import network.ApiClient
-import social.ChatManagerProvider
+import chat.ChatManagerProvider
 import android.content.Context
 import android.content.Intent
 import android.view.GestureDetector
@@ -24,7 +24,6 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import eventbus.EventBusHelper
-import `is`.AccountFacade
 import app.i18n.ResourceHelper
 import api.LaudCallback
 import app.moment.api.MomentApi
@@ -39,12 +38,13 @@ import gesture.ClickGestureListener
 import gesture.GiftTabConfig
 import org.json.JSONObject
 import toast.ErrorToastUtils
-import util.ActivityUtils
-import http.ApiCall
-import http.ApiCallback
-import http.ErrorBody
+import network.ErrorBody
 import router.Router
 import chat.ChatModule
+import util.ActivityUtils
+import network.ApiCall
+import network.ApiCallback
+import `is`.AccountFacade
 
 /**
  * 朋友圈列表Adapter

@@ -27,7 +27,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import baseres.BaseViewIds
-import resources.Styles
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
@@ -56,8 +55,7 @@ import giftmodel.GiftTabInfo
 import giftmodel.LuckyGoldGuideData
 import giftres.Anims
 import giftres.Drawables
-import res.Strings
-import giftres.ViewIds
+import app.resources.ViewIds
 import quadelio.viewmodel.QuadeLioFeatures
 import quadelio.viewmodel.LiveQuadeLioViewModel
 import imageloader.loadUrlDrawable
@@ -78,6 +76,8 @@ import density.dpToPx
 import utils.LifecycleUtils
 import unnamed.SendGiftConfirmDialog
 import viewclick.setClickListener
+import resources.Styles
+import res.Strings
 
 /**
  * 礼物面板弹窗，包括 Tab + Pager

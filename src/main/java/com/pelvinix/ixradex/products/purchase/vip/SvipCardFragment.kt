@@ -30,8 +30,7 @@ import app.ui.binding5.VideoEffectItemBinding
 import appconfig.AppConfigHolder
 import compat.WindowDrawableCompat
 import effect.element.EffectFormat
-import ext.ColorParser
-import ext.TextFormatter
+import util.ColorParser
 import click.setOnClick
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
@@ -43,6 +42,7 @@ import recharge.SvipProduct
 import recharge.SvipState
 import util.DensityUtils
 import utils.LifecycleUtils
+import textformat.TextFormatter
 
 class SvipCardFragment : Fragment() {
 

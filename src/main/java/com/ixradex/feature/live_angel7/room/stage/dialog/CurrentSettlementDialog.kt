@@ -19,13 +19,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.launch
 import androidscope.AndroidScopeOwner
-import debugswitch.LogSwitch
+import debug.LogSwitch
 import diaccess.containerOf
 import diaccess.scopeOf
 import discope.DiScope
 import imageload.loadUrlDrawable
 import logging.LogLevel
-import logtag.logPrefix
+import app.fragment.logPrefix
 import component.ScopeHolder
 import settlebinding.SettlementBinding
 import settlebinding.SettlementItemBinding
@@ -35,7 +35,7 @@ import settleres.Drawables
 import app.prilafen.stage.SettleViewModel
 import click.setOnClick
 import app.resources.ViewIds
-import vmresolve.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class CurrentSettlementDialog : BottomSheetDialogFragment() {
 

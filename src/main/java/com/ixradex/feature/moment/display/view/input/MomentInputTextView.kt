@@ -21,9 +21,9 @@ import android.widget.RelativeLayout
 import account.AccountManager
 import app.common.ScreenUtils
 import app.error.ErrorToastUtils
-import app.http.ApiCall
-import app.http.ApiCallback
-import app.http.ApiResponse
+import network.ApiCall
+import network.ApiCallback
+import network.ApiResponse
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import app.moment.api.MomentApi
@@ -31,7 +31,7 @@ import app.moment.binding.MomentInputViewBinding
 import app.moment.config.MomentDrawables
 import app.moment.config.MomentFeature
 import app.moment.config.MomentStrings
-import app.network.ApiClient
+import network.ApiClient
 import storage.KeyValueStore
 import app.text.StringUtils
 import viewext.onClick

@@ -23,12 +23,12 @@ import com.cynovo.ixradex.feature.message.base.bean.MessageConfessionBanner
 import effect.element.EffectFormat
 import util.DensityUtils
 import java.util.LinkedList
-import ui.ColorParser
-import ui.TextFormatter
+import util.ColorParser
 import viewext.onClick
 import router.Router
 import util.screenWidth
 import router.withParam
+import textformat.TextFormatter
 
 /**
  * Shows queued banners one at a time. Each slides in from the right, runs its marquee once, slides
