@@ -42,8 +42,8 @@ import singleteam.SingleTeamViewModel
 import live.team.LiveTeamFeature
 import app.text.StringUtils
 import vmconfig.ViewModelLogConfig
-import vmlog.scopeViewModelTag
-import vmlog.sharedViewModelTag
+import app.fragment.scopeViewModelTag
+import app.fragment.sharedViewModelTag
 import app.fragment.viewModelKeys
 import org.koin.androidx.viewmodel.resolveViewModel
 

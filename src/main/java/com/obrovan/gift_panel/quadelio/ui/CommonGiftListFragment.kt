@@ -41,7 +41,7 @@ import org.koin.ext.getFullName
 import page.getPageBean
 import res.ResIds
 import router.Router
-import sharedviewmodel.sharedViewModelTag
+import app.fragment.sharedViewModelTag
 import app.fragment.viewModelKeys
 import storage.KeyValueStore
 import quadelio.viewmodel.LiveQuadeLioViewModel

@@ -30,7 +30,7 @@ import router.Router
 import storage.KeyValueStore
 import utils.LifecycleUtils
 import app.fragment.getViewModelKeys
-import viewmodelext.sharedViewModelTag
+import app.fragment.sharedViewModelTag
 
 /**
  * Stage area of the live room. It hosts the presenter, two guest slots, mic rewards and an

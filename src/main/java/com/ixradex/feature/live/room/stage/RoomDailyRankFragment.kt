@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.binding3.RelativeRootBinding
 import app.fragment.getSharedSet
-import fragmentext.sharedViewModelTag
+import app.fragment.sharedViewModelTag
 import h5.H5UrlBuilder
 import reflect.key.ValueHolder
 import livebase.LiveBaseModule

@@ -20,8 +20,8 @@ import app.scope.ComponentGraphs
 import app.scope.ComponentScopes
 import eventbus.EventBusHelper
 import app.fragment.getSharedSet
-import extensions.scopeLogTag
-import extensions.sharedLogTag
+import app.fragment.scopeLogTag
+import app.fragment.sharedLogTag
 import component.ScopeHolder
 import kotlinx.coroutines.launch
 import utils.LifecycleUtils

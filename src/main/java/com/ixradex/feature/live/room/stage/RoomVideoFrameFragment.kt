@@ -31,7 +31,7 @@ import tasks.TaskRunner
 import app.typenames.nameOf
 import app.viewmodel.ViewModelUtils
 import app.fragment.getSharedSet
-import viewmodels.sharedLogTag
+import app.fragment.sharedLogTag
 
 /**
  * Shows the remote video of the member on the video mic seat whose index equals the mic id from

@@ -33,8 +33,8 @@ import app.resources.ViewIds
 import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
 import toast.ToastHelper
-import tracing.scopeLogTag
-import tracing.sharedLogTag
+import app.fragment.scopeLogTag
+import app.fragment.sharedLogTag
 import app.fragment.viewModelKeys
 
 class RoomVideoPipFrameFragment : Fragment() {

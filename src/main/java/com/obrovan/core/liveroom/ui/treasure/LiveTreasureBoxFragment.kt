@@ -44,8 +44,8 @@ import org.koin.ext.getFullName
 import router.Router
 import scopeconfig.ScopeViewModelConfig
 import app.fragment.getViewModelKeys
-import scopevm.scopeViewModelTag
-import scopevm.sharedViewModelTag
+import app.fragment.scopeViewModelTag
+import app.fragment.sharedViewModelTag
 import java.net.URLEncoder
 
 /**

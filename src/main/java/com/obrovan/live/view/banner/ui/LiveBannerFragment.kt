@@ -20,8 +20,8 @@ import com.obrovan.live.view.banner.view.VideoRoomBannerPagerView
 import databinding.FragmentLiveBannerBinding
 import h5.H5UrlBuilder
 import koinconfig.KoinDebug
-import koinext.scopeLogTag
-import koinext.sharedLogTag
+import app.fragment.scopeLogTag
+import app.fragment.sharedLogTag
 import app.fragment.viewModelKeys
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel

@@ -50,8 +50,8 @@ import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
 import router.RouteNavigator
 import scopedebug.ScopeDebugConfig
-import scopelog.scopeLogTag
-import scopelog.sharedLogTag
+import app.fragment.scopeLogTag
+import app.fragment.sharedLogTag
 import app.fragment.viewModelKeys
 import screen.getScreenHeight
 import viewext.onClick

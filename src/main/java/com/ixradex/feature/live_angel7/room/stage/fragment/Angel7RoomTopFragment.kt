@@ -33,8 +33,8 @@ import component.ScopeHolder
 import app.typenames.nameOf
 import vmdebug.ViewModelDebug
 import app.fragment.getSharedSet
-import vmlog.scopeViewModelTag
-import vmlog.sharedViewModelTag
+import app.fragment.scopeViewModelTag
+import app.fragment.sharedViewModelTag
 import vmresolve.obtainViewModel
 
 class Angel7RoomTopFragment : Fragment() {

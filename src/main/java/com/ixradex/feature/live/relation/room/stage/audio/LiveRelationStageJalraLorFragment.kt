@@ -53,8 +53,8 @@ import live.uibean.SvgaSource
 import util.ActivityUtils
 import viewext.onClick
 import vmconfig.ViewModelExtConfig
-import vmext.scopeViewModelTag
-import vmext.sharedViewModelTag
+import app.fragment.scopeViewModelTag
+import app.fragment.sharedViewModelTag
 import app.fragment.viewModelKeys
 
 /**
