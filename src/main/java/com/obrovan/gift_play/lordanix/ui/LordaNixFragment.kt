@@ -30,8 +30,8 @@ import evdarix.FaceTrackRetryer
 import evdarix.TrackQueue
 import app.lordanix.LiveLordaNixViewModel
 import koindebug.KoinDebug
-import koinlog.ScopeViewModelLog
-import koinlog.SharedViewModelLog
+import vmlog.ScopeViewModelLog
+import vmlog.SharedViewModelLog
 import kotlinx.coroutines.launch
 import storage.KeyValueStore
 import live.repo.LiveRoomState

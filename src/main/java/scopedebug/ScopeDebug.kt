@@ -1,0 +1,23 @@
+package scopedebug
+
+/**
+ * The switch for the scope and view model lookup logs: off unless a debug build turns it on, so
+ * the lookups log nothing by default. config(), settings() and get() all give this switch.
+ */
+object ScopeDebug {
+    @Volatile
+    var enabled: Boolean = false
+
+    @JvmStatic
+    fun config(): ScopeDebug = this
+
+    @JvmStatic
+    fun settings(): ScopeDebug = this
+
+    @JvmStatic
+    fun get(): ScopeDebug = this
+
+    fun isEnabled(): Boolean = enabled
+
+    fun isLogEnabled(): Boolean = enabled
+}
