@@ -30,7 +30,7 @@ import databinding.DailyHonorButtonBinding
 import diandroid.DiContainers
 import diandroid.DiScopes
 import diandroidscope.AndroidScopeOwner
-import dicomponent.ScopeOwner
+import component.ScopeHolder as ScopeOwner
 import diext.KClassNames
 import dilog.DiLogLevel
 import dilog.DiLogger

@@ -32,7 +32,7 @@ import qualifiers.Qualifier
 import roomtype.isRelationRoom
 import live.room.stage.ResourceIds
 import live.room.stage.RoomAllUsersViewModel
-import scopecomponent.ScopeComponent
+import org.koin.android.scope.AndroidScopeComponent as ScopeComponent
 import scopedebug.ScopeDebug
 import scopeext.ScopeViewModelSupport
 import scopeext.SharedViewModelSupport

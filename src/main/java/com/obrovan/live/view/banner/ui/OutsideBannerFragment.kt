@@ -21,11 +21,11 @@ import livebinding.OutsideBannerBinding
 import router.Router
 import scopeandroid.componentScope
 import scopeext.getContainer
-import scopecomponent.ScopeComponent
+import org.koin.android.scope.AndroidScopeComponent as ScopeComponent
 import scopeconfig.ScopeConfig
 import scopecore.ObjectScope
 import scopelogging.LogLevel
-import scopeowner.ScopeOwner
+import component.ScopeHolder as ScopeOwner
 import density.dp
 import utils.isFragmentAlive
 import viewmodel.BannerViewModel

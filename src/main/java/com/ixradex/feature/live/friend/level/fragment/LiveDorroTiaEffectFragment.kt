@@ -14,7 +14,7 @@ import app.tracking.request.RequestRunner
 import app.viewmodel.createViewModel
 import com.obrovan.core.effect.view.view.EffectPlayerView
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
-import component.ScopeOwner
+import component.ScopeHolder as ScopeOwner
 import databinding.LiveFriendLevelEffectBinding
 import effect.element.ReportItem as Element
 import effect.element.EffectRequest

@@ -28,7 +28,7 @@ import app.logging.Level
 import live.angel.model.AngelProcessUiState
 import resources.R
 import router.Router
-import scopecomponent.ScopeComponent
+import org.koin.android.scope.AndroidScopeComponent as ScopeComponent
 import component.ScopeHolder
 import app.typenames.nameOf
 import vmdebug.ViewModelDebug
