@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import androidscope.AndroidScopeOwner
 import debug.LogSwitch
 import diaccess.containerOf
-import diaccess.scopeOf
+import di.scopeOf
 import discope.DiScope
 import imageload.loadUrlDrawable
 import logging.LogLevel

@@ -20,7 +20,7 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import databinding.Angel7RoomTopBinding
 import discope.DiScope
 import fragmentscope.containerOf
-import fragmentscope.scopeOf
+import di.scopeOf
 import utils.LifecycleUtils
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
