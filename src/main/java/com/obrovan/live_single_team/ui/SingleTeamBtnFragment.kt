@@ -7,7 +7,7 @@ import app.image.ImageLoader
 import app.liveroom2.LiveRoomViewModel
 import app.i18n.getStringForFragment
 import singleteam.ui.SingleTeamLiveBtnViewModel
-import viewmodelscope.scopeViewModel
+import koinscope.scopeViewModel
 import viewmodelscope.shareViewModel
 import util.ActivityUtils
 import router.Router

@@ -29,7 +29,7 @@ import app.i18n.ResourceHelper
 import util.DensityUtils
 import app.live.room2.isLiveRoom
 import utils.LifecycleUtils
-import viewmodelext.scopeViewModel
+import koinscope.scopeViewModel
 import viewmodelext.shareViewModel
 
 /**

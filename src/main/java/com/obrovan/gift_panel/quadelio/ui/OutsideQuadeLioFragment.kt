@@ -43,7 +43,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import commonres.R as CommonR
 import gift.databinding.QuadeLioBinding
 import gift.databinding.GiftTabItemBinding
-import di.scopeViewModel
+import koinscope.scopeViewModel
 import eventbus.EventBusHelper
 import app.gift.GiftPagerAdapter
 import app.gift.GiftTargetAdapter

@@ -33,7 +33,7 @@ import live.repo.LiveRoomState
 import logging.LogUtil
 import org.koin.core.parameter.parametersOf
 import app.message.MessageKeys
-import scope.scopeViewModel
+import koinscope.scopeViewModel
 import toast.ToastHelper
 
 /**

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
 import live.room.stage.RoomMatchmakerTaskViewModel
 import router.Router
-import scopedviewmodel.scopeViewModel
+import koinscope.scopeViewModel
 import scopedviewmodel.shareViewModel
 import java.util.concurrent.TimeUnit
 

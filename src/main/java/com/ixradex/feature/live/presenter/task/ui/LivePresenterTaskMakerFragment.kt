@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import kotlin.math.abs
 import app.i18n.ResourceHelper
 import app.matchmaker.MatchMakerState
-import app.scope.scopeViewModel
+import koinscope.scopeViewModel
 import app.text.StringUtils
 import app.liveroom2.LiveRoomViewModel
 import app.liveroom2.RoomFaceStatusViewModel

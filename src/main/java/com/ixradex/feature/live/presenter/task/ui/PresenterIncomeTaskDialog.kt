@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.richtext.HtmlRenderer
 import router.Router
-import scope.scopeViewModel
+import koinscope.scopeViewModel
 import storage.KeyValueStore
 import app.text.isNullOrBlankOrNull
 import income.task.viewmodel.PresenterIncomeTaskViewModel

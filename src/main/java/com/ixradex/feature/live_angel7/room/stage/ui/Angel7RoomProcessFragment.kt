@@ -21,7 +21,7 @@ import live.angel.model.AngelProcessBean
 import live.angel.model.AngelProcessUiState
 import app.player.PlayerController
 import app.prilafen.stage.AngelStageViewModel
-import viewmodel.scopeViewModel
+import koinscope.scopeViewModel
 import viewmodel.shareViewModel
 
 class Angel7RoomProcessFragment : Fragment() {

@@ -21,7 +21,7 @@ import databinding.LiveRelationStageBinding
 import datasource.VideoGuestDataSource
 import eventbus.EventBusHelper
 import app.image.ImageLoader
-import koinext.scopeViewModel
+import koinscope.scopeViewModel
 import kotlinx.coroutines.launch
 import common.getRecommendId
 import toast.ToastHelper
