@@ -16,7 +16,7 @@ import account2.AccountFacade
 import app.mic.RoomApplyAdapter
 import bellavex.R
 import bellavex.RoomBellaVexViewModel
-import bean.RoomApplyItem
+import app.model.RoomApplyItem
 import toast.ToastHelper
 import utils.setOnSingleClickListener
 import databinding.RoomApplyMicBinding
@@ -29,7 +29,7 @@ import app.i18n.ResourceHelper
 import util.DensityUtils
 import app.live.room2.isLiveRoom
 import utils.LifecycleUtils
-import viewmodelext.scopeViewModel
+import koinscope.scopeViewModel
 import viewmodelext.shareViewModel
 
 /**

@@ -30,8 +30,6 @@ import evdarix.FaceTrackRetryer
 import evdarix.TrackQueue
 import app.lordanix.LiveLordaNixViewModel
 import koinconfig.KoinDebug
-import koinlog.ScopeViewModelLog
-import koinlog.SharedViewModelLog
 import kotlinx.coroutines.launch
 import storage.KeyValueStore
 import live.repo.LiveRoomState
@@ -52,6 +50,8 @@ import playitem.GiftPlayItem
 import room.RoomType
 import app.text.StringUtils
 import toast.ToastHelper
+import vmlog.ScopeViewModelLog
+import vmlog.SharedViewModelLog
 
 class LordaNixFragment : Fragment() {
 

@@ -30,9 +30,9 @@ import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
 import org.koin.core.qualifier.Qualifier
 import roomtype.isRelationRoom
-import live.room.stage.ResourceIds
+import app.resources.ResourceIds
 import live.room.stage.RoomAllUsersViewModel
-import scopecomponent.ScopeComponent
+import org.koin.android.scope.AndroidScopeComponent as ScopeComponent
 import scopedebug.ScopeDebug
 import scopeext.ScopeViewModelSupport
 import scopeext.SharedViewModelSupport

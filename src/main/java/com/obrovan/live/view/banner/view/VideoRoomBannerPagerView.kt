@@ -13,8 +13,8 @@ import androidx.lifecycle.p_2
 import androidx.viewpager2.widget.ViewPager2
 import util.DensityUtils
 import utils.LifecycleUtils
-import app.res.DrawableIds
-import app.res2.ResourceIds
+import app.res2.DrawableIds
+import app.resources.ResourceIds
 import qy.BannerFragmentAdapter
 import qy.BannerSimpleAdapter
 import banner.BannerItemData
