@@ -117,6 +117,7 @@ object Router {
     fun open(path: String, vararg params: Pair<String, Any?>): Any? = call(path, params.toParams())
     fun route(path: String, vararg params: Pair<String, Any?>): Any? = call(path, params.toParams())
     fun create(path: String, vararg params: Pair<String, Any?>): Any? = call(path, params.toParams())
+    fun build(path: String, vararg params: Pair<String, Any?>): Any? = call(path, params.toParams())
     fun get(path: String, vararg params: Pair<String, Any?>): Any? = call(path, params.toParams())
     fun post(path: String, vararg params: Pair<String, Any?>): Any? = call(path, params.toParams())
     fun push(path: String, vararg params: Pair<String, Any?>): Any? = call(path, params.toParams())
@@ -199,6 +200,7 @@ class RouteCall(private val path: String) {
     fun withRequest(request: ActivityRequest?): RouteCall = apply { this.request = request }
     fun withOptions(request: ActivityRequest?): RouteCall = withRequest(request)
     fun withActivityRequest(request: ActivityRequest?): RouteCall = withRequest(request)
+    fun forResult(request: ActivityRequest?): RouteCall = withRequest(request)
 
     fun navigate(): Any? = Router.call(path, params, request)
     fun go(): Any? = navigate()
