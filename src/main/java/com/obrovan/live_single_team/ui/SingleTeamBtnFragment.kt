@@ -8,7 +8,7 @@ import app.liveroom2.LiveRoomViewModel
 import app.i18n.getStringForFragment
 import singleteam.ui.SingleTeamLiveBtnViewModel
 import koinscope.scopeViewModel
-import viewmodelscope.shareViewModel
+import com.obrovan.core.liveroom.ui.shareViewModel
 import util.ActivityUtils
 import router.Router
 import androidx.fragment.app.Fragment

@@ -30,7 +30,7 @@ import util.DensityUtils
 import app.live.room2.isLiveRoom
 import utils.LifecycleUtils
 import koinscope.scopeViewModel
-import viewmodelext.shareViewModel
+import com.obrovan.core.liveroom.ui.shareViewModel
 
 /**
  * 直播间 - 申请连麦

@@ -23,7 +23,7 @@ import app.liveroom2.LiveRoomViewModel
 import live.room.stage.RoomMatchmakerTaskViewModel
 import router.Router
 import koinscope.scopeViewModel
-import scopedviewmodel.shareViewModel
+import com.obrovan.core.liveroom.ui.shareViewModel
 import java.util.concurrent.TimeUnit
 
 class LiveRoomMmTaskFragment : Fragment() {

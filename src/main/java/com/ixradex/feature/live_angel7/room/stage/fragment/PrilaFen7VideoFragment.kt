@@ -23,7 +23,7 @@ import utils.LifecycleUtils
 import app.prilafen.stage.VideoViewModel
 import app.image.ImageLoader
 import koinscope.scopeViewModel
-import koinscope.shareViewModel
+import com.obrovan.core.liveroom.ui.shareViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel

@@ -22,7 +22,7 @@ import live.angel.model.AngelProcessUiState
 import app.player.PlayerController
 import app.prilafen.stage.AngelStageViewModel
 import koinscope.scopeViewModel
-import viewmodel.shareViewModel
+import com.obrovan.core.liveroom.ui.shareViewModel
 
 class Angel7RoomProcessFragment : Fragment() {
 
