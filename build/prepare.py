@@ -8,6 +8,8 @@
    resource package that Robolectric loads, target/resources.ap_.
 3. Unzips each AAR's classes.jar (and libs/*.jar) into target/classes, or target/test-classes for
    the AARs that are test libraries, since Maven puts no AAR on a class path.
+4. Lists the router's route-table modules that are in the build (com/obrovan/base/router/apt/modules)
+   in target/classes/META-INF/services/app.module.Module, where app.module.ModuleLoader finds them.
 """
 import glob, hashlib, os, re, shutil, subprocess, sys, zipfile
 
@@ -181,10 +183,20 @@ def unzip_classes():
         open(stamp, "w").close()
 
 
+def register_modules(sources):
+    modules = sorted(f[:-len(".kt")].replace("/", ".") for f in sources
+                     if f.startswith("com/obrovan/base/router/apt/modules/") and f.endswith(".kt"))
+    out = os.path.join(TARGET, "classes", "META-INF", "services")
+    os.makedirs(out, exist_ok=True)
+    with open(os.path.join(out, "app.module.Module"), "w") as f:
+        f.write("".join(m + "\n" for m in modules))
+
+
 def main():
     sources = copy_sources()
     link_resources(sources)
     unzip_classes()
+    register_modules(sources)
 
 
 if __name__ == "__main__":

@@ -7,11 +7,11 @@ import java.lang.reflect.Type
 
 interface VariableResolver {
     /**
-     * The caller picks T and C; the result may be null.
+     * The caller picks T (or casts the result); the result may be null.
      */
-    fun <T, C> getVariable(
-        injection: BaseInjection<C>,
-        defaultValue: C,
+    fun <T> getVariable(
+        injection: BaseInjection<*>,
+        defaultValue: Any?,
         name: String,
         genericType: Type,
         iteratorType: KClass<*>,

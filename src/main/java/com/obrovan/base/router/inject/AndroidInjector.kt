@@ -21,8 +21,8 @@ class AndroidInjector : VariableResolver {
     private val TAG = AndroidInjector::class.java.simpleName
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T, C> getVariable(injection: BaseInjection<C>,
-                                    component: C, key: String, parameterType: Type, parameterClass: KClass<*>, serialization: ExtraType): T? {
+    override fun <T> getVariable(injection: BaseInjection<*>,
+                                    component: Any?, key: String, parameterType: Type, parameterClass: KClass<*>, serialization: ExtraType): T? {
         // Fragments are read from their arguments and activities from their intent extras. Any
         // other component type yields null. If the component is not the expected class, the safe
         // cast leaves the bundle null.
