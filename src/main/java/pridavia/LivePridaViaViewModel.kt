@@ -4,7 +4,7 @@ import android.graphics.Color
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import account2.AccountFacade
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import app.gift.cache.GiftResManager
 import json.JsonParser
 import app.message.MessageKeys
@@ -12,7 +12,7 @@ import app.text.StringUtils
 import chat.medal.MedalInjector
 import com.obrovan.core.liveroom.ui.chat.bean.CustomMsg
 import com.obrovan.core.liveroom.ui.chat.bean.EffectItem
-import effect.element.Element
+import effect.element.ReportItem as Element
 import effect.element.EffectRequest
 import pridavia.model.EffectWrapper
 import pridavia.model.EnterEffect

@@ -9,7 +9,7 @@ import network.core.NetworkManager
 import app.i18n.ResourceHelper
 import router.RouteNavigator
 import storage.KeyValueStore
-import task.TaskRunner
+import tasks.TaskRunner
 import utils.DateFormatUtil
 import util.DensityUtils
 import json.JsonParser
@@ -19,13 +19,11 @@ import webview.config.WebViewManager
 import webhost.ContainerHost
 import web.client.WebClient
 import app.webview.localres.LocalResourceHelper
-import webres.StringIds
-import webres.ViewIds
+import app.resources.ViewIds
 import app.webview.WebViewTracker
 import app.dorlenor.UrlRewriter
 import app.dorlenor.UrlRuleMatcher
 import app.dorlenor.WebFileChooser
-
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -50,13 +48,11 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-
 import com.obrovan.base.util.utils.DeviceUtil
 import com.obrovan.core.uikit.component.UiKitTextHintDialog
 import com.obrovan.core.uikit.view.UiKitLoadingView
@@ -64,15 +60,19 @@ import com.obrovan.core.webview.view.MiWebView
 import com.obrovan.core.webview.view.NestedScrollWebView
 import com.obrovan.core.webview.view.WebViewTitleBar
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
-
 import java.io.File
 import java.io.FileInputStream
 import java.lang.ref.WeakReference
 import java.nio.charset.Charset
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
-
 import okhttp3.Request
+import app.res.StringIds
+
+
+
+
+
 
 /**
  * 在根布局 [ConstraintLayout] 上附加一个 [titleBar] 和一个 [webView]，并简单封装 WebView 常用接口。

@@ -8,7 +8,7 @@ import com.pelvinix.ixradex.ui.BannedDialog
 import network.ApiClient
 import networking.request
 import router.Router
-import strings.PushStringRes
+import res.PushStringRes
 import app.storage.AppContextHolder
 import toast.ToastHelper
 import java.util.concurrent.atomic.AtomicBoolean

@@ -46,7 +46,7 @@ import com.obrovan.core.liveroom.event.EventUpdateIMStatus
 import com.opensource.svgaplayer.SVGAModule
 import com.sensorsdata.analytics.android.thirdparty.SensorsThirdParty
 import com.sensorsdata.analytics.android.thirdparty.bean.SAThirdPartyName
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import conversation.ConversationManager
 import core.CoreModule
 import crash.CrashModule
@@ -91,7 +91,7 @@ import session.SessionSetup
 import app.setup.AppSetup
 import share.ShareModule
 import storage.StorageManager
-import subscribe.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import sync.SyncService
 import task.StartupTaskRunner
 import app.text.StringUtils

@@ -20,7 +20,7 @@ import com.obrovan.data.live.datasource.server.response.MicApplyPaidResponse
 import com.obrovan.data.live.datasource.server.response.MicApplyResponse
 import com.obrovan.data.live.datasource.server.response.MicOperateResponse
 import app.storage.AppContextHolder
-import common.StringCodec
+import codec.StringCodec
 import toast.ToastHelper
 import eventbus.EventBusHelper
 import live.datasource.LiveMicApi
@@ -357,10 +357,10 @@ object AutoMicManager {
         val config =
             PaidHintDialogConfig(
                 iconResId = R.drawable.live_paid_hint_icon,
-                title = ResourceHelper.getStringForContext(fragmentActivity, R.string.live_paid_hint_title),
-                goldCount = goldCount,
-                goldCardId = goldCardId,
-                paidDialogMsg = "上麦确认弹窗",
+                content = ResourceHelper.getStringForContext(fragmentActivity, R.string.live_paid_hint_title),
+                price = goldCount,
+                priceIcon = goldCardId,
+                screenName = "上麦确认弹窗",
             )
 
         // Only a confirm continues the flow. Dismissing or cancelling ends the request with

@@ -33,10 +33,10 @@ import chat.ChatModule
 import com.ixradex.member_detail.bean.MemberDetailBean
 import com.obrovan.data.member_info.bean.LiveStatus
 import app.storage.AppContextHolder
-import common.StringCodec
+import codec.StringCodec
 import toast.ToastHelper
 import eventbus.EventBusHelper
-import friend.ChatManagerProvider
+import chat.ChatManagerProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -50,7 +50,7 @@ import member.info.repo.MemberInfoRepo
 import memberdetail.MemberDetailRepo
 import memberinfo.MemberInfoFetchResult
 import res.ResIds
-import res.StringIds
+import app.res.StringIds
 import router.Router
 
 class MemberDetailViewModel(

@@ -4,7 +4,7 @@ import network.detail.RequestDetail
 import network.config.NetworkConfig
 import network.error.NetworkError
 import network.ApiClient
-import network.call.ApiResponse
+import network.ApiResponse
 import android.content.Context
 import app.httpdns.HybridDns
 import app.logging2.LoggerFacade
@@ -14,7 +14,7 @@ import network.ip.HostCache
 import network.ip.IpFilter
 import utils.NetworkUtils
 import okhttp3.Request
-import task.TaskRunner
+import tasks.TaskRunner
 import java.lang.ref.WeakReference
 import java.net.InetAddress
 import java.net.URL

@@ -21,12 +21,12 @@ import message.ChatMessage
 import listener3.EventHandler
 import talretor.repo.TalreTorGameApi
 import talretor.repo.TalreTorRtcRepo
-import service.ImBusRegistry
+import app.im.ImBusRegistry
 import app.talretor.TalreTorGameResultDialogState
 import app.talretor.TalreTorGameSpeakState
 import app.talretor.TalreTorGameState
 import app.talretor.TalreTorGameUiState
-import throttle.throttleLatest
+import flowext.throttleLatest
 
 class TalreTorGameViewModel(
     private val chatId: String,

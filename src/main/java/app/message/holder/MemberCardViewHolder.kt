@@ -22,10 +22,10 @@ import app.image.ImageLoader
 import app.swipe.action.RelationType
 import app.text.isBlankOrNull
 import app.binding4.ProfileDetailBindingBase
-import app.chat.manager.ChatManagerProvider
+import chat.ChatManagerProvider
 import app.storage.AppContextHolder
 import viewext.onClick
-import app.config.AppConfigHolder
+import appconfig.AppConfigHolder
 import density.dp
 import app.message.R
 import app.message.bean.MemberTag

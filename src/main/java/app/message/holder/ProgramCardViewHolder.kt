@@ -12,7 +12,7 @@ import app.message.detail.ChatApi
 import chat.R
 import chat.message.bind.MessageBinder
 import com.pelvinix.ixradex.feature.message.detail.bean.ProgramSubscribeRequestBody
-import com.obrovan.core.common.api.ResponseBaseBean
+import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import utils.DateFormatUtil
 import util.DensityUtils
 import java.util.Date
@@ -21,7 +21,7 @@ import network.ApiClient
 import app.storage.AppContextHolder
 import viewext.onClick
 import toast.ToastHelper
-import http.ApiCall
+import network.ApiCall
 import router.Router
 import account2.AccountFacade
 

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import com.ixradex.feature.live.game.bean.GameBean
 import com.ixradex.feature.live.game.bean.LiveGameInfoBean
 import com.obrovan.base.util.utils.FileUtil
-import loader.ResourceLoader
+import app.resource.ResourceLoader
 import zip.ZipUtils
 import storage.KeyValueStore
 import downloader.DownloadListener
@@ -12,7 +12,7 @@ import downloader.DownloadManager2
 import downloader.DownloadRequest
 import downloader.DownloadTask
 import downloader.DownloadType
-import logger.AppLogger
+import app.logging2.AppLogger
 import app.storage.AppContextHolder
 import report.DownloadReporter
 import java.io.File

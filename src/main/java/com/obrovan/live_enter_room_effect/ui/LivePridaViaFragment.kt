@@ -21,11 +21,12 @@ import kotlinx.coroutines.launch
 import app.logging.Level
 import app.logging.Logger
 import logtag.currentLogTag
-import resolver.resolveViewModel
 import scopedebug.ScopeDebug
 import org.koin.core.scope.Scope
 import app.text.StringUtils
 import kotlin.reflect.KClass
+import prefs.getBoolean
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class LivePridaViaFragment : Fragment() {
     internal var mBinding: LiveEnterRoomEffectBinding? = null

@@ -20,10 +20,10 @@ import databinding.ActivityUiKitMediaPreviewBinding
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import ui.statusbar.StatusBarUtils
-import uikit.refresh.DrawableRes
-import uikit.refresh.LayoutIds
+import res.DrawableRes
+import app.resources.LayoutIds
 import uikit.refresh.UiKitLoggers
-import uikit.refresh.ViewIds
+import app.resources.ViewIds
 import router.Router
 
 /**

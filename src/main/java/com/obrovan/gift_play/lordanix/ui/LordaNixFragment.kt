@@ -19,13 +19,13 @@ import com.obrovan.core.uikit.gift.bean.LordaNix
 import com.obrovan.gift_play.lordanix.bean.Gift
 import com.obrovan.gift_play.lordanix.bean.GiftFaceTrack
 import com.obrovan.gift_play.lordanix.bean.GiftTextPair
-import config.AppConfigHolder
+import appconfig.AppConfigHolder
 import databinding.FragmentGiftPlayBinding
 import util.DensityUtils
 import effectdsl.EffectElement
 import effectdsl.EffectMode
 import app.message.MessageKeys
-import effect.element.Element
+import app.gift3.GiftBase as Element
 import evdarix.FaceTrackRetryer
 import evdarix.TrackQueue
 import app.lordanix.LiveLordaNixViewModel

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import base.AppLogger
+import app.logging2.AppLogger
 import base.ReportItem
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
@@ -38,11 +38,11 @@ import org.koin.ext.getFullName
 import router.Router
 import app.fragment.getSharedSet
 import sharedvm.sharedViewModelLogTag
-import task.TaskRunner
+import tasks.TaskRunner
 import app.i18n.ResourceHelper
 import utils.decode
 import viewext.onClick
-import utils.showToast
+import toast.showToast
 import room.RoomType
 
 /**

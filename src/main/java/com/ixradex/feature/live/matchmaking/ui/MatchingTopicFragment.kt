@@ -26,7 +26,7 @@ import reflect.key.ValueHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
-import livelog.logger
+import logging.logger
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
 import app.logging2.LogManager
@@ -34,7 +34,7 @@ import matchinfo.MatchingInfo
 import live.matchmaking.viewmodel.MatchingTopicsViewModel
 import live.matchmaking.viewmodel.MatchmakingViewModel
 import org.koin.core.scope.Scope
-import typenames.nameOf
+import app.typenames.nameOf
 import viewext.click
 import app.viewmodel.ViewModelUtils
 import kotlin.reflect.KClass

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import viewext.onClick
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import cn.CacheModule
-import cn.StringRes
+import res.StringRes
 import databinding.MemberMedalBinding
 import decoration.SpaceItemDecoration
 import density.dp
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import member.honor.MemberHonorMedal
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import router.Router
-import statusbar.applyStatusBar
+import ui.statusbar.applyStatusBar
 import feature.honor.MemberHonorViewModel
 
 class MemberMedalActivity : AppCompatActivity() {

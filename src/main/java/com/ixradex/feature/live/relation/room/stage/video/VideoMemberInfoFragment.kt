@@ -38,15 +38,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import live.repo.LiveRoomState
 import res.LiveStrings
-import app.live.config.ViewIds
+import app.resources.ViewIds
 import router.Router
 import app.fragment.getSharedSet
 import sharedviewmodel.sharedLogPrefix
 import live.relation.stage.LiveRelationStageVideoViewModel
 import app.text.StringUtils
-import typenames.nameOf
+import app.typenames.nameOf
 import live.uibean.LiveRelationStageMicMemberUiBean
-import utils.ActivityUtils
+import util.ActivityUtils
 import toast.ToastHelper
 import app.viewmodel.ViewModelUtils
 
@@ -609,7 +609,7 @@ class VideoMemberInfoFragment : Fragment() {
         // Same occupant check as for add-friend events, so follow changes for other users leave
         // this seat alone.
         lifecycleScope.launch {
-            if (mViewModel.getSeatState(videoMicSeat)?.id == event.userId) {
+            if (mViewModel.getSeatState(videoMicSeat)?.id == event.targetId) {
                 mViewModel.refreshSayHelloStatus("$videoMicSeat")
             }
         }
