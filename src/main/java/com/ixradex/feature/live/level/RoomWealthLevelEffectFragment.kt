@@ -12,7 +12,7 @@ import effect.element.EffectRequest
 import effect.element.EffectRes
 import app.tracking.request.RequestRunner
 import eventbus.EventBusHelper
-import friendevent.BeFriendEffectEvent
+import effect.BeFriendEffectEvent
 import app.image.ImageLoader
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -16,7 +16,7 @@ import app.binding4.ActivityAvatarBinding
 import effect.element.EffectRequest
 import effect.element.EffectRes
 import app.tracking.request.RequestRunner
-import event.EffectEvent
+import effect.BeFriendEffectEvent as EffectEvent
 import eventbus.EventBusHelper
 import app.gift.cache.GiftResManager
 import imageloader.loadUrlDrawable
