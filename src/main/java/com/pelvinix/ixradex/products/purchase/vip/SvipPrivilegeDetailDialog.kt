@@ -12,7 +12,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import app.log.AppLog
+import app.logging2.AppLogger as AppLog
 import app.marker.RetainedMarker
 import app.svip.SvipViewModel
 import app.ui.binding5.SvipPrivilegeDetailBinding
