@@ -19,7 +19,7 @@ import qy.BannerFragmentAdapter
 import qy.BannerSimpleAdapter
 import banner.BannerItemData
 import sy.VideoRoomBannerBinding
-import vw.AutoScroller
+import scroll.AutoScroller
 import app.logging2.LoggerFacade
 import wy.BannerClickListener
 import java.lang.ref.WeakReference
