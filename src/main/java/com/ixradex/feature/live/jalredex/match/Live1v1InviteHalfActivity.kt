@@ -26,7 +26,7 @@ import image.loadUrlDrawableWithDefaults
 import app.marker.ComponentMarker
 import app.marker.RetainedMarker
 import permission.ModulePermissions
-import permissiontype.AudioPermission
+import permissions.modules.AudioPermission
 import permissiontype.CameraPermission
 import databinding.ActivityLive1v1InviteHalfBinding
 import density.dp

@@ -26,7 +26,7 @@ import app.res.StringIds
 import app.binding4.ChatInputBaseBinding
 import app.i18n.ResourceHelper
 import room.RoomType
-import modulepermission.AudioPermission
+import permissions.modules.AudioPermission
 import modulepermission.CameraPermission
 import modulepermission.StoragePermission
 import permissionkit.PermissionManager
