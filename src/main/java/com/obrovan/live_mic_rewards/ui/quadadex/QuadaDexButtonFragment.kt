@@ -29,7 +29,7 @@ import quadadex.QuadaDexButtonViewModel
 import databinding.DailyHonorButtonBinding
 import diandroid.DiContainers
 import diandroid.DiScopes
-import diandroidscope.AndroidScopeOwner
+import org.koin.android.scope.AndroidScopeComponent as AndroidScopeOwner
 import dicomponent.ScopeOwner
 import diext.KClassNames
 import dilog.DiLogLevel

@@ -31,7 +31,7 @@ import scopeext.getScopeContainer
 import scopelog.ScopeLog
 import scopes.ComponentScope
 import scopetag.ScopeTag
-import service.scope.AndroidScopeOwner
+import org.koin.android.scope.AndroidScopeComponent as AndroidScopeOwner
 import storage.KeyValueStore
 import util.DensityUtils
 import dorrotia.viewmodel.DorroTiaViewModel

@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.launch
-import androidscope.AndroidScopeOwner
+import org.koin.android.scope.AndroidScopeComponent as AndroidScopeOwner
 import debug.LogSwitch
 import diaccess.containerOf
 import diaccess.scopeOf
