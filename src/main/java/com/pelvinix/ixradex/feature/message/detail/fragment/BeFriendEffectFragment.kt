@@ -23,7 +23,7 @@ import imageloader.loadUrlDrawable
 import kotlinx.coroutines.delay
 import utils.LifecycleUtils
 import app.message.MessageKeys
-import module.AnimRes
+import res.AnimRes
 import res.DrawableRes
 import webview.config.LoggerFactory
 import org.greenrobot.eventbus.Subscribe

@@ -23,7 +23,7 @@ import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import density.dp
 import app.image.ImageLoader
 import livebase.LiveBaseLog
-import liveres.AnimRes
+import res.AnimRes
 import app.ui.VerticallyCenteredImageSpan
 import textformat.TextFormatter
 import app.text.StringUtils
