@@ -2,7 +2,7 @@ package app.audio
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.LifecycleOwner
-import app.core.AppContextProvider
+import app.storage.AppContextHolder as AppContextProvider
 import com.pelvinix.ixradex.feature.message.detail.view.audio.AudioPlayer
 
 object AudioPlayerHolder : LifecycleLogger {
