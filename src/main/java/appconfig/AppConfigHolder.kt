@@ -60,6 +60,7 @@ object AppConfigHolder {
         @get:JvmName("settingsValue") val settings: SettingBean get() = bean()
         @get:JvmName("configValue") val config: SettingBean get() = bean()
         val settingConfig: SettingBean get() = bean()
+        val appInfoConfigBean: SettingBean get() = bean()
         val data: View get() = this
 
         fun getSetting(): SettingBean = bean()

@@ -49,7 +49,7 @@ import com.obrovan.data.live.bean.EnterRoomExt
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
-import config.AppConfigManager
+import appconfig.AppConfigHolder as AppConfigManager
 import databinding.FragmentAngel7RoomBinding
 import app.live.room.LiveRoomConfig2 as EnterRoomParams
 import enterroom.GuideInfo

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
-import appconfig.AppConfigManager
+import appconfig.AppConfigHolder as AppConfigManager
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.pelvinix.ixradex.config.setting.bean.member.CharacterConfigBean
 import com.obrovan.base.analysis.event.AlsScreen
