@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import java.util.Collections
 import java.util.WeakHashMap
-import net.norsalio.AppEnv
+import config.AppEnv
 import report.FriendType
 import report.GiftFileUtils
 
