@@ -29,7 +29,6 @@ import quadadex.QuadaDexButtonViewModel
 import databinding.DailyHonorButtonBinding
 import diandroid.DiContainers
 import diandroid.DiScopes
-import diandroidscope.AndroidScopeOwner
 import component.ScopeHolder as ScopeOwner
 import diext.KClassNames
 import dilog.DiLogLevel
@@ -58,6 +57,7 @@ import ui.onViewClick
 import vmlog.VmLogSwitch
 import vmtag.ScopeViewModelTag
 import vmtag.SharedViewModelTag
+import org.koin.android.scope.AndroidScopeComponent as AndroidScopeOwner
 
 /**
  * 每日荣誉悬浮按钮：展示任务进度、完成后的倒计时以及领取后的头像
