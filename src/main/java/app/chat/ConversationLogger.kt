@@ -6,11 +6,11 @@ import app.logging2.LoggerFacade
 /** The logger of the conversation list and its messages. */
 object ConversationLogger {
 
-    private val logger: Logger by lazy { LoggerFacade.createLogger("conversation") }
+    private val moduleLogger: Logger by lazy { LoggerFacade.createLogger("conversation") }
 
     @JvmStatic
-    fun logger(): Logger = logger
+    fun logger(): Logger = moduleLogger
 
     @JvmStatic
-    fun getLogger(): Logger = logger
+    fun getLogger(): Logger = moduleLogger
 }
