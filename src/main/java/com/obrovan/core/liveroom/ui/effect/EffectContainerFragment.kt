@@ -1,0 +1,61 @@
+package com.obrovan.core.liveroom.ui.effect
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.obrovan.core.effect.queue.ui.EffectComponentFragment
+import effectstate.EffectUiState
+import kotlinx.coroutines.launch
+import viewmodel.scopeViewModel
+
+/**
+ * The layer of a room (or of a chat with targetId) where effects play: it holds the effect
+ * players (EffectComponentFragment) and plays each effect the room's EffectViewModel asks for.
+ */
+class EffectContainerFragment : Fragment() {
+
+    private val viewModel by scopeViewModel<EffectViewModel>()
+
+    private var isLiveRoom = false
+    private var targetId: String? = null
+
+    fun setLiveRoom(liveRoom: Boolean) {
+        isLiveRoom = liveRoom
+    }
+
+    fun setTargetId(targetId: String) {
+        this.targetId = targetId
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FragmentContainerView(inflater.context).apply { id = View.generateViewId() }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val player = childFragmentManager.findFragmentByTag(PLAYER_TAG) as? EffectComponentFragment
+            ?: EffectComponentFragment().also {
+                childFragmentManager.beginTransaction().add(view.id, it, PLAYER_TAG).commitNow()
+            }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.getUiState().collect { state ->
+                    when (state) {
+                        is EffectUiState.PlayComponent -> player.playEffect(state.request)
+                        is EffectUiState.PlaySidebar -> player.playEffect(state.request)
+                        else -> {}
+                    }
+                }
+            }
+        }
+    }
+
+    private companion object {
+        const val PLAYER_TAG = "effect_player"
+    }
+}
