@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.pelvinix.ixradex.R
 import com.obrovan.core.effect.queue.ui.EffectComponentFragment
 import effectstate.EffectUiState
 import kotlinx.coroutines.launch
@@ -34,7 +35,7 @@ class EffectContainerFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FragmentContainerView(inflater.context).apply { id = View.generateViewId() }
+        FragmentContainerView(inflater.context).apply { id = R.id.effect_player_container }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
