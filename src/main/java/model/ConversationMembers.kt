@@ -1,0 +1,14 @@
+package model
+
+/**
+ * A conversation to share to or pick from: its id, name, avatar, member count, the user's role in
+ * it, and the medal markers shown beside it.
+ */
+data class ConversationMembers(
+    val id: String? = null,
+    val name: String? = null,
+    val avatar: String? = null,
+    val memberCount: Int = 0,
+    val role: Int = 0,
+    val markers: List<MemberMarker>? = null
+)
