@@ -13,9 +13,9 @@ import app.logging2.LoggerFacade
  */
 class ProcessorEventListener: FaceCheckCallback {
     override fun onFaceInfoChanged(
-        faceOutPutRatioSize: Point?,
+        faceOutPutRatioSize: Point,
         faceCount: Int,
-        rotatedFaceRect: RectF?,
+        rotatedFaceRect: RectF,
         width: Int,
         height: Int
     ) {

@@ -9,7 +9,7 @@ import app.live.repo.LiveRoomStateSource
 import app.processor.ProcessorManager
 import com.obrovan.core.common.event.AppBackgroundEvent
 import com.obrovan.core.common.event.AppForegroundEvent
-import facecheck.FaceCheckCallback
+import faceprocessor.FaceCheckCallback
 import eventbus.EventBusHelper
 import livebase.LiveBaseLog
 import analytics.Analytics
@@ -72,7 +72,7 @@ class RoomFaceStatusViewModel(private val mRoomFaceRepo: LiveRoomStateSource) : 
     private var apmTag: String = ""
 
     private val listener = object : FaceCheckCallback {
-        override fun onFaceSample(
+        override fun onFaceInfoChanged(
             resolution: Point,
             orientation: Int,
             faceRect: RectF,

@@ -18,7 +18,7 @@ import com.obrovan.core.common.event.AppBackgroundEvent
 import com.obrovan.core.common.event.AppForegroundEvent
 import com.obrovan.core.liveroom.repo.datasource.server.response.VideoFaceStatusRequestBody
 import com.obrovan.data.live.bean.LiveRoom
-import facecheck.FaceCheckCallback
+import faceprocessor.FaceCheckCallback
 import app.live2.LiveApi
 import app.processor.ProcessorManager
 import app.rtc.events.RtcEngine2
@@ -76,7 +76,7 @@ class RoomVideoFaceRepoImpl(
     private var apmJob: Job? = null
 
     private val faceCheckCallback = object : FaceCheckCallback {
-        override fun onFaceCheck(
+        override fun onFaceInfoChanged(
             resolution: Point,
             sourceType: Int,
             faceRect: RectF,

@@ -12,7 +12,7 @@ import services.AlsService
 import analysis.recommend.RecommendTracker
 import room.RoomType
 import appconfig.AppConfigHolder
-import facedetect.FaceCheckCallback
+import faceprocessor.FaceCheckCallback
 import livebase.LiveBaseLog
 
 class FaceDetectUseCase(
@@ -49,7 +49,7 @@ class FaceDetectUseCase(
         if (!isVideoCheckEnabled()) return
 
         val listener = object : FaceCheckCallback {
-            override fun onFaceDetect(resolution: Point, arr: Int, faceRect: RectF, num: Int, faceCount: Int) {
+            override fun onFaceInfoChanged(resolution: Point, arr: Int, faceRect: RectF, num: Int, faceCount: Int) {
                 handleFaceCount(faceCount)
             }
         }

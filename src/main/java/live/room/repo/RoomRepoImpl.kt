@@ -15,7 +15,7 @@ import com.obrovan.core.liveroom.repo.bean.AbsControlMsg
 import com.obrovan.core.liveroom.repo.bean.GameRaffleGotMsg
 import com.obrovan.core.liveroom.repo.bean.OtherControlMsg
 import appconfig.AppConfigHolder
-import facecheck.FaceCheckCallback
+import faceprocessor.FaceCheckCallback
 import game.raffle.model.GameRaffleInfoData
 import game.raffle.model.GameRafflePoint
 import game.raffle.model.GameRaffleState
@@ -75,7 +75,7 @@ class RoomRepoImpl(
 
     // Registered on start and unregistered on end, so the same instance is used for both
     private val faceCheckCallback = object : FaceCheckCallback {
-        override fun onDetected(
+        override fun onFaceInfoChanged(
             resolution: Point,
             previewDirection: Int,
             faceRect: RectF,
