@@ -27,7 +27,6 @@ import util.ColorParser
 import viewext.onClick
 import router.Router
 import util.screenWidth
-import router.withParam
 import textformat.TextFormatter
 
 /**
