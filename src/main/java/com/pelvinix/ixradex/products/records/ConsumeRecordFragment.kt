@@ -84,7 +84,7 @@ class ConsumeRecordFragment : Fragment(), AlsScreen {
     }
 
     private fun initListener() {
-        mBinding?.refreshLayout?.setRefreshListeners(onRefresh = { mViewModel.refresh() }, onRetry = { mViewModel.reload() })
+        mBinding?.refreshLayout?.setRefreshListeners(onRefresh = { mViewModel.refresh() }, onLoadMore = { mViewModel.reload() })
     }
 
     private fun initViewModel() {
