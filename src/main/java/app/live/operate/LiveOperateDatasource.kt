@@ -1,6 +1,7 @@
 package app.live.operate
 
 import com.ixradex.feature.live.room.bean.DaySignInfoBean
+import operate.LiveOperateResult
 
 interface LiveOperateDatasource {
     suspend fun liveDaySign(

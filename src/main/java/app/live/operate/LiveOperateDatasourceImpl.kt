@@ -2,6 +2,7 @@ package app.live.operate
 
 import com.ixradex.feature.live.room.bean.DaySignInfoBean
 import integrity.PlayIntegrityHelper
+import operate.LiveOperateResult
 
 class LiveOperateDatasourceImpl(
     private val api: LiveOperateApi

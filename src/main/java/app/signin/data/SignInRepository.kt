@@ -1,7 +1,7 @@
 package app.signin.data
 
 import result.DaySignResult
-import result.LiveOperateResult
+import operate.LiveOperateResult
 import kotlinx.coroutines.flow.Flow
 import com.ixradex.feature.live.room.bean.DaySignInfoBean
 import message.ChatMessage

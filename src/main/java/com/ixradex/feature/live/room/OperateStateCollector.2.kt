@@ -14,7 +14,7 @@ class OperateStateCollector(private val fragment: LiveRoomFragment) :
         if (value is LiveOperateResult.Empty) {
             fragment.hideOperateFragment()
         } else if (value is LiveOperateResult.Success) {
-            fragment.showOperateFragment(value.data())
+            fragment.showOperateFragment(value.data)
         }
     }
 }
