@@ -19,7 +19,7 @@ import com.ixradex.feature.foundation.widget.ClipConstraintLayout;
 import com.obrovan.core.uikit.view.UiKitLoadingView;
 
 import resources.LayoutResources;
-import resources.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of the chat search layout. Every child field is looked up once in bind, and bind

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.obrovan.core.uikit.view.UiKitLoadingView;
 
 import resources.LayoutResources;
-import resources.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the same children as the chat search binding except the clip layout, all found under a

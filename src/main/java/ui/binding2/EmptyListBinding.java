@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.obrovan.core.uikit.view.UiKitLoadingView;
 
 import resources.LayoutResources;
-import resources.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binds the empty list layout: a loading view, a recycler view and a text view under a

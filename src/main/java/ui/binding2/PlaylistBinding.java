@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixradex.feature.foundation.widget.ClipConstraintLayout;
 
 import resources.LayoutResources;
-import res.ResourceIds;
+import app.resources.ResourceIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

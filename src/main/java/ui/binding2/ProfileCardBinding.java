@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixradex.feature.foundation.widget.ClipConstraintLayout;
 
 import resources.LayoutResources;
-import resources.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of the profile card layout. Every field except the root comes from a child

@@ -17,7 +17,7 @@ import com.obrovan.core.uikit.view.recycleview.UiKitPreLoadRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import resources.LayoutResources;
-import resources.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Binds the refresh list layout. The root appears twice, as rootView and as rootLayout, and both

@@ -10,7 +10,7 @@ import com.ixradex.feature.foundation.widget.ClipConstraintLayout;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 
 import resources.LayoutResources;
-import res.ResourceIds;
+import app.resources.ResourceIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

@@ -19,7 +19,7 @@ import com.obrovan.core.uikit.view.UiKitTitleBar;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 
 import resources.LayoutResources;
-import resources.ResourceIds;
+import app.resources.ResourceIds;
 
 /**
  * Holds the views of the settings layout: nineteen children plus the root. The field order matches
