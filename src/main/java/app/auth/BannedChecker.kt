@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.api.ApiService
 import com.pelvinix.ixradex.ui.BannedDialog
 import network.ApiClient
-import networking.request
+import http.request
 import router.Router
 import res.PushStringRes
 import app.storage.AppContextHolder

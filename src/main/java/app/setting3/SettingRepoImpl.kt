@@ -4,7 +4,7 @@ import account.AccountApi
 import account2.AccountFacade
 import appconfig.AppConfigHolder
 import app.core.encode
-import app.http.request
+import http.request
 import com.pelvinix.setting.repo.response.email.MemberEmailResponse
 
 class SettingRepoImpl(val api: AccountApi) : BindEmailApi {

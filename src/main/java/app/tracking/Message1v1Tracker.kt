@@ -1,7 +1,7 @@
 package app.tracking
 
 import VB.b0_2
-import app.http.request
+import http.request
 import json.JsonParser
 import app.message.detail.Message1v1Api
 import network.ApiClient

@@ -2,7 +2,7 @@ package live.jalredex
 
 import app.velralix.api.LiveRoom1v1Api
 import com.ixradex.feature.live.jalredex.repo.body.Live1v1ReportBody
-import httpcall.request
+import http.request
 import json.JsonParser
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope

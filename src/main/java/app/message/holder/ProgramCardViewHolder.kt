@@ -16,7 +16,7 @@ import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import utils.DateFormatUtil
 import util.DensityUtils
 import java.util.Date
-import network.request
+import http.request
 import network.ApiClient
 import app.storage.AppContextHolder
 import viewext.onClick
@@ -106,7 +106,7 @@ class ProgramCardViewHolder(val mBinding: ItemChatDetailBinding) : RecyclerView.
     val subscribeBody = ProgramSubscribeRequestBody(activityId, msgId, chatId)
     ApiClient.service.createService(ChatApi::class.java)
       .subscribeProgram(subscribeBody).request {
-        failure { call: ApiCall<ResponseBaseBean<Any>>, bean: Any? ->
+        failure { _, _ ->
           ToastHelper.show(R.string.subscribe_failed)
         }
       }

@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference
 import live.datasource.RoomApi
 import app.live3.toLiveRoom
 import qs.ErrorToastUtils
-import qs.request
+import http.request
 import analytics.Analytics
 import tx.LiveRoomPreloader
 import eventbus.EventBusHelper

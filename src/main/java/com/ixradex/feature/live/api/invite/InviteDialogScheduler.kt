@@ -15,7 +15,7 @@ import com.ixradex.feature.live.api.bean.RecommendRoomsResponse
 import inviteapi.RecommendRoomsApi
 import liveapi.AppLoggerProvider
 import liveapi.LiveDrawables
-import network.request
+import http.request
 import storage.KeyValueStore
 import app.text.StringUtils
 import utils.LifecycleUtils
