@@ -2,7 +2,7 @@ package app.liveroom
 
 import app.live.repo.LiveRoomStateSource
 import app.live2.LiveApi
-import app.network.RequestExecutor
+import request.RequestExecutor
 import app.rtc.events.RtcEngine2
 import com.obrovan.core.liveroom.repo.datasource.server.response.VideoFaceStatusRequestBody
 import com.obrovan.data.live.bean.LiveRoom

@@ -7,7 +7,7 @@ import app.api.ApiService
 import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import app.lifecycle.AppConfig
-import app.network.RequestExecutor
+import request.RequestExecutor
 import app.start.AppDiModule
 import storage.KeyValueStore
 import app.text.StringUtils

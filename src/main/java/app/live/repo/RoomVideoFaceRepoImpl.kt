@@ -26,7 +26,7 @@ import live.datasource.LiveDataSource
 import eventbus.EventBusHelper
 import livebase.LiveBaseLog
 import analytics.Analytics
-import network.RequestExecutor
+import request.RequestExecutor
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.atomic.AtomicBoolean
