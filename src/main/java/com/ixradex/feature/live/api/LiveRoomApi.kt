@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.api
 
 import router.Route as Route2
-import V8.AppLoggerProvider
+import app.logging2.AppLogger as AppLoggerProvider
 import V8.Dp
 import tasks.TaskRunner
 import `is`.AccountFacade
@@ -27,7 +27,7 @@ import app.parse.LongParser
 import java.lang.ref.WeakReference
 import live.datasource.RoomApi
 import app.live3.toLiveRoom
-import qs.ErrorToastUtils
+import errors.ErrorToastUtils
 import http.request
 import analytics.Analytics
 import tx.LiveRoomPreloader

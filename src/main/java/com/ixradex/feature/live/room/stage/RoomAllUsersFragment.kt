@@ -28,11 +28,11 @@ import fragmentscope.FragmentScopeComponent
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
-import qualifiers.Qualifier
+import org.koin.core.qualifier.Qualifier
 import roomtype.isRelationRoom
 import app.resources.ResourceIds
 import live.room.stage.RoomAllUsersViewModel
-import scopecomponent.ScopeComponent
+import org.koin.android.scope.AndroidScopeComponent as ScopeComponent
 import scopedebug.ScopeDebug
 import scopeext.ScopeViewModelSupport
 import scopeext.SharedViewModelSupport

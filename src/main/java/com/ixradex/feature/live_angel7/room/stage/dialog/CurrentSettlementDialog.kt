@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import androidscope.AndroidScopeOwner
 import debug.LogSwitch
 import diaccess.containerOf
-import diaccess.scopeOf
+import di.scopeOf
 import discope.DiScope
 import imageload.loadUrlDrawable
 import logging.LogLevel
@@ -31,7 +31,7 @@ import settlebinding.SettlementBinding
 import settlebinding.SettlementItemBinding
 import live.angel.model2.PrilaFen7SettleBean
 import live.angel.model2.UiState
-import settleres.Drawables
+import res.Drawables
 import app.prilafen.stage.SettleViewModel
 import click.setOnClick
 import app.resources.ViewIds

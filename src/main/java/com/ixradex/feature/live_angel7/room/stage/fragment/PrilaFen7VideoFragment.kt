@@ -23,7 +23,7 @@ import utils.LifecycleUtils
 import app.prilafen.stage.VideoViewModel
 import app.image.ImageLoader
 import koinscope.scopeViewModel
-import koinscope.shareViewModel
+import com.obrovan.core.liveroom.ui.shareViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
@@ -32,7 +32,7 @@ import effect.state.VisibilityState
 import app.live.room.Member2
 import app.live.room.RoomMember
 import org.koin.core.parameter.parametersOf
-import resources.DrawableIds
+import app.res.DrawableIds
 import app.res.StringIds
 import resources.ViewIds
 import roomlog.RoomLogHolder
