@@ -29,7 +29,7 @@ import app.parse.LongParser
 import app.i18n.ResourceHelper
 import room.RoomType
 import router.Route as Route2
-import routing.Route2
+import router.Route as Route2
 import appconfig.AppConfigHolder
 import app.text.StringUtils
 

@@ -1,7 +1,7 @@
 package message.confession
 
 import model.ConversationMembers
-import paging.Resource
+import androidx.paging.PagingData as Resource
 
 /** The recent chat members a program can be shared with: loading (Idle at first), loaded, or failed. */
 sealed class ShareMembersState {

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import databinding.FragmentBindEmailBinding
 import ui.onViewClick
-import extensions.toast
+import uikit.toast
 import i18n.resString
 import i18n.resStringFormat
 import kotlinx.coroutines.launch

@@ -10,7 +10,7 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
-import org.koin.viewmodel.resolveViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 import live.room.stage.RoomStageViewModel
 import viewmodelext.liveTag
 import viewmodelext.sharedSet
