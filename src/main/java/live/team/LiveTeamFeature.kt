@@ -1,10 +1,10 @@
 package live.team
 
-import app.logging2.b_2
-import app.logging2.f_2
+import app.logging2.Logger
+import app.logging2.LoggerFacade
 
 /**
  * Top-level value, created once from the feature name string.
  */
-val feature: b_2 =
-    f_2.f("feature:live:live-single_team")
+val feature: Logger =
+    LoggerFacade.createLogger("feature:live:live-single_team")
