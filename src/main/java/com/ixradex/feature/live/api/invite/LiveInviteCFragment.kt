@@ -46,8 +46,8 @@ import network.ApiClient
 import policy.InviteProhibitChecker
 import prefs.PrefsUtils
 import resources.AnimResources
-import resources.AppLoggerProvider
 import res.StringResources
+import app.logging2.AppLogger as AppLoggerProvider
 import resources.ThemeResources
 import router.Router
 import service.InviteApi

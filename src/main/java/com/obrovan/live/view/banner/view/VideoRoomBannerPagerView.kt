@@ -14,10 +14,10 @@ import androidx.viewpager2.widget.ViewPager2
 import util.DensityUtils
 import utils.LifecycleUtils
 import app.res2.DrawableIds
-import app.res2.ResourceIds
+import app.resources.ResourceIds
 import qy.BannerFragmentAdapter
 import qy.BannerSimpleAdapter
-import ry.BannerItemData
+import banner.BannerItemData
 import sy.VideoRoomBannerBinding
 import vw.AutoScroller
 import app.logging2.LoggerFacade

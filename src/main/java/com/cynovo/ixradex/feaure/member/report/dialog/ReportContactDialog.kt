@@ -13,7 +13,7 @@ import android.view.WindowManager
 import app.report.ReportApi
 import com.obrovan.core.uikit.component.UiKitBaseDialog
 import ui.binding2.EditListBinding
-import extensions.click
+import viewext.click
 import extensions.fromBase64
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ import o.a_2
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import resources.Drawables
+import res.Drawables
 import resources.Styles
 import util.DensityUtils
 import java.io.File

@@ -1,6 +1,7 @@
 package com.ixradex.feature.moment.publish.ui.dialog
 
 import Ee.SelectMediaBinding
+import res.DrawableRes
 import uikit.refresh.AnimationStyles
 import android.app.Dialog
 import android.content.Context

@@ -1,13 +1,13 @@
 package com.ixradex.feature.moment.publish.ui.media
 
-import Ce.ResourceIds
+import app.resources.ResourceIds
 import Ee.PhotographActivityBinding
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.WindowInsetsControllerCompat
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
-import tw.KeyboardUtils
+import keyboard.KeyboardUtils
 import router.Router
 
 class PhotographAndVideoActivity : AppCompatActivity() {
