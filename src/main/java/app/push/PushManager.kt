@@ -22,7 +22,7 @@ import json.JsonParser
 import push.notification.PushIntentFactory
 import analytics.Analytics
 import app.state.PushStateStore
-import app.listener.PushListener
+import pushlistener.PushListener
 import app.storage.AppContextHolder
 import app.pushconfig.PushConfigStore
 

@@ -5,7 +5,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.obrovan.base.push.bean.PushData
 import com.obrovan.base.push.constant.PushServiceType
 import json.JsonParser
-import logging.Loggers
+import logging.LoggerProvider as Loggers
 import pushdispatch.PushDispatcher
 
 class FcmReceiverService : FirebaseMessagingService() {
