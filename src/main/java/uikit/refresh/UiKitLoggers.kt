@@ -7,3 +7,12 @@ import app.logging2.Logger
  */
 internal val logger: Logger
     get() = UiKitManager.logger
+
+/** The same logger for callers outside this package: UiKitLoggers.logger or UiKitLoggers.getLogger(). */
+object UiKitLoggers {
+    @get:JvmName("loggerInstance")
+    val logger: Logger
+        get() = UiKitManager.logger
+
+    fun getLogger(): Logger = logger
+}

@@ -1,6 +1,6 @@
 package com.obrovan.core.uikit.view
 
-import j2.MarginLayoutParamsCompat
+import androidx.core.view.MarginLayoutParamsCompat
 import uikit.refresh.StyleableIds
 import uikit.refresh.UiKitLoggers
 import android.animation.ValueAnimator
