@@ -29,8 +29,8 @@ import app.res3.RoomViewModel2
 import router.Router
 import util.DensityUtils
 import app.fragment.getSharedSet
-import web.H5UrlBuilder
 import app.fragment.getSharedTag as tag
+import h5.H5UrlBuilder
 
 class LiveRoomOperateFragment : Fragment() {
     /**

@@ -54,7 +54,7 @@ import giftmodel.GiftTab
 import giftmodel.GiftTabInfo
 import giftmodel.LuckyGoldGuideData
 import giftres.Anims
-import giftres.Drawables
+import res.Drawables
 import app.resources.ViewIds
 import quadelio.viewmodel.QuadeLioFeatures
 import quadelio.viewmodel.LiveQuadeLioViewModel

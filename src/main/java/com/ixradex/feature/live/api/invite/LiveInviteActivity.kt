@@ -17,13 +17,13 @@ import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import account2.AccountFacade
 import app.automic.AutoMicPolicy
-import app.click.NoDoubleClickListener
+import click.NoDoubleClickListener
 import util.ColorParser
 import app.storage.AppContextHolder
 import app.databinding.LiveInviteBinding
 import app.i18n.ResourceHelper
 import app.invite.InviteApi
-import app.liveapi.AppLoggerProvider
+import app.logging2.AppLogger as AppLoggerProvider
 import app.liveapi.LiveDrawables
 import app.liveapi.LiveStrings
 import app.marker.RetainedMarker

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import kotlin.math.abs
 import app.i18n.ResourceHelper
 import app.matchmaker.MatchMakerState
-import app.scope.scopeViewModel
+import koinscope.scopeViewModel
 import app.text.StringUtils
 import app.liveroom2.LiveRoomViewModel
 import app.liveroom2.RoomFaceStatusViewModel
@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import task.ui.PresenterTaskAdapter
 import scroll.AutoScroller
-import views.click
+import viewext.click
 
 class LivePresenterTaskMakerFragment : Fragment() {
 
