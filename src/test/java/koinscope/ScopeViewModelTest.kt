@@ -3,14 +3,12 @@ package koinscope
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.koin.core.context.loadKoinModules
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
@@ -35,12 +33,9 @@ class ScopeViewModelTest {
         val viewModel: RoomViewModel by scopeViewModel()
     }
 
-    @After
-    fun tearDown() = stopKoin()
-
     @Test
     fun aChildFragmentResolvesItsViewModelFromTheParentsScope() {
-        startKoin { modules(module { scope(named("room")) { viewModel { RoomViewModel("room 7") } } }) }
+        loadKoinModules(module { scope(named("room")) { viewModel { RoomViewModel("room 7") } } })
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val room = RoomFragment()
         activity.supportFragmentManager.beginTransaction().add(room, "room").commitNow()

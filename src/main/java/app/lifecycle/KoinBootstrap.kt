@@ -3,6 +3,7 @@ package app.lifecycle
 import android.app.Application
 import koin.bootstrap.KoinStarter
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.module.Module
 
 /**
@@ -26,9 +27,12 @@ object KoinBootstrap {
 
     fun initKoin() {
         val app = application ?: error("KoinBootstrap.setApplication has not been called")
-        KoinStarter.startKoin {
+        val koinApplication = KoinStarter.startKoin {
             androidContext(app)
             modules(modules)
         }
+        // Koin's own entry points (inject, viewModel, getKoin) read its global context: the same
+        // application is registered there.
+        GlobalContext.startKoin(koinApplication)
     }
 }

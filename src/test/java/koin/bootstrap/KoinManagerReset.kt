@@ -6,10 +6,11 @@ import org.robolectric.internal.ShadowProvider
 /**
  * Robolectric creates the manifest's Application for every test, and each start of Koin through
  * KoinManager throws once one has started: after each test this closes the running Koin and
- * clears KoinManager, as stopKoin does for Koin's own global context.
+ * clears KoinManager, and stops Koin's own global context, where the same application is registered.
  */
 class KoinManagerReset : ShadowProvider {
     override fun reset(classTracker: ClassTracker) {
+        org.koin.core.context.GlobalContext.stopKoin()
         val koin = runCatching { KoinManager.get() }.getOrNull() ?: return
         koin.close()
         for (name in listOf("koinInstance", "koinApplication")) {

@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -22,6 +23,8 @@ class IxradexAppTest {
 
         val koin = KoinManager.get()
         assertSame(app, koin.get<Context>())
+        // inject/viewModel read Koin's global context: it holds the same container
+        assertSame(koin, GlobalContext.get())
         val declared = KoinBootstrap.modules.flatMap { it.mappings.keys }
         assertTrue(koin.instanceRegistry.instances.keys.containsAll(declared))
     }
