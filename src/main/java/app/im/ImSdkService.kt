@@ -1,5 +1,6 @@
 package app.im
 
+import message.ChatMessage
 import network.ApiCallback
 import app.message.GiftTabConfig
 import app.message.RoomMessage

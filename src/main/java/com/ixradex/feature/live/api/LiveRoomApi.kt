@@ -27,8 +27,8 @@ import app.parse.LongParser
 import java.lang.ref.WeakReference
 import live.datasource.RoomApi
 import app.live3.toLiveRoom
-import qs.ErrorToastUtils
-import qs.request
+import errors.ErrorToastUtils
+import http.request
 import analytics.Analytics
 import tx.LiveRoomPreloader
 import eventbus.EventBusHelper

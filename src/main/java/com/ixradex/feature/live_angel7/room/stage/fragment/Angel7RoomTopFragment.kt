@@ -20,7 +20,7 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import databinding.Angel7RoomTopBinding
 import discope.DiScope
 import fragmentscope.containerOf
-import fragmentscope.scopeOf
+import di.scopeOf
 import utils.LifecycleUtils
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
@@ -28,13 +28,13 @@ import app.logging.Level
 import live.angel.model.AngelProcessUiState
 import resources.R
 import router.Router
-import scopecomponent.ScopeComponent
+import org.koin.android.scope.AndroidScopeComponent as ScopeComponent
 import component.ScopeHolder
 import app.typenames.nameOf
 import vmdebug.ViewModelDebug
 import app.fragment.getSharedSet
-import vmlog.scopeViewModelTag
-import vmlog.sharedViewModelTag
+import app.fragment.scopeViewModelTag
+import app.fragment.sharedViewModelTag
 import vmresolve.obtainViewModel
 
 class Angel7RoomTopFragment : Fragment() {

@@ -13,9 +13,9 @@ import app.databinding2.ImageBinding
 import talretor.EntranceState
 import app.game.finger.TalreTorEntranceViewModel
 import app.i18n.getStringForFragment
-import ids.Drawables
+import res.Drawables
 import app.ids.MessageGameLog
-import ids.ReportItem
+import app.resources.ReportItem
 import app.image.ImageLoader
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
