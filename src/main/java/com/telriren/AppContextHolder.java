@@ -55,6 +55,12 @@ public class AppContextHolder {
         return appContext;
     }
 
+    /** Stores the application context of the given one, replacing any stored before. */
+    public static synchronized void setContext(Context context) {
+        appContext = context.getApplicationContext();
+        initialized = true;
+    }
+
     /**
      * The first context stored wins, and later calls keep it. context must not be null while
      * appContext is unset.
