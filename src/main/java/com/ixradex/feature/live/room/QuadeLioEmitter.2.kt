@@ -3,7 +3,7 @@ package com.ixradex.feature.live.room
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.event.EventSetQuadeLioTab
 import eventbus.EventBusHelper
-import gift.QuadeLioMemberMapper
+import quadelio.QuadeLioMemberMapper
 import gift.QuadeLioParams
 import kotlinx.coroutines.flow.FlowCollector
 import app.live.room.RoomMember

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentTransaction
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.event.EventSetQuadeLioTab
 import eventbus.EventBusHelper
-import gift.QuadeLioMemberMapper
+import quadelio.QuadeLioMemberMapper
 import gift.QuadeLioParams
 import kotlinx.coroutines.flow.FlowCollector
 import live.logging.LiveLogger
