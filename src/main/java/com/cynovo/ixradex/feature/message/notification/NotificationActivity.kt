@@ -9,7 +9,7 @@ import logging.LoggerHolder
 import app.notification.viewmodel.NotificationViewModel
 import app.message.reply.ReplyListAdapter
 import replymodel.ListState
-import replymodel.ReplyItem
+import app.message.model.ReplyItem
 import router.Router
 import app.text.isBlankOrNull
 import notificationbinding.ActivityNotificationBinding
