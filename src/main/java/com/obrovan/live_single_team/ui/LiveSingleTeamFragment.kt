@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 import permission.PermissionHelper
 import picker.PickRequests
 import storage.KeyValueStore
-import qualifier.Qualifier
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
 import component.ScopeHolder
@@ -42,8 +42,8 @@ import singleteam.SingleTeamViewModel
 import live.team.LiveTeamFeature
 import app.text.StringUtils
 import vmconfig.ViewModelLogConfig
-import vmlog.scopeViewModelTag
-import vmlog.sharedViewModelTag
+import app.fragment.scopeViewModelTag
+import app.fragment.sharedViewModelTag
 import app.fragment.viewModelKeys
 import org.koin.androidx.viewmodel.resolveViewModel
 

@@ -7,8 +7,8 @@ import app.image.ImageLoader
 import app.liveroom2.LiveRoomViewModel
 import app.i18n.getStringForFragment
 import singleteam.ui.SingleTeamLiveBtnViewModel
-import viewmodelscope.scopeViewModel
-import viewmodelscope.shareViewModel
+import koinscope.scopeViewModel
+import com.obrovan.core.liveroom.ui.shareViewModel
 import util.ActivityUtils
 import router.Router
 import androidx.fragment.app.Fragment

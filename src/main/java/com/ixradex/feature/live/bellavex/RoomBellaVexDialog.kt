@@ -16,7 +16,7 @@ import account2.AccountFacade
 import app.mic.RoomApplyAdapter
 import bellavex.R
 import bellavex.RoomBellaVexViewModel
-import bean.RoomApplyItem
+import app.model.RoomApplyItem
 import toast.ToastHelper
 import utils.setOnSingleClickListener
 import databinding.RoomApplyMicBinding
@@ -29,8 +29,8 @@ import app.i18n.ResourceHelper
 import util.DensityUtils
 import app.live.room2.isLiveRoom
 import utils.LifecycleUtils
-import viewmodelext.scopeViewModel
-import viewmodelext.shareViewModel
+import koinscope.scopeViewModel
+import com.obrovan.core.liveroom.ui.shareViewModel
 
 /**
  * 直播间 - 申请连麦

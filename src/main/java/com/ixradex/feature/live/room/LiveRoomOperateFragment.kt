@@ -29,7 +29,7 @@ import app.res3.RoomViewModel2
 import router.Router
 import util.DensityUtils
 import app.fragment.getSharedSet
-import viewmodelext.tag
+import app.fragment.getSharedTag as tag
 import h5.H5UrlBuilder
 
 class LiveRoomOperateFragment : Fragment() {

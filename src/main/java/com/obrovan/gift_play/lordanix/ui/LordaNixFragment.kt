@@ -29,9 +29,7 @@ import app.gift3.GiftBase as Element
 import evdarix.FaceTrackRetryer
 import evdarix.TrackQueue
 import app.lordanix.LiveLordaNixViewModel
-import koindebug.KoinDebug
-import koinlog.ScopeViewModelLog
-import koinlog.SharedViewModelLog
+import koinconfig.KoinDebug
 import kotlinx.coroutines.launch
 import storage.KeyValueStore
 import live.repo.LiveRoomState
@@ -52,6 +50,8 @@ import playitem.GiftPlayItem
 import room.RoomType
 import app.text.StringUtils
 import toast.ToastHelper
+import vmlog.ScopeViewModelLog
+import vmlog.SharedViewModelLog
 
 class LordaNixFragment : Fragment() {
 

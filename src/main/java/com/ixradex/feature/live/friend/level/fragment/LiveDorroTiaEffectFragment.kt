@@ -14,7 +14,7 @@ import app.tracking.request.RequestRunner
 import app.viewmodel.createViewModel
 import com.obrovan.core.effect.view.view.EffectPlayerView
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
-import component.ScopeOwner
+import component.ScopeHolder as ScopeOwner
 import databinding.LiveFriendLevelEffectBinding
 import effect.element.ReportItem as Element
 import effect.element.EffectRequest
@@ -31,7 +31,7 @@ import scopeext.getScopeContainer
 import scopelog.ScopeLog
 import scopes.ComponentScope
 import scopetag.ScopeTag
-import service.scope.AndroidScopeOwner
+import org.koin.android.scope.AndroidScopeComponent as AndroidScopeOwner
 import storage.KeyValueStore
 import util.DensityUtils
 import dorrotia.viewmodel.DorroTiaViewModel

@@ -21,8 +21,8 @@ import app.host.HostInfo
 import app.host.HostListState
 import xb.InviteHostViewModel
 import kotlinx.coroutines.launch
-import app.res.DrawableIds
-import live.room.stage.ResourceIds
+import liveres.DrawableIds
+import app.resources.ResourceIds
 import app.liveroom2.LiveRoomViewModel
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope

@@ -18,10 +18,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.launch
-import androidscope.AndroidScopeOwner
+import org.koin.android.scope.AndroidScopeComponent as AndroidScopeOwner
 import debug.LogSwitch
 import diaccess.containerOf
-import diaccess.scopeOf
+import di.scopeOf
 import discope.DiScope
 import imageload.loadUrlDrawable
 import logging.LogLevel
