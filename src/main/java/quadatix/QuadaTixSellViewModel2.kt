@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.storage.AppContextHolder
 import com.pelvinix.ixradex.products.repo.bean.QuadaTixOrderInfo
 import util.DensityUtils
-import density.Dp
+import util.DensityUtils as Dp
 import app.i18n.ResourceHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

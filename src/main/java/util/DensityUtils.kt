@@ -5,7 +5,7 @@ import kotlin.math.roundToInt
 
 /**
  * Converts dp values to pixels with the display density of the device, and reads the screen size.
- * The several names (dp, dpToPx, dp2px, dip2px, dpOf, toPx, toDp) are the same conversion.
+ * The several names (dp, dpToPx, intDpToPx, dp2px, dip2px, dpOf, toPx, toDp) are the same conversion.
  */
 object DensityUtils {
 
@@ -35,4 +35,7 @@ object DensityUtils {
 
     @JvmStatic
     fun toDp(dp: Number): Int = dpToPx(dp)
+
+    @JvmStatic
+    fun intDpToPx(dp: Number): Int = dpToPx(dp)
 }

@@ -14,7 +14,7 @@ import app.image.ImageLoader
 import router.Router
 import app.text.StringUtils
 import app.util.DensityKt
-import app.util.Dp
+import util.DensityUtils as Dp
 import json.JsonParser
 import chat.message.bind.MessageBinder
 import com.obrovan.data.message.bean.SystemMix
