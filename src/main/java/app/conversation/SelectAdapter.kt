@@ -10,7 +10,7 @@ import app.conversation.binding.BannerItemBinding
 import app.image.ImageLoader
 import app.i18n.ResourceHelper
 import app.text.StringUtils
-import app.member.ConversationMembers
+import model.ConversationMembers
 import app.chat.ChatMessageRenderer
 import app.storage.AppContextHolder
 import toast.ToastHelper
@@ -34,8 +34,8 @@ class SelectAdapter : PagingDataAdapter<ConversationMembers, SelectAdapter.ViewH
                 return oldItem.name == newItem.name &&
                         oldItem.avatar == newItem.avatar &&
                         oldItem.markers?.size == newItem.markers?.size &&
-                        oldItem.markers?.firstOrNull()?.id == newItem.markers?.firstOrNull()?.id &&
-                        oldItem.markers?.lastOrNull()?.id == newItem.markers?.lastOrNull()?.id
+                        oldItem.markers?.firstOrNull()?.medalId == newItem.markers?.firstOrNull()?.medalId &&
+                        oldItem.markers?.lastOrNull()?.medalId == newItem.markers?.lastOrNull()?.medalId
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.paging.map
 import analytics.Analytics
 import app.core.AppContainer
 import app.message.bean.ConversationInfo2
-import app.message.bean.ConversationMembers
+import model.ConversationMembers
 import app.message.bean.ConversationResponse2
 import app.message.bean.MessageDetail
 import app.message.database.DatabaseProvider

@@ -1,7 +1,7 @@
 package app.message.repo2
 
 import conversation.ConversationInfo2
-import conversation.ConversationMembers
+import model.ConversationMembers
 import conversation.ConversationResponse2
 import conversation.MessageDetail
 import session.SessionInfo
