@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import wallet.data.WalletRepository
+import wallet.WalletRepository
 
 /**
  * Loads the bean balance on creation and runs the transfer lookup and the transfer itself,

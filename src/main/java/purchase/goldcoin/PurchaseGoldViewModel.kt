@@ -102,7 +102,7 @@ class PurchaseGoldViewModel(
         return json
     }
     private suspend fun getBalance() {
-        val result = walletRepo.getWalletInfo()
+        val result = walletRepo.getWalletBalance()
         // Only "bean" selects the bean count. Any other value, including null, shows the gold
         // count.
         val balance = when (balanceType) {

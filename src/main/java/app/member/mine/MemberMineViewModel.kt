@@ -85,7 +85,7 @@ class MemberMineViewModel(
             }
 
             launch (Dispatchers.IO) {
-                val balance = walletRepo.getBalance()
+                val balance = walletRepo.getWalletBalance()
                 _stats.emit(WalletUiState(
                     goldCount = balance.goldCount,
                     diamondCount = balance.diamondCount,
