@@ -6,13 +6,17 @@ import app.module.ModuleLoader
 import app.route.RouteStage
 import app.router.ConsumerInfo
 import app.router.RouteTable
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import route.match.PatternConsumer
+import router.Router
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -36,6 +40,11 @@ class GoldPurchaseDialogHandlerTest {
         @JvmStatic
         fun registerModule() = ModuleLoader.register(TestModule())
     }
+
+    /** Router keeps the consumers it first built: start it afresh so this module's consumer counts, and after. */
+    @Before
+    @After
+    fun restartRouter() = Router.start(RuntimeEnvironment.getApplication())
 
     @Test
     fun isConversationReachesTheDialogAsANumberAndBadTextAsZero() {
