@@ -53,7 +53,7 @@ object StringUtils {
 
     /** Html markup as styled text; the context is the one the text will be shown in. */
     @Suppress("UNUSED_PARAMETER")
-    fun parseHtml(html: String?, context: Context): Spanned =
+    fun parseHtml(html: String?, context: Context?): Spanned =
         HtmlCompat.fromHtml(html.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
     /** A block whose lines start with '|' after their indent, without the indent and the '|'. */
