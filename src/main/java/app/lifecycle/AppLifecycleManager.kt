@@ -17,6 +17,7 @@ import analytics.Analytics
 import app.api.ApiService
 import network.ApiClientFactory
 import app.storage.AppContextHolder
+import router.Router
 import attribution.AttributionHelper
 import billing.BillingModule
 import bootstrap.AccountFacadeInit
@@ -103,7 +104,7 @@ import uikit.refresh.UiKitManager
 import user.UserModule
 import userstate.UserStateModule
 import utils.LifecycleUtils
-import util.NetworkUtils
+import network.NetworkUtils
 import videocache.VideoCache
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
@@ -690,7 +691,7 @@ class AppLifecycleManager : BaseStartup() {
             // 清除所有页面
             AppContextHolder.finishAll()
             // 跳转到登录页面
-            Router.open("/login/guide").start()
+            Router.build("/login/guide").start()
         }
 
         if (LifecycleUtils.isAppAlive(context)) {

@@ -49,7 +49,7 @@ import com.obrovan.data.live.bean.EnterRoomExt
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
-import config.AppConfigManager
+import appconfig.AppConfigHolder as AppConfigManager
 import databinding.FragmentAngel7RoomBinding
 import app.live.room.LiveRoomConfig2 as EnterRoomParams
 import enterroom.GuideInfo
@@ -71,7 +71,7 @@ import live.RoomOperateViewModel
 import liveroom.FaceStatusViewModel
 import app.liveroom2.LiveRoomViewModel
 import media.LiveMediaManager
-import mode.LiveRoomMode
+import room.RoomType as LiveRoomMode
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -13,9 +13,9 @@ import com.ixradex.feature.live.api.bean.LiveInviteTag
 import com.ixradex.feature.live.api.bean.RecommendRoomsMember
 import com.ixradex.feature.live.api.bean.RecommendRoomsResponse
 import inviteapi.RecommendRoomsApi
-import liveapi.AppLoggerProvider
+import app.logging2.AppLogger as AppLoggerProvider
 import liveapi.LiveDrawables
-import network.request
+import http.request
 import storage.KeyValueStore
 import app.text.StringUtils
 import utils.LifecycleUtils

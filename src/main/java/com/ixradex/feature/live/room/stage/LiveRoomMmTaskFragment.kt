@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
 import live.room.stage.RoomMatchmakerTaskViewModel
 import router.Router
-import scopedviewmodel.scopeViewModel
-import scopedviewmodel.shareViewModel
+import koinscope.scopeViewModel
+import com.obrovan.core.liveroom.ui.shareViewModel
 import java.util.concurrent.TimeUnit
 
 class LiveRoomMmTaskFragment : Fragment() {

@@ -26,15 +26,15 @@ import component.ScopeHolder
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
 import live.room.stage.DrawableIds
-import live.room.stage.ResourceIds
+import app.resources.ResourceIds
 import live.room.stage.RoomGuestViewModel
 import live.room.stage.StageModule
 import app.resources.ViewIds
 import org.koin.core.scope.Scope
 import service.scope.AndroidScopeComponent
 import toast.ToastHelper
-import tracing.scopeLogTag
-import tracing.sharedLogTag
+import app.fragment.scopeLogTag
+import app.fragment.sharedLogTag
 import app.fragment.viewModelKeys
 
 class RoomVideoPipFrameFragment : Fragment() {

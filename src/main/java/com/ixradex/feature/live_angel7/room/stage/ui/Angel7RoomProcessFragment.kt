@@ -21,8 +21,8 @@ import live.angel.model.AngelProcessBean
 import live.angel.model.AngelProcessUiState
 import app.player.PlayerController
 import app.prilafen.stage.AngelStageViewModel
-import viewmodel.scopeViewModel
-import viewmodel.shareViewModel
+import koinscope.scopeViewModel
+import com.obrovan.core.liveroom.ui.shareViewModel
 
 class Angel7RoomProcessFragment : Fragment() {
 

@@ -43,13 +43,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import app.moment.api.MomentApi
-import qs.ErrorToastUtils
+import errors.ErrorToastUtils
 import app.moment.adapter2.MomentItemView
 import eventbus.EventBusHelper
 import util.ScreenUtils
 import ye.VideoSizeFetcher
 import toast.ToastHelper
-import network.ErrorBody
+import network.ApiResponse as ErrorBody
 import zp.AlsService
 import router.Router
 import navigation.ActivityRequest
@@ -517,7 +517,7 @@ abstract class BaseMomentFragment : BaseFragment(), DataRefreshable, MomentItemV
                     response: ErrorBody<ApiResult>
                 ) {
                     mBinding?.loadingView?.let { it.hide() }
-                    if (response.isSuccessful()) {
+                    if (response.isSuccess()) {
                         if (!LifecycleUtils.isContextAlive(context)) {
                             return
                         }

@@ -16,14 +16,14 @@ import app.binding4.ActivityAvatarBinding
 import effect.element.EffectRequest
 import effect.element.EffectRes
 import app.tracking.request.RequestRunner
-import event.EffectEvent
+import effect.BeFriendEffectEvent as EffectEvent
 import eventbus.EventBusHelper
 import app.gift.cache.GiftResManager
 import imageloader.loadUrlDrawable
 import kotlinx.coroutines.delay
 import utils.LifecycleUtils
 import app.message.MessageKeys
-import module.AnimRes
+import res.AnimRes
 import res.DrawableRes
 import webview.config.LoggerFactory
 import org.greenrobot.eventbus.Subscribe
