@@ -13,14 +13,15 @@ import app.conversation.dao.MarkerStore;
 import app.conversation.dao.SelectedItemStore;
 import dao.SelectedItemStoreImpl;
 import app.conversation.dao.SwipeStore;
-import migration.Migration;
-import room.DatabaseConfiguration;
-import room.RoomDatabase;
-import room.RoomOpenHelper;
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
-import util.DBUtil;
-import util.TableInfo;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,7 +106,7 @@ public final class RealAppDatabase_Impl extends RealAppDatabase {
                 // mDatabase is assigned before internalInitRoom and the callbacks, so both can
                 // already run statements through this instance.
                 RealAppDatabase_Impl.this.mDatabase = db;
-                RealAppDatabase_Impl.this.internalInitRoom(db);
+                RealAppDatabase_Impl.this.internalInitInvalidationTracker(db);
                 List callbacks = RealAppDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
                     for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) callbacks) {
@@ -274,6 +275,16 @@ public final class RealAppDatabase_Impl extends RealAppDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        runInTransaction(() -> {
+            for (String table : new String[] {"msg", "conversation", "member", "last_msg_id", "first_sync", "member_status"}) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+        });
+    }
+
+    @Override
     public InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> hashMap = new HashMap<>(0);
         HashMap<String, Set<String>> hashMap2 = new HashMap<>(0);
@@ -284,7 +295,7 @@ public final class RealAppDatabase_Impl extends RealAppDatabase {
     }
 
     @Override
-    public MarkerStore markerStore() {
+    public MarkerStore conversationDao() {
         // This is double-checked lazy creation. The volatile field lets the unlocked read return
         // an instance another thread has fully published, and the locked re-check ensures at most
         // one store per database object. The same pattern, and the same lock on this, is used by
@@ -306,7 +317,7 @@ public final class RealAppDatabase_Impl extends RealAppDatabase {
     }
 
     @Override
-    public ConversationDataStore conversationDataStore() {
+    public ConversationDataStore messageDao() {
         ConversationDataStore store;
         if (this.messageDao != null) {
             return this.messageDao;
@@ -322,7 +333,7 @@ public final class RealAppDatabase_Impl extends RealAppDatabase {
     }
 
     @Override
-    public SwipeStore swipeStore() {
+    public SwipeStore giftDao() {
         SwipeStore store;
         if (this.giftDao != null) {
             return this.giftDao;
@@ -338,7 +349,7 @@ public final class RealAppDatabase_Impl extends RealAppDatabase {
     }
 
     @Override
-    public CurrentStateStore currentStateStore() {
+    public CurrentStateStore chatDao() {
         CurrentStateStore store;
         if (this.chatDao != null) {
             return this.chatDao;
@@ -354,7 +365,7 @@ public final class RealAppDatabase_Impl extends RealAppDatabase {
     }
 
     @Override
-    public SelectedItemStore selectedItemStore() {
+    public SelectedItemStore noticeDao() {
         SelectedItemStore store;
         if (this.noticeDao != null) {
             return this.noticeDao;
@@ -370,7 +381,7 @@ public final class RealAppDatabase_Impl extends RealAppDatabase {
     }
 
     @Override
-    public ListStore listStore() {
+    public ListStore userDao() {
         ListStore store;
         if (this.userDao != null) {
             return this.userDao;
@@ -390,13 +401,13 @@ public final class RealAppDatabase_Impl extends RealAppDatabase {
      * changes rely on migrations given when the database is built.
      */
     @Override
-    public Set<Class<Object>> getRequiredAutoMigrationSpecs() {
-        HashSet<Class<Object>> hashSet = new HashSet<>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        HashSet<Class<? extends AutoMigrationSpec>> hashSet = new HashSet<>();
         return hashSet;
     }
 
     @Override
-    public List<Migration> createAutoMigrations(Map<Class<Object>, Object> autoMigrationSpecs) {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         ArrayList<Migration> arrayList = new ArrayList<>();
         return arrayList;
     }
