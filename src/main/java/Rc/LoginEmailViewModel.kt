@@ -27,8 +27,8 @@ class LoginEmailViewModel(
             loading.emit(true)
             val result = repo.getEmailDetail(email, captcha)
             // Only failure resets loading; after a successful login it stays true.
-            if (result.isSuccess()) {
-                loginResult.emit(LoginAuthWrapper(result.getData()))
+            if (result?.isSuccess == true) {
+                loginResult.emit(LoginAuthWrapper(result.data))
             } else {
                 loading.emit(false)
             }
@@ -56,7 +56,7 @@ class LoginEmailViewModel(
             val response = repo.getEmailPage(email, flag)
             // Cleared before the check, so loading ends false whether or not the code was sent.
             loading.emit(false)
-            if (response.isSuccess()) {
+            if (response?.isSuccess() == true) {
                 codeSent.emit(true)
             }
         }

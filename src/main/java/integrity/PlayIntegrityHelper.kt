@@ -228,7 +228,7 @@ object PlayIntegrityHelper {
                         Analytics.getInstance()
                             .trackApmMonitor("/play_integrity", "/request_token", "1") {
                                 put("cost", cost)
-                                put("message", e.message)
+                                put("message", e.message.orEmpty())
                                 put("errorCode", errorCode)
                             }
 

@@ -24,5 +24,6 @@ object Foundation {
 
     class Config {
         var timeoutMs: Long = 0
+        var cloudProjectNumber: Long = 0
     }
 }

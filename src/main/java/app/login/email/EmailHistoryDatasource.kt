@@ -1,6 +1,7 @@
 package app.login.email
 
 import login.auth.LoginAuthResult
+import login.email.model.EmailPageResponse
 
 /**
  * Either call may return null, and callers must handle a missing result.

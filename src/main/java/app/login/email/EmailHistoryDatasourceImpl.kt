@@ -1,6 +1,8 @@
 package app.login.email
 
 import login.auth.LoginAuthResult
+import login.email.datasource.LoginEmailDataSource
+import login.email.model.EmailPageResponse
 
 class EmailHistoryDatasourceImpl(
     private val dataSource: LoginEmailDataSource
@@ -9,7 +11,7 @@ class EmailHistoryDatasourceImpl(
      * The page number is forwarded unchanged as the second argument of the verify-code call.
      */
     override suspend fun getEmailPage(addr: String, page: Int): EmailPageResponse? {
-        return dataSource.sendEmailEmailVerifyCode(addr, page)
+        return dataSource.sendEmailVerifyCode(addr, page)
     }
 
     /**

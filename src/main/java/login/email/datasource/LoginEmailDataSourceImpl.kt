@@ -3,7 +3,7 @@ package login.email.datasource
 import app.storage.AppContextHolder
 import app.auth.api.MailAuthApi
 import logging.LogHelper
-import app.device.DeviceIdProvider
+import app.auth.DeviceStore
 import app.privacy.LocaleUtil
 import com.obrovan.base.util.utils.DeviceUtil
 import integrity.PlayIntegrityHelper
@@ -14,12 +14,12 @@ class LoginEmailDataSourceImpl(private val api: MailAuthApi) : LoginEmailDataSou
 
     override suspend fun emailAuth(email: String, secret: String): LoginAuthResult {
         val context = AppContextHolder.appContext()
-        var channel = LocaleUtil.instance.getLanguageCode(context)
+        var channel = LocaleUtil.getLanguageCode(context)
         // Chinese gets the device's suffix appended, e.g. "zh-XX"
         if (channel == "zh") {
             channel = "$channel-${DeviceUtil.getCountryCode(context)}"
         }
-        val installId = DeviceIdProvider.deviceId()
+        val installId = DeviceStore.deviceToken
 
         // The integrity token is requested over email and secret together, so it is tied to this
         // one sign-in attempt.
@@ -38,16 +38,16 @@ class LoginEmailDataSourceImpl(private val api: MailAuthApi) : LoginEmailDataSou
             integrityToken.status.code,
             integrityToken.timestamp
         )
-        val response = call.execute()
+        val response = call?.execute()
         // A null response counts as failure, leaving data and message null.
         val success = response?.isSuccess == true
-        return LoginAuthResult(success, response?.data, response?.message)
+        return LoginAuthResult(success, response?.data, response?.errorMessage)
     }
 
     override suspend fun sendEmailVerifyCode(email: String, channel: Int): EmailPageResponse {
         val call = api.sendMailCaptcha(email, channel)
-        val response = call.execute()
+        val response = call?.execute()
         val success = response?.isSuccess == true
-        return EmailPageResponse(success, response?.message)
+        return EmailPageResponse(success, response?.errorMessage)
     }
 }
