@@ -12,7 +12,7 @@ object LoginModule : AuthListener {
     private var observer: AuthListener? = null
     private val scope = LoggerFacade.createLogger("feature:login:login-phone")
     private val tag = LoginModule::class.java.simpleName
-    val modules = arrayOf(LiveDiModules.getModule())
+    val modules = arrayOf(LiveDiModules.module)
 
     /**
      * One-shot: the observer is cleared after one delivery, so later auths are dropped until

@@ -15,6 +15,6 @@ class BlockInfoRepositoryImpl(
     ): LoginAuthResult {
         // Every argument, nulls included, goes straight to the verify-code datasource, and its
         // result is returned without mapping.
-        return dataSource.queryBlockInfo(targetMemberId, blockType, source, scenes, backupToken)
+        return dataSource.phoneAuth(targetMemberId.orEmpty(), blockType, source.orEmpty(), scenes.orEmpty(), backupToken.orEmpty())
     }
 }

@@ -9,6 +9,6 @@ class BlockStatusRepositoryImpl(
         targetMemberId: String?, blockType: Int, source: String?, scenes: String?
     ): Boolean {
         // Every argument, nulls included, goes unchanged to the captcha datasource.
-        return datasource.queryBlocked(targetMemberId, blockType, source, scenes)
+        return datasource.sendCaptcha(targetMemberId.orEmpty(), blockType, source.orEmpty(), scenes.orEmpty())
     }
 }

@@ -18,6 +18,7 @@ object KoinBootstrap {
      * app.di.appModule, app.di.modules.diModule, the parts' own modules, ...).
      */
     val modules: List<Module> = listOf(
+        app.live.di.LiveDiModules.module,
     )
 
     fun setApplication(application: Application) {

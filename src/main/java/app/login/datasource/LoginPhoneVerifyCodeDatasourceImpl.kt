@@ -4,7 +4,7 @@ import android.content.Context
 import app.storage.AppContextHolder
 import auth.AuthApi
 import app.privacy.LocaleUtil
-import app.device.DeviceIdProvider
+import app.auth.DeviceStore
 import com.obrovan.base.util.utils.DeviceUtil
 import login.auth.LoginAuthResult
 
@@ -28,22 +28,22 @@ class LoginPhoneVerifyCodeDatasourceImpl(
             languageCode
         }
         // A missing device id is sent as an empty string, not null.
-        val deviceId = DeviceIdProvider.deviceId ?: ""
+        val deviceId = DeviceStore.deviceToken ?: ""
         val response = api.phoneAuth(
-            phone = phone,
-            countryCode = countryCode,
-            ticket = ticket,
-            sign = sign,
-            code = code,
-            deviceId = deviceId,
-            language = language
+            phoneNumber = phone,
+            action = countryCode,
+            isoCode = ticket,
+            countryCode = sign,
+            captcha = code,
+            sysLang = language,
+            deviceToken = deviceId
         ).execute()
         // A null response gives success false and leaves authBean and message null.
         val success = response?.isSuccess() == true
         return LoginAuthResult(
-            success = success,
-            authBean = response?.data,
-            message = response?.message
+            isSuccess = success,
+            data = response?.data,
+            error = response?.errorMessage
         )
     }
 }
