@@ -1,7 +1,7 @@
 package com.ixradex.feature.register.fragment
 
 import databinding.FragmentHeightBinding
-import adapter.ArrayWheelAdapter
+import com.contrarywind.adapter.ArrayWheelAdapter
 import register.attribution.RegisterAdjustTracker
 import com.obrovan.base.analysis.event.AlsScreen
 import ui.onViewClick

@@ -1,7 +1,7 @@
 package com.ixradex.feature.register.fragment
 
 import databinding.FragmentHometownBinding
-import adapter.ArrayWheelAdapter
+import com.contrarywind.adapter.ArrayWheelAdapter
 import register.attribution.RegisterAdjustTracker
 import model.Province
 import com.contrarywind.view.WheelView

@@ -33,7 +33,7 @@ import sharedvm.viewModelLogTag
 import app.live.stage.StageLogHolder
 import live.angel.model.AngelProcessUiState
 import click.setOnClick
-import wheeladapter.ArrayWheelAdapter
+import com.contrarywind.adapter.ArrayWheelAdapter
 
 /**
  * 7号位天使过程设置弹层
