@@ -2,7 +2,7 @@ package app.analytics.track
 
 import analytics.Analytics
 import logging.LoggerProvider
-import app.process.ProcessUtils
+import utils.LifecycleUtils as ProcessUtils
 import app.util2.UuidProvider
 
 class DefaultEventTracker : EventTracker {
