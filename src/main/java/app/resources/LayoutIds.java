@@ -49,6 +49,7 @@ public final class LayoutIds {
   public static final int liveRoomOverlay = R.layout.live_room_overlay;
   public static final int liveRoomPanel = R.layout.live_room_panel;
   public static final int loading = R.layout.loading;
+  public static final int main = R.layout.main;
   public static final int mainPanel = R.layout.main_panel;
   public static final int markItem = R.layout.mark_item;
   public static final int plainLayout = R.layout.plain_layout;

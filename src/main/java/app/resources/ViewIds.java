@@ -248,6 +248,9 @@ public final class ViewIds {
   public static final int llItemInfo = R.id.llItemInfo;
   public static final int loadingView = R.id.loadingView;
   public static final int lucky_number_view = R.id.lucky_number_view;
+  public static final int mainBottomNavigation = R.id.mainBottomNavigation;
+  public static final int mainDivider = R.id.mainDivider;
+  public static final int mainHeaderLayout = R.id.mainHeaderLayout;
   public static final int mTitleText = R.id.mTitleText;
   public static final int maleGuestContainer = R.id.maleGuestContainer;
   public static final int menu_recycler_view = R.id.menu_recycler_view;

@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentContainerView;
 import com.ixradex.feature.live.presenter.task.widget.HeaderFloatingFrameLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import app.res.ViewIds;
-import app.res.LayoutIds;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 /**
  * Holds the views of the main layout, one field for each required id. The root view fills both
@@ -108,19 +108,19 @@ public final class MainBinding implements E3.a_2 {
                 break missingId;
             }
 
-            id = ViewIds.mainContentFrame;
+            id = ViewIds.friendFootFloatContainer;
             FrameLayout contentFrame = (FrameLayout) E3.b_2.a(rootView, id);
             if (contentFrame == null) {
                 break missingId;
             }
 
-            id = ViewIds.mainFragmentContainer;
+            id = ViewIds.navHostFragment;
             FragmentContainerView fragmentContainer = (FragmentContainerView) E3.b_2.a(rootView, id);
             if (fragmentContainer == null) {
                 break missingId;
             }
 
-            id = ViewIds.mainOverlayFrame;
+            id = ViewIds.femaleTaskEnterContainer;
             FrameLayout overlayFrame = (FrameLayout) E3.b_2.a(rootView, id);
             if (overlayFrame == null) {
                 break missingId;

@@ -111,7 +111,7 @@ class MainActivity : AppCompatActivity() {
 
     fun updateFemaleReplyEntrance(task: FemaleReplyTask?) {
         val b = _binding ?: return
-        val container = b.divider ?: return
+        val container = b.headerLayout ?: return
 
         val enableEntrance = task?.userList?.isNotEmpty() == true
 
@@ -149,7 +149,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun setupTabs() {
-        val menu = binding.bottomNavigationView.menu
+        val menu = binding.bottomNavigation.menu
         // 首页 tab
         val homeMenuItem = menu.findItem(ViewIds.home)
         homeMenuItem.title = ResourceHelper.getStringForContext(
@@ -217,7 +217,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // 禁用默认的iconTint，使用Drawable自身
-        binding.bottomNavigationView.itemIconTintList = null
+        binding.bottomNavigation.itemIconTintList = null
 
         // 使用Navigation导航指引
         val navHostFragment =
@@ -230,15 +230,15 @@ class MainActivity : AppCompatActivity() {
             NavArgument.Builder().setDefaultValue(bundle).build()
         )
 
-        binding.bottomNavigationView.setupWithNavController(navController)
+        binding.bottomNavigation.setupWithNavController(navController)
 
         // 重复点击不做处理
-        binding.bottomNavigationView.setOnItemReselectedListener { }
+        binding.bottomNavigation.setOnItemReselectedListener { }
 
-        val homeView = binding.bottomNavigationView.findViewById<View>(ViewIds.home)
-        val liveView = binding.bottomNavigationView.findViewById<View>(ViewIds.live)
-        val messageView = binding.bottomNavigationView.findViewById<View>(ViewIds.message)
-        val mineView = binding.bottomNavigationView.findViewById<View>(ViewIds.mine)
+        val homeView = binding.bottomNavigation.findViewById<View>(ViewIds.home)
+        val liveView = binding.bottomNavigation.findViewById<View>(ViewIds.live)
+        val messageView = binding.bottomNavigation.findViewById<View>(ViewIds.message)
+        val mineView = binding.bottomNavigation.findViewById<View>(ViewIds.mine)
         var mPreviousDestinationId = 0
         navController.addOnDestinationChangedListener { _, destination, _ ->
             onNavDestinationChanged(
@@ -277,14 +277,14 @@ class MainActivity : AppCompatActivity() {
                 )
             }
 
-            binding.friendFootFloatFl.visibility = View.GONE
+            binding.contentFrame.visibility = View.GONE
         } else if (ViewIds.home == id) {
             StatusBarUtils.setLightStatusBar(this, true)
             homeView?.contentDescription = "首页"
             SensorsDataAPI.sharedInstance().trackViewAppClick(homeView)
 
             handler.removeCallbacks(resetLiveTabRunnable)
-            binding.friendFootFloatFl.visibility = View.VISIBLE
+            binding.contentFrame.visibility = View.VISIBLE
         } else if (ViewIds.live == id) {
             StatusBarUtils.setLightStatusBar(this, true)
             if (liveView != null) {
@@ -292,7 +292,7 @@ class MainActivity : AppCompatActivity() {
                 SensorsDataAPI.sharedInstance().trackViewAppClick(liveView)
 
                 handler.removeCallbacks(resetHomeTabRunnable)
-                binding.friendFootFloatFl.visibility = View.VISIBLE
+                binding.contentFrame.visibility = View.VISIBLE
             }
         } else if (ViewIds.message == id) {
             StatusBarUtils.setLightStatusBar(this, true)
@@ -301,7 +301,7 @@ class MainActivity : AppCompatActivity() {
 
             handler.removeCallbacks(resetHomeTabRunnable)
             handler.removeCallbacks(resetLiveTabRunnable)
-            binding.friendFootFloatFl.visibility = View.GONE
+            binding.contentFrame.visibility = View.GONE
         }
     }
 
@@ -310,7 +310,7 @@ class MainActivity : AppCompatActivity() {
 
         setupTabs()
 
-        binding.femaleTaskEnterFloatFl.let {
+        binding.overlayFrame.let {
             val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
 
             layoutParams.topMargin =
@@ -332,7 +332,7 @@ class MainActivity : AppCompatActivity() {
                 )
                 .commit()
 
-            binding.friendFootFloatFl.let {
+            binding.contentFrame.let {
                 val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
 
                 layoutParams.topMargin =
@@ -406,14 +406,14 @@ class MainActivity : AppCompatActivity() {
         } catch (_: Exception) {
         }
 
-        binding.bottomNavigationView.inflateMenu(MenuRes.mainBottomNavigation)
+        binding.bottomNavigation.inflateMenu(MenuRes.mainBottomNavigation)
 
-        val menu = binding.bottomNavigationView.menu
+        val menu = binding.bottomNavigation.menu
         val size = menu.size()
         for (i in 0 until size) {
             val item = menu.getItem(i)
             if (i == selectedTabIndex) {
-                binding.bottomNavigationView.selectedItemId = item.itemId
+                binding.bottomNavigation.selectedItemId = item.itemId
             }
         }
     }
@@ -601,11 +601,11 @@ class MainActivity : AppCompatActivity() {
         if (tabIndex == -1) return
 
         LoggerFacade.logVerbose(logTag, "reloadTab :: tabIndex = $tabIndex")
-        val menu = _binding?.bottomNavigationView?.menu ?: return
+        val menu = _binding?.bottomNavigation?.menu ?: return
         for (i in 0 until menu.size()) {
             val menuItem = menu.getItem(i)
             if (tabIndex != null && i == tabIndex) {
-                _binding?.bottomNavigationView?.selectedItemId = menuItem.itemId
+                _binding?.bottomNavigation?.selectedItemId = menuItem.itemId
             }
         }
     }
@@ -672,7 +672,7 @@ class MainActivity : AppCompatActivity() {
                 args.putString("female_task_url", url)
                 femaleTaskFragment.arguments = args
 
-                _binding?.femaleTaskEnterFloatFl?.visibility = View.VISIBLE
+                _binding?.overlayFrame?.visibility = View.VISIBLE
                 transaction.add(
                     ViewIds.femaleTaskEnterContainer,
                     femaleTaskFragment,
@@ -687,9 +687,9 @@ class MainActivity : AppCompatActivity() {
     fun setTabBadge(itemId: Int, count: Int = 0, dotVisible: Boolean = false) {
         try {
             if (count <= 0 && !dotVisible) {
-                _binding?.bottomNavigationView?.removeBadge(itemId)
+                _binding?.bottomNavigation?.removeBadge(itemId)
             } else {
-                val badge = _binding?.bottomNavigationView?.getOrCreateBadge(itemId)
+                val badge = _binding?.bottomNavigation?.getOrCreateBadge(itemId)
 
                 badge?.let {
                     it.backgroundColor = getColor(ColorRes.badgeBackground)
@@ -736,7 +736,7 @@ class MainActivity : AppCompatActivity() {
         TaskRunner.postDelayed(200L) {
             try {
                 if (LifecycleUtils.isAlive(this@MainActivity)) {
-                    binding.bottomNavigationView.selectedItemId = ViewIds.live
+                    binding.bottomNavigation.selectedItemId = ViewIds.live
                 }
             } catch (e: Exception) {
                 // 忽略
