@@ -102,7 +102,7 @@ public abstract class AbstractReporter {
         };
         int state = TaskExecutors.state;
         try {
-            FactoryHolder.shared.executor.execute(runnable);
+            FactoryHolder.INSTANCE.executor.execute(runnable);
         } catch (Throwable ignored) {
         }
     }

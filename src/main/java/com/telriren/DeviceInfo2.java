@@ -146,7 +146,7 @@ public class DeviceInfo2 {
 			Future<?> future = null;
 			int timeout = TaskExecutors.timeout;
 			try {
-				future = FactoryHolder.instance.executor.submit(task);
+				future = FactoryHolder.INSTANCE.executor.submit(task);
 			} catch (Throwable ignored) {
 			}
 			if (future != null) {

@@ -64,7 +64,7 @@ public final class DeviceInfoCallbackHandler implements InvocationHandler {
      * The decoded prefix is prepended to the converted JSON text.
      */
     public static String toJson(TDDeviceInfo info) {
-        return decode(79, "4d6576574674786d614b406f6e32") + com.telriren.BeanJsonConverter.convert(info).toString();
+        return decode(79, "4d6576574674786d614b406f6e32") + com.telriren.BeanJsonConverter.toJsonObject(info).toString();
     }
 
 }

@@ -62,7 +62,7 @@ public abstract class RiskLauncher {
             contextMethod.setAccessible(true);
             contextMethod.invoke(null, application, option.getPartner(), option.getCountry());
         } catch (Throwable throwable) {
-            new ErrorReport(throwable);
+            new ErrorResult(throwable);
         }
     }
 
@@ -79,7 +79,7 @@ public abstract class RiskLauncher {
             method.setAccessible(true);
             method.invoke(null);
         } catch (Throwable throwable) {
-            new ErrorReport(throwable);
+            new ErrorResult(throwable);
         }
     }
 }

@@ -152,7 +152,7 @@ public abstract class RiskSdkLoader {
     }
 
     public static String describe(TDDeviceInfo deviceInfo) {
-        return decode(53,"5d190a2b3a0804111d373c131227310c1642") + BeanJsonConverter.toJson(deviceInfo).toString();
+        return decode(53,"5d190a2b3a0804111d373c131227310c1642") + BeanJsonConverter.toJsonObject(deviceInfo).toString();
     }
 
     public static void handleException(Throwable t) {

@@ -111,7 +111,7 @@ public final class SystemServiceCache {
         try {
             // If the executor refuses the task, the Throwable is dropped. No collection runs and
             // the latch is not counted down.
-            FactoryHolder.instance.executor.execute(runnable);
+            FactoryHolder.INSTANCE.executor.execute(runnable);
         } catch (Throwable th) {
         }
     }

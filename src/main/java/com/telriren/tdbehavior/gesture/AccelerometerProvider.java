@@ -6,8 +6,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.telriren.tdbehavior.IoUtils.Logger;
-import com.telriren.tdbehavior.IoUtils.StringDecryptor;
+import com.telriren.tdbehavior.activity.Logger;
+import com.telriren.tdbehavior.activity.StringDecryptor;
 import com.telriren.tdbehavior.event.BaseEvent;
 import com.telriren.tdbehavior.gesture2.RemoteConfigManager;
 

@@ -2,8 +2,8 @@ package com.telriren.tdbehavior.gesture;
 
 import android.content.Context;
 
-import com.telriren.tdbehavior.IoUtils.Logger;
-import com.telriren.tdbehavior.SensorRecorder.SdkState;
+import com.telriren.tdbehavior.activity.Logger;
+import com.telriren.tdbehavior.model.SdkState;
 import com.telriren.tdbehavior.event.BaseEvent;
 
 import java.util.Map;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.Base64;
 import android.view.OrientationEventListener;
 
-import com.telriren.tdbehavior.IoUtils.ActivityTracker2;
-import com.telriren.tdbehavior.IoUtils.Logger;
-import com.telriren.tdbehavior.IoUtils.StringDecryptor;
-import com.telriren.tdbehavior.SensorRecorder.AppConfig;
-import com.telriren.tdbehavior.SensorRecorder.RequestData;
-import com.telriren.tdbehavior.SensorRecorder.SdkState;
+import com.telriren.tdbehavior.activity.ActivityTracker2;
+import com.telriren.tdbehavior.activity.Logger;
+import com.telriren.tdbehavior.activity.StringDecryptor;
+import com.telriren.tdbehavior.model.AppConfig;
+import com.telriren.tdbehavior.model.RequestData;
+import com.telriren.tdbehavior.model.SdkState;
 import com.telriren.tdbehavior.event.BaseEvent;
 import com.telriren.tdbehavior.event.OrientationEvent;
 

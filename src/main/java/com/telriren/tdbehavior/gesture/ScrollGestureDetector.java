@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.telriren.tdbehavior.event.EventConstants.EventType;
+import com.telriren.tdbehavior.event.BaseEvent.EventType;
 import com.telriren.tdbehavior.event.ScrollEvent;
 import com.telriren.tdbehavior.model.AppConfig;
 import com.telriren.tdbehavior.model.RequestData;
