@@ -1,6 +1,6 @@
 package risk
 
-import riskapi.RiskDataSource
+import risk.RiskDataSource
 
 /**
  * Risk data provider implementation.

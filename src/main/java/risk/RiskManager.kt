@@ -172,22 +172,22 @@ object RiskManager {
     fun getRiskData(): String {
         if (!initialized.get()) {
             listener?.onFailure("risk_get_data", mapOf("error" to "not initialized"))
-            // Before init the JSON is still well formed, with empty values and isEnabled false.
-            return gson.toJson(OuterRiskControl(blackbox = "", behaviorToken = "", platfromId = partnerId, isEnabled = false))
+            // Before init the JSON is still well formed, with empty values and initialized false.
+            return gson.toJson(OuterRiskControl(blackBox = "", behaviorToken = "", codeTag = partnerId, initialized = false))
         }
         val blackbox = getBlackbox()
         val behaviorToken = collectBehaviorToken()
         // Either value alone is enough, so only both being empty is reported; the JSON still
-        // carries isEnabled true.
+        // carries initialized true.
         if (blackbox.isEmpty() && behaviorToken.isEmpty()) {
             listener?.onFailure("risk_get_data", mapOf("error" to "both blackbox and behavior token are empty"))
         }
         return gson.toJson(
             OuterRiskControl(
-                blackbox = blackbox,
+                blackBox = blackbox,
                 behaviorToken = behaviorToken,
-                platfromId = partnerId,
-                isEnabled = true
+                codeTag = partnerId,
+                initialized = true
             )
         )
     }
