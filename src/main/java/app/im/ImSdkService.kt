@@ -1,13 +1,12 @@
 package app.im
 
-import message.ChatMessage
-import network.ApiCallback
-import app.message.GiftTabConfig
-import app.message.RoomMessage
+import callback.ResultCallback
+import chat.ChatRoomInfo
+import chat.RoomChatMessage
 import app.model.BubbleInfoHolder
 import app.model.ImChannelType
-import app.model.ImUserInfo
-import app.model.ReportItem
+import app.model.ImConnectionStatus
+import app.model.KickOutInfo
 import com.obrovan.core.im.common.bean.ImLoginBean
 import listener3.EventHandler
 import listener3.EventListener
@@ -21,28 +20,28 @@ import message.ChatMessage
 interface ImSdkService {
     fun logout()
     /**
-     * Both arguments may be null. The callback is typed to receive a GiftTabConfig.
+     * Both arguments may be null. The callback hears the room entered.
      */
-    fun enterChatRoom(chatRoomId: String?, callback: ApiCallback<GiftTabConfig>?)
+    fun enterChatRoom(chatRoomId: String?, callback: ResultCallback<ChatRoomInfo>?)
     fun exitChatRoom(chatRoomId: String?)
 
     fun getType(): ImChannelType
-    fun login(force: Boolean, reConnect:Boolean,cb: ApiCallback<ImLoginBean>?)
+    fun login(force: Boolean, reConnect:Boolean,cb: ResultCallback<ImLoginBean>?)
     fun connect()
     fun disconnect()
 
-    fun addUserListener(listener: ValueCallback2<ReportItem>)
-    fun removeUserListener(listener: ValueCallback2<ReportItem>)
-    fun getCurrentUser(): ReportItem
+    fun addUserListener(listener: ValueCallback2<ImConnectionStatus>)
+    fun removeUserListener(listener: ValueCallback2<ImConnectionStatus>)
+    fun getCurrentUser(): ImConnectionStatus
 
     /**
      * Only this add call takes meId; the matching remove takes the listener alone.
      */
-    fun addMemberListener(meId: String, listener: ValueCallback2<ImUserInfo>)
-    fun removeMemberListener(listener: ValueCallback2<ImUserInfo>)
+    fun addMemberListener(meId: String, listener: ValueCallback2<KickOutInfo>)
+    fun removeMemberListener(listener: ValueCallback2<KickOutInfo>)
 
-    fun addRoomListener(listener: EventHandler<RoomMessage>)
-    fun removeRoomListener(listener: EventHandler<RoomMessage>)
+    fun addRoomListener(listener: EventHandler<RoomChatMessage>)
+    fun removeRoomListener(listener: EventHandler<RoomChatMessage>)
 
     fun addChatListener(listener: EventHandler<ChatMessage>)
     fun removeChatListener(listener: EventHandler<ChatMessage>)

@@ -280,7 +280,7 @@ class NimImService(context: Context, val config: NimImConfig) : ImSdkService {
      *
      * @param listener 被踢出事件通知
      */
-    override fun queryMember(meId: String, listener: ValueCallback2<KickOutInfo>) {
+    override fun addMemberListener(meId: String, listener: ValueCallback2<KickOutInfo>) {
         // A fresh observer is created per call and stored under the listener, so
         // removeMemberListener can unregister the exact instance.
         val observer = Observer<ChatRoomKickOutEvent> { event ->
@@ -391,8 +391,8 @@ class NimImService(context: Context, val config: NimImConfig) : ImSdkService {
             return
         }
 
-        val id = AccountFacade.getToken()
-        val token = AccountFacade.getAccountStore().credential?.imToken ?: ""
+        val id = AccountFacade.token
+        val token = AccountFacade.accountStore.getCredential()?.imToken ?: ""
         val apiKey = config.appKey
 
         // When not forced and the SDK is LOGINED or LOGINING, success is reported at once with the
@@ -493,14 +493,6 @@ class NimImService(context: Context, val config: NimImConfig) : ImSdkService {
     }
 
     override fun addChatListener(listener: EventHandler<ChatMessage>) {
-        (messageObservers[listener] as? Observer<List<IMMessage>>)?.apply {
-            log.d(tag, "unRegisterGlobalMessageListener :: observer = ${this.hashCode()}")
-            NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(this, false)
-        }
-        messageObservers.remove(listener)
-    }
-
-    override fun removeChatListener(listener: EventHandler<ChatMessage>) {
         // Only custom messages are forwarded. A single custom message can reach the handler
         // several times, once per entry in its "im_messages" array.
         val observer = object : Observer<List<IMMessage>> {
@@ -522,6 +514,14 @@ class NimImService(context: Context, val config: NimImConfig) : ImSdkService {
         messageObservers[listener] = observer
         log.d(tag, "registerGlobalMessageListener :: observer = ${observer.hashCode()}")
         NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(observer, true)
+    }
+
+    override fun removeChatListener(listener: EventHandler<ChatMessage>) {
+        (messageObservers[listener] as? Observer<List<IMMessage>>)?.apply {
+            log.d(tag, "unRegisterGlobalMessageListener :: observer = ${this.hashCode()}")
+            NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(this, false)
+        }
+        messageObservers.remove(listener)
     }
 
     override fun addRoomListener(listener: EventHandler<RoomChatMessage>) {

@@ -4,6 +4,6 @@ package app.model
  * Both fields start null and are set separately.
  */
 class BubbleInfoHolder {
-    var info: ReportItem? = null
+    var info: ImConnectionStatus? = null
     var label: String? = null
 }
