@@ -1,17 +1,20 @@
 package app.im2
 
-import android.util.Log
-
-/** The IM layer's log lines; remote marks a line the app would also report (here it goes to Logcat alike). */
+/**
+ * The short forms NimImService logs with, written to the "core:im:nim" channel (NimChannelHolder);
+ * remote marks a line the channel also keeps for upload.
+ */
 @Suppress("ClassName")
 internal object log {
-    fun v(tag: String, msg: String, remote: Boolean = false) = Log.v(tag, msg)
-    fun d(tag: String, msg: String, remote: Boolean = false) = Log.d(tag, msg)
-    fun i(tag: String, msg: String, remote: Boolean = false) = Log.i(tag, msg)
-    fun w(tag: String, msg: String, remote: Boolean = false) = Log.w(tag, msg)
-    fun e(tag: String, msg: String, remote: Boolean = false) = Log.e(tag, msg)
-    fun exception(tag: String, t: Throwable?, msg: String) = Log.e(tag, msg, t)
-    fun verboseRemote(tag: String, msg: String, remote: Boolean) = v(tag, msg, remote)
-    fun warnRemote(tag: String, msg: String, remote: Boolean) = w(tag, msg, remote)
-    fun exceptionRemote(tag: String, t: Throwable?, msg: String, remote: Boolean) = exception(tag, t, msg)
+    private val channel get() = NimChannelHolder.channel
+
+    fun v(tag: String, msg: String) = channel.logVerbose(tag, msg)
+    fun d(tag: String, msg: String, remote: Boolean = false) = channel.logDebugRemote(tag, msg, remote)
+    fun i(tag: String, msg: String, remote: Boolean = false) = channel.logInfoRemote(tag, msg, remote)
+    fun w(tag: String, msg: String) = channel.logWarn(tag, msg)
+    fun e(tag: String, msg: String) = channel.logError(tag, msg)
+    fun exception(tag: String, t: Throwable?, msg: String) = channel.logException(tag, t, msg)
+    fun verboseRemote(tag: String, msg: String, remote: Boolean) = channel.logVerboseRemote(tag, msg, remote)
+    fun warnRemote(tag: String, msg: String, remote: Boolean) = channel.logWarnRemote(tag, msg, remote)
+    fun exceptionRemote(tag: String, t: Throwable?, msg: String, remote: Boolean) = channel.logExceptionRemote(tag, t, msg, remote)
 }
