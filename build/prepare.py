@@ -99,7 +99,11 @@ def fix_library_res(src, dst):
             if "app:lStar=" in text and "xmlns:app=" not in text:
                 text = re.sub(r"<(selector|[\w.]+)\s", r'<\1 xmlns:app="http://schemas.android.com/apk/res-auto" ', text, 1)
             # format= on framework attributes is refused by aapt 10
+            text = re.sub(r'<attr\s+format="[^"]*"\s+(name="android:[^"]+")', r"<attr \1", text)
             text = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r"\1", text)
+            # aapt 10 takes no forward @id reference in a layout: each declares the id it names
+            if os.sep + "layout" in folder:
+                text = text.replace('"@id/', '"@+id/')
             open(d, "w", encoding="utf-8").write(text)
 
 
