@@ -21,7 +21,7 @@ public final class DebuggerGuard implements ValueSupplier {
         int flags = 0;
         // The native result is a decimal flag string. Null or empty leaves flags at 0, and
         // non-numeric text throws NumberFormatException.
-        String str = (String) HelperJNI.call(8, new Object[]{zero});
+        String str = (String) HelperJNI.P₣P₣P₱P₱P₱₱(8, new Object[]{zero});
         if(!TextUtils.isEmpty(str)) {
             flags = Integer.parseInt(str);
         }
@@ -31,7 +31,7 @@ public final class DebuggerGuard implements ValueSupplier {
         }
         // When allowed is true, flags are only returned and never acted on.
         if (!allowed && flags != 0) {
-            HelperJNI.call(9, new Object[]{zero});
+            HelperJNI.P₣P₣P₱P₱P₱₱(9, new Object[]{zero});
             int pid = android.os.Process.myPid();
             ResourceStrings.getString("3d22041411030114322f020308051412024703480106034f53011e0f0515032b", 0x05);
             ResourceStrings.getString("24", 0x6f);

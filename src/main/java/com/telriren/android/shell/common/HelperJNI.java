@@ -1,6 +1,6 @@
 package com.telriren.android.shell.common;
 
-import com.telriren.CacheKey;
+import com.telriren.ErrorMessages;
 import com.telriren.ReportCache2;
 
 import org.json.JSONObject;
@@ -13,13 +13,13 @@ public class HelperJNI {
    * Synchronized, so native calls and the library-load retry never overlap. It returns null on any
    * failure, and callers cannot tell that apart from a null native result.
    */
-  public static synchronized Object invoke(int cmd, Object arg) {
+  public static synchronized Object P₣P₣P₱P₱P₱₱(int cmd, Object arg) {
     Object ret = null;
     try {
       ret = n0(cmd, arg);
     } catch (Throwable t) {
       // Only a link error triggers loading the library and one retry. Any other error, or a failed
-      // retry, is reported under ERROR_TAG.
+      // retry, is saved under ErrorMessages.ERROR.
       if (t instanceof UnsatisfiedLinkError) {
         try {
           System.loadLibrary(
@@ -28,13 +28,13 @@ public class HelperJNI {
           ret = n0(cmd, arg);
         } catch (Throwable t2) {
           decodeString("6d716b63616d787c737e322c69777d707b3a3879767b", 74);
-          JSONObject json = ReportCache2.toJson(t2);
-          ReportCache2.report(CacheKey.ERROR_TAG, json);
+          JSONObject json = ReportCache2.exceptionToJson(t2);
+          ReportCache2.save(ErrorMessages.ERROR, json);
         }
       } else {
         decodeString("6d0a10181a16030708054951191f181d52444440181e031001180304", 49);
-        JSONObject json = ReportCache2.toJson(t);
-        ReportCache2.report(CacheKey.ERROR_TAG, json);
+        JSONObject json = ReportCache2.exceptionToJson(t);
+        ReportCache2.save(ErrorMessages.ERROR, json);
       }
     }
     return ret;
