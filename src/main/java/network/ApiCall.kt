@@ -28,11 +28,25 @@ class ApiCall<T> internal constructor(
     fun execute(): ApiResponse<T> = read(call.execute())
 
     /**
+     * Runs the request on this thread, like await: with onlySuccess an answer that isn't a success
+     * gives null, and a failed request gives null. handleError is taken for the callers that name
+     * it; errors are left to the caller.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun execute(onlySuccess: Boolean = true, handleError: Boolean = true): ApiResponse<T>? =
+        try {
+            read(call.clone().execute()).takeIf { !onlySuccess || it.isSuccess }
+        } catch (e: IOException) {
+            null
+        }
+
+    /**
      * Runs the request without blocking. With onlySuccess, an answer that isn't a success and a
      * failed request both give null; without it, any answer is given and only a failed request
      * gives null.
      */
-    suspend fun await(onlySuccess: Boolean = true): ApiResponse<T>? =
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun await(onlySuccess: Boolean = true, handleError: Boolean = true): ApiResponse<T>? =
         try {
             val response = suspendCancellableCoroutine { continuation ->
                 continuation.invokeOnCancellation { call.cancel() }

@@ -2,6 +2,7 @@ package app.live.operate
 
 import com.ixradex.feature.live.room.bean.DaySignInfoBean
 import operate.LiveOperateResult
+import result.DaySignResult
 
 interface LiveOperateDatasource {
     suspend fun liveDaySign(

@@ -3,6 +3,7 @@ package app.live.operate
 import com.ixradex.feature.live.room.bean.DaySignInfoBean
 import integrity.PlayIntegrityHelper
 import operate.LiveOperateResult
+import result.DaySignResult
 
 class LiveOperateDatasourceImpl(
     private val api: LiveOperateApi

@@ -8,7 +8,7 @@ import live.stage.api.RoomStageApi
 
 class RoomMembersRepoImpl(private val api: RoomStageApi) : RoomMemberRepo {
 
-    override suspend fun gag(roomId: Long, userId:Long, type: Int, reason: String?, duration: Long): Boolean {
+    override suspend fun kickMember(roomId: Long, userId:Long, type: Int, reason: String?, duration: Long): Boolean {
         val requestBody = GagRequestBody(roomId, userId, type, reason, duration)
         // Runs the call synchronously and yields true only when a response arrives and reports
         // success; a null response counts as failure.
@@ -16,7 +16,7 @@ class RoomMembersRepoImpl(private val api: RoomStageApi) : RoomMemberRepo {
         return resp?.isSuccess == true
     }
 
-    override suspend fun getMembersList(
+    override suspend fun getMemberList(
         roomId:Long,
         liveId: Long,
         roomInsiderType: Int,
@@ -29,7 +29,7 @@ class RoomMembersRepoImpl(private val api: RoomStageApi) : RoomMemberRepo {
         return response?.data?.member_list
     }
 
-    override suspend fun kickOut(
+    override suspend fun updateMemberInfo(
         roomId:Long,
         userId: Long,
         type: String?,

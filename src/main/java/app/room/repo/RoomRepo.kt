@@ -4,7 +4,7 @@ import app.live.room.RoomMember
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.data.live.bean.LiveRoom
 import kotlinx.coroutines.flow.StateFlow
-import live.room.stage.StageInfo
+import live.uibean.MemberExtInfo
 
 interface RoomRepo {
 
@@ -28,7 +28,7 @@ interface RoomRepo {
         userId: Long,
         liveRoomId: Long,
         isThreadSafe: Int
-    ): StageInfo?
+    ): MemberExtInfo?
 
     suspend fun updateRoomSetting(userId: Long, liveRoomId: Long, type: Int, key: Int, value: Int): Boolean
 

@@ -10,7 +10,7 @@ import friend.live.RelationBean2
 import chat.ChatManagerProvider
 import kotlinx.coroutines.flow.StateFlow
 import live.datasource.LiveDataSource
-import live.room.stage.StageInfo
+import live.uibean.MemberExtInfo
 import live.stage.api.RoomStageDataSource
 
 class RoomRepoImpl(
@@ -26,7 +26,7 @@ class RoomRepoImpl(
         roomId:Long,
         userId: Long,
         roomInsiderType: Int
-    ): StageInfo? {
+    ): MemberExtInfo? {
         return stageDataSource.getFreeCardCount(roomId, userId, roomInsiderType)
     }
 

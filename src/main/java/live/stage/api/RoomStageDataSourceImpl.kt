@@ -1,7 +1,7 @@
 package live.stage.api
 
 import com.ixradex.feature.live.room.stage.bean.AutoInviteRequestBody
-import live.room.stage.StageInfo
+import live.uibean.MemberExtInfo
 
 class RoomStageDataSourceImpl(
     private val mApi: RoomStageApi,
@@ -11,10 +11,10 @@ class RoomStageDataSourceImpl(
         roomId: Long,
         liveId: Long,
         mode: Int
-    ): StageInfo? {
+    ): MemberExtInfo? {
         // Only free_card_count is kept. A null response or null data gives null.
         val response = mApi.getMemberExt(roomId, liveId, mode).execute(true, false)
-        return response?.data?.let { StageInfo(it.free_card_count) }
+        return response?.data?.let { MemberExtInfo(it.free_card_count) }
     }
 
     override suspend fun switchAutoInvite(
