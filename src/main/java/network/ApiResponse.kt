@@ -19,5 +19,8 @@ class ApiResponse<T>(
 
     fun body(): T? = data
 
+    /** The error text, under the name the repositories read. */
+    val message: String? get() = errorMessage
+
     override fun toString(): String = "ApiResponse(code=$code, error=$errorMessage, http=$httpCode, data=$data)"
 }

@@ -128,7 +128,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
             // as on stage, and every other seat type counts whatever its mute flag.
             it.member.id == memberId && !(
                     it.mic.micType == "audience_audio" &&
-                    (it.mic.micType != "audience_audio" || it.mic.isMute)
+                    (it.mic.micType != "audience_audio" || it.mic.mute)
             )
         } != null
     }
@@ -178,7 +178,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
         val oldRoomId = inputRoom?.legacyRoomId ?: ""
         val enterFrom = inputExtra?.recommend_key ?: ""
         val bean = RoomRequestBody(
-            roomId, liveId, mode, enterFrom = enterFrom, isHighPriority = isFromSocket
+            roomId, liveId, mode, recommend_key = enterFrom, is_high_priority_member = isFromSocket
         )
         val baseResp = api.joinRoom(bean).await()
         val response = baseResp?.data
@@ -200,7 +200,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
         }
         updateRoomState(roomState)
         return RoomResponseState(
-            open = baseResp?.data, roomState
+            roomInfo = baseResp?.data, roomState
         )
     }
 
@@ -238,7 +238,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
                         } else {
                             resp.live_members
                         }
-                        LiveRoomState.setSeatList(presenters?.map { member ->
+                        LiveRoomState.seatList = (presenters?.map { member ->
                             val isHost = member.id != null && resp.owner_member?.id == member.id
                             val memberInfo = member.toMemberState(isHost)
                             memberInfo.withBubbles(resp)
@@ -265,7 +265,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
                             // The host flag is true only when the signed-in member is the owner.
                             val ownerMember = resp.owner_member?.toMemberState(getSelfMember().member.id == resp.owner_member?.id)
                             ownerMember?.let {
-                                LiveRoomState.setFallbackStream(it.member.toAvatarInfo())
+                                LiveRoomState.fallbackStream = it.member.toAvatarInfo()
                                 _currentMember.emit(it)
                             }
                         }
@@ -328,7 +328,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
     override suspend fun closeRoom(mode: Int, liveId: Long): ApiCall<Any> {
         return api.closeRoom(
             RoomRequestBody(
-                liveId = liveId,
+                live_id = liveId,
                 mode = mode
             )
         )
@@ -374,7 +374,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
      */
     override suspend fun updateLocalLiveRoom(liveRoom: LiveRoom?, source: String) {
         _liveRoom.emit(liveRoom)
-        LiveRoomState.setRoom(liveRoom)
+        LiveRoomState.currentRoom = liveRoom
     }
 
 
@@ -401,7 +401,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
             response == null || !response.isSuccess() || open == null -> {
                 // This error code alone marks the room as full, and updateRoom then keeps that
                 // error from being overwritten.
-                val isFull = response?.errorCode == 501000
+                val isFull = response?.code == 501000
                 roomState = RoomState.Error(
                     errorMessage = response?.message
                         ?: ResourceHelper.getStringForContext(AppContextHolder.getContext(), ErrorStrings.enterRoomFailed),
@@ -426,7 +426,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
             ?: "")
         LiveRoomState.setRoomWithSource(liveRoom, "joinRoom")
         updateRoomState(roomState)
-        return RoomResponseState(open = response?.data, roomState)
+        return RoomResponseState(roomInfo = response?.data, roomState)
     }
 
     override suspend fun updateRoom(inputRoom: LiveRoom): UpdateRoomResult {
@@ -471,7 +471,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
                 updateLocalLiveRoom(activeRoom, "updateRoom")
 
             // 更新 LiveRoomState 中的房间信息
-            LiveRoomState.getRoom()?.let { room ->
+            LiveRoomState.currentRoom?.let { room ->
                 if (data != null) {
                     room.bubbles_detail = data.bubbles_detail
                     room.jalraLorClose = data.audio_mic_close
@@ -481,7 +481,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
 
             // Null data counts as not a manager, which disables the camera and marks the source
             // inactive.
-            LiveRoomState.setCameraEnabled(data?.is_manager == true)
+            LiveRoomState.cameraEnabled = data?.is_manager == true
 
             _isActive.emit(data?.is_manager==true)
 
@@ -503,7 +503,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
         data.owner_member?.let {
             val ownerMember = data.owner_member?.toMemberState(getSelfMember().member.id == data.owner_member?.id)
             ownerMember?.let {
-                LiveRoomState.setFallbackStream(it.member.toAvatarInfo())
+                LiveRoomState.fallbackStream = it.member.toAvatarInfo()
                 _currentMember.emit(it)
             }
         }
@@ -515,7 +515,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
         val roomState = RoomState.Joined(liveRoom)
         LiveRoomState.setRoomWithSource(liveRoom, "joinRoom")
         updateRoomState(roomState)
-        return RoomResponseState(open = data, roomState)
+        return RoomResponseState(roomInfo = data, roomState)
     }
 
 }

@@ -5,10 +5,10 @@ import android.util.Log
 import android.view.TextureView
 import app.live.RoleType
 import app.rtc.event.AgoraEventHandler
-import app.rtc.event.ExChannelOptions
+import app.rtc.event.RtcEventListener
 import app.rtc.event.RtcEngineApi
 import app.rtc.event.RtcEventHandlerAdapter
-import app.rtc.event.VideoFrame2
+import io.agora.base.VideoFrame
 import rtclog.RtcLog
 import com.obrovan.base.util.utils.DeviceUtil
 import com.obrovan.core.rtc.RtcService
@@ -31,7 +31,7 @@ import io.agora.rtc2.video.WatermarkOptions
  * Every call forwards to one engine created in init; construction either yields that engine or
  * throws, and the unchecked "!!" calls below depend on that.
  */
-class AgoraRtcWrapper(context: Context, appId: String, listener: ExChannelOptions) : RtcEngineApi {
+class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListener) : RtcEngineApi {
     private val tag = AgoraRtcWrapper::class.java.simpleName
     /**
      * This adapter receives the main engine's events. Each channel joined through joinChannelEx
@@ -76,7 +76,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: ExChannelOption
         return engine!!.startRtmpStreamWithTranscoding(url, transcoding)
     }
 
-    override fun joinChannelEx(token: String, channelId: String, uid: Int, clientRole: Int, agoraEventHandler: ExChannelOptions?): Int {
+    override fun joinChannelEx(token: String, channelId: String, uid: Int, clientRole: Int, agoraEventHandler: RtcEventListener?): Int {
         val connection = RtcConnection().apply {
             this.channelId = channelId
             this.localUid = uid
@@ -278,7 +278,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: ExChannelOption
         return audioEffectManager?.playEffect(soundId, filePath, loopCount, pitch, pan, gain, publish) ?: -1
     }
 
-    override fun pushVideoFrame(frame: VideoFrame2): Boolean {
+    override fun pushVideoFrame(frame: VideoFrame): Boolean {
         // Frame conversion is not implemented: with an engine present this always fails.
         if (engine != null) {
             AgoraVideoFrame()

@@ -5,10 +5,10 @@ import app.live.ErrorMessages
 import rtclog.RtcLog
 
 /**
- * Logs each overridden RTC callback under className. It implements ExChannelOptions, so an
+ * Logs each overridden RTC callback under className. It implements RtcEventListener, so an
  * instance can be passed to joinChannelEx; it is open so subclasses can override callbacks.
  */
-open class AgoraEventHandler : ExChannelOptions {
+open class AgoraEventHandler : RtcEventListener {
 
     /**
      * Taken from the runtime class, so a subclass logs under its own simple name.

@@ -1,5 +1,6 @@
 package app.rtc.event
 
+import io.agora.base.VideoFrame
 import android.content.Context
 import android.view.TextureView
 import app.live.RoleType
@@ -57,7 +58,7 @@ interface RtcEngineApi {
     fun getCallId(): Int
 
     /**
-     * Takes ExChannelOptions, which AgoraEventHandler implements, so a handler can be passed
+     * Takes RtcEventListener, which AgoraEventHandler implements, so a handler can be passed
      * directly.
      */
     fun joinChannelEx(
@@ -65,7 +66,7 @@ interface RtcEngineApi {
         channelId: String,
         uid: Int,
         mode: Int,
-        options: ExChannelOptions
+        options: RtcEventListener
     ): Int
 
     fun resumeAudioMixing(): Int
@@ -183,5 +184,5 @@ interface RtcEngineApi {
     /**
      * Reports a Boolean rather than the Int that the other calls return.
      */
-    fun pushVideoFrame(frame: RtcVideoFrame): Boolean
+    fun pushVideoFrame(frame: VideoFrame): Boolean
 }

@@ -10,6 +10,8 @@ interface RtcEventListener {
 
     fun onLastmileQuality(quality: Int) {}
 
+    fun onConnectionLost() {}
+
     fun onUserJoined(uid: Int, elapsed: Int) {}
 
     fun onRemoteVideoSizeChanged(uid: Int, width: Int, height: Int, elapsed: Int) {}

@@ -7,9 +7,8 @@ import android.view.TextureView
 import app.live.RoleType
 import app.live.RoomMode
 import app.live.RtcVendor
-import app.rtc.event.ExChannelOptions
 import app.rtc.event.RtcEventListener
-import app.rtc.event.VideoFrame2
+import io.agora.base.VideoFrame
 import com.obrovan.core.rtc.bean.SuspendInfo
 import com.obrovan.core.rtc.config.VideoEncoderConfig
 import io.agora.rtc2.video.ChannelMediaInfo
@@ -98,7 +97,7 @@ interface IRtcService {
     /**
      * 다중 채널 동시에 가입
      */
-    fun joinChannelEx(channelId: String, uid: String, role: RoleType, token: String, options: ExChannelOptions)
+    fun joinChannelEx(channelId: String, uid: String, role: RoleType, token: String, options: RtcEventListener)
     /**
      * This leaves only the channel with this id, joined through joinChannelEx. leaveChannel takes
      * no id.
@@ -199,7 +198,7 @@ interface IRtcService {
     /**
      * SDK pushes the raw video frame to the native internal layer.
      */
-    fun pushVideoFrame(frameIndex: VideoFrame2)
+    fun pushVideoFrame(frameIndex: VideoFrame)
     fun setVideoCompositingLayout(widthHeightFps: IntArray)
     fun setVideoCompositingLayout(widthHeightFps: IntArray, remoteUid: String)
     fun stopAudioMixing()

@@ -10,11 +10,10 @@ import app.processor.ProcessorManager
 import rtcconfig.ChannelConfig
 import rtcconfig.RtcConfig2
 import app.rtc.event.AgoraEventHandler
-import app.rtc.event.ExChannelOptions
 import app.rtc.event.RtcEngineApi
 import app.rtc.event.RtcEventHandler
 import app.rtc.event.RtcEventListener
-import app.rtc.event.VideoFrame2
+import io.agora.base.VideoFrame
 import rtclog.RtcLog
 import app.live.RoleType
 import app.live.RoomMode
@@ -195,7 +194,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
      * Only AGORA is supported. Any other vendor throws.
      */
     @Synchronized
-    private fun createRtcEngineInstance(d: ExChannelOptions?, c: RtcVendor): RtcEngineApi {
+    private fun createRtcEngineInstance(d: RtcEventListener?, c: RtcVendor): RtcEngineApi {
         val rtcEngine = when (c) {
             RtcVendor.AGORA -> {
                 AgoraRtcWrapper(context, RtcService.config.getAppId(), d)
@@ -596,7 +595,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
      * Enables video but disables audio on the engine. Null token or channel id is passed as an
      * empty string.
      */
-    override fun joinChannelEx(token: String?, channelId: String?, clientRole: RoleType, source: String, d: ExChannelOptions?) {
+    override fun joinChannelEx(token: String?, channelId: String?, clientRole: RoleType, source: String, d: RtcEventListener?) {
         rtcEngine?.enableVideo()
         rtcEngine?.disableAudio()
 
@@ -867,7 +866,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
         rtcEngine?.setLocalVoiceReverbPreset(preset)
     }
 
-    override fun pushVideoFrame(frame: VideoFrame2) {
+    override fun pushVideoFrame(frame: VideoFrame) {
         if (!isJoinChannelInvoked()) {
             RtcLog.logger.logWarn(TAG, "pushVideoFrame :: not joined : frame = $frame")
             return
