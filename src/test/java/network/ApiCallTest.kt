@@ -55,4 +55,15 @@ class ApiCallTest {
             assertEquals(404, api.missing().await(onlySuccess = false)?.httpCode)
         }
     }
+
+    @Test
+    fun executeWithFlagsGivesNullForARefusalOrNoAnswer() {
+        val api = ApiClient.create(MemberApi::class.java)
+        assertEquals("seven", api.fetch("7").execute(true, false)?.body()?.nickname)
+        assertNull(api.fetch("8").execute(true, false))
+        assertEquals(404, api.fetch("8").execute(onlySuccess = false)?.code)
+
+        server.stop()
+        assertNull(api.fetch("7").execute(false, false))
+    }
 }
