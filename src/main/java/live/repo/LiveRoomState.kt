@@ -45,8 +45,8 @@ internal object LiveRoomState {
         // Returns the first seat in list order with code 3 and gender 1. Returns null if seatList
         // is null or nothing matches.
         return seatList?.find { seat ->
-            seat.connectionState.code == 3 &&
-                    seat.connectionState.mediaType == type &&
+            seat.mic.micId == 3 &&
+                    seat.mic.micType == type &&
                     seat.member.gender == 1
         }
     }
@@ -60,15 +60,15 @@ internal object LiveRoomState {
 
         // This is the same search as findVideoSeat, but with code 2 and gender 0.
         return seatList?.find { seat ->
-            seat.connectionState.code == 2 &&
-                    seat.connectionState.mediaType == type &&
+            seat.mic.micId == 2 &&
+                    seat.mic.micType == type &&
                     seat.member.gender == 0
         }
     }
 
     fun getActiveStream(): AvatarInfo? {
         // Falls back to fallbackStream when seatList is null or no seat is active.
-        return seatList?.firstOrNull { seat -> seat.connectionState.isActive }?.member?.toAvatarInfo() ?: fallbackStream
+        return seatList?.firstOrNull { seat -> seat.mic.isPresenter }?.member?.toAvatarInfo() ?: fallbackStream
     }
     fun reset(source: String) {
         seatList = null
