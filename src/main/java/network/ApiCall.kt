@@ -28,6 +28,17 @@ class ApiCall<T> internal constructor(
     fun execute(): ApiResponse<T> = read(call.execute())
 
     /**
+     * Runs the request on this thread. With safe, a failed request gives null instead of throwing;
+     * with onlySuccess, an answer that isn't a success gives null too.
+     */
+    fun execute(safe: Boolean, onlySuccess: Boolean): ApiResponse<T>? =
+        try {
+            execute().takeIf { !onlySuccess || it.isSuccess }
+        } catch (e: IOException) {
+            if (safe) null else throw e
+        }
+
+    /**
      * Runs the request without blocking. With onlySuccess, an answer that isn't a success and a
      * failed request both give null; without it, any answer is given and only a failed request
      * gives null.
@@ -92,7 +103,9 @@ class ApiCall<T> internal constructor(
             errorMessage = envelope.string("error") ?: envelope.string("msg") ?: response.message().takeIf { !response.isSuccessful },
             data = data,
             token = envelope.string("token"),
-            httpCode = response.code()
+            httpCode = response.code(),
+            rawBody = text,
+            httpResponse = response
         )
     }
 

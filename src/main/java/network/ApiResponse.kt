@@ -5,11 +5,16 @@ package network
  * data and token, and the HTTP status. Success needs both an HTTP 2xx and code 0.
  */
 class ApiResponse<T>(
+    @get:JvmName("codeValue")
     val code: Int,
     val errorMessage: String?,
+    @get:JvmName("dataValue")
     val data: T?,
     val token: String? = null,
-    val httpCode: Int = 200
+    val httpCode: Int = 200,
+    /** The answer's body as it came, and the HTTP response it came in. */
+    val rawBody: String? = null,
+    private val httpResponse: retrofit2.Response<*>? = null
 ) {
     @get:JvmName("isSuccessValue")
     val isSuccess: Boolean
@@ -18,6 +23,17 @@ class ApiResponse<T>(
     fun isSuccess(): Boolean = isSuccess
 
     fun body(): T? = data
+
+    fun getData(): T? = data
+
+    fun getCode(): Int = code
+
+    fun getError(): String? = errorMessage
+
+    fun getResponse(): retrofit2.Response<*>? = httpResponse
+
+    /** The raw body, which callers keep for their error reports. */
+    fun getExtras(): String? = rawBody
 
     override fun toString(): String = "ApiResponse(code=$code, error=$errorMessage, http=$httpCode, data=$data)"
 }

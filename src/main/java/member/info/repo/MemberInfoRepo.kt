@@ -1,7 +1,7 @@
 package member.info.repo
 
 import com.obrovan.data.member_info.bean.MemberBean
-import model.MemberInfoFetchResult
+import app.model.MemberInfoFetchResult
 
 /**
  * The logged-in member's info: fetched at login and on request, cached locally, and a member's

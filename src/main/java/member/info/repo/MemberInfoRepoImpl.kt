@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.core.NetworkManager
 import analytics.Analytics
-import model.MemberInfoFetchResult
+import app.model.MemberInfoFetchResult
 import logging.LoggerProvider
 import router.Router
 import storage.KeyValueStore
@@ -36,7 +36,7 @@ class MemberInfoRepoImpl(
         // Requiring non-null data here is what makes the !! below hold.
         val success = response.success && response.data != null
         if(success){
-            localDataSource.saveMemberInfo2(response.data!!,"fetch")
+            localDataSource.saveMemberInfo(response.data!!,"fetch")
             //set lang
             response.data?.let {
                 bean->
@@ -95,11 +95,11 @@ class MemberInfoRepoImpl(
         // The callback runs on this IO coroutine, not the caller's thread, and also fires on
         // failure with possibly null data.
         GlobalScope.launch(Dispatchers.IO) {
-            val result = remoteDataSource.getMyInfo2()
+            val result = remoteDataSource.getMyInfo()
             LoggerProvider.get().v(tag,"updateMyInfo()")
             if(result.success && result.data != null){
                 //set cache
-                localDataSource.saveMemberInfo2(result.data!!,"updateMyInfo")
+                localDataSource.saveMemberInfo(result.data!!,"updateMyInfo")
                 //set region once
                 val regionCode = result.data!!.region_code
                 val nation = result.data!!.nation
@@ -161,7 +161,7 @@ class MemberInfoRepoImpl(
 
     override fun updateRegionCodeCache(newRegionCode: String) {
         // Fire-and-forget; the cache may still hold the old code right after this returns.
-        GlobalScope.launch(Dispatchers.IO) { localDataSource.updateRegionCode(newRegionCode) }
+        GlobalScope.launch(Dispatchers.IO) { localDataSource.updateRegionCodeCache(newRegionCode) }
     }
 
     // Applies the region to network and app config, then suspends until the settings have been reloaded
