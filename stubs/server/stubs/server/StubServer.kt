@@ -22,7 +22,8 @@ class StubRequest(
     val path: String,
     val pathParams: Map<String, String>,
     val params: Map<String, String>,
-    val body: String
+    val body: String,
+    val headers: Map<String, String> = emptyMap()
 ) {
     /** A path parameter, else a query or form field. */
     operator fun get(name: String): String? = pathParams[name] ?: params[name]
@@ -72,7 +73,8 @@ class StubServer {
                 (if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) fields(body) else emptyMap())
             status = 200
             result = try {
-                route.handler(StubRequest(exchange.requestMethod, exchange.requestURI.path, pathParams, params, body))
+                route.handler(StubRequest(exchange.requestMethod, exchange.requestURI.path, pathParams, params, body,
+                    exchange.requestHeaders.mapValues { it.value.firstOrNull().orEmpty() }))
             } catch (e: Exception) {
                 status = 400
                 mapOf("error" to e.toString())
@@ -110,6 +112,7 @@ class StubServer {
         /** One StubApi a Retrofit interface of the app, each in its own file beside this one. */
         val apis: List<StubApi> = listOf(
             TaskApiStub,
+            MemberInfoApiStub,
         )
     }
 }
