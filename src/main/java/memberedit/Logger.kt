@@ -1,0 +1,9 @@
+package memberedit
+
+import app.logging2.ModuleLogger
+import logging.LoggerProvider
+
+/** The member edit screens' logger: the app's logger. */
+object Logger {
+    fun get(): ModuleLogger = LoggerProvider.get()
+}
