@@ -19,5 +19,23 @@ class ApiResponse<T>(
 
     fun body(): T? = data
 
+    @get:JvmName("isOkValue")
+    val isOk: Boolean
+        get() = isSuccess
+
+    fun isOk(): Boolean = isSuccess
+
+    /** The envelope's error text. */
+    val message: String?
+        get() = errorMessage
+
+    fun message(): String? = errorMessage
+
+    /** The answer when it isn't a success (its message is the error text), else null. */
+    val errorBody: ApiResponse<T>?
+        get() = if (isSuccess) null else this
+
+    fun errorBody(): ApiResponse<T>? = errorBody
+
     override fun toString(): String = "ApiResponse(code=$code, error=$errorMessage, http=$httpCode, data=$data)"
 }
