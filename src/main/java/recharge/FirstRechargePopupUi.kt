@@ -1,5 +1,6 @@
 package recharge
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 import app.store2.ProductBean
@@ -58,7 +59,7 @@ data class FirstRechargePopupUi(
             val product = if (parcel.readInt() == 0) {
                 null
             } else {
-                ProductBean.CREATOR.createFromParcel(parcel)
+                parcelableCreator<ProductBean>().createFromParcel(parcel)
             }
             return FirstRechargePopupUi(
                 endTime,

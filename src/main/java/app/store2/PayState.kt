@@ -22,7 +22,7 @@ sealed class PayState {
             // A method flagged isDefaultSelected wins. If none is flagged, the last method in the
             // list is used.
             val selectedItem =
-                myPayMethods.firstOrNull { it.method.isDefaultSelected } ?: myPayMethods.lastOrNull()
+                myPayMethods.firstOrNull { it.method.defaultSelected } ?: myPayMethods.lastOrNull()
             // An empty payMethods list gives an error state with an empty message.
             return if (selectedItem != null) PayMethodState.PayMethodSelected(selectedItem) else PayMethodState.PayMethodError(
                 ""
@@ -37,7 +37,7 @@ sealed class PayState {
                 val products = payMethod.products?.map { ProductOption(it.default, it) }?.toMutableList()
                     ?: emptyList()
                 val channel = PayChannel(
-                    payMethod.isDefaultSelected,
+                    payMethod.defaultSelected,
                     payMethod.name,
                     payMethod.payMethod,
                     payMethod.icon,

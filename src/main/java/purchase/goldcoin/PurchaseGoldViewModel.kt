@@ -137,7 +137,7 @@ class PurchaseGoldViewModel(
                     }
                 }
                 productsState.emit(productResult.toSections())
-                uiState.emit(productResult.selected)
+                uiState.emit(productResult.getSelected())
                 // When disabled, the list and selection are still emitted, but no loading event
                 // follows.
                 if (!productResult.isEnabled) return
@@ -159,7 +159,7 @@ class PurchaseGoldViewModel(
     private suspend fun handlePayResult(rechargeState: RechargeState, source: String?) {
         when (rechargeState) {
             is RechargeState.RechargeDone -> {
-                if (rechargeState.isEnabled) {
+                if (rechargeState.enabled) {
                     ToastHelper.showRes(StringIds.rechargeDoneEnabledText)
                 } else {
                     ToastHelper.showRes(StringIds.rechargeDoneDisabledText)
@@ -195,7 +195,7 @@ class PurchaseGoldViewModel(
         // flow, and no retry-count popup is signalled.
         when (rechargeState) {
             is RechargeState.RechargeDone -> {
-                if (rechargeState.isEnabled) {
+                if (rechargeState.enabled) {
                     ToastHelper.showRes(StringIds.rechargeDoneEnabledText)
                 } else {
                     ToastHelper.showRes(StringIds.rechargeDoneDisabledText)
@@ -227,7 +227,7 @@ class PurchaseGoldViewModel(
         LogProvider.get().d(tag, "pay_pal -> payProduct :: source = $source, noPasswordPay = $noPasswordPay")
         viewModelScope.launch(Dispatchers.IO) {
             paying.emit(true)
-            val rechargeState = repo.payOrder(activity, payMethodItemUiState.name, payMethodItemUiState.payMethod, sessionId, item, noPasswordPay)
+            val rechargeState = repo.payOrder(activity, payMethodItemUiState.name, payMethodItemUiState.payMethod, sessionId ?: "", item, noPasswordPay)
             paying.emit(false)
             handlePayResult(rechargeState, source)
         }
@@ -304,9 +304,9 @@ class PurchaseGoldViewModel(
                 val minuteSingle = minute % 10      // 分钟的个位数
                 countDownState.emit(CountdownState.CountdownShown(
                     hourTen = hourTen,
-                    hourSingle = hourSingle,
+                    hour = hourSingle,
                     minuteTen = minuteTen,
-                    minuteSingle = minuteSingle
+                    minute = minuteSingle
                 ))
             } else {
                 countDownState.emit(CountdownState.CountdownHidden)
@@ -336,7 +336,7 @@ class PurchaseGoldViewModel(
                 "country" to AccountManager.getMemberInfo()?.nation,
                 "regionCode" to AccountManager.getMemberInfo()?.region_code
             )
-            val order = repo.getOrderDetail(params)
+            val order = repo.getOrderDetail(params ?: "")
             payResult.emit(order)
         }
     }

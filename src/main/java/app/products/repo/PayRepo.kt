@@ -15,7 +15,7 @@ import app.store2.VerifyState
  */
 interface PayRepo {
 
-    suspend fun submitWithdraw(exchangeGoldId: String, goldNum: String, searchData: String): PayState
+    suspend fun submitWithdraw(exchangeGoldId: String?, goldNum: String?, searchData: String?): PayState
 
     suspend fun getRechargeOptions(fetchTask: Boolean): SvipState
 

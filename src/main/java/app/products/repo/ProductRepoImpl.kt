@@ -4,11 +4,12 @@ import android.app.Activity
 
 import app.billing.PayType
 
-import app.core.AbGroupIds
+import app.core.getGroupPathB
 import app.core.AbTestKey
 import app.core.AbTestUtils
 
 import app.logging2.Logger
+import purchase.purchaseFeature
 
 import app.number.toIntOrDefault
 
@@ -47,14 +48,14 @@ class ProductRepoImpl constructor(
      * This returns false when the request fails or the body is missing, as well as when is_show is
      * false.
      */
-    override suspend fun getSvipPopShow(): Boolean {
+    override suspend fun isRealNameAuthed(): Boolean {
         val result = serverDataSource.getSvipPopShow().execute()
-        val response: SvipPopShowResponse? = if (result != null && result.isOk) result.body else null
+        val response: SvipPopShowResponse? = if (result != null && result.isOk) result.body() else null
         return response?.is_show ?: false
     }
 
 
-    override suspend fun getFirstRechargeInfo(orderId: String): FirstRechargePopupState {
+    override suspend fun getOrderDetail(orderId: String): FirstRechargePopupState {
         val result = serverDataSource.getFirstRechargeDetail().execute()
         // A failed or missing response becomes an error state. Its message is the response message
         // when that is not blank, then the error body's message, then an empty string.
@@ -119,7 +120,7 @@ class ProductRepoImpl constructor(
                     val productId = item.product?.id
                     when (googleProductState) {
                         is PurchaseState.PurchaseSuccess -> {
-                            val skuDetails = googleProductState.skus[productId]
+                            val skuDetails = googleProductState.skuMap[productId]
                             if (!skuDetails.isNullOrEmpty() && skuDetails.isNotEmpty()) {
                                 item.product?.price = skuDetails
                             }
@@ -188,7 +189,7 @@ class ProductRepoImpl constructor(
         // The bean's extra is empty and it is never recommended. The pay methods it carries are
         // the ones whose prices and default flags were adjusted above.
         val firstRecharge = ProductBean(
-            extra = "",
+            id = "",
             name = extraName,
             extraPrice,
             rollbackSku,
@@ -204,18 +205,18 @@ class ProductRepoImpl constructor(
 
         return FirstRechargePopupState.FirstRechargePopupReady(
             FirstRechargePopupUi(
-                countdownSeconds = info.acivity_countdown,
-                promoTitle = info.promo_title,
-                originalPrice = info.display_price,
-                discountPrice = info.final_price,
-                purchaseCount = info.purchases,
+                endTime = info.acivity_countdown,
+                discountDesc = info.promo_title,
+                displayPrice = info.display_price,
+                actualPrice = info.final_price,
+                purchases = info.purchases,
                 product = firstRecharge
             )
         )
     }
 
-    override suspend fun getSvipInfo(init: Boolean): SvipState {
-        Logger.purchaseFeature.v(
+    override suspend fun getRechargeOptions(init: Boolean): SvipState {
+        purchaseFeature.v(
             TAG, "svip_center -> getSvipInfo :: init = ${init}"
         )
         // coroutineScope lets the early return@coroutineScope leave the block. No child coroutines
@@ -235,28 +236,28 @@ class ProductRepoImpl constructor(
 
 
             val svipInfoData = SvipInfoData(
-                level = response.current_level,
-                currentFrameDays = response.amount,
-                currentRemainDays = response.svip_keep_remain_time,
-                currentKeepExpireStatus = response.keep_status,
-                totalFrameDays = response.keep_process,
-                svipDetails = response.svip_details,
-                svipTomorrowDeduct = if (init) response.tomorrow_deduct else null,
+                current_level = response.current_level,
+                amount = response.amount,
+                svip_keep_remain_time = response.svip_keep_remain_time,
+                keep_status = response.keep_status,
+                keep_process = response.keep_process,
+                svip_details = response.svip_details,
+                tomorrow_deduct = if (init) response.tomorrow_deduct else null,
 
-                keepCurrent = response.keep_current,
-                keepTotal = response.keep_total,
-                keepTitle = response.keep_title,
-                keepDesc = response.keep_desc
+                keep_current = response.keep_current,
+                keep_total = response.keep_total,
+                keep_title = response.keep_title,
+                keep_desc = response.keep_desc
             )
             return@coroutineScope SvipState.Success(svipInfoData)
         }
     }
 
-    override suspend fun payStripe(
+    override suspend fun startPurchase(
         activity: Activity,
         param: StripePaymentParam
     ): RechargeState {
-        Logger.purchaseFeature.v(TAG, "payStripe :: param = ${param}")
+        purchaseFeature.v(TAG, "payStripe :: param = ${param}")
         return payDataSource.payStripe(activity, param)
     }
 
@@ -264,19 +265,19 @@ class ProductRepoImpl constructor(
         return payDataSource.getPaymentData()
     }
 
-    override suspend fun getProducts(
-        type: String,
-        extra: String,
+    override suspend fun submitWithdraw(
+        type: String?,
+        extra: String?,
         channel: String?,
     ): PayState {
         // Users in group B of the buy-coins test get the grouped V2 list. Everyone else gets the
         // per-method list.
-        val inTestGroup = AbTestUtils.isInGroup(AbTestKey.BUY_COINS_PROCESS, AbGroupIds.groupPathB)
-        Logger.purchaseFeature.d(TAG, "buy_process -> getProducts :: inTestGroup = ${inTestGroup}")
+        val inTestGroup = AbTestUtils.isInGroup(AbTestKey.BUY_COINS_PROCESS, getGroupPathB())
+        purchaseFeature.d(TAG, "buy_process -> getProducts :: inTestGroup = ${inTestGroup}")
         if (inTestGroup) {
-            return getProductListV2(type, extra, channel)
+            return getProductListV2(type.orEmpty(), extra.orEmpty(), channel)
         } else {
-            return getProductList(type, extra, channel)
+            return getProductList(type.orEmpty(), extra.orEmpty(), channel)
         }
     }
 
@@ -320,7 +321,7 @@ class ProductRepoImpl constructor(
 
         val googleProductState =
             payDataSource.getSkuList(ids.toList(), extra, payTypes.toList())
-        Logger.purchaseFeature.v(TAG, "getProductList updateSkuList googleProductState :: ${googleProductState}")
+        purchaseFeature.v(TAG, "getProductList updateSkuList googleProductState :: ${googleProductState}")
         val methods = mutableListOf<PayMethodBean>()
         for (item in products) {
             when (item.pay_method?.lowercase()) {
@@ -329,7 +330,7 @@ class ProductRepoImpl constructor(
                     // failure adds no entry at all for the google_pay method.
                     when (googleProductState) {
                         is PurchaseState.PurchaseSuccess -> {
-                            val googlePay = googleProductState.skus
+                            val googlePay = googleProductState.skuMap
                             val beans = mutableListOf<ProductBean>()
                             var count = 0
                             // On success, only products whose id came back from the store are
@@ -340,15 +341,15 @@ class ProductRepoImpl constructor(
                                     count++
                                     beans.add(
                                         ProductBean(
-                                            extra = it.id ?: "",
+                                            id = it.id ?: "",
                                             name = it.name ?: "",
                                             price = googlePay[it.id] ?: "",
                                             Sku(it.sku_type, it.sku_count),
-                                            recommended = count == 1,
+                                            default = count == 1,
                                             hot = it.extra?.hot ?: 0,
                                             bonusCount = it.extra?.bonus_count ?: 0,
                                             bonusIcon = it.extra?.icon,
-                                            currenyPrice = it.currency_price,
+                                            currencyPrice = it.currency_price,
                                             it.icon ?: "",
                                             chatPropCount = it.extra?.prop_count ?: 0
                                         )
@@ -379,11 +380,11 @@ class ProductRepoImpl constructor(
                                     ProductBean(
                                         it.id ?: "", it.name ?: "", it.price ?: "",
                                         Sku(it.sku_type, it.sku_count),
-                                        recommended = count == 1,
+                                        default = count == 1,
                                         hot = it.extra?.hot ?: 0,
                                         bonusCount = it.extra?.bonus_count ?: 0,
                                         bonusIcon = it.extra?.icon,
-                                        currenyPrice = it.currency_price,
+                                        currencyPrice = it.currency_price,
                                         it.icon ?: "",
                                         chatPropCount = it.extra?.prop_count ?: 0
                                     )
@@ -413,11 +414,11 @@ class ProductRepoImpl constructor(
                             ProductBean(
                                 it.id ?: "", it.name ?: "", it.price ?: "",
                                 Sku(it.sku_type, it.sku_count),
-                                recommended = index == 0,
+                                default = index == 0,
                                 hot = it.extra?.hot ?: 0,
                                 bonusCount = it.extra?.bonus_count ?: 0,
                                 bonusIcon = it.extra?.icon,
-                                currenyPrice = it.currency_price,
+                                currencyPrice = it.currency_price,
                                 it.icon ?: "",
                                 chatPropCount = it.extra?.prop_count ?: 0
                             )
@@ -504,7 +505,7 @@ class ProductRepoImpl constructor(
         // 更新 SKU 信息
         val googleProductState =
             payDataSource.getSkuList(ids.toList(), extra, payTypes.toList())
-        Logger.purchaseFeature.v(TAG, "getProductListV2 updateSkuList googleProductState :: ${googleProductState}")
+        purchaseFeature.v(TAG, "getProductListV2 updateSkuList googleProductState :: ${googleProductState}")
 
         // 构建产品列表
         val products1 = mutableListOf<ProductBean>()
@@ -536,7 +537,7 @@ class ProductRepoImpl constructor(
                         val productId = item.product?.id
                         when (googleProductState) {
                             is PurchaseState.PurchaseSuccess ->
-                                googleProductState.skus[productId]?.let {
+                                googleProductState.skuMap[productId]?.let {
                                     if (it.isNotEmpty()) {
                                         item.product?.price = it
                                     }
@@ -619,7 +620,7 @@ class ProductRepoImpl constructor(
         )
     }
 
-    override suspend fun payProduct(
+    override suspend fun payOrder(
         activity: Activity,
         type: String,
         payMethod: String,
@@ -627,7 +628,7 @@ class ProductRepoImpl constructor(
         bean: ProductBean,
         noPasswordPay: Boolean
     ): RechargeState {
-        Logger.purchaseFeature.v(TAG, "payProduct :: payMethod = ${payMethod}, noPasswordPay = ${noPasswordPay}")
+        purchaseFeature.v(TAG, "payProduct :: payMethod = ${payMethod}, noPasswordPay = ${noPasswordPay}")
         return payDataSource.pay(activity, type, payMethod, productId, bean, noPasswordPay)
     }
 

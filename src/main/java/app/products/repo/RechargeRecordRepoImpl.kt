@@ -19,7 +19,7 @@ class RechargeRecordRepoImpl(
      * Each empty page that has a next page uses one autoNextCount. Example: page 2 with
      * autoNextCount 2, pages 2 and 3 empty, page 4 has items gives Success with next page 5.
      */
-    override suspend fun getRechargeRecordList(
+    override suspend fun getTaskList(
         page: Int,
         query: String,
         autoNextCount: Int
@@ -34,7 +34,7 @@ class RechargeRecordRepoImpl(
             with(execute.data) {
                 // An empty page with more pages left is skipped while auto-next attempts remain
                 return if (list.isNullOrEmpty() && has_next && autoNextCount > 0) {
-                    getRechargeRecordList(nextPage, query, autoNextCount = autoNextCount - 1)
+                    getTaskList(nextPage, query, autoNextCount - 1)
                 } else if (list.isNullOrEmpty().not()) {
                     RechargeRecordState.Success(this, nextPage)
                 } else {
@@ -56,7 +56,7 @@ class RechargeRecordRepoImpl(
         return RechargeRecordState.Failure(errorMessage ?: "")
     }
 
-    override suspend fun getOrderDisputeEntrance(
+    override suspend fun getTaskDetail(
         orderId: String
     ): H5PageState {
         val execute = api.fetchOrderAppealEntry(orderId).execute()
