@@ -19,6 +19,7 @@ object KoinBootstrap {
      * app.di.appModule, app.di.modules.diModule, the parts' own modules, ...).
      */
     val modules: List<Module> = listOf(
+        app.products.di.ProductsModule.module,
     )
 
     fun setApplication(application: Application) {

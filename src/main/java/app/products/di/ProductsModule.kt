@@ -1,0 +1,20 @@
+package app.products.di
+
+import app.products.repo.RechargeRecordRepoImpl
+import app.products.repo.TaskRepo
+import network.ApiClient
+import org.koin.dsl.module
+import products.datasource.AssetApi
+import wallet.WalletRepository
+import wallet.WalletRepositoryImpl
+import wallet.network.WalletApi
+
+/** The purchase and records part: its APIs and the repositories its screens ask Koin for. */
+object ProductsModule {
+    val module = module {
+        single { ApiClient.create(AssetApi::class.java) }
+        single { ApiClient.create(WalletApi::class.java) }
+        single<TaskRepo> { RechargeRecordRepoImpl(get()) }
+        single<WalletRepository> { WalletRepositoryImpl(get()) }
+    }
+}

@@ -1,0 +1,26 @@
+// Stub server endpoints of the app's AssetApi (products/datasource/AssetApi.kt): the recharge
+// order list, paged from the "recharge_orders" table (each order a map of its fields, filtered by
+// its "category"), and the order appeal entry of a category from the "order_appeal_entry" table.
+package stubs.server
+
+object AssetApiStub : StubApi {
+    override fun register(server: StubServer) {
+        server.route("GET", "asset/v1/order_list") { request ->
+            val page = request["page"]?.toInt() ?: 1
+            val size = request["page_size"]?.toInt() ?: 20
+            val category = request["category"]
+            val orders = server.table("recharge_orders").entries.sortedBy { it.key }
+                .map { it.value as Map<*, *> }
+                .filter { category == null || it["category"] == null || it["category"] == category }
+            val from = ((page - 1) * size).coerceAtMost(orders.size)
+            val to = (from + size).coerceAtMost(orders.size)
+            mapOf("code" to 0, "data" to mapOf("list" to orders.subList(from, to), "has_next" to (to < orders.size)))
+        }
+        server.route("GET", "asset/v1/order_appeal_entry") { request ->
+            val category = requireNotNull(request["category"]) { "category is required" }
+            val url = server.table("order_appeal_entry")[category]
+                ?: return@route mapOf("code" to 404, "error" to "no appeal entry for $category")
+            mapOf("code" to 0, "data" to mapOf("read_count" to 0, "url" to url))
+        }
+    }
+}
