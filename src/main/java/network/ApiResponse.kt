@@ -37,6 +37,19 @@ class ApiResponse<T>(
 
     /** The raw body, which callers keep for their error reports. */
     fun getExtras(): String? = rawBody
+    @get:JvmName("isOkValue")
+    val isOk: Boolean
+        get() = isSuccess
+
+    fun isOk(): Boolean = isSuccess
+
+    fun message(): String? = errorMessage
+
+    /** The answer when it isn't a success (its message is the error text), else null. */
+    val errorBody: ApiResponse<T>?
+        get() = if (isSuccess) null else this
+
+    fun errorBody(): ApiResponse<T>? = errorBody
 
     override fun toString(): String = "ApiResponse(code=$code, error=$errorMessage, http=$httpCode, data=$data)"
 }

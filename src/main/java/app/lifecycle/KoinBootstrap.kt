@@ -20,6 +20,7 @@ object KoinBootstrap {
      */
     val modules: List<Module> = listOf(
         app.live.di.LiveDiModules.module,
+        app.products.di.ProductsModule.module,
     )
 
     fun setApplication(application: Application) {
