@@ -9,19 +9,19 @@ import app.oss.OssFileData
 import app.oss.OssResult
 import com.obrovan.base.oss.model.OssRequest
 import oss2.OssLogger
-import upload.StsTokenProvider
+import upload.OssStsTokenProvider
 import upload2.UploadDispatcher
 
 /**
  * Oss 上传客户端
  * 使用 [UploadDispatcher] 调度上传模式
- * 通过 [StsTokenProvider] 获取STS信息
+ * 通过 [OssStsTokenProvider] 获取STS信息
  * */
 object OssClient {
-    private val storage = StsTokenProvider()
+    private val storage = OssStsTokenProvider()
     private val scope = CoroutineScope(SupervisorJob() + CoroutineName("MlOss") + Dispatchers.Default)
     fun logInit(debug: Boolean = false) {
-        OssLogger.info("MlOssClient initialized, debug=$debug")
+        OssLogger.logInfo("MlOssClient initialized, debug=$debug")
     }
 
     /**
@@ -35,12 +35,12 @@ object OssClient {
     ): OssResult {
         val validResult = fileData.validate()
         if (!validResult.isSuccess) {
-            OssLogger.error("fileData is invalid, result = $validResult")
-            return OssResult.factory.fail("fileData is invalid, result = $validResult")
+            OssLogger.logError("fileData is invalid, result = $validResult")
+            return OssResult.factory.failure("fileData is invalid, result = $validResult")
         }
         val memberID = fileData.memberId
         val stsTokenInfo = storage.fetchStsToken(memberID)
-            ?: return OssResult.factory.fail("fetch STS token failed, please check your member id or ObroVanApiClient")
+            ?: return OssResult.factory.failure("fetch STS token failed, please check your member id or ObroVanApiClient")
         // The endpoint is normalized to https here. Bucket, remote dir and credentials all come
         // from the token; only the file fields come from fileData.
         val request = OssRequest(
@@ -53,7 +53,7 @@ object OssClient {
             accessKeyId = stsTokenInfo.accessKeyId,
             accessKeySecret = stsTokenInfo.accessKeySecret,
             accessToken = stsTokenInfo.accessToken,
-            callbackUrl = stsTokenInfo.callbackUrl,
+            ossCallbackUrl = stsTokenInfo.callbackUrl,
             serverParams = fileData.serverParams
         )
         return uploadRequest(context, request, listener)
@@ -69,10 +69,10 @@ object OssClient {
         listener: ProgressListener?
     ): OssResult {
         val file = request.file
-        OssLogger.debug("uploadFile: ${file.absolutePath}")
+        OssLogger.logDebug("uploadFile: ${file.absolutePath}")
         val invalid = validateRequest(request)
         if (invalid != null) {
-            OssLogger.error("request invalid: ${invalid.message}")
+            OssLogger.logError("request invalid: ${invalid.message}")
             return invalid
         }
         return UploadDispatcher.dispatch(context, file, request, listener)
@@ -97,16 +97,16 @@ object OssClient {
      * and serverParams are not checked.
      */
     private fun validateRequest(request: OssRequest): OssResult? = when {
-        request.endpoint.isEmpty() -> OssResult.factory.fail(
+        request.endpoint.isEmpty() -> OssResult.factory.failure(
             "endpoint is empty"
         )
 
-        request.bucket.isEmpty() -> OssResult.factory.fail("bucket is empty")
-        request.accessKeyId.isEmpty() -> OssResult.factory.fail("accessKeyId is empty")
-        request.accessKeySecret.isEmpty() -> OssResult.factory.fail("accessKeySecret is empty")
-        request.accessToken.isEmpty() -> OssResult.factory.fail("accessToken is empty")
-        request.remotePath.isEmpty() -> OssResult.factory.fail("remotePath is empty")
-        request.remoteFileName.isEmpty() -> OssResult.factory.fail("remoteFileName is empty")
+        request.bucket.isEmpty() -> OssResult.factory.failure("bucket is empty")
+        request.accessKeyId.isEmpty() -> OssResult.factory.failure("accessKeyId is empty")
+        request.accessKeySecret.isEmpty() -> OssResult.factory.failure("accessKeySecret is empty")
+        request.accessToken.isEmpty() -> OssResult.factory.failure("accessToken is empty")
+        request.remotePath.isEmpty() -> OssResult.factory.failure("remotePath is empty")
+        request.remoteFileName.isEmpty() -> OssResult.factory.failure("remoteFileName is empty")
         else -> null
     }
 }

@@ -1,7 +1,7 @@
 package upload
 
 import com.obrovan.base.oss.model.StsTokenInfo
-import kotlinx.coroutines.Deferred
+import network.ApiCall
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -14,5 +14,5 @@ interface OssStsTokenApi {
      * @param params 请求参数，如 member_id
      */
     @POST("/base/pays/v1/oss/get_sts_token")
-    fun getStsToken(@Body params: Map<String, String>): Deferred<StsTokenInfo>
+    fun getStsToken(@Body params: Map<String, String>): ApiCall<StsTokenInfo>
 }

@@ -35,7 +35,7 @@ class OssStsTokenProvider {
         return if (response != null && response.isSuccess) {
             response.data
         } else {
-            OssLogger.logError("fetchStsToken failed: code=${response?.code}, error=${response?.message}")
+            OssLogger.logError("fetchStsToken failed: code=${response?.code}, error=${response?.errorMessage}")
             null
         }
     }

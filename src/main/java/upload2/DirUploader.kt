@@ -29,9 +29,9 @@ class DirUploader(repository: OssUploader) : Uploader(repository) {
         // The zip is named after the directory. Every child goes in with the same false flag.
         val (zipFile, size) = ZipArchiver.zipFiles(
             context = context,
-            zipName = file.name,
-            items = items,
-            listener = { event, params ->
+            fileName = file.name,
+            files = items,
+            onProgress = { event, params ->
                 OssLogger.logDebug("zip [$event] $params")
             }
         )

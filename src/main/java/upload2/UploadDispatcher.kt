@@ -45,7 +45,7 @@ object UploadDispatcher {
         context: Context,
         file: File,
         request: OssRequest,
-        progressListener: ProgressListener,
+        progressListener: ProgressListener?,
     ): OssResult {
         val type = typeOf(file)
         OssLogger.logDebug("dispatch: ${file.name} -> $type")

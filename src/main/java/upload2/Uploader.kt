@@ -34,7 +34,7 @@ abstract class Uploader(val repository: OssUploader) {
         context: Context,
         file: File,
         request: OssRequest,
-        progressListener: ProgressListener,
+        progressListener: ProgressListener?,
     ): OssResult {
         OssLogger.logDebug("${this::class.simpleName} preProcess: ${file.absolutePath}")
         val result = preProcess(context, file, request)

@@ -3,7 +3,7 @@ package app.time
 import android.content.Context
 import app.storage.AppContextHolder
 import app.i18n.ResourceHelper
-import app.ui.attrs.GiftFileUtils
+import util.GiftFileUtils
 import app.resources.ReportItem
 import java.text.DateFormat
 import java.text.SimpleDateFormat

@@ -55,7 +55,7 @@ data class Moment(
      */
     val isCurrMemberMoment: Boolean
         get() = member?.id != null && member?.id.equals(
-            AccountFacade.getToken()
+            AccountFacade.token
         )
 
     override fun toString(): String {

@@ -12,7 +12,7 @@ open class MomentMember : MemberBean() {
      * Prints identity and profile fields only; isFollowed is left out.
      */
     override fun toString(): String {
-        return "MomentMember(member_id:$id,nickname:$nickname,gender:$sex,age:$age,avatar:${getAvatar_url()})"
+        return "MomentMember(member_id:$id,nickname:$nickname,gender:$sex,age:$age,avatar:$avatar_url)"
     }
 
 }
