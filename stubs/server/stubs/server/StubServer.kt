@@ -16,13 +16,15 @@ interface StubApi {
     fun register(server: StubServer)
 }
 
-/** What a client sent: path parameters, query and form fields, and the JSON body if any. */
+/** What a client sent: path parameters, query and form fields, the JSON body if any, its raw bytes and its headers (names in lower case). */
 class StubRequest(
     val method: String,
     val path: String,
     val pathParams: Map<String, String>,
     val params: Map<String, String>,
-    val body: String
+    val body: String,
+    val bytes: ByteArray = body.toByteArray(),
+    val headers: Map<String, String> = emptyMap()
 ) {
     /** A path parameter, else a query or form field. */
     operator fun get(name: String): String? = pathParams[name] ?: params[name]
@@ -63,7 +65,9 @@ class StubServer {
 
     private fun answer(exchange: HttpExchange) {
         val path = segments(exchange.requestURI.path)
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val sent = exchange.requestBody.readBytes()
+        val body = sent.toString(Charsets.UTF_8)
+        val headers = exchange.requestHeaders.entries.associate { (name, values) -> name.lowercase() to values.first() }
         var status = 404
         var result: Any? = mapOf("error" to "no stub for ${exchange.requestMethod} ${exchange.requestURI.path}")
         for (route in routes) {
@@ -72,7 +76,7 @@ class StubServer {
                 (if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) fields(body) else emptyMap())
             status = 200
             result = try {
-                route.handler(StubRequest(exchange.requestMethod, exchange.requestURI.path, pathParams, params, body))
+                route.handler(StubRequest(exchange.requestMethod, exchange.requestURI.path, pathParams, params, body, sent, headers))
             } catch (e: Exception) {
                 status = 400
                 mapOf("error" to e.toString())
@@ -110,6 +114,7 @@ class StubServer {
         /** One StubApi a Retrofit interface of the app, each in its own file beside this one. */
         val apis: List<StubApi> = listOf(
             TaskApiStub,
+            OssStsTokenApiStub,
         )
     }
 }

@@ -2,7 +2,8 @@
 // registry). asyncPutObject uploads the file for real: an HTTP PUT of its bytes to the configured
 // endpoint with OkHttp, signed with the STS credentials in OSS's header scheme (HMAC-SHA1 of the
 // verb, content type, date, x-oss-* headers and resource). The bucket goes in the host name
-// (https://bucket.endpoint/key), or in the path for an endpoint on this machine (a local server).
+// (https://bucket.endpoint/key), or in the path for an endpoint on this machine (a local server,
+// reached over plain HTTP).
 // Progress is reported as the body is written; I/O failures are retried maxErrorRetry times.
 package com.alibaba.sdk.android.oss
 
@@ -96,10 +97,11 @@ class OSSClient(
 
     private fun buildRequest(request: PutObjectRequest, file: File): Request {
         val base = if (endpoint.contains("://")) endpoint else "https://$endpoint"
-        val scheme = base.substringBefore("://")
         val host = base.substringAfter("://").trimEnd('/')
         val hostName = host.substringBefore(':').substringBefore('/')
         val local = hostName == "localhost" || hostName.matches(Regex("""\d+\.\d+\.\d+\.\d+"""))
+        // A server on this machine speaks plain HTTP, whatever scheme the app put on the endpoint.
+        val scheme = if (local) "http" else base.substringBefore("://")
         val key = request.objectKey
         val url = if (local) "$scheme://$host/${request.bucketName}/$key"
         else "$scheme://${request.bucketName}.$host/$key"
