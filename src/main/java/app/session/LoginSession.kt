@@ -30,7 +30,7 @@ class LoginSession {
                 credential =
                     JsonParser.fromJson(KeyValueStore.getInstance().getString("pre_local_credential").orEmpty(), Credential::class.java)
             } catch (e: Exception) {
-                LoggerHolder.getLogger().logError(TAG, "getCredential :: ${e.message}")
+                LoggerHolder.logger.logError(TAG, "getCredential :: ${e.message}")
             }
         }
         return credential
@@ -50,7 +50,7 @@ class LoginSession {
     fun login(credential: Credential, isRegsiter: Boolean): Boolean {
         val json = JsonParser.toJson(credential)
         // The serialized credential holds the auth token, so only the uid is logged
-        LoggerHolder.getLogger().logVerbose(TAG, "login :: credential uid = ${credential.uid}")
+        LoggerHolder.logger.logVerbose(TAG, "login :: credential uid = ${credential.uid}")
         KeyValueStore.getInstance().putString("pre_local_credential", json)
         if (!credential.authId.isNullOrBlank() && !credential.uid.isNullOrBlank()) {
             KeyValueStore.getInstance().putString("pre_local_user_token", credential.authId)
@@ -67,9 +67,9 @@ class LoginSession {
     }
 
     fun logout(isExpired: Boolean) {
-        LoggerHolder.getLogger().logInfo(TAG, "logout :: clear current user data")
+        LoggerHolder.logger.logInfo(TAG, "logout :: clear current user data")
         // Read before storage is cleared, so the status event carries the uid being logged out.
-        val oldUserId = ApiClient.instance.getCurrentUid()
+        val oldUserId = getUserId()
         KeyValueStore.getInstance().remove("pre_local_credential")
         KeyValueStore.getInstance().remove("pre_local_user_token")
         KeyValueStore.getInstance().remove("pre_local_user_id")
