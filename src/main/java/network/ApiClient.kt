@@ -1,6 +1,7 @@
 package network
 
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
 
@@ -86,6 +87,7 @@ object ApiClient {
             .baseUrl(baseUrl)
             .client(client)
             .addCallAdapterFactory(ApiCall.Factory)
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
 }

@@ -115,6 +115,7 @@ class StubServer {
         val apis: List<StubApi> = listOf(
             TaskApiStub,
             OssStsTokenApiStub,
+            MomentApiStub,
         )
     }
 }
