@@ -113,6 +113,7 @@ class StubServer {
         val apis: List<StubApi> = listOf(
             TaskApiStub,
             MemberInfoApiStub,
+            MemberEditApiStub,
         )
     }
 }

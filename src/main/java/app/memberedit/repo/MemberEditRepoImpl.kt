@@ -16,6 +16,7 @@ import okhttp3.RequestBody
  */
 class MemberEditRepoImpl(private val dataSource: MemberEditApi) : MemberEditRepo {
 
+    @Suppress("DEPRECATION_ERROR") // OkHttp 3 forms, kept by OkHttp 4
     override suspend fun updateAvatar(file: File): Boolean {
         val requestFile: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         // The whole file is sent as form field "avatar", under its own file name.
