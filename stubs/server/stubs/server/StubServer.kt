@@ -122,6 +122,7 @@ class StubServer {
             AssetApiStub,
             OssStsTokenApiStub,
             MomentApiStub,
+            MemberEditApiStub,
         )
     }
 }
