@@ -15,7 +15,7 @@ interface RegisterDatasource {
      * 创建注册的账户
      */
     suspend fun createMember(
-        part: MultipartBody.Part,
+        part: MultipartBody.Part?,
         avaParts: List<MultipartBody.Part>,
         params: Map<String,RequestBody>
     ): CreateMemberResult

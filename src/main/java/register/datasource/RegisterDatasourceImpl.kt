@@ -48,7 +48,7 @@ class RegisterDatasourceImpl(private val api: RegisterApi) : RegisterDatasource 
     }
 
     override suspend fun createMember(
-        part: MultipartBody.Part,
+        part: MultipartBody.Part?,
         avaParts: List<MultipartBody.Part>,
         params: Map<String, RequestBody>
     ): CreateMemberResult {
@@ -76,7 +76,7 @@ class RegisterDatasourceImpl(private val api: RegisterApi) : RegisterDatasource 
                     }
                     put("http_code", response.httpCode.toString())
                     put("code", response.code.toString())
-                    put("message", response.message ?: "")
+                    put("message", response.errorMessage ?: "")
                 }
             }
         } catch (ex: Exception) {
@@ -85,7 +85,7 @@ class RegisterDatasourceImpl(private val api: RegisterApi) : RegisterDatasource 
         // A null response yields false with a null message and info.
         return CreateMemberResult(
             response?.isSuccess ?: false,
-            response?.message,
+            response?.errorMessage,
             response?.data?.run {
                 NewMemberInfo(
                     code, memberId, imToken, adjustRegionCode, sex, token

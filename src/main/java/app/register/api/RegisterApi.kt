@@ -26,7 +26,7 @@ interface RegisterApi{
     @Multipart
     @POST("auth/v1/create_member")
     fun createMember(
-        @Part original: MultipartBody.Part,
+        @Part original: MultipartBody.Part?,
         @Part croped: List<MultipartBody.Part>,
         @PartMap
         map: Map<String, @JvmSuppressWildcards RequestBody>

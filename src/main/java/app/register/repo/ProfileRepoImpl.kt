@@ -2,6 +2,7 @@ package app.register.repo
 
 import app.text.StringUtils
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import register.datasource.RegisterDatasource
@@ -35,7 +36,7 @@ class ProfileRepoImpl(private val dataSource: RegisterDatasource) : ProfileRepo 
                                 System.currentTimeMillis().toString() + ".jpeg"
                         }
                     },
-                    RequestBody.create(MediaType.parse("multipart/form-data"), it)
+                    RequestBody.create("multipart/form-data".toMediaTypeOrNull(), it)
                 )
             }
         }
@@ -51,7 +52,7 @@ class ProfileRepoImpl(private val dataSource: RegisterDatasource) : ProfileRepo 
                 }
             }.flatten()
         val multiFields = textFields.mapValues {
-            RequestBody.create(MediaType.parse("text/plain"), it.value)
+            RequestBody.create("text/plain".toMediaTypeOrNull(), it.value)
         }
 
         return dataSource.createMember(filePart, multiListFields, multiFields)
