@@ -112,6 +112,7 @@ class StubServer {
             TaskApiStub,
             AuthApiStub,
             MailAuthApiStub,
+            RegisterApiStub,
         )
     }
 }
