@@ -123,6 +123,7 @@ class StubServer {
             OssStsTokenApiStub,
             MomentApiStub,
             MemberEditApiStub,
+            RegisterApiStub,
         )
     }
 }
