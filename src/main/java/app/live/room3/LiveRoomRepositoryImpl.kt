@@ -26,8 +26,8 @@ class LiveRoomRepositoryImpl(
         return mStageDataSource.switchAutoInvite(roomId, memberId, chatRoomType, bit, switch)
     }
 
-    override val memberList: StateFlow<MutableList<RoomMember>>
-        get() = mLiveDataSource.memberList
+    override val memberList: StateFlow<List<RoomMember>>
+        get() = mLiveDataSource.getLiveMembers()
 
     override fun follow(
         roomId: Long,
@@ -63,7 +63,7 @@ class LiveRoomRepositoryImpl(
             val rt = it?.relationType
             callback(
                 rt == RelationType.NONE || rt == RelationType.FOLLOWED,
-                it?.friendType?.let { friendType -> isPending(friendType) } == true
+                it?.friendType?.isPending() == true
             )
         }
     }
