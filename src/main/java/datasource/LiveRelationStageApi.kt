@@ -1,7 +1,7 @@
 package datasource
 
-import com.ixradex.feature.live.relation.room.stage.bean.LiveAutoInviteRequestBody
-import com.ixradex.feature.live.relation.room.stage.bean.MemberExtResponse
+import com.ixradex.feature.live.room.stage.bean.AutoInviteRequestBody
+import com.ixradex.feature.live.room.stage.bean.MemberExtResponse
 import network.ApiCall
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -24,5 +24,5 @@ interface LiveRelationStageApi {
      * The payload is typed Any; switchAutoInvite reads only whether the call succeeded.
      */
     @POST("live/v1/mic/set_auto_invite")
-    fun setAutoInvite(@Body body: LiveAutoInviteRequestBody): ApiCall<Any>
+    fun setAutoInvite(@Body body: AutoInviteRequestBody): ApiCall<Any>
 }

@@ -1,6 +1,6 @@
 package datasource
 
-import com.ixradex.feature.live.relation.room.stage.bean.LiveAutoInviteRequestBody
+import com.ixradex.feature.live.room.stage.bean.AutoInviteRequestBody
 import live.uibean.MemberExtInfo
 
 class LiveRelationStageDataSourceImpl(
@@ -19,7 +19,7 @@ class LiveRelationStageDataSourceImpl(
 
     override suspend fun switchAutoInvite(roomId: Long, liveId: Long, first: Int, second: Int, third: Int): Boolean {
         // Positional arguments: their order must match the body constructor's parameter order.
-        val body = LiveAutoInviteRequestBody(
+        val body = AutoInviteRequestBody(
             roomId,
             liveId,
             first,
@@ -28,6 +28,6 @@ class LiveRelationStageDataSourceImpl(
         )
         val response = mApi.setAutoInvite(body).await()
         // False both when no response arrived and when it reports failure.
-        return response != null && response.isSuccessful
+        return response != null && response.isSuccess
     }
 }
