@@ -92,7 +92,8 @@ class ApiCall<T> internal constructor(
             errorMessage = envelope.string("error") ?: envelope.string("msg") ?: response.message().takeIf { !response.isSuccessful },
             data = data,
             token = envelope.string("token"),
-            httpCode = response.code()
+            httpCode = response.code(),
+            raw = response.raw()
         )
     }
 

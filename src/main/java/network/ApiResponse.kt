@@ -9,7 +9,8 @@ class ApiResponse<T>(
     val errorMessage: String?,
     val data: T?,
     val token: String? = null,
-    val httpCode: Int = 200
+    val httpCode: Int = 200,
+    private val raw: okhttp3.Response? = null
 ) {
     @get:JvmName("isSuccessValue")
     val isSuccess: Boolean
@@ -36,6 +37,13 @@ class ApiResponse<T>(
         get() = if (isSuccess) null else this
 
     fun errorBody(): ApiResponse<T>? = errorBody
+
+    fun data(): T? = data
+
+    fun isSuccessful(): Boolean = isSuccess
+
+    /** The HTTP response the envelope came in, when it came from the network. */
+    fun rawResponse(): okhttp3.Response? = raw
 
     override fun toString(): String = "ApiResponse(code=$code, error=$errorMessage, http=$httpCode, data=$data)"
 }

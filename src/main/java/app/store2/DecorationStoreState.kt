@@ -30,17 +30,17 @@ sealed class DecorationStoreState {
 
                     add(
                         app.quadatix.DecorationStoreUi(
-                            product_id = info.product_id,
-                            resource_id = info.resource_id,
+                            productId = info.product_id,
+                            effectId = info.resource_id,
                             name = info.name,
                             icon = info.icon,
                             price = info.price,
-                            days = info.expire_day + info.expire_unit,
-                            tagBg = bd,
-                            tagColor = info.tag?.color,
-                            tagText = info.tag?.text,
-                            money = if (info.isDiamond) DrawableIds.diamondIcon else DrawableIds.coinIcon,
-                            decorationType = info.type,
+                            expireText = info.expire_day + info.expire_unit,
+                            tagDrawable = bd,
+                            tagBgColor = info.tag?.color,
+                            tagContent = info.tag?.text,
+                            priceIcon = if (info.isDiamond) DrawableIds.diamondIcon else DrawableIds.coinIcon,
+                            type = info.type,
                             effect = info.effect
                         )
                     )

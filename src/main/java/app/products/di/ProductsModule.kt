@@ -1,5 +1,7 @@
 package app.products.di
 
+import app.products.repo.ConsumeRecordRepo
+import app.products.repo.ConsumeRecordRepoImpl
 import app.products.repo.RechargeRecordRepoImpl
 import app.products.repo.TaskRepo
 import network.ApiClient
@@ -15,6 +17,7 @@ object ProductsModule {
         single { ApiClient.create(AssetApi::class.java) }
         single { ApiClient.create(WalletApi::class.java) }
         single<TaskRepo> { RechargeRecordRepoImpl(get()) }
+        single<ConsumeRecordRepo> { ConsumeRecordRepoImpl(get()) }
         single<WalletRepository> { WalletRepositoryImpl(get()) }
     }
 }

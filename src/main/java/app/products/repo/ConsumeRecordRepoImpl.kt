@@ -14,10 +14,10 @@ class ConsumeRecordRepoImpl(private val dataSource: AssetApi) :
 
     override suspend fun getConsumeRecord(type: ConsumeType, page: Int, pageSize: Int): MemberState {
         val resp = dataSource.fetchConsumeRecord(
-            type = type.typeValue(),
+            consumeType = type.typeValue(),
             page = page,
-            per_page = pageSize,
-            order_type = type.orderType()
+            pageSize = pageSize,
+            detailId = type.orderType()
         ).execute()
 
         // A failed or null response becomes MemberError, and a null message becomes an empty
@@ -39,21 +39,21 @@ class ConsumeRecordRepoImpl(private val dataSource: AssetApi) :
                 // Negative integer counts are orange; null or non-numeric counts count as 0 and
                 // are green.
                 MemberItem(
-                    id = bean.detail_id,
+                    rank = bean.detail_id,
                     title = bean.title ?: "",
-                    icon = bean.icon ?: "",
-                    time = bean.time,
+                    titleIconUrl = bean.icon ?: "",
+                    joinTime = bean.time,
                     count = displayCount,
                     type = type,
-                    subtitle = bean.avatar_url ?: "",
-                    countColor = if ((bean.count?.toIntOrNull() ?: 0) < 0) orangeColor else greenColor,
-                    iconType = bean.addon ?: 0,
-                    iconTypeColor = greenColor,
-                    objectId = bean.target_id ?: "",
-                    isJump = bean.is_jump,
-                    endIcon = bean.end_icon,
-                    category = bean.category,
-                    useGoldFlowIcon = useNewGoldFlowStyle
+                    avatarUrl = bean.avatar_url ?: "",
+                    level = if ((bean.count?.toIntOrNull() ?: 0) < 0) orangeColor else greenColor,
+                    badgeLevel = bean.addon ?: 0,
+                    badgeCount = greenColor,
+                    memberId = bean.target_id ?: "",
+                    vip = bean.is_jump,
+                    remark = bean.end_icon,
+                    note = bean.category,
+                    online = useNewGoldFlowStyle
                 )
             } ?: emptyList()
             // Null data on a successful response gives an empty MemberList, not an error.
@@ -66,7 +66,7 @@ class ConsumeRecordRepoImpl(private val dataSource: AssetApi) :
     override suspend fun getRefundReason(id: Int): String? {
         val resp = dataSource.fetchRefundReason(id).execute()
         // Null when the call fails or the body carries no reason.
-        val reason = if (resp?.isSuccessful() == true) resp.result()?.reason
+        val reason = if (resp?.isSuccessful() == true) resp.data()?.reason
         else null
         return reason
     }

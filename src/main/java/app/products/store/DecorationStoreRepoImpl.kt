@@ -33,7 +33,7 @@ class DecorationStoreRepoImpl(private val api: DecorationStoreApi) : DecorationS
         val message = result?.message()
         // Fall back to the raw response message when the result carries no message
         return DecorationStoreState.DecorationStoreError(
-            if (StringUtils.isBlankOrNull(message)) result?.rawResponse()?.message().orEmpty() else message.orEmpty()
+            if (StringUtils.isBlankOrNull(message)) result?.rawResponse()?.message.orEmpty() else message.orEmpty()
         )
     }
 
