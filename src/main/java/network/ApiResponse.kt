@@ -14,7 +14,8 @@ class ApiResponse<T>(
     val httpCode: Int = 200,
     /** The answer's body as it came, and the HTTP response it came in. */
     val rawBody: String? = null,
-    private val httpResponse: retrofit2.Response<*>? = null
+    private val httpResponse: retrofit2.Response<*>? = null,
+    private val raw: okhttp3.Response? = null
 ) {
     @get:JvmName("isSuccessValue")
     val isSuccess: Boolean
@@ -37,6 +38,7 @@ class ApiResponse<T>(
 
     /** The raw body, which callers keep for their error reports. */
     fun getExtras(): String? = rawBody
+
     @get:JvmName("isOkValue")
     val isOk: Boolean
         get() = isSuccess
@@ -50,6 +52,13 @@ class ApiResponse<T>(
         get() = if (isSuccess) null else this
 
     fun errorBody(): ApiResponse<T>? = errorBody
+
+    fun data(): T? = data
+
+    fun isSuccessful(): Boolean = isSuccess
+
+    /** The HTTP response the envelope came in, when it came from the network. */
+    fun rawResponse(): okhttp3.Response? = raw
 
     override fun toString(): String = "ApiResponse(code=$code, error=$errorMessage, http=$httpCode, data=$data)"
 }
