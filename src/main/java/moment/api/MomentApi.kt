@@ -6,7 +6,7 @@ import CE.o_2
 import CE.q_2
 import CE.t_2
 import Zq.e_2
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -37,7 +37,7 @@ interface MomentApi {
     fun postFeedbackImages(
         @q_2("content") content: RequestBody? = null,
         @q_2("category") category: RequestBody = RequestBody.create(
-            MediaType.parse(""),
+            "".toMediaTypeOrNull(),
             "1"
         ),
         @q_2("image_num") imageNum: RequestBody,
@@ -50,7 +50,7 @@ interface MomentApi {
     fun postFeedbackVideo(
         @q_2("content") content: RequestBody? = null,
         @q_2("category") category: RequestBody = RequestBody.create(
-            MediaType.parse(""),
+            "".toMediaTypeOrNull(),
             "2"
         ),
         @t_2("video_size") videoSize: String? = null,
