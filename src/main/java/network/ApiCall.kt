@@ -38,6 +38,14 @@ class ApiCall<T> internal constructor(
             read(call.clone().execute()).takeIf { !onlySuccess || it.isSuccess }
         } catch (e: IOException) {
             null
+     * Runs the request on this thread. With safe, a failed request gives null instead of throwing;
+     * with onlySuccess, an answer that isn't a success gives null too.
+     */
+    fun execute(safe: Boolean, onlySuccess: Boolean): ApiResponse<T>? =
+        try {
+            execute().takeIf { !onlySuccess || it.isSuccess }
+        } catch (e: IOException) {
+            if (safe) null else throw e
         }
 
     /**
@@ -106,7 +114,9 @@ class ApiCall<T> internal constructor(
             errorMessage = envelope.string("error") ?: envelope.string("msg") ?: response.message().takeIf { !response.isSuccessful },
             data = data,
             token = envelope.string("token"),
-            httpCode = response.code()
+            httpCode = response.code(),
+            rawBody = text,
+            httpResponse = response
         )
     }
 
