@@ -38,14 +38,6 @@ class ApiCall<T> internal constructor(
             read(call.clone().execute()).takeIf { !onlySuccess || it.isSuccess }
         } catch (e: IOException) {
             null
-     * Runs the request on this thread. With safe, a failed request gives null instead of throwing;
-     * with onlySuccess, an answer that isn't a success gives null too.
-     */
-    fun execute(safe: Boolean, onlySuccess: Boolean): ApiResponse<T>? =
-        try {
-            execute().takeIf { !onlySuccess || it.isSuccess }
-        } catch (e: IOException) {
-            if (safe) null else throw e
         }
 
     /**

@@ -38,7 +38,7 @@ import com.obrovan.core.webview.WebTransparentDialogFragment
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import app.ui.binding2.MainBinding
-import deeplink.DeeplinkResolverProvider
+import app.attribution.provider.MediaCompressorHolder
 import eventbus.EventBusHelper
 import app.main.HomeRecommendFeature
 import chat.footprint.FootPrintState
@@ -201,7 +201,7 @@ class MainActivity : AppCompatActivity() {
                     // 第二次点击
                     EventBusHelper.post(
                         EventRefreshLiveRecommend(
-                            reselected = true
+                            isDoubleClickTab = true
                         )
                     )
 
@@ -479,7 +479,7 @@ class MainActivity : AppCompatActivity() {
         )
         val deeplink = intent?.data
         if (deeplink != null) {
-            DeeplinkResolverProvider.get()?.resolveDeeplink(deeplink, this) { resolved ->
+            MediaCompressorHolder.get()?.compressUri(deeplink, this) { resolved ->
                 LoggerFacade.logVerbose(
                     logTag,
                     "adjust_deeplink -> onCreate :::: resolveDeeplink :: resolved = $resolved"
@@ -499,7 +499,7 @@ class MainActivity : AppCompatActivity() {
         AppContextHolder.finishOtherInstances(MainActivity::class.java)
 
         // 用户未登录时跳转到登录引导页
-        if (!AccountFacade.isLoggedIn()) {
+        if (!AccountFacade.isLoggedIn) {
             val inviteId = intent.data?.getQueryParameter("inviteId")
             LoggerFacade.logDebug(logTag, "onCreate :: inviteId = $inviteId")
             Router.navigate(
@@ -570,7 +570,7 @@ class MainActivity : AppCompatActivity() {
 
         val deeplink = intent.data
         if (deeplink != null) {
-            DeeplinkResolverProvider.get()?.resolveDeeplink(deeplink, this) { resolved ->
+            MediaCompressorHolder.get()?.compressUri(deeplink, this) { resolved ->
                 LoggerFacade.logVerbose(
                     logTag,
                     "adjust_deeplink -> onNewIntent :::: resolveDeeplink :: resolved = $resolved"
@@ -643,7 +643,7 @@ class MainActivity : AppCompatActivity() {
                         if (it is FootPrintState.Show) {
                             EventBusHelper.post(VisibilityState.Visible(isRegistered()))
                         } else if (it is FootPrintState.Hide) {
-                            EventBusHelper.post(VisibilityState.Hidden)
+                            EventBusHelper.post(VisibilityState.Hide)
                         }
                     }
                 }
