@@ -11,7 +11,7 @@ interface LiveRoomRepository {
         roomId: Long,
         memberId: Long,
         chatRoomType: Int
-    ): MemberExtInfo
+    ): MemberExtInfo?
 
     /**
      * bit and switch are forwarded unchanged to the auto-invite switch call, and the returned

@@ -15,7 +15,7 @@ class LiveRoomRepositoryImpl(
     private val mLiveDataSource: LiveDataSource,
     private val mStageDataSource: LiveRelationStageDataSource
 ) : LiveRoomRepository {
-    override suspend fun requestStage(roomId: Long, memberId: Long, chatRoomType: Int): MemberExtInfo {
+    override suspend fun requestStage(roomId: Long, memberId: Long, chatRoomType: Int): MemberExtInfo? {
         return mStageDataSource.getMemberExt(roomId, memberId, chatRoomType)
     }
 
