@@ -124,6 +124,7 @@ class StubServer {
             MomentApiStub,
             MemberEditApiStub,
             RegisterApiStub,
+            LiveRelationStageApiStub,
         )
     }
 }
