@@ -12,6 +12,9 @@ import googlepay2.GooglePayLogTags
  * 会话内的事件带 sessionId，便于排查同一次支付的所有日志
  */
 object GooglePlayMetrics {
+    /** The one instance, as callers reach it. */
+    val instance: GooglePlayMetrics
+        get() = this
 
     /**
      * Read through a getter on each use, so the current GooglePayLogTags.tag is always used.
@@ -64,7 +67,7 @@ object GooglePlayMetrics {
         
         val isGpAvailable = manager?.connectionState?.toString().orEmpty()
         val gpCountryCode = manager?.countryCode.orEmpty()
-        val gpVersion = manager?.googlePlayVersion.orEmpty()
+        val gpVersion = manager?.getGooglePlayVersion().orEmpty()
         
         return mapOf(
             "client" to PayType.GOOGLE.toString(),

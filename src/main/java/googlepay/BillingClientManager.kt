@@ -25,7 +25,7 @@ import n7.l_2
  * - 连接建立、查询、排队（synchronized 加锁）
  * - 连接状态查询、国家码、Google Play 版本
  */
-internal class BillingClientManager {
+class BillingClientManager {
 
     companion object {
         private const val TAG = "BillingClientManager"

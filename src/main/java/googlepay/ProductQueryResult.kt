@@ -9,5 +9,5 @@ data class ProductQueryResult(
     val isSuccess: Boolean,
     val errorCode: Int = 0,
     val errorMessage: String = "",
-    val products: Products = Products.empty()
+    val products: Products = Products.empty
 )

@@ -17,7 +17,7 @@ data class PurchaseResult(val orderId: String, val productIds: List<String>, val
 
         // createWithNoError and createWithUnknownError only fix the error value.
         fun createWithNoError(orderId: String, productIds: List<String>): PurchaseResult =
-            PurchaseResult(orderId, productIds, PayError.NoError)
+            PurchaseResult(orderId, productIds, PayError.Success)
 
         fun createWithUnknownError(orderId: String, productIds: List<String>): PurchaseResult =
             PurchaseResult(orderId, productIds, PayError.UnknownError)

@@ -24,8 +24,8 @@ data class ReportServerResult(
      * Consumed and pending differ only in isConsumed; subscriptions count as neither.
      */
     fun isConsumedPurchase(): Boolean =
-        success && result != null && result.isSuccess() && result.isConsumed && !result.isSubscription()
+        success && result != null && result.isSuccess() && result.isConsumedFlag() && !result.isSubscription()
 
     fun isPendingConsumption(): Boolean =
-        success && result != null && result.isSuccess() && !result.isConsumed && !result.isSubscription()
+        success && result != null && result.isSuccess() && !result.isConsumedFlag() && !result.isSubscription()
 }

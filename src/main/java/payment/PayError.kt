@@ -50,6 +50,9 @@ sealed class PayError(val code: Int, val message: String) {
 
     // ========== 50xxx: Network ==========
 
+    /** A purchase that ended without a known cause: the Billing ERROR code. */
+    data object UnknownError : PayError(PayError.toErrorCode(BillingClient.BillingResponseCode.ERROR), "Unknown error")
+
     data object ServerResponseNull : PayError(50002, "Server response is null or Network Error")
 
     // ========== 60xxx: Stripe ==========
