@@ -115,6 +115,7 @@ class StubServer {
             AuthApiStub,
             MailAuthApiStub,
             MemberInfoApiStub,
+            RegisterApiStub,
         )
     }
 }
