@@ -116,6 +116,7 @@ class StubServer {
             MailAuthApiStub,
             MemberInfoApiStub,
             RegisterApiStub,
+            LiveRelationStageApiStub,
         )
     }
 }
