@@ -117,6 +117,7 @@ class StubServer {
             MemberInfoApiStub,
             RegisterApiStub,
             LiveRelationStageApiStub,
+            MemberEditApiStub,
         )
     }
 }
