@@ -125,6 +125,9 @@ class StubServer {
             MemberEditApiStub,
             RegisterApiStub,
             LiveRelationStageApiStub,
+            RegisterApiStub,
+            LiveRelationStageApiStub,
+            MemberEditApiStub,
         )
     }
 }
