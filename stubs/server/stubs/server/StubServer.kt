@@ -76,8 +76,6 @@ class StubServer {
                 (if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) fields(body) else emptyMap())
             status = 200
             result = try {
-                route.handler(StubRequest(exchange.requestMethod, exchange.requestURI.path, pathParams, params, body,
-                    exchange.requestHeaders.mapValues { it.value.firstOrNull().orEmpty() }))
                 route.handler(StubRequest(exchange.requestMethod, exchange.requestURI.path, pathParams, params, body, sent, headers))
             } catch (e: Exception) {
                 status = 400
