@@ -116,6 +116,7 @@ class StubServer {
             TaskApiStub,
             AuthApiStub,
             MailAuthApiStub,
+            RegisterApiStub,
             MemberInfoApiStub,
             AssetApiStub,
             OssStsTokenApiStub,
