@@ -114,6 +114,7 @@ class StubServer {
             TaskApiStub,
             MemberInfoApiStub,
             MemberEditApiStub,
+            MemberDetailApiStub,
         )
     }
 }
