@@ -127,6 +127,7 @@ class StubServer {
             RegisterApiStub,
             LiveRelationStageApiStub,
             MemberEditApiStub,
+            MemberDetailApiStub,
         )
     }
 }
