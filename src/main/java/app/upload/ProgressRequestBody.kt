@@ -42,7 +42,7 @@ class ProgressRequestBody(
             val buffer = ByteArray(8 * 1024)
             var read: Long
             while (true) {
-                read = source.read(buffer)
+                read = source.read(buffer).toLong()
                 if (read <= 0) {
                     break
                 }

@@ -1,8 +1,12 @@
-@file:JvmName("MomentFeature")
-
 package app.moment.config
 
 import app.logging2.LoggerFacade
 
-@JvmField
-val TAG = LoggerFacade.createLogger(tag = "feature-moment")
+object MomentFeature {
+    @JvmField
+    val TAG = LoggerFacade.createLogger(moduleName = "feature-moment")
+
+    /** The same logger, under the name the list, adapter and preview code use. */
+    @JvmField
+    val logger = TAG
+}
