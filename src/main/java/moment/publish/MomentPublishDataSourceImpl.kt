@@ -30,7 +30,7 @@ import app.moment.MomentResult
 import app.storage.MediaDirectories
 import tasks.TaskRunner
 import app.text.StringUtils
-import upload.ProgressRequestBody
+import app.upload.ProgressRequestBody
 import upload.UploadFileNames
 import java.io.BufferedOutputStream
 import java.io.File

@@ -11,10 +11,10 @@ class ExtractProgressUpdate(
 ) {
     suspend operator fun invoke(progress: Float) {
         // Each update copies initialStatus, not the latest status, so only state and
-        // extractionProgress differ between calls.
+        // extractProgress differ between calls.
         onUpdate(initialStatus.copy(
             state = DownloadStatus.State.EXTRACTING,
-            extractionProgress = progress
+            extractProgress = progress
         ))
     }
 }

@@ -42,7 +42,7 @@ object NetworkDiagnostics {
     /**
      * Unparseable URLs give null, and so do URLs without a host part.
      */
-    private fun extractHost(url: String): String? = try {
+    internal fun extractHost(url: String): String? = try {
         URI(url).host
     } catch (e: Exception) {
         null
