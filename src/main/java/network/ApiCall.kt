@@ -28,14 +28,16 @@ class ApiCall<T> internal constructor(
     fun execute(): ApiResponse<T> = read(call.execute())
 
     /**
-     * Runs the request on this thread. With safe, a failed request gives null instead of throwing;
-     * with onlySuccess, an answer that isn't a success gives null too.
+     * Runs the request on this thread, like await: with onlySuccess an answer that isn't a success
+     * gives null, and a failed request gives null. handleError is taken for the callers that name
+     * it; errors are left to the caller.
      */
-    fun execute(safe: Boolean, onlySuccess: Boolean): ApiResponse<T>? =
+    @Suppress("UNUSED_PARAMETER")
+    fun execute(onlySuccess: Boolean = true, handleError: Boolean = true): ApiResponse<T>? =
         try {
-            execute().takeIf { !onlySuccess || it.isSuccess }
+            read(call.clone().execute()).takeIf { !onlySuccess || it.isSuccess }
         } catch (e: IOException) {
-            if (safe) null else throw e
+            null
         }
 
     /**
@@ -43,7 +45,8 @@ class ApiCall<T> internal constructor(
      * failed request both give null; without it, any answer is given and only a failed request
      * gives null.
      */
-    suspend fun await(onlySuccess: Boolean = true): ApiResponse<T>? =
+    @Suppress("UNUSED_PARAMETER")
+    suspend fun await(onlySuccess: Boolean = true, handleError: Boolean = true): ApiResponse<T>? =
         try {
             val response = suspendCancellableCoroutine { continuation ->
                 continuation.invokeOnCancellation { call.cancel() }
@@ -104,8 +107,7 @@ class ApiCall<T> internal constructor(
             data = data,
             token = envelope.string("token"),
             httpCode = response.code(),
-            rawBody = text,
-            httpResponse = response
+            raw = response.raw()
         )
     }
 

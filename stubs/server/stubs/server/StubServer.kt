@@ -114,8 +114,19 @@ class StubServer {
         /** One StubApi a Retrofit interface of the app, each in its own file beside this one. */
         val apis: List<StubApi> = listOf(
             TaskApiStub,
+            AuthApiStub,
+            MailAuthApiStub,
+            RegisterApiStub,
+            MemberInfoApiStub,
+            AssetApiStub,
             OssStsTokenApiStub,
             MomentApiStub,
+            MemberEditApiStub,
+            RegisterApiStub,
+            LiveRelationStageApiStub,
+            RegisterApiStub,
+            LiveRelationStageApiStub,
+            MemberEditApiStub,
         )
     }
 }

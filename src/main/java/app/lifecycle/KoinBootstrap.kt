@@ -19,6 +19,8 @@ object KoinBootstrap {
      * app.di.appModule, app.di.modules.diModule, the parts' own modules, ...).
      */
     val modules: List<Module> = listOf(
+        app.live.di.LiveDiModules.module,
+        app.products.di.ProductsModule.module,
     )
 
     fun setApplication(application: Application) {

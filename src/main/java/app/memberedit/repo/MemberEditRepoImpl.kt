@@ -7,6 +7,7 @@ import com.obrovan.data.member_info.bean.MemberBean
 import java.io.File
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -16,8 +17,9 @@ import okhttp3.RequestBody
  */
 class MemberEditRepoImpl(private val dataSource: MemberEditApi) : MemberEditRepo {
 
+    @Suppress("DEPRECATION_ERROR") // OkHttp 3 forms, kept by OkHttp 4
     override suspend fun updateAvatar(file: File): Boolean {
-        val requestFile: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val requestFile: RequestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         // The whole file is sent as form field "avatar", under its own file name.
         val filePart = MultipartBody.Part.createFormData("avatar", file.name, requestFile)
         val response = dataSource.uploadAvatar(filePart).execute()
