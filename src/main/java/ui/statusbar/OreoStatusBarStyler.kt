@@ -31,7 +31,7 @@ class OreoStatusBarStyler : StatusBarStyler {
 
         // 按 isLight 设置系统栏外观
         val controller = WindowInsetsControllerCompat(window, window.decorView)
-        controller.e(isLight)
-        controller.d(isLight)
+        controller.isAppearanceLightStatusBars = isLight
+        controller.isAppearanceLightNavigationBars = isLight
     }
 }

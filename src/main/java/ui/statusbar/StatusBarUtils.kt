@@ -46,6 +46,17 @@ fun ComponentActivity.applyStatusBar(isLight:Boolean=true, statusBarColor :Int=0
  */
 fun ComponentActivity.setLightStatusBar(isLight:Boolean){
     window.decorView.let {
-        WindowInsetsControllerCompat(window,it).e(isLight)
+        WindowInsetsControllerCompat(window,it).isAppearanceLightStatusBars = isLight
     }
+}
+
+/** The same two calls for the callers that name them on StatusBarUtils. */
+object StatusBarUtils {
+    @JvmStatic
+    @JvmOverloads
+    fun applyStatusBar(activity: ComponentActivity, isLight: Boolean = true, statusBarColor: Int = 0, navigationBarColor: Int = 0) =
+        activity.applyStatusBar(isLight, statusBarColor, navigationBarColor)
+
+    @JvmStatic
+    fun setLightStatusBar(activity: ComponentActivity, isLight: Boolean) = activity.setLightStatusBar(isLight)
 }
