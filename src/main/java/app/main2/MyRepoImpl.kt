@@ -8,12 +8,12 @@ class MyRepoImpl(private val api:ApiService):MyRepo {
 
     override suspend fun getRankEntrance(): RankEntranceBean? {
         return  api.getTabDisplay().await()?.run {
-            if (isSuccess()) data() else null
+            if (isSuccess()) data else null
         }
     }
 
     override suspend fun getSplashAdvert(): SplashAdvertResponse? {
         // Unlike getRankEntrance, the response is not checked for success before data() is read.
-        return  api.getSplash().await(true, false)?.data()
+        return  api.getSplash().await(true, false)?.data
     }
 }

@@ -122,7 +122,7 @@ class MainActivity : AppCompatActivity() {
                 )
             } ?: emptyList()
 
-            AppDiModule.logger().d(logTag, "handleFemaleReplyTasEntrance :: list size = ${validUserList.size}")
+            AppDiModule.logger.d(logTag, "handleFemaleReplyTasEntrance :: list size = ${validUserList.size}")
 
             container.bindAvatars(
                 validUserList,
@@ -372,11 +372,11 @@ class MainActivity : AppCompatActivity() {
             val data: Uri? = intent.data
             // 跳转到web页面
             val href = data?.getQueryParameter("href")
-            AppDiModule.logger().d(logTag, "program -> initIntentForPush :: href = $href")
+            AppDiModule.logger.d(logTag, "program -> initIntentForPush :: href = $href")
             if (!StringUtils.isBlankOrNull(href)) {
                 val titleType = data?.getQueryParameter("title_type") ?: ""
                 val containerType = data?.getQueryParameter("container_type") ?: ""
-                AppDiModule.logger().v(
+                AppDiModule.logger.v(
                     logTag,
                     "program -> initIntentForPush :: titleType= $titleType, containerType = $containerType"
                 )
@@ -521,7 +521,7 @@ class MainActivity : AppCompatActivity() {
         )
         val isHotLaunch = LaunchStateTracker.isHotLaunch()
 
-        AppDiModule.logger().i(logTag, "splash_dev -> onCreate :: isFromLogin = $isFromGuide, isFromPush = $isFromPush, isHotLaunch = $isHotLaunch")
+        AppDiModule.logger.i(logTag, "splash_dev -> onCreate :: isFromLogin = $isFromGuide, isFromPush = $isFromPush, isHotLaunch = $isHotLaunch")
 
         var showAdvert = false
 
@@ -537,7 +537,7 @@ class MainActivity : AppCompatActivity() {
 
         initContent()
 
-        AppDiModule.logger().i(logTag, "splash_dev -> onCreate :: showAdvert = $showAdvert")
+        AppDiModule.logger.i(logTag, "splash_dev -> onCreate :: showAdvert = $showAdvert")
         if (showAdvert) {
             // 启动广告
             SplashAdvertManager.onAdvertShown()
@@ -747,7 +747,7 @@ class MainActivity : AppCompatActivity() {
     // 开机广告结束后的事件，以及继续启动页面
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveSplashAdvertFinishedEvent(event: SplashAdvertFinishedEvent) {
-        AppDiModule.logger().i(
+        AppDiModule.logger.i(
             logTag,
             "splash_adv -> receiveSplashAdvertFinishedEvent :: schema = ${event.schema}, clickBack = ${event.clickBack}"
         )

@@ -32,7 +32,7 @@ data class HostConfigResponse(
             }
             // Decode domains with try-catch to avoid crash
             val publicHostEnd = String(Base64.decode(domains, Base64.DEFAULT), Charsets.UTF_8)
-            AppDiModule.logger().d("HostConfigResponse", "host_setting -> toHostConfigData :: publicHostEnd = $publicHostEnd, logHostEnd = $logHostEnd")
+            AppDiModule.logger.d("HostConfigResponse", "host_setting -> toHostConfigData :: publicHostEnd = $publicHostEnd, logHostEnd = $logHostEnd")
             // enable_custom_dns stays true unless the response sets it.
             HostConfigData(logHostEnd, publicHostEnd, enable_custom_dns)
         } catch (e: Exception) {
