@@ -21,14 +21,14 @@ object HomeRecommendFeature {
     }
 
     fun postEvent(data: Int) {
-        EventBusHelper.postEvent(ValueBox(data))
+        EventBusHelper.post(ValueBox(data))
     }
 
     @JvmStatic
     fun postScrollState(route: Route2){
         // Reads the int stored under "scrollState" and rebroadcasts it on the event bus.
         val scrollState = route.getInt("scrollState")
-        EventBusHelper.postEvent(ScrollStateEvent(scrollState))
+        EventBusHelper.post(ScrollStateEvent(scrollState))
     }
 
 

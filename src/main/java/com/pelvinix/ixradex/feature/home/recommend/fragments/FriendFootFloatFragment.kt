@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.home.recommend.HomeRecommendFriendFootViewModel
-import visibility.ScrollStateEvent
+import app.visibility.ScrollStateEvent
 
 @SensorsDataIgnoreTrackAppViewScreen
 class FriendFootFloatFragment : Fragment() {
