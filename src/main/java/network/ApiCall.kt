@@ -106,9 +106,7 @@ class ApiCall<T> internal constructor(
             errorMessage = envelope.string("error") ?: envelope.string("msg") ?: response.message().takeIf { !response.isSuccessful },
             data = data,
             token = envelope.string("token"),
-            httpCode = response.code(),
-            rawBody = text,
-            httpResponse = response
+            httpCode = response.code()
         )
     }
 
