@@ -124,6 +124,15 @@ class StubServer {
             AssetApiStub,
             OssStsTokenApiStub,
             MomentApiStub,
+            AssetApiStub,
+            OssStsTokenApiStub,
+            MomentApiStub,
+            MemberEditApiStub,
+            RegisterApiStub,
+            LiveRelationStageApiStub,
+            RegisterApiStub,
+            LiveRelationStageApiStub,
+            MemberEditApiStub,
         )
     }
 }
