@@ -133,6 +133,7 @@ class StubServer {
             RegisterApiStub,
             LiveRelationStageApiStub,
             MemberEditApiStub,
+            MemberDetailApiStub,
         )
     }
 }
