@@ -120,6 +120,7 @@ class StubServer {
             RegisterApiStub,
             LiveRelationStageApiStub,
             MemberEditApiStub,
+            RegisterApiStub,
             MemberInfoApiStub,
             AssetApiStub,
             OssStsTokenApiStub,
