@@ -34,8 +34,6 @@ class ApiResponse<T>(
 
     fun getError(): String? = errorMessage
 
-    val message: String? get() = errorMessage
-
     fun getResponse(): retrofit2.Response<*>? = httpResponse
 
     /** The raw body, which callers keep for their error reports. */
