@@ -122,11 +122,7 @@ class StubServer {
             OssStsTokenApiStub,
             MomentApiStub,
             MemberEditApiStub,
-            RegisterApiStub,
             LiveRelationStageApiStub,
-            RegisterApiStub,
-            LiveRelationStageApiStub,
-            MemberEditApiStub,
             MemberDetailApiStub,
         )
     }
