@@ -5,11 +5,16 @@ package network
  * data and token, and the HTTP status. Success needs both an HTTP 2xx and code 0.
  */
 class ApiResponse<T>(
+    @get:JvmName("codeValue")
     val code: Int,
     val errorMessage: String?,
+    @get:JvmName("dataValue")
     val data: T?,
     val token: String? = null,
     val httpCode: Int = 200,
+    /** The answer's body as it came, and the HTTP response it came in. */
+    val rawBody: String? = null,
+    private val httpResponse: retrofit2.Response<*>? = null,
     private val raw: okhttp3.Response? = null
 ) {
     @get:JvmName("isSuccessValue")
@@ -20,15 +25,25 @@ class ApiResponse<T>(
 
     fun body(): T? = data
 
+    /** The error text, under the name the repositories read. */
+    val message: String? get() = errorMessage
+
+    fun getData(): T? = data
+
+    fun getCode(): Int = code
+
+    fun getError(): String? = errorMessage
+
+    fun getResponse(): retrofit2.Response<*>? = httpResponse
+
+    /** The raw body, which callers keep for their error reports. */
+    fun getExtras(): String? = rawBody
+
     @get:JvmName("isOkValue")
     val isOk: Boolean
         get() = isSuccess
 
     fun isOk(): Boolean = isSuccess
-
-    /** The envelope's error text. */
-    val message: String?
-        get() = errorMessage
 
     fun message(): String? = errorMessage
 
