@@ -124,6 +124,10 @@ class StubServer {
             MomentApiStub,
             MemberEditApiStub,
             RegisterApiStub,
+            LiveRelationStageApiStub,
+            RegisterApiStub,
+            LiveRelationStageApiStub,
+            MemberEditApiStub,
         )
     }
 }
