@@ -119,6 +119,8 @@ class StubServer {
             AuthApiStub,
             MailAuthApiStub,
             MemberInfoApiStub,
+            // Before AssetApiStub, whose asset/v1/{consume_type} route takes any other asset/v1 GET.
+            BeanApiStub,
             AssetApiStub,
             OssStsTokenApiStub,
             MomentApiStub,

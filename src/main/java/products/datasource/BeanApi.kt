@@ -47,7 +47,7 @@ interface BeanApi {
     @GET("product/v1/product_list")
     fun fetchProductList(
         @Query("scene") scene: String,
-        @Query("category") category: String,
+        @Query("category") category: String?,
     ): ApiCall<ProductsResponse>
 
     /**

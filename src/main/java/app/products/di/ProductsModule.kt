@@ -2,11 +2,14 @@ package app.products.di
 
 import app.products.repo.ConsumeRecordRepo
 import app.products.repo.ConsumeRecordRepoImpl
+import app.products.repo.DiamondRepo
+import app.products.repo.DiamondRepoImpl
 import app.products.repo.RechargeRecordRepoImpl
 import app.products.repo.TaskRepo
 import network.ApiClient
 import org.koin.dsl.module
 import products.datasource.AssetApi
+import products.datasource.BeanApi
 import wallet.WalletRepository
 import wallet.WalletRepositoryImpl
 import wallet.network.WalletApi
@@ -16,6 +19,8 @@ object ProductsModule {
     val module = module {
         single { ApiClient.create(AssetApi::class.java) }
         single { ApiClient.create(WalletApi::class.java) }
+        single { ApiClient.create(BeanApi::class.java) }
+        single<DiamondRepo> { DiamondRepoImpl(get()) }
         single<TaskRepo> { RechargeRecordRepoImpl(get()) }
         single<ConsumeRecordRepo> { ConsumeRecordRepoImpl(get()) }
         single<WalletRepository> { WalletRepositoryImpl(get()) }

@@ -16,15 +16,15 @@ class DiamondRepoImpl(private val dataSource: BeanApi) : DiamondRepo {
 
     override suspend fun getDiamonds(): DiamondState {
         // Only products for the "exchange" scene are requested.
-        val resp = dataSource.fetchProductList(null, scenes = "exchange").execute()
+        val resp = dataSource.fetchProductList(scene = "exchange", category = null).execute()
         // Success with null data is an error, while a null product list gives an empty list.
         return if (resp?.isSuccess() == true && resp.data() != null) {
             val list = resp.data()?.products?.map { product ->
                 DiamondBean(
-                    diamondId = product.id ?: "",
-                    diamondName = product.name ?: "",
-                    diamondPrice = product.price ?: "",
-                    skuDetail = Sku(product.sku_type, product.sku_count)
+                    id = product.id ?: "",
+                    name = product.name ?: "",
+                    price = product.price ?: "",
+                    sku = Sku(product.sku_type, product.sku_count)
                 )
             } ?: emptyList()
             DiamondState.DiamondList(list)
@@ -34,11 +34,11 @@ class DiamondRepoImpl(private val dataSource: BeanApi) : DiamondRepo {
     }
 
     override suspend fun exchangeDiamonds(diamond: DiamondBean): PaymentState {
-        val resp = dataSource.exchangeGold(exchangeGoldRequest = ExchangeGoldRequest(diamond.diamondId)).execute()
+        val resp = dataSource.exchangeGold(body = ExchangeGoldRequest(diamond.id)).execute()
         // Code 400002 maps to PaymentFailure; any other failure, including a null response, maps
         // to PaymentError.
-        return if (resp?.isSuccessful() == true) PaymentState.PaymentEmpty.EMPTY
-        else if (resp?.code() == 400002) PaymentState.PaymentFailure(resp.message() ?: "")
+        return if (resp?.isSuccessful() == true) PaymentState.PaymentEmpty
+        else if (resp?.code == 400002) PaymentState.PaymentFailure(resp.message() ?: "")
         else PaymentState.PaymentError(resp?.message() ?: "")
     }
 
@@ -46,23 +46,23 @@ class DiamondRepoImpl(private val dataSource: BeanApi) : DiamondRepo {
         val resp = dataSource.getWithdrawInfo().execute()
         PurchaseFeature.purchaseFeature.logVerbose(tag, "getWithDrawState :: resp = $resp")
         return if (resp?.isSuccessful() == true) {
-            val result = resp.result()
+            val result = resp.data()
             // Withdrawal data is loaded only when the server marks it open; a closed or missing
             // result, like a failed call, yields Empty.
             if (result != null && result.is_open) {
                 WithDrawState.Loaded(
                     data = WithDrawBean(
-                        exchangeTitle = result.exchange_title ?: "",
-                        exchangeInfo = result.exchange_info ?: "",
-                        tip = result.tip ?: "",
+                        title = result.exchange_title ?: "",
+                        withDrawRate = result.exchange_info ?: "",
+                        withDrawDesc = result.tip ?: "",
                         isHost = result.is_host
                     )
                 )
             } else {
-                WithDrawState.Empty.EMPTY
+                WithDrawState.Empty
             }
         } else {
-            WithDrawState.Empty.EMPTY
+            WithDrawState.Empty
         }
     }
 }
