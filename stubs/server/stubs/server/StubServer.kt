@@ -76,8 +76,6 @@ class StubServer {
                 (if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) fields(body) else emptyMap())
             status = 200
             result = try {
-                route.handler(StubRequest(exchange.requestMethod, exchange.requestURI.path, pathParams, params, body,
-                    exchange.requestHeaders.mapValues { it.value.firstOrNull().orEmpty() }))
                 route.handler(StubRequest(exchange.requestMethod, exchange.requestURI.path, pathParams, params, body, sent, headers))
             } catch (e: Exception) {
                 status = 400
@@ -118,6 +116,7 @@ class StubServer {
             TaskApiStub,
             AuthApiStub,
             MailAuthApiStub,
+            RegisterApiStub,
             MemberInfoApiStub,
             // Before AssetApiStub, whose asset/v1/{consume_type} route takes any other asset/v1 GET.
             BeanApiStub,
