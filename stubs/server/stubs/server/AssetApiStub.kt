@@ -29,11 +29,11 @@ object AssetApiStub : StubApi {
                 ?: return@route mapOf("code" to 404, "error" to "no appeal entry for $category")
             mapOf("code" to 0, "data" to mapOf("read_count" to 0, "url" to url))
         }
-        // Last: any other asset/v1 path names the asset of a consume record list.
-        server.route("GET", "asset/v1/{consume_type}") { request ->
+        // The consume record list of each asset the app names (consume.ConsumeType).
+        for (asset in listOf("gold", "diamond", "gold_beans", "conversation_coupon")) server.route("GET", "asset/v1/$asset") { request ->
             val page = request["page"]?.toInt() ?: 1
             val size = request["page_size"]?.toInt() ?: 20
-            val records = server.table("consume_records:" + request["consume_type"]).entries
+            val records = server.table("consume_records:$asset").entries
                 .sortedBy { it.key }.map { it.value }
             val from = ((page - 1) * size).coerceAtMost(records.size)
             mapOf("code" to 0, "data" to records.subList(from, (from + size).coerceAtMost(records.size)))

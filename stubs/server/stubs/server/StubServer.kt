@@ -118,7 +118,6 @@ class StubServer {
             MailAuthApiStub,
             RegisterApiStub,
             MemberInfoApiStub,
-            // Before AssetApiStub, whose asset/v1/{consume_type} route takes any other asset/v1 GET.
             BeanApiStub,
             AssetApiStub,
             OssStsTokenApiStub,
