@@ -9,7 +9,7 @@ import com.stripe.android.model.PaymentMethodCreateParams
  */
 class StripePaymentParam(
     val scene: String,
-    private val productId: String,
+    productId: String,
     val formattedPrice: String,
     val paymentId: String,
     val isUseNewCard: Boolean,
@@ -18,20 +18,26 @@ class StripePaymentParam(
     val extra: String
 ) : ProductDetails {
 
-    override fun getName(): String = extra
+    private val plan: String = productId
 
-    override fun getPlanId(): String = productId
+    override val name: String
+        get() = extra
 
-    override fun getCurrencyCode(): String = formattedPrice
+    override val planId: String
+        get() = plan
 
-    override fun getProductId(): String = scene
+    override val currencyCode: String
+        get() = formattedPrice
+
+    override val productId: String
+        get() = scene
 
     val paymentProvider: String = "stripe"
 
     /**
      * The shared validator sees the values only through those getters.
      */
-    override fun isValid(): Boolean = ProductDetails.DefaultValidator.checkValid(this)
+    override fun isValid(): Boolean = super.isValid()
 
     /**
      * Compares all eight constructor values. paymentProvider is constant, so it is left out.
@@ -41,7 +47,7 @@ class StripePaymentParam(
         if (other !is StripePaymentParam) return false
 
         if (scene != other.scene) return false
-        if (productId != other.productId) return false
+        if (plan != other.plan) return false
         if (formattedPrice != other.formattedPrice) return false
         if (paymentId != other.paymentId) return false
         if (isUseNewCard != other.isUseNewCard) return false
@@ -58,7 +64,7 @@ class StripePaymentParam(
      */
     override fun hashCode(): Int {
         var result = scene.hashCode()
-        result = 31 * result + productId.hashCode()
+        result = 31 * result + plan.hashCode()
         result = 31 * result + formattedPrice.hashCode()
         result = 31 * result + paymentId.hashCode()
         result = 31 * result + isUseNewCard.hashCode()
@@ -74,7 +80,7 @@ class StripePaymentParam(
     override fun toString(): String {
         return "StripePaymentParam(" +
                 "scene=$scene, " +
-                "productId=$productId, " +
+                "productId=$plan, " +
                 "formattedPrice=$formattedPrice, " +
                 "paymentId=$paymentId, " +
                 "isUseNewCard=$isUseNewCard, " +
