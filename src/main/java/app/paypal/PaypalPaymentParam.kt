@@ -8,7 +8,7 @@ import app.billing.ProductDetails
  */
 data class PaypalPaymentParam(
     private val scene: String,
-    private val productId: String,
+    private val plan: String,
     private val formattedPrice: String,
     private val paymentType: String,
     private val tradeType: String,
@@ -16,21 +16,17 @@ data class PaypalPaymentParam(
     private val extra: String
 ) : ProductDetails {
 
-    override fun getName(): String {
-        return extra
-    }
+    override val name: String
+        get() = extra
 
-    override fun getPlanId(): String {
-        return productId
-    }
+    override val planId: String
+        get() = plan
 
-    override fun getCurrencyCode(): String {
-        return formattedPrice
-    }
+    override val currencyCode: String
+        get() = formattedPrice
 
-    override fun getProductId(): String {
-        return scene
-    }
+    override val productId: String
+        get() = scene
 
     fun isNoPasswordPay(): Boolean {
         return noPasswordPay

@@ -6,10 +6,17 @@ import app.billing.ProductDetails
  * pay() casts its ProductDetails to this type, so callers must pass this class.
  */
 data class CustomPaymentParam(
-    override val scene: String,
+    val scene: String,
     override val productId: String,
-    override val formattedPrice: String,
+    val formattedPrice: String,
     val paymentType: String,
     val tradeType: String,
-    override val extra: String
-) : ProductDetails
+    val extra: String
+) : ProductDetails {
+    override val planId: String
+        get() = productId
+    override val currencyCode: String
+        get() = formattedPrice
+    override val name: String
+        get() = extra
+}
