@@ -123,11 +123,8 @@ class StubServer {
             OssStsTokenApiStub,
             MomentApiStub,
             MemberEditApiStub,
-            RegisterApiStub,
             LiveRelationStageApiStub,
-            RegisterApiStub,
-            LiveRelationStageApiStub,
-            MemberEditApiStub,
+            MemberDetailApiStub,
         )
     }
 }
