@@ -118,6 +118,7 @@ class StubServer {
             MailAuthApiStub,
             RegisterApiStub,
             MemberInfoApiStub,
+            BeanApiStub,
             AssetApiStub,
             OssStsTokenApiStub,
             MomentApiStub,
