@@ -26,7 +26,7 @@ import com.obrovan.core.liveroom.ui.chat.bean.EventChatMsgMargin
 import com.obrovan.core.liveroom.ui.chat.bean.EventClickFollow
 import com.obrovan.core.liveroom.ui.chat.bean.EventSoftKey
 import com.obrovan.core.liveroom.ui.chat.event.EventOpenH5Url
-import com.obrovan.core.liveroom.ui.chat.ui.adapter.LiveMessageFoldAdapter
+import app.chatroom.adapter.ChatMsgAdapter
 import com.obrovan.core.liveroom.ui.membercard.LiveMemberCardDialog
 import app.ui.binding.ChatFloatBinding
 import enterstate.SelfEnterState
@@ -49,9 +49,18 @@ import router.Router
 import chat.ChatManagerProvider
 import app.text.StringUtils
 import toast.ToastHelper
-import vmscope.FragmentOwnerProducer
-import vmscope.ScopeViewModelHelper
-import vmscope.SharedViewModelHelper
+import com.ixradex.feature.live.room.FragmentOwnerProducer
+import app.fragment.getScopeTag
+import app.fragment.getSharedSet
+import app.fragment.sharedLogTag
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
+import org.koin.android.scope.AndroidScopeComponent
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.logger.Level
+import org.koin.core.scope.Scope
+import org.koin.ext.getFullName
 import java.util.ArrayList
 
 class ChatMsgFragment : Fragment(){
@@ -83,11 +92,11 @@ class ChatMsgFragment : Fragment(){
     val viewModel: ChatMsgViewModel by run {
         val ownerProducer = FragmentOwnerProducer(this)
         if (LiveBaseModule.config().isDebug()) {
-            val logger = QD.b_2.a(this).e()
-            val message = ScopeViewModelHelper.tag() + ", scopeViewModel:: qualifier:null,ownerProducer:" + ownerProducer +
+            val logger = getKoin().logger
+            val message = getScopeTag() + ", scopeViewModel:: qualifier:null,ownerProducer:" + ownerProducer +
                     ",extrasProducer:null,parameters:null"
-            if (logger.b(cE.b_2.DEBUG)) {
-                logger.a(cE.b_2.DEBUG, message)
+            if (logger.isAt(Level.DEBUG)) {
+                logger.log(Level.DEBUG, message)
             }
         }
         // The lazy body must only be read from one thread, because it uses
@@ -96,39 +105,39 @@ class ChatMsgFragment : Fragment(){
         lazy(LazyThreadSafetyMode.NONE) {
             val fragment: Fragment = this
             if (LiveBaseModule.config().isDebug()) {
-                val logger = QD.b_2.a(fragment).e()
-                val message = ScopeViewModelHelper.tag() + ", getScopeViewModel:: ownerProducer:" + ownerProducer +
+                val logger = fragment.getKoin().logger
+                val message = getScopeTag() + ", getScopeViewModel:: ownerProducer:" + ownerProducer +
                         ",extrasProducer:null,parameters:null"
-                if (logger.b(cE.b_2.DEBUG)) {
-                    logger.a(cE.b_2.DEBUG, message)
+                if (logger.isAt(Level.DEBUG)) {
+                    logger.log(Level.DEBUG, message)
                 }
             }
             // The store comes from FragmentOwnerProducer(this) when the value is first read. The
             // cast throws if what it returns is not a ViewModelStoreOwner.
             val viewModelStore = (ownerProducer.invoke() as ViewModelStoreOwner).viewModelStore
             val extras = fragment.defaultViewModelCreationExtras
-            val linkLogger = QD.b_2.a(fragment).e()
-            if (linkLogger.b(cE.b_2.DEBUG)) {
-                linkLogger.a(cE.b_2.DEBUG, ScopeViewModelHelper.tag() + ", getScopeLinkParent::")
+            val linkLogger = fragment.getKoin().logger
+            if (linkLogger.isAt(Level.DEBUG)) {
+                linkLogger.log(Level.DEBUG, getScopeTag() + ", getScopeLinkParent::")
             }
-            var currentScope = QD.a_2.a(fragment)
+            var currentScope = fragment.getKoinScope()
             var parentFragment = fragment.parentFragment
             // This walks every ancestor, not just the nearest one. The first usable ancestor scope
             // can replace the starting scope; each later one is linked to it.
             while (parentFragment != null) {
                 val scope = when (parentFragment) {
-                    is TD.a_2 -> parentFragment.scope
-                    is YD.b_2 -> parentFragment.scope
+                    is AndroidScopeComponent -> parentFragment.scope
+                    is KoinScopeComponent -> parentFragment.scope
                     else -> null
                 }
-                if (scope != null && !scope.p()) {
-                    if (currentScope.p()) {
+                if (scope != null && !scope.isRoot) {
+                    if (currentScope.isRoot) {
                         if (LiveBaseModule.config().isDebug()) {
-                            val logger = QD.b_2.a(fragment).e()
-                            val message = ScopeViewModelHelper.tag() +
+                            val logger = fragment.getKoin().logger
+                            val message = getScopeTag() +
                                     ", getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=" + scope
-                            if (logger.b(cE.b_2.DEBUG)) {
-                                logger.a(cE.b_2.DEBUG, message)
+                            if (logger.isAt(Level.DEBUG)) {
+                                logger.log(Level.DEBUG, message)
                             }
                         }
                         currentScope = scope
@@ -139,35 +148,35 @@ class ChatMsgFragment : Fragment(){
                         // link the same scope twice. If reading it fails, the error is logged and
                         // alreadyLinked stays false, so the scope is linked anyway.
                         try {
-                            val field = iE.a_2::class.java.getDeclaredField("e")
+                            val field = Scope::class.java.getDeclaredField("linkedScopes")
                             field.isAccessible = true
                             val linkedScopes = field.get(currentScope) as ArrayList<*>
                             val contains = linkedScopes.contains(scope)
                             if (LiveBaseModule.config().isDebug()) {
-                                val logger = currentScope.i().e()
-                                val message = ScopeViewModelHelper.tag() + ", containsScope :: currentScope:" + currentScope +
+                                val logger = currentScope.logger
+                                val message = getScopeTag() + ", containsScope :: currentScope:" + currentScope +
                                         ",linkScope:" + scope + ", isContains=" + contains
-                                if (logger.b(cE.b_2.DEBUG)) {
-                                    logger.a(cE.b_2.DEBUG, message)
+                                if (logger.isAt(Level.DEBUG)) {
+                                    logger.log(Level.DEBUG, message)
                                 }
                             }
                             alreadyLinked = contains
                         } catch (e: Exception) {
-                            val logger = currentScope.i().e()
-                            val message = ScopeViewModelHelper.tag() + ", containsScope :: error, e=" + e
-                            if (logger.b(cE.b_2.ERROR)) {
-                                logger.a(cE.b_2.ERROR, message)
+                            val logger = currentScope.logger
+                            val message = getScopeTag() + ", containsScope :: error, e=" + e
+                            if (logger.isAt(Level.ERROR)) {
+                                logger.log(Level.ERROR, message)
                             }
                         }
                         if (!alreadyLinked) {
-                            currentScope.q(scope)
+                            currentScope.linkTo(scope)
                             if (LiveBaseModule.config().isDebug()) {
-                                val logger = QD.b_2.a(fragment).e()
-                                val message = ScopeViewModelHelper.tag() +
+                                val logger = fragment.getKoin().logger
+                                val message = getScopeTag() +
                                         ", getScopeLinkParent:: findPrentScope link lastScope ,currentScope=" + currentScope +
                                         ", lastScope=" + scope
-                                if (logger.b(cE.b_2.DEBUG)) {
-                                    logger.a(cE.b_2.DEBUG, message)
+                                if (logger.isAt(Level.DEBUG)) {
+                                    logger.log(Level.DEBUG, message)
                                 }
                             }
                         }
@@ -176,14 +185,14 @@ class ChatMsgFragment : Fragment(){
                 parentFragment = parentFragment.parentFragment
             }
             if (LiveBaseModule.config().isDebug()) {
-                val logger = QD.b_2.a(fragment).e()
-                val message = ScopeViewModelHelper.tag() + ", getScopeLinkParent:: currentFragment=" + fragment +
+                val logger = fragment.getKoin().logger
+                val message = getScopeTag() + ", getScopeLinkParent:: currentFragment=" + fragment +
                         ",scope=" + currentScope
-                if (logger.b(cE.b_2.DEBUG)) {
-                    logger.a(cE.b_2.DEBUG, message)
+                if (logger.isAt(Level.DEBUG)) {
+                    logger.log(Level.DEBUG, message)
                 }
             }
-            VD.a_2.c(ChatMsgViewModel::class, viewModelStore, null, extras, null, currentScope, null) as ChatMsgViewModel
+            resolveViewModel(ChatMsgViewModel::class, viewModelStore, null, extras, null, currentScope, null) as ChatMsgViewModel
         }
     }
 
@@ -194,21 +203,21 @@ class ChatMsgFragment : Fragment(){
     // 从父级 fragment 中查找共享的 vm，找不到时在 BaseLiveContainerFragment 中创建
     val liveRoomViewModel: LiveRoomViewModel by lazy(LazyThreadSafetyMode.NONE) {
         if (LiveBaseModule.config().isDebug()) {
-            val logger = QD.b_2.a(this).e()
-            val message = SharedViewModelHelper.tag() + ", shareViewModel:: class:" + LiveRoomViewModel::class.simpleName +
+            val logger = getKoin().logger
+            val message = sharedLogTag() + ", shareViewModel:: class:" + LiveRoomViewModel::class.simpleName +
                     ", qualifier:null,extrasProducer:null,parameters:null"
-            if (logger.b(cE.b_2.DEBUG)) {
-                logger.a(cE.b_2.DEBUG, message)
+            if (logger.isAt(Level.DEBUG)) {
+                logger.log(Level.DEBUG, message)
             }
         }
         val fragment: Fragment = this
         if (LiveBaseModule.config().isDebug()) {
-            val logger = QD.b_2.a(fragment).e()
-            val message = SharedViewModelHelper.tag() + ", getSharedViewModel:: currentFragment:" + fragment +
-                    ", targetViewModel:" + kE.a_2.a(LiveRoomViewModel::class) +
+            val logger = fragment.getKoin().logger
+            val message = sharedLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
+                    ", targetViewModel:" + LiveRoomViewModel::class.getFullName() +
                     ", qualifier:null,extrasProducer:null,parameters:null"
-            if (logger.b(cE.b_2.DEBUG)) {
-                logger.a(cE.b_2.DEBUG, message)
+            if (logger.isAt(Level.DEBUG)) {
+                logger.log(Level.DEBUG, message)
             }
         }
         var parentFragment = fragment.parentFragment
@@ -217,17 +226,17 @@ class ChatMsgFragment : Fragment(){
         // in that store match, the last one iterated is kept.
         while (parentFragment != null) {
             val viewModelStore = parentFragment.viewModelStore
-            val keys = SharedViewModelHelper.keysOf(viewModelStore)
+            val keys = getSharedSet(viewModelStore)
             if (keys != null) {
                 for (key in keys) {
                     val value = viewModelStore.get(key as String)
                     if (LiveBaseModule.config().isDebug()) {
-                        val logger = QD.b_2.a(fragment).e()
-                        val message = SharedViewModelHelper.tag() + ", getSharedViewModel:: currentFragment:" + fragment +
-                                ", targetViewModel:" + kE.a_2.a(LiveRoomViewModel::class) + ",parent:" + parentFragment +
+                        val logger = fragment.getKoin().logger
+                        val message = sharedLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
+                                ", targetViewModel:" + LiveRoomViewModel::class.getFullName() + ",parent:" + parentFragment +
                                 ",key:" + key + ",value:" + value
-                        if (logger.b(cE.b_2.DEBUG)) {
-                            logger.a(cE.b_2.DEBUG, message)
+                        if (logger.isAt(Level.DEBUG)) {
+                            logger.log(Level.DEBUG, message)
                         }
                     }
                     if (value is LiveRoomViewModel) {
@@ -241,25 +250,25 @@ class ChatMsgFragment : Fragment(){
                 // non-null, so the walk stops there.
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = fragment.defaultViewModelCreationExtras
-                    val scope = QD.a_2.a(parentFragment)
-                    target = VD.a_2.c(LiveRoomViewModel::class, viewModelStore, null, extras, null, scope, null)
+                    val scope = parentFragment.getKoinScope()
+                    target = resolveViewModel(LiveRoomViewModel::class, viewModelStore, null, extras, null, scope, null)
                 }
                 parentFragment = parentFragment.parentFragment
                 continue
             }
             if (LiveBaseModule.config().isDebug()) {
-                val logger = QD.b_2.a(fragment).e()
-                val message = SharedViewModelHelper.tag() + ", getSharedViewModel:: currentFragment:" + fragment +
+                val logger = fragment.getKoin().logger
+                val message = sharedLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
                         ", find the targetModel:" + target + " from " + parentFragment + "; break"
-                if (logger.b(cE.b_2.DEBUG)) {
-                    logger.a(cE.b_2.DEBUG, message)
+                if (logger.isAt(Level.DEBUG)) {
+                    logger.log(Level.DEBUG, message)
                 }
             }
             break
         }
         // Reaching the top of the fragment tree without a match is a hard failure, not a null.
         if (target == null) {
-            throw IllegalStateException(fragment.toString() + " can not find sharedViewModel:" + kE.a_2.a(LiveRoomViewModel::class))
+            throw IllegalStateException(fragment.toString() + " can not find sharedViewModel:" + LiveRoomViewModel::class.getFullName())
         }
         target as LiveRoomViewModel
     }
@@ -299,7 +308,7 @@ class ChatMsgFragment : Fragment(){
 
     private fun init() {
         EventBus.getDefault().register(this)
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch {
                 liveRoomViewModel.getRoomExtFlow().collect {
                     (it)?.let {
@@ -307,7 +316,7 @@ class ChatMsgFragment : Fragment(){
                             TAG,
                             "room_bg -> init :::: liveRoomBg :: msgBgColor = ${it.msgBgColor}, msgFontColor = ${it.msgFontColor}"
                         )
-                        (dynamicMsgAdapter as? LiveMessageFoldAdapter)?.setMsgBgColor(
+                        (dynamicMsgAdapter as? ChatMsgAdapter)?.setMsgBgColor(
                             it.msgBgColor,
                             it.msgFontColor
                         )
@@ -367,7 +376,7 @@ class ChatMsgFragment : Fragment(){
 
     private fun initAdapter() {
         binding?.recyclerView?.itemAnimator = ItemFadeAnimator()
-        dynamicMsgAdapter = LiveMessageFoldAdapter(TAG, msgs, object : TextCallback {
+        dynamicMsgAdapter = ChatMsgAdapter(TAG, msgs, object : TextCallback {
             override fun onText(id: String) {
                 showMemberInfoDialog(id)
             }
@@ -376,7 +385,7 @@ class ChatMsgFragment : Fragment(){
         // This applies the room colours that are already known. A room-ext emission that arrived
         // before the adapter existed was skipped by the safe cast in init().
         liveRoomViewModel.getRoomExtFlow().value?.let {
-            (dynamicMsgAdapter as LiveMessageFoldAdapter).setMsgBgColor(it.msgBgColor, it.msgFontColor)
+            (dynamicMsgAdapter as ChatMsgAdapter).setMsgBgColor(it.msgBgColor, it.msgFontColor)
         }
         binding?.recyclerView?.adapter = dynamicMsgAdapter
         val linearLayoutManager = LinearLayoutManager(context)
@@ -443,7 +452,7 @@ class ChatMsgFragment : Fragment(){
         // Auto-scroll happens only if the user was at the bottom. Otherwise the new-message button
         // is shown.
         if (isSlideRvBottom) {
-            getLinearLayoutManager()?.O2(msgs.size - 1, 0)
+            getLinearLayoutManager()?.scrollToPositionWithOffset(msgs.size - 1, 0)
         } else {
             showNewMessageBtn()
         }
@@ -483,7 +492,7 @@ class ChatMsgFragment : Fragment(){
                     }
 
                     if (isSlideRvBottom) {
-                        getLinearLayoutManager()?.O2(msgs.size - 1, 0)
+                        getLinearLayoutManager()?.scrollToPositionWithOffset(msgs.size - 1, 0)
                     }
                 }
                 else -> {
@@ -498,7 +507,7 @@ class ChatMsgFragment : Fragment(){
                 }
             }
             if (isSlideRvBottom) {
-                getLinearLayoutManager()?.O2(msgs.size - 1, 0)
+                getLinearLayoutManager()?.scrollToPositionWithOffset(msgs.size - 1, 0)
             } else {
                 val prev = msg.msg_template
                 // Updates to folded messages never raise the new-message button.
@@ -528,9 +537,9 @@ class ChatMsgFragment : Fragment(){
     private fun isSlideBottom(view: RecyclerView?): Boolean {
         val linearLayoutManager = view?.layoutManager as? LinearLayoutManager
         val lastCompletelyVisibleItemPosition =
-            linearLayoutManager?.q2()
+            linearLayoutManager?.findLastCompletelyVisibleItemPosition()
                 ?: -1
-        val itemCount = linearLayoutManager?.a() ?: 0
+        val itemCount = linearLayoutManager?.itemCount ?: 0
         return lastCompletelyVisibleItemPosition != -1 && itemCount != 0 && lastCompletelyVisibleItemPosition == itemCount - 1
     }
 
