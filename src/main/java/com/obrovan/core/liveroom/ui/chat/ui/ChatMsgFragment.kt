@@ -57,12 +57,14 @@ import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
 import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.logger.Level
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
 import java.util.ArrayList
 
+@OptIn(KoinInternalApi::class)
 class ChatMsgFragment : Fragment(){
     private val TAG = ChatMsgFragment::class.java.simpleName
     /**
@@ -251,7 +253,7 @@ class ChatMsgFragment : Fragment(){
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = fragment.defaultViewModelCreationExtras
                     val scope = parentFragment.getKoinScope()
-                    target = resolveViewModel(LiveRoomViewModel::class, viewModelStore, null, extras, null, scope, null)
+                    target = resolveViewModel<LiveRoomViewModel>(LiveRoomViewModel::class, viewModelStore, null, extras, null, scope, null)
                 }
                 parentFragment = parentFragment.parentFragment
                 continue
@@ -417,7 +419,7 @@ class ChatMsgFragment : Fragment(){
         // The self-enter state is updated even when the batch is not added below.
         for(m in list) {
             (m as? EnterRoomChatRoomMsg)?.let {
-                if (it.isMe()) {
+                if (it.isMe) {
                     SelfEnterState.update(SelfEnterState.current())
                 }
             }
@@ -462,7 +464,7 @@ class ChatMsgFragment : Fragment(){
     fun addChatMsgFold(list: List<AbsChatRoomMsg>) {
         for (msg in list) {
             (msg as? EnterRoomChatRoomMsg)?.let {
-                if (it.isMe()) {
+                if (it.isMe) {
                     SelfEnterState.update(SelfEnterState.current())
                 }
             }
@@ -578,7 +580,7 @@ class ChatMsgFragment : Fragment(){
             // counts as a successful follow.
             if (!isAdded) return@follow
             if (it != null) {
-                ToastHelper.showText(ResourceHelper.getString(this@ChatMsgFragment, R.string.follow_suceede))
+                ToastHelper.showText(ResourceHelper.getStringForFragment(this@ChatMsgFragment, R.string.follow_suceede))
                 liveRoomViewModel.onFollowSuccess(event.targetId)
             }
         }
@@ -599,7 +601,7 @@ class ChatMsgFragment : Fragment(){
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun openMemberDialog(event: EventOpenMemberDialog) {
-        LiveMemberCardDialog.show(event.memberId, parentFragmentManager = parentFragmentManager)
+        LiveMemberCardDialog.show(event.memberId, fgManager = parentFragmentManager)
     }
 
     // 展示成员卡片
@@ -611,7 +613,7 @@ class ChatMsgFragment : Fragment(){
                 ToastHelper.showRes(R.string.chatroom_has_unregister_tip)
                 return
             }
-            LiveMemberCardDialog.show(id, parentFragmentManager = parentFragmentManager)
+            LiveMemberCardDialog.show(id, fgManager = parentFragmentManager)
         }
     }
 
