@@ -12,3 +12,9 @@ internal class FemaleTaskCollector(private val fragment: LiveRoomFragment) : Flo
         fragment.addFemaleTaskFragment(from)
     }
 }
+
+// 收集女嘉宾任务
+private suspend fun MatchmakingRoomFragment.collectFemaleTasks() {
+    // Suspends for as long as the flow keeps emitting tasks.
+    mRoomViewModel.femaleTaskFlow().collect(FemaleTaskEmitter(this@collectFemaleTasks))
+}

@@ -30,6 +30,70 @@ import live.repo.LiveRoomState
 import livebase.LiveBaseModule
 import reflect.key.ValueHolder
 import service.scope.AndroidScopeComponent
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import anim.FollowAnimator
+import apm.Apm
+import avatar.AvatarDecoration
+import click.NoDoubleClickListener
+import com.ixradex.feature.live.room.stage.event.LiveRoomBellaVexEvent
+import com.cynovo.ixradex.data.relation.event.EvenAddFriendHandle
+import com.obrovan.core.common.bean.ExtBean
+import com.obrovan.core.liveroom.event.EventClickBellaVex
+import com.obrovan.core.liveroom.event.EventMatchingCountdownVisibility
+import com.obrovan.core.liveroom.repo.bean.AvatarDecorateUpdate
+import com.obrovan.core.liveroom.ui.dialog.LiveBasePaidHintDialog
+import com.obrovan.data.live.config.PaidHintDialogConfig
+import com.obrovan.data.message.bean.ConversationMsgExt
+import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import common.getRecommendId
+import toast.showToast
+import common.showToastText
+import config.AppConfig
+import databinding.FragmentLiveRoomGuestBinding
+import device.DevicePerformance
+import effect.N2AEffect
+import eventbus.EventBusManager
+import density.dp
+import ext.isFragmentActive
+import gift.GiftBannerClickEvent
+import imageloader.loadImage
+import kotlinx.coroutines.launch
+import liveext.needClickBellaVex
+import liveroom.LiveGuestViewModel
+import liveroom.LiveStageViewModel
+import liveroom.R
+import liveroom.liveLogger
+import log.infoLog
+import member.MicMemberInfo
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.event2.FollowRefreshEvent
+import res.contextFormat
+import res.contextString
+import res.fragmentString
+import room.showMemberCard
+import router.navigate
+import scopedebug.ScopeDebug
+import app.fragment.logPrefix
+import trace.StageTrace
+import uibean.FreeCardUi
+import uibean.MicMemberUi
+import app.text.StringUtils as StringUtil
+import wreath.WreathSize
 
 /**
  * Fills the caller's map in place for the auto-mic failure record. It writes the same fixed keys
@@ -397,6 +461,760 @@ class GuestEffectSetup(private val index: Int) : (EffectQueueRequest) -> Unit {
             effectRequest.setId(index.toString())
             effectRequest.setTimestamp(System.currentTimeMillis().toString())
             effectRequest.setKey(MessageKeys.buildKey(LiveRoomState.roomType, WidgetType.GUEST_VIDEO))
+        }
+    }
+}
+
+/**
+ * Guest seat on the live stage. Mic id 2 is the male guest seat, mic id 3 the female one.
+ */
+class LiveRoomGuestFragment : Fragment() {
+    private var _binding: FragmentLiveRoomGuestBinding? = null
+    private var micId: Int = 0
+    private val TAG = LiveRoomGuestFragment::class.java.simpleName
+    private val mRoomViewModel: LiveRoomViewModel by activityViewModel()
+    private val mStageViewModel: LiveStageViewModel by activityViewModel()
+    private val mViewModelDelegate: Lazy<LiveGuestViewModel>
+
+    /**
+     * This ViewModel is scoped to this fragment, since the owner is this. LiveRoomViewModel and
+     * LiveStageViewModel are shared through the activity.
+     */
+    init {
+        val ownerProducer: () -> ViewModelStoreOwner = { this }
+        // The scope details are logged only when ScopeDebug is enabled and the Koin logger accepts
+        // DEBUG.
+        if (ScopeDebug.get().isEnabled()) {
+            val logger = getKoin().logger
+            val message = logPrefix() + ", scopeViewModel:: qualifier:" + null + ",ownerProducer:" + ownerProducer +
+                ",extrasProducer:" + null + ",parameters:" + null
+            if (logger.isAt(Level.DEBUG)) {
+                logger.log(Level.DEBUG, message)
+            }
+        }
+        mViewModelDelegate = viewModel<LiveGuestViewModel>(ownerProducer = ownerProducer)
+    }
+
+    /**
+     * Resolved on first access, which happens in initView.
+     */
+    private val mViewModel: LiveGuestViewModel
+        get() = mViewModelDelegate.value
+
+    /**
+     * Throws if used before onCreateView has inflated the binding.
+     */
+    private val mBinding: FragmentLiveRoomGuestBinding
+        get() = _binding!!
+
+    /**
+     * Null for any micId other than 2 or 3, so such a seat always behaves as empty.
+     */
+    private val mMemberInfo: MicMemberInfo?
+        get() = when (micId) {
+            2 -> mRoomViewModel.getMaleGuest()
+            3 -> mRoomViewModel.getFemaleGuest()
+            else -> null
+        }
+
+    private fun addFriendButton(show: Boolean) {
+        if (show) {
+            mBinding.addFriendContainer.visibility = View.VISIBLE
+            // The fragment is looked up by tag first, so a button that is already attached is not
+            // added a second time.
+            val existing = childFragmentManager.findFragmentByTag("LiveRoomAddFriendButtonFragment")
+            if (existing == null || !existing.isAdded) {
+                val fragment = navigate(
+                    "/live/live_room_add_friend_button_fragment",
+                    "arg_scene" to "video_stage",
+                    "arg_target_id" to mMemberInfo?.member?.id,
+                    "arg_live_id" to mRoomViewModel.getLiveRoomState().value?.liveId,
+                    "arg_room_id" to mRoomViewModel.getLiveRoomState().value?.roomId,
+                    "arg_mode" to mRoomViewModel.getLiveRoomState().value?.mode
+                ) as? Fragment
+                if (fragment != null) {
+                    childFragmentManager.s()
+                        .c(R.id.add_friend_button_container, fragment, "LiveRoomAddFriendButtonFragment").m()
+                }
+            }
+        } else {
+            // The child fragment is removed before the container is hidden. A later show then
+            // creates a fresh one with the current member's id.
+            val existing = childFragmentManager.findFragmentByTag("LiveRoomAddFriendButtonFragment")
+            if (existing != null) {
+                childFragmentManager.s().t(existing).m()
+            }
+            mBinding.addFriendContainer.visibility = View.GONE
+        }
+    }
+
+    private fun bellaVexWithRequestPaid() {
+        val room = mRoomViewModel.getLiveRoom()
+        // Rooms that need a click to apply post EventClickBellaVex and return without routing. The
+        // flag is true only for mic 2.
+        if (room != null && needClickBellaVex(room)) {
+            EventBusManager.post(EventClickBellaVex(micId == 2))
+            return
+        }
+        // Any micId other than 2 is sent as 3.
+        handleBellaVex(if (micId == 2) 2 else 3, 0)
+    }
+
+    private fun clickGuestVideoStage() {
+        if (mMemberInfo == null) {
+            // A presenter tapping an empty seat opens the member list instead of applying.
+            if (mRoomViewModel.isPresenter()) {
+                showMembersDialog()
+                return
+            }
+            // Mirrors the gender rule in bellaVexWithH5: gender 1 may not apply for mic 2, and
+            // gender 0 may not apply for mic 3.
+            if (micId == 2 && mRoomViewModel.getCurrentMember().gender == 1) {
+                showToast(R.string.live_apply_male_mic_forbidden)
+            } else if (micId == 3 && mRoomViewModel.getCurrentMember().gender == 0) {
+                showToast(R.string.live_apply_female_mic_forbidden)
+            } else {
+                bellaVexWithRequestPaid()
+            }
+        } else {
+            val memberInfo = mMemberInfo
+            if (memberInfo != null) {
+                mRoomViewModel.showMemberCard(memberInfo)
+            }
+        }
+    }
+
+    private fun gotoConversation(conversationId: String?) {
+        // Missing room data falls back to 0 for roomId, liveId and mode.
+        val ext = ConversationMsgExt(
+            mRoomViewModel.getLiveRoom()?.roomId ?: 0L,
+            mRoomViewModel.getLiveRoom()?.liveId ?: 0L,
+            mRoomViewModel.getLiveRoom()?.mode ?: 0,
+            "live_room"
+        )
+        navigate(
+            "/message/message_detail_dialog",
+            "key_conversation_id" to conversationId,
+            "key_sync" to true,
+            "conversation_msg_ext" to ext
+        )
+    }
+
+    /**
+     * The route attempt is tracked even when no room is loaded. In that case nothing is navigated.
+     */
+    private fun handleBellaVex(bellaVexId: Int, bellaVexFlag: Int, showPriceDialog: Boolean = true) {
+        val room = mRoomViewModel.getLiveRoom()
+        Apm.tracker().track("/feature/live/apply_mic/route_handle") {
+            it["mic_id"] = bellaVexId.toString()
+            it["apply_mic_flag"] = bellaVexFlag.toString()
+            it["show_price_dialog"] = showPriceDialog.toString()
+            it["room_id"] = room?.roomId.toString()
+        }
+        if (room != null) {
+            // Only video mics are requested here, and mic_audio_status is always 1.
+            navigate(
+                "/live/handle_apply_mic",
+                "room_id" to room.roomId,
+                "live_id" to room.liveId,
+                "mode" to room.mode,
+                "mic_id" to bellaVexId,
+                "mic_type" to "video",
+                "show_price_dialog" to showPriceDialog,
+                "mic_audio_status" to 1,
+                "apply_mic_flag" to bellaVexFlag,
+                "cupid_id" to mRoomViewModel.getCupid().id,
+                "recommend_id" to getRecommendId(this)
+            )
+        }
+    }
+
+    private fun handleFreeCardUi(ui: FreeCardUi) {
+        liveLogger().i(TAG, "handleFreeCardUi :: micId = $micId, dataMicId = ${ui.micId}")
+        // FreeCardUi carries the seat as a string, so micId 3 is compared as "3". Updates meant
+        // for the other seat are ignored.
+        if (ui.micId != micId.toString()) {
+            return
+        }
+        val binding = mBinding
+        if (ui.visible) {
+            binding.freeCardLayout.visibility = View.VISIBLE
+            // An iconRes of 0 keeps whatever icon was set before.
+            if (ui.iconRes != 0) {
+                binding.freeCardIcon.setImageResource(ui.iconRes)
+            }
+            binding.freeCardText.text = ui.text ?: ""
+        } else {
+            binding.freeCardLayout.visibility = View.GONE
+        }
+    }
+
+    private fun handleMemberInfoUi(ui: MicMemberUi) {
+        StageTrace.record(StageTrace.current())
+        val binding = mBinding
+        // An empty memberId means the seat is vacant. The empty state is shown, and the
+        // auto-invite switch appears only when ui.showAutoInvite is true.
+        if (StringUtil.isEmpty(ui.memberId)) {
+            binding.emptyBackground.visibility = View.VISIBLE
+            binding.emptyText.visibility = View.VISIBLE
+            binding.guestInfoLayout.visibility = View.GONE
+            binding.guestAvatarLayout.visibility = View.GONE
+            binding.roomStageGuestMic.visibility = View.GONE
+            binding.autoInviteLayout.visibility = if (!ui.showAutoInvite) View.GONE else View.VISIBLE
+            binding.guestStage.contentDescription = if (micId == 2) "\u7537\u5609\u5bbe\u9ea6\u4f4d"
+            else "\u5973\u5609\u5bbe\u9ea6\u4f4d"
+            binding.autoInviteSwitchCover.contentDescription =
+                if (micId == 2) "\u7537\u5609\u5bbe\u81ea\u52a8\u9080\u8bf7\u5f00\u5173"
+                else "\u5973\u5609\u5bbe\u81ea\u52a8\u9080\u8bf7\u5f00\u5173"
+            binding.guestAvatarBackground.visibility = View.GONE
+        } else {
+            binding.emptyBackground.visibility = View.GONE
+            binding.emptyText.visibility = View.GONE
+            binding.guestInfoLayout.visibility = View.VISIBLE
+            binding.guestAvatarLayout.visibility = View.VISIBLE
+            binding.autoInviteLayout.visibility = View.GONE
+            // A micIconRes of 0 hides the mic icon and leaves its previous image in place.
+            val micVisibility = if (ui.micIconRes == 0) {
+                View.GONE
+            } else {
+                binding.roomStageGuestMic.setImageResource(ui.micIconRes)
+                View.VISIBLE
+            }
+            binding.roomStageGuestMic.visibility = micVisibility
+            binding.guestAvatarBackground.visibility = View.VISIBLE
+            loadImage(binding.guestAvatarBackground, ui.avatarUrl)
+            binding.guestStage.contentDescription = if (micId == 2) "\u7537\u5609\u5bbe\u89c6\u9891\u6846"
+            else "\u5973\u5609\u5bbe\u89c6\u9891\u6846"
+            binding.guestAvatarLayout.contentDescription =
+                if (micId == 2) "\u7537\u5609\u5bbe\u89c6\u9891\u6846\u5934\u50cf"
+                else "\u5973\u5609\u5bbe\u89c6\u9891\u6846\u5934\u50cf"
+            binding.guestAvatar.loadAvatar(ui.avatarUrl, true)
+            binding.guestAvatar.setWreath(
+                AvatarDecoration.Wreath(
+                    ui.wreathId ?: 0,
+                    ui.wreathName,
+                    ui.wreathUrl,
+                    ui.wreathDefaultUrl,
+                    WreathSize.sizeFor(DevicePerformance.level(), WreathSize.Scene.GUEST_VIDEO)
+                )
+            )
+            binding.guestNickname.text = ui.nickname ?: ""
+            if (StringUtil.isEmpty(ui.badgeUrl)) {
+                binding.guestBadge.visibility = View.GONE
+            } else {
+                binding.guestBadge.visibility = View.VISIBLE
+                loadImage(binding.guestBadge, ui.badgeUrl)
+            }
+            binding.guestDescText.text = fragmentString(this, R.string.live_guest_info_format, ui.displayNumber)
+        }
+    }
+
+    private fun initFrameModules() {
+        val fragmentManager = childFragmentManager
+        // The tag includes micId, matching the tag used when the frame is added, so a re-entry
+        // finds the existing frame instead of adding another.
+        val existing = fragmentManager.findFragmentByTag("GuestVideoFrameFragment_$micId")
+        if (existing == null || !existing.isAdded) {
+            val frameFragment = RoomVideoFrameFragment.newInstance(micId)
+            fragmentManager.s().c(R.id.video_frame_container, frameFragment, "GuestVideoFrameFragment_$micId").m()
+        }
+    }
+
+    private fun initGuestBackground() {
+        liveLogger().i(TAG, "initGuestBackground :: isPresenter = " + mRoomViewModel.isPresenter())
+        val backgroundRes = if (micId == 3) {
+            if (mRoomViewModel.isPresenter()) R.drawable.live_guest_female_bg_presenter else R.drawable.live_guest_female_bg
+        } else {
+            if (mRoomViewModel.isPresenter()) R.drawable.live_guest_male_bg_presenter else R.drawable.live_guest_male_bg
+        }
+        mBinding.emptyBackground.setImageResource(backgroundRes)
+        val textRes = if (micId == 3) R.string.live_guest_female_empty else R.string.live_guest_male_empty
+        val text = activity?.let { contextString(it, textRes) }
+        mBinding.emptyText.text = text ?: ""
+    }
+
+    private fun initListener() {
+        val binding = mBinding
+        binding.freeCardLayout.setOnClickListener { view ->
+            val count = mStageViewModel.getFreeCardState().value?.count ?: 0
+            showToastText(activity?.let { contextFormat(it, R.string.live_free_card_hint, count, count) })
+            SensorsDataAutoTrackHelper.trackViewOnClick(view)
+        }
+        binding.guestStage.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(view: View?) {
+                clickGuestVideoStage()
+            }
+        })
+        binding.guestAvatarLayout.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(view: View?) {
+                mRoomViewModel.showMemberDetail(mMemberInfo?.member?.id)
+            }
+        })
+        binding.followButton.contentDescription = if (micId == 2) "\u5173\u6ce8\u7537\u5609\u5bbe"
+        else "\u5173\u6ce8\u5973\u5609\u5bbe"
+        binding.followButton.setOnClickListener(object : NoDoubleClickListener() {
+            override fun onNoDoubleClick(view: View?) {
+                lifecycleScope.launch {
+                    mViewModel.followGuest(mMemberInfo?.member?.id)
+                }
+            }
+        })
+        binding.autoInviteSwitch.setOnStateChangedListener { isOn ->
+            switchAutoInvite(if (isOn) 1 else 0)
+        }
+        binding.autoInviteSwitchCover.setOnClickListener { view ->
+            SensorsDataAutoTrackHelper.trackViewOnClick(view)
+        }
+    }
+
+    private fun initMatchingEffectModule() {
+        mBinding.matchingEffectContainer.visibility = View.VISIBLE
+        val fragmentManager = childFragmentManager
+        // The effect fragment is added at most once. Later emissions of matchingEffectFlow only
+        // make the container visible again.
+        val existing = fragmentManager.findFragmentByTag("MatchingEffectFragment")
+        if (existing == null || !existing.isAdded) {
+            val fragment = navigate("/live/matching_effect_fragment", "full_theme" to false) as? Fragment
+            if (fragment != null) {
+                fragmentManager.s().c(R.id.matching_effect_container, fragment, "MatchingEffectFragment").m()
+            }
+        }
+    }
+
+    private fun initView() {
+        initGuestBackground()
+        initFrameModules()
+        initViewModel()
+        initListener()
+        mViewModel.initMic(micId.toString())
+    }
+
+    private fun initViewModel() {
+        lifecycleScope.b {
+            launch {
+                mViewModel.memberUiFlow.collect { handleMemberInfoUi(it) }
+            }
+            launch {
+                mViewModel.freeCardUiFlow.collect { handleFreeCardUi(it) }
+            }
+            launch {
+                mViewModel.showAddFriendFlow.collect { addFriendButton(it) }
+            }
+            launch {
+                mViewModel.conversationFlow.collect { gotoConversation(it) }
+            }
+            launch {
+                mViewModel.followResultFlow.collect { playFollowAnimation(_binding?.followButton) }
+            }
+            launch {
+                mViewModel.n2aEffectFlow.collect { playN2A(it) }
+            }
+            launch {
+                mViewModel.matchingEffectFlow.collect { initMatchingEffectModule() }
+            }
+            launch {
+                // The empty-seat background depends on whether the current user is the presenter,
+                // so it is rebuilt when the presenter changes.
+                mRoomViewModel.presenterChangedFlow.collect { initGuestBackground() }
+            }
+            launch {
+                mRoomViewModel.avatarDecorateFlow.collect { updateGuestAvatarDecorate(it) }
+            }
+            launch {
+                mViewModel.paidHelloFlow.collect { showPriceHintDialog(it.content, it.hint, it.price) }
+            }
+            launch {
+                mViewModel.memberLeaveFlow.collect { playAnimator2Invisible() }
+            }
+            launch {
+                mViewModel.sayHelloFlow.collect { sayHello(it) }
+            }
+            launch {
+                // Any change to the live room, and any free-card state change below, reloads this
+                // seat's member.
+                mRoomViewModel.getLiveRoomFlow().collect { mViewModel.refreshMicMember(micId.toString()) }
+            }
+            launch {
+                mViewModel.autoInviteVisibleFlow.collect {
+                    mBinding.autoInviteLayout.visibility = if (it) View.VISIBLE else View.GONE
+                }
+            }
+            launch {
+                mViewModel.freeCardVisibleFlow.collect {
+                    mBinding.freeCardLayout.visibility = if (it) View.VISIBLE else View.GONE
+                }
+            }
+            launch {
+                mViewModel.followButtonVisibleFlow.collect {
+                    mBinding.followButton.visibility = if (it) View.VISIBLE else View.GONE
+                }
+            }
+            launch {
+                mViewModel.micIconFlow.collect { mBinding.roomStageGuestMic.setImageResource(it) }
+            }
+            launch {
+                mViewModel.n2aFinishFlow.collect { _binding?.n2aEffectLayout?.visibility = View.GONE }
+            }
+            launch {
+                mStageViewModel.getFreeCardState().collect { mViewModel.refreshMicMember(micId.toString()) }
+            }
+        }
+    }
+
+    /**
+     * Fades the avatar background and nickname from alpha 1 to 0 over 500 ms. Each frame goes
+     * through lifecycleScope, so no view is touched once that scope is cancelled.
+     */
+    private fun playAnimator2Invisible(onEnd: (() -> Unit)? = null) {
+        val animator = ValueAnimator.ofFloat(1.0f, 0.0f)
+        animator.duration = 500L
+        animator.interpolator = LinearInterpolator()
+        animator.addUpdateListener { updated ->
+            lifecycleScope.launch {
+                val alpha = updated.animatedValue as Float
+                _binding?.guestAvatarBackground?.alpha = alpha
+                _binding?.guestNickname?.alpha = alpha
+            }
+        }
+        animator.addListener(object : Animator.AnimatorListener {
+            override fun onAnimationCancel(animation: Animator) {}
+
+            // At the end both effect views are hidden before onEnd runs.
+            override fun onAnimationEnd(animation: Animator) {
+                lifecycleScope.launch {
+                    _binding?.effectQueuePlayer?.visibility = View.GONE
+                    _binding?.n2aEffectLayout?.visibility = View.GONE
+                    onEnd?.invoke()
+                }
+            }
+
+            override fun onAnimationRepeat(animation: Animator) {}
+
+            override fun onAnimationStart(animation: Animator) {}
+        })
+        animator.start()
+    }
+
+    private fun playAudioEffect(videoEffectId: Int, audioEffectId: Int) {
+        // Releasing first drops whatever was still queued from an earlier effect.
+        _binding?.effectQueuePlayer?.release()
+        _binding?.effectQueuePlayer?.visibility = View.VISIBLE
+        val modules = AppConfig.source().setting().modules
+        if (modules != null) {
+            val effect = modules.effect
+            // When video effects are disabled in the app settings, only the audio effect is
+            // queued. Otherwise the video effect plays before the audio one.
+            if (effect != null && effect.isVideoEffectDisabled) {
+                _binding?.effectQueuePlayer?.enqueue { audioEffectId }
+                return
+            }
+        }
+        _binding?.effectQueuePlayer?.enqueue { videoEffectId }
+        _binding?.effectQueuePlayer?.enqueue { audioEffectId }
+    }
+
+    private fun playFollowAnimation(view: View?) {
+        if (view == null) {
+            return
+        }
+        FollowAnimator.instance().play(view, 0)
+    }
+
+    private fun playN2A(effect: N2AEffect) {
+        _binding?.n2aEffectLayout?.visibility = View.VISIBLE
+        playAudioEffect(effect.videoEffectId, effect.audioEffectId)
+    }
+
+    private fun sayHello(content: String?) {
+        // Missing room data falls back to 0, as in gotoConversation.
+        val roomId = mRoomViewModel.getLiveRoom()?.roomId ?: 0L
+        val liveId = mRoomViewModel.getLiveRoom()?.liveId ?: 0L
+        val mode = mRoomViewModel.getLiveRoom()?.mode ?: 0
+        mViewModel.sayHello(
+            roomId,
+            liveId,
+            mode,
+            content,
+            micId = micId.toString(),
+            cupidId = mRoomViewModel.getCupid().id,
+            ext = ExtBean(getRecommendId(this))
+        )
+    }
+
+    private fun showMembersDialog() {
+        // The dialog is shown only while this fragment is added, since it uses
+        // parentFragmentManager.
+        if (isFragmentActive(this) && isAdded) {
+            val room = mRoomViewModel.getLiveRoom()
+            val dialog = navigate("/live/live_room_members_dialog", "mode" to (room?.mode ?: 0)) as? DialogFragment
+            dialog?.show(parentFragmentManager, "LiveRoomMembersDialog")
+        }
+    }
+
+    /**
+     * Shown only while the fragment is visible. Confirming sends the original greeting, and
+     * dismissing sends nothing.
+     */
+    private fun showPriceHintDialog(helloContent: String?, hintContent: String?, price: Int, freeCount: Int = 0) {
+        if (isFragmentActive(this) && isVisible) {
+            val config = PaidHintDialogConfig(
+                content = hintContent,
+                price = price,
+                freeCount = freeCount,
+                screenName = "\u4ed8\u8d39\u6253\u62db\u547c\u5f39\u7a97"
+            )
+            LiveBasePaidHintDialog.show(parentFragmentManager, config) { confirmed ->
+                if (confirmed) {
+                    sayHello(helloContent)
+                }
+            }
+        }
+    }
+
+    private fun switchAutoInvite(status: Int) {
+        val roomId = mRoomViewModel.getLiveRoom()?.roomId ?: 0L
+        val liveId = mRoomViewModel.getLiveRoom()?.liveId ?: 0L
+        val mode = mRoomViewModel.getLiveRoom()?.mode ?: 0
+        mViewModel.switchAutoInvite(roomId, liveId, mode, micId, status)
+    }
+
+    private fun updateGuestAvatarDecorate(list: List<AvatarDecorateUpdate>) {
+        // Only the first update whose memberId matches the member currently on this seat is
+        // applied. The rest of the list is ignored.
+        val update = list.firstOrNull { it.memberId == mMemberInfo?.member?.id }
+        if (update != null) {
+            mBinding.guestAvatar.setWreath(
+                AvatarDecoration.Wreath(
+                    update.effectId ?: 0,
+                    update.effectName ?: "",
+                    update.effectUrl ?: "",
+                    update.effectDefaultUrl ?: "",
+                    WreathSize.sizeFor(DevicePerformance.level(), WreathSize.Scene.GUEST_VIDEO)
+                )
+            )
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun bellaVexWithH5(event: LiveRoomBellaVexEvent) {
+        // Both guest seats subscribe to this event. A member with gender 1 is handled only by mic
+        // 3 and gender 0 only by mic 2, so at most one seat reacts. Any other gender value is
+        // handled by neither.
+        if (mRoomViewModel.getCurrentMember().gender == 1 && micId == 3 ||
+            mRoomViewModel.getCurrentMember().gender == 0 && micId == 2
+        ) {
+            // With toastType 1 only being on a video mic blocks the request. Otherwise being on
+            // any mic or already applying blocks it.
+            if (event.micType == "video") {
+                if (event.toastType == 1) {
+                    if (mRoomViewModel.isSelfOnVideoMic()) {
+                        showToast(R.string.live_apply_mic_on_mic)
+                    } else {
+                        bellaVexWithRequestPaid()
+                    }
+                } else if (mRoomViewModel.isSelfOnMic()) {
+                    showToast(R.string.live_apply_mic_on_mic)
+                } else if (mRoomViewModel.isSelfApplying()) {
+                    showToast(R.string.live_apply_mic_applying)
+                } else {
+                    bellaVexWithRequestPaid()
+                }
+            } else if (event.micType == "audio") {
+                if (mRoomViewModel.isSelfOnMic()) {
+                    showToast(R.string.live_apply_audio_mic_on_mic)
+                } else {
+                    bellaVexWithRequestPaid()
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBusManager.register(this)
+        // newInstance stores the seat number under "mic_id". A missing argument yields 0.
+        micId = arguments?.getInt("mic_id", 0) ?: 0
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The binding is inflated once per fragment instance. Later onCreateView calls return the
+        // same root without re-running initView, so listeners and flow collectors are not
+        // registered twice.
+        if (_binding == null) {
+            _binding = FragmentLiveRoomGuestBinding.inflate(inflater, container, false)
+            // micId stays 0 when the "mic_id" argument is missing. Then the view is returned
+            // without listeners or collectors, and only an error is logged.
+            if (micId > 0) {
+                initView()
+            } else {
+                liveLogger().e(TAG, "onCreateView :: invalid mic id $micId")
+            }
+        }
+        return _binding?.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Any queued effect is released before the fragment stops receiving events.
+        _binding?.effectQueuePlayer?.release()
+        EventBusManager.unregister(this)
+    }
+
+    @SensorsDataInstrumented
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
+    }
+
+    @SensorsDataInstrumented
+    override fun onPause() {
+        super.onPause()
+        FragmentTrackHelper.trackFragmentPause(this)
+    }
+
+    @SensorsDataInstrumented
+    override fun onResume() {
+        super.onResume()
+        // The seat is reloaded on every resume, so changes made while paused are picked up.
+        mViewModel.refreshMicMember(micId.toString())
+        FragmentTrackHelper.trackFragmentResume(this)
+    }
+
+    @SensorsDataInstrumented
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun receiveCloseDialogEvent(event: EvenAddFriendHandle) {
+        if (isFragmentActive(this) && isAdded) {
+            lifecycleScope.launch {
+                val member = mViewModel.getMicMember(micId.toString())
+                // Only relationship changes for the member on this seat trigger a reload.
+                if (member?.memberId == event.targetId) {
+                    mViewModel.refreshMicMember(micId.toString())
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun receiveGiftBannerClick(event: GiftBannerClickEvent) {
+        // Posting to the view runs the check after pending layout, so width, height and screen
+        // location are current.
+        mBinding.guestStage.post {
+            val location = IntArray(2)
+            mBinding.guestStage.getLocationOnScreen(location)
+            val left = location[0]
+            val top = location[1]
+            val width = mBinding.guestStage.width
+            val height = mBinding.guestStage.height
+            val x = event.x.toInt()
+            // The event point is compared with the view's screen bounds, edges included. For
+            // example, left 100 and width 300 accept x from 100 to 400, and the same holds for y
+            // against top and height.
+            if (left <= x && x <= width + left) {
+                val y = event.y.toInt()
+                if (top <= y && y <= height + top) {
+                    clickGuestVideoStage()
+                }
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun receiveMatchingCountdownVisibilityEvent(event: EventMatchingCountdownVisibility) {
+        liveLogger().i(
+            TAG,
+            "matching_countdown -> receiveMatchingCountdownVisibilityEvent :: viewHeight = " + event.viewHeight
+        )
+        if (isFragmentActive(this) && isAdded) {
+            val micView = mBinding.roomStageGuestMic
+            val params = micView.layoutParams as ConstraintLayout.LayoutParams
+            // For visibility 0, a countdown height of 40 px gives a top margin of 40 + dp(5). A
+            // height of 0 or less falls back to dp(25). Any other visibility resets the margin to
+            // dp(5).
+            params.topMargin = if (event.visibility == 0) {
+                if (event.viewHeight > 0) event.viewHeight + dp(5) else dp(25)
+            } else {
+                dp(5)
+            }
+            micView.layoutParams = params
+        }
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    fun receiverAutoBellaVexEvent(event: EventAutoBellaVex) {
+        infoLog(
+            TAG,
+            "apply_mic -> receiverAutoBellaVexEvent :: roomId = ${event.roomId}, mode = ${event.mode}" +
+                ", micId = ${event.micId}, micType = ${event.micType}"
+        )
+        // The auto-apply event is sticky, so it is also delivered when this fragment registers
+        // after it was posted. Only the seat whose micId matches, and only for micType "video",
+        // acts on it. Every other seat just records the mismatch below.
+        if (event.micId > 0 && event.micId == micId && !StringUtil.isEmpty(event.micType) && event.micType == "video") {
+            val room = mRoomViewModel.getLiveRoom()
+            Apm.tracker().track("/feature/live/apply_mic/received_event") {
+                it["event_room_id"] = event.roomId.toString()
+                it["room_id"] = room?.roomId.toString()
+            }
+            if (room != null) {
+                if (room.roomId == event.roomId && room.mode == event.mode) {
+                    // Apply flag 1 is used only on this auto-apply path. The manual path in
+                    // bellaVexWithRequestPaid passes 0.
+                    handleBellaVex(event.micId, 1, event.showPriceDialog)
+                    // The sticky event is removed only after a room with the same roomId and mode
+                    // has handled it. A later registration then won't apply for the mic again.
+                    // Events for a different room stay sticky.
+                    EventBusManager.removeStickyEvent(event)
+                }
+            } else {
+                // The room is not loaded yet, wait for it before applying
+                lifecycleScope.launch {
+                    // The room is not loaded yet, so each emitted room is checked. Null rooms and
+                    // rooms whose roomId or mode differ are skipped until a matching one arrives.
+                    mRoomViewModel.getLiveRoomFlow().collect { liveRoom ->
+                        if (liveRoom != null && liveRoom.roomId == event.roomId && liveRoom.mode == event.mode) {
+                            handleBellaVex(event.micId, 1, event.showPriceDialog)
+                            EventBusManager.removeStickyEvent(event)
+                        }
+                    }
+                }
+            }
+            return
+        }
+        Apm.tracker().track("/feature/live/apply_mic/received_event") {
+            it["event_mic_id"] = event.micId.toString()
+            it["mic_id"] = micId.toString()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun refreshFollowRelation(event: FollowRefreshEvent) {
+        lifecycleScope.launch {
+            val member = mViewModel.getMicMember(micId.toString())
+            if (member?.memberId == event.targetId) {
+                mViewModel.refreshMicMember(micId.toString())
+            }
+        }
+    }
+
+    @SensorsDataInstrumented
+    @Deprecated("Deprecated in Java")
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+    }
+
+    companion object {
+        fun newInstance(micId: Int): LiveRoomGuestFragment {
+            val fragment = LiveRoomGuestFragment()
+            val bundle = Bundle()
+            bundle.putInt("mic_id", micId)
+            fragment.arguments = bundle
+            return fragment
         }
     }
 }

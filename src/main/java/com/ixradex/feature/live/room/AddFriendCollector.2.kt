@@ -1,8 +1,0 @@
-package com.ixradex.feature.live.room
-
-/**
- * Suspends until the add-friend flow completes or the caller is cancelled.
- */
-internal suspend fun RelationRoomFragment.addFriendCollector() =
-    mRoomViewModel.addFriendFlow()
-        .collect(AddFriendEmitter(this))

@@ -1,9 +1,0 @@
-package com.ixradex.feature.live.room
-
-/**
- * 收集直播调度数据并交给 LiveDispatcherView 展示
- */
-internal suspend fun RelationRoomFragment.collectLiveDispatcher() {
-    // Suspends until the flow completes or the caller is cancelled, so it needs its own coroutine.
-    mRoomViewModel.liveDispatcherFlow().collect(LiveDispatcherEmitter(this))
-}
