@@ -27,3 +27,32 @@ class AddFriendEmitter(private val fragment: Angel7RoomFragment) : FlowCollector
         }
     }
 }
+
+internal fun AddFriendEmitter(
+    fragment: RelationRoomFragment
+): FlowCollector<LiveAddFriendState> = object : FlowCollector<LiveAddFriendState> {
+
+    override suspend fun emit(state: LiveAddFriendState) {
+        // States arriving after the fragment is dead or detached are dropped: no event is posted
+        // and no dialog is shown.
+        if (
+            LifecycleUtils.isFragmentAlive(fragment)
+            && fragment.isAdded
+        ) {
+            EventBusHelper.post(
+                EvenAddFriendHandle(
+                    state.type ?: "",
+                    state.targetId
+                )
+            )
+            val obj = Router.navigate(state.getDialogRoute(), "add_friend_data" to state)
+            // Other route results are ignored, so nothing is shown.
+            if (obj is DialogFragment) {
+                obj.show(
+                    fragment.friendDialogFragmentManager,
+                    "AddFriendConfirmDialogFragment"
+                )
+            }
+        }
+    }
+}

@@ -4,6 +4,7 @@ import app.i18n.ResourceHelper
 import kotlinx.coroutines.flow.FlowCollector
 import liveroom.R
 import toast.ToastHelper
+import res.PermissionRes
 
 class CameraPermissionEmitter(
     private val fragment: MatchmakingRoomFragment,
@@ -15,5 +16,20 @@ class CameraPermissionEmitter(
     override suspend fun emit(value: Boolean) {
         ToastHelper.show(ResourceHelper.getStringForFragment(fragment, R.string.no_camera_permission))
         fragment.mRoomViewModel.reportError("presenter has no camera permission")
+    }
+}
+
+internal fun CameraPermissionEmitter(fragment: RelationRoomFragment): FlowCollector<Boolean> = object : FlowCollector<Boolean> {
+    override suspend fun emit(value: Boolean) {
+        onCameraPermissionChanged(value)
+    }
+
+    /**
+     * Shows the no-camera toast first, then asks the view model to leave the room with a reason
+     * string.
+     */
+    private fun onCameraPermissionChanged(granted: Boolean) {
+        ToastHelper.show(ResourceHelper.getStringForFragment(fragment, PermissionRes.noCameraPermission))
+        fragment.mRoomViewModel.exitRoom("presenter has no camera permission")
     }
 }

@@ -12,3 +12,15 @@ class FemaleTaskEmitter(fragment: MatchmakingRoomFragment) : FlowCollector<Strin
         fragment.addFemaleTaskFragment(value)
     }
 }
+
+internal fun FemaleTaskEmitter(
+    fragment: RelationRoomFragment
+): FlowCollector<String> = object : FlowCollector<String> {
+
+    /**
+     * Every room id is forwarded unfiltered, one task fragment add per emission.
+     */
+    override suspend fun emit(roomId: String) {
+        fragment.addFemaleTaskFragment(roomId)
+    }
+}

@@ -10,3 +10,20 @@ internal fun FinishRoomCoroutine(info: ExitRoomInfo, fragment: Angel7RoomFragmen
         fragment.finishRoom(reason)
     }
 }
+
+internal class FinishRoomCoroutine(
+    private val exitRoomInfo: leaveroom.ExitRoomInfo,
+    private val fragment: LiveRoomFragment,
+    private val reason: String,
+) {
+
+    /**
+     * Finishes the room with the given reason only when canFinish() allows it; otherwise nothing
+     * happens.
+     */
+    fun run(): Unit {
+        if (exitRoomInfo.canFinish()) {
+            fragment.finishRoom(reason)
+        }
+    }
+}

@@ -17,3 +17,17 @@ internal class LeaveMicEmitter(private val fragment: MatchmakingRoomFragment) : 
     }
 
 }
+
+/**
+ * Opens the leave-mic dialog once for every item received.
+ */
+fun LeaveMicEmitter(fragment: RelationRoomFragment): FlowCollector<mic.LeaveMicInfo> = object : FlowCollector<mic.LeaveMicInfo> {
+    
+    override suspend fun emit(value: mic.LeaveMicInfo) {
+        handleLeaveMic(value)
+    }
+    
+    private fun handleLeaveMic(info: mic.LeaveMicInfo) {
+        fragment.showLeaveMicDialog(info)
+    }
+}

@@ -12,3 +12,19 @@ class LiveDispatcherEmitter(
         fragment._binding?.liveDispatcherView?.show(value)
     }
 }
+
+internal fun LiveDispatcherEmitter(fragment: RelationRoomFragment): FlowCollector<LiveDispatcherUiBean> = object : FlowCollector<LiveDispatcherUiBean> {
+    /**
+     * Each value is passed straight to the dispatcher view on the collecting coroutine.
+     */
+    override suspend fun emit(value: LiveDispatcherUiBean) {
+        renderDispatcher(value)
+    }
+
+    /**
+     * Once the view binding is cleared, values are dropped without error.
+     */
+    private fun renderDispatcher(bean: LiveDispatcherUiBean) {
+        fragment._binding?.liveDispatcherView?.show(bean)
+    }
+}

@@ -15,3 +15,22 @@ class MemberCardEmitter(
         LiveMemberCardDialog.show(value, "", "", fragment.childFragmentManager)
     }
 }
+
+internal fun MemberCardEmitter(fragment: RelationRoomFragment): FlowCollector<String?> = object : FlowCollector<String?> {
+    override suspend fun emit(value: String?) {
+        showMemberCard(value)
+    }
+
+    /**
+     * Passes empty source and content and does not check for an open card, so repeated values can
+     * stack dialogs.
+     */
+    private fun showMemberCard(value: String?) {
+        LiveMemberCardDialog.show(
+            value,
+            "",
+            "",
+            fragment.childFragmentManager
+        )
+    }
+}

@@ -29,3 +29,41 @@ class RoomBgEmitter(private val fragment: Angel7RoomFragment) : FlowCollector<Li
         }
     }
 }
+
+internal fun RoomBgEmitter(
+    fragment: RelationRoomFragment
+): FlowCollector<LiveRoomExt?> = object : FlowCollector<LiveRoomExt?> {
+
+    /**
+     * A null ext leaves the current background as it is.
+     */
+    override suspend fun emit(liveRoomBg: LiveRoomExt?) {
+        LiveRoomLogTag.logTag.logInfo(
+            RelationRoomFragment.TAG,
+            "live_bg -> initViewModel :::: liveRoomBg :: roomBgSvgaUrl = ${liveRoomBg?.roomBgSvgaUrl}, roomBgImgUrl = ${liveRoomBg?.roomBgImgUrl}"
+        )
+        if (liveRoomBg != null) {
+            // The SVGA background wins, and the image loads only when no SVGA URL is set.
+            if (!liveRoomBg.roomBgSvgaUrl.isNullOrEmpty()) {
+                // java.net.URL throws MalformedURLException for a malformed string, and it escapes
+                // emit.
+                fragment.mBinding.roomBgSvgaView.loadUrl(
+                    URL(liveRoomBg.roomBgSvgaUrl),
+                    null
+                )
+                fragment.mBinding.roomBgSvgaView.setmLoops(-1)
+            } else if (!liveRoomBg.roomBgImgUrl.isNullOrEmpty()) {
+                ImageLoader.loadUrlDrawable(
+                    fragment.mBinding.roomBgImageView,
+                    liveRoomBg.roomBgImgUrl,
+                    0,
+                    false,
+                    null,
+                    null,
+                    ImageScaleType.CENTER_CROP,
+                    null
+                )
+            }
+        }
+    }
+}

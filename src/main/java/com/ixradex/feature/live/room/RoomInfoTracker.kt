@@ -3,6 +3,9 @@ package com.ixradex.feature.live.room
 import com.obrovan.core.liveroom.event.EventUpdateRoomInfo
 import com.obrovan.data.live.bean.LiveRoom
 
+/**
+ * Fills tracking properties that compare the updated room with the current one.
+ */
 internal class RoomInfoTracker(
     private val info: EventUpdateRoomInfo,
     private val room: LiveRoom?,

@@ -34,3 +34,23 @@ internal class RoomTitleEmitter(private val fragment: MatchmakingRoomFragment) :
     }
 
 }
+
+/**
+ * Shows the current topic as the room title.
+ */
+fun RoomTitleEmitter(fragment: RelationRoomFragment): FlowCollector<String?> = object : FlowCollector<String?> {
+    
+    override suspend fun emit(value: String?) {
+        showTitle(value)
+    }
+    
+    private fun showTitle(title: String?) {
+        // A blank or null title hides the whole title layout instead of showing an empty bar.
+        fragment.mBinding.titleLayout.visibility = if (StringUtils.isBlankOrNull(title)) View.GONE else View.VISIBLE
+        // Null is written as an empty string so a previous title never stays on screen.
+        fragment.mBinding.titleText.text = title ?: ""
+        fragment.mBinding.titleLayout.setOnClickListener {
+            
+        }
+    }
+}

@@ -19,3 +19,20 @@ class WebDialogCollector(private val fragment: LiveRoomFragment) : FlowCollector
     }
 
 }
+
+fun WebDialogCollector(fragment: MatchmakingRoomFragment): FlowCollector<String> = object : FlowCollector<String> {
+    override suspend fun emit(dialogUrl: String) {
+        // Blank URLs are dropped; each non-blank URL opens a new transparent web dialog.
+        if (!StringUtils.isBlankOrNull(dialogUrl)) {
+            WebTransparentDialogFragment.show(dialogUrl, true, fragment.childFragmentManager)
+        }
+    }
+
+}
+
+/**
+ * Suspends until the URL flow completes or the caller is cancelled.
+ */
+internal suspend fun RelationRoomFragment.webDialogCollector() =
+    mRoomViewModel.webDialogUrlFlow()
+        .collect(WebDialogEmitter(this))
