@@ -84,7 +84,7 @@ class ChatMsgFragment : Fragment(){
     private var dynamicMsgAdapter: RecyclerView.Adapter<*>? = null
 
     /**
-     * These are compared against the result of mergeFoldMsg. Any other result is treated as the
+     * These are compared against the result of addMsgWithFold. Any other result is treated as the
      * negated position of an inserted row.
      */
     private val FOLLOW = 0 //跟帖
@@ -473,7 +473,7 @@ class ChatMsgFragment : Fragment(){
             if (binding?.recyclerView?.isComputingLayout == true) {
                 continue
             }
-            val result = viewModel.mergeFoldMsg(msgs, msg)
+            val result = viewModel.addMsgWithFold(msgs, msg)
             when(result) {
                 FOLLOW -> {
                     LoggerFacade.logDebug(TAG, "addChatMsgFold :: msgs size = ${msgs.size}, maxCount = $maxCount")
@@ -588,7 +588,7 @@ class ChatMsgFragment : Fragment(){
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun clickSign(event: ClickSignEvent) {
-        viewModel.onClickSign()
+        viewModel.signIn()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -641,7 +641,7 @@ class ChatMsgFragment : Fragment(){
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun openH5Url(event: EventOpenH5Url) {
-        viewModel.openH5Url(event.event)
+        viewModel.openH5(event.event)
     }
 
 }
