@@ -10,7 +10,7 @@ import appconfig.AppConfigHolder
 import app.im.ImServiceHolder
 import app.message.datasource.LocalDataSource
 import app.message.datasource.ServerDataSource
-import app.message.entity.MemberStatusEntity
+import app.conversation.entity.ListItem
 import app.chat.ConversationLogger
 import app.preview.PreviewFilter
 import app.text.StringUtils
@@ -47,50 +47,41 @@ class ConversationRepoImp(
         return pager.flow
             .map { resource ->
                 resource.map { info ->
-                    val chatConversationBean = info.chatConversation
-                    val memberResponse = info.memberResponse
-                    val listItem = info.listItem
+                    val chatConversationBean = info.conversation
+                    val memberResponse = info.member
 
-                    val conversationId = chatConversationBean?.conversationId ?: ""
-                    val memberId = memberResponse?.memberId ?: ""
-                    val previewSource = chatConversationBean?.preview ?: ""
+                    val conversationId = chatConversationBean.chatId
+                    val memberId = memberResponse?.memberId ?: chatConversationBean.targetId ?: ""
+                    val previewSource = chatConversationBean.preview ?: ""
                     val preview = PreviewFilter.filter(previewSource) ?: ""
                     ConversationLogger.logger().info(tag, "getAllConversation: previewSource = $previewSource, preview = $preview")
-                    val tags = memberResponse?.conversationTags
-                    val memberName = memberResponse?.memberName ?: ""
-                    val avatar = memberResponse?.memberAvatar ?: ""
-                    val rank = chatConversationBean?.rank ?: 0
-                    val lastMessageTime = TimeFormatter.formatRelativeTime(chatConversationBean?.lastMessageTime)
-                    val unread = chatConversationBean?.unreadCount ?: 0
-                    val conversationType = chatConversationBean?.conversationType ?: ""
-                    val online = listItem?.online ?: 0
-                    val mode = listItem?.mode ?: 0
-                    val roomId = listItem?.roomId ?: ""
-                    val liveId = listItem?.liveId ?: ""
-                    val status = listItem?.status ?: 0
-                    val sayHelloStatus = memberResponse?.sayHelloStatus ?: 0
-                    val desc = listItem?.desc ?: ""
-                    val sayHelloAvatars = chatConversationBean?.sayHelloAvatars
+                    val tags = chatConversationBean.tags?.split(",")?.filter { it.isNotEmpty() }?.toMutableList()
+                    val memberName = memberResponse?.nickName ?: ""
+                    val avatar = memberResponse?.avatarUrl ?: ""
+                    val rank = chatConversationBean.rank
+                    val lastMessageTime = TimeFormatter.formatRelativeTime(chatConversationBean.lastTime)
+                    val unread = chatConversationBean.unreadCount
+                    val conversationType = chatConversationBean.type ?: ""
+                    val online = memberResponse?.online ?: 0
+                    val status = memberResponse?.status ?: 0
 
                     conversation.ui.ConversationUIBean(
                         conversationId = conversationId,
                         memberId = memberId,
-                        name = memberName,
-                        avatar = avatar,
-                        preview = preview,
-                        timeStr = lastMessageTime,
-                        unread = unread,
-                        desc = desc,
+                        memberName = memberName,
+                        memberAvatar = avatar,
+                        lastMessage = preview,
+                        lastMessageTime = lastMessageTime,
+                        unreadCount = unread,
                         conversationType = conversationType,
                         rank = rank,
                         online = online,
-                        mode = mode,
-                        roomId = roomId,
-                        liveId = liveId,
-                        status = status,
-                        sayHelloStatus = sayHelloStatus,
-                        labels = tags,
-                        sayHelloAvatars = sayHelloAvatars
+                        roomId = "",
+                        liveId = "",
+                        memberStatus = status,
+                        userTags = memberResponse?.userMarkers?.toMutableList(),
+                        recomId = "",
+                        conversationTags = tags
                     )
 
                 }.filter {
@@ -118,9 +109,9 @@ class ConversationRepoImp(
             val remoteStatuses = apiDataSource.getMemberStatus(ids)
             val database = ImServiceHolder.database
             database?.runInTransaction {
-                database.userDao.clearMemberStatus(conversationType)
+                database.userDao().deleteByType(conversationType)
                 val statuses = remoteStatuses.mapMemberStatuses(conversationType)
-                database.userDao.insertMemberStatus(statuses)
+                database.userDao().insertAll(statuses)
             }
         }
     }
@@ -142,8 +133,8 @@ class ConversationRepoImp(
     }
 
     // One entry per member that has an online status, combined with its live status if present
-    private fun List<MemberLiveStatusResponse>.mapMemberStatuses(conversationType: Int): List<MemberStatusEntity> {
-        val statuses = ArrayList<MemberStatusEntity>()
+    private fun List<MemberLiveStatusResponse>.mapMemberStatuses(conversationType: Int): List<ListItem> {
+        val statuses = ArrayList<ListItem>()
         for (response in this) {
             val entities = response.user_online_status?.keys?.mapNotNull { memberId ->
                 val online = response.user_online_status?.get(memberId) ?: return@mapNotNull null
@@ -154,7 +145,7 @@ class ConversationRepoImp(
                 val desc = response.user_live_status?.get(memberId)?.desc
                 val isOwner = response.user_live_status?.get(memberId)?.is_owner ?: 0
                 val recommendKey = response.user_live_status?.get(memberId)?.recommend_key ?: ""
-                MemberStatusEntity(
+                ListItem(
                     memberId,
                     online,
                     roomId,

@@ -1,0 +1,34 @@
+package app.message.datasource
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.conversation.model.ConversationInfo
+import app.im.ImServiceHolder
+
+/** Reads the conversation list from the message store that ImServiceHolder holds. */
+class LocalDataSourceImpl : LocalDataSource {
+
+    private val store get() = ImServiceHolder.database?.messageDao()
+
+    override fun getBannerData(type: Int): PagingSource<Int, ConversationInfo> =
+        object : PagingSource<Int, ConversationInfo>() {
+            override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ConversationInfo> {
+                val key = params.key ?: 0
+                val items = store?.pagingConversations()?.load(key, params.loadSize) ?: emptyList()
+                return LoadResult.Page(
+                    items,
+                    prevKey = null,
+                    nextKey = if (items.size < params.loadSize) null else key + items.size
+                )
+            }
+
+            override fun getRefreshKey(state: PagingState<Int, ConversationInfo>): Int? = null
+        }
+
+    override suspend fun getCachedIds(): List<String> = store?.getUnreadConversationIds() ?: emptyList()
+
+    override suspend fun clearCache() {
+        val store = store ?: return
+        store.getUnreadConversationIds().forEach { store.clearUnreadCount(it) }
+    }
+}
