@@ -4,10 +4,10 @@ import Ed.ChatMessageRenderer
 import app.chat.ConversationLogger
 import base.ProfileModule
 import Ex.AppContainer
-import Hd.ConversationState
-import Hd.ConversationUIBean
-import Hd.SayHelloGroupEnterBean
-import Md.ConversationRepo
+import conversation.ui.ConversationState
+import conversation.ui.ConversationUIBean
+import conversation.ui.SayHelloGroupEnterBean
+import app.share.program.ConversationRepo
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
@@ -234,7 +234,7 @@ class ConversationViewModel(private val repo: ConversationRepo) : ViewModel() {
         syncJob = viewModelScope.launch(Dispatchers.IO) {
             // Refreshes the member status every 30 seconds while the job is active.
             while (this.isActive) {
-                repo.refreshMemberStatus(memberIds, type)
+                repo.getMemberStatus(memberIds, type)
                 // 30 * 1000 ms is 30 s. Cancellation also ends the wait here, because delay can be
                 // cancelled.
                 delay(30 * 1000)
