@@ -1,0 +1,11 @@
+package effectlog
+
+import app.logging2.Logger
+
+/**
+ * Hands the effect queue the logger of the core effect module (effect.logger).
+ */
+object EffectLogFactory {
+
+    fun getLogger(): Logger = effect.logger
+}
