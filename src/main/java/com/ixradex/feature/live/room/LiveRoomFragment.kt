@@ -1104,7 +1104,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         RoomLauncher.setRoomCallback(null)
         RoomLauncher.setPipCallback(null)
         RoomLauncher.setInPip(false)
-        GiftAnimator.release()
+        GiftAnimator.reset()
         GameModule.release()
     }
 

@@ -1131,7 +1131,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         LiveRoomState.setCurrentRoom(null)
         // The minimized flag is reset so a later room does not start out treated as in PiP.
         LiveRoomState.setMinimized(false)
-        GiftAnimator.release()
+        GiftAnimator.reset()
 
         //移除游戏
         GameModule.destroy()
