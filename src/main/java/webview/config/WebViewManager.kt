@@ -9,6 +9,7 @@ import app.presenter.ActivityPresenter
 import com.obrovan.core.webview.bean.WebMemberInfo
 import json.JsonParser
 import utils.PackageUtils
+import webview.config.LoggerFactory.getLogger
 import analytics.Analytics
 import java.lang.ref.WeakReference
 
