@@ -230,7 +230,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
     fun go(url: String?, additionalHttpHeaders: Map<String, String> = emptyMap()): WebContainer {
         Analytics.tracker().track("/core/webview/load_url") {
             this["url"] = url
-            this["container"] = containerRef.get()?.containerType
+            this["container"] = containerRef.get()?.getContainerType()
         }
         if (webView == null) {
             try {
@@ -712,7 +712,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
                 WebViewTracker.trackLoading(
                     url ?: "",
                     loadTime,
-                    containerRef.get()?.containerType ?: "",
+                    containerRef.get()?.getContainerType() ?: "",
                     isRedirect,
                     useContainerCreateAt
                 )

@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.obrovan.core.webview.view.MiWebView
 import com.obrovan.core.webview.view.WebViewTitleBar
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
-import container.Container
+import webhost.ContainerHost
 import databinding.CommonWebViewBinding
 import app.dorlenor.UrlFilter
 import immersive.ImmersiveHelper
@@ -35,7 +35,7 @@ import webview.config.WebViewManager
  * Fields are defaults until Router.inject in onCreate overwrites them from launch extras, so they
  * must be read only after that call.
  */
-open class CommonWebViewActivity : AppCompatActivity(), Container {
+open class CommonWebViewActivity : AppCompatActivity(), ContainerHost {
 
     var pageUrl: String? = null
     // 0: solid title bar, 1: floating title bar that fades in on scroll, -1: no title bar setup

@@ -1,6 +1,6 @@
 package com.obrovan.core.webview.ui
 
-import page.WebPageContainer
+import webhost.ContainerHost
 import webcontainer.WebContainer
 import databinding.CommonWebViewFragmentBinding
 import androidx.activity.OnBackPressedCallback
@@ -28,7 +28,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 
-class CommonWebViewFragment : Fragment(), WebPageContainer {
+class CommonWebViewFragment : Fragment(), ContainerHost {
     private var _binding: CommonWebViewFragmentBinding? = null
     /**
      * Throws if read before onCreateView. _binding is never cleared, so after the first inflate it
@@ -77,7 +77,7 @@ class CommonWebViewFragment : Fragment(), WebPageContainer {
      */
     private var mActivityCreateAt: Long = SystemClock.elapsedRealtime()
 
-    override fun getContainerCreateAt(): Long = mActivityCreateAt
+    override val containerCreateAt: Long get() = mActivityCreateAt
 
     override fun getContainerType(): String = this::class.java.simpleName
 
