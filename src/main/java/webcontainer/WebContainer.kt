@@ -248,8 +248,8 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
                 LoggerFactory.get().logException(tag, e, "createWebView :: exp, assist showed $showCount")
                 val config = WebViewManager.getConfig()
                 if (!url.isNullOrBlank() &&
-                    config.getUpdateAssistConfig().urlFilter().invoke(Uri.parse(url)) &&
-                    showCount < config.getUpdateAssistConfig().maxShowCount()
+                    config.webViewUpdateAssist.showUpdateAssist.invoke(Uri.parse(url)) &&
+                    showCount < config.webViewUpdateAssist.maxCountPerDay
                 ) {
                     if (activity != null) {
                         showCount++
@@ -341,7 +341,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
         )
         try {
             // 仅在配置了域名检查器时处理
-            val urlChecker = WebViewManager.getConfig().getUrlChecker()
+            val urlChecker = WebViewManager.getConfig().hostChecker
             if (urlChecker != null && // 只对域名白名单的做处理
                 urlChecker.isAllowedUrl(request?.url?.host) && // 目前只对http请求做处理
                 (scheme.equals("http", true) || scheme.equals("https", true)) && // 只对 GET、OPTIONS 请求做处理
@@ -356,10 +356,10 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
                         okHttpRequest.header(e.key, e.value)
                     }
                     val response = ApiClient.httpClient().newCall(okHttpRequest.build()).execute()
-                    val contentType = response.body()?.contentType()?.toString()
+                    val contentType = response.body?.contentType()?.toString()
                     val mime = getMimeType(contentType)
                     val charset = getCharset(contentType)
-                    if (mime.isNullOrEmpty() && !WebViewManager.getConfig().skipEmptyMime()) {
+                    if (mime.isNullOrEmpty() && !WebViewManager.getConfig().skipEmptyMime) {
                         // 没有mimeType，直接给WebView
                         LoggerFactory.get().logWarn(
                             tag,
@@ -375,21 +375,21 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
                         // 是个多媒体文件
                         WebResourceResponse(
                             mime,
-                            charset, response.body()?.byteStream()
+                            charset, response.body?.byteStream()
                         )
                     } else {
                         // 非多媒体文件
                         WebResourceResponse(
                             mime,
                             if (charset.isNullOrEmpty()) Charset.defaultCharset().displayName() else charset,
-                            response.body()?.byteStream()
+                            response.body?.byteStream()
                         )
                     }
 
                     webResponse.setStatusCodeAndReasonPhrase(
-                        response.code(),
-                        if (!response.message().isNullOrEmpty()) {
-                            response.message()
+                        response.code,
+                        if (!response.message.isNullOrEmpty()) {
+                            response.message
                         } else "OK"
                     )
                     //跨域问题解决
@@ -399,7 +399,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
                         "access-control-allow-origin" to "*",
                         "access-control-max-age" to "3600"
                     )
-                    val hds = response.headers().toMultimap().mapValues { p ->
+                    val hds = response.headers.toMultimap().mapValues { p ->
                         p.value.first()
                     }
                     webResponse.responseHeaders = hds + corsHeaders
@@ -475,10 +475,10 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
             bridge?.let {
                 webView?.addJavascriptInterface(
                     it, jsInterfaceName
-                        ?: WebViewManager.getConfig().getDefaultJsInterfaceName()
+                        ?: WebViewManager.getConfig().jsInterfaceName
                 )
             }
-            if (WebViewManager.getConfig().isInitDataEnabled()) {
+            if (WebViewManager.getConfig().enabled) {
                 webView?.addJavascriptInterface(HeaderBridge, "H5InitDataTemp")
             }
         }
@@ -528,7 +528,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
     private fun configureWebSettings() {
         webView?.settings?.run {
             userAgentString =
-                WebViewManager.getConfig().getUserAgentPrefix() + userAgentString // 添加一个自定义标识
+                WebViewManager.getConfig().appName.orEmpty() + userAgentString // 添加一个自定义标识
             javaScriptEnabled = true
             setRenderPriority(WebSettings.RenderPriority.HIGH)
             setCacheMode(WebSettings.LOAD_DEFAULT)
@@ -542,7 +542,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
             allowFileAccess = true
         }
 
-        if (WebViewManager.getConfig().isDebugMode()) {
+        if (WebViewManager.getConfig().debug) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
@@ -608,7 +608,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
                 error?.description?.toString() ?: "",
                 request?.url?.toString() ?: ""
             )
-            if (WebViewManager.getConfig().isErrorTrackingEnabled()) {
+            if (WebViewManager.getConfig().preloadEnabled) {
                 Analytics.tracker().track("/core/webview/received_error") {
                     try {
                         this["url"] = request?.url?.toString()
@@ -658,7 +658,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
             LoggerFactory.get().logDebug(tag, "shouldOverrideUrlLoading :: url = $url")
 
             val scheme = request.url.scheme
-            if (scheme == WebViewManager.getConfig().getSchemeConfig().scheme()) {
+            if (scheme == WebViewManager.getConfig().urlRules.schemaRule) {
                 // 优先使用 schema manager 对 url 进行处理
                 LoggerFactory.get().logVerbose(
                     this@ContainerWebViewClient.tag,
@@ -670,11 +670,11 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
             }
 
             UrlRuleMatcher.matchFirstRegex(
-                url, *WebViewManager.getConfig().getSchemeConfig().schemeList().toTypedArray()
+                url, *WebViewManager.getConfig().urlRules.systemRules.toTypedArray()
             )?.let {
                 LoggerFactory.get().logVerbose(tag, "shouldOverrideUrlLoading :: open by system, url = $url")
                 UrlRewriter.openInSystemBrowser(activity, Uri.parse(url)).also {
-                    if (it && WebViewManager.getConfig().getSchemeConfig().finishAfter()) {
+                    if (it && WebViewManager.getConfig().urlRules.closeAfterSystemHandled) {
                         activity?.finish()
                     }
                 }
@@ -779,7 +779,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
                     return result
                 }
                 // 需要阿里的Dns处理
-                val urlChecker = WebViewManager.getConfig().getUrlChecker()
+                val urlChecker = WebViewManager.getConfig().hostChecker
                 if (urlChecker != null && urlChecker.isAvailable()) {
                     val dnsResult = handleDnsRequest(request)
                     if (dnsResult != null) {
@@ -887,7 +887,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
 
     private fun isAnalyticUrl(url: String?): Boolean {
         val config = WebViewManager.getConfig()
-        if (config.isDebugMode()) {
+        if (config.debug) {
             return true
         }
         if (url?.startsWith("file://", ignoreCase = true) == true) {
@@ -895,11 +895,11 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
             return true
         }
         val host = url?.let { Uri.parse(it)?.host }.orEmpty()
-        return config.analyticConfig().whitelist().run {
+        return config.sensorWhiteList.run {
             if (isEmpty()) {
                 // 配置为空，直接看配置规则
-                host.equals(config.analyticConfig().domain1(), true)
-                        || host.equals(config.analyticConfig().domain2(), true)
+                host.equals(config.analyticBaseHost, true)
+                        || host.equals(Uri.parse(config.analyticBaseUrl).host, true)
             } else {
                 // 配置不为空，以配置为准，不再看环境标记
                 any {
@@ -931,7 +931,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
                 map[keyName] = keyValue
             }
 
-            if (WebViewManager.getConfig().isDebugMode()) {
+            if (WebViewManager.getConfig().debug) {
                 LoggerFactory.get().logInfo(
                     "CustomWebView",
                     "getNetworkGlobalHeader :: ${map + ("Authorization" to "***")}"

@@ -22,15 +22,15 @@ object UrlFilter {
         val config = WebViewManager.getConfig()
         // Exactly one mode applies. With allow rules, a URL passes only if some rule matches;
         // otherwise it passes unless a block rule matches.
-        val result = if (config.dorleNorConfig().useAllowRules()) {
-            val allowRules = config.dorleNorConfig().allowRules().toTypedArray()
+        val result = if (config.urlRules.useAllowRules) {
+            val allowRules = config.urlRules.allowRules.toTypedArray()
             // A null or blank URL matches nothing, so it is blocked in allow mode but passes in
             // block mode.
             val matchAllowRule = UrlRuleMatcher.matchFirstRegex(url.orEmpty(), *allowRules)
             val isAllow = matchAllowRule != null
             if (!isAllow) {
                 LoggerFactory.logger().logError(tag, "validate :: use allow rules, blocked url = $url, not match any allow rule")
-                if (config.isDebug()) ToastHelper.showToast("DorleNor :: Blocked because use allowRules but not match any, url = $url")
+                if (config.debug) ToastHelper.showToast("DorleNor :: Blocked because use allowRules but not match any, url = $url")
             }
 
             // Every decision is tracked, whether passed or not. "rule" holds the matched pattern,
@@ -45,12 +45,12 @@ object UrlFilter {
 
             isAllow
         } else {
-            val blockRules = config.dorleNorConfig().blockRules().toTypedArray()
+            val blockRules = config.urlRules.blockRules.toTypedArray()
             val matchBlockRule = UrlRuleMatcher.matchFirstRegex(url.orEmpty(), *blockRules)
             val isNoneBlock = matchBlockRule == null
             if (!isNoneBlock) {
                 LoggerFactory.logger().logError(tag, "validate :: blocked url = $url, matchedBlockRule = $matchBlockRule")
-                if (config.isDebug()) ToastHelper.showToast("DorleNor :: use block rules, blocked because matched block rules \"$matchBlockRule\", url = $url")
+                if (config.debug) ToastHelper.showToast("DorleNor :: use block rules, blocked because matched block rules \"$matchBlockRule\", url = $url")
             }
 
             Analytics.tracker().track("/feature/webview/validate") {

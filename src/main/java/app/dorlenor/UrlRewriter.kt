@@ -42,15 +42,15 @@ object UrlRewriter {
         LoggerFactory.logger().logVerbose(tag, "host_setting -> getAnalyticUrl :: uri = $uri")
 
         val host = uri.host
-        val hostMatchResult = WebViewManager.getConfig().hostSetting().ownHostSuffixes().firstOrNull { host?.endsWith(it, true) ?: false }
+        val hostMatchResult = WebViewManager.getConfig().h5HostConfig.ownerHosts.firstOrNull { host?.endsWith(it, true) ?: false }
         if (hostMatchResult != null) return uri
 
         val config = WebViewManager.getConfig()
-        val whiteList = config.sensorWhiteList()
+        val whiteList = config.sensorWhiteList
         LoggerFactory.logger().logDebug(tag, "sensorUrl :: whiteList = $whiteList")
         // This check is case-sensitive, unlike the own-suffix check above, and the whitelist needs
         // an exact host.
-        val isCustomHost = host?.endsWith(config.customHostSuffix()) ?: false
+        val isCustomHost = host?.endsWith(config.analyticBaseHost) ?: false
         if (isCustomHost || whiteList.contains(uri.host)) return uri
 
         // 检查 file:// 路径，直接返回
@@ -64,7 +64,7 @@ object UrlRewriter {
         LoggerFactory.logger().logDebug(tag, "sensorUrl :: isIpAddress = $isIpAddress")
         if (isIpAddress) return uri
 
-        return config.sensorBaseUrl().toUri().buildUpon().run { appendQueryParameter("url", uri.toString()) }.build()
+        return config.analyticBaseUrl.toUri().buildUpon().run { appendQueryParameter("url", uri.toString()) }.build()
     }
 
     /**
@@ -74,8 +74,8 @@ object UrlRewriter {
         if (AppContextHolder.isProduction()) return uri
 
         val config = WebViewManager.getConfig()
-        val prodHost = config.hostSetting().prodHost()
-        val testHost = config.hostSetting().testHost()
+        val prodHost = config.h5HostConfig.prodHost
+        val testHost = config.h5HostConfig.testHost
         LoggerFactory.logger().logDebug(tag, "host_setting -> getUrlForTest :: uri host = ${uri.host}, prodHost = $prodHost, testHost = $testHost")
         if (testHost.isBlank() || prodHost.isBlank()) return uri
 
@@ -129,10 +129,10 @@ object UrlRewriter {
         LoggerFactory.logger().logVerbose(tag, "host_setting -> setCommonParams :: currHost = $currHost")
 
         val host = uri.host
-        val hostMatchResult = WebViewManager.getConfig().hostSetting().ownHostSuffixes().firstOrNull { host?.endsWith(it, true) ?: false }
+        val hostMatchResult = WebViewManager.getConfig().h5HostConfig.ownerHosts.firstOrNull { host?.endsWith(it, true) ?: false }
         // Hosts outside the own suffixes and the prod/test hosts get only base_domain, and only
         // when the path contains ".html".
-        if (hostMatchResult == null && host !in setOf(WebViewManager.getConfig().hostSetting().prodHost(), WebViewManager.getConfig().hostSetting().testHost())) {
+        if (hostMatchResult == null && host !in setOf(WebViewManager.getConfig().h5HostConfig.prodHost, WebViewManager.getConfig().h5HostConfig.testHost)) {
             /**
              * 给网页加 base_domain 参数
              */
@@ -166,13 +166,13 @@ object UrlRewriter {
             LoggerFactory.logger().logVerbose(tag, "host_setting -> validateUrl :: start ************ u = $rawUrl")
             // Host replacement is considered only when the URL contains one of
             // replaceHostKeywords; a null list counts as no match.
-            val needValidate = WebViewManager.getConfig().hostSetting().replaceHostKeywords()?.any { rawUrl.contains(it) } ?: false
+            val needValidate = WebViewManager.getConfig().h5HostConfig.invalidHosts?.any { rawUrl.contains(it) } ?: false
 
             // This is a lambda, so the host settings are read only when needValidate is true.
             val noNeedReplaceHost = {
-                (!StringUtils.isBlankOrNull(WebViewManager.getConfig().hostSetting().prodHost()) && rawUrl.contains(WebViewManager.getConfig().hostSetting().prodHost())) ||
-                    (!StringUtils.isBlankOrNull(WebViewManager.getConfig().hostSetting().testHost()) && rawUrl.contains(
-                        WebViewManager.getConfig().hostSetting().testHost()
+                (!StringUtils.isBlankOrNull(WebViewManager.getConfig().h5HostConfig.prodHost) && rawUrl.contains(WebViewManager.getConfig().h5HostConfig.prodHost)) ||
+                    (!StringUtils.isBlankOrNull(WebViewManager.getConfig().h5HostConfig.testHost) && rawUrl.contains(
+                        WebViewManager.getConfig().h5HostConfig.testHost
                     ))
             }
 
@@ -182,7 +182,7 @@ object UrlRewriter {
                     else -> {
                         val placeholder = rawUrl.substring(rawUrl.indexOf("//") + "//".length, rawUrl.indexOf(".com") + ".com".length)
                         // replace() swaps every occurrence, including any in the path or query.
-                        rawUrl.replace(placeholder, WebViewManager.getConfig().hostSetting().prodHost())
+                        rawUrl.replace(placeholder, WebViewManager.getConfig().h5HostConfig.prodHost)
                     }
                 }
 

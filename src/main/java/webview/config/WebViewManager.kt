@@ -77,6 +77,7 @@ object WebViewManager {
         var analyticBaseHost: String = "",
         var enabled: Boolean = true,
         var localResConfig: LocalResConfig = LocalResConfig(),
+        var skipEmptyMime: Boolean = false,
     ) {
         /**
          * Only the debug flag is printed, so the setConfig log never writes the token, member info
