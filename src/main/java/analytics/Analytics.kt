@@ -77,8 +77,8 @@ object Analytics {
     // ---- product events ----
 
     /** Sends the event with the fields that init puts in, plus the super and user properties. */
-    fun track(eventName: String, init: HashMap<String, Any>.() -> Unit = {}) {
-        val fields = HashMap<String, Any>().apply(init)
+    fun track(eventName: String, init: HashMap<String, Any?>.() -> Unit = {}) {
+        val fields = HashMap<String, Any?>().apply(init)
         eventTracker?.trackEventAt(eventName, System.currentTimeMillis(), commonProperties(), fields)
     }
 

@@ -267,7 +267,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
             }
         }
         attachViewsIfNeeded()
-        val realUrl = UrlRewriter.rewriteUrl(url ?: "") ?: ""
+        val realUrl = UrlRewriter.validateUrl(url ?: "") ?: ""
         if (realUrl.isBlank()) {
             val container = containerRef.get()
             var containerName = "null"
@@ -289,7 +289,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
                 additionalHttpHeaders.map { "${it.key}=${it.value}" }.joinToString()
             }"
         )
-        val localUrl = LocalResourceHelper.getLocalUrl(realUrl)
+        val localUrl = LocalResourceHelper.getLocalResUrl(realUrl)
         LoggerFactory.get().logInfo(tag, "go :: localUrl = $localUrl")
         loadedUrl = localUrl
         if (isAnalyticUrl(localUrl)) {
@@ -809,14 +809,14 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
     fun showUpdateWebViewDialog(activity: Activity) {
         val dialog = UiKitTextHintDialog(activity)
         dialogShowing = true
-        val hintDialog = dialog.setTitleText(StringIds.webviewUpdateTitle)
+        val hintDialog = dialog.setTitleText(ResourceHelper.getStringForContext(activity, StringIds.webviewUpdateTitle))
             .setContentText(
                 HtmlCompat.fromHtml(
-                    ResourceHelper.getString(activity, StringIds.webviewUpdateContent),
+                    ResourceHelper.getStringForContext(activity, StringIds.webviewUpdateContent),
                     HtmlCompat.FROM_HTML_MODE_COMPACT
                 )
             )
-            .setPositiveText(ResourceHelper.getString(activity, StringIds.webviewUpdateAction))
+            .setPositiveText(ResourceHelper.getStringForContext(activity, StringIds.webviewUpdateAction))
             .setOnClickListener(object : UiKitTextHintDialog.OnClickListener {
 
                 override fun onPositiveClick(customTextHintDialog: UiKitTextHintDialog) {
