@@ -859,7 +859,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
         override fun onProgressChanged(view: WebView, newProgress: Int) {
             LoggerFactory.get().logTrace(tag, "onProgressChanged :: newProgress = $newProgress")
             super.onProgressChanged(view, newProgress)
-            webListener?.onProgressChanged(view, newProgress)
+            webListener?.onProgress(view, newProgress)
         }
 
         override fun onReceivedTitle(view: WebView?, title: String?) {

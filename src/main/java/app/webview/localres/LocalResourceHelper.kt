@@ -71,7 +71,7 @@ object LocalResourceHelper {
         }
 
         val localResConfig = WebViewManager.getConfig().localResConfig
-        val useLocalRes = localResConfig.isUseLocalRes
+        val useLocalRes = localResConfig.useLocalRes
         LoggerFactory.getLogger().logInfo(TAG, "useLocalRes = $useLocalRes")
         if (!useLocalRes || !shouldUseLocalPkg()) {
             LoggerFactory.getLogger().logInfo(TAG, "local resource is disabled, return original url")
@@ -125,7 +125,7 @@ object LocalResourceHelper {
         // local resources.
         val major = versionName.substringBefore('.').toIntOrNull() ?: return false
         val useLocalResVersion = WebViewManager.getConfig().localResConfig.useLocalResVersion
-        val enableWebviewVersionApmTrack = WebViewManager.getConfig().localResConfig.isEnableWebviewVersionApmTrack
+        val enableWebviewVersionApmTrack = WebViewManager.getConfig().localResConfig.enableWebviewVersionApmTrack
         LoggerFactory.getLogger()
             .logInfo(TAG, "shouldUseLocalPkg :: major = $major, versionName = $versionName")
         val majorValid = major >= useLocalResVersion
