@@ -150,7 +150,7 @@ open class CommonWebViewActivity : AppCompatActivity(), ContainerHost {
                         } else {
                             parentLayout?.setBackgroundColor(Color.argb(255, 255, 255, 255))
                             setLeftIconTint(1, titleBar)
-                            val title = webViewHelper?.getDisplayTitle()
+                            val title = webViewHelper?.displayTitle
                             titleBar.title = title ?: ""
                         }
                     }
@@ -165,13 +165,13 @@ open class CommonWebViewActivity : AppCompatActivity(), ContainerHost {
 
 
     private fun initWebView() {
-        webViewController = WebViewManager.config.presenterFactory.invoke()
+        webViewController = WebViewManager.getConfig().extJs.invoke()
         with(WebContainer.Builder(this)){
             setRootView(requireBinding.webViewContainer)
             setJsBridgeEnabled(javascriptEnable)
-            setJsBridge(webViewController)
+            setBridge(webViewController)
             setLoadingEnabled(showLoading)
-            setContainer(this@CommonWebViewActivity)
+            setWebContainer(this@CommonWebViewActivity)
             // Any titleType other than 0 or 1 passes no title bar to the container.
             when(titleType){
                 1 -> {
@@ -193,7 +193,7 @@ open class CommonWebViewActivity : AppCompatActivity(), ContainerHost {
         // The pay result action replaces the injected page_url with a callback URL built from the
         // stored trade number.
         if(!TextUtils.isEmpty(intent.action) && "show_pay_result" == intent.action) {
-            pageUrl = WebViewManager.config.hostUrl + "pays/pay_callback?out_trade_no=" + KeyValueStore.getInstance().get(
+            pageUrl = WebViewManager.getConfig().hostUrl + "pays/pay_callback?out_trade_no=" + KeyValueStore.getInstance().get(
                 "out_trade_no"
             )
         }
@@ -208,7 +208,7 @@ open class CommonWebViewActivity : AppCompatActivity(), ContainerHost {
         val w = if(extraParams.size>0)
                     webViewHelper?.loadUrlWithParams(pageUrl, extraParams)
                 else
-                    webViewHelper?.loadUrl(pageUrl)
+                    webViewHelper?.go(pageUrl)
 
         // The load result replaces the helper, and every later call is null-safe.
         webViewHelper = w

@@ -238,7 +238,7 @@ class CommonWebViewFragment : Fragment(), ContainerHost {
             // A fresh presenter is made for each page; onDestroy destroys it and drops the
             // reference.
             val webAppFun =
-                WebViewManager.getConfig().presenterFactory().invoke()
+                WebViewManager.getConfig().extJs.invoke()
             mWebAppFun = webAppFun
 
             mCustomWebView = WebContainer.Builder(activity).setRootView(binding.container)
