@@ -186,7 +186,7 @@ open class CommonWebViewActivity : AppCompatActivity(), ContainerHost {
             this
         }.build().apply {
             webViewHelper = this
-            webViewController?.bindDefault(this@CommonWebViewActivity, this)
+            webViewController?.initialize(this@CommonWebViewActivity, this)
             this@CommonWebViewActivity.webView = this.currentWebView
         }
 

@@ -246,7 +246,7 @@ class CommonWebViewFragment : Fragment(), ContainerHost {
                 .setJsBridgeEnabled(mJsEnable).setFullScreen(true)
                 .setLoadingEnabled(mIsShowLoading)
                 .setWebContainer(this)
-                .build().create(mUrl)
+                .build().go(mUrl)
             LoggerFactory.getLogger()
                 .logInfo(TAG, "mUrl = $mUrl ,pageSource = $pageSource")
 
@@ -285,7 +285,7 @@ class CommonWebViewFragment : Fragment(), ContainerHost {
                 if (enableForceCloseForTransparent) {
                     binding.closeButton.visibility = View.VISIBLE
                     mCustomWebView?.setWebListener(object : WebClient() {
-                        override fun onPageFinished(view: WebView, url: String) {
+                        override fun onPageFinished(view: WebView?, url: String?) {
                             // Once any load finishes, the button stays hidden; nothing in this
                             // class shows it again.
                             binding.closeButton.visibility = View.GONE
