@@ -9,6 +9,7 @@ import app.presenter.ActivityPresenter
 import com.obrovan.core.webview.bean.WebMemberInfo
 import json.JsonParser
 import utils.PackageUtils
+import webview.config.LoggerFactory.getLogger
 import analytics.Analytics
 import java.lang.ref.WeakReference
 
@@ -76,6 +77,7 @@ object WebViewManager {
         var analyticBaseHost: String = "",
         var enabled: Boolean = true,
         var localResConfig: LocalResConfig = LocalResConfig(),
+        var skipEmptyMime: Boolean = false,
     ) {
         /**
          * Only the debug flag is printed, so the setConfig log never writes the token, member info

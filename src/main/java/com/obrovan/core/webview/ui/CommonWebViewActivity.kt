@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.obrovan.core.webview.view.MiWebView
 import com.obrovan.core.webview.view.WebViewTitleBar
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
-import container.Container
+import webhost.ContainerHost
 import databinding.CommonWebViewBinding
 import app.dorlenor.UrlFilter
 import immersive.ImmersiveHelper
@@ -35,7 +35,7 @@ import webview.config.WebViewManager
  * Fields are defaults until Router.inject in onCreate overwrites them from launch extras, so they
  * must be read only after that call.
  */
-open class CommonWebViewActivity : AppCompatActivity(), Container {
+open class CommonWebViewActivity : AppCompatActivity(), ContainerHost {
 
     var pageUrl: String? = null
     // 0: solid title bar, 1: floating title bar that fades in on scroll, -1: no title bar setup
@@ -150,7 +150,7 @@ open class CommonWebViewActivity : AppCompatActivity(), Container {
                         } else {
                             parentLayout?.setBackgroundColor(Color.argb(255, 255, 255, 255))
                             setLeftIconTint(1, titleBar)
-                            val title = webViewHelper?.getDisplayTitle()
+                            val title = webViewHelper?.displayTitle
                             titleBar.title = title ?: ""
                         }
                     }
@@ -165,13 +165,13 @@ open class CommonWebViewActivity : AppCompatActivity(), Container {
 
 
     private fun initWebView() {
-        webViewController = WebViewManager.config.presenterFactory.invoke()
+        webViewController = WebViewManager.getConfig().extJs.invoke()
         with(WebContainer.Builder(this)){
             setRootView(requireBinding.webViewContainer)
             setJsBridgeEnabled(javascriptEnable)
-            setJsBridge(webViewController)
+            setBridge(webViewController)
             setLoadingEnabled(showLoading)
-            setContainer(this@CommonWebViewActivity)
+            setWebContainer(this@CommonWebViewActivity)
             // Any titleType other than 0 or 1 passes no title bar to the container.
             when(titleType){
                 1 -> {
@@ -186,14 +186,14 @@ open class CommonWebViewActivity : AppCompatActivity(), Container {
             this
         }.build().apply {
             webViewHelper = this
-            webViewController?.bindDefault(this@CommonWebViewActivity, this)
+            webViewController?.initialize(this@CommonWebViewActivity, this)
             this@CommonWebViewActivity.webView = this.currentWebView
         }
 
         // The pay result action replaces the injected page_url with a callback URL built from the
         // stored trade number.
         if(!TextUtils.isEmpty(intent.action) && "show_pay_result" == intent.action) {
-            pageUrl = WebViewManager.config.hostUrl + "pays/pay_callback?out_trade_no=" + KeyValueStore.getInstance().get(
+            pageUrl = WebViewManager.getConfig().hostUrl + "pays/pay_callback?out_trade_no=" + KeyValueStore.getInstance().get(
                 "out_trade_no"
             )
         }
@@ -208,7 +208,7 @@ open class CommonWebViewActivity : AppCompatActivity(), Container {
         val w = if(extraParams.size>0)
                     webViewHelper?.loadUrlWithParams(pageUrl, extraParams)
                 else
-                    webViewHelper?.loadUrl(pageUrl)
+                    webViewHelper?.go(pageUrl)
 
         // The load result replaces the helper, and every later call is null-safe.
         webViewHelper = w

@@ -1,6 +1,6 @@
 package com.obrovan.core.webview.ui
 
-import page.WebPageContainer
+import webhost.ContainerHost
 import webcontainer.WebContainer
 import databinding.CommonWebViewFragmentBinding
 import androidx.activity.OnBackPressedCallback
@@ -28,7 +28,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 
-class CommonWebViewFragment : Fragment(), WebPageContainer {
+class CommonWebViewFragment : Fragment(), ContainerHost {
     private var _binding: CommonWebViewFragmentBinding? = null
     /**
      * Throws if read before onCreateView. _binding is never cleared, so after the first inflate it
@@ -77,7 +77,7 @@ class CommonWebViewFragment : Fragment(), WebPageContainer {
      */
     private var mActivityCreateAt: Long = SystemClock.elapsedRealtime()
 
-    override fun getContainerCreateAt(): Long = mActivityCreateAt
+    override val containerCreateAt: Long get() = mActivityCreateAt
 
     override fun getContainerType(): String = this::class.java.simpleName
 
@@ -238,7 +238,7 @@ class CommonWebViewFragment : Fragment(), WebPageContainer {
             // A fresh presenter is made for each page; onDestroy destroys it and drops the
             // reference.
             val webAppFun =
-                WebViewManager.getConfig().presenterFactory().invoke()
+                WebViewManager.getConfig().extJs.invoke()
             mWebAppFun = webAppFun
 
             mCustomWebView = WebContainer.Builder(activity).setRootView(binding.container)
@@ -246,7 +246,7 @@ class CommonWebViewFragment : Fragment(), WebPageContainer {
                 .setJsBridgeEnabled(mJsEnable).setFullScreen(true)
                 .setLoadingEnabled(mIsShowLoading)
                 .setWebContainer(this)
-                .build().create(mUrl)
+                .build().go(mUrl)
             LoggerFactory.getLogger()
                 .logInfo(TAG, "mUrl = $mUrl ,pageSource = $pageSource")
 
@@ -285,7 +285,7 @@ class CommonWebViewFragment : Fragment(), WebPageContainer {
                 if (enableForceCloseForTransparent) {
                     binding.closeButton.visibility = View.VISIBLE
                     mCustomWebView?.setWebListener(object : WebClient() {
-                        override fun onPageFinished(view: WebView, url: String) {
+                        override fun onPageFinished(view: WebView?, url: String?) {
                             // Once any load finishes, the button stays hidden; nothing in this
                             // class shows it again.
                             binding.closeButton.visibility = View.GONE
