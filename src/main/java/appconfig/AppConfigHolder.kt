@@ -21,10 +21,12 @@ object AppConfigHolder {
         var regionCode: String? = null
         var nationCode: String? = null
 
+        @JvmName("putRegionCode")
         fun setRegionCode(code: String?) {
             regionCode = code
         }
 
+        @JvmName("putNationCode")
         fun setNationCode(code: String?) {
             nationCode = code
         }
@@ -59,7 +61,7 @@ object AppConfigHolder {
         @get:JvmName("settingValue") val setting: SettingBean get() = bean()
         @get:JvmName("settingsValue") val settings: SettingBean get() = bean()
         @get:JvmName("configValue") val config: SettingBean get() = bean()
-        val settingConfig: SettingBean get() = bean()
+        @get:JvmName("settingConfigValue") val settingConfig: SettingBean get() = bean()
         val appInfoConfigBean: SettingBean get() = bean()
         val data: View get() = this
 
@@ -88,8 +90,8 @@ object AppConfigHolder {
 
     @get:JvmName("instanceValue") val instance: View get() = view
     @get:JvmName("configValue") val config: View get() = view
-    val appInfo: View get() = view
-    val appConfig: View get() = view
+    @get:JvmName("appInfoValue") val appInfo: View get() = view
+    @get:JvmName("appConfigValue") val appConfig: View get() = view
     val shared: View get() = view
 
     fun instance(): View = view

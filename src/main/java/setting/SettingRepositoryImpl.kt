@@ -34,7 +34,7 @@ class SettingRepositoryImpl(
 
     override suspend fun updateSetting(): SettingParseResult {
         LoggerProvider.logger.logVerbose(TAG, "updateSetting ::")
-        val result = remoteDataSource.fetchConfig()
+        val result = remoteDataSource.fetchConfig() ?: return SettingParseResult.ErrorResult("no config")
 
         // Only a ParsedResult overwrites the stored JSON. Any other result leaves the previously
         // saved settings in place.
@@ -59,6 +59,6 @@ class SettingRepositoryImpl(
 
     override fun getString(key: String): String {
         // Direct access to local store
-        return localDataSource.getSetting(key)
+        return localDataSource.getSetting(key) ?: ""
     }
 }

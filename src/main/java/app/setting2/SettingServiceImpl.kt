@@ -50,7 +50,7 @@ class SettingServiceImpl(private val repository: SettingRepository) : SettingSer
      * @param key 配置键
      * @return 配置值
      */
-    override suspend fun getInt(key: String): Int = repository.getRemoteInt(key)
+    override suspend fun getInt(key: String): Int = repository.getRemoteInt(key) ?: 0
 
     /**
      * 获取全部配置
@@ -109,7 +109,7 @@ class SettingServiceImpl(private val repository: SettingRepository) : SettingSer
             }
             // 更新失败
             else if (result is SettingParseResult.ErrorResult) {
-                LoggerProvider.logger.e(TAG, "updateSetting ::  error, msg = ${result.message}")
+                LoggerProvider.logger.e(TAG, "updateSetting ::  error, msg = ${result.error}")
 
                 // 优先返回缓存结果，无缓存时返回空配置
                 val res = settingState.value as? SettingUiState.LoadedState

@@ -1,7 +1,7 @@
 package com.pelvinix.ixradex.config.setting.bean.member
 
 import serialization.AlternateName
-import serialization.Expose
+import com.google.gson.annotations.Expose
 import androidx.annotation.Keep
 import entity.MediaEntityBase
 

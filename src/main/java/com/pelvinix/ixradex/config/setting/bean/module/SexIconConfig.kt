@@ -1,8 +1,8 @@
 package com.pelvinix.ixradex.config.setting.bean.module
 
-import base.BaseBean
+import entity.MediaEntityBase
 
-class SexIconConfig : BaseBean() {
+class SexIconConfig : MediaEntityBase() {
     var male_icon: String? = null
     var female_icon: String? = null
     var nation: String? = null
