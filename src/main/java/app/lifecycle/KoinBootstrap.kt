@@ -21,6 +21,7 @@ object KoinBootstrap {
     val modules: List<Module> = listOf(
         app.live.di.LiveDiModules.module,
         app.products.di.ProductsModule.module,
+        app.remote.RemoteConfigServiceImpl.module,
     )
 
     fun setApplication(application: Application) {
