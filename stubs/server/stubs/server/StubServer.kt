@@ -124,6 +124,7 @@ class StubServer {
             MemberEditApiStub,
             LiveRelationStageApiStub,
             MemberDetailApiStub,
+            SettingApiStub,
         )
     }
 }
