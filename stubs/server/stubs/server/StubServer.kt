@@ -125,6 +125,7 @@ class StubServer {
             MemberEditApiStub,
             LiveRelationStageApiStub,
             MemberDetailApiStub,
+            SettingApiStub,
         )
     }
 }
