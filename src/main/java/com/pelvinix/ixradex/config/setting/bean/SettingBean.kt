@@ -41,5 +41,8 @@ class SettingBean {
     @c_2("translation_config")
     var translationConfig: TranslationConfigBean? = null
     var provinces: List<MemberEditConfigBean?>? = null
-    var modules: SettingModules? = null
+    @get:JvmName("modulesValue") var modules: SettingModules? = null
+
+    /** The same modules, for the callers that ask for them as getModules(). */
+    fun getModules(): SettingModules? = modules
 }

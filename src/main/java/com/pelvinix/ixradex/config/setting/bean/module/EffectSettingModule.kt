@@ -74,7 +74,7 @@ data class EffectSettingModule(
                 && isLowMemoryDevice()
     }
 
-    fun isQuadeLioWreathEffectEnabled(): Boolean {
+    val isQuadeLioWreathEffectEnabled: Boolean get() {
         if (totalMemory == 0L) {
             totalMemory = getTotalMemory()
         }
@@ -87,7 +87,7 @@ data class EffectSettingModule(
         return totalMemory >= threshold
     }
 
-    fun isWeldaNexEffectDisabled(): Boolean {
+    val isWeldaNexEffectDisabled: Boolean get() {
         return (low_end_device_config == null || low_end_device_config!!.honor_wall_effect_off)
                 && isLowMemoryDevice()
     }
