@@ -30,6 +30,8 @@ object AppConfigHolder {
         fun setNationCode(code: String?) {
             nationCode = code
         }
+
+        fun setNation(code: String?) = setNationCode(code)
     }
 
     private val region = Region()
@@ -50,6 +52,8 @@ object AppConfigHolder {
     fun update(block: Region.() -> Unit) {
         region.block()
     }
+
+    fun config(block: Region.() -> Unit) = update(block)
 
     private fun bean(): SettingBean = settingService.getAllSetting()
 
