@@ -74,6 +74,9 @@ object Analytics {
 
     val apmMonitor: Analytics get() = this
 
+    /** The collectors' settings of the APM config. */
+    val collect: ApmConfig.Collect get() = config.collect
+
     // ---- product events ----
 
     /** Sends the event with the fields that init puts in, plus the super and user properties. */

@@ -85,7 +85,7 @@ class VolcengineApmMonitor : IMonitor {
             if (!StringUtils.isBlankOrNull(pvTagsJson)) {
                 val type = object : TypeToken<ConcurrentHashMap<String,String>>() {}.type
                 try {
-                    pvTags = JsonParser.fromJson(pvTagsJson, type!!)!! as ConcurrentHashMap<String, String>
+                    pvTags = JsonParser.fromJson<Any>(pvTagsJson, type!!)!! as ConcurrentHashMap<String, String>
                 } catch (e: Exception) {
                     logger.logError(tag, "initCrash:: ${e.message}")
                 }

@@ -15,6 +15,12 @@ class ApmConfig {
         val eventConfig = EventConfig()
         val performConfig = PerformConfig()
         val volcengineConfig = VolcengineConfig()
+        val startupConfig = StartupConfig()
+    }
+
+    class StartupConfig {
+        /** The activity whose creation starts a warm-start measurement. */
+        var launchActivity = ""
     }
 
     class EventConfig {
