@@ -53,7 +53,7 @@ class NativeBlurTransformation(context: Context, mRadius: Float) : BitmapTransfo
         // 模糊失败时返回缩放后的原图
         val full = blurBitmap ?: result
 
-        MediaLogProvider.logger.log(
+        MediaLogProvider.getLogger().logVerbose(
             scriptName,
             "transform :: blur width = $width, height = $height, cost = ${SystemClock.elapsedRealtime() - start}"
         )

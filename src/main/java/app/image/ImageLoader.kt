@@ -64,7 +64,7 @@ object ImageLoader {
             val requestBuilder = builder.load(file)
             intoView(imageView, requestBuilder, overrideSize, circle, cornerRadius, blurRadius, scaleType, cacheType)
         } else {
-            MediaLogProvider.logger.logError(tag, "loadGift :: context or ImageView not exist")
+            MediaLogProvider.getLogger().logError(tag, "loadGift :: context or ImageView not exist")
         }
     }
 
@@ -85,7 +85,7 @@ object ImageLoader {
             val requestBuilder = builder.load(url)
             intoView(imageView, requestBuilder, overrideSize, circle, cornerRadius, blurRadius, scaleType, cacheType)
         } else {
-            MediaLogProvider.logger.logError(tag, "loadGift :: context or ImageView not exist")
+            MediaLogProvider.getLogger().logError(tag, "loadGift :: context or ImageView not exist")
         }
     }
 
@@ -104,7 +104,7 @@ object ImageLoader {
             val requestBuilder = builder.load(file)
             loadBitmapInto(context, requestBuilder, width, height, circle, cornerRadius, blurRadius, cacheType, callback)
         } else {
-            MediaLogProvider.logger.logError(tag, "customLoad(Context, File?, Int, Int, Boolean, Number, Number, CacheType, ImageCallback) :: context is Null")
+            MediaLogProvider.getLogger().logError(tag, "customLoad(Context, File?, Int, Int, Boolean, Number, Number, CacheType, ImageCallback) :: context is Null")
         }
     }
 
@@ -115,7 +115,7 @@ object ImageLoader {
             val requestBuilder = builder.load(file)
             loadBitmapInto(context, requestBuilder, callback = callback)
         } else {
-            MediaLogProvider.logger.logError(tag, "customLoad(Context, File?, ImageCallback) :: context or file not exist")
+            MediaLogProvider.getLogger().logError(tag, "customLoad(Context, File?, ImageCallback) :: context or file not exist")
         }
     }
 
@@ -131,12 +131,12 @@ object ImageLoader {
         callback: ImageCallback,
     ) {
         if (context != null && LifecycleUtils.isAlive(context) && !StringUtils.isBlankOrNull(url)) {
-            MediaLogProvider.logger.logVerbose(tag, "customLoad :: url = $url")
+            MediaLogProvider.getLogger().logVerbose(tag, "customLoad :: url = $url")
             val builder = Glide.with(context).asBitmap()
             val requestBuilder = builder.load(url)
             loadBitmapInto(context, requestBuilder, width, height, circle, cornerRadius, blurRadius, cacheType, callback)
         } else {
-            MediaLogProvider.logger.logError(tag, "customLoad(Context, String, Int, Int, Boolean, Number, Number, CacheType, ImageCallback) :: context is Null")
+            MediaLogProvider.getLogger().logError(tag, "customLoad(Context, String, Int, Int, Boolean, Number, Number, CacheType, ImageCallback) :: context is Null")
         }
     }
 
@@ -177,13 +177,13 @@ object ImageLoader {
         // null up front on invalid input, so the await cannot hang.
         val deferred = CompletableDeferred<Bitmap?>()
         if (context != null && LifecycleUtils.isAlive(context) && file != null && file.exists()) {
-            MediaLogProvider.logger.logVerbose(tag, "customLoad :: file = ${file.path}")
+            MediaLogProvider.getLogger().logVerbose(tag, "customLoad :: file = ${file.path}")
             val builder = Glide.with(context).asBitmap()
             val requestBuilder = builder.load(file)
             loadBitmapInto(context, requestBuilder, width, height, circle, cornerRadius, blurRadius, cacheType) { deferred.complete(it) }
         } else {
             deferred.complete(null)
-            MediaLogProvider.logger.logError(tag, "customLoadSync(Context, File, Int, Int, Boolean, Number, Number, CacheType, ImageCallback) :: context is Null or url is isStrictEmpty")
+            MediaLogProvider.getLogger().logError(tag, "customLoadSync(Context, File, Int, Int, Boolean, Number, Number, CacheType, ImageCallback) :: context is Null or url is isStrictEmpty")
         }
         // When the load does start, this returns only once the callback completes the deferred.
         return deferred.await()
@@ -201,13 +201,13 @@ object ImageLoader {
     ): Bitmap? {
         val deferred = CompletableDeferred<Bitmap?>()
         if (context != null && LifecycleUtils.isAlive(context) && !StringUtils.isBlankOrNull(url)) {
-            MediaLogProvider.logger.logVerbose(tag, "customLoad :: url = $url")
+            MediaLogProvider.getLogger().logVerbose(tag, "customLoad :: url = $url")
             val builder = Glide.with(context).asBitmap()
             val requestBuilder = builder.load(url)
             loadBitmapInto(context, requestBuilder, width, height, circle, cornerRadius, blurRadius, cacheType) { deferred.complete(it) }
         } else {
             deferred.complete(null)
-            MediaLogProvider.logger.logError(tag, "customLoad(Context, String, Int, Int, Boolean, Number, Number, CacheType, ImageCallback) :: context is Null or url is isStrictEmpty")
+            MediaLogProvider.getLogger().logError(tag, "customLoad(Context, String, Int, Int, Boolean, Number, Number, CacheType, ImageCallback) :: context is Null or url is isStrictEmpty")
         }
         return deferred.await()
     }
@@ -250,11 +250,11 @@ object ImageLoader {
     ) {
         val context: Context? = imageView?.context
         if (imageView != null && context != null && LifecycleUtils.isAlive(context)) {
-            MediaLogProvider.logger.logInfo(tag, "load :: file = $file")
+            MediaLogProvider.getLogger().logInfo(tag, "load :: file = $file")
             val requestBuilder = Glide.with(context).load(file)
             intoView(imageView, requestBuilder, overrideSize, circle, cornerRadius, blurRadius, scaleType, cacheType)
         } else {
-            MediaLogProvider.logger.logError(tag, "load :: context or ImageView is null")
+            MediaLogProvider.getLogger().logError(tag, "load :: context or ImageView is null")
         }
     }
 
@@ -270,11 +270,11 @@ object ImageLoader {
     ) {
         val context: Context? = imageView?.context
         if (imageView != null && context != null && LifecycleUtils.isAlive(context) && resId != null) {
-            MediaLogProvider.logger.logInfo(tag, "load :: resId = $resId")
+            MediaLogProvider.getLogger().logInfo(tag, "load :: resId = $resId")
             val requestBuilder = Glide.with(context).load(resId)
             intoView(imageView, requestBuilder, overrideSize, circle, cornerRadius, blurRadius, scaleType, cacheType)
         } else {
-            MediaLogProvider.logger.logError(tag, "load :: context or ImageView is null")
+            MediaLogProvider.getLogger().logError(tag, "load :: context or ImageView is null")
         }
     }
 
@@ -301,7 +301,7 @@ object ImageLoader {
             val realUrl: String?
 
             // 使用服务端裁剪的圆形链接时，本地不再做圆形变换
-            if (needCircle && MediaManager.config.isCircleEnabled() && !url.contains("@!checking")) {
+            if (needCircle && MediaManager.getConfig().isCircleEnable() && !url.contains("@!checking")) {
                 realUrl = getCircleImageUrl(url)
                 // The server already returns a circular image, so a second local circle crop is
                 // skipped.
@@ -311,14 +311,14 @@ object ImageLoader {
                 realUrl = url
             }
 
-            if (MediaManager.config.isLogEnabled()) {
-                MediaLogProvider.logger.logVerbose(tag, "load :: circle=$needCircle, realCircle=$realCircle, rawUrl=$url, url = $realUrl")
+            if (MediaManager.getConfig().isDebug()) {
+                MediaLogProvider.getLogger().logVerbose(tag, "load :: circle=$needCircle, realCircle=$realCircle, rawUrl=$url, url = $realUrl")
             }
 
             val requestBuilder = Glide.with(imageView.context).load(realUrl)
             intoView(imageView, requestBuilder, overrideSize, realCircle, cornerRadius, blurRadius, scaleType, cacheType)
         } else {
-            MediaLogProvider.logger.logError(tag, "load :: context or ImageView is null")
+            MediaLogProvider.getLogger().logError(tag, "load :: context or ImageView is null")
         }
     }
 
@@ -460,8 +460,8 @@ object ImageLoader {
      */
     fun getCircleImageUrl(rawUrl: String?): String? {
         var url = rawUrl
-        if (MediaManager.config.isLogEnabled()) {
-            MediaLogProvider.logger.logVerbose(tag, "getImageUrlWithCircle :: url = $url")
+        if (MediaManager.getConfig().isDebug()) {
+            MediaLogProvider.getLogger().logVerbose(tag, "getImageUrlWithCircle :: url = $url")
         }
 
         // An existing x-oss-process chain gets "/circle,r_400" appended, plus "/format,webp" only
@@ -504,12 +504,12 @@ object ImageLoader {
         @JvmField
         val startTime = SystemClock.elapsedRealtime()
 
-        override fun onResourceReady(resource: T, model: Any?, target: Target<T>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: T & Any, model: Any, target: Target<T>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // Only network loads are reported; memory and disk cache hits would skew the timings.
             if (dataSource == DataSource.REMOTE) {
                 val endTime = SystemClock.elapsedRealtime()
                 val imageLoadTime = endTime - startTime
-                MediaLogProvider.logger.logVerbose(tag, "onResourceReady :: isFirstResource = $isFirstResource, cost = $imageLoadTime, model = $model, dataSource = $dataSource")
+                MediaLogProvider.getLogger().logVerbose(tag, "onResourceReady :: isFirstResource = $isFirstResource, cost = $imageLoadTime, model = $model, dataSource = $dataSource")
                 MediaManager.dispatchResult(ImageLoadResult(model?.toString() ?: "", imageLoadTime.toInt(), true, null))
             }
             // Returning false lets Glide still deliver the resource to the target.
@@ -522,7 +522,7 @@ object ImageLoader {
             if (model != null && model.toString().trim().startsWith("http")) {
                 val endTime = SystemClock.elapsedRealtime()
                 val imageLoadTime = endTime - startTime
-                MediaLogProvider.logger.logError(tag, "onLoadFailed :: isFirstResource = $isFirstResource, cost = $imageLoadTime, model = $model, \nexp = ${Log.getStackTraceString(e)}")
+                MediaLogProvider.getLogger().logError(tag, "onLoadFailed :: isFirstResource = $isFirstResource, cost = $imageLoadTime, model = $model, \nexp = ${Log.getStackTraceString(e)}")
                 e?.logRootCauses(tag)
                 MediaManager.dispatchResult(ImageLoadResult(model.toString(), imageLoadTime.toInt(), false, e))
             }

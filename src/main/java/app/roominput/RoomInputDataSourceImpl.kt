@@ -22,7 +22,7 @@ class RoomInputDataSourceImpl(
     override suspend fun getGagTimestamp(roomId: Long, liveId: Long, mode: Int): Long {
         // A null response, payload or gag_at all yield 0L.
         val response = mInputApi.getUserStatus(roomId, liveId, mode).await(true, false)
-        val status = response?.payload()
+        val status = response?.data
         return status?.gag_at ?: 0L
     }
 
@@ -65,7 +65,7 @@ class RoomInputDataSourceImpl(
     ): AvatarDecorateEntrance? {
         // Returns null when either the response or its payload is missing.
         val response = mInputApi.getGiftInlet(roomId, liveId, mode).await(true, false)
-        return response?.payload()
+        return response?.data
     }
 
     override suspend fun sendMsg(
@@ -76,7 +76,7 @@ class RoomInputDataSourceImpl(
     ): Boolean {
         // The body takes roomId, liveId, mode, content, unlike this method's own parameter order.
         val response = mInputApi.pushMsg(SendMsgRequestBody(roomId, liveId, mode, content)).await()
-        response?.payload()?.let { msg ->
+        response?.data?.let { msg ->
             val ext = msg.ext
             if (ext != null) {
                 val map = mapOf(

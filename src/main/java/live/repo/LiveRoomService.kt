@@ -24,7 +24,7 @@ interface LiveRoomService {
     /**
      * 直播间信息流。
      */
-    val room: StateFlow<LiveRoom>
+    fun observeRoom(): StateFlow<LiveRoom?>
 
     /**
      * 直播间信息的另一条状态流。
@@ -48,7 +48,7 @@ interface LiveRoomService {
      */
     val seats: Flow<List<RoomMember>>
 
-    val selfSeats:Flow<RoomMember?>
+    fun observeSelfSeat(): Flow<RoomMember?>
     /**
      * 直播间事件流。
      */

@@ -10,32 +10,32 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 interface LiveRoomApi {
-    suspend fun checkToken(token: String?): Boolean
+    suspend fun canSendMessage(content: String): Boolean
 
-    suspend fun sendMessage(
-        messages: List<String>,
-        extBean: ExtBean?
+    suspend fun sendChatMessage(
+        list: List<String>,
+        bean: ExtBean?
     ): Boolean
 
-    suspend fun sendGift(giftId: Long, targetId: Long, boxNum: Int)
+    suspend fun updateButtonsContainsRequest(roomId: Long, liveId: Long, mode: Int)
 
-    fun hitAreaOperations(): Flow<List<ButtonItem>>
+    fun observeEnabledButtons(): Flow<List<ButtonItem>>
 
-    fun controlMessages(): Flow<AbsControlMsg>
+    fun observeControlMsg(): Flow<AbsControlMsg>
 
     /**
      * These are StateFlows, so a new collector immediately receives the current gift value.
      */
-    fun giftLiveData(): StateFlow<GiftState>
+    fun observeLiveGames(): StateFlow<GiftState>
 
-    fun singleGift(): StateFlow<SingleGift>
+    fun observeSingleGift(): StateFlow<SingleGift?>
 
     /**
-     * The result comes back as a Long computed from the room, the duration and the card type.
+     * The result comes back as a Long computed from the room, the live and the mode.
      */
-    suspend fun queryDuration(roomId: Long, duration: Long, cardType: Int): Long
+    suspend fun queryRoomStat(roomId: Long, liveId: Long, mode: Int): Long
 
-    fun memberUpdates(): Flow<RoomMember>
+    fun observeRoom(): Flow<RoomMember?>
 
-    suspend fun setMode(mode: Int, value: Boolean)
+    suspend fun updateButtonsContainsMic(micStatus: Int, isLocked: Boolean)
 }

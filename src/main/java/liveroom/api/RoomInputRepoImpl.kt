@@ -23,6 +23,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import live.game.item.LiveGameItem
 import app.live.room.RoomMember
+import app.chat.model.ButtonItem
+import app.roominput.RoomInputApi
+import app.roominput.RoomInputDataSource
+import im.source.ImDataSource
+import json.JsonParser
+import live.repo.LiveRoomService
 
 class RoomInputRepoImpl(private val mRoomRepo: LiveRoomService,
                         private val mImDataSource: ImDataSource,
@@ -49,7 +55,7 @@ class RoomInputRepoImpl(private val mRoomRepo: LiveRoomService,
     private val liveGamesFlow = MutableStateFlow<GiftState>(GiftState.Idle)
 
     override fun observeControlMsg(): Flow<AbsControlMsg> {
-        return mImDataSource.observeMessages().map { message ->
+        return mImDataSource.observeEffects().map { message ->
             var customMsg:CustomMsg? = null
             withContext(Dispatchers.Default) {
                 customMsg = JsonParser.fromJson(
@@ -73,7 +79,7 @@ class RoomInputRepoImpl(private val mRoomRepo: LiveRoomService,
                         content = it
                     }
 
-                    LiveRoomGagMsg(cupidId = cupidId, gagAt = gagAt, content = content)
+                    LiveRoomGagMsg(cupidId = cupidId, gagDuration = gagAt, content = content)
                 }
                 "BLIND_BOX" -> {
                     BlindBoxUpdateMsg()
@@ -87,7 +93,7 @@ class RoomInputRepoImpl(private val mRoomRepo: LiveRoomService,
 
     override fun observeSingleGift(): StateFlow<SingleGift?> = mInputDataSource.getSingleGiftFlow()
 
-    override suspend fun queryRoomStat(roomId: Long, liveId: Long, mode: Int): Long? {
+    override suspend fun queryRoomStat(roomId: Long, liveId: Long, mode: Int): Long {
         return mInputDataSource.getGagTimestamp(roomId, liveId, mode)
     }
 
@@ -135,7 +141,7 @@ class RoomInputRepoImpl(private val mRoomRepo: LiveRoomService,
                 },
 
                 async {
-                    mInputDataSource.requestAvatarDecorateEntrance(roomId, liveId, mode).apply entrance@{
+                    mInputDataSource.requestAvatarDecorateEntrace(roomId, liveId, mode).apply entrance@{
                         buttons.firstOrNull {it.type == 7 }?.apply {
                             avatarFrame = this@entrance?.avatar_frame?.static
                             // A null entrance or an empty static frame hides type 7. This button
@@ -152,18 +158,18 @@ class RoomInputRepoImpl(private val mRoomRepo: LiveRoomService,
         enabledButtonsFlow.emit(buttons.filter { it.enabled == true })
     }
 
-    override suspend fun sendChatMessage(list: List<String>, bean: ExtBean): Boolean {
+    override suspend fun sendChatMessage(list: List<String>, bean: ExtBean?): Boolean {
         val value = observeSingleGift().value
         // With no single gift selected, id 0 is sent.
         val id = value?.id ?: 0
 
         val value1 = mRoomRepo.observeRoom().value
-        return mInputDataSource.sendSingleGift(id, value1?.roomId ?: 0, value1?.liveId ?: 0, value1?.mode ?: 0, list, bean = bean)
+        return mInputDataSource.sendSingleGift(id, value1?.roomId ?: 0, value1?.liveId ?: 0, value1?.mode ?: 0, list, extBean = bean)
     }
 
     override fun observeLiveGames(): StateFlow<GiftState> = liveGamesFlow
 
-    override fun observeEnabledButtons(): Flow<List<ButtonItem?>> = enabledButtonsFlow
+    override fun observeEnabledButtons(): Flow<List<ButtonItem>> = enabledButtonsFlow
 
     suspend fun getLiveGames(roomId: Long, liveId: Long, mode: Int): GiftState {
         val apiResponse =
@@ -193,7 +199,7 @@ class RoomInputRepoImpl(private val mRoomRepo: LiveRoomService,
                         entrance.stroke_color
                     )
 
-                list.add(LiveGameItem.GroupItem(it.title ?: "", pointsMallEntrance))
+                list.add(LiveGameItem.LiveGameItemGroup(it.title ?: "", pointsMallEntrance))
             }
         }
 

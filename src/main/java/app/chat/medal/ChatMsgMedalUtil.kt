@@ -65,7 +65,7 @@ object ChatMsgMedalUtil {
             drawableCache[key] = drawable
         }
 
-        return ImageMedalBean(content ?: "",drawable, listener=onCompleted)
+        return ImageMedalBean(content ?: "",drawable, onClick = onCompleted)
     }
 
 
@@ -82,7 +82,7 @@ object ChatMsgMedalUtil {
         val drawable = drawableCache[drKey] ?: run {
             // Runs synchronously; a failed or recycled bitmap returns null and caches nothing, so
             // the next call loads again.
-            val bitmap = ImageLoader.loadBitmapUrlSyncWithDefaults(AppContextHolder.getContext(), url)
+            val bitmap = ImageLoader.loadBitmapUrlSync(AppContextHolder.getContext(), url)
             if (bitmap != null && !bitmap.isRecycled) {
 
                 //  创建新的 BitmapDrawable
@@ -195,7 +195,7 @@ object ChatMsgMedalUtil {
             bitmap
         }
 
-        return ImageMedalBean(content, null, bitmap, listener = listener)
+        return ImageMedalBean(content, null, bitmap, onClick = listener)
     }
 
 }

@@ -40,11 +40,11 @@ class RoomInputViewModel(private val mInputRepo: LiveRoomApi) : ViewModel() {
     private val _showTextResult = MutableSharedFlow<String>()
     val showTextResultFlow: Flow<String> get() = _showTextResult
 
-    val singleGiftStateFlow: StateFlow<GiftState> = mInputRepo.giftStateFlow()
+    val singleGiftStateFlow: StateFlow<GiftState> = mInputRepo.observeLiveGames()
     /**
      * The cast throws if the current single-gift state is not a SingleGift.
      */
-    val singleGift get() = mInputRepo.singleGiftState().value as SingleGift
+    val singleGift get() = mInputRepo.observeSingleGift().value as SingleGift
 
     private val _btnAnimation =
         MutableSharedFlow<Int>()
@@ -56,8 +56,8 @@ class RoomInputViewModel(private val mInputRepo: LiveRoomApi) : ViewModel() {
                 // combine waits until both flows have emitted, then re-pairs the latest control
                 // message with every new member value, so the same gag or blind-box message can be
                 // handled again.
-                mInputRepo.controlMsgFlow()
-                    .combine(mInputRepo.roomMemberFlow()) { msg: AbsControlMsg, roomMember: RoomMember? -> msg to roomMember }
+                mInputRepo.observeControlMsg()
+                    .combine(mInputRepo.observeRoom()) { msg: AbsControlMsg, roomMember: RoomMember? -> msg to roomMember }
                     .collect {
                         when (val msg = it.first) {
                             is LiveRoomGagMsg -> {
@@ -89,7 +89,7 @@ class RoomInputViewModel(private val mInputRepo: LiveRoomApi) : ViewModel() {
                     }
             }
             launch {
-                mInputRepo.buttonsFlow().collect { buttons ->
+                mInputRepo.observeEnabledButtons().collect { buttons ->
                     _buttons.emit(buttons)
                 }
             }
@@ -113,7 +113,7 @@ class RoomInputViewModel(private val mInputRepo: LiveRoomApi) : ViewModel() {
             val currentTime = System.currentTimeMillis()
             // Same seconds-to-milliseconds conversion as the gag message; no remaining time means
             // no emission.
-            val result = mInputRepo.fetchGagTimestamp(roomId, gagExpiration, gagType) * 1000
+            val result = mInputRepo.queryRoomStat(roomId, gagExpiration, gagType) * 1000
             if (result > currentTime) {
                 _fetchGagTimestamp.emit(result - currentTime)
             }
@@ -124,13 +124,13 @@ class RoomInputViewModel(private val mInputRepo: LiveRoomApi) : ViewModel() {
         // Blank or null text never reaches the repository, and no result is emitted for it.
         if (StringUtils.isBlankOrNull(text)) return
         viewModelScope.launch(Dispatchers.IO) {
-            _sendMsgResult.emit(mInputRepo.sendMessage(text))
+            _sendMsgResult.emit(mInputRepo.canSendMessage(text!!))
         }
     }
 
     fun sendSingleGift(targetId: String, source: ExtBean?) {
         viewModelScope.launch(Dispatchers.IO) {
-            mInputRepo.sendSingleGift(arrayListOf(targetId), source)
+            mInputRepo.sendChatMessage(arrayListOf(targetId), source)
         }
     }
 }
