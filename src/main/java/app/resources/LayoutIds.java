@@ -41,6 +41,7 @@ public final class LayoutIds {
   public static final int image = R.layout.image;
   public static final int imageOverlay = R.layout.image_overlay;
   public static final int imagePage = R.layout.image_page;
+  public static final int item = R.layout.item;
   public static final int item_popup_menu = R.layout.item_popup_menu;
   public static final int layout_popup_menu = R.layout.layout_popup_menu;
   public static final int liveRelationStage = R.layout.live_relation_stage;

@@ -215,6 +215,10 @@ public final class ViewIds {
   public static final int introContainer = R.id.introContainer;
   public static final int itemContentLayout = R.id.itemContentLayout;
   public static final int itemHeader = R.id.itemHeader;
+  public static final int itemIconLeft = R.id.itemIconLeft;
+  public static final int itemIconRight = R.id.itemIconRight;
+  public static final int itemStateLayout = R.id.itemStateLayout;
+  public static final int itemTitleText = R.id.itemTitleText;
   public static final int label = R.id.label;
   public static final int labelIcon = R.id.labelIcon;
   public static final int label_five = R.id.label_five;

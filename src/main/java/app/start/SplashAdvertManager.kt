@@ -1,5 +1,6 @@
 package app.start
 
+import app.advert.AdvData
 import app.advert.AdvertSnapshot
 import app.advert.CachedAdvert
 import storage.KeyValueStore
@@ -81,6 +82,11 @@ object SplashAdvertManager {
         val afterExpire = advert.expireAt in 1..<currentTime
         return beforeStart || afterExpire
     }
+
+    /** The advert to show now, or null. */
+    fun getAdvert(): AdvData? = loadCachedAdvert()?.let { AdvData(imagePath = it.imageUrl, schema = it.linkUrl) }
+
+    fun onAdvertShown() = incrementShowCount()
 
     fun setCachedAdvert(advert: CachedAdvert?) {
         cachedAdvert = advert

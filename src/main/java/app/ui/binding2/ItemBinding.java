@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.obrovan.core.uikit.view.stateview.StateLinearLayout;
 
-import app.res.ViewIds;
-import app.res.LayoutIds;
+import app.resources.ViewIds;
+import app.resources.LayoutIds;
 
 /**
  * Holds the four required child views of the item layout plus its ConstraintLayout root.
