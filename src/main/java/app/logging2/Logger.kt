@@ -53,7 +53,7 @@ interface Logger {
 
     fun logVerboseRemote(TAG: String, message: String?, remote: Boolean)
     fun logAssertRemote(TAG: String, message: String?, remote: Boolean)
-    fun logWarnRemote(TAG: String, message: String?, remote: Boolean)
+    fun logWarnRemote(TAG: String, message: String?, remote: Boolean = true)
 
     /**
      * logInfo
@@ -63,7 +63,7 @@ interface Logger {
     /**
      * 记录信息日志，可写入日志记录
      */
-    fun logInfoRemote(TAG: String, message: String?, remote: Boolean)
+    fun logInfoRemote(TAG: String, message: String?, remote: Boolean = true)
     fun logExceptionRemote(TAG: String, throwable: Throwable?, message: String?, remote: Boolean)
 
     /**

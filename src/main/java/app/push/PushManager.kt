@@ -9,7 +9,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import app.image.ImageLoader
 import app.logging2.LoggerFacade
-import app.notify.NotifyChannel
+import app.notify.ChannelConfig as NotifyChannel
 import app.notify.NotificationData
 import app.notify.NotificationHelper
 import app.text.StringUtils
