@@ -33,7 +33,7 @@ class ApiCall<T> internal constructor(
      * it; errors are left to the caller.
      */
     @Suppress("UNUSED_PARAMETER")
-    fun execute(onlySuccess: Boolean = true, handleError: Boolean = true): ApiResponse<T>? =
+    fun execute(onlySuccess: Boolean = true, handleError: Boolean = true, showErrorToast: Boolean = true): ApiResponse<T>? =
         try {
             read(call.clone().execute()).takeIf { !onlySuccess || it.isSuccess }
         } catch (e: IOException) {

@@ -47,6 +47,8 @@ class ApiResponse<T>(
 
     fun message(): String? = errorMessage
 
+    val msg: String? get() = errorMessage
+
     /** The answer when it isn't a success (its message is the error text), else null. */
     val errorBody: ApiResponse<T>?
         get() = if (isSuccess) null else this
