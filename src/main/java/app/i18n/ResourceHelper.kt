@@ -123,6 +123,14 @@ internal object ResourceHelper {
         return getStringFromResources(resources, resId)
     }
 
+    /** The same lookups under the names their other callers use. */
+    @JvmStatic
+    fun getString(context: Context, resId: Int): String = getStringForContext(context, resId)
+
+    @JvmStatic
+    fun getFormattedString(context: Context, resId: Int, vararg formatArgs: Any): String =
+        getFormattedStringForContext(context, resId, *formatArgs)
+
     @JvmStatic
     fun getStringFromResources(resources: Resources, id: Int): String {
         var content: String? = null

@@ -33,6 +33,13 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CopyOnWriteArraySet
 
 class PermissionManager : GiftFileUtils {
+    companion object {
+        private val INSTANCE by lazy { PermissionManager() }
+
+        @JvmStatic
+        fun getInstance(): PermissionManager = INSTANCE
+    }
+
     /**
      * This is set by the settings-dialog click and read by updatePermissionState, which may run on
      * another thread.
@@ -145,7 +152,7 @@ class PermissionManager : GiftFileUtils {
             ) {
                 // When location cannot be requested yet, nothing is requested. onDenied gets the
                 // full original list, including permissions that are already granted.
-                if (!LocationPermission.canRequestLocationPermission()) {
+                if (!LocationPermission.isLocationPermissionLimited()) {
                     AppLogger.getLogger().w(logTag, "requestPermission :: location permission can't request now")
                     // 当前定位权限不可以申请
                     tabConfig?.onDenied(permissions?.toList() ?: emptyList())

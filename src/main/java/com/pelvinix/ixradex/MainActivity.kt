@@ -53,7 +53,7 @@ import app.notify.NotificationHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permission.PermissionManager
+import app.permission.PermissionManager
 import push.PushDispatcher
 import res.ColorRes
 import res.MenuRes
@@ -345,7 +345,7 @@ class MainActivity : AppCompatActivity() {
 
     fun requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionManager.getInstance().requestPermission(
+            PermissionManager.getInstance().requestPermissions(
                 this,
                 arrayOf(Manifest.permission.POST_NOTIFICATIONS)
             ) {
@@ -589,7 +589,7 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         LoggerFacade.logDebug(logTag, "top_invite -> onResume :: ")
-        PermissionManager.getInstance().onResume()
+        PermissionManager.getInstance().updatePermissionState()
         LiveRoomApi.onMainResumed()
         WebViewSetup.warmUp(this.applicationContext)
         mainViewModel.refresh()
