@@ -106,10 +106,8 @@ internal class DeviceManagerImpl(private val repo: DeviceRepo) : DeviceManager {
             // The id is stored first, then pushed to the network config so later requests carry
             // it.
             repo.deviceId = newDeviceId
-            NetworkManager.config {
-                featureConfig {
-                    deviceConfig().setDeviceId(newDeviceId)
-                }
+            NetworkManager.updateConfig {
+                request.common.deviceId = newDeviceId
             }
         }
     }

@@ -4,6 +4,9 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.OkHttpClient
+import auth.token.DelegatingTokenAuthenticator
+import app.auth2.TokenRefresher
+import network.auth.BaseTokenAuthenticator
 
 /**
  * The app's Retrofit client: every API interface is created here, against the base URL that
@@ -27,6 +30,12 @@ object ApiClient {
     }
 
     val defaults get() = Defaults
+
+    /**
+     * The FULL client's token authenticator: NetworkManager.config.auth.authenticator when set,
+     * else the app's TokenAuthenticator, refreshing through TokenRefresher.
+     */
+    val authService: BaseTokenAuthenticator by lazy { DelegatingTokenAuthenticator(ApiClientFactory, TokenRefresher()) }
 
     val instance get() = this
     val retrofit get() = this

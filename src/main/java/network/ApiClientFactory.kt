@@ -1,15 +1,22 @@
 package network
 
 import apiclient.ApiClientBuilder
+import app.auth.DeviceTokenInterceptor
+import network.auth.HeaderParamSource
+import network.config.NetworkConfig
+import network.core.NetworkManager
+import network.interceptor.RequestProcessor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Holds the API client's settings (base URL and headers, set once by the app's setup through
- * initialize) and the OkHttp clients and Retrofit instances built from them.
+ * initialize) and the OkHttp clients and Retrofit instances built from them. The FULL client runs
+ * every request through the request interceptors and re-sends a refused one with a refreshed token
+ * (ApiClient.authService); this object is the source those read.
  */
-object ApiClientFactory {
+object ApiClientFactory : HeaderParamSource {
 
     val instance get() = this
 
@@ -48,9 +55,17 @@ object ApiClientFactory {
         retrofits.clear()
     }
 
+    override val config: NetworkConfig get() = NetworkManager.config
+
+    override val authorization: String get() = ApiClient.authService.currentToken()
+
+    override val authService: OkHttpClient get() = httpClient(ApiClient.ClientType.BASIC)
+
+    override val requestProcessor = RequestProcessor(listOf(DeviceTokenInterceptor()))
+
     internal fun httpClient(type: ApiClient.ClientType): OkHttpClient = clients.getOrPut(type) {
         val headers = if (type == ApiClient.ClientType.FULL) (builder?.headers ?: ApiClient.defaults.headers) else emptyMap()
-        OkHttpClient.Builder().apply {
+        OkHttpClient.Builder().dispatcher(NetworkManager.dispatcher.okHttpDispatcher).apply {
             if (headers.isNotEmpty()) {
                 addInterceptor { chain ->
                     val request = chain.request()
@@ -58,6 +73,10 @@ object ApiClientFactory {
                     headers.forEach { (name, value) -> if (request.header(name) == null) withHeaders.header(name, value) }
                     chain.proceed(withHeaders.build())
                 }
+            }
+            if (type == ApiClient.ClientType.FULL) {
+                addInterceptor(requestProcessor)
+                authenticator(ApiClient.authService)
             }
         }.build()
     }

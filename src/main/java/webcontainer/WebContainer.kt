@@ -913,19 +913,19 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
         fun buildHeaders(): MutableMap<String, String> {
             val map = mutableMapOf<String, String>()
 
-            val netConfig = NetworkManager.getConfig().getRequestConfig().getHeaderInfo()
+            val netConfig = NetworkManager.config.request.common
 
             with(netConfig) {
-                map["Codetag"] = codeTag().toString()
-                map["Apikey"] = apiKey().toString()
-                map["Channel"] = channel().toString()
-                map["Memberid"] = memberId().toString()
-                map["Deviceid"] = deviceId().toString()
+                map["Codetag"] = codeTag.toString()
+                map["Apikey"] = apiKey.toString()
+                map["Channel"] = channel.toString()
+                map["Memberid"] = memberId.toString()
+                map["Deviceid"] = deviceId.toString()
             }
             map["Language"] = DeviceUtil.getLanguage(AppContextHolder.getContext())
             map["Authorization"] = NetworkManager.getBaseUrl()
 
-            netConfig.extraHeaders().forEach {
+            netConfig.extraHeaders.forEach {
                 val keyName = it.key
                 val keyValue = it.value ?: return@forEach
                 map[keyName] = keyValue

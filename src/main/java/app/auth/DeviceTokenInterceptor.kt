@@ -1,6 +1,6 @@
 package app.auth
 
-import app.core.getLogger
+import network.core.logger
 import network.interceptor.RequestInterceptor
 import network.core.NetworkManager
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -71,7 +71,7 @@ class DeviceTokenInterceptor : RequestInterceptor {
             try {
                 return addDeviceTokenToRequest(request, deviceToken)
             } catch (e: Throwable) {
-                getLogger().logError(tag, "Failed to add device_token to request :: ${e.message}")
+                logger.logError(tag, "Failed to add device_token to request :: ${e.message}")
             }
         }
 
@@ -119,7 +119,7 @@ class DeviceTokenInterceptor : RequestInterceptor {
                 JSONObject(jsonStr)
             } catch (e: JSONException) {
                 // If parsing fails, create a new empty JSON object
-                getLogger().logError(tag, "Failed to parse request body as JSON :: ${e.message}")
+                logger.logError(tag, "Failed to parse request body as JSON :: ${e.message}")
                 JSONObject()
             }
         }

@@ -5,8 +5,9 @@ import com.obrovan.base.network.legacy.auth.bean.AuthorizationBean
 import com.obrovan.base.network.legacy.bean.ResponseWrapper
 import json.JsonParser
 import network.core.NetworkManager
-import app.core.getLogger
-import okhttp3.MediaType
+import network.core.logger
+import network.ApiClient
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -23,7 +24,7 @@ class TokenRefresher : TokenRefresherFactory {
         val userToken = KeyValueStore.getInstance().getString("pre_local_user_token")
         // If the stored id or token is missing, this returns Failure without any network call.
         if (StringUtils.isBlankOrNull(userId) || StringUtils.isBlankOrNull(userToken)) {
-            getLogger().logError(
+            logger.logError(
                 tag,
                 "refreshToken :: unable to refresh token, user info is null"
             )
@@ -35,7 +36,7 @@ class TokenRefresher : TokenRefresherFactory {
             val response: Response = client.newCall(
                 Request.Builder().method(
                     "POST", RequestBody.create(
-                        MediaType.parse("application/json"),
+                        "application/json".toMediaTypeOrNull(),
                         """
                             {
                                 "code": "$userToken",
@@ -44,16 +45,16 @@ class TokenRefresher : TokenRefresherFactory {
                         """.trimIndent()
                     )
                 ).url(
-                    NetworkManager.getConfig().server.baseUrl.trimEnd(
+                    ApiClient.resolveBaseUrl(NetworkManager.config.server.baseUrl).trimEnd(
                         '/'
-                    ) + "/" + NetworkManager.getConfig().server
+                    ) + "/" + NetworkManager.config.server
                         .apiPath.trimStart(
                         '/'
                     )
                 ).build()
             ).execute()
             // Only HTTP 200–299 counts as successful here.
-            if (response.isSuccessful()) {
+            if (response.isSuccessful) {
                 var data: ResponseWrapper<AuthorizationBean?>?
                 val type: Type =
                     object :
@@ -61,7 +62,7 @@ class TokenRefresher : TokenRefresherFactory {
                         .getType()
                 // string() consumes the body, so it can be read only once.
                 data =
-                    JsonParser.fromJson(response.body()?.string(), type) as ResponseWrapper<AuthorizationBean?>?
+                    JsonParser.fromJson(response.body?.string(), type) as ResponseWrapper<AuthorizationBean?>?
 
                 var newToken: String? = ""
                 // A top-level token takes precedence over data.token. Either one counts only if it
@@ -75,10 +76,10 @@ class TokenRefresher : TokenRefresherFactory {
                         .token
                 }
                 if (!newToken.isNullOrBlank()) {
-                    getLogger().logInfo(tag, "refreshToken :: responseSuccess")
+                    logger.logInfo(tag, "refreshToken :: responseSuccess")
                     RefreshResult.Success(newToken!!)
                 } else {
-                    getLogger().logInfo(
+                    logger.logInfo(
                         tag,
                         "refreshToken :: responseError, code = " + data?.code + ", new token = " + newToken
                     )
@@ -86,22 +87,22 @@ class TokenRefresher : TokenRefresherFactory {
                     // body did not parse or had no code.
                     RefreshResult.Error(
                         data?.code ?: -1,
-                        response.code(),
+                        response.code,
                         data?.error ?: ""
                     )
                 }
             } else {
-                val responseText = response.body()?.string()
-                getLogger().logError(
+                val responseText = response.body?.string()
+                logger.logError(
                     tag,
-                    "refreshToken :: failed, code = " + response.code() + ", response = " + responseText
+                    "refreshToken :: failed, code = " + response.code + ", response = " + responseText
                 )
                 // For non-2xx responses, code 0 marks an HTTP-level failure, and the raw body goes
                 // into error.
-                RefreshResult.Error(0, response.code(), responseText ?: "")
+                RefreshResult.Error(0, response.code, responseText ?: "")
             }
         } catch (e: Exception) {
-            getLogger().logException(
+            logger.logException(
                 tag,
                 e,
                 "refreshToken :: exp"

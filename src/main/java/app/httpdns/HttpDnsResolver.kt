@@ -7,7 +7,7 @@ import com.alibaba.sdk.android.httpdns.InitConfig
 import com.alibaba.sdk.android.httpdns.Region
 import com.alibaba.sdk.android.httpdns.RequestIpType
 import network.core.NetworkManager
-import app.core.getLogger
+import network.core.logger
 import java.net.InetAddress
 
 /**
@@ -35,7 +35,7 @@ class HttpDnsResolver(private val context: Context) : HostResolver {
             // which lands in the catch below and discards the whole result.
             val v4 = result?.ips?.mapNotNull { InetAddress.getByName(it) } ?: emptyList()
             val v6 = result?.ipv6s?.mapNotNull { InetAddress.getByName(it) } ?: emptyList()
-            getLogger().logVerbose(tag, "resolveResult :: result = $result")
+            logger.logVerbose(tag, "resolveResult :: result = $result")
             ResolveResult(
                 addresses = v4 + v6,
                 extras = mapOf(
@@ -58,11 +58,11 @@ class HttpDnsResolver(private val context: Context) : HostResolver {
     }
 
     private fun createService(): HttpDnsService? {
-        val accountId = NetworkManager.getConfig().getNetwork().getHttpDnsConfig().accountId
-        val secretKey = NetworkManager.getConfig().getNetwork().getHttpDnsConfig().secretKey
+        val accountId = NetworkManager.config.network.httpDns.accountId
+        val secretKey = NetworkManager.config.network.httpDns.secretKey
         return if (accountId.isNotEmpty() && secretKey.isNotEmpty()) {
-            getLogger().logDebug(tag, "create ::")
-            val httpDnsConfig = NetworkManager.getConfig().getNetwork().getHttpDnsConfig()
+            logger.logDebug(tag, "create ::")
+            val httpDnsConfig = NetworkManager.config.network.httpDns
             val config = InitConfig.Builder().apply {
                 setContext(context)
                 setSecretKey(secretKey)
@@ -71,7 +71,7 @@ class HttpDnsResolver(private val context: Context) : HostResolver {
                 setEnableExpiredIp(true)
                 setPreResolveAfterNetworkChanged(true)
                 setEnableCacheIp(httpDnsConfig.enableCacheIp)
-                if (NetworkManager.getConfig().getNetwork().getRegion().isOversea()) {
+                if (NetworkManager.config.network.region.isOversea) {
                     setRegion(Region.SG)
                 }
                 val timeout = httpDnsConfig.timeoutMillis
@@ -92,7 +92,7 @@ class HttpDnsResolver(private val context: Context) : HostResolver {
             }
         } else {
             // Only the emptiness of secretKey is logged, never its value.
-            getLogger().logError(tag,"create :: invalid config, accountId=$accountId, secretKey=${if (secretKey.isEmpty()) "" else "***"}")
+            logger.logError(tag,"create :: invalid config, accountId=$accountId, secretKey=${if (secretKey.isEmpty()) "" else "***"}")
             null
         }
     }

@@ -7,8 +7,8 @@ import dns.DnsManager
 import network.ApiClient
 import network.config.DnsSettings
 import network.core.NetworkManager
-import app.core.getLogger
-import net.filter.IpFilter
+import network.core.logger
+import network.ip.IpFilter
 import okhttp3.Dns
 import java.net.Inet4Address
 import java.net.InetAddress
@@ -49,9 +49,9 @@ class HybridDns(
         val ipList = CopyOnWriteArrayList<InetAddress>() // resolve 结果
         val extras = HashMap<String, Any?>() // httpdns resolver 结果额外的内容
 
-        val openCustomDns = NetworkManager.getConfig().getDnsSettings().getDnsType()
-        val httpDnsEnable = NetworkManager.getConfig().getNetwork().getHttpDnsConfig().isEnabled()
-        if (httpDnsEnable && NetworkManager.getConfig().getClientType() == ApiClient.ClientType.FULL) {
+        val openCustomDns = NetworkManager.config.dnsSettings.dnsType
+        val httpDnsEnable = NetworkManager.config.network.httpDns.enabled
+        if (httpDnsEnable && NetworkManager.config.clientType == ApiClient.ClientType.FULL) {
             when (openCustomDns) {
                 // 阿里云 HttpDns 解析
                 DnsSettings.DnsType.ALIDNS -> {
@@ -60,10 +60,10 @@ class HybridDns(
                     // resolver 的额外结果添加到 extras
                     extras.putAll(resolveResult.extras)
                     if (resolveResult.addresses.isNotEmpty()) {
-                        getLogger().logWarn(tag, "lookup :: [$uniId] hostname = $hostname : ALIDNS : resolve success = ${resolveResult.addresses}")
+                        logger.logWarn(tag, "lookup :: [$uniId] hostname = $hostname : ALIDNS : resolve success = ${resolveResult.addresses}")
                         ipList.addAll(resolveResult.addresses)
                     } else {
-                        getLogger().logWarn(tag, "lookup :: [$uniId] hostname = $hostname : ALIDNS : resolve failed, fallback to system")
+                        logger.logWarn(tag, "lookup :: [$uniId] hostname = $hostname : ALIDNS : resolve failed, fallback to system")
                         type = "fallback_to_system"
                         // Without a provider message, the raw result string from extras is
                         // recorded instead.
@@ -77,12 +77,12 @@ class HybridDns(
                     type = "mldns"
                     // Exceptions are swallowed into null, so both errors and empty results take
                     // the fallback.
-                    val mlResult = runCatching { DnsManager.getDns()?.lookup(hostname) }.getOrNull()
+                    val mlResult = runCatching { DnsManager.dns?.lookup(hostname) }.getOrNull()
                     if (!mlResult.isNullOrEmpty()) {
-                        getLogger().logWarn(tag, "lookup :: [$uniId] hostname = $hostname : MlDNS : resolve success = $mlResult")
+                        logger.logWarn(tag, "lookup :: [$uniId] hostname = $hostname : MlDNS : resolve success = $mlResult")
                         ipList.addAll(mlResult)
                     } else {
-                        getLogger().logWarn(tag, "lookup :: [$uniId] hostname = $hostname : MlDNS : resolve failed, fallback to system")
+                        logger.logWarn(tag, "lookup :: [$uniId] hostname = $hostname : MlDNS : resolve failed, fallback to system")
                         type = "fallback_to_system"
                         fallbackMessage = "fallback_from_mldns"
                         ipList.addAll(defaultLookup(hostname, uniId))
@@ -90,16 +90,16 @@ class HybridDns(
                 }
 
                 else -> {
-                    getLogger().logWarn(tag, "lookup :: [$uniId] hostname = $hostname : SYSTEM : dnsType is system")
+                    logger.logWarn(tag, "lookup :: [$uniId] hostname = $hostname : SYSTEM : dnsType is system")
                     type = "system"
                     fallbackMessage = "httpdns_disabled_by_config"
                     ipList.addAll(defaultLookup(hostname, uniId))
                 }
             }
         } else {
-            getLogger().logVerbose(
+            logger.logVerbose(
                 tag,
-                "lookup :: [$uniId] hostname = $hostname : dns not enable, openCustomDns = $httpDnsEnable, clientType = ${NetworkManager.getConfig().getClientType().name}"
+                "lookup :: [$uniId] hostname = $hostname : dns not enable, openCustomDns = $httpDnsEnable, clientType = ${NetworkManager.config.clientType.name}"
             )
             type = "system"
             fallbackMessage = "network_service_not_init_yet"
@@ -110,7 +110,7 @@ class HybridDns(
 
         val fixedIpList = resolveFixedIps(hostname)
 
-        val preferIpv4 = NetworkManager.getConfig().getNetwork().getHttpDnsConfig().isPreferIpv4()
+        val preferIpv4 = NetworkManager.config.network.httpDns.preferIpv4
         // Fixed IPs are appended after resolved ones, distinct keeps first occurrences, and then
         // filtered IPs are removed. Example: resolved [A, B] and fixed [B, C] give [A, B, C].
         val ipListOk = (ipList + fixedIpList).distinct().filterNot { ip -> IpFilter.isFiltered(ip) }
@@ -122,7 +122,7 @@ class HybridDns(
         // The event gets the unfiltered ipList; fixed and filtered lists travel in extras.
         NetworkManager.dispatchHostEvent(hostname, ipList, costMs.toInt(), type, fallbackMessage, extras)
 
-        getLogger().logVerbose(
+        logger.logVerbose(
             tag, "lookup :: [$uniId] hostname = $hostname : dnsType = $openCustomDns, type = $type, cost = $costMs, preferIpv4 = $preferIpv4, ipList = $ipList, fixedIpAddressed = $fixedIpList, filtered = $ipListFinal"
         )
         return ipListFinal
@@ -148,11 +148,11 @@ class HybridDns(
             // 针对域名解析失败但有配置 fixedIPAddress 的情形，兜底返回 fixedIPAddress
             val fixedIpList: List<InetAddress> = resolveFixedIps(hostname)
             if (fixedIpList.isNotEmpty()) {
-                getLogger().logWarn(tag, "defaultLookup :: [$uniId] hostname = $hostname, resolve failed, fallback to fixed ip list")
+                logger.logWarn(tag, "defaultLookup :: [$uniId] hostname = $hostname, resolve failed, fallback to fixed ip list")
                 fixedIpList
             } else {
                 // 再次抛出异常
-                getLogger().logError(tag, "defaultLookup :: [$uniId] hostname = $hostname, failed with exception, ${error.message}")
+                logger.logError(tag, "defaultLookup :: [$uniId] hostname = $hostname, failed with exception, ${error.message}")
                 // The rethrow escapes lookup before its own host event is dispatched; only the
                 // event above is sent.
                 throw error
@@ -165,7 +165,7 @@ class HybridDns(
      */
     fun resolveFixedIps(hostname: String): List<InetAddress> {
         // Unparsable entries are skipped, and a host absent from the map gives an empty list.
-        return NetworkManager.getConfig().getNetwork().getHttpDnsConfig().getHostIpMap()[hostname]?.mapNotNull { ip ->
+        return NetworkManager.config.network.httpDns.hostIpMap[hostname]?.mapNotNull { ip ->
             runCatching { InetAddress.getByName(ip) }.getOrNull()
         } ?: emptyList()
     }

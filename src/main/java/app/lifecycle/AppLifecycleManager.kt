@@ -237,11 +237,11 @@ class AppLifecycleManager : BaseStartup() {
         // 注册 EventBus，用于接收生命周期事件
         EventBusHelper.register(this)
 
-        NetworkManager.getConfig().setClientType(ApiClient.ClientType.FULL)
-        val networkSettings = NetworkManager.getConfig().getNetworkSettings()
+        NetworkManager.config.clientType = ApiClient.ClientType.FULL
+        val networkSettings = NetworkManager.config.network
         // Network settings are changed before the SDKs below are initialised, so they start with
         // the connection setting disabled.
-        networkSettings.getConnection().setEnabled(false)
+        networkSettings.connection.enabled = false
 
         ApmServiceInitializer.init(context)
         RiskControlInitializer.initialize(application)
@@ -676,7 +676,7 @@ class AppLifecycleManager : BaseStartup() {
         // Push, network, IM, login, sync, chat and cache state are reset in every process; the
         // isAppAlive block below releases the session-bound modules.
         PushManager.logout(msg)
-        NetworkManager.reset()
+        NetworkManager.resetData()
         // 断开 IM 连接
         ImManager.disconnect()
         LoginManager.logout()

@@ -33,7 +33,7 @@ internal class SetupBlock(
             ApiClientFactory.initialize { builder ->
                 builder.headers = ApiClient.defaults.headers
                 builder.baseUrl =
-                    HostSettingManager.instance.getApiUrl(NetworkManager.config.common.baseUrl)
+                    HostSettingManager.instance.getApiUrl(NetworkManager.config.server.baseUrl)
             }
         }
         if (initSdk) {

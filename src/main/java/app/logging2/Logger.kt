@@ -98,6 +98,12 @@ interface Logger {
 
     fun warn(TAG: String, message: String?) = logWarn(TAG, message)
 
+    fun i(TAG: String, message: String?, remote: Boolean) = logInfoRemote(TAG, message, remote)
+
+    fun warn(TAG: String, message: String?, remote: Boolean) = logWarnRemote(TAG, message, remote)
+
+    fun notice(TAG: String, message: String?, remote: Boolean) = logInfoRemote(TAG, message, remote)
+
     /**
      * Logger Implementation Helpers
      */

@@ -2,7 +2,7 @@ package app.network
 
 import android.os.SystemClock
 import com.obrovan.base.util.utils.DeviceUtil
-import api.HeaderParamSource
+import network.auth.HeaderParamSource
 import support.RequestSigner
 import support.UrlEnvironment
 import network.core.NetworkManager
@@ -26,13 +26,13 @@ class CommonHeaderInterceptor(private val apiService: HeaderParamSource) : Inter
     private var userAgent: String? = null
 
     private val deviceName by lazy {
-        NetworkManager.appContext?.let { DeviceUtil.r(it) } ?: ""
+        NetworkManager.getAppContext()?.let { DeviceUtil.r(it) } ?: ""
     }
 
-    private val commonConfig get() = apiService.config.options.common
+    private val commonConfig get() = apiService.config.request.common
 
     private fun buildDeviceInfo(): String {
-        return NetworkManager.appContext?.let { "${DeviceUtil.m(it)}-${DeviceUtil.f(it)}" } ?: ""
+        return NetworkManager.getAppContext()?.let { "${DeviceUtil.m(it)}-${DeviceUtil.f(it)}" } ?: ""
     }
 
     private fun Headers.Builder.setHeaderIfAbsent(name: String, value: String) {
@@ -49,7 +49,7 @@ class CommonHeaderInterceptor(private val apiService: HeaderParamSource) : Inter
         }
 
         // Rebuilt on every request.
-        userAgent = "Cynovo-Android-${DeviceUtil.s(NetworkManager.appContext)}"
+        userAgent = "Cynovo-Android-${DeviceUtil.s(NetworkManager.getAppContext())}"
 
         if (StringUtils.isEmptyValue(deviceId)) {
             deviceId = commonConfig.deviceId?.let { StringUtils.filterPrintable(it) }

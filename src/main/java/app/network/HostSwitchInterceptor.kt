@@ -74,7 +74,7 @@ class HostSwitchInterceptor(
         // Runs only on a background-to-foreground edge. It clears just this request's group,
         // although the emptiness check looks at every group.
         if (wasForeground != isNowForeground && isNowForeground) {
-            if (backupHosts.isNotEmpty() && IpFilter.isHostAllowed(NetworkManager.appContext, originalHost)) {
+            if (backupHosts.isNotEmpty() && IpFilter.isHostAllowed(NetworkManager.getAppContext(), originalHost)) {
                 val now = SystemClock.elapsedRealtime()
                 // Debounce. With the default 6000 ms, a second foreground edge 4000 ms after the
                 // last clear leaves the cached backup in place.
@@ -139,7 +139,7 @@ class HostSwitchInterceptor(
             // Only DNS, connect and no-route failures switch hosts. Timeouts and other
             // IOExceptions are rethrown unchanged.
             val canSwitch = isHostUnreachable(e) &&
-                    NetworkUtils.isNetworkConnected(NetworkManager.appContext) &&
+                    NetworkUtils.isNetworkConnected(NetworkManager.getAppContext()) &&
                     NetworkManager.config.retryPolicy.canSwitchHost &&
                     tagName.isNotBlank()
 
@@ -182,12 +182,12 @@ class HostSwitchInterceptor(
         val attempts = ArrayList<HostAttempt>(backupHostList.size + 1)
         attempts += HostAttempt(failedHost, false, false, describeException(originalException))
 
-        if (!NetworkManager.config.features.hostSwitch.failoverEnabled || !NetworkUtils.isNetworkConnected(NetworkManager.appContext)) {
+        if (!NetworkManager.config.features.hostSwitch.failoverEnabled || !NetworkUtils.isNetworkConnected(NetworkManager.getAppContext())) {
             if (NetworkManager.config.isDebug) {
                 logger.logWarn(
                     this.tag,
                     "failover :: tag=$tag, failedHost=$failedHost,isNetworkConnected=${
-                        NetworkUtils.isNetworkConnected(NetworkManager.appContext)
+                        NetworkUtils.isNetworkConnected(NetworkManager.getAppContext())
                     }, reason=retry_skipped, path=$encodedPath"
                 )
             }
@@ -237,7 +237,7 @@ class HostSwitchInterceptor(
         // Candidates are tried in list order. The list also holds the host the request was first
         // matched on, so that host is tried again unless filtered.
         for (backupHost in backupHostList) {
-            if (!IpFilter.isHostAllowed(NetworkManager.appContext, backupHost)) {
+            if (!IpFilter.isHostAllowed(NetworkManager.getAppContext(), backupHost)) {
                 if (NetworkManager.config.isDebug) {
                     logger.logWarn(this.tag, "failover :: tag=$tag, host=$backupHost unavailable, skipping")
                 }

@@ -2,12 +2,12 @@ package app.network
 
 import app.auth2.TokenRefresherFactory
 import auth.token.DelegatingTokenAuthenticator
-import api.HeaderParamSource
-import api.TokenAuthenticator
+import network.auth.HeaderParamSource
+import network.auth.BaseTokenAuthenticator
 import network.core.NetworkManager
 import network.core.logger
 import okhttp3.Interceptor
-import dispatch.RequestDispatcher
+import network.dispatch.RequestDispatcher
 
 object InterceptorFactory {
 
@@ -23,9 +23,9 @@ object InterceptorFactory {
     }
 
     @JvmStatic
-    fun createDefaultAuthenticator(apiService: HeaderParamSource, tokenProvider: TokenRefresherFactory): TokenAuthenticator {
+    fun createDefaultAuthenticator(apiService: HeaderParamSource, tokenProvider: TokenRefresherFactory): BaseTokenAuthenticator {
         logger.logDebug(TAG, "getDefaultAuthenticator ::")
-        return DelegatingTokenAuthenticator(apiService = apiService, tokenRefresher = tokenProvider)
+        return DelegatingTokenAuthenticator(apiService = apiService, tokenProvider = tokenProvider)
     }
 
     @JvmStatic

@@ -23,7 +23,7 @@ interface NetworkListener {
     fun onHostEvent(
         hostEventName: String, hostList: List<InetAddress>,
         port: Int, serviceMode: String, networkName: String,
-        ipListExtra: Map<String, Any>
+        ipListExtra: Map<String, Any?>
     )
 
     fun onIpListChanged(ipList: List<InetAddress>) {}

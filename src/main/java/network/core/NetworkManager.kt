@@ -77,7 +77,7 @@ object NetworkManager {
         config?.let { this.config = it }
         initialized.set(true)
         // Every call to initialize with the host test enabled schedules another test run.
-        if (this.config.hostTest().isEnabled()) {
+        if (this.config.hostTest.enabled) {
             scheduleHostTest()
         }
     }
@@ -92,7 +92,7 @@ object NetworkManager {
     @JvmStatic
     fun fetchTokenState(source: String, init: TokenState.() -> Unit) {
         TaskRunner.launch {
-            val tokenState = ApiClient.instance.authService.fetchTokenState(source)
+            val tokenState = ApiClient.instance.authService.refreshToken(source)
             // The callback runs from a separate launchDelayed task, not inline with the fetch.
             TaskRunner.launchDelayed {
                 init(tokenState)
@@ -127,7 +127,7 @@ object NetworkManager {
         Thread.sleep(3000)
         try {
             for (i in 0..3) {
-                val theHostName = config.hostTest().host().replace("https://", "")
+                val theHostName = config.hostTest.host.replace("https://", "")
                 // A null context throws here; the catch logs it and skips the remaining lookups,
                 // and the reachability pass below still runs.
                 val ipList = HybridDns.getOrCreate(getAppContext()!!).lookup(theHostName)
@@ -142,7 +142,7 @@ object NetworkManager {
         try {
             // Each tag's list is replaced by the hosts passing IpFilter.isReachable; an empty list
             // means none passed.
-            config.hostGroups().tags().hosts().forEach { (tagKey, tagHostList) ->
+            config.features.hostSwitch.hostList.forEach { (tagKey, tagHostList) ->
                 availableHostsByTag[tagKey] = tagHostList.filter { IpFilter.isReachable(getAppContext(), it) }
             }
             logger.logVerbose(TAG, "testAvailableHosts :: availableHostsByTag = $availableHostsByTag")
@@ -159,7 +159,7 @@ object NetworkManager {
 
     fun notifyHostEvent(hostname: String, ipList: List<InetAddress>,
                         port: Int, type: String, message: String,
-                        extras: Map<String, Any>){
+                        extras: Map<String, Any?>){
         listeners.forEach {
             it.onHostEvent(hostname, ipList, port, type, message, extras)
         }
@@ -177,7 +177,7 @@ object NetworkManager {
     public fun dispatchHostEvent(hostname: String,
                                  ipList: List<InetAddress>,
                                  port: Int, type: String, message: String,
-                                 extras: Map<String, Any>) {
+                                 extras: Map<String, Any?>) {
         executor.execute {
             notifyHostEvent(hostname, ipList, port, type, message, extras)
         }

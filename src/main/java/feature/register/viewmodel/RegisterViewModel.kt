@@ -315,7 +315,7 @@ class RegisterViewModel(private val repository: ProfileRepo) : ViewModel() {
         // The common RegionCode param is switched before the fetch, so the settings request
         // carries the new region.
         NetworkManager.updateConfig {
-            request.common.params.put("RegionCode", regionCode)
+            request.common.extraHeaders.put("RegionCode", regionCode)
         }
         viewModelScope.launch(Dispatchers.Main) {
             // memberCreating also serves as the loading indicator for the settings fetch.
@@ -332,7 +332,7 @@ class RegisterViewModel(private val repository: ProfileRepo) : ViewModel() {
      */
     suspend fun awaitSettingsUpdate(region: String?) {
         NetworkManager.updateConfig {
-            request.common.params.put("RegionCode", region)
+            request.common.extraHeaders.put("RegionCode", region)
         }
         val result = CompletableDeferred<Unit>()
         AppConfigHolder.AppInfo.settings().listen {

@@ -167,7 +167,7 @@ class MemberInfoRepoImpl(
     // Applies the region to network and app config, then suspends until the settings have been reloaded
     private suspend fun initRegionConfig(regionCode: String?, nation: String? ) {
         NetworkManager.updateConfig {
-            http().request().headers().put("RegionCode", regionCode)
+            request.common.extraHeaders.put("RegionCode", regionCode)
         }
         AppConfigHolder.config {
             setRegionCode(regionCode)

@@ -269,7 +269,7 @@ class SudGameRepoImpl(
     }
 
     override suspend fun getGameToken(): GameToken {
-        val host = NetworkManager.getConfig().hostConfig.host
+        val host = NetworkManager.config.server.baseUrl
         var path = SudGameModule.config.sudTokenPath
         // This joins host and path with exactly one slash. With host "h", both "/x" and "x" become
         // "h/x".
