@@ -43,6 +43,11 @@ class EffectResourceConfig {
     private var timeoutMillis: Long = 3 * 1000
 
     /**
+     * 断网后暂停下载前的等待时长
+     */
+    val networkLostDelayMillis: Long = 3 * 1000L
+
+    /**
      * Defaults are a 10 ms delay, 3 retries and a 3000 ms timeout (3 * 1000).
      */
     fun getDownloadDelayMillis(): Long {

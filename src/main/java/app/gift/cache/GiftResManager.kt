@@ -295,31 +295,31 @@ object GiftResManager : GiftResDownloader {
 
         // With neither name nor type, only "yyeva" entries are considered. name is matched as a
         // prefix of the entry URL.
-        var list = jsonObject.items?.filter { "yyeva" == it.name }
+        var list = jsonObject.getItems()?.filter { "yyeva" == it.getName() }
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(type)) {
 
-            list = jsonObject.items?.filter { type == it.name && it.url?.startsWith(name!!) == true }
+            list = jsonObject.getItems()?.filter { type == it.getName() && it.getUrl()?.startsWith(name!!) == true }
         } else {
 
             if (!TextUtils.isEmpty(type) && TextUtils.isEmpty(name)) {
 
-                list = jsonObject.items?.filter { type == it.name }
+                list = jsonObject.getItems()?.filter { type == it.getName() }
             } else {
 
                 if (!TextUtils.isEmpty(name) && TextUtils.isEmpty(type)) {
 
-                    list = jsonObject.items?.filter { it.url?.startsWith(name!!) == true }
+                    list = jsonObject.getItems()?.filter { it.getUrl()?.startsWith(name!!) == true }
                 }
             }
         }
         // Exactly one entry must remain; zero or several matches return null.
-        return if (null != list && list.size == 1 && !TextUtils.isEmpty(list[0].url)) {
-            if (TextUtils.isEmpty(list[0].name)) {
+        return if (null != list && list.size == 1 && !TextUtils.isEmpty(list[0].getUrl())) {
+            if (TextUtils.isEmpty(list[0].getName())) {
                 null
             } else {
                 // The URL is appended to the folder with no separator added, and the file is not
                 // checked for existence.
-                ResourceInfo(list[0].name!!, giftFileEffectDir + list[0].url)
+                ResourceInfo(list[0].getName()!!, giftFileEffectDir + list[0].getUrl())
             }
         } else {
             null
@@ -402,7 +402,7 @@ object GiftResManager : GiftResDownloader {
         }
 
         // A gift flagged isNoConfig counts as not configured.
-        if (gb == null || gb.isNoConfig) {
+        if (gb == null || gb.isNoConfig()) {
             return false
         }
         return true
@@ -414,7 +414,7 @@ object GiftResManager : GiftResDownloader {
 
         EffectInit.setup(1)
 
-        GiftDownloadManager.instance.initialize(config)
+        GiftDownloadManager.instance.updateConfig(config)
 
         // Only a weak reference is held; once the context is collected, paths stop being prefixed
         // with filesDir.

@@ -74,10 +74,10 @@ class ExclusiveFileLock(
         // Release the lock before closing its channel; once the channel is closed, release()
         // throws.
         exclusiveFileAccess.fileLock?.release()
-        closeQuietly(exclusiveFileAccess.channel)
-        exclusiveFileAccess.channel = null
-        closeQuietly(exclusiveFileAccess.accessFile)
-        exclusiveFileAccess.accessFile = null
+        closeQuietly(exclusiveFileAccess.fileChannel)
+        exclusiveFileAccess.fileChannel = null
+        closeQuietly(exclusiveFileAccess.randomAccessFile)
+        exclusiveFileAccess.randomAccessFile = null
     }
 
     private fun closeQuietly(closeable: Closeable?) {

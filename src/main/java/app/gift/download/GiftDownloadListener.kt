@@ -4,7 +4,7 @@ import IB.f_2
 import XA.g_2
 import XA.h_2
 import android.annotation.SuppressLint
-import com.obrovan.core.effect.file.manage.IExclusiveFileAccess.ExclusiveFileAccess
+import app.gift.download.GiftFileLock.LockHandle as ExclusiveFileAccess
 import download.DownloadListener
 import download.DownloadTask
 import downloadhelper.TaskHelper
@@ -19,7 +19,7 @@ import qB.a_2
 class GiftDownloadListener(
     private val countFailure: Boolean?,
     private val source: String,
-    private val callback: ((success: Boolean, dir: String, errMsg: String?) -> Unit)?
+    private val callback: ((success: Boolean, dir: String, errMsg: String) -> Unit)?
 ) : DownloadListener() {
 
     override fun onStart(task: DownloadTask) {
@@ -27,8 +27,8 @@ class GiftDownloadListener(
         // Safe cast: a task without an ExclusiveFileAccess tag is still logged and passed to
         // TaskHelper, but with an empty id.
         val effect = task.tag as? ExclusiveFileAccess
-        val id = effect?.id ?: ""
-        GiftDownloadManager.logMessage(GiftDownloadManager.instance, "executeGiftFilesDownload :: onStart -> id=$id, task.parentFile.exist=${task.parentFile.exists()}")
+        val id = effect?.fileId ?: ""
+        GiftDownloadManager.logMessage("executeGiftFilesDownload :: onStart -> id=$id, task.parentFile.exist=${task.parentFile.exists()}")
         // Only a non-empty id goes into the downloading set, so untagged tasks never add a blank
         // entry.
         if (id.isNotEmpty()) {
@@ -42,13 +42,12 @@ class GiftDownloadListener(
         // Unlike onStart, this is a hard cast, so the tag must be an ExclusiveFileAccess or the
         // cast throws before any reporting.
         val effect = task.tag as ExclusiveFileAccess
-        GiftDownloadManager.logMessage(GiftDownloadManager.instance, "executeGiftFilesDownload :: onError -> id=${effect.id}, realCause=${realCause.message}")
+        GiftDownloadManager.logMessage("executeGiftFilesDownload :: onError -> id=${effect.fileId}, realCause=${realCause.message}")
         // The failure is counted before reportIfAllComplete runs at the end, so the final tally
         // includes this task.
-        GiftDownloadManager.countDownloadFailureBridge(GiftDownloadManager.instance, countFailure)
-        GiftDownloadManager.reportDownloadBridge(GiftDownloadManager.instance,
-            false, task, "download failed，status:${task.status}，(${realCause.message})", effect.name, source)
-        GiftDownloadManager.cancelTaskBridge(GiftDownloadManager.instance, effect)
+        GiftDownloadManager.countDownloadFailure(countFailure)
+        GiftDownloadManager.reportDownloadCode(false, task, "download failed，status:${task.status}，(${realCause.message})", effect.fileInfo, source)
+        GiftDownloadManager.cancelTask(effect)
         // The callers' callback gets an empty dir on download failure.
         callback?.invoke(false, "", "download failed，${realCause.message}")
         reportIfAllComplete()
@@ -63,12 +62,11 @@ class GiftDownloadListener(
     @SuppressLint("CheckResult")
     fun handleCompletedTask(task: DownloadTask) {
         val effect = task.tag as ExclusiveFileAccess
-        GiftDownloadManager.logMessage(GiftDownloadManager.instance,
-            "executeGiftFilesDownload :: onComplete -> id=${effect.id}, task.file=/${task.file?.parentFile?.parentFile?.name}/${task.file?.parentFile?.name}/${task.file?.name ?: ""}, isExist:${task.file?.exists() ?: false}")
+        GiftDownloadManager.logMessage("executeGiftFilesDownload :: onComplete -> id=${effect.fileId}, task.file=/${task.file?.parentFile?.parentFile?.name}/${task.file?.parentFile?.name}/${task.file?.name ?: ""}, isExist:${task.file?.exists() ?: false}")
 
         // The target zip path comes from id, url and md5. The downloaded task.file is a separate
         // file that checkExistingZip moves onto it.
-        val fileZip = GiftFileUtils.getZipFile(effect.id, task.url, effect.md5)
+        val fileZip = GiftFileManager.getDownloadFile(effect.fileId, task.url, effect.zipMd5)
 
         // isReused 为 true 时延迟 1 秒后直接解压，否则先校验 zip 文件再解压
         if (task.isReused) {
@@ -76,20 +74,19 @@ class GiftDownloadListener(
                 .G(a_2.b())
                 .D(
                     {
-                        GiftDownloadManager.unzipGiftFile(
-                            GiftDownloadManager.instance, effect, fileZip, File(task.parentFile, f_2.o(fileZip)),
-                            effect.id, task.url, callback
+                        GiftDownloadManager.unzipLocal(
+                            effect, fileZip, File(task.parentFile, f_2.o(fileZip)),
+                            effect.fileId, task.url, callback
                         )
                     },
-                    { GiftDownloadManager.onGiftFilesErr(GiftDownloadManager.instance, it, callback) }
+                    { GiftDownloadManager.onGiftFilesErr(it, callback) }
                 )
         } else {
-            verifyAndUnzip(task.file, fileZip, effect.md5, effect) {
+            verifyAndUnzip(task.file, fileZip, effect.zipMd5, effect) {
                 if (it) {
                     onFileVerified(fileZip, task, effect)
                 } else {
-                    GiftDownloadManager.reportDownloadBridge(GiftDownloadManager.instance,
-                        false, task, "zip file md5 fail: " + task.url, effect.name, source)
+                    GiftDownloadManager.reportDownloadCode(false, task, "zip file md5 fail: " + task.url, effect.fileInfo, source)
                 }
             }
         }
@@ -101,7 +98,7 @@ class GiftDownloadListener(
      */
     fun reportIfAllComplete() {
         val instance = GiftDownloadManager.instance
-        GiftDownloadManager.logMessage(instance, if (GiftDownloadManager.getDownloader().hasIncompleteTask()) "found un-complete task" else "all task complete")
+        GiftDownloadManager.logMessage(if (GiftDownloadManager.getDownloader().hasIncompleteTask()) "found un-complete task" else "all task complete")
         if (!GiftDownloadManager.getDownloader().hasIncompleteTask() && countFailure == false) {
             // The counts are compared as a sum, e.g. total 10 with 3 unzip and 7 download failures
             // matches.
@@ -110,12 +107,10 @@ class GiftDownloadListener(
             if (total == failed) {
                 val stop = System.currentTimeMillis()
                 GiftDownloadManager.logMessage(
-                    instance, 
                     "total = ${GiftDownloadManager.getLastProgress()} , success = ${GiftDownloadManager.getFailedUnzipCount()} ,failed = ${GiftDownloadManager.getFailedDownloadCount()}"
                 )
                 // Integer division gives whole seconds, e.g. 2500 ms elapsed reports 2.
-                GiftDownloadManager.reportDurationBridge(instance,
-                    (stop - GiftDownloadManager.getDownloadStartTime()) / 1000
+                GiftDownloadManager.reportDownloadAllDuration((stop - GiftDownloadManager.getDownloadStartTime()) / 1000
                 )
             }
         }
@@ -126,10 +121,10 @@ class GiftDownloadListener(
     ) {
         // Success is reported before unzipping starts, so an unzip failure is not part of this
         // report.
-        GiftDownloadManager.reportDownloadBridge(GiftDownloadManager.instance, true, task, "download and verify complete", exclusiveFileAccess.name, source)
-        GiftDownloadManager.unzipGiftFile(
-            GiftDownloadManager.instance, exclusiveFileAccess, fileZip, File(task.parentFile, f_2.o(fileZip)),
-            exclusiveFileAccess.id, task.url, callback
+        GiftDownloadManager.reportDownloadCode(true, task, "download and verify complete", exclusiveFileAccess.fileInfo, source)
+        GiftDownloadManager.unzipLocal(
+            exclusiveFileAccess, fileZip, File(task.parentFile, f_2.o(fileZip)),
+            exclusiveFileAccess.fileId, task.url, callback
         )
     }
 
@@ -147,7 +142,6 @@ class GiftDownloadListener(
             .D(
                 {
                     GiftDownloadManager.onGiftFilesRes(
-                        GiftDownloadManager.instance,
                         it,
                         exclusiveFileAccess,
                         fileZip,
@@ -160,7 +154,7 @@ class GiftDownloadListener(
                 {
                     // The error is handed to the callback handling before callBack(false), so both
                     // are always notified.
-                    GiftDownloadManager.onGiftFilesErr(GiftDownloadManager.instance,it,callback)
+                    GiftDownloadManager.onGiftFilesErr(it,callback)
                     callBack.invoke(false)
                 }
             )
@@ -176,31 +170,25 @@ class GiftDownloadListener(
                 try {
                     // If a zip already on disk matches the md5, the fresh download is redundant
                     // and is deleted.
-                    if (fileZip.exists() && fileZip.isFile && GiftFileUtils.checkMd5(fileZip, effectParams.md5)) {
-                        GiftDownloadManager.logMessage(GiftDownloadManager.instance,
-                            "executeGiftFilesDownload :: onComplete -> id=${effectParams.id}, task.file=/${fileZip.parentFile?.parentFile?.name}/${fileZip.parentFile?.name}/${fileZip.name ?: ""}, fileZip is already ok, start unZip")
+                    if (fileZip.exists() && fileZip.isFile && GiftFileManager.verifyMd5(fileZip, effectParams.zipMd5)) {
+                        GiftDownloadManager.logMessage("executeGiftFilesDownload :: onComplete -> id=${effectParams.fileId}, task.file=/${fileZip.parentFile?.parentFile?.name}/${fileZip.parentFile?.name}/${fileZip.name ?: ""}, fileZip is already ok, start unZip")
                         file?.delete()
                     } else {
-                        GiftDownloadManager.logMessage(GiftDownloadManager.instance,
-                            "executeGiftFilesDownload :: onComplete -> id=${effectParams.id}, partFile=/${file?.parentFile?.parentFile?.name}/${file?.parentFile?.name}/${file?.name ?: ""}")
-                        GiftDownloadManager.logMessage(GiftDownloadManager.instance,
-                            "executeGiftFilesDownload :: onComplete -> id=${effectParams.id}, fileZip=/${fileZip.parentFile?.parentFile?.name}/${fileZip.parentFile?.name}/${fileZip.name}")
-                        GiftDownloadManager.logMessage(GiftDownloadManager.instance,
-                            "executeGiftFilesDownload :: onComplete -> id=${effectParams.id}, delete unsuitable fileZip")
+                        GiftDownloadManager.logMessage("executeGiftFilesDownload :: onComplete -> id=${effectParams.fileId}, partFile=/${file?.parentFile?.parentFile?.name}/${file?.parentFile?.name}/${file?.name ?: ""}")
+                        GiftDownloadManager.logMessage("executeGiftFilesDownload :: onComplete -> id=${effectParams.fileId}, fileZip=/${fileZip.parentFile?.parentFile?.name}/${fileZip.parentFile?.name}/${fileZip.name}")
+                        GiftDownloadManager.logMessage("executeGiftFilesDownload :: onComplete -> id=${effectParams.fileId}, delete unsuitable fileZip")
                         // The stale zip is deleted before the rename, because File.renameTo may
                         // fail when the target exists.
                         fileZip.delete()
-                        GiftDownloadManager.logMessage(GiftDownloadManager.instance,
-                            "executeGiftFilesDownload :: onComplete -> id=${effectParams.id}, partFile rename to fileZip")
+                        GiftDownloadManager.logMessage("executeGiftFilesDownload :: onComplete -> id=${effectParams.fileId}, partFile rename to fileZip")
                         // The rename result is ignored. The md5 check below decides the outcome
                         // either way.
                         file?.renameTo(fileZip)
                     }
-                    GiftDownloadManager.logMessage(GiftDownloadManager.instance,
-                        "executeGiftFilesDownload :: onComplete -> id=${effectParams.id}, partFileZip.exist=${file?.exists() ?: false}, fileZip.exist=${fileZip.exists()}")
+                    GiftDownloadManager.logMessage("executeGiftFilesDownload :: onComplete -> id=${effectParams.fileId}, partFileZip.exist=${file?.exists() ?: false}, fileZip.exist=${fileZip.exists()}")
                     // Any exception above reaches onError instead of onNext, so exactly one of
                     // them is signalled.
-                    it.onNext(GiftFileUtils.checkMd5(fileZip, fileMd5))
+                    it.onNext(GiftFileManager.verifyMd5(fileZip, fileMd5))
                 } catch (e: Exception) { it.onError(e) }
             }
         }

@@ -25,6 +25,7 @@ import io.reactivex.schedulers.Schedulers
 import json.JsonParser
 import kotlin.jvm.internal.Ref
 import resolver.GiftEffectResolver
+import io.reactivex.functions.Consumer
 import app.resource.EffectResourceConfig
 import app.resource.ResourceErrorType
 import app.resource.ResourceResult
@@ -39,18 +40,20 @@ import java.util.concurrent.TimeUnit
 
 object GiftDownloadManager {
 
-    private val TAG: String = GiftDownloadManager::class.java.name
+    val TAG: String = GiftDownloadManager::class.java.name
 
-    private var config: EffectResourceConfig = EffectResourceConfig()
+    val instance: GiftDownloadManager get() = this
 
-    private val taskManager: TaskLock = ExclusiveFileLock(120_000, 200L)
+    var config: EffectResourceConfig = EffectResourceConfig()
+
+    private val taskManager: GiftFileLock = ExclusiveFileLock(120_000, 200L)
 
     private var downloader: DownloadManager3 = DownloadManager2.create()
 
     private val lruDeal: GiftFileLru = GiftFileLruManager()
 
-    private var paused: Boolean = false
-    private var networkLost: Boolean = false
+    var isPaused: Boolean = false
+    var isNetworkLost: Boolean = false
     private var failedDownloadCount: Int = 0
     private var failedUnzipCount: Int = 0
     private var lastProgress: Int? = null
@@ -60,7 +63,7 @@ object GiftDownloadManager {
      * there.
      */
     @Volatile
-    private var lastFetchTime: Long = 0
+    var lastFetchTime: Long = 0
 
     /**
      * This is a concurrent set returned directly by getDownloadingIds, so callers see later adds
@@ -72,15 +75,15 @@ object GiftDownloadManager {
     /**
      * Copy-on-write list, so find works on a snapshot from any thread without locking.
      */
-    private val gifts = CopyOnWriteArrayList<GiftResBean>()
+    val gifts = CopyOnWriteArrayList<GiftResBean>()
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
     // Pauses the downloads only if the network is still lost when this runs
-    private val pauseRunnable = Runnable {
+    val networkCheckTask = Runnable {
         // The flag is read when the runnable fires, so a network that came back in the meantime
         // cancels the pause.
-        if (networkLost) {
+        if (isNetworkLost) {
             logInfo("observeNetworkForDownload :: network lost confirmed (3s), pause download")
             downloader.pause()
         }
@@ -91,12 +94,12 @@ object GiftDownloadManager {
         // The config must be set before downloadGiftFiles, because addLocalFilePath reads
         // config.isEnabled on the io thread.
         this@GiftDownloadManager.config = config
-        setMaxConcurrent(config.retryCount)
+        setMaxConcurrent(config.getRetryCount())
         observeNetwork()
         downloadGiftFiles()
     }
 
-    private fun downloadGiftFiles() {
+    fun downloadGiftFiles() {
         logInfo("downloadGiftFiles :: ")
         // Taken before the list request, so any duration measured from it includes fetching the
         // list.
@@ -107,17 +110,17 @@ object GiftDownloadManager {
     fun downloadGiftById(
         giftFileId: String,
         result: ResourceResult?,
-        callback: ((Boolean, String?, String?) -> Unit)?
+        callback: ((Boolean, String, String) -> Unit)?
     ) {
         // isEmpty treats null and "" alike. A null callback means the rejection is silent.
         if (TextUtils.isEmpty(giftFileId)) {
-            callback?.invoke(false, null, "Gift Id should not be null")
+            callback?.invoke(false, "", "Gift Id should not be null")
             return
         }
         requestGiftResById(giftFileId, result, callback)
     }
 
-    fun getDownloadingIds(): Set<String> {
+    fun getDownloadingIds(): MutableSet<String> {
         return downloadingIds
     }
 
@@ -152,7 +155,7 @@ object GiftDownloadManager {
                 topLevelDirItem,
                 topLevelDirItem.absolutePath
             )
-            if (checkResult.isVerified) {
+            if (checkResult.isVerified()) {
                 checkResult.giftEffectFile?.let {
                     val ret = lruDeal.isReady(it, giftFileId)
                     logInfo("getGiftFileLocal :: id=$giftFileId, GiftFilesLruDeal.updateGiftFileUseTime()=$ret")
@@ -180,14 +183,14 @@ object GiftDownloadManager {
 
     fun requestGiftEffectsList() {
         logInfo("requestGiftEffectsList :: ")
-        val call = ApiClient.create(GiftApi::class.java).getAllGiftResources()
+        val call = ApiClient.create(GiftApi::class.java).allGiftResources
         call.enqueue(GiftEffectsCallback())
     }
 
     fun requestGiftResById(
         giftId: String,
         result: ResourceResult?,
-        callback: ((Boolean, String?, String?) -> Unit)?
+        callback: ((Boolean, String, String) -> Unit)?
     ) {
         // The cached gift list is trusted for six hours after the last fetch
         if (SystemClock.elapsedRealtime() - lastFetchTime < TimeUnit.HOURS.toMillis(6)) {
@@ -195,14 +198,14 @@ object GiftDownloadManager {
             // the per-id request runs. The caller's result is not passed on here, so resolve
             // receives false.
             val localInfo = gifts.find { it.id == giftId }
-            if (localInfo != null && localInfo.isDataComplete) {
+            if (localInfo != null && localInfo.isDataComplete()) {
                 downloadGiftRes(localInfo, null, callback)
-                EffectLog.logger().v(TAG, "requestGiftResById :: use cache = $giftId")
+                EffectLog.logger.v(TAG, "requestGiftResById :: use cache = $giftId")
                 return
             }
         }
         // Holds the gift info found by the request callback
-        val giftResRef = Ref.ObjectRef<GiftResBean>()
+        val giftResRef = Ref.ObjectRef<GiftResBean?>()
         val call = ApiClient.create(GiftApi::class.java).getGiftResources(giftId)
         call.enqueue(
             GiftDownloadCallback(
@@ -215,16 +218,16 @@ object GiftDownloadManager {
     }
 
     @SuppressLint("CheckResult")
-    private fun downloadGiftRes(
+    fun downloadGiftRes(
         giftResInfo: GiftResBean,
         result: ResourceResult? = null,
-        callback: ((Boolean, String?, String?) -> Unit)? = null
+        callback: ((Boolean, String, String) -> Unit)? = null
     ) {
         // Resolution runs on the io scheduler. Any exception, including a null id hitting !!,
         // reaches the error callback instead of the caller's thread.
         Observable.create<GiftEffect> {
             try {
-                val effect = GiftEffectResolver.resolve(giftResInfo, result?.isSuccess == true)
+                val effect = GiftEffectResolver.resolve(giftResInfo, result?.isSuccess() == true)
                 effect.file?.let { file ->
                     val ret = lruDeal.recordUse(file, giftResInfo.id!!)
                     logInfo("checkGiftResFileIsOK :: id=${giftResInfo.id ?: 0}, -> GiftFilesLruDeal.createGiftFileUseTime=$ret")
@@ -242,15 +245,15 @@ object GiftDownloadManager {
         }.subscribeOn(Schedulers.io()).subscribe(GiftEffectCallback(giftResInfo, callback, result), DownloadDateErrorCallback(callback))
     }
 
-    private fun downloadFileList(
+    fun downloadFileList(
         fileList: List<DownloadRequest>,
         isCurrentUse: Boolean? = false,
         url: String? = null,
-        callback: ((Boolean, String?, String?) -> Unit)? = null
+        callback: ((Boolean, String, String) -> Unit)? = null
     ) {
         val trace = GiftDownloadListener(
             isCurrentUse,
-            url,
+            url ?: "",
             callback
         )
         // With an empty list nothing starts, so the listener never fires and the callback is not
@@ -261,7 +264,7 @@ object GiftDownloadManager {
     }
 
     @SuppressLint("CheckResult")
-    private fun downloadGiftEffects(giftInfoList: List<GiftResBean>) {
+    fun downloadGiftEffects(giftInfoList: List<GiftResBean>) {
         Observable.create<ArrayList<DownloadRequest>> {
             try {
                 val fileList = arrayListOf<DownloadRequest>()
@@ -278,13 +281,13 @@ object GiftDownloadManager {
                         logInfo("downloadGiftEffects :: id=${giftResInfo.id ?: 0}, local zip file is ok and unzip")
                         unzipLocal(
                             zip = effect.zip!!,
-                            dir = GiftFileManager.getUnzipDir(
+                            dir = GiftFileManager.getGiftFile(
                                 giftResInfo.id!!,
-                                giftResInfo.giftUrl!!,
-                                giftResInfo.giftMd5!!
+                                giftResInfo.getGiftUrl()!!,
+                                giftResInfo.getGiftMd5()!!
                             ),
                             id = giftResInfo.id,
-                            fileUrl = giftResInfo.giftUrl
+                            fileUrl = giftResInfo.getGiftUrl()
                         )
                     } else {
                         effect.downloadData?.let { fileList.add(it) }
@@ -302,26 +305,26 @@ object GiftDownloadManager {
 
     fun addLocalFilePath(giftResInfo: GiftResBean) {
         // When disabled nothing is recorded, and only files that exist on disk are added.
-        if (!config.isEnabled) {
+        if (!config.isDeleteHistoryZipsOpen()) {
             return
         }
         val giftFile = GiftFileManager.getDownloadFile(
             giftResInfo.id!!,
-            giftResInfo.giftUrl!!,
-            giftResInfo.giftMd5!!
+            giftResInfo.getGiftUrl()!!,
+            giftResInfo.getGiftMd5()!!
         )
         if (giftFile.exists()) {
             localFilePaths.add(giftFile.absolutePath)
         }
     }
 
-    private fun unzipLocal(
-        lockHandle: TaskLock.LockHandle? = null,
+    fun unzipLocal(
+        lockHandle: GiftFileLock.LockHandle? = null,
         zip: File,
         dir: File,
         id: String? = null,
         fileUrl: String? = null,
-        callback: ((Boolean, String?, String?) -> Unit)? = null
+        callback: ((Boolean, String, String) -> Unit)? = null
     ) {
         // The lock handle's id takes precedence over the id argument, with "" when both are null.
         val idStr = lockHandle?.fileId ?: id ?: ""
@@ -359,8 +362,10 @@ object GiftDownloadManager {
             .subscribe({}, {})
     }
 
+    fun logMessage(s: String) = logInfo(s)
+
     private fun logInfo(s: String) {
-        EffectLog.logger().i(TAG, s)
+        EffectLog.logger.i(TAG, s)
     }
 
     fun observeNetwork() {
@@ -377,31 +382,31 @@ object GiftDownloadManager {
         }
     }
 
-    private fun updateLastProgress(progress: Int) {
+    fun updateLastProgress(progress: Int) {
         lastProgress = progress
     }
 
-    private fun resetCounters() {
+    fun resetCounters() {
         // This resets progress to 0, not null, so it reads as "started" rather than "unknown".
         lastProgress = 0
         failedDownloadCount = 0
         failedUnzipCount = 0
     }
 
-    private fun countDownloadFailure(b: Boolean?) {
+    fun countDownloadFailure(b: Boolean?) {
         // Only an explicit false counts; null is not a failure.
         if (b == false) {
             failedDownloadCount++
         }
     }
 
-    private fun countUnzipFailure(b: Boolean?) {
+    fun countUnzipFailure(b: Boolean?) {
         if (b == false) {
             failedUnzipCount++
         }
     }
 
-    private fun reportDownloadCode(
+    fun reportDownloadCode(
         result: Boolean,
         task: DownloadTask? = null,
         url: String? = "",
@@ -409,21 +414,21 @@ object GiftDownloadManager {
         doFile: String? = null
     ) {
         // A tag that is not a LockHandle yields a null trace, not an exception.
-        val trace = task?.tag as? TaskLock.LockHandle
+        val trace = task?.tag as? GiftFileLock.LockHandle
         Analytics.instance().report(
             "gift_monitor",
             "gift_download_code",
             if (result) "0" else "1",
-            DownloadReportParams(result, trace, task, url, errorType, doFile)
+            DownloadApmParams(result, trace, task, url, errorType, doFile)
         )
     }
 
-    private fun reportDownloadAllDuration(size: Long) {
+    fun reportDownloadAllDuration(size: Long) {
         Analytics.instance()
-            .report("gift_monitor", "gift_download_all_duration", size.toString(), DurationReportParams)
+            .report("gift_monitor", "gift_download_all_duration", size.toString(), CountApmParams)
     }
 
-    private fun reportUnzipCode(
+    fun reportUnzip(
         result: Boolean,
         id: String?,
         fileUrl: String?,
@@ -434,7 +439,7 @@ object GiftDownloadManager {
             "gift_monitor",
             "gift_unzip_code",
             if (result) "0" else "1",
-            UnzipReportParams(result, id, fileUrl, failReason, cdnRetry)
+            UnzipApmParams(result, id, fileUrl, failReason, cdnRetry)
         )
     }
 
@@ -461,7 +466,7 @@ object GiftDownloadManager {
         }
     }
 
-    private fun releaseTaskLock(taskHandle: TaskLock.LockHandle) {
+    fun cancelTask(taskHandle: GiftFileLock.LockHandle) {
         // Lock release and id removal go together, so the id stops showing as downloading once its
         // lock is free.
         taskManager.release(taskHandle)
@@ -477,10 +482,108 @@ object GiftDownloadManager {
 
     fun fetchGiftInfo(
         id: String,
-        callback: ((Boolean, GiftResBean?, String?) -> Unit)?
+        callback: ((Boolean, GiftResBean?, String) -> Unit)?
     ) {
         // This always hits the network and ignores the cached list.
         val call = ApiClient.create(GiftApi::class.java).getGiftResources(id)
-        call.enqueue(GiftInfoCallback(callback, id))
+        call.enqueue(GiftQueryCallback(callback, id))
     }
+
+    fun getDownloader(): DownloadManager3 = downloader
+
+    fun getTaskManager(): GiftFileLock = taskManager
+
+    fun getLruDeal(): GiftFileLru = lruDeal
+
+    fun getLastProgress(): Int? = lastProgress
+
+    fun getFailedDownloadCount(): Int = failedDownloadCount
+
+    fun getFailedUnzipCount(): Int = failedUnzipCount
+
+    fun getDownloadStartTime(): Long = downloadStartTime
+
+    fun getLocalFilePaths(): List<String> = localFilePaths
+
+    fun getTag(): String = TAG
+
+    /** A batch that ends before any download (the list request failed or came back empty). */
+    fun logErrorAndFinish(result: Boolean, message: String) {
+        logInfo("logErrorAndFinish :: result=$result, message=$message")
+        reportDownloadCode(result, url = message, errorType = ResourceErrorType.EXCEPTION)
+    }
+
+    /** A download or md5 check that threw: the caller learns it failed. */
+    fun onGiftFilesErr(t: Throwable, callback: ((Boolean, String, String) -> Unit)?) {
+        logInfo("onGiftFilesErr :: ${t.message}")
+        callback?.invoke(false, "", "download failed, ${t.message}")
+    }
+
+    /**
+     * The md5 check of a downloaded zip: a match goes on to unzip, a mismatch counts as a failed
+     * download, frees the gift's lock and tells the caller.
+     */
+    fun onGiftFilesRes(
+        verified: Boolean,
+        handle: GiftFileLock.LockHandle,
+        zip: File,
+        md5: String,
+        callback: ((Boolean, String, String) -> Unit)?,
+        countFailure: Boolean?,
+        verifiedCallback: (Boolean) -> Unit
+    ) {
+        logInfo("onGiftFilesRes :: id=${handle.fileId}, zip=${zip.name}, md5=$md5, verified=$verified")
+        if (!verified) {
+            countDownloadFailure(countFailure)
+            cancelTask(handle)
+            callback?.invoke(false, "", "zip file md5 fail")
+        }
+        verifiedCallback(verified)
+    }
+}
+
+/** Where one gift's resolved effect goes: ready, unzip from disk, or download first. */
+class GiftEffectCallback(
+    private val gift: GiftResBean,
+    private val callback: ((Boolean, String, String) -> Unit)?,
+    private val result: ResourceResult?
+) : Consumer<GiftEffect> {
+    override fun accept(effect: GiftEffect) {
+        val id = gift.id ?: ""
+        val file = effect.file
+        val zip = effect.zip
+        val request = effect.downloadData
+        when {
+            file != null -> callback?.invoke(true, file.absolutePath, "")
+            zip != null -> GiftDownloadManager.unzipLocal(
+                zip = zip,
+                dir = GiftFileManager.getGiftFile(id, gift.getGiftUrl()!!, gift.getGiftMd5()!!),
+                id = id,
+                fileUrl = gift.getGiftUrl(),
+                callback = callback
+            )
+            request != null -> GiftDownloadManager.downloadFileList(listOf(request), null, gift.getGiftUrl(), callback)
+            else -> callback?.invoke(false, "", "no effect for gift $id, force=${result?.isSuccess()}")
+        }
+    }
+}
+
+/** A gift whose effect could not be resolved. */
+class DownloadDateErrorCallback(private val callback: ((Boolean, String, String) -> Unit)?) : Consumer<Throwable> {
+    override fun accept(t: Throwable) = GiftDownloadManager.onGiftFilesErr(t, callback)
+}
+
+/** The preload batch: counts its downloads, then runs them. */
+class GiftBatchDownloadCallback : Consumer<ArrayList<DownloadRequest>> {
+    override fun accept(list: ArrayList<DownloadRequest>) {
+        GiftDownloadManager.resetCounters()
+        GiftDownloadManager.updateLastProgress(list.size)
+        GiftDownloadManager.logMessage("downloadGiftEffects :: download count=${list.size}")
+        GiftDownloadManager.downloadFileList(list, false)
+    }
+}
+
+/** The preload batch could not be built. */
+class BatchTaskErrorCallback : Consumer<Throwable> {
+    override fun accept(t: Throwable) = GiftDownloadManager.logErrorAndFinish(false, "batch download error, ${t.message}")
 }

@@ -18,9 +18,9 @@ import network.NetworkUtils
  */
 class GiftEffectsCallback : Callback<ResponseBaseBean<List<GiftResBean>>> {
     override fun onFailure(call: Call<ResponseBaseBean<List<GiftResBean>>>, t: Throwable) {
-        GiftDownloadManager.logMessage(GiftDownloadManager.instance, "requestGiftEffectsList :: onFailure, error=${t.message}")
+        GiftDownloadManager.logMessage("requestGiftEffectsList :: onFailure, error=${t.message}")
         // Local cache files are still scanned without a fresh list.
-        TaskRunner.runOnBackground { GiftDownloadManager.giftFilesLruDeal.scanLocalCacheFiles() }
+        TaskRunner.runOnBackground { GiftDownloadManager.getLruDeal().release() }
     }
 
     override fun onResponse(
@@ -33,8 +33,8 @@ class GiftEffectsCallback : Callback<ResponseBaseBean<List<GiftResBean>>> {
         if (response.isSuccessful) {
             handleResponse(response)
         } else {
-            GiftDownloadManager.logMessage(GiftDownloadManager.instance, "requestGiftEffectsList :: onResponse :: response is fail")
-            GiftDownloadManager.instance.logErrorAndFinish(false, message = "batch download api error")
+            GiftDownloadManager.logMessage("requestGiftEffectsList :: onResponse :: response is fail")
+            GiftDownloadManager.logErrorAndFinish(false, message = "batch download api error")
         }
     }
 
@@ -43,8 +43,7 @@ class GiftEffectsCallback : Callback<ResponseBaseBean<List<GiftResBean>>> {
      */
     fun handleResponse(response: Response<ResponseBaseBean<List<GiftResBean>>>) {
         val giftDownloadEffects = response.body()?.data
-        GiftDownloadManager.logMessage(GiftDownloadManager.instance,
-            "requestGiftEffectsList :: dealResponse :: gift list size = ${giftDownloadEffects?.size ?: 0}, complete gift list size = ${giftDownloadEffects?.filter { it.isDataComplete() }?.size ?: 0}")
+        GiftDownloadManager.logMessage("requestGiftEffectsList :: dealResponse :: gift list size = ${giftDownloadEffects?.size ?: 0}, complete gift list size = ${giftDownloadEffects?.filter { it.isDataComplete() }?.size ?: 0}")
 
         // A null body or null data adds nothing. The empty check below then finishes with an
         // error.
@@ -56,24 +55,24 @@ class GiftEffectsCallback : Callback<ResponseBaseBean<List<GiftResBean>>> {
                 // The list is saved as JSON under "gift_res_url" before the cache scan.
                 KeyValueStore.getInstance().putString("gift_res_url", JsonParser.toJson(giftList))
                 val instance = GiftDownloadManager.instance
-                GiftDownloadManager.logMessage(instance,"requestGiftEffectsList :: dealResponse :: giftFilesLruDeal.scanLocalCacheFiles()")
-                GiftDownloadManager.giftFilesLruDeal.scanLocalCacheFiles()
-                if (GiftDownloadManager.config.isPreDownloadEnabled) {
-                    GiftDownloadManager.logMessage(instance,"requestGiftEffectsList :: dealResponse :: downloadGiftEffects()")
-                    if (GiftDownloadManager.config.downloadDelayMillis > 0L) {
-                        EffectLog.getLogger().d(GiftDownloadManager.TAG,"requestGiftEffectsList :: downloadDelayMillis=${GiftDownloadManager.config.downloadDelayMillis}ms, delay before batch download")
+                GiftDownloadManager.logMessage("requestGiftEffectsList :: dealResponse :: giftFilesLruDeal.scanLocalCacheFiles()")
+                GiftDownloadManager.getLruDeal().release()
+                if (GiftDownloadManager.config.isPreDownloadRes()) {
+                    GiftDownloadManager.logMessage("requestGiftEffectsList :: dealResponse :: downloadGiftEffects()")
+                    if (GiftDownloadManager.config.getDownloadDelayMillis() > 0L) {
+                        EffectLog.logger.d(GiftDownloadManager.TAG,"requestGiftEffectsList :: downloadDelayMillis=${GiftDownloadManager.config.getDownloadDelayMillis()}ms, delay before batch download")
                         // This sleep blocks only the background task, not the response thread.
-                        Thread.sleep(GiftDownloadManager.config.downloadDelayMillis)
+                        Thread.sleep(GiftDownloadManager.config.getDownloadDelayMillis())
                     }
                     // 延迟后重新判断网络状态，离线时避免无意义的预下载
                     if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
-                        GiftDownloadManager.logMessage(instance,"requestGiftEffectsList :: no network after delay, skip pre-download, will retry on network available")
+                        GiftDownloadManager.logMessage("requestGiftEffectsList :: no network after delay, skip pre-download, will retry on network available")
                         // The flag makes NetworkRecoveryCallback.onAvailable retry through
                         // downloadAllGiftFilesBridge.
                         GiftDownloadManager.isPaused = true
                         return@runOnBackground
                     }
-                    GiftDownloadManager.downloadGiftEffectsBridge(instance, filterGiftResList(giftList))
+                    GiftDownloadManager.downloadGiftEffects( filterGiftResList(giftList))
                 }
             }
         }
@@ -81,7 +80,7 @@ class GiftEffectsCallback : Callback<ResponseBaseBean<List<GiftResBean>>> {
         // This runs right after the background work is scheduled. A non-null empty list is still
         // persisted and scanned.
         if (giftDownloadEffects.isNullOrEmpty()) {
-            GiftDownloadManager.instance.logErrorAndFinish(false, message = "batch download api empty")
+            GiftDownloadManager.logErrorAndFinish(false, message = "batch download api empty")
         }
     }
 
@@ -92,8 +91,8 @@ class GiftEffectsCallback : Callback<ResponseBaseBean<List<GiftResBean>>> {
         val completeGiftResList = giftDownloadEffects.filter { it.isDataComplete() }
         // This relies on items that pass isDataComplete having a non-null id. A null id throws
         // here.
-        val inTimeGiftResList = completeGiftResList.filter { !GiftFileUtils.isOutOfTime(it.id!!) }
-        GiftDownloadManager.logMessage(GiftDownloadManager.instance,"filterGiftResList :: inTimeGiftResList size = ${inTimeGiftResList.size}, completeGiftResList size = ${completeGiftResList.size}")
+        val inTimeGiftResList = completeGiftResList.filter { !GiftFileManager.hasOvertimeFile(it.id!!) }
+        GiftDownloadManager.logMessage("filterGiftResList :: inTimeGiftResList size = ${inTimeGiftResList.size}, completeGiftResList size = ${completeGiftResList.size}")
         return inTimeGiftResList
     }
 }

@@ -1,6 +1,6 @@
 package app.gift.download
 
-import appcontext.getAppContext
+import app.storage.AppContextHolder.getAppContext
 import com.obrovan.core.effect.file.bean.FileCheck
 import effect.EffectLog
 import gift.OneClickGiftCost
@@ -22,6 +22,8 @@ import java.io.File
  */
 object GiftFileManager {
     private val tag = GiftFileManager::class.java.simpleName
+
+    val instance: GiftFileManager get() = this
     /**
      * Resolved once when the object is first used, so the app context must be available by then.
      */
@@ -87,7 +89,7 @@ object GiftFileManager {
     /**
      * 获取本地缓存更目录
      */
-    private fun getSourceDir() = File(cacheRoot, "gift_effect_source")
+    fun getSourceDir() = File(cacheRoot, "gift_effect_source")
 
     /**
      * 获取礼物文件夹对应下载的超时标识文件夹
@@ -130,17 +132,17 @@ object GiftFileManager {
         // non-empty subdirectory must exist.
         val subDirs = listSubDirs(md5Dir)
         if (subDirs.isEmpty()) {
-            return FileCheck.failure("文件目录${fileDesc}没有目标文件资源")
+            return FileCheck.fromMessage("文件目录${fileDesc}没有目标文件资源")
         }
         if (subDirs.size != 1) { // 压缩包里有且仅有1个目标文件夹，否则返回异常
-            return FileCheck.failure("文件目录${fileDesc}目标文件超过一个")
+            return FileCheck.fromMessage("文件目录${fileDesc}目标文件超过一个")
         }
         val subDir = subDirs[0]
         // list() returns null on an I/O error, and that is treated as incomplete.
         if (!subDir.exists() || subDir.list().isNullOrEmpty()) {
-            return FileCheck.failure("文件目录${fileDesc}目标文件完整性校验失败")
+            return FileCheck.fromMessage("文件目录${fileDesc}目标文件完整性校验失败")
         }
-        return FileCheck.success(subDir)
+        return FileCheck.fromFile(subDir)
     }
 
     /**

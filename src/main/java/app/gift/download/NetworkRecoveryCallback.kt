@@ -13,23 +13,23 @@ class NetworkRecoveryCallback : ConnectivityManager.NetworkCallback() {
         // pauses downloads.
         GiftDownloadManager.mainHandler.removeCallbacks(GiftDownloadManager.networkCheckTask)
         if (GiftDownloadManager.isNetworkLost) {
-            GiftDownloadManager.logMessage(GiftDownloadManager.instance, "observeNetworkForDownload :: network available, resume download")
+            GiftDownloadManager.logMessage("observeNetworkForDownload :: network available, resume download")
             GiftDownloadManager.isNetworkLost = false
             GiftDownloadManager.getDownloader().resume()
         }
         // 网络恢复后重试因网络问题跳过的预下载请求
         if (GiftDownloadManager.isPaused) {
             val instance = GiftDownloadManager.instance
-            GiftDownloadManager.logMessage(instance, "observeNetworkForDownload :: network available, retry skipped pre-download")
+            GiftDownloadManager.logMessage( "observeNetworkForDownload :: network available, retry skipped pre-download")
             // The flag is cleared before retrying, so a repeated onAvailable does not start a
             // second batch.
             GiftDownloadManager.isPaused = false
-            GiftDownloadManager.downloadAllGiftFilesBridge(instance)
+            GiftDownloadManager.downloadGiftFiles()
         }
     }
 
     override fun onLost(network: Network) {
-        GiftDownloadManager.logMessage(GiftDownloadManager.instance, "observeNetworkForDownload :: network lost, wait ${GiftDownloadManager.config.networkLostDelayMillis}ms before pause")
+        GiftDownloadManager.logMessage("observeNetworkForDownload :: network lost, wait ${GiftDownloadManager.config.networkLostDelayMillis}ms before pause")
         GiftDownloadManager.isNetworkLost = true
         // Any earlier pending check is removed first, so only one delayed pause is ever queued.
         GiftDownloadManager.mainHandler.removeCallbacks(GiftDownloadManager.networkCheckTask)

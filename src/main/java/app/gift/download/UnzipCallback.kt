@@ -22,14 +22,14 @@ class UnzipCallback(private val lockHandle: GiftFileLock.LockHandle?, private va
         // the zip has no parent.
         val id = lockHandle?.fileId ?: (giftId ?: "")
         val fileCheck = GiftFileManager.checkFileIntegrity(id, zipFile.parentFile!!, zipFile.parentFile!!.absolutePath)
-        if (fileCheck.isVerified) {
+        if (fileCheck.isVerified()) {
             // The caller is told of success before the marker file, cleanup and LRU record are
             // done.
             callback?.invoke(true, fileCheck.giftEffectFile!!.absolutePath, "")
             writeMarkerFile()
             deleteOldDirs()
             fileCheck.giftEffectFile?.let { recordUse(it) }
-            if (GiftDownloadManager.getConfig().isDeleteZipAfterUnzip()) {
+            if (GiftDownloadManager.config.isDeleteZipOpen()) {
                 zipFile.delete()
             }
             // The last argument records whether a caller callback was supplied.
@@ -54,7 +54,7 @@ class UnzipCallback(private val lockHandle: GiftFileLock.LockHandle?, private va
         GiftDownloadManager.logMessage("unzipLocal :: onSuccess -> id=$id, delete old unzipDirs")
         // Works on unzipDir's grandparent and passes the parent's path. Either `!!` throws if
         // unzipDir is too shallow.
-        GiftDownloadManager.deleteTopLevelDirs(unzipDir.parentFile!!.parentFile!!, unzipDir.parentFile!!.absolutePath, id)
+        GiftDownloadManager.deleteLocalTopLevelDir(unzipDir.parentFile!!.parentFile!!, unzipDir.parentFile!!.absolutePath, id)
     }
 
     fun recordUse(giftFilesDir: File) {
@@ -70,7 +70,7 @@ class UnzipCallback(private val lockHandle: GiftFileLock.LockHandle?, private va
         GiftDownloadManager.logMessage("unzipLocal :: onFailure -> id=$id, errorReason=$errorReason, delete fileZip")
         // On failure, the zip's parent directory is given to deleteTopLevelDirs under this gift
         // id.
-        zipFile.parentFile?.let { GiftDownloadManager.deleteTopLevelDirs(it, id = lockHandle?.fileId ?: (giftId ?: "")) }
+        zipFile.parentFile?.let { GiftDownloadManager.deleteLocalTopLevelDir(it, fileId = lockHandle?.fileId ?: (giftId ?: "")) }
         GiftDownloadManager.reportUnzip(false, giftId, url, "unzip failed, reason=$errorReason", callback != null)
     }
 }
