@@ -83,8 +83,9 @@ class StubServer {
             }
             break
         }
-        val bytes = Gson().toJson(result).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // A handler's ByteArray is a file, sent as it is; anything else is JSON.
+        val bytes = result as? ByteArray ?: Gson().toJson(result).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (result is ByteArray) "application/octet-stream" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
@@ -126,6 +127,7 @@ class StubServer {
             LiveRelationStageApiStub,
             MemberDetailApiStub,
             SettingApiStub,
+            GiftApiStub,
         )
     }
 }

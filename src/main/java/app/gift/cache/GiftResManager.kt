@@ -408,7 +408,7 @@ object GiftResManager : GiftResDownloader {
         return true
     }
 
-    fun initialize(context: Context, config: EffectResourceConfig) {
+    fun init(context: Context, config: EffectResourceConfig) {
 
         EffectLog.logger.logInfo(logTag, "initialize :: config = $config")
 
