@@ -77,7 +77,7 @@ class DownloadManager2 : DownloadManager3 {
             if (file.exists() && file.length() > 0) {
                 task.isReused = true
             } else {
-                fetch(task.url, file)
+                fetch(task, file)
             }
             task.status = DownloadTask.Status.COMPLETED
             listener.onComplete(task)
@@ -91,11 +91,13 @@ class DownloadManager2 : DownloadManager3 {
         }
     }
 
-    private fun fetch(url: String, file: File) {
+    private fun fetch(task: DownloadTask, file: File) {
+        val url = task.url
         file.parentFile?.mkdirs()
         val part = File(file.parentFile, file.name + ".part")
         val connection = URL(url).openConnection() as HttpURLConnection
         try {
+            task.code = connection.responseCode
             if (connection.responseCode !in 200..299) {
                 throw IOException("HTTP ${connection.responseCode} for $url")
             }

@@ -14,6 +14,7 @@ public class DownloadTask {
     private Object tag;
     private volatile Status status = Status.PENDING;
     private boolean reused;
+    private volatile int code;
 
     public DownloadTask(DownloadRequest request) {
         this.url = request.getUrl();
@@ -43,4 +44,9 @@ public class DownloadTask {
     public boolean isReused() { return reused; }
 
     void setReused(boolean reused) { this.reused = reused; }
+
+    /** The HTTP status of the fetch, 0 until the server answered. */
+    public int getCode() { return code; }
+
+    void setCode(int code) { this.code = code; }
 }

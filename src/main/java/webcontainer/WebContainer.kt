@@ -923,7 +923,7 @@ class WebContainer private constructor(builder: Builder) : DefaultLifecycleObser
                 map["Deviceid"] = deviceId.toString()
             }
             map["Language"] = DeviceUtil.getLanguage(AppContextHolder.getContext())
-            map["Authorization"] = NetworkManager.getBaseUrl()
+            map["Authorization"] = NetworkManager.baseUrl
 
             netConfig.extraHeaders.forEach {
                 val keyName = it.key

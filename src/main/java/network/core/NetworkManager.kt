@@ -61,8 +61,9 @@ object NetworkManager {
      */
     private val availableHostsByTag = ConcurrentHashMap<String, List<String>>()
 
+    /** The login token (the Authorization value), as the web pages and their bridge are handed it. */
     @JvmStatic
-    val baseUrl get() = ApiClient.instance.getBaseUrl()
+    val baseUrl get() = ApiClient.instance.authService.currentToken()
 
     /**
      * Initializes the network stack

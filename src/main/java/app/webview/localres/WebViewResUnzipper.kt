@@ -101,7 +101,7 @@ object WebViewResUnzipper {
                     LoggerFactory.getLogger().logException(TAG, e, "unzipWebviewRes :: finally exp")
                 }
                 // Runs after onSuccess or onFailure, for every non-null stream.
-                listener?.onFinish()
+                listener?.onEnd()
             }
         }
     }

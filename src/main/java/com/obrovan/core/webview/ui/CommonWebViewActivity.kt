@@ -206,7 +206,7 @@ open class CommonWebViewActivity : AppCompatActivity(), ContainerHost {
         }
 
         val w = if(extraParams.size>0)
-                    webViewHelper?.loadUrlWithParams(pageUrl, extraParams)
+                    webViewHelper?.go(pageUrl, extraParams)
                 else
                     webViewHelper?.go(pageUrl)
 

@@ -19,7 +19,7 @@ class CommonWebViewFragmentInjection : BaseInjection<CommonWebViewFragment>() {
         // matching Kotlin class.
         var itemType = object : TypeToken<String>() {}.type
         // Each key here maps to exactly one public field of the fragment.
-        injector.getVariable(
+        injector.getVariable<String>(
             this as BaseInjection<*>,
             targetFragment,
             "url",
@@ -35,7 +35,7 @@ class CommonWebViewFragmentInjection : BaseInjection<CommonWebViewFragment>() {
             }
 
         itemType = object : TypeToken<Boolean>() {}.type
-        injector.getVariable(
+        injector.getVariable<Boolean>(
             this as BaseInjection<*>,
             targetFragment,
             "show_loading_enable",
@@ -50,7 +50,7 @@ class CommonWebViewFragmentInjection : BaseInjection<CommonWebViewFragment>() {
             }
 
         itemType = object : TypeToken<Boolean>() {}.type
-        injector.getVariable(
+        injector.getVariable<Boolean>(
             this as BaseInjection<*>,
             targetFragment,
             "javascript_enable",
@@ -66,7 +66,7 @@ class CommonWebViewFragmentInjection : BaseInjection<CommonWebViewFragment>() {
                 }
             }
         itemType = object : TypeToken<Boolean>() {}.type
-        injector.getVariable(
+        injector.getVariable<Boolean>(
             this as BaseInjection<*>,
             targetFragment,
             "page_transparent",
@@ -80,7 +80,7 @@ class CommonWebViewFragmentInjection : BaseInjection<CommonWebViewFragment>() {
                 }
             }
         itemType = object : TypeToken<String>() {}.type
-        injector.getVariable(
+        injector.getVariable<String>(
             this as BaseInjection<*>,
             targetFragment,
             "page_source",
@@ -95,7 +95,7 @@ class CommonWebViewFragmentInjection : BaseInjection<CommonWebViewFragment>() {
             }
 
         itemType = object : TypeToken<Boolean>() {}.type
-        injector.getVariable(
+        injector.getVariable<Boolean>(
             this as BaseInjection<*>,
             targetFragment,
             "enable_force_close_for_transparent",
@@ -112,7 +112,7 @@ class CommonWebViewFragmentInjection : BaseInjection<CommonWebViewFragment>() {
             }
 
         itemType = object : TypeToken<Boolean>() {}.type
-        injector.getVariable(
+        injector.getVariable<Boolean>(
             this as BaseInjection<*>,
             targetFragment,
             "remove_from_parent_when_finish",

@@ -331,7 +331,7 @@ class IxradexJavascriptInterface : ActivityPresenter {
             when(it) {
                 is TokenState.Success -> {
                     LoggerFacade.logDebug(TAG, "getAuthToken :: token received")
-                    mCustomWebView?.callJsFunction(date, NetworkManager.getBaseUrl())
+                    mCustomWebView?.callJsFunction(date, NetworkManager.baseUrl)
                 }
 
                 else -> {
