@@ -82,6 +82,7 @@ object AppConfigHolder {
         fun getAppSetting(): SettingBean = bean()
         fun appConfig(): SettingBean = bean()
         fun getConfigHolder(): View = this
+        fun getRouteConfig(): String? = bean().routeConfig
         fun settingStore(): View = this
 
         /** Fetches the settings again; done runs once they are in. */

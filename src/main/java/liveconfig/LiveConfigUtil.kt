@@ -48,6 +48,10 @@ object LiveConfigUtil {
       return null
     }
 
+  /** The live room configuration, as liveConfig reads it. */
+  @JvmStatic
+  fun getConfig(): LiveConfiguration? = liveConfig
+
   @JvmStatic
   fun getLiveV3Config(): LiveV3Configuration? {
     // Same caching rules as liveConfig, read from the "v3configuration" key.

@@ -1,7 +1,7 @@
 package routing
 
 import app.text.StringUtils
-import appconfig.AppConfig
+import appconfig.AppConfigHolder as AppConfig
 import org.json.JSONObject
 
 object RouteSelector {

@@ -124,6 +124,7 @@ class StubServer {
             MomentApiStub,
             MemberEditApiStub,
             LiveRelationStageApiStub,
+            GiftTabConfigStub,
             MemberDetailApiStub,
             SettingApiStub,
         )

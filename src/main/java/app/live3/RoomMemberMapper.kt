@@ -1,6 +1,6 @@
 package app.live3
 
-import app.config.AppConfig
+import liveconfig.LiveConfigUtil
 import json.JsonParser
 import app.live.room.Member2
 import app.live.room.Mic
@@ -27,12 +27,12 @@ fun RoomMemberBean.toMemberState(isMicOn: Boolean): RoomMember {
     if (!role.isNullOrBlank()) {
         roleList.add(role)
     }
-    if (is_matchmaker()) {
+    if (is_matchmaker) {
         roleList.add("matchmaker")
     }
     extras["inviteId"] = inviteId
     extras["roles"] = roleList
-    extras["isEnabledMic"] = is_enabled_mic()
+    extras["isEnabledMic"] = is_enabled_mic
     // Stored raw so withBubbles can parse it later. The key spelling must match the lookup there.
     extras["challeng_gift_sign_str"] = challeng_gift_sign_str ?: ""
     // Parsed only when the string is non-blank. Otherwise every avatar-frame field falls back to
@@ -55,9 +55,9 @@ fun RoomMemberBean.toMemberState(isMicOn: Boolean): RoomMember {
     val svgaName = r?.avatar_frame?.gift_id?.let { "avatar_gift_id_${r?.avatar_frame?.gift_id}.svga" } ?: ""
     val svgaLevel = r?.avatar_frame?.gift_id ?: 0
     val effectUrl = r?.avatar_frame?.dynamic ?: ""
-    val hidden = is_matchmaker()
-    // visible is true only when is_white_cupid() returns exactly 1.
-    val visible = is_white_cupid() == 1
+    val hidden = is_matchmaker
+    // visible is true only when is_white_cupid is exactly 1.
+    val visible = is_white_cupid == 1
     val giftScore = gift_score ?: ""
     val channelIcon = channel_icon
     val member = Member2(
@@ -76,15 +76,15 @@ fun RoomMemberBean.toMemberState(isMicOn: Boolean): RoomMember {
         hidden = hidden,
         visible = visible,
         giftScore = giftScore,
-        channelIcon = channelIcon
+        tag = channelIcon
     )
     val micId: Int = mic_id
     val micType = mic_type?:""
-    val isMute = isMute()
+    val isMute = isMute
     val mic = Mic(
         micId,
         micType,
-        isMute = isMute, isMicOn = isMicOn
+        mute = isMute, isPresenter = isMicOn
     )
 
     return RoomMember(member = member, mic = mic, extras = extras)
@@ -99,13 +99,13 @@ fun RoomMember.withBubbles(liveRoom: OpenLiveResponse): RoomMember {
     // nullable.
     val channeGidGiftSignStr: String = this.extras["challeng_gift_sign_str"].toString()
     val r = JsonParser.fromJson(channeGidGiftSignStr, ChallengeGiftSign::class.java)
-    val isMute = this.mic.isMute
+    val isMute = this.mic.mute
     // 麦克风特殊图标置换
     val challengeGiftType: String? = r?.challenge_gift_type
     // Icons are replaced only when a challenge gift type is set and AppConfig has a MicSourceBean
     // for it. Otherwise any copied micIcon or micEffect values are kept.
     if (!StringUtils.isBlankOrNull(challengeGiftType)) {
-        val micSources = AppConfig.getInstance().getMicSources()
+        val micSources = LiveConfigUtil.getConfig()?.gold_mic_source
         val singleConfig :MicSourceBean? = micSources?.get(challengeGiftType)
         singleConfig?.let {
             // A muted mic gets the closed icon, an unmuted one the open icon.
@@ -115,7 +115,7 @@ fun RoomMember.withBubbles(liveRoom: OpenLiveResponse): RoomMember {
             // audience_mic, and any other type uses video_stage.
             val micEffect = if(this.mic.micType == "audio") {
                 if(this.mic.micId == 1 || this.mic.micId == 2 || this.mic.micId == 3) {
-                    if(liveRoom.getMode() == RoomType.THREE_AUDIO_PRIVATE.getValue()) {
+                    if(liveRoom.mode == RoomType.THREE_AUDIO_PRIVATE.getValue()) {
                         it.getVideo_stage()
                     }else {
                         it.getAudio_stage()
@@ -132,15 +132,15 @@ fun RoomMember.withBubbles(liveRoom: OpenLiveResponse): RoomMember {
         }
     }
     
-    val bubblesDetail: BubblesDetail? = liveRoom.getBubbles_detail()
-    val bubbles_list: List<String>? = bubblesDetail?.getMember_list()
+    val bubblesDetail: BubblesDetail? = liveRoom.bubbles_detail
+    val bubbles_list: List<String>? = bubblesDetail?.member_list
     // Bubble flags default to false when the detail or its fields are missing, and transparency
     // defaults to 1f.
     val isBubbleOn: Boolean = bubbles_list?.contains(this.member.id) ?: false
-    val transparency: String? = bubblesDetail?.getMember_transparency()
+    val transparency: String? = bubblesDetail?.member_transparency
     // This is a substring match on one string, unlike the list lookup for isBubbleOn.
     val isBubbleOpacity: Boolean = transparency?.contains(this.member.id) ?: false
-    val bubblesTransparency: Float = bubblesDetail?.getBubbles_transparency() ?: 1f
+    val bubblesTransparency: Float = bubblesDetail?.bubbles_transparency ?: 1f
     extras["bubble"] =
       RoomMember.BubbleState(isBubbleOn = isBubbleOn,
           isBubbleOpacity = isBubbleOpacity,

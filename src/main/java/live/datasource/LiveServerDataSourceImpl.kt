@@ -13,7 +13,6 @@ import app.live.room2.isFamilyRoom
 import app.live.room2.toPresenterInfo
 import app.live3.RoomResponseState
 import app.live3.UpdateRoomResult
-import app.live3.toJoinedLiveRoom
 import app.live3.toLiveRoom
 import app.live3.toMemberState
 import app.live3.withBubbles
@@ -35,7 +34,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import live.core.AppConfig
+import config.AppEnv
 import livecore.ErrorStrings
 import app.config.LogFactory
 import live.repo.LiveRoomState
@@ -53,7 +52,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
     private val _isActive = MutableStateFlow(false)
     private val tag = LiveServerDataSourceImpl::class.java.simpleName
     private val expireTime = 6 * 60 * 60 * 1000L
-    private val isDebug = AppConfig.getInstance().isDebug()
+    private val isDebug = AppEnv.isDebug()
     private val api: GiftTabConfig = ApiClient.create(GiftTabConfig::class.java)
     private val _roomState = MutableStateFlow<RoomState?>(
         RoomState.Initial
@@ -193,7 +192,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
                 )
             }
             else -> {
-                val room = response.toJoinedLiveRoom(oldRoomId)
+                val room = response.toLiveRoom(oldRoomId)
                 updateLocalLiveRoom(room, "joinRoom")
                 RoomState.Joined(room)
             }
@@ -304,7 +303,7 @@ class LiveServerDataSourceImpl : LiveDataSource {
                 )
             }
             else -> {
-                val liveRoom = resp.toJoinedLiveRoom()
+                val liveRoom = resp.toLiveRoom()
                 updateLocalLiveRoom(liveRoom, "startLive")
                 RoomState.Joined(liveRoom)
             }

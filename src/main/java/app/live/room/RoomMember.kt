@@ -22,4 +22,11 @@ data class RoomMember(
     val streamInfo: Mic get() = mic
 
     fun currentMic(): Mic = mic
+
+    /** The bubble wand state of a member (extras "bubble"), from the room's bubbles detail. */
+    data class BubbleState(
+        val isBubbleOn: Boolean,
+        val isBubbleOpacity: Boolean,
+        val bubblesTransparency: Float
+    )
 }

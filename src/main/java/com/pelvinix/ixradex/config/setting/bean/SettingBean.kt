@@ -42,6 +42,9 @@ class SettingBean {
     var translationConfig: TranslationConfigBean? = null
     var provinces: List<MemberEditConfigBean?>? = null
     @get:JvmName("modulesValue") var modules: SettingModules? = null
+    /** The live pull routes' hour windows, as JSON: {"rts": "HH-HH", "lbhq": "HH-HH", "cdn": "HH-HH"}. */
+    @c_2("route_config")
+    var routeConfig: String? = null
 
     /** The same modules, for the callers that ask for them as getModules(). */
     fun getModules(): SettingModules? = modules

@@ -1,0 +1,70 @@
+package live.datasource
+
+import app.live.room.RoomState
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
+import com.obrovan.data.live.bean.LiveRoom
+import kotlinx.coroutines.runBlocking
+import livecore.ErrorStrings
+import network.ApiClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class LiveServerDataSourceImplTest {
+    private val server = StubServer()
+
+    private fun room(roomId: Long, status: String) = mutableMapOf<String, Any?>(
+        "room_id" to roomId, "live_id" to roomId + 1, "mode" to 1, "status" to status,
+        "chat_room_id" to "chat-$roomId",
+        "rtc_server" to mapOf("channel_id" to "live-$roomId", "access_token" to "rtc-$roomId"),
+        "owner_member" to mapOf("id" to "7", "mic_type" to "video"),
+        "live_members" to mutableListOf(mapOf("id" to "7", "mic_type" to "video"))
+    )
+
+    @Before
+    fun setUp() {
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        server.table("live_rooms")["1001"] = room(1001, "living")
+        server.table("live_rooms")["1003"] = room(1003, "free").apply { put("live_members", mutableListOf<Any>()) }
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        ApiClient.reset()
+    }
+
+    @Test
+    fun joinsARoomTheServerHoldsWithItsRtcChannel() = runBlocking {
+        val dataSource = LiveServerDataSourceImpl()
+        val joined = dataSource.joinRoom(LiveRoom(1, 1002, 1001, "", "", ""), null, false).roomState as RoomState.Joined
+
+        assertEquals("live-1001", joined.room.rtcChannelId)
+        assertEquals("chat-1001", joined.room.imRoomId)
+        assertEquals(1001L, dataSource.liveRoom.value?.roomId)
+    }
+
+    @Test
+    fun roomInfoWaitsInAFreeRoomAndFailsForAnUnknownOne() = runBlocking {
+        val dataSource = LiveServerDataSourceImpl()
+        val free = dataSource.getRoomInfo(LiveRoom(1, 1004, 1003, "", "", "")).roomState as RoomState.Waiting
+        assertEquals(1003L, free.room?.roomId)
+        assertEquals("7", free.presenter?.id)
+
+        val unknown = dataSource.getRoomInfo(LiveRoom(1, 10, 9, "", "", "")).roomState
+        assertTrue(unknown is RoomState.Error)
+        assertEquals(RuntimeEnvironment.getApplication().getString(ErrorStrings.enterRoomFailed), (unknown as RoomState.Error).errorMessage)
+    }
+}
