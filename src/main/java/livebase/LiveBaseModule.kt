@@ -5,7 +5,7 @@ import appconfig.AppConfigHolder
 import com.obrovan.core.liveroom.ui.chat.bean.LiveMessageConfig
 import com.obrovan.data.live.bean.LiveRoom
 import livedi.createLiveModule
-import modules.Module
+import org.koin.core.module.Module
 import json.JsonParser
 
 object LiveBaseModule {

@@ -3,6 +3,8 @@ package live.datasource
 import app.live.room.RoomState
 import app.storage.AppContextHolder
 import app.storage2.StorageConfig
+import app.live.room3.LiveRoomRepository
+import koin.bootstrap.KoinManager
 import com.obrovan.data.live.bean.LiveRoom
 import kotlinx.coroutines.runBlocking
 import livecore.ErrorStrings
@@ -15,11 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class LiveServerDataSourceImplTest {
     private val server = StubServer()
 
@@ -47,13 +47,14 @@ class LiveServerDataSourceImplTest {
     }
 
     @Test
-    fun joinsARoomTheServerHoldsWithItsRtcChannel() = runBlocking {
-        val dataSource = LiveServerDataSourceImpl()
-        val joined = dataSource.joinRoom(LiveRoom(1, 1002, 1001, "", "", ""), null, false).roomState as RoomState.Joined
+    fun joinsARoomTheServerHoldsAndTheRoomRepositorySeesIt() = runBlocking {
+        // The app's Koin graph: one room data source, read by the room repository
+        val koin = KoinManager.get()
+        val joined = koin.get<LiveDataSource>().joinRoom(LiveRoom(1, 1002, 1001, "", "", ""), null, false).roomState as RoomState.Joined
 
         assertEquals("live-1001", joined.room.rtcChannelId)
         assertEquals("chat-1001", joined.room.imRoomId)
-        assertEquals(1001L, dataSource.liveRoom.value?.roomId)
+        assertEquals(1001L, koin.get<LiveRoomRepository>().liveRoom.value?.roomId)
     }
 
     @Test
