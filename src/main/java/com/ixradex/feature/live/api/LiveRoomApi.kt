@@ -108,7 +108,7 @@ object LiveRoomApi {
     /**
      * 初始化直播模块
      */
-    fun initModules() {
+    fun onMainResumed() {
         LiveInviteHelper.checkAndShowTopInvite()
     }
 
@@ -486,7 +486,7 @@ object LiveRoomApi {
     /**
      * 重置推荐弹窗
      */
-    fun resetRecommendPopup() {
+    fun onMainDestroyed() {
         clearTracking()
         // The popup counter goes back to zero after the invite service has been stopped.
         KeyValueStore.instance.put("recommend_dialog_popup_counts", 0)
