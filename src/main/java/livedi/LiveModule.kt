@@ -2,21 +2,31 @@ package livedi
 
 import app.live.room3.LiveRoomRepository
 import app.live.room3.LiveRoomRepositoryImpl
+import app.room.repo.RoomMemberRepo
+import app.room.repo.RoomMembersRepoImpl
 import datasource.LiveRelationStageApi
 import datasource.LiveRelationStageDataSource
 import datasource.LiveRelationStageDataSourceImpl
 import live.datasource.LiveDataSource
 import live.datasource.LiveServerDataSourceImpl
+import live.room.stage.RoomAllUsersViewModel
+import live.room.stage.RoomMicUsersViewModel
+import live.stage.api.RoomStageApi
 import network.ApiClient
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 /**
  * The live part's Koin module: one room data source for the whole app (the room, its seats and
- * state are shared by every screen of the room), and the room stage repositories over it.
+ * state are shared by every screen of the room), the room stage repositories over it, and the
+ * room's member lists (everyone, the members on a mic) with their gag and kick-out.
  */
 fun createLiveModule(): Module = module {
     single<LiveDataSource> { LiveServerDataSourceImpl() }
     factory<LiveRelationStageDataSource> { LiveRelationStageDataSourceImpl(ApiClient.create(LiveRelationStageApi::class.java)) }
     factory<LiveRoomRepository> { LiveRoomRepositoryImpl(get(), get()) }
+    factory<RoomMemberRepo> { RoomMembersRepoImpl(ApiClient.create(RoomStageApi::class.java)) }
+    viewModel { RoomAllUsersViewModel(get()) }
+    viewModel { RoomMicUsersViewModel(get()) }
 }

@@ -125,6 +125,7 @@ class StubServer {
             MemberEditApiStub,
             LiveRelationStageApiStub,
             GiftTabConfigStub,
+            RoomStageApiStub,
             MemberDetailApiStub,
             SettingApiStub,
         )

@@ -11,6 +11,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.room.repo.RoomMemberRepo
 import room.RoomType
+import com.pelvinix.ixradex.R
 
 class RoomAllUsersViewModel(mInviteRepo: RoomMemberRepo) : ViewModel() {
 
@@ -49,7 +50,7 @@ class RoomAllUsersViewModel(mInviteRepo: RoomMemberRepo) : ViewModel() {
   }
 
 
-  fun getMembersList(roomId: Long, anchorId: Long, pageIndex: Int, pageSize: Int) {
+  fun loadMembersList(roomId: Long, anchorId: Long, pageIndex: Int, pageSize: Int) {
     viewModelScope.launch(Dispatchers.IO) {
       // Passes 1 as the last argument, where RoomMicUsersViewModel passes 2.
       _members.emit(mInviteRepo.getMemberList(roomId, anchorId, pageIndex, pageSize, 1))

@@ -23,7 +23,7 @@ class RoomMicUsersViewModel(private val mInviteRepo: RoomMemberRepo) : ViewModel
   val loaded: Flow<Boolean>
     get() = _loaded
 
-  fun getMembersList(roomId: Long, anchorId: Long, pageIndex: Int, pageSize: Int) {
+  fun loadMembersList(roomId: Long, anchorId: Long, pageIndex: Int, pageSize: Int) {
     viewModelScope.launch(Dispatchers.IO) {
       // Passes 2 as the last argument, where RoomAllUsersViewModel passes 1.
       _members.emit(mInviteRepo.getMemberList(roomId, anchorId, pageIndex, pageSize, 2))
