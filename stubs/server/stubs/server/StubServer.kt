@@ -125,6 +125,8 @@ class StubServer {
             MomentApiStub,
             MemberEditApiStub,
             LiveRelationStageApiStub,
+            GiftTabConfigStub,
+            RoomStageApiStub,
             MemberDetailApiStub,
             SettingApiStub,
             PushApiStub,

@@ -23,6 +23,7 @@ object KoinBootstrap {
         app.products.di.ProductsModule.module,
         app.remote.RemoteConfigServiceImpl.module,
         app.start.AppDiModule.module,
+        *livebase.LiveBaseModule.plugins,
     )
 
     fun setApplication(application: Application) {
