@@ -28,12 +28,12 @@ class LoginButtonsAdapter(
     inner class ButtonViewHolder(private val mBinding: LoginButtonBinding, private val callbackRef: WeakReference<((btn: LoginButtonUi, index: Int) -> Unit)?>?) :
         RecyclerView.ViewHolder(mBinding.root) {
         fun bind(data: LoginButtonUi) {
-            mBinding.guideButtonsItemBg.setBackgroundResource(data.key)
-            mBinding.guideButtonsItemIcon.setImageResource(data.buttonText)
-            mBinding.guideButtonsItemText.text = data.buttonIcon ?: ""
+            mBinding.guideButtonsItemBg.setBackgroundResource(data.buttonBg)
+            mBinding.guideButtonsItemIcon.setImageResource(data.buttonIcon)
+            mBinding.guideButtonsItemText.text = data.buttonText ?: ""
             // The description combines button key, adapter name and sensor tag, e.g.
             // "k/LoginButtonsAdapter/tag".
-            mBinding.guideButtonsItemBg.contentDescription = "${data.buttonKey}/LoginButtonsAdapter/${mSensorTag}"
+            mBinding.guideButtonsItemBg.contentDescription = "${data.key}/LoginButtonsAdapter/${mSensorTag}"
 
             mBinding.guideButtonsItemBg.setOnClick {
                 // If the callback is null or has been collected, the click does nothing.
@@ -41,8 +41,8 @@ class LoginButtonsAdapter(
             }
             // Both branches set all three alphas, because a recycled holder may still show the
             // previous button's dimming.
-            mBinding.guideButtonsItemBg.isClickable = data.buttonBg
-            if (data.buttonBg) {
+            mBinding.guideButtonsItemBg.isClickable = data.enable
+            if (data.enable) {
                 mBinding.guideButtonsItemBg.alpha = 1f
                 mBinding.guideButtonsItemIcon.alpha = 1f
                 mBinding.guideButtonsItemText.alpha = 1f

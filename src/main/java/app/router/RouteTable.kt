@@ -5,7 +5,13 @@ import java.util.ArrayList
 import java.util.HashMap
 
 class RouteTable {
+    @set:JvmName("assignVersion")
     var version = -1
+
+    /** The generated modules' form of setting [version]. */
+    fun setVersion(version: Int) {
+        this.version = version
+    }
 
     /**
      * key path
