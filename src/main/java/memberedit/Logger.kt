@@ -7,3 +7,6 @@ import logging.LoggerProvider
 object Logger {
     fun get(): ModuleLogger = LoggerProvider.get()
 }
+
+/** The member edit module's logger. */
+val logger get() = Logger.get()

@@ -162,7 +162,7 @@ object MemberEditModule : YD.a_2 {
     /**
      * 重置临时存储的信息数据
      */
-    fun reset() {
+    fun clear() {
         editInfoList = null
         editDialogShowing = false
     }
@@ -170,14 +170,14 @@ object MemberEditModule : YD.a_2 {
     /**
      * 显示 Dialog 弹窗
      */
-    fun showEditInfoDialog(context: Context, editInfoList: List<EditInfoData>?) {
+    fun showEditInfoDialog(context: Context, editInfoList: MutableList<EditInfoData>?) {
         if (!context.isAlive()) {
             return
         }
         if (editInfoList.isNullOrEmpty()) {
             return
         }
-        // The member is fetched once and kept for later dialogs; reset() does not clear it. If
+        // The member is fetched once and kept for later dialogs; clear() does not drop it. If
         // there is no member, isMale is false.
         if (member == null) {
             member = AccountManager.getCurrentMember()
@@ -278,7 +278,7 @@ object MemberEditModule : YD.a_2 {
             EditType.Character -> {
                 val setting = AppConfigHolder.instance.setting
                 // 性格(数据类型：列表)
-                val characterList = getGenderConfigs(setting, member?.sex)
+                val characterList = setting.getGenderConfigs(member?.sex)
                 val selectCharacterList =
                     characterList?.filter { it.is_default == 1 }
                 val model = MultiPickModel(

@@ -123,6 +123,14 @@ internal object ResourceHelper {
         return getStringFromResources(resources, resId)
     }
 
+    /** The forms that the edit-info dialogs call: the same lookups as the ForContext ones. */
+    @JvmStatic
+    fun getString(context: Context, resId: Int): String = getStringForContext(context, resId)
+
+    @JvmStatic
+    fun getFormattedString(context: Context, resId: Int, vararg formatArgs: Any): String =
+        getFormattedStringForContext(context, resId, *formatArgs)
+
     @JvmStatic
     fun getStringFromResources(resources: Resources, id: Int): String {
         var content: String? = null
@@ -209,3 +217,5 @@ fun Fragment.getStringForFragment(resId: Int): String = ResourceHelper.getString
 
 fun Context.getFormattedStringForContext(resId: Int, vararg formatArgs: Any): String =
     ResourceHelper.getFormattedStringForContext(this, resId, *formatArgs)
+
+fun Context.getStringForContext(resId: Int): String = ResourceHelper.getStringForContext(this, resId)

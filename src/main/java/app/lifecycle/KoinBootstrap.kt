@@ -22,6 +22,7 @@ object KoinBootstrap {
         app.live.di.LiveDiModules.module,
         app.products.di.ProductsModule.module,
         app.remote.RemoteConfigServiceImpl.module,
+        *memberedit.MemberEditModule.getPlugins(),
     )
 
     fun setApplication(application: Application) {

@@ -17,5 +17,5 @@ data class DoublePickModel(
     val editType: EditType,
     val desc: String? = null,
     val button: String? = null,
-    val editInfoList: List<EditInfoData>? = null
+    val editInfoList: MutableList<EditInfoData>? = null
 )

@@ -18,7 +18,7 @@ data class MultiPickModel(
     val editType: EditType,
     val desc: String? = null,
     val button: String? = null,
-    val editInfoList: List<EditInfoData>? = null
+    val editInfoList: MutableList<EditInfoData>? = null
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
         parcel.readString(),

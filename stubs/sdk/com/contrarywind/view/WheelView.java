@@ -71,6 +71,12 @@ public class WheelView extends View {
         this.listener = listener;
     }
 
+    /** The item text size, in sp. */
+    public void setTextSize(float size) {
+        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics()));
+        invalidate();
+    }
+
     public void setTypeface(Typeface typeface) {
         textPaint.setTypeface(typeface);
         invalidate();

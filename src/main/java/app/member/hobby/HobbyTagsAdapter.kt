@@ -12,7 +12,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 class HobbyTagsAdapter(
     fragment: Fragment,private val configList: MutableList<MemberEditConfigBean>
 ) : FragmentStateAdapter(fragment) {
-    var onTagsSelected: ((HobbyTagsFragment,List<MemberEditConfigBean>?, hasSelectedAll: Boolean, trigger: MemberEditConfigBean?) -> Unit)? =
+    var onTagsSelected: ((HobbyTagsFragment,List<MemberEditConfigBean>, hasSelectedAll: Boolean, trigger: MemberEditConfigBean) -> Unit)? =
         null
 
     override fun getItemCount(): Int = configList.size
@@ -21,7 +21,7 @@ class HobbyTagsAdapter(
         val hobby = HobbyTagsFragment()
         // The callback reads onTagsSelected when a selection fires, so assigning it after pages
         // exist still reaches them.
-        hobby.setOnSelectedTags { selectedList, hasSelectedAll,subConfig ->
+        hobby.onSelectedTags = { selectedList, hasSelectedAll,subConfig ->
             onTagsSelected?.invoke(hobby,selectedList, hasSelectedAll,subConfig)
         }
         val args = Bundle().apply {

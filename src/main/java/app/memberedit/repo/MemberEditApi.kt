@@ -58,5 +58,5 @@ interface MemberEditApi {
      * 完善资料页面
      */
     @f_2("member/v1/profile_add")
-    fun addProfile(@t_2("source") source: String): ApiCall<PerfectInfoResponse>
+    fun addProfile(@t_2("source") source: String?): ApiCall<PerfectInfoResponse>
 }

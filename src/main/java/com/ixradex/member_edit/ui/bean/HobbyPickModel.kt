@@ -10,14 +10,14 @@ import java.io.Serializable
 @Keep
 data class HobbyPickModel(
     val title: String? = null,
-    val configListData: MutableList<MemberEditConfigBean>,
-    val multiCb: ((MutableList<MemberEditConfigBean>) -> Unit)? = null,
-    val multiSubCb: ((MutableList<MemberEditConfigBean>) -> Unit)? = null,
+    val configListData: List<MemberEditConfigBean>,
+    val multiCb: ((List<MemberEditConfigBean>) -> Unit)? = null,
+    val multiSubCb: ((List<MemberEditConfigBean>) -> Unit)? = null,
     val defaultConfig: MemberEditConfigBean? = null,
     val editType: EditType,
     val desc: String? = null,
     val button: String? = null,
-    val editInfoList: List<EditInfoData>? = null
+    val editInfoList: MutableList<EditInfoData>? = null
 ) : Parcelable {
 
     companion object {
@@ -75,8 +75,8 @@ data class HobbyPickModel(
                         }
                     }
                 },
-                parcel.readSerializable() as ((MutableList<MemberEditConfigBean>) -> Unit)?,
-                parcel.readSerializable() as ((MutableList<MemberEditConfigBean>) -> Unit)?,
+                parcel.readSerializable() as ((List<MemberEditConfigBean>) -> Unit)?,
+                parcel.readSerializable() as ((List<MemberEditConfigBean>) -> Unit)?,
                 parcel.readSerializable() as MemberEditConfigBean?,
                 EditType.valueOf(parcel.readString()!!),
                 parcel.readString(),

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import com.obrovan.core.uikit.component.UiKitBaseDialog
 import databinding.DialogEditInfoDoublePickerBinding
 import gift.GiftTabConfig
-import i18n.getStringForContext
+import app.i18n.getStringForContext
 import memberedit.MemberEditModule
 import app.pickmodel.DoublePickModel
 import app.pickmodel.EditType

@@ -1,8 +1,8 @@
 package com.ixradex.member_edit.ui.dialog
 
-import Af.EditType
-import Af.WritingPickModel
-import Gf.LineLimitFilter
+import app.pickmodel.EditType
+import app.pickmodel.WritingPickModel
+import filter.LineLimitFilter
 import storage.KeyValueStore
 import android.app.Activity
 import android.content.Context

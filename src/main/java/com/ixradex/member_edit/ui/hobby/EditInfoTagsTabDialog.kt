@@ -1,6 +1,7 @@
 package com.ixradex.member_edit.ui.hobby
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +37,8 @@ class EditInfoTagsTabDialog : BaseBottomDialogFragment(), AlsScreen{
     private var tagsState: HobbyPickModel? = null
 
     private var mDismissListener: (() -> Unit)? = null
+
+    private var mBackListener: (() -> Unit)? = null
 
 
     //所有被选中的数据的集合，不分类
@@ -79,12 +82,16 @@ class EditInfoTagsTabDialog : BaseBottomDialogFragment(), AlsScreen{
             val parent = view?.parent as? View
             val params = parent?.layoutParams
             val behavior = (params as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>
-            behavior?.J0(false)
-            behavior?.R0(view?.measuredHeight ?: 0)
+            behavior?.isHideable = false
+            behavior?.peekHeight = view?.measuredHeight ?: 0
             parent?.setBackgroundResource(MemberDrawables.bottomSheetBackground)
         }
         //不允许触摸取消和返回按钮的取消
         setCancelable(false)
+        dialog?.setOnKeyListener { _, keyCode, event ->
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) mBackListener?.invoke()
+            false
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -140,7 +147,7 @@ class EditInfoTagsTabDialog : BaseBottomDialogFragment(), AlsScreen{
         }
         mBinding?.apply {
             vp.adapter = HobbyTagsAdapter(this@EditInfoTagsTabDialog,list).apply {
-                setOnSelectedTags { fragment: HobbyTagsFragment, tags: List<MemberEditConfigBean>, isSelected: Boolean, config: MemberEditConfigBean ->
+                onTagsSelected = { fragment: HobbyTagsFragment, tags: List<MemberEditConfigBean>, isSelected: Boolean, config: MemberEditConfigBean ->
                     if(isSelected){
                         selectedTags.add(config)
                     } else{
@@ -149,7 +156,7 @@ class EditInfoTagsTabDialog : BaseBottomDialogFragment(), AlsScreen{
                         }
                     }
                     //下发所有被选中的标签,让每一个fragment根据自己的毕竟是否能够操作了
-                    fragment.setAllSelectedTagList(selectedTags)
+                    fragment.allSelectedTagList = selectedTags
                     notifyConfirmButtonClickable()
                 }
             }
@@ -184,6 +191,11 @@ class EditInfoTagsTabDialog : BaseBottomDialogFragment(), AlsScreen{
 
     fun setOnDismissListener(listener: () -> Unit) {
         this.mDismissListener = listener
+    }
+
+    /** Runs on a back press, which doesn't close this dialog. */
+    fun setOnBackListener(listener: () -> Unit) {
+        this.mBackListener = listener
     }
 
     companion object {

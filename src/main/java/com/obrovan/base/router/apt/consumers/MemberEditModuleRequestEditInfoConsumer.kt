@@ -6,7 +6,7 @@ import app.route.RouteStage
 import route.match.PatternConsumer
 
 @Keep
-class MemberEditModuleRequestEditInfoConsumer : PatternConsumer<Unit>("", "/member/request_edit_info") {
+class MemberEditModuleRequestEditInfoConsumer : PatternConsumer("", "/member/request_edit_info") {
 
     override fun getPriority(): Int {
         // Integer.MAX_VALUE is the largest Int, so no consumer can return a higher priority.

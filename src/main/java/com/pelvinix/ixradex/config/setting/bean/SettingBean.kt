@@ -13,21 +13,21 @@ class SettingBean {
     @c_2("gender_desc_key")
     var genderDescKey: String? = null
     @c_2("sex_config")
-    var sexConfig: List<MemberEditConfigBean?>? = null
+    var sexConfig: List<MemberEditConfigBean>? = null
     @c_2("weight_config")
-    var weightConfig: List<MemberEditConfigBean?>? = null
+    var weightConfig: List<MemberEditConfigBean>? = null
     @c_2("education_config")
-    var educationConfig: List<MemberEditConfigBean?>? = null
+    var educationConfig: List<MemberEditConfigBean>? = null
     @c_2("hobby_config")
-    var hobbyConfig: List<MemberEditConfigBean?>? = null
+    var hobbyConfig: List<MemberEditConfigBean>? = null
     @c_2("occupation_config")
-    var occupationConfig: List<MemberEditConfigBean?>? = null
+    var occupationConfig: List<MemberEditConfigBean>? = null
     @c_2("language_config")
-    var languageConfig: List<MemberEditConfigBean?>? = null
+    var languageConfig: List<MemberEditConfigBean>? = null
     @c_2("religion_config")
-    var religionConfig: List<MemberEditConfigBean?>? = null
+    var religionConfig: List<MemberEditConfigBean>? = null
     @c_2("salary_config")
-    var salaryConfig: List<MemberEditConfigBean?>? = null
+    var salaryConfig: List<MemberEditConfigBean>? = null
     @c_2("phone_config")
     var phoneConfig: List<PhoneConfigBean?>? = null
     @c_2("app_tab_config")
@@ -40,7 +40,7 @@ class SettingBean {
     var nation: String? = null
     @c_2("translation_config")
     var translationConfig: TranslationConfigBean? = null
-    var provinces: List<MemberEditConfigBean?>? = null
+    var provinces: List<MemberEditConfigBean>? = null
     @get:JvmName("modulesValue") var modules: SettingModules? = null
 
     /** The same modules, for the callers that ask for them as getModules(). */

@@ -51,6 +51,10 @@ open class UiKitViewPager2TabLayout @JvmOverloads constructor(
 
     fun setupWithPager(viewPager: ViewPager2, titles: List<String>) = bindViewPager(viewPager, titles)
 
+    fun setupWithViewPager2(viewPager: ViewPager2, titles: List<String>) = bindViewPager(viewPager, titles)
+
+    fun setTabTextSize(normal: Float, selected: Float) = setTextSizes(normal, selected)
+
     private fun styleTab(tab: Tab, selected: Boolean) {
         (tab.customView as? TextView)?.apply {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, if (selected) selectedTextSize else normalTextSize)

@@ -1,0 +1,11 @@
+package gift;
+
+import com.pelvinix.ixradex.R;
+
+/** The member edit completion string under the name its callers read. */
+public final class GiftTabConfig {
+  private GiftTabConfig() {
+  }
+
+  public static final int onProfileClick = R.string.member_edit_complete;
+}
