@@ -11,6 +11,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import app.storage2.StorageConfig
+import app.storage.AppContextHolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -23,6 +26,7 @@ class MemberEditRepoImplTest {
 
     @Before
     fun setUp() {
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("tokens")["token-7"] = "7"
         server.table("members")["7"] = mapOf("id" to "7", "nickname" to "Seven", "intro" to "hello")
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())

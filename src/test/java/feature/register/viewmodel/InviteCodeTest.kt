@@ -16,6 +16,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import app.storage2.StorageConfig
+import app.storage.AppContextHolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +32,7 @@ class InviteCodeTest {
 
     @Before
     fun setUp() {
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
     }
 
