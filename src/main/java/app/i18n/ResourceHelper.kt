@@ -132,6 +132,10 @@ internal object ResourceHelper {
         getFormattedStringForContext(context, resId, *formatArgs)
 
     @JvmStatic
+    fun formatString(context: Context, resId: Int, vararg formatArgs: Any): String =
+        getFormattedStringForContext(context, resId, *formatArgs)
+
+    @JvmStatic
     fun getStringFromResources(resources: Resources, id: Int): String {
         var content: String? = null
         try {

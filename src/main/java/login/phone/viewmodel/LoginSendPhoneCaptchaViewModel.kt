@@ -12,10 +12,10 @@ internal class LoginSendPhoneCaptchaViewModel(private val repo: BlockStatusRepos
     val loadingFlow: MutableSharedFlow<Boolean> = MutableSharedFlow()
     val successFlow: MutableSharedFlow<Boolean> = MutableSharedFlow()
 
-    fun sendPhoneCaptcha(phoneNumber: String, countryCode: Int, sessionId: String?, deviceId: String?) {
+    fun sendPhoneCaptcha(phoneNumber: String, captchaSendType: Int, countryIsoCode: String?, countryCode: String?) {
         viewModelScope.launch(Dispatchers.IO) {
             loadingFlow.emit(true)
-            val blocked = repo.queryBlocked(phoneNumber, countryCode, sessionId, deviceId)
+            val blocked = repo.queryBlocked(phoneNumber, captchaSendType, countryIsoCode, countryCode)
             // successFlow emits only when queryBlocked returns true; nothing is emitted otherwise.
             if (blocked) {
                 successFlow.emit(true)

@@ -65,6 +65,14 @@ public class UiKitTitleBar extends FrameLayout {
     setTitleStyle(bold ? 1 : 0);
   }
 
+  public void setTitle(CharSequence title, boolean bold) {
+    setCenterTitle(title, bold);
+  }
+
+  public void setTitleText(CharSequence title, boolean bold) {
+    setCenterTitle(title, bold);
+  }
+
   public void setTitleVisibility(int visibility) {
     titleText.setVisibility(visibility);
   }

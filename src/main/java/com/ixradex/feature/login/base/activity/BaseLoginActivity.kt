@@ -11,7 +11,7 @@ import ui.statusbar.applyStatusBar
 
 abstract class BaseLoginActivity<T : ViewBinding> : AppCompatActivity() {
 
-    private val binding: T by lazy { createBinding() }
+    protected val binding: T by lazy { createBinding() }
     val requireBinding: T
         get() = binding
 
@@ -36,10 +36,11 @@ abstract class BaseLoginActivity<T : ViewBinding> : AppCompatActivity() {
             insets
         }
 
-        // Hooks run after the content view is set, in this order: views, data, listeners.
+        // Hooks run after the content view is set, in this order: views, data, listeners, view models.
         onInitViews()
         onInitData()
         onInitListeners()
+        initViewModel()
     }
 
     abstract fun createBinding(): T
@@ -56,6 +57,8 @@ abstract class BaseLoginActivity<T : ViewBinding> : AppCompatActivity() {
 
 
     }
+
+    open fun initViewModel() {}
 
     open fun onInitListeners() {
 

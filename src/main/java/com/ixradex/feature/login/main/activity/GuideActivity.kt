@@ -1,22 +1,28 @@
 package com.ixradex.feature.login.main.activity
 
-import android.content.Intent
 import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import account2.AccountFacade
 import app.login.LoginButtonsAdapter
+import app.login.navigation.LoginNavigator
+import auth.LoginEntry
+import authcallback.AuthCallback
+import com.ixradex.feature.login.base.base.AuthBean
+import com.obrovan.core.account.bean.Credential
 import appconfig.AppConfigHolder
 import com.ixradex.feature.login.base.activity.BaseLoginActivity
 import com.pelvinix.ixradex.config.setting.bean.module.LoginEntryConfig
 import login.ui.LoginButtonUi
 import loginres.R
+import router.Router
 import java.util.Locale
 
 /**
  * The login guide (route /login/guide): the login choices that the settings' register page
  * config lists for Android, each opening its login screen. Entries with status 2 are hidden and
- * those with status 3 shown greyed out; the invite id the route carries is handed on.
+ * those with status 3 shown greyed out.
  */
 class GuideActivity : BaseLoginActivity<ViewBinding>() {
 
@@ -50,16 +56,25 @@ class GuideActivity : BaseLoginActivity<ViewBinding>() {
         return LoginButtonUi(key, label, icon, R.drawable.login_button_bg, status != 3)
     }
 
-    /** Opens the screen of one login choice, handing on the invite id; unknown keys do nothing. */
+    /** Starts the login entry of one choice; its result signs the account in. Unknown keys do nothing. */
     private fun openLogin(key: String?) {
-        val screen = SCREENS[key] ?: return
-        startActivity(Intent().setClassName(this, screen).putExtra("invite_id", intent.getStringExtra("invite_id")))
+        ENTRIES[key]?.start(this, authCallback)
+    }
+
+    /**
+     * A known member's account is signed in and the home page opens; a new member (status 1)
+     * stays here, as the registration steps are not joined yet.
+     */
+    private val authCallback = object : AuthCallback {
+        override fun onResult(code: Int, bean: AuthBean) {
+            if (bean.isRegister) return
+            AccountFacade.login(Credential(bean.memberId, bean.authId, bean.imToken), false)
+            Router.open("/home/main")
+            finish()
+        }
     }
 
     companion object {
-        private val SCREENS = mapOf(
-            "verify_phone" to "com.ixradex.feature.login.phone.activity.PhoneNumberLoginActivity",
-            "email" to "com.ixradex.feature.login.email.activity.EmailLoginActivity",
-        )
+        private val ENTRIES: Map<String, LoginEntry> = mapOf("verify_phone" to LoginNavigator())
     }
 }

@@ -78,11 +78,11 @@ class PhoneVerifyCodeActivity : BaseLoginActivity<PhoneVerifyCodeBinding>(), Als
             finish()
         }
         // Next is enabled only while the input reports a complete code.
-        requireBinding.inputCode.setOnInputVerifyCode { finish, _ ->
+        requireBinding.inputCode.onInputVerifyCode = { finish, _ ->
             requireBinding.btnNext.isEnabled = finish
         }
         requireBinding.btnNext.setSingleClickListener {
-            val code = requireBinding.inputCode.captchaCode
+            val code = requireBinding.inputCode.getCaptchaCode()
             submitVerifyCode(code)
         }
         requireBinding.tvResend.setSingleClickListener {
@@ -105,7 +105,7 @@ class PhoneVerifyCodeActivity : BaseLoginActivity<PhoneVerifyCodeBinding>(), Als
                     GiftFileUtils.getStore().put("key_phone_number", phoneNumber)
                     GiftFileUtils.getStore().put("key_phone_number_country_code", nationCode)
                     GiftFileUtils.getStore().put("key_phone_number_country_iso", nationIsoCode)
-                    LoginModule.onAuth(it.bean)
+                    LoginModule.onAuth(it.bean!!)
                 }
             }
             launch {

@@ -29,7 +29,7 @@ class SettingBean {
     @c_2("salary_config")
     var salaryConfig: List<MemberEditConfigBean>? = null
     @c_2("phone_config")
-    var phoneConfig: List<PhoneConfigBean?>? = null
+    var phoneConfig: List<PhoneConfigBean>? = null
     @c_2("app_tab_config")
     var appTabConfig: AppTabConfigBean? = null
     @c_2("character_config")

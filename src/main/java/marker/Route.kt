@@ -1,0 +1,6 @@
+package marker
+
+/** Marks an activity that the router opens. */
+@Target(AnnotationTarget.CLASS)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class Route
