@@ -123,12 +123,16 @@ internal object ResourceHelper {
         return getStringFromResources(resources, resId)
     }
 
-    /** The same lookups under the names their other callers use. */
+    /** The forms that the edit-info dialogs call: the same lookups as the ForContext ones. */
     @JvmStatic
     fun getString(context: Context, resId: Int): String = getStringForContext(context, resId)
 
     @JvmStatic
     fun getFormattedString(context: Context, resId: Int, vararg formatArgs: Any): String =
+        getFormattedStringForContext(context, resId, *formatArgs)
+
+    @JvmStatic
+    fun formatString(context: Context, resId: Int, vararg formatArgs: Any): String =
         getFormattedStringForContext(context, resId, *formatArgs)
 
     @JvmStatic
@@ -217,3 +221,5 @@ fun Fragment.getStringForFragment(resId: Int): String = ResourceHelper.getString
 
 fun Context.getFormattedStringForContext(resId: Int, vararg formatArgs: Any): String =
     ResourceHelper.getFormattedStringForContext(this, resId, *formatArgs)
+
+fun Context.getStringForContext(resId: Int): String = ResourceHelper.getStringForContext(this, resId)

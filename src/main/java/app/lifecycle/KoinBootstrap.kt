@@ -24,6 +24,7 @@ object KoinBootstrap {
         app.remote.RemoteConfigServiceImpl.module,
         app.start.AppDiModule.module,
         *livebase.LiveBaseModule.plugins,
+        *memberedit.MemberEditModule.getPlugins(),
     )
 
     fun setApplication(application: Application) {
