@@ -5,7 +5,7 @@ import app.text.StringUtils
 import account2.AccountFacade
 import container.AppContainer
 import crypto.MsgCrypto
-import app.belnedor.ui.ImServiceHolder
+import app.im.ImServiceHolder
 import app.dto.ChatConversation
 import entity.ChatMessage
 import app.dto.ConversationMemberResponse
@@ -34,7 +34,7 @@ object ChatMsgHandler {
         // growing across calls that share the map.
         var conversationExt: ChatConversation? = cacheConMap.get(chatId)
         if (null == conversationExt) {
-            conversationExt = ImServiceHolder.getDatabase()?.messageDao()?.getMember(chatId)
+            conversationExt = ImServiceHolder.database?.messageDao()?.getMember(chatId)
         }
         val isUnread = isUnread(msg, conversation?.member_read_at)
         // Each unread message adds one to the previous count. A read or own message keeps the
@@ -186,7 +186,7 @@ object ChatMsgHandler {
         // nowhere, nothing changes.
         ctrlMsg?.msg_id?.let { msgId ->
             val currentMessage = cacheMsgMap.get(msgId)
-                ?: ImServiceHolder.getDatabase()?.giftDao()?.getSwipeState(msgId)
+                ?: ImServiceHolder.database?.giftDao()?.getSwipeState(msgId)
 
             ctrlMsg.content?.let {
                 currentMessage?.content = it
@@ -226,7 +226,7 @@ object ChatMsgHandler {
 
         val chatId = conversation?.chat_id
         val conversationExt = cacheConMap.get(chatId)
-            ?: ImServiceHolder.getDatabase()?.messageDao()?.getMember(chatId)
+            ?: ImServiceHolder.database?.messageDao()?.getMember(chatId)
 
         // Unlike cacheConversation, the count is not incremented here. It is only replaced by the
         // control payload's unreadCount, and never for "ctsayhello".

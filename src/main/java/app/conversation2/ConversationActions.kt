@@ -13,8 +13,8 @@ object ConversationActions {
      * Clears the messages of the conversation with the given id.
      */
     fun clearConversationById(conversationId: String) {
-        // Only the stored messages are deleted, and only inside the withDatabase block.
-        core.AppContainer.ImServiceHolder.withDatabase {
+        // Only the stored messages are deleted, and only while the store is open.
+        app.im.ImServiceHolder.database?.let {
             // Delete all messages of the conversation
             it.messageDao().deleteByConversationId(conversationId)
         }
@@ -24,7 +24,7 @@ object ConversationActions {
      * Clears the messages of all conversations of the given type.
      */
     fun clearConversationsByType(conversationType: String) {
-        core.AppContainer.ImServiceHolder.withDatabase {
+        app.im.ImServiceHolder.database?.let {
             // This removes the messages of every conversation with this type, not just one.
             it.messageDao().deleteByConversationType(conversationType)
         }

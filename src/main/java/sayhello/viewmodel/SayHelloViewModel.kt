@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import chat.greeting.SayHelloBean
 import com.cynovo.ixradex.feature.message.base.bean.MemberStatusRequest
 import androidx.paging.PagingData as Resource
-import core.AppContainer
+import app.im.ImServiceHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -33,7 +33,7 @@ class SayHelloViewModel(
 
     fun deleteConversation(conversationId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            AppContainer.ImServiceHolder.getDatabase()
+            ImServiceHolder.database
                 ?.messageDao()
                 ?.removeConversation(conversationId)
         }

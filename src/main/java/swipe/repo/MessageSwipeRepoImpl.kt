@@ -1,6 +1,6 @@
 package swipe.repo
 
-import app.belnedor.ui.AppContainer
+import app.im.ImServiceHolder
 import codec.MessageContentCodec
 import com.google.gson.reflect.TypeToken
 import storage.KeyValueStore
@@ -32,7 +32,7 @@ class MessageSwipeRepoImpl(
     private val tag = "IMessageSwipeRepo"
     private val guideShowKey = "KEY_SWIPE_GUIDE_SHOW"
     override suspend fun memberChatIds(): Map<String, String> {
-        val conversationMemberList = AppContainer.ImServiceHolder.instance().memberDao().queryAll()
+        val conversationMemberList = ImServiceHolder.database!!.memberDao().queryAll()
         val memberIds: MutableMap<String, String> = mutableMapOf()
         // A null member_id or chat_id is stored as ""; a repeated member id keeps the last chat
         // id.
@@ -225,7 +225,7 @@ class MessageSwipeRepoImpl(
         if (memberId.isNullOrEmpty() || conversationId.isNullOrEmpty()) {
             return null
         }
-        val messages = AppContainer.ImServiceHolder.instance().messageDao()
+        val messages = ImServiceHolder.database!!.messageDao()
             .querySwipeMessages(conversationId, memberId, 3)
         if (messages.isNullOrEmpty()) {
             swipeLogger.e(tag, "queryMessages query message is empty")

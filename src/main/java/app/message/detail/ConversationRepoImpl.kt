@@ -2,7 +2,7 @@ package app.message.detail
 
 import conversation.ConversationDetail
 import conversation.ConversationInfo
-import imservice.ImServiceHolder
+import app.im.ImServiceHolder
 import com.obrovan.core.effect.bean.EffectBean
 import com.obrovan.data.message.bean.response.UserMarker
 import com.obrovan.data.message.db.RealAppDatabase
@@ -11,11 +11,11 @@ class ConversationRepoImpl : ConversationRepo {
 
 
     override fun getConversation(conversationId: String): ConversationInfo? {
-        return ImServiceHolder.database.messageDao.getConversation(conversationId)
+        return ImServiceHolder.database!!.messageDao().getConversation(conversationId)
     }
 
     override fun getConversationCount(conversationId: String): Pair<Int, ConversationDetail?> {
-        return ImServiceHolder.database.giftDao.getConversationCount(conversationId)
+        return ImServiceHolder.database!!.giftDao().getConversationCount(conversationId)
     }
 
     override fun updateConversationEffect(
@@ -25,7 +25,7 @@ class ConversationRepoImpl : ConversationRepo {
         nickName: String,
         dynamicEffect: EffectBean?,
     ) {
-        val database = ImServiceHolder.database
+        val database = ImServiceHolder.database!!
         // Reading and rewriting the markers in one transaction keeps another update from slipping
         // in between and being lost.
         database.runInTransaction {

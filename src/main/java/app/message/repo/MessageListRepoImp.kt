@@ -1,6 +1,6 @@
 package app.message.repo
 
-import app.core.AppContainer
+import app.im.ImServiceHolder
 import app.reward.MsgRewardStatus
 import app.codec.MemberCardEncoder
 import entity.ChatMessage
@@ -22,7 +22,7 @@ class MessageListRepoImp(
 
     override suspend fun getMemberCardInfo(memberID: String, id: String) {
         withContext(Dispatchers.IO) {
-            val database = AppContainer.imService.database()
+            val database = ImServiceHolder.database
             val dao = database?.giftDao()
 
             // The placeholder and the server card share the msgID "-memberID", so this lookup
@@ -65,7 +65,7 @@ class MessageListRepoImp(
                             content = content,
                             msgStatus = 0
                         ).apply {
-                            AppContainer.imService.database()?.giftDao()?.setSwipeState(this)
+                            ImServiceHolder.database?.giftDao()?.setSwipeState(this)
                         }
                     }
                 }
@@ -125,7 +125,7 @@ class MessageListRepoImp(
     }
 
     override suspend fun getFriendIds(chatId: String, id: String): List<String> {
-       return AppContainer.imService.database().giftDao().getTags(chatId)
+       return ImServiceHolder.database!!.giftDao().getTags(chatId)
     }
 
 }

@@ -13,7 +13,7 @@ import chat.ChatModule
 import codec.ContentCodec
 import com.pelvinix.ixradex.feature.message.detail.bean.MemberCommonBean
 import com.obrovan.data.message.bean.request.SyncMsgRequest
-import core.AppContainer
+import app.im.ImServiceHolder
 import app.message.detail.ConversationRepo
 import app.message.detail.MemberRepo
 import entity.ChatMessage
@@ -112,7 +112,7 @@ class MessageRepoImp(
      */
     override suspend fun getTopCardAndRelation(msgId: String, targetId: String) {
         withContext(Dispatchers.IO) {
-            val messageDao = AppContainer.ImServiceHolder.database()?.giftDao()
+            val messageDao = ImServiceHolder.database?.giftDao()
             // 没有卡片消息时先插入占位消息
             if (null == messageDao?.getMessage("-${msgId}")) {
                 LoggerFactory.logger().debug(tag, "getMemberCardInfo :: no card message")
@@ -158,7 +158,7 @@ class MessageRepoImp(
                         content = ContentCodec.encode(JsonParser.toJson(this)),
                         createAt = "0"
                     ).also { chatMessage ->
-                        AppContainer.ImServiceHolder.database()?.giftDao()?.insert(chatMessage)
+                        ImServiceHolder.database?.giftDao()?.insert(chatMessage)
                     }
                 }
             }
@@ -282,7 +282,7 @@ class MessageRepoImp(
     private suspend fun refreshFollow(msgId: String, relationType: RelationType) {
         withContext(Dispatchers.IO) {
             // Throws if the database is not available.
-            val appDatabase = AppContainer.ImServiceHolder.database()!!
+            val appDatabase = ImServiceHolder.database!!
             appDatabase.runInTransaction {
                 // 更新卡片消息的关系类型
                 appDatabase.giftDao().getMessage("-${msgId}")?.let { chatMessage ->

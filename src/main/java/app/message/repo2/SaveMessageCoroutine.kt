@@ -3,7 +3,7 @@ package app.message.repo2
 import com.google.gson.reflect.TypeToken
 import com.obrovan.data.message.bean.response.MsgResponse
 import com.obrovan.data.message.db.RealAppDatabase
-import container.AppContainer
+import app.im.ImServiceHolder
 import conversation.ConversationInfo2
 import entity.ChatMessage
 import json.JsonParser
@@ -30,14 +30,14 @@ private suspend fun saveMessageCoroutine(
                 msgTips = msgAwards, msgRewardStatus = msg_reward_status
             )
         // Without a database the write is skipped, but the status is still emitted.
-        AppContainer.imServiceHolder.database?.let { database ->
+        ImServiceHolder.database?.let { database ->
             database.runInTransaction {
                 insertMessage(database, sendTmpId, chatMessage)
             }
         }
         repo.tempMsgFlow.emit(ConversationInfo2(0, conversationId, conversation?.valid_rounds ?: 0))
     } ?: run {
-        AppContainer.imServiceHolder.database?.giftDao()?.updateSwipe(2, sendTmpId)
+        ImServiceHolder.database?.giftDao()?.updateSwipe(2, sendTmpId)
         repo.tempMsgFlow.emit(ConversationInfo2(2, conversationId))
     }
 }

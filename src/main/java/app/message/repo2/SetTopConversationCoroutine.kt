@@ -1,7 +1,7 @@
 package app.message.repo2
 
 import com.obrovan.data.message.bean.response.TopConversationResponse
-import container.AppContainer
+import app.im.ImServiceHolder
 import network.ApiResponse
 
 private fun setTopConversationCoroutine(
@@ -9,5 +9,5 @@ private fun setTopConversationCoroutine(
     ret: ApiResponse<TopConversationResponse>
 ): Unit? {
     // Returns null without a database; a missing rank stores level 0.
-    return AppContainer.imServiceHolder.database?.messageDao()?.updateLevel(conversationId, ret.data?.rank ?: 0)
+    return ImServiceHolder.database?.messageDao()?.updateLevel(conversationId, ret.data?.rank ?: 0)
 }
