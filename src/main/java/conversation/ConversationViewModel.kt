@@ -3,7 +3,7 @@ package conversation
 import Ed.ChatMessageRenderer
 import app.chat.ConversationLogger
 import base.ProfileModule
-import Ex.AppContainer
+import app.im.ImServiceHolder
 import conversation.ui.ConversationState
 import conversation.ui.ConversationUIBean
 import conversation.ui.SayHelloGroupEnterBean
@@ -75,9 +75,7 @@ class ConversationViewModel(private val repo: ConversationRepo) : ViewModel() {
             sayHelloGroupInfo = null
             return null
         }
-        val memberIds = AppContainer.getImServiceHolder()
-            .getIm()
-            .memberIds ?: return null
+        val memberIds = ImServiceHolder.memberIds ?: return null
         val memberIdList = mutableListOf<String>()
         memberIds.forEach {
             // A null member_id becomes an empty string, so the list keeps one entry per member.
@@ -93,9 +91,7 @@ class ConversationViewModel(private val repo: ConversationRepo) : ViewModel() {
                 // A preview from the server is kept. Only a blank one is filled with the local
                 // say-hello member count.
                 if (StringUtils.isBlankOrNull(it.preview)) {
-                    val sayHelloCount = AppContainer.getImServiceHolder()
-                        .getIm()
-                        .getMemberCount()
+                    val sayHelloCount = ImServiceHolder.getMemberCount()
                     ConversationLogger.logger()
                         .logVerbose(tag, "sayhello_group -> checkAndGetSayHelloGroupEnterInfo :: sayHelloCount = $sayHelloCount")
                     val appContext = AppContextHolder.appContext()
@@ -164,7 +160,7 @@ class ConversationViewModel(private val repo: ConversationRepo) : ViewModel() {
                 // When no group info was cached, the page passes through unchanged.
                 if (this@ConversationViewModel.sayHelloGroupInfo != null) {
                     data = value.map { conversationUIBean ->
-                        if (conversationUIBean.sayHello) {
+                        if (conversationUIBean.isSayHello) {
                             conversationUIBean.copy(
                                 memberName = this@ConversationViewModel.sayHelloGroupInfo?.title ?: "",
                                 lastMessage = this@ConversationViewModel.sayHelloGroupInfo?.preview ?: "",
@@ -184,7 +180,7 @@ class ConversationViewModel(private val repo: ConversationRepo) : ViewModel() {
                 val groupInfo = checkAndGetSayHelloGroupEnterInfo()
                 if (groupInfo != null) {
                     val data = value.map { conversationUIBean ->
-                        if (conversationUIBean.sayHello) {
+                        if (conversationUIBean.isSayHello) {
                             conversationUIBean.copy(
                                 memberName = groupInfo.title ?: "",
                                 lastMessage = groupInfo.preview ?: "",
@@ -200,9 +196,9 @@ class ConversationViewModel(private val repo: ConversationRepo) : ViewModel() {
                     // Without group info, the same page is emitted again each time the member ids
                     // change. distinctUntilChanged skips repeated id sets, and collectLatest drops
                     // an older mapping when newer ids arrive.
-                    AppContainer.getImServiceHolder().getIm().memberIdsFlow.distinctUntilChanged().collectLatest { memberIds ->
+                    ImServiceHolder.memberIdsFlow.distinctUntilChanged().collectLatest { memberIds ->
                         val data = value.map {
-                            if (it.sayHello) {
+                            if (it.isSayHello) {
                                 it.copy(
                                     sayHelloAvatars = memberIds?.toList()
                                 )

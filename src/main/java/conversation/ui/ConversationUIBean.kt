@@ -20,7 +20,7 @@ data class ConversationUIBean(
     val mode: Int = 0,
     val memberStatus: Int = 0,
     // 正在发起打招呼的会员头像信息
-    var sayHelloAvatars: MutableList<String>? = null,
+    var sayHelloAvatars: List<String>? = null,
     var userTags: MutableList<UserMarker>? = null,
     val recomId: String,
 
