@@ -126,6 +126,8 @@ class StubServer {
             LiveRelationStageApiStub,
             MemberDetailApiStub,
             SettingApiStub,
+            MessageFollowApiStub,
+            ConversationApiStub,
         )
     }
 }

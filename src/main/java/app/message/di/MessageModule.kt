@@ -1,5 +1,7 @@
 package app.message.di
 
+import android.content.Context
+import app.bootstrap.ImManager
 import message.follow.repo.MessageFollowApi
 import message.follow.repo.MessageFollowRepo
 import message.follow.repo.MessageFollowRepoImpl
@@ -11,6 +13,9 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
 object MessageModule {
+    /** On login: the IM is started and the message store open for the session (see ImManager). */
+    fun init(context: Context) = ImManager.init(context)
+
     val messageModule = module {
         // factory means each lookup builds a new instance, so the API proxy is never shared.
         factory<MessageFollowApi>(definition = MessageRepositoryFactory)

@@ -18,7 +18,7 @@ class MessageFollowRepoImpl(
             updatedAt = 0L
         }
 
-        val response = api.fetchFollowList(updatedAt).call()
+        val response = api.fetchFollowList(updatedAt).await()
         if (response?.isSuccess() == true) {
             response.data?.let { response ->
                 this.updatedAt = response.updated_at
@@ -29,12 +29,12 @@ class MessageFollowRepoImpl(
                         MessageFollowUiBean(
                             memberId     = it.id ?: "",
                             nickname     = it.nickname ?: "",
-                            avatar       = it.avatar_url ?: "",
-                            intro        = it.intro ?: "",
-                            relationType = relation,
+                            avatarUrl    = it.avatar_url ?: "",
+                            preview      = it.intro ?: "",
+                            relation     = relation,
                             age          = it.age,
                             sex          = it.sex,
-                            living       = it.live_status?.status == 1,
+                            isLiving     = it.live_status?.status == 1,
                             roomId       = it.live_status?.roomId ?: "",
                             liveId       = it.live_status?.liveId ?: "",
                             mode         = it.live_status?.mode ?: 0,

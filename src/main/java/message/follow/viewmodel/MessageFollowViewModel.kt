@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import message.follow.bean.MessageFollowUiState
+import message.follow.MessageFollowState as MessageFollowUiState
 import message.follow.repo.MessageFollowRepo
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -1,0 +1,62 @@
+package message.follow.viewmodel
+
+import android.os.Looper
+import app.message.di.MessageModule
+import app.swipe.action.RelationType
+import message.follow.MessageFollowState
+import network.ApiClient
+import network.ApiClientFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.dsl.koinApplication
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class MessageFollowViewModelTest {
+    private val server = StubServer()
+
+    @Before
+    fun setUp() {
+        server.table("tokens")["token-7"] = "7"
+        server.table("members")["8"] = mapOf("nickname" to "Ann", "avatar_url" to "ann.png", "intro" to "hi")
+        server.table("members")["9"] = mapOf("nickname" to "Bo")
+        server.table("relations")["7:8"] = "follow"
+        server.table("relations")["7:9"] = "friend"
+        server.table("relations")["8:7"] = "follow"
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        ApiClientFactory.release()
+        ApiClient.reset()
+    }
+
+    private fun MessageFollowViewModel.awaitList(): List<message.follow.MessageFollowUiBean> {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            (getUiState().value as? MessageFollowState.Success)?.let { return it.data }
+            Thread.sleep(10)
+        }
+        throw AssertionError("the follow list did not load")
+    }
+
+    @Test
+    fun theMessageModuleListsTheMembersTheSignedInMemberFollows() {
+        val viewModel = koinApplication { modules(MessageModule.messageModule) }.koin.get<MessageFollowViewModel>()
+        viewModel.loadFollowList(true)
+        val list = viewModel.awaitList()
+        assertEquals(listOf("8", "9"), list.map { it.memberId })
+        assertEquals("ann.png", list[0].avatarUrl)
+        assertEquals("hi", list[0].preview)
+        assertEquals(RelationType.FRIEND, list[1].relation)
+    }
+}
