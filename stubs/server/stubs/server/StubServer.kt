@@ -131,6 +131,8 @@ class StubServer {
             SettingApiStub,
             PushApiStub,
             GiftApiStub,
+            MessageFollowApiStub,
+            ConversationApiStub,
         )
     }
 }

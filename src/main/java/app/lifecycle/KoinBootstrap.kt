@@ -25,6 +25,7 @@ object KoinBootstrap {
         app.start.AppDiModule.module,
         *livebase.LiveBaseModule.plugins,
         *memberedit.MemberEditModule.getPlugins(),
+        app.message.di.MessageModule.messageModule,
     )
 
     fun setApplication(application: Application) {
