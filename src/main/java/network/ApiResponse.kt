@@ -47,6 +47,9 @@ class ApiResponse<T>(
 
     fun message(): String? = errorMessage
 
+    /** Shows the error text to the user. */
+    fun showError() = toast.ToastHelper.show(errorMessage)
+
     /** The answer when it isn't a success (its message is the error text), else null. */
     val errorBody: ApiResponse<T>?
         get() = if (isSuccess) null else this

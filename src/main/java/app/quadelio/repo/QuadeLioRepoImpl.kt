@@ -27,6 +27,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,12 +62,12 @@ internal class QuadeLioRepoImpl(
      * This flow is cold: each collect starts its own observeEffects collection. If msgType is not
      * "BLIND_BOX", or the content is not a JSON object, it maps to OtherControlMsg.
      */
-    override val controlMessages: Flow<AbsControlMsg>
-        get() = object : Flow<AbsControlMsg> {
+    override fun getControlMessages(): Flow<AbsControlMsg> =
+        object : Flow<AbsControlMsg> {
             override suspend fun collect(collector: FlowCollector<AbsControlMsg>) {
                 mImDataSource.observeEffects().collect(object : FlowCollector<ChatMessage> {
                     override suspend fun emit(value: ChatMessage) {
-                        val originJsonData = value.content()
+                        val originJsonData = value.content
                         val originJson = JsonParser.parseObject(originJsonData)
                         val msgType = originJson?.optString("msgType")
                         val msg = if (msgType == "BLIND_BOX") {
@@ -117,7 +118,7 @@ internal class QuadeLioRepoImpl(
         giftCount: Int,
         sceneType: String,
         sceneId: String,
-        extBllJson: String,
+        extBllJson: String?,
     ): SendGiftResult {
         QuadeLioFeatures.quadeLioFeature.logDebug(TAG,"first_recharge -> sendBlindBoxGift :: sceneType = $sceneType")
         val req = SendBlindBoxRequestBody(
@@ -126,7 +127,7 @@ internal class QuadeLioRepoImpl(
         val isConversation = sceneType == "conversation"
         // In the conversation scene, shared error handling is turned off so the failure can be
         // handled in the else branch instead.
-        val resp = dataSource.sendBlindBox(req).execute(handleError = !isConversation)
+        val resp = dataSource.sendBlindBox(req).execute(onlySuccess = false, handleError = !isConversation)
         return if (resp?.isSuccess() == true) {
             val response = resp.data() as? SendGiftResponse
             // A missing gold_count reports 0 gold left, and missing extra flags default to 0 or
@@ -142,7 +143,7 @@ internal class QuadeLioRepoImpl(
         } else {
             if (isConversation) {
                 // Code 500002 opens the gold purchase dialog and also shows the server message.
-                if (resp?.code() == 500002) {
+                if (resp?.code == 500002) {
                     Router.navigate(
                         "/feature/products/purchase_gold_dialog",
                         "is_conversation" to 1
@@ -154,7 +155,7 @@ internal class QuadeLioRepoImpl(
             }
             // The third argument is false only for code 501001; a null response also gives true.
             // leftGold -1 marks a failed send.
-            SendGiftResult(success = false, leftGold = -1, resp?.code() != 501001)
+            SendGiftResult(success = false, leftGold = -1, resp?.code != 501001)
         }
 
 
@@ -183,14 +184,14 @@ internal class QuadeLioRepoImpl(
             propId = gift.propId ?: "",
             wearerCount = 1,
             wearerIds = wearerIds
-        ).execute(handleError = !isConversation)
+        ).execute(onlySuccess = false, handleError = !isConversation)
 
         return if (resp?.isSuccess() == true) {
             val sendGiftBagResponse = resp.data() as? SendGiftBagResponse
-            SendGiftBagResponseState(success = true, leftGold = sendGiftBagResponse?.goldCount ?: 0)
+            SendGiftBagResponseState(success = true, goldCount = sendGiftBagResponse?.goldCount ?: 0)
         } else {
             if (isConversation) {
-                if (resp?.code() == 500002) {
+                if (resp?.code == 500002) {
                     Router.navigate(
                         "/feature/products/purchase_gold_dialog",
                         "is_conversation" to 1
@@ -200,7 +201,7 @@ internal class QuadeLioRepoImpl(
                     resp?.showError()
                 }
             }
-            SendGiftBagResponseState(success = false, leftGold = -1)
+            SendGiftBagResponseState(success = false, goldCount = -1)
         }
     }
 
@@ -217,7 +218,7 @@ internal class QuadeLioRepoImpl(
 
     override suspend fun sendGift(
         params: QuadeLioParams, wearerIds: List<String>,
-        selectedGift: Gift, isBagGift: Boolean, extras: ExtBean?,
+        selectedGift: Gift?, isBagGift: Boolean, extras: ExtBean?,
     ): SendGiftResult {
         QuadeLioFeatures.quadeLioFeature.logDebug(TAG,"first_recharge -> sendGift :: sceneType = ${params.sceneType()}")
         val extBll = extras?.toMap() ?: emptyMap()
@@ -226,13 +227,13 @@ internal class QuadeLioRepoImpl(
             userId = params.userId(),
             ticket = params.ticket(),
             source = params.source(),
-            propId = selectedGift.id.toString(),
+            propId = selectedGift?.id.toString(),
             actionFrom = params.sceneType(),
             wearerCount = 1,
             wearerIds = wearerIds,
             useBag = isBagGift,
             extBll = extBll
-        ).execute(handleError = false)
+        ).execute(onlySuccess = false, handleError = false)
         return if (resp?.isSuccess() == true) {
             val response = resp.data() as? SendGiftResponse
             SendGiftResult(
@@ -244,7 +245,7 @@ internal class QuadeLioRepoImpl(
                 )
             )
         } else {
-            val code = resp?.code()
+            val code = resp?.code
 
             // A missing response or code 0 shows nothing to the user; every other failure code is
             // reported below.
@@ -284,11 +285,11 @@ internal class QuadeLioRepoImpl(
 
             // The third argument is false only for code 501001 (a null response gives true),
             // matching the 501001 branch above, which only shows the message.
-            SendGiftResult(success = false, leftGold = -1, resp?.code() != 501001)
+            SendGiftResult(success = false, leftGold = -1, resp?.code != 501001)
         }
     }
 
-    override suspend fun useGiftBag(params: QuadeLioParams, bagId: String?) {
+    override suspend fun useGiftBag(params: QuadeLioParams, bagId: String) {
         val resp = dataSource.fetchQuadeLio(
             params.roomId(),
             params.userId(),
@@ -323,7 +324,7 @@ internal class QuadeLioRepoImpl(
         tabId: Int
     ): BlindBoxGiftsResponse? {
         // A failed or mistyped response emits null, which replaces any earlier blind-box data.
-        val response = dataSource.fetchBlindBoxGifts(userId, roomId, tabId).execute(useUtc = true, handleError = false)
+        val response = dataSource.fetchBlindBoxGifts(userId, roomId, tabId).execute(handleError = false)
         val payload = response?.data() as? BlindBoxGiftsResponse
         blindBoxGiftsFlow.emit(payload)
         return payload
@@ -332,11 +333,11 @@ internal class QuadeLioRepoImpl(
     /**
      * 消费流中的盲盒数据
      */
-    override suspend fun observeBlindBoxGifts(): Flow<BlindBoxGiftsResponse?> {
-        return blindBoxGiftsFlow
+    override suspend fun observeBlindBoxGifts(): Flow<BlindBoxGiftsResponse> {
+        return blindBoxGiftsFlow.filterNotNull()
     }
 
-    override suspend fun removeGiftBag(params: QuadeLioParams, bagId: String?) {
+    override suspend fun removeGiftBag(params: QuadeLioParams, bagId: String) {
         // The panel is fetched only when none is cached yet.
         val cacheGiftBagList = quadeLioFlow.value
         if (cacheGiftBagList != null) {

@@ -1,7 +1,7 @@
 package app.quadelio.repo
 
-import app.quadelio.params.QuadeLioParams
-import app.quadelio.params.SendGiftResult
+import quadelio.model.QuadeLioParams
+import quadelio.model.SendGiftResult
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.repo.bean.AbsControlMsg
 import com.obrovan.gift_panel.quadelio.bean.BlindBoxGiftsResponse

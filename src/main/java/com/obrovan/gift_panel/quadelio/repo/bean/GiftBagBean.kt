@@ -4,7 +4,7 @@ import Tj.c_2
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import util.GiftFileUtils
+import util.TimeUtils
 
 @Keep
 class GiftBagBean(): Parcelable {
@@ -28,7 +28,7 @@ class GiftBagBean(): Parcelable {
      * give 600.
      */
     fun remainTime(): Long {
-        return expiredAt - GiftFileUtils.binding.now()
+        return expiredAt - TimeUtils.now()
     }
 
     /**
