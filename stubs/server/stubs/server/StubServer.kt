@@ -128,6 +128,7 @@ class StubServer {
             MemberDetailApiStub,
             SettingApiStub,
             GiftApiStub,
+            RoomInputApiStub,
         )
     }
 }

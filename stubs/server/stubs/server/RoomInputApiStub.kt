@@ -1,0 +1,34 @@
+// Stub server endpoints of the app's RoomInputApi (app/roominput/RoomInputApi.kt): the room's chat
+// messages, kept per room in table "room_msgs" (room id -> list of contents), refused with a blank
+// content, an unknown room (room_id 0) or while the sender is gagged (table "gags": room id/member
+// id -> gag end in epoch seconds); the answer carries the sender's card from table "members".
+package stubs.server
+
+object RoomInputApiStub : StubApi {
+    override fun register(server: StubServer) {
+        server.route("POST", "live/v1/room/push_msg") { request ->
+            val body = request.json(Map::class.java)
+            val roomId = (body["room_id"] as? Number)?.toLong() ?: 0
+            val content = body["content"] as? String
+            val memberId = MemberInfoApiStub.signedIn(server, request)
+            val gagEnd = (server.table("gags")["$roomId/$memberId"] as? Number)?.toLong() ?: 0
+            when {
+                roomId <= 0 -> mapOf("code" to 404, "error" to "no such room")
+                content.isNullOrBlank() -> mapOf("code" to 400, "error" to "content is required")
+                gagEnd * 1000 > System.currentTimeMillis() -> mapOf("code" to 403, "error" to "gagged")
+                else -> {
+                    @Suppress("UNCHECKED_CAST")
+                    val messages = server.table("room_msgs").getOrPut("$roomId") { mutableListOf<String>() } as MutableList<String>
+                    messages += content
+                    val member = memberId?.let { server.table("members")[it] as? Map<*, *> }
+                    mapOf("code" to 0, "data" to mapOf("ext" to mapOf(
+                        "account" to memberId, "avatar" to member?.get("avatar"), "nickname" to member?.get("nickname"))))
+                }
+            }
+        }
+        server.route("GET", "live/v1/room/user_status") { request ->
+            val memberId = MemberInfoApiStub.signedIn(server, request)
+            mapOf("code" to 0, "data" to mapOf("gag_at" to (server.table("gags")["${request["room_id"]}/$memberId"] ?: 0)))
+        }
+    }
+}
