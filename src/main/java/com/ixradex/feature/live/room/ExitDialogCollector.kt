@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.room
 
-import exit.ExitRoomInfo
+import exitroom.ExitRoomInfo
 import kotlinx.coroutines.flow.FlowCollector
 
 class ExitDialogCollector(private val fragment: MatchmakingRoomFragment) :

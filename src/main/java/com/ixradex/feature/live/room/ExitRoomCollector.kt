@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.room
 
 import kotlinx.coroutines.flow.FlowCollector
-import roomdialog.ExitRoomInfo
+import exitroom.ExitRoomInfo
 
 /**
  * Suspends until the exit flow completes; dialogs appear in emission order.

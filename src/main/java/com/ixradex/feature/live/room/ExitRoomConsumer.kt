@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.room
 
 import kotlinx.coroutines.flow.FlowCollector
-import leave.ExitRoomInfo
+import exitroom.ExitRoomInfo
 
 internal class ExitRoomConsumer(private val fragment: Angel7RoomFragment): FlowCollector<ExitRoomInfo> {
 

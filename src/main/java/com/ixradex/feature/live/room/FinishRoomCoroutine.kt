@@ -1,18 +1,18 @@
 package com.ixradex.feature.live.room
 
-import leave.ExitRoomInfo
+import exitroom.ExitRoomInfo
 
 /**
  * Finishes the room only when shouldFinishRoom() is true; otherwise does nothing.
  */
 internal fun FinishRoomCoroutine(info: ExitRoomInfo, fragment: Angel7RoomFragment, reason: String) {
-    if (info.shouldFinishRoom()) {
+    if (info.canFinish) {
         fragment.finishRoom(reason)
     }
 }
 
 internal class FinishRoomCoroutine(
-    private val exitRoomInfo: leaveroom.ExitRoomInfo,
+    private val exitRoomInfo: ExitRoomInfo,
     private val fragment: LiveRoomFragment,
     private val reason: String,
 ) {
@@ -22,7 +22,7 @@ internal class FinishRoomCoroutine(
      * happens.
      */
     fun run(): Unit {
-        if (exitRoomInfo.canFinish()) {
+        if (exitRoomInfo.canFinish) {
             fragment.finishRoom(reason)
         }
     }

@@ -1,10 +1,10 @@
 package com.ixradex.feature.live.room
 
-import livemic.ExitRoomInfo
+import exitroom.ExitRoomInfo
 
 internal fun MatchmakingRoomFragment.leaveMicAndFinish(info: ExitRoomInfo, tag: String) {
     // If shouldFinish() is false, nothing happens and the tag goes unused.
-    if (info.shouldFinish()) {
+    if (info.canFinish) {
         finishRoom(tag)
     }
 }

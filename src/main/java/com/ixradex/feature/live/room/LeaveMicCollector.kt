@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.room
 
 import kotlinx.coroutines.flow.FlowCollector
-import roomdialog.LeaveMicInfo
+import exitroom.LeaveMicInfo
 
 /**
  * Suspends until the leave-mic flow completes; each value shows one dialog.

@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.room
 
 import kotlinx.coroutines.flow.FlowCollector
-import leave.LeaveMicInfo
+import exitroom.LeaveMicInfo
 
 internal class LeaveMicConsumer(private val fragment: Angel7RoomFragment) :
     FlowCollector<LeaveMicInfo> {

@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.room
 
 import kotlinx.coroutines.flow.FlowCollector
-import livemic.LeaveMicInfo
+import exitroom.LeaveMicInfo
 
 /*
  * Shows the leave-mic dialog for each emitted request.
@@ -21,13 +21,13 @@ internal class LeaveMicEmitter(private val fragment: MatchmakingRoomFragment) : 
 /**
  * Opens the leave-mic dialog once for every item received.
  */
-fun LeaveMicEmitter(fragment: RelationRoomFragment): FlowCollector<mic.LeaveMicInfo> = object : FlowCollector<mic.LeaveMicInfo> {
+fun LeaveMicEmitter(fragment: RelationRoomFragment): FlowCollector<LeaveMicInfo> = object : FlowCollector<LeaveMicInfo> {
     
-    override suspend fun emit(value: mic.LeaveMicInfo) {
+    override suspend fun emit(value: LeaveMicInfo) {
         handleLeaveMic(value)
     }
     
-    private fun handleLeaveMic(info: mic.LeaveMicInfo) {
+    private fun handleLeaveMic(info: LeaveMicInfo) {
         fragment.showLeaveMicDialog(info)
     }
 }

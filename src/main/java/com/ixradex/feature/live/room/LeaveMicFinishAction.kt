@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.room
 
-import mic.ExitRoomInfo
+import exitroom.ExitRoomInfo
 
 /**
  * Closes the room only after the exit call reports success.
@@ -12,7 +12,7 @@ class LeaveMicFinishAction(
 ) {
     operator fun invoke() {
         // On failure the room stays open and the reason is discarded.
-        if (info.isSuccess()) {
+        if (info.canFinish) {
             fragment.finishRoom(reason)
         }
     }

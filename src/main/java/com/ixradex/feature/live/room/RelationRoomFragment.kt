@@ -52,8 +52,8 @@ import appconfig.AppConfigHolder
 import app.ui.binding3.LiveRoomPanelBinding
 import app.event.EventShowLiveMemberCard
 import eventbus.EventBusHelper
-import exit.ExitRoomInfo
-import exit.LeaveMicInfo
+import exitroom.ExitRoomInfo
+import exitroom.LeaveMicInfo
 import gameevent.GameEventListener
 import animation.GiftAnimator
 import java.util.ArrayList
@@ -262,7 +262,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         ) {
             // 下麦退房间
             leaveMicAndFinish(info, "closeAndQuit :: audience")
-        } else if (info.isPresenter()) {
+        } else if (info.canFinish) {
             // 主播关播退房间
             finishRoom("closeAndQuit-presenter")
         }
@@ -885,7 +885,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
      */
     private fun showExitRoomDialog(info: ExitRoomInfo) {
         // This dialog only closes the running game. It does not leave the room.
-        if (info.shouldShowEndLiveDialog()) {
+        if (info.isInGame) {
             val dialog = UiKitTextHintDialog(requireContext())
                     .bodyText(info.title)
                     .positiveButton(getStringForFragment(this@RelationRoomFragment, R.string.confirm))
@@ -902,7 +902,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
             return
         }
         // A presenter exit with a blank title skips any dialog and leaves at once.
-        if (info.isPresenter() && info.title.isBlankOrNull()) {
+        if (info.canFinish && info.title.isBlankOrNull()) {
             // 直接退出
             if ((!mRoomViewModel.isSelfOnRoomSeat() || mRoomViewModel.getCurrentRoom()?.isHallRoom() == true)
                 && mRoomViewModel.isSelfOnAudioSeat()
@@ -934,9 +934,9 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         val exitRoomTag = "${mode}_${roomMode ?: 0}_exitRoom/$TAG"
         // A started game with tips uses the dedicated close dialog. Confirming there runs the same
         // closeAndQuit.
-        if (mRoomViewModel.isGameStarted.value == true && !info.tips.isBlankOrNull()) {
+        if (mRoomViewModel.isGameStarted.value == true && !info.content.isBlankOrNull()) {
             LiveRoomCloseDialog.show(
-                    childFragmentManager, info.title, info.tips
+                    childFragmentManager, info.title, info.content
             ) { exit ->
                 if (exit) {
                     closeAndQuit(info)
@@ -945,8 +945,8 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         } else {
             val dialog = UiKitTextHintDialog(requireContext())
                     .bodyText(info.title)
-            if (!info.tips.isBlankOrNull()) {
-                dialog.contentText(info.tips ?: "")
+            if (!info.content.isBlankOrNull()) {
+                dialog.contentText(info.content ?: "")
                 dialog.bodyTextGravity(Gravity.CENTER)
             }
             dialog.positiveButton(getStringForFragment(this@RelationRoomFragment, R.string.ok))
@@ -962,7 +962,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
                     })
             dialog.show()
             // Only with tips is the body text restyled, to 16sp in #FE6666.
-            if (!info.tips.isBlankOrNull()) {
+            if (!info.content.isBlankOrNull()) {
                 dialog.bodyTextView.apply {
                     textSize = 16f
                     setTextColor(Color.parseColor("#FE6666"))

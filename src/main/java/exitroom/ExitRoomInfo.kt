@@ -1,0 +1,12 @@
+package exitroom
+
+/**
+ * What leaving the room asks of the member: the dialog's title and content, whether the member may
+ * finish the room (its presenter), and whether a game is running that ends first.
+ */
+data class ExitRoomInfo(
+    val title: String? = null,
+    val content: String? = null,
+    val canFinish: Boolean = false,
+    val isInGame: Boolean = false
+)

@@ -1,0 +1,4 @@
+package exitroom
+
+/** A request to leave the mic seat: the title of the dialog that asks the member. */
+data class LeaveMicInfo(val title: String? = null)
