@@ -176,10 +176,10 @@ internal class BottomFloatChatMsgView : ConstraintLayout {
         if (!StringUtils.isBlankOrNull(msg.avatarUrl)) {
             // 展示用户头像，圆形
             mBinding.firstImage.visibility = View.VISIBLE
-            ImageLoader.loadUrlDrawableWithDefaults(mBinding.firstImage, msg.avatarUrl, isCircle = true)
+            ImageLoader.loadUrlDrawable(mBinding.firstImage, msg.avatarUrl, needCircle = true)
         } else {
             mBinding.secondImage.visibility = View.VISIBLE
-            ImageLoader.loadUrlDrawableWithDefaults(mBinding.secondImage, msg.leftIcon)
+            ImageLoader.loadUrlDrawable(mBinding.secondImage, msg.leftIcon)
         }
 
         // 设置按钮颜色
@@ -212,7 +212,7 @@ internal class BottomFloatChatMsgView : ConstraintLayout {
 
         mBinding.thirdImage.visibility = if (StringUtils.isBlankOrNull(msg.rightImageUrl)) View.GONE else View.VISIBLE
         if (!StringUtils.isBlankOrNull(msg.rightImageUrl)) {
-            ImageLoader.loadUrlDrawableWithDefaults(mBinding.thirdImage, msg.rightImageUrl)
+            ImageLoader.loadUrlDrawable(mBinding.thirdImage, msg.rightImageUrl)
         }
 
         mBinding.contentLayout.setOnClickListener {
