@@ -133,6 +133,7 @@ class StubServer {
             GiftApiStub,
             MessageFollowApiStub,
             ConversationApiStub,
+            RoomInputApiStub,
         )
     }
 }
