@@ -27,5 +27,7 @@ class IxradexAppTest {
         assertSame(koin, GlobalContext.get())
         val declared = KoinBootstrap.modules.flatMap { it.mappings.keys }
         assertTrue(koin.instanceRegistry.instances.keys.containsAll(declared))
+        // the main screen's repository comes from AppDiModule, over the app's ApiService
+        assertTrue(koin.get<app.main2.MyRepo>() is app.main2.MyRepoImpl)
     }
 }
