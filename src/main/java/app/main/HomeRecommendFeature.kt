@@ -7,6 +7,9 @@ import eventbus.EventBusHelper
 import router.Route as Route2
 import storage.KeyValueStore
 
+/** The home recommend part's logger, as the beans import it. */
+val recommendRoute get() = HomeRecommendFeature.recommendRoute
+
 object HomeRecommendFeature {
     /**
      * Built once when the object loads; getModules hands out this same mutable list, so any change
