@@ -33,6 +33,8 @@ class RequestCallbacks<T> {
     fun onApiError(block: (Call<ResponseWrapper<T>>, RequestError?) -> Unit) { apiError = block }
     fun onFailure(block: (Call<ResponseWrapper<T>>, Throwable) -> Unit) { noAnswer = block }
     fun onException(block: (Call<ResponseWrapper<T>>, Throwable) -> Unit) { exception = block }
+    /** onException under the name other callers give it. */
+    fun onThrowable(block: (Call<ResponseWrapper<T>>, Throwable) -> Unit) = onException(block)
     fun failure(block: (Call<ResponseWrapper<T>>, Any?) -> Unit) { anyFailure = block }
     fun onResult(block: (Call<ResponseWrapper<T>>, Any?) -> Unit) { result = block }
 }

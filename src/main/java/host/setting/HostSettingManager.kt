@@ -4,6 +4,7 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import network.ApiClient
 import app.api.ApiService
+import host.HostConfigData
 import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import app.lifecycle.AppConfig
@@ -76,7 +77,7 @@ object HostSettingManager {
         }
         AppDiModule.logger.logDebug(logTag, "host_setting -> getHostConfig :: baseUrl = $baseUrl")
         RequestExecutor.execute(
-            ApiClient.createService(baseUrl, ApiClient.ClientType.BASIC, ApiService::class.java).getHostConfig(),
+            ApiClient.createService(baseUrl, ApiClient.ClientType.BASIC, ApiService::class.java).getDomains(),
             initRequest = {
                 onSuccess { _, response ->
                     AppDiModule.logger.logVerbose(logTag, "host_setting -> getHostConfig :::: onResponse :: domains = ${response?.domains}")
@@ -197,7 +198,7 @@ object HostSettingManager {
                 // gets one, so every key keeps at least one entry.
                 val foundApiHost = filterApiHosts.find { it.endsWith(publicHost, ignoreCase = true) }
                 if (foundApiHost == null) {
-                    val replaceHost = filterApiHosts.toMutableList()
+                    val replaceHost = ArrayList(filterApiHosts)
                     // A blank key, or a key already inside publicHost, gets the bare publicHost so
                     // the label is not doubled.
                     if (StringUtils.isBlankOrNull(key) || publicHost.contains(key)) {
