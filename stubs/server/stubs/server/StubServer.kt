@@ -130,6 +130,7 @@ class StubServer {
             MemberDetailApiStub,
             SettingApiStub,
             PushApiStub,
+            ApiServiceStub,
             GiftApiStub,
             MessageFollowApiStub,
             ConversationApiStub,
