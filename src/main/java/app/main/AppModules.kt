@@ -1,6 +1,6 @@
 package app.main
 
-import datasource.FootPrintDataSource
+import chat.footprint.datasource.FootPrintDataSource
 import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module

@@ -1,6 +1,6 @@
 package app.home.recommend
 
-import app.api.FootPrintDataSource
+import chat.footprint.datasource.FootPrintDataSource
 import app.event.LivingStatusEvent
 import wrapper.ItemWrapper
 import app.main.HomeRecommendFeature

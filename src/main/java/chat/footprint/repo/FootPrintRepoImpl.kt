@@ -20,7 +20,7 @@ import com.pelvinix.ixradex.feature.home.recommend.bean.FriendFootBean
 
 class FootPrintRepoImpl(private val datasource: FootPrintDataSource) : RoomPermissionSource {
 
-    override suspend fun footPrintFloat(): FootPrintListState {
+    override suspend fun fetchLivePermissions(): FootPrintListState {
 
         val friendFootResult = datasource.fetchFriendFoot(1).await()
         // A null or failed result hides the float; a successful result with null data continues
@@ -62,7 +62,7 @@ class FootPrintRepoImpl(private val datasource: FootPrintDataSource) : RoomPermi
         )
     }
 
-    override suspend fun footPrintList(isAutoMatchon: Boolean): FootPrintRvState {
+    override suspend fun setAutoMatch(isAutoMatchon: Boolean): FootPrintRvState {
         // When isAutoMatchon is true, the list comes from the live-footprint endpoint instead of
         // the regular one.
         val result = if (!isAutoMatchon) {

@@ -1,6 +1,6 @@
 package chat.footprint.repo
 
-import Nm.FootPrintDataSource
+import chat.footprint.datasource.FootPrintDataSource
 import com.pelvinix.ixradex.feature.home.recommend.bean.CreateRoomDialogData
 import com.pelvinix.ixradex.feature.home.recommend.bean.CreateRoomInfo
 import com.pelvinix.ixradex.feature.home.recommend.bean.LivePermission

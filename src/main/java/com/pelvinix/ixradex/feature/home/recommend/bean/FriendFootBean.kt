@@ -148,7 +148,7 @@ class FriendFootBean() {
                 }
                 if (startIndex != -1) {
                     // A null member or one not marked female gets the male icon.
-                    val drawable: Drawable? = if (member?.isFemale() == true) {
+                    val drawable: Drawable? = if (member?.isFemale == true) {
                         ContextCompat.getDrawable(
                             AppContextHolder.getContext(),
                             FootPrintConstants.ICON_FEMALE
