@@ -16,7 +16,7 @@ import utils.LifecycleUtils
 import router.Route as Route2
 import webbridge.WebViewBridge
 import webbridge.WebViewBridgeImpl
-import webview.WebViewModule
+import webview.config.WebViewManager as WebViewModule
 import java.io.File
 import java.io.RandomAccessFile
 
@@ -46,46 +46,46 @@ internal object WebViewSetup {
      */
     fun initWebViewSettings(context: Context) {
         val moduleBean = AppConfigHolder.getAppInfo().getConfig().getModules()
-        val webviewSettingBean = moduleBean?.getWebview_config()
+        val webviewSettingBean = moduleBean?.webview_config
 
         // WebView 初始化
         setupWebView(context)
         // WebView 属性设置
-        WebViewModule.initialize(context) {
-            setDebug(!AppConfig.isPublish)
-            setBaseUrl(AppConfig.version)
-            setAppName(AppConfig.appId)
-            setJsInterfaceName("Mi")
-            setCacheKey("Vendor-")
-            setToken(HostSettingManager.serverDefaultApi)
-            setHostUrl(deviceId)
-            setTitle(DeviceUtil.getDeviceName(context))
-            setExtJs { IxradexJavascriptInterface() }
+        WebViewModule.configure(context) {
+            debug = !AppConfig.isPublish
+            baseUrl = AppConfig.version
+            appName = AppConfig.appId
+            jsInterfaceName = "Mi"
+            cacheKey = "Vendor-"
+            token = HostSettingManager.getServerDefaultApi()
+            hostUrl = deviceId
+            title = DeviceUtil.getDeviceName(context)
+            extJs = { IxradexJavascriptInterface() }
             // Url Rules
-            val rules = WebViewModule.UrlRules2()
-            val urlRulesBean = webviewSettingBean?.getUrl_rules()
+            val rules = WebViewModule.UrlRules()
+            val urlRulesBean = webviewSettingBean?.url_rules
             rules.schemaRule = "sampleapp"
-            rules.systemRules = urlRulesBean?.getSystem_rules() ?: listOf()
-            rules.isCloseAfterSystemHandled =
-                urlRulesBean?.getClose_after_system_handled()?.let { it } ?: false
-            rules.useAllowRules = urlRulesBean?.getUse_allow_rules() ?: false
-            rules.allowRules = urlRulesBean?.getAllow_rules() ?: listOf()
-            rules.blockRules = urlRulesBean?.getBlock_rules() ?: listOf()
-            setUrlRules(rules)
+            rules.systemRules = urlRulesBean?.system_rules ?: listOf()
+            rules.closeAfterSystemHandled =
+                urlRulesBean?.close_after_system_handled?.let { it } ?: false
+            rules.useAllowRules = urlRulesBean?.use_allow_rules ?: false
+            rules.allowRules = urlRulesBean?.allow_rules ?: listOf()
+            rules.blockRules = urlRulesBean?.block_rules ?: listOf()
+            urlRules = rules
 
             // H5 Host
             val hostSettingManager = HostSettingManager
             var h5PublicHost = hostSettingManager.getH5PublicHost("h5.", "h5.host-one.example")
             val h5TestHost =
                 hostSettingManager.getH5PublicHost("h5-test.", "h5-test.host-one.example")
-            AppDiModule.getLogger().logVerbose(
+            AppDiModule.logger.logVerbose(
                 TAG,
                 "host_setting -> initialize :::: WebViewModule :: h5PublicHost = " + h5PublicHost + ", h5TestHost = " + h5TestHost
             )
-            val hostConfig = getH5HostConfig()
-            hostConfig.setProdHost(h5PublicHost)
-            hostConfig.setTestHost(h5TestHost)
-            hostConfig.setOwnerHosts(
+            val hostConfig = h5HostConfig
+            hostConfig.prodHost = h5PublicHost
+            hostConfig.testHost = h5TestHost
+            hostConfig.ownerHosts = (
                 hostSettingManager.getH5OwnerHosts(
                     listOf(
                         "host-one.example",
@@ -94,27 +94,27 @@ internal object WebViewSetup {
                     )
                 )
             )
-            hostConfig.setInvalidHosts(listOf("h5.host-one.example", "h5-test.host-one.example"))
+            hostConfig.invalidHosts = listOf("h5.host-one.example", "h5-test.host-one.example")
             var analyticsBaseUrl =
                 "https://{HOST}/webview/page/view/appsmith/shell/index.html"
-            val sensorConfig = webviewSettingBean?.getSensorConfig()
+            val sensorConfig = webviewSettingBean?.sensorConfig
             // The whitelist is set only when the sensor config exists and its state is on.
-            if (sensorConfig != null && sensorConfig.getState()) {
-                val whiteList = sensorConfig.getWhiteList() ?: listOf()
-                setSensorWhiteList(whiteList)
+            if (sensorConfig != null && sensorConfig.state) {
+                val whiteList = sensorConfig.whiteList ?: listOf()
+                sensorWhiteList = whiteList
             }
             // UpdateAssistConfig
-            val updateAssistConfig = getWebViewUpdateAssist()
+            val updateAssistConfig = webViewUpdateAssist
             val maxPerDay = AppConfigHolder.getAppInfo().getConfig().getModules()
-                ?.getWebview_config()?.getUpdate_assist()?.getMaxPerDay() ?: 3
-            updateAssistConfig.setMaxCountPerDay(maxPerDay)
+                ?.webview_config?.update_assist?.maxPerDay ?: 3
+            updateAssistConfig.maxCountPerDay = maxPerDay
             // Config is read again on each call, so the path list reflects the config at that
             // time, not at setup. The match is exact after trimming whitespace from the path.
-            updateAssistConfig.setShowUpdateAssist { uri ->
+            updateAssistConfig.showUpdateAssist = { uri ->
                 val appInfoBean = AppConfigHolder.getAppInfo()
                 val moduleBean = appInfoBean.getConfig().getModules()
                 val configs: List<String> =
-                    moduleBean?.getWebview_config()?.getUpdate_assist()?.getPathList() ?: listOf()
+                    moduleBean?.webview_config?.update_assist?.pathList ?: listOf()
                 LoggerFacade.logVerbose(
                     TAG,
                     "showUpdateAssist :: configs = " + configs.joinToString() + ", path = " + uri.path
@@ -123,7 +123,7 @@ internal object WebViewSetup {
                 configs.contains(path?.trim() ?: "")
             }
             // Host Check
-            setHostChecker(UrlChecker)
+            hostChecker = UrlChecker
             // This swap happens after setProdHost, so hostConfig still gets the production host
             // while the analytics URL below uses the test host. The {HOST} replacement must stay
             // after this swap.
@@ -131,42 +131,42 @@ internal object WebViewSetup {
                 h5PublicHost = h5TestHost // 测试环境使用 测试 域名
             }
             analyticsBaseUrl = analyticsBaseUrl.replace("{HOST}", h5PublicHost)
-            setAnalyticBaseUrl(analyticsBaseUrl)
+            analyticBaseUrl = analyticsBaseUrl
             // Keeps everything after the first dot, e.g. "h5.host-one.example" gives
             // "host-one.example". With no dot, indexOf is -1, so the whole host is kept.
             val analyticsBaseHost = h5PublicHost.substring(h5PublicHost.indexOf(".") + 1)
-            setAnalyticBaseHost(analyticsBaseHost)
-            AppDiModule.getLogger().logVerbose(
+            analyticBaseHost = analyticsBaseHost
+            AppDiModule.logger.logVerbose(
                 TAG,
-                "host_setting -> initialize :: analyticBaseHost = " + getAnalyticBaseHost()
+                "host_setting -> initialize :: analyticBaseHost = " + analyticBaseHost
             )
             // WebView Header Configs
-            setEnabled(
+            enabled = (
                 AppConfigHolder.getAppInfo().getConfig().getModules()
-                    ?.getWebview_config()?.getHeader_params_on() == 1
+                    ?.webview_config?.header_params_on == 1
             )
-            setUseLocal(true)
-            setPreloadEnabled(
+            useLocal = true
+            preloadEnabled = (
                 AppConfigHolder.getAppInfo().getConfig().getModules()
-                    ?.getWebview_config()?.getUpload_errors() == 1
+                    ?.webview_config?.upload_errors == 1
             )
-            val localLoadConfig = webviewSettingBean?.getLocal_load_config()
+            val localLoadConfig = webviewSettingBean?.local_load_config
             var enableLoadLocalRes = false
             if (localLoadConfig != null) {
-                enableLoadLocalRes = localLoadConfig.getUse_local_res() == 1
+                enableLoadLocalRes = localLoadConfig.use_local_res == 1
             }
             // 90 applies only when there is no local load config. Otherwise the configured value
             // is used as is.
             var useLocalWebVersion = 90
             if (localLoadConfig != null) {
-                useLocalWebVersion = localLoadConfig.getUse_local_web_version()
+                useLocalWebVersion = localLoadConfig.use_local_web_version
             }
-            setLocalResConfig(
+            localResConfig = (
                 WebViewModule.LocalResConfig(
                     enableLoadLocalRes,
-                    (if (localLoadConfig != null) localLoadConfig.getNo_local_res_path() else null) ?: listOf(),
+                    (if (localLoadConfig != null) localLoadConfig.no_local_res_path else null) ?: listOf(),
                     useLocalWebVersion,
-                    if (localLoadConfig != null) localLoadConfig.getEnableWebviewVersionApmTrack() else true
+                    if (localLoadConfig != null) localLoadConfig.enableWebviewVersionApmTrack else true
                 )
             )
         }
@@ -202,7 +202,7 @@ internal object WebViewSetup {
                     .equals(currentProcess)
             ) {
                 try {
-                    WebView.setDataDirectorySuffix(currentProcess)
+                    WebView.setDataDirectorySuffix(currentProcess!!)
                     // Runs only after the suffix call succeeded. An exception from either call is
                     // logged and startup continues.
                     tryLockOrRecreateFile(context)

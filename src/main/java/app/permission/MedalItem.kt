@@ -23,5 +23,7 @@ class MedalItem {
 
     fun granted(block: (List<String>) -> Unit) = onGranted(block)
 
+    fun success(block: (List<String>) -> Unit) = onGranted(block)
+
     fun denied(block: (List<String>) -> Unit) = onDenied(block)
 }

@@ -243,6 +243,14 @@ class PermissionManager : GiftFileUtils {
         })
     }
 
+    /** Asks for one module's permissions. */
+    fun request(context: Context, modulePermission: ModulePermission, init: MedalItem.() -> Unit) =
+        requestModulePermissions(context, arrayOf(modulePermission), init)
+
+    /** After a denial: the dialog that leads to the settings. */
+    fun handleDenied(context: Context, permissions: List<String>?) =
+        showDefaultDeniedDialog(context, permissions, true) {}
+
     override fun showDefaultDeniedDialog(context: Context, permissions: List<String>?, cancelable: Boolean, onDenied: () -> Unit) {
         if (!LifecycleUtils.isContextValid(context)) {
             return

@@ -78,6 +78,7 @@ object WebViewManager {
         var enabled: Boolean = true,
         var localResConfig: LocalResConfig = LocalResConfig(),
         var skipEmptyMime: Boolean = false,
+        var cacheKey: String? = null,
     ) {
         /**
          * Only the debug flag is printed, so the setConfig log never writes the token, member info

@@ -115,7 +115,7 @@ class IxradexJavascriptInterface : ActivityPresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSendH5IM(event: LiveLoadH5FunBean) {
         val data = event.toH5JsonData()
-        AppDiModule.getLogger().logVerbose(TAG, "onSendH5IM :: $data")
+        AppDiModule.logger.logVerbose(TAG, "onSendH5IM :: $data")
         mCustomWebView?.let {
             mCustomWebView?.callJsFunction(event.functionName, data)
         }
@@ -360,7 +360,7 @@ class IxradexJavascriptInterface : ActivityPresenter {
 
     @JavascriptInterface
     fun web_startPayRisk() {
-        AppDiModule.getLogger().logVerbose(TAG, "PayRisk web_startPayRisk -->")
+        AppDiModule.logger.logVerbose(TAG, "PayRisk web_startPayRisk -->")
         if (mPayRiskyBehaviorStart.get()) {
             return
         }
@@ -374,11 +374,11 @@ class IxradexJavascriptInterface : ActivityPresenter {
 
     @JavascriptInterface
     fun web_getPayRiskData(funcName: String?) {
-        AppDiModule.getLogger().logVerbose(TAG, "PayRisk web_getPayRiskData funcName :: $funcName -->")
+        AppDiModule.logger.logVerbose(TAG, "PayRisk web_getPayRiskData funcName :: $funcName -->")
         val costStart = SystemClock.elapsedRealtime()
         val data = RiskManager.getRiskData()
         val costEnd = SystemClock.elapsedRealtime()
-        AppDiModule.getLogger().logVerbose(TAG, "PayRisk web_getPayRiskDataWithArg cost :: ${costEnd - costStart}")
+        AppDiModule.logger.logVerbose(TAG, "PayRisk web_getPayRiskDataWithArg cost :: ${costEnd - costStart}")
         TaskRunner.runOnMain {
             mCustomWebView?.callJsFunction(funcName, data)
         }
@@ -404,7 +404,7 @@ class IxradexJavascriptInterface : ActivityPresenter {
         if (!mPayRiskyBehaviorStart.get()) {
             return
         }
-        AppDiModule.getLogger().logVerbose(TAG, "PayRisk stopPayRiskBehaviorCollect :: -->")
+        AppDiModule.logger.logVerbose(TAG, "PayRisk stopPayRiskBehaviorCollect :: -->")
         RiskManager.stopBehaviorCollect()
         mPayRiskyBehaviorStart.set(false)
     }

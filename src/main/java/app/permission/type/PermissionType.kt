@@ -1,0 +1,13 @@
+package app.permission.type
+
+import android.Manifest
+import core.ModulePermission
+
+/**
+ * The module permissions the H5 pages ask for.
+ */
+object PermissionType {
+    object Module {
+        val CAMERA: ModulePermission = object : ModulePermission(Manifest.permission.CAMERA) {}
+    }
+}
