@@ -69,7 +69,7 @@ class HomeRecommendViewModel(
             cancelRefreshJob()
             if (response != null && response.isSuccess()) {
                 val data = response.data
-                val list = data?.getList()?.map {
+                val list = data?.list?.map {
                     // A missing recommendation id becomes an empty key, so several such items can
                     // share the same key.
                     ItemWrapper(it.getRecomId() ?: "", it)
@@ -80,7 +80,7 @@ class HomeRecommendViewModel(
                 // A failed or empty response still emits a wrapper with only the page set, so each
                 // load produces an event.
                 val wrapper = HomeRecommendBeanWrapper()
-                wrapper.setPage(page)
+                wrapper.page = page
                 recommendListState.emit(wrapper)
                 HomeRecommendFeature.recommendRoute.logDebug(TAG, "loadRecommendList::response = $response")
             }
@@ -118,9 +118,9 @@ class HomeRecommendViewModel(
             val ids = ArrayList<String>()
             for (i in start..end) {
                 val bean = recommendBeans[i].data
-                val userId = bean.getMember()?.id
+                val userId = bean.member?.id
                 // Items with recommend type 2 and members without an id are not queried.
-                if (!userId.isNullOrEmpty() && bean.getRecommendType() != 2) {
+                if (!userId.isNullOrEmpty() && bean.recommendType != 2) {
                     ids.add(userId)
                 }
             }
@@ -129,33 +129,33 @@ class HomeRecommendViewModel(
                 val response = api.refreshLivingStatus(body).await()
                 if (response != null && response.isSuccess()) {
                     val data = response.data
-                    val liveStatusMap = data?.getUser_live_status()
+                    val liveStatusMap = data?.user_live_status
                     // The emitted list always covers every item passed in, not just the range;
                     // unchanged items keep their original wrapper.
                     val list = ArrayList<ItemWrapper<HomeRecommendBean>>()
                     recommendBeans.forEach {
                         var wrapper: ItemWrapper<HomeRecommendBean> = it
                         val bean = wrapper.data
-                        val userId = bean.getMember()?.id
+                        val userId = bean.member?.id
                         if (userId != null && ids.contains(userId)) {
                             val live = liveStatusMap?.get(userId)
                             // A new item is built only when compare returns true; it keeps the
                             // same key.
                             if (bean.compare(live)) {
                                 val copy = bean.copy()
-                                val status = bean.getLiveStatus() ?: LiveStatus()
+                                val status = bean.liveStatus ?: LiveStatus()
                                 if (live != null) {
-                                    status.setRoomId(live.getRoom_id())
-                                    status.setRecomId(live.getRecommend_key())
-                                    status.setLiveId(live.getLive_id())
-                                    status.setStatus(live.getStatus())
-                                    status.setDesc(live.getDesc())
-                                    status.setMode(live.getMode())
+                                    status.roomId = live.room_id
+                                    status.recomId = live.recommend_key
+                                    status.liveId = live.live_id
+                                    status.status = live.status
+                                    status.desc = live.desc
+                                    status.mode = live.mode
                                 } else {
                                     // A queried user missing from the response map gets status 0.
-                                    status.setStatus(0)
+                                    status.status = 0
                                 }
-                                copy.setLiveStatus(status.copy())
+                                copy.liveStatus = status.copy()
                                 wrapper = ItemWrapper(wrapper.key, copy)
                             }
                         }

@@ -18,9 +18,9 @@ class HomeViewModel(
     /**
      * These getters read the repo on every access and cache nothing.
      */
-    val createRoomDialogState: StateFlow<CreateRoomDialogData>
+    val createRoomDialogState: StateFlow<CreateRoomDialogData?>
         get() = repo.getCreateRoomDialogFlow()
-    val livePermissionState: StateFlow<LivePermission>
+    val livePermissionState: StateFlow<LivePermission?>
         get() = repo.getLivePermissionFlow()
 
     init {

@@ -200,7 +200,7 @@ class FootPrintRepoImpl(private val datasource: FootPrintDataSource) : RoomPermi
             iconUrl = bean.member?.avatar_url,
             miniEffectId = bean.effect?.avatar?.firstOrNull { it.id > 0 }?.id ?: 0,
             tag = "live_status_light_blue.svga",
-            badge = if (bean.member?.isMale() == true) FootPrintConstants.MALE_ICON else FootPrintConstants.FEMALE_ICON,
+            badge = if (bean.member?.isMale == true) FootPrintConstants.MALE_ICON else FootPrintConstants.FEMALE_ICON,
             age = bean.member?.age,
             // Long province names are cut to 12 characters
             location = if ((bean.member?.province?.length ?: 0) > 12) bean.member?.province?.substring(

@@ -27,7 +27,7 @@ class HomeRepoImpl(
         // A null response or body leaves data null, so every derived value below becomes false or
         // null.
         val response = api.getLivePermissions().await()
-        val data = response?.body
+        val data = response?.body()
 
         // Only the value 1 enables matchmaking; null or any other number counts as unavailable.
         val isMatchMakingAvailable = data?.matchmakers_btn == 1

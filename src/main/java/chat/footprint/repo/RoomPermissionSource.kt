@@ -1,7 +1,7 @@
 package chat.footprint.repo
 
-import Um.FootPrintListState
-import Um.FootPrintRvState
+import chat.footprint.FootPrintListState
+import chat.footprint.FootPrintRvState
 
 /**
  * Suspending source for the live-permission list and the auto-match switch.

@@ -591,7 +591,7 @@ class MainActivity : AppCompatActivity() {
         LoggerFacade.logDebug(logTag, "top_invite -> onResume :: ")
         PermissionManager.getInstance().updatePermissionState()
         LiveRoomApi.onMainResumed()
-        WebViewSetup.warmUp(this.applicationContext)
+        WebViewSetup.setupWebView(this.applicationContext)
         mainViewModel.refresh()
     }
 
