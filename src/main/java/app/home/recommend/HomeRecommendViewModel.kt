@@ -72,9 +72,9 @@ class HomeRecommendViewModel(
                 val list = data?.list?.map {
                     // A missing recommendation id becomes an empty key, so several such items can
                     // share the same key.
-                    ItemWrapper(it.getRecomId() ?: "", it)
+                    ItemWrapper(it.recomId ?: "", it)
                 }
-                val wrapper = HomeRecommendBeanWrapper(page, list)
+                val wrapper = HomeRecommendBeanWrapper(page, list?.toMutableList())
                 recommendListState.emit(wrapper)
             } else {
                 // A failed or empty response still emits a wrapper with only the page set, so each
