@@ -32,6 +32,9 @@ class StubRequest(
     fun <T> json(type: Class<T>): T = Gson().fromJson(body, type)
 }
 
+/** A handler's result that is answered as an HTML page rather than JSON. */
+class StubPage(val html: String)
+
 class StubServer {
     /** The server's data, shared by the APIs: one map per kind of record. */
     val store = ConcurrentHashMap<String, MutableMap<String, Any?>>()
@@ -84,8 +87,12 @@ class StubServer {
             break
         }
         // A handler's ByteArray is a file, sent as it is; anything else is JSON.
-        val bytes = result as? ByteArray ?: Gson().toJson(result).toByteArray()
-        exchange.responseHeaders.add("Content-Type", if (result is ByteArray) "application/octet-stream" else "application/json; charset=utf-8")
+        val bytes = result as? ByteArray ?: (result as? StubPage)?.html?.toByteArray() ?: Gson().toJson(result).toByteArray()
+        exchange.responseHeaders.add("Content-Type", when (result) {
+            is ByteArray -> "application/octet-stream"
+            is StubPage -> "text/html; charset=utf-8"
+            else -> "application/json; charset=utf-8"
+        })
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
@@ -128,6 +135,7 @@ class StubServer {
             MemberDetailApiStub,
             SettingApiStub,
             GiftApiStub,
+            WebPageStub,
         )
     }
 }
