@@ -1,5 +1,8 @@
 package livedi
 
+import app.live.operate.LiveOperateApi
+import app.live.operate.LiveOperateDatasource
+import app.live.operate.LiveOperateDatasourceImpl
 import app.live.room3.LiveRoomRepository
 import app.live.room3.LiveRoomRepositoryImpl
 import app.room.repo.RoomMemberRepo
@@ -20,7 +23,8 @@ import org.koin.dsl.module
 /**
  * The live part's Koin module: one room data source for the whole app (the room, its seats and
  * state are shared by every screen of the room), the room stage repositories over it, and the
- * room's member lists (everyone, the members on a mic) with their gag and kick-out.
+ * room's member lists (everyone, the members on a mic) with their gag and kick-out, and the room's
+ * operate positions (banners) and day sign-in.
  */
 fun createLiveModule(): Module = module {
     single<LiveDataSource> { LiveServerDataSourceImpl() }
@@ -28,5 +32,6 @@ fun createLiveModule(): Module = module {
     factory<LiveRoomRepository> { LiveRoomRepositoryImpl(get(), get()) }
     factory<RoomMemberRepo> { RoomMembersRepoImpl(ApiClient.create(RoomStageApi::class.java)) }
     viewModel { RoomAllUsersViewModel(get()) }
+    factory<LiveOperateDatasource> { LiveOperateDatasourceImpl(ApiClient.create(LiveOperateApi::class.java)) }
     viewModel { RoomMicUsersViewModel(get()) }
 }

@@ -126,6 +126,7 @@ class StubServer {
             LiveRelationStageApiStub,
             GiftTabConfigStub,
             RoomStageApiStub,
+            LiveOperateApiStub,
             MemberDetailApiStub,
             SettingApiStub,
         )
