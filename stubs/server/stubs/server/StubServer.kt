@@ -102,11 +102,12 @@ class StubServer {
 
     private fun segments(path: String) = path.split("/").filter { it.isNotEmpty() }
 
+    /** A field sent more than once (a list, such as target_ids[]) gives its values joined by ",". */
     private fun fields(encoded: String?): Map<String, String> =
-        encoded.orEmpty().split("&").filter { it.isNotEmpty() }.associate {
+        encoded.orEmpty().split("&").filter { it.isNotEmpty() }.map {
             val (key, value) = (it.split("=", limit = 2) + "").take(2)
             URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
-        }
+        }.groupBy({ it.first }, { it.second }).mapValues { it.value.joinToString(",") }
 
     companion object {
         /** The system property that points the app's API base URL at this server. */
@@ -128,6 +129,7 @@ class StubServer {
             MemberDetailApiStub,
             SettingApiStub,
             GiftApiStub,
+            QuadeLioApiStub,
         )
     }
 }

@@ -22,6 +22,7 @@ object KoinBootstrap {
         app.live.di.LiveDiModules.module,
         app.products.di.ProductsModule.module,
         app.remote.RemoteConfigServiceImpl.module,
+        app.modules.ModuleFactory.create(),
     )
 
     fun setApplication(application: Application) {
