@@ -8,4 +8,6 @@ import app.logging2.Logger
 object EffectLogFactory {
 
     fun getLogger(): Logger = effect.logger
+
+    fun logger(): Logger = getLogger()
 }

@@ -1,5 +1,6 @@
 package app.player
 
+import app.effect.EffectQueue
 import app.effect.EffectQueueRequest
 
 interface PlayerController {
@@ -11,9 +12,23 @@ interface PlayerController {
         play(req)
     }
 
+    fun getQueue(): EffectQueue<EffectQueueRequest>
+
+    fun getState(): PlayerState
+
+    fun pauseQueue()
+
+    fun resumeQueue()
+
+    fun stopEffect()
+
+    fun setListener(callback: PlayerCallback?)
+
+    fun setQueueInterceptor(filter: PlayFilter?)
+
     interface PlayFilter {
-        fun shouldSkip(request: EffectQueueRequest): Boolean = false
-        fun shouldReplace(current: EffectQueueRequest, next: EffectQueueRequest): Boolean = false
+        fun shouldSkip(request: EffectQueueRequest?): Boolean = false
+        fun shouldReplace(current: EffectQueueRequest?, next: EffectQueueRequest?): Boolean = false
     }
 
     interface PlayerCallback

@@ -34,3 +34,8 @@ private fun isFrameworkClass(className: String): Boolean {
             || className.contains("D8\$")
             || className == "null"
 }
+
+/** The caller lookup under the name the effect players call it by. */
+object CallerResolver {
+    fun getCallerClassName(self: Any): String = core.reflect.getCallerClassName(self)
+}

@@ -405,7 +405,7 @@ class EffectCacheProviderImpl : EffectResLoader {
                     if (isUseImage) {
                         addImage(
                             ImageResource().apply {
-                                filePath = imgRes
+                                this.filePath = imgRes
                                 url = giftImageUrl
                                 // Adds 400 to a positive delay when needDelay is set, e.g. 600
                                 // becomes 1000. The ComposeRes itself keeps request.delay below.

@@ -41,6 +41,22 @@ data class EffectRequest(
     var autoPlay: Boolean = true
     var isRetryable: Boolean = false
 
+    /** Milliseconds the effect lasts; 0 when unknown. */
+    var duration: Long = 0
+
+    /** The effect slides into the queue player and out again before it ends. */
+    var entranceAnimation: Boolean = false
+
+    /** Loops until cancelled, which is a loop count of 0. */
+    var looping: Boolean
+        get() = loop == 0
+        set(value) {
+            loop = if (value) 0 else 1
+        }
+
+    /** Stays on screen after it ends, as an effect that isn't auto-dismissed does. */
+    val persistent: Boolean get() = !autoDismiss
+
     enum class Position {
         Top,
         Center,

@@ -17,6 +17,12 @@ abstract class EffectRes {
     var originWidth: Int = 0
     var originHeight: Int = 0
 
+    /** Milliseconds the effect plays; 0 when unknown. */
+    var duration: Long = 0
+
+    /** Plays until cancelled (a loop count of 0). */
+    val isLooping: Boolean get() = loop == 0
+
     /** Who asked for the effect, copied from its request. */
     var source: String? = null
 

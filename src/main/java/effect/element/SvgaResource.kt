@@ -4,7 +4,7 @@ import android.text.SpannableStringBuilder
 
 class SvgaResource : effect.element.EffectRes() {
     var mp3: String? = null
-    var dynamicExts: List<DynamicExt>? = null
+    var dynamicExts: List<ReportItem>? = null
     override fun toString(): String {
         // Null id, url, path, assetsName and mp3 print as empty text; dynamicExts prints through
         // each item's toString.
@@ -16,7 +16,7 @@ class SvgaResource : effect.element.EffectRes() {
     /**
      * Adds a spannable to the inherited text item, printed alongside key and value.
      */
-    class SvgaTextResource : DynamicExt.TextExt() {
+    class SvgaTextResource : ReportItem.TextExt() {
         var spannable: SpannableStringBuilder? = null
         override fun toString(): String {
             return "SvgaTextRes(key:$key,value:$value,spannableStr:$spannable)"

@@ -7,10 +7,10 @@ import effect.element.EffectRes
  */
 interface ResponseTracker<T : EffectRes> {
     interface ResponseListener {
-        fun onStart(res: EffectRes?)
-        fun onSuccess(res: EffectRes?)
-        fun onError(error: Throwable, res: EffectRes?)
-        fun onFinish(res: EffectRes?)
+        fun onStart(res: EffectRes)
+        fun onSuccess(res: EffectRes)
+        fun onError(error: Throwable, res: EffectRes)
+        fun onFinish(res: EffectRes)
     }
 
     fun setListener(listener: ResponseListener?)

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.obrovan.core.effect.view.view.EffectPlayerView
 import effectcore.AnimationResources
 import effectcore.EffectConfig2
-import effectcore.EffectLogFactory
+import effectlog.EffectLogFactory
 import effect.element.EffectRequest
 import effect.element.EffectRes
 import app.player.PlayerController
@@ -25,7 +25,7 @@ import app.tracking.request.RequestRunner
 import core.reflect.CallerResolver
 import app.text.StringUtils as TextUtil
 import util.DensityUtils
-import util.JsonFormatter
+import json.JsonParser as JsonFormatter
 
 /**
  * 特效播放队列的视图实现。
@@ -86,7 +86,7 @@ class EffectQueuePlayerView @JvmOverloads constructor(
             res: EffectRes?
         ) {
             if (debugEnabled) {
-                EffectLogFactory.logger().logError(logTag, "onError:: request=${request.getName()}, error=${error.message}")
+                EffectLogFactory.logger().logError(logTag, "onError:: request=${request.name}, error=${error.message}")
             }
 
             handleError(error, request, res)
@@ -106,14 +106,14 @@ class EffectQueuePlayerView @JvmOverloads constructor(
          */
         override fun onSuccess(request: EffectRequest, res: EffectRes?) {
             if (debugEnabled) {
-                EffectLogFactory.logger().logInfo(logTag, "onEnd:: request=${request.getName()}")
+                EffectLogFactory.logger().logInfo(logTag, "onEnd:: request=${request.name}")
             }
 
             state = PlayerState.IDLE
             retryCount = 0
 
             // 重置特效视图（非持续特效需要取消）
-            if (!request.isPersistent()) {
+            if (!request.persistent) {
                 // A non-persistent effect is cancelled on completion so its output does not remain
                 // in the view.
                 playerView?.cancelAll()
@@ -125,7 +125,7 @@ class EffectQueuePlayerView @JvmOverloads constructor(
             // to skip. A persistent effect stays on screen, and nothing follows it until another
             // play or stop call.
             if ((interceptor == null || !interceptor.shouldSkip(currentRequest))
-                && !request.isPersistent()
+                && !request.persistent
             ) {
                 playNext()
             }
@@ -171,11 +171,11 @@ class EffectQueuePlayerView @JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animation?) {
                 enterAnim.setAnimationListener(null)
                 val runningEffect = currentRequest
-                val runningData = runningEffect?.getData()
+                val runningData = runningEffect?.data
 
                 // 获取特效持续时间后启动离场动画
                 val enterDuration = if (runningEffect != null && runningData != null) {
-                    runningData.getDuration()
+                    runningData.duration
                 } else 0L
                 // The exit animation starts 300 ms before the effect ends, so it overlaps the last
                 // part of playback. For example, a duration of 5000 gives a delay of 4700 after
@@ -250,23 +250,23 @@ class EffectQueuePlayerView @JvmOverloads constructor(
     override fun play(request: EffectQueueRequest) {
         if (debugEnabled) {
             EffectLogFactory.logger()
-                .logInfo(logTag, "playEffect:: mode=${request.getMode()},size=${effectQueue.size()}, state=$state, request=${request.getData()?.getName()}，caller=${CallerResolver.getCallerClassName(this)}")
+                .logInfo(logTag, "playEffect:: mode=${request.mode},size=${effectQueue.size()}, state=$state, request=${request.data?.name}，caller=${CallerResolver.getCallerClassName(this)}")
         }
 
         // The entrance flag is copied onto the data because playNext reads it from the data, not
         // from the queue request.
-        if (request.isUseEntranceAnimation()) {
-            request.getData()?.setEntranceAnimation(true)
+        if (request.useEntranceAnimation) {
+            request.data?.entranceAnimation = true
         }
 
         // A caller already set on the data is kept. Only an empty one is filled with this call's
         // caller.
-        if (TextUtil.isEmpty(request.getData()?.getCaller())) {
-            request.getData()?.setCaller(CallerResolver.getCallerClassName(this))
+        if (TextUtil.isEmpty(request.data?.caller)) {
+            request.data?.caller = CallerResolver.getCallerClassName(this)
         }
 
         // 根据播放模式处理特效队列
-        when (request.getMode()) {
+        when (request.mode) {
             PlayMode.QUEUE -> queueEffect(request)  // 加入队列末尾
             PlayMode.INSERT -> insertEffect(request) // 在队列最前插入
             PlayMode.REPLACE -> replaceEffect(request) // 替换当前播放
@@ -316,7 +316,7 @@ class EffectQueuePlayerView @JvmOverloads constructor(
     fun insertEffect(effect: EffectQueueRequest) {
         // Queue, insert and replace requests always play once. Looping is set only by single-loop
         // mode.
-        effect.getData()?.setLooping(false)
+        effect.data?.looping = false
         effectQueue.addInterrupt(effect)
     }
 
@@ -339,7 +339,7 @@ class EffectQueuePlayerView @JvmOverloads constructor(
             retryCount = 0
             // A single-loop request is not skipped after retries run out, so the player stays in
             // ERROR until the next play call.
-            if (currentRequest?.getMode() != PlayMode.SINGLE_LOOP) playNext()
+            if (currentRequest?.mode != PlayMode.SINGLE_LOOP) playNext()
         }
     }
 
@@ -349,7 +349,7 @@ class EffectQueuePlayerView @JvmOverloads constructor(
      * @param effect 要加入的特效请求
      */
     fun queueEffect(effect: EffectQueueRequest) {
-        effect.getData()?.setLooping(false)
+        effect.data?.looping = false
         effectQueue.offer(effect)
     }
 
@@ -359,7 +359,7 @@ class EffectQueuePlayerView @JvmOverloads constructor(
      * @param effect 替换用的特效请求
      */
     fun replaceEffect(effect: EffectQueueRequest) {
-        effect.getData()?.setLooping(false)
+        effect.data?.looping = false
         effectQueue.addInterrupt(effect)
         // Setting IDLE lets the delayed playByState start the interrupting request. refreshView
         // drops the running effect and its listener.
@@ -375,7 +375,7 @@ class EffectQueuePlayerView @JvmOverloads constructor(
     fun addSingleLoopEffect(effect: EffectQueueRequest) {
         // 避免重复添加相同特效
         if (currentRequest != effect) {
-            effect.getData()?.setLooping(true)
+            effect.data?.looping = true
             effectQueue.offer(effect)
         }
     }
@@ -431,7 +431,7 @@ class EffectQueuePlayerView @JvmOverloads constructor(
                 state = PlayerState.PLAYING
 
                 // 根据播放模式处理
-                when (getMode()) {
+                when (mode) {
                     PlayMode.SINGLE_LOOP -> {
                         // A single-loop effect discards everything queued behind it, so it loops
                         // alone until a later play call adds more.
@@ -441,9 +441,9 @@ class EffectQueuePlayerView @JvmOverloads constructor(
                 }
 
                 // 播放特效
-                getData()?.run {
+                data?.run {
                     applyViewSize()
-                    if (isUseEntranceAnimation()) {
+                    if (entranceAnimation) {
                         startEnterAnimation(this)
                     } else {
                         playerView?.enqueue(this)
@@ -493,7 +493,7 @@ class EffectQueuePlayerView @JvmOverloads constructor(
      * 按当前请求的尺寸调整特效视图大小，未指定尺寸时铺满父布局。
      */
     fun applyViewSize() {
-        currentRequest?.getSize()?.run {
+        currentRequest?.size?.run {
             // Width and height are in dp and converted to px. A size with either value not
             // positive leaves the layout unchanged. Only a null size resets the view to
             // MATCH_PARENT.

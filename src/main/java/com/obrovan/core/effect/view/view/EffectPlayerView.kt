@@ -22,7 +22,7 @@ import effect.element.YyevaResource
 import core.reflect.CallerResolver
 import core.reflect.EffectResUtil
 import app.tracking.request.RequestRunner
-import app.tracking.request.RequestRunner.ResponseListener
+import app.tracking.request.RequestRunner.RequestListener as ResponseListener
 import app.tracking.request.ResponseTracker
 import app.text.StringUtils
 import tracking.EffectTracker
@@ -197,7 +197,7 @@ class EffectPlayerView @JvmOverloads constructor(
         val res = currentRes
         // Image effects are only removed when they ask to be cleared
         if (res is ImageResource) {
-            if (res.isClear) {
+            if (res.clear) {
                 removeAllViews()
             }
         } else {
