@@ -83,8 +83,9 @@ class StubServer {
             }
             break
         }
-        val bytes = Gson().toJson(result).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // A handler's ByteArray is a file, sent as it is; anything else is JSON.
+        val bytes = result as? ByteArray ?: Gson().toJson(result).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (result is ByteArray) "application/octet-stream" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
@@ -101,11 +102,12 @@ class StubServer {
 
     private fun segments(path: String) = path.split("/").filter { it.isNotEmpty() }
 
+    /** A field sent more than once (a list, such as target_ids[]) gives its values joined by ",". */
     private fun fields(encoded: String?): Map<String, String> =
-        encoded.orEmpty().split("&").filter { it.isNotEmpty() }.associate {
+        encoded.orEmpty().split("&").filter { it.isNotEmpty() }.map {
             val (key, value) = (it.split("=", limit = 2) + "").take(2)
             URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
-        }
+        }.groupBy({ it.first }, { it.second }).mapValues { it.value.joinToString(",") }
 
     companion object {
         /** The system property that points the app's API base URL at this server. */
@@ -129,6 +131,8 @@ class StubServer {
             LiveOperateApiStub,
             MemberDetailApiStub,
             SettingApiStub,
+            GiftApiStub,
+            QuadeLioApiStub,
         )
     }
 }

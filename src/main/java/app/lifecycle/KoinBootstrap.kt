@@ -23,6 +23,7 @@ object KoinBootstrap {
         app.products.di.ProductsModule.module,
         app.remote.RemoteConfigServiceImpl.module,
         *livebase.LiveBaseModule.plugins,
+        app.modules.ModuleFactory.create(),
     )
 
     fun setApplication(application: Application) {
