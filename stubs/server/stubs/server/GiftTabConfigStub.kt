@@ -2,6 +2,8 @@
 // rooms kept in memory in table "live_rooms" (room id -> the room's fields as the server sends
 // them). Opening a room makes the signed-in member its owner and first member; joining adds the
 // signed-in member to its members; leaving takes them out; closing empties the room ("free").
+// A mic operation changes a member's seat: 1 puts them on the audience mic, 2 takes them off the
+// mic, 3 puts them on seat mic_id of mic_type with its audio flag, 6 moves them to seat to_seat.
 package stubs.server
 
 import java.util.concurrent.atomic.AtomicLong
@@ -47,6 +49,24 @@ object GiftTabConfigStub : StubApi {
                 members(room) += member(me, "audience")
             }
             mapOf("code" to 0, "data" to room)
+        }
+        server.route("POST", "live/v1/mic/operate") { request ->
+            val body = request.json(Map::class.java)
+            val room = room(server, body["room_id"]) ?: return@route missing(body["room_id"])
+            val target = body["target_id"] as? String
+            val index = members(room).indexOfFirst { it["id"] == target }
+            if (index < 0) return@route mapOf("code" to 404, "error" to "$target is not in the room")
+            val seat = members(room)[index].toMutableMap()
+            when ((body["operate"] as? Number)?.toInt()) {
+                1 -> seat += mapOf("mic_type" to "audience_audio", "mic_audio_status" to 1)
+                2 -> seat += mapOf("mic_type" to "audience", "mic_id" to -1)
+                3 -> seat += mapOf("mic_id" to (body["mic_id"] as? Number)?.toInt(), "mic_type" to body["mic_type"],
+                    "mic_audio_status" to (body["is_audio"] as? Number)?.toInt(), "mic_video_status" to (body["is_video"] as? Number)?.toInt())
+                6 -> seat += mapOf("mic_id" to (body["to_seat"] as? Number)?.toInt(), "mic_type" to (body["to_mic_type"] ?: seat["mic_type"]))
+                else -> return@route mapOf("code" to 400, "error" to "unknown operate ${body["operate"]}")
+            }
+            members(room)[index] = seat
+            mapOf("code" to 0, "data" to mapOf("status" to 1))
         }
         server.route("GET", "live/v1/room/info") { request ->
             val room = room(server, request["room_id"]) ?: return@route missing(request["room_id"])

@@ -6,11 +6,14 @@ import app.storage2.StorageConfig
 import app.live.room3.LiveRoomRepository
 import koin.bootstrap.KoinManager
 import com.obrovan.data.live.bean.LiveRoom
+import com.obrovan.data.live.datasource.server.request.MicOperate
 import kotlinx.coroutines.runBlocking
 import livecore.ErrorStrings
 import network.ApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,6 +58,19 @@ class LiveServerDataSourceImplTest {
         assertEquals("live-1001", joined.room.rtcChannelId)
         assertEquals("chat-1001", joined.room.imRoomId)
         assertEquals(1001L, koin.get<LiveRoomRepository>().liveRoom.value?.roomId)
+    }
+
+    @Test
+    fun aMicOperationMovesAMemberOntoASeatOfTheRoom() = runBlocking {
+        val dataSource = LiveServerDataSourceImpl()
+        val room = LiveRoom(1, 1002, 1001, "", "", "")
+        assertTrue(dataSource.operateMic(MicOperate(1001, 1002, 1, "7", 3, 2, "video", is_video = 1, is_audio = 1)).await()?.isSuccess() == true)
+
+        val seat = dataSource.updateRoom(room).members.getValue("7")
+        assertEquals(2, seat.mic_id)
+        assertEquals("video", seat.mic_type)
+        assertFalse(seat.isMute)
+        assertNull(dataSource.operateMic(MicOperate(1001, 1002, 1, "9", 1, -1, "audience_audio")).await())
     }
 
     @Test
