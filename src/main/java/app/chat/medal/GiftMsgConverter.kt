@@ -32,7 +32,7 @@ object GiftMsgConverter {
         giftChatRoomMsg.gift = ChatMsgGift(
             id = gift_info?.id?.toIntOrNull(),
             name = gift_info?.name,
-            imageBean = gift_info?.icon ?: "",
+            icon_url = gift_info?.icon ?: "",
             count = gift_info?.count ?: 1,
             // 其余字段使用默认值
         )

@@ -15,3 +15,12 @@ class MsgMember : MediaEntityBase() {
     var nickname: String? = null
     var sex: Int = 0
 }
+
+/** The chat's member for a gift's sender or receiver. */
+fun com.obrovan.core.liveroom.repo.bean.GiftRecordMember.toChatMsgMember(): MsgMember = MsgMember().also {
+    it.id = id
+    it.nickname = nickname
+    it.avatar_url = avatar_url
+    it.sex = sex
+    it.age = age
+}
