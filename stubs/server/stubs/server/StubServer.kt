@@ -133,6 +133,7 @@ class StubServer {
             SettingApiStub,
             GiftApiStub,
             QuadeLioApiStub,
+            RoomInputApiStub,
         )
     }
 }
