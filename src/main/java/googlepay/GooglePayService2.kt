@@ -6,15 +6,15 @@ import app.billing.ProductDetails
 import app.billing.QueryProductParam
 import app.billing2.GooglePayRepository
 import app.pay.callback.LogCallback
-import app.callback.PayCallback
-import app.callback.ProductListCallback
-import app.module.GooglePayModule
+import app.pay.callback.PayCallback
+import app.pay.callback.ProductListCallback
+import payservice.GooglePayModule
 import app.pay.PayResult
 import app.pay.config.PayConfig
 import app.purchase.PurchaseCallback
 import app.purchase.PurchaseFlowManager
 import app.purchase.PurchaseHandler
-import app.stripe.GooglePaymentParam
+import checkout.StripeCheckoutParams
 import billing.GooglePlayMetrics
 import googlepay2.GooglePayLogTags
 import googlepay2.onMainThreadPayFailed
@@ -69,7 +69,7 @@ class GooglePayService2 : GooglePayModule {
             resolveOrderFacade().endPayment()
             // purchaseCallback holds the callback of the latest pay(). Before the first pay() it
             // is null and these results are dropped.
-            purchaseCallback?.onPayStarted(result.toPurchaseRequest())
+            purchaseCallback?.onIgnored(result.toPurchaseRequest())
             GooglePlayMetrics.instance.trackSessionEndPending()
         }
 
@@ -82,19 +82,19 @@ class GooglePayService2 : GooglePayModule {
 
         override fun onPurchaseFailed(result: PurchaseResult) {
             resolveOrderFacade().endPayment()
-            purchaseCallback?.onPayFailed(result.error.code, result.error.message, result.toPurchaseRequest())
+            purchaseCallback?.onError(result.error.code, result.error.message, result.toPurchaseRequest())
             GooglePlayMetrics.instance.trackSessionEndFailed()
         }
 
         override fun onPurchaseCancelled(result: PurchaseResult) {
             resolveOrderFacade().endPayment()
-            purchaseCallback?.onPayCancelled(result.toPurchaseRequest())
+            purchaseCallback?.onCancel(result.toPurchaseRequest())
             GooglePlayMetrics.instance.trackSessionEndSuccess()
         }
 
         override fun onPurchaseRestored(result: PurchaseResult) {
             resolveOrderFacade().endPayment()
-            purchaseCallback?.onPayRestored(result.toPurchaseRequest())
+            purchaseCallback?.onSuccess(result.toPurchaseRequest())
             GooglePlayMetrics.instance.trackSessionEndCancel()
         }
     }
@@ -103,9 +103,9 @@ class GooglePayService2 : GooglePayModule {
     private val orderFacadeLazy = lazy {
         // Also forced by queryFacadeLazy, since PurchaseHandler takes it as paymentOrchestrator.
         PurchaseFlowManager(
-            client = billingManager,
-            queryService = orderService,
-            tracker = tracker
+            clientManager = billingManager,
+            productManager = orderService,
+            repository = tracker
         )
     }
 
@@ -114,11 +114,11 @@ class GooglePayService2 : GooglePayModule {
         // PurchaseHandler is first built in initSdk, because its purchasesListener must be given
         // to the BillingClient when it is created.
         PurchaseHandler(
-            client = billingManager,
-            paymentOrchestrator = resolveOrderFacade(),
-            reporter = tracker,
-            operationScope = scope,
-            callback = resultListener
+            clientManager = billingManager,
+            purchaseFlowManager = resolveOrderFacade(),
+            repository = tracker,
+            scope = scope,
+            listener = resultListener
         )
     }
 
@@ -129,15 +129,15 @@ class GooglePayService2 : GooglePayModule {
 
     // ========== 公开 API 委托调用 ==========
 
-    override fun initSdk(context: Context, config: PayConfig) {
+    override fun initialize(context: Context, config: PayConfig) {
         GooglePayLogTags.tag.d(TAG, "initSdk :: config = $config")
         productConfig = ReportItem(
-            currencyGroup = config.userId,
-            accountId = config.region,
-            country = config.nation
+            userId = config.userId,
+            region = config.region,
+            nation = config.nation
         )
         // 配置埋点数据：在 BillingClient 创建之前完成
-        GooglePlayMetrics.instance.configure(productConfig!!,billingManager)
+        GooglePlayMetrics.instance.routeSessionStartToConfig(productConfig!!,billingManager)
 
         // 创建 BillingClient 实例
         billingManager.initialize2(
@@ -158,7 +158,7 @@ class GooglePayService2 : GooglePayModule {
     }
 
     override fun setLogCallback(logCallback: LogCallback) {
-        GooglePlayMetrics.instance.setUploader(logCallback)
+        GooglePlayMetrics.instance.uploader = logCallback
     }
 
     override fun getProductsList(param: QueryProductParam, callback: ProductListCallback) {
@@ -167,11 +167,11 @@ class GooglePayService2 : GooglePayModule {
             // The coroutine runs on Dispatchers.Default, so ProductListCallback is invoked off the
             // main thread.
             val result = orderService.queryProducts(param)
-            callback.onProductsResult(result.isSuccess, result.products)
+            callback.onProductList(result.isSuccess, result.products)
         }
     }
 
-    override fun refreshProducts() {
+    override fun checkUnfinishedPurchases() {
         resolveQueryFacade().handlePurchaseRecovery()
     }
 
@@ -183,17 +183,17 @@ class GooglePayService2 : GooglePayModule {
             GooglePayLogTags.tag.e(TAG, "pay :: invalid productId or scene")
             val error = PayError.InvalidParameter("productId or scene is invalid")
             GooglePlayMetrics.instance.trackParamValidateFailed(param.planId, "productId or scene is invalid")
-            callback.onPayFailed(error.code, error.message, PayResult.EMPTY)
+            callback.onError(error.code, error.message, PayResult.EMPTY)
             return
         }
 
         // Only GooglePaymentParam gets past this point. The smart cast lets the launch below pass
         // it to findProductPrice and executePurchaseFlow.
-        if (param !is GooglePaymentParam){
+        if (param !is StripeCheckoutParams){
             GooglePayLogTags.tag.e(TAG, "pay :: param is not GooglePaymentParam!")
             val error = PayError.InvalidParameter("please check your param and payType, param is not GooglePaymentParam")
             GooglePlayMetrics.instance.trackParamValidateFailed(param.planId, "param is not GooglePaymentParam")
-            callback.onPayFailed(
+            callback.onError(
                 error.code,
                 error.message,
                 PayResult.EMPTY
@@ -207,7 +207,7 @@ class GooglePayService2 : GooglePayModule {
         if (!checkRate.isSuccess) {
             GooglePayLogTags.tag.w(TAG, "launchGooglePay :: check failed: ${checkRate.error}")
             GooglePlayMetrics.instance.trackParamValidateFailed(param.planId, checkRate.error.message)
-            callback.onPayFailed(
+            callback.onError(
                 checkRate.error.code,
                 checkRate.error.message,
                 PayResult.EMPTY
@@ -239,11 +239,10 @@ class GooglePayService2 : GooglePayModule {
                 val error = PayError.PriceInfoMissing
                 // Failures inside the launch are reported through onMainThreadPayFailed, not by
                 // calling callback directly as the early checks do.
-                onMainThreadPayFailed(
-                    listener = callback,
-                    errorCode = error.code,
-                    errorMessage = error.message,
-                    request = PayResult.EMPTY
+                callback.onMainThreadPayFailed(
+                    code = error.code,
+                    msg = error.message,
+                    result = PayResult.EMPTY
                 )
                 // Ends the payment started before the launch. Without it the mark set by
                 // startPayment would stay on.
@@ -254,7 +253,7 @@ class GooglePayService2 : GooglePayModule {
             // 埋点：查价成功
             GooglePlayMetrics.instance.trackPriceLookupSuccess(
                 formattedPrice = paymentPrice.formattedPrice,
-                currencyCode = paymentPrice.priceCurrencyCode
+                currency = paymentPrice.priceCurrencyCode
             )
 
             // 5. 使用PurchaseFlowManager执行完整支付流程
@@ -262,11 +261,10 @@ class GooglePayService2 : GooglePayModule {
             if (!flowResult.isSuccess) {
                 // Unlike the price failure, this passes the flow's orderId and productIds, so the
                 // caller can tell which order failed. On success nothing is reported from here.
-                onMainThreadPayFailed(
-                    listener = callback,
-                    errorCode = flowResult.error.code,
-                    errorMessage = flowResult.error.message,
-                    request = PayResult(flowResult.orderId, flowResult.productIds)
+                callback.onMainThreadPayFailed(
+                    code = flowResult.error.code,
+                    msg = flowResult.error.message,
+                    result = PayResult(flowResult.orderId, flowResult.productIds)
                 )
                 resolveOrderFacade().endPayment()
             }

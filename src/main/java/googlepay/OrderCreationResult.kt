@@ -5,7 +5,7 @@ import com.obrovan.core.tallalin.common.bean.OrderInfo
 /**
  * 订单创建结果
  */
-internal data class OrderCreationResult(
+data class OrderCreationResult(
     val success: Boolean,
     val code: Int,
     val orderInfo: OrderInfo?,

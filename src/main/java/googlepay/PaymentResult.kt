@@ -5,7 +5,7 @@ import payment.PayError
 /**
  * 支付结果数据
  */
-internal data class PaymentResult(
+data class PaymentResult(
     val isSuccess: Boolean,
     val orderId: String,
     val productIds: List<String>,

@@ -1,7 +1,7 @@
 package googlepay2
 
 import app.pay.PayResult
-import paycallback.PayCallback
+import app.pay.callback.PayCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,6 +14,6 @@ suspend fun PayCallback.onMainThreadPayFailed(
     result: PayResult,
 ) {
     withContext(Dispatchers.Main) {
-        onPayFailed(code, msg, PayResult(orderId = result.orderId, productIds = result.productIds))
+        onError(code, msg, PayResult(orderId = result.orderId, productIds = result.productIds))
     }
 }

@@ -1,19 +1,19 @@
 package pay
 
-import app.billing.callback.EmailCallback
+import app.pay.callback.EmailCallback
 import app.pay.callback.LogCallback
-import app.billing.callback.PayCallback
-import app.billing.callback.ProductListCallback
-import app.billing.module.CallbackPayModule
-import app.billing.module.GooglePayModule
-import app.billing.module.PayService
+import app.pay.callback.PayCallback
+import app.pay.callback.ProductListCallback
+import payservice.CallbackPayModule
+import payservice.GooglePayModule
+import payservice.PayService
 import app.billing.PayType
 import app.billing.ProductDetails
 import app.billing.QueryProductParam
 import app.logging2.LoggerFacade
 import app.pay.config.PayAbTestManager
 import app.pay.config.PayConfig
-import app.pay.provider.BasePayProvider
+import app.pay2.PayManager as BasePayProvider
 import android.app.Activity
 import android.content.Context
 import java.util.ServiceLoader
@@ -24,6 +24,9 @@ import java.util.ServiceLoader
  * Pay providers are discovered through [ServiceLoader].
  */
 object PayManager {
+
+    /** The one instance, as callers reach it. */
+    val instance get() = this
 
     private val tag = PayManager::class.java.simpleName
     private val logger = LoggerFacade.createLogger("core:tallalin:api")
@@ -42,7 +45,7 @@ object PayManager {
         logger.i(tag, "initialize config = $config")
 
         // 初始化A/B测试配置
-        PayAbTestManager.init(config.abConfig)
+        PayAbTestManager.abConfig = config.abConfig
 
         // Use SPI to discover payment providers
         ServiceLoader.load(BasePayProvider::class.java, BasePayProvider::class.java.classLoader)
@@ -55,12 +58,12 @@ object PayManager {
 
         // Services come only from providers that were kept, so a discarded provider never gets a
         // module.
-        providers.forEach { payModules.putIfKeyAbsent(it.key, it.value.getPayService()) }
+        providers.forEach { payModules.putIfKeyAbsent(it.key, it.value.payService) }
 
         logger.i(tag, "initialize: discovered ${providers.size} pay providers: ${providers.keys}")
 
         // Initialize all discovered modules
-        payModules.values.forEach { it.init(context, config) }
+        payModules.values.forEach { it.initialize(context, config) }
     }
 
     /**
@@ -109,7 +112,7 @@ object PayManager {
         // Product queries need GooglePayModule specifically. If that module is missing or of
         // another class, the result is only logged and callback is never invoked.
         if (googlePayModule is GooglePayModule) {
-            googlePayModule.queryProducts(param, callback)
+            googlePayModule.getProductsList(param, callback)
         } else {
             logger.w(tag, "GooglePay module not available, cannot query products")
         }
@@ -161,7 +164,7 @@ object PayManager {
         payModules.forEach {
             // Each module gets its own forwarder, but all of them pass events unchanged to the
             // same callBack.
-            it.value.addEventCallback(EventForwarder(callBack))
+            it.value.setLogCallback(EventForwarder(callBack))
         }
     }
 

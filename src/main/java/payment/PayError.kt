@@ -26,6 +26,8 @@ sealed class PayError(val code: Int, val message: String) {
 
     // ========== 30xxx: Google purchase flow ==========
 
+    /** The Play billing screen was launched; the purchase's outcome comes later. */
+    data object BillingFlowLaunched : PayError(31001, "Billing flow launched")
     class GoogleProductQueryFailed(detail: String = "") : PayError(31003, "Google product query failed${DetailFormatter.formatDetail(detail, ": ")}")
     /**
      * The code is always mapped through toErrorCode. An empty debug message falls back to the

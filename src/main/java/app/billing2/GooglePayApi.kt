@@ -2,13 +2,13 @@ package app.billing2
 
 import com.obrovan.core.tallalin.common.bean.OrderInfo
 import com.obrovan.core.tallalin.googlepay.repository.bean.GoogleBillingPayResponse
-import kotlinx.coroutines.Deferred
+import network.ApiCall
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * Every call returns a nullable Deferred; callers treat null as no server response.
+ * Every call returns a nullable ApiCall; callers treat null as no server response.
  */
 interface GooglePayApi {
 
@@ -22,7 +22,7 @@ interface GooglePayApi {
         @Field("price_currency_code") payPriceCodeByCurrencyCode: String,
         @Field("scene") scene: String,
         @Field("extra") extras: String
-    ): Deferred<OrderInfo>?
+    ): ApiCall<OrderInfo>?
 
 
     @FormUrlEncoded
@@ -33,13 +33,13 @@ interface GooglePayApi {
         @Field("retry") retry: Int,
         @Field("desc") desc: String,
         @Field("result_code") resultCode: Int
-    ): Deferred<GoogleBillingPayResponse>?
+    ): ApiCall<GoogleBillingPayResponse>?
 
 
     @FormUrlEncoded
     @POST("/base/pays/v1/google_pay_consume")
     fun consumeGooglePay(
         @Field("google_pay_id") googlePayId: String
-    ): Deferred<Void>?
+    ): ApiCall<Void>?
 
 }

@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 import network.ApiClientFactory
 import googlepay2.GooglePayLogTags
 import payment.PayError
-import purchase.PurchaseResult
-import purchase.RetryHandler
+import payresult.PurchaseStatus
+import payresult.ReportMode
 
 /**
  * Callbacks run on a Dispatchers.Default worker, not the main thread, so UI work in them must
@@ -57,7 +57,7 @@ class GooglePayRepository: GooglePayService {
         cb: (Boolean, Int, OrderInfo?, String) -> Unit
     ) {
         createOrderJob = scope.launch {
-            // A null service or a null Deferred gives a null response, which is reported as
+            // A null service or a null call gives a null response, which is reported as
             // ServerResponseNull.
             val response = apiService?.createOrder(
                 payMethod = "google_pay",
@@ -74,10 +74,10 @@ class GooglePayRepository: GooglePayService {
             }else if (response != null) {
                 cb(
                     false,
-                    response.code(),
+                    response.code,
                     null,
                     // 只有错误码 501000 时回传服务端消息
-                    if (response.code() == 501000) response.message() ?: "" else ""
+                    if (response.code == 501000) response.message() ?: "" else ""
                 )
             } else {
                 cb(
@@ -97,8 +97,8 @@ class GooglePayRepository: GooglePayService {
         orderId: String,
         reason: String,
         purchase: GooglePurchase,
-        purchaseResult: PurchaseResult,
-        retry: RetryHandler,
+        purchaseResult: PurchaseStatus,
+        mode: ReportMode,
         cb: (Boolean, Int, GoogleBillingPayResponse?) -> Unit
     ) {
         reportResultJob = scope.launch {
@@ -110,18 +110,18 @@ class GooglePayRepository: GooglePayService {
             val resp = apiService?.reportPaymentResult(
                 orderId,
                 data,
-                retry.count(),
+                mode.count(),
                 reason,
                 resultCode
             )?.await(false)
 
-            GooglePayLogTags.i("GooglePayRepository", "reportPaymentResult: resp = $resp")
+            GooglePayLogTags.tag.i("GooglePayRepository", "reportPaymentResult: resp = $resp")
 
             if (resp?.isSuccess() == true) {
                 cb(true, 0, resp.data())
             }
             else if (resp != null) {
-                cb(false, resp.code(), null)
+                cb(false, resp.code, null)
             }
             else {
                 // Unlike payWithOrder, this callback carries only the code, with no message.

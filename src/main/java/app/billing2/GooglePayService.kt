@@ -3,8 +3,8 @@ package app.billing2
 import com.obrovan.core.tallalin.common.bean.OrderInfo
 import com.obrovan.core.tallalin.googlepay.repository.bean.GoogleBillingPayResponse
 import com.obrovan.core.tallalin.googlepay.repository.bean.GooglePurchase
-import hv.ErrorListener
-import hv.VerifyListener
+import payresult.PurchaseStatus
+import payresult.ReportMode
 
 /**
  * 谷歌支付能力抽象：支付结果校验、建单、消耗。
@@ -17,11 +17,11 @@ interface GooglePayService {
      * @param onResult 回调：是否成功、状态码、校验结果
      */
     fun verifyGooglePurchase(
-        pdCode: String?,
-        orderId: String?,
-        purchase: GooglePurchase?,
-        errorListener: ErrorListener?,
-        verifyListener: VerifyListener?,
+        orderId: String,
+        reason: String,
+        purchase: GooglePurchase,
+        purchaseResult: PurchaseStatus,
+        mode: ReportMode,
         onResult: (success: Boolean, code: Int, response: GoogleBillingPayResponse?) -> Unit
     )
 
@@ -31,13 +31,13 @@ interface GooglePayService {
      * @param onResult 回调：是否成功、状态码、订单信息、错误信息
      */
     fun payWithOrder(
-        pdCode: String?,
-        packageId: String?,
-        amount: Long,
-        currency: String?,
-        productId: String?,
-        source: String?,
-        onResult: (success: Boolean, code: Int, orderInfo: OrderInfo?, errorMessage: String?) -> Unit
+        productId: String,
+        price: String,
+        priceAmountMicros: Long,
+        priceCurrencyCode: String,
+        scene: String,
+        extraJson: String,
+        onResult: (success: Boolean, code: Int, orderInfo: OrderInfo?, errorMessage: String) -> Unit
     )
 
     /**

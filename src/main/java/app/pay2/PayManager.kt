@@ -2,19 +2,19 @@ package app.pay2
 
 import app.billing.PayType
 import app.pay.config.PayConfig
-import payment.PayService
+import payservice.PayService
 
 interface PayManager {
 
     /**
      * pay service.
      */
-    fun getPayService(): PayService
+    val payService: PayService
 
     /**
      * pay type
      */
-    fun getPayType(): PayType?
+    val payType: PayType
 
     // initialize.
     fun initialize(payConfig: PayConfig)

@@ -14,7 +14,7 @@ interface PurchaseCallback {
     fun onPurchaseStarted(result: PurchaseResult)
 
     /**
-     * 支付成功
+     * 恢复购买成功
      */
     fun onPurchaseSucceeded(result: PurchaseResult)
 
@@ -29,7 +29,7 @@ interface PurchaseCallback {
     fun onPurchaseCancelled(result: PurchaseResult)
 
     /**
-     * 恢复购买成功
+     * 支付成功
      */
     fun onPurchaseRestored(result: PurchaseResult)
 }

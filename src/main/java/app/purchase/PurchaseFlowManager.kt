@@ -5,6 +5,7 @@ import app.billing.ProductDetails
 import app.billing2.GooglePayService
 import billing.GooglePlayMetrics
 import checkout.StripeCheckoutParams
+import n7.m_2
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.obrovan.core.tallalin.common.bean.OrderInfo
@@ -56,9 +57,9 @@ class PurchaseFlowManager(
         // window.
         if (currentStatus == PaymentStatus.PAYING) {
             return PaymentResult(
-                success = false,
+                isSuccess = false,
                 orderId = "",
-                productIdList = emptyList(),
+                productIds = emptyList(),
                 error = PayError.AlreadyInPayment
             )
         }
@@ -68,9 +69,9 @@ class PurchaseFlowManager(
         // and one at 1501 passes.
         if (now - lastRequestTime <= 500L) {
             return PaymentResult(
-                success = false,
+                isSuccess = false,
                 orderId = "",
-                productIdList = emptyList(),
+                productIds = emptyList(),
                 error = PayError.ClickTooFast
             )
         }
@@ -79,9 +80,9 @@ class PurchaseFlowManager(
         // startPayment and endPayment themselves.
         lastRequestTime = now
         return PaymentResult(
-            success = true,
+            isSuccess = true,
             orderId = "",
-            productIdList = emptyList()
+            productIds = emptyList()
         )
     }
 
@@ -117,12 +118,12 @@ class PurchaseFlowManager(
     ): OrderCreationResult = suspendCancellableCoroutine { continuation ->
 
         repository.payWithOrder(
-            planId = productDetails.planId,
-            priceTitle = skuDetails.formattedPrice,
-            price = skuDetails.priceAmountMicros,
-            priceCurrency = skuDetails.priceCurrencyCode,
-            playGoodId = productDetails.productId,
-            entity = productDetails.name
+            productId = productDetails.planId,
+            price = skuDetails.formattedPrice,
+            priceAmountMicros = skuDetails.priceAmountMicros,
+            priceCurrencyCode = skuDetails.priceCurrencyCode,
+            scene = productDetails.productId,
+            extraJson = productDetails.name
         ) { success, code, orderInfo, msg ->
             continuation.resume(
                 OrderCreationResult(
@@ -165,9 +166,9 @@ class PurchaseFlowManager(
                 errorMessage = orderResult.message
             )
             return PaymentResult(
-                success = false,
+                isSuccess = false,
                 orderId = "",
-                productIdList = listOf(sku.productId),
+                productIds = listOf(sku.productId),
                 error = PayError.CreatePaymentFailed("server code = ${orderResult.code}, message = ${orderResult.message}")
             )
         }
@@ -182,7 +183,7 @@ class PurchaseFlowManager(
         val productIdList = listOf(sku.productId)
 
         // 保存订单数据
-        this.pendingOrder = PurchaseOrderInfo(orderId = orderId, productIdList = productIdList)
+        this.pendingOrder = PurchaseOrderInfo(orderId = orderId, productIds = productIdList)
 
         GooglePayLogTags.tag.d(TAG, "executePurchaseFlow :: orderId = $orderId, productIdList = $productIdList")
 
@@ -195,9 +196,9 @@ class PurchaseFlowManager(
                 errorMessage = "orderId is empty"
             )
             return PaymentResult(
-                success = false,
+                isSuccess = false,
                 orderId = orderId,
-                productIdList = productIdList,
+                productIds = productIdList,
                 error = PayError.ServerOrderIdEmpty
             )
         }
@@ -215,9 +216,9 @@ class PurchaseFlowManager(
             GooglePayLogTags.tag.e(TAG, "executePurchaseFlow :: query product details failed")
             metrics.trackProductQueryFailed()
             return PaymentResult(
-                success = false,
+                isSuccess = false,
                 orderId = orderId,
-                productIdList = productIdList,
+                productIds = productIdList,
                 error = PayError.GoogleProductQueryFailed()
             )
         }
@@ -235,7 +236,7 @@ class PurchaseFlowManager(
         activity: Activity,
         orderInfo: OrderInfo,
         paymentParam: StripeCheckoutParams,
-        productDetails: app.billing.ProductDetails
+        productDetails: m_2
     ): PaymentResult {
         // This public entry does not check for an empty orderId; executePurchaseFlow does that
         // before calling here.
@@ -243,13 +244,13 @@ class PurchaseFlowManager(
         val productIdList = listOf(paymentParam.productId)
 
         // 获取 BillingClient
-        val billingClient = clientManager.getBillingClient()
+        val billingClient = clientManager.billingClient
         if (billingClient == null) {
             GooglePayLogTags.tag.e(TAG, "launchBillingFlow :: billingClient is null")
             return PaymentResult(
-                success = false,
+                isSuccess = false,
                 orderId = orderId,
-                productIdList = productIdList,
+                productIds = productIdList,
                 error = PayError.BillingClientNull
             )
         }
@@ -289,12 +290,12 @@ class PurchaseFlowManager(
         }
         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
             // Each non-OK response code is mapped to a PayError, keeping Billing's debug message.
-            val payError = PayError.factory.createError(responseCode = billingResult.responseCode, debugMessage = billingResult.debugMessage)
+            val payError = PayError.createError(code = billingResult.responseCode, debugMessage = billingResult.debugMessage)
 
             return PaymentResult(
-                success = false,
+                isSuccess = false,
                 orderId = orderId,
-                productIdList = productIdList,
+                productIds = productIdList,
                 error = payError
             )
         }
@@ -302,9 +303,9 @@ class PurchaseFlowManager(
         // The result has success = true and still sets error to BillingFlowLaunched, so callers
         // must test success rather than whether error is present.
         return PaymentResult(
-            success = true,
+            isSuccess = true,
             orderId = orderId,
-            productIdList = productIdList,
+            productIds = productIdList,
             error = PayError.BillingFlowLaunched
         )
     }
@@ -312,7 +313,7 @@ class PurchaseFlowManager(
     /**
      * Starts empty and is only overwritten by executePurchaseFlow; endPayment does not reset it.
      */
-    var pendingOrder: PurchaseOrderInfo = PurchaseOrderInfo.empty
+    var pendingOrder: PurchaseOrderInfo = PurchaseOrderInfo.EMPTY
         private set
 
     companion object {

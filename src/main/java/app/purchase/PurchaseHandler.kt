@@ -68,11 +68,11 @@ class PurchaseHandler(
     private suspend fun handlePurchasesOk(result: BillingResult, purchases: List<Purchase>) {
         // Metrics are recorded only while a purchase flow is active, so updates that arrive
         // outside a flow are not counted as user actions.
-        if (purchaseFlowManager.isPaying()) {
+        if (purchaseFlowManager.isPaying) {
             GooglePlayMetrics.instance.trackUserActionResult(
-                status = "success",
-                responseCode = result.responseCode,
-                debugMessage = result.debugMessage
+                userActionResult = "success",
+                googleResponseCode = result.responseCode,
+                googleDebugMessage = result.debugMessage
             )
         }
         // The purchases are processed one after another, and each is reported and possibly
@@ -96,7 +96,7 @@ class PurchaseHandler(
                 GooglePayLogTags.tag.logWarn(TAG, "handleSinglePurchase :: UNSPECIFIED_STATE")
                 val googleId = purchase.orderId ?: ""
                 val googleProductIds = purchase.products
-                val error = PayError.factory.createError(result.responseCode, result.debugMessage)
+                val error = PayError.createError(result.responseCode, result.debugMessage)
                 notifyFailed(googleId, googleProductIds, error)
             }
         }
@@ -139,8 +139,8 @@ class PurchaseHandler(
      */
     private suspend fun notifyPending(googleId: String, productIds: List<String>) {
         withContext(Dispatchers.Main) {
-            val result = PurchaseResult.pending(googleId, productIds)
-            listener.onPurchasePending(result)
+            val result = PurchaseResult.create(googleId, productIds, PayError.Pending)
+            listener.onPurchaseStarted(result)
         }
     }
 
@@ -162,7 +162,7 @@ class PurchaseHandler(
         val isSuccess = reportGooglePaymentResult(googleId, googlePurchase, status, describeResult(result))
         GooglePayLogTags.tag.logInfo(TAG, "handlePurchasedState :: report result: success = $isSuccess")
 
-        if (!isSuccess.isSuccess) {
+        if (!isSuccess.success) {
             // Three report attempts are made in all: retryTimes 0 and 1 recurse immediately with
             // no delay, and a third failure at retryTimes 2 ends in GooglePurchaseReportFailed.
             if (retryTimes > 1) {
@@ -173,13 +173,13 @@ class PurchaseHandler(
             return
         }
 
-        if (isSuccess.isConsumedPurchase) {
+        if (isSuccess.isConsumedPurchase()) {
             GooglePayLogTags.tag.logInfo(TAG, "handlePurchasedState :: report success and consumed")
             notifySuccess(googleId, googleProductIds)
             return
         }
 
-        if (isSuccess.isPendingConsumption) {
+        if (isSuccess.isPendingConsumption()) {
             GooglePayLogTags.tag.logInfo(TAG, "handlePurchasedState :: report success and not consumed")
             val isConsumed = consumePurchaseInClient(purchase)
             if (isConsumed) {
@@ -190,13 +190,13 @@ class PurchaseHandler(
             return
         }
 
-        if (isSuccess.isSubscriptionActive) {
+        if (isSuccess.isSubscriptionActive()) {
             GooglePayLogTags.tag.logInfo(TAG, "handlePurchasedState :: report success and consumed")
             notifySuccess(googleId, googleProductIds)
             return
         }
 
-        if (isSuccess.isCancelled) {
+        if (isSuccess.isCancelled()) {
             GooglePayLogTags.tag.logInfo(TAG, "handlePurchasedState :: report cancel")
             notifyCanceled(googleId, googleProductIds, result)
             return
@@ -213,11 +213,11 @@ class PurchaseHandler(
      * Handle USER_CANCELED response.
      */
     private suspend fun handleCanceled(result: BillingResult) {
-        if (purchaseFlowManager.isPaying()) {
+        if (purchaseFlowManager.isPaying) {
             GooglePlayMetrics.instance.trackUserActionResult(
-                status = "cancel",
-                responseCode = result.responseCode,
-                debugMessage = result.debugMessage
+                userActionResult = "cancel",
+                googleResponseCode = result.responseCode,
+                googleDebugMessage = result.debugMessage
             )
         }
         handleSingleCanceled(result)
@@ -227,11 +227,11 @@ class PurchaseHandler(
      * Handle error response.
      */
     private suspend fun handleError(result: BillingResult) {
-        if (purchaseFlowManager.isPaying()) {
+        if (purchaseFlowManager.isPaying) {
             GooglePlayMetrics.instance.trackUserActionResult(
-                status = "error",
-                responseCode = result.responseCode,
-                debugMessage = result.debugMessage
+                userActionResult = "error",
+                googleResponseCode = result.responseCode,
+                googleDebugMessage = result.debugMessage
             )
         }
         handleSingleError(result)
@@ -247,8 +247,8 @@ class PurchaseHandler(
     ) {
         // Cancel and error results carry no Purchase, so ids come from the order held by
         // purchaseFlowManager and an empty GooglePurchase is reported.
-        val orderInfo = purchaseFlowManager.getPendingOrder()
-        if (!orderInfo.hasOrderId) {
+        val orderInfo = purchaseFlowManager.pendingOrder
+        if (!orderInfo.hasOrderId()) {
             GooglePayLogTags.tag.logError(TAG, "reportAndNotify :: invalid orderInfo")
             // Without an order id nothing is reported, and the listener still gets its callback
             // with an empty id and product list.
@@ -257,7 +257,7 @@ class PurchaseHandler(
         }
         val googleId = orderInfo.orderId
         val googleProductIds = orderInfo.productIds
-        val googlePurchase = GooglePurchase.empty()
+        val googlePurchase = GooglePurchase.getEmpty()
         val resultMsg = describeResult(result)
         val reportResult = reportGooglePaymentResult(googleId, googlePurchase, status, resultMsg)
         GooglePayLogTags.tag.logInfo(TAG, "reportAndNotify :: report result: success = $reportResult")
@@ -314,7 +314,7 @@ class PurchaseHandler(
      * Convert BillingResult to PayError.
      */
     private fun toBillingFailure(result: BillingResult): PayError {
-        return PayError.factory.createError(result.responseCode, result.debugMessage)
+        return PayError.createError(result.responseCode, result.debugMessage)
     }
 
     /**
@@ -331,9 +331,9 @@ class PurchaseHandler(
     private fun toGooglePurchase(purchase: Purchase): GooglePurchase {
         // Only the first product id is kept. A null orderId becomes "".
         return GooglePurchase(
-            orderId = purchase.orderId ?: "",
-            purchaseToken = purchase.purchaseToken,
-            productId = purchase.products.firstOrNull() ?: ""
+            googleOrderId = purchase.orderId ?: "",
+            googlePayToken = purchase.purchaseToken,
+            googlePayProductId = purchase.products.firstOrNull() ?: ""
         )
     }
 
@@ -342,8 +342,8 @@ class PurchaseHandler(
      */
     private suspend fun notifySuccess(googleId: String, productIds: List<String>) {
         withContext(Dispatchers.Main) {
-            val result = PurchaseResult.success(googleId, productIds)
-            listener.onPurchaseSuccess(result)
+            val result = PurchaseResult.createWithNoError(googleId, productIds)
+            listener.onPurchaseRestored(result)
         }
     }
 
@@ -352,8 +352,8 @@ class PurchaseHandler(
      */
     private suspend fun notifyFailed(googleId: String, productIds: List<String>, error: PayError) {
         withContext(Dispatchers.Main) {
-            val result = PurchaseResult.error(googleId, productIds, error)
-            listener.onPurchaseFailure(result)
+            val result = PurchaseResult.create(googleId, productIds, error)
+            listener.onPurchaseFailed(result)
         }
     }
 
@@ -364,7 +364,7 @@ class PurchaseHandler(
         withContext(Dispatchers.Main) {
             // A cancel is delivered as an error result carrying the billing failure, through
             // onPurchaseCancelled.
-            val purchaseResult = PurchaseResult.error(googleId, productIds, toBillingFailure(result))
+            val purchaseResult = PurchaseResult.create(googleId, productIds, toBillingFailure(result))
             listener.onPurchaseCancelled(purchaseResult)
         }
     }
@@ -375,7 +375,7 @@ class PurchaseHandler(
      */
     fun handlePurchaseRecovery() {
         // 支付中不执行补单查询
-        if (purchaseFlowManager.isPaying()) {
+        if (purchaseFlowManager.isPaying) {
             GooglePayLogTags.tag.logInfo(TAG, "handlePurchaseRecovery :: in payment progress, skip")
             return
         }
@@ -397,10 +397,10 @@ class PurchaseHandler(
         }
 
         // A null client after a successful connect ends recovery with no log.
-        val billingClient = clientManager.getBillingClient() ?: return
+        val billingClient = clientManager.billingClient ?: return
 
         // 二次检查：支付可能在查询过程中开始
-        if (purchaseFlowManager.isPaying()) {
+        if (purchaseFlowManager.isPaying) {
             GooglePayLogTags.tag.logInfo(TAG, "queryPurchasesForRecovery :: payment started during query, skip")
             return
         }
@@ -419,7 +419,7 @@ class PurchaseHandler(
             }
 
             // 再次检查支付状态，避免回调时支付已开始
-            if (purchaseFlowManager.isPaying()) {
+            if (purchaseFlowManager.isPaying) {
                 GooglePayLogTags.tag.logWarn(TAG, "queryPurchasesForRecovery :: payment in progress when callback arrived, skip")
                 return@queryPurchasesAsync
             }
@@ -465,30 +465,30 @@ class PurchaseHandler(
 
         // Nothing is consumed on failure, so the purchase stays unconsumed and the next recovery
         // query returns it again.
-        if (!reportResult.isSuccess) {
+        if (!reportResult.success) {
             GooglePayLogTags.tag.logWarn(TAG, "recoverSinglePurchase :: report failed, will retry next time")
             GooglePlayMetrics.instance.trackPurchaseRecoveryFailed(googleId, googleProductIds, "report failed")
             return  // 下次重试
         }
 
-        if (reportResult.isConsumedPurchase) {
+        if (reportResult.isConsumedPurchase()) {
             // 服务器已消费
             GooglePayLogTags.tag.logInfo(TAG, "recoverSinglePurchase :: server consumed, done")
             GooglePlayMetrics.instance.trackPurchaseRecoverySuccess(googleId, googleProductIds)
             // The listener is called on the scope's dispatcher here, not switched to Main as the
             // notify helpers are.
-            listener.onPurchaseRecovered(PurchaseResult.success(googleId, googleProductIds))
+            listener.onPurchaseSucceeded(PurchaseResult.createWithNoError(googleId, googleProductIds))
             return
         }
 
-        if (reportResult.isPendingConsumption) {
+        if (reportResult.isPendingConsumption()) {
             // 服务器未消费，客户端执行消费
             GooglePayLogTags.tag.logInfo(TAG, "recoverSinglePurchase :: server not consumed, client consume")
             // Recovery is reported as successful whether this client consume returns true or
             // false.
             consumePurchaseInClient(purchase)
             GooglePlayMetrics.instance.trackPurchaseRecoverySuccess(googleId, googleProductIds)
-            listener.onPurchaseRecovered(PurchaseResult.success(googleId, googleProductIds))
+            listener.onPurchaseSucceeded(PurchaseResult.createWithNoError(googleId, googleProductIds))
             return
         }
 
@@ -519,7 +519,7 @@ class PurchaseHandler(
             return false
         }
 
-        val billingClient = clientManager.getBillingClient()
+        val billingClient = clientManager.billingClient
         if (billingClient == null) {
             GooglePayLogTags.tag.logError(TAG, "consumePurchase :: billingClient is null")
             return false
@@ -565,7 +565,7 @@ class PurchaseHandler(
     val purchasesListener: PurchasesUpdateListener = PurchasesUpdateListener { result, purchases ->
         GooglePayLogTags.tag.logDebug(TAG, "onPurchasesUpdated :: billingResult = $result, purchases = $purchases")
         // Play can pass a null list, which is treated as no purchases.
-        handlePurchases(result, purchases ?: emptyList())
+        handlePurchases(result, purchases?.filterNotNull() ?: emptyList())
     }
 
     companion object {

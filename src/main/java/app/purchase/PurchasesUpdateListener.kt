@@ -6,7 +6,7 @@ import com.android.billingclient.api.Purchase
 /**
  * 购买更新监听
  */
-interface PurchasesUpdateListener {
+fun interface PurchasesUpdateListener {
     /**
      * Both the list and its elements may be null; check them before use.
      */

@@ -5,9 +5,9 @@ import app.billing.PayType
 import app.billing.ProductParam
 import app.billing.Products
 import app.billing.QueryProductParam
-import callback.EmailCallback
-import callback.PayCallback
-import callback.ProductListCallback
+import app.pay.callback.EmailCallback
+import app.pay.callback.PayCallback
+import app.pay.callback.ProductListCallback
 import app.zalvelia.CustomPaymentParam
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.coroutineScope
@@ -20,7 +20,7 @@ import app.store2.ProductBean
 import app.store2.PurchaseState
 import app.store2.RechargeState
 import app.store2.VerifyState
-import stripe.StripeCheckoutParams
+import checkout.StripeCheckoutParams
 import braneto.StripePaymentParam
 
 class PayDataSourceImpl : PayDataSource {
@@ -46,7 +46,7 @@ class PayDataSourceImpl : PayDataSource {
                 }
 
                 override fun onCancel(result: PayResult) {
-                    deferred.complete(RechargeState.RechargeIdle.IDLE)
+                    deferred.complete(RechargeState.RechargeIdle)
                 }
 
                 override fun onIgnored(result: PayResult) {
@@ -65,7 +65,7 @@ class PayDataSourceImpl : PayDataSource {
         // of an email.
         PayManager.instance.registerCallback(PayType.PAYPAL, object : EmailCallback() {
             override fun onEmailPay(result: PaymentData) {
-                PurchaseFeature.logger().d(TAG, "getPaymentData payType :: isSuccess = ${result.isSuccess}")
+                PurchaseFeature.getPurchaseFeature().d(TAG, "getPaymentData payType :: isSuccess = ${result.isSuccess}")
                 deferred.complete(
                     if (result.isSuccess)
                         VerifyState.CodeSent(result.email)
@@ -84,7 +84,7 @@ class PayDataSourceImpl : PayDataSource {
     ): PurchaseState {
         // An empty payTypes list fails at once without querying any products.
         if (payTypes.isEmpty()) {
-            return PurchaseState.PurchaseFailed.FAILED
+            return PurchaseState.PurchaseFailed
         }
         val deferred = CompletableDeferred<PurchaseState>()
         val productParams = productIds.map { ProductParam(it, false) }
@@ -92,7 +92,7 @@ class PayDataSourceImpl : PayDataSource {
         val queryProductParam = QueryProductParam("gold_coin_page", productParams, extra ?: "")
         PayManager.instance.queryGoogleProducts(queryProductParam, object : ProductListCallback {
             override fun onProductList(success: Boolean, products: Products) {
-                PurchaseFeature.logger().d(TAG, "getSkuList payType :: success = $success")
+                PurchaseFeature.getPurchaseFeature().d(TAG, "getSkuList payType :: success = $success")
                 if (success) {
                     // Each product maps to the formatted price of its first one-time offer.
                     // first() throws if that list is empty, and a repeated productId keeps the
@@ -102,7 +102,7 @@ class PayDataSourceImpl : PayDataSource {
                     }
                     deferred.complete(PurchaseState.PurchaseSuccess(ids))
                 } else {
-                    deferred.complete(PurchaseState.PurchaseFailed.FAILED)
+                    deferred.complete(PurchaseState.PurchaseFailed)
                 }
             }
         })
@@ -139,24 +139,24 @@ class PayDataSourceImpl : PayDataSource {
                 // Only PayPal carries noPasswordPay, passed as onlyOrder.
                 PayType.PAYPAL -> PaypalPaymentParam(
                     scene = "gold_coin_page",
-                    productId = product.id,
-                    code = product.price,
-                    channel = payMethod,
-                    name = name,
-                    onlyOrder = noPasswordPay,
+                    plan = product.id,
+                    formattedPrice = product.price,
+                    paymentType = payMethod,
+                    tradeType = name,
+                    noPasswordPay = noPasswordPay,
                     extra = extra ?: "",
                 )
 
                 else -> CustomPaymentParam(
                     scene = "gold_coin_page",
                     productId = product.id,
-                    code = product.price,
-                    channel = payMethod,
-                    name = name,
+                    formattedPrice = product.price,
+                    paymentType = payMethod,
+                    tradeType = name,
                     extra = extra ?: "",
                 )
             }
-            PurchaseFeature.logger().v(TAG, "pay :: name = $name, payMethod = $payMethod, payType = $payType")
+            PurchaseFeature.getPurchaseFeature().v(TAG, "pay :: name = $name, payMethod = $payMethod, payType = $payType")
             PayManager.instance.pay(activity, payType, productParam, object : PayCallback {
                 override fun onSuccess(result: PayResult) {
                     deferred.complete(RechargeState.RechargeDone(true))
@@ -167,7 +167,7 @@ class PayDataSourceImpl : PayDataSource {
                 }
 
                 override fun onCancel(result: PayResult) {
-                    deferred.complete(RechargeState.RechargeIdle.IDLE)
+                    deferred.complete(RechargeState.RechargeIdle)
                 }
 
                 override fun onIgnored(result: PayResult) {

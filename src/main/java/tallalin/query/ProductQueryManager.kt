@@ -1,7 +1,7 @@
 package tallalin.query
 
 import app.billing.OneTimeProductInfo
-import app.billing.Product2
+import app.billing.Product
 import app.billing.ProductParam
 import app.billing.Products
 import app.billing.QueryProductParam
@@ -24,7 +24,7 @@ import n7.r_2
 class ProductQueryManager(
     private val clientManager: BillingClientManager
 ) {
-    private var cachedProducts: Products = Products.EMPTY
+    private var cachedProducts: Products = Products.empty
 
     /**
      * 查询商品列表
@@ -32,23 +32,23 @@ class ProductQueryManager(
     suspend fun queryProducts(param: QueryProductParam): ProductQueryResult {
         // No errorCode is set here, so this failure carries the result's default code rather than
         // -1.
-        if (param.isEmpty()) {
+        if (param.isProductParamsEmpty) {
             return ProductQueryResult(
-                success = false,
+                isSuccess = false,
                 errorMessage = "productIds is empty",
             )
         }
 
-        val client = clientManager.getBillingClient()
+        val client = clientManager.billingClient
             ?: return ProductQueryResult(
-                success = false,
+                isSuccess = false,
                 errorCode = -1,
                 errorMessage = "billingClient is null",
             )
 
         if (!clientManager.ensureConnected()) {
             return ProductQueryResult(
-                success = false,
+                isSuccess = false,
                 errorCode = -1,
                 errorMessage = "not connected",
             )
@@ -70,17 +70,17 @@ class ProductQueryManager(
         return try {
             queryProductDetailsList(client, queryParams)
         } catch (e: Exception) {
-            GooglePayLogTags.e(
+            GooglePayLogTags.tag.e(
                 "ProductQueryManager",
                 "queryProducts :: exception: ${e.message}"
             )
             // Any exception from the query becomes a -1 failure with empty products instead of
             // propagating.
             ProductQueryResult(
-                success = false,
+                isSuccess = false,
                 errorCode = -1,
                 errorMessage = e.message ?: "",
-                products = Products.EMPTY,
+                products = Products.empty,
             )
         }
     }
@@ -94,7 +94,7 @@ class ProductQueryManager(
     ): m_2? {
         // Not connected and no client both return null, the same as a product that was not found.
         if (!clientManager.ensureConnected()) return null
-        val client = clientManager.getBillingClient() ?: return null
+        val client = clientManager.billingClient ?: return null
 
         val type = if (isSubscription) "subs"
         else "inapp"
@@ -116,25 +116,25 @@ class ProductQueryManager(
     /**
      * 查找商品（先缓存，再请求）
      */
-    private suspend fun findProduct(param: StripeCheckoutParams): Product2? {
+    private suspend fun findProduct(param: StripeCheckoutParams): Product? {
         // A cache hit skips the network, so the price may come from an older query.
         val cachedProduct = cachedProducts.products.find { it.productId == param.productId }
         if (cachedProduct != null) {
-            GooglePayLogTags.d(
+            GooglePayLogTags.tag.d(
                 "ProductQueryManager",
                 "findProduct :: productId = ${param.productId}, found in cache"
             )
             return cachedProduct
         }
 
-        GooglePayLogTags.e(
+        GooglePayLogTags.tag.e(
             "ProductQueryManager",
             "findProduct :: productId = ${param.productId}, not found, try to request"
         )
 
         val result = queryProducts(
             QueryProductParam(
-                currencyCode = param.currencyCode,
+                scene = param.scene,
                 productParams = listOf(
                     ProductParam(
                         productId = param.productId,
@@ -144,8 +144,8 @@ class ProductQueryManager(
             )
         )
 
-        if (!result.success) {
-            GooglePayLogTags.e(
+        if (!result.isSuccess) {
+            GooglePayLogTags.tag.e(
                 "ProductQueryManager",
                 "findProduct :: queryProducts failed, code = ${result.errorCode}, msg = ${result.errorMessage}"
             )
@@ -163,7 +163,7 @@ class ProductQueryManager(
         // A missing product yields PaymentPrice.EMPTY rather than null, so callers must check for
         // EMPTY.
         val product = findProduct(param) ?: return PaymentPrice.EMPTY.also {
-            GooglePayLogTags.e("ProductQueryManager", "findProductPrice :: product not found")
+            GooglePayLogTags.tag.e("ProductQueryManager", "findProductPrice :: product not found")
         }
 
         return if (param.isSubscription) {
@@ -201,7 +201,7 @@ class ProductQueryManager(
                     // Unfetched ids are only logged. A partial result still counts as success, so
                     // callers must look up each id themselves.
                     if (unfetched.isNotEmpty()) {
-                        GooglePayLogTags.e(
+                        GooglePayLogTags.tag.e(
                             "ProductQueryManager",
                             "queryProducts :: unfetchedProduct = $unfetched"
                         )
@@ -217,27 +217,27 @@ class ProductQueryManager(
                         // products from earlier queries drop out. Failed or empty queries leave
                         // the previous cache untouched.
                         cachedProducts = products
-                        GooglePayLogTags.d(
+                        GooglePayLogTags.tag.d(
                             "ProductQueryManager",
                             "queryProducts :: success, products = $products"
                         )
                         cont.resume(
                             ProductQueryResult(
-                                success = true,
+                                isSuccess = true,
                                 products = products,
                             )
                         )
                     } else {
-                        GooglePayLogTags.e(
+                        GooglePayLogTags.tag.e(
                             "ProductQueryManager",
                             "queryProducts :: failed, code = ${billingResult.responseCode}, msg = ${billingResult.debugMessage}"
                         )
                         cont.resume(
                             ProductQueryResult(
-                                success = false,
+                                isSuccess = false,
                                 errorCode = billingResult.responseCode,
                                 errorMessage = billingResult.debugMessage,
-                                products = Products.EMPTY,
+                                products = Products.empty,
                             )
                         )
                     }
@@ -257,7 +257,7 @@ class ProductQueryManager(
             if (billingResult.responseCode == 0 && productDetailsList.isNotEmpty()) {
                 cont.resume(productDetailsList.first())
             } else {
-                GooglePayLogTags.e(
+                GooglePayLogTags.tag.e(
                     "ProductQueryManager",
                     "queryProductDetailsForSingle :: failed, code = ${billingResult.responseCode}"
                 )
@@ -267,13 +267,13 @@ class ProductQueryManager(
     }
 
     private fun mapProductDetails(detailsList: List<m_2>): Products {
-        GooglePayLogTags.i(
+        GooglePayLogTags.tag.i(
             "ProductQueryManager",
             "mapProductDetails :: detailsList = $detailsList"
         )
         return Products(
             products = detailsList.map { details ->
-                Product2(
+                Product(
                     productId = details.c(),
                     oneTimeProductInfo = mapPricingOffers(details.b()),
                     subscriptionPlans = mapSubscriptionPlans(details.e()),
@@ -298,7 +298,7 @@ class ProductQueryManager(
     private fun mapSubscriptionPlans(offers: List<m_2.e_2>?): List<SubscriptionPlanInfo> {
         return offers?.map { offer ->
             val phase = offer.c().a().firstOrNull()
-            GooglePayLogTags.i(
+            GooglePayLogTags.tag.i(
                 "ProductQueryManager",
                 "mapSubscriptionPlans :: subscription = $offer"
             )

@@ -1,6 +1,6 @@
 package com.obrovan.core.tallalin.googlepay
 
-import googlepay.GooglePayService
+import googlepay.GooglePayService2
 import app.pay.config.PayConfig
 import app.pay2.PayManager
 import payservice.GooglePayModule
@@ -15,12 +15,12 @@ internal class GooglePaySdkManager : PayManager {
 
     /**
      * Built on first read and reused; after release() the next read creates a new
-     * GooglePayService.
+     * GooglePayService2.
      */
     override val payService: PayService
         get() {
             if (mGooglePayService == null) {
-                mGooglePayService = GooglePayService()
+                mGooglePayService = GooglePayService2()
             }
             return mGooglePayService!!
         }
