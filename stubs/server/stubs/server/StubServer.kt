@@ -126,6 +126,7 @@ class StubServer {
             LiveRelationStageApiStub,
             MemberDetailApiStub,
             SettingApiStub,
+            GooglePayApiStub,
         )
     }
 }

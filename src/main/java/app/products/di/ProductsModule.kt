@@ -10,6 +10,8 @@ import network.ApiClient
 import org.koin.dsl.module
 import products.datasource.AssetApi
 import products.datasource.BeanApi
+import products.datasource.PayDataSource
+import products.datasource.PayDataSourceImpl
 import wallet.WalletRepository
 import wallet.WalletRepositoryImpl
 import wallet.network.WalletApi
@@ -24,5 +26,6 @@ object ProductsModule {
         single<TaskRepo> { RechargeRecordRepoImpl(get()) }
         single<ConsumeRecordRepo> { ConsumeRecordRepoImpl(get()) }
         single<WalletRepository> { WalletRepositoryImpl(get()) }
+        single<PayDataSource> { PayDataSourceImpl() }
     }
 }
