@@ -1,6 +1,7 @@
 // Stub server endpoints of the app's BeanApi (products/datasource/BeanApi.kt) that the exchange
-// screen uses: the products of a scene from the "products:<scene>" table (each a map of its
-// fields: id, name, price, sku_type, sku_count), the exchange of diamonds for gold against the
+// and recharge screens use: the products of a scene from the "products:<scene>" table (each a map
+// of its fields: id, name, price, sku_type, sku_count) and its pay methods from the "pays:<scene>"
+// table (each a map: name, pay_method, default, products), the exchange of diamonds for gold against the
 // "wallet" table (diamond_count, gold_count), and the withdrawal info from the "withdraw_info" table.
 package stubs.server
 
@@ -11,7 +12,8 @@ object BeanApiStub : StubApi {
     override fun register(server: StubServer) {
         server.route("GET", "product/v1/product_list") { request ->
             val products = server.table("products:" + request["scene"]).entries.sortedBy { it.key }.map { it.value }
-            mapOf("code" to 0, "data" to mapOf("products" to products))
+            val pays = server.table("pays:" + request["scene"]).entries.sortedBy { it.key }.map { it.value }
+            mapOf("code" to 0, "data" to mapOf("products" to products, "pays" to pays))
         }
         server.route("POST", "asset/v1/exchange_gold") { request ->
             val id = request.json(Map::class.java)["product_id"]?.toString()

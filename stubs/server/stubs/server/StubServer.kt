@@ -127,6 +127,7 @@ class StubServer {
             MemberDetailApiStub,
             SettingApiStub,
             GooglePayApiStub,
+            AbExperimentApiStub,
         )
     }
 }

@@ -39,7 +39,7 @@ object AbTestUtils {
     fun isInGroup(sId: AbTestKey, group: String): Boolean {
         val abGroup = groupCache[sId.getKey()]
         // Group names compare case-insensitively; an unknown key or a null name gives false.
-        return abGroup?.getGroupName()?.let { it.equals(group, ignoreCase = true) } ?: false
+        return abGroup?.groupName?.let { it.equals(group, ignoreCase = true) } ?: false
     }
 
     /**
@@ -62,7 +62,7 @@ object AbTestUtils {
             // dropped.
             groupCache.clear()
             abGroups.forEach {
-                groupCache[it.getSid()] = it
+                groupCache[it.sId] = it
             }
 
             // 统一执行回调

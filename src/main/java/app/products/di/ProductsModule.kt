@@ -4,14 +4,19 @@ import app.products.repo.ConsumeRecordRepo
 import app.products.repo.ConsumeRecordRepoImpl
 import app.products.repo.DiamondRepo
 import app.products.repo.DiamondRepoImpl
+import app.products.repo.PayRepo
+import app.products.repo.ProductRepoImpl
 import app.products.repo.RechargeRecordRepoImpl
 import app.products.repo.TaskRepo
+import app.svip.SvipViewModel
 import network.ApiClient
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import products.datasource.AssetApi
 import products.datasource.BeanApi
 import products.datasource.PayDataSource
 import products.datasource.PayDataSourceImpl
+import purchase.goldcoin.PurchaseGoldViewModel
 import wallet.WalletRepository
 import wallet.WalletRepositoryImpl
 import wallet.network.WalletApi
@@ -27,5 +32,10 @@ object ProductsModule {
         single<ConsumeRecordRepo> { ConsumeRecordRepoImpl(get()) }
         single<WalletRepository> { WalletRepositoryImpl(get()) }
         single<PayDataSource> { PayDataSourceImpl() }
+        single<PayRepo> { ProductRepoImpl(get(), get()) }
+        viewModel { (chatType: String?, sessionId: String?, balanceType: String?, scene: Int, autoLoad: Boolean) ->
+            PurchaseGoldViewModel(chatType, sessionId, balanceType, scene, autoLoad, get(), get())
+        }
+        viewModel { SvipViewModel(get()) }
     }
 }
