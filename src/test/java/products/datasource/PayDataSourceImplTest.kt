@@ -81,6 +81,24 @@ class PayDataSourceImplTest {
         assertEquals("consumed", (server.table("pay_orders").values.single() as Map<*, *>)["state"])
     }
 
+    @Test
+    fun aPendingPurchaseEndsWithoutCredit() {
+        b_2.TestStore.products["gold_100"] = goldInStore()
+        b_2.TestStore.purchaseOutcome = Purchase.PurchaseState.PENDING
+
+        val state = pay() as RechargeState.RechargeDone
+        assertEquals(false, state.enabled)
+        assertEquals(null, server.table("wallet")["gold_count"])
+        assertEquals("created", (server.table("pay_orders").values.single() as Map<*, *>)["state"])
+    }
+
+    @Test
+    fun aSecondTapWithinHalfASecondIsRefused() {
+        pay()
+        val refused = pay() as RechargeState.RechargeResult
+        assertEquals(PayError.ClickTooFast.code, refused.retryCount)
+    }
+
     private fun goldInStore() = m_2("gold_100", BillingClient.ProductType.INAPP, listOf(m_2.b_2("US$0.99", 990_000L, "USD")))
 
     @OptIn(ExperimentalCoroutinesApi::class, kotlinx.coroutines.DelicateCoroutinesApi::class)
