@@ -48,6 +48,10 @@ import com.opensource.svgaplayer.SVGAModule
 import com.sensorsdata.analytics.android.thirdparty.SensorsThirdParty
 import com.sensorsdata.analytics.android.thirdparty.bean.SAThirdPartyName
 import appconfig.AppConfigHolder
+import app.pay.config.GiftTabConfig
+import app.pay.config.PayAbTestConfig
+import app.pay.config.PayConfig
+import pay.PayManager
 import conversation.ConversationManager
 import core.CoreModule
 import crash.CrashModule
@@ -338,6 +342,13 @@ class AppLifecycleManager : BaseStartup() {
             AccountFacadeInit.setup(context, uid)
 
             UserModule.init(UserModuleConfig)
+
+            // The pay modules (found by ServiceLoader) start with the member's account and region.
+            val region = AppConfigHolder.getRepository()
+            PayManager.initialize(
+                context,
+                PayConfig(uid, region.regionCode.orEmpty(), region.nation.orEmpty(), false, GiftTabConfig(""), PayAbTestConfig())
+            )
         }
 
         initNetworkModule()
