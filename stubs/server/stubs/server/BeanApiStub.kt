@@ -1,7 +1,8 @@
 // Stub server endpoints of the app's BeanApi (products/datasource/BeanApi.kt) that the exchange
 // and recharge screens use: the products of a scene from the "products:<scene>" table (each a map
 // of its fields: id, name, price, sku_type, sku_count) and its pay methods from the "pays:<scene>"
-// table (each a map: name, pay_method, default, products), the exchange of diamonds for gold against the
+// table (each a map: name, pay_method, default, products), the first-recharge offer, the SVIP
+// card and popup, the exchange of diamonds for gold against the
 // "wallet" table (diamond_count, gold_count), and the withdrawal info from the "withdraw_info" table.
 package stubs.server
 
@@ -29,6 +30,19 @@ object BeanApiStub : StubApi {
                     ((product["sku_count"] as? Number)?.toLong() ?: 0L)
             }
             mapOf("code" to 0)
+        }
+        // The first-recharge offer and the member's SVIP card: what the "first_recharge" and
+        // "svip_info" tables hold (no offer: no product), the SVIP popup when
+        // "svip_pop"["is_show"] is set.
+        server.route("GET", "product/v1/msg_first_recharge/detail") { _ ->
+            mapOf("code" to 0, "data" to server.table("first_recharge").toMap())
+        }
+        server.route("GET", "member/v1/svip_info") { _ ->
+            val info = server.table("svip_info").toMap()
+            if (info.isEmpty()) mapOf("code" to 404, "error" to "no svip info") else mapOf("code" to 0, "data" to info)
+        }
+        server.route("GET", "member/v1/svip_pop_show") { _ ->
+            mapOf("code" to 0, "data" to mapOf("is_show" to (server.table("svip_pop")["is_show"] == true)))
         }
         server.route("GET", "asset/v1/withdraw_info") { _ ->
             mapOf("code" to 0, "data" to server.table("withdraw_info").toMap())

@@ -6,6 +6,7 @@ import app.pay.config.PayAbTestConfig
 import app.pay.config.PayConfig
 import app.products.di.ProductsModule
 import app.store2.PayState
+import recharge.FirstRechargePopupState
 import com.android.billingclient.api.BillingClient
 import android.os.Looper
 import kotlinx.coroutines.Dispatchers
@@ -60,10 +61,34 @@ class ProductRepoImplTest {
         assertEquals(100, methods[0].products!!.single().sku.count)
     }
 
-    /** The list as the purchase screen asks for it; the store answers on the main looper. */
+    @Test
+    fun theFirstRechargeOfferShowsTheStorePriceOfItsDefaultMethod() {
+        b_2.TestStore.products["gold_300"] = m_2("gold_300", BillingClient.ProductType.INAPP, listOf(m_2.b_2("US$0.99", 990_000L, "USD")))
+        val inStore = mapOf("id" to "gold_300", "price" to "$1.50", "sku_type" to 1, "sku_count" to 300)
+        server.table("first_recharge").putAll(mapOf(
+            "promo_title" to "-50%", "display_price" to "$2.00", "final_price" to "$0.99", "acivity_countdown" to 3600,
+            "product" to mapOf("name" to "300", "price" to "$0.99", "sku_type" to 1, "sku_count" to 300, "pay_methods" to listOf(
+                mapOf("name" to "Google Pay", "pay_method" to "google_pay", "is_hide" to true, "default" to true, "product" to inStore),
+                mapOf("name" to "Card", "pay_method" to "card", "product" to inStore)
+            ))
+        ))
+        val offer = (await { repo.getOrderDetail("session-1") } as FirstRechargePopupState.FirstRechargePopupReady).uiData
+        assertEquals("-50%", offer.discountDesc)
+        assertEquals("US$0.99", offer.product!!.currencyPrice)
+        // A hidden method loses its default; the first visible one takes it.
+        assertEquals(listOf(false, true), offer.product!!.payMethods!!.map { it.default })
+        assertEquals(300, offer.product!!.sku.count)
+
+        server.table("first_recharge").remove("product")
+        assertEquals(FirstRechargePopupState.FirstRechargePopupHidden, await { repo.getOrderDetail("session-1") })
+    }
+
+    private fun products(): PayState = await { repo.submitWithdraw("gold_coin_page", "", null) }
+
+    /** Runs a call of the repository off the main looper, which the store answers on. */
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class, kotlinx.coroutines.DelicateCoroutinesApi::class)
-    private fun products(): PayState {
-        val result = GlobalScope.async(Dispatchers.IO) { repo.submitWithdraw("gold_coin_page", "", null) }
+    private fun <T> await(call: suspend () -> T): T {
+        val result = GlobalScope.async(Dispatchers.IO) { call() }
         val deadline = System.currentTimeMillis() + 10_000
         while (!result.isCompleted && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
