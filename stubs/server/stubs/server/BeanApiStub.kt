@@ -44,6 +44,63 @@ object BeanApiStub : StubApi {
         server.route("GET", "member/v1/svip_pop_show") { _ ->
             mapOf("code" to 0, "data" to mapOf("is_show" to (server.table("svip_pop")["is_show"] == true)))
         }
+        // QuadaTix: the recommended gold-bean sellers ("coin_sellers", one map a seller, and the
+        // "coin_seller" table's desc), bean orders kept in "bean_orders" by id (created open,
+        // status 1; confirming sets status 2), and bean transfers out of the wallet's bean_count.
+        server.route("GET", "asset/v1/recommend_coin_seller") { _ ->
+            mapOf("code" to 0, "data" to mapOf(
+                "desc" to server.table("coin_seller")["desc"],
+                "coin_seller_list" to server.table("coin_sellers").entries.sortedBy { it.key }.map { it.value }
+            ))
+        }
+        server.route("POST", "asset/v1/create_bean_order") { request ->
+            val body = request.json(Map::class.java)
+            val count = (body["bean_count"] as? Number)?.toLong() ?: 0L
+            if (body["target_id"].toString().isEmpty() || count <= 0) return@route mapOf("code" to 400, "error" to "invalid order")
+            val orders = server.table("bean_orders")
+            val now = System.currentTimeMillis() / 1000
+            val id = synchronized(orders) {
+                val id = orders.size + 1L
+                orders[id.toString()] = mutableMapOf(
+                    "order_id" to id, "target" to mapOf("id" to body["target_id"]), "created_at" to now,
+                    "count" to count, "note" to body["note"], "countdown" to now + 1800,
+                    "conversation_id" to "c$id", "status" to 1
+                )
+                id
+            }
+            mapOf("code" to 0, "data" to mapOf("order_id" to id, "conversation_id" to "c$id"))
+        }
+        server.route("GET", "asset/v1/bean_order_list") { request ->
+            val page = request["page"]?.toInt() ?: 1
+            val orders = server.table("bean_orders").entries.sortedBy { it.key.toLong() }.map { it.value }
+            val from = ((page - 1) * 20).coerceAtMost(orders.size)
+            mapOf("code" to 0, "data" to mapOf("red_dot" to 0, "order_list" to orders.subList(from, (from + 20).coerceAtMost(orders.size))))
+        }
+        server.route("GET", "asset/v1/bean_order_detail") { request ->
+            val order = server.table("bean_orders")[request["order_id"].orEmpty()]
+                ?: return@route mapOf("code" to 404, "error" to "no order ${request["order_id"]}")
+            mapOf("code" to 0, "data" to mapOf("order" to order))
+        }
+        server.route("POST", "asset/v1/bean_order_confirm") { request ->
+            val id = (request.json(Map::class.java)["order_id"] as? Number)?.toLong()
+            @Suppress("UNCHECKED_CAST")
+            val order = server.table("bean_orders")[id.toString()] as? MutableMap<String, Any?>
+                ?: return@route mapOf("code" to 404, "error" to "no order $id")
+            if (order["status"] != 1) return@route mapOf("code" to 400, "error" to "order is not open")
+            order["status"] = 2
+            mapOf("code" to 0)
+        }
+        server.route("POST", "asset/v1/transfer_bean") { request ->
+            val body = request.json(Map::class.java)
+            val count = (body["transfer_count"] as? Number)?.toLong() ?: 0L
+            val wallet = server.table("wallet")
+            synchronized(wallet) {
+                val beans = (wallet["bean_count"] as? Number)?.toLong() ?: 0L
+                if (count <= 0 || count > beans) return@route mapOf("code" to 400, "error" to "not enough gold beans")
+                wallet["bean_count"] = beans - count
+                mapOf("code" to 0, "data" to mapOf("bean_count" to beans - count))
+            }
+        }
         server.route("GET", "asset/v1/withdraw_info") { _ ->
             mapOf("code" to 0, "data" to server.table("withdraw_info").toMap())
         }

@@ -2,9 +2,9 @@ package app.quadatix
 
 import VB.b0_2
 import account2.AccountFacade
+import app.i18n.ResourceHelper
 import app.storage.AppContextHolder
 import app.i18n.getFormattedStringForContext
-import app.i18n.getStringForContext
 import app.res.DrawableIds
 import app.res.StringIds
 import utils.DateFormatUtil
@@ -39,7 +39,7 @@ sealed class BeansOrderDetailState {
                 // For example, a countdown 90 s after now gives 90, and one already passed gives
                 // 0.
                 val diff = if (currentSeconds >= data.countdown) 0L else data.countdown - currentSeconds
-                PurchaseFeature.getLogger().v(
+                PurchaseFeature.getPurchaseFeature().v(
                     "OrderDetailState",
                     "gold_beans -> toOrderDetailUiState :: countdown = ${data.countdown}, currentTime = $currentSeconds, timer duration = $diff"
                 )
@@ -58,9 +58,9 @@ sealed class BeansOrderDetailState {
                 }
                 // Only status 2 has an icon. 0 means no icon.
                 val buttonIcon = if (data.status == 2) DrawableIds.order_status_2_button_icon else 0
-                val buttonStr = context.getStringForContext(statusId)
+                val buttonStr = ResourceHelper.getStringForContext(context, statusId)
                 // The arguments are positional, so their order must match BeansOrderDetailUi.
-                // showBottom is true only when the buyer's id equals AccountFacade.getToken().
+                // showBottom is true only when the buyer's id equals AccountFacade.token.
                 BeansOrderDetailUiState.Success(
                     BeansOrderDetailUi(
                         data.order_id,
@@ -77,7 +77,7 @@ sealed class BeansOrderDetailState {
                         data.status,
                         buttonStr,
                         buttonIcon,
-                        buyMember?.id == AccountFacade.getToken()
+                        buyMember?.id == AccountFacade.token
                     )
                 )
             }

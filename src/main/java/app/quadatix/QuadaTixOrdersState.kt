@@ -55,13 +55,13 @@ sealed class QuadaTixOrdersState {
                     // constructor exactly.
                     QuadaTixOrderBean(
                         item.order_id,
-                        ResourceHelper.getString(
+                        ResourceHelper.getFormattedStringForContext(
                             app,
                             StringIds.orderIdFormat,
                             item.order_id
                         ),
                         item.target?.id,
-                        ResourceHelper.getString(
+                        ResourceHelper.getFormattedStringForContext(
                             app,
                             StringIds.memberIdFormat,
                             item.target?.member_id.orEmpty()
@@ -93,10 +93,10 @@ sealed class QuadaTixOrdersState {
                 }
                 QuadaTixOrdersState2.Success(
                     data = QuadaTixOrdersUi(
-                        tabIndex = type,
+                        type = type,
                         firstPage = firstPage,
-                        showRed = showRed,
-                        list = list
+                        redDot = showRed,
+                        list = list.toMutableList()
                     ), hasMore = hasMore
                 )
 

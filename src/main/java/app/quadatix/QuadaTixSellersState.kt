@@ -27,7 +27,7 @@ sealed class QuadaTixSellersState {
                 list = resp.coin_seller_list?.map { item ->
                     val me = item.member
                     // A missing member counts as not female, so the male age icon is used.
-                    val isFemale = me?.isFemale() ?: false
+                    val isFemale = me?.isFemale ?: false
 
                     QuadaTixSellerBean(
                         id = me?.id,

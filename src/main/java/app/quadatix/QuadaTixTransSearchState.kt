@@ -17,8 +17,8 @@ sealed class QuadaTixTransSearchState {
                 memberId = data.memberId,
                 nickname = data.nickname,
                 avatarUrl = data.avatarUrl,
-                transAmount = amount,
-                transNotes = notes
+                amount = amount,
+                notes = notes
             )
             return QuadaTixTransResult.Success(searchUi)
 

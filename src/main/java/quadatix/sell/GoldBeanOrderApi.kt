@@ -21,13 +21,13 @@ interface GoldBeanOrderApi {
     /**
      * 创建金豆订单
      */
-    suspend fun createOrder(payChannel: String, quadaTix: Long) : QuadaTixSell
+    suspend fun createOrder(payChannel: String, quadaTix: Long) : QuadaTixSell?
 
     /**
      * Like createOrder, but it also sends orderChannel and returns QuadaTixOrderInfo instead of
      * QuadaTixSell.
      */
-    suspend fun createOrderWithChannel(payChannel: String, quadaTix: Long, orderChannel: String) : QuadaTixOrderInfo
+    suspend fun createOrderWithChannel(payChannel: String, quadaTix: Long, orderChannel: String) : QuadaTixOrderInfo?
 
     /**
      * 获取金豆余额

@@ -31,7 +31,7 @@ import app.storage.AppContextHolder
 class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
 
 
-    override suspend fun getCoinSellerList(): QuadaTixSellersState {
+    override suspend fun loadGoldBeanPackages(): QuadaTixSellersState {
         val response = mApi.recommendCoinSeller().execute()
         if (response == null || !response.isSuccess || response.body() == null) {
             // Prefers the response message. If that is blank, it falls back to the error body's
@@ -49,11 +49,11 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         }
     }
 
-    override suspend fun quadaTixTrans(
+    override suspend fun createOrder(
         coinId: String,
         count: Long
     ): QuadaTixSell? {
-        val request = QuadaTixTransRequestBody(target_member_id = coinId, bean_amount = count)
+        val request = QuadaTixTransRequestBody(target_id = coinId, transfer_count = count)
         val response = mApi.transferBean(request).execute()
         val body = response?.data()
         // The body is read before the null check. The safe call keeps this from failing when
@@ -65,7 +65,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         return QuadaTixSell(count = body.bean_count)
     }
 
-    override suspend fun createQuadaTixOrder(
+    override suspend fun createOrderWithChannel(
         sellerId: String,
         amount: Long,
         channel: String
@@ -83,7 +83,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         )
     }
 
-    override suspend fun getWeekReward(): QuadaTixWeekRewardResult {
+    override suspend fun loadGoldBeanBalance(): QuadaTixWeekRewardResult {
         val response = mApi.getBeanWeekTask().execute()
         if (response == null || !response.isSuccess || response.body() == null) {
             val msg = if (isBlank(response?.message())) (response?.errorBody()?.message
@@ -97,16 +97,16 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         } else {
             val result = QuadaTixWeekRewardData(
                 content = data.content,
-                total_sales_amount = data.total_sales_amount,
-                finish_timestamp = data.finish_timestamp,
-                progress = data.task_list.map {
+                totalSalesAmount = data.total_sales_amount,
+                finishTimestamp = data.finish_timestamp,
+                taskList = data.task_list.map {
                     // Every progress entry carries the response's shared unit_icon, since tasks
                     // have no icon of their own.
                     QuadaTixWeekRewardProgress(
-                        sales_share_ratio = it.sales_share_ratio,
-                        sales_share_amount = it.sales_share_amount,
-                        bean_amount = it.bean_amount,
-                        unit_icon = data.unit_icon
+                        salesShareRatio = it.sales_share_ratio,
+                        salesShareAmount = it.sales_share_amount,
+                        beanAmount = it.bean_amount,
+                        unitIcon = data.unit_icon
                     )
                 }
             )
@@ -115,7 +115,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         }
     }
 
-    override suspend fun getBeansOrderDetail(orderId: Long): BeansOrderDetailState {
+    override suspend fun loadOrderDetail(orderId: Long): BeansOrderDetailState {
         val response = mApi.getBeanOrderDetail(orderId).execute()
         if (response == null || !response.isSuccess || response.body() == null) {
             val msg = if (isBlank(response?.message())) (response?.errorBody()?.message
@@ -133,20 +133,20 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         }
     }
 
-    override suspend fun confirmQuadaTixOrder(orderId: Long): Boolean {
+    override suspend fun checkRefundable(orderId: Long): Boolean {
         val request = ConfirmOrderRequestBody(order_id = orderId)
         val response = mApi.confirmBeanOrder(request).execute()
         // A null response yields false, so false covers both a rejected request and no response.
         return response?.isOk ?: false
     }
 
-    override suspend fun quadaTixOrderAppeal(orderId: Long, content: String): Boolean {
+    override suspend fun checkOrderPaid(orderId: Long, content: String): Boolean {
         val request = OrderAppealRequestBody(orderId, content)
         val reponse = mApi.reportOrderAppeal(request).execute()
         return reponse?.isOk ?: false
     }
 
-    override suspend fun getQuadaTixOrders(
+    override suspend fun loadOrderPage(
         page: Int,
         pageSize: Int
     ): QuadaTixOrdersState {
@@ -170,7 +170,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         }
     }
 
-    override suspend fun postWithConversationId(conversationId: String?, content: String): Boolean {
+    override suspend fun confirmPayment(conversationId: String, content: String): Boolean {
         val request = CoinSellerMsgRequestBody(
             SafeParser.parseLong(conversationId ?: ""),
             content
@@ -179,7 +179,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         return response?.isOk ?: false
     }
 
-    override suspend fun quadaTixTransSearch(
+    override suspend fun loadOrderStatus(
         memberID: String,
         id: Long
     ): QuadaTixTransSearchState {
@@ -194,7 +194,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         // pass server text or an empty string.
         return if (isBlank(target_member_id?.id)) {
             QuadaTixTransSearchState.Error(
-                ResourceHelper.getString(AppContextHolder.getContext(), StringIds.member_not_found)
+                ResourceHelper.getStringForContext(AppContextHolder.getContext(), StringIds.member_not_found)
             )
         } else {
             QuadaTixTransSearchState.Success(

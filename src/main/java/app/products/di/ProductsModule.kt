@@ -17,6 +17,8 @@ import products.datasource.BeanApi
 import products.datasource.PayDataSource
 import products.datasource.PayDataSourceImpl
 import purchase.goldcoin.PurchaseGoldViewModel
+import quadatix.sell.GoldBeanOrderApi
+import quadatix.sell.QuadaTixSellRepoImpl
 import wallet.WalletRepository
 import wallet.WalletRepositoryImpl
 import wallet.network.WalletApi
@@ -33,6 +35,7 @@ object ProductsModule {
         single<WalletRepository> { WalletRepositoryImpl(get()) }
         single<PayDataSource> { PayDataSourceImpl() }
         single<PayRepo> { ProductRepoImpl(get(), get()) }
+        single<GoldBeanOrderApi> { QuadaTixSellRepoImpl(get()) }
         viewModel { (chatType: String?, sessionId: String?, balanceType: String?, scene: Int, autoLoad: Boolean) ->
             PurchaseGoldViewModel(chatType, sessionId, balanceType, scene, autoLoad, get(), get())
         }
