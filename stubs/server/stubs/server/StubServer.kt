@@ -145,6 +145,8 @@ class StubServer {
             QuadeLioApiStub,
             RoomInputApiStub,
             WebPageStub,
+            GooglePayApiStub,
+            AbExperimentApiStub,
         )
     }
 }
