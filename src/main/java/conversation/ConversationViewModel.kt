@@ -24,7 +24,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -194,9 +193,9 @@ class ConversationViewModel(private val repo: ConversationRepo) : ViewModel() {
                     emit(data)
                 } else {
                     // Without group info, the same page is emitted again each time the member ids
-                    // change. distinctUntilChanged skips repeated id sets, and collectLatest drops
-                    // an older mapping when newer ids arrive.
-                    ImServiceHolder.memberIdsFlow.distinctUntilChanged().collectLatest { memberIds ->
+                    // change. distinctUntilChanged skips repeated id sets; the ids are collected in
+                    // this coroutine, as a flow may only emit from its own.
+                    ImServiceHolder.memberIdsFlow.distinctUntilChanged().collect { memberIds ->
                         val data = value.map {
                             if (it.isSayHello) {
                                 it.copy(
