@@ -13,11 +13,11 @@ interface EffectPlayer {
      * caller can prepare it first.
      */
     fun playEffect(request: EffectComponentRequest, callback: EffectPlayerCallback?) {
-        callback?.invoke(getEffectView(request.position))
+        getEffectView(request.position)?.let { callback?.invoke(it) }
         playEffect(request)
     }
 
-    fun getEffectView(anchor: Anchor): EffectQueuePlayerView
+    fun getEffectView(position: Anchor): EffectQueuePlayerView?
 
     fun playEffect(request: SidebarEffectRequest)
 
@@ -30,22 +30,28 @@ interface EffectPlayer {
         playEffect(request)
     }
 
-    fun getSliderEffectView(anchor: AnchorPoint): EffectQueuePlayerView
+    fun getSliderEffectView(position: AnchorPoint): EffectQueuePlayerView
+
+    fun stopEffect(position: Anchor)
+
+    fun stopEffect(position: AnchorPoint)
+
+    fun stopAllEffect()
 
     fun playEffectInit(builderAction: EffectComponentRequest.ComponentRequestBuilder.() -> Unit) {
-        playEffect(EffectComponentRequest(builderAction))
+        playEffect(EffectComponentRequest.factory.build(builderAction))
     }
 
     fun playEffectInitWithCallback(builderAction: EffectComponentRequest.ComponentRequestBuilder.() -> Unit, callback: EffectPlayerCallback?) {
-        playEffect(EffectComponentRequest(builderAction), callback)
+        playEffect(EffectComponentRequest.factory.build(builderAction), callback)
     }
 
     fun playSliderEffectInit(builderAction: SidebarEffectRequest.SidebarRequestBuilder.() -> Unit) {
-        playEffect(SidebarEffectRequest(builderAction))
+        playEffect(SidebarEffectRequest.factory.build(builderAction))
     }
 
     fun playSliderEffectInitWithCallback(builderAction: SidebarEffectRequest.SidebarRequestBuilder.() -> Unit, callback: EffectPlayerCallback?) {
-        playSliderEffect(SidebarEffectRequest(builderAction), callback)
+        playSliderEffect(SidebarEffectRequest.factory.build(builderAction), callback)
     }
 
     enum class Anchor {

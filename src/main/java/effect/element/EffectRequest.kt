@@ -41,6 +41,12 @@ data class EffectRequest(
     var autoPlay: Boolean = true
     var isRetryable: Boolean = false
 
+    /** A later effect may cut this one short. */
+    var interruptible: Boolean = false
+
+    /** Plays in a sidebar player rather than one of the room's anchors. */
+    var isSidebarMode: Boolean = false
+
     /** Milliseconds the effect lasts; 0 when unknown. */
     var duration: Long = 0
 

@@ -1,7 +1,7 @@
 package com.obrovan.core.effect.queue.ui
 
-import effectconfig.EffectConfig2
-import effectconfig.EffectLogFactory
+import effectcore.EffectConfig2
+import effectlog.EffectLogFactory
 import databinding.EffectComponentBinding
 import json.JsonParser
 import android.util.Log
@@ -21,7 +21,7 @@ import app.effect2.EffectPlayer
 import app.effect2.EffectPlayer.Anchor
 import app.effect2.EffectPlayer.AnchorPoint
 import app.effect2.EffectPlayer.AnchorPoint.BottomAnchor
-import effectdata.EffectData.RequestPosition
+import effect.element.EffectRequest.Position as RequestPosition
 import app.text.StringUtils
 import com.obrovan.core.effect.queue.view.EffectQueuePlayerView
 import core.reflect.CallerResolver
@@ -42,7 +42,7 @@ class EffectComponentFragment :
      * Read once when the fragment is constructed, so later changes to the debug flag are not seen
      * here.
      */
-    private val debug = EffectConfig2.get().isDebugEnabled
+    private val debug = EffectConfig2.settings.debugEnabled
 
     private fun createSidebarEffectView(anchor: AnchorPoint): EffectQueuePlayerView {
         val context = requireContext()
@@ -56,10 +56,10 @@ class EffectComponentFragment :
             endToEnd = ConstraintSet.PARENT_ID
             startToStart = ConstraintSet.PARENT_ID
         }
-        EffectLogFactory.logger().logInfo(TAG, "createSidebarEffectView:: ${(anchor as? BottomAnchor)?.index ?: 0}")
+        EffectLogFactory.logger().logInfo(TAG, "createSidebarEffectView:: ${(anchor as? BottomAnchor)?.offset ?: 0}")
         // A bottom anchor with a positive index is placed by top margin, any other anchor by bias
-        if (anchor is BottomAnchor && anchor.index > 0) {
-            params.topMargin = anchor.index
+        if (anchor is BottomAnchor && anchor.offset > 0) {
+            params.topMargin = anchor.offset
         } else {
             params.horizontalBias = anchor.xPercent
             params.verticalBias = anchor.yPercent
@@ -166,9 +166,9 @@ class EffectComponentFragment :
             EffectLogFactory.logger().logInfo(TAG, "playEffect:: $request, callFrom=${Log.getStackTraceString(Exception())}")
         }
         // Fill in the caller when the request doesn't name one
-        val callFrom = request.request?.data?.callFrom
+        val callFrom = request.request?.data?.caller
         if (StringUtils.isBlankOrNull(callFrom)) {
-            request.request?.data?.callFrom = CallerResolver.getCallerClassName(this)
+            request.request?.data?.caller = CallerResolver.getCallerClassName(this)
         }
         playPositionEffect(request)
     }
@@ -178,9 +178,9 @@ class EffectComponentFragment :
             EffectLogFactory.logger().logInfo(TAG, "playEffect:: $request, callFrom=${Log.getStackTraceString(Exception())}")
         }
         // Fill in the caller when the request doesn't name one
-        val callFrom = request.request?.data?.callFrom
+        val callFrom = request.request?.data?.caller
         if (StringUtils.isBlankOrNull(callFrom)) {
-            request.request?.data?.callFrom = CallerResolver.getCallerClassName(this)
+            request.request?.data?.caller = CallerResolver.getCallerClassName(this)
         }
         playSidebarEffect(request)
     }
