@@ -3,7 +3,7 @@ package com.obrovan.gift_panel.quadelio.ui
 import giftmodel.GiftSendConfirmData
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ConfirmDialogCollector(
+internal class ConfirmDialogCollector(
     private val fragment: OutsideQuadeLioFragment
 ) : FlowCollector<GiftSendConfirmData> {
     /**
@@ -11,5 +11,13 @@ private class ConfirmDialogCollector(
      */
     override suspend fun emit(value: GiftSendConfirmData) {
         fragment.showSendGiftConfirmDialog(value)
+    }
+
+    /**
+     * 监听弹窗状态
+     * Suspends until confirmDialogFlow completes, so launch it in its own coroutine.
+     */
+    suspend fun collect() {
+        fragment.viewModel.confirmDialogFlow.collect(CoinRechargeStateCollector(fragment))
     }
 }
