@@ -39,12 +39,11 @@ import app.live.repo.RepoProvider
 import liveext.isGuard
 import app.relation2.RelationMsgBuilder
 import app.chat.medal.GiftMsgFolder
-import chathelper.appendQueryParam
+import app.chat.medal.UrlParamAppender
 import app.text.StringUtils
 import room.RoomType
 import eventbus.EventBusHelper
-import convert.toSafeInt
-import convert.toSafeLong
+import app.parse.LongParser
 
 class ChatMsgViewModel(
     private val chatMsgRepo: ChatMsgRepo,
@@ -82,7 +81,7 @@ class ChatMsgViewModel(
     init {
         viewModelScope.launch(Dispatchers.IO) {
             launch {
-                msgConfigState.emit(LiveBaseModule.getLiveMessageConfig())
+                msgConfigState.emit(LiveBaseModule.chatLiveMsgConfig())
             }
         }
         EventBusHelper.register(this)
@@ -128,9 +127,9 @@ class ChatMsgViewModel(
         // The relation message is added before the enter message. The enter message then continues
         // through the checks below.
         if (absChatRoomMsg is EnterRoomChatRoomMsg && !absChatRoomMsg.relations.isNullOrEmpty()) {
-            val relationMsg = relationEnterMsgRepo.buildEnterMsg(
+            val relationMsg = relationEnterMsgRepo.createEnterMessage(
                 absChatRoomMsg,
-                userRepo.getRepo().getCurrentMember().getMemberId().toString()
+                userRepo.getRepo().member.id
             )
             if (relationMsg != null) {
                 addMsgToList(relationMsg)
@@ -140,14 +139,14 @@ class ChatMsgViewModel(
         // the threshold is 0, so only gifts with price 0 or no gift data are folded.
         if (absChatRoomMsg is GiftChatRoomMsg && (liveConfig?.video_gift_msg_fold_price ?: 0) >= (absChatRoomMsg.gift?.price
                 ?: 0)) {
-            msgHelper.foldGiftMsg(absChatRoomMsg) {
+            msgHelper.mergeGift(absChatRoomMsg) {
                 scope.launch {
                     addGiftMsg(it)
                 }
             }
         } else if (absChatRoomMsg is BottomFloatChatMsg) {
             // A bottom float message is dropped when the current member id is in its filter list.
-            if (absChatRoomMsg.filterMemberList?.contains(userRepo.getRepo().getCurrentMember().getId()) == true) return
+            if (absChatRoomMsg.filterMemberList?.contains(userRepo.getRepo().member.id) == true) return
             bottomFloatMsgFlow.emit(absChatRoomMsg)
         } else if (absChatRoomMsg is EnterRoomChatRoomMsg && absChatRoomMsg.isMe && chatMsgModel?.isFloatReenterRoom==true){
             return
@@ -247,22 +246,22 @@ class ChatMsgViewModel(
         if (chatMsgModel?.isNewLiveRoom == false) return
         var url: String = url
         if (!TextUtils.isEmpty(getPresenterId())) {
-            url = url.appendQueryParam("cupidId", getPresenterId() ?: "")
+            url = UrlParamAppender.appendParam(url, "cupidId", getPresenterId() ?: "")
         }
         if (!TextUtils.isEmpty(getRoom()?.legacyRoomId)) {
             // getRoomIdStr prefers legacyRoomId, which this branch has already checked.
-            url = url.appendQueryParam("room_id", getRoomIdStr())
+            url = UrlParamAppender.appendParam(url, "room_id", getRoomIdStr())
         }
-        if (!TextUtils.isEmpty(getRoom()?.roomId_2?.toString())) {
+        if (!TextUtils.isEmpty(getRoom()?.roomId?.toString())) {
             url =
-                url.appendQueryParam("new_room_id", getRoom()?.roomId_2?.toString().toString())
+                UrlParamAppender.appendParam(url, "new_room_id", getRoom()?.roomId?.toString().toString())
         }
-        if (!TextUtils.isEmpty(getRoom()?.liveId_2?.toString())) {
+        if (!TextUtils.isEmpty(getRoom()?.liveId?.toString())) {
             url =
-                url.appendQueryParam("live_id", getRoom()?.liveId_2?.toString().toString())
+                UrlParamAppender.appendParam(url, "live_id", getRoom()?.liveId?.toString().toString())
         }
         if (!TextUtils.isEmpty(getRoom()?.imRoomId)) {
-            url = url.appendQueryParam("chat_room_id", getRoom()?.imRoomId.toString())
+            url = UrlParamAppender.appendParam(url, "chat_room_id", getRoom()?.imRoomId.toString())
         }
         // The fallback is never empty, so scence is always appended.
         val scence =
@@ -274,10 +273,10 @@ class ChatMsgViewModel(
                 "three_video_public"
             }
         if (!TextUtils.isEmpty(scence)) {
-            url = url.appendQueryParam("scence", scence)
+            url = UrlParamAppender.appendParam(url, "scence", scence)
         }
         if (!TextUtils.isEmpty(getRoom()?.mode?.toString())) {
-            url = url.appendQueryParam("mode", getRoom()?.mode?.toString().toString())
+            url = UrlParamAppender.appendParam(url, "mode", getRoom()?.mode?.toString().toString())
         }
         viewModelScope.launch {
             openH5Url(url)
@@ -300,9 +299,9 @@ class ChatMsgViewModel(
             // The rank list is fetched only when the model has no notice. The result is stored
             // back into the model.
             if (chatMsgModel.notice.isNullOrEmpty()) {
-                val roomId = chatMsgModel.roomId.toSafeLong()
-                val liveId = chatMsgModel.liveId.toSafeLong()
-                val mode = chatMsgModel.mode.toSafeInt()
+                val roomId = LongParser.parseLong(chatMsgModel.roomId)
+                val liveId = LongParser.parseLong(chatMsgModel.liveId)
+                val mode = LongParser.parseInt(chatMsgModel.mode)
                 val noticeInfos = chatMsgRepo.getRankList(roomId, liveId, mode)
                 chatMsgModel.notice = noticeInfos
             }
@@ -314,7 +313,7 @@ class ChatMsgViewModel(
                     TextBtnChatRoomMsg().apply {
                         contentMap = mapOf(
                             content to run {
-                                val isGuarding = chatMsgRepo.liveRoomState.value
+                                val isGuarding = chatMsgRepo.observeLiveRoom().value
                                     ?.isGuard() == true
                                 val is1V1Group =
                                     chatMsgModel.mode == RoomType.LIVE_1V1_VIDEO.value.toString() ||
@@ -336,7 +335,7 @@ class ChatMsgViewModel(
 
     fun signIn() {
         var url = liveConfig?.peach_config?.sige_url ?: ""
-        val uid = userRepo.getRepo().getCurrentMember().getId()
+        val uid = userRepo.getRepo().member.id
         val pid = getPresenterId()
         val roomId = getRoomIdStr()
         url =
@@ -346,7 +345,7 @@ class ChatMsgViewModel(
         }
     }
 
-    fun getRoom(): LiveRoom? = chatMsgRepo.liveRoomState.value
+    fun getRoom(): LiveRoom? = chatMsgRepo.observeLiveRoom().value
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun addChatMsg(event: EventChatMsg) {
         viewModelScope.launch {
@@ -373,7 +372,7 @@ class ChatMsgViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveLiveSendMessageEvent(event: EventLiveSendMessage) {
         // Only events for the current room and mode are shown here.
-        if (getRoom()?.roomId_2 != event.roomId) {
+        if (getRoom()?.roomId != event.roomId) {
             return
         }
         if (getRoom()?.mode != event.mode) {
@@ -385,7 +384,7 @@ class ChatMsgViewModel(
                     content = event.content
                     showDanmu = event.extMap?.get("is_fee_single_group") ?: -1 == 1
                 }
-            chatMsgRepo.handleImageMedals(absMsg, event.extMap)
+            chatMsgRepo.handleImageMedals(absMsg, event.extMap ?: emptyMap())
             // The locally sent message is flushed right away with any buffered messages, so it
             // does not wait for the next tick.
             val list = mutex.withLock {
@@ -413,8 +412,8 @@ class ChatMsgViewModel(
     fun observeFlowMsgs(): Flow<List<AbsChatRoomMsg>?> = flowMsgs
 
     /**
-     * When there is no room, roomId_2.toString() gives the text "null".
+     * When there is no room, roomId.toString() gives the text "null".
      */
-    fun getRoomIdStr(): String = if (!StringUtils.isBlankOrNull(getRoom()?.legacyRoomId)) getRoom()?.legacyRoomId ?: "" else getRoom()?.roomId_2.toString()
+    fun getRoomIdStr(): String = if (!StringUtils.isBlankOrNull(getRoom()?.legacyRoomId)) getRoom()?.legacyRoomId ?: "" else getRoom()?.roomId.toString()
 
 }
