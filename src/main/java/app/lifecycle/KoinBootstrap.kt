@@ -26,6 +26,7 @@ object KoinBootstrap {
         *livebase.LiveBaseModule.plugins,
         *memberedit.MemberEditModule.getPlugins(),
         app.message.di.MessageModule.messageModule,
+        app.modules.ModuleFactory.create(),
     )
 
     fun setApplication(application: Application) {
