@@ -2,6 +2,7 @@ package network
 
 import apiclient.ApiClientBuilder
 import app.auth.DeviceTokenInterceptor
+import app.network.CommonHeaderInterceptor
 import network.auth.HeaderParamSource
 import network.config.NetworkConfig
 import network.core.NetworkManager
@@ -12,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Holds the API client's settings (base URL and headers, set once by the app's setup through
- * initialize) and the OkHttp clients and Retrofit instances built from them. The FULL client runs
- * every request through the request interceptors and re-sends a refused one with a refreshed token
+ * initialize) and the OkHttp clients and Retrofit instances built from them. The FULL client adds
+ * the common headers, runs every request through the request interceptors and re-sends a refused one with a refreshed token
  * (ApiClient.authService); this object is the source those read.
  */
 object ApiClientFactory : HeaderParamSource {
@@ -74,7 +75,9 @@ object ApiClientFactory : HeaderParamSource {
                     chain.proceed(withHeaders.build())
                 }
             }
-            if (type == ApiClient.ClientType.FULL) {
+            // The app's own stack joins once its start has made the configured client FULL.
+            if (type == ApiClient.ClientType.FULL && config.clientType == ApiClient.ClientType.FULL) {
+                if (config.features.globalHeaders.enabled) addInterceptor(CommonHeaderInterceptor(this@ApiClientFactory))
                 addInterceptor(requestProcessor)
                 authenticator(ApiClient.authService)
             }

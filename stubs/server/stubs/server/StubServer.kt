@@ -73,7 +73,11 @@ class StubServer {
         val headers = exchange.requestHeaders.entries.associate { (name, values) -> name.lowercase() to values.first() }
         var status = 404
         var result: Any? = mapOf("error" to "no stub for ${exchange.requestMethod} ${exchange.requestURI.path}")
-        for (route in routes) {
+        // A login token that the server has expired (TokenApiStub) is refused on every call.
+        if (headers["authorization"]?.let { table(TokenApiStub.EXPIRED).containsKey(it) } == true) {
+            status = 401
+            result = mapOf("code" to 401, "error" to "token expired")
+        } else for (route in routes) {
             val pathParams = match(route, exchange.requestMethod, path) ?: continue
             val params = fields(exchange.requestURI.rawQuery) +
                 (if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) fields(body) else emptyMap())
@@ -136,6 +140,8 @@ class StubServer {
             SettingApiStub,
             GiftApiStub,
             WebPageStub,
+            TokenApiStub,
+            DeviceApiStub,
         )
     }
 }

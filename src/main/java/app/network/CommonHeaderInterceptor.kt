@@ -45,7 +45,7 @@ class CommonHeaderInterceptor(private val apiService: HeaderParamSource) : Inter
         val startTime = SystemClock.elapsedRealtime()
         val originalRequest = chain.request()
         if (NetworkManager.config.isDebug) {
-            logger.logVerbose(tag, "intercept :: api call = ${originalRequest.url().encodedPath()}")
+            logger.logVerbose(tag, "intercept :: api call = ${originalRequest.url.encodedPath}")
         }
 
         // Rebuilt on every request.
@@ -59,12 +59,12 @@ class CommonHeaderInterceptor(private val apiService: HeaderParamSource) : Inter
         val noncestr = UUID.randomUUID().toString().replace("-", "")
         val timestamp = System.currentTimeMillis()
 
-        val requestHeader = HashMap<String, String>()
-        val builder = originalRequest.headers().newBuilder()
+        val requestHeader = HashMap<String, String?>()
+        val builder = originalRequest.headers.newBuilder()
         // Headers named "RcSign:<name>" are stripped from the outgoing request. Their values,
         // keyed by the part after the prefix, are the signing input; for example "RcSign:uid: 42"
         // signs uid=42.
-        originalRequest.headers().names().forEach {
+        originalRequest.headers.names().forEach {
             if (it.startsWith("RcSign:")) {
                 builder.removeAll(it)
                 requestHeader[it.substringAfter("RcSign:")] = originalRequest.header(it)
@@ -81,7 +81,7 @@ class CommonHeaderInterceptor(private val apiService: HeaderParamSource) : Inter
         if (NetworkManager.config.isDebug) {
             logger.logVerbose(
                 tag,
-                "intercept(visible=${commonConfig.isVisible}) :: api call = ${originalRequest.url().encodedPath()}, signStr = $signStr"
+                "intercept(visible=${commonConfig.isVisible}) :: api call = ${originalRequest.url.encodedPath}, signStr = $signStr"
             )
         }
 
@@ -90,11 +90,11 @@ class CommonHeaderInterceptor(private val apiService: HeaderParamSource) : Inter
         commonConfig.channel?.let { if (it.isNotBlank()) builder.set("Channel", it) }
 
         // Memberid is sent only when the caller did not supply its own Authorization header.
-        if (!originalRequest.headers().names().contains("Authorization")) {
+        if (!originalRequest.headers.names().contains("Authorization")) {
             builder.set("Memberid", commonConfig.memberId ?: "")
         }
 
-        if (!originalRequest.headers().names().contains("Authorization")) {
+        if (!originalRequest.headers.names().contains("Authorization")) {
             builder.setHeaderIfAbsent("Authorization", apiService.authorization)
         }
 
@@ -105,7 +105,7 @@ class CommonHeaderInterceptor(private val apiService: HeaderParamSource) : Inter
         builder.set("timezone", deviceName)
         builder.set("Timestamp", "$timestamp")
         builder.set("RcSign", signStr)
-        builder.set("environment", UrlEnvironment.resolve(originalRequest.url().host()))
+        builder.set("environment", UrlEnvironment.resolve(originalRequest.url.host))
         builder.set("mas", if (commonConfig.isVisible) "1" else "0")
         builder.set("Noncestr", noncestr)
 
@@ -120,12 +120,12 @@ class CommonHeaderInterceptor(private val apiService: HeaderParamSource) : Inter
         val requestHeaders = builder.build()
         val request = originalRequest.newBuilder()
             .headers(requestHeaders)
-            .method(originalRequest.method(), originalRequest.body())
+            .method(originalRequest.method, originalRequest.body)
             .build()
 
         val cost = SystemClock.elapsedRealtime() - startTime
         if (NetworkManager.config.isDebug) {
-            logger.logVerbose(tag, "intercept :: inspect : url = ${request.url().encodedPath()}, cost = $cost")
+            logger.logVerbose(tag, "intercept :: inspect : url = ${request.url.encodedPath}, cost = $cost")
         }
         return chain.proceed(request)
     }

@@ -40,7 +40,7 @@ class NetworkConfig {
 
     class Server {
         var baseUrl: String = ApiClient.DEFAULT_BASE_URL
-        var apiPath: String = "api/auth/refresh"
+        var apiPath: String = "auth/v1/refresh_token"
     }
 
     class Request {
@@ -84,7 +84,7 @@ class NetworkConfig {
 
     class ApiConfig {
         /** Requests whose path starts with it carry device_token in their JSON body. */
-        var deviceTokenPath: String = "/api/device/"
+        var deviceTokenPath: String = "/device/"
     }
 
     class Features {

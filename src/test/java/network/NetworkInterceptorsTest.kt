@@ -1,0 +1,92 @@
+package network
+
+import app.auth.DeviceStore
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
+import network.core.NetworkManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowSystemClock
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.POST
+import storage.KeyValueStore
+import stubs.server.StubServer
+import stubs.server.TokenApiStub
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class NetworkInterceptorsTest {
+
+    /** The device info upload of the app's DeviceApi, with a plain Retrofit call. */
+    interface DeviceUploadApi {
+        @POST("device/v1/update")
+        fun uploadDeviceInfo(@Body info: Map<String, String>): Call<Map<String, Any>>
+    }
+
+    private val server = StubServer()
+
+    @Before
+    fun setUp() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        NetworkManager.updateConfig {
+            clientType = ApiClient.ClientType.FULL
+            request.common.apiKey = "key-1"
+            request.common.deviceId = "device-7"
+            request.common.memberId = "m-9"
+            request.common.extraHeaders["RegionCode"] = "MX"
+            session.user.id = "m-9"
+        }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        NetworkManager.updateConfig { clientType = ApiClient.ClientType.BASIC }
+        NetworkManager.resetData()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun sent(deviceId: String) = server.table("devices")[deviceId] as Map<String, Map<String, Any?>>
+
+    @Test
+    fun deviceUploadCarriesTheCommonHeadersAndTheDeviceToken() {
+        DeviceStore.deviceToken = "dt-7"
+        DeviceStore.umid = "u-1"
+
+        val answer = ApiClient.create(DeviceUploadApi::class.java).uploadDeviceInfo(mapOf("model" to "Pixel")).execute()
+
+        assertEquals("device-7", (answer.body()!!["data"] as Map<*, *>)["device_id"])
+        val upload = sent("device-7")
+        assertEquals(mapOf("model" to "Pixel", "device_token" to "dt-7"), upload["info"])
+        assertEquals("key-1", upload["headers"]!!["apikey"])
+        assertEquals("m-9", upload["headers"]!!["memberid"])
+        assertEquals("MX", upload["headers"]!!["regioncode"])
+        assertEquals("u-1", upload["headers"]!!["umid"])
+    }
+
+    @Test
+    fun expiredTokenIsRefreshedOnceAndTheCallRetriedWithTheNewOne() {
+        KeyValueStore.instance().putString("pre_local_user_id", "m-9")
+        KeyValueStore.instance().putString("pre_local_user_token", "login-9")
+        KeyValueStore.instance().putString("mi_api_token_m-9", "old-token")
+        server.table(TokenApiStub.EXPIRED)["old-token"] = true
+        // The stored token is older than the refresh interval.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2))
+
+        val answer = ApiClient.create(DeviceUploadApi::class.java).uploadDeviceInfo(mapOf("model" to "Pixel")).execute()
+
+        assertEquals(200, answer.code())
+        val newToken = server.table("member_tokens")["m-9"]
+        assertEquals(newToken, sent("device-7")["headers"]!!["authorization"])
+        assertEquals(newToken, KeyValueStore.instance().getString("mi_api_token_m-9"))
+        assertEquals(newToken, NetworkManager.baseUrl)
+    }
+}
