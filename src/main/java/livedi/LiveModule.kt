@@ -5,6 +5,8 @@ import app.live.operate.LiveOperateDatasource
 import app.live.operate.LiveOperateDatasourceImpl
 import app.live.room3.LiveRoomRepository
 import app.live.room3.LiveRoomRepositoryImpl
+import app.room.repo.InviteHostRepo
+import app.room.repo.InviteHostRepoImpl
 import app.room.repo.RoomMemberRepo
 import app.room.repo.RoomMembersRepoImpl
 import datasource.LiveRelationStageApi
@@ -19,12 +21,13 @@ import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import xb.InviteHostViewModel
 
 /**
  * The live part's Koin module: one room data source for the whole app (the room, its seats and
  * state are shared by every screen of the room), the room stage repositories over it, and the
- * room's member lists (everyone, the members on a mic) with their gag and kick-out, and the room's
- * operate positions (banners) and day sign-in.
+ * room's member lists (everyone, the members on a mic) with their gag and kick-out, the hosts a
+ * room can invite, and the room's operate positions (banners) and day sign-in.
  */
 fun createLiveModule(): Module = module {
     single<LiveDataSource> { LiveServerDataSourceImpl() }
@@ -32,6 +35,8 @@ fun createLiveModule(): Module = module {
     factory<LiveRoomRepository> { LiveRoomRepositoryImpl(get(), get()) }
     factory<RoomMemberRepo> { RoomMembersRepoImpl(ApiClient.create(RoomStageApi::class.java)) }
     viewModel { RoomAllUsersViewModel(get()) }
+    factory<InviteHostRepo> { InviteHostRepoImpl(ApiClient.create(RoomStageApi::class.java)) }
+    viewModel { InviteHostViewModel(get()) }
     factory<LiveOperateDatasource> { LiveOperateDatasourceImpl(ApiClient.create(LiveOperateApi::class.java)) }
     viewModel { RoomMicUsersViewModel(get()) }
 }

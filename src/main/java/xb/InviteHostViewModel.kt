@@ -51,7 +51,7 @@ class InviteHostViewModel(val repo: InviteHostRepo) : ViewModel() {
         }
     }
 
-    fun inviteMemberJoin(
+    fun inviteMember(
         memberId: String,
         roomId: Long,
         uid: Long,

@@ -87,16 +87,18 @@ class InviteHostRepoImpl(
         avatar: String?,
         sex: Int
     ): Boolean {
-        // A single target is wrapped in a one-element list, and dialogType is always 0 here.
+        // A single target is wrapped in a one-element list, and the action is always 0 here. As in
+        // the lookups above, the callers pass the live id, the room id, the mode, the mic type, the
+        // source and the seat (1, the presenter's) in these places.
         val body = InviteHostJoinBody(
-            operateUserId = userId,
-            liveRoomId = liveRoomId,
-            gameType = gameType,
-            dialogType = 0,
-            targetUserIds = arrayListOf(targetUserId),
-            nickname = nickname,
-            avatar = avatar,
-            sex = sex
+            room_id = liveRoomId,
+            live_id = userId,
+            mode = gameType,
+            action = 0,
+            target_ids = arrayListOf(targetUserId),
+            mic_id = sex,
+            mic_type = nickname ?: "",
+            source = avatar
         )
         // Only success matters; the response payload is ignored.
         val result = datasource.handleInvite(body).await()

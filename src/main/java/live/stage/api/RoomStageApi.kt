@@ -36,7 +36,7 @@ interface RoomStageApi {
         @Query("live_id") liveId: Long,
         @Query("room_id") roomId: Long,
         @Query("mode") mode: Int,
-        @Query("query") query: String,
+        @Query("query") query: String?,
     ): ApiCall<HostSearchResponse>
 
     /**
