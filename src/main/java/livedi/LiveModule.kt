@@ -9,9 +9,12 @@ import app.room.repo.InviteHostRepo
 import app.room.repo.InviteHostRepoImpl
 import app.room.repo.RoomMemberRepo
 import app.room.repo.RoomMembersRepoImpl
+import app.velralix.api.LiveRoom1v1Api
 import datasource.LiveRelationStageApi
 import datasource.LiveRelationStageDataSource
 import datasource.LiveRelationStageDataSourceImpl
+import jalredex.repo.Live1v1RoomRepo
+import jalredex.repo.Live1v1RoomRepoImpl
 import live.datasource.LiveDataSource
 import live.datasource.LiveServerDataSourceImpl
 import live.room.stage.RoomAllUsersViewModel
@@ -27,7 +30,8 @@ import xb.InviteHostViewModel
  * The live part's Koin module: one room data source for the whole app (the room, its seats and
  * state are shared by every screen of the room), the room stage repositories over it, and the
  * room's member lists (everyone, the members on a mic) with their gag and kick-out, the hosts a
- * room can invite, and the room's operate positions (banners) and day sign-in.
+ * room can invite, the room's operate positions (banners) and day sign-in, and the 1v1 room's calls,
+ * prices and game positions.
  */
 fun createLiveModule(): Module = module {
     single<LiveDataSource> { LiveServerDataSourceImpl() }
@@ -37,6 +41,7 @@ fun createLiveModule(): Module = module {
     viewModel { RoomAllUsersViewModel(get()) }
     factory<InviteHostRepo> { InviteHostRepoImpl(ApiClient.create(RoomStageApi::class.java)) }
     viewModel { InviteHostViewModel(get()) }
+    factory<Live1v1RoomRepo> { Live1v1RoomRepoImpl(ApiClient.create(LiveRoom1v1Api::class.java)) }
     factory<LiveOperateDatasource> { LiveOperateDatasourceImpl(ApiClient.create(LiveOperateApi::class.java)) }
     viewModel { RoomMicUsersViewModel(get()) }
 }

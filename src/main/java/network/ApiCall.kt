@@ -40,6 +40,9 @@ class ApiCall<T> internal constructor(
             null
         }
 
+    /** Runs the request without blocking and gives any answer; only a failed request gives null. */
+    suspend fun call(): ApiResponse<T>? = await(onlySuccess = false)
+
     /**
      * Runs the request without blocking. With onlySuccess, an answer that isn't a success and a
      * failed request both give null; without it, any answer is given and only a failed request

@@ -32,6 +32,8 @@ class ApiResponse<T>(
 
     fun getCode(): Int = code
 
+    fun code(): Int = code
+
     fun getError(): String? = errorMessage
 
     fun getResponse(): retrofit2.Response<*>? = httpResponse

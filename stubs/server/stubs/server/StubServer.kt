@@ -129,6 +129,7 @@ class StubServer {
             GiftTabConfigStub,
             RoomStageApiStub,
             LiveOperateApiStub,
+            LiveRoom1v1ApiStub,
             MemberDetailApiStub,
             SettingApiStub,
             GiftApiStub,

@@ -11,7 +11,7 @@ interface Live1v1RoomRepo {
         roomId: String,
         operateType: Int,
         operateValue: Int
-    ): ResultState<OpenLiveResponse>
+    ): ResultState
 
     /**
      * Answers with an overlay state instead of the game data, so callers only pick which list to

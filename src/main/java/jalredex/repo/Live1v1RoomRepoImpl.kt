@@ -14,7 +14,7 @@ class Live1v1RoomRepoImpl(
         roomId: String,
         operateType: Int,
         operateValue: Int
-    ): ResultState<OpenLiveResponse> {
+    ): ResultState {
         val resp = remoteDataSource
             .operatePrivateChat(roomId, operateType, operateValue)
             .call()

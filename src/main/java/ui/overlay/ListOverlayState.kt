@@ -5,7 +5,7 @@ package ui.overlay
  */
 sealed class ListOverlayState {
 
-    data object Hide : ListOverlayState()
+    data object HideList : ListOverlayState()
 
     data object GameList : ListOverlayState()
 }
