@@ -140,6 +140,7 @@ class StubServer {
             GiftTabConfigStub,
             RoomStageApiStub,
             LiveOperateApiStub,
+            LiveRoom1v1ApiStub,
             MemberDetailApiStub,
             SettingApiStub,
             PushApiStub,
