@@ -23,6 +23,7 @@ object KoinBootstrap {
         app.products.di.ProductsModule.module,
         app.remote.RemoteConfigServiceImpl.module,
         *memberedit.MemberEditModule.getPlugins(),
+        app.di.modules.diModule,
     )
 
     fun setApplication(application: Application) {

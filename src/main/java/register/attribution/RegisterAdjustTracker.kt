@@ -4,7 +4,7 @@ import android.content.Context
 import app.storage.AppContextHolder
 import analytics.Analytics
 import app.attribution.provider.MediaCompressorHolder
-import app.di.modules.DiModule
+import app.di.modules.diModule
 import app.logging2.LoggerFacade
 import router.Route
 import com.obrovan.base.util.utils.DeviceUtil
@@ -13,7 +13,7 @@ import register.model.RegisterRegionData
 import register.model.RegisterSettingsData
 
 internal object RegisterAdjustTracker {
-    private val logger = LoggerFacade.createLogger("feature:register:register")
+    val logger = LoggerFacade.createLogger("feature:register:register")
     private val tag = RegisterAdjustTracker::class.java.simpleName
 
     // Holds the callback that supplies the value returned by getAdjustInfo()
@@ -34,7 +34,7 @@ internal object RegisterAdjustTracker {
 
     val modules =
         arrayOf(
-            DiModule.getModule(),
+            diModule,
         )
 
     @JvmStatic

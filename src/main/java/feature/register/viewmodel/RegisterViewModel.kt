@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
-import app.attribution.AttributionHolder
+import app.attribution.provider.MediaCompressorHolder
 import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import codec.StringCodec
@@ -38,8 +38,8 @@ class RegisterViewModel(private val repository: ProfileRepo) : ViewModel() {
 
     private val tag = RegisterViewModel::class.java.simpleName
     val memberFlow = MutableSharedFlow<NewMemberInfo>()
-    private val _settingsFlow = MutableSharedFlow<RegisterSettingsData>()
-    val settingsFlow: Flow<RegisterSettingsData>
+    private val _settingsFlow = MutableSharedFlow<RegisterSettingsData?>()
+    val settingsFlow: Flow<RegisterSettingsData?>
         get() = _settingsFlow
     val memberCreating = MutableSharedFlow<Boolean>()
     private val _showLanguageDialog = MutableStateFlow(true)
@@ -61,13 +61,13 @@ class RegisterViewModel(private val repository: ProfileRepo) : ViewModel() {
     }
 
     private fun getAdjustCampaign(): String? {
-        val campaign = AttributionHolder.current()?.resolvePath("campaign")
+        val campaign = MediaCompressorHolder.get()?.resolvePath("campaign")
         RegisterAdjustTracker.logger.logVerbose(tag, "adjustCampaign :: $campaign")
         return campaign
     }
 
     private fun getFbInstallReferrer(): String? {
-        val rawReferrer = AttributionHolder.current()?.resolvePath("fbInstallReferrer")
+        val rawReferrer = MediaCompressorHolder.get()?.resolvePath("fbInstallReferrer")
         var fbInstallReferrer: String? = null
 
         if (!rawReferrer.isNullOrEmpty()) {
@@ -127,8 +127,8 @@ class RegisterViewModel(private val repository: ProfileRepo) : ViewModel() {
         if (result.isSuccess) {
             val signInfo = result.data ?: return
             val credential = Credential(signInfo.memberId, signInfo.code, im_token = signInfo.imToken)
-            RegisterAdjustTracker.setCampaignInfo(signInfo.adjustRegionCode)
-            RegisterAdjustTracker.setRetryCount(signInfo.sex)
+            RegisterAdjustTracker.campaignInfo = signInfo.adjustRegionCode
+            RegisterAdjustTracker.retryCount = signInfo.sex
             // The uid falls back to "" when memberId is null.
             AccountFacade.updateUid(signInfo.memberId ?: "")
             AccountFacade.login(credential, true)
@@ -143,7 +143,7 @@ class RegisterViewModel(private val repository: ProfileRepo) : ViewModel() {
             memberCreating.emit(false)
             memberFlow.emit(signInfo)
 
-            RegisterAdjustTracker.setRegisterViewModel(null)
+            RegisterAdjustTracker.registerViewModel = null
 
             AccountManager.setRegion(regionCode)
             AppConfigHolder.update {
@@ -288,7 +288,7 @@ class RegisterViewModel(private val repository: ProfileRepo) : ViewModel() {
                 }
             }
 
-            val deviceToken = RegisterAdjustTracker.getAdjustProviderValue()
+            val deviceToken = RegisterAdjustTracker.getAdjustInfo()
             // device_token is always present, as an empty string when the provider has no value.
             para["device_token"] = deviceToken ?: ""
 
@@ -320,7 +320,7 @@ class RegisterViewModel(private val repository: ProfileRepo) : ViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             // memberCreating also serves as the loading indicator for the settings fetch.
             memberCreating.emit(true)
-            val setting = repository.fetchProfile(regionCode, nationCode)
+            val setting = repository.fetchProfile(regionCode, nationCode.orEmpty())
             _settingsFlow.emit(setting)
             memberCreating.emit(false)
         }
