@@ -22,8 +22,12 @@ object KoinBootstrap {
         app.live.di.LiveDiModules.module,
         app.products.di.ProductsModule.module,
         app.remote.RemoteConfigServiceImpl.module,
+        app.start.AppDiModule.module,
+        *livebase.LiveBaseModule.plugins,
         *memberedit.MemberEditModule.getPlugins(),
         app.di.modules.diModule,
+        app.message.di.MessageModule.messageModule,
+        app.modules.ModuleFactory.create(),
     )
 
     fun setApplication(application: Application) {
