@@ -35,7 +35,7 @@ class LoginEmailViewModel(
         }
     }
 
-    fun emailHistoryFlow(): StateFlow<EmailHistoryResult> = emailHistory
+    val emailHistoryFlow: StateFlow<EmailHistoryResult> get() = emailHistory
 
     fun loadEmailHistory() {
         viewModelScope.launch(Dispatchers.IO) {
@@ -70,9 +70,9 @@ class LoginEmailViewModel(
         private val codeSent: MutableSharedFlow<Boolean> = MutableSharedFlow()
 
         private val loading: MutableSharedFlow<Boolean> = MutableSharedFlow()
-    fun loginResultFlow() = loginResult
+    val loginResultFlow: MutableSharedFlow<LoginAuthWrapper> get() = loginResult
 
-    fun codeSentFlow(): MutableSharedFlow<Boolean> = codeSent
+    val codeSentFlow: MutableSharedFlow<Boolean> get() = codeSent
 
-    fun loadingFlow(): MutableSharedFlow<Boolean> = loading
+    val loadingFlow: MutableSharedFlow<Boolean> get() = loading
 }

@@ -1,6 +1,5 @@
 package authcallback
 
-import auth.AuthCallback
 import com.ixradex.feature.login.base.base.AuthBean
 
 class AuthResultListenerAdapter(@JvmField val callback: AuthCallback?) : AuthResultListener {

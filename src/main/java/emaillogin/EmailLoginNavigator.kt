@@ -6,17 +6,17 @@ import authcallback.AuthResultListener
 import com.ixradex.feature.login.base.base.AuthBean
 import com.ixradex.feature.login.email.activity.EmailLoginActivity
 import com.ixradex.feature.login.email.activity.EmailVerifyCodeActivity
-import di.module.AppModule
+import di.module.module
 import app.logging2.Logger
 import app.logging2.LoggerFacade
-import module.Module
+import org.koin.core.module.Module
 import router.Route
 
 object EmailLoginNavigator : AuthResultListener {
     val logger: Logger = LoggerFacade.createLogger("feature:login:login-email")
     val TAG: String = EmailLoginNavigator::class.java.simpleName
 
-    private val services = arrayOf(AppModule.getModule())
+    private val services = arrayOf(module)
 
     // 接收登录结果的外部监听者
     @JvmField
@@ -60,7 +60,7 @@ object EmailLoginNavigator : AuthResultListener {
      * Results arriving after this are lost until a new observer is set.
      */
     fun clearObserver() {
-        LoggerFacade.log(TAG, "register_ban -> clear ::")
+        LoggerFacade.logDebug(TAG, "register_ban -> clear ::")
         observer = null
     }
 

@@ -26,6 +26,7 @@ object KoinBootstrap {
         *livebase.LiveBaseModule.plugins,
         *memberedit.MemberEditModule.getPlugins(),
         app.di.modules.diModule,
+        di.module.module,
         app.message.di.MessageModule.messageModule,
         app.modules.ModuleFactory.create(),
     )

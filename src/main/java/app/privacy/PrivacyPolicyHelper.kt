@@ -8,7 +8,7 @@ import com.obrovan.core.uikit.view.UiKitHrefTextView
 import router.Router
 import app.config.DeviceIdProvider
 
-object PrivacyPolicyHelper {
+class PrivacyPolicyHelper {
 
     fun setupPrivacyPolicy(context: Context, tvPrivacyPolicy: UiKitHrefTextView) {
         val serviceTerms = ResourceHelper.getStringForContext(context, ExtraStringIds.resId4)

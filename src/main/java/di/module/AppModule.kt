@@ -14,7 +14,7 @@ import Rc.LoginEmailViewModel
 val module: Module = module {
     // factory builds a new instance on every get(), so each consumer gets its own.
     factory<MailAuthApi> {
-        ApiClient.create(
+        ApiClient.createService(
             ApiClient.ClientType.FULL,
             MailAuthApi::class.java
         )

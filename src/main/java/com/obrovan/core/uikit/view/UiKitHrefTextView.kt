@@ -144,7 +144,7 @@ class UiKitHrefTextView @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    interface OnHrefClickListener {
+    fun interface OnHrefClickListener {
         fun onHrefClick(href: Href)
     }
 

@@ -15,6 +15,8 @@ abstract class BaseLoginActivity<T : ViewBinding> : AppCompatActivity() {
     val requireBinding: T
         get() = binding
 
+    fun requireBinding(): T = binding
+
     /**
      * The status bar and the onPreCreate hook run before super.onCreate, so their settings apply
      * before the activity is created.

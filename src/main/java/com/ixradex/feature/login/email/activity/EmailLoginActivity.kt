@@ -165,7 +165,7 @@ class EmailLoginActivity : BaseLoginActivity<EmailLoginBinding>() {
                 requireBinding().tvHistoryTitle.visibility = View.GONE
                 requireBinding().rvEmailHistory.visibility = View.GONE
             }
-            is EmailHistoryResult.Loaded -> {
+            is EmailHistoryResult.HistoryList -> {
                 requireBinding().tvHistoryTitle.visibility = View.VISIBLE
                 requireBinding().rvEmailHistory.visibility = View.VISIBLE
                 // A Loaded result replaces the whole list rather than appending to it.

@@ -41,7 +41,7 @@ class EmailVerifyCodeActivity :
         binding.tvEmailTip.text = ResourceHelper.getFormattedStringForContext(
             this,
             R.string.login_email_verify_tip,
-            readEmail
+            readEmail.orEmpty()
         )
         PrivacyPolicyHelper().setupPrivacyPolicy(this, binding.tvPrivacyPolicy)
     }
@@ -57,11 +57,11 @@ class EmailVerifyCodeActivity :
         )
         // Next stays enabled only while the input reports a valid code; the click reads the code
         // from the input itself.
-        binding.codeInput.setOnInputVerifyCode { verifyResult, captchaCode ->
+        binding.codeInput.onInputVerifyCode = { verifyResult, captchaCode ->
             binding.btnNext.isEnabled = verifyResult
         }
         binding.btnNext.onViewClick {
-            submitCode(binding.codeInput.captchaCode)
+            submitCode(binding.codeInput.getCaptchaCode())
         }
     }
 
@@ -74,7 +74,7 @@ class EmailVerifyCodeActivity :
                     readEmail?.let { email ->
                         viewModel.saveEmailToHistory(email)
                     }
-                    EmailLoginNavigator.onAuthResult(it.bean)
+                    EmailLoginNavigator.onAuthResult(it.bean!!)
                 }
             }
             launch {
