@@ -25,6 +25,8 @@ object KoinBootstrap {
         app.start.AppDiModule.module,
         *livebase.LiveBaseModule.plugins,
         *memberedit.MemberEditModule.getPlugins(),
+        app.di.modules.diModule,
+        di.module.module,
         app.message.di.MessageModule.messageModule,
         app.modules.ModuleFactory.create(),
     )
