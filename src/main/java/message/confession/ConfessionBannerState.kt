@@ -6,9 +6,9 @@ sealed class ConfessionBannerState {
     /**
      * Data objects give each state a readable toString and singleton equality.
      */
-    data object Hide: ConfessionBannerState()
-    data object UnInit: ConfessionBannerState()
-    data class Show(
+    data object HideState: ConfessionBannerState()
+    data object UnInitState: ConfessionBannerState()
+    data class ShowState(
         val list: List<MessageConfessionBanner>
     ): ConfessionBannerState()
 }
