@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
-import core.AppContainer
-import storage.DatabaseManager
+import container.AppContainer
+import app.im.ImServiceHolder
 
 class MessageDataServiceImp : ChatRepository {
 
@@ -39,7 +39,7 @@ class MessageDataServiceImp : ChatRepository {
     init {
         // If the app scope is null, nothing here runs: no sync and no resend of stored temporary
         // messages.
-        AppContainer.scope()?.launch(Dispatchers.IO) {
+        AppContainer.getScope()?.launch(Dispatchers.IO) {
             // Sync messages whenever a valid user id is emitted
             launch {
                 // Every emitted id runs a sync, so a repeated id syncs again. Empty ids and "0"
@@ -54,8 +54,8 @@ class MessageDataServiceImp : ChatRepository {
             // Resend the temporary messages kept in the local database
             launch {
                 // A null database or DAO leaves the list null, so nothing is resent.
-                val list = DatabaseManager.currentDatabase()?.giftDao()?.getAllMarkers()
-                AppContainer.logger()
+                val list = ImServiceHolder.database?.giftDao()?.getAllMarkers()
+                AppContainer.getLogger()
                     .logDebug(
                         TAG,
                         "getTempMessages :: data = ${list}"
@@ -119,7 +119,7 @@ class MessageDataServiceImp : ChatRepository {
         targetId: String,
         source: String
     ) {
-        AppContainer.scope()?.launch(Dispatchers.IO) {
+        AppContainer.getScope()?.launch(Dispatchers.IO) {
             repository.submitReport(
                 conversationId, targetId, source
             )
@@ -127,7 +127,7 @@ class MessageDataServiceImp : ChatRepository {
     }
 
     override fun clearHistory(conversationId: String, msgId: String) {
-        AppContainer.scope()?.launch(Dispatchers.IO) {
+        AppContainer.getScope()?.launch(Dispatchers.IO) {
             repository.downloadFile(conversationId, msgId) {}
         }
     }
@@ -145,7 +145,7 @@ class MessageDataServiceImp : ChatRepository {
     }
 
     override fun checkBlocked(conversationId: String, callback: (result: Boolean) -> Unit) {
-        AppContainer.scope()?.launch(Dispatchers.IO) {
+        AppContainer.getScope()?.launch(Dispatchers.IO) {
             val result = repository.removeConversation(conversationId)
             // Results are delivered on Main. If the app scope is null, the callback is never
             // called.
@@ -164,7 +164,7 @@ class MessageDataServiceImp : ChatRepository {
         page: String,
         callback: (ConversationResponse2) -> Unit,
     ) {
-        AppContainer.scope()?.launch(Dispatchers.IO) {
+        AppContainer.getScope()?.launch(Dispatchers.IO) {
             val response = repository.queryMessages(
                 targetId,
                 source,
@@ -196,22 +196,22 @@ class MessageDataServiceImp : ChatRepository {
             it.isNotEmpty()
         } ?: System.currentTimeMillis().toString()
 
-        AppContainer.logger()
+        AppContainer.getLogger()
             .logDebug(
                 TAG,
                 "sendMessage :: sendMsgId: $tempMsgId"
             )
 
-        AppContainer.scope()?.launch(Dispatchers.IO) {
+        AppContainer.getScope()?.launch(Dispatchers.IO) {
             // This shadows the outer tempMsgId. On "retry", the record under the old id is removed
             // and a new time-based id is made. Both launches below use this id, never the one
             // logged above.
             val tempMsgId = when {
                 from == "retry" -> {
-                    DatabaseManager.getDatabase()?.giftDao()
+                    ImServiceHolder.database?.giftDao()
                         ?.removeAllSwipes(listOf(tempMsgId))
                     System.currentTimeMillis().toString().also {
-                        AppContainer.logger()
+                        AppContainer.getLogger()
                             .logDebug(
                                 TAG,
                                 "sendMessage :: retry sendMsgId: $it"
@@ -225,7 +225,7 @@ class MessageDataServiceImp : ChatRepository {
             // The send and the temp-record write are sibling coroutines on IO. Neither waits for
             // the other, so their order is not fixed.
             launch {
-                AppContainer.logger()
+                AppContainer.getLogger()
                     .logDebug(
                         TAG,
                         "sendMessage :: messageRepo.sendMessage"
@@ -249,7 +249,7 @@ class MessageDataServiceImp : ChatRepository {
                 // written for them.
                 when (msgType) {
                     "Text" -> {
-                        AppContainer.logger()
+                        AppContainer.getLogger()
                             .logDebug(
                                 TAG,
                                 "sendMessage :: messageRepo.createTempMsg textContent = ${textContent}"
@@ -271,7 +271,7 @@ class MessageDataServiceImp : ChatRepository {
                             .let { Audio(it, audioDuration) }
                             .let { JsonParser.toJson(it) }
 
-                        AppContainer.logger()
+                        AppContainer.getLogger()
                             .logDebug(
                                 TAG,
                                 "sendMessage :: messageRepo.createTempMsg audioContent = ${audioContent}"
@@ -288,7 +288,7 @@ class MessageDataServiceImp : ChatRepository {
                         // Image content is the plain absolute path of the file passed as
                         // audioFile, or "" when it is null.
                         val imageContent = audioFile?.absolutePath.orEmpty()
-                        AppContainer.logger()
+                        AppContainer.getLogger()
                             .logDebug(
                                 TAG,
                                 "sendMessage :: messageRepo.createTempMsg imageContent = $imageContent"
@@ -314,13 +314,13 @@ class MessageDataServiceImp : ChatRepository {
         source: String,
         callback: (response: MessageDetail?) -> Unit,
     ) {
-        AppContainer.logger()
+        AppContainer.getLogger()
             .logDebug(
                 TAG,
                 "createChat :: targetId = $targetId, source = $source"
             )
 
-        AppContainer.scope()?.launch(Dispatchers.IO) {
+        AppContainer.getScope()?.launch(Dispatchers.IO) {
             repository.getMessageDetail(targetId, source)
                 .let { messageDetail ->
                     withContext(Dispatchers.Main) {
@@ -349,7 +349,7 @@ class MessageDataServiceImp : ChatRepository {
         isMuted: Boolean,
         callback: (result: Boolean) -> Unit,
     ) {
-        AppContainer.scope()?.launch(Dispatchers.IO) {
+        AppContainer.getScope()?.launch(Dispatchers.IO) {
             val result = repository.markAsRead(
                 conversationId,
                 targetId,
@@ -362,7 +362,7 @@ class MessageDataServiceImp : ChatRepository {
     }
 
     override fun release() {
-        AppContainer.logger()
+        AppContainer.getLogger()
             .logVerbose(TAG, "release ::")
         repository.release()
     }

@@ -28,8 +28,8 @@ import com.obrovan.data.message.bean.im.IMRoomMemberUpdate
 import com.obrovan.data.message.bean.im.UpdateConversationFriendPendant
 import com.obrovan.data.message.bean.response.MsgAward
 import com.obrovan.data.message.bean.response.MsgResponse
-import core.AppContainer
-import database.MessageDatabase
+import container.AppContainer
+import app.im.ImServiceHolder
 import entity.MessageEntity
 import app.im.ImBusRegistry
 import json.JsonParser
@@ -56,7 +56,7 @@ class IMDataSourceImpl : MsgSource {
             // If appScope() returns null, the message is silently dropped. Each event gets its own
             // coroutine on Default, so two close events are not guaranteed to reach the flow in
             // arrival order.
-            AppContainer.appScope()?.launch(Dispatchers.Default) {
+            AppContainer.getScope()?.launch(Dispatchers.Default) {
                 // The flow has no replay or buffer, so emit suspends until every current collector
                 // takes the value, and a value emitted while nobody collects is dropped. Null is
                 // emitted too, for unknown types and for payloads that are not JSON objects, so
@@ -115,7 +115,7 @@ class IMDataSourceImpl : MsgSource {
                 // The id is whichever of the pair does not equal AccountFacade.getToken(). idList
                 // always keeps both, in target, member order.
                 val id = if (AccountFacade.getToken() == memberId) targetId else memberId
-                AppContainer.logger().d(TAG, "IMFollowRefresh :: id = $id")
+                AppContainer.getLogger().d(TAG, "IMFollowRefresh :: id = $id")
                 val idList = listOf<String>(targetId, memberId)
                 IMFollowRefresh(id, idList)
             }
@@ -162,7 +162,7 @@ class IMDataSourceImpl : MsgSource {
                 IMRefreshChatterTask(role, url, percent, label, taskDetail)
             }
             "NOTICE_POP_MSG" -> {
-                AppContainer.logger().i(
+                AppContainer.getLogger().i(
                     TAG, "program -> transFromAbsIMMsg :::: ACTIVITY_NOTIFY_MESSAGE ::"
                 )
                 val liveDetail = json.optJSONObject("live_detail")
@@ -180,7 +180,7 @@ class IMDataSourceImpl : MsgSource {
                     json.optString("pop_desc"),
                     json.optLong("display_time", 10),
                 )
-                AppContainer.logger().v(
+                AppContainer.getLogger().v(
                     TAG,
                     "program -> transFromAbsIMMsg :::: ACTIVITY_NOTIFY_MESSAGE :: roomId = ${msg.roomId}, memberId = ${msg.memberId}"
                 )
@@ -300,8 +300,8 @@ class IMDataSourceImpl : MsgSource {
                     // Calling parseMessage is not side-effect free: every Push_Msg that is not a
                     // control command is written to the message database here, on the calling
                     // thread.
-                    MessageDatabase.getInstance().messageDao()
-                        .insert(
+                    ImServiceHolder.database?.messageDao()
+                        ?.insert(
                             MessageEntity(
                                 imMessage.msgId, imMessage.memberId,
                                 imMessage.conversationId, imMessage.msgType, imMessage.content,

@@ -8,7 +8,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.map
 import analytics.Analytics
-import app.core.AppContainer
+import container.AppContainer
 import app.message.bean.ConversationInfo2
 import model.ConversationMembers
 import app.message.bean.ConversationResponse2

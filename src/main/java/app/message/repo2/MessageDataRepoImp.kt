@@ -7,7 +7,7 @@ import com.obrovan.data.message.bean.response.MsgAward
 import datasource.ImMsgDataSource
 import datasource.MessageDbDataSource
 import datasource.PushMsgDataSource
-import di.AppContainer
+import container.AppContainer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -103,7 +103,7 @@ class MessageDataRepoImp(
 
     private class PushMsgObserver(val dataRepo: MessageDataRepoImp) : FlowCollector<String> {
         override suspend fun emit(value: String) {
-            AppContainer.logger.d(dataRepo.TAG, "observePushMsg :: msgId = $value")
+            AppContainer.getLogger().d(dataRepo.TAG, "observePushMsg :: msgId = $value")
             dataRepo.msgIdFlow.emit(value)
         }
     }
@@ -112,7 +112,7 @@ class MessageDataRepoImp(
         override suspend fun emit(value: AbsIMMsg) {
             if (value is IMMessage) {
                 value.run {
-                    AppContainer.logger.d(
+                    AppContainer.getLogger().d(
                         dataRepo.TAG,
                         "observeImMsg :: IMMessage msgId = $msgId"
                     )

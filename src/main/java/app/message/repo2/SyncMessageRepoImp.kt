@@ -6,10 +6,10 @@ import analytics.Analytics
 import app.chat.ChatConversation
 import entity.ChatMessage
 import app.chat.ChatMsgHandler
-import app.container.AppContainer
+import container.AppContainer
 import com.obrovan.data.message.bean.request.SyncMsgRequest
 import com.obrovan.data.message.bean.response.MsgResponse
-import im.database.ImDatabase
+import app.im.ImServiceHolder
 import im.datasource.MsgSyncCallback
 import im.datasource.SyncApi
 import kotlinx.coroutines.Dispatchers
@@ -72,13 +72,13 @@ class SyncMessageRepoImp constructor(
         val cacheUserMap = HashMap<String, Any>()
         val cacheMsgMap = HashMap<String, ChatMessage>()
         // All writes for one page go in a single transaction.
-        ImDatabase.get().runInTransaction {
+        ImServiceHolder.database?.runInTransaction {
             processMessages(list, cacheConversationMap, cacheUserMap, cacheMsgMap)
         }
     }
 
     override fun syncMessage(request: SyncMsgRequest, page: String) {
-        AppContainer.logger().logDebug(tag, "syncMessage :: chatId = ${request.chatId}, from = ${request.from}, page = $page")
+        AppContainer.getLogger().logDebug(tag, "syncMessage :: chatId = ${request.chatId}, from = ${request.from}, page = $page")
 
 
         // Repeat calls for a chat are dropped while its sync is running.
@@ -98,7 +98,7 @@ class SyncMessageRepoImp constructor(
         }
 
         // Without a scope nothing runs, and syncEnd is never called.
-        val scope = AppContainer.scope() ?: return
+        val scope = AppContainer.getScope() ?: return
 
         //两条异步链路：一条拉取服务器数据，一条将拉取到的数据存入本地
 
@@ -121,7 +121,7 @@ class SyncMessageRepoImp constructor(
                     // reached.
                     while (!isOver || isFirst) {
                         val isLoadingFirst = if (isOver) false else isFirst
-                        AppContainer.logger().logDebug(tag, "syncMessage :: maxMessageId = $maxMessageId, first = $isFirst, isOver = $isOver")
+                        AppContainer.getLogger().logDebug(tag, "syncMessage :: maxMessageId = $maxMessageId, first = $isFirst, isOver = $isOver")
                         val resp = syncApi.syncMsg(
                             mapOf(
                                 "msg_id" to maxMessageId,
@@ -154,7 +154,7 @@ class SyncMessageRepoImp constructor(
 
                     }
                 } catch (exp: Exception) {
-                    AppContainer.logger().logError(tag, "syncMessage :: syncCount = $syncCount exp = ${exp.message}")
+                    AppContainer.getLogger().logError(tag, "syncMessage :: syncCount = $syncCount exp = ${exp.message}")
                     exp.printStackTrace()
                     Analytics.get().track("/data/message/request_message_error") {
                         it["error"] = Log.getStackTraceString(exp)
@@ -164,7 +164,7 @@ class SyncMessageRepoImp constructor(
                     // the saving side always finishes.
                     channel.close()
                     syncLocalData.clearMsgs()
-                    AppContainer.logger().logDebug(
+                    AppContainer.getLogger().logDebug(
                         tag,
                         "syncMessage :: statistics request count = $syncCount, requestTime = ${SystemClock.elapsedRealtime() - requestTime}ms"
                     )
@@ -183,12 +183,12 @@ class SyncMessageRepoImp constructor(
                             it.maxMessageId?.let { max -> syncLocalData.saveMaxMessageId(max) }
                         }
                     }
-                    AppContainer.logger().logDebug(
+                    AppContainer.getLogger().logDebug(
                         tag,
                         "syncMessage :: statistics dealDataTime = ${SystemClock.elapsedRealtime() - dealDataTime}ms"
                     )
                 } catch (exp: Exception) {
-                    AppContainer.logger().logError(tag, "syncMessage :: savaMessage exp = ${exp.message}")
+                    AppContainer.getLogger().logError(tag, "syncMessage :: savaMessage exp = ${exp.message}")
                     exp.printStackTrace()
                     Analytics.get().track("/data/message/save_message_error") {
                         it["error"] = Log.getStackTraceString(exp)
