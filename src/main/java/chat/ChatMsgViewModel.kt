@@ -36,7 +36,7 @@ import livebase.LiveBaseModule
 import liveconfig.LiveConfigUtil
 import app.live.repo.ChatMsgRepo
 import app.live.repo.RepoProvider
-import liveext.isGuard
+import app.live.room2.isMatchmakingRoom
 import app.relation2.RelationMsgBuilder
 import app.chat.medal.GiftMsgFolder
 import app.chat.medal.UrlParamAppender
@@ -314,7 +314,7 @@ class ChatMsgViewModel(
                         contentMap = mapOf(
                             content to run {
                                 val isGuarding = chatMsgRepo.observeLiveRoom().value
-                                    ?.isGuard() == true
+                                    ?.isMatchmakingRoom() == true
                                 val is1V1Group =
                                     chatMsgModel.mode == RoomType.LIVE_1V1_VIDEO.value.toString() ||
                                             chatMsgModel.mode == RoomType.LIVE_1V1_VOICE.value.toString()
