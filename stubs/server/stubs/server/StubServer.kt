@@ -155,6 +155,8 @@ class StubServer {
             DeviceApiStub,
             GooglePayApiStub,
             AbExperimentApiStub,
+            RoomInputApiStub,
+            QuadeLioApiStub,
         )
     }
 }
