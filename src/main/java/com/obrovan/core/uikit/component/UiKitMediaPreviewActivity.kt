@@ -168,9 +168,9 @@ class UiKitMediaPreviewActivity(): AppCompatActivity() {
             override fun onPageSelected(position: Int) {
                 // Assumes one mark per page at the same index, which addImagePage guarantees.
                 val iconCur = binding.layoutMark.getChildAt(position).findViewById<TextView>(ViewIds.textMark)
-                iconCur.setBackgroundResource(DrawableRes.markSelected)
+                iconCur?.setBackgroundResource(DrawableRes.markSelected)
                 val iconPrev = binding.layoutMark.getChildAt(currentPosition).findViewById<TextView>(ViewIds.textMark)
-                iconPrev.setBackgroundResource(DrawableRes.markNormal)
+                iconPrev?.setBackgroundResource(DrawableRes.markNormal)
                 currentPosition = position
             }
             override fun onPageScrollStateChanged(state: Int) {}
@@ -184,7 +184,7 @@ class UiKitMediaPreviewActivity(): AppCompatActivity() {
     fun addImagePage(imgUrl: String?, path: String?) {
         val pageView = View.inflate(this, LayoutIds.imagePage, null)
         val imageView = pageView.findViewById<PhotoView>(ViewIds.imgPhoto)
-        imageView.b0()
+        imageView?.b0()
         when {
             !TextUtils.isEmpty(imgUrl) -> {
                 ImageLoader.loadUrlDrawable(imageView, imgUrl, scaleType = ImageScaleType.FIT_CENTER)
@@ -195,7 +195,7 @@ class UiKitMediaPreviewActivity(): AppCompatActivity() {
         }
         views.add(pageView)
         pagerAdapter!!.notifyDataSetChanged()
-        imageView.setOnClickListener { finish() }
+        imageView?.setOnClickListener { finish() }
         val icon = View.inflate(this, LayoutIds.markItem, null)
         binding.layoutMark.addView(icon)
     }
@@ -220,7 +220,7 @@ class UiKitMediaPreviewActivity(): AppCompatActivity() {
         if (binding.layoutMark.getChildAt(position) == null) return
 
         val iconCur = binding.layoutMark.getChildAt(position).findViewById<TextView>(ViewIds.textMark)
-        iconCur.setBackgroundResource(DrawableRes.markSelected)
+        iconCur?.setBackgroundResource(DrawableRes.markSelected)
         pagerAdapter!!.notifyDataSetChanged()
         // A single page shows no mark row.
         binding.layoutMark.visibility = if (binding.layoutMark.childCount > 1) View.VISIBLE else View.GONE
