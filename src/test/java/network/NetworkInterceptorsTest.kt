@@ -89,4 +89,20 @@ class NetworkInterceptorsTest {
         assertEquals(newToken, KeyValueStore.instance().getString("mi_api_token_m-9"))
         assertEquals(newToken, NetworkManager.baseUrl)
     }
+
+    @Test
+    fun aRefusedRefreshDeliversTheRefusalAndStopsRefreshing() {
+        KeyValueStore.instance().putString("pre_local_user_id", "m-9")
+        KeyValueStore.instance().putString("pre_local_user_token", "login-old")
+        KeyValueStore.instance().putString("mi_api_token_m-9", "old-token")
+        server.table("login_tokens")["m-9"] = "login-9"
+        server.table(TokenApiStub.EXPIRED)["old-token"] = true
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2))
+
+        val answer = ApiClient.create(DeviceUploadApi::class.java).uploadDeviceInfo(mapOf("model" to "Pixel")).execute()
+
+        assertEquals(401, answer.code())
+        assertEquals(null, server.table("member_tokens")["m-9"])
+        assertEquals("old-token", NetworkManager.baseUrl)
+    }
 }
