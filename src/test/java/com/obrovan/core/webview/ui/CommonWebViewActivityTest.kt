@@ -1,6 +1,8 @@
 package com.obrovan.core.webview.ui
 
+import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
+import com.obrovan.core.webview.WebTransparentDialogFragment
 import app.presenter.ActivityPresenter
 import app.storage.AppContextHolder
 import app.storage2.StorageConfig
@@ -67,5 +69,19 @@ class CommonWebViewActivityTest {
         // What the web view was asked to load is the stub server's page.
         val page = ApiClient.httpClient().newCall(Request.Builder().url(loaded).build()).execute()
         assertTrue(page.body!!.string().contains("<title>rules</title>"))
+    }
+
+    @Test
+    fun webDialogHostsThePageInATransparentDialog() {
+        val pageUrl = baseUrl + "h5/panel"
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+        val dialog = WebTransparentDialogFragment.show(pageUrl, true, host.supportFragmentManager)!!
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val page = dialog.childFragmentManager.fragments.single() as CommonWebViewFragment
+        assertTrue(page.pageTransparent)
+        assertEquals(pageUrl, PageBridge.container!!.getLoadedUrl())
+        assertEquals(null, WebTransparentDialogFragment.show(" ", true, host.supportFragmentManager))
     }
 }
