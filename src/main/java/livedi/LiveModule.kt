@@ -17,6 +17,7 @@ import jalredex.repo.Live1v1RoomRepo
 import jalredex.repo.Live1v1RoomRepoImpl
 import live.datasource.LiveDataSource
 import live.datasource.LiveServerDataSourceImpl
+import live.jalredex.Live1v1RoomViewModel
 import live.room.stage.RoomAllUsersViewModel
 import live.room.stage.RoomMicUsersViewModel
 import live.stage.api.RoomStageApi
@@ -42,6 +43,7 @@ fun createLiveModule(): Module = module {
     factory<InviteHostRepo> { InviteHostRepoImpl(ApiClient.create(RoomStageApi::class.java)) }
     viewModel { InviteHostViewModel(get()) }
     factory<Live1v1RoomRepo> { Live1v1RoomRepoImpl(ApiClient.create(LiveRoom1v1Api::class.java)) }
+    viewModel { Live1v1RoomViewModel(get()) }
     factory<LiveOperateDatasource> { LiveOperateDatasourceImpl(ApiClient.create(LiveOperateApi::class.java)) }
     viewModel { RoomMicUsersViewModel(get()) }
 }

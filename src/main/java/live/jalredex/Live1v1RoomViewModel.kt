@@ -20,6 +20,7 @@ import room.RoomType
 import result2.ResultState
 import jalredex.repo.Live1v1RoomRepo
 import analytics.Analytics
+import com.pelvinix.ixradex.R
 import ui.overlay.ListOverlayState
 import ui.overlay.TextOverlayState
 
@@ -98,7 +99,7 @@ class Live1v1RoomViewModel(private val live1v1RoomRepo: Live1v1RoomRepo) : ViewM
                     if (tips > 0) {
                         // Price is passed as the format argument and the result is rendered as
                         // HTML.
-                        val tipsItem = HtmlRenderer.render(ResourceHelper.getString(context, tips, price), AppContextHolder.getContext())
+                        val tipsItem = HtmlRenderer.parseHtml(ResourceHelper.getFormattedStringForContext(context, tips, price), AppContextHolder.getContext())
                         TextOverlayState.Show(tipsItem)
                     } else {
                         TextOverlayState.Hide
