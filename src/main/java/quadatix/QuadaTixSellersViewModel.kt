@@ -2,12 +2,12 @@ package quadatix
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.quadatix.QuadaTixSellersResult
+import app.quadatix.QuadaTixSellersState
 import app.quadatix.QuadaTixSellersUiState
 import app.text.StringUtils
 import utils.DateFormatUtil
 import quadatix.sell.GoldBeanOrderApi
-import purchase.Logs
+import purchase.PurchaseFeature
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -34,13 +34,13 @@ class QuadaTixSellersViewModel constructor(
         get() = sellers
 
     fun checkAndPostWithConversationId(conversationId: String?, targetId: String?) {
-        Logs.get().d(TAG, "gold_beans -> checkPostWithConversationId :: conversationId = $conversationId, targetId = $targetId")
+        PurchaseFeature.getPurchaseFeature().d(TAG, "gold_beans -> checkPostWithConversationId :: conversationId = $conversationId, targetId = $targetId")
         // Both ids must be non-blank, otherwise nothing is checked or posted.
         if (!StringUtils.isBlankOrNull(conversationId) && !StringUtils.isBlankOrNull(targetId)) {
             // Keyed by the current date and the target, so each target is confirmed at most once
             // per date string, and a new date allows another post.
             val prefKey = "${DateFormatUtil.getCurrentDate()}_$targetId"
-            Logs.get().v(TAG, "gold_beans -> checkPostWithConversationId :: prefKey = $prefKey")
+            PurchaseFeature.getPurchaseFeature().v(TAG, "gold_beans -> checkPostWithConversationId :: prefKey = $prefKey")
             // Already posted for this key
             if (PrefsUtils.getBoolean(KeyValueStore.instance(), prefKey, false)) return
             viewModelScope.launch(Dispatchers.IO) {
@@ -54,25 +54,25 @@ class QuadaTixSellersViewModel constructor(
     }
 
     fun getQuadaTixSellers(firstPage: Boolean = true, showLoading: Boolean = false) {
-        Logs.get().d(TAG, "gold_beans -> getQuadaTixSellers :: firstPage = $firstPage, showLoading = $showLoading")
+        PurchaseFeature.getPurchaseFeature().d(TAG, "gold_beans -> getQuadaTixSellers :: firstPage = $firstPage, showLoading = $showLoading")
         viewModelScope.launch(Dispatchers.IO) {
             if (showLoading) sellers.emit(QuadaTixSellersUiState.Empty)
 
             if (firstPage) page = 1
-            Logs.get().d(TAG, "gold_beans -> getQuadaTixSellers :: mPage = $page")
+            PurchaseFeature.getPurchaseFeature().d(TAG, "gold_beans -> getQuadaTixSellers :: mPage = $page")
 
             when (val response = mBeansRepo.loadGoldBeanPackages()) {
-                is QuadaTixSellersResult.Success -> {
-                    Logs.get().v(TAG, "gold_beans -> getQuadaTixSellers :::: Success ::")
-                    sellers.emit(response.toUiState())
+                is QuadaTixSellersState.Success -> {
+                    PurchaseFeature.getPurchaseFeature().v(TAG, "gold_beans -> getQuadaTixSellers :::: Success ::")
+                    sellers.emit(response.toQuadaTixSellersUiState())
                     // Advances only on success, so a failed load keeps the same page.
                     page++
                 }
-                is QuadaTixSellersResult.Error -> {
-                    Logs.get().e(TAG, "gold_beans -> getQuadaTixSellers :::: Error :: message = ${response.message}")
+                is QuadaTixSellersState.Error -> {
+                    PurchaseFeature.getPurchaseFeature().e(TAG, "gold_beans -> getQuadaTixSellers :::: Error :: message = ${response.message}")
                     // A first-page failure shows the Info state, while a later page shows Error
                     // with the message.
-                    if (firstPage) sellers.emit(QuadaTixSellersUiState.Info())
+                    if (firstPage) sellers.emit(QuadaTixSellersUiState.Info2())
                     else sellers.emit(QuadaTixSellersUiState.Error(response.message))
                 }
             }

@@ -11,7 +11,7 @@ sealed class QuadaTixTransSearchState {
          * Does no lookup itself. It always returns Success, combining the found member with the
          * amount and notes exactly as given.
          */
-        suspend fun search(amount: Long, notes: String): QuadaTixTransResult {
+        suspend fun search(amount: Long, notes: String?): QuadaTixTransResult {
             val searchUi = QuadaTixTransSearchUi(
                 id = data.id,
                 memberId = data.memberId,

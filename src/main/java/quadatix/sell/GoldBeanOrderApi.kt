@@ -57,7 +57,7 @@ interface GoldBeanOrderApi {
     /**
      * 支付状态确认
      */
-    suspend fun confirmPayment(itemToken: String, orderNo: String): Boolean
+    suspend fun confirmPayment(itemToken: String?, orderNo: String?): Boolean
 
     /**
      * 交易查询接口

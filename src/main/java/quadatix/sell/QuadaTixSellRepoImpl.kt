@@ -170,7 +170,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         }
     }
 
-    override suspend fun confirmPayment(conversationId: String, content: String): Boolean {
+    override suspend fun confirmPayment(conversationId: String?, content: String?): Boolean {
         val request = CoinSellerMsgRequestBody(
             SafeParser.parseLong(conversationId ?: ""),
             content

@@ -17,6 +17,9 @@ import products.datasource.BeanApi
 import products.datasource.PayDataSource
 import products.datasource.PayDataSourceImpl
 import purchase.goldcoin.PurchaseGoldViewModel
+import quadatix.BeansOrderDetailViewModel
+import quadatix.QuadaTixSellViewModel
+import quadatix.QuadaTixSellersViewModel
 import quadatix.sell.GoldBeanOrderApi
 import quadatix.sell.QuadaTixSellRepoImpl
 import wallet.WalletRepository
@@ -40,5 +43,8 @@ object ProductsModule {
             PurchaseGoldViewModel(chatType, sessionId, balanceType, scene, autoLoad, get(), get())
         }
         viewModel { SvipViewModel(get()) }
+        viewModel { QuadaTixSellersViewModel(get()) }
+        viewModel { QuadaTixSellViewModel(get(), get()) }
+        viewModel { (orderId: Long) -> BeansOrderDetailViewModel(orderId, get()) }
     }
 }
