@@ -22,6 +22,8 @@ object KoinBootstrap {
         app.live.di.LiveDiModules.module,
         app.products.di.ProductsModule.module,
         app.remote.RemoteConfigServiceImpl.module,
+        *livebase.LiveBaseModule.plugins,
+        app.modules.ModuleFactory.create(),
     )
 
     fun setApplication(application: Application) {
