@@ -133,6 +133,7 @@ class StubServer {
             SettingApiStub,
             GooglePayApiStub,
             AbExperimentApiStub,
+            DecorationStoreApiStub,
             GiftApiStub,
             RoomInputApiStub,
             QuadeLioApiStub,

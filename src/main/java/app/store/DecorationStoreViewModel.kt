@@ -122,7 +122,7 @@ class DecorationStoreViewModel(
                     )
                     // UI state is emitted before the raw response. A collector reacting to success
                     // may briefly see the previous response in storeFlow.
-                    productFlow(category).emit(result.toUiState())
+                    productFlow(category).emit(result.toDecorationStoreUiState())
                     storeFlow(category).emit(result.response)
                 }
                 is DecorationStoreState.DecorationStoreError -> {
@@ -196,16 +196,16 @@ class DecorationStoreViewModel(
                     name = product.name,
                     icon = product.icon,
                     price = product.price,
-                    expireDay = product.expire_day,
+                    expireTime = product.expire_day,
                     expireUnit = product.expire_unit,
-                    background = background,
-                    textColor = product.tag?.color,
-                    text = product.tag?.text,
-                    currencyFlag = currency,
-                    maxAmount = product.max,
-                    sendBackgroundUrl = product.send_bg_url,
-                    productType = product.type,
-                    hasSwitch = (product.switch == 1)
+                    tagDrawable = background,
+                    tagBgColor = product.tag?.color,
+                    tagContent = product.tag?.text,
+                    priceIcon = currency,
+                    maxCount = product.max,
+                    bgUrl = product.send_bg_url,
+                    type = product.type,
+                    showSendFriends = (product.switch == 1)
                 )
             )
         }
@@ -271,7 +271,7 @@ class DecorationStoreViewModel(
         productFlows.getOrPut(tabId) {
             // Each new tab starts in loading until its first loadStoreList result arrives.
             MutableStateFlow(
-                StoreUiState.StoreUiLoading.LOADING
+                StoreUiState.StoreUiLoading
             )
         }
 

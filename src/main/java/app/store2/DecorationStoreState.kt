@@ -35,7 +35,7 @@ sealed class DecorationStoreState {
                             name = info.name,
                             icon = info.icon,
                             price = info.price,
-                            expireText = info.expire_day + info.expire_unit,
+                            expireText = info.expire_day.toString() + info.expire_unit.orEmpty(),
                             tagDrawable = bd,
                             tagBgColor = info.tag?.color,
                             tagContent = info.tag?.text,

@@ -8,12 +8,16 @@ import app.products.repo.PayRepo
 import app.products.repo.ProductRepoImpl
 import app.products.repo.RechargeRecordRepoImpl
 import app.products.repo.TaskRepo
+import app.products.store.DecorationStoreRepo
+import app.products.store.DecorationStoreRepoImpl
+import app.store.DecorationStoreViewModel
 import app.svip.SvipViewModel
 import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import products.datasource.AssetApi
 import products.datasource.BeanApi
+import products.datasource.DecorationStoreApi
 import products.datasource.PayDataSource
 import products.datasource.PayDataSourceImpl
 import purchase.goldcoin.PurchaseGoldViewModel
@@ -32,6 +36,7 @@ object ProductsModule {
         single { ApiClient.create(AssetApi::class.java) }
         single { ApiClient.create(WalletApi::class.java) }
         single { ApiClient.create(BeanApi::class.java) }
+        single { ApiClient.create(DecorationStoreApi::class.java) }
         single<DiamondRepo> { DiamondRepoImpl(get()) }
         single<TaskRepo> { RechargeRecordRepoImpl(get()) }
         single<ConsumeRecordRepo> { ConsumeRecordRepoImpl(get()) }
@@ -39,10 +44,12 @@ object ProductsModule {
         single<PayDataSource> { PayDataSourceImpl() }
         single<PayRepo> { ProductRepoImpl(get(), get()) }
         single<GoldBeanOrderApi> { QuadaTixSellRepoImpl(get()) }
+        single<DecorationStoreRepo> { DecorationStoreRepoImpl(get()) }
         viewModel { (chatType: String?, sessionId: String?, balanceType: String?, scene: Int, autoLoad: Boolean) ->
             PurchaseGoldViewModel(chatType, sessionId, balanceType, scene, autoLoad, get(), get())
         }
         viewModel { SvipViewModel(get()) }
+        viewModel { DecorationStoreViewModel(get()) }
         viewModel { QuadaTixSellersViewModel(get()) }
         viewModel { QuadaTixSellViewModel(get(), get()) }
         viewModel { (orderId: Long) -> BeansOrderDetailViewModel(orderId, get()) }
