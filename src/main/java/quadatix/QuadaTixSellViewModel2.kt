@@ -116,7 +116,7 @@ class QuadaTixSellViewModel2(
                 getQuadaTixCount()
             }
             val job2 = async {
-                val result = mBeansRepo.getWeekReward()
+                val result = mBeansRepo.loadGoldBeanBalance()
                 if (result is QuadaTixWeekRewardResult.Success) {
                     val rewardData = result.data
                     PurchaseFeature.getPurchaseFeature().logVerbose(TAG, "gold_beans -> getQuadaTixSell :::: getWeekReward :: totalSalesAmount = ${rewardData.totalSalesAmount}")
@@ -328,7 +328,7 @@ class QuadaTixSellViewModel2(
                     if (type != ordersType) {
                         return@launch
                     }
-                    val uiState = result.toUiState(type, reload, needProgress)
+                    val uiState = result.toQuadaTixOrdersUiState(type, reload, needProgress)
                     weekRewardFlow.emit(uiState)
 
                     // The page index only advances on success, so a failed page is requested again
@@ -403,7 +403,7 @@ class QuadaTixSellViewModel2(
                     }
 
                     if (type == ordersType) {
-                        val uiState = result.toUiState(type, reload)
+                        val uiState = result.toQuadaTixOrdersUiState(type, reload)
                         weekRewardFlow.emit(uiState)
                     }
 

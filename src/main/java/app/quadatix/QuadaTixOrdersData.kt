@@ -7,5 +7,5 @@ import com.pelvinix.ixradex.products.repo.bean.QuadaTixOrderInfo
  */
 data class QuadaTixOrdersData(
     val redDot: Int = 0,
-    val list: List<QuadaTixOrderInfo> = ArrayList(),
+    val list: MutableList<QuadaTixOrderInfo> = ArrayList(),
 )

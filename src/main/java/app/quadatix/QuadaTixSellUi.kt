@@ -9,6 +9,6 @@ data class QuadaTixSellUi(
     var soldBeansStr: String? = null,
     var countdown: Long = 0L,
     var progress: Int = 0,
-    var list: MutableList<WeekRewardProgressUi>? = null,
+    var list: List<WeekRewardProgressUi>? = null,
     var maxProgress: Int = 100
 )

@@ -27,7 +27,7 @@ interface GoldBeanOrderApi {
      * Like createOrder, but it also sends orderChannel and returns QuadaTixOrderInfo instead of
      * QuadaTixSell.
      */
-    suspend fun createOrderWithChannel(payChannel: String, quadaTix: Long, orderChannel: String) : QuadaTixOrderInfo?
+    suspend fun createOrderWithChannel(payChannel: String?, quadaTix: Long, orderChannel: String?) : QuadaTixOrderInfo?
 
     /**
      * 获取金豆余额
@@ -62,5 +62,5 @@ interface GoldBeanOrderApi {
     /**
      * 交易查询接口
      */
-    suspend fun loadOrderStatus(orderNo: String, orderId: Long): QuadaTixTransSearchState
+    suspend fun loadOrderStatus(orderNo: String?, orderId: Long): QuadaTixTransSearchState
 }

@@ -66,9 +66,9 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
     }
 
     override suspend fun createOrderWithChannel(
-        sellerId: String,
+        sellerId: String?,
         amount: Long,
-        channel: String
+        channel: String?
     ): QuadaTixOrderInfo? {
         val request = CreateOrderRequestBody(sellerId, amount, channel)
         val response = mApi.createBeanOrder(request).execute()
@@ -180,10 +180,10 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
     }
 
     override suspend fun loadOrderStatus(
-        memberID: String,
+        memberID: String?,
         id: Long
     ): QuadaTixTransSearchState {
-        val response = mApi.searchTransferBean(memberID, id).execute()
+        val response = mApi.searchTransferBean(memberID.orEmpty(), id).execute()
         if (response == null || !response.isSuccess || response.body() == null) {
             val msg = if (isBlank(response?.message())) (response?.errorBody()?.message
                 ?: "") else response?.message() ?: ""

@@ -23,6 +23,7 @@ import products.datasource.PayDataSourceImpl
 import purchase.goldcoin.PurchaseGoldViewModel
 import quadatix.BeansOrderDetailViewModel
 import quadatix.QuadaTixSellViewModel
+import quadatix.QuadaTixSellViewModel2
 import quadatix.QuadaTixSellersViewModel
 import quadatix.sell.GoldBeanOrderApi
 import quadatix.sell.QuadaTixSellRepoImpl
@@ -52,6 +53,7 @@ object ProductsModule {
         viewModel { DecorationStoreViewModel(get()) }
         viewModel { QuadaTixSellersViewModel(get()) }
         viewModel { QuadaTixSellViewModel(get(), get()) }
+        viewModel { QuadaTixSellViewModel2(get(), get()) }
         viewModel { (orderId: Long) -> BeansOrderDetailViewModel(orderId, get()) }
     }
 }
