@@ -155,6 +155,10 @@ class StubServer {
             DeviceApiStub,
             GooglePayApiStub,
             AbExperimentApiStub,
+            GooglePayApiStub,
+            AbExperimentApiStub,
+            DecorationStoreApiStub,
+            GiftApiStub,
             RoomInputApiStub,
             QuadeLioApiStub,
         )
