@@ -20,6 +20,10 @@ object AccountFacade {
   val token: String
     get() = accountStore.getUserToken()
 
+  /** The signed-in member's id, as the callers that compare member ids with it read it. */
+  @JvmName("memberId")
+  fun getToken(): String = uid
+
   /**
    * 判断用户是否登录
    */

@@ -6,9 +6,9 @@ import account2.AccountFacade
 import container.AppContainer
 import crypto.MsgCrypto
 import app.im.ImServiceHolder
-import app.dto.ChatConversation
+import app.conversation.entity.ChatConversation
 import entity.ChatMessage
-import app.dto.ConversationMemberResponse
+import app.conversation.entity.ConversationMemberResponse
 import com.google.gson.reflect.TypeToken
 import com.obrovan.data.message.bean.ControlChat
 import com.obrovan.data.message.bean.ControlMsg
@@ -34,7 +34,7 @@ object ChatMsgHandler {
         // growing across calls that share the map.
         var conversationExt: ChatConversation? = cacheConMap.get(chatId)
         if (null == conversationExt) {
-            conversationExt = ImServiceHolder.database?.messageDao()?.getMember(chatId)
+            conversationExt = ImServiceHolder.database?.messageDao()?.getConversation(chatId ?: "")
         }
         val isUnread = isUnread(msg, conversation?.member_read_at)
         // Each unread message adds one to the previous count. A read or own message keeps the
@@ -186,7 +186,7 @@ object ChatMsgHandler {
         // nowhere, nothing changes.
         ctrlMsg?.msg_id?.let { msgId ->
             val currentMessage = cacheMsgMap.get(msgId)
-                ?: ImServiceHolder.database?.giftDao()?.getSwipeState(msgId)
+                ?: ImServiceHolder.database?.giftDao()?.getMessage(msgId)
 
             ctrlMsg.content?.let {
                 currentMessage?.content = it
@@ -226,7 +226,7 @@ object ChatMsgHandler {
 
         val chatId = conversation?.chat_id
         val conversationExt = cacheConMap.get(chatId)
-            ?: ImServiceHolder.database?.messageDao()?.getMember(chatId)
+            ?: ImServiceHolder.database?.messageDao()?.getConversation(chatId ?: "")
 
         // Unlike cacheConversation, the count is not incremented here. It is only replaced by the
         // control payload's unreadCount, and never for "ctsayhello".

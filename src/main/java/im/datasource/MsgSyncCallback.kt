@@ -1,8 +1,8 @@
 package im.datasource
 
-import entity.ChatConversation
-import entity.ConversationMemberResponse
-import entity.MessageEntity
+import app.conversation.entity.ChatConversation
+import app.conversation.entity.ConversationMemberResponse
+import entity.ChatMessage
 
 /**
  * syncFrom suspends, so callers must invoke it from a coroutine. isSyncing reports whether a sync
@@ -22,7 +22,7 @@ interface MsgSyncCallback {
      *
      * @param items 消息列表
      */
-    fun setMsgItems(items: List<MessageEntity>)
+    fun setMsgItems(items: List<ChatMessage>)
 
     /**
      * 清空消息列表
@@ -41,4 +41,9 @@ interface MsgSyncCallback {
      * 是否正在同步
      */
     fun isSyncing(): Boolean
+
+    /** The newest message id synced so far, or null before the first sync. */
+    fun getMaxMessageId(): String?
+
+    fun saveMaxMessageId(maxMessageId: Long)
 }

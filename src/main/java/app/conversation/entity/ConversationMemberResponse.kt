@@ -14,4 +14,14 @@ data class ConversationMemberResponse(
     var status: Int = 0,
     var userMarkers: List<UserMarker>? = null,
     var locationName: String? = null
-)
+) {
+    val id: String get() = memberId
+
+    companion object {
+        /** The names the message sync gives the fields. */
+        operator fun invoke(
+            id: String, register_at: String?, nick_name: String?, sex: Int, age: Int, avatar_url: String?, online: Int,
+            status: Int, medals: List<UserMarker>?, location_name: String?
+        ) = ConversationMemberResponse(id, register_at, nick_name, sex, age, avatar_url, online, status, medals, location_name)
+    }
+}

@@ -3,7 +3,8 @@ package app.message.repo2
 import android.os.SystemClock
 import android.util.Log
 import analytics.Analytics
-import app.chat.ChatConversation
+import app.conversation.entity.ChatConversation
+import app.conversation.entity.ConversationMemberResponse
 import entity.ChatMessage
 import app.chat.ChatMsgHandler
 import container.AppContainer
@@ -32,7 +33,7 @@ class SyncMessageRepoImp constructor(
     private fun processMessages(
         data: List<MsgResponse>,
         cacheConversationMap: HashMap<String, ChatConversation>,
-        cacheUserMap: HashMap<String, Any>,
+        cacheUserMap: HashMap<String, ConversationMemberResponse>,
         cacheMsgMap: HashMap<String, ChatMessage>
     ) {
         data.forEach loop@{ it: MsgResponse ->
@@ -69,7 +70,7 @@ class SyncMessageRepoImp constructor(
 
     private suspend fun saveMessages(list: List<MsgResponse>) {
         val cacheConversationMap = HashMap<String, ChatConversation>()
-        val cacheUserMap = HashMap<String, Any>()
+        val cacheUserMap = HashMap<String, ConversationMemberResponse>()
         val cacheMsgMap = HashMap<String, ChatMessage>()
         // All writes for one page go in a single transaction.
         ImServiceHolder.database?.runInTransaction {
@@ -87,9 +88,9 @@ class SyncMessageRepoImp constructor(
         }
 
         Analytics.get().track("/data/message/request_message") {
-            it["chatId"] = request.chatId
-            it["from"] = request.from
-            it["page"] = page
+            this["chatId"] = request.chatId
+            this["from"] = request.from
+            this["page"] = page
         }
 
         // One flag per chat, reused by later syncs of that chat.
@@ -157,7 +158,7 @@ class SyncMessageRepoImp constructor(
                     AppContainer.getLogger().logError(tag, "syncMessage :: syncCount = $syncCount exp = ${exp.message}")
                     exp.printStackTrace()
                     Analytics.get().track("/data/message/request_message_error") {
-                        it["error"] = Log.getStackTraceString(exp)
+                        this["error"] = Log.getStackTraceString(exp)
                     }
                 } finally {
                     // Closing in finally ends the saving loop below even when a request throws, so
@@ -191,7 +192,7 @@ class SyncMessageRepoImp constructor(
                     AppContainer.getLogger().logError(tag, "syncMessage :: savaMessage exp = ${exp.message}")
                     exp.printStackTrace()
                     Analytics.get().track("/data/message/save_message_error") {
-                        it["error"] = Log.getStackTraceString(exp)
+                        this["error"] = Log.getStackTraceString(exp)
                     }
                 } finally {
                     // The chat stays marked as syncing until every fetched page has been saved,
