@@ -142,6 +142,7 @@ class StubServer {
             GiftApiStub,
             MessageFollowApiStub,
             ConversationApiStub,
+            SyncApiStub,
             QuadeLioApiStub,
             RoomInputApiStub,
             WebPageStub,

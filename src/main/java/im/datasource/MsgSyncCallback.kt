@@ -42,7 +42,7 @@ interface MsgSyncCallback {
      */
     fun isSyncing(): Boolean
 
-    /** The newest message id synced so far, or null before the first sync. */
+    /** The newest message id synced so far. */
     fun getMaxMessageId(): String?
 
     fun saveMaxMessageId(maxMessageId: Long)

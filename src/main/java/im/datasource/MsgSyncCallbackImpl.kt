@@ -39,7 +39,8 @@ class MsgSyncCallbackImpl : MsgSyncCallback {
     /** The first full sync is still to come until a newest id has been saved. */
     override fun isSyncing(): Boolean = database?.noticeDao()?.getSelectedItem()?.first != 0
 
-    override fun getMaxMessageId(): String? = database?.chatDao()?.getCurrentItem()?.lastId
+    /** "0" (from the start) before anything was synced. */
+    override fun getMaxMessageId(): String? = database?.chatDao()?.getCurrentItem()?.lastId ?: "0"
 
     override fun saveMaxMessageId(maxMessageId: Long) {
         val db = database ?: return

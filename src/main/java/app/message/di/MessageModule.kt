@@ -2,6 +2,10 @@ package app.message.di
 
 import android.content.Context
 import app.bootstrap.ImManager
+import app.message.repo2.MessageSyncer
+import app.message.repo2.SyncMessageRepoImp
+import im.datasource.MsgSyncCallbackImpl
+import im.datasource.SyncApi
 import message.follow.repo.MessageFollowApi
 import message.follow.repo.MessageFollowRepo
 import message.follow.repo.MessageFollowRepoImpl
@@ -22,6 +26,8 @@ object MessageModule {
         factory<MessageFollowRepo>(definition = MessageServiceFactory)
         // viewModel scopes the instance to its owner, so it survives configuration changes.
         viewModel<MessageFollowViewModel>(definition = MessageViewModelFactory)
+        // The chat core (chat.message.MessageDataServiceImp) looks these up: one syncer a session.
+        single<MessageSyncer> { SyncMessageRepoImp(ApiClient.create(SyncApi::class.java), MsgSyncCallbackImpl()) }
     }
 
     object MessageRepositoryFactory:Function2<Scope, ParametersHolder, MessageFollowApi>{
