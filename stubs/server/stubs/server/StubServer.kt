@@ -148,6 +148,7 @@ class StubServer {
             GiftApiStub,
             MessageFollowApiStub,
             ConversationApiStub,
+            SyncApiStub,
             QuadeLioApiStub,
             RoomInputApiStub,
             WebPageStub,
