@@ -75,5 +75,7 @@ class MemberEditModuleTest {
         dialog.findViewById<TextView>(R.id.text_ok)!!.performClick()
 
         waitFor { (server.table("members")["7"] as Map<*, *>)["intro"] == "likes tea" }
+        // Once shown, the prompt is not offered again to this account.
+        assertTrue(MemberEditModule.isDialogShowCountLimit())
     }
 }

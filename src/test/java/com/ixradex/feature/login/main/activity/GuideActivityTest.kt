@@ -49,6 +49,8 @@ class GuideActivityTest {
             "modules" to mapOf("all" to mapOf("register_page_config" to mapOf("login_entry_config" to listOf(
                 mapOf("key" to "verify_phone", "platform" to "android", "status" to 0, "text" to mapOf("en" to "Phone")),
                 mapOf("key" to "lineapp", "platform" to "ios", "status" to 0),
+                mapOf("key" to "google", "platform" to "android", "status" to 2),
+                mapOf("key" to "facebook", "platform" to "android", "status" to 3, "text" to mapOf("en" to "Facebook")),
             )))),
         )
         val loaded = CompletableFuture<Any>()
@@ -86,8 +88,10 @@ class GuideActivityTest {
         server.table("auth_member")["phone:+6281234567"] = "100500"
         val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
         val buttons = guide.findViewById<RecyclerView>(R.id.guide_buttons)!!
-        waitFor { buttons.childCount == 1 }
+        // The iOS entry and the hidden one (status 2) are left out; status 3 shows greyed out.
+        waitFor { buttons.childCount == 2 }
         assertEquals("Phone", buttons.getChildAt(0).findViewById<TextView>(R.id.guide_buttons_item_text)!!.text.toString())
+        assertEquals(false, buttons.getChildAt(1).isClickable)
         buttons.getChildAt(0).performClick()
 
         val phone = next(guide, PhoneNumberLoginActivity::class.java)
