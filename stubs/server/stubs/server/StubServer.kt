@@ -147,6 +147,7 @@ class StubServer {
             WebPageStub,
             GooglePayApiStub,
             AbExperimentApiStub,
+            FollowApiStub,
         )
     }
 }

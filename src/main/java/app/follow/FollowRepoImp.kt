@@ -21,17 +21,17 @@ class FollowRepoImp(val api: FollowApi) : FollowRepo {
                 .execute()
 
         // A null response also becomes an Error, with an empty message when none is given.
-        if (response != null && response.isSuccessful) {
+        if (response != null && response.isSuccessful()) {
             // Missing data or list gives an empty Success, not an Error.
             val followList = response.data?.list?.map {
                 ItemWrapper(
                     key = it.recommend_key ?: "",
                     item = FollowUIBean(
                         memberId = it.id ?: "",
-                        nickName = it.nickname ?: "",
+                        nickname = it.nickname ?: "",
                         avatarUrl = it.avatar_url ?: "",
-                        desc = it.intro ?: "",
-                        relationType = RelationType.fromValue(it.relation_type ?: "") ?: RelationType.NONE,
+                        preview = it.intro ?: "",
+                        relation = RelationType.fromValue(it.relation_type ?: "") ?: RelationType.NONE,
                         age = it.age,
                         sex = it.sex,
                         liveStatus = it.liveStatus,
@@ -42,14 +42,14 @@ class FollowRepoImp(val api: FollowApi) : FollowRepo {
                                 iconUrl = tag.icon_url ?: "",
                             )
                         } ?: emptyList(),
-                        followType = request.followType
+                        source = request.followType
                     ),
                 )
             } ?: emptyList()
 
             return FollowListResult.Success(data = followList)
         } else {
-            return FollowListResult.Error(error = response?.getErrorMessage() ?: "")
+            return FollowListResult.Error(error = response?.errorMessage ?: "")
         }
     }
 
