@@ -162,6 +162,7 @@ class StubServer {
             GiftApiStub,
             RoomInputApiStub,
             QuadeLioApiStub,
+            FollowApiStub,
         )
     }
 }
