@@ -126,9 +126,13 @@ class StubServer {
             MomentApiStub,
             MemberEditApiStub,
             LiveRelationStageApiStub,
+            GiftTabConfigStub,
+            RoomStageApiStub,
+            LiveOperateApiStub,
             MemberDetailApiStub,
             SettingApiStub,
             GiftApiStub,
+            RoomInputApiStub,
             QuadeLioApiStub,
         )
     }
