@@ -22,7 +22,10 @@ object KoinBootstrap {
         app.live.di.LiveDiModules.module,
         app.products.di.ProductsModule.module,
         app.remote.RemoteConfigServiceImpl.module,
+        app.start.AppDiModule.module,
         *livebase.LiveBaseModule.plugins,
+        *memberedit.MemberEditModule.getPlugins(),
+        app.message.di.MessageModule.messageModule,
         app.modules.ModuleFactory.create(),
     )
 
