@@ -2,6 +2,8 @@ package oss
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
 import app.oss.OssFileData
 import kotlinx.coroutines.runBlocking
 import network.ApiClient
@@ -25,6 +27,7 @@ class OssClientTest {
     @Before
     fun setUp() {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        AppContextHolder.initialize(context, StorageConfig())
     }
 
     @After

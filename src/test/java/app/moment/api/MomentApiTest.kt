@@ -1,13 +1,19 @@
 package app.moment.api
 
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
 import network.ApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import stubs.server.StubServer
 
+@RunWith(RobolectricTestRunner::class)
 class MomentApiTest {
     private val server = StubServer()
     private lateinit var api: MomentApi
@@ -15,6 +21,7 @@ class MomentApiTest {
     @Before
     fun setUp() {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         api = ApiClient.create(MomentApi::class.java)
         for (i in 1..12) {
             server.table("moments")["m$i"] = mutableMapOf<String, Any?>(
