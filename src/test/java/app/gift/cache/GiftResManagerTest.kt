@@ -7,6 +7,7 @@ import app.storage2.StorageConfig
 import network.ApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -61,7 +62,7 @@ class GiftResManagerTest {
     }
 
     @Test
-    fun aGiftsEffectIsDownloadedUnpackedAndFoundByItsId() {
+    fun giftEffectsAreDownloadedOnDemandCheckedAndPreloaded() {
         val zip = zipOf("gift_id_7.mp4" to "video", "gift_id_7.svga" to "svga")
         val base = System.getProperty(ApiClient.BASE_URL_PROPERTY)
         server.table("gift_files")["rose.zip"] = zip
@@ -73,17 +74,32 @@ class GiftResManagerTest {
         assertEquals("$dir/gift_id_7.mp4", GiftResManager.getMp4Res("7"))
         assertEquals("$dir/gift_id_7.svga", GiftResManager.getSvgaRes("7"))
         assertTrue(GiftResManager.hasLocalResource("7"))
-    }
 
-    @Test
-    fun aZipThatFailsItsMd5IsRefusedAndLeavesNothing() {
-        val zip = zipOf("gift_id_8.mp4" to "video")
-        val base = System.getProperty(ApiClient.BASE_URL_PROPERTY)
-        server.table("gift_files")["bad.zip"] = zip
+        // A zip that fails its md5 is refused and leaves nothing.
+        val bad = zipOf("gift_id_8.mp4" to "video")
+        server.table("gift_files")["bad.zip"] = bad
         server.table("gift_resources")["8"] = mapOf("id" to "8", "url" to "${base}gift/v1/files/bad.zip", "digest" to md5("other".toByteArray()))
-
-        val (ok, _, _) = download("8")
-        assertTrue(!ok)
+        assertFalse(download("8").first)
         assertEquals("", GiftResManager.getMp4Res("8"))
+
+        // With pre-download on, the gifts of the list are fetched when it arrives.
+        for (id in listOf("21", "22")) {
+            val gift = zipOf("gift_id_$id.mp4" to "video $id")
+            server.table("gift_files")["g$id.zip"] = gift
+            server.table("gift_resources")[id] = mapOf("id" to id, "url" to "${base}gift/v1/files/g$id.zip", "digest" to md5(gift))
+        }
+        // Incomplete: no md5, so it is not fetched.
+        server.table("gift_resources")["23"] = mapOf("id" to "23", "url" to "${base}gift/v1/files/g23.zip")
+
+        GiftResManager.init(RuntimeEnvironment.getApplication(), EffectResourceConfig().apply { setDownloadDelayMillis(0) })
+        val end = System.currentTimeMillis() + 10_000
+        while ((GiftResManager.getMp4Res("21").isEmpty() || GiftResManager.getMp4Res("22").isEmpty()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(GiftResManager.getMp4Res("21").endsWith("/gift_id_21.mp4"))
+        assertTrue(GiftResManager.getMp4Res("22").endsWith("/gift_id_22.mp4"))
+        assertTrue(GiftResManager.isGiftConfigured("23"))
+        assertEquals("", GiftResManager.getMp4Res("23"))
     }
 }
