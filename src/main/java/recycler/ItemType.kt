@@ -1,0 +1,27 @@
+package recycler
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * One row of a paged list: its data, its view type and how its view is made and bound. A row either
+ * names a layout (getViewType) or builds its view in code (createView); bind hands on to onBindData.
+ */
+abstract class ItemType<T, VH : RecyclerView.ViewHolder>(val data: T?) {
+
+    /** A layout id, or for rows built in code a number shared by all rows of the class. */
+    open fun getViewType(): Int = javaClass.name.hashCode()
+
+    open fun createView(parent: ViewGroup): View =
+        LayoutInflater.from(parent.context).inflate(getViewType(), parent, false)
+
+    open fun bind(holder: VH, position: Int) {
+        onBindData(holder, position)
+    }
+
+    open fun onBindData(holder: VH, position: Int) {}
+
+    fun getItem(): T? = data
+}
