@@ -345,6 +345,15 @@ class ChatMsgViewModel(
         }
     }
 
+    /** A peach clicked in the chat for another member than the presenter: opens the cupid's page for that member. */
+    fun onClickSingleTeamPeach(targetId: String) {
+        var url = liveConfig?.peach_config?.cupid_to_other_url ?: ""
+        url = "$url?target_id=$targetId&scene_type=video_room&team_id=${getPresenterId()}&room_id=${getRoomIdStr()}"
+        viewModelScope.launch {
+            signInFlow.emit(url)
+        }
+    }
+
     fun getRoom(): LiveRoom? = chatMsgRepo.observeLiveRoom().value
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun addChatMsg(event: EventChatMsg) {

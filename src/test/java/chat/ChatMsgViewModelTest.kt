@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import storage.KeyValueStore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,10 +48,23 @@ class ChatMsgViewModelTest {
         override fun createEnterMessage(abChat: AbsChatRoomMsg, memberId: String): NormalChatRoomMsg? = null
     }
 
+    private val me = object : RepoProvider { override fun getRepo() = RoomMember(Member2(id = "7")) }
+
+    @Test
+    fun aPeachClickedForAnotherMemberOpensTheCupidsPageForThem() = runBlocking {
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        KeyValueStore.getInstance().putString("v3configuration", """{"peach_config":{"cupid_to_other_url":"https://peach.test/cupid"}}""")
+        val viewModel = ChatMsgViewModel(repo, me, noRelations)
+        val opened = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) { viewModel.observeSignInFlow().first() }
+
+        viewModel.onClickSingleTeamPeach("9")
+
+        assertEquals("https://peach.test/cupid?target_id=9", withTimeout(3_000) { opened.await() }.substringBefore('&'))
+    }
+
     @Test
     fun textGoesToTheListAndFloatMessagesToTheFloatUnlessTheMemberIsFilteredOut() = runBlocking {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        val me = object : RepoProvider { override fun getRepo() = RoomMember(Member2(id = "7")) }
         val viewModel = ChatMsgViewModel(repo, me, noRelations)
         val listed = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) { viewModel.observeMainMsgs().first() }
         val floated = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) { viewModel.observeBottomFloatMsgs().first() }
