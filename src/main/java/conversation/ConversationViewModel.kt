@@ -3,7 +3,7 @@ package conversation
 import Ed.ChatMessageRenderer
 import app.chat.ConversationLogger
 import base.ProfileModule
-import Ex.AppContainer
+import app.im.ImServiceHolder
 import conversation.ui.ConversationState
 import conversation.ui.ConversationUIBean
 import conversation.ui.SayHelloGroupEnterBean
@@ -24,7 +24,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
@@ -75,9 +74,7 @@ class ConversationViewModel(private val repo: ConversationRepo) : ViewModel() {
             sayHelloGroupInfo = null
             return null
         }
-        val memberIds = AppContainer.getImServiceHolder()
-            .getIm()
-            .memberIds ?: return null
+        val memberIds = ImServiceHolder.memberIds ?: return null
         val memberIdList = mutableListOf<String>()
         memberIds.forEach {
             // A null member_id becomes an empty string, so the list keeps one entry per member.
@@ -93,9 +90,7 @@ class ConversationViewModel(private val repo: ConversationRepo) : ViewModel() {
                 // A preview from the server is kept. Only a blank one is filled with the local
                 // say-hello member count.
                 if (StringUtils.isBlankOrNull(it.preview)) {
-                    val sayHelloCount = AppContainer.getImServiceHolder()
-                        .getIm()
-                        .getMemberCount()
+                    val sayHelloCount = ImServiceHolder.getMemberCount()
                     ConversationLogger.logger()
                         .logVerbose(tag, "sayhello_group -> checkAndGetSayHelloGroupEnterInfo :: sayHelloCount = $sayHelloCount")
                     val appContext = AppContextHolder.appContext()
@@ -164,7 +159,7 @@ class ConversationViewModel(private val repo: ConversationRepo) : ViewModel() {
                 // When no group info was cached, the page passes through unchanged.
                 if (this@ConversationViewModel.sayHelloGroupInfo != null) {
                     data = value.map { conversationUIBean ->
-                        if (conversationUIBean.sayHello) {
+                        if (conversationUIBean.isSayHello) {
                             conversationUIBean.copy(
                                 memberName = this@ConversationViewModel.sayHelloGroupInfo?.title ?: "",
                                 lastMessage = this@ConversationViewModel.sayHelloGroupInfo?.preview ?: "",
@@ -184,7 +179,7 @@ class ConversationViewModel(private val repo: ConversationRepo) : ViewModel() {
                 val groupInfo = checkAndGetSayHelloGroupEnterInfo()
                 if (groupInfo != null) {
                     val data = value.map { conversationUIBean ->
-                        if (conversationUIBean.sayHello) {
+                        if (conversationUIBean.isSayHello) {
                             conversationUIBean.copy(
                                 memberName = groupInfo.title ?: "",
                                 lastMessage = groupInfo.preview ?: "",
@@ -198,11 +193,11 @@ class ConversationViewModel(private val repo: ConversationRepo) : ViewModel() {
                     emit(data)
                 } else {
                     // Without group info, the same page is emitted again each time the member ids
-                    // change. distinctUntilChanged skips repeated id sets, and collectLatest drops
-                    // an older mapping when newer ids arrive.
-                    AppContainer.getImServiceHolder().getIm().memberIdsFlow.distinctUntilChanged().collectLatest { memberIds ->
+                    // change. distinctUntilChanged skips repeated id sets; the ids are collected in
+                    // this coroutine, as a flow may only emit from its own.
+                    ImServiceHolder.memberIdsFlow.distinctUntilChanged().collect { memberIds ->
                         val data = value.map {
-                            if (it.sayHello) {
+                            if (it.isSayHello) {
                                 it.copy(
                                     sayHelloAvatars = memberIds?.toList()
                                 )

@@ -47,6 +47,7 @@ class ApiResponse<T>(
 
     fun message(): String? = errorMessage
 
+    val msg: String? get() = errorMessage
     /** Shows the error text to the user. */
     fun showError() = toast.ToastHelper.show(errorMessage)
 
