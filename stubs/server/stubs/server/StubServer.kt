@@ -136,6 +136,7 @@ class StubServer {
             GiftTabConfigStub,
             RoomStageApiStub,
             LiveOperateApiStub,
+            LiveRoom1v1ApiStub,
             MemberDetailApiStub,
             SettingApiStub,
             PushApiStub,
