@@ -33,7 +33,11 @@ class HostSettingManagerTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        ApiClient.reset()
+    }
 
     @Test
     fun fetchedHostConfigIsDecodedAndKept() {
