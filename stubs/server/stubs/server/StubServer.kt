@@ -51,10 +51,19 @@ class StubServer {
         routes += Route(method.uppercase(), segments(path), handler)
     }
 
-    /** Starts on a free port of 127.0.0.1 with every API of `apis`; returns the base URL, ending in "/". */
+    /**
+     * Starts on 127.0.0.1 with every API of `apis`; returns the base URL, ending in "/". The port is
+     * the one the first server of this JVM got, so clients that the app's singletons built in an
+     * earlier test still reach the running server; a free port when that one is taken.
+     */
     fun start(): String {
         apis.forEach { it.register(this) }
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val http = try {
+            HttpServer.create(InetSocketAddress("127.0.0.1", sharedPort), 0)
+        } catch (e: java.net.BindException) {
+            HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        }
+        if (sharedPort == 0) sharedPort = http.address.port
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
         server = http
@@ -121,6 +130,8 @@ class StubServer {
         }.groupBy({ it.first }, { it.second }).mapValues { it.value.joinToString(",") }
 
     companion object {
+        private var sharedPort = 0
+
         /** The system property that points the app's API base URL at this server. */
         const val BASE_URL_PROPERTY = "api.base.url"
 
