@@ -66,7 +66,7 @@ object ApiClientFactory : HeaderParamSource {
 
     internal fun httpClient(type: ApiClient.ClientType): OkHttpClient = clients.getOrPut(type) {
         val headers = if (type == ApiClient.ClientType.FULL) (builder?.headers ?: ApiClient.defaults.headers) else emptyMap()
-        OkHttpClient.Builder().dispatcher(NetworkManager.dispatcher.okHttpDispatcher).apply {
+        OkHttpClient.Builder().dispatcher(NetworkManager.dispatcher.newDispatcher()).apply {
             if (headers.isNotEmpty()) {
                 addInterceptor { chain ->
                     val request = chain.request()

@@ -43,6 +43,8 @@ class NetworkInterceptorsTest {
             request.common.extraHeaders["RegionCode"] = "MX"
             session.user.id = "m-9"
         }
+        // Clients built before the app's stack was switched on are dropped, as at the app's start.
+        ApiClient.reset()
     }
 
     @After

@@ -1,12 +1,17 @@
 package network.dispatch
 
 import okhttp3.Dispatcher
+import java.util.concurrent.CopyOnWriteArrayList
 
-/** The dispatcher the app's OkHttp clients share; clear cancels every call in flight. */
+/** Runs the calls of the app's OkHttp clients; clear cancels every call in flight. */
 class RequestDispatcher {
-    val okHttpDispatcher = Dispatcher()
+    private val dispatchers = CopyOnWriteArrayList<Dispatcher>()
+
+    /** The dispatcher of a newly built client. */
+    fun newDispatcher(): Dispatcher = Dispatcher().also { dispatchers += it }
 
     fun clear() {
-        okHttpDispatcher.cancelAll()
+        dispatchers.forEach { it.cancelAll() }
+        dispatchers.clear()
     }
 }
