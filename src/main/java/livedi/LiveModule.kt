@@ -5,13 +5,19 @@ import app.live.operate.LiveOperateDatasource
 import app.live.operate.LiveOperateDatasourceImpl
 import app.live.room3.LiveRoomRepository
 import app.live.room3.LiveRoomRepositoryImpl
+import app.room.repo.InviteHostRepo
+import app.room.repo.InviteHostRepoImpl
 import app.room.repo.RoomMemberRepo
 import app.room.repo.RoomMembersRepoImpl
+import app.velralix.api.LiveRoom1v1Api
 import datasource.LiveRelationStageApi
 import datasource.LiveRelationStageDataSource
 import datasource.LiveRelationStageDataSourceImpl
+import jalredex.repo.Live1v1RoomRepo
+import jalredex.repo.Live1v1RoomRepoImpl
 import live.datasource.LiveDataSource
 import live.datasource.LiveServerDataSourceImpl
+import live.jalredex.Live1v1RoomViewModel
 import live.room.stage.RoomAllUsersViewModel
 import live.room.stage.RoomMicUsersViewModel
 import live.stage.api.RoomStageApi
@@ -19,12 +25,14 @@ import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
+import xb.InviteHostViewModel
 
 /**
  * The live part's Koin module: one room data source for the whole app (the room, its seats and
  * state are shared by every screen of the room), the room stage repositories over it, and the
- * room's member lists (everyone, the members on a mic) with their gag and kick-out, and the room's
- * operate positions (banners) and day sign-in.
+ * room's member lists (everyone, the members on a mic) with their gag and kick-out, the hosts a
+ * room can invite, the room's operate positions (banners) and day sign-in, and the 1v1 room's calls,
+ * prices and game positions.
  */
 fun createLiveModule(): Module = module {
     single<LiveDataSource> { LiveServerDataSourceImpl() }
@@ -32,6 +40,10 @@ fun createLiveModule(): Module = module {
     factory<LiveRoomRepository> { LiveRoomRepositoryImpl(get(), get()) }
     factory<RoomMemberRepo> { RoomMembersRepoImpl(ApiClient.create(RoomStageApi::class.java)) }
     viewModel { RoomAllUsersViewModel(get()) }
+    factory<InviteHostRepo> { InviteHostRepoImpl(ApiClient.create(RoomStageApi::class.java)) }
+    viewModel { InviteHostViewModel(get()) }
+    factory<Live1v1RoomRepo> { Live1v1RoomRepoImpl(ApiClient.create(LiveRoom1v1Api::class.java)) }
+    viewModel { Live1v1RoomViewModel(get()) }
     factory<LiveOperateDatasource> { LiveOperateDatasourceImpl(ApiClient.create(LiveOperateApi::class.java)) }
     viewModel { RoomMicUsersViewModel(get()) }
 }
