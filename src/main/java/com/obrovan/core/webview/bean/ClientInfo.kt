@@ -3,7 +3,10 @@ package com.obrovan.core.webview.bean
 import androidx.annotation.Keep
 import network.ApiClient
 import network.core.NetworkManager
-import util.channel.ChannelHelper
+import app.storage.AppContextHolder
+import appconfig.AppConfigHolder
+import com.obrovan.base.util.utils.DeviceUtil
+import webcontainer.WebContainer
 import webview.config.WebViewManager
 import java.net.URLEncoder
 
@@ -13,7 +16,7 @@ class ClientInfo {
     var code_tag = ""
     var auth_token = NetworkManager.baseUrl
     var httpUrl = ""
-    var headerParam: MutableMap<String, String> = ApiClient.headerSource.headerParam()
+    var headerParam: MutableMap<String, String> = WebContainer.HeaderBridge.buildHeaders()
     var nation: String? = "MX"
     var current_member: WebMemberInfo? = null
     var channel: String? = null
@@ -23,20 +26,20 @@ class ClientInfo {
     var countryCode: String? = null
 
     /**
-     * Each field is re-read from WebViewManager's config and ApiClient here, overwriting the
+     * Each field is re-read from the network and app settings here, overwriting the
      * initializers above, so every new instance reflects current settings.
      */
     init {
-        current_member = WebViewManager.getConfig().currentMember
-        api_key = WebViewManager.getConfig().mApiKey ?: ""
-        code_tag = WebViewManager.getConfig().mCodeTag ?: ""
+        current_member = WebViewManager.getConfig().memberInfo
+        api_key = NetworkManager.config.request.common.apiKey ?: ""
+        code_tag = NetworkManager.config.request.common.codeTag ?: ""
         // The channel is UTF-8 URL-encoded, so it can go into a query string as is.
-        channel = URLEncoder.encode(ChannelHelper.channel(), "utf-8")
+        channel = URLEncoder.encode(NetworkManager.config.request.common.channel ?: "", "utf-8")
         auth_token = NetworkManager.baseUrl
-        httpUrl = WebViewManager.getConfig().httpUrl ?: ""
-        headerParam = ApiClient.headerSource.headerParam()
-        language = (WebViewManager.getConfig().language)
-        countryCode = (WebViewManager.getConfig().countryCode)
-        nation = WebViewManager.getConfig().nation
+        httpUrl = ApiClient.getBaseUrl()
+        headerParam = WebContainer.HeaderBridge.buildHeaders()
+        language = DeviceUtil.getLanguage(AppContextHolder.getContext())
+        countryCode = AppConfigHolder.getInfo().regionCode
+        nation = AppConfigHolder.getInfo().nation
     }
 }
