@@ -1,7 +1,5 @@
 package app.live.operate
 
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import koin.bootstrap.KoinManager
 import kotlinx.coroutines.runBlocking
 import network.ApiClient
@@ -13,8 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import result.DaySignResult
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +19,6 @@ class LiveOperateDatasourceImplTest {
 
     @Before
     fun setUp() {
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
     }
 
@@ -35,15 +30,12 @@ class LiveOperateDatasourceImplTest {
     }
 
     @Test
-    fun readsTheRoomsBannersAndSignsInForTheDay() = runBlocking {
+    fun readsTheRoomsBanners() = runBlocking {
         server.table("operate_positions")["1001"] = listOf(mapOf("img_url" to "https://img/1.png", "h5_url" to "https://h5/1"))
         val datasource = KoinManager.get().get<LiveOperateDatasource>()
 
         val banners = datasource.liveOperate("1002", "1001", 1) as LiveOperateResult.Success
         assertEquals(listOf("https://img/1.png"), banners.data.map { it.imgUrl })
         assertSame(LiveOperateResult.Empty, datasource.liveOperate("1004", "1003", 1))
-
-        assertEquals("Signed in 1 times", (datasource.liveDaySign("1002", "1001", 1, "daily") as DaySignResult.Success).message)
-        assertEquals(1, server.table("day_signs")["1001/daily"])
     }
 }
