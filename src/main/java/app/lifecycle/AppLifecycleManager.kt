@@ -48,6 +48,10 @@ import com.opensource.svgaplayer.SVGAModule
 import com.sensorsdata.analytics.android.thirdparty.SensorsThirdParty
 import com.sensorsdata.analytics.android.thirdparty.bean.SAThirdPartyName
 import appconfig.AppConfigHolder
+import app.pay.config.GiftTabConfig
+import app.pay.config.PayAbTestConfig
+import app.pay.config.PayConfig
+import pay.PayManager
 import conversation.ConversationManager
 import core.CoreModule
 import crash.CrashModule
@@ -237,11 +241,11 @@ class AppLifecycleManager : BaseStartup() {
         // 注册 EventBus，用于接收生命周期事件
         EventBusHelper.register(this)
 
-        NetworkManager.getConfig().setClientType(ApiClient.ClientType.FULL)
-        val networkSettings = NetworkManager.getConfig().getNetworkSettings()
+        NetworkManager.config.clientType = ApiClient.ClientType.FULL
+        val networkSettings = NetworkManager.config.network
         // Network settings are changed before the SDKs below are initialised, so they start with
         // the connection setting disabled.
-        networkSettings.getConnection().setEnabled(false)
+        networkSettings.connection.enabled = false
 
         ApmServiceInitializer.init(context)
         RiskControlInitializer.initialize(application)
@@ -338,6 +342,13 @@ class AppLifecycleManager : BaseStartup() {
             AccountFacadeInit.setup(context, uid)
 
             UserModule.init(UserModuleConfig)
+
+            // The pay modules (found by ServiceLoader) start with the member's account and region.
+            val region = AppConfigHolder.getRepository()
+            PayManager.initialize(
+                context,
+                PayConfig(uid, region.regionCode.orEmpty(), region.nation.orEmpty(), false, GiftTabConfig(""), PayAbTestConfig())
+            )
         }
 
         initNetworkModule()
@@ -676,7 +687,7 @@ class AppLifecycleManager : BaseStartup() {
         // Push, network, IM, login, sync, chat and cache state are reset in every process; the
         // isAppAlive block below releases the session-bound modules.
         PushManager.logout(msg)
-        NetworkManager.reset()
+        NetworkManager.resetData()
         // 断开 IM 连接
         ImManager.disconnect()
         LoginManager.logout()

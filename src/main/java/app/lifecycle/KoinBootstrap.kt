@@ -22,7 +22,12 @@ object KoinBootstrap {
         app.live.di.LiveDiModules.module,
         app.products.di.ProductsModule.module,
         app.remote.RemoteConfigServiceImpl.module,
+        app.start.AppDiModule.module,
         *livebase.LiveBaseModule.plugins,
+        *memberedit.MemberEditModule.getPlugins(),
+        app.di.modules.diModule,
+        di.module.module,
+        app.message.di.MessageModule.messageModule,
         app.modules.ModuleFactory.create(),
     )
 

@@ -11,14 +11,14 @@ sealed class QuadaTixTransSearchState {
          * Does no lookup itself. It always returns Success, combining the found member with the
          * amount and notes exactly as given.
          */
-        suspend fun search(amount: Long, notes: String): QuadaTixTransResult {
+        suspend fun search(amount: Long, notes: String?): QuadaTixTransResult {
             val searchUi = QuadaTixTransSearchUi(
                 id = data.id,
                 memberId = data.memberId,
                 nickname = data.nickname,
                 avatarUrl = data.avatarUrl,
-                transAmount = amount,
-                transNotes = notes
+                amount = amount,
+                notes = notes
             )
             return QuadaTixTransResult.Success(searchUi)
 

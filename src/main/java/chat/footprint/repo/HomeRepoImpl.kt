@@ -1,6 +1,6 @@
 package chat.footprint.repo
 
-import Nm.FootPrintDataSource
+import chat.footprint.datasource.FootPrintDataSource
 import com.pelvinix.ixradex.feature.home.recommend.bean.CreateRoomDialogData
 import com.pelvinix.ixradex.feature.home.recommend.bean.CreateRoomInfo
 import com.pelvinix.ixradex.feature.home.recommend.bean.LivePermission
@@ -27,7 +27,7 @@ class HomeRepoImpl(
         // A null response or body leaves data null, so every derived value below becomes false or
         // null.
         val response = api.getLivePermissions().await()
-        val data = response?.body
+        val data = response?.body()
 
         // Only the value 1 enables matchmaking; null or any other number counts as unavailable.
         val isMatchMakingAvailable = data?.matchmakers_btn == 1
