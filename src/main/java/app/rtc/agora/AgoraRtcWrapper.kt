@@ -54,7 +54,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
                 }
     }
 
-    override fun setRemoteVideoStreamType(interval: Int, smooth: Int, reportVad: Boolean): Int {
+    override fun enableAudioVolumeIndication(interval: Int, smooth: Int, reportVad: Boolean): Int {
         RtcLog.logger.logVerbose(
             tag,
             "enableAudioVolumeIndication :: interval = $interval, smooth = $smooth, report_vad = $reportVad"
@@ -62,7 +62,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.enableAudioVolumeIndication(interval, smooth, reportVad)
     }
 
-    override fun setRemoteUserPriority(channelId: String, uid: Int): Int {
+    override fun leaveChannelEx(channelId: String, uid: Int): Int {
         val rtcEngine = engine
         // Connection-scoped calls need RtcEngineEx; with a plain RtcEngine nothing is called and
         // -1 is returned.
@@ -72,7 +72,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return -1
     }
 
-    override fun startRtmpStreamWithTranscoding(url: String?, transcoding: LiveTranscoding): Int {
+    override fun startRtmpStreamWithTranscoding(url: String, transcoding: LiveTranscoding): Int {
         return engine!!.startRtmpStreamWithTranscoding(url, transcoding)
     }
 
@@ -97,7 +97,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return -1
     }
 
-    override fun enableSpeakerphone(enabled: Boolean): Int {
+    override fun enableLocalAudio(enabled: Boolean): Int {
         return engine!!.enableLocalAudio(enabled)
     }
 
@@ -105,7 +105,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.setDefaultAudioRoutetoSpeakerphone(enabled)
     }
 
-    override fun muteLocalAudioStream(enabled: Boolean): Int {
+    fun enableFaceDetection(enabled: Boolean): Int {
         return engine?.enableFaceDetection(enabled) ?: -1
     }
 
@@ -121,7 +121,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.muteAllRemoteVideoStreams(muted)
     }
 
-    override fun setChannelProfile(role: RoleType): Int {
+    override fun setClientRole(role: RoleType): Int {
         return engine!!.setClientRole(role.value)
     }
 
@@ -142,7 +142,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         }
     }
 
-    override fun joinChannel(filePath: String?, loopback: Boolean, replace: Boolean, cycle: Int,
+    override fun startAudioMixing(filePath: String, loopback: Boolean, replace: Boolean, cycle: Int,
             startPos: Int): Int {
         return engine!!.startAudioMixing(filePath, loopback, cycle, startPos)
     }
@@ -157,8 +157,12 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.adjustRecordingSignalVolume(volume)
     }
 
-    override fun enableDualStreamMode(enabled: Boolean): Int {
+    override fun enableSpeakerphone(enabled: Boolean): Int {
         return engine!!.setEnableSpeakerphone(enabled)
+    }
+
+    override fun enableDualStreamMode(enabled: Boolean): Int {
+        return engine!!.enableDualStreamMode(enabled)
     }
 
     override fun createDataStream(reliable: Boolean, ordered: Boolean): Int {
@@ -176,7 +180,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         RtcEngine.destroy()
     }
 
-    override fun startChannelMediaRelay(configuration: ChannelMediaRelayConfiguration?): Int {
+    override fun startChannelMediaRelay(configuration: ChannelMediaRelayConfiguration): Int {
         return engine!!.startChannelMediaRelay(configuration)
     }
 
@@ -188,7 +192,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.disableAudio()
     }
 
-    override fun setLogFile(url: String?): Int {
+    override fun removePublishStreamUrl(url: String): Int {
         return engine!!.stopRtmpStream(url)
     }
 
@@ -203,18 +207,18 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
     override fun getDeviceScore(): Int {
         return try {
             // -1 means no engine and -2 means the query threw, so callers can tell the two apart.
-            engine?.queryDeviceScore() ?: -1
+            engine?.let { it.javaClass.getMethod("queryDeviceScore").invoke(it) as Int } ?: -1
         } catch (e: Exception) {
             RtcLog.logger.logException(tag, e, "getDeviceScore :: exp")
             -2
         }
     }
 
-    override fun setClientRole(role: RoleType, options: ClientRoleOptions?): Int {
+    override fun setClientRole(role: RoleType, options: ClientRoleOptions): Int {
         return engine!!.setClientRole(role.value, options)
     }
 
-    override fun setCloudProxy(parameters: String?): Int {
+    override fun setCloudProxy(parameters: String): Int {
         return engine!!.setParameters(parameters)
     }
 
@@ -227,7 +231,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine?.setLogFilter(filter) ?: 0
     }
 
-    override fun addVideoWatermark(watermarkUrl: String?, options: WatermarkOptions?): Int {
+    override fun addVideoWatermark(watermarkUrl: String, options: WatermarkOptions): Int {
         return engine!!.addVideoWatermark(watermarkUrl, options)
     }
 
@@ -271,7 +275,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.pauseAudioMixing()
     }
 
-    override fun playEffect(soundId: Int, filePath: String?, loopCount: Int, pitch: Double, pan: Double,
+    override fun playEffect(soundId: Int, filePath: String, loopCount: Int, pitch: Double, pan: Double,
             gain: Double, publish: Boolean): Int {
         // Returns -1 when there is no engine or no effect manager.
         val audioEffectManager = if (engine == null) null else engine!!.audioEffectManager
@@ -288,7 +292,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return false
     }
 
-    override fun setCameraCapturerConfiguration(configuration: CameraCapturerConfiguration?): Int {
+    override fun setCameraCapturerConfiguration(configuration: CameraCapturerConfiguration): Int {
         return engine!!.setCameraCapturerConfiguration(configuration)
     }
 
@@ -302,11 +306,11 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.resumeAudioMixing()
     }
 
-    override fun enableEchoCancellation(muted: Boolean): Int {
+    override fun muteLocalAudioStream(muted: Boolean): Int {
         return engine!!.muteRecordingSignal(muted)
     }
 
-    override fun sendStreamMessage(streamId: Int, message: ByteArray?): Int {
+    override fun sendStreamMessage(streamId: Int, message: ByteArray): Int {
         return engine!!.sendStreamMessage(streamId, message)
     }
 
@@ -314,7 +318,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.setAudioEffectPreset(preset)
     }
 
-    override fun startAudioMixing(filePath: String?, loopback: Boolean, replace: Boolean, cycle: Int): Int {
+    override fun startAudioMixing(filePath: String, loopback: Boolean, replace: Boolean, cycle: Int): Int {
         // Mixing always starts from position 0; replace is not passed on.
         return engine!!.startAudioMixing(filePath, loopback, cycle, 0)
     }
@@ -331,14 +335,14 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.switchCamera()
     }
 
-    override fun switchMusicType(filePath: String?, startPosition: Int): Int {
+    override fun switchMusicType(filePath: String, startPosition: Int): Int {
         // Current mixing is paused before the new file starts at startPosition, played once with
         // loopback off.
         engine!!.pauseAudioMixing()
         return engine!!.startAudioMixing(filePath, false, 1, startPosition)
     }
 
-    override fun setVideoEncoderConfiguration(configuration: VideoEncoderConfiguration?): Int {
+    override fun setVideoEncoderConfiguration(configuration: VideoEncoderConfiguration): Int {
         return engine!!.setVideoEncoderConfiguration(configuration)
     }
 
@@ -346,7 +350,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.audioMixingPlayoutVolume
     }
 
-    override fun getErrorDescription(filePath: String?): Int {
+    override fun setLogFile(filePath: String): Int {
         return engine!!.setLogFile(filePath)
     }
 
@@ -354,7 +358,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.disableVideo()
     }
 
-    override fun registerVideoFrameObserver(observer: IVideoFrameObserver?) {
+    override fun registerVideoFrameObserver(observer: IVideoFrameObserver) {
         engine?.registerVideoFrameObserver(observer)
     }
 
@@ -362,7 +366,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.enableAudio()
     }
 
-    override fun addPublishStreamUrl(token: String?, channelId: String?, optionalInfo: String?,
+    override fun joinChannel(token: String, channelId: String, optionalInfo: String?,
             optionalUid: Int): Int {
         // The SDK version is logged on every join.
         RtcLog.logger.logInfo(tag, "joinChannel :: agoraVersion = ${RtcEngine.getSdkVersion()}")

@@ -31,16 +31,12 @@ interface RtcEngineApi {
 
     fun disableAudio(): Int
 
-    /**
-     * channelId is an Int here, but a String in joinChannelEx and setupRemoteVideo, so the two
-     * join paths take ids of different types.
-     */
-    fun joinChannel(
-        token: String,
-        autoSubscribeAudio: Boolean,
-        autoSubscribeVideo: Boolean,
-        channelId: Int,
-        uid: Int
+    fun startAudioMixing(
+        filePath: String,
+        loopback: Boolean,
+        replace: Boolean,
+        cycle: Int,
+        startPos: Int
     ): Int
 
     fun startChannelMediaRelay(configuration: ChannelMediaRelayConfiguration): Int
@@ -66,14 +62,14 @@ interface RtcEngineApi {
         channelId: String,
         uid: Int,
         mode: Int,
-        options: RtcEventListener
+        options: RtcEventListener?
     ): Int
 
     fun resumeAudioMixing(): Int
 
     fun adjustRecordingSignalVolume(volume: Int): Int
 
-    fun setRemoteUserPriority(userId: String, priority: Int): Int
+    fun leaveChannelEx(channelId: String, uid: Int): Int
 
     fun setVideoProfile(profile: Int): Int
 
@@ -115,7 +111,7 @@ interface RtcEngineApi {
 
     fun stopChannelMediaRelay(): Int
 
-    fun addPublishStreamUrl(url: String, transcodingUrl: String, extra: String, flag: Int): Int
+    fun joinChannel(token: String, channelId: String, optionalInfo: String?, uid: Int): Int
 
     fun addVideoWatermark(url: String, options: WatermarkOptions): Int
 
@@ -129,7 +125,7 @@ interface RtcEngineApi {
 
     fun enableInEarMonitoring(enabled: Boolean): Int
 
-    fun getErrorDescription(code: String): Int
+    fun removePublishStreamUrl(url: String): Int
 
     fun enableDualStreamMode(enabled: Boolean): Int
 

@@ -1,0 +1,34 @@
+package com.obrovan.core.rtc
+
+/**
+ * Settings that the RTC service reads while it creates and sets up the engine.
+ */
+class RtcConfig {
+    private var envKeyA: String = ""
+    private val engineConfig = EngineConfig()
+
+    fun setEnvKeyA(key: String) {
+        envKeyA = key
+    }
+
+    /** The engine's app id is the environment key handed in at initialize. */
+    fun getAppId(): String = envKeyA
+
+    fun getEngineConfig(): EngineConfig = engineConfig
+
+    class EngineConfig {
+        private val audioProfileConfig = AudioProfileConfig()
+
+        fun getAudioProfileConfig(): AudioProfileConfig = audioProfileConfig
+    }
+
+    /** Device models (lower case) that get the custom audio scenario. */
+    class AudioProfileConfig {
+        private var customScenario: Int = 0
+        private val modelWhiteList: MutableList<String> = mutableListOf()
+
+        fun getCustomScenario(): Int = customScenario
+
+        fun getModelWhiteList(): List<String> = modelWhiteList
+    }
+}
