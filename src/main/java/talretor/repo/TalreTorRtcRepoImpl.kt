@@ -94,7 +94,7 @@ class TalreTorRtcRepoImpl : TalreTorRtcRepo {
         val result: Int? = rtcService?.joinChannel(
             ChannelConfig(
                 channelId = channelId ?: "",
-                accessToken = accessToken ?: "",
+                token = accessToken ?: "",
                 role = role,
                 enableStereo = true,
                 source = source,

@@ -18,7 +18,7 @@ import app.live.room.RoomMember
 import room.RoomType
 import app.rtc.config.AudioConfig
 import app.rtc.config.AudioScenario
-import app.rtc.config.ChannelConfig
+import channel.ChannelConfig
 import app.rtc.config.VideoConfig
 import rtcmodel.ConnectionEvent
 import app.rtc.params.JoinChannelParams
@@ -294,7 +294,7 @@ class RtcDataSourceImpl : RtcEngine {
                 ),
                 audioConfig = getLiveAudioConfig(),
                 enableVideo = true,
-                caller = source,
+                source = source,
                 roomCode = getRoomCode(roomType),
                 isCrossChannel = roomType == RoomType.THREE_MEETING.value(),
                 isAutoSubscribe = params.isAutoSubscribe

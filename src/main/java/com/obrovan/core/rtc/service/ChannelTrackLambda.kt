@@ -7,7 +7,7 @@ fun RtcServiceImpl.channelTrackLambda(block: (HashMap<String, Any>) -> Unit): (H
         putWhenNotPresent(map, "rtc_type", rtcServiceType.value)
         // A missing channel config gives empty strings, not absent keys.
         putWhenNotPresent(map, "channel_id", mChannelConfig?.channelId ?: "")
-        putWhenNotPresent(map, "access_token", mChannelConfig?.accessToken ?: "")
+        putWhenNotPresent(map, "access_token", mChannelConfig?.token ?: "")
         putWhenNotPresent(map, "uid", mRtcUid.toString())
         putWhenNotPresent(map, "role", agoraRole.toString())
         putWhenNotPresent(map, "enable_video", isVideoEnabled().toString())

@@ -10,7 +10,7 @@ fun RtcServiceImpl.invalidChannelTrackLambda(
         map["source"] = config.source
         map["message"] = "error, invalid channelId or token"
         map["channel_id"] = channelId
-        map["access_token"] = config.accessToken
+        map["access_token"] = config.token
         // Extras are converted to strings here, unlike the raw values used for a null engine.
         config.extras.forEach { entry ->
             putWhenNotPresent(map, entry.key, entry.value.toString())

@@ -3,11 +3,11 @@ package com.obrovan.core.rtc.service
 import app.rtc.agora.AgoraRtcWrapper
 import analytics.Analytics
 import beauty.DefaultProcessor
-import breakrule.BreakRuleListener
+import rule.BreakRuleListener
 import faceunity.FaceunityProcessor
 import app.image.ImageLoader
 import app.processor.ProcessorManager
-import rtcconfig.ChannelConfig
+import channel.ChannelConfig
 import rtcconfig.RtcConfig2
 import app.rtc.event.AgoraEventHandler
 import app.rtc.event.RtcEngineApi

@@ -1,0 +1,8 @@
+package rule
+
+/**
+ * Told when the channel's rule-break (ban) state changes.
+ */
+fun interface BreakRuleListener {
+    fun onBreakRuleChanged(isBreakTheRule: Boolean)
+}
