@@ -1,11 +1,14 @@
 package com.obrovan.core.rtc
 
+import rtcconfig.RtcConfig2
+
 /**
  * Settings that the RTC service reads while it creates and sets up the engine.
  */
 class RtcConfig {
     private var envKeyA: String = ""
     private val engineConfig = EngineConfig()
+    private val rtcConfig = RtcConfig2()
 
     fun setEnvKeyA(key: String) {
         envKeyA = key
@@ -15,6 +18,10 @@ class RtcConfig {
     fun getAppId(): String = envKeyA
 
     fun getEngineConfig(): EngineConfig = engineConfig
+
+    fun getRtcConfig(): RtcConfig2 = rtcConfig
+
+    fun getFeatureConfig(): RtcConfig2 = rtcConfig
 
     class EngineConfig {
         private val audioProfileConfig = AudioProfileConfig()
