@@ -36,25 +36,30 @@ class RtcConfig2 {
     fun isCustomVideoCaptureEnabled(): Boolean = customVideoCaptureEnabled
 
     class VideoEncoderSwitches {
-        var rotateAndFlipBeforeProcess = false
-        var enableHwEncode = false
-        var enableCameraCaptureConfig = true
-        var enableHwDecode = true
+        private var rotateAndFlip = false
+        private var hwEncode = false
+        private var cameraCaptureConfig = true
+        private var hwDecode = true
+
+        val rotateAndFlipBeforeProcess get() = rotateAndFlip
+        val enableHwEncode get() = hwEncode
+        val enableCameraCaptureConfig get() = cameraCaptureConfig
+        val enableHwDecode get() = hwDecode
 
         fun setRotateAndFlipBeforeProcess(enable: Boolean) {
-            rotateAndFlipBeforeProcess = enable
+            rotateAndFlip = enable
         }
 
         fun setEnableHwEncode(enable: Boolean) {
-            enableHwEncode = enable
+            hwEncode = enable
         }
 
         fun setEnableCameraCaptureConfig(enable: Boolean) {
-            enableCameraCaptureConfig = enable
+            cameraCaptureConfig = enable
         }
 
         fun setEnableHwDecode(enable: Boolean) {
-            enableHwDecode = enable
+            hwDecode = enable
         }
     }
 }
