@@ -10,6 +10,7 @@ import network.ApiClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,11 @@ import stubs.server.StubServer
 /** The bean order page: an open order shows its amount and the open order's button. */
 @RunWith(RobolectricTestRunner::class)
 class BeansOrderDetailViewModelTest {
+
+    @Before
+    fun pointTheApiAtThisServer() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, baseUrl)
+    }
 
     @Test
     fun anOpenOrderShowsItsAmountAndButtonAndAnUnknownOneAnError() {
@@ -55,11 +61,12 @@ class BeansOrderDetailViewModelTest {
 
     companion object {
         private val server = StubServer()
+        private lateinit var baseUrl: String
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+            baseUrl = server.start()
         }
 
         @AfterClass

@@ -14,6 +14,7 @@ import network.ApiClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,11 @@ import stubs.server.StubServer
 class DecorationStoreViewModelTest {
 
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    @Before
+    fun pointTheApiAtThisServer() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, baseUrl)
+    }
+
     @Test
     fun aCategoryListsItsDecorationsAndSendingOneChargesTheWallet() {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
@@ -68,11 +74,12 @@ class DecorationStoreViewModelTest {
 
     companion object {
         private val server = StubServer()
+        private lateinit var baseUrl: String
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+            baseUrl = server.start()
         }
 
         @AfterClass

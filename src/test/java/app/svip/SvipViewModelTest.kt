@@ -9,6 +9,7 @@ import network.ApiClient
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,11 @@ import stubs.server.StubServer
 /** The SVIP card: the member's level and keep progress, loaded from the server when the page opens. */
 @RunWith(RobolectricTestRunner::class)
 class SvipViewModelTest {
+
+    @Before
+    fun pointTheApiAtThisServer() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, baseUrl)
+    }
 
     @Test
     fun theCardShowsTheMembersLevelOrTheServersError() {
@@ -47,11 +53,12 @@ class SvipViewModelTest {
 
     companion object {
         private val server = StubServer()
+        private lateinit var baseUrl: String
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+            baseUrl = server.start()
         }
 
         @AfterClass

@@ -45,6 +45,8 @@ class PayDataSourceImplTest {
 
     @Before
     fun setUp() {
+        // Another test class may have pointed the API elsewhere since this one started.
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, baseUrl)
         server.store.clear()
         b_2.TestStore.reset()
         server.table("recharge_products")["gold_100"] = mapOf("id" to "gold_100", "sku_count" to 100)
@@ -116,11 +118,12 @@ class PayDataSourceImplTest {
 
     companion object {
         private val server = StubServer()
+        private lateinit var baseUrl: String
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+            baseUrl = server.start()
         }
 
         @AfterClass

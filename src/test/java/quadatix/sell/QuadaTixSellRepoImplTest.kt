@@ -13,15 +13,23 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
+import org.junit.runner.RunWith
 import org.koin.dsl.koinApplication
+import org.robolectric.RobolectricTestRunner
 import stubs.server.StubServer
 
-/** QuadaTix: gold-bean sellers, bean orders and transfers, through the part's Koin module. */
+/**
+ * QuadaTix: gold-bean sellers, bean orders and transfers, through the part's Koin module. Its own
+ * sandbox keeps the module's API singles from pointing at another test class's server.
+ */
+@RunWith(RobolectricTestRunner::class)
 class QuadaTixSellRepoImplTest {
     private lateinit var repo: GoldBeanOrderApi
 
     @Before
     fun setUp() {
+        // Another test class may have pointed the API elsewhere since this one started.
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, baseUrl)
         server.store.clear()
         repo = koinApplication { modules(ProductsModule.module) }.koin.get()
     }
@@ -55,11 +63,12 @@ class QuadaTixSellRepoImplTest {
 
     companion object {
         private val server = StubServer()
+        private lateinit var baseUrl: String
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+            baseUrl = server.start()
         }
 
         @AfterClass

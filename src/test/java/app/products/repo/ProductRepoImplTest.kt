@@ -35,6 +35,8 @@ class ProductRepoImplTest {
 
     @Before
     fun setUp() {
+        // Another test class may have pointed the API elsewhere since this one started.
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, baseUrl)
         server.store.clear()
         b_2.TestStore.reset()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -99,11 +101,12 @@ class ProductRepoImplTest {
 
     companion object {
         private val server = StubServer()
+        private lateinit var baseUrl: String
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+            baseUrl = server.start()
         }
 
         @AfterClass
