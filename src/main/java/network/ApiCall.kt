@@ -33,12 +33,15 @@ class ApiCall<T> internal constructor(
      * it; errors are left to the caller.
      */
     @Suppress("UNUSED_PARAMETER")
-    fun execute(onlySuccess: Boolean = true, handleError: Boolean = true): ApiResponse<T>? =
+    fun execute(onlySuccess: Boolean = true, handleError: Boolean = true, showErrorToast: Boolean = true): ApiResponse<T>? =
         try {
             read(call.clone().execute()).takeIf { !onlySuccess || it.isSuccess }
         } catch (e: IOException) {
             null
         }
+
+    /** Runs the request without blocking and gives any answer; only a failed request gives null. */
+    suspend fun call(): ApiResponse<T>? = await(onlySuccess = false)
 
     /**
      * Runs the request without blocking. With onlySuccess, an answer that isn't a success and a

@@ -32,6 +32,8 @@ class ApiResponse<T>(
 
     fun getCode(): Int = code
 
+    fun code(): Int = code
+
     fun getError(): String? = errorMessage
 
     fun getResponse(): retrofit2.Response<*>? = httpResponse
@@ -47,6 +49,7 @@ class ApiResponse<T>(
 
     fun message(): String? = errorMessage
 
+    val msg: String? get() = errorMessage
     /** Shows the error text to the user. */
     fun showError() = toast.ToastHelper.show(errorMessage)
 

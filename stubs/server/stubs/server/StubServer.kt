@@ -32,6 +32,9 @@ class StubRequest(
     fun <T> json(type: Class<T>): T = Gson().fromJson(body, type)
 }
 
+/** A handler's result that is answered as an HTML page rather than JSON. */
+class StubPage(val html: String)
+
 class StubServer {
     /** The server's data, shared by the APIs: one map per kind of record. */
     val store = ConcurrentHashMap<String, MutableMap<String, Any?>>()
@@ -70,7 +73,11 @@ class StubServer {
         val headers = exchange.requestHeaders.entries.associate { (name, values) -> name.lowercase() to values.first() }
         var status = 404
         var result: Any? = mapOf("error" to "no stub for ${exchange.requestMethod} ${exchange.requestURI.path}")
-        for (route in routes) {
+        // A login token that the server has expired (TokenApiStub) is refused on every call.
+        if (headers["authorization"]?.let { table(TokenApiStub.EXPIRED).containsKey(it) } == true) {
+            status = 401
+            result = mapOf("code" to 401, "error" to "token expired")
+        } else for (route in routes) {
             val pathParams = match(route, exchange.requestMethod, path) ?: continue
             val params = fields(exchange.requestURI.rawQuery) +
                 (if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) fields(body) else emptyMap())
@@ -84,8 +91,12 @@ class StubServer {
             break
         }
         // A handler's ByteArray is a file, sent as it is; anything else is JSON.
-        val bytes = result as? ByteArray ?: Gson().toJson(result).toByteArray()
-        exchange.responseHeaders.add("Content-Type", if (result is ByteArray) "application/octet-stream" else "application/json; charset=utf-8")
+        val bytes = result as? ByteArray ?: (result as? StubPage)?.html?.toByteArray() ?: Gson().toJson(result).toByteArray()
+        exchange.responseHeaders.add("Content-Type", when (result) {
+            is ByteArray -> "application/octet-stream"
+            is StubPage -> "text/html; charset=utf-8"
+            else -> "application/json; charset=utf-8"
+        })
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }
@@ -129,14 +140,29 @@ class StubServer {
             GiftTabConfigStub,
             RoomStageApiStub,
             LiveOperateApiStub,
+            LiveRoom1v1ApiStub,
             MemberDetailApiStub,
             SettingApiStub,
+            PushApiStub,
+            ApiServiceStub,
+            GiftApiStub,
+            MessageFollowApiStub,
+            ConversationApiStub,
+            SyncApiStub,
+            QuadeLioApiStub,
+            RoomInputApiStub,
+            WebPageStub,
+            TokenApiStub,
+            DeviceApiStub,
+            GooglePayApiStub,
+            AbExperimentApiStub,
             GooglePayApiStub,
             AbExperimentApiStub,
             DecorationStoreApiStub,
             GiftApiStub,
             RoomInputApiStub,
             QuadeLioApiStub,
+            FollowApiStub,
         )
     }
 }

@@ -53,7 +53,7 @@ interface Logger {
 
     fun logVerboseRemote(TAG: String, message: String?, remote: Boolean)
     fun logAssertRemote(TAG: String, message: String?, remote: Boolean)
-    fun logWarnRemote(TAG: String, message: String?, remote: Boolean)
+    fun logWarnRemote(TAG: String, message: String?, remote: Boolean = true)
 
     /**
      * logInfo
@@ -63,7 +63,7 @@ interface Logger {
     /**
      * 记录信息日志，可写入日志记录
      */
-    fun logInfoRemote(TAG: String, message: String?, remote: Boolean)
+    fun logInfoRemote(TAG: String, message: String?, remote: Boolean = true)
     fun logExceptionRemote(TAG: String, throwable: Throwable?, message: String?, remote: Boolean)
 
     /**
@@ -97,6 +97,12 @@ interface Logger {
     fun info(TAG: String, message: String?) = logInfo(TAG, message)
 
     fun warn(TAG: String, message: String?) = logWarn(TAG, message)
+
+    fun i(TAG: String, message: String?, remote: Boolean) = logInfoRemote(TAG, message, remote)
+
+    fun warn(TAG: String, message: String?, remote: Boolean) = logWarnRemote(TAG, message, remote)
+
+    fun notice(TAG: String, message: String?, remote: Boolean) = logInfoRemote(TAG, message, remote)
 
     /**
      * Logger Implementation Helpers

@@ -1,5 +1,11 @@
 package app.message.di
 
+import android.content.Context
+import app.bootstrap.ImManager
+import app.message.repo2.MessageSyncer
+import app.message.repo2.SyncMessageRepoImp
+import im.datasource.MsgSyncCallbackImpl
+import im.datasource.SyncApi
 import message.follow.repo.MessageFollowApi
 import message.follow.repo.MessageFollowRepo
 import message.follow.repo.MessageFollowRepoImpl
@@ -11,12 +17,17 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
 object MessageModule {
+    /** On login: the IM is started and the message store open for the session (see ImManager). */
+    fun init(context: Context) = ImManager.init(context)
+
     val messageModule = module {
         // factory means each lookup builds a new instance, so the API proxy is never shared.
         factory<MessageFollowApi>(definition = MessageRepositoryFactory)
         factory<MessageFollowRepo>(definition = MessageServiceFactory)
         // viewModel scopes the instance to its owner, so it survives configuration changes.
         viewModel<MessageFollowViewModel>(definition = MessageViewModelFactory)
+        // The chat core (chat.message.MessageDataServiceImp) looks these up: one syncer a session.
+        single<MessageSyncer> { SyncMessageRepoImp(ApiClient.create(SyncApi::class.java), MsgSyncCallbackImpl()) }
     }
 
     object MessageRepositoryFactory:Function2<Scope, ParametersHolder, MessageFollowApi>{

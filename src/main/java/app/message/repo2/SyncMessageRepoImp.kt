@@ -3,13 +3,14 @@ package app.message.repo2
 import android.os.SystemClock
 import android.util.Log
 import analytics.Analytics
-import app.chat.ChatConversation
+import app.conversation.entity.ChatConversation
+import app.conversation.entity.ConversationMemberResponse
 import entity.ChatMessage
 import app.chat.ChatMsgHandler
-import app.container.AppContainer
+import container.AppContainer
 import com.obrovan.data.message.bean.request.SyncMsgRequest
 import com.obrovan.data.message.bean.response.MsgResponse
-import im.database.ImDatabase
+import app.im.ImServiceHolder
 import im.datasource.MsgSyncCallback
 import im.datasource.SyncApi
 import kotlinx.coroutines.Dispatchers
@@ -32,7 +33,7 @@ class SyncMessageRepoImp constructor(
     private fun processMessages(
         data: List<MsgResponse>,
         cacheConversationMap: HashMap<String, ChatConversation>,
-        cacheUserMap: HashMap<String, Any>,
+        cacheUserMap: HashMap<String, ConversationMemberResponse>,
         cacheMsgMap: HashMap<String, ChatMessage>
     ) {
         data.forEach loop@{ it: MsgResponse ->
@@ -69,16 +70,16 @@ class SyncMessageRepoImp constructor(
 
     private suspend fun saveMessages(list: List<MsgResponse>) {
         val cacheConversationMap = HashMap<String, ChatConversation>()
-        val cacheUserMap = HashMap<String, Any>()
+        val cacheUserMap = HashMap<String, ConversationMemberResponse>()
         val cacheMsgMap = HashMap<String, ChatMessage>()
         // All writes for one page go in a single transaction.
-        ImDatabase.get().runInTransaction {
+        ImServiceHolder.database?.runInTransaction {
             processMessages(list, cacheConversationMap, cacheUserMap, cacheMsgMap)
         }
     }
 
     override fun syncMessage(request: SyncMsgRequest, page: String) {
-        AppContainer.logger().logDebug(tag, "syncMessage :: chatId = ${request.chatId}, from = ${request.from}, page = $page")
+        AppContainer.getLogger().logDebug(tag, "syncMessage :: chatId = ${request.chatId}, from = ${request.from}, page = $page")
 
 
         // Repeat calls for a chat are dropped while its sync is running.
@@ -87,9 +88,9 @@ class SyncMessageRepoImp constructor(
         }
 
         Analytics.get().track("/data/message/request_message") {
-            it["chatId"] = request.chatId
-            it["from"] = request.from
-            it["page"] = page
+            this["chatId"] = request.chatId
+            this["from"] = request.from
+            this["page"] = page
         }
 
         // One flag per chat, reused by later syncs of that chat.
@@ -98,7 +99,7 @@ class SyncMessageRepoImp constructor(
         }
 
         // Without a scope nothing runs, and syncEnd is never called.
-        val scope = AppContainer.scope() ?: return
+        val scope = AppContainer.getScope() ?: return
 
         //两条异步链路：一条拉取服务器数据，一条将拉取到的数据存入本地
 
@@ -121,7 +122,7 @@ class SyncMessageRepoImp constructor(
                     // reached.
                     while (!isOver || isFirst) {
                         val isLoadingFirst = if (isOver) false else isFirst
-                        AppContainer.logger().logDebug(tag, "syncMessage :: maxMessageId = $maxMessageId, first = $isFirst, isOver = $isOver")
+                        AppContainer.getLogger().logDebug(tag, "syncMessage :: maxMessageId = $maxMessageId, first = $isFirst, isOver = $isOver")
                         val resp = syncApi.syncMsg(
                             mapOf(
                                 "msg_id" to maxMessageId,
@@ -154,17 +155,17 @@ class SyncMessageRepoImp constructor(
 
                     }
                 } catch (exp: Exception) {
-                    AppContainer.logger().logError(tag, "syncMessage :: syncCount = $syncCount exp = ${exp.message}")
+                    AppContainer.getLogger().logError(tag, "syncMessage :: syncCount = $syncCount exp = ${exp.message}")
                     exp.printStackTrace()
                     Analytics.get().track("/data/message/request_message_error") {
-                        it["error"] = Log.getStackTraceString(exp)
+                        this["error"] = Log.getStackTraceString(exp)
                     }
                 } finally {
                     // Closing in finally ends the saving loop below even when a request throws, so
                     // the saving side always finishes.
                     channel.close()
                     syncLocalData.clearMsgs()
-                    AppContainer.logger().logDebug(
+                    AppContainer.getLogger().logDebug(
                         tag,
                         "syncMessage :: statistics request count = $syncCount, requestTime = ${SystemClock.elapsedRealtime() - requestTime}ms"
                     )
@@ -183,15 +184,15 @@ class SyncMessageRepoImp constructor(
                             it.maxMessageId?.let { max -> syncLocalData.saveMaxMessageId(max) }
                         }
                     }
-                    AppContainer.logger().logDebug(
+                    AppContainer.getLogger().logDebug(
                         tag,
                         "syncMessage :: statistics dealDataTime = ${SystemClock.elapsedRealtime() - dealDataTime}ms"
                     )
                 } catch (exp: Exception) {
-                    AppContainer.logger().logError(tag, "syncMessage :: savaMessage exp = ${exp.message}")
+                    AppContainer.getLogger().logError(tag, "syncMessage :: savaMessage exp = ${exp.message}")
                     exp.printStackTrace()
                     Analytics.get().track("/data/message/save_message_error") {
-                        it["error"] = Log.getStackTraceString(exp)
+                        this["error"] = Log.getStackTraceString(exp)
                     }
                 } finally {
                     // The chat stays marked as syncing until every fetched page has been saved,

@@ -11,9 +11,11 @@ import ui.statusbar.applyStatusBar
 
 abstract class BaseLoginActivity<T : ViewBinding> : AppCompatActivity() {
 
-    private val binding: T by lazy { createBinding() }
+    protected val binding: T by lazy { createBinding() }
     val requireBinding: T
         get() = binding
+
+    fun requireBinding(): T = binding
 
     /**
      * The status bar and the onPreCreate hook run before super.onCreate, so their settings apply
@@ -36,10 +38,11 @@ abstract class BaseLoginActivity<T : ViewBinding> : AppCompatActivity() {
             insets
         }
 
-        // Hooks run after the content view is set, in this order: views, data, listeners.
+        // Hooks run after the content view is set, in this order: views, data, listeners, view models.
         onInitViews()
         onInitData()
         onInitListeners()
+        initViewModel()
     }
 
     abstract fun createBinding(): T
@@ -56,6 +59,8 @@ abstract class BaseLoginActivity<T : ViewBinding> : AppCompatActivity() {
 
 
     }
+
+    open fun initViewModel() {}
 
     open fun onInitListeners() {
 
