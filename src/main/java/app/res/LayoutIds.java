@@ -1,5 +1,7 @@
 package app.res;
 
+import com.pelvinix.ixradex.R;
+
 /**
  * Public static, non-final ints, so they cannot be switch case labels and can be reassigned.
  * Lower-case A to Z run consecutively from 2131559092 to 2131559117. Upper-case names continue
@@ -61,4 +63,26 @@ public final class LayoutIds {
     public static int layoutLowerX = 2131559115;
     public static int layoutLowerY = 2131559116;
     public static int layoutLowerZ = 2131559117;
+
+    /** The layouts the app.ui.binding5 bindings inflate. */
+    public static int banner = R.layout.banner;
+    public static int layout_chat_message = R.layout.layout_chat_message;
+    public static int contentPanel = R.layout.content_panel;
+    public static int detailPanel = R.layout.detail_panel;
+    public static int layout_dialog_action = R.layout.layout_dialog_action;
+    public static int dividerTitle = R.layout.divider_title;
+    public static int effectCard = R.layout.effect_card;
+    public static int layout_effect_player = R.layout.layout_effect_player;
+    public static int form_state = R.layout.form_state;
+    public static int frameContainer = R.layout.frame_container;
+    public static int layout_image_overlay = R.layout.layout_image_overlay;
+    public static int input_form = R.layout.input_form;
+    public static int listItem = R.layout.list_item;
+    public static int list_screen = R.layout.list_screen;
+    public static int placeholder_list = R.layout.placeholder_list;
+    public static int layout_profile_detail = R.layout.layout_profile_detail;
+    public static int layout_profile_header2 = R.layout.layout_profile_header2;
+    public static int layout_tab_pager_alt = R.layout.layout_tab_pager_alt;
+    public static int layout_tab_pager = R.layout.layout_tab_pager;
+    public static int videoEffectItem = R.layout.video_effect_item;
 }
