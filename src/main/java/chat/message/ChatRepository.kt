@@ -1,6 +1,6 @@
 package chat.message
 
-import model.ConversationInfo2
+import conversation.ConversationInfo2
 import model.ConversationMembers
 import model.ConversationResponse2
 import model.MessageDetail

@@ -2,8 +2,8 @@ package app.message.repo2
 
 import conversation.ConversationInfo2
 import model.ConversationMembers
-import conversation.ConversationResponse2
-import conversation.MessageDetail
+import model.ConversationResponse2
+import model.MessageDetail
 import session.SessionInfo
 import kotlinx.coroutines.flow.Flow
 import com.obrovan.data.message.bean.im.AbsIMMsg
@@ -16,7 +16,7 @@ import java.io.File
  */
 interface MessageRepository {
 
-    suspend fun updateMessageStatus(conversationId: String,messageId:String,status:String,extra:String)
+    suspend fun updateMessageStatus(conversationId: String,messageId:String,status:String?,extra:String)
 
     /**
      * fileName has no default while the parameters before it do, so callers that skip those
@@ -50,7 +50,7 @@ interface MessageRepository {
                               version:Long,
                               seq:Long,
                               count:Int,
-                              pageSource:String): ConversationResponse2
+                              pageSource:String): ConversationResponse2?
 
     /**
      * seq is an Int here, while queryMessages takes seq as a Long, so callers convert between the
@@ -91,7 +91,7 @@ interface MessageRepository {
     /**
      * A message is looked up by both channelId and msgId.
      */
-    suspend fun getMessageDetail(channelId: String, msgId: String): MessageDetail
+    suspend fun getMessageDetail(channelId: String, msgId: String): MessageDetail?
 
     /**
      * 最后一条消息 IM消息实体

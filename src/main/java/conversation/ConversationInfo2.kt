@@ -1,0 +1,7 @@
+package conversation
+
+/**
+ * A change of a conversation's sent message: status 0 sent (with the conversation's valid rounds),
+ * 1 waiting (the temporary message is stored), 2 failed.
+ */
+data class ConversationInfo2(val status: Int, val conversationId: String, val validRounds: Int = 0)
