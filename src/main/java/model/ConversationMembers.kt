@@ -1,5 +1,7 @@
 package model
 
+import app.conversation.model.ConversationInfo
+
 /**
  * A conversation to share to or pick from: its id, name, avatar, member count, the user's role in
  * it, and the medal markers shown beside it.
@@ -11,4 +13,7 @@ data class ConversationMembers(
     val memberCount: Int = 0,
     val role: Int = 0,
     val markers: List<MemberMarker>? = null
-)
+) {
+    /** A stored conversation: its chat id, and the other member's name and avatar. */
+    constructor(info: ConversationInfo) : this(info.conversation.chatId, info.member?.nickName, info.member?.avatarUrl)
+}

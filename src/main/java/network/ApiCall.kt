@@ -41,6 +41,13 @@ class ApiCall<T> internal constructor(
         }
 
     /**
+     * Runs the request on this thread and gives any answer, a failure too (null when no answer
+     * comes). countApi is taken for the callers that name it.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun execute(countApi: Boolean): ApiResponse<T>? = execute(onlySuccess = false)
+
+    /**
      * Runs the request without blocking. With onlySuccess, an answer that isn't a success and a
      * failed request both give null; without it, any answer is given and only a failed request
      * gives null.

@@ -34,6 +34,8 @@ class ApiResponse<T>(
 
     fun getError(): String? = errorMessage
 
+    fun getErrorMsg(): String? = errorMessage
+
     fun getResponse(): retrofit2.Response<*>? = httpResponse
 
     /** The raw body, which callers keep for their error reports. */

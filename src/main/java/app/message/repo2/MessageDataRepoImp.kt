@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR") // OkHttp 3 forms, kept by OkHttp 4
+
 package app.message.repo2
 
 import account2.AccountFacade
@@ -13,7 +15,7 @@ import conversation.ConversationInfo2
 import model.ConversationMembers
 import model.ConversationResponse2
 import model.MessageDetail
-import app.message.database.DatabaseProvider
+import app.im.ImServiceHolder
 import entity.ChatMessage
 import app.message.event.ConversationUpdateEvent
 import app.message.filter.ContentFilter
@@ -42,10 +44,11 @@ import bean.ConversationMemberResponse
 import com.obrovan.data.message.bean.response.MsgAward
 import model.MemberMarker
 import androidx.paging.PagingData as Resource
-import resource.map
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.transform
+import analytics.addEventParams
+import analytics.param
 
 /**
  * Sends go through the server API and results are stored locally. Send outcomes are published on
@@ -76,8 +79,8 @@ class MessageDataRepoImp(
         // Each collector gets its own child launch, because collect suspends for the life of its
         // source and would block the next one.
         AppContainer.getScope()?.launch(Dispatchers.IO) {
-            launch { pushDataSource.getMessageFlow().collect { stringFlow.emit(it) } }
-            launch { imDataSource.getMessageFlow().collect { dbDataSource.saveImMessage(it) } }
+            launch { pushDataSource.getMsgIds().collect { stringFlow.emit(it) } }
+            launch { imDataSource.flow().collect { dbDataSource.saveImMessage(it) } }
             launch { imDataSource.getSayHelloFlow().collect { tempMsgFlow.emit(it) } }
             // Ids leave this set when the database reports a member sync.
             launch { dbDataSource.getMemberSyncFlow().collect { sendingIds.remove(it) } }
@@ -312,7 +315,7 @@ class MessageDataRepoImp(
     }
 
     override suspend fun getLatestMessage(): Flow<AbsIMMsg?> {
-        return imDataSource.getMessageFlow()
+        return imDataSource.flow()
     }
 
     /**
@@ -371,9 +374,9 @@ class MessageDataRepoImp(
             encryptionType = null, createAt = sendId, msgLock = 0, extra = null, sendId = sendId, sendStatus = 1)
         // If the database is unavailable, nothing is stored, but the update event is still
         // emitted.
-        val publicService = DatabaseProvider.getDatabase()
-        val messageDao = publicService?.messageDao()
-        messageDao?.setSwipeState(tempMsg)
+        val publicService = ImServiceHolder.database
+        val messageDao = publicService?.giftDao()
+        messageDao?.insertMessage(tempMsg)
         tempMsgFlow.emit(ConversationInfo2(1, conversationId))
     }
 
