@@ -4,6 +4,7 @@ import android.database.Cursor
 import androidx.room.RoomDatabase
 import app.conversation.dao.SwipeStore
 import app.conversation.model.ConversationDetail
+import app.conversation.model.PendingMessage
 import app.conversation.model.RankItem
 import com.google.gson.reflect.TypeToken
 import com.obrovan.data.message.MsgSwipMessage
@@ -76,6 +77,14 @@ class ChatMessageRenderer(private val db: RoomDatabase) : SwipeStore {
     override fun deleteMessages(ids: List<String>) {
         db.runInTransaction { ids.forEach { deleteMessage(it) } }
     }
+
+    override fun getAllMarkers(): List<PendingMessage> =
+        RoomQueries.query(
+            db,
+            "SELECT m.conversation_id, c.target_id, m.msg_type, m.content, m.send_id FROM msg m JOIN conversation c " +
+                "ON c.chat_id = m.conversation_id WHERE m.send_status = 1 ORDER BY m.created_at",
+            arrayOf()
+        ) { PendingMessage(it.getString(0), it.getString(1) ?: "", it.getString(2) ?: "", it.getString(3) ?: "", it.getString(4) ?: "") }
 
     private fun toMessage(c: Cursor): ChatMessage = ChatMessage(
         c.str("msg_id") ?: "", c.str("member_id"), c.str("conversation_id"), c.str("msg_type"), c.str("content"),

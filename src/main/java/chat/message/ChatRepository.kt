@@ -16,7 +16,7 @@ import java.io.File
  * return nothing.
  */
 interface ChatRepository {
-    suspend fun getLatestMessage(): f_2<AbsIMMsg>
+    suspend fun getLatestMessage(): f_2<AbsIMMsg?>
 
     suspend fun getUnreadCount(conversationId: String): f_2<Int>
 

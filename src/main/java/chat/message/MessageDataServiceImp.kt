@@ -102,7 +102,7 @@ class MessageDataServiceImp : ChatRepository {
         return repository.getMessages()
     }
 
-    override suspend fun getUnreadCount(targetId: String?): Flow<Int> {
+    override suspend fun getUnreadCount(targetId: String): Flow<Int> {
         return repository.fetchUnreadCount(targetId)
     }
 
@@ -162,7 +162,7 @@ class MessageDataServiceImp : ChatRepository {
         sourceId: Long,
         indexId: Int,
         page: String,
-        callback: (ConversationResponse2) -> Unit,
+        callback: (ConversationResponse2?) -> Unit,
     ) {
         AppContainer.getScope()?.launch(Dispatchers.IO) {
             val response = repository.queryMessages(
@@ -209,7 +209,7 @@ class MessageDataServiceImp : ChatRepository {
             val tempMsgId = when {
                 from == "retry" -> {
                     ImServiceHolder.database?.giftDao()
-                        ?.removeAllSwipes(listOf(tempMsgId))
+                        ?.deleteMessages(listOf(tempMsgId))
                     System.currentTimeMillis().toString().also {
                         AppContainer.getLogger()
                             .logDebug(

@@ -1,6 +1,7 @@
 package app.conversation.dao
 
 import app.conversation.model.ConversationDetail
+import app.conversation.model.PendingMessage
 import app.conversation.model.RankItem
 import entity.ChatMessage
 import com.obrovan.data.message.MsgSwipMessage
@@ -39,4 +40,7 @@ interface SwipeStore {
     fun updateStatus(id: String, status: Int?, content: String)
 
     fun deleteMessages(ids: List<String>)
+
+    /** The messages still waiting to be sent, oldest first. */
+    fun getAllMarkers(): List<PendingMessage>
 }

@@ -9,9 +9,9 @@ interface MessageSyncer {
     /**
      * 同步消息到本地存储
      * @param request 网络请求参数
-     * @param channelID 消息通道ID
+     * @param page 发起同步的页面
      */
-    fun syncMessage(request: SyncMsgRequest = SyncMsgRequest(),channelID:String="")
+    fun syncMessage(request: SyncMsgRequest = SyncMsgRequest(),page:String="")
 
 
 }
