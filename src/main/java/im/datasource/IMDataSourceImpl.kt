@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import listener3.EventHandler
-import tracking.AnalyticsService
+import analytics.Analytics as AnalyticsService
 
 /**
  * IM数据源实现
@@ -51,7 +51,7 @@ class IMDataSourceImpl : MsgSource {
         MutableSharedFlow<AbsIMMsg?>()
 
     // 消息事件监听
-    private val eventListener = object : EventHandler<ChatMessage>() {
+    private val eventListener = object : EventHandler<ChatMessage> {
         override fun onEvent(message: ChatMessage) {
             // If appScope() returns null, the message is silently dropped. Each event gets its own
             // coroutine on Default, so two close events are not guaranteed to reach the flow in
@@ -222,7 +222,7 @@ class IMDataSourceImpl : MsgSource {
                 val mode = json.optInt("mode")
                 val countdown = json.optInt("countdown")
                 val avatarList = json.optJSONArray("avatar_list")
-                val avatars = mutableListOf<String>()
+                val avatars = arrayListOf<String>()
                 for (i in 0 until (avatarList?.length() ?: 0)) {
                     val avatarJson = avatarList?.get(i)
                     // Non-string elements are added through toString(). If avatar_list is missing,
@@ -300,8 +300,8 @@ class IMDataSourceImpl : MsgSource {
                     // Calling parseMessage is not side-effect free: every Push_Msg that is not a
                     // control command is written to the message database here, on the calling
                     // thread.
-                    ImServiceHolder.database?.messageDao()
-                        ?.insert(
+                    ImServiceHolder.database?.giftDao()
+                        ?.insertMessage(
                             MessageEntity(
                                 imMessage.msgId, imMessage.memberId,
                                 imMessage.conversationId, imMessage.msgType, imMessage.content,
