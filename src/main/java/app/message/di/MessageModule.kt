@@ -2,8 +2,13 @@ package app.message.di
 
 import android.content.Context
 import app.bootstrap.ImManager
+import app.message.repo2.MessageDataRepoImp
+import app.message.repo2.MessageRepository
 import app.message.repo2.MessageSyncer
 import app.message.repo2.SyncMessageRepoImp
+import im.datasource.IMDataSourceImpl
+import im.datasource.ImMsgIdSource
+import im.datasource.MessageRemoteDataSourceImpl
 import im.datasource.MsgSyncCallbackImpl
 import im.datasource.SyncApi
 import message.follow.repo.MessageFollowApi
@@ -28,6 +33,10 @@ object MessageModule {
         viewModel<MessageFollowViewModel>(definition = MessageViewModelFactory)
         // The chat core (chat.message.MessageDataServiceImp) looks these up: one syncer a session.
         single<MessageSyncer> { SyncMessageRepoImp(ApiClient.create(SyncApi::class.java), MsgSyncCallbackImpl()) }
+        single<MessageRepository> {
+            val im = IMDataSourceImpl()
+            MessageDataRepoImp(ApiClient.create(SyncApi::class.java), MessageRemoteDataSourceImpl(), im, ImMsgIdSource(im))
+        }
     }
 
     object MessageRepositoryFactory:Function2<Scope, ParametersHolder, MessageFollowApi>{

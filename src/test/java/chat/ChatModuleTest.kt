@@ -1,0 +1,66 @@
+package chat
+
+import androidx.room.Room
+import app.im.ImServiceHolder
+import app.lifecycle.KoinBootstrap
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
+import com.obrovan.data.message.db.RealAppDatabase
+import network.ApiClient
+import network.ApiClientFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+/** A text sent from a chat reaches the server, and the store keeps the server's message in its place. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ChatModuleTest {
+    private val server = StubServer()
+    private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), RealAppDatabase::class.java)
+        .allowMainThreadQueries().build().also { ImServiceHolder.database = it }
+
+    @Before
+    fun setUp() {
+        server.table("tokens")["token-7"] = "7"
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        startKoin { modules(KoinBootstrap.modules) }
+    }
+
+    @After
+    fun tearDown() {
+        ChatModule.logout(null)
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        ApiClientFactory.release()
+        ApiClient.reset()
+        stopKoin()
+        ImServiceHolder.database = null
+        db.close()
+    }
+
+    @Test
+    fun sendsATextAndStoresTheServersMessage() {
+        ChatModule.initialize(RuntimeEnvironment.getApplication()) {}
+        ChatModule.getChatRepository()!!.sendMessage("c9", "8", "Text", "  hi there ", "input")
+
+        val end = System.currentTimeMillis() + 10_000
+        while (db.giftDao().getMessage("101") == null && System.currentTimeMillis() < end) Thread.sleep(20)
+        @Suppress("UNCHECKED_CAST")
+        val sent = server.table("msgs")["101"] as Map<String, Any?>
+        assertEquals(listOf("c9", "7", "8", "hi there"), listOf(sent["chat_id"], sent["member_id"], sent["receiver_id"], sent["content"]))
+        val stored = db.giftDao().getMessage("101")!!
+        assertEquals("hi there", stored.content)
+        assertEquals("c9", stored.conversationId)
+    }
+}
