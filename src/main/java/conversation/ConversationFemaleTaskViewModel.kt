@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 class ConversationFemaleTaskViewModel : ViewModel() {
-    private val femaleTaskState = MutableStateFlow<DownloadState>(DownloadState.HiddenState)
+    private val femaleTaskState = MutableStateFlow<DownloadState>(DownloadState.Hide)
 
     init {
         // Registered in init and unregistered in onCleared. Being sticky, an earlier posted event
@@ -47,7 +47,7 @@ class ConversationFemaleTaskViewModel : ViewModel() {
                 )
             )
         } else {
-            femaleTaskState.emit(DownloadState.HiddenState)
+            femaleTaskState.emit(DownloadState.Hide)
         }
     }
 

@@ -68,8 +68,8 @@ class ProgramShareViewModel(private val mRepo: ConversationStatusChecker) : View
             if (mRepo.checkConversationStatus(programId, members)) {
                 errorMessage.emit(
                     ResourceHelper.getStringForContext(
-                        activityContext = AppContextHolder.getContext(),
-                        id = MessageStrings.programShareSuccess,
+                        context = AppContextHolder.getContext(),
+                        resId = MessageStrings.programShareSuccess,
                     ),
                 )
                 shareSuccess.emit(true)

@@ -1,7 +1,8 @@
 // Stub server endpoints of the app's ConversationApi (app/message/datasource/ConversationApi.kt):
 // the signed-in member's relation counts from table "relations" ("signedInId:targetId" -> relation
 // type), the conversations marked read (table "read_chats": chat id -> true) and the members'
-// online status (table "online": member id -> 1 when online).
+// online status (table "online": member id -> 1 when online). ProgramShareApi's share: the
+// conversations an activity's program card went to (table "program_shares": activity id -> ids).
 package stubs.server
 
 import java.net.URLDecoder
@@ -21,6 +22,12 @@ object ConversationApiStub : StubApi {
             request.body.split("&").map { it.split("=", limit = 2) }
                 .filter { URLDecoder.decode(it[0], "UTF-8") == "chat_ids[]" && it.size == 2 }
                 .forEach { server.table("read_chats")[URLDecoder.decode(it[1], "UTF-8")] = true }
+            mapOf("code" to 0)
+        }
+        server.route("POST", "msgs/v1/program_share") { request ->
+            MemberInfoApiStub.signedIn(server, request) ?: return@route mapOf("code" to 401, "error" to "not signed in")
+            val share = request.json(Map::class.java)
+            server.table("program_shares")[(share["activity_id"] as? Number)?.toLong().toString()] = share["target_ids"]
             mapOf("code" to 0)
         }
         server.route("POST", "live/v1/status") { request ->

@@ -26,6 +26,7 @@ object KoinBootstrap {
         *livebase.LiveBaseModule.plugins,
         *memberedit.MemberEditModule.getPlugins(),
         app.message.di.MessageModule.messageModule,
+        app.login.di.loginModule,
         app.modules.ModuleFactory.create(),
     )
 

@@ -13,7 +13,7 @@ class ProgramShareRepoImpl constructor(private val mApi: ProgramShareApi) :
      * Sends a program share request.
      * @return true if the request succeeded, false otherwise
      */
-    override suspend fun shareProgram(
+    override suspend fun checkConversationStatus(
         conversationKey: Long,
         previewConversationList: List<String>
     ): Boolean {
