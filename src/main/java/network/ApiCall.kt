@@ -40,6 +40,9 @@ class ApiCall<T> internal constructor(
             null
         }
 
+    /** Runs the request without blocking and gives any answer; only a failed request gives null. */
+    suspend fun call(): ApiResponse<T>? = await(onlySuccess = false)
+
     /**
      * Runs the request on this thread and gives any answer, a failure too (null when no answer
      * comes). countApi is taken for the callers that name it.
