@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import network.ApiClient
+import network.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,6 +31,9 @@ class EmailLoginTest {
 
     @Before
     fun setUp() {
+        // A client another test left configured would send these requests elsewhere.
+        ApiClientFactory.release()
+        ApiClient.reset()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         if (GlobalContext.getOrNull() == null) startKoin { modules(KoinBootstrap.modules) }

@@ -36,6 +36,9 @@ class MemberEditModuleTest {
 
     @Before
     fun setUp() {
+        // A client another test left configured would send these requests elsewhere.
+        ApiClientFactory.release()
+        ApiClient.reset()
         server.table("tokens")["token-7"] = "7"
         server.table("members")["7"] = mapOf("id" to "7", "nickname" to "Seven", "height" to "170", "weight" to "60", "hometown" to "3")
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())

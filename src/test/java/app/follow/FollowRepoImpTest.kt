@@ -27,6 +27,9 @@ class FollowRepoImpTest {
 
     @Before
     fun setUp() {
+        // A client another test left configured would send these requests elsewhere.
+        ApiClientFactory.release()
+        ApiClient.reset()
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("tokens")["token-7"] = "7"
         server.table("members")["8"] = mapOf("nickname" to "Eight", "age" to 21)

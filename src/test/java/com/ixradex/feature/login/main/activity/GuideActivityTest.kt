@@ -15,6 +15,7 @@ import com.ixradex.feature.login.phone.activity.PhoneNumberLoginActivity
 import com.ixradex.feature.login.phone.activity.PhoneVerifyCodeActivity
 import com.pelvinix.ixradex.R
 import network.ApiClient
+import network.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,6 +42,9 @@ class GuideActivityTest {
 
     @Before
     fun setUp() {
+        // A client another test left configured would send these requests elsewhere.
+        ApiClientFactory.release()
+        ApiClient.reset()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         startKoin { modules(KoinBootstrap.modules) }
