@@ -27,7 +27,7 @@ interface GoldBeanOrderApi {
      * Like createOrder, but it also sends orderChannel and returns QuadaTixOrderInfo instead of
      * QuadaTixSell.
      */
-    suspend fun createOrderWithChannel(payChannel: String, quadaTix: Long, orderChannel: String) : QuadaTixOrderInfo?
+    suspend fun createOrderWithChannel(payChannel: String?, quadaTix: Long, orderChannel: String?) : QuadaTixOrderInfo?
 
     /**
      * 获取金豆余额
@@ -57,10 +57,10 @@ interface GoldBeanOrderApi {
     /**
      * 支付状态确认
      */
-    suspend fun confirmPayment(itemToken: String, orderNo: String): Boolean
+    suspend fun confirmPayment(itemToken: String?, orderNo: String?): Boolean
 
     /**
      * 交易查询接口
      */
-    suspend fun loadOrderStatus(orderNo: String, orderId: Long): QuadaTixTransSearchState
+    suspend fun loadOrderStatus(orderNo: String?, orderId: Long): QuadaTixTransSearchState
 }
