@@ -32,10 +32,10 @@ class MomentSexAgeView @JvmOverloads constructor(
             // styling.
             if (sex == 0) {
                 binding?.container?.setBackgroundResource(R.drawable.shape_woman_bg)
-                ImageLoader.loadResIdDrawableWithDefaults(binding?.sexIcon, R.mipmap.woman_icon)
+                ImageLoader.loadResIdDrawable(binding?.sexIcon, R.mipmap.woman_icon)
             } else {
                 binding?.container?.setBackgroundResource(R.drawable.shape_man_bg)
-                ImageLoader.loadResIdDrawableWithDefaults(binding?.sexIcon, R.mipmap.man_icon)
+                ImageLoader.loadResIdDrawable(binding?.sexIcon, R.mipmap.man_icon)
             }
             binding?.ageText?.text = "$age"
 
@@ -43,9 +43,9 @@ class MomentSexAgeView @JvmOverloads constructor(
             binding?.container?.visibility = GONE
             binding?.placeholderIcon?.visibility = VISIBLE
             if (sex == 0) {
-                ImageLoader.loadResIdDrawableWithDefaults(binding?.placeholderIcon, R.mipmap.female_placeholder_icon)
+                ImageLoader.loadResIdDrawable(binding?.placeholderIcon, R.mipmap.female_placeholder_icon)
             } else {
-                ImageLoader.loadResIdDrawableWithDefaults(binding?.placeholderIcon, R.mipmap.male_placeholder_icon)
+                ImageLoader.loadResIdDrawable(binding?.placeholderIcon, R.mipmap.male_placeholder_icon)
             }
         }
 
