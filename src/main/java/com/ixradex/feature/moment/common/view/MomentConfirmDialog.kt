@@ -10,7 +10,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.DialogTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import util.DensityUtils
-import display.ScreenMetrics
+import util.ScreenUtils
 import uikit.refresh.AnimationStyles
 import ui.onViewClick
 
@@ -45,14 +45,14 @@ class MomentConfirmDialog(
         binding.messageText.text = content
 
         // A null label keeps the text defined in the layout.
-        okText?.let { binding.tvOk.text = it }
-        cancelText?.let { binding.tvCancel.text = it }
+        okText?.let { binding.confirmButton.text = it }
+        cancelText?.let { binding.cancelButton.text = it }
 
         window?.let { win ->
             val params = win.attributes
             // This leaves a 40dp margin on each side. On a 1080px screen at density 3, 1080 - 120
             // * 2 = 840px.
-            params.width = (ScreenMetrics.screenWidth - (DensityUtils.dp2px(40) * 2))
+            params.width = (ScreenUtils.screenWidth - (DensityUtils.dp2px(40) * 2))
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT
             win.attributes = params
             // The window background is transparent, so the layout's own background is the only one
@@ -60,18 +60,18 @@ class MomentConfirmDialog(
             win.setBackgroundDrawable(ColorDrawable(0))
         }
 
-        binding.tvCancel.onViewClick {
+        binding.cancelButton.onViewClick {
             dismiss()
         }
 
-        binding.tvOk.onViewClick {
+        binding.confirmButton.onViewClick {
             // The callback runs before dismiss, while the dialog is still showing.
             onPositiveClick.invoke()
             dismiss()
         }
 
         // 取消按钮的点击最终由此监听处理
-        binding.tvCancel.setOnClickListener {
+        binding.cancelButton.setOnClickListener {
             onNegativeClick.invoke()
             dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
