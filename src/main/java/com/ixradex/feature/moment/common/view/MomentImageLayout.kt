@@ -7,7 +7,10 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import app.image.CacheType
 import app.image.ImageLoader
+import app.image.ImageScaleType
+import com.bumptech.glide.Glide
 import app.ui.attrs.GiftTabConfig
 import app.ui.attrs.ImageDefaults
 import dialogbinding.IconGridBinding
@@ -39,16 +42,16 @@ class MomentImageLayout @JvmOverloads constructor(
 
         // 根据图片数量选择不同的布局，其余数量与 8~9 张使用同一布局
         when (imageUrls.size) {
-            1 -> constraintSet.l(context, GiftTabConfig.onEnterRoomClick)
-            2 -> constraintSet.l(context, GiftTabConfig.sensorTag)
-            3 -> constraintSet.l(context, GiftTabConfig.onProfileClick)
-            4 -> constraintSet.l(context, GiftTabConfig.items)
-            in 5..6 -> constraintSet.l(context, GiftTabConfig.onSayHiClick)
-            in 8..9 -> constraintSet.l(context, GiftTabConfig.onChatClick)
-            else -> constraintSet.l(context, GiftTabConfig.onChatClick)
+            1 -> constraintSet.clone(context, GiftTabConfig.onEnterRoomClick)
+            2 -> constraintSet.clone(context, GiftTabConfig.sensorTag)
+            3 -> constraintSet.clone(context, GiftTabConfig.onProfileClick)
+            4 -> constraintSet.clone(context, GiftTabConfig.items)
+            in 5..6 -> constraintSet.clone(context, GiftTabConfig.onSayHiClick)
+            in 8..9 -> constraintSet.clone(context, GiftTabConfig.onChatClick)
+            else -> constraintSet.clone(context, GiftTabConfig.onChatClick)
         }
         // The constraints are applied to the root before the children are filled.
-        constraintSet.c(binding.root)
+        constraintSet.applyTo(binding.root)
 
         // 遍历子视图，有图片的位置加载图片并可点击，多余的 View 清除点击并禁用
         for (i in 0 until binding.root.childCount) {
@@ -56,11 +59,10 @@ class MomentImageLayout @JvmOverloads constructor(
             // ClassCastException.
             val imageView = binding.root.getChildAt(i) as ImageView
             if (i < imageUrls.size) {
-                ImageLoader.loadUrlDrawableWithDefaults(
-                    view = imageView,
-                    url = imageUrls[i],
-                    placeholder = ImageDefaults.placeholder,
-                    cornerDp = DensityUtils.dp2px(8)
+                ImageLoader.intoView(
+                    imageView,
+                    Glide.with(imageView).load(imageUrls[i]).placeholder(ImageDefaults.placeholder),
+                    -1, false, DensityUtils.dp2px(8), 0f, ImageScaleType.AUTO, CacheType.AUTO
                 )
                 imageView.isEnabled = true
                 // Each listener captures its own i, so it reports that slot's position. It reads

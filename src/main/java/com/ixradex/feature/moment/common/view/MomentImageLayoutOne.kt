@@ -6,7 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.image.CacheType
 import app.image.ImageLoader
+import app.image.ImageScaleType
+import com.bumptech.glide.Glide
 import app.ui.attrs.ImageDefaults
 import dialogbinding.IconGridBinding
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
@@ -39,11 +42,10 @@ class MomentImageLayoutOne @JvmOverloads constructor(
             // Every child must be an ImageView, or this cast throws.
             val imageView = binding.root.getChildAt(i) as ImageView
             if (i < imageUrls.size) {
-                ImageLoader.loadUrlDrawableWithDefaults(
-                    view = imageView,
-                    url = imageUrls[i],
-                    placeholder = ImageDefaults.placeholder,
-                    cornerDp = DensityUtils.dp2px(8)
+                ImageLoader.intoView(
+                    imageView,
+                    Glide.with(imageView).load(imageUrls[i]).placeholder(ImageDefaults.placeholder),
+                    -1, false, DensityUtils.dp2px(8), 0f, ImageScaleType.AUTO, CacheType.AUTO
                 )
                 imageView.isEnabled = true
                 // onItemClickListener is read at click time, so a listener set after setImages
