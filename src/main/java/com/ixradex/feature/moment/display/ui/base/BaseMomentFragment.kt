@@ -1,13 +1,13 @@
 package com.ixradex.feature.moment.display.ui.base
 
-import Bw.CommentListPage
-import Cw.ItemType
+import pagelist.CommentListPage
+import recycler.ItemType
 import wrapper.ItemWrapper
 import Ep.TopicEvent
-import Ew.DataRefreshable
+import pagedata.DataRefreshable
 import Kp.RecommendService
 import extra.ExtraType
-import RB.RequestConfig
+import request.RequestConfig
 import io.reactivex.Observable as DataObservable
 import android.app.Activity
 import android.content.Context
@@ -30,7 +30,7 @@ import app.text.StringUtils
 import utils.LifecycleUtils
 import app.moment.model.MomentItem
 import app.i18n.ResourceHelper
-import app.moment.config.MomentLogger
+import app.moment.config.MomentFeature as MomentLogger
 import app.moment.config.MomentModule
 import app.moment.config.ResourcesGroup7
 import app.moment.binding.MomentFeedBinding
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 import app.moment.api.MomentApi
 import errors.ErrorToastUtils
-import app.moment.adapter2.MomentItemView
+import app.moment.adapter2.MomentAdapter as MomentItemView
 import eventbus.EventBusHelper
 import util.ScreenUtils
 import ye.VideoSizeFetcher
@@ -293,10 +293,10 @@ abstract class BaseMomentFragment : BaseFragment(), DataRefreshable, MomentItemV
         isPreload: Boolean,
         type: Int,
         item: Any?,
-        config: RequestConfig
-    ): DataObservable
+        config: RequestConfig<out Unit>?
+    ): DataObservable<out List<Any>>
 
-    abstract override fun getItemType(context: Context?, item: Any?, position: Int): ItemType
+    abstract override fun getItemType(context: Context, item: Any?, position: Int): ItemType<*, out RecyclerView.ViewHolder>?
 
 
     open fun initView() {

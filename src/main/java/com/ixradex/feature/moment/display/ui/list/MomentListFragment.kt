@@ -1,6 +1,6 @@
 package com.ixradex.feature.moment.display.ui.list
 
-import adapter.ItemType
+import recycler.ItemType
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
