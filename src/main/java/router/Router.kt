@@ -196,11 +196,14 @@ class RouteCall(private val path: String) {
     fun addParam(key: String, value: Any?): RouteCall = withParam(key, value)
     fun withString(key: String, value: String?): RouteCall = withParam(key, value)
     fun withBoolean(key: String, value: Boolean): RouteCall = withParam(key, value)
+    /** The extra goes into the route's bundle by its value's own kind; [type] names that kind. */
+    fun addExtra(key: String, value: Any?, @Suppress("UNUSED_PARAMETER") type: extra.ExtraType): RouteCall = withParam(key, value)
 
     fun withRequest(request: ActivityRequest?): RouteCall = apply { this.request = request }
     fun withOptions(request: ActivityRequest?): RouteCall = withRequest(request)
     fun withActivityRequest(request: ActivityRequest?): RouteCall = withRequest(request)
     fun forResult(request: ActivityRequest?): RouteCall = withRequest(request)
+    fun startForResult(request: ActivityRequest?): RouteCall = withRequest(request)
 
     fun navigate(): Any? = Router.call(path, params, request)
     fun go(): Any? = navigate()

@@ -44,7 +44,7 @@ import router.Router
 import util.ActivityUtils
 import network.ApiCall
 import network.ApiCallback
-import `is`.AccountFacade
+import account2.AccountFacade
 
 /**
  * 朋友圈列表Adapter

@@ -36,22 +36,22 @@ public final class MomentFeedBinding implements ViewBinding {
   public final UiKitLoadingView loadingView;
 
   @NonNull
-  public final UiKitPreLoadRecyclerView preloadRecyclerView;
+  public final UiKitPreLoadRecyclerView recyclerView;
 
   @NonNull
-  public final UiKitRefreshLayout refreshLayout;
+  public final UiKitRefreshLayout refreshView;
 
   public MomentFeedBinding(@NonNull ConstraintLayout rootView,
       @NonNull FrameLayout containerLayout, @NonNull NestedScrollView scrollView,
       @NonNull UiKitLoadingView loadingView,
-      @NonNull UiKitPreLoadRecyclerView preloadRecyclerView,
-      @NonNull UiKitRefreshLayout refreshLayout) {
+      @NonNull UiKitPreLoadRecyclerView recyclerView,
+      @NonNull UiKitRefreshLayout refreshView) {
     this.rootView = rootView;
     this.containerLayout = containerLayout;
     this.scrollView = scrollView;
     this.loadingView = loadingView;
-    this.preloadRecyclerView = preloadRecyclerView;
-    this.refreshLayout = refreshLayout;
+    this.recyclerView = recyclerView;
+    this.refreshView = refreshView;
   }
 
   @Override
@@ -96,21 +96,21 @@ public final class MomentFeedBinding implements ViewBinding {
       // The preload list is looked up under Ids.recyclerView, the same id MomentInputBinding uses
       // for its plain RecyclerView. Renaming that id touches both layouts.
       id = Ids.recyclerView;
-      UiKitPreLoadRecyclerView preloadRecyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (preloadRecyclerView == null) {
+      UiKitPreLoadRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
 
       id = Ids.refreshLayout;
-      UiKitRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
-      if (refreshLayout == null) {
+      UiKitRefreshLayout refreshView = ViewBindings.findChildViewById(rootView, id);
+      if (refreshView == null) {
         break missingId;
       }
 
       // The root is cast only after all five children are found. A wrong root type therefore shows
       // up as ClassCastException, not as the missing-view error.
       return new MomentFeedBinding((ConstraintLayout) rootView, containerLayout, scrollView,
-          loadingView, preloadRecyclerView, refreshLayout);
+          loadingView, recyclerView, refreshView);
     }
     // This is the same failure path as the other bindings. id names the first view not found, and
     // the failure surfaces as a NullPointerException.

@@ -56,7 +56,7 @@ import navigation.ActivityRequest
 import network.ApiClient
 import network.ApiCall
 import network.ApiCallback
-import `is`.AccountFacade
+import account2.AccountFacade
 
 /**
  * Base feed fragment for moments. It owns the CommentListPage, the video play manager and its
