@@ -18,7 +18,7 @@ class NoMoreDataItem(data: NoMoreDataBean?) : ItemType<NoMoreDataBean, RecyclerV
         // With null data or empty text, the TextView is left untouched and keeps whatever text it
         // already shows, such as the layout default.
         if (data != null && !TextUtils.isEmpty(data?.text)) {
-            holder.itemView.findViewById<TextView>(ResourcesGroup4.noMoreDataText).text = data?.text
+            holder.itemView.findViewById<TextView>(ResourcesGroup4.noMoreDataText)?.text = data?.text
         }
     }
 

@@ -1,5 +1,7 @@
 package app.moment.config;
 
+import com.pelvinix.ixradex.R;
+
 /**
  * @Description R文件映射
  */
@@ -310,4 +312,8 @@ public final class ResourcesGroup4 {
         resSmallZ0 = 2131364622;
         resSmallZ1 = 2131365931;
     }
+
+    /** Under the names the moment screens read. */
+    public static final int noMoreDataText = R.id.no_more_data_text;
+    public static final int textItemText = R.id.text_item_text;
 }

@@ -1,5 +1,7 @@
 package app.moment.config;
 
+import com.pelvinix.ixradex.R;
+
 /**
  * @Description R文件映射
  */
@@ -69,4 +71,8 @@ public final class ResourcesGroup5 {
         resSmallY = 2131558999;
         resSmallZ = 2131559000;
     }
+
+    /** Under the names the moment screens read. */
+    public static final int layoutNoMoreData = R.layout.moment_no_more_data;
+    public static final int layoutTextItem = R.layout.moment_text_item;
 }

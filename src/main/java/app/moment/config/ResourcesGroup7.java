@@ -1,5 +1,7 @@
 package app.moment.config;
 
+import com.pelvinix.ixradex.R;
+
 /**
  * @Description R文件映射
  */
@@ -78,4 +80,14 @@ public final class ResourcesGroup7 {
         resSmallY = 2132018379;
         resSmallZ = 2132018380;
     }
+
+    /** Under the names the moment screens read. */
+    public static final int requestFailed = R.string.moment_request_failed;
+    public static final int deleteSuccess = R.string.moment_delete_success;
+    public static final int momentDelete = R.string.moment_delete;
+    public static final int momentReport = R.string.moment_report;
+    public static final int momentDeleteConfirm = R.string.moment_delete_confirm;
+    public static final int momentLikeDefault = R.string.moment_like_default;
+    public static final int tipText = R.string.moment_input_tip;
+    public static final int inputHint = R.string.moment_input_hint;
 }
