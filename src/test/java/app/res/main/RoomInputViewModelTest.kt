@@ -2,6 +2,8 @@ package app.res.main
 
 import android.os.Looper
 import app.roominput.RoomInputApi
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
 import app.roominput.RoomInputDataSourceImpl
 import com.obrovan.data.live.bean.LiveRoom
 import im.source.ImDataSource
@@ -24,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 
@@ -33,6 +36,7 @@ class RoomInputViewModelTest {
 
     @Before
     fun setUp() {
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
     }
 
