@@ -1,6 +1,7 @@
 package com.obrovan.core.liveroom.repo.bean
 
 import androidx.annotation.Keep
+import com.ixradex.feature.live.room.input.bean.AvatarFrame
 
 /**
  * Both fields default to null until something assigns them.

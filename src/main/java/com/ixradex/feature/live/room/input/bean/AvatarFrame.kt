@@ -7,7 +7,9 @@ import androidx.annotation.Keep
  */
 @Keep
 data class AvatarFrame(
-    val static: String? = null
+    val static: String? = null,
+    val dynamic: String? = null,
+    val gift_id: Int? = null
 ) {
 
 }
