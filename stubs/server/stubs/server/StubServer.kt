@@ -51,10 +51,19 @@ class StubServer {
         routes += Route(method.uppercase(), segments(path), handler)
     }
 
-    /** Starts on a free port of 127.0.0.1 with every API of `apis`; returns the base URL, ending in "/". */
+    /**
+     * Starts on 127.0.0.1 with every API of `apis`; returns the base URL, ending in "/". The port is
+     * the one the first server of this JVM got, so clients that the app's singletons built in an
+     * earlier test still reach the running server; a free port when that one is taken.
+     */
     fun start(): String {
         apis.forEach { it.register(this) }
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val http = try {
+            HttpServer.create(InetSocketAddress("127.0.0.1", sharedPort), 0)
+        } catch (e: java.net.BindException) {
+            HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        }
+        if (sharedPort == 0) sharedPort = http.address.port
         http.createContext("/") { exchange -> exchange.use { answer(it) } }
         http.start()
         server = http
@@ -73,7 +82,11 @@ class StubServer {
         val headers = exchange.requestHeaders.entries.associate { (name, values) -> name.lowercase() to values.first() }
         var status = 404
         var result: Any? = mapOf("error" to "no stub for ${exchange.requestMethod} ${exchange.requestURI.path}")
-        for (route in routes) {
+        // A login token that the server has expired (TokenApiStub) is refused on every call.
+        if (headers["authorization"]?.let { table(TokenApiStub.EXPIRED).containsKey(it) } == true) {
+            status = 401
+            result = mapOf("code" to 401, "error" to "token expired")
+        } else for (route in routes) {
             val pathParams = match(route, exchange.requestMethod, path) ?: continue
             val params = fields(exchange.requestURI.rawQuery) +
                 (if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) fields(body) else emptyMap())
@@ -117,6 +130,8 @@ class StubServer {
         }.groupBy({ it.first }, { it.second }).mapValues { it.value.joinToString(",") }
 
     companion object {
+        private var sharedPort = 0
+
         /** The system property that points the app's API base URL at this server. */
         const val BASE_URL_PROPERTY = "api.base.url"
 
@@ -140,14 +155,25 @@ class StubServer {
             MemberDetailApiStub,
             SettingApiStub,
             PushApiStub,
+            ApiServiceStub,
             GiftApiStub,
             MessageFollowApiStub,
             ConversationApiStub,
+            SyncApiStub,
             QuadeLioApiStub,
             RoomInputApiStub,
             WebPageStub,
+            TokenApiStub,
+            DeviceApiStub,
             GooglePayApiStub,
             AbExperimentApiStub,
+            GooglePayApiStub,
+            AbExperimentApiStub,
+            DecorationStoreApiStub,
+            GiftApiStub,
+            RoomInputApiStub,
+            QuadeLioApiStub,
+            FollowApiStub,
         )
     }
 }

@@ -20,7 +20,7 @@ import com.pelvinix.ixradex.feature.home.recommend.bean.FriendFootBean
 
 class FootPrintRepoImpl(private val datasource: FootPrintDataSource) : RoomPermissionSource {
 
-    override suspend fun footPrintFloat(): FootPrintListState {
+    override suspend fun fetchLivePermissions(): FootPrintListState {
 
         val friendFootResult = datasource.fetchFriendFoot(1).await()
         // A null or failed result hides the float; a successful result with null data continues
@@ -62,7 +62,7 @@ class FootPrintRepoImpl(private val datasource: FootPrintDataSource) : RoomPermi
         )
     }
 
-    override suspend fun footPrintList(isAutoMatchon: Boolean): FootPrintRvState {
+    override suspend fun setAutoMatch(isAutoMatchon: Boolean): FootPrintRvState {
         // When isAutoMatchon is true, the list comes from the live-footprint endpoint instead of
         // the regular one.
         val result = if (!isAutoMatchon) {
@@ -200,7 +200,7 @@ class FootPrintRepoImpl(private val datasource: FootPrintDataSource) : RoomPermi
             iconUrl = bean.member?.avatar_url,
             miniEffectId = bean.effect?.avatar?.firstOrNull { it.id > 0 }?.id ?: 0,
             tag = "live_status_light_blue.svga",
-            badge = if (bean.member?.isMale() == true) FootPrintConstants.MALE_ICON else FootPrintConstants.FEMALE_ICON,
+            badge = if (bean.member?.isMale == true) FootPrintConstants.MALE_ICON else FootPrintConstants.FEMALE_ICON,
             age = bean.member?.age,
             // Long province names are cut to 12 characters
             location = if ((bean.member?.province?.length ?: 0) > 12) bean.member?.province?.substring(
