@@ -34,9 +34,9 @@ import app.live.event.ToastEvent
 
 import app.live3.RoomMemberMapper
 import app.model.BubbleInfoHolder
-import app.model.ChatRoomStatus
+import app.model.ImConnectionStatus
 import app.model.ImChannelType
-import app.model.KickOutMessage
+import app.model.KickOutInfo
 
 import app.text.StringUtils
 import app.i18n.ResourceHelper
@@ -48,13 +48,13 @@ import app.scene.SceneTrack
 import json.JsonParser
 import app.im.ImBusRegistry
 import analytics.Analytics
-import app.callback.ImCallback
+import callback.ResultCallback
 import listener3.EventHandler
 import listener3.EventListener
-import app.listener.ChannelValueCallback
+import listener3.ValueCallback2
 import message.ChatMessage
-import app.message.EnterRoomResult
-import app.message.ImMessage
+import chat.ChatRoomInfo
+import chat.RoomChatMessage
 
 import com.obrovan.core.im.common.bean.ImLoginBean
 import com.obrovan.data.live.datasource.server.response.RoomMemberBean
@@ -94,20 +94,20 @@ class ImDataSourceImpl : ImDataSource {
     /**
      * 房间消息流
      */
-    private val roomMessageFlow : MutableSharedFlow<ImMessage> = MutableSharedFlow()
+    private val roomMessageFlow : MutableSharedFlow<RoomChatMessage> = MutableSharedFlow()
 
     /**
      * 聊天室消息监听
      */
-    private val chatRoomListener = object : EventHandler<ImMessage> {
-        override fun onEvent(event: ImMessage) {
+    private val chatRoomListener = object : EventHandler<RoomChatMessage> {
+        override fun onEvent(event: RoomChatMessage) {
             // Each event is emitted from its own coroutine, so delivery order between separate
             // events is not guaranteed. Events are dropped unless both the current room id and the
             // event's room id are non-blank and equal.
             GlobalScope.launch {
                 // chatRoomId 不为空，并且等于chatRoomId
-                if (!StringUtils.isBlankOrNull(chatRoomId) && !StringUtils.isBlankOrNull(event.roomId)
-                    && chatRoomId == event.roomId) {
+                if (!StringUtils.isBlankOrNull(chatRoomId) && !StringUtils.isBlankOrNull(event.sessionId)
+                    && chatRoomId == event.sessionId) {
                     // In-room chat messages go to the global message flow, flagged isGlobal =
                     // false so collectors can tell them from real global messages. All other room
                     // messages go to roomMessageFlow.
@@ -147,13 +147,13 @@ class ImDataSourceImpl : ImDataSource {
      * 踢出观察者
      */
     private val kickOutObserver =
-        object : ChannelValueCallback<KickOutMessage> {
-            override fun onValue(share: KickOutMessage?, expire: ImChannelType?) {
+        object : ValueCallback2<KickOutInfo> {
+            override fun onValue(share: KickOutInfo, expire: ImChannelType) {
                 // Only manager kicks for the current room are handled, and every other kick type
                 // is ignored. The emitted text is "kickout_violate_regulations", with its flag set
                 // to true.
-                if (KickOutMessage.Type.KICK_OUT_BY_MANAGER == share?.type) {
-                    val roomId: String? = share?.roomId
+                if (KickOutInfo.KickOutStatus.KICK_OUT_BY_MANAGER == share.status) {
+                    val roomId: String? = share.roomId
                     LogFactory.logger()
                         .logVerbose(
                             TAG,
@@ -195,14 +195,14 @@ class ImDataSourceImpl : ImDataSource {
                     // below runs for every non-null status update, whatever the room.
                     if (data?.label == chatRoomId) {
                         when (status) {
-                            ChatRoomStatus.LOGINED -> {
+                            ImConnectionStatus.LOGINED -> {
                                 GlobalScope.launch {
                                     imStateFlow.emit(OptionalTextEvent.EmptyTextEvent())
                                 }
                             }
                             // Both a logged-out state and a broken network show the same generic
                             // error text.
-                            ChatRoomStatus.UNLOGIN, ChatRoomStatus.NET_BROKEN -> {
+                            ImConnectionStatus.UNLOGIN, ImConnectionStatus.NET_BROKEN -> {
                                 GlobalScope.launch {
                                     imStateFlow.emit(OptionalTextEvent
                                         .TextFlagEvent(
@@ -262,7 +262,7 @@ class ImDataSourceImpl : ImDataSource {
         // 如果未登录则先登录
         if (!ImBusRegistry.isImLogin(true)) {
             ImBusRegistry.loginIm(false, true, object :
-                ImCallback<ImLoginBean> {
+                ResultCallback<ImLoginBean> {
                 override fun onSuccess(data: ImLoginBean) {
                     enterRoomInternal(key)
                 }
@@ -319,7 +319,7 @@ class ImDataSourceImpl : ImDataSource {
     /**
      * 观察房间消息
      */
-    override fun observeGifts(): Flow<ImMessage> {
+    override fun observeGifts(): Flow<RoomChatMessage> {
         return roomMessageFlow
     }
 
@@ -345,11 +345,11 @@ class ImDataSourceImpl : ImDataSource {
         }
         val enterResult = CompletableDeferred<Boolean>()
         ImBusRegistry.getService(ImChannelType.NIM)?.enterChatRoom(roomId, object :
-            ImCallback<EnterRoomResult> {
-            override fun onSuccess(result: EnterRoomResult) {
+            ResultCallback<ChatRoomInfo> {
+            override fun onSuccess(result: ChatRoomInfo) {
                 LogFactory.logger().logVerbose(
                     TAG, "im_status -> enterRoom :: onSuccess : channelId = " +
-                            "${result.channelId}, memberId = ${result.memberId}"
+                            "${result.roomId}, memberId = ${result.account}"
                 )
                 // Listeners are removed before being added so that entering the same room again
                 // does not register them twice.
@@ -367,7 +367,7 @@ class ImDataSourceImpl : ImDataSource {
                 }
                 Analytics.monitor().trackApmMonitor("nim_monitor", "enter_room_code", "0") {
                     put("msg", "success")
-                    put("room_id", result.channelId ?: "")
+                    put("room_id", result.roomId ?: "")
                     put("scene", SceneTrack.currentScene() ?: "")
                     put("new_room", "true")
                 }
