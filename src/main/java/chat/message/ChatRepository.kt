@@ -1,6 +1,6 @@
 package chat.message
 
-import model.ConversationInfo2
+import conversation.ConversationInfo2
 import model.ConversationMembers
 import model.ConversationResponse2
 import model.MessageDetail
@@ -16,7 +16,7 @@ import java.io.File
  * return nothing.
  */
 interface ChatRepository {
-    suspend fun getLatestMessage(): f_2<AbsIMMsg>
+    suspend fun getLatestMessage(): f_2<AbsIMMsg?>
 
     suspend fun getUnreadCount(conversationId: String): f_2<Int>
 
