@@ -95,50 +95,52 @@ class StandInRtcEngine(
     override fun adjustRecordingSignalVolume(volume: Int): Int = 0
     override fun adjustAudioMixingVolume(volume: Int): Int = 0
 
-    override fun startAudioMixing(filePath: String, loopback: Boolean, replace: Boolean, cycle: Int, startPos: Int): Int {
+    override fun playMusic(filePath: String?, loopback: Boolean, replace: Boolean, cycle: Int, startPos: Int): Int {
         mixingFile = filePath
         mixingPosition = startPos
         return 0
     }
 
-    override fun startAudioMixing(filePath: String, loopback: Boolean, replace: Boolean, cycleCount: Int): Int =
-        startAudioMixing(filePath, loopback, replace, cycleCount, 0)
+    override fun startAudioMixing(filePath: String?, loopback: Boolean, replace: Boolean, cycleCount: Int): Int =
+        playMusic(filePath, loopback, replace, cycleCount, 0)
 
-    override fun switchMusicType(musicType: String, type: Int): Int = startAudioMixing(musicType, false, false, 1, type)
+    override fun switchMusicType(musicType: String, type: Int): Int = playMusic(musicType, false, false, 1, type)
     override fun pauseAudioMixing(): Int = if (mixingFile == null) -1 else 0
     override fun resumeAudioMixing(): Int = if (mixingFile == null) -1 else 0
     override fun stopAudioMixing(): Int { mixingFile = null; mixingPosition = 0; return 0 }
     override fun getAudioMixingCurrentPosition(): Int = mixingPosition
     override fun getAudioMixingDuration(): Int = 0
-    override fun playEffect(soundId: Int, filePath: String, loopCount: Int, pitch: Double, pan: Double, gain: Double, publish: Boolean): Int = 0
+    override fun playEffect(soundId: Int, filePath: String?, loopCount: Int, pitch: Double, pan: Double, gain: Double, publish: Boolean): Int = 0
 
     override fun createDataStream(reliable: Boolean, ordered: Boolean): Int = nextStreamId++
 
     override fun sendStreamMessage(streamId: Int, data: ByteArray): Int =
         if (channelId == null || streamId >= nextStreamId) -1 else 0
 
-    override fun setEncryptionMode(mode: Int): Int = 0
-    override fun renewToken(): Int = 0
+    override fun setChannelType(type: Int): Int = 0
+    override fun clearMask(): Int = 0
     override fun startChannelMediaRelay(configuration: ChannelMediaRelayConfiguration): Int = 0
     override fun stopChannelMediaRelay(): Int = 0
-    override fun startRtmpStreamWithTranscoding(url: String, transcoding: LiveTranscoding): Int = 0
+    override fun startRtmpStreamWithTranscoding(url: String?, transcoding: LiveTranscoding): Int = 0
     override fun removePublishStreamUrl(url: String): Int = 0
     override fun getDeviceScore(): Int = -1
-    override fun getCallId(): Int = 0
-    override fun getConnectionState(): Int = if (channelId == null) 1 else 3
-    override fun setVideoProfile(profile: Int): Int = 0
+    override fun getAudioMixingVolume(): Int = 100
+    override fun enableAudio(): Int = 0
+    override fun setLogFilter(filter: Int): Int = 0
     override fun setCloudProxy(proxy: String): Int = 0
     override fun setLocalVoiceReverbPreset(reverbMode: Int): Int = 0
     override fun switchCamera(): Int = 0
     override fun setLogFile(filePath: String): Int = 0
-    override fun addVideoWatermark(url: String, options: WatermarkOptions): Int = 0
+    override fun addVideoWatermark(url: String, options: WatermarkOptions?): Int = 0
     override fun setLocalRenderMode(renderMode: Int, mirrorMode: Int): Int = 0
     override fun setVideoEncoderConfiguration(config: VideoEncoderConfiguration): Int = 0
     override fun setupLocalVideo(canvas: VideoCanvas): Int = 0
     override fun setupRemoteVideo(canvas: VideoCanvas, channelId: String, uid: Int): Int = 0
     override fun setupView(canvas: VideoCanvas): Int = 0
     override fun createRendererView(ctx: Context): TextureView? = TextureView(ctx)
-    override fun setAudioProfile(profile: Int): Int = 0
+    override fun adjustPublishVolume(volume: Int): Int = 0
+    override fun enableEchoCancellation(enabled: Boolean): Int = 0
+    override fun enableLocalVideoPreview(enabled: Boolean): Int = 0
     override fun setCameraCapturerConfiguration(configuration: CameraCapturerConfiguration): Int = 0
     override fun registerVideoFrameObserver(observer: IVideoFrameObserver) {}
     override fun pushVideoFrame(frame: VideoFrame): Boolean = channelId != null

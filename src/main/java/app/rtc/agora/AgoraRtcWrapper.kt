@@ -72,7 +72,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return -1
     }
 
-    override fun startRtmpStreamWithTranscoding(url: String, transcoding: LiveTranscoding): Int {
+    override fun startRtmpStreamWithTranscoding(url: String?, transcoding: LiveTranscoding): Int {
         return engine!!.startRtmpStreamWithTranscoding(url, transcoding)
     }
 
@@ -109,7 +109,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine?.enableFaceDetection(enabled) ?: -1
     }
 
-    override fun setAudioProfile(volume: Int): Int {
+    override fun adjustPublishVolume(volume: Int): Int {
         return engine!!.adjustAudioMixingPublishVolume(volume)
     }
 
@@ -142,7 +142,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         }
     }
 
-    override fun startAudioMixing(filePath: String, loopback: Boolean, replace: Boolean, cycle: Int,
+    override fun playMusic(filePath: String?, loopback: Boolean, replace: Boolean, cycle: Int,
             startPos: Int): Int {
         return engine!!.startAudioMixing(filePath, loopback, cycle, startPos)
     }
@@ -163,6 +163,13 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
 
     override fun enableDualStreamMode(enabled: Boolean): Int {
         return engine!!.enableDualStreamMode(enabled)
+    }
+
+    /** The engine keeps echo cancellation on by itself; there is nothing to switch. */
+    override fun enableEchoCancellation(enabled: Boolean): Int = 0
+
+    override fun enableLocalVideoPreview(enabled: Boolean): Int {
+        return if (enabled) engine!!.startPreview() else engine!!.stopPreview()
     }
 
     override fun createDataStream(reliable: Boolean, ordered: Boolean): Int {
@@ -188,7 +195,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.enableLocalVideo(enabled)
     }
 
-    override fun disableVideo(): Int {
+    override fun disableAudio(): Int {
         return engine!!.disableAudio()
     }
 
@@ -226,12 +233,12 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.isSpeakerphoneEnabled
     }
 
-    override fun setVideoProfile(filter: Int): Int {
+    override fun setLogFilter(filter: Int): Int {
         // With no engine this returns 0, unlike the -1 used elsewhere for a missing engine.
         return engine?.setLogFilter(filter) ?: 0
     }
 
-    override fun addVideoWatermark(watermarkUrl: String, options: WatermarkOptions): Int {
+    override fun addVideoWatermark(watermarkUrl: String, options: WatermarkOptions?): Int {
         return engine!!.addVideoWatermark(watermarkUrl, options)
     }
 
@@ -263,7 +270,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return RtcEngine.CreateTextureView(context)
     }
 
-    override fun disableAudio(): Int {
+    override fun clearMask(): Int {
         return engine!!.clearVideoWatermarks()
     }
 
@@ -275,7 +282,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.pauseAudioMixing()
     }
 
-    override fun playEffect(soundId: Int, filePath: String, loopCount: Int, pitch: Double, pan: Double,
+    override fun playEffect(soundId: Int, filePath: String?, loopCount: Int, pitch: Double, pan: Double,
             gain: Double, publish: Boolean): Int {
         // Returns -1 when there is no engine or no effect manager.
         val audioEffectManager = if (engine == null) null else engine!!.audioEffectManager
@@ -296,7 +303,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.setCameraCapturerConfiguration(configuration)
     }
 
-    override fun setEncryptionMode(profile: Int): Int {
+    override fun setChannelType(profile: Int): Int {
         // The engine's result is discarded; this always reports 0.
         engine!!.setChannelProfile(profile)
         return 0
@@ -318,7 +325,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.setAudioEffectPreset(preset)
     }
 
-    override fun startAudioMixing(filePath: String, loopback: Boolean, replace: Boolean, cycle: Int): Int {
+    override fun startAudioMixing(filePath: String?, loopback: Boolean, replace: Boolean, cycle: Int): Int {
         // Mixing always starts from position 0; replace is not passed on.
         return engine!!.startAudioMixing(filePath, loopback, cycle, 0)
     }
@@ -346,7 +353,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.setVideoEncoderConfiguration(configuration)
     }
 
-    override fun getCallId(): Int {
+    override fun getAudioMixingVolume(): Int {
         return engine!!.audioMixingPlayoutVolume
     }
 
@@ -354,7 +361,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.setLogFile(filePath)
     }
 
-    override fun renewToken(): Int {
+    override fun disableVideo(): Int {
         return engine!!.disableVideo()
     }
 
@@ -362,7 +369,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         engine?.registerVideoFrameObserver(observer)
     }
 
-    override fun getConnectionState(): Int {
+    override fun enableAudio(): Int {
         return engine!!.enableAudio()
     }
 

@@ -20,9 +20,9 @@ interface RtcEngineApi {
 
     fun setClientRole(role: RoleType, options: ClientRoleOptions): Int
 
-    fun setEncryptionMode(mode: Int): Int
+    fun setChannelType(type: Int): Int
 
-    fun renewToken(): Int
+    fun clearMask(): Int
 
     /**
      * Overload without ClientRoleOptions; the other overload passes options as well.
@@ -31,8 +31,8 @@ interface RtcEngineApi {
 
     fun disableAudio(): Int
 
-    fun startAudioMixing(
-        filePath: String,
+    fun playMusic(
+        filePath: String?,
         loopback: Boolean,
         replace: Boolean,
         cycle: Int,
@@ -43,7 +43,7 @@ interface RtcEngineApi {
 
     fun muteLocalVideoStream(muted: Boolean): Int
 
-    fun startRtmpStreamWithTranscoding(url: String, transcoding: LiveTranscoding): Int
+    fun startRtmpStreamWithTranscoding(url: String?, transcoding: LiveTranscoding): Int
 
     fun enableLocalVideo(enabled: Boolean): Int
 
@@ -51,7 +51,7 @@ interface RtcEngineApi {
 
     fun getDeviceScore(): Int
 
-    fun getCallId(): Int
+    fun getAudioMixingVolume(): Int
 
     /**
      * Takes RtcEventListener, which AgoraEventHandler implements, so a handler can be passed
@@ -71,7 +71,7 @@ interface RtcEngineApi {
 
     fun leaveChannelEx(channelId: String, uid: Int): Int
 
-    fun setVideoProfile(profile: Int): Int
+    fun setLogFilter(filter: Int): Int
 
     fun enableSpeakerphone(enabled: Boolean): Int
 
@@ -103,7 +103,7 @@ interface RtcEngineApi {
     fun setLogFile(filePath: String): Int
 
     fun startAudioMixing(
-        filePath: String,
+        filePath: String?,
         loopback: Boolean,
         replace: Boolean,
         cycleCount: Int
@@ -113,7 +113,7 @@ interface RtcEngineApi {
 
     fun joinChannel(token: String, channelId: String, optionalInfo: String?, uid: Int): Int
 
-    fun addVideoWatermark(url: String, options: WatermarkOptions): Int
+    fun addVideoWatermark(url: String, options: WatermarkOptions?): Int
 
     fun setLocalRenderMode(renderMode: Int, mirrorMode: Int): Int
 
@@ -138,7 +138,7 @@ interface RtcEngineApi {
 
     fun playEffect(
         soundId: Int,
-        filePath: String,
+        filePath: String?,
         loopCount: Int,
         pitch: Double,
         pan: Double,
@@ -157,7 +157,11 @@ interface RtcEngineApi {
 
     fun createDataStream(reliable: Boolean, ordered: Boolean): Int
 
-    fun setAudioProfile(profile: Int): Int
+    fun adjustPublishVolume(volume: Int): Int
+
+    fun enableEchoCancellation(enabled: Boolean): Int
+
+    fun enableLocalVideoPreview(enabled: Boolean): Int
 
     fun setCameraCapturerConfiguration(configuration: CameraCapturerConfiguration): Int
 
@@ -165,7 +169,7 @@ interface RtcEngineApi {
 
     fun adjustAudioMixingVolume(volume: Int): Int
 
-    fun getConnectionState(): Int
+    fun enableAudio(): Int
 
     fun pauseAudioMixing(): Int
 

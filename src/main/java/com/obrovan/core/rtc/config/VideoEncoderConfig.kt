@@ -39,4 +39,6 @@ data class VideoEncoderConfig(
      * 是否开启硬件编码, 默认关闭
      */
     var enableHwEncode: Boolean = false,
+    var captureWidth: Int = 0,
+    var captureHeight: Int = 0,
 )

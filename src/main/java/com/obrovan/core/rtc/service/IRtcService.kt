@@ -23,8 +23,9 @@ interface IRtcService {
      * uid and channelId are Strings. The per-user view and stream methods below take Int user ids
      * instead, so callers must keep the two id forms matched.
      */
-    val channelId: String
-    var numId: Int
+    val channelId: String?
+    val numId: Int
+    fun setNumId(numId: Int)
 
     val logDir: File
 
@@ -40,7 +41,7 @@ interface IRtcService {
      * This is kept apart from getTextureView because it is keyed by channel id as well as uid. It
      * matches the channelId that joinChannelEx and leaveChannelEx take.
      */
-    fun getTextureViewEx(uid: Int, channelId: String): TextureView?
+    fun getTextureViewEx(uid: Int, channelId: String?): TextureView?
 
     val deviceScore: Int
 
@@ -63,9 +64,9 @@ interface IRtcService {
     /**
      * 등록 사건 감청기
      */
-    fun registerEventHandler(handler: RtcEventListener)
+    fun registerEventHandler(handler: RtcEventListener?)
 
-    fun unRegisterEventHandler(handler: RtcEventListener)
+    fun unRegisterEventHandler(handler: RtcEventListener?)
 
     /**
      * This drops every registered listener at once, while unRegisterEventHandler removes only the
@@ -97,12 +98,12 @@ interface IRtcService {
     /**
      * 다중 채널 동시에 가입
      */
-    fun joinChannelEx(channelId: String, uid: String, role: RoleType, token: String, options: RtcEventListener)
+    fun joinChannelEx(token: String?, channelId: String?, clientRole: RoleType, source: String, d: RtcEventListener?)
     /**
      * This leaves only the channel with this id, joined through joinChannelEx. leaveChannel takes
      * no id.
      */
-    fun leaveChannelEx(channelId: String)
+    fun leaveChannelEx(channelId: String?)
 
     /**
      * channel離開
@@ -147,8 +148,8 @@ interface IRtcService {
 
     fun setEnableVideo(playLoop: Boolean)
     fun enableLocalVideo(recv: Boolean)
-    fun setVideoEncoderConfig(config: VideoEncoderConfig)
-    fun enableVideo(config: VideoEncoderConfig)
+    fun setVideoEncoderConfig(config: VideoEncoderConfig?)
+    fun enableVideo(config: VideoEncoderConfig?)
     fun setLocalVoiceReverbPreset(reverbPreset: Int)
 
     /**
@@ -159,7 +160,7 @@ interface IRtcService {
     /**
      * 채널의 파괴 설정
      */
-    fun setChannelBreakTheRule(context: Context, info: SuspendInfo)
+    fun setChannelBreakTheRule(context: Context?, info: SuspendInfo?)
 
     fun resetAudio()
 
@@ -177,14 +178,14 @@ interface IRtcService {
     /**
      * 크로스 채널
      */
-    fun startChannelMediaRelay(srcChannelInfo: ChannelMediaInfo, mChannelMediaInfoMap: ChannelMediaInfo): Int
+    fun startChannelMediaRelay(srcChannelInfo: ChannelMediaInfo?, mChannelMediaInfoMap: ChannelMediaInfo?): Int
     fun stopChannelMediaRelay()
     /**
      * This returns the Agora ChannelMediaInfo type that startChannelMediaRelay takes. Every
      * implementation must produce and accept that Agora type, whatever serviceType reports.
      */
-    fun createChannelMediaInfo(channelId: String, token: String, uid: Int): ChannelMediaInfo
-    fun setNoNameAuth(noNameType: RoomMode, url: String)
+    fun createChannelMediaInfo(channelId: String?, token: String?, uid: Int): ChannelMediaInfo
+    fun setNoNameAuth(noNameType: RoomMode?, url: String?)
     /**
      * uid is read-only through this interface, so this is the only member here that can change it.
      */
@@ -200,21 +201,21 @@ interface IRtcService {
      */
     fun pushVideoFrame(frameIndex: VideoFrame)
     fun setVideoCompositingLayout(widthHeightFps: IntArray)
-    fun setVideoCompositingLayout(widthHeightFps: IntArray, remoteUid: String)
+    fun setVideoCompositingLayout(widthHeightFps: IntArray, remoteUid: String?)
     fun stopAudioMixing()
     fun pauseAudioMixing()
     fun resumeAudioMixing()
-    fun playMusic(path: String, type: Int)
-    fun playMusic(path: String, loop: Boolean)
-    fun switchMusicType(path: String?, type: Int)
+    fun playMusic(path: String?, type: Int)
+    fun playMusic(path: String?, loop: Boolean)
+    fun switchMusicType(path: String, type: Int)
     fun isVideoEnabled(): Boolean
     fun stopMusic()
     fun switchSpeakerPhone(checked: Boolean): Boolean
-    fun clearWatermark(tag: String = "")
+    fun clearWatermark(tag: String? = "")
     fun destroy(tag: String = "")
 
     fun playApplaud(musicId: Int, microPhoneEnabled: Boolean)
     fun playLaugh(musicId: Int, microPhoneEnabled: Boolean)
-    fun playEffect(id: Int, url: String, loop: Int, microPhoneEnabled: Boolean)
+    fun playEffect(id: Int, url: String?, loop: Int, microPhoneEnabled: Boolean)
 
 }

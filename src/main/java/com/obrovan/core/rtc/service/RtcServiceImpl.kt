@@ -21,9 +21,8 @@ import app.live.RtcVendor
 import app.text.StringUtils
 import utils.DateFormatUtil
 import utils.LifecycleUtils
-import utils.Md5Util
+import app.util2.Md5Hasher
 import util.PathJoiner
-import utils.UidParser
 import videoprocess.VideoProcessor
 import videoprocess.VideoSize
 import android.content.Context
@@ -148,7 +147,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
      * Channel fields are added only while a channel config exists. properties() runs afterwards,
      * so a caller key with the same name, such as uid, replaces the default.
      */
-    private fun apmTrack(eventName: String, properties: (HashMap<String, Any>.() -> Unit) = {}) {
+    private fun apmTrack(eventName: String, properties: (HashMap<String, Any?>.() -> Unit) = {}) {
         Analytics.getInstance().track(eventName) {
             mChannelConfig?.let {
                 put("channel_id", it.channelId)
@@ -197,7 +196,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
     private fun createRtcEngineInstance(d: RtcEventListener?, c: RtcVendor): RtcEngineApi {
         val rtcEngine = when (c) {
             RtcVendor.AGORA -> {
-                AgoraRtcWrapper(context, RtcService.config.getAppId(), d)
+                RtcService.engineFactory(context, RtcService.config.getAppId(), d ?: AgoraRtcWrapper.NoOpRtcListener())
             }
             else -> {
                 RtcLog.logger.logError(TAG, "createRtcEngineInstance :: unSupport rtc service, type = $c")
@@ -206,13 +205,13 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
         }
 
         rtcEngine.apply {
-            RtcLog.logger.logDebug(TAG, "createRtcEngineInstance :: type = $c, version = ${getSdkVersion2()}")
+            RtcLog.logger.logDebug(TAG, "createRtcEngineInstance :: type = $c, version = ${(this as? AgoraRtcWrapper)?.getSdkVersion()}")
         }
 
         return rtcEngine
     }
 
-    override fun getDeviceScore(): Int {
+    override val deviceScore: Int get() {
         return rtcEngine?.getDeviceScore() ?: 0
     }
 
@@ -263,7 +262,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
         eventHandler.clear()
     }
 
-    override fun isEnabledCustomVideoCapture(): Boolean {
+    override val isEnabledCustomVideoCapture: Boolean get() {
         return rtcConfig.isCustomVideoCaptureEnabled()
     }
 
@@ -276,11 +275,11 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
         return File(getLogDirBy(date), logFileName)
     }
 
-    override fun getRole(): RoleType {
+    override val role: RoleType get() {
         return agoraRole
     }
 
-    override fun isJoinChannelInvoked(): Boolean {
+    override val isJoinChannelInvoked: Boolean get() {
         return mIsJoinChannelInvoked
     }
 
@@ -347,7 +346,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
         }
     }
 
-    override fun getLogDir(): File? {
+    override val logDir: File get() {
         return getMLogRootDir()
     }
 
@@ -371,11 +370,11 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
         rtcEngine?.startAudioMixing(filePath, loopBack, replace, cycle)
     }
 
-    override fun getNumId(): Int {
+    override val numId: Int get() {
         return mRtcUid
     }
 
-    override fun getServiceType(): RtcVendor {
+    override val serviceType: RtcVendor get() {
         return rtcServiceType
     }
 
@@ -389,7 +388,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
         }
     }
 
-    override fun getChannelId(): String? {
+    override val channelId: String? get() {
         return joinedChannelId
     }
 
@@ -415,7 +414,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
             RtcLog.logger.logAssertRemote(TAG, "initRtcEngine :: rtc type = $serviceType", true)
             rtcEngine = createRtcEngineInstance(eventHandler, serviceType)
             rtcEngine?.apply {
-                setAudioProfile(15)
+                setLogFilter(15)
 
                 try {
                     cleanUpLog()
@@ -429,7 +428,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
             }
 
             Analytics.getInstance().track("/core/rtc/create_engine") {
-                put("device_score", getDeviceScore())
+                put("device_score", deviceScore)
             }
         } catch (e: Exception) {
             RtcLog.logger.logExceptionRemote(TAG, e, "initRtcEngine :: create rtcEngine fail", true)
@@ -545,19 +544,19 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
 
             val aConfig = channelConfig.audioConfig
             if (aConfig.isEnabled()) {
-                rtcEngine?.setEnableSpeakerphone(true)
+                rtcEngine?.enableSpeakerphone(true)
                 // When the config starts unmuted, muteLocalAudioStream below re-applies
                 // recordSignalVolume (100 after a leave), replacing this 200.
                 rtcEngine?.adjustRecordingSignalVolume(200)
                 muteLocalAudioStream(aConfig.isMuted())
                 rtcEngine?.setLocalRenderMode(aConfig.getProfile().value, aConfig.getScenario().value)
             } else {
-                rtcEngine?.setEnableSpeakerphone(false)
+                rtcEngine?.enableSpeakerphone(false)
             }
 
             rtcEngine?.enableAudioVolumeIndication(255, 3, true)
 
-            rtcEngine?.setChannelProfile(role)
+            rtcEngine?.setClientRole(role)
             rtcEngine?.enableEchoCancellation(channelConfig.echoCancellation)
 
             // The uid passed is whatever setUid or setNumId stored, and 0 if neither ran.
@@ -709,7 +708,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
     override fun leaveChannel() {
         RtcLog.logger.logVerboseRemote(TAG, "leaveChannel :: mainThread = ${LifecycleUtils.isMainThread(context)}, " +
                 "channelId = ${mChannelConfig?.channelId}", true)
-        if (isJoinChannelInvoked()) {
+        if (isJoinChannelInvoked) {
             Analytics.getInstance().track("/core/rtc/leave_channel") {
                 put("rtc_type", rtcServiceType.code)
                 put("channel_id", mChannelConfig?.channelId.orEmpty())
@@ -789,12 +788,12 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
      */
     override fun setChannelBreakTheRule(context: Context?, breakRule: SuspendInfo?) {
         RtcLog.logger.logVerbose(TAG, "setChannelBreakTheRule :: msg = $breakRule")
-        this.breakRuleBanPeriod = breakRule?.getBan_peroid() ?: this.breakRuleBanPeriod
-        this.breakRuleImageUrl = breakRule?.getImg_url()
+        this.breakRuleBanPeriod = breakRule?.ban_peroid ?: this.breakRuleBanPeriod
+        this.breakRuleImageUrl = breakRule?.img_url
         setChannelBreakTheRule()
 
-        if (agoraRole == RoleType.PRESENT && breakRule != null && !TextUtils.isEmpty(breakRule.getMsg())) {
-            breakRule.getMsg()
+        if (agoraRole == RoleType.PRESENT && breakRule != null && !TextUtils.isEmpty(breakRule.msg)) {
+            breakRule.msg
         }
     }
 
@@ -867,7 +866,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
     }
 
     override fun pushVideoFrame(frame: VideoFrame) {
-        if (!isJoinChannelInvoked()) {
+        if (!isJoinChannelInvoked) {
             RtcLog.logger.logWarn(TAG, "pushVideoFrame :: not joined : frame = $frame")
             return
         }
@@ -918,7 +917,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
      */
     override fun setUid(uid: String) {
         mUserId = uid
-        val numId = UidParser.parse(uid, UidParser.Format.Kind.NUMBER)
+        val numId = uid.takeIf { it.isNotEmpty() && it.all(Char::isDigit) }
         mRtcUid = numId?.toIntOrNull() ?: 0
         RtcLog.logger.logAssertRemote(TAG, "rtc_numid -> setUid :: mUserId = $mUserId, rtcUid = $mRtcUid", true)
 
@@ -1052,7 +1051,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
             val format = if (fileType.isBlank()) defaultFormat else fileType
             // The file name is the MD5 of the URL, so each URL maps to one cached file. The bitmap
             // is always written as PNG whatever the extension.
-            val f = File(context.filesDir, "service/agora/${Md5Util.getMd5(url)}.${format}")
+            val f = File(context.filesDir, "service/agora/${Md5Hasher.md5(url)}.${format}")
             if (f.parentFile?.exists() != true) {
                 f.parentFile?.mkdirs()
             }
@@ -1061,7 +1060,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
             } else {
                 // 设置下载超时时间
                 val bitmap = withTimeoutOrNull(3000) {
-                    ImageLoader.loadBitmap(context, url)
+                    ImageLoader.loadBitmapUrlSync(context, url)
                 }
 
                 if (bitmap == null) {
@@ -1104,11 +1103,11 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
     private fun getAgoraVideoEncoderConfiguration(config: VideoEncoderConfig?): VideoEncoderConfiguration {
         // The caller's values are copied into the channel's videoConfig only when both width and
         // height are positive. Otherwise the stored values are clamped and used.
-        if (config != null && config.getWidth() > 0 && config.getHeight() > 0) {
-            mChannelConfig?.videoConfig?.setWidth(config.getWidth())
-            mChannelConfig?.videoConfig?.setHeight(config.getHeight())
-            mChannelConfig?.videoConfig?.setBitrate(config.getBitrate())
-            mChannelConfig?.videoConfig?.setFrameRate(config.getFrame_rate())
+        if (config != null && config.width > 0 && config.height > 0) {
+            mChannelConfig?.videoConfig?.setWidth(config.width)
+            mChannelConfig?.videoConfig?.setHeight(config.height)
+            mChannelConfig?.videoConfig?.setBitrate(config.bitrate)
+            mChannelConfig?.videoConfig?.setFrameRate(config.frame_rate)
         }
         RtcLog.logger.logInfoRemote(TAG, "getAgoraVideoEncoderConfiguration :: config = $config", true)
 
@@ -1138,7 +1137,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
         mIsJoinChannelInvoked = false
     }
 
-    override fun getUid(): String {
+    override val uid: String get() {
         return mUserId
     }
 
@@ -1172,7 +1171,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
         rtcEngine?.playEffect(soundId, filePath, loopCount, 1.0, 0.0, 100.0, publish)
     }
 
-    override fun isSpeakerphoneEnabled(): Boolean {
+    override val isSpeakerphoneEnabled: Boolean get() {
         return rtcEngine?.isSpeakerphoneEnabled() ?: false
     }
 
@@ -1276,7 +1275,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
             }
             rtcEngine?.setClientRole(clientRole, clientRoleOptions)
         } else {
-            rtcEngine?.setChannelProfile(clientRole)
+            rtcEngine?.setClientRole(clientRole)
         }
     }
 
@@ -1353,7 +1352,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
     /**
      * Leaves a value already present in the map unchanged.
      */
-    private fun HashMap<String, Any>.putWhenNotPresent(key: String, value: Any) {
+    private fun HashMap<String, Any?>.putWhenNotPresent(key: String, value: Any) {
         if (this[key] == null) {
             this[key] = value
         }
@@ -1542,7 +1541,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
     private fun setWaterMarkAsset(assetFileName: String, option: WatermarkOptions) {
         RtcLog.logger.logVerbose(TAG, "setWaterMarkAsset :: asset = $assetFileName")
         // 网络
-        if (assetFileName.contains("http") && RtcService.getContext() != null) {
+        if (assetFileName.contains("http") && RtcService.context != null) {
             GlobalScope.launch(Dispatchers.Main) {
                 rtcEngine?.addVideoWatermark(assetFileName, option)
             }
