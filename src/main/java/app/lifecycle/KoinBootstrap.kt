@@ -28,6 +28,7 @@ object KoinBootstrap {
         app.di.modules.diModule,
         di.module.module,
         app.message.di.MessageModule.messageModule,
+        app.login.di.loginModule,
         app.modules.ModuleFactory.create(),
     )
 
