@@ -1,5 +1,8 @@
 package gift
 
+import app.follow.FollowApi
+import app.follow.FollowRepo
+import app.follow.FollowRepoImp
 import app.member.MemberInfoLocalDataSourceImpl
 import app.member.MemberInfoRemoteDataSourceImpl
 import app.memberedit.repo.MemberEditApi
@@ -8,15 +11,19 @@ import app.memberedit.repo.MemberEditRepoImpl
 import member.info.repo.MemberInfoRepo
 import member.info.repo.MemberInfoRepoImpl
 import network.ApiClient
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import viewmodel.FollowViewModel
 
 /**
  * The member feature's Koin module, which MemberEditModule hands on as its plugin: the signed-in
- * member's info (one repository, which keeps it) and the profile edits.
+ * member's info (one repository, which keeps it), the profile edits and the follow/fans lists.
  */
 object GiftFileUtils {
     fun create(): dE.a_2 = module {
         single<MemberInfoRepo> { MemberInfoRepoImpl(MemberInfoRemoteDataSourceImpl(), MemberInfoLocalDataSourceImpl()) }
         factory<MemberEditRepo> { MemberEditRepoImpl(ApiClient.instance.create(MemberEditApi::class.java)) }
+        factory<FollowRepo> { FollowRepoImp(ApiClient.instance.create(FollowApi::class.java)) }
+        viewModel { params -> FollowViewModel(params.get(0), params.get(1), get()) }
     }
 }

@@ -5,13 +5,13 @@ import androidx.lifecycle.viewModelScope
 import app.follow.FollowRepo
 import chat.ChatManagerProvider
 import chat.ChatModule
-import im.source.ImDataSource
 import followbean.ActionState
 import follow.FollowUIBean
 import follow.FriendTabBean
 import followbean.MemberFollowUiState
-import followlog.FollowLog
-import followtype.FollowType
+import follow.request.FollowRequest
+import follow.result.FollowListResult
+import logging.LoggerProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import wrapper.ItemWrapper
 import com.ixradex.member_mine.repo.bean.RelationBean
 
-class FollowViewModel(private val type: FollowType, private val scene : String,  private val repo: FollowRepo) :
+class FollowViewModel(private val type: FollowRequest, private val scene : String,  private val repo: FollowRepo) :
     ViewModel() {
     // User Follow UI State
     private val _uiState = MutableStateFlow<MemberFollowUiState>(MemberFollowUiState.Loading)
@@ -76,8 +76,8 @@ class FollowViewModel(private val type: FollowType, private val scene : String, 
                         // other entries are kept unchanged.
                         _uiState.value =
                             MemberFollowUiState.Success(this@FollowViewModel.members.map {
-                                if (it.value.memberId == targetId) {
-                                    it.copy(value = it.value.copy(relation = relation.relation))
+                                if (it.item.memberId == targetId) {
+                                    ItemWrapper(it.key, it.item.copy(relation = relation.relationType))
                                 } else {
                                     it
                                 }
@@ -90,14 +90,14 @@ class FollowViewModel(private val type: FollowType, private val scene : String, 
 
 
     fun getRecentMembers() {
-        FollowLog.logger().i("FollowViewModel", "getRecentMembers :: scene = $scene")
-        ChatModule.chatRepository()?.recentConversations()
+        LoggerProvider.logger().i("FollowViewModel", "getRecentMembers :: scene = $scene")
+        ChatModule.chatRepository()?.fetchConversations()
             ?.flowOn(Dispatchers.Default)
             ?.onEach { pagingData ->
                 actionState.emit(ActionState.Success(pagingData))
             }
             ?.catch {
-                FollowLog.logger().e("FollowViewModel", "getRecentMembers :: error = $it")
+                LoggerProvider.logger().e("FollowViewModel", "getRecentMembers :: error = $it")
                 // catch ends the collection, so recent conversations are not collected again until
                 // this is called again.
                 actionState.emit(ActionState.Failure(""))
@@ -111,21 +111,21 @@ class FollowViewModel(private val type: FollowType, private val scene : String, 
     }
 
     fun getRelationFollowList(page: Int, refresh: Boolean) {
-        FollowLog.logger().i("FollowViewModel", "getRelationFollowList :: scene = $scene")
+        LoggerProvider.logger().i("FollowViewModel", "getRelationFollowList :: scene = $scene")
         viewModelScope.launch(Dispatchers.Default) {
             val result = repo.getRelationFollowList(page, type, scene)
-            if (result is ImDataSource.Success) {
+            if (result is FollowListResult.Success) {
                 if (refresh) {
                     this@FollowViewModel.page = 1
-                    _uiState.emit(MemberFollowUiState.Success(result.value))
+                    _uiState.emit(MemberFollowUiState.Success(result.data))
                 } else {
                     // Appends the new page to whatever list is shown now.
-                    _uiState.emit(MemberFollowUiState.Success(list = members + result.value))
+                    _uiState.emit(MemberFollowUiState.Success(list = members + result.data))
                 }
-            } else if (result is ImDataSource.Error) {
+            } else if (result is FollowListResult.Error) {
                 _uiState.emit(
                     MemberFollowUiState.Error(
-                        message = result.message
+                        message = result.error
                     )
                 )
             } else {
@@ -135,7 +135,7 @@ class FollowViewModel(private val type: FollowType, private val scene : String, 
             // The page advances only on a non-empty success, so an empty or failed page is
             // requested again next time. For example, a refresh that returns 20 items leaves page
             // at 2.
-            if (result is ImDataSource.Success && result.value.isNotEmpty()) {
+            if (result is FollowListResult.Success && result.data.isNotEmpty()) {
                 this@FollowViewModel.page ++
             }
 
