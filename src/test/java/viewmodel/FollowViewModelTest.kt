@@ -55,7 +55,7 @@ class FollowViewModelTest {
 
     @Test
     fun refreshShowsTheFollowedMembers() = runBlocking {
-        val viewModel = GlobalContext.get().get<FollowViewModel> { parametersOf(FollowRequest("follow"), "") }
+        val viewModel = GlobalContext.get().get<FollowViewModel> { parametersOf(FollowRequest.fromKey("follow_list"), "") }
         viewModel.refresh()
         val state = withTimeout(10_000) { viewModel.uiState.first { it !is MemberFollowUiState.Loading } }
         assertEquals(listOf("Eight"), (state as MemberFollowUiState.Success).list.map { it.item.nickname })

@@ -17,9 +17,9 @@ import com.obrovan.data.message.bean.im.IMFollowRefresh
 import databinding.FragmentFollowListBinding
 import app.event2.EvenChatFriendTab
 import eventbus.EventBusHelper
-import follow.FollowUiState
+import follow.request.FollowRequest
+import followbean.MemberFollowUiState
 import kotlinx.coroutines.launch
-import listtype.FollowListType
 import logging.GiftTabConfig
 import app.member.list.MemberListAdapter
 import org.greenrobot.eventbus.Subscribe
@@ -68,7 +68,7 @@ class FollowListFragment : Fragment(),AlsScreen {
     private val viewModel: FollowViewModel by viewModel {
         // The list type comes from the type argument, read once when the ViewModel is first
         // created.
-        parametersOf(FollowListType.fromKey(arguments?.getString(ARG_KEY_TYPE)), "")
+        parametersOf(FollowRequest.fromKey(arguments?.getString(ARG_KEY_TYPE)), "")
     }
 
     private val adapter: MemberListAdapter by lazy { MemberListAdapter() }
@@ -78,18 +78,18 @@ class FollowListFragment : Fragment(),AlsScreen {
 
     private fun initData() {
         // If the ViewModel already holds data, the initial load is skipped.
-        if (viewModel.uiState.value !is FollowUiState.Success) {
+        if (viewModel.uiState.value !is MemberFollowUiState.Success) {
             loadData()
         }
         lifecycleScope.launchWhenCreated {
                 launch{
                     viewModel.uiState.collect {
                         when (it) {
-                            is FollowUiState.Success -> {
+                            is MemberFollowUiState.Success -> {
                                 binding?.refreshLayout?.stopRefreshAndLoadMore()
-                                adapter.submitList(it.data)
+                                adapter.submitList(it.list)
                                 binding?.emptyView?.visibility =
-                                    if (it.data.isEmpty()) View.VISIBLE else View.GONE
+                                    if (it.list.isEmpty()) View.VISIBLE else View.GONE
                                 binding?.recyclerView?.refreshExpose()
 
                                 //更新好友界面
@@ -100,10 +100,10 @@ class FollowListFragment : Fragment(),AlsScreen {
                                     binding?.recyclerView?.scrollToPosition(0)
                                 }
                             }
-                            is FollowUiState.Loading -> {
+                            is MemberFollowUiState.Loading -> {
                                 binding?.loadingView?.show()
                             }
-                            is FollowUiState.Error ->{
+                            is MemberFollowUiState.Error ->{
                                 binding?.refreshLayout?.stopRefreshAndLoadMore()
                                 binding?.loadingView?.hide()
                             }
@@ -113,7 +113,7 @@ class FollowListFragment : Fragment(),AlsScreen {
             launch{
                 // This stops the refresh and loading indicators whenever loading ends, whatever
                 // uiState is emitted.
-                viewModel.loadFinished.collect{
+                viewModel.loadFinishedFlow.collect{
                     binding?.refreshLayout?.stopRefreshAndLoadMore()
                     binding?.loadingView?.hide()
                 }
