@@ -49,7 +49,7 @@ class BeansSellersAdapter(
         RecyclerView.ViewHolder(mBinding.root) {
         fun bind(data: QuadaTixSellerBean) {
             with(mBinding) {
-                ImageLoader.loadUrlDrawableWithDefaults(beansSellersAvatarIv, data.avatarUrl, withCircleCrop = true)
+                ImageLoader.loadUrlDrawable(avatarImage, data.avatarUrl, needCircle = true)
                 // Missing nickname or label shows as blank text.
                 bioText.text = data.nickname ?: ""
                 // Shown only for online sellers; otherwise it takes no space.
@@ -57,10 +57,10 @@ class BeansSellersAdapter(
                 cityText.text = data.labelStr ?: ""
                 ageText.text = TextFormatter.format(data.desc)
                 // Click type 1: avatar, 2: chat button
-                beansSellersAvatarIv.setClickListener {
+                avatarImage.setClickListener {
                     onItemClick?.invoke(data, 1)
                 }
-                beansSellersChatBt.setClickListener {
+                nameText.setClickListener {
                     onItemClick?.invoke(data, 2)
                 }
             }

@@ -75,7 +75,7 @@ class QuadaTixSellersActivity : AppCompatActivity() {
         // Binding is already set here, because setupViews runs after inflate.
         lifecycleScope.launchWhenCreated {
             launch {
-                viewModel.sellers.collect {
+                viewModel.sellersFlow.collect {
                     handleUiState(it)
                 }
             }
@@ -85,7 +85,7 @@ class QuadaTixSellersActivity : AppCompatActivity() {
     private fun handleUiState(state: QuadaTixSellersUiState) {
         val binding = getBinding()
         when(state) {
-            is QuadaTixSellersUiState.Loading -> {
+            is QuadaTixSellersUiState.Info2 -> {
                 binding.loadingView.show()
                 binding.placeholderView.isVisible = false
             }
@@ -93,13 +93,13 @@ class QuadaTixSellersActivity : AppCompatActivity() {
                 PurchaseFeature.purchaseFeature.logDebug(TAG, "gold_beans -> handleBeansSellersUiState :::: Success ::")
                 binding.loadingView.hide()
                 binding.placeholderView.isVisible = false
-                val hasText = !StringUtils.isBlankOrNull(state.ui.text)
+                val hasText = !StringUtils.isBlankOrNull(state.data.desc)
                 if (hasText) {
-                    binding.titleText.text = state.ui.text.formatTo()
+                    binding.titleText.text = state.data.desc.formatTo()
                 }
                 // Blank text hides the title but leaves any earlier text set on it.
                 binding.titleText.isVisible = hasText
-                setSellersList(state.ui.sellers)
+                setSellersList(state.data.list)
             }
             is QuadaTixSellersUiState.Error -> {
                 // Only the spinner changes; the list, title and placeholder keep their previous
@@ -158,7 +158,7 @@ class QuadaTixSellersActivity : AppCompatActivity() {
         // after that point would be ignored.
         Router.inject(this)
         binding = PlaceholderListBinding.inflate(layoutInflater)
-        StatusBarUtils.applyStatusBar(this, isDarkMode = true)
+        StatusBarUtils.applyStatusBar(this, isLight = false)
         setContentView(getBinding().root)
         ViewCompat.setOnApplyWindowInsetsListener(getBinding().root) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
