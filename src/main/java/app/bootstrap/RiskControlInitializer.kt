@@ -52,7 +52,7 @@ object RiskControlInitializer {
             signConfig.version = 3
             signConfig.keyNew = "YOUR_SIGN_KEY_NEW"
             signConfig.versionNew = 4
-            signConfig.callback = object : SignCallback {
+            signConfig.iSigningServiceCallBack = object : SignCallback {
                 override fun onBuffer(buffer: String) {
                     // Only buffers that mention pull_msgs are tracked. An empty buffer never
                     // produces an event.
@@ -103,8 +103,8 @@ object RiskControlInitializer {
                 "CustomUrl" to "https://ap-southeast-1-ga.device.saf.aliyuncs.com",
                 "CustomHost" to "ap-southeast-1-ga.device.saf.aliyuncs.com",
             )
-            deviceConfig.pushToken = true
-            deviceConfig.prePushToken = true
+            deviceConfig.isPushToken = true
+            deviceConfig.isPrePushToken = true
         }
 
         // 仅在主进程注册 akey 监听并初始化签名 SDK
@@ -136,7 +136,7 @@ object RiskControlInitializer {
                     Analytics.getTracker().track("/risky/session/onUmid") {
                         this["umid"] = umid
                     }
-                    DeviceStore.setUmid(umid)
+                    DeviceStore.umid = umid
                 }
 
                 override fun onRiskReport(success: Boolean, code: Int, error: String, token: String, cost: Int, source: String) {
@@ -146,7 +146,7 @@ object RiskControlInitializer {
                     )
                     // The token is stored even when success is false. The log records only its
                     // length.
-                    DeviceStore.setDeviceToken(token)
+                    DeviceStore.deviceToken = token
                     Analytics.getTracker().track("/risky/session/refresh") {
                         this["success"] = success.toString()
                         this["code"] = code.toString()
