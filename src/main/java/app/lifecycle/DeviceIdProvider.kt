@@ -7,6 +7,6 @@ import app.auth.DeviceStore
  */
 internal object DeviceIdProvider : () -> String {
     override fun invoke(): String {
-        return DeviceStore.getDeviceToken()
+        return DeviceStore.deviceToken ?: ""
     }
 }
