@@ -95,7 +95,6 @@ import service.ServiceRegistry
 import session.SessionSetup
 import app.setup.AppSetup
 import share.ShareModule
-import storage.StorageManager
 import org.greenrobot.eventbus.Subscribe
 import sync.SyncService
 import task.StartupTaskRunner
@@ -413,14 +412,14 @@ class AppLifecycleManager : BaseStartup() {
             GiftResManager.init(
                 application,
                 EffectResourceConfig().apply {
-                    isDeleteHistoryZipsOpen = true
-                    isDeleteZipOpen = true
+                    setDeleteHistoryZipsOpen(true)
+                    setDeleteZipOpen(true)
                     // Pre-download defaults to true when the effect config is absent. Downloads
                     // start after 10 000 ms and time out after 3 000 ms.
-                    isPreDownloadRes = AppConfigHolder.getRepository().getConfig()
-                        .modules?.effect?.android_effect_config?.is_predownload_res ?: true
-                    downloadDelayMillis = 10_000
-                    timeoutMillis = 3_000
+                    setPreDownloadRes(AppConfigHolder.getRepository().getConfig()
+                        .modules?.effect?.android_effect_config?.is_predownload_res ?: true)
+                    setDownloadDelayMillis(10_000)
+                    setTimeoutMillis(3_000)
                 }
             )
 
@@ -636,7 +635,7 @@ class AppLifecycleManager : BaseStartup() {
      */
     private fun initStorageModule2(context: Context) {
         LoggerFacade.logInfo(logTag, "initStorageModule()")
-        StorageManager.init(context, StorageInitializer)
+        AppContextHolder.configure(context, StorageInitializer)
     }
 
     /**
