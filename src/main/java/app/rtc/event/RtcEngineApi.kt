@@ -20,9 +20,9 @@ interface RtcEngineApi {
 
     fun setClientRole(role: RoleType, options: ClientRoleOptions): Int
 
-    fun setEncryptionMode(mode: Int): Int
+    fun setChannelType(type: Int): Int
 
-    fun renewToken(): Int
+    fun clearMask(): Int
 
     /**
      * Overload without ClientRoleOptions; the other overload passes options as well.
@@ -31,23 +31,19 @@ interface RtcEngineApi {
 
     fun disableAudio(): Int
 
-    /**
-     * channelId is an Int here, but a String in joinChannelEx and setupRemoteVideo, so the two
-     * join paths take ids of different types.
-     */
-    fun joinChannel(
-        token: String,
-        autoSubscribeAudio: Boolean,
-        autoSubscribeVideo: Boolean,
-        channelId: Int,
-        uid: Int
+    fun playMusic(
+        filePath: String?,
+        loopback: Boolean,
+        replace: Boolean,
+        cycle: Int,
+        startPos: Int
     ): Int
 
     fun startChannelMediaRelay(configuration: ChannelMediaRelayConfiguration): Int
 
     fun muteLocalVideoStream(muted: Boolean): Int
 
-    fun startRtmpStreamWithTranscoding(url: String, transcoding: LiveTranscoding): Int
+    fun startRtmpStreamWithTranscoding(url: String?, transcoding: LiveTranscoding): Int
 
     fun enableLocalVideo(enabled: Boolean): Int
 
@@ -55,7 +51,7 @@ interface RtcEngineApi {
 
     fun getDeviceScore(): Int
 
-    fun getCallId(): Int
+    fun getAudioMixingVolume(): Int
 
     /**
      * Takes RtcEventListener, which AgoraEventHandler implements, so a handler can be passed
@@ -66,16 +62,16 @@ interface RtcEngineApi {
         channelId: String,
         uid: Int,
         mode: Int,
-        options: RtcEventListener
+        options: RtcEventListener?
     ): Int
 
     fun resumeAudioMixing(): Int
 
     fun adjustRecordingSignalVolume(volume: Int): Int
 
-    fun setRemoteUserPriority(userId: String, priority: Int): Int
+    fun leaveChannelEx(channelId: String, uid: Int): Int
 
-    fun setVideoProfile(profile: Int): Int
+    fun setLogFilter(filter: Int): Int
 
     fun enableSpeakerphone(enabled: Boolean): Int
 
@@ -107,7 +103,7 @@ interface RtcEngineApi {
     fun setLogFile(filePath: String): Int
 
     fun startAudioMixing(
-        filePath: String,
+        filePath: String?,
         loopback: Boolean,
         replace: Boolean,
         cycleCount: Int
@@ -115,9 +111,9 @@ interface RtcEngineApi {
 
     fun stopChannelMediaRelay(): Int
 
-    fun addPublishStreamUrl(url: String, transcodingUrl: String, extra: String, flag: Int): Int
+    fun joinChannel(token: String, channelId: String, optionalInfo: String?, uid: Int): Int
 
-    fun addVideoWatermark(url: String, options: WatermarkOptions): Int
+    fun addVideoWatermark(url: String, options: WatermarkOptions?): Int
 
     fun setLocalRenderMode(renderMode: Int, mirrorMode: Int): Int
 
@@ -129,7 +125,7 @@ interface RtcEngineApi {
 
     fun enableInEarMonitoring(enabled: Boolean): Int
 
-    fun getErrorDescription(code: String): Int
+    fun removePublishStreamUrl(url: String): Int
 
     fun enableDualStreamMode(enabled: Boolean): Int
 
@@ -142,7 +138,7 @@ interface RtcEngineApi {
 
     fun playEffect(
         soundId: Int,
-        filePath: String,
+        filePath: String?,
         loopCount: Int,
         pitch: Double,
         pan: Double,
@@ -161,7 +157,11 @@ interface RtcEngineApi {
 
     fun createDataStream(reliable: Boolean, ordered: Boolean): Int
 
-    fun setAudioProfile(profile: Int): Int
+    fun adjustPublishVolume(volume: Int): Int
+
+    fun enableEchoCancellation(enabled: Boolean): Int
+
+    fun enableLocalVideoPreview(enabled: Boolean): Int
 
     fun setCameraCapturerConfiguration(configuration: CameraCapturerConfiguration): Int
 
@@ -169,7 +169,7 @@ interface RtcEngineApi {
 
     fun adjustAudioMixingVolume(volume: Int): Int
 
-    fun getConnectionState(): Int
+    fun enableAudio(): Int
 
     fun pauseAudioMixing(): Int
 
