@@ -91,7 +91,7 @@ object NetworkManager {
     }
 
     @JvmStatic
-    fun fetchTokenState(source: String, init: TokenState.() -> Unit) {
+    fun fetchTokenState(source: String, init: (TokenState) -> Unit) {
         TaskRunner.launch {
             val tokenState = ApiClient.instance.authService.refreshToken(source)
             // The callback runs from a separate launchDelayed task, not inline with the fetch.

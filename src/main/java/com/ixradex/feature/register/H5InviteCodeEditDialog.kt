@@ -9,21 +9,21 @@ class H5InviteCodeEditDialog : com.ixradex.feature.register.InviteCodeEditDialog
 
         /**
          * Shows at most one instance. It returns early when manager is null, a fragment tagged TAG
-         * is already added, or manager.Z0() is true.
+         * is already added, or manager.isStateSaved is true.
          */
         fun showDialog(
             manager: FragmentManager?,
-            onPositiveListener: (String?) -> Unit
+            onPositiveListener: (String) -> Unit
         ) {
             if (null == manager) {
                 return
             }
             val fragment = manager.findFragmentByTag(TAG)
-            if (fragment?.isAdded == true || manager.Z0()) {
+            if (fragment?.isAdded == true || manager.isStateSaved) {
                 return
             }
             val dialog = H5InviteCodeEditDialog()
-            dialog.setOnPositiveListener(onPositiveListener)
+            dialog.onPositiveListener = onPositiveListener
             dialog.show(manager, TAG)
         }
     }

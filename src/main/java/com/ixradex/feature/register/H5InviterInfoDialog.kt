@@ -13,7 +13,7 @@ class H5InviterInfoDialog : InviterInfoDialog() {
         fun showDialog(
             manager: FragmentManager?,
             inviterInfo: InviterInfoUiData?,
-            onPositiveListener: (String?) -> Unit
+            onPositiveListener: (String) -> Unit
         ) {
             // Logged before the null checks, so a null inviterInfo is logged with a null code.
             LoggerFacade.logDebug(
@@ -21,12 +21,12 @@ class H5InviterInfoDialog : InviterInfoDialog() {
                 "invite_code -> show :: inviteCode = ${inviterInfo?.inviteCode}"
             )
             // Nothing is shown for a null manager or inviterInfo, an added fragment under TAG, or
-            // a true manager.Z0().
+            // a true manager.isStateSaved.
             if (null == manager || null == inviterInfo) {
                 return
             }
             val fragment = manager.findFragmentByTag(TAG)
-            if (fragment?.isAdded == true || manager.Z0()) {
+            if (fragment?.isAdded == true || manager.isStateSaved) {
                 return
             }
             val dialog = H5InviterInfoDialog()
@@ -34,7 +34,7 @@ class H5InviterInfoDialog : InviterInfoDialog() {
             // Arguments are restored with the fragment after recreation.
             bundle.putParcelable("dialog_data", inviterInfo)
             dialog.arguments = bundle
-            dialog.setOnPositiveListener(onPositiveListener)
+            dialog.onPositiveListener = onPositiveListener
             dialog.show(manager, TAG)
         }
     }

@@ -206,7 +206,7 @@ open class InviteCodeEditDialog : DialogFragment() {
                 onPositiveListener?.invoke(it)
             }
         } else {
-            InviterInfoDialog.showDialog(activity?.supportFragmentManager, inviterInfo) {
+            InviterInfoDialog.show(activity?.supportFragmentManager, inviterInfo) {
                 LoggerFacade.logVerbose(TAG, "invite_code -> showInviterInfoDialog :::: invoke :: inviteCode = $it")
                 dismissAllowingStateLoss()
                 onPositiveListener?.invoke(it)

@@ -187,7 +187,7 @@ class IxradexJavascriptInterface : ActivityPresenter {
 
         TaskRunner.runOnMain {
             (AppContextHolder.getTopActivity() as? FragmentActivity)?.run {
-                H5InviteCodeEditDialog.show(this.supportFragmentManager) {
+                H5InviteCodeEditDialog.showDialog(this.supportFragmentManager) {
                     RegisterModule.logger.logVerbose(TAG, "invite_code -> web_bindInviteCode :::: dialog invoke :: inviteCode = $it")
                     bindInviteCode(it, data)
                 }
