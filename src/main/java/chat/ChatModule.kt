@@ -20,8 +20,13 @@ object ChatModule {
         onReady()
     }
 
+    /**
+     * Starts the repository's IM and push sources for the logged-in user: the implementation's
+     * deleteMessage(uid) is its initialize.
+     */
     fun setUid(uid: String?) {
         currentUid = uid
+        uid?.let { repository?.deleteMessage(it) }
     }
 
     fun logout(uid: String?) {
