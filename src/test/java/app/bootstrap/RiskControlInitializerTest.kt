@@ -11,7 +11,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import network.ApiClient
 import risk.RiskSignSdk
+import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class RiskControlInitializerTest {
@@ -36,7 +38,15 @@ class RiskControlInitializerTest {
         AppContextHolder.initialize(app, StorageConfig())
         Analytics.setup(app, DefaultEventTracker(), perform, uploader)
 
-        RiskControlInitializer.initialize(app)
+        // The start reads the app's settings, which come from the stub server.
+        val server = StubServer()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        try {
+            RiskControlInitializer.initialize(app)
+        } finally {
+            server.stop()
+            System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        }
 
         val config = RiskSignSdk.getSdk()!!.signConfig()
         assertEquals(3, config.version)
