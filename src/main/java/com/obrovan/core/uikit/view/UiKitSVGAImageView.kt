@@ -1,0 +1,70 @@
+package com.obrovan.core.uikit.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageView
+import com.opensource.svgaplayer.SVGACallback
+import com.opensource.svgaplayer.SVGAModule
+
+/**
+ * The UI kit's SVGA animation view. Drawing goes through the SVGA player stand-in
+ * (stubs/sdk/com/opensource/svgaplayer): a play is reported to SVGAModule, the listener hears
+ * whether the animation could be loaded, and an animation with a finite loop count tells the
+ * callback that it finished; 0 or less loops until it is stopped.
+ */
+class UiKitSVGAImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ImageView(context, attrs, defStyleAttr) {
+
+    interface SvgaAnimListener {
+        fun onSuccess(view: UiKitSVGAImageView)
+
+        fun onError(message: String?)
+    }
+
+    /** Times the animation plays; 0 or less repeats it until it is stopped. */
+    var mLoops: Int = 0
+
+    var isPlaying: Boolean = false
+        private set
+
+    private var callback: SVGACallback? = null
+
+    fun setmLoops(loops: Int) {
+        mLoops = loops
+    }
+
+    fun setCallback(callback: SVGACallback?) {
+        this.callback = callback
+    }
+
+    fun playSvga(name: String?, listener: SvgaAnimListener?) {
+        if (name.isNullOrBlank()) {
+            listener?.onError("no svga file")
+            return
+        }
+        SVGAModule.INSTANCE.reportPlayed(name)
+        isPlaying = true
+        listener?.onSuccess(this)
+        if (mLoops > 0) {
+            post {
+                if (isPlaying) {
+                    isPlaying = false
+                    callback?.onFinished()
+                }
+            }
+        }
+    }
+
+    fun startEffect(name: String?, listener: SvgaAnimListener?) = playSvga(name, listener)
+
+    fun showEffect(name: String?, listener: SvgaAnimListener?) = playSvga(name, listener)
+
+    fun stopSvga() {
+        isPlaying = false
+    }
+
+    fun stopEffect() = stopSvga()
+}
