@@ -36,7 +36,7 @@ class UiKitClassicsRefreshFooter(context: Context) : LinearLayout(context), e_2 
         gravity = Gravity.CENTER
         // When the configured factory returns a view, it replaces the built-in animation.
         // svgaImage then stays null, so playAnim and stopAnim do nothing.
-        var fullView = UiKitManager.instance.config.viewProvider.factory.invoke(context)
+        var fullView = UiKitManager.config.refreshLayoutConfig.customFooterView.invoke(context)
         if (fullView == null) {
             svgaImage = UiKitSVGAImageView(context)
             textView = TextView(context)

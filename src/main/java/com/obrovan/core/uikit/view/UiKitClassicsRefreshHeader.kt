@@ -35,7 +35,7 @@ class UiKitClassicsRefreshHeader : LinearLayout, RefreshHeader {
         this.gravity = Gravity.CENTER
         // The creator may return null. Then the built-in layout is inflated. A custom view leaves
         // svgaImage and textView null, so every animation and hint call below does nothing.
-        val defaultHeaderViewCreator = UiKitManager.instance.getConfig().getHeaderFactory().getViewCreator().invoke(context)
+        val defaultHeaderViewCreator = UiKitManager.config.refreshLayoutConfig.customHeaderView.invoke(context)
         if (defaultHeaderViewCreator == null) {
             rootView = View.inflate(context, LayoutIds.refreshHeader, null)
             svgaImage = rootView?.findViewById(ViewIds.refreshSvga)
