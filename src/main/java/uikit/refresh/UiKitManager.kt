@@ -16,9 +16,10 @@ object UiKitManager {
     var config: UiKitConfig = UiKitConfig()
 
     /**
-     * Built on the first getView call and shared after that.
+     * Built on the first use and shared after that; callers read it as view or getView().
      */
-    private val view by lazy { MediaPreviewLauncherImpl() }
+    @get:JvmName("previewLauncher")
+    val view: MediaPreviewLauncher by lazy { MediaPreviewLauncherImpl() }
 
     @JvmStatic
     fun getView(): MediaPreviewLauncher = view
