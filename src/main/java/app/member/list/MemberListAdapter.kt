@@ -94,3 +94,7 @@ class MemberListAdapter() : BaseListAdapter<ItemWrapper<FollowUIBean>, MemberVie
         return MemberViewHolder.create(parent)
     }
 }
+
+fun MemberListAdapter.setOnItemClick(listener: (FollowUIBean, Int) -> Unit) {
+    onItemClick = listener
+}

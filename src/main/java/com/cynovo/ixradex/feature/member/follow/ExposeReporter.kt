@@ -1,7 +1,7 @@
 package com.cynovo.ixradex.feature.member.follow
 
 import wrapper.ItemWrapper
-import logging.GiftTabConfig
+import logging.LogHelper
 import org.json.JSONArray
 import service.AlsService
 import app.events.TopicEvent
@@ -12,7 +12,7 @@ object ExposeReporter : (List<ItemWrapper<*>>) -> Unit {
         // One recomId per exposed item, in exposure order; an empty list is still tracked as an
         // empty array.
         val recomIds = listData.map { it.recomId }
-        GiftTabConfig.logger()
+        LogHelper.logger()
             .logDebug(FollowListFragment.TAG, "onExposeListener :: recomIds = $recomIds")
         // If the recommend service is absent, nothing is tracked.
         AlsService.getService(RecommendService::class.java)?.track(

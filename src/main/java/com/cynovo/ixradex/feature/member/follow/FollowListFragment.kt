@@ -20,8 +20,9 @@ import eventbus.EventBusHelper
 import follow.request.FollowRequest
 import followbean.MemberFollowUiState
 import kotlinx.coroutines.launch
-import logging.GiftTabConfig
+import logging.LogHelper
 import app.member.list.MemberListAdapter
+import app.member.list.setOnItemClick
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -122,7 +123,7 @@ class FollowListFragment : Fragment(),AlsScreen {
                     val repo = ChatModule.getMessageRepository()
                     repo?.getLatestMessage()?.collect { msg: AbsIMMsg? ->
                         if (msg is IMFollowRefresh) {
-                            GiftTabConfig.logger()
+                            LogHelper.logger()
                                 .logDebug(TAG, "IMFollowRefresh :: targetId = ${msg.targetId}")
                             // IM-pushed refreshes are dropped while the user scrolls, while chat
                             // is unavailable, or when this tab is not the current one, so the list
