@@ -25,6 +25,9 @@ class ChannelConfig(
 ) {
     var pushUrl: String = ""
 
+    /** Names the processor that a video channel's frames go through; null asks for the default. */
+    var processorConfig: String? = null
+
     init {
         videoConfig.setVideoEnabled(enableVideo)
     }

@@ -51,7 +51,7 @@ object ProcessorManager {
         providers.forEach {
             // Each provider's result overwrites the last. A later null discards an earlier
             // non-matching instance.
-            processor = it.createInstance(type, id, debug)
+            processor = it.createInstance(type, id, debug) as? Processor
             processor?.let { p ->
                 ProcessorLog.logger.logDebug(TAG, "createProcessor processor :: isAssignableFrom = ${type.isAssignableFrom(p.javaClass)} processor = ${processor} ")
                 if (type.isAssignableFrom(p.javaClass)) {

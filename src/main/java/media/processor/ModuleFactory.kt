@@ -7,5 +7,5 @@ interface ModuleFactory {
     /**
      * Returns a nullable Module rather than T, so callers must check and cast.
      */
-    fun <T : Module> createInstance(moduleClass: Class<T>, moduleName: String, createIfAbsent: Boolean): Module?
+    fun <T : Module> createInstance(moduleClass: Class<T>, moduleName: String?, createIfAbsent: Boolean): Module?
 }

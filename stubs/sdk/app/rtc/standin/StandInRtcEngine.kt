@@ -142,7 +142,7 @@ class StandInRtcEngine(
     override fun enableEchoCancellation(enabled: Boolean): Int = 0
     override fun enableLocalVideoPreview(enabled: Boolean): Int = 0
     override fun setCameraCapturerConfiguration(configuration: CameraCapturerConfiguration): Int = 0
-    override fun registerVideoFrameObserver(observer: IVideoFrameObserver) {}
+    override fun registerVideoFrameObserver(observer: IVideoFrameObserver?) {}
     override fun pushVideoFrame(frame: VideoFrame): Boolean = channelId != null
     override fun destroy() { channelId = null; exChannels.clear() }
 }

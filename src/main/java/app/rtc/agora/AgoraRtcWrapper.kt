@@ -365,7 +365,7 @@ class AgoraRtcWrapper(context: Context, appId: String, listener: RtcEventListene
         return engine!!.disableVideo()
     }
 
-    override fun registerVideoFrameObserver(observer: IVideoFrameObserver) {
+    override fun registerVideoFrameObserver(observer: IVideoFrameObserver?) {
         engine?.registerVideoFrameObserver(observer)
     }
 

@@ -86,7 +86,7 @@ interface RtcEngineApi {
 
     fun isSpeakerphoneEnabled(): Boolean
 
-    fun registerVideoFrameObserver(observer: IVideoFrameObserver)
+    fun registerVideoFrameObserver(observer: IVideoFrameObserver?)
 
     fun setCloudProxy(proxy: String): Int
 

@@ -499,7 +499,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
                             VideoSize(configuration.dimensions.width, configuration.dimensions.height),
                             )
                 mVideoProcessor = processor
-                rtcEngine?.setVideoProcessor(processor)
+                rtcEngine?.registerVideoFrameObserver(processor)
             }
 
             rtcEngine?.enableVideo()
@@ -719,7 +719,7 @@ class RtcServiceImpl(private val context: Context, private val eventHandler: Rtc
             }
         }
 
-        rtcEngine?.setVideoProcessor(null)
+        rtcEngine?.registerVideoFrameObserver(null)
 
         mVideoProcessor?.stop()
         mVideoProcessor = null
