@@ -2,9 +2,13 @@ package com.obrovan.core.rtc
 
 import android.app.ActivityManager
 import android.content.Context
+import app.live.RtcVendor
 import app.rtc.agora.AgoraRtcWrapper
 import app.rtc.event.RtcEngineApi
+import app.rtc.event.RtcEventHandler
 import app.rtc.event.RtcEventListener
+import com.obrovan.core.rtc.service.IRtcService
+import com.obrovan.core.rtc.service.RtcServiceImpl
 
 /**
  * Entry point of the RTC service: holds the settings and the application context.
@@ -29,5 +33,23 @@ object RtcService {
     fun initialize(context: Context, block: RtcConfig.() -> Unit) {
         this.context = context.applicationContext
         config.block()
+    }
+
+    private var instance: IRtcService? = null
+
+    /** The one service, made on first call for the vendor with the given code; null for an unknown code. */
+    @Synchronized
+    fun getInstance(context: Context, vendorCode: String): IRtcService? {
+        instance?.let { return it }
+        val vendor = RtcVendor.values().firstOrNull { it.code == vendorCode } ?: return null
+        return RtcServiceImpl(context.applicationContext, RtcEventHandler(), vendor, config.getRtcConfig())
+            .also { instance = it }
+    }
+
+    /** Destroys the service's engine; the next getInstance makes a new one. */
+    @Synchronized
+    fun destroy(source: String) {
+        instance?.destroy(source)
+        instance = null
     }
 }

@@ -3,7 +3,6 @@ package com.obrovan.core.rtc.service
 import android.app.Application
 import app.live.RoleType
 import app.live.RtcVendor
-import app.rtc.event.RtcEventHandler
 import app.rtc.event.RtcEventListener
 import app.rtc.standin.StandInRtcEngine
 import channel.ChannelConfig
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import rtcconfig.RtcConfig2
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -29,7 +27,7 @@ class RtcServiceImplTest {
         var engine: StandInRtcEngine? = null
         RtcService.engineFactory = { c, appId, listener -> StandInRtcEngine(c, appId, listener).also { engine = it } }
         val events = mutableListOf<String>()
-        val service: IRtcService = RtcServiceImpl(context, RtcEventHandler(), RtcVendor.AGORA, RtcConfig2())
+        val service = RtcService.getInstance(context, RtcVendor.AGORA.code)!!
         service.registerEventHandler(object : RtcEventListener {
             override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) { events += "join $channel" }
             override fun onClientRoleChanged(oldRole: Int, newRole: Int) { events += "role $oldRole>$newRole" }
@@ -49,5 +47,6 @@ class RtcServiceImplTest {
         service.leaveChannel()
         assertNull(engine!!.channelId)
         assertEquals(listOf("join room-7", "role 2>1", "leave"), events)
+        RtcService.destroy("test")
     }
 }
