@@ -13,4 +13,11 @@ object ConversationLogger {
 
     @JvmStatic
     fun getLogger(): Logger = moduleLogger
+
+    @JvmStatic
+    fun get(): Logger = moduleLogger
+
+    /** Kotlin callers read the logger as a property too; its getter is renamed so it stands beside getLogger(). */
+    @get:JvmName("loggerInstance")
+    val logger: Logger get() = moduleLogger
 }

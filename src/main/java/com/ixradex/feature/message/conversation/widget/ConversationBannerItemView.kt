@@ -107,7 +107,7 @@ class ConversationBannerItemView @JvmOverloads constructor(
                     )
                 }
             }
-            gradientDrawable.cornerRadius = DensityUtils.dpToPx(18)
+            gradientDrawable.cornerRadius = DensityUtils.dpToPx(18).toFloat()
             binding.nickname.setBackgroundDrawable(gradientDrawable)
             binding.nickname.text = btnText
             binding.nickname.visibility = VISIBLE
