@@ -9,4 +9,5 @@ public final class ChatLayouts {
 
   public static final int bannerPair = R.layout.conversation_banner_pair;
   public static final int chatMessage = R.layout.conversation_banner_item;
+  public static final int conversationFragment = R.layout.fragment_conversation;
 }
