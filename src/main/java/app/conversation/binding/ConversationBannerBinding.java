@@ -66,7 +66,7 @@ public class ConversationBannerBinding extends ConversationFragmentBinding {
   }
   
   @Override
-  public void h() {
+  protected void executeBindings() {
     // Clears every dirty bit under the same lock that o() and q() take.
     synchronized (this) {
       this.mDirtyFlags = 0L;
@@ -75,7 +75,7 @@ public class ConversationBannerBinding extends ConversationFragmentBinding {
   }
   
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     // True while any dirty bit is set. h() is the only method here that clears them.
     synchronized (this) {
       boolean bool;
@@ -89,7 +89,7 @@ public class ConversationBannerBinding extends ConversationFragmentBinding {
   }
   
   @Override
-  public void q() {
+  public void invalidateAll() {
     synchronized (this) {
       this.mDirtyFlags = 1L;
     } 
