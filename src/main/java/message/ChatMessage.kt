@@ -1,5 +1,7 @@
 package message
 
+import json.JsonParser
+
 /**
  * A message that arrives over the IM connection (a room, a team or one person): its id, when it
  * was sent, who sent it where, and its payload, usually JSON with a msgType.
@@ -19,4 +21,12 @@ open class ChatMessage(
     val payload: String? get() = content
 
     val chatContent: String? get() = content
+
+    /** Whether it came over the global listener rather than a room's. */
+    var isGlobal: Boolean = false
+
+    fun content(): String? = content
+
+    /** The payload's msgType, or null when the payload is no JSON object. */
+    fun type(): String? = JsonParser.toJsonObject(content)?.optString("msgType")
 }

@@ -1,6 +1,9 @@
 package app.im
 
+import app.im2.NimImService
 import app.model.ImChannelType
+import callback.ResultCallback
+import com.obrovan.core.im.common.bean.ImLoginBean
 import java.util.concurrent.ConcurrentHashMap
 
 /** The IM services by channel; the IM setup registers each service it starts. */
@@ -19,4 +22,14 @@ object ImBusRegistry {
 
     @JvmStatic
     fun getService(type: ImChannelType): ImSdkService? = get(type)
+
+    /** Whether the NIM service is logged in: only LOGINED when [strict], LOGINING too otherwise. */
+    @JvmStatic
+    fun isImLogin(strict: Boolean): Boolean = (get(ImChannelType.NIM) as? NimImService)?.isLoggedIn(strict) ?: false
+
+    /** Logs the NIM service in; see [ImSdkService.login]. */
+    @JvmStatic
+    fun loginIm(force: Boolean, reConnect: Boolean, cb: ResultCallback<ImLoginBean>?) {
+        get(ImChannelType.NIM)?.login(force, reConnect, cb)
+    }
 }

@@ -14,6 +14,12 @@ import com.obrovan.data.live.datasource.server.response.MemberSpecialEffectRespo
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.obrovan.data.live.datasource.server.response.RoomMemberBean
 
+/** The mapping below, for callers that name the mapper. */
+object RoomMemberMapper {
+    @JvmStatic
+    fun toMemberState(bean: RoomMemberBean, isMicOn: Boolean): RoomMember = bean.toMemberState(isMicOn)
+}
+
 /**
  * 兼容变更为统一模型数据
  */

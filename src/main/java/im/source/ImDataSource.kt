@@ -5,7 +5,7 @@ import app.live.event.LiveEvent
 import app.live.event.OptionalTextEvent
 import kotlinx.coroutines.flow.Flow
 import message.ChatMessage
-import message.GiftMessage
+import chat.RoomChatMessage
 
 /**
  * Streams and key-value calls for the live room; LordaNixRepoImpl reads gift effects from
@@ -24,5 +24,5 @@ interface ImDataSource {
 
     fun observeNotices(): L_2<OptionalTextEvent>
 
-    fun observeGifts(): Flow<GiftMessage>
+    fun observeGifts(): Flow<RoomChatMessage>
 }

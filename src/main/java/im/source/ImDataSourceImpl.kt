@@ -183,7 +183,7 @@ class ImDataSourceImpl : ImDataSource {
     private val chatRoomObserver =
         object : EventListener<BubbleInfoHolder> {
 
-            override fun onEvent(data: BubbleInfoHolder?) {
+            override fun onEvent(data: BubbleInfoHolder) {
                 if (data != null) {
                     // 获取聊天室状态
                     val status = data?.info
@@ -270,6 +270,10 @@ class ImDataSourceImpl : ImDataSource {
                 // Entry is attempted even when IM login fails, and that failure then shows up
                 // through the entry callbacks.
                 override fun onFailed(code: Int) {
+                    enterRoomInternal(key)
+                }
+
+                override fun onException(exception: Throwable?) {
                     enterRoomInternal(key)
                 }
             })

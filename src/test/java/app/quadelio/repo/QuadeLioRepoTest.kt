@@ -33,7 +33,7 @@ private object NoIm : ImDataSource {
     override fun clear() {}
     override fun putString(key: String, value: String) {}
     override fun observeNotices() = MutableStateFlow<app.live.event.OptionalTextEvent?>(null) as YB.L_2<app.live.event.OptionalTextEvent>
-    override fun observeGifts() = emptyFlow<message.GiftMessage>()
+    override fun observeGifts() = emptyFlow<chat.RoomChatMessage>()
 }
 
 @RunWith(RobolectricTestRunner::class)
