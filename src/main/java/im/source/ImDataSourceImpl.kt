@@ -108,10 +108,10 @@ class ImDataSourceImpl : ImDataSource {
                 // chatRoomId 不为空，并且等于chatRoomId
                 if (!StringUtils.isBlankOrNull(chatRoomId) && !StringUtils.isBlankOrNull(event.sessionId)
                     && chatRoomId == event.sessionId) {
-                    // In-room chat messages go to the global message flow, flagged isGlobal =
-                    // false so collectors can tell them from real global messages. All other room
-                    // messages go to roomMessageFlow.
-                    if (event is ChatMessage) {
+                    // In-room custom messages (the app's JSON) go to the global message flow,
+                    // flagged isGlobal = false so collectors can tell them from real global
+                    // messages. Text and image messages go to roomMessageFlow.
+                    if (event.type == RoomChatMessage.Type.CUSTOM) {
                         event.isGlobal = false
                         // A MutableSharedFlow with no replay or buffer suspends emit until every
                         // current subscriber has taken the value, and drops it when there are
