@@ -4,6 +4,7 @@ import account2.AccountFacade
 import android.os.Looper
 import app.im.ImBusRegistry
 import app.im2.NimImService
+import app.lifecycle.KoinBootstrap
 import app.live.event.LiveEvent
 import app.live.event.SwitchEvent
 import app.storage.AppContextHolder
@@ -18,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.junit.After
+import org.koin.dsl.koinApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Entering a room through the data source: the room's messages pushed over the IM reach its flows. */
+/** Entering a room through the app's IM data source (from its Koin modules): the room's messages pushed over the IM reach its flows. */
 @RunWith(RobolectricTestRunner::class)
 class ImDataSourceImplTest {
     private lateinit var service: NimImService
@@ -55,7 +57,7 @@ class ImDataSourceImplTest {
         ImBusRegistry.register(service)
         AccountFacade.login(Credential("1", "erin", "im-e"), true)
 
-        val dataSource = ImDataSourceImpl()
+        val dataSource = koinApplication { modules(KoinBootstrap.modules) }.koin.get<ImDataSource>()
         val roomMessages = mutableListOf<RoomChatMessage>()
         val events = mutableListOf<LiveEvent>()
         val jobs = listOf(

@@ -11,6 +11,8 @@ import app.block.BlockStatusRepository
 import app.block.BlockStatusRepositoryImpl
 import login.phone.viewmodel.LoginPhoneVerifyCodeViewModel
 import login.phone.viewmodel.LoginSendPhoneCaptchaViewModel
+import im.source.ImDataSource
+import im.source.ImDataSourceImpl
 import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
@@ -25,6 +27,9 @@ object LiveDiModules {
         // get() resolves the constructor argument from the loaded modules.
         factory<LoginPhoneSendCaptchaDatasource> { LoginPhoneSendCaptchaDatasourceImpl(get()) }
         factory<LoginPhoneVerifyCodeDatasource> { LoginPhoneVerifyCodeDatasourceImpl(get()) }
+
+        // One IM source for the app: it holds the room that is entered and its listeners.
+        single<ImDataSource> { ImDataSourceImpl() }
 
         factory<BlockStatusRepository> {
             BlockStatusRepositoryImpl(get())
