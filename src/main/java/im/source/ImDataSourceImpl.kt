@@ -108,10 +108,10 @@ class ImDataSourceImpl : ImDataSource {
                 // chatRoomId 不为空，并且等于chatRoomId
                 if (!StringUtils.isBlankOrNull(chatRoomId) && !StringUtils.isBlankOrNull(event.sessionId)
                     && chatRoomId == event.sessionId) {
-                    // In-room chat messages go to the global message flow, flagged isGlobal =
-                    // false so collectors can tell them from real global messages. All other room
-                    // messages go to roomMessageFlow.
-                    if (event is ChatMessage) {
+                    // In-room custom messages (the app's JSON) go to the global message flow,
+                    // flagged isGlobal = false so collectors can tell them from real global
+                    // messages. Text and image messages go to roomMessageFlow.
+                    if (event.type == RoomChatMessage.Type.CUSTOM) {
                         event.isGlobal = false
                         // A MutableSharedFlow with no replay or buffer suspends emit until every
                         // current subscriber has taken the value, and drops it when there are
@@ -183,7 +183,7 @@ class ImDataSourceImpl : ImDataSource {
     private val chatRoomObserver =
         object : EventListener<BubbleInfoHolder> {
 
-            override fun onEvent(data: BubbleInfoHolder?) {
+            override fun onEvent(data: BubbleInfoHolder) {
                 if (data != null) {
                     // 获取聊天室状态
                     val status = data?.info
@@ -270,6 +270,10 @@ class ImDataSourceImpl : ImDataSource {
                 // Entry is attempted even when IM login fails, and that failure then shows up
                 // through the entry callbacks.
                 override fun onFailed(code: Int) {
+                    enterRoomInternal(key)
+                }
+
+                override fun onException(exception: Throwable?) {
                     enterRoomInternal(key)
                 }
             })
