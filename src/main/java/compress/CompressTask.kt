@@ -9,7 +9,7 @@ import java.net.URISyntaxException
 /**
  * The context is held for the life of the task and exposed through getContext.
  */
-abstract class CompressTask(val context: Context) {
+abstract class CompressTask(@JvmField val context: Context) {
     companion object {
         /**
          * 新压缩文件任务。

@@ -14,7 +14,7 @@ class ImageCompressTask(context: Context) : CompressTask(context) {
 
     private val TAG = ImageCompressTask::class.java.simpleName
 
-    var inputPath: String? = null
+    @JvmField var inputPath: String? = null
     private var outputPath: String? = null
     private var outputDir: String? = null
 

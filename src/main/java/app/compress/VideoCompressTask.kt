@@ -12,7 +12,7 @@ class VideoCompressTask(context: Context) : CompressTask(context) {
 
     private val TAG = VideoCompressTask::class.java.simpleName
 
-    var inputPath: String? = null
+    @JvmField var inputPath: String? = null
     private var outputPath: String? = null
     private var outputDir: String? = null
     /**

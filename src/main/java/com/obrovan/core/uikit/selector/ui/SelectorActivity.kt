@@ -21,8 +21,8 @@ import java.io.InputStream
 import app.media.image.ImageFileChecker
 import jaltemex.ImageFormat
 import jaltemex.SizeUnit
-import jaltemex.cropRequest
-import permission.PermissionManager
+import jaltemex.createCropRequest
+import app.permission.PermissionManager
 import pick.PickRequests
 import picker.PickerLauncher
 import router.Router
@@ -103,7 +103,7 @@ class SelectorActivity : AppCompatActivity() {
     private fun launchPicker() {
         when (mediaType) {
             2 -> {
-                pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.b.a))
+                pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.VideoOnly))
             }
             // 同时选择图片和相机
             0 -> {
@@ -116,7 +116,7 @@ class SelectorActivity : AppCompatActivity() {
 
             }
             1 -> {
-                pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.e.a))
+                pickMedia.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
             }
         }
     }
@@ -127,7 +127,7 @@ class SelectorActivity : AppCompatActivity() {
      */
     private fun requestCameraPermission(context: Context): Boolean {
         // Camera
-        PermissionManager.instance().requestPermission(
+        PermissionManager.getInstance().requestPermissions(
             this@SelectorActivity,
             arrayOf(
                 Manifest.permission.CAMERA
@@ -228,7 +228,7 @@ class SelectorActivity : AppCompatActivity() {
                     }
                     try {
                         val task =
-                            CompressTask.compressTask(context = this@SelectorActivity , input =path)
+                            CompressTask.newFileCompressTask(context = this@SelectorActivity, path = path)
 
                         task.setMaxWidth(600)
                         task.setMaxHeight(800)
@@ -359,18 +359,17 @@ class SelectorActivity : AppCompatActivity() {
         UiKitManager.view.launchCrop(
             this@SelectorActivity,
             cropRequestCode,
-            cropRequest(
+            createCropRequest(
                 Uri.fromFile(inputFile).toString(),
                 Uri.fromFile(outputFile).toString()
             ) {
                 setMaxSize(
                     cropConfig?.maxWidth ?: 0, cropConfig?.maxHeight ?: 0
                 )
-                setFormat(
+                format =
                     ImageFormat.parse(cropConfig?.format)
-                )
                 setAspect(cropConfig?.aspect ?: 0f)
-                setQuality(cropConfig?.quality ?: 100)
+                quality = cropConfig?.quality ?: 100
                 setMaxFileSize(cropConfig?.maxFileSize ?: 0, SizeUnit.Byte)
                 setRotateAndScale(cropConfig?.enableRotate ?: false, cropConfig?.enableScale ?: false)
             }

@@ -44,7 +44,7 @@ class SelectorActivityInjection : BaseInjection<SelectorActivity>() {
         val result4 = injector.getVariable(this, obj, "is_crop", type4, Boolean::class, extraType)
         as Boolean?
         if (result4 != null) {
-            obj?.crop =result4
+            obj?.isCrop =result4
         }
         val type5 = object : a_2<PickRequests.CropConfig>() {}.type
         val result5 = injector.getVariable(this, obj, "crop_config", type5, PickRequests.CropConfig::class, extraType)
