@@ -8,7 +8,7 @@ import pick.PickRequests
 import router.Router
 
 /**
- * Opens the media selector (route "/media/select") for a pick request; its files go to
+ * Opens the media selector (route "/media/select") or the camera ("/media/camera") for a pick request; its files go to
  * filesDir/folder().
  */
 class PickerLauncher private constructor() {
@@ -22,10 +22,12 @@ class PickerLauncher private constructor() {
         fun instance(): PickerLauncher = INSTANCE
 
         fun launch(activity: Activity, request: PickRequests) {
-            val build = Router.build("/media/select")
+            // A pick-only request takes a photo with the camera; others open the selector.
+            val build = if (request.isPickOnly()) Router.build("/media/camera")
+            else Router.build("/media/select")
                 .withParam("media_type", request.getType())
-                .withParam("is_crop", request.isCrop())
                 .withParam("pick_type", "pick_only_request")
+            build.withParam("is_crop", request.isCrop())
             request.getCropConfig()?.let { build.withParam("crop_config", it) }
             build.withRequest(ActivityRequest(requestCode = 999, host = activity)).navigate()
         }

@@ -22,19 +22,19 @@ class CameraActivityInjection: BaseInjection<CameraActivity>() {
         val activity = target as? CameraActivity
         
         
-        val varofisCompress =injector.getVariable(this, activity, "is_compress", object : TypeToken<Boolean>() {}.type, Boolean::class, ExtraType.AUTO)
+        val varofisCompress =injector.getVariable<Boolean>(this, activity, "is_compress", object : TypeToken<Boolean>() {}.type, Boolean::class, ExtraType.AUTO)
         varofisCompress?.let{
             activity?.setCompress(it)
         }
         
         
-        val varofisCrop =injector.getVariable(this, activity, "is_crop", object : TypeToken<Boolean>() {}.type, Boolean::class, ExtraType.AUTO)
+        val varofisCrop =injector.getVariable<Boolean>(this, activity, "is_crop", object : TypeToken<Boolean>() {}.type, Boolean::class, ExtraType.AUTO)
         varofisCrop?.let{
             activity?.setCrop(it)
         }
         
         
-        val varofcropConfig =injector.getVariable(this, activity, "crop_config", object : TypeToken<PickRequests.CropConfig?>() {}.type, PickRequests.CropConfig::class, ExtraType.AUTO)
+        val varofcropConfig =injector.getVariable<PickRequests.CropConfig>(this, activity, "crop_config", object : TypeToken<PickRequests.CropConfig?>() {}.type, PickRequests.CropConfig::class, ExtraType.AUTO)
         varofcropConfig?.let{
             activity?.setCropConfig(it)
         }

@@ -5,12 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
-import app.module.Module
-import app.module.ModuleLoader
-import app.router.InjectionInfo
-import app.router.RouteInfo
-import app.router.RouteTable
-import app.state.ComponentType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,19 +24,10 @@ import java.io.File
 @Config(application = android.app.Application::class)
 class SelectorActivityTest {
 
-    // The selector's route as SelectorModule declares it (SelectorModule itself waits on CameraActivity).
-    class SelectorRoutes : Module {
-        override fun getMeta() = RouteTable().apply {
-            routes["/media/select"] = RouteInfo("/media/select", ComponentType.ACTIVITY, SelectorActivity::class.java)
-            injections[SelectorActivity::class.java.name] = InjectionInfo(SelectorActivity::class.java, SelectorActivityInjection::class.java)
-        }
-    }
-
     @Test
     fun pickedImageIsReturnedCompressedToTheCaller() {
         val app = RuntimeEnvironment.getApplication()
         Router.start(app)
-        ModuleLoader.register(SelectorRoutes())
         val image = File(app.cacheDir, "IMG_1.png")
         image.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
