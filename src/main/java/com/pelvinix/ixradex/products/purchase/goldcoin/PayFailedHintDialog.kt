@@ -139,7 +139,7 @@ class PayFailedHintDialog : DialogFragment() {
             val curDialog = fm.findFragmentByTag(TAG)
             // A fragment found under the tag but not added does not block showing a new one.
             if (curDialog != null && curDialog.isAdded) return
-            if (message.swipe.Z0()) return
+            if (fm.isStateSaved) return
             PayFailedHintDialog().apply {
                 data?.let { popupData ->
                     arguments = bundleOf(BUNDLE_KEY_POPUP_DATA to popupData)

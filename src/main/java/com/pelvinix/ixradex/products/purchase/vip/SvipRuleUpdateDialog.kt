@@ -124,8 +124,8 @@ class SvipRuleUpdateDialog : DialogFragment() {
         private val TAG: String = SvipRuleUpdateDialog::class.java.simpleName
 
         fun show(fragmentManager: FragmentManager?, nickName: String?) {
-            // Nothing is shown when there is no manager or when Z0() returns true.
-            if (fragmentManager == null || fragmentManager.Z0()) return
+            // Nothing is shown when there is no manager or when its state is already saved.
+            if (fragmentManager == null || fragmentManager.isStateSaved) return
             val dialog = SvipRuleUpdateDialog()
             dialog.arguments = Bundle().apply {
                 putString(BUNDLE_KEY_USER_NAME, nickName)
