@@ -24,7 +24,7 @@ class BraneToErrorDialog : DialogFragment() {
 
         private const val BUNDLE_KEY_ERROR_MESSAGE = "bundle_key_error_message"
 
-        fun showErrorDialog(fragmentManager: FragmentManager?, errorMessage: String) {
+        fun show(fragmentManager: FragmentManager?, errorMessage: String) {
             fragmentManager?.let { fm ->
                 // Skip when a dialog with this tag is already added or the state is saved
                 val oldDialog = fm.findFragmentByTag("BraneToErrorDialog")
