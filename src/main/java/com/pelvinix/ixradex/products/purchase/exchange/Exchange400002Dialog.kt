@@ -7,7 +7,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDialog
 import app.ui.binding5.Dialog400002Binding
 import ext.setViewClick
-import app.res.StyleIds
+import theme.ThemeRes
 import util.screenWidth
 
 class Exchange400002Dialog(
@@ -15,7 +15,7 @@ class Exchange400002Dialog(
     private val errorText: String,
 ): AppCompatDialog(
     context,
-    StyleIds.dialogStyle
+    ThemeRes.dialogStyle
 )
 {
     private var binding: Dialog400002Binding? = null

@@ -7,7 +7,7 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatDialog
 import app.ui.binding5.ExchangeDialogBinding
 import ext.setViewClick
-import app.res.StyleIds
+import theme.ThemeRes
 import app.store2.DiamondBean
 import util.screenWidth
 
@@ -16,7 +16,7 @@ class ExchangeDialog(
     private val diamondItem: DiamondBean,
 ): AppCompatDialog(
     context,
-    StyleIds.dialogStyle
+    ThemeRes.dialogStyle
 )
 {
     private var binding: ExchangeDialogBinding? = null
@@ -45,7 +45,7 @@ class ExchangeDialog(
         binding = ExchangeDialogBinding.inflate(layoutInflater).also { binding ->
             setContentView(binding.root)
             binding.dialogPrice.text = diamondItem.price
-            binding.dialogAmount.text = this.diamondItem.sku.amount.toString()
+            binding.dialogAmount.text = this.diamondItem.sku.count.toString()
 
             // The callback runs before dismiss, while the dialog is still showing.
             binding.dialogConfirmBtn.setViewClick {
