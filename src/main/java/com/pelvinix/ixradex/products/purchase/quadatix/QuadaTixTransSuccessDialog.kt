@@ -38,7 +38,7 @@ class QuadaTixTransSuccessDialog : DialogFragment() {
             // Without arguments the data is null and every view keeps its layout default.
             mBeansTransSuccessUiData?.let { beansTransSuccessUi ->
                 quadaTix.text = beansTransSuccessUi.amount.toString()
-                goldCoinImageView.loadUrlDrawableWithDefaults(beansTransSuccessUi.avatarUrl, isCircleClipped = true)
+                goldCoinImageView.loadUrlDrawableWithDefaults(beansTransSuccessUi.avatarUrl, isCircle = true)
                 nameTv.text = beansTransSuccessUi.nickname ?: ""
             }
         }
