@@ -36,11 +36,13 @@ object AppConfigHolder {
 
     private val region = Region()
 
-    /** The settings service; the remote side comes from the Koin graph. */
+    /** The settings service; the remote side is the running Koin graph's, looked up on each fetch. */
     val settingService: SettingService by lazy {
-        SettingServiceImpl(
-            SettingRepositoryImpl(RemoteSettingStoreImpl(), KoinJavaComponent.get(RemoteConfigService::class.java))
-        )
+        SettingServiceImpl(SettingRepositoryImpl(RemoteSettingStoreImpl(), object : RemoteConfigService {
+            private val remote get() = KoinJavaComponent.get<RemoteConfigService>(RemoteConfigService::class.java)
+            override suspend fun fetchSetting(key: String) = remote.fetchSetting(key)
+            override suspend fun fetchConfig() = remote.fetchConfig()
+        }))
     }
 
     /** Sets the member's region, then fetches the settings once. */
