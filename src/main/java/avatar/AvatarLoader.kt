@@ -12,6 +12,6 @@ object AvatarLoader {
     /** The frame of an avatar: its effect id and file name, the file URL, the still placeholder and the scene it is shown in. */
     @Suppress("FunctionName")
     @JvmStatic
-    fun Wreath(effectId: Int, effectName: String?, effectUrl: String?, placeHolder: String?, scene: String): AvatarSetter.WreathRes =
-        AvatarSetter.WreathRes(effectId, effectName, effectUrl, placeHolder, scene)
+    fun Wreath(effectId: Int, effectName: String?, effectUrl: String?, placeHolder: String?, scene: String): AvatarSetter.EffectRes =
+        AvatarSetter.EffectRes(effectId, effectName, effectUrl, placeHolder, scene)
 }

@@ -10,3 +10,18 @@ import app.image.ImageLoader
 fun ImageView.loadUrlDrawableWithDefaults(url: String?, isCircle: Boolean = false) {
     ImageLoader.loadUrlDrawable(this, url, needCircle = isCircle)
 }
+
+/**
+ * Loads [url] into [imageView] with the loader's defaults, showing [placeHolder] (when not 0)
+ * until the image arrives; [crossFade] fades the view in.
+ */
+fun ImageLoader.loadUrlDrawableWithDefaults(
+    imageView: ImageView?,
+    url: String?,
+    placeHolder: Int = 0,
+    crossFade: Boolean = false
+) {
+    if (placeHolder != 0) imageView?.setImageResource(placeHolder)
+    loadUrlDrawable(imageView, url)
+    if (crossFade) imageView?.animate()?.alpha(1f)?.setDuration(200)?.withStartAction { imageView.alpha = 0f }
+}

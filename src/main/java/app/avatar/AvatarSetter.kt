@@ -5,7 +5,7 @@ interface AvatarSetter {
     /**
      * effectName, placeHolder and scene have no defaults and must be passed.
      */
-    data class WreathRes(
+    data class EffectRes(
             val effectId : Int = 0,
             val effectName: String?,
             val effectUrl :String? = null,
@@ -13,6 +13,12 @@ interface AvatarSetter {
             val scene: String
     )
 
-    fun setAvatar(avatar: String, requestOverride: Boolean = true)
+    fun setAvatar(avatar: String?, requestOverride: Boolean = true)
+    fun setBackground(resId: Int)
+    fun setAvatarClickListener(listener: android.view.View.OnClickListener)
+    fun setWreath(res: EffectRes)
+    fun setWreathVisible(visible: Int)
+    fun setAvatarVisible(visible: Int)
+    fun setMedalSuit(url: String?)
 
 }

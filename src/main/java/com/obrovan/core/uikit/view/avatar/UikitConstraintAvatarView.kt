@@ -19,7 +19,8 @@ import app.text.StringUtils
 import app.tracking.request.RequestRunner
 import databinding.UikitConstraintAvatarBinding
 import effect.element.EffectRequest
-import effect.element.EffectResource
+import effect.element.EffectRes as EffectResource
+import image.loadUrlDrawableWithDefaults
 import res.DrawableRes
 import uikit.refresh.StyleableIds
 import util.DensityUtils
@@ -133,18 +134,18 @@ open class UikitConstraintAvatarView @JvmOverloads constructor(
                     setWreathDefault(res.placeHolder)
                 }
             })
-            binding.effectView.play(
+            binding.effectView.enqueue(
                 EffectRequest().apply {
                     // The id is sent even when it is not positive; a url-only request with
                     // effectId 0 sends "0".
                     this.effectId = res.effectId.toString()
-                    this.effectName = res.effectName
+                    this.name = res.effectName
                     // An empty url becomes an empty list, not a list holding an empty string.
-                    this.effectUrls = if (TextUtils.isEmpty(res.effectUrl))
+                    this.urls = if (TextUtils.isEmpty(res.effectUrl))
                         arrayListOf()
                     else
                         arrayListOf(res.effectUrl)
-                    this.scene = res.scene
+                    this.key = res.scene
                 }
             )
         } else {// 隐藏光效&显示默认
@@ -178,7 +179,7 @@ open class UikitConstraintAvatarView @JvmOverloads constructor(
      * 清理佩戴效果
      */
     fun clearWreath() {
-        binding.effectView.clear()
+        binding.effectView.cancelAll()
         binding.effectView.isVisible = false
     }
 
@@ -232,7 +233,7 @@ open class UikitConstraintAvatarView @JvmOverloads constructor(
     }
 
     fun setLivingStatusSVGAAssets(newAssetsName: String) {
-        binding.livingStatusView.setAssets(newAssetsName)
+        binding.livingStatusView.playSvga(newAssetsName, null)
     }
 
     // 勋章
@@ -277,7 +278,7 @@ open class UikitConstraintAvatarView @JvmOverloads constructor(
                 val waveRatio = a.getFloat(StyleableIds.UikitConstraintAvatarView_WaveRatio, 0F)
                 if (waveRatio > 0) {
                     this.layoutParams = layoutParams.apply {
-                        V = waveRatio
+                        matchConstraintPercentWidth = waveRatio
                     }
                 }
             }
@@ -311,7 +312,7 @@ open class UikitConstraintAvatarView @JvmOverloads constructor(
             } else {
                 val labelRatio = a.getFloat(StyleableIds.UikitConstraintAvatarView_AvatarLabelRatio, 0F)
                 if (labelRatio > 0) {
-                    this.layoutParams = layoutParams.apply { V = labelRatio }
+                    this.layoutParams = layoutParams.apply { matchConstraintPercentWidth = labelRatio }
                 }
             }
         }
@@ -334,7 +335,7 @@ open class UikitConstraintAvatarView @JvmOverloads constructor(
             } else {
                 val borderRatio = a.getFloat(StyleableIds.UikitConstraintAvatarView_AvatarBorderRatio, 0F)
                 if (borderRatio > 0) {
-                    this.layoutParams = layoutParams.apply { V = borderRatio }
+                    this.layoutParams = layoutParams.apply { matchConstraintPercentWidth = borderRatio }
                 }
             }
         }
@@ -361,10 +362,10 @@ open class UikitConstraintAvatarView @JvmOverloads constructor(
         } else {
             val sizeRatio = a.getFloat(StyleableIds.UikitConstraintAvatarView_WreathRatio, 0F)
             if (sizeRatio > 0) {
-                wreath?.V = sizeRatio
+                wreath?.matchConstraintPercentWidth = sizeRatio
                 viewBinding?.ivWreath?.layoutParams = wreath
 
-                effectViewLayoutParams?.V = sizeRatio
+                effectViewLayoutParams?.matchConstraintPercentWidth = sizeRatio
                 viewBinding?.effectView?.layoutParams = effectViewLayoutParams
             }
         }
@@ -387,7 +388,7 @@ open class UikitConstraintAvatarView @JvmOverloads constructor(
                 layoutParams.height = livingSvgaSize
                 this.layoutParams = layoutParams
             } else if (statusRatio > 0){
-                layoutParams.V = statusRatio
+                layoutParams.matchConstraintPercentWidth = statusRatio
                 this.layoutParams = layoutParams
             } else {
                 layoutParams.width = DensityUtils.dp(16)
@@ -400,7 +401,7 @@ open class UikitConstraintAvatarView @JvmOverloads constructor(
             val assets = a.getString(StyleableIds.UikitConstraintAvatarView_LivingStatusAssets)
             if (!StringUtils.isBlankOrNull(assets)) {
                 // assets is non-null here because of the blank check just above.
-                binding.livingStatusView.setAssets(assets!!)
+                binding.livingStatusView.playSvga(assets!!, null)
             }
         }
     }
@@ -422,7 +423,7 @@ open class UikitConstraintAvatarView @JvmOverloads constructor(
             } else {
                 val ratio = a.getFloat(StyleableIds.UikitConstraintAvatarView_OnlineStatusRatio, 0F)
                 if (ratio > 0) {
-                    layoutParams.V = ratio
+                    layoutParams.matchConstraintPercentWidth = ratio
                     this.layoutParams = layoutParams
                 } else {
                     // With no width and no ratio, the indicator falls back to 16dp square.
@@ -446,7 +447,7 @@ open class UikitConstraintAvatarView @JvmOverloads constructor(
             } else {
                 val badgeRatio = a.getFloat(StyleableIds.UikitConstraintAvatarView_BadgeRatio, 0F)
                 if (badgeRatio > 0) {
-                    this.layoutParams = layoutParams.apply { V = badgeRatio }
+                    this.layoutParams = layoutParams.apply { matchConstraintPercentWidth = badgeRatio }
                 }
             }
         }
