@@ -11,7 +11,7 @@ import follow.FollowUIBean
 import member.databinding.MemberItemBinding
 import res.ResIds
 import app.res.StringIds
-import conversation.ConversationMembers
+import model.ConversationMembers
 import follow.FollowIconBean
 import app.image.ImageLoader
 import app.gift.cache.GiftResManager
@@ -111,13 +111,13 @@ class MemberViewHolder2(val binding: ItemMemberBinding) : RecyclerView.ViewHolde
      */
     fun bind(data: FollowUIBean) {
         binding.apply {
-            ImageLoader.loadUrlDrawable(ivAvatar, data.avatarUrl, isCircle = true)
+            ImageLoader.loadUrlDrawable(ivAvatar, data.avatarUrl, needCircle = true)
             tvName.text = data.nickname
             layoutGender.setBackgroundResource(if (data.sex == 0) ResIds.bgForZero else ResIds.bgForOther)
             tvAge.text = data.age.toString()
             ivGender.setImageResource(if (data.sex == 0) ResIds.iconForZero else ResIds.iconForOther)
             // Each bind creates a new tag adapter, so tags from a reused row never carry over.
-            rvTags.adapter = TagListAdapter2().apply {
+            rvTags.adapter = TagListAdapter().apply {
                 setItems(data.icons)
             }
         }
@@ -129,12 +129,12 @@ class MemberViewHolder2(val binding: ItemMemberBinding) : RecyclerView.ViewHolde
      */
     fun bindRecent(data: ConversationMembers) {
         binding.apply {
-            ImageLoader.loadUrlDrawable(ivAvatar, data.avatarUrl, isCircle = true)
+            ImageLoader.loadUrlDrawable(ivAvatar, data.avatarUrl, needCircle = true)
             tvName.text = data.name
             layoutGender.setBackgroundResource(if (data.type == 0) ResIds.bgForZero else ResIds.bgForOther)
             tvAge.text = data.memberCount.toString()
             ivGender.setImageResource(if (data.type == 0) ResIds.iconForZero else ResIds.iconForOther)
-            rvTags.adapter = TagListAdapter2().apply {
+            rvTags.adapter = TagListAdapter().apply {
                 // Fall back to the cached gift image when a member has no image url
                 setItems(data.members?.map {
                     val giftName = it.giftName.toString()
