@@ -6,5 +6,6 @@ data class MemberMarker(
     val height: Int = 0,
     val iconUrl: String? = null,
     val medalId: String? = null,
-    val schema: String? = null
+    val schema: String? = null,
+    val giftName: String? = null
 )

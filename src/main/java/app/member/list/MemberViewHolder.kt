@@ -129,19 +129,19 @@ class MemberViewHolder2(val binding: ItemMemberBinding) : RecyclerView.ViewHolde
      */
     fun bindRecent(data: ConversationMembers) {
         binding.apply {
-            ImageLoader.loadUrlDrawable(ivAvatar, data.avatarUrl, needCircle = true)
+            ImageLoader.loadUrlDrawable(ivAvatar, data.avatar, needCircle = true)
             tvName.text = data.name
-            layoutGender.setBackgroundResource(if (data.type == 0) ResIds.bgForZero else ResIds.bgForOther)
+            layoutGender.setBackgroundResource(if (data.role == 0) ResIds.bgForZero else ResIds.bgForOther)
             tvAge.text = data.memberCount.toString()
-            ivGender.setImageResource(if (data.type == 0) ResIds.iconForZero else ResIds.iconForOther)
+            ivGender.setImageResource(if (data.role == 0) ResIds.iconForZero else ResIds.iconForOther)
             rvTags.adapter = TagListAdapter().apply {
                 // Fall back to the cached gift image when a member has no image url
-                setItems(data.members?.map {
+                setItems(data.markers?.map {
                     val giftName = it.giftName.toString()
                     FollowIconBean(
                         it.height,
                         it.width,
-                        it.imageUrl ?: GiftResManager.getGiftImageUrl(giftName).orEmpty()
+                        it.iconUrl ?: GiftResManager.getGiftImageUrl(giftName).orEmpty()
                     )
                 } ?: mutableListOf())
             }
