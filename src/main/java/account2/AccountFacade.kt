@@ -17,6 +17,9 @@ object AccountFacade {
   val uid: String
     get() = accountStore.getUserId()
 
+  /** The same uid, in the call form most callers use. */
+  @JvmName("currentUid") fun getUid(): String = uid
+
   val token: String
     get() = accountStore.getUserToken()
 

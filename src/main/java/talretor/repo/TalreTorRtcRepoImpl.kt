@@ -31,7 +31,7 @@ class TalreTorRtcRepoImpl : TalreTorRtcRepo {
     private val logTag: String = TalreTorRtcRepoImpl::class.java.simpleName
 
     private var rtcService: IRtcService? =
-        RtcService.getInstance(AppContextHolder.getContext(), RtcVendor.AGORA.value)
+        RtcService.getInstance(AppContextHolder.getContext(), RtcVendor.AGORA.code)
 
     private var currentChannelId: String? = null
 
@@ -76,7 +76,7 @@ class TalreTorRtcRepoImpl : TalreTorRtcRepo {
 
         // Already in this channel: only the role and audio are reapplied, with no second join.
         if (channelId == currentChannelId) {
-            if (rtcService?.isJoinChannelInvoked() == true) {
+            if (rtcService?.isJoinChannelInvoked == true) {
                 MessageGameLog.getLogger().e(logTag, "finger_guessing -> joinChannel :: isJoinChannelInvoked")
                 changeRole()
                 releaseJoinLock()
@@ -97,7 +97,7 @@ class TalreTorRtcRepoImpl : TalreTorRtcRepo {
                 token = accessToken ?: "",
                 role = role,
                 enableStereo = true,
-                source = source,
+                source = source ?: "",
                 profile = "dating_room"
             )
         )
@@ -136,16 +136,16 @@ class TalreTorRtcRepoImpl : TalreTorRtcRepo {
             // Muting with the switch off drops to AUDIENCE; otherwise MIC_SPEAKER with audio
             // enabled unless muted.
             if (!audioScenarioSwitch && mute)
-                rtcService?.changeRole(RoleType.AUDIENCE, enableAudio = false)
-            else rtcService?.changeRole(RoleType.MIC_SPEAKER, enableAudio = !mute)
+                rtcService?.changeRole(RoleType.AUDIENCE, publishAudio = false)
+            else rtcService?.changeRole(RoleType.MIC_SPEAKER, publishAudio = !mute)
             return
         }
 
         rtcService?.setEnableVideo(false)
         MessageGameLog.getLogger().v(logTag,"changeRole :: mAudioScenarioSwitch = $audioScenarioSwitch")
         if (!audioScenarioSwitch && mute)
-            rtcService?.changeRole(RoleType.AUDIENCE, enableAudio = false)
-        else rtcService?.changeRole(RoleType.MIC_SPEAKER, enableAudio = !mute)
+            rtcService?.changeRole(RoleType.AUDIENCE, publishAudio = false)
+        else rtcService?.changeRole(RoleType.MIC_SPEAKER, publishAudio = !mute)
         rtcService?.enableLocalVideo(false)
         rtcService?.muteLocalAudioStream(false, logTag)
     }
@@ -184,7 +184,7 @@ class TalreTorRtcRepoImpl : TalreTorRtcRepo {
             RtcService.destroy("TalreTorRtcRepoImpl_retryJoinChannel(code=$code)")
             rtcService = RtcService.getInstance(
                 AppContextHolder.getContext(),
-                RtcVendor.AGORA.value
+                RtcVendor.AGORA.code
             )
         }
 
@@ -228,7 +228,7 @@ class RtcEventHandler(private val outer: TalreTorRtcRepoImpl) : RtcEventListener
     private var volumeMap: MutableMap<String, Boolean>? = null
     private var lastVolumeReportTime: Long = 0
 
-    override fun onAudioVolumeIndication(speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?, totalVolume: Int) {
+    override fun onAudioVolumeIndication(speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>?, totalVolume: Int) {
         super.onAudioVolumeIndication(speakers, totalVolume)
         if (speakers.isNullOrEmpty()) return
 
