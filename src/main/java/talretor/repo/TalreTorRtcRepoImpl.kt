@@ -84,8 +84,9 @@ class TalreTorRtcRepoImpl : TalreTorRtcRepo {
             }
         } else {
             // Switching channels leaves the previous one first, which also clears audioRoleSet and
-            // currentChannelId.
+            // currentChannelId and unregisters the handler, so it is registered again for the new one.
             leaveChannel()
+            rtcService?.registerEventHandler(eventHandler)
         }
 
         // AUDIENCE only when autoSpeak is true and the switch is off; autoSpeak=true with the
