@@ -21,9 +21,8 @@ import com.obrovan.core.liveroom.ui.chat.bean.MemberSpecialEffectBean
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.response.MemberBrand
 import eventbus.EventBusHelper
-import im.message.ImImageMessage
-import im.message.ImMessage
-import im.message.ImTextMessage
+import chat.RoomChatMessage
+import message.ChatMessage
 import im.source.ImDataSource
 import json.JsonParser
 import kotlinx.coroutines.flow.Flow
@@ -91,9 +90,9 @@ class ChatMsgRepoImpl(
 
     override fun observeChatRoomMsg(): Flow<AbsChatRoomMsg> {
         return imDataSource.observeGifts().mapNotNull {
-            when (it) {
-                is ImTextMessage -> {
-                    val ext: Map<String, Any>? = it.ext
+            when (it.type) {
+                RoomChatMessage.Type.TEXT -> {
+                    val ext: Map<String, Any>? = it.remoteExtension
                     val obj: Any? = ext?.get("enter_room_button")
                     val entity: EnterRoomBtn? =
                         EnterRoomBtn.toEnterRoomBtn(obj as? HashMap<*, *>)
@@ -110,18 +109,18 @@ class ChatMsgRepoImpl(
                         if (!StringUtils.isBlankOrNull(it.fromAccount) && it.fromAccount == Session.getOwnerId()) {
                             val normalMsg = NormalChatRoomMsg()
                             normalMsg.content = it.content
-                            val showDanmu = it.ext?.get("is_fee_single_group") ?: -1
+                            val showDanmu = ext?.get("is_fee_single_group") ?: -1
                             // Only an Int value of 1 enables danmu. A missing key gives -1, and a
                             // String "1" or Long 1 compares unequal.
                             normalMsg.showDanmu = showDanmu == 1
-                            handleImageMedals(normalMsg, it.ext, null)
+                            handleImageMedals(normalMsg, ext, null)
                             normalMsg
                         } else {
                             val normalMsg = NormalChatRoomMsg()
                             normalMsg.content = it.content
-                            val showDanmu = it.ext?.get("is_fee_single_group") ?: -1
+                            val showDanmu = ext?.get("is_fee_single_group") ?: -1
                             normalMsg.showDanmu = showDanmu == 1
-                            handleImageMedals(normalMsg, it.ext, null)
+                            handleImageMedals(normalMsg, ext, null)
                             normalMsg
                         }
                     } else {
@@ -129,14 +128,14 @@ class ChatMsgRepoImpl(
                     }
                 }
 
-                is ImImageMessage -> {
+                RoomChatMessage.Type.IMAGE -> {
                     LiveBaseLog.getLogger()
-                        .logVerbose(TAG, "observeChatRoomMsg :: image = ${it.url}")
+                        .logVerbose(TAG, "observeChatRoomMsg :: image = ${it.content}")
                     val imageMsg = ImageMsg()
-                    setBaseInfo(imageMsg, it.ext, null)
-                    imageMsg.url = it.url
+                    setBaseInfo(imageMsg, it.remoteExtension, null)
+                    imageMsg.url = it.content
                     imageMsg.emoji = true
-                    handleImageMedals(imageMsg, it.ext, null)
+                    handleImageMedals(imageMsg, it.remoteExtension, null)
                     imageMsg
 
                 }
@@ -170,11 +169,11 @@ class ChatMsgRepoImpl(
                 && userRepo.getRepo().getUserInfo().uid == chatMsgModel?.presenterId
     }
 
-    private class TrackChatMsg(val message: ImMessage, val repo: ChatMsgRepoImpl) : Event() {
+    private class TrackChatMsg(val message: ChatMessage, val repo: ChatMsgRepoImpl) : Event() {
         override fun getVal(): MutableMap<String, Any> {
             return mutableMapOf(
                 "URL" to "/core/im/receiver/live_room",
-                "payload" to message.ext.toString(),
+                "payload" to message.remoteExtension.toString(),
                 "roomId" to repo.getLiveRoom()?.roomId_2.toString(),
                 "memberId" to repo.getUserIdInt(),
             )
