@@ -25,8 +25,8 @@ interface MedalInjector {
 
     suspend fun addCustomMsg(
         msgModel: AbsChatRoomMsg?,
-        extras: Map<String, Any>,
-        ximiVipIcon: CustomMsg,
+        extras: Map<String, Any?>?,
+        ximiVipIcon: CustomMsg?,
     )
 
     /**
@@ -37,7 +37,7 @@ interface MedalInjector {
 
     suspend fun addNormalMsg(
         realMsgModel: NormalChatRoomMsg?,
-        extras: Map<String, Any>,
-        ximiVipIcon: CustomMsg,
+        extras: Map<String, Any?>?,
+        ximiVipIcon: CustomMsg?,
     )
 }

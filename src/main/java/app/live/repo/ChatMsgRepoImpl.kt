@@ -1,7 +1,6 @@
 package app.live.repo
 
 import android.net.Uri
-import account.Session
 import app.chat.event.MessagePanelContent
 import app.live.room.RoomMember
 import app.text.StringUtils
@@ -29,13 +28,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.mapNotNull
 import livebase.LiveBaseLog
-import liveconfig.getLiveV3Config
+import liveconfig.LiveConfigUtil
 import live.datasource.LiveDataSource
 import org.json.JSONObject
 import router.RouteNavigator
 import analytics.Analytics
-import tracker.analytics.protocol.Event
-import user.normalizeUid
 
 class ChatMsgRepoImpl(
     private val imDataSource: ImDataSource,
@@ -45,11 +42,11 @@ class ChatMsgRepoImpl(
     private val liveServerDataSource: LiveDataSource,
 ) : ChatMsgRepo {
     private val TAG = ChatMsgRepoImpl::class.java.simpleName
-    private val liveConfig: LiveV3Configuration = getLiveV3Config()
+    private val liveConfig: LiveV3Configuration? = LiveConfigUtil.getLiveV3Config()
     private var chatMsgModel: ChatMsgModel? = null
 
-    override fun liveRoomState(): StateFlow<LiveRoom?> {
-        return liveServerDataSource.liveRoomState()
+    override fun observeLiveRoom(): StateFlow<LiveRoom?> {
+        return liveServerDataSource.liveRoom
     }
 
     override fun observeGlobalMsg(): Flow<AbsChatRoomMsg> {
@@ -58,14 +55,14 @@ class ChatMsgRepoImpl(
             // entity.content holds the floating-screen message, and its context holds the state
             // change.
             val entity =
-                JsonParser.fromJson(it.content, NobleFloatingScreenMsgEntity::class.java)
+                JsonParser.fromJson(it.content, NobleFloatingScreenMsgEntity::class.java)!!
             val nobleFloatingScreenRepo = FloatingScreenRepo()
             nobleFloatingScreenRepo.content = entity.info
             nobleFloatingScreenRepo.ext_info = entity.ext_info
             val nobleFloatingScreenMsg =
-                JsonParser.fromJson(entity.content, NobleFloatingScreenMsg::class.java)
+                JsonParser.fromJson(entity.content, NobleFloatingScreenMsg::class.java)!!
             val msg =
-                JsonParser.fromJson(nobleFloatingScreenMsg.context, MemberStateChangedMsg::class.java)
+                JsonParser.fromJson(nobleFloatingScreenMsg.context, MemberStateChangedMsg::class.java)!!
             if (entity.ext_info != null) {
                 // If ext_info exists but room_id is null, room_id becomes the string "null".
                 nobleFloatingScreenRepo.room_id = entity.ext_info?.room_id.toString()
@@ -88,7 +85,7 @@ class ChatMsgRepoImpl(
         chatMsgMedalRepo.showChatMsg(chatMsgModel)
     }
 
-    override fun observeChatRoomMsg(): Flow<AbsChatRoomMsg> {
+    override fun observeChatMsg(): Flow<AbsChatRoomMsg> {
         return imDataSource.observeGifts().mapNotNull {
             when (it.type) {
                 RoomChatMessage.Type.TEXT -> {
@@ -98,29 +95,29 @@ class ChatMsgRepoImpl(
                         EnterRoomBtn.toEnterRoomBtn(obj as? HashMap<*, *>)
                     // 带加入团队/签到按钮的消息只交给主播或按钮的目标用户
                     if ((entity == null || !entity.isJoinTeam) && (entity == null || !entity.isSignIn)
-                        || isPresenter() || userRepo.getRepo().getUserInfo().uid == entity?.target_id
+                        || isPresenter() || userRepo.getRepo().member.id == entity?.target_id
                     ) {
                         Analytics.getInstance()
                             .track("/core/im/receiver/live_room", TrackChatMsg(it, this))
                         LiveBaseLog.getLogger().logInfo(
                             TAG, "observeChatRoomMsg :::: ImTextMessage :: "
-                                    + "fromAccount = " + it.fromAccount + ", uid = " + Session.getOwnerId()
+                                    + "fromAccount = " + it.fromAccount + ", uid = " + userRepo.getRepo().member.id
                         )
-                        if (!StringUtils.isBlankOrNull(it.fromAccount) && it.fromAccount == Session.getOwnerId()) {
+                        if (!StringUtils.isBlankOrNull(it.fromAccount) && it.fromAccount == userRepo.getRepo().member.id) {
                             val normalMsg = NormalChatRoomMsg()
                             normalMsg.content = it.content
                             val showDanmu = ext?.get("is_fee_single_group") ?: -1
                             // Only an Int value of 1 enables danmu. A missing key gives -1, and a
                             // String "1" or Long 1 compares unequal.
                             normalMsg.showDanmu = showDanmu == 1
-                            handleImageMedals(normalMsg, ext, null)
+                            handleImageMedals(normalMsg, ext ?: emptyMap(), null)
                             normalMsg
                         } else {
                             val normalMsg = NormalChatRoomMsg()
                             normalMsg.content = it.content
                             val showDanmu = ext?.get("is_fee_single_group") ?: -1
                             normalMsg.showDanmu = showDanmu == 1
-                            handleImageMedals(normalMsg, ext, null)
+                            handleImageMedals(normalMsg, ext ?: emptyMap(), null)
                             normalMsg
                         }
                     } else {
@@ -134,8 +131,8 @@ class ChatMsgRepoImpl(
                     val imageMsg = ImageMsg()
                     setBaseInfo(imageMsg, it.remoteExtension, null)
                     imageMsg.url = it.content
-                    imageMsg.emoji = true
-                    handleImageMedals(imageMsg, it.remoteExtension, null)
+                    imageMsg.isEmoji = true
+                    handleImageMedals(imageMsg, it.remoteExtension ?: emptyMap(), null)
                     imageMsg
 
                 }
@@ -145,52 +142,43 @@ class ChatMsgRepoImpl(
         }
     }
 
-    override suspend fun handleImageMedals(normalMsg: NormalChatRoomMsg, ext: Map<String, Any>?, customMsg: CustomMsg?) {
+    override suspend fun handleImageMedals(normalMsg: NormalChatRoomMsg, ext: Map<String, Any?>, customMsg: CustomMsg?) {
         // Sender fields are filled before the medal repo receives the message, so it sees id,
         // nickname and effects.
         setBaseInfo(normalMsg, ext, customMsg)
         chatMsgMedalRepo.addNormalMsg(normalMsg, ext, customMsg)
     }
 
-    override suspend fun getNotice(size: Long, fetchId: Long, position: Int): List<Pair<String, Int?>>? {
+    override suspend fun getRankList(roomId: Long, liverUserId: Long, roomMode: Int): List<Pair<String, Int>>? {
         val response =
-            dataSource.getRoomNotice(size, fetchId, position).await(true, false)
+            dataSource.getRoomNotice(roomId, liverUserId, roomMode).await(true, false)
         // The result is a single pair of notice and icon, or null when there is no response or no
         // notice.
         return response?.body()?.notice?.let {
             listOf(
-                it to response.body()?.msg_icon
+                it to response.body()!!.msg_icon
             )
         }
     }
 
     fun isPresenter(): Boolean {
         return !StringUtils.isBlankOrNull(chatMsgModel?.presenterId)
-                && userRepo.getRepo().getUserInfo().uid == chatMsgModel?.presenterId
+                && userRepo.getRepo().member.id == chatMsgModel?.presenterId
     }
 
-    private class TrackChatMsg(val message: ChatMessage, val repo: ChatMsgRepoImpl) : Event() {
-        override fun getVal(): MutableMap<String, Any> {
-            return mutableMapOf(
-                "URL" to "/core/im/receiver/live_room",
-                "payload" to message.remoteExtension.toString(),
-                "roomId" to repo.getLiveRoom()?.roomId_2.toString(),
-                "memberId" to repo.getUserIdInt(),
-            )
-        }
-    }
+    fun getChatMsgModel(): ChatMsgModel? = chatMsgModel
 
     fun getUserIdInt(): Int {
         // This is 0 when the normalized uid is not a valid Int, including values beyond Int range.
-        return normalizeUid(userRepo.getRepo().getUserInfo().uid).toIntOrNull() ?: 0
+        return userRepo.getRepo().member.id.toIntOrNull() ?: 0
     }
 
     private fun getLiveRoom(): LiveRoom? {
-        return liveServerDataSource.liveRoomState().value
+        return liveServerDataSource.liveRoom.value
     }
 
     fun getOnlineMembers(): List<RoomMember> {
-        return liveServerDataSource.onlineMembers().value
+        return liveServerDataSource.getLiveMembers().value
     }
 
     suspend fun saveMsg(
@@ -203,7 +191,7 @@ class ChatMsgRepoImpl(
         chatMsgMedalRepo.addCustomMsg(msg, ext, customMsg)
     }
 
-    private fun setBaseInfo(msg: AbsChatRoomMsg, ext: Map<String, Any>?, customMsg: CustomMsg?) {
+    private fun setBaseInfo(msg: AbsChatRoomMsg, ext: Map<String, Any?>?, customMsg: CustomMsg?) {
         // The brand from customMsg wins. Otherwise the "brand" entry in ext must be a JSON string
         // to be parsed.
         val brand = customMsg?.ext?.brand ?: JsonParser.fromJson(
@@ -297,7 +285,7 @@ class ChatMsgRepoImpl(
                 val msg = MessagePanelContent()
                 msg.id = "blind_box"
                 // Without a room the extra is "0".
-                msg.extra = getLiveRoom()?.roomId_2?.toString() ?: 0L.toString()
+                msg.extra = getLiveRoom()?.roomId?.toString() ?: 0L.toString()
                 EventBusHelper.post(msg)
             }
             10, 11, 12 -> {
@@ -320,8 +308,8 @@ class ChatMsgRepoImpl(
                         .appendQueryParameter("target_id", json.optString("target_id").orEmpty())
                         .appendQueryParameter("source", "live_room")
                         .appendQueryParameter("half", "1")
-                        .appendQueryParameter("room_id", (getLiveRoom()?.roomId_2 ?: 0L).toString())
-                        .appendQueryParameter("live_id", (getLiveRoom()?.liveId_2 ?: 0L).toString())
+                        .appendQueryParameter("room_id", (getLiveRoom()?.roomId ?: 0L).toString())
+                        .appendQueryParameter("live_id", (getLiveRoom()?.liveId ?: 0L).toString())
                         .appendQueryParameter("mode", (getLiveRoom()?.mode ?: 0).toString())
                         .build()
                 val weldaNexUrl = uri.toString()
