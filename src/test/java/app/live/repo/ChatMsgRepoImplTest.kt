@@ -1,0 +1,93 @@
+package app.live.repo
+
+import account2.AccountFacade
+import android.os.Looper
+import app.im.ImBusRegistry
+import app.im2.NimImService
+import app.lifecycle.KoinBootstrap
+import app.live.room.Member2
+import app.live.room.RoomMember
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
+import chat.medal.MedalInjector
+import com.netease.nimlib.sdk.NimHub
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
+import com.obrovan.core.account.bean.Credential
+import com.obrovan.core.liveroom.repo.bean.AbsChatRoomMsg
+import com.obrovan.core.liveroom.repo.bean.NormalChatRoomMsg
+import com.obrovan.core.liveroom.ui.chat.bean.ChatMsgModel
+import com.obrovan.core.liveroom.ui.chat.bean.CustomMsg
+import com.obrovan.core.liveroom.ui.chat.bean.EffectItem
+import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
+import im.NimImConfig
+import im.source.ImDataSource
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import live.datasource.LiveDataSource
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.dsl.koinApplication
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.reflect.Proxy
+
+/** A room text message pushed over the IM reaches the chat repository's flow. */
+@RunWith(RobolectricTestRunner::class)
+class ChatMsgRepoImplTest {
+    private lateinit var service: NimImService
+
+    private fun await(condition: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private inline fun <reified T> unused(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, _, _ -> null } as T
+
+    @After
+    fun tearDown() {
+        service.logout()
+        AccountFacade.logout()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun roomTextMessageReachesTheChatFlow() {
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        service = NimImService(RuntimeEnvironment.getApplication(), NimImConfig("app-key"))
+        service.connect()
+        ImBusRegistry.register(service)
+        AccountFacade.login(Credential("1", "erin", "im-e"), true)
+
+        val medals = mutableListOf<NormalChatRoomMsg?>()
+        val medalRepo = object : MedalInjector {
+            override suspend fun addImageMedals(roomConfigDetailList: Map<String, List<EffectItem>>?, giftLevel: Int?, giftId: Int?): List<ImageMedalBean>? = null
+            override suspend fun addCustomMsg(msgModel: AbsChatRoomMsg?, extras: Map<String, Any?>?, ximiVipIcon: CustomMsg?) {}
+            override fun showChatMsg(msg: ChatMsgModel) {}
+            override suspend fun addNormalMsg(realMsgModel: NormalChatRoomMsg?, extras: Map<String, Any?>?, ximiVipIcon: CustomMsg?) { medals.add(realMsgModel) }
+        }
+        val user = object : RepoProvider { override fun getRepo() = RoomMember(Member2("1")) }
+        val dataSource = koinApplication { modules(KoinBootstrap.modules) }.koin.get<ImDataSource>()
+        val repo = ChatMsgRepoImpl(dataSource, user, unused<GiftApi>(), medalRepo, unused<LiveDataSource>())
+        val shown = mutableListOf<AbsChatRoomMsg>()
+        val job = GlobalScope.launch(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { repo.observeChatMsg().collect { shown.add(it) } }
+        dataSource.removeKey("room-7")
+        await { NimHub.membersOf("room-7").contains("erin") }
+
+        NimHub.sendChatRoomMessage("room-7", "host", MsgTypeEnum.text, "hello room")
+        await { shown.isNotEmpty() }
+        val msg = shown.single() as NormalChatRoomMsg
+        assertEquals("hello room", msg.content)
+        assertEquals(listOf<NormalChatRoomMsg?>(msg), medals)
+        job.cancel()
+    }
+}
