@@ -50,7 +50,7 @@ class ConversationAdapter(private val sensorTag: String = "") : PagingDataAdapte
                 loadingState,
                 sensorTag
             )
-            2 -> SayHelloViewHolder.create(parent, msgExt, tag = "ConversationAdapter")
+            2 -> SayHelloViewHolder.create(parent, msgExt, sensorTag = "ConversationAdapter")
             3 -> NotificationViewHolder.create(parent, msgExt)
             4 -> BelneDorViewHolder.create(parent, msgExt)
             6 -> FollowsFansViewHolder.create(parent)
@@ -71,31 +71,31 @@ class ConversationAdapter(private val sensorTag: String = "") : PagingDataAdapte
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
         return when {
-            item?.isNormal() == true -> {
+            item?.isNormal == true -> {
                 1
             }
 
-            item?.isNotification() == true -> {
+            item?.isNotification == true -> {
                 3
             }
 
-            item?.isRecentVisitor() == true -> {
+            item?.isRecentVisitor == true -> {
                 4
             }
 
-            item?.isSayHello() == true -> {
+            item?.isSayHello == true -> {
                 2
             }
 
 
-            item?.isSystem() == true -> {
+            item?.isSystem == true -> {
                 5
             }
 
-            item?.isFollowsAndFans() == true -> {
+            item?.isFollowsAndFans == true -> {
                 6
             }
-            item?.isCoinSeller() == true -> {
+            item?.isCoinSeller == true -> {
                 7
             }
             else -> {
