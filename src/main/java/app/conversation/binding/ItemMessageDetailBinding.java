@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pelvinix.ixradex.R;
 
-/** Binds the system message conversation row (layout item_message_detail). */
+/** Binds a plain conversation row: system messages, follows and fans, coin seller (layout item_message_detail). */
 public final class ItemMessageDetailBinding {
     public final View root;
     public final ImageView avatarView;
