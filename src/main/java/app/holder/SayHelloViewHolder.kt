@@ -53,7 +53,7 @@ class SayHelloViewHolder(
                 ImageLoader.loadUrlDrawable(
                     binding.avatarView,
                     bean?.memberAvatar,
-                    corner = true,
+                    needCircle = true,
                 )
                 binding.svgaView.stopPlay()
                 // 兜底方案
@@ -64,7 +64,7 @@ class SayHelloViewHolder(
                 ImageLoader.loadUrlDrawable(
                     binding.avatarView,
                     sayHelloAvatars?.get(0),
-                    corner = true,
+                    needCircle = true,
                 )
                 binding.svgaView.stopPlay()
             }
@@ -118,7 +118,7 @@ class SayHelloViewHolder(
     private fun onItemClick(bean: ConversationUIBean?, viewHolder: SayHelloViewHolder) {
         // The swipe-card route is used only when the bean is present and its flag is set, and the
         // source is not "live_room". A null ext or a null source counts as not "live_room".
-        if (bean != null && bean.isJumpSlidingCard) {
+        if (bean != null && bean.jumpSlidingCard) {
             // 非直播间来源进入滑卡页，直播间来源进入招呼列表
             if (viewHolder.conversationMsgExt?.source != "live_room") {
                 Router.build("/message/message_swipe_card")

@@ -67,4 +67,15 @@ class UiKitSVGAImageView @JvmOverloads constructor(
     }
 
     fun stopEffect() = stopSvga()
+
+    /** Plays an asset animation whose image slots [keys] are filled with [images]; the stand-in draws no images. */
+    fun playAssetWithImages(name: String?, keys: Array<String>, images: Array<String>, clearsAfterStop: Boolean, listener: SvgaAnimListener?) =
+        playSvga(name, listener)
+
+    /** Resumes the animation that was last played. */
+    fun startAnimation() {
+        isPlaying = true
+    }
+
+    fun stopPlay() = stopSvga()
 }
