@@ -17,11 +17,12 @@ sealed class TalreTorGameState {
         val code: Int,
     ) : TalreTorGameState()
 
-    class Success(
+    class SuccessState(
         val data: TalreTorGameResponse,
         private val hint: String? = null,
         private val requestDuration: Int = 0,
     ) : TalreTorGameState() {
+        val response: TalreTorGameResponse get() = data
 
         // status: 1 等待开始, 2 匹配中, 3 游戏中
         suspend fun toTalreTorGameUiState(

@@ -21,17 +21,17 @@ interface TalreTorGameApi {
 
     suspend fun submitResult(uid: String, channelId: String, round: Int, winRole: Int, winUid: Int): Boolean
 
-    suspend fun fetchRoundInfo(uid: String, channelId: String, round: Int): Pair<String, Int>
+    suspend fun fetchRoundInfo(uid: String, channelId: String, round: Int): Pair<String?, Int>?
 
     /**
      * As a StateFlow, collectors get the latest response at once and then each change; null is a
      * valid value.
      */
-    fun getGameResponse(): StateFlow<TalreTorGameResponse?>
+    val gameResponse: StateFlow<TalreTorGameResponse?>
 
     suspend fun fetchGameState(
         uid: String,
-        channelId: String,
+        channelId: String?,
         matchRoundId: Int,
         gameStage: Int,
         channelName: String,

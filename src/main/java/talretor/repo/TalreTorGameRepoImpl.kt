@@ -27,17 +27,17 @@ class TalreTorGameRepoImpl(private val mApi: TalreTorApi) :
     override suspend fun requestGameStart(gameId: String, uid: String): Pair<Boolean, Int> {
         val t = mApi.handleGameError(HandleGameRequestBody(gameId, uid)).await(true, false)
         // A null response gives false paired with 0.
-        return (t?.isSuccessful ?: false) to (t?.code() ?: 0)
+        return (t?.isSuccessful() ?: false) to (t?.code() ?: 0)
     }
 
     override suspend fun checkGameStatus(gameId: String): Boolean {
         val t = mApi.exitGame(JoinGameRequestBody(gameId)).await()
         // 41000 时提示服务端消息，同样返回 true
         if (t != null && t.code() == 41000) {
-            ToastHelper.showToast(t.errorMessage())
+            ToastHelper.showToast(t.errorMessage)
         }
         // Success or code 41000 counts as true; a null response gives false.
-        return if(t?.isSuccessful == true) true else t?.code()==41000
+        return if(t?.isSuccessful() == true) true else t?.code()==41000
     }
 
     override suspend fun submitGuess(
@@ -47,11 +47,9 @@ class TalreTorGameRepoImpl(private val mApi: TalreTorApi) :
         roundId: Int
     ): Boolean {
         val t = mApi.matchGameTeam(
-            MatchGameTeamRequestBody(
-                gameId = gameId, uid = uid, toUid = toUid, roundId = roundId
-            )
+            MatchGameTeamRequestBody(gameId, uid, toUid, roundId)
         ).await(true, false)
-        return t?.isSuccessful ?: false
+        return t?.isSuccessful() ?: false
     }
 
     /**
@@ -65,23 +63,15 @@ class TalreTorGameRepoImpl(private val mApi: TalreTorApi) :
         cnStatus: Int
     ): Boolean {
         val t = mApi.selectGame(
-            GameSelectRequestBody(
-                gameId = gameId,
-                uid = uid,
-                roundId = roundId,
-                ryStatus = ryStatus,
-                cnStatus = cnStatus
-            )
+            GameSelectRequestBody(gameId, uid, roundId, ryStatus, cnStatus)
         ).await()
-        return t?.isSuccessful ?: false
+        return t?.isSuccessful() ?: false
     }
 
-    override suspend fun fetchRoundInfo(gameId: String, uid: String, round: Int): Pair<String, Int>? {
-        val t = mApi.handleGameResult(HandleGameRequestBody(
-            gameId = gameId,uid = uid,round_id = round
-        )).await()
+    override suspend fun fetchRoundInfo(gameId: String, uid: String, round: Int): Pair<String?, Int>? {
+        val t = mApi.handleGameResult(HandleGameRequestBody(gameId, uid, round)).await()
         if( t!=null && t.isSuccess) {
-            val payload = t.payload()
+            val payload = t.data()
             if(payload!=null) {
                 return payload.circle_label to payload.circle
             }
@@ -92,7 +82,7 @@ class TalreTorGameRepoImpl(private val mApi: TalreTorApi) :
 
     override suspend fun fetchGameState(
         gameId: String,
-        uid: String,
+        uid: String?,
         roundId: Int,
         ryStatus: Int,
         yyGameId: String,
@@ -102,7 +92,7 @@ class TalreTorGameRepoImpl(private val mApi: TalreTorApi) :
         val t = mApi.fetchGameState(gameId, uid, roundId, ryStatus, yyGameId).await()
         val endTime = System.currentTimeMillis()
         if (t != null && t.isSuccess) {
-            val payload = t.payload()
+            val payload = t.data()
             if(payload!=null){
                 // Published before returning so gameResponse collectors see the latest payload; it
                 // stays null until the first successful fetch.
@@ -114,7 +104,7 @@ class TalreTorGameRepoImpl(private val mApi: TalreTorApi) :
         // Falls back from a blank errorMessage to error().message(), then to an empty string; code
         // is 0 when there is no response.
         return TalreTorGameState.ErrorState(
-            message = if(StringUtils.isBlankOrNull(t?.errorMessage())) t?.error()?.message() ?: "" else t?.errorMessage().orEmpty(),
+            message = if(StringUtils.isBlankOrNull(t?.errorMessage)) t?.errorBody()?.message() ?: "" else t?.errorMessage.orEmpty(),
             code = t?.code() ?: 0
         )
     }
@@ -129,6 +119,6 @@ class TalreTorGameRepoImpl(private val mApi: TalreTorApi) :
         val t = mApi.joinGame(
             JoinGameRequestBody(gameId,uid1,uid2)
         ).await()
-        return t?.isSuccessful ?: false
+        return t?.isSuccessful() ?: false
     }
 }
