@@ -4,4 +4,8 @@ package conversation
  * A change of a conversation's sent message: status 0 sent (with the conversation's valid rounds),
  * 1 waiting (the temporary message is stored), 2 failed.
  */
-data class ConversationInfo2(val status: Int, val conversationId: String, val validRounds: Int = 0)
+data class ConversationInfo2(val status: Int, val conversationId: String, val validRounds: Int = 0) {
+    /** A sent message moves its conversation to the top: the list may follow it there. */
+    val canScroll: Boolean
+        get() = status == 0
+}

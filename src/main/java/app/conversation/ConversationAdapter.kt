@@ -34,8 +34,8 @@ class ConversationAdapter(private val sensorTag: String = "") : PagingDataAdapte
      * needRefresh and msgExt are read only when a holder is created. Later updates do not reach
      * holders that already exist.
      */
-    private var needRefresh = false
-    private var msgExt: ConversationMsgExt? = null
+    var needRefresh = false
+    var msgExt: ConversationMsgExt? = null
 
 
     /**

@@ -39,7 +39,7 @@ import utils.isActive
 import conversation.ui.ConversationState
 import app.notify.NotificationHelper
 import router.Router
-import scheduler.runDelayed
+import tasks.TaskRunner.runDelayed
 import viewclick.setClickListener
 import conversation.ConversationBannerViewModel
 import conversation.ConversationViewModel
@@ -98,7 +98,7 @@ class ConversationFragment : Fragment(), AlsScreen {
     }
 
     private fun initData() {
-        viewModel.loadConversations()
+        viewModel.getConversation()
 
         // 拉取 banner
         pullChatBanner()
@@ -139,7 +139,7 @@ class ConversationFragment : Fragment(), AlsScreen {
             }
             launch {
                 ChatModule.chatRepository()?.observeState()?.collect {
-                    if (it.canScroll) {
+                    if (it?.canScroll == true) {
                         // Here canScrollVertically(-1) is false when the list is already at its
                         // first item. Only then is the next refresh allowed to pull the view back
                         // to the top, so a user scrolled down is not moved.
@@ -152,7 +152,7 @@ class ConversationFragment : Fragment(), AlsScreen {
                 }
             }
             launch {
-                bannerViewModel.bannerStateFlow.collect {
+                bannerViewModel.getBannerStateFlow().collect {
                     when(it) {
                         is ConfessionBannerState.ShowState -> {
                             ConversationLogger.logger.logError(
@@ -179,7 +179,7 @@ class ConversationFragment : Fragment(), AlsScreen {
                 }
             }
             launch {
-                bannerViewModel.visibleFlow.collect {
+                bannerViewModel.getVisibleFlow().collect {
                     // The banner list is read here only to log its size. Each visibility emission
                     // advances the container by one banner.
                     val banners = bannerViewModel.getBanners()
@@ -196,8 +196,8 @@ class ConversationFragment : Fragment(), AlsScreen {
         // model's sync.
         lifecycle.addObserver(object: DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
-                lifecycleScope.c {
-                    ChatModule.chatRepository()?.syncMessage(SyncMsgRequest(callback = {
+                lifecycleScope.launch {
+                    ChatModule.chatRepository()?.syncMessage(SyncMsgRequest(syncEnd = {
                         // 同步结束
                         ConversationLogger.logger.logVerbose(
                             TAG,
@@ -239,15 +239,15 @@ class ConversationFragment : Fragment(), AlsScreen {
             it.messageList.run {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = this@ConversationFragment.adapter.apply {
-                    setNeedRefresh(detailHalfScreenStyle)
-                    setMsgExt(conversationMsgExt)
+                    needRefresh = detailHalfScreenStyle
+                    msgExt = conversationMsgExt
                 }
             }
             // Pull to refresh is closed in two places: after the sync callback here with a delay,
             // and when a Success state arrives.
             it.refreshLayout.setOnRefreshListener {
                 syncMemberStatus()
-                ChatModule.chatRepository()?.syncMessage(SyncMsgRequest(callback = {
+                ChatModule.chatRepository()?.syncMessage(SyncMsgRequest(syncEnd = {
                     // 同步结束
                     ConversationLogger.logger.logVerbose(
                         TAG,
@@ -285,11 +285,11 @@ class ConversationFragment : Fragment(), AlsScreen {
     private fun setNotificationTip(binding: ConversationFragmentBinding) {
         // The tip appears only while the default channel is disabled and the tip has not been
         // dismissed. Closing it stores the flag permanently, but opening the settings does not.
-        if (!NotificationHelper.isDefaultChannelEnabled && !ProfileModule.preference.hasShowNotifyTips()) {
+        if (!NotificationHelper.isDefaultChannelEnabled() && !ProfileModule.preference.hasShowNotifyTips()) {
             //显示关闭提示
             binding.rootLayout.isVisible = true
 
-            binding.ivNotificationTipClose.setClickListener {
+            binding.emptyIcon.setClickListener {
                 //存储 已经显示过tips
                 ProfileModule.preference.setShowNotifyTips(true)
 
@@ -297,7 +297,7 @@ class ConversationFragment : Fragment(), AlsScreen {
             }
 
             //跳转到开启推送
-            binding.btnNotificationTipOpen.setClickListener {
+            binding.retryButton.setClickListener {
                 NotificationHelper.openNotificationSettings(context)
             }
         } else {
@@ -336,16 +336,16 @@ class ConversationFragment : Fragment(), AlsScreen {
 
             //更新adapter数据
             adapter.snapshot().forEachIndexed { position, item ->
-                item?.takeIf { it.isSayHello() }?.let { conversationBean ->
+                item?.takeIf { it.isSayHello }?.let { conversationBean ->
                     ConversationLogger.logger.logVerbose(
                         TAG,
                         "sayhello_group -> syncSayHelloGroupEnterInfo :: is say hello"
                     )
                     //更新数据
-                    conversationBean.setMemberName(response.title.orEmpty())
-                    conversationBean.setLastMessage(response.preview.orEmpty())
-                    conversationBean.setSayHelloAvatars(response.avatarUrls)
-                    conversationBean.setJumpSlidingCard(response.isJumpSlidingCard)
+                    conversationBean.memberName = response.title.orEmpty()
+                    conversationBean.lastMessage = response.preview.orEmpty()
+                    conversationBean.sayHelloAvatars = response.avatarUrls
+                    conversationBean.jumpSlidingCard = response.jumpSlidingCard
 
                     //刷新adapter
                     withContext(Dispatchers.Main) {
@@ -364,7 +364,7 @@ class ConversationFragment : Fragment(), AlsScreen {
         ConversationLogger.logger.logError(TAG, "gold_beans -> receiveResetUnreadCountEvent :: conversationId = ${event.conversationId}")
 
         //更新adapter数据
-        ConversationActions.instance.clearConversationById(event.conversationId)
+        ConversationActions.clearConversationById(event.conversationId)
     }
 
     override fun onDestroy() {

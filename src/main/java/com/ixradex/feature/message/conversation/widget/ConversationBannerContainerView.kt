@@ -199,7 +199,7 @@ class ConversationBannerContainerView @JvmOverloads constructor(
         super.onDetachedFromWindow()
     }
 
-    interface RemoveItemListener {
+    fun interface RemoveItemListener {
         fun onItemRemoved(banner: MessageConfessionBanner, currentSize: Int)
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
+import base.EmptyState
 import basebinding.EmptyViewBinding
 
 class EmptyView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -26,4 +27,6 @@ class EmptyView(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
         binding?.textView?.text = text
         return this
     }
+
+    fun setEmptyStyle(style: EmptyState): EmptyView = setIcon(style.icon)
 }
