@@ -39,8 +39,8 @@ class LiveRoomCloseDialog : DialogFragment() {
         ) {
             if (fragmentManager != null) {
                 val fragment = fragmentManager.findFragmentByTag(TAG)
-                // Skip when a dialog with this tag is already added, or when Z0() returns true.
-                if ((fragment == null || !fragment.isAdded) && !fragmentManager.Z0()) {
+                // Skip when a dialog with this tag is already added, or when its state is saved.
+                if ((fragment == null || !fragment.isAdded) && !fragmentManager.isStateSaved) {
                     val dialogFragment = LiveRoomCloseDialog()
                     val bundle = Bundle()
                     // A null title or description is stored as an empty string.

@@ -184,10 +184,9 @@ class CurrentContributionRankDialog : BottomSheetDialogFragment() {
             activeId: String,
             targetId: String
         ): DialogFragment? {
-            // Returns null, and shows nothing, when there is no fragment manager or when Z0() is
-            // true.
+            // Returns null, and shows nothing, when there is no fragment manager or when its state is saved.
             fragmentManager ?: let { return null }
-            if (fragmentManager.Z0()) {
+            if (fragmentManager.isStateSaved) {
                 return null
             }
             val dialog = CurrentContributionRankDialog()

@@ -59,9 +59,9 @@ class CurrentSettlementDialog : BottomSheetDialogFragment() {
             activeId: String
         ): DialogFragment? {
             if (fm == null) return null
-            // Like a null manager, a true Z0 result skips showing and returns null, so callers
+            // Like a null manager, a saved manager state skips showing and returns null, so callers
             // must handle null.
-            if (message.swipe.Z0()) return null
+            if (fm.isStateSaved) return null
             return CurrentSettlementDialog().apply {
                 arguments = Bundle().apply {
                     putLong(KEY_LIVE_ID, liveId)

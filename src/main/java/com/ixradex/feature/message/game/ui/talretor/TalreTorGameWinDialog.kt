@@ -36,7 +36,7 @@ class TalreTorGameWinDialog : DialogFragment() {
 
         fun show(manager: FragmentManager?, data: GameWinResultDialogUi?) {
             MessageGameLog.logger().i(TAG, "finger_guessing -> show :: countdown = ${data?.countdown}")
-            if (manager == null || manager.Z0()) {
+            if (manager == null || manager.isStateSaved) {
                 return
             }
 

@@ -82,7 +82,7 @@ class BottomMemberHonorFragment : BaseBottomDialogFragment() {
 
     private fun initFragment() {
         val fragmentManager = childFragmentManager
-        if (fragmentManager.Z0()) {
+        if (fragmentManager.isStateSaved) {
             return
         }
 

@@ -155,7 +155,7 @@ class MemberHonorFragment : Fragment(), AlsScreen {
     }
 
     private fun showPositionFragment(position: Int) {
-        if (childFragmentManager.Z0()) {
+        if (childFragmentManager.isStateSaved) {
             return
         }
         val item = mAdapter?.getItem(position)

@@ -109,7 +109,7 @@ class GoldenLoveRulesDialog : DialogFragment() {
             if (oldFragment != null && oldFragment.isAdded) {
                 return
             }
-            if (fragmentManager.Z0()) {
+            if (fragmentManager.isStateSaved) {
                 return
             }
             GoldenLoveRulesDialog().apply {

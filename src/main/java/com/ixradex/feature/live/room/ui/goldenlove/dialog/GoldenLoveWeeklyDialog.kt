@@ -149,7 +149,7 @@ class GoldenLoveWeeklyDialog : DialogFragment() {
             if (oldFragment != null && oldFragment.isAdded) {
                 return
             }
-            if (fragmentManager.Z0()) {
+            if (fragmentManager.isStateSaved) {
                 return
             }
             GoldenLoveWeeklyDialog().apply {

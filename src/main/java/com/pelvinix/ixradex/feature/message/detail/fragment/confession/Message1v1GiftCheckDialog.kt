@@ -33,8 +33,8 @@ class Message1v1GiftCheckDialog : DialogFragment() {
             nickLeft: String, nickRight: String,
             confessionTime: String, confessionContent: String
         ) {
-            // Nothing is shown when there is no manager or when Z0() returns true.
-            if (null == fragment || fragment.Z0()) {
+            // Nothing is shown when there is no manager or when its state is saved.
+            if (null == fragment || fragment.isStateSaved) {
                 return
             }
             Message1v1GiftCheckDialog().apply {
