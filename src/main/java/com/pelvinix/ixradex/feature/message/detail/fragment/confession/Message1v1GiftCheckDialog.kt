@@ -112,7 +112,7 @@ class Message1v1GiftCheckDialog : DialogFragment() {
 
         // dismissAllowingStateLoss avoids an exception when the click arrives after state is
         // saved.
-        binding.ivConfessionCheckBtn.onClick { dismissAllowingStateLoss() }
+        binding.iconSecond.onClick { dismissAllowingStateLoss() }
 
         binding.iconThird.setOnClickListener {
             dismissAllowingStateLoss()
