@@ -41,14 +41,14 @@ class ChatMsgMedalRepoImpl(
 ) : MedalInjector {
 
     private val tag = ChatMsgMedalRepoImpl::class.java.simpleName
-    private val config: LiveV3Configuration = LiveConfigUtil.getLiveV3Config()
+    private val config: LiveV3Configuration? = LiveConfigUtil.getLiveV3Config()
     private var chatMsgModel: ChatMsgModel? = null
 
     val liveRoom: LiveRoom?
-        get() = liveServerDataSource.liveRoomState().value
+        get() = liveServerDataSource.liveRoom.value
 
     private val myId: String
-        get() = userRepo.userDataSource().currentUser().userId()
+        get() = userRepo.getRepo().member.id
 
     /**
      * True only when a model is set, its presenterId is non-blank and it equals the current user
@@ -61,12 +61,9 @@ class ChatMsgMedalRepoImpl(
             true
         } else false
 
-    /**
-     * && binds tighter than ||, so the data source's manager state counts even when no model is
-     * set.
-     */
+    /** The model's manager flag (the room data source holds no manager state); false before showChatMsg. */
     private val isMeManager: Boolean
-        get() = chatMsgModel != null && chatMsgModel!!.isManager() || liveServerDataSource.managerState().value
+        get() = chatMsgModel != null && chatMsgModel!!.isManager()
 
     /**
      * Button lambdas read this field when clicked, so a later call changes the presenterId they
@@ -150,7 +147,7 @@ class ChatMsgMedalRepoImpl(
         return imageMedals
     }
 
-    override suspend fun addCustomMsg(customMsg: AbsChatRoomMsg, chatRoomMsg: Map<String, Any>?, customChatRoomMsg: CustomMsg?) {
+    override suspend fun addCustomMsg(customMsg: AbsChatRoomMsg?, chatRoomMsg: Map<String, Any?>?, customChatRoomMsg: CustomMsg?) {
         // The typed effect wins; the raw map's "effect" is parsed only when it is null.
         var effect: Map<String, List<EffectItem>>? = customChatRoomMsg?.effect
         if (effect == null) {
@@ -163,15 +160,15 @@ class ChatMsgMedalRepoImpl(
                 }.getType()) as Map<String, List<EffectItem>>?
             }
         }
+        if (customMsg == null) return
         // Medals already on the message are kept; new ones are appended.
         if (customMsg.imageMedals == null) {
             customMsg.imageMedals = mutableListOf()
         }
-        val imageMedals = customMsg.imageMedals
-        imageMedals?.addAll(addImageMedals(effect))
+        customMsg.imageMedals = customMsg.imageMedals.orEmpty() + addImageMedals(effect)
     }
 
-    override suspend fun addNormalMsg(customChatRoomMsg: NormalChatRoomMsg, chatRoomMsg: Map<String, Any>?, customChatRoomMsg1: CustomMsg?) {
+    override suspend fun addNormalMsg(customChatRoomMsg: NormalChatRoomMsg?, chatRoomMsg: Map<String, Any?>?, customChatRoomMsg1: CustomMsg?) {
         var effect: Map<String, List<EffectItem>>? = customChatRoomMsg1?.effect
         if (effect == null) {
             val effectObj = chatRoomMsg?.get("effect")
@@ -181,6 +178,7 @@ class ChatMsgMedalRepoImpl(
                 }.getType()) as Map<String, List<EffectItem>>?
             }
         }
+        if (customChatRoomMsg == null) return
         if (customChatRoomMsg.imageMedals == null) {
             customChatRoomMsg.imageMedals = mutableListOf()
         }
@@ -194,13 +192,12 @@ class ChatMsgMedalRepoImpl(
             customChatRoomMsg.contentFontColor = "#FFFFFF"
         }
 
-        val imageMedals = customChatRoomMsg.imageMedals
-        imageMedals?.addAll(addImageMedals(effect, customChatRoomMsg.age, customChatRoomMsg.sex))
+        customChatRoomMsg.imageMedals = customChatRoomMsg.imageMedals.orEmpty() + addImageMedals(effect, customChatRoomMsg.age, customChatRoomMsg.sex)
     }
 
     private fun setEnterRoomBtn(
         customChatRoomMsg: NormalChatRoomMsg,
-        chatRoomMsg: Map<String, Any>?,
+        chatRoomMsg: Map<String, Any?>?,
         customChatRoomMsg1: CustomMsg?
     ) {
         // The typed button wins; the raw value is used only if it is a HashMap, otherwise null is
@@ -228,7 +225,7 @@ class ChatMsgMedalRepoImpl(
                                 // ids become empty strings.
                                 requestMedalsData(1, customChatRoomMsg.id ?: "",
                                     chatMsgModel?.presenterId ?: "", liveRoom?.legacyRoomId,
-                                    liveRoom?.roomId_2?.toString())
+                                    liveRoom?.roomId?.toString())
                             }
                         })
                 }
@@ -241,7 +238,7 @@ class ChatMsgMedalRepoImpl(
                             GlobalScope.launch {
                                 requestMedalsData(2, customChatRoomMsg.id ?: "",
                                     chatMsgModel?.presenterId ?: "", liveRoom?.legacyRoomId,
-                                    liveRoom?.roomId_2?.toString())
+                                    liveRoom?.roomId?.toString())
                             }
                         })
                 }
@@ -274,7 +271,7 @@ class ChatMsgMedalRepoImpl(
         }
     }
 
-    private fun setEnterRoomFollowInfo(customChatRoomMsg: EnterRoomChatRoomMsg, chatRoomMsg: Map<String, Any>?,
+    private fun setEnterRoomFollowInfo(customChatRoomMsg: EnterRoomChatRoomMsg, chatRoomMsg: Map<String, Any?>?,
         customChatRoomMsg1: CustomMsg?) {
         customChatRoomMsg.content = customChatRoomMsg1?.content
         val followFrom: String = customChatRoomMsg1?.follow_type ?: ""
