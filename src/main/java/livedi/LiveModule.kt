@@ -3,6 +3,9 @@ package livedi
 import app.live.operate.LiveOperateApi
 import app.live.operate.LiveOperateDatasource
 import app.live.operate.LiveOperateDatasourceImpl
+import app.live.repo.ChatMsgRepoImpl
+import app.live.repo.GiftApi
+import app.live.repo.MemberInfoProvider
 import app.live.room3.LiveRoomRepository
 import app.live.room3.LiveRoomRepositoryImpl
 import app.room.repo.InviteHostRepo
@@ -10,6 +13,9 @@ import app.room.repo.InviteHostRepoImpl
 import app.room.repo.RoomMemberRepo
 import app.room.repo.RoomMembersRepoImpl
 import app.velralix.api.LiveRoom1v1Api
+import app.live.repo.ChatMsgRepo
+import chat.medal.ChatMsgMedalRepoImpl
+import chat.medal.MedalInjector
 import datasource.LiveRelationStageApi
 import datasource.LiveRelationStageDataSource
 import datasource.LiveRelationStageDataSourceImpl
@@ -46,4 +52,6 @@ fun createLiveModule(): Module = module {
     viewModel { Live1v1RoomViewModel(get()) }
     factory<LiveOperateDatasource> { LiveOperateDatasourceImpl(ApiClient.create(LiveOperateApi::class.java)) }
     viewModel { RoomMicUsersViewModel(get()) }
+    factory<MedalInjector> { ChatMsgMedalRepoImpl(MemberInfoProvider(), ApiClient.create(GiftApi::class.java), get()) }
+    factory<ChatMsgRepo> { ChatMsgRepoImpl(get(), MemberInfoProvider(), ApiClient.create(GiftApi::class.java), get(), get()) }
 }

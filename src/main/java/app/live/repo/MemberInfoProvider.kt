@@ -10,7 +10,7 @@ import app.live.room.RoomMember
 /**
  * 会员信息提供
  */
-class MemberInfoProvider : RepoProvider<RoomMember> {
+class MemberInfoProvider : RepoProvider {
     /**
      * With no logged-in member, returns a member with an empty ID instead of null.
      */

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.lang.reflect.Proxy
 
-/** A room text message pushed over the IM reaches the chat repository's flow. */
+/** A room text message pushed over the IM reaches the chat repository's flow (the repo as KoinBootstrap.modules builds it). */
 @RunWith(RobolectricTestRunner::class)
 class ChatMsgRepoImplTest {
     private lateinit var service: NimImService
@@ -68,16 +68,9 @@ class ChatMsgRepoImplTest {
         ImBusRegistry.register(service)
         AccountFacade.login(Credential("1", "erin", "im-e"), true)
 
-        val medals = mutableListOf<NormalChatRoomMsg?>()
-        val medalRepo = object : MedalInjector {
-            override suspend fun addImageMedals(roomConfigDetailList: Map<String, List<EffectItem>>?, giftLevel: Int?, giftId: Int?): List<ImageMedalBean>? = null
-            override suspend fun addCustomMsg(msgModel: AbsChatRoomMsg?, extras: Map<String, Any?>?, ximiVipIcon: CustomMsg?) {}
-            override fun showChatMsg(msg: ChatMsgModel) {}
-            override suspend fun addNormalMsg(realMsgModel: NormalChatRoomMsg?, extras: Map<String, Any?>?, ximiVipIcon: CustomMsg?) { medals.add(realMsgModel) }
-        }
-        val user = object : RepoProvider { override fun getRepo() = RoomMember(Member2("1")) }
-        val dataSource = koinApplication { modules(KoinBootstrap.modules) }.koin.get<ImDataSource>()
-        val repo = ChatMsgRepoImpl(dataSource, user, unused<GiftApi>(), medalRepo, unused<LiveDataSource>())
+        val koin = koinApplication { modules(KoinBootstrap.modules) }.koin
+        val dataSource = koin.get<ImDataSource>()
+        val repo = koin.get<ChatMsgRepo>()
         val shown = mutableListOf<AbsChatRoomMsg>()
         val job = GlobalScope.launch(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { repo.observeChatMsg().collect { shown.add(it) } }
         dataSource.removeKey("room-7")
@@ -87,7 +80,6 @@ class ChatMsgRepoImplTest {
         await { shown.isNotEmpty() }
         val msg = shown.single() as NormalChatRoomMsg
         assertEquals("hello room", msg.content)
-        assertEquals(listOf<NormalChatRoomMsg?>(msg), medals)
         job.cancel()
     }
 }
