@@ -14,6 +14,8 @@ import app.room.repo.RoomMemberRepo
 import app.room.repo.RoomMembersRepoImpl
 import app.velralix.api.LiveRoom1v1Api
 import app.live.repo.ChatMsgRepo
+import app.relation2.EnterRoomMsgBuilder
+import chat.ChatMsgViewModel
 import chat.medal.ChatMsgMedalRepoImpl
 import chat.medal.MedalInjector
 import datasource.LiveRelationStageApi
@@ -54,4 +56,5 @@ fun createLiveModule(): Module = module {
     viewModel { RoomMicUsersViewModel(get()) }
     factory<MedalInjector> { ChatMsgMedalRepoImpl(MemberInfoProvider(), ApiClient.create(GiftApi::class.java), get()) }
     factory<ChatMsgRepo> { ChatMsgRepoImpl(get(), MemberInfoProvider(), ApiClient.create(GiftApi::class.java), get(), get()) }
+    viewModel { ChatMsgViewModel(get(), MemberInfoProvider(), EnterRoomMsgBuilder()) }
 }
