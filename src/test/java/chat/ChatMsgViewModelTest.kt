@@ -1,73 +1,82 @@
 package chat
 
-import account2.AccountFacade
-import android.os.Looper
-import app.im.ImBusRegistry
-import app.im2.NimImService
-import app.lifecycle.KoinBootstrap
+import app.live.repo.ChatMsgRepo
+import app.live.repo.RepoProvider
+import app.live.room.Member2
+import app.live.room.RoomMember
+import app.relation2.RelationMsgBuilder
 import app.storage.AppContextHolder
 import app.storage2.StorageConfig
-import com.netease.nimlib.sdk.NimHub
-import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
-import com.obrovan.core.account.bean.Credential
 import com.obrovan.core.liveroom.repo.bean.AbsChatRoomMsg
+import com.obrovan.core.liveroom.repo.bean.BottomFloatChatMsg
 import com.obrovan.core.liveroom.repo.bean.NormalChatRoomMsg
-import im.NimImConfig
-import im.source.ImDataSource
+import com.obrovan.core.liveroom.ui.chat.bean.ChatMsgModel
+import com.obrovan.core.liveroom.ui.chat.bean.CustomMsg
+import com.obrovan.data.live.bean.LiveRoom
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
-import org.junit.After
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import storage.KeyValueStore
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-/** A room text message pushed over the IM reaches the chat list's main flow (the view model as KoinBootstrap.modules builds it). */
 @RunWith(RobolectricTestRunner::class)
 class ChatMsgViewModelTest {
-    private lateinit var service: NimImService
 
-    private fun await(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
+    /** The room's IM messages as the chat repository hands them on. */
+    private val arriving = MutableSharedFlow<AbsChatRoomMsg>()
+
+    private val repo = object : ChatMsgRepo {
+        override fun observeLiveRoom() = MutableStateFlow<LiveRoom?>(null)
+        override fun observeChatMsg() = arriving
+        override fun sendChatMsg(msg: ChatMsgModel) {}
+        override suspend fun handleImageMedals(msg: NormalChatRoomMsg, textStyle: Map<String, Any?>, customMsg: CustomMsg?) {}
+        override fun observeGlobalMsg() = emptyFlow<AbsChatRoomMsg>()
+        override suspend fun getRankList(roomId: Long, liverUserId: Long, roomMode: Int): List<Pair<String, Int>>? = null
     }
 
-    @After
-    fun tearDown() {
-        service.logout()
-        AccountFacade.logout()
-        shadowOf(Looper.getMainLooper()).idle()
+    private val noRelations = object : RelationMsgBuilder {
+        override fun createEnterMessage(abChat: AbsChatRoomMsg, memberId: String): NormalChatRoomMsg? = null
+    }
+
+    private val me = object : RepoProvider { override fun getRepo() = RoomMember(Member2(id = "7")) }
+
+    @Test
+    fun aPeachClickedForAnotherMemberOpensTheCupidsPageForThem() = runBlocking {
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        KeyValueStore.getInstance().putString("v3configuration", """{"peach_config":{"cupid_to_other_url":"https://peach.test/cupid"}}""")
+        val viewModel = ChatMsgViewModel(repo, me, noRelations)
+        val opened = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) { viewModel.observeSignInFlow().first() }
+
+        viewModel.onClickSingleTeamPeach("9")
+
+        assertEquals("https://peach.test/cupid?target_id=9", withTimeout(3_000) { opened.await() }.substringBefore('&'))
     }
 
     @Test
-    fun roomTextMessageReachesTheChatList() {
+    fun textGoesToTheListAndFloatMessagesToTheFloatUnlessTheMemberIsFilteredOut() = runBlocking {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        service = NimImService(RuntimeEnvironment.getApplication(), NimImConfig("app-key"))
-        service.connect()
-        ImBusRegistry.register(service)
-        AccountFacade.login(Credential("1", "erin", "im-e"), true)
+        val viewModel = ChatMsgViewModel(repo, me, noRelations)
+        val listed = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) { viewModel.observeMainMsgs().first() }
+        val floated = async(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) { viewModel.observeBottomFloatMsgs().first() }
+        while (arriving.subscriptionCount.value == 0) Thread.sleep(10)
 
-        val koin = koinApplication { modules(KoinBootstrap.modules) }.koin
-        val dataSource = koin.get<ImDataSource>()
-        val viewModel = koin.get<ChatMsgViewModel>()
-        val shown = mutableListOf<AbsChatRoomMsg>()
-        val job = GlobalScope.launch(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { viewModel.observeMainMsgs().collect { shown.addAll(it) } }
-        dataSource.removeKey("room-7")
-        await { NimHub.membersOf("room-7").contains("erin") }
-        Thread.sleep(300)
+        arriving.emit(BottomFloatChatMsg(contentList = listOf("not for me"), filterMemberList = listOf("7")))
+        arriving.emit(BottomFloatChatMsg(contentList = listOf("for the room"), filterMemberList = listOf("8")))
+        arriving.emit(NormalChatRoomMsg(content = "hello"))
 
-        NimHub.sendChatRoomMessage("room-7", "host", MsgTypeEnum.text, "hello room")
-        await { shown.isNotEmpty() }
-        assertEquals("hello room", (shown.single() as NormalChatRoomMsg).content)
-        job.cancel()
+        withTimeout(3_000) {
+            assertEquals(listOf("for the room"), floated.await().contentList)
+            assertEquals(listOf("hello"), listed.await().map { (it as NormalChatRoomMsg).content })
+        }
     }
 }
