@@ -4,28 +4,26 @@ import resources.Continuation
 import toast.ToastHelper
 
 /**
- * Database operations on the messages of conversations
- * and the toasts that go with conversation actions.
+ * Resets the unread counts of conversations
+ * and shows the toasts that go with conversation actions.
  */
 object ConversationActions {
 
     /**
-     * Clears the messages of the conversation with the given id.
+     * Resets the unread count of the conversation with the given id.
      */
     fun clearConversationById(conversationId: String) {
-        // Only the stored messages are deleted, and only while the store is open.
+        // Only while the store is open.
         app.im.ImServiceHolder.database?.let {
-            // Delete all messages of the conversation
-            it.messageDao().deleteByConversationId(conversationId)
+            it.messageDao().clearUnreadCount(conversationId)
         }
     }
 
     /**
-     * Clears the messages of all conversations of the given type.
+     * Resets the unread counts of all conversations of the given type.
      */
     fun clearConversationsByType(conversationType: String) {
         app.im.ImServiceHolder.database?.let {
-            // This removes the messages of every conversation with this type, not just one.
             it.messageDao().deleteByConversationType(conversationType)
         }
     }

@@ -29,6 +29,10 @@ class ConversationDaoImpl(private val db: RoomDatabase) : ConversationDataStore 
 
     override fun clearUnreadCount(conversationId: String) = updateUnreadCount(conversationId, 0)
 
+    override fun deleteByConversationType(conversationType: String) {
+        RoomQueries.exec(db, "UPDATE conversation SET unread_count = 0 WHERE type = ?", arrayOf(conversationType))
+    }
+
     /** Deletes the member the conversation is held with. */
     override fun deleteMembers(conversationId: String) {
         RoomQueries.exec(db, "DELETE FROM member WHERE member_id IN (SELECT target_id FROM conversation WHERE chat_id = ?)", arrayOf(conversationId))

@@ -18,6 +18,9 @@ interface ConversationDataStore {
 
     fun clearUnreadCount(conversationId: String)
 
+    /** Resets the unread counts of the conversations of the type. */
+    fun deleteByConversationType(conversationType: String)
+
     fun deleteMembers(conversationId: String)
 
     fun getConversationInfo(conversationId: String): ConversationInfo?
