@@ -1,34 +1,8 @@
 package com.obrovan.core.effect.view.view.compose
 
 import android.content.Context
-import android.widget.FrameLayout
-import app.tracking.request.ResponseTracker
+import com.obrovan.core.effect.view.view.RendererEffectView
 import effect.element.ComposeRes
-import effectrender.EffectRenderer
 
-/**
- * Plays one ComposeRes for EffectPlayerView. The rendering is the composed-effect renderer's, which the stand-in
- * EffectRenderer (stubs/sdk) replaces: it reports the effect started, shown and ended.
- */
-class ComposeEffectView(context: Context) : FrameLayout(context), ResponseTracker<ComposeRes> {
-    private val renderer = EffectRenderer(this)
-    private var listener: ResponseTracker.ResponseListener? = null
-
-    override fun setListener(listener: ResponseTracker.ResponseListener?) {
-        this.listener = listener
-    }
-
-    fun play(res: ComposeRes) {
-        listener?.onStart(res)
-        renderer.play(
-            res.id ?: res.filePath ?: res.url.orEmpty(), res.filePath, res.url, res.assetsName, res.duration, res.isLooping,
-            onShown = { listener?.onFinish(res) },
-            onEnded = { listener?.onSuccess(res) },
-            onError = { listener?.onError(it, res) }
-        )
-    }
-
-    override fun cancel() {
-        renderer.cancel()
-    }
-}
+/** Plays one ComposeRes for EffectPlayerView, through the composed-effect renderer (a stand-in here). */
+class ComposeEffectView(context: Context) : RendererEffectView<ComposeRes>(context)
