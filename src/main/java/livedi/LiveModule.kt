@@ -14,6 +14,10 @@ import app.room.repo.RoomMemberRepo
 import app.room.repo.RoomMembersRepoImpl
 import app.velralix.api.LiveRoom1v1Api
 import app.live.repo.ChatMsgRepo
+import app.live.repo.ChatRoomTagRepo
+import app.live.repo.LiveDorroTiaRepoImpl
+import app.friend.FriendApi
+import app.liveroom2.LiveRoomViewModel
 import app.relation2.EnterRoomMsgBuilder
 import chat.ChatMsgViewModel
 import chat.medal.ChatMsgMedalRepoImpl
@@ -40,7 +44,8 @@ import xb.InviteHostViewModel
  * state are shared by every screen of the room), the room stage repositories over it, and the
  * room's member lists (everyone, the members on a mic) with their gag and kick-out, the hosts a
  * room can invite, the room's operate positions (banners) and day sign-in, and the 1v1 room's calls,
- * prices and game positions.
+ * prices and game positions, and the view model all screens of a room share (LiveRoomViewModel) with the
+ * mic relation effects of its members.
  */
 fun createLiveModule(): Module = module {
     single<LiveDataSource> { LiveServerDataSourceImpl() }
@@ -57,4 +62,6 @@ fun createLiveModule(): Module = module {
     factory<MedalInjector> { ChatMsgMedalRepoImpl(MemberInfoProvider(), ApiClient.create(GiftApi::class.java), get()) }
     factory<ChatMsgRepo> { ChatMsgRepoImpl(get(), MemberInfoProvider(), ApiClient.create(GiftApi::class.java), get(), get()) }
     viewModel { ChatMsgViewModel(get(), MemberInfoProvider(), EnterRoomMsgBuilder()) }
+    factory<ChatRoomTagRepo> { LiveDorroTiaRepoImpl(ApiClient.create(FriendApi::class.java)) }
+    viewModel { LiveRoomViewModel(get(), get()) }
 }

@@ -13,7 +13,7 @@ class AutoApplyEnterCoroutine(
      */
     suspend fun start() {
         viewModel.invokeApplyForAudienceMic(
-            member.user.memberId,
+            member.user.id,
             room,
             "auto_apply_when_enter_party_room"
         )

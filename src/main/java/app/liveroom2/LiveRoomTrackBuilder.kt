@@ -26,8 +26,8 @@ internal class LiveRoomTrackBuilder(
         track["channel_id"] = room.rtcChannelId
         // currentMic() is read again here and on the next line, so both values reflect the mic at
         // call time.
-        track["mic_id"] = "${roomMember.currentMic().micId()}"
-        track["mic_type"] = roomMember.currentMic().micType().toString()
+        track["mic_id"] = "${roomMember.currentMic().micId}"
+        track["mic_type"] = roomMember.currentMic().micType
         track["target_id"] = targetId
     }
 }

@@ -1,6 +1,29 @@
 package app.liveroom2
 
 import account2.AccountFacade
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.viewModelScope
+import app.analytics.track.DefaultEventTracker
+import app.analytics.track.EventTracker
+import app.friend2.FriendRelation
+import app.live.repo.ChatRoomTagRepo
+import app.live.room.AvatarInfo
+import app.live.room.Member2
+import app.live.room.RoomMember
+import app.live.room.RoomState
+import app.live.room.toAvatarInfo
+import com.obrovan.core.common.bean.ExtBean
+import com.obrovan.data.live.bean.LiveRoom
+import com.obrovan.data.live.datasource.server.request.MicOperate
+import exitroom.ExitRoomInfo
+import exitroom.LeaveMicInfo
+import java.util.concurrent.CountDownLatch
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import live.datasource.LiveDataSource
+import liveconfig.LiveConfigUtil
 import com.obrovan.core.liveroom.repo.bean.LiveRoomExtAnniversary
 import com.obrovan.core.liveroom.repo.bean.PermissionControlState
 import com.obrovan.data.live.bean.EnterRoomExt
@@ -13,11 +36,339 @@ import live.LiveRoomState
 import livebase.LiveBaseLog
 import livetrack.LiveRoomConfigTrack
 import account.AccountManager
-import roomutil.isMultiMicOrPrivate
-import roomutil.isSubModeOne
+import app.live.room2.isMultiMicOrPrivate
+import app.live.room2.isSubModeOne
 import app.text.StringUtils as StringHelper
 
-class LiveRoomViewModel : BaseViewModel() {
+/**
+ * The view model every screen of a live room shares: the room (as the live data source holds it),
+ * its seats and presenter, the signed-in member's place in it, entering and leaving the room and
+ * its mics, and the events the room's screens show.
+ */
+class LiveRoomViewModel(
+    private val dataSource: LiveDataSource,
+    private val friendRepo: ChatRoomTagRepo,
+) : BaseViewModel() {
+
+    private val engine = LiveRoomEngine(dataSource)
+    private val tracker: EventTracker = DefaultEventTracker()
+    private val handler = Handler(Looper.getMainLooper())
+    private val memberActionRepo = MemberActionRepo()
+    private val liveConfig get() = LiveConfigUtil.liveConfig
+
+    /** Released once the first join has an answer; the room's ready events wait for it. */
+    val initLatch = CountDownLatch(1)
+
+    // The room
+    @get:JvmName("roomStateValue")
+    val roomState: StateFlow<LiveRoom?> get() = dataSource.liveRoom
+    @get:JvmName("liveRoomValue")
+    val liveRoom: StateFlow<LiveRoom?> get() = dataSource.liveRoom
+    val roomLiveData: StateFlow<LiveRoom?> get() = dataSource.liveRoom
+    @get:JvmName("liveRoomFlowValue")
+    val liveRoomFlow: StateFlow<LiveRoom?> get() = dataSource.liveRoom
+    @get:JvmName("currentRoomValue")
+    val currentRoom: LiveRoom? get() = dataSource.liveRoom.value
+    val roomInfoState: LiveRoom? get() = dataSource.liveRoom.value
+    /** The room as the last join answered it; a room already set is kept. */
+    @get:JvmName("liveRoomStateValue")
+    val liveRoomState = MutableStateFlow<LiveRoom?>(null)
+    val permissionState = MutableStateFlow<PermissionControlState?>(null)
+    private var enterRoomExt: EnterRoomExt? = null
+
+    fun getRoomState(): StateFlow<LiveRoom?> = dataSource.liveRoom
+    fun getCurrentRoom(): LiveRoom? = dataSource.liveRoom.value
+    fun getLiveRoom(): LiveRoom? = dataSource.liveRoom.value
+    fun liveRoom(): StateFlow<LiveRoom?> = dataSource.liveRoom
+    fun getLiveRoomFlow(): StateFlow<LiveRoom?> = dataSource.liveRoom
+    fun getRoomFlow(): StateFlow<LiveRoom?> = dataSource.liveRoom
+    fun getLiveRoomState(): StateFlow<LiveRoom?> = liveRoomState
+    fun getEnterRoomExt(): EnterRoomExt? = enterRoomExt
+
+    // The seats
+    val micUsers: StateFlow<List<RoomMember>> get() = dataSource.getLiveMembers()
+    val micSeatList: StateFlow<List<RoomMember>> get() = dataSource.getLiveMembers()
+    val seatList: StateFlow<List<RoomMember>> get() = dataSource.getLiveMembers()
+    @get:JvmName("friendListValue")
+    val friendList: StateFlow<List<RoomMember>> get() = dataSource.getLiveMembers()
+    fun members(): StateFlow<List<RoomMember>> = dataSource.getLiveMembers()
+    fun getFriendList(): StateFlow<List<RoomMember>> = dataSource.getLiveMembers()
+    /** The online count the room's extension reports, raised by one for each empty event. */
+    val seatInfo = MutableStateFlow(0)
+    val friendInfoList = MutableStateFlow<List<FriendRelation>>(emptyList())
+
+    fun findMemberByUserId(userId: String?): RoomMember? = micUsers.value.firstOrNull { it.member.id == userId }
+
+    /** The member on video seat micId (the presenter's seat is 1, the guests' 2 and 3). */
+    fun findVideoSeat(micId: Int): RoomMember? =
+        micUsers.value.firstOrNull { it.mic.micType == "video" && it.mic.micId == micId }
+
+    fun findAudioSeat(micId: Int): RoomMember? =
+        micUsers.value.firstOrNull { it.mic.micType == "audio" && it.mic.micId == micId }
+
+    fun sortSeats(): List<RoomMember> = micUsers.value.filter { it.isOnMic() }.sortedBy { it.mic.micId }
+
+    fun hasMicUser(userId: String?): Boolean = isUserOnMicSeat(userId)
+
+    // The presenter and the signed-in member
+    @get:JvmName("presenterValue")
+    val presenter: AvatarInfo get() = hostSeat()?.member?.toAvatarInfo() ?: appConfig.value
+    /** The presenter the entry data names, until the room's seats name one. */
+    val appConfig = MutableStateFlow(AvatarInfo("", "", ""))
+    @get:JvmName("hostMemberValue")
+    val hostMember: RoomMember? get() = hostSeat()
+    @get:JvmName("cupidValue")
+    val cupid: AvatarInfo get() = presenter
+    val cupidInfo: AvatarInfo get() = presenter
+    val cupidUser: AvatarInfo get() = presenter
+    @get:JvmName("currentUserValue")
+    val currentUser: Member2 get() = dataSource.getSelfMember().member
+    val selfMember: Member2 get() = dataSource.getSelfMember().member
+    val maleUser: RoomMember? get() = findVideoSeat(2)
+    val isOwner: Boolean get() = isCurrentUserPresenter()
+
+    fun getHostMember(): AvatarInfo = presenter
+    fun getPresenter(): AvatarInfo = presenter
+    fun getPresenterMember(): AvatarInfo = presenter
+    fun getCupid(): AvatarInfo = presenter
+    fun getCurrentUser(): Member2 = currentUser
+    fun currentMember(): Member2 = currentUser
+    fun getCurrentMember(): Member2 = currentUser
+    fun selfUser(): Member2 = currentUser
+    fun currentUserInfo(): RoomMember = dataSource.getSelfMember()
+    fun getMineInfo(): RoomMember = dataSource.getSelfMember()
+    fun getMaleGuest(): RoomMember? = findVideoSeat(2)
+    fun getFemaleGuest(): RoomMember? = findVideoSeat(3)
+
+    private fun hostSeat(): RoomMember? = micUsers.value.firstOrNull { it.mic.isPresenter }
+
+    /** In a private room: the guest of the other gender; the partner is the one of the same gender. */
+    private fun getCounterpartMember(): RoomMember? =
+        guests().firstOrNull { it.member.gender != currentUser.gender }
+
+    private fun getPartnerMember(): RoomMember? =
+        guests().firstOrNull { it.member.gender == currentUser.gender && it.member.id != currentUser.id }
+
+    private fun guests() = micUsers.value.filter { it.isOnMic() && !it.mic.isPresenter }
+
+    fun isCurrentUserPresenter(): Boolean = isRoomOwner(currentUser.id)
+    fun isPresenter(): Boolean = isCurrentUserPresenter()
+    fun isRoomOwner(userId: String?): Boolean = !userId.isNullOrEmpty() && userId == presenter.id
+    fun isRoomMember(userId: String?): Boolean = micUsers.value.any { it.member.id == userId }
+
+    // Who is on which mic: audience (no mic), audience_audio (the audience mic), audio and video seats
+    private fun RoomMember.isOnMic() = mic.micType.isNotEmpty() && mic.micType != "audience"
+
+    private fun seatOf(userId: String?) = findMemberByUserId(userId)
+
+    fun isUserOnMicSeat(userId: String?): Boolean = seatOf(userId)?.isOnMic() == true
+    fun isUserOnMic(userId: String?): Boolean = isUserOnMicSeat(userId)
+    fun isUserOnVideoSeat(userId: String?): Boolean = seatOf(userId)?.mic?.micType == "video"
+    fun isUserOnAudioSeat(userId: String?): Boolean =
+        seatOf(userId)?.mic?.micType.let { it == "audio" || it == "audience_audio" }
+    fun isMicMuted(userId: String?): Boolean = seatOf(userId)?.mic?.mute == true
+
+    fun isSelfOnMicSeat(): Boolean = isUserOnMicSeat(currentUser.id)
+    fun isSelfOnMic(): Boolean = isSelfOnMicSeat()
+    fun isSelfOnVideoSeat(): Boolean = !isCurrentUserPresenter() && isUserOnVideoSeat(currentUser.id)
+    fun isSelfOnVideoMic(): Boolean = isSelfOnVideoSeat()
+    fun isSelfOnAudioSeat(): Boolean = isUserOnAudioSeat(currentUser.id)
+    /** On a guest seat of the room (video or audio), not the audience mic. */
+    fun isSelfOnRoomSeat(): Boolean =
+        !isCurrentUserPresenter() && seatOf(currentUser.id)?.mic?.micType.let { it == "video" || it == "audio" }
+    /** On the audience mic. */
+    fun isSelfOnSeat(): Boolean = seatOf(currentUser.id)?.mic?.micType == "audience_audio"
+    fun isGuest(): Boolean = isSelfOnVideoSeat()
+    fun isMicAudience(): Boolean = isSelfOnSeat()
+    fun isAlone(): Boolean = micUsers.value.count { it.isOnMic() } <= 1
+
+    // Entering and leaving
+    val fromWhoInfo = MutableSharedFlow<Pair<String, Int>>(replay = 1)
+    val presenterInviteEvent = MutableSharedFlow<Pair<String, Int>>(extraBufferCapacity = 1)
+    val guestInviteEvent = MutableSharedFlow<Pair<String, Int>>(extraBufferCapacity = 1)
+    val roomEnteredFlow = MutableSharedFlow<LiveRoom>(extraBufferCapacity = 1)
+    val roomErrorFlow = MutableStateFlow<String?>(null)
+    val roomFinishFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val liveStoppedFlow = MutableSharedFlow<LiveRoom?>(extraBufferCapacity = 1)
+    val exitRoomFlow = MutableSharedFlow<ExitRoomInfo>(extraBufferCapacity = 1)
+    val leaveMicFlow = MutableSharedFlow<LeaveMicInfo>(extraBufferCapacity = 1)
+    val finishActivityFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val jalraLorCloseFlow = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+    val subModeFlow = MutableSharedFlow<Int>(extraBufferCapacity = 1)
+    val micSeatChangedFlow = MutableSharedFlow<List<RoomMember>>(extraBufferCapacity = 1)
+    var isFinishing = false
+        private set
+    private var isApplying = false
+
+    fun enterLiveRoom(mode: Int, liveId: Long, roomId: Long, config: LiveRoomConfig2) {
+        enterRoomExt = config.enterRoomExt
+        viewModelScope.launch {
+            enterLiveRoomCoroutine(config.enterRoomExt, config, mode, roomId, liveId, config.callType)
+        }
+    }
+
+    /** The presenter opens a room of mode and enters it. */
+    fun openLiveRoom(mode: Int, extBean: ExtBean?, highPriorityMember: Boolean = false) {
+        viewModelScope.launch {
+            val result = dataSource.startLive(mode)
+            val room = (result.roomState as? RoomState.Joined)?.room
+            if (room == null) {
+                roomErrorFlow.value = (result.roomState as? RoomState.Error)?.errorMessage ?: ""
+                return@launch
+            }
+            enterLiveRoom(mode, room.liveId, room.roomId, LiveRoomConfig2(extBean = extBean, roomResponse = result.roomInfo))
+        }
+    }
+
+    /** Asks to leave: the presenter may finish the room, others just leave it. */
+    fun requestExitRoom() {
+        exitRoomFlow.tryEmit(ExitRoomInfo(canFinish = isCurrentUserPresenter()))
+    }
+
+    fun handleExitAction() = requestExitRoom()
+
+    /** Leaves the room (the presenter closes it) and finishes the room's screen with reason. */
+    fun exitRoom(reason: String) {
+        val room = currentRoom
+        isFinishing = true
+        viewModelScope.launch {
+            if (room != null) {
+                if (isCurrentUserPresenter()) dataSource.closeRoom(room.mode, room.liveId).await()
+                else dataSource.leaveRoom(room.mode, room.liveId, room.roomId).await()
+            }
+            dataSource.clearMembers()
+            dataSource.updateLocalLiveRoom(null, reason)
+            finishActivityFlow.emit(reason)
+        }
+    }
+
+    fun leaveRoomFromBack() = exitRoom("back")
+
+    fun updateRoom(room: LiveRoom) {
+        viewModelScope.launch {
+            val before = currentRoom
+            dataSource.updateRoom(room)
+            engine.refreshRoomState()
+            val after = currentRoom ?: return@launch
+            if (before?.jalraLorClose != after.jalraLorClose) jalraLorCloseFlow.emit(after.jalraLorClose == 1)
+            if (before?.subMode != after.subMode) subModeFlow.emit(after.subMode)
+        }
+    }
+
+    // The mics
+    private suspend fun micOperate(room: LiveRoom, targetId: String, operate: Int, micId: Int, micType: String, isAudio: Int = 0, isVideo: Int = 0): Boolean {
+        val ok = dataSource.operateMic(MicOperate(room.roomId, room.liveId, room.mode, targetId, operate, micId, micType, isVideo, isAudio))
+            .await()?.isSuccess() == true
+        engine.refreshRoomState()
+        micSeatChangedFlow.emit(micUsers.value)
+        return ok
+    }
+
+    fun isApplyingMic(): Boolean = isApplying
+    fun isSelfApplying(): Boolean = isApplying
+
+    /** Applies for the audience mic for memberId; source tells where the apply came from. */
+    suspend fun applyForAudienceMic(memberId: String, room: LiveRoom, source: String): Boolean {
+        isApplying = true
+        tracker.track("/feature/live/action/apply_mic") {
+            LiveRoomTrackBuilder(room, dataSource.getSelfMember(), memberId)(this)
+            this["source"] = source
+        }
+        return try {
+            micOperate(room, memberId, 1, -1, "audience_audio", isAudio = 1)
+        } finally {
+            isApplying = false
+        }
+    }
+
+    suspend fun invokeApplyForAudienceMic(memberId: String, room: LiveRoom, source: String) {
+        applyForAudienceMic(memberId, room, source)
+    }
+
+    fun applyForAudienceMic(member: RoomMember) {
+        val room = currentRoom ?: return
+        viewModelScope.launch { applyForAudienceMic(member.member.id, room, "apply") }
+    }
+
+    private suspend fun autoApply(member: RoomMember, room: LiveRoom) {
+        AutoApplyEnterCoroutine(this, member, room).start()
+    }
+
+    /** Takes targetId (the signed-in member when none is given) off the mic. */
+    fun leaveMic(targetId: String? = null, callback: (() -> Unit)? = null) {
+        val room = currentRoom ?: return
+        val target = targetId ?: currentUser.id
+        val seat = seatOf(target)
+        viewModelScope.launch {
+            if (micOperate(room, target, 2, seat?.mic?.micId ?: -1, seat?.mic?.micType ?: "audience")) {
+                leaveMicCoroutine(callback)
+            }
+        }
+    }
+
+    fun offMic(targetId: String) = leaveMic(targetId)
+
+    /** Mutes (or opens) targetId's seat. */
+    fun switchMic(targetId: String, mute: Boolean) {
+        val room = currentRoom ?: return
+        val seat = seatOf(targetId) ?: return
+        viewModelScope.launch {
+            micOperate(room, targetId, 3, seat.mic.micId, seat.mic.micType, isAudio = if (mute) 0 else 1,
+                isVideo = if (seat.mic.micType == "video") 1 else 0)
+        }
+    }
+
+    fun setMute(targetId: String, mute: Boolean) = switchMic(targetId, mute)
+
+    /** Invites targetId from the room onto seat micId of micType. */
+    fun inviteSeatFromRoom(targetId: String, micId: Int, micType: String) {
+        val room = currentRoom ?: return
+        viewModelScope.launch {
+            micOperate(room, targetId, 3, micId, micType, isAudio = 1, isVideo = if (micType == "video") 1 else 0)
+        }
+    }
+
+    // Mic relation effects between the members on the mics
+    private var friendMicList: List<LiveFriendMicBean> = emptyList()
+
+    fun refreshFriendInfo() {
+        viewModelScope.launch { friendInfoCoroutine(friendMicList) }
+    }
+
+    private fun cancelFriendInfoRefresh() {
+        handler.removeCallbacksAndMessages(null)
+    }
+
+    private fun setSession(scope: CoroutineScope, channelId: String, imRoomId: String) {
+        LiveBaseLog.logger.v(TAG, "setSession :: channel = $channelId, chat room = $imRoomId")
+        // Every pair of members on the mics, the earlier seat first.
+        val seated = sortSeats()
+        friendMicList = seated.flatMapIndexed { i, a ->
+            seated.drop(i + 1).map { b ->
+                LiveFriendMicBean(a.mic.micType != "video" && b.mic.micType != "video", a.member.id to a.mic.micId, b.member.id to b.mic.micId)
+            }
+        }
+        scope.launch { friendInfoCoroutine(friendMicList) }
+    }
+
+    override fun onCleared() {
+        cancelFriendInfoRefresh()
+        super.onCleared()
+    }
+
+    /** Reports the member's actions in the room (join...) with the room's common fields. */
+    private inner class MemberActionRepo {
+        fun sendAction(room: LiveRoom, action: String, targetId: String, presenterId: String) {
+            tracker.track("/feature/live/action/$action") {
+                LiveRoomTrackBuilder(room, dataSource.getSelfMember(), targetId)(this)
+                this["presenter_id"] = presenterId
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "LiveRoomViewModel"
+    }
 
     private suspend fun CoroutineScope.enterLiveRoomCoroutine(
         ext: EnterRoomExt?,
@@ -30,7 +381,7 @@ class LiveRoomViewModel : BaseViewModel() {
         // The presenter from the entry data is published before joining, so the inviter check
         // further down compares against it.
         ext?.presenter?.let { appConfig.emit(it) }
-        val roomResponse = config.getRoomResponse()
+        val roomResponse = config.roomResponse
         LiveBaseLog.logger.v(
             TAG,
             "mode_$mode -> enterLiveRoom :: roomResponse, mode = ${roomResponse?.mode}, status = ${roomResponse?.status}, chat_room_id = ${roomResponse?.chat_room_id}, live_members size = ${roomResponse?.live_members?.size}, channel_id = ${roomResponse?.rtc_server?.channel_id}"
@@ -59,9 +410,11 @@ class LiveRoomViewModel : BaseViewModel() {
                 if (liveRoomState.value == null) {
                     liveRoomState.emit(room)
                 }
+                roomErrorFlow.value = null
+                roomEnteredFlow.emit(room)
                 LiveRoomConfigTrack.report(
                     LiveRoomConfigTrack.openEventName(),
-                    room.liveIdValue.toString(),
+                    room.liveId.toString(),
                     room.roomId.toString(),
                     room.mode
                 )
@@ -72,7 +425,7 @@ class LiveRoomViewModel : BaseViewModel() {
                     this["roomId"] = room.roomId.toString()
                     this["roomStyle"] = callType.toString()
                 }
-                val member = userRepo.getCurrentMember()
+                val member = dataSource.getSelfMember()
                 if (room.mode == 114 && !isSelfOnMicSeat()) {
                     // Runs in a child coroutine, so the session, permission and join steps below
                     // do not wait for the apply.
@@ -82,7 +435,7 @@ class LiveRoomViewModel : BaseViewModel() {
                 val isCurrentUserPresenter = isCurrentUserPresenter()
                 // Auto on-mic applies only to non-presenters and only when the room is not sub
                 // mode one.
-                val isNeedAutoOnMic = !isCurrentUserPresenter && !isSubModeOne(room)
+                val isNeedAutoOnMic = !isCurrentUserPresenter && !room.isSubModeOne()
                 // Props are enabled only for the presenter and only when prop_setting.on is 1. A
                 // missing setting gives false.
                 val isPropEnable = liveConfig?.prop_setting
@@ -103,13 +456,13 @@ class LiveRoomViewModel : BaseViewModel() {
                     )
                 )
                 // In multi-mic or private rooms the join action names the member on the other side
-                val targetId = if (isMultiMicOrPrivate(room)) {
-                    // Role 0 targets the counterpart, any other role targets the partner. A
+                val targetId = if (room.isMultiMicOrPrivate()) {
+                    // Gender 0 targets the counterpart, any other gender targets the partner. A
                     // missing member gives an empty id.
-                    if (userRepo.getCurrentMember().member.role == 0) {
-                        getCounterpartMember()?.member?.memberId ?: ""
+                    if (dataSource.getSelfMember().member.gender == 0) {
+                        getCounterpartMember()?.member?.id ?: ""
                     } else {
-                        getPartnerMember()?.member?.memberId ?: ""
+                        getPartnerMember()?.member?.id ?: ""
                     }
                 } else {
                     ""
@@ -121,9 +474,9 @@ class LiveRoomViewModel : BaseViewModel() {
                     return
                 }
                 val fromWhoId = ext?.fromWhoId ?: ""
-                val fromWhoMember = friendList.value.firstOrNull { it.member.memberId == ext?.fromWhoId }
-                // The role falls back to 0 when the inviter is not in the friend list.
-                val fromWho = Pair(fromWhoId, fromWhoMember?.member?.role ?: 0)
+                val fromWhoMember = friendList.value.firstOrNull { it.member.id == ext?.fromWhoId }
+                // The gender falls back to 0 when the inviter is not in the friend list.
+                val fromWho = Pair(fromWhoId, fromWhoMember?.member?.gender ?: 0)
                 fromWhoInfo.emit(fromWho)
                 // Invite events fire only for an inviter who is a room member. The presenter event
                 // is chosen when the inviter id matches the current app config id.
@@ -138,10 +491,11 @@ class LiveRoomViewModel : BaseViewModel() {
 
             is LiveRoomState.Closed -> {
                 LiveBaseLog.logger.w(TAG, "enterLiveRoom :: closed : ret = ${engineResult}")
+                liveStoppedFlow.emit(engineResult.room)
                 // A closed result may carry no room, so ids report as empty and mode as 0.
                 LiveRoomConfigTrack.report(
                     LiveRoomConfigTrack.closedEventName(),
-                    engineResult.room?.liveIdValue?.toString() ?: "",
+                    engineResult.room?.liveId?.toString() ?: "",
                     engineResult.room?.roomId?.toString() ?: "",
                     engineResult.room?.mode ?: 0
                 )
@@ -149,6 +503,7 @@ class LiveRoomViewModel : BaseViewModel() {
 
             is LiveRoomState.Error -> {
                 LiveBaseLog.logger.e(TAG, "enterLiveRoom :: error : ret = ${engineResult}")
+                roomErrorFlow.value = engineResult.message ?: ""
                 // The error branch has no room, so it reports the ids and mode the caller passed
                 // in.
                 LiveRoomConfigTrack.reportError(
@@ -213,9 +568,9 @@ class LiveRoomViewModel : BaseViewModel() {
     }
 
     private suspend fun friendInfoCoroutine(list: List<LiveFriendMicBean>) {
-        val result = friendRepo.getFriendInfo(list, liveRoom.value?.liveId)
-        val friends = result.friends
-        val refreshInterval = result.refreshInterval
+        val result = friendRepo.uploadFiles(list, liveRoom.value?.liveId?.toString() ?: "")
+        val friends = result.relations
+        val refreshInterval = result.nextTs
         // Clears any pending refresh first so only one is ever scheduled. The interval is in
         // seconds, so 30 posts after 30000 ms, and 0 or less schedules nothing.
         cancelFriendInfoRefresh()

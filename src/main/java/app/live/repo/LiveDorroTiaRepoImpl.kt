@@ -36,7 +36,7 @@ class LiveDorroTiaRepoImpl(private val datasource: FriendApi) : ChatRoomTagRepo 
         }).await()
     }
 
-    override suspend fun liveFriendInfo(
+    override suspend fun uploadFiles(
         list: List<LiveFriendMicBean>,
         liveId: String
     ): LiveFriendWrapper {
@@ -46,8 +46,8 @@ class LiveDorroTiaRepoImpl(private val datasource: FriendApi) : ChatRoomTagRepo 
         val pList = list.map { bean ->
             LiveFriendInfoPair().apply {
                 // Each bean becomes one member/target id pair, in input order.
-                member_id = bean.memberPair.value
-                target_id = bean.targetPair.value
+                member_id = bean.memberPair.first
+                target_id = bean.targetPair.first
             }
         }
 
