@@ -24,7 +24,10 @@ class LiveRoomEngine(private val dataSource: LiveDataSource) {
             dataSource.joinRoom(LiveRoom(mode, liveId, roomId, "", "", ""), config.enterRoomExt, config.extBean)
         }
         return when (val state = result.roomState) {
-            is RoomState.Joined -> {
+            // A room its presenter closed is still joined, but free: no one is live in it.
+            is RoomState.Joined -> if (result.roomInfo?.status == "free") {
+                LiveRoomState.Closed(state.room)
+            } else {
                 loadSeats(state.room)
                 LiveRoomState.Open(state.room)
             }
