@@ -1,6 +1,17 @@
 package app.liveroom2
 
 import account2.AccountFacade
+import app.live.RtcVendor
+import app.live.event.Live1v1ConsumeTip
+import app.live.room.ConnectionState
+import app.storage.AppContextHolder
+import codec.StringCodec
+import com.obrovan.core.rtc.RtcService
+import effect.state.LiveState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.map
+import router.Router
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
@@ -222,7 +233,12 @@ class LiveRoomViewModel(
 
     /** Asks to leave: the presenter may finish the room, others just leave it. */
     fun requestExitRoom() {
-        exitRoomFlow.tryEmit(ExitRoomInfo(canFinish = isCurrentUserPresenter()))
+        // A guest on a mic is asked to leave the mic first.
+        if (!isCurrentUserPresenter() && isSelfOnMicSeat()) {
+            leaveMicFlow.tryEmit(LeaveMicInfo())
+        } else {
+            exitRoomFlow.tryEmit(ExitRoomInfo(canFinish = isCurrentUserPresenter()))
+        }
     }
 
     fun handleExitAction() = requestExitRoom()
@@ -238,6 +254,8 @@ class LiveRoomViewModel(
             }
             dataSource.clearMembers()
             dataSource.updateLocalLiveRoom(null, reason)
+            if (liveState.value != LiveState.Finish) liveState.value = LiveState.Finish
+            roomFinishFlow.emit(reason)
             finishActivityFlow.emit(reason)
         }
     }
@@ -328,6 +346,98 @@ class LiveRoomViewModel(
         }
     }
 
+    // The 1v1 room
+    private val liveState = MutableStateFlow<LiveState>(LiveState.Init)
+    private val micOn = MutableStateFlow(true)
+    private val speakerOn = MutableStateFlow(true)
+    private val proximityOn = MutableStateFlow(false)
+    /** The tab and the member the gift panel opens with. */
+    private val quadeLioFlow = MutableSharedFlow<Pair<String, RoomMember?>>(extraBufferCapacity = 1)
+    /** The 1v1 call's consume tips, newest first seen (startTime is the latest tip's time). */
+    val mFriendTimerFlow = MutableSharedFlow<Live1v1ConsumeTip>(replay = 1)
+    var startTime = 0L
+    /** The room's RTC connection state. */
+    val stateFlowValue = MutableStateFlow<ConnectionState>(ConnectionState.Idle)
+    val rtcState: StateFlow<ConnectionState> get() = stateFlowValue
+    val rtcStateFlow: StateFlow<ConnectionState> get() = stateFlowValue
+    val connectionState: StateFlow<ConnectionState> get() = stateFlowValue
+    /** Whether the room's screen is shown (not in the background). */
+    private val roomActive = MutableStateFlow(false)
+
+    fun liveStateFlow(): StateFlow<LiveState> = liveState
+    fun micStateFlow(): StateFlow<Boolean> = micOn
+    fun speakerStateFlow(): StateFlow<Boolean> = speakerOn
+    fun proximityStateFlow(): StateFlow<Boolean> = proximityOn
+    fun consumeTipFlow(): SharedFlow<Live1v1ConsumeTip> = mFriendTimerFlow
+    fun quadeLioEvent(): SharedFlow<Pair<String, RoomMember?>> = quadeLioFlow
+    fun getRtcEvents(): StateFlow<ConnectionState> = stateFlowValue
+    fun noticeText(): Flow<String?> = dataSource.liveRoom.map { it?.notice }
+
+    private val rtc get() = RtcService.getInstance(AppContextHolder.getContext(), RtcVendor.AGORA.code)
+
+    /** Hangs up the call: the room is left (closed by its presenter) and the live finishes. */
+    fun onHangUpClick() {
+        liveState.value = LiveState.Finish
+        exitRoom("hang_up")
+    }
+
+    /** Opens or closes the member's own mic. */
+    fun onMicClick() {
+        micOn.value = !micOn.value
+        rtc?.muteLocalAudioStream(!micOn.value, "mic_click")
+        if (isSelfOnMicSeat()) switchMic(currentUser.id, !micOn.value)
+    }
+
+    fun onSwitchCameraClick() {
+        rtc?.switchCamera()
+    }
+
+    fun setVisibleForSave(visible: Boolean) = setRoomActive(visible)
+    fun setRoomActive(active: Boolean) {
+        roomActive.value = active
+    }
+    fun updateForegroundState(foreground: Boolean) = setRoomActive(foreground)
+
+    /** Opens the gift panel on tab for member. */
+    fun showQuadeLio(member: RoomMember?, tab: String) {
+        quadeLioFlow.tryEmit(tab to member)
+    }
+
+    // The member card
+    /** The id of the member whose card is to be shown. */
+    val memberCardFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
+
+    fun onMemberClick(member: RoomMember?, source: String? = null) {
+        member?.let { memberCardFlow.tryEmit(it.member.id) }
+    }
+    fun showMemberInfo(member: RoomMember) = onMemberClick(member)
+    fun showMemberCard(member: RoomMember) = onMemberClick(member)
+    fun showUserCard(userId: String?) = openMemberCard(userId)
+    fun showMemberDetail(userId: String?) = openMemberCard(userId)
+    fun openMemberCard(userId: String?) {
+        if (!userId.isNullOrEmpty()) memberCardFlow.tryEmit(userId)
+    }
+
+    // The room's screens
+    val giftTargetFlow = MutableSharedFlow<RoomMember?>(extraBufferCapacity = 1)
+    val reportFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val calteDexFlow = MutableSharedFlow<LiveRoom>(extraBufferCapacity = 1)
+    val femaleTaskUrlFlow = MutableStateFlow<String?>(null)
+    val conversationFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val screenShotDetectFlow = MutableStateFlow(false)
+    private val roomEventState = MutableStateFlow(false)
+    fun getRoomEventState(): StateFlow<Boolean> = roomEventState
+
+    /** Opens the report page for targetId (the room's presenter when none is given). */
+    fun report(targetId: String?) {
+        val target = targetId ?: presenter.id
+        Router.route("/member/report")
+            .param("target_id", target)
+            .param("source", "live_room")
+            .param("scene_id", StringCodec.encode(target))
+            .navigate()
+    }
+
     // Mic relation effects between the members on the mics
     private var friendMicList: List<LiveFriendMicBean> = emptyList()
 
@@ -411,6 +521,7 @@ class LiveRoomViewModel(
                     liveRoomState.emit(room)
                 }
                 roomErrorFlow.value = null
+                liveState.value = LiveState.Living
                 roomEnteredFlow.emit(room)
                 LiveRoomConfigTrack.report(
                     LiveRoomConfigTrack.openEventName(),
@@ -491,6 +602,7 @@ class LiveRoomViewModel(
 
             is LiveRoomState.Closed -> {
                 LiveBaseLog.logger.w(TAG, "enterLiveRoom :: closed : ret = ${engineResult}")
+                liveState.value = LiveState.LiveStopped
                 liveStoppedFlow.emit(engineResult.room)
                 // A closed result may carry no room, so ids report as empty and mode as 0.
                 LiveRoomConfigTrack.report(
