@@ -1,6 +1,11 @@
 package app.liveroom2
 
 import account2.AccountFacade
+import android.app.Activity
+import app.live.room3.LiveRoomRepository
+import com.obrovan.core.liveroom.repo.bean.AvatarDecorateUpdate
+import com.obrovan.core.liveroom.repo.bean.LiveGameStart
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.live.RtcVendor
 import app.live.event.Live1v1ConsumeTip
 import app.live.room.ConnectionState
@@ -13,6 +18,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.map
 import router.Router
 import android.os.Handler
+import androidx.annotation.DrawableRes
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import app.analytics.track.DefaultEventTracker
@@ -59,6 +65,7 @@ import app.text.StringUtils as StringHelper
 class LiveRoomViewModel(
     private val dataSource: LiveDataSource,
     private val friendRepo: ChatRoomTagRepo,
+    private val roomRepository: LiveRoomRepository,
 ) : BaseViewModel() {
 
     private val engine = LiveRoomEngine(dataSource)
@@ -392,6 +399,12 @@ class LiveRoomViewModel(
         rtc?.switchCamera()
     }
 
+    /** Turns the speakerphone on or off. */
+    fun onSpeakerClick() {
+        speakerOn.value = !speakerOn.value
+        rtc?.switchSpeakerPhone(speakerOn.value)
+    }
+
     fun setVisibleForSave(visible: Boolean) = setRoomActive(visible)
     fun setRoomActive(active: Boolean) {
         roomActive.value = active
@@ -437,6 +450,98 @@ class LiveRoomViewModel(
             .param("scene_id", StringCodec.encode(target))
             .navigate()
     }
+
+    // Following
+    /** The member just followed, shown with an animation on the stage. */
+    val followState = MutableStateFlow<String?>(null)
+    val followAnimationFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
+
+    fun follow(targetId: String) {
+        val room = currentRoom ?: return
+        roomRepository.follow(room.roomId, room.liveId, room.mode, targetId, "live_room", null, ExtBean()) { followed, _ ->
+            if (followed) onFollowSuccess(targetId)
+        }
+    }
+
+    fun onFollowSuccess(targetId: String) {
+        followState.value = targetId
+        followAnimationFlow.tryEmit(targetId)
+    }
+
+    fun onPresenterFollowed(presenterId: String) = onFollowSuccess(presenterId)
+
+    // The stage
+    /** The presenter, each time the seats name another one. */
+    val presenterChangedFlow: Flow<AvatarInfo> get() = micUsers.map { presenter }.distinctUntilChanged()
+    /** The male (seat 2) and female (seat 3) guests. */
+    val guestState: Flow<Pair<RoomMember?, RoomMember?>> get() = micUsers.map { findVideoSeat(2) to findVideoSeat(3) }
+    val seatSwapEvent: Flow<Pair<RoomMember?, RoomMember?>> get() = guestState.distinctUntilChanged()
+    /** Avatar frame changes of the room's members. */
+    val avatarUpdates = MutableSharedFlow<List<AvatarDecorateUpdate>>(extraBufferCapacity = 1)
+    val avatarDecorateUpdates: SharedFlow<List<AvatarDecorateUpdate>> get() = avatarUpdates
+    val avatarDecorateFlow: SharedFlow<List<AvatarDecorateUpdate>> get() = avatarUpdates
+    private var stageMembers: List<RoomMember> = emptyList()
+
+    fun presenterInfoFlow(): Flow<AvatarInfo> = presenterChangedFlow
+    fun avatarDecorateFlow(): SharedFlow<List<AvatarDecorateUpdate>> = avatarUpdates
+    @JvmName("avatarUpdatesFlow")
+    fun getAvatarUpdates(): MutableSharedFlow<List<AvatarDecorateUpdate>> = avatarUpdates
+
+    /** Tells the screens the seats changed when members is not the stage they last saw. */
+    fun compareStageMemberChanged(members: List<RoomMember>) {
+        val seated = members.filter { it.isOnMic() }
+        if (seated != stageMembers) {
+            stageMembers = seated
+            micSeatChangedFlow.tryEmit(seated)
+        }
+    }
+
+    // Face checks of the guests on video seats
+    fun isFaceCheckRequired(): Boolean = FaceCheckV2Switch() && isSelfOnVideoSeat()
+    fun isFloatWindowMicOff(): Boolean = !micOn.value
+
+    /** Going to the float window with the mic off gives up the seat. */
+    fun finishPip() = leaveMic()
+
+    /** No face was seen until the tip timed out: the guest leaves the video seat. */
+    fun onNoFaceTipTimeout() {
+        if (isSelfOnVideoSeat()) leaveMic()
+    }
+
+    fun onNoFaceTipCancelled() {}
+    fun onNoFaceTipConfirm() = onNoFaceTipTimeout()
+    fun onNoFaceTipCancel() = onNoFaceTipCancelled()
+
+    /** A room screen made again after the process ended finds no room: it closes. */
+    fun restoreRoom(activity: Activity, presenterId: String?) {
+        if (currentRoom == null) activity.finish()
+    }
+
+    // The room's game
+    val gameStartLiveData = MutableStateFlow<LiveGameStart?>(null)
+    val isGameStarted: StateFlow<Boolean?> get() = isGameOn
+    private val isGameOn = MutableStateFlow<Boolean?>(false)
+    val gameStartFlow = MutableSharedFlow<GameStartInfo>(extraBufferCapacity = 1)
+    val gameEndFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val gameReadyFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val backgroundState = MutableSharedFlow<RoomBackground>(replay = 1)
+
+    fun getGameStart(): StateFlow<LiveGameStart?> = gameStartLiveData
+    fun getLiveGameStart(): StateFlow<LiveGameStart?> = gameStartLiveData
+
+    /** Ends the room's game gameId: the game's screen closes. */
+    fun endGame(gameId: String?, gameRoomId: String?) {
+        val game = gameStartLiveData.value
+        if (game != null && gameId != null && game.gameId != gameId) return
+        gameStartLiveData.value = null
+        isGameOn.value = false
+        gameEndFlow.tryEmit(Unit)
+    }
+
+    fun closeGame(gameId: String?, gameRoomId: String?) = endGame(gameId, gameRoomId)
+
+    /** Leaves the room for reason (kicked out, the room turned private...). */
+    fun invokeSendInvite(reason: String) = exitRoom(reason)
 
     // Mic relation effects between the members on the mics
     private var friendMicList: List<LiveFriendMicBean> = emptyList()
@@ -714,3 +819,15 @@ class LiveRoomViewModel(
         }
     }
 }
+
+/** What the room's game screen starts with: the players' ids, nicknames, modes and avatars, and the game's id. */
+data class GameStartInfo(
+    val userIds: String?,
+    val nicks: String?,
+    val modes: String?,
+    val avatars: String?,
+    val id: String?
+)
+
+/** The room's background drawable. */
+data class RoomBackground(@DrawableRes val backgroundRes: Int)
