@@ -17,6 +17,9 @@ object AccountFacade {
   val uid: String
     get() = accountStore.getUserId()
 
+  val userId: String
+    get() = uid
+
   /** The same uid, in the call form most callers use. */
   @JvmName("currentUid") fun getUid(): String = uid
 

@@ -9,7 +9,9 @@ import retrofit2.Response
  * Why an answered request did not succeed: the envelope's code (the HTTP status when there is no
  * envelope), its error text, and its msg as the detail.
  */
-class RequestError(val code: Int, val error: String?, val errorDetail: String?)
+class RequestError(val code: Int, val error: String?, val errorDetail: String?) {
+    val errcode: Int get() = code
+}
 
 /**
  * The callbacks of one [request]: a success (HTTP 2xx with envelope code 0) goes to onResponse and
@@ -44,6 +46,10 @@ class RequestCallbacks<T> {
  */
 fun <T> Call<ResponseWrapper<T>>.request(init: RequestCallbacks<T>.() -> Unit) =
     send(RequestCallbacks<T>().apply(init)) { it() }
+
+/** [request] with the error toast flag of the callers that pass one; errors are left to the callbacks. */
+@Suppress("UNUSED_PARAMETER")
+fun <T> Call<ResponseWrapper<T>>.request(showErrorToast: Boolean, init: RequestCallbacks<T>.() -> Unit) = request(init)
 
 /**
  * Sends the request; [deliver] runs each outcome's callbacks (on the thread it picks).

@@ -26,4 +26,8 @@ class MedalItem {
     fun success(block: (List<String>) -> Unit) = onGranted(block)
 
     fun denied(block: (List<String>) -> Unit) = onDenied(block)
+
+    fun onPermissionGranted(block: (List<String>) -> Unit) = onGranted(block)
+
+    fun onPermissionDenied(block: (List<String>) -> Unit) = onDenied(block)
 }

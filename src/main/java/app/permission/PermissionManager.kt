@@ -38,6 +38,9 @@ class PermissionManager : GiftFileUtils {
 
         @JvmStatic
         fun getInstance(): PermissionManager = INSTANCE
+
+        @JvmStatic
+        fun get(): PermissionManager = INSTANCE
     }
 
     /**
@@ -247,9 +250,18 @@ class PermissionManager : GiftFileUtils {
     fun request(context: Context, modulePermission: ModulePermission, init: MedalItem.() -> Unit) =
         requestModulePermissions(context, arrayOf(modulePermission), init)
 
+    fun requestModulePermission(context: Context, modulePermissions: Array<out ModulePermission>, init: MedalItem.() -> Unit) =
+        requestModulePermissions(context, modulePermissions, init)
+
+    /** Asks for these system permissions. */
+    fun request(context: Context, permissions: Array<String>, init: MedalItem.() -> Unit) =
+        requestPermissions(context, permissions, init)
+
     /** After a denial: the dialog that leads to the settings. */
     fun handleDenied(context: Context, permissions: List<String>?) =
         showDefaultDeniedDialog(context, permissions, true) {}
+
+    fun handleDeniedPermissions(context: Context, permissions: List<String>?) = handleDenied(context, permissions)
 
     override fun showDefaultDeniedDialog(context: Context, permissions: List<String>?, cancelable: Boolean, onDenied: () -> Unit) {
         if (!LifecycleUtils.isContextValid(context)) {

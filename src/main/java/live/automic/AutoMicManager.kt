@@ -26,7 +26,7 @@ import eventbus.EventBusHelper
 import live.datasource.LiveMicApi
 import app.logging2.AppLogger as AppLoggerProvider
 import network.ApiClient
-import permissions.PermissionManager
+import app.permission.PermissionManager
 import permissions.modules.AudioPermission
 import permissions.modules.CameraPermission
 import requests.enqueueResult
@@ -584,7 +584,7 @@ object AutoMicManager {
                     }
                     // The event is posted sticky, so a subscriber that registers after this point
                     // still receives the latest room refresh.
-                    EventBusHelper.postSticky(EventUpdateRoomInfo(roomId, liveRoomId, mode, action = action))
+                    EventBusHelper.postSticky(EventUpdateRoomInfo(roomId, liveRoomId, mode, apmAction = action))
                 }
 
                 onError { _, result: ApiResult? ->
@@ -627,8 +627,8 @@ object AutoMicManager {
         // When the user holds no seat, the current seat is sent as id -1 with an empty type.
         val currentMicSeat = LiveRoomApi.instance.getCurrentMicSeat()
 
-        val curMicId = currentMicSeat?.mic_id ?: -1
-        val curMicType = currentMicSeat?.mic_type ?: ""
+        val curMicId = currentMicSeat?.micId ?: -1
+        val curMicType = currentMicSeat?.micType ?: ""
         val operate = 6
 
         // The argument after the current seat type is 1 only when the target type is exactly
@@ -666,7 +666,7 @@ object AutoMicManager {
                         put("mode", mode)
                         put("action", action)
                     }
-                    EventBusHelper.postSticky(EventUpdateRoomInfo(roomId, liveRoomId, mode, action = action))
+                    EventBusHelper.postSticky(EventUpdateRoomInfo(roomId, liveRoomId, mode, apmAction = action))
                 }
 
                 onError { _, result: ApiResult? ->

@@ -10,4 +10,8 @@ class Toggle : BaseEvent() {
      * Defaults to true. Set false before posting to signal off.
      */
     var enabled = true
+
+    fun enabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
 }

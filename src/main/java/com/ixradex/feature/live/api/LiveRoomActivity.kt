@@ -31,7 +31,7 @@ import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.opensource.svgaplayer.SVGAModule
-import appconfig.AppConfig
+import dx.AppConfig
 import utils.LifecycleUtils
 import live.invite.LiveInviteHelper
 import liveevent.RoomModeEvent
@@ -133,7 +133,7 @@ open class LiveRoomActivity : AppCompatActivity(), AlsScreen {
             isOpenLive: Boolean = false,
             ext: EnterRoomExt? = null,
             response: OpenLiveResponse? = null,
-            skipCheck:Boolean = false
+            checkLivingStatus:Boolean = false
         ) {
             // With no top activity, or a dead one, the call returns silently and nothing is logged
             // or posted.
@@ -151,7 +151,7 @@ open class LiveRoomActivity : AppCompatActivity(), AlsScreen {
             }
             // skipCheck bypasses canEnterRoom, including its side effect of closing the PiP
             // activity.
-            if(skipCheck.not()) {
+            if(checkLivingStatus.not()) {
                 if (!canEnterRoom(activity, roomId, ext)) {
                     //不能进此房间
                     return
@@ -192,7 +192,7 @@ open class LiveRoomActivity : AppCompatActivity(), AlsScreen {
         super.finish()
         LiveInviteHelper.startService()
         //关闭透明webview
-        val transparentWebviewRoute: RouteInfo? = ModuleLoader.getInstance().routes["/webview/transparent"]
+        val transparentWebviewRoute: RouteInfo? = ModuleLoader.meta.routes["/webview/transparent"]
         transparentWebviewRoute?.componentClass?.let { AppContextHolder.finishActivity(it) }
         //关闭消息详情弹窗
         val messageDetailDialogAct = Router.getRoute("/app/message_detail_dialog")
@@ -283,7 +283,7 @@ open class LiveRoomActivity : AppCompatActivity(), AlsScreen {
             return
         }
         val roomBundle =
-            RoomLauncher.RoomBundle(roomId, liveId, mode, isOpenLive, ext, openLiveResponse)
+            RoomLauncher.BundleConfig(roomId, liveId, mode, isOpenLive, ext, openLiveResponse)
 
         when (mode) {
             RoomType.RELATION_ROOM.value -> RoomLauncher.newRelationRoomFragment(roomBundle)
@@ -348,7 +348,7 @@ open class LiveRoomActivity : AppCompatActivity(), AlsScreen {
             }
 
             val roomBundle =
-                RoomLauncher.RoomBundle(roomId, liveId, mode, isOpenLive, ext, response)
+                RoomLauncher.BundleConfig(roomId, liveId, mode, isOpenLive, ext, response)
             val fragment = when (mode) {
                 RoomType.RELATION_ROOM.value -> RoomLauncher.newRelationRoomFragment(roomBundle)
                 RoomType.MATCHMAKING_ROOM.value -> RoomLauncher.newMatchmakingRoomFragment(

@@ -4,7 +4,7 @@ import router.Route as Route2
 import app.logging2.AppLogger as AppLoggerProvider
 import V8.Dp
 import tasks.TaskRunner
-import `is`.AccountFacade
+import account2.AccountFacade
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -16,7 +16,7 @@ import com.obrovan.data.live.bean.EnterRoomExt
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.request.RoomRequestBody
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
-import dE.Module
+import org.koin.core.module.Module
 import app.text.StringUtils
 import dx.AppConfig
 import Ev.CameraPermission
@@ -35,12 +35,12 @@ import eventbus.EventBusHelper
 import storage.KeyValueStore
 import appconfig.AppConfigHolder
 import network.ApiClient
-import yv.PermissionHelper
-import yv.PermissionItem
+import app.permission.PermissionManager as PermissionHelper
+import core.ModulePermission as PermissionItem
 import app.storage.AppContextHolder
 import codec.StringCodec
 import toast.ToastHelper
-import Z8.LiveInviteHelper
+import live.invite.LiveInviteHelper
 
 /**
  * 直播房间 API
@@ -64,8 +64,13 @@ object LiveRoomApi {
     /**
      * 获取上下文
      */
+    @get:JvmName("contextValue")
     val context: Context?
         get() = contextRef?.get()
+
+    fun getContext(): Context? = context
+
+    val instance: LiveRoomApi get() = this
 
     /**
      * 获取房间管理器
@@ -76,20 +81,34 @@ object LiveRoomApi {
     /**
      * 检查是否在房间内
      */
+    @get:JvmName("isInRoomValue")
     val isInRoom: Boolean
         get() = RoomLauncher.roomConfig != null
+
+    fun isInRoom(): Boolean = isInRoom
+
+    /** The member's own seat in the current room; an audience seat has no mic id. */
+    fun getCurrentMicSeat(): Mic? = roomManager
+
+    fun isOnMic(): Boolean = (roomManager?.micId ?: -1) > 0
 
     /**
      * 获取当前房间
      */
+    @get:JvmName("currentRoomValue")
     val currentRoom: LiveRoom?
         get() = RoomLauncher.currentRoom
+
+    fun getCurrentRoom(): LiveRoom? = currentRoom
 
     /**
      * 检查房间是否活跃
      */
+    @get:JvmName("isRoomActiveValue")
     val isRoomActive: Boolean
-        get() = RoomLauncher.isMinimized
+        get() = RoomLauncher.minimized
+
+    fun isRoomActive(): Boolean = isRoomActive
 
     /**
      * 初始化 API
@@ -104,6 +123,8 @@ object LiveRoomApi {
         // 执行直播房间相关的预加载
         LiveRoomPreloader.preload()
     }
+
+    fun init(context: Context) = initialize(context)
 
     /**
      * 初始化直播模块
@@ -250,7 +271,7 @@ object LiveRoomApi {
                 // Price-dialog tracking fires only for a supplied response, which comes from the
                 // open-live flow.
                 if (response != null) {
-                    AutoMicManager.trackPriceDialog(
+                    AutoMicManager.checkAutoBellaVex(
                         roomId, live_id, liveMode, ext?.source,
                         recommendId = intent?.getStringExtra("sensors_prop.recom_id")
                     )
@@ -267,7 +288,7 @@ object LiveRoomApi {
                 val current = currentRoom
                 // The current room is already the target, so a response is built locally from the
                 // ids and the room starts at once. There is no enterRoom call and no deferral.
-                if (current != null && roomId == current.roomIdLong) {
+                if (current != null && roomId == current.roomId) {
                     // 已在该房间内，直接进入，不再请求接口
                     val openResponse = OpenLiveResponse()
                     openResponse.live_id = live_id
@@ -294,7 +315,7 @@ object LiveRoomApi {
                     live_id,
                     liveMode,
                     ext?.fromWhoId, ext?.source, ext?.recomId ?: "",
-                    isHighPriorityMember = ext?.isHighPriorityMember ?: false
+                    is_high_priority_member = ext?.isHighPriorityMember ?: false
                 )
             ).request {
                 onSuccess { _, body ->
@@ -322,7 +343,7 @@ object LiveRoomApi {
                         )
                     }
 
-                    AutoMicManager.trackPriceDialog(
+                    AutoMicManager.checkAutoBellaVex(
                         roomId,
                         live_id,
                         liveMode,
@@ -384,12 +405,12 @@ object LiveRoomApi {
         val room = currentRoom
         // Rejoining happens only when the encoded room id of the current room equals the account
         // token. It disables the living-status check so no getLive request is made.
-        if (room != null && StringCodec.encode(room.roomId) == AccountFacade.getToken()) {
+        if (room != null && StringCodec.encode(room.getRoomId()) == AccountFacade.getToken()) {
             val intent = Intent()
             intent.putExtra("check_living_status", false)
 
             joinLiveRoomById(
-                context, intent, room.roomId, room.liveId,
+                context, intent, room.getRoomId(), room.getLiveId(),
                 room.mode, EnterRoomExt()
             )
             return

@@ -13,7 +13,7 @@ import com.ixradex.feature.live.api.bean.LiveInviteData
 import com.obrovan.core.liveroom.ui.chat.bean.MsgTranslate
 import com.obrovan.core.uikit.component.UiKitTextHintDialog
 import listener3.EventHandler
-import feature.ReportItem
+import pipswitch.PipSwitch
 import app.i18n.ResourceHelper
 import app.im.ImBusRegistry
 import app.model.ImChannelType
@@ -55,7 +55,7 @@ object LiveInviteMessageHandler {
                     "LIVE_ROOM_INVITE_MIC" -> {
                         // The picture-in-picture check runs only when ReportItem is enabled;
                         // otherwise the invite is always handled.
-                        if (ReportItem.isEnabled()) {
+                        if (PipSwitch.isEnabled()) {
                             // 直播间处于画中画模式时只提示，不弹邀请
                             val pipAct = AppContextHolder.findActivity(LiveRoomPipActivity::class.java)
                             if (pipAct is LiveRoomPipActivity && pipAct.isInPictureInPictureMode) {

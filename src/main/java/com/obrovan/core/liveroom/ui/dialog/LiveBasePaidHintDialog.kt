@@ -1,6 +1,7 @@
 package com.obrovan.core.liveroom.ui.dialog
 
-import analytics.AlsService
+import analysis.recommend.RecommendService
+import service.AlsService
 import app.ui.binding.ButtonPanelBinding
 import click.SingleClickListener
 import density.dpToPx
@@ -82,7 +83,7 @@ class LiveBasePaidHintDialog : DialogFragment() {
         if (!title.isBlankOrNull()) {
             trackEvent.setString("\$title", title)
         }
-        AlsService.getService().track(trackEvent)
+        AlsService.getService(RecommendService::class.java)?.track(trackEvent)
     }
 
     private fun initView() {
@@ -94,11 +95,11 @@ class LiveBasePaidHintDialog : DialogFragment() {
 
                 // Icon source order: the URL first, then a non-zero resource id, then the default.
                 if (!config.iconUrl.isBlankOrNull()) {
-                    secondaryImage.loadUrlDrawableWithDefaults(config.iconUrl)
+                    icon.loadUrlDrawableWithDefaults(config.iconUrl)
                 } else if (config.iconResId != 0) {
-                    secondaryImage.setImageResource(config.iconResId)
+                    icon.setImageResource(config.iconResId)
                 } else {
-                    secondaryImage.setImageResource(DrawableRes.defaultIcon)
+                    icon.setImageResource(DrawableRes.defaultIcon)
                 }
 
                 // The trailing space before ")" is a slot for the price icon. For content "Unlock"
@@ -123,7 +124,7 @@ class LiveBasePaidHintDialog : DialogFragment() {
                     spannableString.setSpan(span, text.length - 2, text.length - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 }
 
-                titleText.text = spannableString
+                mBinding.text.text = spannableString
 
             }
         }
@@ -131,23 +132,23 @@ class LiveBasePaidHintDialog : DialogFragment() {
 
     private fun initListener() {
         SensorsDataAPI.sharedInstance().setViewProperties(
-            mBinding.primaryImage,
+            mBinding.image,
             JSONObject().put("popup_type", mDialogConfig?.screenName ?: "")
         )
         SensorsDataAPI.sharedInstance().setViewProperties(
-            mBinding.actionButton,
+            mBinding.button,
             JSONObject().put("popup_type", mDialogConfig?.screenName ?: "")
         )
 
         // This image reports false and the action button reports true. Both dismiss the dialog.
-        mBinding.primaryImage.setOnClickListener {
+        mBinding.image.setOnClickListener {
             // 触发事件
             mListener?.invoke(false)
             // Allows dismissing even after the host's state has been saved.
             dismissAllowingStateLoss()
         }
 
-        mBinding.actionButton.setOnClickListener(object : SingleClickListener() {
+        mBinding.button.setOnClickListener(object : SingleClickListener() {
             override fun onSingleClick(v: View) {
                 mListener?.invoke(true)
                 dismissAllowingStateLoss()
