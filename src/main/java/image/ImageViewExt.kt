@@ -2,6 +2,7 @@ package image
 
 import android.widget.ImageView
 import app.image.ImageLoader
+import util.DensityUtils
 
 /**
  * Loads [url] into this view through [ImageLoader] with its default size, scale and cache,
@@ -13,15 +14,16 @@ fun ImageView.loadUrlDrawableWithDefaults(url: String?, isCircle: Boolean = fals
 
 /**
  * Loads [url] into [imageView] with the loader's defaults, showing [placeHolder] (when not 0)
- * until the image arrives; [crossFade] fades the view in.
+ * until the image arrives; [crossFade] fades the view in, [roundToCorner] rounds its corners.
  */
 fun ImageLoader.loadUrlDrawableWithDefaults(
     imageView: ImageView?,
     url: String?,
     placeHolder: Int = 0,
-    crossFade: Boolean = false
+    crossFade: Boolean = false,
+    roundToCorner: Boolean = false
 ) {
     if (placeHolder != 0) imageView?.setImageResource(placeHolder)
-    loadUrlDrawable(imageView, url)
+    loadUrlDrawable(imageView, url, cornerRadius = if (roundToCorner) DensityUtils.dp(6) else 0)
     if (crossFade) imageView?.animate()?.alpha(1f)?.setDuration(200)?.withStartAction { imageView.alpha = 0f }
 }

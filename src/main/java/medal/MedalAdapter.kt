@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
+import image.loadUrlDrawableWithDefaults
 import app.res.ids.LayoutIdConstants
 import app.res.ids.ViewIdConstants
 import com.obrovan.core.effect.bean.MedalBean
@@ -29,7 +30,7 @@ class MedalAdapter(
     private val inflater: LayoutInflater = LayoutInflater.from(mContext)
 
     class MedalViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val imageView: ImageView = itemView.findViewById(ViewIdConstants.viewId)
+        val imageView: ImageView = itemView.findViewById(ViewIdConstants.viewId)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MedalViewHolder {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 
 class TabPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
-    G3.a_2(fragmentManager, lifecycle) {
+    androidx.viewpager2.adapter.FragmentStateAdapter(fragmentManager, lifecycle) {
     private val fragments = mutableListOf<Fragment>()
     private val titles = mutableListOf<String>()
 
@@ -24,5 +24,5 @@ class TabPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
 
     override fun getItemCount(): Int = titles.size
 
-    override fun m(position: Int): Fragment = fragments[position]  //通过position获取fragment
+    override fun createFragment(position: Int): Fragment = fragments[position]  //通过position获取fragment
 }

@@ -1,11 +1,11 @@
 package app.home.adapter
 
 import androidx.recyclerview.widget.DiffUtil
-import com.pelvinix.ixradex.feature.home.recommend.state.FootPrintListBean
+import chat.footprint.FootPrintMemberStatus
 
 class FootPrintDiffCallback(
-    private val oldBeans: List<FootPrintListBean>,
-    private val newBeans: List<FootPrintListBean>
+    private val oldBeans: List<FootPrintMemberStatus>,
+    private val newBeans: List<FootPrintMemberStatus>
 ) : DiffUtil.Callback() {
 
     override fun getOldListSize() = oldBeans.size
@@ -23,9 +23,9 @@ class FootPrintDiffCallback(
         // Title entries of either list always match each other; friend entries match by name,
         // system entries by id.
         return when (oldBean) {
-            is FootPrintListBean.FootPrintSystemTitleBean -> true
-            is FootPrintListBean.FootPrintFriendListBean -> oldBean.name == (newBean as FootPrintListBean.FootPrintFriendListBean).name
-            is FootPrintListBean.FootPrintSystemListBean -> oldBean.id == (newBean as FootPrintListBean.FootPrintSystemListBean).id
+            is FootPrintMemberStatus.FootPrintSystemTitleBean -> true
+            is FootPrintMemberStatus.FootPrintUserStatus -> oldBean.name == (newBean as FootPrintMemberStatus.FootPrintUserStatus).name
+            is FootPrintMemberStatus.FootPrintGradientStatus -> oldBean.id == (newBean as FootPrintMemberStatus.FootPrintGradientStatus).id
         }
     }
 
@@ -35,7 +35,7 @@ class FootPrintDiffCallback(
         // Title rows always report unchanged content, so they are never rebound; others use
         // equals.
         return when (oldBean) {
-            is FootPrintListBean.FootPrintSystemTitleBean -> true
+            is FootPrintMemberStatus.FootPrintSystemTitleBean -> true
             else -> oldBean == newBean
         }
     }

@@ -14,14 +14,13 @@ import app.databinding.FootPrintFriendBinding
 import app.databinding.FrameTextBinding
 import app.databinding.UserProfileBinding
 import click.setOnViewClick
-import app.image.loadUrlDrawable
+import image.loadUrlDrawableWithDefaults
 import app.text.StringUtils
 import util.DensityUtils
 import chat.footprint.FootPrintMemberStatus
 import chat.footprint.FootPrintMemberStatus.FootPrintGradientStatus
 import chat.footprint.FootPrintMemberStatus.FootPrintUserStatus
 import effect.EffectLog
-import KB.s_2
 import medal.MedalAdapter
 import textformat.TextFormatter
 
@@ -41,7 +40,7 @@ class FootPrintListAdapter(
 
     private val items: MutableList<FootPrintMemberStatus> = ArrayList()
     private val inflater: LayoutInflater = LayoutInflater.from(context)
-    var itemClickListener: s_2<String, String, String, Int, String, String, Unit>? =
+    var itemClickListener: ((String?, String?, String?, Int?, String?, String?) -> Unit)? =
         null
 
     // Position right after the last bound title item; system items alternate their style from it
@@ -110,7 +109,7 @@ class FootPrintListAdapter(
                         AvatarSetter.EffectRes(
                             bean.count,
                             "avatar_gift_id_${bean.count}.svga",
-                            pageName = "print_foot_recommend_list"
+                            placeHolder = null, scene = "print_foot_recommend_list"
                         )
                     )
 
@@ -137,7 +136,7 @@ class FootPrintListAdapter(
                     binding.badgeImage.visibility = View.GONE
                 } else {
                     binding.badgeImage.visibility = View.VISIBLE
-                    binding.badgeImage.loadUrlDrawable(bean.extra)
+                    binding.badgeImage.loadUrlDrawableWithDefaults(bean.extra)
                 }
 
                 val list = bean.medals
@@ -150,7 +149,7 @@ class FootPrintListAdapter(
                             context,
                             list,
                             targetId = bean.name ?: "",
-                            sensorTag = sensorTag
+                            mSensorTag = sensorTag
                         )
                 } else {
                     binding.medalList.visibility = View.GONE
@@ -172,9 +171,9 @@ class FootPrintListAdapter(
                     if (StringUtils.isBlankOrNull(bean.badge)) View.GONE else View.VISIBLE
                 binding.badgeText.text = bean.badge
 
-                binding.background.setBackgroundResource(bean.rightButton.backgroundRes)
-                binding.rightButtonImage.setImageResource(bean.rightButton.imageRes)
-                binding.rightButtonText.text = bean.rightButton.text
+                binding.background.setBackgroundResource(bean.rightButton.endIndicatorBackgroundRes)
+                binding.rightButtonImage.setImageResource(bean.rightButton.endIndicatorIconRes)
+                binding.rightButtonText.text = bean.rightButton.friendStatusText
             }
         }
 
@@ -194,7 +193,7 @@ class FootPrintListAdapter(
                         AvatarSetter.EffectRes(
                             bean.count,
                             "avatar_gift_id_${bean.count}.svga",
-                            pageName = "print_foot_recommend_system_list"
+                            placeHolder = null, scene = "print_foot_recommend_system_list"
                         )
                     )
                     if (!bean.livingStatusSvga.isNullOrEmpty()) {
@@ -288,12 +287,12 @@ class FootPrintListAdapter(
                     // this row's bean.
                     holder.binding.root.setOnViewClick { _ ->
                         itemClickListener?.invoke(
-                            it.livingClick.id,
-                            it.livingClick.name,
-                            it.livingClick.type,
-                            it.livingClick.score,
-                            it.livingClick.extra,
-                            it.livingClick.source
+                            it.livingClick.followWhoId,
+                            it.livingClick.roomId,
+                            it.livingClick.liveId,
+                            it.livingClick.mode,
+                            it.livingClick.source,
+                            it.livingClick.recomId
                         )
                     }
                 } else {
@@ -310,12 +309,12 @@ class FootPrintListAdapter(
                     holder.bindSystem(position, lastPosition, it)
                     holder.binding.root.setOnViewClick { _ ->
                         itemClickListener?.invoke(
-                            it.livingClick.id,
-                            it.livingClick.name,
-                            it.livingClick.type,
-                            it.livingClick.score,
-                            it.livingClick.extra,
-                            it.livingClick.source
+                            it.livingClick.followWhoId,
+                            it.livingClick.roomId,
+                            it.livingClick.liveId,
+                            it.livingClick.mode,
+                            it.livingClick.source,
+                            it.livingClick.recomId
                         )
                     }
                 } else {

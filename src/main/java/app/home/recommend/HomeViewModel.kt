@@ -34,6 +34,7 @@ class HomeViewModel(
                         is IMRefreshMatchmakerBtn -> {
                             loadLiveRoomPermission()
                         }
+                        else -> {}
                     }
                 }
             }

@@ -50,7 +50,7 @@ class FootPrintRepoImpl(private val datasource: FootPrintDataSource) : RoomPermi
 
         val beans = list.map { footBean ->
             FootPrintFloatBean(
-                avatarUrl = footBean.member?.avatar_url,
+                avatar = footBean.member?.avatar_url,
                 nickname = footBean.member?.nickname
             )
         }
@@ -58,7 +58,7 @@ class FootPrintRepoImpl(private val datasource: FootPrintDataSource) : RoomPermi
         return FootPrintListState.Show(
             list = beans,
             count = count,
-            title = title
+            livingText = title
         )
     }
 
@@ -116,18 +116,18 @@ class FootPrintRepoImpl(private val datasource: FootPrintDataSource) : RoomPermi
         // the last branch.
         val recomRightButton = if (mode == RoomType.MATCHMAKING_ROOM.value) {
             FootPrintFriendRightButton(
-                background = FootPrintConstants.BACKGROUND_RES,
-                icon = FootPrintConstants.MATCHMAKING_ICON,
-                buttonText = ResourceHelper.getStringForContext(
+                endIndicatorBackgroundRes = FootPrintConstants.BACKGROUND_RES,
+                endIndicatorIconRes = FootPrintConstants.MATCHMAKING_ICON,
+                friendStatusText = ResourceHelper.getStringForContext(
                     context,
                     FootPrintStrings.MATCHMAKING_TEXT
                 )
             )
         } else if (bean.liveStatus?.hasLiveMicRewards() == true || bean.liveStatus?.isLiveMicRewardsCountDown() == true) {
             FootPrintFriendRightButton(
-                background = FootPrintConstants.BACKGROUND_RES,
-                icon = FootPrintConstants.MIC_REWARDS_ICON,
-                buttonText = if (bean.liveStatus?.hasLiveMicRewards() == true) {
+                endIndicatorBackgroundRes = FootPrintConstants.BACKGROUND_RES,
+                endIndicatorIconRes = FootPrintConstants.MIC_REWARDS_ICON,
+                friendStatusText = if (bean.liveStatus?.hasLiveMicRewards() == true) {
                     ResourceHelper.getStringForContext(
                         context,
                         FootPrintStrings.MIC_REWARDS_TEXT
@@ -146,42 +146,42 @@ class FootPrintRepoImpl(private val datasource: FootPrintDataSource) : RoomPermi
                 FootPrintConstants.DEFAULT_ICON
             }
             FootPrintFriendRightButton(
-                background = FootPrintConstants.BACKGROUND_RES,
-                icon = iconRes,
-                buttonText = bean.liveStatus?.desc
+                endIndicatorBackgroundRes = FootPrintConstants.BACKGROUND_RES,
+                endIndicatorIconRes = iconRes,
+                friendStatusText = bean.liveStatus?.desc
             )
         }
         // The medal is built only when both the level and the config exist, and the level is shown
         // only when status equals 2.
         return FootPrintMemberStatus.FootPrintUserStatus(
-            key = bean.member?.id,
-            nickname = bean.member?.nickname,
-            iconUrl = bean.member?.avatar_url,
-            miniEffectId = miniEffectId,
-            tag = "live_status_light_blue.svga",
-            goal = bean.appendSpannableInfo(bean.labels),
-            goalList = bean.appendHtmlInfo(bean.detailLabels),
-            singTeamResource = if (singTeamLevel != null && singleTeamConfig != null) singleTeamConfig.getSingleTeamMedal(
-                singleTeamLevel = singTeamLevel.level,
-                bgId = singTeamLevel.bg_id,
-                isDisplayLevel = singTeamLevel.status == 2
+            name = bean.member?.id,
+            subtitle = bean.member?.nickname,
+            desc = bean.member?.avatar_url,
+            count = miniEffectId,
+            livingStatusSvga = "live_status_light_blue.svga",
+            content = bean.appendSpannableInfo(bean.labels),
+            tag = bean.appendHtmlInfo(bean.detailLabels),
+            extra = if (singTeamLevel != null && singleTeamConfig != null) singleTeamConfig.getSingleTeamMedal(
+                level = singTeamLevel.level,
+                bg_id = singTeamLevel.bg_id,
+                isLight = singTeamLevel.status == 2
             ) else null,
             // Resolve each medal's image url and keep only medals that have one
-            medalList = bean.effect?.medals?.mapNotNull { medal ->
+            medals = bean.effect?.medals?.mapNotNull { medal ->
                 medal.url = GiftResManager.getGiftImageUrl(medal.id.toString())
                 // This assigns url on the bean's own medal objects, so the source bean is changed
                 // as well as the item built from it.
                 medal
             }?.filter { !it.url.isNullOrEmpty() },
-            listTime = bean.getListViewTime(),
-            recomRightButton = recomRightButton,
-            goLiving = FootPrintLivingClick(
+            badge = bean.getListViewTime(),
+            rightButton = recomRightButton,
+            livingClick = FootPrintLivingClick(
                 roomId = bean.liveStatus?.roomId,
                 liveId = bean.liveStatus?.liveId,
-                roomType = bean.liveStatus?.mode,
+                mode = bean.liveStatus?.mode,
                 source = bean.source,
-                recomLabel = bean.liveStatus?.recomId,
-                userId = bean.member?.id
+                recomId = bean.liveStatus?.recomId,
+                followWhoId = bean.member?.id
             )
         )
     }
@@ -195,28 +195,28 @@ class FootPrintRepoImpl(private val datasource: FootPrintDataSource) : RoomPermi
         // all, while 12 or fewer stays whole. The male icon is used only when isMale() is true, so
         // an unknown member gets the female icon.
         return FootPrintMemberStatus.FootPrintGradientStatus(
-            key = bean.member?.id,
-            nickname = bean.member?.nickname,
-            iconUrl = bean.member?.avatar_url,
-            miniEffectId = bean.effect?.avatar?.firstOrNull { it.id > 0 }?.id ?: 0,
-            tag = "live_status_light_blue.svga",
-            badge = if (bean.member?.isMale == true) FootPrintConstants.MALE_ICON else FootPrintConstants.FEMALE_ICON,
-            age = bean.member?.age,
+            id = bean.member?.id,
+            subtitle = bean.member?.nickname,
+            desc = bean.member?.avatar_url,
+            count = bean.effect?.avatar?.firstOrNull { it.id > 0 }?.id ?: 0,
+            livingStatusSvga = "live_status_light_blue.svga",
+            progress = if (bean.member?.isMale == true) FootPrintConstants.MALE_ICON else FootPrintConstants.FEMALE_ICON,
+            badge = bean.member?.age,
             // Long province names are cut to 12 characters
-            location = if ((bean.member?.province?.length ?: 0) > 12) bean.member?.province?.substring(
+            extra = if ((bean.member?.province?.length ?: 0) > 12) bean.member?.province?.substring(
                 0,
                 12
             ) + "..." else bean.member?.province,
-            chanelDes = bean.source,
-            gradientFrom = if (ColorParser.isValid(gradientFrom)) gradientFrom!! else "#73D2E6",
-            gradientTo = if (ColorParser.isValid(gradientTo)) gradientTo!! else "#C04BD7",
-            goLiving = FootPrintLivingClick(
+            icon = bean.source,
+            startColor = if (ColorParser.isValid(gradientFrom)) gradientFrom!! else "#73D2E6",
+            endColor = if (ColorParser.isValid(gradientTo)) gradientTo!! else "#C04BD7",
+            livingClick = FootPrintLivingClick(
                 roomId = bean.liveStatus?.roomId,
                 liveId = bean.liveStatus?.liveId,
-                roomType = bean.liveStatus?.mode,
+                mode = bean.liveStatus?.mode,
                 source = bean.source,
-                recomLabel = bean.liveStatus?.recomId,
-                userId = bean.member?.id
+                recomId = bean.liveStatus?.recomId,
+                followWhoId = bean.member?.id
             )
         )
     }

@@ -77,7 +77,7 @@ class HomeRepoImpl(
                         iconUrl = (childrenInfo.icon_url),
                         mode = (childrenInfo.mode),
                         hasPermission = hasPermission,
-                        buttonUrl = (childrenInfo.h5_url),
+                        h5Url = (childrenInfo.h5_url),
                         buttonContent = (childrenInfo.button_content)
                     )
                 )

@@ -76,7 +76,7 @@ class FriendFootPrintActivity : AppCompatActivity() {
             }
         }
 
-        binding.friendFootprintTab.H()
+        binding.friendFootprintTab.clearOnTabSelectedListeners()
         // 配置 Tab 样式
         binding.friendFootprintTab.addOnTabSelectedListener(tabListener)
         // The listener is added before the mediator attaches, so the tab it selects first also
@@ -104,25 +104,25 @@ class FriendFootPrintActivity : AppCompatActivity() {
             // customView is null until configureTab sets it, and the ids must exist in the
             // StateText layout.
             tab?.customView?.apply {
-                findViewById<TextView>(R.id.f_text).run {
+                findViewById<TextView>(R.id.f_text)?.run {
                     // Selected look: 20sp bold, black at alpha 0xcc (204/255, about 80%).
                     textSize = 20f
                     setTextColor(Color.parseColor("#cc000000"))
                     setTypeface(null, Typeface.BOLD)
                 }
-                findViewById<View>(R.id.f_spacer).visibility = View.VISIBLE
+                findViewById<View>(R.id.f_spacer)?.visibility = View.VISIBLE
             }
         }
 
         override fun onTabUnselected(tab: TabLayout.Tab?) {
             tab?.customView?.apply {
-                findViewById<TextView>(R.id.f_text).run {
+                findViewById<TextView>(R.id.f_text)?.run {
                     // Unselected look: 14sp normal, black at alpha 0x99 (153/255, 60%).
                     textSize = 14f
                     setTextColor(Color.parseColor("#99000000"))
                     setTypeface(null, Typeface.NORMAL)
                 }
-                findViewById<View>(R.id.f_spacer).visibility = View.INVISIBLE
+                findViewById<View>(R.id.f_spacer)?.visibility = View.INVISIBLE
             }
         }
 
@@ -140,7 +140,7 @@ class FriendFootPrintActivity : AppCompatActivity() {
          * receive them.
          */
         private fun applyInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-            val systemInsets = insets.getInsets(WindowInsetsCompat.Type.h())
+            val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.setPadding(
                 systemInsets.left,
                 systemInsets.top,
@@ -163,10 +163,10 @@ class FriendFootPrintActivity : AppCompatActivity() {
                 tabLayout,
                 false
             ).apply {
-                fText.text = title
+                textView.text = title
                 // This is only the initial spacer state; the selection listener overwrites it
                 // whenever selection changes.
-                fSpacer.visibility = if (position == 0) {
+                spacer.visibility = if (position == 0) {
                     View.GONE
                 } else {
                     View.VISIBLE

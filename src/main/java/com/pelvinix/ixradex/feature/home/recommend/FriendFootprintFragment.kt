@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
-import databinding.Live1v1RoomBinding
+import databinding.FriendFootprintListBinding
 import app.home.adapter.FootPrintListAdapter
 import app.home.recommend.HomeRecommendFriendFootViewModel
 import chat.footprint.FootPrintRvState
@@ -21,15 +21,15 @@ import com.obrovan.core.uikit.view.recycleview.UiKitPreLoadRecyclerView
 import density.dp
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import res.PageAnim
+import res.AnimRes as PageAnim
 import eventbus.EventBusHelper
 import router.Router
 
 class FriendFootprintFragment : Fragment(), AlsScreen {
 
     private val TAG = FriendFootprintFragment::class.java.simpleName
-    private var _binding: Live1v1RoomBinding? = null
-    private val mBinding: Live1v1RoomBinding? get() = _binding
+    private var _binding: FriendFootprintListBinding? = null
+    private val mBinding: FriendFootprintListBinding? get() = _binding
 
     private val mViewModel: HomeRecommendFriendFootViewModel by viewModel()
     /**
@@ -49,7 +49,7 @@ class FriendFootprintFragment : Fragment(), AlsScreen {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        _binding = Live1v1RoomBinding.inflate(inflater, container, false)
+        _binding = FriendFootprintListBinding.inflate(inflater, container, false)
         return mBinding?.root
     }
 
@@ -74,9 +74,9 @@ class FriendFootprintFragment : Fragment(), AlsScreen {
             footPrintAdapter =
                 FootPrintListAdapter(
                     requireContext(),
-                    sourceUrl = "${activity?.javaClass?.simpleName}/$TAG"
+                    sensorTag = "${activity?.javaClass?.simpleName}/$TAG"
                 )
-            footPrintAdapter?.setItemClickListener { followWho, roomId, liveId, mode, source, recomId ->
+            footPrintAdapter?.itemClickListener = { followWho, roomId, liveId, mode, source, recomId ->
                 Router.navigate(
                     "/live/join_live_room",
                     "room_id" to roomId,
@@ -138,17 +138,17 @@ class FriendFootprintFragment : Fragment(), AlsScreen {
                             is FootPrintRvState.RvList -> {
                                 mBinding?.loadingView?.hide()
                                 mBinding?.emptyGroup?.visibility = View.GONE
-                                footPrintAdapter?.submitList(state.items)
+                                footPrintAdapter?.submitList(state.list)
                                 mBinding?.recyclerView?.updateLayoutParams<ConstraintLayout.LayoutParams> {
                                     // The margin is reset here because a previous Empty state may
                                     // have left it at 50dp.
                                     topMargin = 0.dp
                                 }
                                 mBinding?.bottomView?.visibility =
-                                    if (state.isSystemRecommend) View.VISIBLE else View.GONE
+                                    if (state.hasSystemRecommend) View.VISIBLE else View.GONE
                                 // Load-more is disabled while the list holds system
                                 // recommendations.
-                                mBinding?.refreshLayout?.setLoadMoreEnable(!state.isSystemRecommend)
+                                mBinding?.refreshLayout?.setLoadMoreEnable(!state.hasSystemRecommend)
                                 stopRefreshLayout()
                             }
                         }
@@ -159,7 +159,7 @@ class FriendFootprintFragment : Fragment(), AlsScreen {
     }
 
     private fun getFriendFoots() {
-        mViewModel.loadFriendsFoots(isJustViewed)
+        mViewModel.getFriendsFoots(isJustViewed)
     }
 
     private fun stopRefreshLayout() {

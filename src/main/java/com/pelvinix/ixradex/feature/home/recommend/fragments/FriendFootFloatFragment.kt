@@ -22,6 +22,7 @@ import app.databinding.ImageOnlyBinding
 import eventbus.EventBusHelper
 import chat.footprint.FootPrintListState
 import app.image.ImageLoader
+import image.loadUrlDrawableWithDefaults
 import kotlinx.coroutines.launch
 import utils.LifecycleUtils
 import app.logging2.LoggerFacade
@@ -56,11 +57,11 @@ class FriendFootFloatFragment : Fragment() {
         friendFootAvatarFlipper.stopFlipping()
         friendFootInfoFlipper.stopFlipping()
         friendFootFloatCl.run {
-            setOnFold {
+            onFold = {
                 friendFootCountLayout.visibility = View.INVISIBLE
                 friendFootFoldView.visibility = View.VISIBLE
             }
-            setOnExpand {
+            onExpand = {
                 // When expanded, the count shows only if it is above zero.
                 friendFootCountLayout.visibility = if (count > 0) View.VISIBLE else View.INVISIBLE
                 friendFootFoldView.visibility = View.INVISIBLE
@@ -96,7 +97,7 @@ class FriendFootFloatFragment : Fragment() {
     }
 
     private fun initData() {
-        mViewModel.loadFootPrintFloat()
+        mViewModel.getFootPrintFloat()
     }
 
     private fun initListener() {

@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.obrovan.core.uikit.view.UiKitFloatConstraintLayout
 import uikit.R
-import uikit.UiKitLog
+import uikit.refresh.UiKitLoggers as UiKitLog
 import util.DensityUtils
 import kotlin.math.abs
 import kotlin.math.max
