@@ -173,6 +173,7 @@ class StubServer {
             GiftApiStub,
             RoomInputApiStub,
             QuadeLioApiStub,
+            FootPrintApiStub,
             FollowApiStub,
         )
     }

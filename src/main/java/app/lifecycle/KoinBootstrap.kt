@@ -30,6 +30,7 @@ object KoinBootstrap {
         app.message.di.MessageModule.messageModule,
         app.login.di.loginModule,
         app.modules.ModuleFactory.create(),
+        *app.main.HomeRecommendFeature.getModules().toTypedArray(),
     )
 
     fun setApplication(application: Application) {

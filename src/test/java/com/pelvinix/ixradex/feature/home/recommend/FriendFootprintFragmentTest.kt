@@ -1,0 +1,79 @@
+package com.pelvinix.ixradex.feature.home.recommend
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.lifecycle.KoinBootstrap
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
+import com.pelvinix.ixradex.R
+import network.ApiClient
+import network.ApiClientFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+/** The friend footprint page lists the signed-in member's friends, then the other living hosts. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class FriendFootprintFragmentTest {
+    private val server = StubServer()
+
+    @Before
+    fun setUp() {
+        // A client another test left configured would send these requests elsewhere.
+        ApiClientFactory.release()
+        ApiClient.reset()
+        server.table("tokens")["token-7"] = "7"
+        server.table("members")["8"] = mapOf("nickname" to "Eight")
+        server.table("members")["9"] = mapOf("nickname" to "Nine")
+        server.table("relations")["7:8"] = "follow"
+        server.table("relations")["8:7"] = "follow"
+        server.table("live_rooms")["100"] = mapOf("room_id" to 100, "live_id" to 101, "mode" to 0, "status" to "living", "owner_member" to mapOf("id" to "9"))
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        startKoin { modules(KoinBootstrap.modules) }
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        ApiClientFactory.release()
+        ApiClient.reset()
+        stopKoin()
+    }
+
+    @Test
+    fun theFriendsAndTheLivingHostsAreListed() {
+        // The screen's tab strip waits for the app's data-binding mapper; its page is shown alone.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FriendFootprintFragment()).commitNow()
+        val list = { activity.findViewById<RecyclerView>(R.id.recycler_view) }
+        val end = System.currentTimeMillis() + 10_000
+        while ((list()?.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        // The friend, the system title, then the living host who is no friend.
+        assertEquals(3, list()!!.adapter!!.itemCount)
+        list()!!.measure(0, 0)
+        list()!!.layout(0, 0, 1080, 1920)
+        val names = (0 until list()!!.childCount).map { list()!!.getChildAt(it) }
+            .flatMap { row -> listOf(R.id.name_text, R.id.bio_text).mapNotNull { row.findViewById<TextView>(it)?.text?.toString() } }
+        assertTrue(names.toString(), names.containsAll(listOf("Eight", "Nine")))
+    }
+}

@@ -1,0 +1,43 @@
+// Stub server endpoints of the app's FootPrintDataSource (chat/footprint/datasource/FootPrintDataSource.kt):
+// the friend footprints of the signed-in member. Friends are the members it follows that follow it
+// back (table "relations", see FollowApiStub); a friend who owns a living room of table "live_rooms"
+// (GiftTabConfigStub) carries its live status, and friend_live_count counts them. The other owners of
+// living rooms are the system recommendations (system_list). friend_foot_live keeps only the living
+// friends. 20 a page, page 1 first. Registered before FollowApiStub, whose relation/v1/{follow_type}
+// would take these paths.
+package stubs.server
+
+object FootPrintApiStub : StubApi {
+    const val PAGE_SIZE = 20
+
+    override fun register(server: StubServer) {
+        server.route("GET", "relation/v1/friend_foot") { request -> footprints(server, request, liveOnly = false) }
+        server.route("GET", "relation/v1/friend_foot_live") { request -> footprints(server, request, liveOnly = true) }
+    }
+
+    private fun footprints(server: StubServer, request: StubRequest, liveOnly: Boolean): Any {
+        val me = MemberInfoApiStub.signedIn(server, request) ?: return mapOf("code" to 401, "error" to "not signed in")
+        val relations = server.table("relations").filterValues { it != "none" }.keys
+        val following = relations.filter { it.startsWith("$me:") }.map { it.substringAfter(':') }.toSet()
+        val friends = following.filter { "$it:$me" in relations }.sorted()
+        // Owner id -> live status of the rooms that are living now.
+        val living = server.table("live_rooms").values.filterIsInstance<Map<*, *>>().filter { it["status"] == "living" }
+            .associate { room ->
+                (room["owner_member"] as? Map<*, *>)?.get("id").toString() to mapOf(
+                    "status" to 1, "mode" to room["mode"], "room_id" to room["room_id"]?.toString(),
+                    "live_id" to room["live_id"]?.toString(), "desc" to "Live"
+                )
+            }
+        fun bean(id: String) = mapOf(
+            "member" to ((server.table("members")[id] as? Map<*, *>).orEmpty() + ("id" to id)),
+            "live_status" to living[id],
+            "source" to if (id in friends) "Friend" else "Recommend"
+        )
+        val page = (request["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+        val list = friends.filter { !liveOnly || it in living }.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).map(::bean)
+        val system = if (page > 1) emptyList() else living.keys.filter { it != me && it !in friends }.sorted().map(::bean)
+        return mapOf("code" to 0, "data" to mapOf(
+            "list" to list, "system_list" to system, "page" to page, "friend_live_count" to friends.count { it in living }
+        ))
+    }
+}
