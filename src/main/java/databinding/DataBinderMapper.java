@@ -16,11 +16,13 @@ import F2.g_2;
  */
 public abstract class DataBinderMapper extends d_2 {
 
-    public abstract ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId);
+    /** A binding of either style: a ViewDataBinding or a binding written on F2.g_2 directly. */
+    public abstract g_2 getDataBinder(DataBindingComponent component, View view, int layoutId);
 
-    public abstract ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId);
+    public abstract g_2 getDataBinder(DataBindingComponent component, View[] views, int layoutId);
 
-    public List<DataBinderMapper> collectDependencies() {
+    /** The mappers of the modules this one depends on, of either mapper style. */
+    public List<? extends d_2> collectDependencies() {
         return Collections.emptyList();
     }
 

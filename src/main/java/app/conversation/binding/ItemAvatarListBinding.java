@@ -16,7 +16,7 @@ import com.obrovan.core.uikit.view.avatar.UikitAvatarView;
 
 import F2.f_2;
 import F2.g_2;
-import res.ChatLayouts;
+import app.message.ChatLayouts;
 
 /**
  * Abstract holder for the item_avatar_list views. ItemAvatarListBindingImpl supplies all fourteen.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import F2.f_2;
 import F2.g_2;
-import res.ChatLayouts;
+import app.message.ChatLayouts;
 
 /**
  * Abstract holder for the item_detail views. ItemDetailBindingImpl supplies them.

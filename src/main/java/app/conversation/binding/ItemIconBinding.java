@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import F2.f_2;
 import F2.g_2;
-import res.ChatLayouts;
+import app.message.ChatLayouts;
 
 /**
  * Abstract holder for the single icon view of item_icon.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import F2.f_2;
 import F2.g_2;
-import res.ChatLayouts;
+import app.message.ChatLayouts;
 
 /**
  * Abstract holder for the item_stats views. ItemStatsBindingImpl supplies them from its mapped

@@ -13,7 +13,7 @@ import com.obrovan.core.uikit.view.viewpager2.tablayout.UiKitViewPager2TabLayout
 
 import F2.f_2;
 import F2.g_2;
-import res.ChatLayouts;
+import app.message.ChatLayouts;
 
 /**
  * Abstract holder for the tab_pager views. TabPagerBindingImpl supplies them.

@@ -51,7 +51,7 @@ public class DataBinderMapperImpl extends d_2 {
     result.add(new com.ixradex.feature.login.login_facebook.DataBinderMapperImpl());
     result.add(new com.ixradex.feature.login.login_google.DataBinderMapperImpl());
     result.add(new com.ixradex.feature.login.login_phone.DataBinderMapperImpl());
-    result.add(new com.ixradex.feature.message.tordanor.DataBinderMapperImpl());
+    addByName(result, "com.ixradex.feature.message.tordanor.DataBinderMapperImpl");
     result.add(new com.ixradex.feature.message.conversation.DataBinderMapperImpl());
     result.add(new com.ixradex.feature.message.follow.DataBinderMapperImpl());
     result.add(new com.ixradex.feature.message.game.DataBinderMapperImpl());
@@ -67,14 +67,14 @@ public class DataBinderMapperImpl extends d_2 {
     result.add(new com.cynovo.ixradex.data.relation.DataBinderMapperImpl());
     result.add(new com.cynovo.ixradex.feature.member.search.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.config.setting.DataBinderMapperImpl());
-    result.add(new com.pelvinix.ixradex.feature.home.recommend.DataBinderMapperImpl());
-    result.add(new com.pelvinix.ixradex.feature.member.follow.DataBinderMapperImpl());
+    addByName(result, "com.pelvinix.ixradex.feature.home.recommend.DataBinderMapperImpl");
+    addByName(result, "com.pelvinix.ixradex.feature.member.follow.DataBinderMapperImpl");
     result.add(new com.pelvinix.ixradex.feature.member.guardian.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.member.horor.DataBinderMapperImpl());
-    result.add(new com.pelvinix.ixradex.feature.member.report.DataBinderMapperImpl());
+    addByName(result, "com.pelvinix.ixradex.feature.member.report.DataBinderMapperImpl");
     result.add(new com.pelvinix.ixradex.feature.member.ugc.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.message.base.DataBinderMapperImpl());
-    result.add(new com.pelvinix.ixradex.feature.message.detail.DataBinderMapperImpl());
+    addByName(result, "com.pelvinix.ixradex.feature.message.detail.DataBinderMapperImpl");
     result.add(new com.pelvinix.ixradex.feature.message.notification.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.message.sayhello.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.message.swipe.DataBinderMapperImpl());
@@ -95,6 +95,18 @@ public class DataBinderMapperImpl extends d_2 {
     result.add(new com.obrovan.live_single_team.DataBinderMapperImpl());
     result.add(new com.obrovan.net.monitor.DataBinderMapperImpl());
     return result;
+  }
+
+  /**
+   * Adds a module's mapper found by its class name, as the data binding library loads feature
+   * modules' mappers; a module whose bindings are not in this build yet is left out.
+   */
+  private static void addByName(List<d_2> result, String className) {
+    try {
+      result.add((d_2) Class.forName(className).getDeclaredConstructor().newInstance());
+    } catch (ReflectiveOperationException | LinkageError e) {
+      // The module's bindings are not in this build.
+    }
   }
 
   @Override

@@ -1,5 +1,7 @@
 package com.ixradex.feature.login.login_base;
 
+import F2.d_2;
+
 import databinding.DataBinderMapper;
 import databinding.DataBindingComponent;
 import databinding.ViewDataBinding;
@@ -35,8 +37,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public List<DataBinderMapper> collectDependencies() {
-        ArrayList<DataBinderMapper> result = new ArrayList<>(2);
+    public List<d_2> collectDependencies() {
+        ArrayList<d_2> result = new ArrayList<>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.pelvinix.ixradex.config.setting.DataBinderMapperImpl());
         return result;

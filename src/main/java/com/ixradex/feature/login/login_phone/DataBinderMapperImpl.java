@@ -1,5 +1,7 @@
 package com.ixradex.feature.login.login_phone;
 
+import F2.d_2;
+
 import databinding.DataBinderMapper;
 import databinding.DataBindingComponent;
 import databinding.ViewDataBinding;
@@ -36,8 +38,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public List<DataBinderMapper> collectDependencies() {
-        ArrayList<DataBinderMapper> result = new ArrayList<>(3);
+    public List<d_2> collectDependencies() {
+        ArrayList<d_2> result = new ArrayList<>(3);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.ixradex.feature.login.login_base.DataBinderMapperImpl());
         result.add(new com.pelvinix.ixradex.config.setting.DataBinderMapperImpl());

@@ -1,6 +1,9 @@
 package com.ixradex.feature.message.conversation;
 
-import conversationlayout.ChatLayouts;
+import app.message.ChatLayouts;
+
+import F2.d_2;
+import F2.g_2;
 
 import databinding.DataBinderMapper;
 import databinding.DataBindingComponent;
@@ -48,7 +51,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    public g_2 getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         // Unmapped layout ids skip the tag check entirely and return null.
         if (localizedLayoutId > 0) {
@@ -136,9 +139,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public List<DataBinderMapper> collectDependencies() {
+    public List<d_2> collectDependencies() {
         // Capacity 6 matches the six mappers appended; a new list is built on each call.
-        ArrayList<DataBinderMapper> result = new ArrayList<>(6);
+        ArrayList<d_2> result = new ArrayList<>(6);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.ixradex.feature.foundation.DataBinderMapperImpl());
         result.add(new com.cynovo.ixradex.data.relation.DataBinderMapperImpl());

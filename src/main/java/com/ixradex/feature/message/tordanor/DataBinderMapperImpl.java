@@ -1,5 +1,8 @@
 package com.ixradex.feature.message.tordanor;
 
+import F2.d_2;
+import F2.g_2;
+
 import databinding.DataBinderMapper;
 import databinding.DataBindingComponent;
 import databinding.ViewDataBinding;
@@ -40,7 +43,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    public g_2 getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         // An unmapped layout id returns null without reading the tag.
         if (localizedLayoutId > 0) {
@@ -105,9 +108,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public List<DataBinderMapper> collectDependencies() {
+    public List<d_2> collectDependencies() {
         // Capacity 4 matches the four mappers added below.
-        ArrayList<DataBinderMapper> result = new ArrayList<>(4);
+        ArrayList<d_2> result = new ArrayList<>(4);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.ixradex.feature.foundation.DataBinderMapperImpl());
         result.add(new com.pelvinix.ixradex.feature.message.base.DataBinderMapperImpl());
