@@ -51,7 +51,7 @@ public class DataBinderMapperImpl extends d_2 {
     result.add(new com.ixradex.feature.login.login_facebook.DataBinderMapperImpl());
     result.add(new com.ixradex.feature.login.login_google.DataBinderMapperImpl());
     result.add(new com.ixradex.feature.login.login_phone.DataBinderMapperImpl());
-    addByName(result, "com.ixradex.feature.message.tordanor.DataBinderMapperImpl");
+    result.add(new com.ixradex.feature.message.tordanor.DataBinderMapperImpl());
     result.add(new com.ixradex.feature.message.conversation.DataBinderMapperImpl());
     result.add(new com.ixradex.feature.message.follow.DataBinderMapperImpl());
     result.add(new com.ixradex.feature.message.game.DataBinderMapperImpl());
