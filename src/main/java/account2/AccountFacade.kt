@@ -33,6 +33,9 @@ object AccountFacade {
   val isLoggedIn: Boolean
     get() = !StringUtils.isEmpty(uid) && !StringUtils.isEmpty(token)
 
+  /** The same check, in the call form the app's start tasks use. */
+  @JvmName("checkLoggedIn") fun isLoggedIn(): Boolean = isLoggedIn
+
   fun login(credential: Credential, force: Boolean): Boolean {
     logger.v(TAG, "login :: credential = $credential")
     return accountStore.login(credential, force)

@@ -1,5 +1,5 @@
 package listener2
 
 interface TextCallback {
-    fun onResult(text: String)
+    fun onResult(text: String?)
 }

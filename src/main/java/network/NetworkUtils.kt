@@ -57,6 +57,9 @@ object NetworkUtils {
     @JvmStatic
     fun getNetworkType(context: Context): String = context.getNetworkType()
 
+    /** The connection the member is on; the tracked events carry it. */
+    fun setNetworkMode(mode: String) = analytics.Analytics.setSuperProperty("network_mode", mode)
+
     @JvmStatic
     fun networkType(context: Context): Type = Type.valueOf(context.getNetworkType())
 

@@ -16,6 +16,12 @@ class PickerLauncher private constructor() {
 
     companion object {
         private val INSTANCE by lazy { PickerLauncher() }
+        private var appContext: Context? = null
+
+        /** The app's context, handed in at start; the picked files go under its filesDir/folder(). */
+        fun attach(context: Context) {
+            appContext = context.applicationContext
+        }
         val logger get() = AppLogger.getLogger()
 
         @JvmStatic

@@ -2,7 +2,7 @@ package app.lifecycle
 
 import com.obrovan.base.network.legacy.bean.ResponseWrapper as ResponseBaseBean
 import app.logging2.LoggerFacade
-import network.ApiCall
+import retrofit2.Call as ApiCall
 
 /**
  * Only logs that a response arrived; the body is ignored.

@@ -33,7 +33,7 @@ import app.bootstrap.RtcBootstrap
 import bootstrap.ServiceBootstrap
 import bootstrap.SessionBootstrap
 import app.bootstrap.WebViewSetup
-import cache.CacheManager
+import session.SessionCache
 import chat.ChatModule
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live_angel7.room.stage.PrilaFen7StageModule
@@ -74,7 +74,7 @@ import livebase.LiveBaseModule
 import app.logging2.LogManager
 import app.logging2.LoggerFacade
 import login.LoginManager
-import message.MessageModule
+import app.message.di.MessageModule
 import network.core.NetworkManager
 import app.network.monitor.NetworkObserver
 import network.ApiClient
@@ -92,12 +92,11 @@ import live.jalredex.Live1v1RoomModule
 import rtc.LiveRtcManager
 import sdk.SdkBootstrap
 import service.ServiceRegistry
-import session.SessionSetup
 import app.setup.AppSetup
 import share.ShareModule
 import org.greenrobot.eventbus.Subscribe
 import sync.SyncService
-import task.StartupTaskRunner
+import tasks.TaskRunner as StartupTaskRunner
 import app.text.StringUtils
 import thirdlogin.ThirdPartyLogin
 import thirdparty.ThirdPartySdk
@@ -126,6 +125,8 @@ class AppLifecycleManager : BaseStartup() {
          * The tag comes from the singleton's runtime class name.
          */
         private val logTag: String = instance::class.java.simpleName
+
+        fun getTag(): String = logTag
         val isOnBackground = AtomicBoolean(false)
 
         // 隐私政策同意状态
@@ -176,7 +177,7 @@ class AppLifecycleManager : BaseStartup() {
         }
 
         // 获取当前直播间信息
-        val liveRoom = LiveRoomApi.getCurrentRoom()
+        val liveRoom = LiveRoomApi.currentRoom
         // Outside a live room the request still goes out, with room id, live id and mode all 0.
         val roomId = liveRoom?.roomId ?: 0L
         val liveId = liveRoom?.liveId ?: 0L
@@ -191,7 +192,7 @@ class AppLifecycleManager : BaseStartup() {
         RequestExecutor.execute(
             ApiClient.create(ApiService::class.java)
                 .switchForeBack(appStatusRequestBody),
-            callback = AppStatusCallback
+            callback = AppBackgroundStatusCallback
         )
     }
 
@@ -233,7 +234,7 @@ class AppLifecycleManager : BaseStartup() {
         initStorageModule2(context)
         LoggerFacade.logDebug(logTag, "onCreate :: ")
 
-        SessionSetup.setup(application, ApiKeyInitializer)
+        NetworkManager.configure(application, ApiKeyInitializer)
 
         LanguageFeature.configure(context, ProviderConfigInitializer)
 
@@ -270,7 +271,7 @@ class AppLifecycleManager : BaseStartup() {
             val needFetchHost = !HostSettingManager.hasPublicHost()
             val vibrateHint = AccountFacade.isLoggedIn() && needFetchHost
             // 开始获取 host 配置
-            HostSettingManager.fetchHostConfig(SetupBlock(needFetchHost, context, vibrateHint))
+            HostSettingManager.getHostConfig(SetupBlock(needFetchHost, context, vibrateHint))
         }
 
         // The base startup runs only after this setup, and the startup event is tracked last.
@@ -319,7 +320,7 @@ class AppLifecycleManager : BaseStartup() {
             )
 
             // 上报前台事件
-            Analytics.instance().track("/app/foreground", ForegroundTracker)
+            Analytics.instance().track("/app/foreground", SessionTrackBlock)
         }
     }
 
@@ -335,7 +336,7 @@ class AppLifecycleManager : BaseStartup() {
         if (LifecycleUtils.isAppAlive(context)) {
             // 确保 API 客户端已创建
             if (!ApiClientFactory.isInitialized()) {
-                ApiClientFactory.create(ApiClientInit)
+                ApiClientFactory.create(InitializeBlock)
             }
 
             AccountFacadeInit.setup(context, uid)
@@ -382,8 +383,7 @@ class AppLifecycleManager : BaseStartup() {
         // 设置网络模式
         NetworkUtils.setNetworkMode(
             NetworkUtils.getNetworkType(
-                application,
-                1
+                application
             )
         )
         HostSettings.onLogin(context, uid)
@@ -435,13 +435,13 @@ class AppLifecycleManager : BaseStartup() {
 
             // 初始化 OAID
             if (!AccountFacade.isLoggedIn() || HostSettingManager.hasPublicHost()) {
-                OaidInitializer.initOaid(uid)
+                OaidInitializer.initOaid(context)
             }
 
-            StartupTaskRunner.execute(StartupTask(context, isReconnect, isRegister))
+            StartupTaskRunner.execute(LoginLauncher(context, isReconnect, isRegister))
 
             // 初始化直播间 API
-            LiveRoomApi.init(application)
+            LiveRoomApi.initialize(application)
 
             Live1v1RoomModule.init(context)
             Live1v1RoomModule.setCachedLiveId(uid)
@@ -451,8 +451,8 @@ class AppLifecycleManager : BaseStartup() {
             // LoginInitCallback.
             initMqModule()
             // 初始化 Angel7 直播舞台模块
-            PrilaFen7StageModule.init(application)
-            MemberReportModule.start()
+            PrilaFen7StageModule.initialize(application)
+            MemberReportModule.onLogin()
 
             ApmServiceInitializer.onLogin(context.applicationContext, uid)
         }
@@ -483,11 +483,11 @@ class AppLifecycleManager : BaseStartup() {
             initCoreModule()
             initUiKitModule()
             initLoginModule()
-            RegisterAdjustTracker.init(application, AdjustConfig)
-            StartupTaskRunner.execute(PrivacyStartupTask)
+            RegisterAdjustTracker.init(application, DeviceIdConfigInit)
+            StartupTaskRunner.execute(StartupTask)
             AttributionHelper.init(application, AttributionConfig)
             if (HostSettingManager.hasPublicHost()) {
-                OaidInitializer.init(context)
+                OaidInitializer.initOaid(context)
             }
             SensorsThirdParty.share(SAThirdPartyName.ADJUST, emptyMap())
             AttributionHelper.reporter()?.onPrivacyAgreed(context)
@@ -499,12 +499,12 @@ class AppLifecycleManager : BaseStartup() {
             // Image-load APM tracking is on only when track_apm_image_load equals 1; a missing
             // config turns it off.
             val trackApmImageLoad = AppConfigHolder.getRepository().getConfig().modules?.all?.track_apm_image_load == 1
-            ImageLoader.setMonitor(ImageLoadMonitor(trackApmImageLoad))
+            ImageLoader.setMonitor(ImageLoadTracker(trackApmImageLoad))
             // The host observer is added only after privacy is agreed, and only when isAppAlive is
             // true.
             ProcessLifecycleOwner.get().lifecycle.addObserver(HostLifecycleObserver)
         }
-        WebViewSetup.setup(context)
+        WebViewSetup.setupWebView(context)
     }
 
     /**
@@ -542,7 +542,7 @@ class AppLifecycleManager : BaseStartup() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogoutEvent(event: AccountStatusEvent) {
         LoggerFacade.logInfo(logTag, "ongLogoutEvent :: event = $event")
-        onLogout(application, event.isEnabled, event.tag)
+        onLogout(application, event.enabled, event.tag)
     }
 
     /**
@@ -566,8 +566,8 @@ class AppLifecycleManager : BaseStartup() {
 
     private fun initMqModule() {
         RequestExecutor.execute(
-            ApiClient.create(ApiService::class.java).loginInit(),
-            callback = LoginInitCallback
+            ApiClient.create(ApiService::class.java).getChatSkin(),
+            callback = BubbleResourceResponseHandler
         )
     }
 
@@ -651,7 +651,7 @@ class AppLifecycleManager : BaseStartup() {
     private fun initUiKitModule() {
         LoggerFacade.logInfo(logTag, "initUiKitModule :: running")
 
-        UiKitManager.init(
+        UiKitManager.configure(
             application,
             NetworkLoadingSvgaInitializer
         )
@@ -671,10 +671,7 @@ class AppLifecycleManager : BaseStartup() {
 
         AppSettings.init(application, CacheConfigInitializer(uid))
 
-        LiveBaseModule.init(
-            application,
-            JsConfigInitializer
-        )
+        LiveBaseModule.configure(ResolverConfigInit)
     }
 
     /**
@@ -692,7 +689,7 @@ class AppLifecycleManager : BaseStartup() {
         LoginManager.logout()
         SyncService.stop()
         ChatModule.logout(AccountFacade.getUid())
-        CacheManager.getInstance().clear()
+        SessionCache.clear()
         UserStateModule.clear()
 
         // Only when isKickedOff is false are all pages finished before the login guide opens, so
@@ -710,7 +707,7 @@ class AppLifecycleManager : BaseStartup() {
             ServiceRegistry.get(AccountService::class.java)?.logout()
             ApiClientFactory.release()
             PrilaFen7StageModule.release()
-            MemberReportModule.stop()
+            MemberReportModule.onLogout()
             PushClient.release()
             // 释放1v1直播间资源
             Live1v1RoomModule.release()

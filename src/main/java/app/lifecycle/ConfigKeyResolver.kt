@@ -7,6 +7,6 @@ import app.translate.AppConfig
  */
 internal object ConfigKeyResolver : (String) -> String {
     override fun invoke(key: String): String {
-        return AppConfig.getConfigValue(key)
+        return AppConfig.getString(key)
     }
 }

@@ -6,8 +6,8 @@ import webview.config.WebViewManager
 /**
  * Takes the sensor whitelist from WebViewSensorWhitelist each time it is applied.
  */
-internal object ConfigSetupAction : (WebViewManager.Config2) -> Unit {
-    override fun invoke(config: WebViewManager.Config2) {
-        config.setSensorWhiteList(WebViewSensorWhitelist.getSensorWhiteList())
+internal object ConfigSetupAction : (WebViewManager.Config) -> Unit {
+    override fun invoke(config: WebViewManager.Config) {
+        config.sensorWhiteList = WebViewSensorWhitelist.getSensorWhiteList()
     }
 }

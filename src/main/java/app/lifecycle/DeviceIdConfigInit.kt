@@ -7,6 +7,6 @@ import register.attribution.RegisterAdjustTracker
  */
 internal object DeviceIdConfigInit : (RegisterAdjustTracker.AdjustInfoProvider) -> Unit {
     override fun invoke(provider: RegisterAdjustTracker.AdjustInfoProvider) {
-        provider.setProvider(DeviceIdProvider)
+        provider.provider = DeviceIdProvider
     }
 }

@@ -13,7 +13,7 @@ internal object InitializeBlock : (ApiClientBuilder) -> Unit {
         builder.apply {
             headers = ApiClient.defaults.headers
             baseUrl =
-                HostSettingManager.instance.getApiUrl(NetworkManager.config.server.baseUrl)
+                HostSettingManager.getObroVanApiUrl(NetworkManager.config.server.baseUrl)
         }
     }
 }

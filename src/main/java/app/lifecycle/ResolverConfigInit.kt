@@ -5,9 +5,9 @@ import livebase.LiveBaseModule
 /**
  * Turns debug off and resolves config keys through ConfigKeyResolver.
  */
-internal object ResolverConfigInit : (LiveBaseModule.LiveConfig) -> Unit {
-    override fun invoke(config: LiveBaseModule.LiveConfig) {
-        config.setDebug(false)
-        config.setTrans(ConfigKeyResolver)
+internal object ResolverConfigInit : (LiveBaseModule.Config) -> Unit {
+    override fun invoke(config: LiveBaseModule.Config) {
+        config.debug = false
+        config.trans = ConfigKeyResolver
     }
 }

@@ -9,7 +9,7 @@ import webview.config.WebViewManager
 internal object StartupTask : () -> Unit {
     override fun invoke() {
         WebViewManager.update(ConfigSetupAction)
-        AppLifecycleManager.runInitSvgaModule(AppLifecycleManager)
+        AppLifecycleManager.instance.initSvgaModule()
         SplashAdvertManager.preload()
     }
 }

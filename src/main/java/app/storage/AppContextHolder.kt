@@ -62,6 +62,9 @@ object AppContextHolder {
 
     fun getApplication(): Application = appContext() as Application
 
+    /** The signed-in member's id ("" when signed out). */
+    fun getUid(): String = account2.AccountFacade.uid
+
     // ---- the activity stack, kept from the application's lifecycle callbacks ----
 
     private var registeredOn: Application? = null

@@ -48,6 +48,9 @@ internal object RegisterAdjustTracker {
         return campaign
     }
 
+    /** The member's sex as the attribution holds it, null when unknown. */
+    fun getAdjustSex(): String? = MediaCompressorHolder.get()?.resolvePath("sex")
+
     fun getFbInstallReferrer(): String? {
         val referrer: String? =
             MediaCompressorHolder.get()?.resolvePath("fbInstallReferrer")
