@@ -62,7 +62,7 @@ public class MessageListBindingImpl extends MessageListBinding  {
     }
 
     @Override
-    public void h() {
+    protected void executeBindings() {
         // Every read and write of mDirtyFlags locks this instance.
         synchronized(this) {
             mDirtyFlags = 0;
@@ -70,7 +70,7 @@ public class MessageListBindingImpl extends MessageListBinding  {
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Stays true from q() until h() clears the flags.
             return mDirtyFlags != 0;
@@ -78,7 +78,7 @@ public class MessageListBindingImpl extends MessageListBinding  {
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
             // Flags are set before w() runs, so o() returns true until h() is called.
             mDirtyFlags = 0x1L;

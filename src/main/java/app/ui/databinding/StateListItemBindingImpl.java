@@ -71,7 +71,7 @@ public class StateListItemBindingImpl extends StateListItemBinding  {
     }
 
     @Override
-    public void h() {
+    protected void executeBindings() {
         // Every read and write of mDirtyFlags locks this instance.
         synchronized(this) {
             mDirtyFlags = 0;
@@ -79,7 +79,7 @@ public class StateListItemBindingImpl extends StateListItemBinding  {
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Stays true from q() until h() clears the flags.
             return mDirtyFlags != 0;
@@ -87,7 +87,7 @@ public class StateListItemBindingImpl extends StateListItemBinding  {
     }
 
     @Override
-    public void q() {
+    public void invalidateAll() {
         synchronized(this) {
             // Flags are set before w() runs, so o() returns true until h() is called.
             mDirtyFlags = 0x1L;
