@@ -12,7 +12,6 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import recharge.PayResultState
 import app.products.repo.ConsumeRecordRepo
-import router.addParam
 import router.route
 import app.store2.MemberItem
 import app.store2.MemberState
@@ -45,7 +44,7 @@ class ConsumeRecordViewModel(
     fun onRecordClick(data: MemberItem) {
         // Only VIP entries with a positive rank react to a click, and rank serves as the record
         // id.
-        if (data.isVip && data.rank > 0) {
+        if (data.vip && data.rank > 0) {
             if (data.note == "refund") {
                 //退款理由
                 viewModelScope.launch(Dispatchers.IO) {

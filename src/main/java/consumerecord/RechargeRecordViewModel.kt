@@ -87,7 +87,7 @@ class RechargeRecordViewModel(
             state as RechargeRecordState.Success
             PurchaseFeature.getPurchaseFeature()
                 .logVerbose(TAG, "recharge_record -> getRechargeRecordList :::: Success :: nextPage = ${state.position}")
-            val data = state.toUiState(category)
+            val data = state.toRechargeRecordUiState(category)
             var newList = (data as? RechargeRecordUiState.Content)?.items
 
             // Appending a later page: prepend the records already loaded

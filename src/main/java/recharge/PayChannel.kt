@@ -4,7 +4,7 @@ package recharge
  * selected can change; the products list reference is fixed after construction.
  */
 class PayChannel(
-    var selected: Boolean,
+    var isSelected: Boolean,
     var name: String,
     var payMethod: String,
     var icon: String,

@@ -3,7 +3,7 @@ package recharge
 import app.store2.ProductBean
 
 class ProductOption(
-    var selected: Boolean,
+    var isSelected: Boolean,
     var product: ProductBean,
     var rank: Int = -1,
     var position: Int = -1,

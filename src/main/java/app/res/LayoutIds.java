@@ -85,4 +85,7 @@ public final class LayoutIds {
     public static int layout_tab_pager_alt = R.layout.layout_tab_pager_alt;
     public static int layout_tab_pager = R.layout.layout_tab_pager;
     public static int videoEffectItem = R.layout.video_effect_item;
+    public static int layout_stripe_card = R.layout.layout_stripe_card;
+    public static int layout_user_info = R.layout.layout_user_info;
+    public static int profileHeader = R.layout.consume_record_item;
 }

@@ -614,4 +614,24 @@ public final class ViewIds {
     public static int videoEffectDescription = R.id.videoEffectDescription;
     public static int videoEffectCover = R.id.videoEffectCover;
     public static int videoEffectHint = R.id.videoEffectHint;
+    public static int stripeCardView = R.id.stripeCardView;
+    public static int design_bottom_sheet = com.google.android.material.R.id.design_bottom_sheet;
+    public static int chatMessagePayMethodsChangeFl = R.id.chatMessagePayMethodsChangeFl;
+    public static int chatMessagePayMethodsChangeBt = R.id.chatMessagePayMethodsChangeBt;
+    public static int userInfoCoverImage = R.id.userInfoCoverImage;
+    public static int userInfoOverlayView = R.id.userInfoOverlayView;
+    public static int userInfoPlayImage = R.id.userInfoPlayImage;
+    public static int userInfoTitleText = R.id.userInfoTitleText;
+    public static int userInfoSubtitleText = R.id.userInfoSubtitleText;
+    public static int userInfoPriceText = R.id.userInfoPriceText;
+    public static int userInfoDescText = R.id.userInfoDescText;
+    public static int userInfoFooterText = R.id.userInfoFooterText;
+    public static int profileHeaderLabel = R.id.profileHeaderLabel;
+    public static int profileHeaderIcon = R.id.profileHeaderIcon;
+    public static int profileHeaderImage = R.id.profileHeaderImage;
+    public static int profileHeaderBadge = R.id.profileHeaderBadge;
+    public static int profileHeaderMark = R.id.profileHeaderMark;
+    public static int profileHeaderTitle = R.id.profileHeaderTitle;
+    public static int profileHeaderSubtitle = R.id.profileHeaderSubtitle;
+    public static int profileHeaderDescription = R.id.profileHeaderDescription;
 }

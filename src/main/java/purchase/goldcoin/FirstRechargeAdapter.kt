@@ -28,10 +28,10 @@ class FirstRechargeAdapter(
          * @param data 首充商品数据
          */
         fun bind(data: FirstRechargePurchase) {
-            ImageLoader.loadUrl(binding.closeIcon, data.url)
+            ImageLoader.loadUrl(binding.icon, data.url)
             // The count is formatted into the firstRechargeCount string using this row's own
             // context, so it follows that view's resources.
-            binding.titleText.text = ResourceHelper.getFormattedStringForContext(
+            binding.title.text = ResourceHelper.getFormattedStringForContext(
                 binding.root.context,
                 StringIds.firstRechargeCount,
                 data.count

@@ -96,7 +96,7 @@ class PayMethodsAdapter(
     /**
      * 获取当前选中的支付方式item数据
      */
-    fun getSelectedPayMethod(): PayMethodV2? {
+    val selectedPayMethod: PayMethodV2? get() {
         return if (selectedPosition >= 0 && selectedPosition < mList.size) {
             mList[selectedPosition]
         } else {
@@ -107,7 +107,7 @@ class PayMethodsAdapter(
     /**
      * 获取当前选中的Stripe支付view
      */
-    fun getSelectedStripeCardView(): StripeCardView? {
+    val selectedStripeCardView: StripeCardView? get() {
         // Null when nothing is selected or the selected view holds no StripeCardView.
         return selectedView?.findViewById<StripeCardView?>(ViewIds.stripeCardView)?.let {
             it
@@ -216,12 +216,12 @@ class PayMethodsAdapter(
                 binding.bubbleLayout.isSelected = false
             }
             // 设置渠道icon和角标icon
-            ImageLoader.loadUrlDrawableWithDefaults(
-                view = binding.avatarImage,
+            ImageLoader.loadUrlDrawable(
+                imageView = binding.avatarImage,
                 url = data.icon
             )
-            ImageLoader.loadUrlDrawableWithDefaults(
-                view = binding.statusImage,
+            ImageLoader.loadUrlDrawable(
+                imageView = binding.statusImage,
                 url = data.tag_url
             )
             // 设置价格

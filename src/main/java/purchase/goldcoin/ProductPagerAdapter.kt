@@ -28,15 +28,15 @@ class ProductPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         val child = BaseProductListFragment.newInstance(
             payMethod = data[position].payMethod,
-            payMethodName = data[position].name,
-            tabType = tabType,
-            source = source,
-            isCompact = isCompact
+            name = data[position].name,
+            spanCount = tabType,
+            category = source,
+            halfPage = isCompact
         )
         fragmentCache[position] = child
         // The click listener is set on the instance and is not passed in arguments, so only
         // fragments built by this method get it.
-        child.setSetClickItemListener { payMethod, productCard ->
+        child.setClickItemListener = { payMethod, productCard ->
             onClickItemListener.invoke(payMethod, productCard)
         }
         return child

@@ -25,7 +25,7 @@ import java.util.Date
  * manual notify calls are needed.
  */
 class ConsumeRecordAdapter(private val onItemClick: (MemberItem) -> Unit = {}) :
-    ListAdapter<MemberItem, ConsumeRecordAdapter.ConsumeRecordViewHolder>(MemberItem.DIFF_CALLBACK) {
+    ListAdapter<MemberItem, ConsumeRecordAdapter.ConsumeRecordViewHolder>(MemberItem.diffCallback) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ConsumeRecordViewHolder {
         return ConsumeRecordViewHolder(ProfileHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false))
@@ -35,6 +35,14 @@ class ConsumeRecordAdapter(private val onItemClick: (MemberItem) -> Unit = {}) :
         val item = getItem(position)
 
         holder.binding.apply {
+            val countText = title
+            val timeText = subtitle
+            val itemConsumeValueTv = label
+            val overlayStackView = description
+            val avatarImage = image
+            val iconImage = icon
+            val playImage = badge
+            val coverImage = mark
             countText.text = item.title
             countText.isSelected = true
             // joinTime is in seconds and Date wants milliseconds, so 60 becomes 60000. Zero or
@@ -59,7 +67,7 @@ class ConsumeRecordAdapter(private val onItemClick: (MemberItem) -> Unit = {}) :
                 overlayStackView.text = ""
             }
 
-            if (item.isVip) {
+            if (item.vip) {
                 playImage.visibility = View.VISIBLE
             } else {
                 playImage.visibility = View.GONE
@@ -97,7 +105,7 @@ class ConsumeRecordAdapter(private val onItemClick: (MemberItem) -> Unit = {}) :
                 coverImage.loadUrlDrawable(item.remark)
             }
 
-            if (item.isOnline) {
+            if (item.online) {
                 // INVISIBLE, not GONE, keeps the space so the row layout does not shift.
                 coverImage.visibility = View.INVISIBLE
                 itemConsumeValueTv.visibility = View.INVISIBLE

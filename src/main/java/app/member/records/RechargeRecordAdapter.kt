@@ -58,7 +58,7 @@ class RechargeRecordAdapter(
                 footerText.text = data.title.orEmpty()
                 subtitleText.text = data.name.orEmpty()
                 playImage.setImageResource(data.icon)
-                titleText.text = ResourceHelper.getFormattedStringForContext(mBinding.root.context, R.string.order_id_format, data.orderId)
+                titleText.text = ResourceHelper.getFormattedStringForContext(mBinding.root.context, R.string.order_id_format, data.orderId.orEmpty())
                 descText.text = data.time.orEmpty()
                 // Status 1, 2 and 4 get their own colors; any other status is grey.
                 val colorStr = when (data.status) {

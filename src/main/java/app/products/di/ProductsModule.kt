@@ -12,6 +12,10 @@ import app.products.store.DecorationStoreRepo
 import app.products.store.DecorationStoreRepoImpl
 import app.store.DecorationStoreViewModel
 import app.svip.SvipViewModel
+import consume.ConsumeType
+import consumerecord.ConsumeRecordViewModel
+import consumerecord.RechargeRecordViewModel
+import consumerecord.ReportItem
 import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -50,6 +54,9 @@ object ProductsModule {
             PurchaseGoldViewModel(chatType, sessionId, balanceType, scene, autoLoad, get(), get())
         }
         viewModel { SvipViewModel(get()) }
+        viewModel { ReportItem(get()) }
+        viewModel { (category: String?) -> RechargeRecordViewModel(category.orEmpty(), get()) }
+        viewModel { (type: ConsumeType, pageSize: Int) -> ConsumeRecordViewModel(type, pageSize, get()) }
         viewModel { DecorationStoreViewModel(get()) }
         viewModel { QuadaTixSellersViewModel(get()) }
         viewModel { QuadaTixSellViewModel(get(), get()) }

@@ -45,10 +45,17 @@ public final class ChatMessageBinding implements a_2 {
     @NonNull
     public final ImageView statusImage;
 
+    @NonNull
+    public final FrameLayout payMethodsChangeFl;
+
+    @NonNull
+    public final View payMethodsChangeBt;
+
     public ChatMessageBinding(@NonNull ConstraintLayout root, @NonNull TextView titleText,
             @NonNull StateTextView messageText, @NonNull FrameLayout contentFrame,
             @NonNull ImageView avatarImage, @NonNull ConstraintLayout bubbleLayout,
-            @NonNull TextView timeText, @NonNull ImageView statusImage) {
+            @NonNull TextView timeText, @NonNull ImageView statusImage,
+            @NonNull FrameLayout payMethodsChangeFl, @NonNull View payMethodsChangeBt) {
         this.root = root;
         this.titleText = titleText;
         this.messageText = messageText;
@@ -57,6 +64,8 @@ public final class ChatMessageBinding implements a_2 {
         this.bubbleLayout = bubbleLayout;
         this.timeText = timeText;
         this.statusImage = statusImage;
+        this.payMethodsChangeFl = payMethodsChangeFl;
+        this.payMethodsChangeBt = payMethodsChangeBt;
     }
 
     @Override
@@ -126,9 +135,22 @@ public final class ChatMessageBinding implements a_2 {
                 break missingId;
             }
 
+            id = ViewIds.chatMessagePayMethodsChangeFl;
+            FrameLayout payMethodsChangeFl = (FrameLayout) b_2.a(rootView, id);
+            if (payMethodsChangeFl == null) {
+                break missingId;
+            }
+
+            id = ViewIds.chatMessagePayMethodsChangeBt;
+            View payMethodsChangeBt = b_2.a(rootView, id);
+            if (payMethodsChangeBt == null) {
+                break missingId;
+            }
+
             // Both root and bubbleLayout come from rootView, so it must be a ConstraintLayout.
             return new ChatMessageBinding((ConstraintLayout) rootView, titleText, messageText,
-                    contentFrame, avatarImage, bubbleLayout, timeText, statusImage);
+                    contentFrame, avatarImage, bubbleLayout, timeText, statusImage, payMethodsChangeFl,
+                    payMethodsChangeBt);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

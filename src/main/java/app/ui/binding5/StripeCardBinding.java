@@ -25,13 +25,13 @@ public final class StripeCardBinding implements a_2 {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final StripeCardView cardView;
+    public final StripeCardView stripeCardView;
 
     public StripeCardBinding(@NonNull ConstraintLayout root,
             @NonNull ConstraintLayout contentLayout, @NonNull StripeCardView cardView) {
         this.root = root;
         this.contentLayout = contentLayout;
-        this.cardView = cardView;
+        this.stripeCardView = cardView;
     }
 
     @Override

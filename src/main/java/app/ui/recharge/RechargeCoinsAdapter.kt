@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AbGroupIds
+import app.core.getGroupPathB
 import app.core.AbTestKey
 import app.core.AbTestUtils
 import app.i18n.ResourceHelper
@@ -14,7 +14,7 @@ import app.res.DrawableIds
 import app.res.StringIds
 import app.ui.binding5.ProfileDetailBinding
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import purchase.purchaseLogger
+import purchase.purchaseFeature
 import recharge.ProductOption
 
 /**
@@ -46,7 +46,7 @@ class RechargeCoinsAdapter(
     private val isBuyCoinsProcess by lazy {
         // Evaluated once on first access and cached for this adapter's lifetime. A group change
         // after that needs a new adapter.
-        AbTestUtils.isInGroup(key = AbTestKey.BUY_COINS_PROCESS, groupId = AbGroupIds.groupPathB)
+        AbTestUtils.isInGroup(sId = AbTestKey.BUY_COINS_PROCESS, group = getGroupPathB())
     }
 
     /**
@@ -68,20 +68,20 @@ class RechargeCoinsAdapter(
         val productItemUiState = getItem(position)
 
         // 设置商品金币数量
-        holder.binding.subtitleText.text = productItemUiState.product.sku.amount.toString()
+        holder.binding.subtitleText.text = productItemUiState.product.sku.count.toString()
         // 设置商品标题（优先使用副标题）
-        holder.binding.actionText.text = productItemUiState.product.subtitle ?: productItemUiState.product.title
+        holder.binding.actionText.text = productItemUiState.product.currencyPrice ?: productItemUiState.product.price
         // 加载商品图标
-        ImageLoader.loadUrlDrawableWithDefaults(holder.binding.logoImage, productItemUiState.product.imageUrl)
+        ImageLoader.loadUrlDrawable(holder.binding.logoImage, productItemUiState.product.icon)
         
         // 处理折扣显示
-        if (productItemUiState.product.discount > 0){
+        if (productItemUiState.product.bonusCount > 0){
             // A positive discount shows the title and hides the header. For type 4 with a bonus,
             // the later branch reverses both, so the bonus wins.
             holder.binding.titleText.text = ResourceHelper.getFormattedStringForContext(
                 holder.itemView.context,
                 StringIds.rechargeDiscountFormat,
-                productItemUiState.product.discount.toString()
+                productItemUiState.product.bonusCount.toString()
             )
             holder.binding.titleText.visibility = View.VISIBLE
             // 隐藏头部布局，确保折扣信息可见
@@ -91,7 +91,7 @@ class RechargeCoinsAdapter(
         }
 
         // 处理限时标识显示
-        if (productItemUiState.product.isLimited) {
+        if (productItemUiState.product.isHot) {
             holder.binding.iconImage.visibility = View.VISIBLE
         } else {
             holder.binding.iconImage.visibility = View.GONE
@@ -100,7 +100,7 @@ class RechargeCoinsAdapter(
         // 限时充值sku特殊处理（type=4）
         if (productItemUiState.product.sku.type == 4) {
             // 根据有效性设置并显示或隐藏内容布局
-            if (productItemUiState.isValid) {
+            if (productItemUiState.isValid()) {
                 // Filled only for valid type 4 items. Otherwise the old text stays but the layout
                 // is hidden.
                 holder.binding.labelOne.text = productItemUiState.tier.toString()
@@ -113,10 +113,10 @@ class RechargeCoinsAdapter(
             }
 
             // 处理额外礼物显示
-            if (productItemUiState.product.bonus > 0){
+            if (productItemUiState.product.bonusCount > 0){
                 // This runs after the discount branch, so a bonus such as 50 replaces any discount
                 // label with the header.
-                holder.binding.labelFive.text = productItemUiState.product.bonus.toString()
+                holder.binding.labelFive.text = productItemUiState.product.bonusCount.toString()
                 holder.binding.headerLayout.visibility = View.VISIBLE
                 holder.binding.titleText.visibility = View.GONE // 互斥显示
             } else {
@@ -126,7 +126,7 @@ class RechargeCoinsAdapter(
             // 设置分割线样式
             holder.binding.divider.setBackgroundResource(DrawableIds.limitedSkuItemBackground)
             // 设置无障碍描述
-            holder.binding.root.contentDescription = if (halfScreen) "半屏-限时充值sku-点击${productItemUiState.product.sku.amount}金币" else "全屏-限时充值sku-点击${productItemUiState.product.sku.amount}金币"
+            holder.binding.root.contentDescription = if (halfScreen) "半屏-限时充值sku-点击${productItemUiState.product.sku.count}金币" else "全屏-限时充值sku-点击${productItemUiState.product.sku.count}金币"
         } else{
             // 普通商品样式设置
             holder.binding.divider.setBackgroundResource(DrawableIds.skuItemBackground)
@@ -137,13 +137,13 @@ class RechargeCoinsAdapter(
             holder.binding.contentLayout.visibility = View.GONE
             // 根据A/B测试决定描述文本
             holder.binding.root.contentDescription =
-                if (isBuyCoinsProcessEnabled()) "${productItemUiState.product.sku.amount}金币" else "${productItemUiState.product.sku.amount}金币/${payName}"
+                if (isBuyCoinsProcessEnabled()) "${productItemUiState.product.sku.count}金币" else "${productItemUiState.product.sku.count}金币/${payName}"
         }
 
         // 设置点击事件并上报埋点
         holder.binding.root.setOnClickListener { v ->
             // 记录点击日志
-            purchaseLogger.i(
+            purchaseFeature.i(
                 TAG,
                 "Recharge coins setClickItemListener :: setOnClickItem = ${this@RechargeCoinsAdapter.onItemClickListener}, ProductItemUiState = $productItemUiState"
             )

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.core.AbGroupIds
+import app.core.getGroupPathB
 import app.core.AbTestKey
 import app.core.AbTestUtils
 import app.i18n.ResourceHelper
@@ -14,7 +14,7 @@ import app.res.DrawableIds
 import app.res.StringIds
 import app.ui.binding5.ProfileDetailBinding
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import purchase.purchaseLogger
+import purchase.purchaseFeature
 import recharge.ProductOption
 
 /**
@@ -47,7 +47,7 @@ class RechargeCoinsAdapterCompact(
     // A/B测试配置 - 购买金币流程
     private val isBuyCoinsProcess by lazy {
         // Read once on first use, then fixed for this adapter instance.
-        AbTestUtils.isInGroup(key = AbTestKey.BUY_COINS_PROCESS, groupId = AbGroupIds.groupPathB)
+        AbTestUtils.isInGroup(sId = AbTestKey.BUY_COINS_PROCESS, group = getGroupPathB())
     }
 
     /**
@@ -68,19 +68,19 @@ class RechargeCoinsAdapterCompact(
         val productItemUiState = getItem(position)
 
         // 设置基础商品信息
-        holder.binding.subtitleText.text = productItemUiState.product.sku.amount.toString()
-        holder.binding.actionText.text = productItemUiState.product.subtitle ?: productItemUiState.product.title
-        ImageLoader.loadUrlDrawableWithDefaults(holder.binding.logoImage, productItemUiState.product.imageUrl)
+        holder.binding.subtitleText.text = productItemUiState.product.sku.count.toString()
+        holder.binding.actionText.text = productItemUiState.product.currencyPrice ?: productItemUiState.product.price
+        ImageLoader.loadUrlDrawable(holder.binding.logoImage, productItemUiState.product.icon)
 
         // 设置折扣标签
-        if (productItemUiState.product.discount > 0){
+        if (productItemUiState.product.bonusCount > 0){
             // Recycled holders keep old visibility, so both the discount and non-discount paths
             // set the title explicitly.
             holder.binding.titleText.visibility = View.VISIBLE
             holder.binding.titleText.text = ResourceHelper.getFormattedStringForContext(
                 holder.itemView.context,
                 StringIds.rechargeDiscountFormat,
-                productItemUiState.product.discount.toString()
+                productItemUiState.product.bonusCount.toString()
             )
             holder.binding.headerLayout.visibility = View.GONE  // 与奖励信息互斥显示
         } else {
@@ -88,7 +88,7 @@ class RechargeCoinsAdapterCompact(
         }
 
         // 设置限时标签
-        if (productItemUiState.product.isLimited) {
+        if (productItemUiState.product.isHot) {
             holder.binding.iconImage.visibility = View.VISIBLE
         } else {
             holder.binding.iconImage.visibility = View.GONE
@@ -97,7 +97,7 @@ class RechargeCoinsAdapterCompact(
         // 处理限时充值商品特殊样式（type=4）
         if (productItemUiState.product.sku.type == 4) {
             // 根据有效性设置并显示/隐藏等级信息
-            if (productItemUiState.isValid) {
+            if (productItemUiState.isValid()) {
                 // Only valid type 4 items fill these labels. Invalid ones keep stale text, but the
                 // layout is gone.
                 holder.binding.labelOne.text = productItemUiState.tier.toString()
@@ -110,10 +110,10 @@ class RechargeCoinsAdapterCompact(
             }
 
             // 设置奖励信息
-            if (productItemUiState.product.bonus > 0){
+            if (productItemUiState.product.bonusCount > 0){
                 // Evaluated after the discount block, so for type 4 a positive bonus overrides a
                 // discount label.
-                holder.binding.labelFive.text = productItemUiState.product.bonus.toString()
+                holder.binding.labelFive.text = productItemUiState.product.bonusCount.toString()
                 holder.binding.headerLayout.visibility = View.VISIBLE
                 holder.binding.titleText.visibility = View.GONE  // 与折扣标签互斥显示
             } else {
@@ -122,7 +122,7 @@ class RechargeCoinsAdapterCompact(
 
             // 限时充值商品样式设置
             holder.binding.divider.setBackgroundResource(DrawableIds.limitedSkuItemBackground)
-            holder.binding.root.contentDescription = if (halfScreen) "半屏-限时充值sku-点击${productItemUiState.product.sku.amount}金币" else "全屏-限时充值sku-点击${productItemUiState.product.sku.amount}金币"
+            holder.binding.root.contentDescription = if (halfScreen) "半屏-限时充值sku-点击${productItemUiState.product.sku.count}金币" else "全屏-限时充值sku-点击${productItemUiState.product.sku.count}金币"
         } else{
             // 普通商品样式设置
             holder.binding.divider.setBackgroundResource(DrawableIds.skuItemBackground)
@@ -133,12 +133,12 @@ class RechargeCoinsAdapterCompact(
             // With the experiment on, the pay name is omitted. For example, 100 becomes "100金币"
             // rather than "100金币/" plus payName.
             holder.binding.root.contentDescription =
-                if (isBuyCoinsProcessEnabled()) "${productItemUiState.product.sku.amount}金币" else "${productItemUiState.product.sku.amount}金币/${payName}"
+                if (isBuyCoinsProcessEnabled()) "${productItemUiState.product.sku.count}金币" else "${productItemUiState.product.sku.count}金币/${payName}"
         }
 
         // 点击事件处理
         holder.binding.root.setOnClickListener { v ->
-            purchaseLogger.i(
+            purchaseFeature.i(
                 TAG,
                 "Recharge coins setClickItemListener :: setOnClickItem = ${this@RechargeCoinsAdapterCompact.onItemClickListener}, ProductItemUiState = $productItemUiState"
             )

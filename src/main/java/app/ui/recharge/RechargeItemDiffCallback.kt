@@ -36,7 +36,7 @@ class RechargeItemDiffCallback : DiffUtil.ItemCallback<ProductOption>() {
      */
     override fun areContentsTheSame(oldItem: ProductOption, newItem: ProductOption): Boolean {
         // isValid is not compared, so a change only in isValid does not trigger a rebind.
-        return oldItem.selected == newItem.selected &&
+        return oldItem.isSelected == newItem.isSelected &&
                 oldItem.product == newItem.product &&
                 oldItem.tier == newItem.tier &&
                 oldItem.position == newItem.position &&

@@ -135,7 +135,7 @@ class ConsumeCoinRecordFragment: Fragment(), AlsScreen {
                     binding.placeholderView.setPlaceholderType(0)
                 } else {
                     binding.placeholderView.visibility = View.GONE
-                    mAdapter.setItems(state.items)
+                    mAdapter.submitList(state.items)
                 }
             }
             is PayResultState.PayResultError -> {

@@ -13,17 +13,17 @@ import com.obrovan.base.analysis.event.AlsScreen
 import consumerecord.ConsumeRecordViewModel
 import consume.ConsumeType
 import kotlinx.coroutines.launch
-import liststate.ListState
+import recharge.PayResultState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.member.records.ConsumeRecordAdapter
-import recordbinding.ConsumeCouponRecordBinding
+import databinding.FragmentConsumeCoinRecordBinding
 
 /**
  * 聊天卡记录页面
  */
 class ConsumeCouponRecordFragment : Fragment(), AlsScreen {
-    private var _binding: ConsumeCouponRecordBinding? = null
+    private var _binding: FragmentConsumeCoinRecordBinding? = null
     private val consumeDataType = ConsumeType.CONVERSATION_COUPON
     private val mViewModel: ConsumeRecordViewModel by viewModel {
         parametersOf(consumeDataType, 0)
@@ -49,7 +49,7 @@ class ConsumeCouponRecordFragment : Fragment(), AlsScreen {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        _binding = ConsumeCouponRecordBinding.inflate(inflater, container, false)
+        _binding = FragmentConsumeCoinRecordBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -64,21 +64,21 @@ class ConsumeCouponRecordFragment : Fragment(), AlsScreen {
         initView()
     }
 
-    private fun handleListState(state: ListState) {
+    private fun handleListState(state: PayResultState) {
         when (state) {
-            is ListState.Success -> {
+            is PayResultState.PayResultItems -> {
                 binding.loadingView.hide()
                 binding.refreshLayout.stopRefreshAndLoadMore()
-                if (state.data.isEmpty()) {
+                if (state.items.isEmpty()) {
                     // empty list: show the empty placeholder
                     binding.placeholderView.visibility = View.VISIBLE
                     binding.placeholderView.setPlaceholderType(0)
                 } else {
                     binding.placeholderView.visibility = View.GONE
-                    mAdapter.setData(state.data)
+                    mAdapter.submitList(state.items)
                 }
             }
-            is ListState.Error -> {
+            is PayResultState.PayResultError -> {
                 binding.loadingView.hide()
                 binding.refreshLayout.stopRefreshAndLoadMore()
                 // error: show the error placeholder with its message
@@ -86,7 +86,7 @@ class ConsumeCouponRecordFragment : Fragment(), AlsScreen {
                 binding.placeholderView.setPlaceholderType(3)
                 binding.placeholderView.setPlaceholderDescription(state.message)
             }
-            is ListState.Loading -> {
+            is PayResultState.PayResultIdle -> {
                 binding.loadingView.show()
                 binding.refreshLayout.stopRefreshAndLoadMore()
                 binding.placeholderView.visibility = View.GONE

@@ -134,7 +134,7 @@ class RechargeRecordFragment : Fragment(), AlsScreen {
                 if (list.isNotEmpty()) {
                     // The adapter is created only from a non-empty list, so an empty first Content
                     // leaves it unset. toList gives the adapter its own copy.
-                    recyclerView.adapter = RechargeRecordAdapter(list.toList(), mCategory) { data, _ -> handleClickItem(data) }
+                    recyclerView.adapter = RechargeRecordAdapter(list.toMutableList(), mCategory) { data, _ -> handleClickItem(data) }
                 }
             } else {
                 (recyclerView.adapter as? RechargeRecordAdapter)?.submitItems(list)
@@ -148,7 +148,7 @@ class RechargeRecordFragment : Fragment(), AlsScreen {
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch { mViewModel.resultState.collect { handleRechargeRecordUiState(it) } }
             // Null entrance states are skipped.
             launch { mViewModel.disputeEntranceState.collect { it?.let { handleOrderDisputeEntranceUiState(it) } } }

@@ -93,7 +93,7 @@ internal class FirstRechargeDialog() : DialogFragment(), AlsScreen {
             handleFirstRechargePopupUi(popupUi)
         } else {
             // fallback：调用接口加载
-            mViewModel.loadFirstRechargeInfo()
+            mViewModel.getFirstRechargeInfo()
         }
     }
 
@@ -124,14 +124,14 @@ internal class FirstRechargeDialog() : DialogFragment(), AlsScreen {
         mBinding ?: return
 
         when (popupUiState) {
-            is FirstRechargePopupState.FirstRechargeReady -> {
+            is FirstRechargePopupState.FirstRechargePopupReady -> {
                 handleFirstRechargePopupUi(popupUiState.uiData)
             }
-            is FirstRechargePopupState.FirstRechargeHidden -> {
+            is FirstRechargePopupState.FirstRechargePopupHidden -> {
                 stopCountdownJob()
                 dismissAllowingStateLoss()
             }
-            is FirstRechargePopupState.FirstRechargeError -> {
+            is FirstRechargePopupState.FirstRechargePopupError -> {
             }
         }
     }
@@ -146,18 +146,18 @@ internal class FirstRechargeDialog() : DialogFragment(), AlsScreen {
         binding.c.onClick {
             // Payment starts only when the latest state is Ready and has a product. Otherwise the
             // click is ignored.
-            val readyState = mViewModel.payResultFlow.value as? FirstRechargePopupState.FirstRechargeReady
+            val readyState = mViewModel.getFirstRechargeInfoState().value as? FirstRechargePopupState.FirstRechargePopupReady
             val productItem = readyState?.uiData?.product ?: return@onClick
             if (!productItem.payMethods.isNullOrEmpty() && productItem.payMethods!!.size > 1) {
                 ProductPayMethodDialog.show(
                     childFragmentManager, productItem, mCategory,
-                    sourcePage = "first_recharge"
+                    source = "first_recharge"
                 ) {
                     dismissAllowingStateLoss()
                 }
             } else {
                 ProductPayMethodDialog.show(childFragmentManager, productItem,
-                category = mCategory, sourcePage = "first_recharge") {
+                category = mCategory, source = "first_recharge") {
                     dismissAllowingStateLoss()
                 }
             }
@@ -196,7 +196,7 @@ internal class FirstRechargeDialog() : DialogFragment(), AlsScreen {
     private fun initViewModel() {
         lifecycleScope.launchWhenCreated {
             launch {
-                mViewModel.payResultFlow
+                mViewModel.getFirstRechargeInfoState()
                     .collect { state ->
                         state?.let {
                             handleFirstRechargePopupUiState(it)

@@ -30,7 +30,7 @@ import app.store2.ProductBean
 import app.store2.Sku
 import app.text.StringUtils
 import textformat.TextFormatter
-import ui.setViewClickListener
+import viewext.onClick
 
 /**
  * 功能描述：选择购买方式弹窗
@@ -177,7 +177,7 @@ class ProductPayMethodDialog : BottomSheetDialogFragment() {
                 moreCountView.visibility = View.GONE
             }
 
-            payMethodsPayBt.setViewClickListener {
+            payMethodsPayBt.onClick {
                 activity?.let { fragmentActivity ->
                     (payMethodsRecyclerView.adapter as? PayMethodsAdapter)?.run {
                         selectedPayMethod?.run {
@@ -193,7 +193,7 @@ class ProductPayMethodDialog : BottomSheetDialogFragment() {
                                         // The currency price wins over the plain price; if both
                                         // are missing, an empty string is passed.
                                         val currencyPrice = it.currency_price ?: it.price ?: ""
-                                        mParentViewModel?.payWithStripe(fragmentActivity, it.id.orEmpty(), currencyPrice, paymentMethodId, cardView.newCardParams != null, cardView.shouldSaveCard, cardView.newCardParams)
+                                        mParentViewModel?.payStripe(fragmentActivity, it.id.orEmpty(), currencyPrice, paymentMethodId, cardView.newCardParams != null, cardView.shouldSaveCard, cardView.newCardParams)
 
                                         dismissAllowingStateLoss()
 
@@ -206,7 +206,7 @@ class ProductPayMethodDialog : BottomSheetDialogFragment() {
                                         name = it.name ?: "",
                                         price = it.price ?: "",
                                         sku = Sku(it.sku_type, it.sku_count),
-                                        isDefault = false,
+                                        default = false,
                                         bonusCount = it.extra?.bonus_count ?: 0,
                                         chatPropCount = it.extra?.prop_count ?: 0,
                                         bonusIcon = it.extra?.icon,
@@ -271,7 +271,7 @@ class ProductPayMethodDialog : BottomSheetDialogFragment() {
                         mBinding?.run {
                             val layoutParams = payMethodsScrollView.layoutParams as ConstraintLayout.LayoutParams
                             layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
-                            layoutParams.l = ConstraintLayout.LayoutParams.UNSET
+                            layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET
                             payMethodsContentCl.updateLayoutParams { height = ConstraintLayout.LayoutParams.WRAP_CONTENT }
 
                             initScrollView()
@@ -303,7 +303,7 @@ class ProductPayMethodDialog : BottomSheetDialogFragment() {
 
                     val layoutParams = payMethodsScrollView.layoutParams as ConstraintLayout.LayoutParams
                     layoutParams.height = 0
-                    layoutParams.l = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     payMethodsScrollView.layoutParams = layoutParams
                 }
             }
@@ -394,9 +394,9 @@ class ProductPayMethodDialog : BottomSheetDialogFragment() {
         view?.post {
             (view?.parent as? View)?.run {
                 ((layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>)?.run {
-                    J0(false)
+                    isHideable = false
 
-                    R0(view?.measuredHeight ?: 0)
+                    peekHeight = view?.measuredHeight ?: 0
                 }
 
                 // The container is made transparent so only the dialog's own layout background

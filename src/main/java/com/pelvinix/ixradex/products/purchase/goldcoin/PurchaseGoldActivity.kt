@@ -115,7 +115,7 @@ class PurchaseGoldActivity : AppCompatActivity(), AlsScreen {
         // first access.
         Router.inject(this)
         _binding = ActivityPurchaseGoldBinding.inflate(layoutInflater)
-        StatusBarUtils.setStatusBar(this, statusBarColor = 0, navigationBarColor = Color.parseColor("#fff7f7f7"))
+        StatusBarUtils.applyStatusBar(this, statusBarColor = 0, navigationBarColor = Color.parseColor("#fff7f7f7"))
         setContentView(binding.root)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets -> applyWindowInsets(v, insets) }
         // Paired with unregister in onDestroy. Payment results arrive through
@@ -136,24 +136,24 @@ class PurchaseGoldActivity : AppCompatActivity(), AlsScreen {
             binding.goldRecordBtn.visibility = View.GONE
             binding.descText.text = ResourceHelper.getString(this, R.string.bean_pay_method_desc)
         }
-        binding.emptyView.setPlaceholderButtonBackground(R.drawable.placeholder_button_bg)
+        binding.emptyView.setPlaceholderButtonBackground(R.drawable.placeholder_button_background)
         binding.bonusTip.isSelected = true
         binding.goldRecordBtn.onSingleClick {
             ConsumeCoinCouponRecordActivity.start(this@PurchaseGoldActivity, 1, category)
         }
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch{
-                viewModel.productsFlow.collect {
+                viewModel.getProductsState().collect {
                     handleProductListUi(it)
                 }
             }
             launch {
-                viewModel.uiStateFlow.collect {
+                viewModel.getUiState().collect {
                     handlePayMethodUi(it)
                 }
             }
             launch {
-                viewModel.balanceFlow.collect {
+                viewModel.getBalanceState().collect {
                     // View updates from this collector are posted to the main dispatcher.
                     launch(Dispatchers.Main) {
                         binding.tipText.text = it
@@ -161,7 +161,7 @@ class PurchaseGoldActivity : AppCompatActivity(), AlsScreen {
                 }
             }
             launch {
-                viewModel.payingFlow.collect {
+                viewModel.getPaying().collect {
                     launch(Dispatchers.Main) {
                         if (it) {
                             binding.payLoadingView.show()
@@ -172,20 +172,20 @@ class PurchaseGoldActivity : AppCompatActivity(), AlsScreen {
                 }
             }
             launch {
-                viewModel.firstRechargeInfoFlow.collect {
+                viewModel.getPayFailedPopupUi().collect {
                     PayFailedHintDialog.Companion.show(supportFragmentManager, it)
                 }
             }
             launch {
-                viewModel.toastMessage.collect { message ->
+                viewModel.getToastMessage().collect { message ->
                     BraneToErrorDialog.show(supportFragmentManager, message)
                 }
             }
         }
 
-        lifecycleScope.d {
+        lifecycleScope.launchWhenStarted {
             launch {
-                viewModel.loadingEvents.collect {
+                viewModel.getLoadingEvents().collect {
                     FirstRechargeDialog.show(supportFragmentManager)
                 }
             }
@@ -193,8 +193,8 @@ class PurchaseGoldActivity : AppCompatActivity(), AlsScreen {
     }
 
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val systemBars = insets.getInsets(WindowInsetsCompat.Type.h())
-        v.setPadding(systemBars.a, systemBars.b, systemBars.c, systemBars.d)
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
         return insets
     }
 
@@ -278,7 +278,7 @@ class PurchaseGoldActivity : AppCompatActivity(), AlsScreen {
         }
         // 指示符和recyclerview
         binding.payMethodList.layoutManager = GridLayoutManager(this, childSpanCount).apply {
-            r3(childSpanCount)
+            spanCount = childSpanCount
         }
         payMethodAdapter.setMethods(data)
 

@@ -24,7 +24,7 @@ class PurchaseGoldActivityInjection : BaseInjection<PurchaseGoldActivity>() {
             PurchaseGoldActivityStringType().type,
             String::class,
             ExtraType.AUTO
-        ) as String?).let { if (it != null) instanceActivity?.setCategory(it) }
+        ) as String?).let { if (it != null) instanceActivity?.rawCategory = it }
         (injector.getVariable(
             this,
             instanceActivity,
@@ -32,6 +32,6 @@ class PurchaseGoldActivityInjection : BaseInjection<PurchaseGoldActivity>() {
             PurchaseGoldActivityIntegerType().type,
             Int::class,
             ExtraType.AUTO
-        ) as Int?).let { if (it != null) instanceActivity?.setIsConversation(it) }
+        ) as Int?).let { if (it != null) instanceActivity?.defaultIsConversation = it }
     }
 }

@@ -25,7 +25,7 @@ class PurchaseGoldCoinBottomDialogInjection : BaseInjection<PurchaseGoldCoinBott
             PurchaseGoldCoinTypeType().type,
             String::class,
             ExtraType.AUTO
-        ) as String?).let { if (it != null) instanceActivity?.setType(it) }
+        ) as String?).let { if (it != null) instanceActivity?.chatType = it }
         (injector.getVariable(
             this,
             instanceActivity,
@@ -33,18 +33,18 @@ class PurchaseGoldCoinBottomDialogInjection : BaseInjection<PurchaseGoldCoinBott
             PurchaseGoldCoinExtraType().type,
             String::class,
             ExtraType.AUTO
-        ) as String?).let { if (it != null) instanceActivity?.setExtra(it) }
+        ) as String?).let { if (it != null) instanceActivity?.sessionId = it }
         (injector.getVariable(this, instanceActivity,
             "category",
             PurchaseGoldCoinCategoryType().type,
             String::class,
             ExtraType.AUTO
-        ) as String?).let { if (it != null) instanceActivity?.setCategory(it) }
+        ) as String?).let { if (it != null) instanceActivity?.categoryArg = it }
         (injector.getVariable(this, instanceActivity,
             "is_conversation",
             PurchaseGoldCoinConversationType().type,
             Int::class,
             ExtraType.AUTO
-        ) as Int?).let { if (it != null) instanceActivity?.setIsConversation(it) }
+        ) as Int?).let { if (it != null) instanceActivity?.defaultIsConversation = it }
     }
 }

@@ -35,23 +35,23 @@ abstract class BaseProductListFragment : Fragment() {
         }
     }
 
-    fun getSpanCount(): Int {
+    val spanCount: Int get() {
         // Falls back to 2 columns when there are no arguments or no spanCount key.
         return arguments?.getInt("spanCount", DEFAULT_SPAN) ?: DEFAULT_SPAN
     }
 
-    fun getPayMethod(): String {
+    val payMethod: String get() {
         // Empty string when unset, so this never returns null.
         return arguments?.getString("payMethod") ?: ""
     }
 
-    fun getName(): String {
+    val name: String get() {
         return arguments?.getString("name") ?: ""
     }
 
-    fun getHalfPage(): Boolean {
+    val halfPage: Boolean get() {
         return arguments?.getBoolean("half_page", false) ?: false
     }
 
-    abstract fun getSelectedProduct(): ProductOption
+    abstract fun getSelectedProduct(): ProductOption?
 }

@@ -70,7 +70,7 @@ class CustomProductFragment : BaseProductListFragment() {
                         }
                     }
                     contentDescription = "products_dispute_button/CustomProductFragment/$mCategory"
-                    binding?.disputeLayout?.onClick { ConsumeCoinCouponRecordActivity.start(context = this@CustomProductFragment.context, mCategory = mCategory) }
+                    binding?.disputeLayout?.onClick { ConsumeCoinCouponRecordActivity.start(context = this@CustomProductFragment.context, category = mCategory) }
                     View.VISIBLE
                 }
             }
@@ -78,7 +78,7 @@ class CustomProductFragment : BaseProductListFragment() {
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch {
                 viewModel.getProductsState().collect { payMethodListState ->
                     when (payMethodListState) {
@@ -100,7 +100,7 @@ class CustomProductFragment : BaseProductListFragment() {
                             // The listener is replaced on every emission so it uses the latest
                             // matched channel.
                             mCustomProductAdapter?.setOnItemClickListener { product ->
-                                PurchaseFeature.purchaseFeature.logInfo(tag = TAG, message = "Recharge coins setClickItemListener :: PayMethodItemUiState = $payMethodItemUiState, ProductItemUiState = $product")
+                                PurchaseFeature.purchaseFeature.logInfo(TAG = TAG, message = "Recharge coins setClickItemListener :: PayMethodItemUiState = $payMethodItemUiState, ProductItemUiState = $product")
                                 payMethodItemUiState?.let {payMethodItemUiState -> setClickItemListener?.invoke(payMethodItemUiState, product)}
                             }
                         }
@@ -125,7 +125,7 @@ class CustomProductFragment : BaseProductListFragment() {
                                     // list of new objects.
                                     currentList?.map { productOption ->
                                         val newOption = ProductOption(productOption.isSelected, productOption.product, productOption.rank, productOption.position, productOption.slot, productOption.tier)
-                                        if (productOption.product.type.value == 4) {
+                                        if (productOption.product.sku.type == 4) {
                                             // Hidden countdown resets all four fields of type 4
                                             // products to -1; other products keep their values.
                                             newOption.rank = -1
@@ -145,7 +145,7 @@ class CustomProductFragment : BaseProductListFragment() {
                                 mCustomProductAdapter?.run {
                                     currentList?.map { productOption ->
                                         val newOption = ProductOption(productOption.isSelected, productOption.product, productOption.rank, productOption.position, productOption.slot, productOption.tier)
-                                        if (productOption.product.type.value == 4) {
+                                        if (productOption.product.sku.type == 4) {
                                             // For a type 4 product the four countdown digits go
                                             // into rank, position, slot and tier; at 12:35 they
                                             // become 1, 2, 3 and 5.

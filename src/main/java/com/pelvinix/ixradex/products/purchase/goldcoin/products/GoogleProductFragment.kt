@@ -65,7 +65,7 @@ class GoogleProductFragment : BaseProductListFragment() {
                             val layoutParams1 = layoutParams as LinearLayout.LayoutParams
                             // With a root of 800px and a scroll view of 600px, the top margin
                             // becomes 52dp plus 200px.
-                            layoutParams1.topMargin = 52.dpToPx() + (rootHeight - scrollViewHeight)
+                            layoutParams1.topMargin = dpToPx(52) + (rootHeight - scrollViewHeight)
                             layoutParams = layoutParams1
                         }
                     }
@@ -131,7 +131,7 @@ class GoogleProductFragment : BaseProductListFragment() {
                                         // Only items whose activity tag type is 4 carry countdown
                                         // digits; -1 clears them, and every other item keeps its
                                         // values.
-                                        if (option.product.activityTag.type == 4) {
+                                        if (option.product.sku.type == 4) {
                                             rank = -1
                                             position = -1
                                             slot = -1
@@ -148,7 +148,7 @@ class GoogleProductFragment : BaseProductListFragment() {
                                         option.isSelected, option.product,
                                         option.rank, option.position, option.slot, option.tier
                                     ).apply {
-                                        if (option.product.activityTag.type == 4) {
+                                        if (option.product.sku.type == 4) {
                                             // The four time digits go into rank, position, slot
                                             // and tier in order; for 13:45 they are 1, 3, 4 and 5.
                                             rank = it.hourTen
@@ -167,7 +167,7 @@ class GoogleProductFragment : BaseProductListFragment() {
     }
 
     override fun getSelectedProduct(): ProductOption? {
-        return (binding?.recyclerView?.adapter as? RechargeCoinsAdapterCompact)?.currentItem
+        return (binding?.recyclerView?.adapter as? RechargeCoinsAdapterCompact)?.getCurrentItem()
     }
 
     override fun onCreateView(
