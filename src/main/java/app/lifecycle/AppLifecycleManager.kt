@@ -444,7 +444,7 @@ class AppLifecycleManager : BaseStartup() {
             LiveRoomApi.init(application)
 
             Live1v1RoomModule.init(context)
-            Live1v1RoomModule.setCachedLiveId(uid)
+            Live1v1RoomModule.onMemberLeft(uid)
 
             UserDataModule.setUid(uid)
             // Runs after UserDataModule has the uid; the loginInit request result goes to

@@ -24,9 +24,7 @@ import com.ixradex.feature.live.jalredex.match.Live1v1MatchActivity
 import com.obrovan.core.common.event.AppForegroundEvent
 import eventbus.EventBusHelper
 import listener3.EventHandler
-import dalrelio.OperateAction
-import dalrelio.OperateCode
-import dalrelio.OperateType
+import operate.LiveMatchOperateType
 import org.json.JSONObject
 import ND.l_2
 
@@ -91,8 +89,8 @@ object Live1v1ImMsgObserver {
         }
         scope?.launch {
             val res = ApiClient.service(LiveRoom1v1Api::class.java)
-                .checkRoomBeforeJoin(memberId).execute(true, false)
-            val bodyStr = res?.body()
+                .checkRoomBeforeJoin(memberId.orEmpty()).execute(true, false)
+            val bodyStr = res?.rawBody
             getLive1v1Logger().logDebug(TAG) {
                 "1v1_push -> checkInCall1v1Room :: bodyStr = ${bodyStr}"
             }
@@ -128,7 +126,7 @@ object Live1v1ImMsgObserver {
         // A stored call is shown at most once.
         mCallData?.run {
             Message1v1Reporter.instance.track("show") {
-                put("op", OperateType.CALL.b(mCallData?.operate ?: -1))
+                put("op", LiveMatchOperateType.CALL.combineWith(mCallData?.operate ?: -1))
                 put("mode", mCallData?.mode.toString())
                 put("target_id", mCallData?.memberId.toString())
                 put("pay_role", mCallData?.payRole.toString())
@@ -138,7 +136,7 @@ object Live1v1ImMsgObserver {
                 Live1v1RoomModule.startLive1v1Match(
                     AppContextHolder.getContext(),
                     mode,
-                    OperateAction.ANSWER.b(),
+                    LiveMatchOperateType.ACCEPT.code,
                     nickname,
                     avatarUrl,
                     memberId,
@@ -197,7 +195,7 @@ object Live1v1ImMsgObserver {
         val gender = member?.optInt("sex") ?: 0
 
         Message1v1Reporter.instance.track("im_received") {
-            put("op", OperateType.CALL.b(operate))
+            put("op", LiveMatchOperateType.CALL.combineWith(operate))
             put("mode", mode.toString())
             put("live_id", liveId.toString())
             put("room_id", roomId.toString())
@@ -213,7 +211,7 @@ object Live1v1ImMsgObserver {
             maleExperienceCardNum, actionConnectLabel
         )
         // 开始邀请1v1
-        if (operate == OperateCode.CALL_INVITE.b()) {
+        if (operate == LiveMatchOperateType.CALL.code) {
             LiveLogReporter.step(2)
             val result =
                 Router.route("/live/1v1_target_message", "target_id" to memberId)
@@ -224,7 +222,7 @@ object Live1v1ImMsgObserver {
             // the next foreground event.
             if (AppContextHolder.isForeground()) {
                 Message1v1Reporter.instance.track("show") {
-                    put("op", OperateType.CALL.b(operate))
+                    put("op", LiveMatchOperateType.CALL.combineWith(operate))
                     put("mode", mode.toString())
                     put("target_id", memberId.toString())
                     put("pay_role", payRole.toString())
@@ -239,7 +237,7 @@ object Live1v1ImMsgObserver {
                         Live1v1RoomModule.startLive1v1Match(
                             AppContextHolder.getContext(),
                             mode,
-                            OperateAction.ANSWER.b(),
+                            LiveMatchOperateType.ACCEPT.code,
                             nickname,
                             avatarUrl,
                             memberId,
@@ -264,7 +262,7 @@ object Live1v1ImMsgObserver {
                 mIsFullTheme = isAfterForeground || isTargetMessage == true
             }
             Message1v1Reporter.instance.track("im_invited") {
-                put("op", OperateType.CALL.b(operate))
+                put("op", LiveMatchOperateType.CALL.combineWith(operate))
                 put("mode", mode.toString())
                 put("live_id", liveId.toString())
                 put("room_id", roomId.toString())
@@ -277,14 +275,14 @@ object Live1v1ImMsgObserver {
             // The other ops only close or join screens. An op not listed here still reaches the
             // private-chat report at the end.
             when (operate) {
-                OperateCode.CALL_CANCEL.b() -> {
+                LiveMatchOperateType.CANCEL.code -> {
                     // 取消邀请
                     withContext(Dispatchers.Main) {
-                        Live1v1InviteHalfActivity.dismiss()
+                        Live1v1InviteHalfActivity.finishIfShowing()
                         Live1v1MatchActivity.dismiss()
                     }
                     Message1v1Reporter.instance.track("im_cancelled") {
-                        put("op", OperateType.CALL.b(operate))
+                        put("op", LiveMatchOperateType.CALL.combineWith(operate))
                         put("mode", mode.toString())
                         put("live_id", liveId.toString())
                         put("room_id", roomId.toString())
@@ -294,7 +292,7 @@ object Live1v1ImMsgObserver {
                     }
                 }
 
-                OperateCode.CALL_ACCEPT.b() -> {
+                LiveMatchOperateType.ACCEPT.code -> {
 
                     // 同意邀请
                     withContext(Dispatchers.Main) {
@@ -323,7 +321,7 @@ object Live1v1ImMsgObserver {
                         memberId ?: "", nickname ?: ""
                     )
                     Message1v1Reporter.instance.track("im_accepted") {
-                        put("op", OperateType.CALL.b(operate))
+                        put("op", LiveMatchOperateType.CALL.combineWith(operate))
                         put("mode", mode.toString())
                         put("live_id", liveId.toString())
                         put("room_id", roomId.toString())
@@ -333,13 +331,13 @@ object Live1v1ImMsgObserver {
                     }
                 }
 
-                OperateCode.CALL_REFUSE.b() -> {
+                LiveMatchOperateType.REFUSE.code -> {
                     // 拒绝邀请
                     withContext(Dispatchers.Main) {
                         Live1v1MatchActivity.dismiss()
                     }
                     Message1v1Reporter.instance.track("im_refused") {
-                        put("op", OperateType.CALL.b(operate))
+                        put("op", LiveMatchOperateType.CALL.combineWith(operate))
                         put("mode", mode.toString())
                         put("live_id", liveId.toString())
                         put("room_id", roomId.toString())

@@ -3,10 +3,13 @@ package live.jalredex
 import app.logging2.Logger
 import app.logging2.LoggerFacade
 
-private val LOGGER = LoggerFacade.createLogger("feature:live:live-1v1-room")
+val LOGGER = LoggerFacade.createLogger("feature:live:live-1v1-room")
 
+@get:JvmName("live1v1Logger")
 val live1v1Logger
     get() = LOGGER
+
+fun getLive1v1Logger(): Logger = LOGGER
 
 // 扩展函数：条件日志记录
 fun Logger.logInfo(

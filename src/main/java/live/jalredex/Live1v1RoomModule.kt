@@ -14,14 +14,14 @@ import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import app.storage.AppContextHolder
 import toast.ToastHelper
 import config.AppConfig
-import di.LiveModuleProvider
+import livedi.createLiveModule
 import download.DownloadTypePath
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import liveapi.LiveApiService
-import dalrelio.BgMusicOperate
+import live.datasource.GiftTabConfig
+import operate.LiveMatchOperateType
 import dalrelio.BgMusicProvider
 import router.Router
 import network.ApiClient
@@ -29,7 +29,7 @@ import app.parse.LongParser
 import app.i18n.ResourceHelper
 import room.RoomType
 import router.Route as Route2
-import router.Route as Route2
+import com.pelvinix.ixradex.R
 import appconfig.AppConfigHolder
 import app.text.StringUtils
 
@@ -38,7 +38,7 @@ object Live1v1RoomModule {
     private val TAG = Live1v1RoomModule::class.java.simpleName //1V1直播房间
 
     val modules = arrayOf(
-        LiveModuleProvider.getModule(),//基础依赖库
+        createLiveModule(),//基础依赖库
     )
     private var mainHandler: Handler? = Handler(Looper.getMainLooper())
     private var contextRef: WeakReference<Context>? = null
@@ -46,18 +46,18 @@ object Live1v1RoomModule {
 
     val context: Context? get() = contextRef?.get()
 
-    val downloadTypePaths: ArrayList<DownloadTypePath> get() = BgMusicProvider.getDownloadTypePaths()
+    fun getPanelItems(): ArrayList<DownloadTypePath> = BgMusicProvider.getBgMusicItems()
 
     /**
      * 读取路由参数 velralix_operate 对应的操作
      */
     @JvmStatic
-    fun getLive1v1Operate(router: Route2): String {
+    fun getOperateLabel(router: Route2): String {
         // A missing velralix_operate argument is read as 0 before being resolved.
-        return BgMusicOperate.CALL.resolve(router.getInt("velralix_operate", 0))
+        return LiveMatchOperateType.CALL.combineWith(router.getInt("velralix_operate", 0))
     }
 
-    fun initialize(context: Context) {
+    fun init(context: Context) {
         live1v1Logger.i(TAG, "initialize ::")
         // Held weakly so this singleton does not keep the context alive; the context getter
         // returns null once it has been collected.
@@ -65,7 +65,7 @@ object Live1v1RoomModule {
     }
 
     fun observeImMessage(id: String) {
-        Live1v1ImMsgObserver.observe(id)
+        Live1v1ImMsgObserver.checkInCall1v1Room(id)
     }
 
     fun onMemberLeft(memberId: String) {
@@ -90,7 +90,6 @@ object Live1v1RoomModule {
         countDownTime: String?,
         liveId: String?,
         callAlertTime: String?,
-        callPrompt: String?,
         audioCarfLabelNum: Int,
         thumbnailPath: String?
     ) {
@@ -108,7 +107,7 @@ object Live1v1RoomModule {
             return
         }
 
-        Live1v1MatchActivity.start(
+        Live1v1MatchActivity.startMatch(
             context,
             matchSuccessPayMode,
             source,
@@ -119,7 +118,6 @@ object Live1v1RoomModule {
             countDownTime,
             liveId,
             callAlertTime,
-            callPrompt,
             audioCarfLabelNum,
             thumbnailPath
         )
@@ -163,7 +161,7 @@ object Live1v1RoomModule {
         }
 
 
-        val currentRoom: LiveRoom? = RoomLauncher.getCurrentRoom()
+        val currentRoom: LiveRoom? = RoomLauncher.currentRoom
         // Joining is refused while a 1v1 room of either the video or the voice kind is already
         // current.
         if (currentRoom?.mode == RoomType.LIVE_1V1_VIDEO.mode) {
@@ -249,15 +247,15 @@ object Live1v1RoomModule {
         val enterRoomResult = withContext(Dispatchers.IO) { // IO线程执行网络请求
             // 远程请求
             val req = RoomRequestBody(
-                rlId = rlMode,
-                lvId = lvId,
-                rlMode = mode,
-                plId = enterRoomExt?.fromWhoId,
-                src = enterRoomExt?.source,
-                msgId = enterRoomExt?.recomId ?: "",
-                isHighPriorityMember = enterRoomExt?.isHighPriorityMember ?: false
+                room_id = rlMode,
+                live_id = lvId,
+                mode = mode,
+                follow_who = enterRoomExt?.fromWhoId,
+                source = enterRoomExt?.source,
+                recommend_key = enterRoomExt?.recomId ?: "",
+                is_high_priority_member = enterRoomExt?.isHighPriorityMember ?: false
             )
-            val call = ApiClient.create(LiveApiService::class.java).enterRoom(req)
+            val call = ApiClient.create(GiftTabConfig::class.java).joinRoom(req)
             // A null result here falls into the failure branch below.
             call.await()
         }

@@ -30,7 +30,9 @@ object Message1v1Reporter {
     memberId = null
   }
 
-  fun track(metricValue: String, properties: (MutableMap<String, String>) -> Unit) {
+  val instance get() = this
+
+  fun track(metricValue: String, properties: MutableMap<String, String?>.() -> Unit) {
     scope?.launch {
       val params = mutableMapOf<String, String?>()
       with(params) {
@@ -38,8 +40,7 @@ object Message1v1Reporter {
         // memberId may be null here, hence the nullable map.
         put("member_id", memberId)
       }
-      @Suppress("UNCHECKED_CAST")
-      properties(params as MutableMap<String, String>)
+      params.properties()
       // Set after the callback so callers cannot override it.
       params.put("tms", System.currentTimeMillis().toString())
       val api = ApiClient.instance.create(LiveRoom1v1Api::class.java)

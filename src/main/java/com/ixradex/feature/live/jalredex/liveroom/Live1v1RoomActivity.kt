@@ -19,8 +19,8 @@ import app.marker.ComponentMarker
 import app.marker.RetainedMarker
 import live.jalredex.Live1v1RoomModule
 import live.jalredex.RoomViewIds
-import jalredex.getLive1v1Logger
-import roomevent.RoomModeEvent
+import live.jalredex.getLive1v1Logger
+import liveevent.RoomModeEvent
 import ui.statusbar.StatusBarUtils
 import storage.KeyValueStore
 
@@ -114,7 +114,7 @@ class Live1v1RoomActivity : AppCompatActivity() {
         window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         _binding = ActivityLive1v1RoomBinding.inflate(LayoutInflater.from(this))
         // 沉浸式屏幕代码
-        StatusBarUtils.applyStatusBar(this, isDarkBg = false)
+        StatusBarUtils.applyStatusBar(this, isLight = true)
         // _binding must already be set here, because the binding getter throws on null.
         setContentView(binding.root)
         // initData must run before setupRoom, since the fragment arguments come from the fields it
@@ -179,15 +179,15 @@ class Live1v1RoomActivity : AppCompatActivity() {
                 experienceCardNum = experienceCardNum
             )
             fragmentManager.beginTransaction()
-                .c(RoomViewIds.roomContainer, roomFragment, roomFragmentTag)
-                .k()
+                .add(RoomViewIds.roomContainer, roomFragment, roomFragmentTag)
+                .commitAllowingStateLoss()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The cached live id and the whole cacheStore are cleared once this room is gone.
-        Live1v1RoomModule.setCachedLiveId(null)
+        Live1v1RoomModule.cachedLiveId = null
         AppConfig.cacheStore.clear()
         getLive1v1Logger().i(TAG, "finger_guessing -> onDestroy :: Live1v1RoomActivity")
         EventBusHelper.post(RoomModeEvent(mode, true))

@@ -11,6 +11,7 @@ import app.marker.RetainedMarker
 import app.ui.binding4.Live1v1MatchBinding
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import live.jalredex.LOGGER
+import live.jalredex.logInfo
 import live.jalredex.RoomViewIds
 import java.lang.ref.WeakReference
 import ui.statusbar.StatusBarUtils
@@ -37,11 +38,11 @@ class Live1v1MatchActivity : AppCompatActivity() {
             context: Context?,
             mode: Int,
             callType: Int,
-            nickname: String,
-            avatar: String,
-            targetId: String,
+            nickname: String?,
+            avatar: String?,
+            targetId: String?,
             payRole: Int,
-            experienceDesc: String,
+            experienceDesc: String?,
             incomeText: String?,
             consumeText:String?,
             maleExperienceCardNum:Int,
@@ -72,7 +73,7 @@ class Live1v1MatchActivity : AppCompatActivity() {
         /**
          * Does nothing when no live instance is referenced.
          */
-        fun finishMatch() {
+        fun dismiss() {
             activityRef?.get()?.finish()
         }
     }
