@@ -25,9 +25,9 @@ import app.i18n.ResourceHelper
 import image.loadUrlDrawableWithDefaults
 import app.marker.ComponentMarker
 import app.marker.RetainedMarker
-import permission.ModulePermissions
+import app.permission.PermissionManager
 import permissions.modules.AudioPermission
-import permissiontype.CameraPermission
+import permissions.modules.CameraPermission
 import databinding.ActivityLive1v1InviteHalfBinding
 import density.dp
 import utils.LifecycleUtils
@@ -44,9 +44,9 @@ import live.jalredex.Live1v1RoomViewModel
 import velralix.Live1v1Strings
 import tracker.LiveOperateTracker
 import live.jalredex.Message1v1Reporter
-import velralix.getLive1v1Logger
+import live.jalredex.getLive1v1Logger
 import operate.LiveMatchOperateType
-import livecall.LiveCallOperateState
+import result2.ResultState as LiveCallOperateState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.lang.ref.WeakReference
 import ui.overlay.TextOverlayState
@@ -158,7 +158,7 @@ class Live1v1InviteHalfActivity : AppCompatActivity() {
 
     private fun bindInviteInfo() {
         operateBean?.let { bean ->
-            binding.ivAvatar.loadUrlDrawableWithDefaults(bean.avatarUrl, circleCrop = true)
+            binding.ivAvatar.loadUrlDrawableWithDefaults(bean.avatarUrl, isCircle = true)
             binding.tvNickname.text = let{
                 // Names longer than 10 characters keep their first 10 and get "...", so a
                 // 12-character name shows 13 characters. A null nickname shows as "".
@@ -221,10 +221,10 @@ class Live1v1InviteHalfActivity : AppCompatActivity() {
             // Set before the permission request, so a later Success or Fail from the view model is
             // treated as the accept result.
             pendingOp = LiveMatchOperateType.ACCEPT.code
-            ModulePermissions.instance.requestModulePermission(
+            PermissionManager.getInstance().requestPermissions(
                 this,
                 permissions,
-                builder = {
+                init = {
                     onGranted { granted ->
                         if (!LifecycleUtils.isAlive(this@Live1v1InviteHalfActivity)) {
                             return@onGranted
@@ -260,10 +260,10 @@ class Live1v1InviteHalfActivity : AppCompatActivity() {
                         }
                         // The denied permissions are requested again right away. The invite stays
                         // open in the meantime.
-                        ModulePermissions.instance.requestPermissions(
+                        PermissionManager.getInstance().requestPermissions(
                             this@Live1v1InviteHalfActivity,
-                            denied
-                        )
+                            denied.toTypedArray()
+                        ) {}
 
                     }
                 })
@@ -310,15 +310,15 @@ class Live1v1InviteHalfActivity : AppCompatActivity() {
                             )
                             val target = it.result
                             Live1v1RoomModule.joinLive1v1Room(
-                                roomId = target?.room_id?.toString(),
-                                payType = target?.mode ?: 0,
+                                id = target?.room_id?.toString(),
+                                mode = target?.mode ?: 0,
                                 targetId = operateBean?.memberId,
-                                payRole = operateBean?.payRole ?: 0,
-                                incomeText = operateBean?.incomeText,
-                                consumeText = operateBean?.consumeText,
-                                experienceDesc = operateBean?.experienceDesc,
-                                maleExperienceCardNum = operateBean?.maleExperienceCardNum ?: 0,
-                                waitAnimation = false,
+                                matchSuccessPayMode = operateBean?.payRole ?: 0,
+                                suid = operateBean?.incomeText,
+                                uid = operateBean?.consumeText,
+                                avatarUrl = operateBean?.experienceDesc,
+                                source = operateBean?.maleExperienceCardNum ?: 0,
+                                isInviter = false,
                                 actionConnectLabel = operateBean?.actionConnectLabel,
                                 liveId = target?.live_id?.toString()
                             ) {

@@ -11,7 +11,6 @@ import app.marker.RetainedMarker
 import app.ui.binding4.Live1v1MatchBinding
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import live.jalredex.LOGGER
-import live.jalredex.logInfo
 import live.jalredex.RoomViewIds
 import java.lang.ref.WeakReference
 import ui.statusbar.StatusBarUtils
