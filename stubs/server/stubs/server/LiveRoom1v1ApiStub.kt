@@ -2,7 +2,8 @@
 // game positions, kept per room in table "play_positions" (room id -> list of groups); whether a
 // live can still be joined (one of GiftTabConfigStub's "live_rooms" with that live id, not "free");
 // a member's 1v1 call prices, kept in table "call_prices" (member id -> prices); a private call
-// (op 1 opens a 1v1 room with the member, any other op closes the open one, table "private_calls");
+// (op 1, the call, opens a 1v1 room with the member; op 3, the answer, gives that room; any other op
+// (cancel 2, refuse 4) closes it, table "private_calls");
 // and the 1v1 reports, kept in table "reports" (report number -> body).
 package stubs.server
 
@@ -41,6 +42,9 @@ object LiveRoom1v1ApiStub : StubApi {
                 server.table("live_rooms")[roomId.toString()] = room
                 server.table("private_calls")[target] = roomId
                 mapOf("code" to 0, "data" to room)
+            } else if (request["op"] == "3") {
+                val roomId = server.table("private_calls")[target] ?: return@route mapOf("code" to 404, "error" to "no call with $target")
+                mapOf("code" to 0, "data" to server.table("live_rooms")[roomId.toString()])
             } else {
                 val roomId = server.table("private_calls").remove(target) ?: return@route mapOf("code" to 404, "error" to "no call with $target")
                 @Suppress("UNCHECKED_CAST")

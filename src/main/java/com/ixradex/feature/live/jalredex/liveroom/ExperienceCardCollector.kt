@@ -30,10 +30,10 @@ internal class ExperienceCardCollector(private val fragment: Live1v1RoomFragment
             if (fragment.mMemberId == value.payMemberId) {
                 if (fragment.experienceCardNum <= 0) {
                     val incomeText = value.incomeText
-                    fragment._binding?.stateText2?.text = HtmlRenderer.render(incomeText, AppContextHolder.getContext())
-                    fragment._binding?.stateText2?.visibility = View.VISIBLE
+                    fragment._binding?.tvIncomeConsume?.text = HtmlRenderer.render(incomeText, AppContextHolder.getContext())
+                    fragment._binding?.tvIncomeConsume?.visibility = View.VISIBLE
                 } else {
-                    fragment._binding?.stateText2?.visibility = View.GONE
+                    fragment._binding?.tvIncomeConsume?.visibility = View.GONE
                 }
                 
                 // Replace any earlier remind dialog with a new one
@@ -47,10 +47,10 @@ internal class ExperienceCardCollector(private val fragment: Live1v1RoomFragment
                     }
                 }
                 
-                fragment._binding?.stateText1?.visibility = View.GONE
+                fragment._binding?.tvExperienceCard?.visibility = View.GONE
             } else {
-                fragment._binding?.stateText2?.text = HtmlRenderer.render(value.consumeText, AppContextHolder.getContext())
-                fragment._binding?.stateText2?.visibility = View.VISIBLE
+                fragment._binding?.tvIncomeConsume?.text = HtmlRenderer.render(value.consumeText, AppContextHolder.getContext())
+                fragment._binding?.tvIncomeConsume?.visibility = View.VISIBLE
                 
                 // Replace any earlier balance dialog with a new one
                 if (value.isNeedRemind) {
@@ -69,10 +69,10 @@ internal class ExperienceCardCollector(private val fragment: Live1v1RoomFragment
                 
                 // A zero or negative count hides the experience line.
                 if (value.experienceCount > 0) {
-                    fragment._binding?.stateText1?.visibility = View.VISIBLE
-                    fragment._binding?.stateText1?.text = value.experienceText
+                    fragment._binding?.tvExperienceCard?.visibility = View.VISIBLE
+                    fragment._binding?.tvExperienceCard?.text = value.experienceText
                 } else {
-                    fragment._binding?.stateText1?.visibility = View.GONE
+                    fragment._binding?.tvExperienceCard?.visibility = View.GONE
                 }
             }
         }
