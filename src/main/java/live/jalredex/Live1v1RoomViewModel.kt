@@ -119,6 +119,16 @@ class Live1v1RoomViewModel(private val live1v1RoomRepo: Live1v1RoomRepo) : ViewM
         }
     }
 
+    private var livingCheckStarted = false
+
+    /** The room's info arrived: the first time, the living check of that room starts. */
+    fun onRoomInfoUpdated(room: LiveRoom) {
+        if (!livingCheckStarted) {
+            livingCheckStarted = true
+            startLoopCheck1v1State(room)
+        }
+    }
+
     // Checks the living state every 10 seconds and signals a quit when the check fails
     fun startLoopCheck1v1State(livRoom: LiveRoom) {
         viewModelScope.launch(Dispatchers.IO) {

@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.ixradex.feature.live.room.LiveRoomLauncher
+import com.ixradex.feature.live.room.RoomLauncher
 import com.ixradex.feature.live.jalredex.stage.Live1v1RoomVideoStageFragment
 import com.ixradex.feature.live.jalredex.stage.Live1v1RoomVoiceStageFragment
 import com.ixradex.feature.live.jalredex.topview.Live1v1RoomTopFragment
@@ -22,28 +22,28 @@ import com.obrovan.core.liveroom.ui.chat.ui.ChatMsgFragment
 import com.obrovan.core.liveroom.ui.effect.EffectContainerFragment
 import com.obrovan.data.live.bean.EnterRoomExt
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
-import config.LiveRoomConfig
+import app.live.room.LiveRoomConfig2 as LiveRoomConfig
 import databinding.Live1v1RoomBinding
-import debug.DebugManager
+import scopedebug.ScopeDebug
 import app.text.StringUtils
 import live.jalredex.Live1v1RoomViewModel
 import live.jalredex.ProximitySensorController
 import velralix.R
-import velralix.getLive1v1Logger
+import live.jalredex.getLive1v1Logger
 import log.LiveLogHelper
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.logging.Level
 import router.Router
 import screenshot.ScreenShotDetector
-import state.CloseType
+import effect.state.LiveState as CloseType
 import tracing.CallerInfo
-import type.LiveType
+import room.RoomType as LiveType
 import app.storage.AppContextHolder
 import utils.ClickUtils
 import app.liveroom2.LiveRoomViewModel
 import app.text.StringUtils as TextUtil
-import action.LiveAction
+import effect.state.LiveState as LiveAction
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
@@ -51,11 +51,10 @@ import calltype.CallTypeManager
 import click.SingleClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.event.EventSetQuadeLioTab
-import cover.CoverState
-import databinding.Live1v1RoomFragmentBinding
+import ui.overlay.ListOverlayState as CoverState
 import eventbus.EventBusHelper
 import quadelio.QuadeLioMemberMapper
-import quadelio.QuadeLioParams
+import quadelio.model.QuadeLioParams
 import giftsource.QuadeLioSource
 import kotlinx.coroutines.launch
 import live.LiveLog
@@ -69,7 +68,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
     internal val mRoomViewModel: LiveRoomViewModel by run {
         val ownerProducer = RoomViewModelOwnerProducer(this)
         // 作用域 ViewModel 调试日志
-        if (DebugManager.getConfig().isLogEnabled()) {
+        if (ScopeDebug.config().isLogEnabled()) {
             val logger = getKoin().logger
             val message =
                 "${CallerInfo.get()}, scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
@@ -167,7 +166,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
         }
     }
 
-    val balanceInsufficientListener = object : Live1v1BalanceInsufficientDialog.OnRechargeListener {
+    val balanceInsufficientListener = object : Live1v1BalanceInsufficientDialog.Listener {
         override fun onRecharge() {
             Router.navigate("/feature/products/purchase_gold_dialog")
         }
@@ -211,7 +210,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
     private fun initData() {
         // The voice default applies only when arguments is null. A bundle without ARG_MODE returns
         // 0 from getInt.
-        mRoomMode = arguments?.getInt(ARG_MODE) ?: LiveType.LIVE_1V1_VOICE.view()
+        mRoomMode = arguments?.getInt(ARG_MODE) ?: LiveType.LIVE_1V1_VOICE.value
         mRoomId = arguments?.getLong(ARG_ROOM_ID) ?: 0
         mLiveId = arguments?.getLong(ARG_LIVE_ID) ?: 0
         mMemberId = arguments?.getString(ARG_MEMBER_ID)
@@ -231,7 +230,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
         val config = LiveRoomConfig(
             enterRoomExt = enterRoomExt,
             callType = LiveLogHelper.getCallType(),
-            preOpenRoomResponse = response
+            roomResponse = response
         )
         mRoomViewModel.enterLiveRoom(mRoomMode, mLiveId, mRoomId, config)
 
@@ -351,7 +350,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
 
         // Voice mode hides camera switching and shows the speaker toggle. Every other mode value
         // is treated as video.
-        if (mRoomMode == LiveType.LIVE_1V1_VOICE.view()) {
+        if (mRoomMode == LiveType.LIVE_1V1_VOICE.value) {
             mBinding.linearSwitchCamera.visibility = View.GONE
             mBinding.linearSpeakerState.visibility = View.VISIBLE
             // 1v1 语音房
@@ -435,7 +434,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
         // destroyed.
         activity?.onBackPressedDispatcher?.addCallback(
             viewLifecycleOwner,
-            BackPressCallback(this)
+            backPressedCallback
         )
 
         mBinding.tvHangUp.setOnClickListener {
@@ -443,26 +442,26 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
             // otherwise. close1v1LiveRoom uses the same rule.
             val result = if (mRoomViewModel.isFinishing) "0" else "1"
             // 追踪结束通话
-            Analytics.getTracker().trackEvent("live_room", "live_1v1_end", result, HangUpTrackCallback)
+            Analytics.getTracker().trackEvent("live_room", "live_1v1_end", result, hangUpApmParams)
             // 打点结束通话
             LiveLogHelper.logEndOf1V1Room(mRoomMode.toString(), mMemberId.toString(), mRoomId.toString(), mLiveId.toString())
 
             activity?.finish()
         }
-        mBinding.linearMore.setOnClickListener(EndCallClickListener(this))
+        mBinding.linearMore.setOnClickListener(hangUpClickListener)
         ClickUtils.setOnSingleClickListener(mBinding.linearSpeakerState, RoomActionClickListener(this))
 
-        val listener1 = LiveGameListClickListener(this)
+        val listener1 = gameListClickListener
         mBinding.linearGame.setOnClickListener(listener1)
         mBinding.icGame.setOnClickListener(listener1)
 
-        val listener2 = RoomSwitchClickListener(this)
+        val listener2 = switchCameraClickListener
         mBinding.linearSwitchCamera.setOnClickListener(listener2)
         mBinding.icSwitchCamera.setOnClickListener(listener2)
-        ClickUtils.setOnSingleClickListener(mBinding.linearRecharge, PurchaseGoldClickListener)
-        ClickUtils.setOnSingleClickListener(mBinding.icRecharge, PurchaseGoldDialogOpener)
+        ClickUtils.setOnSingleClickListener(mBinding.linearRecharge, balanceClickAction)
+        ClickUtils.setOnSingleClickListener(mBinding.icRecharge, rechargeClickAction)
 
-        val listener3 = MemberSelectClickListener(this)
+        val listener3 = memberClickListener
         mBinding.linearMember.setOnClickListener(listener3)
         mBinding.icMember.setOnClickListener(listener3)
     }
@@ -471,7 +470,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
         // The sensor is stopped and the current room cleared before super.onDestroy, while the
         // fragment is still a valid room owner.
         mProximitySensorManager?.stop()
-        LiveRoomLauncher.setCurrentRoom(null)
+        RoomLauncher.currentRoom = null
         super.onDestroy()
     }
 
@@ -488,14 +487,14 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
     fun startScreenShotDetect() {
         val TAG = Live1v1RoomFragment::class.java.simpleName
         getLive1v1Logger().logError(TAG, "startScreenShotDetect :: $TAG")
-        ScreenShotDetector.addObserver(screenShotObserver)
+        ScreenShotDetector.addListener(screenShotObserver)
         ScreenShotDetector.startDetect("live_room")
     }
 
     fun stopScreenShotDetect() {
         val TAG = Live1v1RoomFragment::class.java.simpleName
         getLive1v1Logger().logError(TAG, "stopScreenShotDetect :: $TAG")
-        ScreenShotDetector.removeObserver(screenShotObserver)
+        ScreenShotDetector.removeListener(screenShotObserver)
         ScreenShotDetector.stopDetect("live_room")
     }
 
@@ -567,7 +566,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
      * block the others. All of them are cancelled with lifecycleScope.
      */
     private fun initViewModel() {
-        lifecycleScope.b(RoomViewModelCollector(this, null))
+        RoomViewModelCollector(this).launchIn(lifecycleScope)
         lifecycleScope.launch {
             launch {
                 mRoomViewModel.noticeText().collect { text ->
@@ -599,7 +598,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
                         roomId = liveRoom?.roomId.toString(),
                         source = QuadeLioSource.getSource(),
                         liveId = liveRoom?.liveId.toString(),
-                        liveMode = liveRoom?.mode.toString(),
+                        mode = liveRoom?.mode.toString(),
                         tab = event.first
                     )
                     val member = event.second
@@ -618,11 +617,11 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
                         _binding?.root?.post {
                             try {
                                 val transaction = childFragmentManager.beginTransaction()
-                                transaction.C(true)
+                                transaction.setReorderingAllowed(true)
                                 // Throws when the router did not return a
                                 // BottomSheetDialogFragment. This is caught and logged below.
                                 transaction.add(panel!!, "live_gift_panel")
-                                transaction.k()
+                                transaction.commitAllowingStateLoss()
                                 LiveLog.logger().d(TAG, "childFragmentManager show :: success")
                             } catch (e: Exception) {
                                 LiveLog.logger().e(TAG, "childFragmentManager isStateSaved error :: " + e.message)
@@ -634,10 +633,10 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
 
             launch {
                 // Uses _binding?. so a state arriving after the view is destroyed is ignored.
-                mLive1v1RoomViewModel.coverState().collect { state ->
+                mLive1v1RoomViewModel.priceStateFlow().collect { state ->
                     when (state) {
-                        is CoverState.Hidden -> _binding?.coverView?.visibility = View.GONE
-                        is CoverState.Visible -> _binding?.coverView?.visibility = View.VISIBLE
+                        is CoverState.HideList -> _binding?.coverView?.visibility = View.GONE
+                        is CoverState.GameList -> _binding?.coverView?.visibility = View.VISIBLE
                     }
                 }
             }
@@ -651,7 +650,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
     fun close1v1LiveRoom(closeType: CloseType) {
         val result = if (mRoomViewModel.isFinishing) "0" else "1"
         // 追踪结束通话
-        Analytics.getTracker().trackEvent("live_room", "live_1v1_end", result, CloseRoomTrackCallback(closeType))
+        Analytics.getTracker().trackEvent("live_room", "live_1v1_end", result, apmActionParams(closeType))
         activity?.finish()
     }
 

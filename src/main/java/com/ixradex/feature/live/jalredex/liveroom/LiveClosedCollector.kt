@@ -2,7 +2,7 @@ package com.ixradex.feature.live.jalredex.liveroom
 
 import effect.state.LiveState
 import kotlinx.coroutines.flow.FlowCollector
-import velralix.getLive1v1Logger
+import live.jalredex.getLive1v1Logger
 
 /**
  * Live closed state collector

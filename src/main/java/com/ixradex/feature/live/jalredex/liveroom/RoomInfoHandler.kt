@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class RoomInfoHandler(private val fragment: Live1v1RoomFragment) : FlowCollector<LiveRoom?> {
     override suspend fun emit(room: LiveRoom?) {
-        fragment.mLive1v1RoomViewModel.onRoomInfoUpdated()
+        room?.let { fragment.mLive1v1RoomViewModel.onRoomInfoUpdated(it) }
         // This also runs for null, but the float screen fragment is added only for a non-null
         // room.
-        RoomLauncher.setCurrentRoom(room)
+        RoomLauncher.currentRoom = room
         room?.let { fragment.addCalteDexFragment(it.roomId, it.liveId, it.mode) }
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class SessionEndCollector(private val fragment: Live1v1RoomFragment) {
     
     suspend fun collect() {
-        fragment.mLive1v1RoomViewModel.sessionEndFlow().collect(SessionEndHandler(fragment))
+        fragment.mLive1v1RoomViewModel.quitEventFlow.collect(SessionEndHandler(fragment))
     }
     
     /**

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import calltype.CallTypeManager
 import com.pelvinix.ixradex.R
 import image.loadUrlDrawableWithDefaults
 import kotlinx.coroutines.launch
@@ -66,7 +67,8 @@ class Live1v1MatchFragment : Fragment() {
         inflater.inflate(R.layout.live_1v1_match_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val isCaller = args.getInt("call_type") == LiveMatchOperateType.CALL.code
+        CallTypeManager.callType = args.getInt("call_type")
+        val isCaller = CallTypeManager.callType == LiveMatchOperateType.CALL.code
         val isVideo = mode == RoomType.LIVE_1V1_VIDEO.code
         view.findViewById<ImageView>(R.id.ivAvatar)!!.loadUrlDrawableWithDefaults(args.getString("avatar"), true)
         view.findViewById<TextView>(R.id.tvNickname)!!.text = args.getString("nickname")

@@ -147,7 +147,7 @@ class Live1v1BalanceInsufficientDialog(
     }
 
     private fun updateCountDownText() {
-        val text: String = ResourceHelper.getString(
+        val text: String = ResourceHelper.getFormattedString(
             context, ExceptionLogger.countdownFormat, remainingSeconds.toString(),
         )
         binding.countText.text = text
