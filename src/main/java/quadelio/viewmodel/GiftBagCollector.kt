@@ -5,9 +5,9 @@ import com.obrovan.gift_panel.quadelio.repo.bean.GiftBagResponse
 
 internal class GiftBagCollector(
     private val viewModel: LiveQuadeLioViewModel
-) : FlowCollector<GiftBagResponse> {
+) : FlowCollector<GiftBagResponse?> {
     /**
      * Hands every gift bag response unchanged to the view model's handleGiftBag.
      */
-    override suspend fun emit(value: GiftBagResponse) = viewModel.handleGiftBag(value)
+    override suspend fun emit(value: GiftBagResponse?) = viewModel.handleGiftBag(value)
 }

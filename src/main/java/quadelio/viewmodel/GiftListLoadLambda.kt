@@ -2,7 +2,7 @@ package quadelio.viewmodel
 
 internal class GiftListLoadLambda(private val viewModel: LiveQuadeLioViewModel) {
     suspend operator fun invoke() {
-        quadeLioLogger().v(viewModel.TAG, "getGiftList :: repo.getQuadeLioList")
+        quadeLioFeature.v(viewModel.TAG, "getGiftList :: repo.getQuadeLioList")
         val sceneState = viewModel.getGiftSceneState().value
         // Only the first selected member counts; with none selected, an empty id is passed.
         val panelMember = viewModel.selectedMembers.value.firstOrNull()

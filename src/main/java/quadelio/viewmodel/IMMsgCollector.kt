@@ -6,8 +6,8 @@ import com.obrovan.data.message.bean.im.IMEmptyMsg
 
 internal class IMMsgCollector(
     private val viewModel: LiveQuadeLioViewModel
-) : FlowCollector<AbsIMMsg> {
-    override suspend fun emit(value: AbsIMMsg) {
+) : FlowCollector<AbsIMMsg?> {
+    override suspend fun emit(value: AbsIMMsg?) {
         // Only IMEmptyMsg triggers a blind box refresh; other IM messages are ignored.
         if (value is IMEmptyMsg) {
             viewModel.refreshBlindBoxGifts()

@@ -1,0 +1,17 @@
+package giftmodel
+
+/** Where the lucky-gold gift sits on screen, for the panel's guide (posted on the event bus). */
+class LuckyGoldGuideData(
+    private val width: Int,
+    private val height: Int,
+    private val left: Int,
+    private val top: Int,
+) {
+    fun width() = width
+
+    fun height() = height
+
+    fun left() = left
+
+    fun top() = top
+}
