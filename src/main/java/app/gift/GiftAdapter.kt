@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.BindingUtil
 import appconfig.AppConfigHolder
 import density.dp
+import app.image.ImageCallback
 import app.image.ImageLoader
 import app.res.ids2.ColorIds
 import app.res.DrawableIds
@@ -94,20 +95,20 @@ class GiftAdapter(
                 holder.effectPlayer.setVisibility(View.VISIBLE)
                 // Stopping before replay keeps a reused row from continuing the previous gift's
                 // animation. The file name comes from the id: id 42 gives avatar_gift_id_42.svga.
-                holder.effectPlayer.stop()
-                holder.effectPlayer.playEffect {
-                    setId(gift.id.toString())
-                    setFileName("avatar_gift_id_${gift.id}.svga")
-                }
+                holder.effectPlayer.cancelAll()
+                holder.effectPlayer.playEffect({
+                    id = gift.id.toString()
+                    name = "avatar_gift_id_${gift.id}.svga"
+                })
             } else {
                 holder.effectPlayer.setVisibility(View.GONE)
-                holder.effectPlayer.stop()
+                holder.effectPlayer.cancelAll()
                 holder.giftImage.setVisibility(View.VISIBLE)
                 ImageLoader.loadUrlDrawable(holder.giftImage, gift.icon)
             }
         } ?: run {
             holder.effectPlayer.setVisibility(View.GONE)
-            holder.effectPlayer.stop()
+            holder.effectPlayer.cancelAll()
             holder.giftImage.setVisibility(View.VISIBLE)
             ImageLoader.loadUrlDrawable(holder.giftImage, gift.icon)
         }
@@ -149,8 +150,8 @@ class GiftAdapter(
             ImageLoader.loadBitmapUrl(
                 context,
                 gift.tag_icon,
-                object : ImageLoader.BitmapCallback {
-                    override fun call(bitmap: Bitmap?) {
+                callback = object : ImageCallback {
+                    override fun onResult(bitmap: Bitmap?) {
                         if (bitmap != null) {
                             val bitmapWidth = bitmap.getWidth()
                             val bitmapHeight = bitmap.getHeight()
@@ -236,7 +237,7 @@ class GiftAdapter(
         holder.giftImage.setImageDrawable(null)
         holder.giftImage.setVisibility(View.VISIBLE)
         holder.effectPlayer.setVisibility(View.GONE)
-        holder.effectPlayer.stop()
+        holder.effectPlayer.cancelAll()
         holder.numberView.setText("")
         holder.repeatClickView.setVisibility(View.INVISIBLE)
         holder.giftLayout.setOnClickListener(null)

@@ -33,11 +33,11 @@ class GiftViewHolder(item: EffectPanelBinding) : RecyclerView.ViewHolder(item.ge
         descView = item.textCount
         numberView = item.textLabel
         giftLayout = item.linearSecond
-        repeatClickView = item.repeatClickView
-        bottomTagImage = item.imageBottomTag
-        bottomTagText = item.textBottomTag
-        priceLayout = item.layoutPrice
-        lockImage = item.imageGiftLock
+        repeatClickView = item.repeatClick
+        bottomTagImage = item.imageFirst
+        bottomTagText = item.stateText
+        priceLayout = item.linearFirst
+        lockImage = item.imageSecond
         effectPlayer = item.effectPlayer
     }
 }

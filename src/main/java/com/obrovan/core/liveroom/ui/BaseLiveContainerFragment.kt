@@ -10,6 +10,13 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import live.repo.LiveRoomState
 import page.PageStack
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.scope.getScopeOrNull
+import org.koin.core.logger.Level
+import org.koin.core.qualifier.TypeQualifier
+import org.koin.core.scope.Scope
+import org.koin.core.scope.ScopeCallback
+import org.koin.ext.getFullName
 
 abstract class BaseLiveContainerFragment : Fragment(), TD.a_2 {
 
@@ -24,21 +31,21 @@ abstract class BaseLiveContainerFragment : Fragment(), TD.a_2 {
         val scopeId = getScopeId()
         // An existing scope found under this id is reused as is; only a newly created one gets the
         // listener and the destroy observer.
-        val scope = QD.b_2.a(this).f(scopeId) ?: createScopeForCurrentLifecycle(this)
+        val scope = getKoin().getScopeOrNull(scopeId) ?: createScopeForCurrentLifecycle(this)
         if (linkToActivitySession) {
             // parent session (activity) injection
             requireActivity().let { activity ->
-                val activitySession = UD.a_2.f(activity)
+                val activitySession = activity.getScopeOrNull()
                 // Without an activity session the scope simply stays unlinked; the message is only
                 // logged, and only when the DEBUG check passes.
                 if (activitySession != null) {
                     // attach to parent scope (activity session)
-                    scope.q(activitySession)
+                    scope.linkTo(activitySession)
                 } else {
-                    val logger = scope.j()
+                    val logger = scope.logger
                     val message = "Fragment '$this' can't be linked to parent activity scope"
-                    if (logger.b(cE.b_2.DEBUG)) {
-                        logger.a(cE.b_2.DEBUG, message)
+                    if (logger.isAt(Level.DEBUG)) {
+                        logger.display(Level.DEBUG, message)
                     }
                 }
             }
@@ -48,26 +55,26 @@ abstract class BaseLiveContainerFragment : Fragment(), TD.a_2 {
 
     private fun createScopeForCurrentLifecycle(lifecycleOwner: LifecycleOwner): iE.a_2 {
         val scope =
-            QD.b_2.a(this).b(getScopeId(), getScopeName(), this)
-        scope.r(ScopeEventListener())
+            getKoin().createScope(getScopeId(), getScopeName(), this)
+        scope.registerCallback(ScopeEventListener())
         registerScopeForLifecycle(lifecycleOwner, scope)
         return scope
     }
 
-    private fun getScopeId() = "${kE.a_2.a(BaseLiveContainerFragment::class)}@${hashCode()}"
+    private fun getScopeId() = "${BaseLiveContainerFragment::class.getFullName()}@${hashCode()}"
 
     /**
      * Uses the base class, not the subclass, so every subclass shares one scope name.
      */
-    private fun getScopeName() = gE.d_2(BaseLiveContainerFragment::class)
+    private fun getScopeName() = TypeQualifier(BaseLiveContainerFragment::class)
 
     private fun registerScopeForLifecycle(lifecycleOwner: LifecycleOwner, scope: iE.a_2) {
         // Automatic release of the scope when the lifecycleOwner is destroyed
         lifecycleOwner.lifecycle.addObserver(ScopeDestroyObserver(scope))
     }
 
-    class ScopeEventListener : iE.b_2 {
-        override fun a(scope: iE.a_2) {
+    class ScopeEventListener : ScopeCallback {
+        override fun onScopeClose(scope: Scope) {
             // intentionally empty
         }
     }
@@ -82,7 +89,7 @@ abstract class BaseLiveContainerFragment : Fragment(), TD.a_2 {
          */
         override fun onDestroy(owner: LifecycleOwner) {
             super.onDestroy(owner)
-            scope.d()
+            scope.close()
         }
     }
 

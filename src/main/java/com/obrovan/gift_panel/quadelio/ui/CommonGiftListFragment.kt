@@ -27,18 +27,19 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
-import model.GiftSendRequest
-import model.GiftTabInfo
-import model.LuckyGoldGuideData
+import giftmodel.GiftSendRequest
+import giftmodel.GiftTabInfo
+import giftmodel.LuckyGoldGuideData
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
-import app.logging.Level
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.logger.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
-import page.getPageBean
+import util.ActivityUtils
 import res.ResIds
 import router.Router
 import app.fragment.sharedViewModelTag
@@ -77,20 +78,21 @@ class CommonGiftListFragment : Fragment() {
      * Looks for the shared view model in the parent fragments; the nearest
      * BaseLiveContainerFragment creates it when no parent holds one yet.
      */
+    @OptIn(KoinInternalApi::class)
     private fun findSharedViewModel(
         qualifier: Qualifier?,
         extrasProducer: (() -> CreationExtras)?,
         parameters: ParametersDefinition?
     ): LiveQuadeLioViewModel {
         val fragment: Fragment = this
-        if (LiveBaseModule.config.isDebug) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
             val message = "${sharedViewModelTag()}, shareViewModel:: class:${LiveQuadeLioViewModel::class.simpleName}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
                 logger.display(Level.DEBUG, message)
             }
         }
-        if (LiveBaseModule.config.isDebug) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
             val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveQuadeLioViewModel::class.getFullName()}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
@@ -106,7 +108,7 @@ class CommonGiftListFragment : Fragment() {
             val viewModelStore = parentFragment.viewModelStore
             if (qualifier != null) {
                 viewModel = viewModelStore[qualifier.value] as? LiveQuadeLioViewModel
-                if (LiveBaseModule.config.isDebug) {
+                if (LiveBaseModule.config.debug) {
                     val logger = fragment.getKoin().logger
                     val message = "${sharedViewModelTag()}, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$viewModel"
                     if (logger.isAt(Level.DEBUG)) {
@@ -120,7 +122,7 @@ class CommonGiftListFragment : Fragment() {
                     // LiveQuadeLioViewModel entries, the last one iterated wins.
                     for (key in keys) {
                         val value = viewModelStore[key as String]
-                        if (LiveBaseModule.config.isDebug) {
+                        if (LiveBaseModule.config.debug) {
                             val logger = fragment.getKoin().logger
                             val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveQuadeLioViewModel::class.getFullName()},parent:$parentFragment,key:$key,value:$value"
                             if (logger.isAt(Level.DEBUG)) {
@@ -155,7 +157,7 @@ class CommonGiftListFragment : Fragment() {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (LiveBaseModule.config.isDebug) {
+            if (LiveBaseModule.config.debug) {
                 val logger = fragment.getKoin().logger
                 val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$viewModel from $parentFragment; break"
                 if (logger.isAt(Level.DEBUG)) {
@@ -209,8 +211,8 @@ class CommonGiftListFragment : Fragment() {
     private fun initData() {
         // Reads the current tabs once at view creation. If no tab key equals the "gift_tab"
         // argument, quadeLioTabState stays null and the list is not filled from the collector.
-        quadeLioTabState = quadeLioViewModel.tabs.value.find {
-            it.key == arguments?.getString("gift_tab")
+        quadeLioTabState = quadeLioViewModel.giftTabsFlow.value.find {
+            it.key() == arguments?.getString("gift_tab")
         }
     }
 
@@ -241,8 +243,8 @@ class CommonGiftListFragment : Fragment() {
         // reaches CREATED.
         lifecycleScope.launchWhenCreated {
             launch {
-                quadeLioViewModel.tabs.collect { tabs ->
-                    val tabState = tabs.find { it.key == quadeLioTabState?.key }
+                quadeLioViewModel.giftTabsFlow.collect { tabs ->
+                    val tabState = tabs.find { it.key() == quadeLioTabState?.key() }
                     tabState?.let {
                         handleGiftList(it.gifts)
                         // Runs on every emission that contains this tab. Repeats are stopped only
@@ -298,18 +300,18 @@ class CommonGiftListFragment : Fragment() {
 
     fun getGiftListAdapter(): GiftListUpdater {
         return GiftAdapter(
-            context,
+            requireContext(),
             mutableListOf(),
-            quadeLioViewModel.giftSceneState.value.sceneName
+            quadeLioViewModel.getGiftSceneState().value.sceneType()
         ).apply {
             setListener2(object : GiftItemListener {
                 private var clickX: Int? = null
                 private var clickY: Int? = null
-                override fun onGiftClicked(gift: Gift?, sendLuckyEmoji: Int, repeatClickView: RepeatClickView?) {
+                override fun onGiftClicked(gift: Gift, sendLuckyEmoji: Int, repeatClickView: RepeatClickView?) {
                     gift?.let {
                         // The second argument is true only when a RepeatClickView was passed. The
                         // callback updates that view's count.
-                        quadeLioViewModel.sendGift(GiftSendRequest(it, repeatClickView != null, clickX = clickX, clickY = clickY, extBean = ExtBean(getPageBean())) { sameClickCount, nowTimestamp ->
+                        quadeLioViewModel.sendGift(GiftSendRequest(it, repeatClickView != null, clickX = clickX, clickY = clickY, extBean = ExtBean(ActivityUtils.getPageInfo(this@CommonGiftListFragment))) { sameClickCount, nowTimestamp ->
                             repeatClickView?.showCount(sameClickCount, nowTimestamp)
                         })
                     }
@@ -317,7 +319,7 @@ class CommonGiftListFragment : Fragment() {
                     clickY = null
                 }
 
-                override fun onGiftLongClicked(gift: Gift?, sendLuckyEmoji: Int) {
+                override fun onGiftLongClicked(gift: Gift, sendLuckyEmoji: Int) {
                     val url = gift?.urls?.long
                     // TextUtils.isEmpty treats null as empty, so a gift without urls does nothing
                     // on long click.

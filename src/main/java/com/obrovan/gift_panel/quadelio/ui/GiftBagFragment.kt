@@ -14,13 +14,21 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.gift_panel.quadelio.repo.bean.GiftBagBean
 import gift.databinding.FragmentGiftBagBinding
-import diagnostics.SharedViewModelDebug
 import fE.b_2
+import livebase.LiveBaseModule
 import kotlinx.coroutines.launch
-import state.GiftBagState
+import giftmodel.GiftBagState
 import quadelio.viewmodel.LiveQuadeLioViewModel
-import app.fragment.logTag
+import app.fragment.sharedViewModelTag
 import app.fragment.viewModelKeys
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.logger.Level
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.ext.getFullName
 
 private const val BAG_GIFT_INFOS = "gift_bag_info"
 
@@ -53,8 +61,8 @@ class GiftBagFragment : Fragment() {
             mBinding?.recyclerView?.layoutManager = GridLayoutManager(it, 4, GridLayoutManager.VERTICAL, false)
             mBinding?.recyclerView?.adapter = GiftBagAdapter(bagInfos).also { giftBagAdapter ->
                 mGiftBagAdapter = giftBagAdapter
-                giftBagAdapter.setOnItemClickListener { giftBag, _ ->
-                    quadeLioViewModel.sendGiftBag(giftBag)
+                giftBagAdapter.onItemClick = { giftBag, _ ->
+                    giftBag?.let { quadeLioViewModel.sendGiftBag(it) }
                 }
             }
             // Only runs when a context is present, so a detached fragment starts no countdown.
@@ -72,25 +80,26 @@ class GiftBagFragment : Fragment() {
 
     // Finds the view model held by a parent fragment; if none holds it yet, it is created
     // in the store of a BaseLiveContainerFragment on the way up.
+    @OptIn(KoinInternalApi::class)
     private fun shareQuadeLioViewModel(
         fragment: Fragment,
-        qualifier: gE.a_2?,
+        qualifier: Qualifier?,
         extrasProducer: (() -> CreationExtras)?,
-        parameters: (() -> fE.a_2)?
+        parameters: (() -> ParametersHolder)?
     ): LiveQuadeLioViewModel {
-        if (SharedViewModelDebug.config.isEnabled) {
-            val logger = QD.b_2.a(fragment).e()
-            val message = "${logTag()}, shareViewModel:: class:${LiveQuadeLioViewModel::class.simpleName}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
-            if (logger.b(cE.b_2.DEBUG)) {
-                logger.a(cE.b_2.DEBUG, message)
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
+            val message = "${sharedViewModelTag()}, shareViewModel:: class:${LiveQuadeLioViewModel::class.simpleName}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
+            if (logger.isAt(Level.DEBUG)) {
+                logger.display(Level.DEBUG, message)
             }
         }
-        if (SharedViewModelDebug.config.isEnabled) {
-            val logger = QD.b_2.a(fragment).e()
-            val targetName = kE.a_2.a(LiveQuadeLioViewModel::class)
-            val message = "${logTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:$targetName, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
-            if (logger.b(cE.b_2.DEBUG)) {
-                logger.a(cE.b_2.DEBUG, message)
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
+            val targetName = LiveQuadeLioViewModel::class.getFullName()
+            val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:$targetName, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
+            if (logger.isAt(Level.DEBUG)) {
+                logger.display(Level.DEBUG, message)
             }
         }
         // Starts at the direct parent and walks up. The first parent whose store yields the model
@@ -101,11 +110,11 @@ class GiftBagFragment : Fragment() {
             val viewModelStore = parentFragment.viewModelStore
             if (qualifier != null) {
                 viewModel = viewModelStore[qualifier.value] as? LiveQuadeLioViewModel
-                if (SharedViewModelDebug.config.isEnabled) {
-                    val logger = QD.b_2.a(fragment).e()
-                    val message = "${logTag()}, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$viewModel"
-                    if (logger.b(cE.b_2.DEBUG)) {
-                        logger.a(cE.b_2.DEBUG, message)
+                if (LiveBaseModule.config.debug) {
+                    val logger = fragment.getKoin().logger
+                    val message = "${sharedViewModelTag()}, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$viewModel"
+                    if (logger.isAt(Level.DEBUG)) {
+                        logger.display(Level.DEBUG, message)
                     }
                 }
             } else {
@@ -115,12 +124,12 @@ class GiftBagFragment : Fragment() {
                 if (keys != null) {
                     for (key in keys) {
                         val value = viewModelStore[key as String]
-                        if (SharedViewModelDebug.config.isEnabled) {
-                            val logger = QD.b_2.a(fragment).e()
-                            val targetName = kE.a_2.a(LiveQuadeLioViewModel::class)
-                            val message = "${logTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:$targetName,parent:$parentFragment,key:$key,value:$value"
-                            if (logger.b(cE.b_2.DEBUG)) {
-                                logger.a(cE.b_2.DEBUG, message)
+                        if (LiveBaseModule.config.debug) {
+                            val logger = fragment.getKoin().logger
+                            val targetName = LiveQuadeLioViewModel::class.getFullName()
+                            val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:$targetName,parent:$parentFragment,key:$key,value:$value"
+                            if (logger.isAt(Level.DEBUG)) {
+                                logger.display(Level.DEBUG, message)
                             }
                         }
                         if (value is LiveQuadeLioViewModel) {
@@ -134,17 +143,17 @@ class GiftBagFragment : Fragment() {
                 // skipped and the search moves one level up.
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                    val scope = QD.a_2.a(parentFragment)
-                    viewModel = VD.a_2.c(LiveQuadeLioViewModel::class, viewModelStore, null, extras, qualifier, scope, parameters)
+                    val scope = parentFragment.getKoinScope()
+                    viewModel = resolveViewModel(LiveQuadeLioViewModel::class, viewModelStore, null, extras, qualifier, scope, parameters)
                 }
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (SharedViewModelDebug.config.isEnabled) {
-                val logger = QD.b_2.a(fragment).e()
-                val message = "${logTag()}, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$viewModel from $parentFragment; break"
-                if (logger.b(cE.b_2.DEBUG)) {
-                    logger.a(cE.b_2.DEBUG, message)
+            if (LiveBaseModule.config.debug) {
+                val logger = fragment.getKoin().logger
+                val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$viewModel from $parentFragment; break"
+                if (logger.isAt(Level.DEBUG)) {
+                    logger.display(Level.DEBUG, message)
                 }
             }
             break
@@ -152,7 +161,7 @@ class GiftBagFragment : Fragment() {
         // Reached when no parent held the model and no BaseLiveContainerFragment was passed on the
         // way up.
         if (viewModel == null) {
-            throw IllegalStateException("$fragment can not find sharedViewModel:${kE.a_2.a(LiveQuadeLioViewModel::class)}")
+            throw IllegalStateException("$fragment can not find sharedViewModel:${LiveQuadeLioViewModel::class.getFullName()}")
         }
         return viewModel as LiveQuadeLioViewModel
     }
@@ -160,7 +169,7 @@ class GiftBagFragment : Fragment() {
     private fun initViewModel() {
         // Tied to the fragment lifecycle rather than the view, so the collectors outlive view
         // recreation and are started only once, with the first binding.
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
             launch {
                 quadeLioViewModel.countDownTime.collect {
                     notifyCountDown()
@@ -237,7 +246,7 @@ class GiftBagFragment : Fragment() {
         super.onDestroyView()
     }
 
-    fun updateGiftBag(bagInfos: MutableList<GiftBagBean>) {
+    fun updateGiftBag(bagInfos: List<GiftBagBean>) {
         // Dropped while no adapter exists, but the countdown still starts.
         mGiftBagAdapter?.updateGifts(bagInfos)
         startRefreshCountDown()
