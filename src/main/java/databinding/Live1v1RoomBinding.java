@@ -3,63 +3,58 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.contrarywind.view.WheelView;
 import com.pelvinix.ixradex.R;
 
-/** Binds the 1v1 room (layout live_1v1_room): its stage containers, call texts and bottom actions. */
-public final class Live1v1RoomBinding {
-    public final View root;
-    public final View coverView;
-    public final View noticeLayout;
-    public final TextView noticeText;
-    public final TextView tvIncomeConsume;
-    public final TextView tvExperienceCard;
-    public final TextView tvHangUp;
-    public final View linearMore;
-    public final View linearRecharge;
-    public final ImageView icRecharge;
-    public final View linearGame;
-    public final ImageView icGame;
-    public final View linearMember;
-    public final ImageView icMember;
-    public final View linearSwitchCamera;
-    public final ImageView icSwitchCamera;
-    public final View linearSpeakerState;
-    public final ImageView ivSpeaker;
-    public final ImageView ivMic;
-    public final ImageView ivProximity;
+/** Binding for layout dialog_edit_info_single_picker: the one-wheel edit-info picker, its title, description, wheel and buttons. */
+public final class Live1v1RoomBinding implements ViewBinding {
 
-    private Live1v1RoomBinding(View root) {
-        this.root = root;
-        this.coverView = root.findViewById(R.id.coverView);
-        this.noticeLayout = root.findViewById(R.id.noticeLayout);
-        this.noticeText = root.findViewById(R.id.noticeText);
-        this.tvIncomeConsume = root.findViewById(R.id.tvIncomeConsume);
-        this.tvExperienceCard = root.findViewById(R.id.tvExperienceCard);
-        this.tvHangUp = root.findViewById(R.id.tvHangUp);
-        this.linearMore = root.findViewById(R.id.linearMore);
-        this.linearRecharge = root.findViewById(R.id.linearRecharge);
-        this.icRecharge = root.findViewById(R.id.icRecharge);
-        this.linearGame = root.findViewById(R.id.linearGame);
-        this.icGame = root.findViewById(R.id.icGame);
-        this.linearMember = root.findViewById(R.id.linearMember);
-        this.icMember = root.findViewById(R.id.icMember);
-        this.linearSwitchCamera = root.findViewById(R.id.linearSwitchCamera);
-        this.icSwitchCamera = root.findViewById(R.id.icSwitchCamera);
-        this.linearSpeakerState = root.findViewById(R.id.linearSpeakerState);
-        this.ivSpeaker = root.findViewById(R.id.ivSpeaker);
-        this.ivMic = root.findViewById(R.id.ivMic);
-        this.ivProximity = root.findViewById(R.id.ivProximity);
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final TextView title;
+
+    @NonNull
+    public final TextView desc;
+
+    @NonNull
+    public final WheelView wheel;
+
+    @NonNull
+    public final TextView cancel;
+
+    @NonNull
+    public final TextView tvOk;
+
+    private Live1v1RoomBinding(@NonNull View root) {
+        this.rootView = (LinearLayout) root;
+        this.title = root.findViewById(R.id.title);
+        this.desc = root.findViewById(R.id.desc);
+        this.wheel = root.findViewById(R.id.wheel);
+        this.cancel = root.findViewById(R.id.cancel);
+        this.tvOk = root.findViewById(R.id.tv_ok);
     }
 
-    public View getRoot() {
-        return root;
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
     }
 
-    public static Live1v1RoomBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(R.layout.live_1v1_room, parent, false);
+    @NonNull
+    public static Live1v1RoomBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static Live1v1RoomBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.dialog_edit_info_single_picker, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

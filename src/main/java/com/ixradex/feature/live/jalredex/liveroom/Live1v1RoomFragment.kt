@@ -52,6 +52,7 @@ import click.SingleClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.event.EventSetQuadeLioTab
 import ui.overlay.ListOverlayState as CoverState
+import databinding.Live1v1RoomFragmentBinding
 import eventbus.EventBusHelper
 import quadelio.QuadeLioMemberMapper
 import quadelio.model.QuadeLioParams
@@ -83,12 +84,12 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
     )
     private val screenShotObserver = RoomScreenShotObserver(this)
 
-    internal var _binding: Live1v1RoomBinding? = null
+    internal var _binding: Live1v1RoomFragmentBinding? = null
     /**
      * This throws if it is read before onCreateView inflates the binding. Use _binding?. where the
      * view may not exist.
      */
-    internal val mBinding: Live1v1RoomBinding get() = _binding!! // 方便使用 ViewBinding
+    internal val mBinding: Live1v1RoomFragmentBinding get() = _binding!! // 方便使用 ViewBinding
     private var isExecuteOnSaveInstanceState: Boolean = false // 是否执行过 onSaveInstanceState
 
     internal var mPreRemindRechargeDialog: Live1v1RemindRechargeDialog? = null
@@ -507,7 +508,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
         // only room entry is repeated, and child fragments and listeners are not added again.
         // initData must run before initView because initModules reads mRoomMode and mMemberId.
         return if (_binding == null) {
-            _binding = Live1v1RoomBinding.inflate(
+            _binding = Live1v1RoomFragmentBinding.inflate(
                 inflater, container,
                 false
             )
