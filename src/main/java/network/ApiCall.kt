@@ -1,6 +1,7 @@
 package network
 
 import com.google.gson.Gson
+import com.obrovan.base.network.legacy.bean.ResponseWrapper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -110,7 +111,12 @@ class ApiCall<T> internal constructor(
         } catch (e: Exception) {
             null
         } ?: JsonObject()
-        val data = envelope.get("data")?.takeIf { !it.isJsonNull }?.let { gson.fromJson<T>(it, dataType) }
+        // A ResponseWrapper data type is the envelope itself, so it takes the whole answer.
+        val data = if ((dataType as? ParameterizedType)?.rawType == ResponseWrapper::class.java) {
+            gson.fromJson<T>(envelope, dataType)
+        } else {
+            envelope.get("data")?.takeIf { !it.isJsonNull }?.let { gson.fromJson<T>(it, dataType) }
+        }
         return ApiResponse(
             code = envelope.get("code")?.takeIf { it.isJsonPrimitive }?.asInt ?: if (response.isSuccessful) 0 else response.code(),
             errorMessage = envelope.string("error") ?: envelope.string("msg") ?: response.message().takeIf { !response.isSuccessful },

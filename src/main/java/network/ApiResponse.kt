@@ -65,6 +65,10 @@ class ApiResponse<T>(
 
     fun isSuccessful(): Boolean = isSuccess
 
+    @get:JvmName("isSuccessfulValue")
+    val isSuccessful: Boolean
+        get() = isSuccess
+
     /** The HTTP response the envelope came in, when it came from the network. */
     fun rawResponse(): okhttp3.Response? = raw
 

@@ -5,7 +5,7 @@ import com.ixradex.feature.moment.display.bean.MomentComment
 import com.obrovan.base.network.legacy.bean.ResponseWrapper
 import com.obrovan.core.common.api.ApiResult
 import io.reactivex.Observable as DataObservable
-import retrofit2.Call
+import network.ApiCall
 import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -20,15 +20,15 @@ interface MomentApi {
      */
     @GET("moment/v1/detail_list")
     fun getMomentDetailList(
-        @Query("member_id") memberId: String,
+        @Query("member_id") memberId: String?,
         @Query("last_id") lastId: String,
         @Query("page") pageCount: String,
     ): DataObservable<Response<ResponseWrapper<List<Moment>>>>
 
     @GET("moment/v1/delete")
     fun deleteMoment(
-        @Query("moment_id") momentId: String,
-    ): Call<ApiResult>
+        @Query("moment_id") momentId: String?,
+    ): ApiCall<ApiResult>
 
     /**
      * Kotlin fills the default at the call site, so "from" is still sent, with an empty value,
@@ -36,7 +36,7 @@ interface MomentApi {
      */
     @GET("moment/v1/detail")
     fun getMomentDetail(
-        @Query("moment_id") momentId: String,
+        @Query("moment_id") momentId: String?,
         @Query("from") from: String = "",
     ): DataObservable<Response<ResponseWrapper<Moment>>>
 
@@ -45,46 +45,46 @@ interface MomentApi {
      */
     @GET("moment/v1/unlike")
     fun unlikeMoment(
-        @Query("moment_id") momentId: String,
-    ): Call<ResponseWrapper<Moment>>
+        @Query("moment_id") momentId: String?,
+    ): ApiCall<ResponseWrapper<Moment>>
 
     @GET("moment/v1/like")
     fun likeMoment(
-        @Query("moment_id") momentId: String,
-    ): Call<ResponseWrapper<Moment>>
+        @Query("moment_id") momentId: String?,
+    ): ApiCall<ResponseWrapper<Moment>>
 
     @GET("moment/v1/unlike/comment")
     fun unlikeComment(
-        @Query("comment_id") commentId: String,
-    ): Call<ResponseWrapper<MomentComment>>
+        @Query("comment_id") commentId: String?,
+    ): ApiCall<ResponseWrapper<MomentComment>>
 
     @GET("moment/v1/comment_list")
     fun getCommentList(
-        @Query("moment_id") momentId: String,
+        @Query("moment_id") momentId: String?,
         @Query("last_id") lastId: String,
         @Query("page") pageCount: String,
     ): DataObservable<Response<ResponseWrapper<List<MomentComment>>>>
 
     @GET("moment/v1/like/comment")
     fun likeComment(
-        @Query("comment_id") commentId: String,
-    ): Call<ResponseWrapper<MomentComment>>
+        @Query("comment_id") commentId: String?,
+    ): ApiCall<ResponseWrapper<MomentComment>>
 
     @GET("moment/v1/delete/comment")
     fun deleteComment(
-        @Query("comment_id") commentId: String,
-    ): Call<ApiResult>
+        @Query("comment_id") commentId: String?,
+    ): ApiCall<ApiResult>
 
     /**
      * Here page is an Int and the result a plain Call, unlike the other list endpoints.
      */
     @GET("moment/v1/sub_comment_list")
     fun getSubCommentList(
-        @Query("moment_id") momentId: String,
+        @Query("moment_id") momentId: String?,
         @Query("parent_comment_id") parentCommentId: String,
         @Query("last_id") lastId: String,
         @Query("page") pageCount: Int
-    ): Call<ResponseWrapper<List<MomentComment>>>
+    ): ApiCall<ResponseWrapper<List<MomentComment>>>
 
     /**
      * parent_id and reply_id are both required strings, so callers always pass a value.
@@ -96,7 +96,7 @@ interface MomentApi {
         @Field("parent_id") parentId: String,
         @Field("reply_id") replyId: String,
         @Field("content") content: String
-    ): Call<ResponseWrapper<MomentComment>>
+    ): ApiCall<ResponseWrapper<MomentComment>>
 
     @GET("moment/v1/playground_recom")
     fun getPlaygroundRecommend(

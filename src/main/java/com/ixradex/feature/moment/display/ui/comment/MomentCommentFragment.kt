@@ -256,7 +256,7 @@ class MomentCommentFragment : Fragment(),
             FriendModule.relationService()?.getRelation(mMoment?.member?.id ?: "") { relation: RelationBean? ->
                 mMoment?.member?.setFollowed(relation?.relationType() != RelationType.NONE)
                 if (mContext != null && mMoment != null) {
-                    mMomentHeadType = MomentAdapter(mContext!!, mMoment!!, false, MomentCardView.CardScene.MOMENT_DETAIL, this)
+                    mMomentHeadType = MomentAdapter(mContext!!, mMoment!!, false, MomentCardView.DisplayMode.MOMENT_DETAIL, this)
                     mUiPage?.addHeader(mMomentHeadType!!)
                 }
             }

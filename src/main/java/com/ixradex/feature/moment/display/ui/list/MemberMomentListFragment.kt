@@ -102,7 +102,7 @@ class MemberMomentListFragment : BaseMomentFragment() {
         return when (item) {
             is ItemWrapper<*> -> {
                 (item.item as? Moment)?.run {
-                    MomentAdapter(context, this, mIsSelectMoment, MomentCardView.Type.Member, this@MemberMomentListFragment)
+                    MomentAdapter(context, this, mIsSelectMoment, MomentCardView.DisplayMode.Member, this@MemberMomentListFragment)
                 }
             }
             else -> null

@@ -72,7 +72,7 @@ class MomentPreviewFragment : BaseFragment() {
     var container_immersive: Boolean = true
     var container_status_color: Int = Color.BLACK
     private var isShowForeground: Boolean = true
-    private var model: MomentCardView.Mode? = MomentCardView.Mode.HOME
+    private var model: MomentCardView.DisplayMode? = MomentCardView.DisplayMode.HOME
     private var mComeFrom: String? = "page_recom_moment"
     var softUtil: KeyboardHeightHelper = KeyboardHeightHelper()
 
