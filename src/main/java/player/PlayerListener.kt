@@ -10,7 +10,7 @@ interface PlayerListener {
     fun onVideoReady(videoInfo: VideoInfo?) {}
     fun onBufferingChanged(videoInfo: VideoInfo?, state: Boolean) {}
     fun onVideoComplete(videoInfo: VideoInfo?) {}
-    fun onVideoStart(videoInfo: VideoInfo?, dataSource: String?) {}
+    fun onVideoStart(videoInfo: VideoInfo?, dataSource: String) {}
     fun onError(videoInfo: VideoInfo?, msg: String) {}
     fun onProgress(current: Long, duration: Long, bufferedProgress: Long) {}
 }

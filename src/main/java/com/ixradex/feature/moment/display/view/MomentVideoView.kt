@@ -7,13 +7,14 @@ import android.view.TextureView
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.lifecycle.h_2
+import androidx.lifecycle.LifecycleObserver as h_2
 import app.moment.binding.MomentVideoBinding
 import org.greenrobot.eventbus.Subscribe
 import com.obrovan.base.player.common.VideoInfo
 import app.moment.config.MomentFeature
 import eventbus.EventBusHelper
 import app.image.ImageLoader
+import image.loadUrlDrawableWithDefaults
 import moment.MomentLikeEvent
 import org.greenrobot.eventbus.ThreadMode
 import playback.PlayerManager
