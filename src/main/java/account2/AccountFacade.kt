@@ -30,6 +30,9 @@ object AccountFacade {
   @JvmName("memberId")
   fun getToken(): String = uid
 
+  /** The signed-in member's id. */
+  fun getMemberId(): String = uid
+
   /**
    * 判断用户是否登录
    */

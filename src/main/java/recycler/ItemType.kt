@@ -17,8 +17,19 @@ abstract class ItemType<T, VH : RecyclerView.ViewHolder>(val data: T?) {
     open fun createView(parent: ViewGroup): View =
         LayoutInflater.from(parent.context).inflate(getViewType(), parent, false)
 
+    private var boundHolder: VH? = null
+
     open fun bind(holder: VH, position: Int) {
+        boundHolder = holder
         onBindData(holder, position)
+    }
+
+    /** Binds this row's view again, while it is shown. */
+    fun notifyItemChanged() {
+        val holder = boundHolder ?: return
+        if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) {
+            holder.bindingAdapter?.notifyItemChanged(holder.bindingAdapterPosition)
+        }
     }
 
     open fun onBindData(holder: VH, position: Int) {}

@@ -206,6 +206,7 @@ class RouteCall(private val path: String) {
     fun startForResult(request: ActivityRequest?): RouteCall = withRequest(request)
 
     fun navigate(): Any? = Router.call(path, params, request)
+    fun navigate(request: ActivityRequest?): RouteCall = withRequest(request)
     fun go(): Any? = navigate()
     fun start(): Any? = navigate()
     fun open(): Any? = navigate()

@@ -49,7 +49,7 @@ interface ChatRepository {
         startTime: Long = 0,
         endTime: Long = 0,
         prefType: Int = 0,
-        randomExtend: String = "",
+        pageSource: String = "",
         onResult: (ConversationResponse2?) -> Unit,
     )
 

@@ -33,7 +33,7 @@ import app.moment.config.ResourcesGroup7
 import moment.MomentDataEvent
 import event.WordEventData
 import util.DensityUtils
-import views.allViews
+import androidx.core.view.allViews
 import gesture.ClickGestureListener
 import gesture.GiftTabConfig
 import org.json.JSONObject
@@ -95,7 +95,7 @@ class MomentAdapter(
     /**
      * Gates only the verbose log in onBindData.
      */
-    private val loggable = AppConfigs.config.emojiProvider
+    private val loggable = AppConfigs.getConfig().debug
 
     override fun createView(parent: ViewGroup): View {
         val view = MomentCardView(parent.context)
@@ -467,7 +467,7 @@ class MomentAdapter(
 
     private fun bindLikeButton() {
         // Only success updates state; start and failure are ignored.
-        val callback = object : LaudCallback<Moment> {
+        val callback = object : LaudCallback<Moment>() {
             override fun onStart() {
 
             }

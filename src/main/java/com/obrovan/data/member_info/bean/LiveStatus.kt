@@ -46,6 +46,10 @@ class LiveStatus : MediaEntityBase() {
 	}
 
 	// 是否是直播中
+	@get:JvmName("isLivingValue")
+	val isLiving: Boolean
+		get() = isLiving()
+
 	fun isLiving(): Boolean {
 		return this.status == 1
 	}

@@ -80,7 +80,7 @@ class MomentImageLayout @JvmOverloads constructor(
         }
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(view: View, position: Int)
     }
 }

@@ -61,7 +61,7 @@ class MomentImageLayoutOne @JvmOverloads constructor(
         }
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(view: View, position: Int)
     }
 }
