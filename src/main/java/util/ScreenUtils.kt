@@ -32,11 +32,12 @@ object ScreenUtils {
 
     fun getScreenHeight(): Int = screenHeight
 
-    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+    fun getScreenHeight(context: Context?): Int = context?.resources?.displayMetrics?.heightPixels ?: screenHeight
 
     fun getStatusBarHeight(): Int = statusBarHeight()
 
-    fun getStatusBarHeight(context: Context): Int {
+    fun getStatusBarHeight(context: Context?): Int {
+        if (context == null) return statusBarHeight()
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
     }

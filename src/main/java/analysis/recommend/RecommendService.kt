@@ -1,8 +1,11 @@
 package analysis.recommend
 
+import event.EventBase
 import service.base.BaseService
 
 /**
- * Adds no members beyond BaseService; implemented by RecommendServiceImpl.
+ * Implemented by RecommendServiceImpl; report is track under the name the feeds call it by.
  */
-interface RecommendService : BaseService
+interface RecommendService : BaseService {
+    fun report(event: EventBase?) = track(event)
+}

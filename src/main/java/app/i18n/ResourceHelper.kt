@@ -127,6 +127,8 @@ internal object ResourceHelper {
     @JvmStatic
     fun getString(context: Context, resId: Int): String = getStringForContext(context, resId)
 
+    fun getString(fragment: Fragment, resId: Int): String = getStringForFragment(fragment, resId)
+
     @JvmStatic
     fun getFormattedString(context: Context, resId: Int, vararg formatArgs: Any): String =
         getFormattedStringForContext(context, resId, *formatArgs)

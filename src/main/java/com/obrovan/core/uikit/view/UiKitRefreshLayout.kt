@@ -61,6 +61,13 @@ open class UiKitRefreshLayout @JvmOverloads constructor(
         isLoadMoreEnabled = enable
     }
 
+    /** Shows the refresh header and runs the refresh action, as a pull would. */
+    fun autoRefresh() {
+        if (!isRefreshEnabled) return
+        refreshHeader?.getView()?.visibility = VISIBLE
+        onRefresh?.invoke()
+    }
+
     /** Hides the refresh header. */
     fun finishRefresh() {
         refreshHeader?.getView()?.visibility = GONE

@@ -28,6 +28,8 @@ open class UiKitExposeRecyclerView @JvmOverloads constructor(
         post { reportExpose() }
     }
 
+    fun checkExpose() = refreshExpose()
+
     override fun onScrollStateChanged(state: Int) {
         super.onScrollStateChanged(state)
         if (state == SCROLL_STATE_IDLE) reportExpose()

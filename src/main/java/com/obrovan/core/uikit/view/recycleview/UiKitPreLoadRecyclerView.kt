@@ -14,7 +14,7 @@ open class UiKitPreLoadRecyclerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : RecyclerView(context, attrs, defStyleAttr) {
+) : UiKitExposeRecyclerView(context, attrs, defStyleAttr) {
 
     interface PreLoadListener {
         fun onPreLoad()

@@ -3,9 +3,9 @@ package com.ixradex.feature.moment.display.ui.base
 import pagelist.CommentListPage
 import recycler.ItemType
 import wrapper.ItemWrapper
-import Ep.TopicEvent
+import app.events.TopicEvent
 import pagedata.DataRefreshable
-import Kp.RecommendService
+import analysis.recommend.RecommendService
 import extra.ExtraType
 import request.RequestConfig
 import io.reactivex.Observable as DataObservable
@@ -50,7 +50,7 @@ import util.ScreenUtils
 import ye.VideoSizeFetcher
 import toast.ToastHelper
 import network.ApiResponse as ErrorBody
-import zp.AlsService
+import service.AlsService
 import router.Router
 import navigation.ActivityRequest
 import network.ApiClient
@@ -606,7 +606,7 @@ abstract class BaseMomentFragment : BaseFragment(), DataRefreshable, MomentItemV
         videoInfo.videoThumb = moment.moment_video?.image_url
         videoInfo.width = moment.moment_video?.width ?: 0
         videoInfo.height = moment.moment_video?.height ?: 0
-        videoInfo.playing = isPlay
+        videoInfo.isPlaying = isPlay
         // Asynchronous sizing happens only when a URL exists and a dimension is zero. Otherwise
         // the preview opens with whatever sizes are set.
         if (!StringUtils.isEmpty(videoInfo.videoUrl) && (videoInfo.width == 0 || videoInfo.height == 0)) {

@@ -136,7 +136,7 @@ class MomentListFragment : BaseMomentFragment(), AlsScreen {
      */
     fun onLocationUpload(event: EmptyStub) {
         if (userVisibleHint) {
-            mRefreshLayout?.r()
+            mRefreshLayout?.autoRefresh()
         }
     }
 
@@ -151,10 +151,10 @@ class MomentListFragment : BaseMomentFragment(), AlsScreen {
         if (userVisibleHint && mRefreshLayout != null) {
             val layoutManager = mRecyclerView?.layoutManager
             if (layoutManager is LinearLayoutManager
-                    && layoutManager.j2() != 0) {
+                    && layoutManager.findFirstVisibleItemPosition() != 0) {
                 mRecyclerView?.scrollToPosition(0)
             }
-            mRefreshLayout?.r()
+            mRefreshLayout?.autoRefresh()
         }
     }
 
