@@ -10,7 +10,7 @@ public final class b_2 {
   }
 
   /** The descendant of rootView with the given id, or null when the layout has none. */
-  public static View a(View rootView, int id) {
+  public static <T extends View> T a(View rootView, int id) {
     return ViewBindings.findChildViewById(rootView, id);
   }
 }

@@ -108,6 +108,62 @@ public abstract class g_2 implements E3.a_2 {
     }
   }
 
+  /** h(), o(), q() and the helpers below under the readable data binding names, for bindings of either style. */
+  public boolean hasPendingBindings() {
+    return o();
+  }
+
+  public void invalidateAll() {
+    q();
+  }
+
+  /** Writes the waiting values now instead of on the next main-thread turn. */
+  public void executePendingBindings() {
+    j(this);
+  }
+
+  protected void requestRebind() {
+    w();
+  }
+
+  protected void setContainedBinding(g_2 included) {
+    x(included);
+  }
+
+  protected void setRootTag(View view) {
+    y(view);
+  }
+
+  protected void setRootTag(View[] views) {
+    for (View view : views) {
+      y(view);
+    }
+  }
+
+  protected static void executeBindingsOn(g_2 other) {
+    j(other);
+  }
+
+  protected static Object[] mapBindings(e_2 component, View root, int numBindings, i_2 includes,
+      SparseIntArray viewsWithIds) {
+    return t(component, root, numBindings, includes, viewsWithIds);
+  }
+
+  /** The slots of a layout with several root views: each root's views fill the one array. */
+  protected static Object[] mapBindings(e_2 component, View[] roots, int numBindings, i_2 includes,
+      SparseIntArray viewsWithIds) {
+    Object[] bindings = new Object[numBindings];
+    for (View root : roots) {
+      Object[] found = t(component, root, numBindings, includes, viewsWithIds);
+      for (int i = 0; i < numBindings; i++) {
+        if (bindings[i] == null) {
+          bindings[i] = found[i];
+        }
+      }
+    }
+    return bindings;
+  }
+
   /** Writes an included layout's waiting values, from its parent's h(). */
   public static void j(g_2 included) {
     if (included != null) {
@@ -115,20 +171,22 @@ public abstract class g_2 implements E3.a_2 {
     }
   }
 
-  /** Inflates a layout and binds it through the mappers. */
-  public static g_2 p(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent,
+  /** Inflates a layout and binds it through the mappers, as the binding class that the caller expects. */
+  @SuppressWarnings("unchecked")
+  public static <T extends g_2> T p(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent,
       Object component) {
     if (attachToParent && parent != null) {
       int startChildren = parent.getChildCount();
       inflater.inflate(layoutId, parent, true);
-      return f_2.bindToAddedViews(component, parent, startChildren, layoutId);
+      return (T) f_2.bindToAddedViews(component, parent, startChildren, layoutId);
     }
-    return f_2.bind(component, inflater.inflate(layoutId, parent, false), layoutId);
+    return (T) f_2.bind(component, inflater.inflate(layoutId, parent, false), layoutId);
   }
 
   /** Binds an already inflated layout through the mappers. */
-  public static g_2 f(Object component, View view, int layoutId) {
-    return f_2.bind(component, view, layoutId);
+  @SuppressWarnings("unchecked")
+  public static <T extends g_2> T f(Object component, View view, int layoutId) {
+    return (T) f_2.bind(component, view, layoutId);
   }
 
   /**
@@ -249,6 +307,17 @@ public abstract class g_2 implements E3.a_2 {
       layouts[index] = includedLayouts;
       indexes[index] = includedIndexes;
       layoutIds[index] = includedLayoutIds;
+    }
+  }
+
+  /** The layouts included in a bound layout, set with setIncludes. */
+  public static class IncludedLayouts extends i_2 {
+    public IncludedLayouts(int bindingCount) {
+      super(bindingCount);
+    }
+
+    public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
+      a(index, layouts, indexes, layoutIds);
     }
   }
 }

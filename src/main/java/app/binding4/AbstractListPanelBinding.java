@@ -17,7 +17,7 @@ import com.pelvinix.ixradex.feature.message.detail.view.DisableRecyclerView;
 /**
  * Base type for list_panel, built through F2.g_2.p.
  */
-public abstract class AbstractListPanelBinding extends F2.g_2 {
+public abstract class AbstractListPanelBinding extends databinding.ViewDataBinding {
     public final Barrier barrier;
     public final ConstraintLayout bottomLayout;
     public final DisableRecyclerView disableRecyclerView;

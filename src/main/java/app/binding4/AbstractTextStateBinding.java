@@ -12,7 +12,7 @@ import com.obrovan.core.uikit.view.stateview.StateTextView;
 /**
  * Base type for text_state. contentBinding is held as a TimeBinding.
  */
-public abstract class AbstractTextStateBinding extends F2.g_2 {
+public abstract class AbstractTextStateBinding extends databinding.ViewDataBinding {
     public final Barrier barrier;
     public final LinearLayout labelLayout;
     public final TimeBinding contentBinding;

@@ -15,7 +15,7 @@ import com.obrovan.core.uikit.view.stateview.StateTextView;
  * Abstract holder for the footer layout. It has a time include but no avatar, unlike the other
  * message layouts.
  */
-public abstract class FooterBaseBinding extends F2.g_2 {
+public abstract class FooterBaseBinding extends databinding.ViewDataBinding {
   @NonNull
   public final Barrier barrier;
 

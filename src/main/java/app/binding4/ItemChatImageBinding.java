@@ -58,13 +58,13 @@ public class ItemChatImageBinding extends ThreeImageBinding {
   }
 
   @Override
-  public void h() {
+  public void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
   }
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {
         return true;
@@ -78,7 +78,7 @@ public class ItemChatImageBinding extends ThreeImageBinding {
    */
   public long dirtyFlags = -1L;
   @Override
-  public void q() {
+  public void invalidateAll() {
     synchronized(this) {
         dirtyFlags = 0x1L;
     }

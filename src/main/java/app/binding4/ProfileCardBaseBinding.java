@@ -15,7 +15,7 @@ import com.obrovan.core.uikit.view.stateview.StateTextView;
  * Abstract holder for the profile_card layout. rootLayout is a field here, unlike the message base
  * bindings, where the subclass declares it.
  */
-public abstract class ProfileCardBaseBinding extends F2.g_2 {
+public abstract class ProfileCardBaseBinding extends databinding.ViewDataBinding {
   @NonNull
   public final StateTextView actionText;
 

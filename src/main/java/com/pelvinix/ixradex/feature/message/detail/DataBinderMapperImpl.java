@@ -4,6 +4,8 @@ import F2.d_2;
 import F2.e_2;
 import F2.g_2;
 
+import databinding.DataBindingComponent;
+
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -170,7 +172,9 @@ public class DataBinderMapperImpl extends d_2 {
 
   // Creates the binding for a single view after validating its layout tag.
   @Override
-  public g_2 b(e_2 component, View view, int layoutId) {
+  public g_2 b(e_2 bindingComponent, View view, int layoutId) {
+    // The bindings written under the readable names take the component as a DataBindingComponent.
+    DataBindingComponent component = bindingComponent instanceof DataBindingComponent ? (DataBindingComponent) bindingComponent : null;
     // Ids from other modules miss the lookup and come back as 0.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // Only ids found here reach the tag check. For any other id, b skips to the final null without
