@@ -55,7 +55,7 @@ class FollowListActivity : AppCompatActivity() {
     private var mFollowPosition = 0
     private var mFansPosition = 1
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate and paired with removeContext in onDestroy; keep the two

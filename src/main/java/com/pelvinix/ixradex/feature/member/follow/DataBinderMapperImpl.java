@@ -6,9 +6,9 @@ import F2.g_2;
 
 import Ym.FollowBR;
 
-import Zm.ActivityFollowListBinding;
+import databinding.ActivityFollowListBinding;
 import Zm.FragmentChatFollowListBinding;
-import Zm.FragmentFollowListBinding;
+import databinding.FragmentFollowListBinding;
 import Zm.ItemFollowListBinding;
 import Zm.ItemSendMemberListBinding;
 

@@ -53,6 +53,8 @@ open class UiKitViewPager2TabLayout @JvmOverloads constructor(
 
     fun setupWithViewPager2(viewPager: ViewPager2, titles: List<String>) = bindViewPager(viewPager, titles)
 
+    fun setupWithViewPager(viewPager: ViewPager2, titles: List<String>) = bindViewPager(viewPager, titles)
+
     fun setTabTextSize(normal: Float, selected: Float) = setTextSizes(normal, selected)
 
     private fun styleTab(tab: Tab, selected: Boolean) {
