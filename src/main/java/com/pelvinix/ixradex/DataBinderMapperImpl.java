@@ -71,7 +71,7 @@ public class DataBinderMapperImpl extends d_2 {
     result.add(new com.pelvinix.ixradex.feature.member.follow.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.member.guardian.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.member.horor.DataBinderMapperImpl());
-    addByName(result, "com.pelvinix.ixradex.feature.member.report.DataBinderMapperImpl");
+    result.add(new com.pelvinix.ixradex.feature.member.report.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.member.ugc.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.message.base.DataBinderMapperImpl());
     addByName(result, "com.pelvinix.ixradex.feature.message.detail.DataBinderMapperImpl");

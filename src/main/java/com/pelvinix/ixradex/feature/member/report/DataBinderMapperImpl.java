@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import resources.LayoutResources;
-import ui.binding2.ActivityReportBinding;
+import databinding.ActivityReportBinding;
 import ui.binding2.ItemReportCategoryBinding;
 
 /**

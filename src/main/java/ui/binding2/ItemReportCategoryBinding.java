@@ -1,0 +1,31 @@
+package ui.binding2;
+
+import android.view.View;
+
+import F2.e_2;
+import F2.g_2;
+
+/**
+ * Data binding of a report category row (layout item_report_category), as the member report
+ * module's mapper creates it; nothing in this tree reads its views, so it holds only the root.
+ */
+public class ItemReportCategoryBinding extends g_2 {
+
+  public ItemReportCategoryBinding(e_2 component, View root) {
+    super(component, root, 0);
+    y(root);
+  }
+
+  @Override
+  public void h() {
+  }
+
+  @Override
+  public boolean o() {
+    return false;
+  }
+
+  @Override
+  public void q() {
+  }
+}
