@@ -63,5 +63,5 @@ fun createLiveModule(): Module = module {
     factory<ChatMsgRepo> { ChatMsgRepoImpl(get(), MemberInfoProvider(), ApiClient.create(GiftApi::class.java), get(), get()) }
     viewModel { ChatMsgViewModel(get(), MemberInfoProvider(), EnterRoomMsgBuilder()) }
     factory<ChatRoomTagRepo> { LiveDorroTiaRepoImpl(ApiClient.create(FriendApi::class.java)) }
-    viewModel { LiveRoomViewModel(get(), get(), get()) }
+    viewModel { LiveRoomViewModel(get(), get(), get(), get()) }
 }

@@ -1,6 +1,11 @@
 package app.liveroom2
 
 import account2.AccountFacade
+import app.live.RoleType
+import app.rtc.event.RtcEventListener
+import channel.ChannelConfig
+import im.source.ImDataSource
+import io.agora.rtc2.IRtcEngineEventHandler
 import android.app.Activity
 import app.live.room3.LiveRoomRepository
 import com.obrovan.core.liveroom.repo.bean.AvatarDecorateUpdate
@@ -66,6 +71,7 @@ class LiveRoomViewModel(
     private val dataSource: LiveDataSource,
     private val friendRepo: ChatRoomTagRepo,
     private val roomRepository: LiveRoomRepository,
+    private val imDataSource: ImDataSource,
 ) : BaseViewModel() {
 
     private val engine = LiveRoomEngine(dataSource)
@@ -153,7 +159,9 @@ class LiveRoomViewModel(
     fun currentMember(): Member2 = currentUser
     fun getCurrentMember(): Member2 = currentUser
     fun selfUser(): Member2 = currentUser
-    fun currentUserInfo(): RoomMember = dataSource.getSelfMember()
+    fun currentUserInfo(): AvatarInfo = currentUser.toAvatarInfo()
+    /** The presenter the closed room shows. */
+    fun onGetSelf(): AvatarInfo = presenter
     fun getMineInfo(): RoomMember = dataSource.getSelfMember()
     fun getMaleGuest(): RoomMember? = findVideoSeat(2)
     fun getFemaleGuest(): RoomMember? = findVideoSeat(3)
@@ -259,6 +267,7 @@ class LiveRoomViewModel(
                 if (isCurrentUserPresenter()) dataSource.closeRoom(room.mode, room.liveId).await()
                 else dataSource.leaveRoom(room.mode, room.liveId, room.roomId).await()
             }
+            endSession(reason)
             dataSource.clearMembers()
             dataSource.updateLocalLiveRoom(null, reason)
             if (liveState.value != LiveState.Finish) liveState.value = LiveState.Finish
@@ -543,6 +552,34 @@ class LiveRoomViewModel(
     /** Leaves the room for reason (kicked out, the room turned private...). */
     fun invokeSendInvite(reason: String) = exitRoom(reason)
 
+    // The gift panel's targets
+    /** The ids of the members the gift panel sends to. */
+    val roomTags = MutableStateFlow<List<String>?>(null)
+
+    fun updateSelectedSendTarget(memberIds: List<String>) {
+        roomTags.value = memberIds
+    }
+
+    fun onGuestAvatarClick(memberId: String?) = openMemberCard(memberId)
+
+    /** Reads the room again (after an error was shown). */
+    fun checkRoomState() {
+        currentRoom?.let { updateRoom(it) }
+    }
+
+    fun getExitDialogState(): StateFlow<String?> = roomErrorFlow
+
+    val selfOnMicState: Flow<Boolean> get() = micUsers.map { isSelfOnMicSeat() }.distinctUntilChanged()
+    /** Whether the room's game panel is folded. */
+    val gameFoldState = MutableStateFlow(false)
+    private val gameAudioEnabled = MutableStateFlow(true)
+
+    fun getGameAudioEnabled(): StateFlow<Boolean> = gameAudioEnabled
+
+    fun toggleGameAudio() {
+        gameAudioEnabled.value = !gameAudioEnabled.value
+    }
+
     // Mic relation effects between the members on the mics
     private var friendMicList: List<LiveFriendMicBean> = emptyList()
 
@@ -554,8 +591,31 @@ class LiveRoomViewModel(
         handler.removeCallbacksAndMessages(null)
     }
 
+    /** The room's RTC connection: joined when the channel is, idle again once it is left. */
+    private val rtcListener = object : RtcEventListener {
+        override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
+            stateFlowValue.value = ConnectionState.JoinedState(uid = uid.toString(), channelId = channel)
+        }
+
+        override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats?) {
+            stateFlowValue.value = ConnectionState.Idle
+        }
+    }
+    private var sessionChatRoom: String? = null
+
+    /**
+     * Starts the room's session: its RTC channel (the presenter and the members on a mic speak),
+     * its chat room, and the mic relation effects of the members on the mics.
+     */
     private fun setSession(scope: CoroutineScope, channelId: String, imRoomId: String) {
         LiveBaseLog.logger.v(TAG, "setSession :: channel = $channelId, chat room = $imRoomId")
+        rtc?.let {
+            it.registerEventHandler(rtcListener)
+            val role = if (isSelfOnMicSeat()) RoleType.MIC_SPEAKER else RoleType.AUDIENCE
+            it.joinChannel(ChannelConfig(channelId, currentRoom?.rtcAccessToken ?: "", role, source = "live_room"))
+        }
+        sessionChatRoom = imRoomId
+        imDataSource.removeKey(imRoomId)
         // Every pair of members on the mics, the earlier seat first.
         val seated = sortSeats()
         friendMicList = seated.flatMapIndexed { i, a ->
@@ -564,6 +624,14 @@ class LiveRoomViewModel(
             }
         }
         scope.launch { friendInfoCoroutine(friendMicList) }
+    }
+
+    private fun endSession(reason: String) {
+        sessionChatRoom?.let { imDataSource.putString(it, reason) }
+        sessionChatRoom = null
+        rtc?.leaveChannel()
+        rtc?.unRegisterEventHandler(rtcListener)
+        stateFlowValue.value = ConnectionState.Idle
     }
 
     override fun onCleared() {

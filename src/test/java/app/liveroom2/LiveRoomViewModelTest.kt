@@ -1,6 +1,9 @@
 package app.liveroom2
 
+import app.live.room.ConnectionState
 import app.live.room.LiveRoomConfig2
+import app.rtc.standin.StandInRtcEngine
+import com.obrovan.core.rtc.RtcService
 import app.storage.AppContextHolder
 import app.storage2.StorageConfig
 import koin.bootstrap.KoinManager
@@ -50,6 +53,8 @@ class LiveRoomViewModelTest {
         ))
         server.table("live_rooms")["1003"] = room(1003, "free", emptyList())
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        RtcService.initialize(RuntimeEnvironment.getApplication()) {}
+        RtcService.engineFactory = { c, appId, listener -> StandInRtcEngine(c, appId, listener) }
     }
 
     @After
@@ -72,7 +77,7 @@ class LiveRoomViewModelTest {
     }
 
     @Test
-    fun enteringARoomShowsItsPresenterAndSeatsAndTheMicOperationsMoveThem() {
+    fun enteringARoomShowsItsPresenterAndSeatsJoinsItsChannelAndTheMicOperationsMoveThem() {
         val viewModel = KoinManager.get().get<LiveRoomViewModel>()
         viewModel.enterLiveRoom(2, 1002, 1001, LiveRoomConfig2())
 
@@ -84,6 +89,8 @@ class LiveRoomViewModelTest {
         assertTrue(viewModel.isUserOnVideoSeat("8"))
         assertFalse(viewModel.isCurrentUserPresenter())
         assertNull(viewModel.roomErrorFlow.value)
+        // The room's RTC channel is joined
+        assertEquals("live-1001", settle { viewModel.rtcState.value as? ConnectionState.JoinedState }.channelId)
 
         // The presenter takes the guest off the mic: the seats are read again from the server
         viewModel.offMic("8")
