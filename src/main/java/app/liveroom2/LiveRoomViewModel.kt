@@ -102,6 +102,7 @@ class LiveRoomViewModel(
 
     fun getRoomState(): StateFlow<LiveRoom?> = dataSource.liveRoom
     fun getCurrentRoom(): LiveRoom? = dataSource.liveRoom.value
+    fun currentRoom(): LiveRoom? = dataSource.liveRoom.value
     fun getLiveRoom(): LiveRoom? = dataSource.liveRoom.value
     fun liveRoom(): StateFlow<LiveRoom?> = dataSource.liveRoom
     fun getLiveRoomFlow(): StateFlow<LiveRoom?> = dataSource.liveRoom
@@ -435,7 +436,10 @@ class LiveRoomViewModel(
     fun showMemberInfo(member: RoomMember) = onMemberClick(member)
     fun showMemberCard(member: RoomMember) = onMemberClick(member)
     fun showUserCard(userId: String?) = openMemberCard(userId)
-    fun showMemberDetail(userId: String?) = openMemberCard(userId)
+    fun showMemberDetail(userId: String?) {
+        if (!userId.isNullOrEmpty()) Router.navigate("/member/member_detail", "target_id" to userId, "source" to "live_room")
+    }
+    fun selectMember(member: RoomMember) = showMemberDetail(member.member.id)
     fun openMemberCard(userId: String?) {
         if (!userId.isNullOrEmpty()) memberCardFlow.tryEmit(userId)
     }
