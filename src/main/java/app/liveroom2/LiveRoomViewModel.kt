@@ -11,6 +11,8 @@ import app.live.room3.LiveRoomRepository
 import com.obrovan.core.liveroom.repo.bean.AvatarDecorateUpdate
 import com.obrovan.core.liveroom.repo.bean.LiveGameStart
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import app.live.RtcVendor
 import app.live.event.Live1v1ConsumeTip
 import app.live.room.ConnectionState
@@ -494,6 +496,9 @@ class LiveRoomViewModel(
     val avatarDecorateUpdates: SharedFlow<List<AvatarDecorateUpdate>> get() = avatarUpdates
     val avatarDecorateFlow: SharedFlow<List<AvatarDecorateUpdate>> get() = avatarUpdates
     private var stageMembers: List<RoomMember> = emptyList()
+
+    val presenterState: StateFlow<AvatarInfo> =
+        dataSource.getLiveMembers().map { presenter }.stateIn(viewModelScope, SharingStarted.Eagerly, presenter)
 
     fun presenterInfoFlow(): Flow<AvatarInfo> = presenterChangedFlow
     fun avatarDecorateFlow(): SharedFlow<List<AvatarDecorateUpdate>> = avatarUpdates

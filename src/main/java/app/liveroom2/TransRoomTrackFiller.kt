@@ -19,7 +19,7 @@ class TransRoomTrackFiller(
         // Throws ClassCastException if msg is not a TransRoomModeControlMsg.
         eventData["maleId"] = (msg as TransRoomModeControlMsg).maleId ?: ""
         eventData["femaleId"] = (msg as TransRoomModeControlMsg).femaleId ?: ""
-        eventData["presenter_id"] = viewModel.presenterState.value.getId()
+        eventData["presenter_id"] = viewModel.presenterState.value.id
         eventData["is_presenter"] = viewModel.isCurrentUserPresenter().toString()
     }
 }
