@@ -15,6 +15,9 @@ import app.room.repo.RoomMembersRepoImpl
 import app.velralix.api.LiveRoom1v1Api
 import app.live.repo.ChatMsgRepo
 import app.live.repo.ChatRoomTagRepo
+import app.live.repo.LiveRoomExtApi
+import app.live.repo.LiveRoomExtRepoImpl
+import app.live.repo.LiveRoomRepo
 import app.live.repo.LiveDorroTiaRepoImpl
 import app.friend.FriendApi
 import app.liveroom2.LiveRoomViewModel
@@ -45,7 +48,7 @@ import xb.InviteHostViewModel
  * room's member lists (everyone, the members on a mic) with their gag and kick-out, the hosts a
  * room can invite, the room's operate positions (banners) and day sign-in, and the 1v1 room's calls,
  * prices and game positions, and the view model all screens of a room share (LiveRoomViewModel) with the
- * mic relation effects of its members.
+ * mic relation effects of its members and the room's extension (colours, chests, avatar frames).
  */
 fun createLiveModule(): Module = module {
     single<LiveDataSource> { LiveServerDataSourceImpl() }
@@ -63,5 +66,6 @@ fun createLiveModule(): Module = module {
     factory<ChatMsgRepo> { ChatMsgRepoImpl(get(), MemberInfoProvider(), ApiClient.create(GiftApi::class.java), get(), get()) }
     viewModel { ChatMsgViewModel(get(), MemberInfoProvider(), EnterRoomMsgBuilder()) }
     factory<ChatRoomTagRepo> { LiveDorroTiaRepoImpl(ApiClient.create(FriendApi::class.java)) }
-    viewModel { LiveRoomViewModel(get(), get(), get(), get()) }
+    factory<LiveRoomRepo> { LiveRoomExtRepoImpl(ApiClient.create(LiveRoomExtApi::class.java), get()) }
+    viewModel { LiveRoomViewModel(get(), get(), get(), get(), get()) }
 }

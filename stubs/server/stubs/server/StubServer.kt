@@ -174,6 +174,7 @@ class StubServer {
             RoomInputApiStub,
             QuadeLioApiStub,
             FollowApiStub,
+            LiveRoomExtApiStub,
         )
     }
 }

@@ -1,6 +1,11 @@
 package app.liveroom2
 
 import account2.AccountFacade
+import app.live.repo.LiveRoomRepo
+import com.obrovan.core.liveroom.repo.bean.AngelStageInfo
+import com.obrovan.core.liveroom.repo.bean.LiveRoomExt
+import com.obrovan.core.liveroom.repo.bean.QuadaDexEntry
+import com.obrovan.core.liveroom.ui.treasure.repo.LiveTreasureBoxResponse
 import app.live.RoleType
 import app.rtc.event.RtcEventListener
 import channel.ChannelConfig
@@ -74,6 +79,7 @@ class LiveRoomViewModel(
     private val friendRepo: ChatRoomTagRepo,
     private val roomRepository: LiveRoomRepository,
     private val imDataSource: ImDataSource,
+    private val roomExtRepo: LiveRoomRepo,
 ) : BaseViewModel() {
 
     private val engine = LiveRoomEngine(dataSource)
@@ -437,6 +443,7 @@ class LiveRoomViewModel(
     }
     fun showMemberInfo(member: RoomMember) = onMemberClick(member)
     fun showMemberCard(member: RoomMember) = onMemberClick(member)
+    fun showMemberCard(userId: String?) = openMemberCard(userId)
     fun showUserCard(userId: String?) = openMemberCard(userId)
     fun showMemberDetail(userId: String?) {
         if (!userId.isNullOrEmpty()) Router.navigate("/member/member_detail", "target_id" to userId, "source" to "live_room")
@@ -589,6 +596,29 @@ class LiveRoomViewModel(
         gameAudioEnabled.value = !gameAudioEnabled.value
     }
 
+    // The room's extension: its message colours, treasure chests, angel stage and wonder dex entry
+    private val roomExt = MutableStateFlow<LiveRoomExt?>(null)
+    val treasureBoxResponse = MutableStateFlow<LiveTreasureBoxResponse?>(null)
+    @get:JvmName("angelStageInfoValue")
+    val angelStageInfo = MutableStateFlow<AngelStageInfo?>(null)
+    val angelStageInfoFlow: StateFlow<AngelStageInfo?> get() = angelStageInfo
+    val quadaDex = MutableStateFlow<QuadaDexEntry?>(null)
+
+    fun getRoomExtFlow(): StateFlow<LiveRoomExt?> = roomExt
+
+    /** The chests were applied: a screen made again does not apply them twice. */
+    fun clearTreasureBoxResponse() {
+        treasureBoxResponse.value = null
+    }
+
+    private suspend fun loadRoomExt(room: LiveRoom) {
+        val ext = roomExtRepo.getRoomAnniversary(room.liveId.toString(), room.roomId.toString(), room.mode) ?: return
+        roomExt.value = ext.roomExt
+        treasureBoxResponse.value = ext.treasureResponse
+        angelStageInfo.value = ext.angel
+        quadaDex.value = ext.quadaDexEntry
+    }
+
     // Mic relation effects between the members on the mics
     private var friendMicList: List<LiveFriendMicBean> = emptyList()
 
@@ -625,6 +655,10 @@ class LiveRoomViewModel(
         }
         sessionChatRoom = imRoomId
         imDataSource.removeKey(imRoomId)
+        currentRoom?.let { room -> scope.launch { loadRoomExt(room) } }
+        scope.launch {
+            roomExtRepo.observeAvatarDecorates().collect { if (it.isNotEmpty()) avatarUpdates.emit(it) }
+        }
         // Every pair of members on the mics, the earlier seat first.
         val seated = sortSeats()
         friendMicList = seated.flatMapIndexed { i, a ->

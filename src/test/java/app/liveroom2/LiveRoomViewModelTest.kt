@@ -52,6 +52,7 @@ class LiveRoomViewModelTest {
             mapOf("id" to "8", "mic_type" to "video", "mic_id" to 2, "sex" to 1)
         ))
         server.table("live_rooms")["1003"] = room(1003, "free", emptyList())
+        server.table("live_room_ext")["1001"] = mapOf("live_msg_theme" to mapOf("msg_bg_color" to "#112233", "msg_font_color" to "#FFFFFF"))
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
         RtcService.initialize(RuntimeEnvironment.getApplication()) {}
         RtcService.engineFactory = { c, appId, listener -> StandInRtcEngine(c, appId, listener) }
@@ -77,7 +78,7 @@ class LiveRoomViewModelTest {
     }
 
     @Test
-    fun enteringARoomShowsItsPresenterAndSeatsJoinsItsChannelAndTheMicOperationsMoveThem() {
+    fun enteringARoomShowsItsPresenterSeatsAndColoursJoinsItsChannelAndTheMicOperationsMoveThem() {
         val viewModel = KoinManager.get().get<LiveRoomViewModel>()
         viewModel.enterLiveRoom(2, 1002, 1001, LiveRoomConfig2())
 
@@ -89,6 +90,8 @@ class LiveRoomViewModelTest {
         assertTrue(viewModel.isUserOnVideoSeat("8"))
         assertFalse(viewModel.isCurrentUserPresenter())
         assertNull(viewModel.roomErrorFlow.value)
+        // The room's extension is read: its message colours
+        assertEquals("#112233", settle { viewModel.getRoomExtFlow().value }.msgBgColor)
         // The room's RTC channel is joined
         assertEquals("live-1001", settle { viewModel.rtcState.value as? ConnectionState.JoinedState }.channelId)
 

@@ -10,7 +10,7 @@ import com.obrovan.core.liveroom.repo.bean.transToAvatarUpdateList
 import com.obrovan.core.liveroom.repo.datasource.server.response.VideoRoomBaseExtendBean
 import com.obrovan.core.liveroom.ui.treasure.repo.LiveTreasureBoxResponse
 import com.obrovan.data.live.bean.LiveRoom
-import effect.state.ContainerState
+import anniversary.AnniversaryUiState as ContainerState
 import message.ChatMessage
 import im.source.ImDataSource
 import kotlinx.coroutines.flow.Flow
@@ -54,7 +54,7 @@ class LiveRoomExtRepoImpl(private val dataSource: LiveRoomExtApi, private val im
         }
     }
 
-    override fun observeAvatarDecorate(): Flow<List<AvatarDecorateUpdate>> {
+    override fun observeAvatarDecorates(): Flow<List<AvatarDecorateUpdate>> {
         return ObserveAvatarDecorateFlow(imDataSource.observeEffects())
     }
 
@@ -66,7 +66,7 @@ class LiveRoomExtRepoImpl(private val dataSource: LiveRoomExtApi, private val im
         return extendFlow
     }
 
-    override suspend fun getRoomExt(
+    override suspend fun getRoomAnniversary(
         liveId: String,
         roomId: String,
         mode: Int
@@ -113,12 +113,12 @@ class LiveRoomExtRepoImpl(private val dataSource: LiveRoomExtApi, private val im
 
             LiveRoomExtAnniversary(
                 ext,
-                anniversaryState = containerState,
+                anniversaryUiState = containerState,
                 quadaDexEntry = extBean.quadaDexEntry,
                 angel = extBean.angel,
                 enableFaceReport = extBean.enableFaceReport,
                 faceReportInterval = extBean.faceReportInterval,
-                chestList = chests
+                treasureResponse = chests
             )
         } else null
 
