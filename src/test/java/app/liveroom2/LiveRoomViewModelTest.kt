@@ -78,7 +78,7 @@ class LiveRoomViewModelTest {
     }
 
     @Test
-    fun enteringARoomShowsItsPresenterSeatsAndColoursJoinsItsChannelAndTheMicOperationsMoveThem() {
+    fun enteringARoomShowsItsSeatsAndJoinsItsChannelMicOperationsMoveThemAndLeavingEndsIt() {
         val viewModel = KoinManager.get().get<LiveRoomViewModel>()
         viewModel.enterLiveRoom(2, 1002, 1001, LiveRoomConfig2())
 
@@ -99,6 +99,13 @@ class LiveRoomViewModelTest {
         viewModel.offMic("8")
         settle { viewModel.micUsers.value.firstOrNull { it.member.id == "8" && it.mic.micType == "audience" } }
         assertFalse(viewModel.isUserOnMicSeat("8"))
+
+        // Leaving ends the room's session: the room is gone, its channel left, the screen finishes
+        val finished = GlobalScope.async(Dispatchers.Unconfined) { viewModel.finishActivityFlow.first() }
+        viewModel.exitRoom("back")
+        assertEquals("back", settle { if (finished.isCompleted) finished.getCompleted() else null })
+        assertNull(viewModel.roomState.value)
+        assertEquals(ConnectionState.Idle, viewModel.rtcState.value)
     }
 
     @Test
