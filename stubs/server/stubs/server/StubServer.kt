@@ -173,8 +173,10 @@ class StubServer {
             GiftApiStub,
             RoomInputApiStub,
             QuadeLioApiStub,
+            FootPrintApiStub,
             FollowApiStub,
             LiveRoomExtApiStub,
+            LiveMicApiStub,
         )
     }
 }
