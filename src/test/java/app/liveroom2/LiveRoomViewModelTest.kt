@@ -1,6 +1,9 @@
 package app.liveroom2
 
+import app.live.room.ConnectionState
 import app.live.room.LiveRoomConfig2
+import app.rtc.standin.StandInRtcEngine
+import com.obrovan.core.rtc.RtcService
 import app.storage.AppContextHolder
 import app.storage2.StorageConfig
 import koin.bootstrap.KoinManager
@@ -49,7 +52,10 @@ class LiveRoomViewModelTest {
             mapOf("id" to "8", "mic_type" to "video", "mic_id" to 2, "sex" to 1)
         ))
         server.table("live_rooms")["1003"] = room(1003, "free", emptyList())
+        server.table("live_room_ext")["1001"] = mapOf("live_msg_theme" to mapOf("msg_bg_color" to "#112233", "msg_font_color" to "#FFFFFF"))
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        RtcService.initialize(RuntimeEnvironment.getApplication()) {}
+        RtcService.engineFactory = { c, appId, listener -> StandInRtcEngine(c, appId, listener) }
     }
 
     @After
@@ -72,7 +78,7 @@ class LiveRoomViewModelTest {
     }
 
     @Test
-    fun enteringARoomShowsItsPresenterAndSeatsAndTheMicOperationsMoveThem() {
+    fun enteringARoomShowsItsSeatsAndJoinsItsChannelMicOperationsMoveThemAndLeavingEndsIt() {
         val viewModel = KoinManager.get().get<LiveRoomViewModel>()
         viewModel.enterLiveRoom(2, 1002, 1001, LiveRoomConfig2())
 
@@ -84,11 +90,22 @@ class LiveRoomViewModelTest {
         assertTrue(viewModel.isUserOnVideoSeat("8"))
         assertFalse(viewModel.isCurrentUserPresenter())
         assertNull(viewModel.roomErrorFlow.value)
+        // The room's extension is read: its message colours
+        assertEquals("#112233", settle { viewModel.getRoomExtFlow().value }.msgBgColor)
+        // The room's RTC channel is joined
+        assertEquals("live-1001", settle { viewModel.rtcState.value as? ConnectionState.JoinedState }.channelId)
 
         // The presenter takes the guest off the mic: the seats are read again from the server
         viewModel.offMic("8")
         settle { viewModel.micUsers.value.firstOrNull { it.member.id == "8" && it.mic.micType == "audience" } }
         assertFalse(viewModel.isUserOnMicSeat("8"))
+
+        // Leaving ends the room's session: the room is gone, its channel left, the screen finishes
+        val finished = GlobalScope.async(Dispatchers.Unconfined) { viewModel.finishActivityFlow.first() }
+        viewModel.exitRoom("back")
+        assertEquals("back", settle { if (finished.isCompleted) finished.getCompleted() else null })
+        assertNull(viewModel.roomState.value)
+        assertEquals(ConnectionState.Idle, viewModel.rtcState.value)
     }
 
     @Test
