@@ -1,6 +1,6 @@
 package app.fragment
 
-import androidx.lifecycle.j0_2
+import androidx.lifecycle.ViewModelStore
 
 val FRAGMENT_SHARED_TAG = "FragmentSharedExt"
 
@@ -12,12 +12,12 @@ fun logTag(): String = FRAGMENT_SHARED_TAG
 /**
  * 通过反射读取 key 集合，读取失败时返回 null
  */
-fun j0_2.getKeys(): Set<*>? {
+fun ViewModelStore.getKeys(): Set<*>? {
     var set: Set<*>? = null
     try {
         // Any failure in the reflective lookup, access, invoke or cast is swallowed and yields
         // null.
-        val declaredMethod = j0_2::class.java.getDeclaredMethod("c")
+        val declaredMethod = ViewModelStore::class.java.getDeclaredMethod("keys")
         declaredMethod.isAccessible = true
         set = declaredMethod.invoke(this) as Set<*>
     } catch (e: Exception) {

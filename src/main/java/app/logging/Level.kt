@@ -1,6 +1,7 @@
 package app.logging
 
 /**
- * Order matters: Logger compares by ordinal, and NONE ranks above every real level.
+ * Koin's log level, under the name the room screens import (DEBUG, INFO, WARNING, ERROR, NONE;
+ * NONE ranks above every real level).
  */
-enum class Level { DEBUG, INFO, WARNING, ERROR, NONE }
+typealias Level = org.koin.core.logger.Level

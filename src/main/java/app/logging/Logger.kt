@@ -1,10 +1,5 @@
 package app.logging
 
-// Logger 抽象类
-abstract class Logger(var level: Level) {
-    abstract fun log(level: Level, msg: String)
-    /**
-     * True when lvl is at or above level; e.g. INFO lets WARNING through.
-     */
-    fun isEnabled(lvl: Level) = level <= lvl
-}
+// Logger 抽象类: Koin's logger, under the name the room screens import; isAt(lvl) is true when lvl
+// is at or above its level.
+typealias Logger = org.koin.core.logger.Logger

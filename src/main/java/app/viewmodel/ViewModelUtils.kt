@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.fragment.getViewModelKeys
+
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -17,6 +19,12 @@ import kotlin.reflect.KClass
  * 提供 ViewModel 的创建和管理功能
  */
 object ViewModelUtils {
+    /** Log tag of the shared view model lookups. */
+    fun logTag(): String = app.fragment.logTag()
+
+    /** The keys of the view models that a store holds, or null when they can't be read. */
+    fun viewModelKeys(store: ViewModelStore): Set<String>? = getViewModelKeys(store)
+
     /**
      * 扩展函数：检查 ViewModel 类的首个构造函数是否带 SavedStateHandle 参数
      */

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live.room
 
 import android.os.Bundle
@@ -17,6 +19,7 @@ import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import live.repo.LiveRoomState
 import org.koin.android.ext.android.getKoin
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import app.logging.Level
@@ -24,7 +27,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import res.R
-import statusbar.StatusBarHelper
+import util.ScreenUtils
 import app.text.isBlankOrNull
 import app.viewmodel.ViewModelUtils
 
@@ -145,7 +148,7 @@ class LiveRoomClosedFragment : Fragment() {
      * Falls back to the active stream when the own id is blank or null. It is re-read on each
      * access and may be null.
      */
-    private val locPresenter get() = if (presenter.id.isBlankOrNull()) LiveRoomState.activeStream else presenter
+    private val locPresenter get() = if (presenter.id.isBlankOrNull()) LiveRoomState.fallbackStream else presenter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -165,7 +168,7 @@ class LiveRoomClosedFragment : Fragment() {
 
     private fun initMarginTop() {
         val context = context ?: return
-        val statusBarHeight = StatusBarHelper.getStatusBarHeight(context)
+        val statusBarHeight = ScreenUtils.getStatusBarHeight(context)
         // A non-positive height leaves the layout's own top margin untouched.
         if (statusBarHeight > 0) {
             val finishBt = mBinding.roomClosedFinishBt
@@ -180,8 +183,8 @@ class LiveRoomClosedFragment : Fragment() {
     private fun initMemberInfo() {
         ImageLoader.loadUrlDrawable(
             imageView = mBinding.avatarImage,
-            file = locPresenter?.avatarUrl,
-            isCircle = true,
+            url = locPresenter?.avatarUrl,
+            needCircle = true,
         )
         mBinding.nicknameText.text = locPresenter?.nickname.orEmpty()
     }

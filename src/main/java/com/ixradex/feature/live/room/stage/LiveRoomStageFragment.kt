@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live.room.stage
 
 import android.os.Bundle
@@ -20,6 +22,7 @@ import live.R
 import app.liveroom2.LiveRoomViewModel
 import config.LogConfig
 import org.koin.android.ext.android.getKoin
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import app.logging.Level
