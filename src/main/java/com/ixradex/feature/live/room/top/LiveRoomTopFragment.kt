@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live.room.top
 
 import app.core.AbTestKey
@@ -33,32 +35,44 @@ import ext.setSingleClickListener
 import vmconfig.ViewModelExtConfig
 import vmlog.ScopeViewModelLog
 import vmlog.SharedViewModelLog
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.logger.Level
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.ext.getFullName
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 
 class LiveRoomTopFragment: Fragment() {
     private var _binding: LiveRoomTopBinding? = null
 
     // Looks the shared view model up in the view model stores of the parent fragments
     internal val mRoomViewModel: LiveRoomViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        val qualifier: gE.a_2? = null
-        val extrasProducer: (() -> W2.a_2)? = null
-        val parameters: (() -> Any?)? = null
+        val qualifier: Qualifier? = null
+        val extrasProducer: (() -> CreationExtras)? = null
+        val parameters: ParametersDefinition? = null
         // The debug messages are built only when debug logging is enabled in the config.
         if (ViewModelExtConfig.config.debugLogEnabled) {
-            val logger = QD.b_2.a(this).e()
-            val message = SharedViewModelLog.tag() + ", shareViewModel:: class:" + LiveRoomViewModel::class.d() +
+            val logger = this.getKoin().logger
+            val message = SharedViewModelLog.tag() + ", shareViewModel:: class:" + LiveRoomViewModel::class.simpleName +
                     ", qualifier:" + qualifier + ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
-            if (logger.b(cE.b_2.DEBUG)) {
-                logger.a(cE.b_2.DEBUG, message)
+            if (logger.isAt(Level.DEBUG)) {
+                logger.display(Level.DEBUG, message)
             }
         }
         val fragment: Fragment = this
         if (ViewModelExtConfig.config.debugLogEnabled) {
-            val logger = QD.b_2.a(fragment).e()
+            val logger = fragment.getKoin().logger
             val message = SharedViewModelLog.tag() + ", getSharedViewModel:: currentFragment:" + fragment +
-                    ", targetViewModel:" + kE.a_2.a(LiveRoomViewModel::class) + ", qualifier:" + qualifier +
+                    ", targetViewModel:" + LiveRoomViewModel::class.getFullName() + ", qualifier:" + qualifier +
                     ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
-            if (logger.b(cE.b_2.DEBUG)) {
-                logger.a(cE.b_2.DEBUG, message)
+            if (logger.isAt(Level.DEBUG)) {
+                logger.display(Level.DEBUG, message)
             }
         }
         var parentFragment = fragment.parentFragment
@@ -70,12 +84,12 @@ class LiveRoomTopFragment: Fragment() {
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
                 if (ViewModelExtConfig.config.debugLogEnabled) {
-                    val logger = QD.b_2.a(fragment).e()
+                    val logger = fragment.getKoin().logger
                     val message = SharedViewModelLog.tag() + ", getSharedViewModel:: by qualifier:" + qualifier +
                             ", currentFragment:" + fragment + ",parent:" + parentFragment +
                             ", find targetViewModel:" + viewModel
-                    if (logger.b(cE.b_2.DEBUG)) {
-                        logger.a(cE.b_2.DEBUG, message)
+                    if (logger.isAt(Level.DEBUG)) {
+                        logger.display(Level.DEBUG, message)
                     }
                 }
             } else {
@@ -86,12 +100,12 @@ class LiveRoomTopFragment: Fragment() {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
                         if (ViewModelExtConfig.config.debugLogEnabled) {
-                            val logger = QD.b_2.a(fragment).e()
+                            val logger = fragment.getKoin().logger
                             val message = SharedViewModelLog.tag() + ", getSharedViewModel:: currentFragment:" +
-                                    fragment + ", targetViewModel:" + kE.a_2.a(LiveRoomViewModel::class) +
+                                    fragment + ", targetViewModel:" + LiveRoomViewModel::class.getFullName() +
                                     ",parent:" + parentFragment + ",key:" + key + ",value:" + value
-                            if (logger.b(cE.b_2.DEBUG)) {
-                                logger.a(cE.b_2.DEBUG, message)
+                            if (logger.isAt(Level.DEBUG)) {
+                                logger.display(Level.DEBUG, message)
                             }
                         }
                         if (value is LiveRoomViewModel) {
@@ -106,20 +120,18 @@ class LiveRoomTopFragment: Fragment() {
                 // higher store replaces the new one.
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                    val scope = QD.a_2.a(parentFragment)
-                    viewModel = VD.a_2.c(
-                        LiveRoomViewModel::class, viewModelStore, null, extras, qualifier, scope, parameters, 4, null
-                    )
+                    val scope = parentFragment.getKoinScope()
+                    viewModel = resolveViewModel(LiveRoomViewModel::class, viewModelStore, null, extras, qualifier, scope, parameters)
                 }
                 parentFragment = parentFragment.parentFragment
                 continue
             }
             if (ViewModelExtConfig.config.debugLogEnabled) {
-                val logger = QD.b_2.a(fragment).e()
+                val logger = fragment.getKoin().logger
                 val message = SharedViewModelLog.tag() + ", getSharedViewModel:: currentFragment:" + fragment +
                         ", find the targetModel:" + viewModel + " from " + parentFragment + "; break"
-                if (logger.b(cE.b_2.DEBUG)) {
-                    logger.a(cE.b_2.DEBUG, message)
+                if (logger.isAt(Level.DEBUG)) {
+                    logger.display(Level.DEBUG, message)
                 }
             }
             break
@@ -127,79 +139,79 @@ class LiveRoomTopFragment: Fragment() {
         // Reading mRoomViewModel from a fragment that is not nested under such a parent throws
         // here, on first access.
         if (viewModel == null) {
-            throw IllegalStateException("$fragment can not find sharedViewModel:${kE.a_2.a(LiveRoomViewModel::class)}")
+            throw IllegalStateException("$fragment can not find sharedViewModel:${LiveRoomViewModel::class.getFullName()}")
         }
         viewModel as LiveRoomViewModel
     }
 
     // Resolves the view model in the fragment scope, linked to the scopes of the parent fragments
     internal val mViewModel: RoomTopViewModel by run {
-        val qualifier: gE.a_2? = null
+        val qualifier: Qualifier? = null
         val ownerProducer: () -> Fragment = { this }
-        val extrasProducer: (() -> W2.a_2)? = null
-        val parameters: (() -> Any?)? = null
+        val extrasProducer: (() -> CreationExtras)? = null
+        val parameters: ParametersDefinition? = null
         if (ViewModelExtConfig.config.debugLogEnabled) {
-            val logger = QD.b_2.a(this).e()
+            val logger = this.getKoin().logger
             val message = ScopeViewModelLog.tag() + ", scopeViewModel:: qualifier:" + qualifier + ",ownerProducer:" +
                     ownerProducer + ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
-            if (logger.b(cE.b_2.DEBUG)) {
-                logger.a(cE.b_2.DEBUG, message)
+            if (logger.isAt(Level.DEBUG)) {
+                logger.display(Level.DEBUG, message)
             }
         }
         lazy(LazyThreadSafetyMode.NONE) {
             val fragment: Fragment = this
             if (ViewModelExtConfig.config.debugLogEnabled) {
-                val logger = QD.b_2.a(fragment).e()
+                val logger = fragment.getKoin().logger
                 val message = ScopeViewModelLog.tag() + ", getScopeViewModel:: ownerProducer:" + ownerProducer +
                         ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
-                if (logger.b(cE.b_2.DEBUG)) {
-                    logger.a(cE.b_2.DEBUG, message)
+                if (logger.isAt(Level.DEBUG)) {
+                    logger.display(Level.DEBUG, message)
                 }
             }
             val viewModelStore = ownerProducer().viewModelStore
             val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-            val linkLogger = QD.b_2.a(fragment).e()
+            val linkLogger = fragment.getKoin().logger
             val linkMessage = ScopeViewModelLog.tag() + ", getScopeLinkParent::"
-            if (linkLogger.b(cE.b_2.DEBUG)) {
-                linkLogger.a(cE.b_2.DEBUG, linkMessage)
+            if (linkLogger.isAt(Level.DEBUG)) {
+                linkLogger.display(Level.DEBUG, linkMessage)
             }
-            var currentScope = QD.a_2.a(fragment)
+            var currentScope = fragment.getKoinScope()
             // Parent scopes are applied nearest first. The first usable scope replaces the
             // fragment's own scope when that scope's p() is true. Each later usable scope is
             // linked onto it with q().
             for (parentFragment in generateSequence(fragment.parentFragment) { it.parentFragment }) {
                 val scope = when (parentFragment) {
                     is TD.a_2 -> parentFragment.scope
-                    is YD.b_2 -> parentFragment.scope
+                    is KoinScopeComponent -> parentFragment.scope
                     else -> null
                 }
                 // A parent with no scope, or whose scope's p() is true, is skipped.
-                if (scope != null && !scope.p()) {
-                    if (currentScope.p()) {
+                if (scope != null && !scope.isRoot) {
+                    if (currentScope.isRoot) {
                         if (ViewModelExtConfig.config.debugLogEnabled) {
-                            val logger = QD.b_2.a(fragment).e()
+                            val logger = fragment.getKoin().logger
                             val message = ScopeViewModelLog.tag() +
                                     ", getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=" +
                                     scope
-                            if (logger.b(cE.b_2.DEBUG)) {
-                                logger.a(cE.b_2.DEBUG, message)
+                            if (logger.isAt(Level.DEBUG)) {
+                                logger.display(Level.DEBUG, message)
                             }
                         }
                         currentScope = scope
                     } else {
                         try {
                             // Scopes already linked to the current scope, read by reflection
-                            val declaredField = iE.a_2::class.java.getDeclaredField("e")
+                            val declaredField = iE.a_2::class.java.getDeclaredField("linkedScopes")
                             declaredField.isAccessible = true
                             // The check stops the same parent scope from being linked twice when
                             // the model is resolved again.
                             val isContains = (declaredField.get(currentScope) as ArrayList<*>).contains(scope)
                             if (ViewModelExtConfig.config.debugLogEnabled) {
-                                val logger = currentScope.i().e()
+                                val logger = currentScope.getKoin().logger
                                 val message = ScopeViewModelLog.tag() + ", containsScope :: currentScope:" +
                                         currentScope + ",linkScope:" + scope + ", isContains=" + isContains
-                                if (logger.b(cE.b_2.DEBUG)) {
-                                    logger.a(cE.b_2.DEBUG, message)
+                                if (logger.isAt(Level.DEBUG)) {
+                                    logger.display(Level.DEBUG, message)
                                 }
                             }
                             if (isContains) {
@@ -208,38 +220,36 @@ class LiveRoomTopFragment: Fragment() {
                         } catch (e: Exception) {
                             // If the reflective read fails, the error is logged and the scope is
                             // linked anyway.
-                            val logger = currentScope.i().e()
+                            val logger = currentScope.getKoin().logger
                             val message = ScopeViewModelLog.tag() + ", containsScope :: error, e=" + e
-                            if (logger.b(cE.b_2.ERROR)) {
-                                logger.a(cE.b_2.ERROR, message)
+                            if (logger.isAt(Level.ERROR)) {
+                                logger.display(Level.ERROR, message)
                             }
                         }
-                        currentScope.q(scope)
+                        currentScope.linkTo(scope)
                         if (ViewModelExtConfig.config.debugLogEnabled) {
-                            val logger = QD.b_2.a(fragment).e()
+                            val logger = fragment.getKoin().logger
                             val message = ScopeViewModelLog.tag() +
                                     ", getScopeLinkParent:: findPrentScope link lastScope ,currentScope=" +
                                     currentScope + ", lastScope=" + scope
-                            if (logger.b(cE.b_2.DEBUG)) {
-                                logger.a(cE.b_2.DEBUG, message)
+                            if (logger.isAt(Level.DEBUG)) {
+                                logger.display(Level.DEBUG, message)
                             }
                         }
                     }
                 }
             }
             if (ViewModelExtConfig.config.debugLogEnabled) {
-                val logger = QD.b_2.a(fragment).e()
+                val logger = fragment.getKoin().logger
                 val message = ScopeViewModelLog.tag() + ", getScopeLinkParent:: currentFragment=" + fragment +
                         ",scope=" + currentScope
-                if (logger.b(cE.b_2.DEBUG)) {
-                    logger.a(cE.b_2.DEBUG, message)
+                if (logger.isAt(Level.DEBUG)) {
+                    logger.display(Level.DEBUG, message)
                 }
             }
             // The model lives in this fragment's own store but uses the scope resolved above. It
             // is therefore cleared with this fragment while still reaching parent scopes.
-            VD.a_2.c(
-                RoomTopViewModel::class, viewModelStore, null, extras, qualifier, currentScope, parameters, 4, null
-            ) as RoomTopViewModel
+            resolveViewModel(RoomTopViewModel::class, viewModelStore, null, extras, qualifier, currentScope, parameters) as RoomTopViewModel
         }
     }
 
@@ -271,8 +281,8 @@ class LiveRoomTopFragment: Fragment() {
             effectId = index ?: 0,
             effectName = effectName,
             effectUrl = effectUrl,
-            effectDefaultUrl = defaultUrl,
-            messageKey = MessageKeys.instance.buildKey(LiveRoomState.roomType, MessageKeys.WidgetType.TOP_PRESENTER)
+            placeHolder = defaultUrl,
+            scene = MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.TOP_PRESENTER)
         ))
     }
 
@@ -343,17 +353,17 @@ class LiveRoomTopFragment: Fragment() {
         // stays empty.
         val individualBtn = Router.find("/live/live_single_team/btn") as? Fragment
         if(individualBtn != null){
-            childFragmentManager.s()
-                .c(R.id.singleTeamBtnContainer, individualBtn, "live_single_team_btn").m()
+            childFragmentManager.beginTransaction()
+                .add(R.id.singleTeamBtnContainer, individualBtn, "live_single_team_btn").commit()
         }
     }
 
     private fun initView(){
         // Only the top system inset is applied, as top padding; the sides and bottom stay 0. The
         // insets are returned as-is, so child views still receive them.
-        j2.f0_2.F0(mBinding.root) { v, insets ->
-            val systemBarInsets = insets.getInsets(j2.H0_2.m_2.h())
-            v.setPadding(0, systemBarInsets.b, 0, 0)
+        ViewCompat.setOnApplyWindowInsetsListener(mBinding.root) { v, insets ->
+            val systemBarInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(0, systemBarInsets.top, 0, 0)
             insets
         }
 
@@ -363,7 +373,7 @@ class LiveRoomTopFragment: Fragment() {
 
     private fun initViewModel(){
         // The four collectors run side by side, and each updates its own views.
-        lifecycleScope.d {
+        lifecycleScope.launch {
             launch {
                 mRoomViewModel.presenterInfoFlow().collect {
                     handlePresenterInfoUi(
@@ -447,8 +457,8 @@ class LiveRoomTopFragment: Fragment() {
                     effectId = effectId ?: 0,
                     effectName = effectName ?: "",
                     effectUrl = effectUrl ?: "",
-                    effectDefaultUrl = effectDefaultUrl ?: "",
-                    messageKey = MessageKeys.instance.buildKey(LiveRoomState.roomType, MessageKeys.WidgetType.TOP_PRESENTER)
+                    placeHolder = effectDefaultUrl ?: "",
+                    scene = MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.TOP_PRESENTER)
                 )
             )
         }
