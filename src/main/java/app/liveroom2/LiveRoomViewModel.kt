@@ -1,6 +1,16 @@
 package app.liveroom2
 
 import account2.AccountFacade
+import app.live.RoleType
+import app.rtc.event.RtcEventListener
+import channel.ChannelConfig
+import im.source.ImDataSource
+import io.agora.rtc2.IRtcEngineEventHandler
+import android.app.Activity
+import app.live.room3.LiveRoomRepository
+import com.obrovan.core.liveroom.repo.bean.AvatarDecorateUpdate
+import com.obrovan.core.liveroom.repo.bean.LiveGameStart
+import kotlinx.coroutines.flow.distinctUntilChanged
 import app.live.RtcVendor
 import app.live.event.Live1v1ConsumeTip
 import app.live.room.ConnectionState
@@ -13,6 +23,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.map
 import router.Router
 import android.os.Handler
+import androidx.annotation.DrawableRes
 import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import app.analytics.track.DefaultEventTracker
@@ -59,6 +70,8 @@ import app.text.StringUtils as StringHelper
 class LiveRoomViewModel(
     private val dataSource: LiveDataSource,
     private val friendRepo: ChatRoomTagRepo,
+    private val roomRepository: LiveRoomRepository,
+    private val imDataSource: ImDataSource,
 ) : BaseViewModel() {
 
     private val engine = LiveRoomEngine(dataSource)
@@ -89,6 +102,7 @@ class LiveRoomViewModel(
 
     fun getRoomState(): StateFlow<LiveRoom?> = dataSource.liveRoom
     fun getCurrentRoom(): LiveRoom? = dataSource.liveRoom.value
+    fun currentRoom(): LiveRoom? = dataSource.liveRoom.value
     fun getLiveRoom(): LiveRoom? = dataSource.liveRoom.value
     fun liveRoom(): StateFlow<LiveRoom?> = dataSource.liveRoom
     fun getLiveRoomFlow(): StateFlow<LiveRoom?> = dataSource.liveRoom
@@ -146,7 +160,9 @@ class LiveRoomViewModel(
     fun currentMember(): Member2 = currentUser
     fun getCurrentMember(): Member2 = currentUser
     fun selfUser(): Member2 = currentUser
-    fun currentUserInfo(): RoomMember = dataSource.getSelfMember()
+    fun currentUserInfo(): AvatarInfo = currentUser.toAvatarInfo()
+    /** The presenter the closed room shows. */
+    fun onGetSelf(): AvatarInfo = presenter
     fun getMineInfo(): RoomMember = dataSource.getSelfMember()
     fun getMaleGuest(): RoomMember? = findVideoSeat(2)
     fun getFemaleGuest(): RoomMember? = findVideoSeat(3)
@@ -252,6 +268,7 @@ class LiveRoomViewModel(
                 if (isCurrentUserPresenter()) dataSource.closeRoom(room.mode, room.liveId).await()
                 else dataSource.leaveRoom(room.mode, room.liveId, room.roomId).await()
             }
+            endSession(reason)
             dataSource.clearMembers()
             dataSource.updateLocalLiveRoom(null, reason)
             if (liveState.value != LiveState.Finish) liveState.value = LiveState.Finish
@@ -392,6 +409,12 @@ class LiveRoomViewModel(
         rtc?.switchCamera()
     }
 
+    /** Turns the speakerphone on or off. */
+    fun onSpeakerClick() {
+        speakerOn.value = !speakerOn.value
+        rtc?.switchSpeakerPhone(speakerOn.value)
+    }
+
     fun setVisibleForSave(visible: Boolean) = setRoomActive(visible)
     fun setRoomActive(active: Boolean) {
         roomActive.value = active
@@ -413,7 +436,10 @@ class LiveRoomViewModel(
     fun showMemberInfo(member: RoomMember) = onMemberClick(member)
     fun showMemberCard(member: RoomMember) = onMemberClick(member)
     fun showUserCard(userId: String?) = openMemberCard(userId)
-    fun showMemberDetail(userId: String?) = openMemberCard(userId)
+    fun showMemberDetail(userId: String?) {
+        if (!userId.isNullOrEmpty()) Router.navigate("/member/member_detail", "target_id" to userId, "source" to "live_room")
+    }
+    fun selectMember(member: RoomMember) = showMemberDetail(member.member.id)
     fun openMemberCard(userId: String?) {
         if (!userId.isNullOrEmpty()) memberCardFlow.tryEmit(userId)
     }
@@ -438,6 +464,126 @@ class LiveRoomViewModel(
             .navigate()
     }
 
+    // Following
+    /** The member just followed, shown with an animation on the stage. */
+    val followState = MutableStateFlow<String?>(null)
+    val followAnimationFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
+
+    fun follow(targetId: String) {
+        val room = currentRoom ?: return
+        roomRepository.follow(room.roomId, room.liveId, room.mode, targetId, "live_room", null, ExtBean()) { followed, _ ->
+            if (followed) onFollowSuccess(targetId)
+        }
+    }
+
+    fun onFollowSuccess(targetId: String) {
+        followState.value = targetId
+        followAnimationFlow.tryEmit(targetId)
+    }
+
+    fun onPresenterFollowed(presenterId: String) = onFollowSuccess(presenterId)
+
+    // The stage
+    /** The presenter, each time the seats name another one. */
+    val presenterChangedFlow: Flow<AvatarInfo> get() = micUsers.map { presenter }.distinctUntilChanged()
+    /** The male (seat 2) and female (seat 3) guests. */
+    val guestState: Flow<Pair<RoomMember?, RoomMember?>> get() = micUsers.map { findVideoSeat(2) to findVideoSeat(3) }
+    val seatSwapEvent: Flow<Pair<RoomMember?, RoomMember?>> get() = guestState.distinctUntilChanged()
+    /** Avatar frame changes of the room's members. */
+    val avatarUpdates = MutableSharedFlow<List<AvatarDecorateUpdate>>(extraBufferCapacity = 1)
+    val avatarDecorateUpdates: SharedFlow<List<AvatarDecorateUpdate>> get() = avatarUpdates
+    val avatarDecorateFlow: SharedFlow<List<AvatarDecorateUpdate>> get() = avatarUpdates
+    private var stageMembers: List<RoomMember> = emptyList()
+
+    fun presenterInfoFlow(): Flow<AvatarInfo> = presenterChangedFlow
+    fun avatarDecorateFlow(): SharedFlow<List<AvatarDecorateUpdate>> = avatarUpdates
+    @JvmName("avatarUpdatesFlow")
+    fun getAvatarUpdates(): MutableSharedFlow<List<AvatarDecorateUpdate>> = avatarUpdates
+
+    /** Tells the screens the seats changed when members is not the stage they last saw. */
+    fun compareStageMemberChanged(members: List<RoomMember>) {
+        val seated = members.filter { it.isOnMic() }
+        if (seated != stageMembers) {
+            stageMembers = seated
+            micSeatChangedFlow.tryEmit(seated)
+        }
+    }
+
+    // Face checks of the guests on video seats
+    fun isFaceCheckRequired(): Boolean = FaceCheckV2Switch() && isSelfOnVideoSeat()
+    fun isFloatWindowMicOff(): Boolean = !micOn.value
+
+    /** Going to the float window with the mic off gives up the seat. */
+    fun finishPip() = leaveMic()
+
+    /** No face was seen until the tip timed out: the guest leaves the video seat. */
+    fun onNoFaceTipTimeout() {
+        if (isSelfOnVideoSeat()) leaveMic()
+    }
+
+    fun onNoFaceTipCancelled() {}
+    fun onNoFaceTipConfirm() = onNoFaceTipTimeout()
+    fun onNoFaceTipCancel() = onNoFaceTipCancelled()
+
+    /** A room screen made again after the process ended finds no room: it closes. */
+    fun restoreRoom(activity: Activity, presenterId: String?) {
+        if (currentRoom == null) activity.finish()
+    }
+
+    // The room's game
+    val gameStartLiveData = MutableStateFlow<LiveGameStart?>(null)
+    val isGameStarted: StateFlow<Boolean?> get() = isGameOn
+    private val isGameOn = MutableStateFlow<Boolean?>(false)
+    val gameStartFlow = MutableSharedFlow<GameStartInfo>(extraBufferCapacity = 1)
+    val gameEndFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val gameReadyFlow = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val backgroundState = MutableSharedFlow<RoomBackground>(replay = 1)
+
+    fun getGameStart(): StateFlow<LiveGameStart?> = gameStartLiveData
+    fun getLiveGameStart(): StateFlow<LiveGameStart?> = gameStartLiveData
+
+    /** Ends the room's game gameId: the game's screen closes. */
+    fun endGame(gameId: String?, gameRoomId: String?) {
+        val game = gameStartLiveData.value
+        if (game != null && gameId != null && game.gameId != gameId) return
+        gameStartLiveData.value = null
+        isGameOn.value = false
+        gameEndFlow.tryEmit(Unit)
+    }
+
+    fun closeGame(gameId: String?, gameRoomId: String?) = endGame(gameId, gameRoomId)
+
+    /** Leaves the room for reason (kicked out, the room turned private...). */
+    fun invokeSendInvite(reason: String) = exitRoom(reason)
+
+    // The gift panel's targets
+    /** The ids of the members the gift panel sends to. */
+    val roomTags = MutableStateFlow<List<String>?>(null)
+
+    fun updateSelectedSendTarget(memberIds: List<String>) {
+        roomTags.value = memberIds
+    }
+
+    fun onGuestAvatarClick(memberId: String?) = openMemberCard(memberId)
+
+    /** Reads the room again (after an error was shown). */
+    fun checkRoomState() {
+        currentRoom?.let { updateRoom(it) }
+    }
+
+    fun getExitDialogState(): StateFlow<String?> = roomErrorFlow
+
+    val selfOnMicState: Flow<Boolean> get() = micUsers.map { isSelfOnMicSeat() }.distinctUntilChanged()
+    /** Whether the room's game panel is folded. */
+    val gameFoldState = MutableStateFlow(false)
+    private val gameAudioEnabled = MutableStateFlow(true)
+
+    fun getGameAudioEnabled(): StateFlow<Boolean> = gameAudioEnabled
+
+    fun toggleGameAudio() {
+        gameAudioEnabled.value = !gameAudioEnabled.value
+    }
+
     // Mic relation effects between the members on the mics
     private var friendMicList: List<LiveFriendMicBean> = emptyList()
 
@@ -449,8 +595,31 @@ class LiveRoomViewModel(
         handler.removeCallbacksAndMessages(null)
     }
 
+    /** The room's RTC connection: joined when the channel is, idle again once it is left. */
+    private val rtcListener = object : RtcEventListener {
+        override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
+            stateFlowValue.value = ConnectionState.JoinedState(uid = uid.toString(), channelId = channel)
+        }
+
+        override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats?) {
+            stateFlowValue.value = ConnectionState.Idle
+        }
+    }
+    private var sessionChatRoom: String? = null
+
+    /**
+     * Starts the room's session: its RTC channel (the presenter and the members on a mic speak),
+     * its chat room, and the mic relation effects of the members on the mics.
+     */
     private fun setSession(scope: CoroutineScope, channelId: String, imRoomId: String) {
         LiveBaseLog.logger.v(TAG, "setSession :: channel = $channelId, chat room = $imRoomId")
+        rtc?.let {
+            it.registerEventHandler(rtcListener)
+            val role = if (isSelfOnMicSeat()) RoleType.MIC_SPEAKER else RoleType.AUDIENCE
+            it.joinChannel(ChannelConfig(channelId, currentRoom?.rtcAccessToken ?: "", role, source = "live_room"))
+        }
+        sessionChatRoom = imRoomId
+        imDataSource.removeKey(imRoomId)
         // Every pair of members on the mics, the earlier seat first.
         val seated = sortSeats()
         friendMicList = seated.flatMapIndexed { i, a ->
@@ -459,6 +628,14 @@ class LiveRoomViewModel(
             }
         }
         scope.launch { friendInfoCoroutine(friendMicList) }
+    }
+
+    private fun endSession(reason: String) {
+        sessionChatRoom?.let { imDataSource.putString(it, reason) }
+        sessionChatRoom = null
+        rtc?.leaveChannel()
+        rtc?.unRegisterEventHandler(rtcListener)
+        stateFlowValue.value = ConnectionState.Idle
     }
 
     override fun onCleared() {
@@ -714,3 +891,15 @@ class LiveRoomViewModel(
         }
     }
 }
+
+/** What the room's game screen starts with: the players' ids, nicknames, modes and avatars, and the game's id. */
+data class GameStartInfo(
+    val userIds: String?,
+    val nicks: String?,
+    val modes: String?,
+    val avatars: String?,
+    val id: String?
+)
+
+/** The room's background drawable. */
+data class RoomBackground(@DrawableRes val backgroundRes: Int)
