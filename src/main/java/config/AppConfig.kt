@@ -13,4 +13,9 @@ object AppConfig {
      * are fetched again.
      */
     fun onEnterRoomFailed() = AppConfigHolder.getRepository().loadSetting {}
+
+    fun refresh() = onEnterRoomFailed()
+
+    /** Called when a room page closes: the values it kept are dropped. */
+    fun reset() = cacheStore.clear()
 }

@@ -31,7 +31,7 @@ import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.opensource.svgaplayer.SVGAModule
-import dx.AppConfig
+import config.AppConfig
 import utils.LifecycleUtils
 import live.invite.LiveInviteHelper
 import liveevent.RoomModeEvent

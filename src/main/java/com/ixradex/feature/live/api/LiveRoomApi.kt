@@ -18,7 +18,7 @@ import com.obrovan.data.live.datasource.server.request.RoomRequestBody
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import org.koin.core.module.Module
 import app.text.StringUtils
-import dx.AppConfig
+import config.AppConfig
 import Ev.CameraPermission
 import Ev.MicPermission
 import app.live.room.Mic
