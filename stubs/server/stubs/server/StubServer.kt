@@ -176,6 +176,7 @@ class StubServer {
             FootPrintApiStub,
             FollowApiStub,
             LiveMicApiStub,
+            LiveRoomExtApiStub,
         )
     }
 }
