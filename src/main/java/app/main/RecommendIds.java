@@ -17,4 +17,15 @@ public final class RecommendIds {
    public static final int textView = R.id.f_text;
    public static final int spacer = R.id.f_spacer;
    public static final int stateText = R.id.state_text;
+   public static final int pagerTabLayout = R.id.pager_tab_layout;
+   public static final int mainSpacer = R.id.main_spacer;
+   public static final int imageView = R.id.image_view;
+   public static final int barrier = R.id.barrier;
+   public static final int frameOne = R.id.frame_one;
+   public static final int frameTwo = R.id.frame_two;
+   public static final int linearContainer = R.id.linear_container;
+   public static final int tipView = R.id.tip_view;
+   public static final int pager = R.id.pager;
+   public static final int dalySignContainer = R.id.frame_one;
+   public static final int openLiveButtonContainer = R.id.frame_two;
 }

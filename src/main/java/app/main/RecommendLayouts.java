@@ -8,4 +8,5 @@ public final class RecommendLayouts {
    public static final int frameText = R.layout.frame_text;
    public static final int userProfile = R.layout.user_profile;
    public static final int stateText = R.layout.item_friend_footprint_tab;
+   public static final int mainView = R.layout.recommend_fragment_home;
 }

@@ -11,6 +11,7 @@ import app.databinding.StateTextDataBinding;
 import app.databinding.MainDataBinding;
 
 import android.util.SparseIntArray;
+import main.R;
 import android.view.View;
 
 import java.util.ArrayList;

@@ -2,7 +2,6 @@ package com.pelvinix.ixradex.feature.home.recommend
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.lifecycle.KoinBootstrap
 import app.storage.AppContextHolder
@@ -25,10 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
-/** The friend footprint page lists the signed-in member's friends, then the other living hosts. */
+/** The friend footprint screen lists the signed-in member's friends, then the other living hosts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class FriendFootprintFragmentTest {
+class FriendFootPrintActivityTest {
     private val server = StubServer()
 
     @Before
@@ -59,9 +58,7 @@ class FriendFootprintFragmentTest {
 
     @Test
     fun theFriendsAndTheLivingHostsAreListed() {
-        // The screen's tab strip waits for the app's data-binding mapper; its page is shown alone.
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, FriendFootprintFragment()).commitNow()
+        val activity = Robolectric.buildActivity(FriendFootPrintActivity::class.java).setup().get()
         val list = { activity.findViewById<RecyclerView>(R.id.recycler_view) }
         val end = System.currentTimeMillis() + 10_000
         while ((list()?.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < end) {
