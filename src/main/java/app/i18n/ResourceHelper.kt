@@ -127,6 +127,13 @@ internal object ResourceHelper {
     @JvmStatic
     fun getString(context: Context, resId: Int): String = getStringForContext(context, resId)
 
+    /** The forms that fragments call, with the fragment or its resources. */
+    @JvmStatic
+    fun getString(fragment: Fragment, resId: Int): String = getStringForFragment(fragment, resId)
+
+    @JvmStatic
+    fun getString(resources: Resources, resId: Int): String = getStringFromResources(resources, resId)
+
     @JvmStatic
     fun getFormattedString(context: Context, resId: Int, vararg formatArgs: Any): String =
         getFormattedStringForContext(context, resId, *formatArgs)

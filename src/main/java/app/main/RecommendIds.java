@@ -26,6 +26,14 @@ public final class RecommendIds {
    public static final int linearContainer = R.id.linear_container;
    public static final int tipView = R.id.tip_view;
    public static final int pager = R.id.pager;
+   public static final int button = R.id.button;
+   public static final int cardImageOne = R.id.card_image_one;
+   public static final int cardImageTwo = R.id.card_image_two;
+   public static final int spacerOne = R.id.spacer_one;
+   public static final int spacerTwo = R.id.spacer_two;
+   public static final int cardTitleText = R.id.card_title_text;
+   public static final int cardSubtitleText = R.id.card_subtitle_text;
+   public static final int icon = R.id.icon;
    public static final int dalySignContainer = R.id.frame_one;
    public static final int openLiveButtonContainer = R.id.frame_two;
 }

@@ -9,4 +9,6 @@ public final class RecommendLayouts {
    public static final int userProfile = R.layout.user_profile;
    public static final int stateText = R.layout.item_friend_footprint_tab;
    public static final int mainView = R.layout.recommend_fragment_home;
+   public static final int cardView = R.layout.home_notification_tip;
+   public static final int floatLayout = R.layout.home_daly_sign_float;
 }

@@ -9,5 +9,6 @@ import core.ModulePermission
 object PermissionType {
     object Module {
         val CAMERA: ModulePermission = object : ModulePermission(Manifest.permission.CAMERA) {}
+        val LOCATION: ModulePermission = object : ModulePermission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION) {}
     }
 }

@@ -21,6 +21,8 @@ open class UiKitViewPager2TabLayout @JvmOverloads constructor(
 
     private var normalTextSize = 14f
     private var selectedTextSize = 16f
+    private var normalTextColor: Int? = null
+    private var selectedTextColor: Int? = null
 
     init {
         addOnTabSelectedListener(object : OnTabSelectedListener {
@@ -55,10 +57,18 @@ open class UiKitViewPager2TabLayout @JvmOverloads constructor(
 
     fun setTabTextSize(normal: Float, selected: Float) = setTextSizes(normal, selected)
 
+    /** Title colours of the unselected and the selected tab. */
+    fun setTabColors(normal: Int, selected: Int) {
+        normalTextColor = normal
+        selectedTextColor = selected
+        for (i in 0 until tabCount) getTabAt(i)?.let { styleTab(it, it.isSelected) }
+    }
+
     private fun styleTab(tab: Tab, selected: Boolean) {
         (tab.customView as? TextView)?.apply {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, if (selected) selectedTextSize else normalTextSize)
             typeface = if (selected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+            (if (selected) selectedTextColor else normalTextColor)?.let { setTextColor(it) }
         }
     }
 }

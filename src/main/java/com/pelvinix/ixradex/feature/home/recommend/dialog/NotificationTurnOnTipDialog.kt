@@ -40,10 +40,10 @@ class NotificationTurnOnTipDialog(activityContext: Context) :
             }
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        binding.ivClose.setOnClick {
+        binding.imageTwo.setOnClick {
             dismiss()
         }
-        binding.btnOpen.setOnClick {
+        binding.button.setOnClick {
             // The callback runs before dismissing. With no callback set, the button only
             // dismisses.
             openCallback?.invoke()

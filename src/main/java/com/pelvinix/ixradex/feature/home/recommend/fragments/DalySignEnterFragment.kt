@@ -39,7 +39,7 @@ class DalySignEnterFragment : Fragment(){
 
 
     private fun showSignDialog() {
-        lifecycleScope.c{
+        lifecycleScope.launchWhenResumed {
             try {
                 // Nothing is shown if the route does not yield a DialogFragment. Exceptions are
                 // reported to analytics instead of propagating.

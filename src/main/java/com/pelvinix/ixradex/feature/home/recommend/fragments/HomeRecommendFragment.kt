@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.FragmentHomeRecommendBinding
+import app.databinding.FragmentHomeRecommendBinding
 import chat.ChatModule
 import chatevent.CreateChatEvent
 import chatevent.SayHelloSuccessEvent

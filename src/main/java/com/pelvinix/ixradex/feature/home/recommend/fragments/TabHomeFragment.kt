@@ -37,7 +37,7 @@ import app.notify.NotificationHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import permission.PermissionProvider
-import permissionmodule.ModulePermission
+import app.permission.type.PermissionType as ModulePermission
 import router.Router
 import ui.stub.EmptyStub
 import app.visibility.ValueBox
@@ -102,7 +102,7 @@ class TabHomeFragment : Fragment() {
                     Router.open("/moment/publish")
                 }
             })
-            homeSearch.setOnViewClick {
+            imageView.setOnViewClick {
                 Router.open("/member/search", "from" to "home")
             }
         }
@@ -135,12 +135,12 @@ class TabHomeFragment : Fragment() {
             if (!NotificationHelper.isDefaultChannelEnabled()) {
                 // The shared flag is set before the dialog is shown, so the tip appears at most
                 // once while the flag stays true, even across fragment instances.
-                if (!HomeRecommendFeature.isNotificationTipOpen) {
+                if (!HomeRecommendFeature.isNotificationTipOpen()) {
                     val dialog = NotificationTurnOnTipDialog(requireContext())
                     dialog.openCallback = {
                         NotificationHelper.openNotificationSettings(act)
                     }
-                    HomeRecommendFeature.isNotificationTipOpen = true
+                    HomeRecommendFeature.setNotificationTipOpen(true)
                     dialog.show()
                 }
             }
@@ -190,20 +190,20 @@ class TabHomeFragment : Fragment() {
         view.pager.adapter = HomePagerAdapter(this)
         // With two pages and a limit of 1, both pages stay created while this pager lives.
         view.pager.offscreenPageLimit = 1
-        view.tabLayoutHome.setTabTextSize(16f, 18f)
+        view.tabLayout.setTabTextSize(16f, 18f)
         val colorTabSel = resources.getColor(RecommendColors.selectedTabColor)
         val colorTab = resources.getColor(RecommendColors.normalTabColor)
-        view.tabLayoutHome.setTabMode(0)
-        view.tabLayoutHome.setTabColors(colorTab, colorTabSel)
+        view.tabLayout.setTabMode(0)
+        view.tabLayout.setTabColors(colorTab, colorTabSel)
         val titles = listOf(
             ResourceHelper.getString(resources, FootPrintStrings.tabRecommend),
             ResourceHelper.getString(resources, FootPrintStrings.tabMoments)
         )
-        view.tabLayoutHome.setupWithPager(view.pager, titles)
+        view.tabLayout.setupWithPager(view.pager, titles)
         view.pager.setCurrentItem(POSITION_RECOMMEND, false)
         // This assumes the tab layout's first child is a ViewGroup holding the tabs in page order.
         // If it is not, the safe casts give null and no description is set.
-        val recommendTab = view.tabLayoutHome.getChildAt(0) as? ViewGroup
+        val recommendTab = view.tabLayout.getChildAt(0) as? ViewGroup
         val recommendSimpleTab = recommendTab?.getChildAt(0)
         recommendSimpleTab?.let {
             it.contentDescription = "推荐列表"
@@ -238,13 +238,13 @@ class TabHomeFragment : Fragment() {
         lifecycleScope.launch {
             when (event) {
                 // 隐藏状态
-                is VisibilityState.Hidden -> {
+                is VisibilityState.Hide -> {
                     hideDalySign()
                 }
                 
                 // 可见状态
                 is VisibilityState.Visible -> {
-                    showDalySign(event.show)
+                    showDalySign(event.visible)
                 }
             }
         }
@@ -353,12 +353,12 @@ class TabHomeFragment : Fragment() {
     private fun requestLocationPermissions(isFetchLocationInto: Boolean = false) {
         // 使用权限提供者
         val permissionProvider = PermissionProvider.getPermissionManager()
-        permissionProvider.requestModulePermission(
+        permissionProvider.requestModulePermissions(
             requireContext(), arrayOf(ModulePermission.Module.LOCATION)
         ) {
             onGranted {
                 EffectLog.logger.logDebug(TAG, "requestLocationPermissions :: onGranted")
-                lifecycleScope.c {
+                lifecycleScope.launchWhenResumed {
                     val isOpen = LocationHelper.getLocationState(requireContext())
                     if (!isOpen.locationEnabled) {
                         requestOpenLocation()
@@ -375,12 +375,12 @@ class TabHomeFragment : Fragment() {
             }
             onDenied {
                 EffectLog.logger.logDebug(TAG, "requestLocationPermissions :: onDenied")
-                lifecycleScope.c {
+                lifecycleScope.launchWhenResumed {
                     mBinding?.tipView?.isVisible = true
                     // This stops if the fragment is no longer attached to an activity.
-                    val activity = activity ?: return@c
-                    if (PermissionProvider.getPermissionManager().hasPermissions(activity, it)) {
-                        PermissionProvider.getPermissionManager().requestPermissions(activity, it)
+                    val activity = activity ?: return@launchWhenResumed
+                    if (PermissionProvider.getPermissionManager().shouldShowPermissionHint(activity, it)) {
+                        PermissionProvider.getPermissionManager().requestPermissions(activity, it.toTypedArray()) {}
                     }
                 }
             }
