@@ -1,5 +1,7 @@
 // Stub server endpoints of the app's FootPrintDataSource (chat/footprint/datasource/FootPrintDataSource.kt):
-// the friend footprints of the signed-in member. Friends are the members it follows that follow it
+// the home tab's recommend list: every other member of table "members", by id, 20 a page, each with
+// the live status of a living room it owns; the live status of the members a client asks about;
+// and the friend footprints of the signed-in member. Friends are the members it follows that follow it
 // back (table "relations", see FollowApiStub); a friend who owns a living room of table "live_rooms"
 // (GiftTabConfigStub) carries its live status, and friend_live_count counts them. The other owners of
 // living rooms are the system recommendations (system_list). friend_foot_live keeps only the living
@@ -11,6 +13,30 @@ object FootPrintApiStub : StubApi {
     const val PAGE_SIZE = 20
 
     override fun register(server: StubServer) {
+        server.route("GET", "recommend/v1/home_list") { request ->
+            val me = MemberInfoApiStub.signedIn(server, request) ?: return@route mapOf("code" to 401, "error" to "not signed in")
+            val living = living(server)
+            val page = (request["page"]?.toIntOrNull() ?: 1).coerceAtLeast(1)
+            val list = server.table("members").keys.filter { it != me }.sorted().drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).map { id ->
+                mapOf(
+                    "recommend_key" to "${request["category"]}-$id",
+                    "member" to ((server.table("members")[id] as? Map<*, *>).orEmpty() + ("id" to id)),
+                    "live_status" to living[id]
+                )
+            }
+            mapOf("code" to 0, "data" to mapOf("list" to list))
+        }
+        server.route("POST", "live/v1/living_status") { request ->
+            val living = living(server)
+            val ids = (request.json(Map::class.java)["target_ids"] as? List<*>).orEmpty().map { it.toString() }
+            mapOf("code" to 0, "data" to mapOf(
+                "user_live_status" to ids.filter { it in living }.associateWith { id ->
+                    val status = living.getValue(id)
+                    mapOf("user_id" to id, "room_id" to status["room_id"], "live_id" to status["live_id"], "status" to 1, "mode" to status["mode"], "desc" to status["desc"])
+                },
+                "user_online_status" to ids.associateWith { server.table("online")[it] ?: 0 }
+            ))
+        }
         server.route("GET", "relation/v1/friend_foot") { request -> footprints(server, request, liveOnly = false) }
         server.route("GET", "relation/v1/friend_foot_live") { request -> footprints(server, request, liveOnly = true) }
     }
@@ -20,14 +46,7 @@ object FootPrintApiStub : StubApi {
         val relations = server.table("relations").filterValues { it != "none" }.keys
         val following = relations.filter { it.startsWith("$me:") }.map { it.substringAfter(':') }.toSet()
         val friends = following.filter { "$it:$me" in relations }.sorted()
-        // Owner id -> live status of the rooms that are living now.
-        val living = server.table("live_rooms").values.filterIsInstance<Map<*, *>>().filter { it["status"] == "living" }
-            .associate { room ->
-                (room["owner_member"] as? Map<*, *>)?.get("id").toString() to mapOf(
-                    "status" to 1, "mode" to room["mode"], "room_id" to room["room_id"]?.toString(),
-                    "live_id" to room["live_id"]?.toString(), "desc" to "Live"
-                )
-            }
+        val living = living(server)
         fun bean(id: String) = mapOf(
             "member" to ((server.table("members")[id] as? Map<*, *>).orEmpty() + ("id" to id)),
             "live_status" to living[id],
@@ -40,4 +59,14 @@ object FootPrintApiStub : StubApi {
             "list" to list, "system_list" to system, "page" to page, "friend_live_count" to friends.count { it in living }
         ))
     }
+
+    /** Owner id -> live status of the rooms of table "live_rooms" that are living now. */
+    private fun living(server: StubServer): Map<String, Map<String, Any?>> =
+        server.table("live_rooms").values.filterIsInstance<Map<*, *>>().filter { it["status"] == "living" }
+            .associate { room ->
+                (room["owner_member"] as? Map<*, *>)?.get("id").toString() to mapOf(
+                    "status" to 1, "mode" to room["mode"], "room_id" to room["room_id"]?.toString(),
+                    "live_id" to room["live_id"]?.toString(), "desc" to "Live"
+                )
+            }
 }

@@ -34,6 +34,10 @@ public final class RecommendIds {
    public static final int cardTitleText = R.id.card_title_text;
    public static final int cardSubtitleText = R.id.card_subtitle_text;
    public static final int icon = R.id.icon;
+   public static final int iconOne = R.id.icon_one;
+   public static final int iconTwo = R.id.icon_two;
+   public static final int iconThree = R.id.icon_three;
+   public static final int labelText = R.id.label_text;
    public static final int dalySignContainer = R.id.frame_one;
    public static final int openLiveButtonContainer = R.id.frame_two;
 }

@@ -10,5 +10,6 @@ public final class RecommendLayouts {
    public static final int stateText = R.layout.item_friend_footprint_tab;
    public static final int mainView = R.layout.recommend_fragment_home;
    public static final int cardView = R.layout.home_notification_tip;
+   public static final int linearIcons = R.layout.home_guide_icons;
    public static final int floatLayout = R.layout.home_daly_sign_float;
 }

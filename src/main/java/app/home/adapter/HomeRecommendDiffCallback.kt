@@ -5,8 +5,8 @@ import wrapper.ItemWrapper
 import com.pelvinix.ixradex.feature.home.recommend.bean.HomeRecommendBean
 
 class HomeRecommendDiffCallback(
-    val oldItems: MutableList<ItemWrapper<HomeRecommendBean>>,
-    val newItems: MutableList<ItemWrapper<HomeRecommendBean>>
+    val oldItems: List<ItemWrapper<HomeRecommendBean>>,
+    val newItems: List<ItemWrapper<HomeRecommendBean>>
 ) : DiffUtil.Callback() {
 
     override fun getOldListSize(): Int = oldItems.size
@@ -21,7 +21,7 @@ class HomeRecommendDiffCallback(
         val newItem = newItems.getOrNull(newItemPosition)
         // Out-of-range positions or a missing member yield null ids, and two nulls compare equal,
         // so such entries count as the same item.
-        return oldItem?.value?.member?.id == newItem?.value?.member?.id
+        return oldItem?.data?.member?.id == newItem?.data?.member?.id
     }
 
     override fun areContentsTheSame(
@@ -31,7 +31,7 @@ class HomeRecommendDiffCallback(
         val oldItem = oldItems.getOrNull(oldItemPosition)
         val newItem = newItems.getOrNull(newItemPosition)
         // Content equality rests on the wrapped bean's equals.
-        return oldItem?.value == newItem?.value
+        return oldItem?.data == newItem?.data
     }
 
 }

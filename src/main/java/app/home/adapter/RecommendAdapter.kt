@@ -145,15 +145,15 @@ class RecommendAdapter(private val sensorTag: String = "") :
             // hidden when its avatar is absent.
             if (avatars != null && avatars.size > 0) {
                 binding.iconOne.visibility = View.VISIBLE
-                ImageLoader.loadUrlDrawable(binding.iconOne, avatars.getOrNull(0)?.avatar_url, isCircle = true)
+                ImageLoader.loadUrlDrawable(binding.iconOne, avatars.getOrNull(0)?.avatar_url, needCircle = true)
             } else binding.iconOne.visibility = View.GONE
             if (avatars != null && avatars.size > 1) {
                 binding.iconTwo.visibility = View.VISIBLE
-                ImageLoader.loadUrlDrawable(binding.iconTwo, avatars.getOrNull(1)?.avatar_url, isCircle = true)
+                ImageLoader.loadUrlDrawable(binding.iconTwo, avatars.getOrNull(1)?.avatar_url, needCircle = true)
             } else binding.iconTwo.visibility = View.GONE
             if (avatars != null && avatars.size > 2) {
                 binding.iconThree.visibility = View.VISIBLE
-                ImageLoader.loadUrlDrawable(binding.iconThree, avatars.getOrNull(2)?.avatar_url, isCircle = true)
+                ImageLoader.loadUrlDrawable(binding.iconThree, avatars.getOrNull(2)?.avatar_url, needCircle = true)
             } else binding.iconThree.visibility = View.GONE
             binding.labelText.text = guide?.subTitle
             binding.root.setOnClick { onGuideClick?.invoke() }
@@ -171,37 +171,37 @@ class RecommendAdapter(private val sensorTag: String = "") :
         private val sensorTag: String,
     ) : BaseViewHolder(view) {
 
-        private val nicknameView = itemView.findViewById<TextView>(R.id.tv_nickname)
-        private val labelsView = itemView.findViewById<TextView>(R.id.tv_labels)
-        private val detailView = itemView.findViewById<TextView>(R.id.tv_detail)
-        private val cardView = itemView.findViewById<View>(R.id.layout_button)
-        private val iconView = itemView.findViewById<ImageView>(R.id.iv_button_icon)
-        private val labelView = itemView.findViewById<TextView>(R.id.tv_button_label)
-        private val avatarView = itemView.findViewById<UikitAvatarView>(R.id.avatar_view)
-        private val momentsView = itemView.findViewById<View>(R.id.layout_moments)
-        private val pic1View = itemView.findViewById<ImageView>(R.id.iv_moment_1)
-        private val pic2View = itemView.findViewById<ImageView>(R.id.iv_moment_2)
-        private val pic3View = itemView.findViewById<ImageView>(R.id.iv_moment_3)
-        private val video1View = itemView.findViewById<ImageView>(R.id.iv_moment_video_1)
-        private val video2View = itemView.findViewById<ImageView>(R.id.iv_moment_video_2)
-        private val video3View = itemView.findViewById<ImageView>(R.id.iv_moment_video_3)
-        private val topDivider = itemView.findViewById<View>(R.id.top_divider)
-        private val bottomDivider = itemView.findViewById<View>(R.id.bottom_divider)
-        private val medalRecyclerView = itemView.findViewById<RecyclerView>(R.id.rv_medals)
+        private val nicknameView = itemView.findViewById<TextView>(R.id.tv_nickname)!!
+        private val labelsView = itemView.findViewById<TextView>(R.id.tv_labels)!!
+        private val detailView = itemView.findViewById<TextView>(R.id.tv_detail)!!
+        private val cardView = itemView.findViewById<View>(R.id.layout_button)!!
+        private val iconView = itemView.findViewById<ImageView>(R.id.iv_button_icon)!!
+        private val labelView = itemView.findViewById<TextView>(R.id.tv_button_label)!!
+        private val avatarView = itemView.findViewById<UikitAvatarView>(R.id.avatar_view)!!
+        private val momentsView = itemView.findViewById<View>(R.id.layout_moments)!!
+        private val pic1View = itemView.findViewById<ImageView>(R.id.iv_moment_1)!!
+        private val pic2View = itemView.findViewById<ImageView>(R.id.iv_moment_2)!!
+        private val pic3View = itemView.findViewById<ImageView>(R.id.iv_moment_3)!!
+        private val video1View = itemView.findViewById<ImageView>(R.id.iv_moment_video_1)!!
+        private val video2View = itemView.findViewById<ImageView>(R.id.iv_moment_video_2)!!
+        private val video3View = itemView.findViewById<ImageView>(R.id.iv_moment_video_3)!!
+        private val topDivider = itemView.findViewById<View>(R.id.top_divider)!!
+        private val bottomDivider = itemView.findViewById<View>(R.id.bottom_divider)!!
+        private val medalRecyclerView = itemView.findViewById<RecyclerView>(R.id.rv_medals)!!
 
         //标签
-        private val labelsContentView = itemView.findViewById<LinearLayout>(R.id.layout_labels)
-        private val moreTagView = itemView.findViewById<TextView>(R.id.tv_more_tag)
+        private val labelsContentView = itemView.findViewById<LinearLayout>(R.id.layout_labels)!!
+        private val moreTagView = itemView.findViewById<TextView>(R.id.tv_more_tag)!!
 
         //介绍
-        private val introContentView = itemView.findViewById<FrameLayout>(R.id.layout_intro)
-        private val introView = itemView.findViewById<TextView>(R.id.tv_intro)
+        private val introContentView = itemView.findViewById<FrameLayout>(R.id.layout_intro)!!
+        private val introView = itemView.findViewById<TextView>(R.id.tv_intro)!!
 
         //推荐
-        private val recommendContentView = itemView.findViewById<LinearLayout>(R.id.layout_recommend)
-        private val recommendView = itemView.findViewById<TextView>(R.id.tv_recommend)
+        private val recommendContentView = itemView.findViewById<LinearLayout>(R.id.layout_recommend)!!
+        private val recommendView = itemView.findViewById<TextView>(R.id.tv_recommend)!!
 
-        private val justTalkedView = itemView.findViewById<View>(R.id.just_talked)
+        private val justTalkedView = itemView.findViewById<View>(R.id.just_talked)!!
 
         private val paint = Paint()
         private val textSize = 11f
@@ -211,7 +211,7 @@ class RecommendAdapter(private val sensorTag: String = "") :
         init {
             // The measuring paint uses the same textSize value as the label TextViews, so
             // splitLabels can predict their widths without creating views.
-            paint.textSize = dp(textSize)
+            paint.textSize = dp(textSize).toFloat()
         }
 
         override fun bind(data: HomeRecommendBean) {
@@ -355,7 +355,7 @@ class RecommendAdapter(private val sensorTag: String = "") :
             //头像
             avatarView.loadAvatar(member?.avatar_url, true)
             avatarView.setAvatarVisible(View.VISIBLE)
-            if (bean.isLiving) {
+            if (bean.isLiving()) {
                 //直播中
                 avatarView.setLivingStatusSVGAAssets("live_status_light_blue.svga")
                 avatarView.setLivingStatusVisible(View.VISIBLE)
@@ -426,7 +426,7 @@ class RecommendAdapter(private val sensorTag: String = "") :
                 }
                 val currentMedals = medals.filter { it.url.isNullOrEmpty().not() }
                 medalRecyclerView.visibility = View.VISIBLE
-                medalRecyclerView.adapter = MedalAdapter(context, currentMedals, memberId = member?.id.orEmpty(), sensorTag = sensorTag)
+                medalRecyclerView.adapter = MedalAdapter(context, currentMedals, targetId = member?.id.orEmpty(), mSensorTag = sensorTag)
             } else {
                 medalRecyclerView.visibility = View.GONE
             }
@@ -436,7 +436,7 @@ class RecommendAdapter(private val sensorTag: String = "") :
             // Re-enables the card, which a say-hi tap disables. Without this, a recycled row could
             // keep a dead button.
             cardView.isEnabled = true
-            if (data.isLiving) {
+            if (data.isLiving()) {
                 if (data.liveStatus?.mode == RoomType.MATCHMAKING_ROOM.value) {
                     cardView.setBackgroundResource(R.drawable.bg_home_recommend_button)
                     iconView.setImageResource(R.drawable.icon_recommend_play)

@@ -61,6 +61,13 @@ open class UiKitRefreshLayout @JvmOverloads constructor(
         isLoadMoreEnabled = enable
     }
 
+    /** Starts a refresh as a pull would: shows the header and calls the refresh listener, when refresh is on. */
+    fun autoRefresh() {
+        if (!isRefreshEnabled) return
+        refreshHeader?.getView()?.visibility = VISIBLE
+        onRefresh?.invoke()
+    }
+
     /** Hides the refresh header. */
     fun finishRefresh() {
         refreshHeader?.getView()?.visibility = GONE

@@ -15,4 +15,13 @@ open class UikitAvatarView @JvmOverloads constructor(
 
     /** Loads the avatar picture, with the placeholder while it loads when loadPlaceHolder is true. */
     fun loadAvatar(url: String?, loadPlaceHolder: Boolean) = setAvatar(url, loadPlaceHolder)
+
+    /** Shows or hides the online dot at the avatar's corner. */
+    fun showOnlineStatus() {
+        viewBinding?.onlineStatusView?.visibility = VISIBLE
+    }
+
+    fun hideOnlineStatus() {
+        viewBinding?.onlineStatusView?.visibility = GONE
+    }
 }

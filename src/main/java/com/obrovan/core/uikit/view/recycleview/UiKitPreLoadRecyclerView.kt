@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.adapter.BaseRecyclerAdapter
+import wrapper.ItemWrapper
 
 /**
  * A list that asks for the next page before its end shows: when a scroll brings the last visible
@@ -16,7 +18,7 @@ open class UiKitPreLoadRecyclerView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RecyclerView(context, attrs, defStyleAttr) {
 
-    interface PreLoadListener {
+    fun interface PreLoadListener {
         fun onPreLoad()
     }
 
@@ -25,6 +27,32 @@ open class UiKitPreLoadRecyclerView @JvmOverloads constructor(
 
     fun setPreLoadListener(listener: PreLoadListener?) {
         preLoadListener = listener
+    }
+
+    private var exposeListener: ((List<ItemWrapper<*>>) -> Unit)? = null
+    private val exposedKeys = mutableSetOf<String>()
+
+    /** Told the rows (of a BaseRecyclerAdapter of ItemWrappers) that came on screen and were not told before. */
+    fun setOnExposeListener(listener: (List<ItemWrapper<*>>) -> Unit) {
+        exposeListener = listener
+    }
+
+    /** Reports the rows on screen once laid out; also run each time scrolling stops. */
+    fun checkExpose() {
+        post {
+            val manager = layoutManager as? LinearLayoutManager ?: return@post
+            val items = adapter as? BaseRecyclerAdapter<*, *> ?: return@post
+            val first = manager.findFirstVisibleItemPosition()
+            if (first < 0) return@post
+            val shown = (first..manager.findLastVisibleItemPosition()).mapNotNull { items.getItem(it) as? ItemWrapper<*> }
+                .filter { exposedKeys.add(it.key) }
+            if (shown.isNotEmpty()) exposeListener?.invoke(shown)
+        }
+    }
+
+    override fun onScrollStateChanged(state: Int) {
+        super.onScrollStateChanged(state)
+        if (state == SCROLL_STATE_IDLE) checkExpose()
     }
 
     override fun onScrolled(dx: Int, dy: Int) {

@@ -26,8 +26,8 @@ import ui.stub.EmptyStub
 import ui.stub.EmptyStubAlt
 import kotlinx.coroutines.launch
 import wrapper.ItemWrapper
-import listutil.addAllDistinct
-import logger.logVerbose
+import app.util.list.addAllDistinct
+import app.logging2.LoggerFacade.logVerbose
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
@@ -55,11 +55,11 @@ class HomeRecommendFragment : Fragment(), AlsScreen {
 
     private val mAdapter: RecommendAdapter by lazy {
         RecommendAdapter(activity?.javaClass?.simpleName + "/" + TAG).apply {
-            setOnSayHi(::sayHi)
-            setOnSendMessage(::sendMessage)
-            setOnEnterLiving(::enterLiving)
-            setOnEnterUserInfo(::enterUserInfo)
-            setOnSkipIntroduce(::skipEditPersonalIntroduce)
+            setOnSayHiClick(::sayHi)
+            setOnChatClick(::sendMessage)
+            setOnItemClick(::enterLiving)
+            setOnDetailClick(::enterUserInfo)
+            setOnGuideClick(::skipEditPersonalIntroduce)
         }
     }
 
@@ -124,7 +124,7 @@ class HomeRecommendFragment : Fragment(), AlsScreen {
         mRecommendBeans.addAllDistinct(list) { first, second ->
             !StringUtils.isBlankOrNull(first.data.member?.id) && first.data.member?.id == second.data.member?.id
         }
-        mAdapter.setData(mRecommendBeans)
+        mAdapter.submitList(mRecommendBeans)
         // INVISIBLE keeps the hidden view's layout space, unlike GONE.
         if (mRecommendBeans.isEmpty()) {
             mBinding?.recyclerView?.visibility = View.INVISIBLE
@@ -183,7 +183,7 @@ class HomeRecommendFragment : Fragment(), AlsScreen {
         binding.run {
             // Pull-to-refresh restarts at page 1 without the loading view, since the refresh
             // header already shows progress.
-            refreshLayout.N {
+            refreshLayout.setOnRefreshListener {
                 mPage = 1;
                 getRecommendList(mPage, false)
             }
@@ -224,7 +224,7 @@ class HomeRecommendFragment : Fragment(), AlsScreen {
                 // while RESUMED, which matches the start and stop calls in onResume and onPause.
                 repeatOnLifecycle(Lifecycle.State.CREATED) {
                     launch {
-                        mViewMode.recommendListState.collect { listData ->
+                        mViewMode.getRecommendListState().collect { listData ->
                             stopRefreshLayout()
                             addBean(listData)
                             // Runs after the data is set, so newly shown items get reported as
@@ -233,7 +233,7 @@ class HomeRecommendFragment : Fragment(), AlsScreen {
                         }
                     }
                     launch {
-                        mViewMode.loadingState.collect {
+                        mViewMode.getLoadingState().collect {
                             if (it) {
                                 showLoading()
                             } else {
@@ -246,11 +246,11 @@ class HomeRecommendFragment : Fragment(), AlsScreen {
             launch {
                 repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     launch {
-                        mViewMode.tickState.collect{
+                        mViewMode.getTickState().collect{
                             val layoutManager =  mBinding?.recyclerView?.layoutManager
                             if(layoutManager is LinearLayoutManager){
-                                val firstVisibleItemPosition = layoutManager.n2()
-                                val lastVisibleItemPosition = layoutManager.q2()
+                                val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+                                val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                                 // The view model gets a copy of the list, so later changes to
                                 // mRecommendBeans don't alter what it works on. The items inside
                                 // are still shared.
@@ -260,12 +260,12 @@ class HomeRecommendFragment : Fragment(), AlsScreen {
                         }
                     }
                     launch {
-                        mViewMode.livingStatusState.collect {
+                        mViewMode.getLivingStatusState().collect {
                             // A living-status result replaces the whole list content, not only the
                             // visible range.
                             mRecommendBeans.clear()
                             mRecommendBeans.addAll(it.list)
-                            mAdapter.setData(mRecommendBeans)
+                            mAdapter.submitList(mRecommendBeans)
                         }
                     }
                 }
@@ -292,10 +292,10 @@ class HomeRecommendFragment : Fragment(), AlsScreen {
 
         ChatModule.chatRepository()?.run {
             // the two timestamps and the count keep their default values
-            sayHello(bean.member?.id ?: "", "home", scene = "home") {
+            sayHello(bean.member?.id ?: "", "home") {
                 // A null result counts as a failure. The conversation opens only after a
                 // successful hello.
-                if (it == null || !it.isSuccess()) return@sayHello
+                if (it == null || it.conversationId.isEmpty()) return@sayHello
                 jump2Conversation(position, bean.conversationId, bean.member?.id ?: "")
             }
         }
@@ -372,7 +372,7 @@ class HomeRecommendFragment : Fragment(), AlsScreen {
     fun onLocationUpload(event: EmptyStub) {
         // Refreshes only while this page is the visible one.
         if (userVisibleHint) {
-            mBinding?.refreshLayout?.r()
+            mBinding?.refreshLayout?.autoRefresh()
         }
     }
 
@@ -384,11 +384,11 @@ class HomeRecommendFragment : Fragment(), AlsScreen {
         mBinding?.let {
             it.refreshLayout?.run {
                 (it.recyclerView?.layoutManager as? LinearLayoutManager)?.let { llm ->
-                    if (llm.j2() != 0) {
+                    if (llm.findFirstCompletelyVisibleItemPosition() != 0) {
                         mBinding?.recyclerView?.scrollToPosition(0)
                     }
                 }
-                r()
+                autoRefresh()
             }
         }
     }
