@@ -1,9 +1,12 @@
 package login
 
-import account2.AccountFacade
 import android.app.Application
+import app.logging2.LoggerFacade
 
-/** The login module: its settings are set once privacy is agreed; logout drops the session. */
+/**
+ * The login module: its settings are set once privacy is agreed. At logout (the account has
+ * already dropped its session by then) it keeps nothing of the member to drop.
+ */
 object LoginManager {
     class Config {
         var debug = false
@@ -13,5 +16,5 @@ object LoginManager {
 
     fun init(application: Application, init: (Config) -> Unit) = init(config)
 
-    fun logout() = AccountFacade.logout(true)
+    fun logout() = LoggerFacade.logInfo("LoginManager", "logout")
 }

@@ -57,6 +57,11 @@ object NetworkUtils {
     @JvmStatic
     fun getNetworkType(context: Context): String = context.getNetworkType()
 
+    /** Requests name the device by its current id (after the OAID came in). */
+    fun refresh() {
+        network.core.NetworkManager.config.request.common.deviceId = com.obrovan.base.util.utils.DeviceUtil.getDeviceId()
+    }
+
     /** The connection the member is on; the tracked events carry it. */
     fun setNetworkMode(mode: String) = analytics.Analytics.setSuperProperty("network_mode", mode)
 

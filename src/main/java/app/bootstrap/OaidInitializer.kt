@@ -10,7 +10,6 @@ import analytics.Analytics
 import network.NetworkUtils
 import tasks.TaskRunner
 import storage.KeyValueStore
-import apm.ApmInitializer
 import oaid.OaidResult
 
 object OaidInitializer {
@@ -33,7 +32,7 @@ object OaidInitializer {
                     // Runs on every result, success or not, one second later on TaskRunner.
                     TaskRunner.run {
                         Thread.sleep(1000)
-                        ApmInitializer.init(context)
+                        ApmServiceInitializer.initAfterPrivacy(context)
                     }
 
                     // Only a valid oaid is stored. The device id is read back after updateDeviceId

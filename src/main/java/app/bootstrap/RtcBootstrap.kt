@@ -40,7 +40,7 @@ object RtcBootstrap {
             // Lowercased with Locale.ROOT so the result does not depend on the device language.
             // Only this side is lowercased, so mkt_black_list entries match only when written in
             // lowercase.
-            val hardware = Build.HARDWARE.toLowerCase(Locale.ROOT)
+            val hardware = Build.HARDWARE.lowercase(Locale.ROOT)
             val rtcConfig2 = getRtcConfig()
             // Beauty stays off when the hardware or the device model is blacklisted
             val mktMatch =

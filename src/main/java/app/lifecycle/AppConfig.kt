@@ -2,6 +2,7 @@ package app.lifecycle
 
 import android.content.pm.ApplicationInfo
 import app.storage.AppContextHolder
+import com.pelvinix.ixradex.R
 import network.ApiClient
 
 /**
@@ -18,4 +19,11 @@ object AppConfig {
         get() = AppContextHolder.getContext().let { it.packageManager.getPackageInfo(it.packageName, 0).versionName }.orEmpty()
 
     val appId: String get() = AppContextHolder.getContext().packageName
+
+    /** The RTC engine's app id and the keys the RTC service signs with (string settings). */
+    fun getEnvKeyA(): String = AppContextHolder.getContext().getString(R.string.rtc_app_id)
+
+    fun getApiKey(): String = AppContextHolder.getContext().getString(R.string.rtc_api_key)
+
+    fun getMd5Key(): String = AppContextHolder.getContext().getString(R.string.rtc_md5_key)
 }

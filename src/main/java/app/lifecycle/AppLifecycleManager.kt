@@ -91,7 +91,7 @@ import request.RequestExecutor
 import live.jalredex.Live1v1RoomModule
 import rtc.LiveRtcManager
 import sdk.SdkBootstrap
-import service.ServiceRegistry
+import service.AlsService as ServiceRegistry
 import app.setup.AppSetup
 import share.ShareModule
 import org.greenrobot.eventbus.Subscribe

@@ -1,6 +1,6 @@
 package app.lifecycle
 
-import setup.SetupResult
+import host.HostConfigData as SetupResult
 import network.ApiClientFactory
 import network.ApiClient
 import account2.AccountFacade
@@ -33,7 +33,7 @@ internal class SetupBlock(
             ApiClientFactory.initialize { builder ->
                 builder.headers = ApiClient.defaults.headers
                 builder.baseUrl =
-                    HostSettingManager.instance.getApiUrl(NetworkManager.config.server.baseUrl)
+                    HostSettingManager.getObroVanApiUrl(NetworkManager.config.server.baseUrl)
             }
         }
         if (initSdk) {

@@ -14,6 +14,25 @@ class RtcConfig {
         envKeyA = key
     }
 
+    /** Whether the engine talks to the test environment. */
+    var isTestEnv = false
+        private set
+    private var apiKey = ""
+    private var md5Key = ""
+
+    fun setTestEnv(testEnv: Boolean) {
+        isTestEnv = testEnv
+    }
+
+    /** The keys the RTC service signs its requests with. */
+    fun setApiKey(key: String) {
+        apiKey = key
+    }
+
+    fun setMd5Key(key: String) {
+        md5Key = key
+    }
+
     /** The engine's app id is the environment key handed in at initialize. */
     fun getAppId(): String = envKeyA
 

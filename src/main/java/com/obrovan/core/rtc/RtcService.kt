@@ -30,6 +30,19 @@ object RtcService {
         return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
     }
 
+    /** The member the service joins channels as; set at login. */
+    var uid: String? = null
+        private set
+
+    /** At start, before the settings are in: the service gets the application context. */
+    fun preInitialize(context: Context) {
+        this.context = context.applicationContext
+    }
+
+    fun login(uid: String) {
+        this.uid = uid
+    }
+
     fun initialize(context: Context, block: RtcConfig.() -> Unit) {
         this.context = context.applicationContext
         config.block()
