@@ -1,10 +1,11 @@
 package app.lifecycle
 
+import app.storage2.PreferenceMode
 import app.storage2.StorageConfig
 
-/** Storage is in debug mode only in a debuggable build. */
+/** The app's preferences are the platform's SharedPreferences. */
 internal object StorageInitializer : (StorageConfig) -> Unit {
     override fun invoke(config: StorageConfig) {
-        config.debug = !AppConfig.isPublish
+        config.preferenceMode = PreferenceMode.NATIVE
     }
 }

@@ -7,6 +7,9 @@ import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import storage.KeyValueStore
 import app.storage2.StorageConfig
+import com.obrovan.core.common.event.AppBackgroundEvent
+import com.obrovan.core.common.event.AppForegroundEvent
+import eventbus.EventBusHelper
 import java.lang.ref.WeakReference
 
 object AppContextHolder {
@@ -78,7 +81,8 @@ object AppContextHolder {
             }
 
             override fun onActivityStarted(activity: Activity) {
-                startedCount++
+                // The first visible page brings the app to the foreground.
+                if (startedCount++ == 0) EventBusHelper.post(AppForegroundEvent())
             }
 
             override fun onActivityResumed(activity: Activity) {
@@ -92,7 +96,8 @@ object AppContextHolder {
             override fun onActivityPaused(activity: Activity) {}
 
             override fun onActivityStopped(activity: Activity) {
-                if (startedCount > 0) startedCount--
+                // The last visible page sends the app to the background.
+                if (startedCount > 0 && --startedCount == 0) EventBusHelper.post(AppBackgroundEvent())
             }
 
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}

@@ -25,9 +25,9 @@ object GiftFileManager {
 
     val instance: GiftFileManager get() = this
     /**
-     * Resolved once when the object is first used, so the app context must be available by then.
+     * Read from the app context on each use, so the app context must be available by then.
      */
-    private val cacheRoot = getAppContext().filesDir.absolutePath
+    private val cacheRoot get() = getAppContext().filesDir.absolutePath
 
     /**
      * 获取礼物文件夹
