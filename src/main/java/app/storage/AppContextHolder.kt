@@ -75,6 +75,8 @@ object AppContextHolder {
     private fun registerActivities(application: Application) {
         if (registeredOn === application) return
         registeredOn = application
+        // The count is of this application's pages.
+        startedCount = 0
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 synchronized(activities) { activities.add(WeakReference(activity)) }
