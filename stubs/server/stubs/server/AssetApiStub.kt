@@ -1,15 +1,15 @@
 // Stub server endpoints of the app's AssetApi (products/datasource/AssetApi.kt): the recharge
 // order list, paged from the "recharge_orders" table (each order a map of its fields, filtered by
 // its "category"), the order appeal entry of a category from the "order_appeal_entry" table, the
-// consume records of an asset from the "consume_records:<asset>" table (paged, in key order) and
-// the refund reason of a record from the "refund_reason" table.
+// consume records of an asset from the "consume_records:<asset>" table (paged, in key order; a page
+// size of 0 asks for the default 20) and the refund reason of a record from the "refund_reason" table.
 package stubs.server
 
 object AssetApiStub : StubApi {
     override fun register(server: StubServer) {
         server.route("GET", "asset/v1/order_list") { request ->
             val page = request["page"]?.toInt() ?: 1
-            val size = request["page_size"]?.toInt() ?: 20
+            val size = request["page_size"]?.toInt()?.takeIf { it > 0 } ?: 20
             val category = request["category"]
             val orders = server.table("recharge_orders").entries.sortedBy { it.key }
                 .map { it.value as Map<*, *> }
@@ -32,7 +32,7 @@ object AssetApiStub : StubApi {
         // The consume record list of each asset the app names (consume.ConsumeType).
         for (asset in listOf("gold", "diamond", "gold_beans", "conversation_coupon")) server.route("GET", "asset/v1/$asset") { request ->
             val page = request["page"]?.toInt() ?: 1
-            val size = request["page_size"]?.toInt() ?: 20
+            val size = request["page_size"]?.toInt()?.takeIf { it > 0 } ?: 20
             val records = server.table("consume_records:$asset").entries
                 .sortedBy { it.key }.map { it.value }
             val from = ((page - 1) * size).coerceAtMost(records.size)

@@ -1,0 +1,75 @@
+package com.pelvinix.ixradex.products.purchase.goldcoin
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.lifecycle.KoinBootstrap
+import app.member.records.ConsumeRecordAdapter
+import app.pay.config.GiftTabConfig
+import app.pay.config.PayAbTestConfig
+import app.pay.config.PayConfig
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
+import com.pelvinix.ixradex.R
+import com.pelvinix.ixradex.products.records.ConsumeCoinCouponRecordActivity
+import network.ApiClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pay.PayManager
+import stubs.server.StubServer
+
+/** The gold purchase screen opens; its records button opens the gold records the server keeps. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class PurchaseGoldActivityTest {
+    private val server = StubServer()
+
+    @Before
+    fun setUp() {
+        server.table("consume_records:gold")["1"] = mapOf("detail_id" to 7, "title" to "Gift to Nine", "time" to 1_700_000_000L, "count" to "-30")
+        server.table("consume_records:gold")["2"] = mapOf("detail_id" to 8, "title" to "Recharge", "time" to 1_700_000_100L, "count" to "100")
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        startKoin { modules(KoinBootstrap.modules) }
+        // What the app's start does before any pay screen opens.
+        PayManager.initialize(RuntimeEnvironment.getApplication(), PayConfig("u1", "US", "US", true, GiftTabConfig(""), PayAbTestConfig()))
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        ApiClient.reset()
+        stopKoin()
+    }
+
+    @Test
+    fun theRecordsButtonOpensTheGoldRecords() {
+        val gold = Robolectric.buildActivity(PurchaseGoldActivity::class.java).setup().get()
+        gold.findViewById<android.view.View>(R.id.goldRecordBtn)!!.performClick()
+        val intent = shadowOf(gold).nextStartedActivity
+        assertEquals(ConsumeCoinCouponRecordActivity::class.java.name, intent.component!!.className)
+        assertEquals("default", intent.getStringExtra("category"))
+
+        val records = Robolectric.buildActivity(ConsumeCoinCouponRecordActivity::class.java, intent).setup().get()
+        var list: RecyclerView? = null
+        val end = System.currentTimeMillis() + 10_000
+        while ((list?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            list = records.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { v -> v.adapter is ConsumeRecordAdapter } }
+        }
+        val adapter = list!!.adapter as ConsumeRecordAdapter
+        assertEquals(listOf("Gift to Nine", "Recharge"), adapter.currentList.map { it.title })
+        assertEquals("+100", adapter.currentList[1].count)
+    }
+}
