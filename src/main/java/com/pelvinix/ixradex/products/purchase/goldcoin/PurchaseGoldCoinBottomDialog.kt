@@ -14,13 +14,13 @@ import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.DialogPurchaseGoldCoinBinding
 import app.pay3.PayResultEvent
-import inject.Injectable
+import app.marker.RetainedMarker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import logging.purchaseFeature
+import purchase.purchaseFeature
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -40,11 +40,11 @@ import recharge.PayMethodState.PayMethodIdle
 import recharge.PayMethodState.PayMethodSelected
 import app.res.DrawableIds
 import router.Router
-import screen.ScreenUtil
+import util.ScreenUtils
 import app.text.StringUtils
 import java.util.concurrent.atomic.AtomicBoolean
 
-@Injectable
+@RetainedMarker
 class PurchaseGoldCoinBottomDialog : AppCompatActivity(), AlsScreen {
 
     private val TAG = PurchaseGoldCoinBottomDialog::class.java.simpleName
@@ -90,7 +90,7 @@ class PurchaseGoldCoinBottomDialog : AppCompatActivity(), AlsScreen {
      * Parameters are captured on the first access, and a null sessionId is passed as "".
      */
     private val viewModel: PurchaseGoldViewModel by viewModel {
-        parametersOf(sessionId ?: "", chatType, category, isConversation, true)
+        parametersOf(chatType, sessionId ?: "", category, isConversation, true)
     }
 
     private val items = arrayListOf<PayChannel>()
@@ -122,7 +122,7 @@ class PurchaseGoldCoinBottomDialog : AppCompatActivity(), AlsScreen {
             is PayMethodList -> {
                 items.clear()
                 items.addAll(uiState.payMethods)
-                bindProductPager(items, uiState.countdownSeconds)
+                bindProductPager(items, uiState.defaultIndex)
                 binding.productLoadingView.hide()
 
                 if (uiState.payMethods.isEmpty()) {
@@ -200,7 +200,7 @@ class PurchaseGoldCoinBottomDialog : AppCompatActivity(), AlsScreen {
         binding.productPager.isUserInputEnabled = false
 
         // Example: a 2000 px tall screen caps the content at 1600 px.
-        binding.contentLayout.setMaxHeight((ScreenUtil.screenHeight() * 0.8).toInt())
+        binding.contentLayout.setMaxHeight((ScreenUtils.getScreenHeight() * 0.8).toInt())
 
         binding.buyButton.setOnClickListener {
         }
@@ -213,29 +213,29 @@ class PurchaseGoldCoinBottomDialog : AppCompatActivity(), AlsScreen {
 
         lifecycleScope.launchWhenCreated {
             launch {
-                viewModel.productsFlow.collect {
+                viewModel.getProductsState().collect {
                     handleProductListUi(it)
                 }
             }
             launch {
-                viewModel.uiStateFlow.collect {
+                viewModel.getUiState().collect {
                     handlePayMethodUi(it)
                 }
             }
             launch {
-                viewModel.balanceFlow.collect {
+                viewModel.getBalanceState().collect {
                     launch(Dispatchers.Main) {
                         binding.balanceText.text = it
                     }
                 }
             }
             launch {
-                viewModel.payFailedPopupFlow.collect {
+                viewModel.getPayFailedPopupUi().collect {
                     PayFailedHintDialog.show(supportFragmentManager, it)
                 }
             }
             launch {
-                viewModel.toastMessage.collect {
+                viewModel.getToastMessage().collect {
                     BraneToErrorDialog.show(supportFragmentManager, it)
                 }
             }
@@ -245,7 +245,7 @@ class PurchaseGoldCoinBottomDialog : AppCompatActivity(), AlsScreen {
         // activity.
         lifecycleScope.launchWhenResumed {
             launch {
-                viewModel.firstRechargeEvents.collect {
+                viewModel.getLoadingEvents().collect {
                     FirstRechargeDialog.show(supportFragmentManager)
                 }
             }
@@ -270,7 +270,7 @@ class PurchaseGoldCoinBottomDialog : AppCompatActivity(), AlsScreen {
                     "Recharge coins setClickItemListener :: payMethod = $payMethod, product = $item",
                 )
                 if (payMethod.payMethod == "new_pay_process") {
-                    val methods = item.product.methods
+                    val methods = item.product.payMethods
                     if (methods != null && methods.size > 1) {
                         ProductPayMethodDialog.show(
                             supportFragmentManager, item.product, category
@@ -312,11 +312,11 @@ class PurchaseGoldCoinBottomDialog : AppCompatActivity(), AlsScreen {
             lifecycleScope.launch {
                 var countdown = countdownSeconds
                 while (isActive && countdown > 0) {
-                    viewModel.countDown(countdown)
+                    viewModel.delayActivityCountDown(countdown)
                     delay(10 * 1000L)
                     countdown -= 10
                 }
-                viewModel.onCountDownFinished()
+                viewModel.refreshProductInfo()
             }
         }
     }
@@ -351,7 +351,7 @@ class PurchaseGoldCoinBottomDialog : AppCompatActivity(), AlsScreen {
         }
 
         binding.placeholderView.setPlaceholderButtonBackground(DrawableIds.placeholderButtonBackground)
-        binding.root.layoutParams.width = ScreenUtil.screenWidth
+        binding.root.layoutParams.width = ScreenUtils.screenWidth
 
         initView()
     }
