@@ -183,7 +183,7 @@ class PurchaseGoldActivity : AppCompatActivity(), AlsScreen {
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        lifecycleScope.launchWhenResumed {
             launch {
                 viewModel.getLoadingEvents().collect {
                     FirstRechargeDialog.show(supportFragmentManager)
