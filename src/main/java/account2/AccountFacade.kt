@@ -17,6 +17,9 @@ object AccountFacade {
   val uid: String
     get() = accountStore.getUserId()
 
+  val userId: String
+    get() = uid
+
   /** The same uid, in the call form most callers use. */
   @JvmName("currentUid") fun getUid(): String = uid
 
@@ -32,6 +35,9 @@ object AccountFacade {
    */
   val isLoggedIn: Boolean
     get() = !StringUtils.isEmpty(uid) && !StringUtils.isEmpty(token)
+
+  /** The same check, in the call form the app's start tasks use. */
+  @JvmName("checkLoggedIn") fun isLoggedIn(): Boolean = isLoggedIn
 
   fun login(credential: Credential, force: Boolean): Boolean {
     logger.v(TAG, "login :: credential = $credential")
