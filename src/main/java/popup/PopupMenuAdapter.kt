@@ -34,9 +34,9 @@ class PopupMenuAdapter(
         val iconView: ImageView
 
         init {
-            titleView = itemView.findViewById(ViewIds.text_menu)
-            bottomLine = itemView.findViewById<View>(ViewIds.bottom_line)
-            iconView = itemView.findViewById(ViewIds.icon_menu)
+            titleView = itemView.findViewById(ViewIds.text_menu)!!
+            bottomLine = itemView.findViewById<View>(ViewIds.bottom_line)!!
+            iconView = itemView.findViewById(ViewIds.icon_menu)!!
         }
     }
 
@@ -89,7 +89,7 @@ class PopupMenuAdapter(
         clickListener = itemOnItemClickListener
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(position: Int, model: PopupMenuModel?)
     }
 }

@@ -52,7 +52,7 @@ object PopupWindowFactory {
         val popupWindow = PopupWindow(view, menuWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         popupWindow.contentView = view
         // set adapter
-        val recyclerView = view.findViewById<RecyclerView>(ViewIds.menu_recycler_view)
+        val recyclerView = view.findViewById<RecyclerView>(ViewIds.menu_recycler_view)!!
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         // The adapter holds the window so that tapping an item closes it.
         val adapter = PopupMenuAdapter(context, menuList, popupWindow)

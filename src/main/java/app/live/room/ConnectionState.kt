@@ -23,6 +23,8 @@ sealed class ConnectionState {
         val isSwitchChannel: Boolean = false
     ) : ConnectionState() {
         val memberId: String? get() = uid
+        /** The member's own join carries no uid; the others' joins carry theirs. */
+        val isSelf: Boolean get() = uid == null
     }
 
     /** Playing over RTC in channelId. */

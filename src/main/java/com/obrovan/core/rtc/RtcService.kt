@@ -46,6 +46,9 @@ object RtcService {
             .also { instance = it }
     }
 
+    /** The service getInstance made, or null before it. */
+    fun getSharedInstance(): IRtcService? = instance
+
     /** Destroys the service's engine; the next getInstance makes a new one. */
     @Synchronized
     fun destroy(source: String) {

@@ -30,14 +30,14 @@ internal class ExperienceCardCollector(private val fragment: Live1v1RoomFragment
             if (fragment.mMemberId == value.payMemberId) {
                 if (fragment.experienceCardNum <= 0) {
                     val incomeText = value.incomeText
-                    fragment._binding?.tvIncomeConsume?.text = HtmlRenderer.render(incomeText, AppContextHolder.getContext())
+                    fragment._binding?.tvIncomeConsume?.text = HtmlRenderer.parseHtml(incomeText, AppContextHolder.getContext())
                     fragment._binding?.tvIncomeConsume?.visibility = View.VISIBLE
                 } else {
                     fragment._binding?.tvIncomeConsume?.visibility = View.GONE
                 }
                 
                 // Replace any earlier remind dialog with a new one
-                if (value.isNeedRemind) {
+                if (value.needRemind) {
                     fragment.mPreRemindRechargeDialog?.dismiss()
                     // If the fragment has no activity, the earlier dialog is still dismissed but
                     // no new one is shown.
@@ -49,17 +49,17 @@ internal class ExperienceCardCollector(private val fragment: Live1v1RoomFragment
                 
                 fragment._binding?.tvExperienceCard?.visibility = View.GONE
             } else {
-                fragment._binding?.tvIncomeConsume?.text = HtmlRenderer.render(value.consumeText, AppContextHolder.getContext())
+                fragment._binding?.tvIncomeConsume?.text = HtmlRenderer.parseHtml(value.consumeText, AppContextHolder.getContext())
                 fragment._binding?.tvIncomeConsume?.visibility = View.VISIBLE
                 
                 // Replace any earlier balance dialog with a new one
-                if (value.isNeedRemind) {
+                if (value.needRemind) {
                     fragment.mPreChargerDialog?.dismiss()
                     fragment.activity?.let { activity ->
                         // Seconds left until one minute after the tip's timestamp
                         val remindRechargeWaitTime = (value.timestamp + 60_000 - System.currentTimeMillis()) / 1000
                         fragment.mPreChargerDialog = Live1v1BalanceInsufficientDialog(activity, remindRechargeWaitTime.toInt()).apply {
-                            listener = Live1v1RoomFragment.InsufficientBalanceDialogListener()
+                            listener = fragment.balanceInsufficientListener
                             // The dialog receives the fragment's lifecycle events as an observer.
                             fragment.lifecycle.addObserver(this)
                         }

@@ -170,7 +170,7 @@ class Live1v1RoomActivity : AppCompatActivity() {
                 liveId = liveId,
                 mode = mode,
                 memberId = memberId,
-                roomExt = roomExt,
+                enterRoomExt = roomExt,
                 roomResponse = roomResponse,
                 payRole = payRole,
                 incomeText = incomeText,

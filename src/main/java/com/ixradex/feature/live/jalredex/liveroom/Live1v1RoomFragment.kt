@@ -33,7 +33,8 @@ import live.jalredex.getLive1v1Logger
 import log.LiveLogHelper
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import app.logging.Level
+import org.koin.core.logger.Level
+import org.koin.core.annotation.KoinInternalApi
 import router.Router
 import screenshot.ScreenShotDetector
 import effect.state.LiveState as CloseType
@@ -66,6 +67,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
      * run executes once while the fragment is being constructed, so this debug log is written
      * then, not on first access. The view model itself is still resolved lazily by viewModel.
      */
+    @OptIn(KoinInternalApi::class)
     internal val mRoomViewModel: LiveRoomViewModel by run {
         val ownerProducer = RoomViewModelOwnerProducer(this)
         // 作用域 ViewModel 调试日志
@@ -156,7 +158,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
     val memberClickListener = object : SingleClickListener(300L) {
         override fun onSingleClick(view: View?) {
             // The member whose id matches the target member of this room, if present
-            val member = mRoomViewModel.members().value.firstOrNull { it.user.memberId == mMemberId }
+            val member = mRoomViewModel.members().value.firstOrNull { it.member.id == mMemberId }
             mRoomViewModel.onMemberClick(member, null)
         }
     }
@@ -606,7 +608,7 @@ class Live1v1RoomFragment : BaseLiveContainerFragment() {
                     val panel = Router.build("route://gift/gift_panel")
                         .withArg("target", member?.let { QuadeLioMemberMapper.toGiftTarget(it, true) })
                         .withArg("gift_scene", params)
-                        .getInstance() as? BottomSheetDialogFragment
+                        .navigate() as? BottomSheetDialogFragment
                     // Showing a dialog fragment after the state has been saved throws. In that
                     // case the add is deferred to a later frame, and any failure is logged rather
                     // than rethrown.

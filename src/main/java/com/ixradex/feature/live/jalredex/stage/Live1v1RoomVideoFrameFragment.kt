@@ -12,23 +12,24 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.ui.binding4.FrameImageBinding
-import fragment.getLogTag
+import app.fragment.sharedViewModelTag as getLogTag
 import app.fragment.getSharedSet
 import app.liveroom2.LiveRoomViewModel
 import app.live.room.ConnectionState
-import app.logging.Level
-import app.scope.ComponentGraphs
-import app.scope.ComponentScopes
+import org.koin.core.logger.Level
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
 import app.text.StringUtils
-import app.typenames.nameOf
-import app.viewmodel.ViewModelUtils
+import org.koin.ext.getFullName
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
 import app.parse.LongParser
 import kotlinx.coroutines.launch
-import jalredex.getLive1v1Logger
+import live.jalredex.getLive1v1Logger
 import livebase.LiveBaseModule
-import reflect.key.ValueHolder
+import org.koin.core.qualifier.Qualifier as ValueHolder
 import tasks.TaskRunner
 import codec.StringCodec
 
@@ -62,23 +63,24 @@ class Live1v1RoomVideoFrameFragment : Fragment() {
 
     // Walks up the parent fragments looking for an existing room view model; the nearest
     // BaseLiveContainerFragment creates one when none is found in its store.
+    @OptIn(KoinInternalApi::class)
     private val mRoomViewModel: LiveRoomViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val fragment: Fragment = this
         val qualifier: ValueHolder? = null
         val extrasProducer: (() -> CreationExtras)? = null
         val parameters: Nothing? = null
-        if (LiveBaseModule.config.isDebug) {
-            val logger = ComponentGraphs.graphOf(fragment).logger
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
             val msg = "${getLogTag()}, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}" +
                     ", qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
                 logger.display(Level.DEBUG, msg)
             }
         }
-        if (LiveBaseModule.config.isDebug) {
-            val logger = ComponentGraphs.graphOf(fragment).logger
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
             val msg = "${getLogTag()}, getSharedViewModel:: currentFragment:$fragment" +
-                    ", targetViewModel:${nameOf(LiveRoomViewModel::class)}" +
+                    ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
                     ", qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
                 logger.display(Level.DEBUG, msg)
@@ -91,8 +93,8 @@ class Live1v1RoomVideoFrameFragment : Fragment() {
             val viewModelStore = parentFragment.viewModelStore
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
-                if (LiveBaseModule.config.isDebug) {
-                    val logger = ComponentGraphs.graphOf(fragment).logger
+                if (LiveBaseModule.config.debug) {
+                    val logger = fragment.getKoin().logger
                     val msg = "${getLogTag()}, getSharedViewModel:: by qualifier:$qualifier" +
                             ", currentFragment:$fragment,parent:$parentFragment" +
                             ", find targetViewModel:$viewModel"
@@ -107,10 +109,10 @@ class Live1v1RoomVideoFrameFragment : Fragment() {
                 if (keys != null) {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
-                        if (LiveBaseModule.config.isDebug) {
-                            val logger = ComponentGraphs.graphOf(fragment).logger
+                        if (LiveBaseModule.config.debug) {
+                            val logger = fragment.getKoin().logger
                             val msg = "${getLogTag()}, getSharedViewModel:: currentFragment:$fragment" +
-                                    ", targetViewModel:${nameOf(LiveRoomViewModel::class)}" +
+                                    ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
                                     ",parent:$parentFragment,key:$key,value:$value"
                             if (logger.isAt(Level.DEBUG)) {
                                 logger.display(Level.DEBUG, msg)
@@ -128,8 +130,8 @@ class Live1v1RoomVideoFrameFragment : Fragment() {
             if (viewModel == null) {
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                    val scope = ComponentScopes.scopeOf(parentFragment)
-                    viewModel = ViewModelUtils.resolveViewModel(
+                    val scope = parentFragment.getKoinScope()
+                    viewModel = resolveViewModel(
                         LiveRoomViewModel::class,
                         viewModelStore,
                         extras = extras,
@@ -141,8 +143,8 @@ class Live1v1RoomVideoFrameFragment : Fragment() {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (LiveBaseModule.config.isDebug) {
-                val logger = ComponentGraphs.graphOf(fragment).logger
+            if (LiveBaseModule.config.debug) {
+                val logger = fragment.getKoin().logger
                 val msg = "${getLogTag()}, getSharedViewModel:: currentFragment:$fragment" +
                         ", find the targetModel:$viewModel from $parentFragment; break"
                 if (logger.isAt(Level.DEBUG)) {
@@ -154,7 +156,7 @@ class Live1v1RoomVideoFrameFragment : Fragment() {
         // Thrown on first access when no parent has or can create the model.
         if (viewModel == null) {
             throw IllegalStateException(
-                "$fragment can not find sharedViewModel:${nameOf(LiveRoomViewModel::class)}"
+                "$fragment can not find sharedViewModel:${LiveRoomViewModel::class.getFullName()}"
             )
         }
         viewModel as LiveRoomViewModel
@@ -218,6 +220,7 @@ class Live1v1RoomVideoFrameFragment : Fragment() {
                     removeTextureView()
                 }
             }
+            else -> {}
         }
     }
 
@@ -256,7 +259,7 @@ class Live1v1RoomVideoFrameFragment : Fragment() {
         // A zero or negative uid attaches nothing, and the current member stays unset so a later
         // call retries.
         if (uid > 0) {
-            RtcService.getSharedInstance()?.getTextureView(uid)?.let {
+            RtcService.getSharedInstance()?.getTextureView(uid.toInt())?.let {
                 it.layoutParams = FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
@@ -277,7 +280,7 @@ class Live1v1RoomVideoFrameFragment : Fragment() {
                 // Released off the main thread. The frame is emptied right away without waiting
                 // for it.
                 TaskRunner.execute {
-                    RtcService.getSharedInstance()?.releaseRemoteVideo(uid)
+                    RtcService.getSharedInstance()?.releaseRemoteVideo(uid.toInt())
                 }
 
                 getLive1v1Logger().v(

@@ -9,19 +9,21 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import ui.onViewClick
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
-import component.getComponentGraph
-import componentext.getComponentScope
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import app.ui.binding4.CardBinding
 import utils.isAlive
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import liveroom1v1.R
-import liveroom1v1.getLive1v1Logger
-import app.logging.Level
+import live.jalredex.getLive1v1Logger
+import org.koin.core.logger.Level
 import app.fragment.getSharedSet
-import app.fragment.getSharedTag
-import app.typenames.nameOf
-import reflect.key.ValueHolder
+import app.fragment.sharedViewModelTag as getSharedTag
+import org.koin.core.parameter.ParametersHolder
+import org.koin.ext.getFullName
+import org.koin.core.qualifier.Qualifier as ValueHolder
 import org.koin.androidx.viewmodel.resolveViewModel
 
 class Live1v1RoomVideoStageFragment : Fragment() {
@@ -43,23 +45,24 @@ class Live1v1RoomVideoStageFragment : Fragment() {
 
     // Looks up the shared LiveRoomViewModel in the parent fragments' view model stores;
     // a BaseLiveContainerFragment parent creates it in its own store when none is found.
+    @OptIn(KoinInternalApi::class)
     private val mRoomViewModel: LiveRoomViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val fragment: Fragment = this
         val qualifier: ValueHolder? = null
         val extrasProducer: (() -> CreationExtras)? = null
-        val parameters: (() -> Any)? = null
-        if (LiveBaseModule.getConfig().isDebug()) {
-            val logger = getComponentGraph(fragment).getLogger()
-            val message = getSharedTag() + ", shareViewModel:: class:" + LiveRoomViewModel::class.d() +
+        val parameters: (() -> ParametersHolder)? = null
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
+            val message = getSharedTag() + ", shareViewModel:: class:" + LiveRoomViewModel::class.simpleName +
                 ", qualifier:" + qualifier + ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
-        if (LiveBaseModule.getConfig().isDebug()) {
-            val logger = getComponentGraph(fragment).getLogger()
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
             val message = getSharedTag() + ", getSharedViewModel:: currentFragment:" + fragment +
-                ", targetViewModel:" + nameOf(LiveRoomViewModel::class) + ", qualifier:" + qualifier +
+                ", targetViewModel:" + LiveRoomViewModel::class.getFullName() + ", qualifier:" + qualifier +
                 ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
@@ -73,8 +76,8 @@ class Live1v1RoomVideoStageFragment : Fragment() {
             val viewModelStore = parentFragment.viewModelStore
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
-                if (LiveBaseModule.getConfig().isDebug()) {
-                    val logger = getComponentGraph(fragment).getLogger()
+                if (LiveBaseModule.config.debug) {
+                    val logger = fragment.getKoin().logger
                     val message = getSharedTag() + ", getSharedViewModel:: by qualifier:" + qualifier +
                         ", currentFragment:" + fragment + ",parent:" + parentFragment +
                         ", find targetViewModel:" + viewModel
@@ -89,10 +92,10 @@ class Live1v1RoomVideoStageFragment : Fragment() {
                 if (keys != null) {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
-                        if (LiveBaseModule.getConfig().isDebug()) {
-                            val logger = getComponentGraph(fragment).getLogger()
+                        if (LiveBaseModule.config.debug) {
+                            val logger = fragment.getKoin().logger
                             val message = getSharedTag() + ", getSharedViewModel:: currentFragment:" + fragment +
-                                ", targetViewModel:" + nameOf(LiveRoomViewModel::class) + ",parent:" +
+                                ", targetViewModel:" + LiveRoomViewModel::class.getFullName() + ",parent:" +
                                 parentFragment + ",key:" + key + ",value:" + value
                             if (logger.isAt(Level.DEBUG)) {
                                 logger.log(Level.DEBUG, message)
@@ -110,7 +113,7 @@ class Live1v1RoomVideoStageFragment : Fragment() {
             if (viewModel == null) {
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                    val scope = getComponentScope(parentFragment)
+                    val scope = parentFragment.getKoinScope()
                     viewModel = resolveViewModel(
                         LiveRoomViewModel::class,
                         viewModelStore,
@@ -123,8 +126,8 @@ class Live1v1RoomVideoStageFragment : Fragment() {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (LiveBaseModule.getConfig().isDebug()) {
-                val logger = getComponentGraph(fragment).getLogger()
+            if (LiveBaseModule.config.debug) {
+                val logger = fragment.getKoin().logger
                 val message = getSharedTag() + ", getSharedViewModel:: currentFragment:" + fragment +
                     ", find the targetModel:" + viewModel + " from " + parentFragment + "; break"
                 if (logger.isAt(Level.DEBUG)) {
@@ -137,7 +140,7 @@ class Live1v1RoomVideoStageFragment : Fragment() {
         // when hosted directly by an activity.
         if (viewModel == null) {
             throw IllegalStateException(
-                fragment.toString() + " can not find sharedViewModel:" + nameOf(LiveRoomViewModel::class)
+                fragment.toString() + " can not find sharedViewModel:" + LiveRoomViewModel::class.getFullName()
             )
         }
         viewModel as LiveRoomViewModel
@@ -167,7 +170,7 @@ class Live1v1RoomVideoStageFragment : Fragment() {
         mTargetMemberId = arguments?.getString(ARG_MEMBER_ID)
         // First read of mRoomViewModel, so this fragment must already sit under its parent chain
         // or the lookup throws.
-        mCurrentMemberId = mRoomViewModel.currentMember().memberId()
+        mCurrentMemberId = mRoomViewModel.currentMember().id
         getLive1v1Logger().d(
             "Live1v1RoomVideoFragment",
             "mTargetMemberId=$mTargetMemberId  mCurrentMemberId=$mCurrentMemberId"
@@ -175,7 +178,7 @@ class Live1v1RoomVideoStageFragment : Fragment() {
     }
 
     private fun initListener() {
-        onViewClick(mBinding.live1v1RoomSelfVideoFl) {
+        onViewClick(mBinding.card) {
             if (!this.isAlive()) {
                 return@onViewClick
             }
@@ -207,15 +210,15 @@ class Live1v1RoomVideoStageFragment : Fragment() {
         val f: Fragment? = childFragmentManager.findFragmentByTag("Live1v1RoomVideoFrameFragment_target")
         if (f == null || !f.isAdded) {
             childFragmentManager.beginTransaction()
-                .c(R.id.velralix_room_target_video_fl, mTargetFragment!!, "Live1v1RoomVideoFrameFragment_target")
-                .m()
+                .add(R.id.cardFrame1, mTargetFragment!!, "Live1v1RoomVideoFrameFragment_target")
+                .commitAllowingStateLoss()
         }
 
         val fs: Fragment? = childFragmentManager.findFragmentByTag("Live1v1RoomVideoFrameFragment_self")
         if (fs == null || !fs.isAdded) {
             childFragmentManager.beginTransaction()
-                .c(R.id.velralix_room_self_video_fl, mSelfFragment!!, "Live1v1RoomVideoFrameFragment_self")
-                .m()
+                .add(R.id.cardFrame2, mSelfFragment!!, "Live1v1RoomVideoFrameFragment_self")
+                .commitAllowingStateLoss()
         }
     }
 

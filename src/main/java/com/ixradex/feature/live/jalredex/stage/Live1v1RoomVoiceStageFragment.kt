@@ -10,25 +10,26 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.fragment.getLogTag
+import app.fragment.sharedViewModelTag as getLogTag
 import app.fragment.getSharedSet
 import app.image.ImageLoader
 import app.image.ImageScaleType
 import utils.LifecycleUtils
 import app.live.room.Member2
 import app.liveroom2.LiveRoomViewModel
-import app.logging.Level
-import app.scope.ComponentGraphs
-import app.scope.ComponentScopes
-import app.typenames.nameOf
+import org.koin.core.logger.Level
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
+import org.koin.ext.getFullName
 import app.ui.binding4.AvatarBinding
-import app.viewmodel.ViewModelUtils
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import live.jalredex.getLive1v1Logger
 import livebase.LiveBaseModule
-import reflect.key.ValueHolder
+import org.koin.core.qualifier.Qualifier as ValueHolder
 
 /**
  * Voice-stage view for a one-to-one room: it shows the current member and the target member, and
@@ -63,13 +64,14 @@ class Live1v1RoomVoiceStageFragment : Fragment() {
 
     // Finds the room view model held by an enclosing fragment; when none holds it yet,
     // it is created in the store of the nearest BaseLiveContainerFragment.
+    @OptIn(KoinInternalApi::class)
     private val mRoomViewModel: LiveRoomViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val fragment: Fragment = this
         val qualifier: ValueHolder? = null
         val extrasProducer: (() -> CreationExtras)? = null
         val parameters: (() -> Nothing)? = null
         if (LiveBaseModule.config.debug) {
-            val logger = ComponentGraphs.graphOf(fragment).logger
+            val logger = fragment.getKoin().logger
             val message = getLogTag() + ", shareViewModel:: class:" + LiveRoomViewModel::class.simpleName +
                 ", qualifier:" + qualifier + ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
             if (logger.isAt(Level.DEBUG)) {
@@ -77,9 +79,9 @@ class Live1v1RoomVoiceStageFragment : Fragment() {
             }
         }
         if (LiveBaseModule.config.debug) {
-            val logger = ComponentGraphs.graphOf(fragment).logger
+            val logger = fragment.getKoin().logger
             val message = getLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
-                ", targetViewModel:" + nameOf(LiveRoomViewModel::class) + ", qualifier:" + qualifier +
+                ", targetViewModel:" + LiveRoomViewModel::class.getFullName() + ", qualifier:" + qualifier +
                 ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
@@ -94,7 +96,7 @@ class Live1v1RoomVoiceStageFragment : Fragment() {
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
                 if (LiveBaseModule.config.debug) {
-                    val logger = ComponentGraphs.graphOf(fragment).logger
+                    val logger = fragment.getKoin().logger
                     val message = getLogTag() + ", getSharedViewModel:: by qualifier:" + qualifier +
                         ", currentFragment:" + fragment + ",parent:" + parentFragment +
                         ", find targetViewModel:" + viewModel
@@ -110,9 +112,9 @@ class Live1v1RoomVoiceStageFragment : Fragment() {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
                         if (LiveBaseModule.config.debug) {
-                            val logger = ComponentGraphs.graphOf(fragment).logger
+                            val logger = fragment.getKoin().logger
                             val message = getLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
-                                ", targetViewModel:" + nameOf(LiveRoomViewModel::class) + ",parent:" +
+                                ", targetViewModel:" + LiveRoomViewModel::class.getFullName() + ",parent:" +
                                 parentFragment + ",key:" + key + ",value:" + value
                             if (logger.isAt(Level.DEBUG)) {
                                 logger.log(Level.DEBUG, message)
@@ -131,8 +133,8 @@ class Live1v1RoomVoiceStageFragment : Fragment() {
             if (viewModel == null) {
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                    val scope = ComponentScopes.scopeOf(parentFragment)
-                    viewModel = ViewModelUtils.resolveViewModel(
+                    val scope = parentFragment.getKoinScope()
+                    viewModel = resolveViewModel(
                         LiveRoomViewModel::class,
                         viewModelStore,
                         extras = extras,
@@ -145,7 +147,7 @@ class Live1v1RoomVoiceStageFragment : Fragment() {
                 continue
             }
             if (LiveBaseModule.config.debug) {
-                val logger = ComponentGraphs.graphOf(fragment).logger
+                val logger = fragment.getKoin().logger
                 val message = getLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
                     ", find the targetModel:" + viewModel + " from " + parentFragment + "; break"
                 if (logger.isAt(Level.DEBUG)) {
@@ -157,7 +159,7 @@ class Live1v1RoomVoiceStageFragment : Fragment() {
         // Reached when no ancestor holds the model or can create it. initData reads the model from
         // onCreateView, so this fragment must be nested under such a parent.
         if (viewModel == null) {
-            throw IllegalStateException("$fragment can not find sharedViewModel:" + nameOf(LiveRoomViewModel::class))
+            throw IllegalStateException("$fragment can not find sharedViewModel:" + LiveRoomViewModel::class.getFullName())
         }
         viewModel as LiveRoomViewModel
     }
@@ -175,12 +177,12 @@ class Live1v1RoomVoiceStageFragment : Fragment() {
 
     private val selfRunnable = Runnable {
         if (!LifecycleUtils.isFragmentValid(this)) return@Runnable
-        mBinding.ivAvatar.stopLottie()
+        mBinding.avatar1.stopLottie()
     }
 
     private val targetRunnable = Runnable {
         if (!LifecycleUtils.isFragmentValid(this)) return@Runnable
-        mBinding.ivTarget.stopLottie()
+        mBinding.avatar2.stopLottie()
     }
 
     private fun initData() {
@@ -192,14 +194,14 @@ class Live1v1RoomVoiceStageFragment : Fragment() {
 
 
     private fun initView() {
-        mBinding.ivAvatar.setAvatarUrl(mCurrentMember?.avatar, true)
-        mBinding.ivAvatar.setAvatarBorderVisible(View.VISIBLE)
-        mBinding.ivAvatar.setLivingStatusVisible(View.VISIBLE)
+        mBinding.avatar1.setAvatarUrl(mCurrentMember?.avatar, true)
+        mBinding.avatar1.setAvatarBorderVisible(View.VISIBLE)
+        mBinding.avatar1.setLivingStatusVisible(View.VISIBLE)
 
         // Names longer than 10 characters keep their first 10 and get "..." added. A 12-character
         // name shows as 10 characters plus "...". A name of exactly 10 is shown unchanged.
         var currentName = mCurrentMember?.nickname.orEmpty()
-        val nameAw = mBinding.tvNameAv
+        val nameAw = mBinding.text1
         if (currentName.length > 10) {
             currentName = currentName.substring(0, 10)
             currentName = "$currentName..."
@@ -208,7 +210,7 @@ class Live1v1RoomVoiceStageFragment : Fragment() {
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launch {
             launch {
                 mRoomViewModel.roomLiveData
                     .collect {
@@ -224,9 +226,9 @@ class Live1v1RoomVoiceStageFragment : Fragment() {
                     it.forEach { seat ->
                         getLive1v1Logger().d(
                             TAG,
-                            "micState :: id = ${seat.member.id}  speaking = ${seat.micState.speaking}"
+                            "micState :: id = ${seat.member.id}  speaking = ${seat.mic.speaking}"
                         )
-                        startWave(seat.member.id, seat.micState.speaking)
+                        startWave(seat.member.id, seat.mic.speaking)
                     }
                 }
             }
@@ -237,23 +239,23 @@ class Live1v1RoomVoiceStageFragment : Fragment() {
         // If the target is not found in the room, the target views stay as they were.
         val targetMember = mRoomViewModel.findMemberByUserId(mTargetMemberId)
         targetMember?.apply {
-            mBinding.ivTarget.setAvatarUrl(member.avatar, true)
-            mBinding.ivTarget.setAvatarBorderVisible(View.VISIBLE)
-            mBinding.ivTarget.setLivingStatusVisible(View.VISIBLE)
-            mBinding.ivTarget.stopLottie()
+            mBinding.avatar2.setAvatarUrl(member.avatar, true)
+            mBinding.avatar2.setAvatarBorderVisible(View.VISIBLE)
+            mBinding.avatar2.setLivingStatusVisible(View.VISIBLE)
+            mBinding.avatar2.stopLottie()
 
-            mBinding.ivAvatar.stopLottie()
+            mBinding.avatar1.stopLottie()
             var targetName = member.nickname
-            val anotherAw = mBinding.tvNameAnother
+            val anotherAw = mBinding.text2
             if (targetName.length > 10) {
                 targetName = targetName.substring(0, 10)
                 targetName = "$targetName..."
             }
             anotherAw.text = targetName
 
-            ImageLoader.loadUrlDrawableWithDefaults(
-                loadingView = mBinding.ivTop,
-                imageUrl = "${member.avatar}?x-oss-process=image/resize,m_lfit,h_50,w_50",
+            ImageLoader.loadUrlDrawable(
+                imageView = mBinding.icon,
+                url = "${member.avatar}?x-oss-process=image/resize,m_lfit,h_50,w_50",
                 blurRadius = 25,
                 scaleType = ImageScaleType.CENTER_CROP
             )
@@ -268,11 +270,11 @@ class Live1v1RoomVoiceStageFragment : Fragment() {
      */
     private fun startWave(memberId: String?, speaking: Boolean) {
         if (memberId == mCurrentMemberID && speaking) {
-            mBinding.ivAvatar.startWave()
+            mBinding.avatar1.startWave()
             mHandler?.removeCallbacks(selfRunnable)
             mHandler?.postDelayed(selfRunnable, 3000)
         } else if (memberId == mTargetMemberId && speaking) {
-            mBinding.ivTarget.startWave()
+            mBinding.avatar2.startWave()
             mHandler?.removeCallbacks(targetRunnable)
             mHandler?.postDelayed(targetRunnable, 3000)
         }

@@ -15,17 +15,17 @@ import com.obrovan.core.uikit.popupmenu.PopupMenuModel
 import app.ui.binding4.StateLinearBinding
 import app.i18n.getStringForFragment
 import app.image.ImageLoader
-import ktx.decode
+import codec.StringCodec.decode
 import ui.onViewClick
-import livebase.LOGGER
+import livebase.logger as LOGGER
 import livebase.R
 import app.liveroom2.LiveRoomViewModel
 import popup.PopupWindowFactory
 import router.Router
 import density.dp
 import utils.LifecycleUtils
-import vmconfig.SharedViewModelSettings
-import vmutil.sharedViewModelLogPrefix
+import livebase.LiveBaseModule
+import app.fragment.sharedViewModelTag as sharedViewModelLogPrefix
 import app.fragment.viewModelKeys
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -33,7 +33,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
-import app.logging.Level
+import org.koin.core.logger.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
@@ -55,7 +55,7 @@ class Live1v1RoomTopFragment : Fragment() {
         val qualifier: Qualifier? = null
         val extrasProducer: (() -> CreationExtras)? = null
         val parameters: ParametersDefinition? = null
-        if (SharedViewModelSettings.config.logEnabled) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
             val message = "${sharedViewModelLogPrefix()}, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}" +
                 ", qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
@@ -63,7 +63,7 @@ class Live1v1RoomTopFragment : Fragment() {
                 logger.display(Level.DEBUG, message)
             }
         }
-        if (SharedViewModelSettings.config.logEnabled) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
             val message = "${sharedViewModelLogPrefix()}, getSharedViewModel:: currentFragment:$fragment" +
                 ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
@@ -78,7 +78,7 @@ class Live1v1RoomTopFragment : Fragment() {
             val viewModelStore = parentFragment.viewModelStore
             if (qualifier != null) {
                 viewModel = viewModelStore[qualifier.value] as? LiveRoomViewModel
-                if (SharedViewModelSettings.config.logEnabled) {
+                if (LiveBaseModule.config.debug) {
                     val logger = fragment.getKoin().logger
                     val message = "${sharedViewModelLogPrefix()}, getSharedViewModel:: by qualifier:$qualifier" +
                         ", currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$viewModel"
@@ -93,7 +93,7 @@ class Live1v1RoomTopFragment : Fragment() {
                 if (keys != null) {
                     for (key in keys) {
                         val value = viewModelStore[key as String]
-                        if (SharedViewModelSettings.config.logEnabled) {
+                        if (LiveBaseModule.config.debug) {
                             val logger = fragment.getKoin().logger
                             val message = "${sharedViewModelLogPrefix()}, getSharedViewModel:: currentFragment:$fragment" +
                                 ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
@@ -128,7 +128,7 @@ class Live1v1RoomTopFragment : Fragment() {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (SharedViewModelSettings.config.logEnabled) {
+            if (LiveBaseModule.config.debug) {
                 val logger = fragment.getKoin().logger
                 val message = "${sharedViewModelLogPrefix()}, getSharedViewModel:: currentFragment:$fragment" +
                     ", find the targetModel:$viewModel from $parentFragment; break"
@@ -176,7 +176,7 @@ class Live1v1RoomTopFragment : Fragment() {
     }
 
     private fun initListener() {
-        onViewClick(mBinding.live1v1RoomTopInfoLl) {
+        onViewClick(mBinding.stateLayout) {
             Router.open(
                 "/member/member_detail",
                 "target_id" to mTargetMemberId,
@@ -245,9 +245,9 @@ class Live1v1RoomTopFragment : Fragment() {
     fun setTargetsInfo() {
         // When the member is not found, the views keep their previous text and image.
         mRoomViewModel.findMemberByUserId(mTargetMemberId)?.let {
-            mBinding.text1.text = decode(it.user.nickname)
-            mBinding.text2.text = it.user.bio
-            ImageLoader.loadUrlDrawableWithDefaults(mBinding.icon2, it.user.avatarUrl, circleCrop = true)
+            mBinding.text1.text = decode(it.member.nickname)
+            mBinding.text2.text = it.member.remark
+            ImageLoader.loadUrlDrawable(mBinding.icon2, it.member.avatar, needCircle = true)
         }
     }
 

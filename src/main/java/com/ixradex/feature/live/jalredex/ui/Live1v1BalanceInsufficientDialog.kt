@@ -37,7 +37,7 @@ class Live1v1BalanceInsufficientDialog(
     private var stopTimeMillis: Long = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<UiKitBaseDialog>.onCreate(savedInstanceState)
         window?.setWindowAnimations(AnimationStyles.dialog)
         setContentView(binding.root)
         window?.apply {
@@ -90,7 +90,7 @@ class Live1v1BalanceInsufficientDialog(
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        super.onStart(owner)
+        super<DefaultLifecycleObserver>.onStart(owner)
         // 从后台回来时扣除停留在后台的时间
         if (isStoppedWhileShowing && isShowing) {
             // Example: 30 s left and stopped for 12.7 s gives 12 whole seconds, so 18 remain.
@@ -110,7 +110,7 @@ class Live1v1BalanceInsufficientDialog(
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super<DefaultLifecycleObserver>.onStop(owner)
         // Only a showing dialog records the stop, so onStart has nothing to deduct for a hidden
         // one.
         if (isShowing) {
@@ -121,7 +121,7 @@ class Live1v1BalanceInsufficientDialog(
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        super.onDestroy(owner)
+        super<DefaultLifecycleObserver>.onDestroy(owner)
         resetCountDownTimer()
     }
 

@@ -13,7 +13,7 @@ import com.pelvinix.ixradex.R
 import com.obrovan.core.effect.queue.ui.EffectComponentFragment
 import effectstate.EffectUiState
 import kotlinx.coroutines.launch
-import viewmodel.scopeViewModel
+import koinscope.scopeViewModel
 
 /**
  * The layer of a room (or of a chat with targetId) where effects play: it holds the effect

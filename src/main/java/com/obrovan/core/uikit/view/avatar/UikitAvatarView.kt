@@ -15,4 +15,12 @@ open class UikitAvatarView @JvmOverloads constructor(
 
     /** Loads the avatar picture, with the placeholder while it loads when loadPlaceHolder is true. */
     fun loadAvatar(url: String?, loadPlaceHolder: Boolean) = setAvatar(url, loadPlaceHolder)
+
+    fun setAvatarUrl(url: String?, loadPlaceHolder: Boolean) = setAvatar(url, loadPlaceHolder)
+
+    /** Shows the speaking wave around the avatar. */
+    fun startWave() = setWaveVisible(VISIBLE)
+
+    /** Stops the speaking wave. */
+    fun stopLottie() = setWaveVisible(GONE)
 }
