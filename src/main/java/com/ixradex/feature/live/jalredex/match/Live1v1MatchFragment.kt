@@ -67,8 +67,8 @@ class Live1v1MatchFragment : Fragment() {
         inflater.inflate(R.layout.live_1v1_match_fragment, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        CallTypeManager.callType = args.getInt("call_type")
-        val isCaller = CallTypeManager.callType == LiveMatchOperateType.CALL.code
+        CallTypeManager.setCallType(args.getInt("call_type"))
+        val isCaller = CallTypeManager.getCallType() == LiveMatchOperateType.CALL.code
         val isVideo = mode == RoomType.LIVE_1V1_VIDEO.code
         view.findViewById<ImageView>(R.id.ivAvatar)!!.loadUrlDrawableWithDefaults(args.getString("avatar"), true)
         view.findViewById<TextView>(R.id.tvNickname)!!.text = args.getString("nickname")
