@@ -19,26 +19,26 @@ class SideEffectRepoImpl(
             .observeEffects()
             .filter {
                 // Content that fails to parse or lacks msgType "GIFT_EFFECT" is dropped.
-                val json = JsonParser.toJsonObject(it.getContent()) ?: return@filter false
+                val json = JsonParser.toJsonObject(it.content) ?: return@filter false
                 val msgType = json.optString("msgType")
                 msgType == "GIFT_EFFECT"
             }
             .map {
                 // Parses again because filter passes on only the raw message. Missing objects fall
                 // back to the defaults below.
-                val json = JsonParser.toJsonObject(it.getContent())
+                val json = JsonParser.toJsonObject(it.content)
                 val side = json?.optJSONObject("gift_side")
                 val member = side?.optJSONObject("member")
                 val target = side?.optJSONObject("target")
                 val extra = side?.optJSONObject("extra")
                 val content = SendGiftSideState(
-                    avatar = member?.optString("avatar_url") ?: "",
-                    sendUserName = member?.optString("nickname") ?: "",
-                    receiverName = target?.optString("nickname") ?: "",
-                    giftName = side?.optString("icon") ?: "",
-                    giftIcon = 1,
+                    avatarUrl = member?.optString("avatar_url") ?: "",
+                    fromNickName = member?.optString("nickname") ?: "",
+                    sendToNickName = target?.optString("nickname") ?: "",
+                    giftIconUrl = side?.optString("icon") ?: "",
+                    luckyGoldAdd = 1,
                     count = extra?.optInt("count") ?: 0,
-                    multiNum = extra?.optInt("level") ?: 1
+                    luckyGoldBgType = extra?.optInt("level") ?: 1
                 )
                 SendGiftState.SendGift(content)
             }

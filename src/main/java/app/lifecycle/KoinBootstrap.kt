@@ -25,6 +25,7 @@ object KoinBootstrap {
         app.start.AppDiModule.module,
         *livebase.LiveBaseModule.plugins,
         *memberedit.MemberEditModule.getPlugins(),
+        app.member.di.module,
         app.di.modules.diModule,
         di.module.module,
         app.message.di.MessageModule.messageModule,
