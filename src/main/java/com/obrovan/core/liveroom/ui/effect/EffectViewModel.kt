@@ -33,7 +33,7 @@ class EffectViewModel(private val mControlRepo: ControlMsgSource) : ViewModel() 
      * delivered again, and a request replaced before collection is dropped.
      */
     private val uiState = MutableStateFlow<EffectUiState>(EffectUiState.Idle)
-    private val isDebug = LiveBaseModule.config.isDebug()
+    private val isDebug = LiveBaseModule.config.debug
 
     init {
         // Collection runs in viewModelScope, so it stops when this ViewModel is cleared.
@@ -58,21 +58,21 @@ class EffectViewModel(private val mControlRepo: ControlMsgSource) : ViewModel() 
                     // With no replacement images or texts, the flag reflects whatever elements the
                     // builder already holds.
                     if (msg.imageElements.isNullOrEmpty() && msg.textElements.isNullOrEmpty()) {
-                        setHasElements(this.elements?.getElements().isNullOrEmpty().not())
+                        hasElements = this.elements?.elements.isNullOrEmpty().not()
                     } else {
                         // In text entries a color of 0 or a size of 0 or less leaves that property
                         // unset on the text.
                         elements {
                             // 替换图片
                             msg.imageElements?.forEach { (key, value) ->
-                                addImage { imageKey = key ; imageUrl = value.first; enabled = value.second }
+                                addImage { this.key = key ; this.value = value.first; enabled = value.second }
                             }
                             // 替换文字
                             msg.textElements?.forEach { (key, value) ->
-                                addText { textKey = key ; text = value.first; if (value.second != 0) color = value.second; if (value.third > 0f) textSize = value.third }
+                                addText { this.key = key ; this.value = value.first; if (value.second != 0) color = value.second; if (value.third > 0f) textSize = value.third }
                             }
                         }
-                        setHasElements(this.elements?.getElements().isNullOrEmpty().not())
+                        hasElements = this.elements?.elements.isNullOrEmpty().not()
                     }
                 }
                 position = EffectPlayer.Anchor.TOP
@@ -116,12 +116,12 @@ class EffectViewModel(private val mControlRepo: ControlMsgSource) : ViewModel() 
     }
 
     fun playEffectInit(init: EffectComponentRequest.ComponentRequestBuilder.() -> Unit) {
-        val effectPlayRequest = EffectComponentRequest.factory(init)
+        val effectPlayRequest = EffectComponentRequest.factory.build(init)
         playEffect(effectPlayRequest)
     }
 
     fun playEffectConfig(init: SidebarEffectRequest.SidebarRequestBuilder.() -> Unit) {
-        val effectRequest = SidebarEffectRequest.factory(init)
+        val effectRequest = SidebarEffectRequest.factory.build(init)
         playEffect(effectRequest)
     }
 }
