@@ -14,7 +14,6 @@ import org.koin.android.ext.android.getKoin
 import org.koin.androidx.scope.getScopeOrNull
 import org.koin.core.logger.Level
 import org.koin.core.qualifier.TypeQualifier
-import org.koin.core.scope.Scope
 import org.koin.core.scope.ScopeCallback
 import org.koin.ext.getFullName
 
@@ -45,7 +44,7 @@ abstract class BaseLiveContainerFragment : Fragment(), TD.a_2 {
                     val logger = scope.logger
                     val message = "Fragment '$this' can't be linked to parent activity scope"
                     if (logger.isAt(Level.DEBUG)) {
-                        logger.display(Level.DEBUG, message)
+                        logger.log(Level.DEBUG, message)
                     }
                 }
             }
@@ -74,7 +73,7 @@ abstract class BaseLiveContainerFragment : Fragment(), TD.a_2 {
     }
 
     class ScopeEventListener : ScopeCallback {
-        override fun onScopeClose(scope: Scope) {
+        override fun onScopeClose(scope: iE.a_2) {
             // intentionally empty
         }
     }
