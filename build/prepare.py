@@ -111,7 +111,7 @@ def r_imports(sources):
     pkgs = set()
     for rel in sources:
         text = open(os.path.join(SRC, rel), encoding="utf-8", errors="replace").read()
-        pkgs.update(re.findall(r"^import\s+([\w.]+)\.R\b\s*;?\s*$", text, re.M))
+        pkgs.update(re.findall(r"^import\s+([\w.]+)\.R\b(?:\s+as\s+\w+)?\s*;?\s*$", text, re.M))
     return pkgs
 
 

@@ -17,7 +17,7 @@ class ItemViewHolder(
 ) : RecyclerView.ViewHolder(mBinding.root) {
     fun bind(data: ItemData,position: Int) {
         ImageLoader.loadUrlDrawable(mBinding.ivIcon,data.imageUrl)
-        ImageLoader.loadUrlDrawable(mBinding.ivAvatar, data.avatarUrl, isPerson = true)
+        ImageLoader.loadUrlDrawable(mBinding.ivAvatar, data.avatarUrl, needCircle = true)
         // Zero and negative counts both show as "0".
         mBinding.tvCount.text = if(data.count> 0) data.count.toString() else "0"
         mBinding.tvName.text = data.name?:""

@@ -28,6 +28,9 @@ data class QuadeLioParams(
 
     fun source(): String = source.orEmpty()
 
+    /** The tab the panel opens on ("bag": the gift bag). */
+    fun tabKey(): String? = tab
+
     /** "conversation" in a private chat, else "live_room". */
     fun sceneType(): String = if (conversationId != null || source == "conversation") "conversation" else "live_room"
 

@@ -16,9 +16,11 @@ import giftmodel.GiftTabInfo
 import giftmodel.ItemData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import quadelio.model.CoinRechargeInfo
@@ -44,6 +46,10 @@ class LiveQuadeLioViewModel(
     /** The gold balance, from the panel and after each send. */
     val coinRechargeInfoFlow = MutableSharedFlow<CoinRechargeInfo>(replay = 1)
     val giftTabsFlow = MutableStateFlow<List<GiftTabInfo>>(emptyList())
+    /** The key of each tab that has gifts the member has not seen, each time the tabs arrive. */
+    val redDotTabKey: Flow<String> = giftTabsFlow.transform { tabs ->
+        tabs.filter { it.isRedDot() && !it.isHideRedDot() }.forEach { emit(it.key()) }
+    }
     private val blindBoxGifts = MutableStateFlow<List<ItemData>?>(null)
 
     private var checkedBag = false

@@ -9,11 +9,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.GridLayoutManager
-import appconfig.AppConfig
+import livebase.LiveBaseModule
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import databinding.FragmentBlindBoxGiftsBinding
 import app.gift.ItemListAdapter
-import giftmodel.GiftItem
+import giftmodel.ItemData
 import quadelio.viewmodel.QuadeLioFeatures
 import quadelio.viewmodel.LiveQuadeLioViewModel
 import res.ResIds
@@ -24,14 +24,13 @@ import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
-import app.logging.Level
+import org.koin.core.logger.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
-import sharedvm.koinLogPrefix
-import sharedvm.viewModelStoreKeys
-import ext.setViewClick
+import app.fragment.sharedViewModelTag
+import app.fragment.viewModelKeys
 
 /**
  * Finds the shared LiveQuadeLioViewModel by walking up the parent chain, and throws if no parent
@@ -65,17 +64,17 @@ class BlindBoxGiftsFragment : Fragment() {
         parameters: ParametersDefinition?
     ): LiveQuadeLioViewModel {
         val fragment: Fragment = this
-        if (AppConfig.getDebugOptions().isKoinLogEnabled()) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
-            val message = "${koinLogPrefix()}, shareViewModel:: class:${LiveQuadeLioViewModel::class.simpleName}" +
+            val message = "${sharedViewModelTag()}, shareViewModel:: class:${LiveQuadeLioViewModel::class.simpleName}" +
                 ", qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
                 logger.display(Level.DEBUG, message)
             }
         }
-        if (AppConfig.getDebugOptions().isKoinLogEnabled()) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
-            val message = "${koinLogPrefix()}, getSharedViewModel:: currentFragment:$fragment" +
+            val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment" +
                 ", targetViewModel:${LiveQuadeLioViewModel::class.getFullName()}" +
                 ", qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
@@ -90,22 +89,22 @@ class BlindBoxGiftsFragment : Fragment() {
             val viewModelStore = parentFragment.viewModelStore
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveQuadeLioViewModel
-                if (AppConfig.getDebugOptions().isKoinLogEnabled()) {
+                if (LiveBaseModule.config.debug) {
                     val logger = fragment.getKoin().logger
-                    val message = "${koinLogPrefix()}, getSharedViewModel:: by qualifier:$qualifier" +
+                    val message = "${sharedViewModelTag()}, getSharedViewModel:: by qualifier:$qualifier" +
                         ", currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$viewModel"
                     if (logger.isAt(Level.DEBUG)) {
                         logger.display(Level.DEBUG, message)
                     }
                 }
             } else {
-                val keys = viewModelStoreKeys(viewModelStore)
+                val keys = viewModelKeys(viewModelStore)
                 if (keys != null) {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
-                        if (AppConfig.getDebugOptions().isKoinLogEnabled()) {
+                        if (LiveBaseModule.config.debug) {
                             val logger = fragment.getKoin().logger
-                            val message = "${koinLogPrefix()}, getSharedViewModel:: currentFragment:$fragment" +
+                            val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment" +
                                 ", targetViewModel:${LiveQuadeLioViewModel::class.getFullName()}" +
                                 ",parent:$parentFragment,key:$key,value:$value"
                             if (logger.isAt(Level.DEBUG)) {
@@ -137,9 +136,9 @@ class BlindBoxGiftsFragment : Fragment() {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (AppConfig.getDebugOptions().isKoinLogEnabled()) {
+            if (LiveBaseModule.config.debug) {
                 val logger = fragment.getKoin().logger
-                val message = "${koinLogPrefix()}, getSharedViewModel:: currentFragment:$fragment" +
+                val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment" +
                     ", find the targetModel:$viewModel from $parentFragment; break"
                 if (logger.isAt(Level.DEBUG)) {
                     logger.display(Level.DEBUG, message)
@@ -170,7 +169,7 @@ class BlindBoxGiftsFragment : Fragment() {
         }
     }
 
-    private fun handleClickItem(giftItem: GiftItem, position: Int) {
+    private fun handleClickItem(giftItem: ItemData, position: Int) {
         val giftId = giftItem.giftId()
         mGiftViewModel.sendBlindBoxGift(giftId)
     }
@@ -202,7 +201,7 @@ class BlindBoxGiftsFragment : Fragment() {
             launch {
                 // Null emissions are skipped. Each non-null list also restarts the refresh timer,
                 // so the next reload comes 60 seconds after the latest update.
-                mGiftViewModel.blindBoxGifts.collect { blindBoxGifts ->
+                mGiftViewModel.getBlindBoxGifts().collect { blindBoxGifts ->
                     blindBoxGifts?.let {
                         mAdapter?.submitList(it)
                         setEmptyViewVisibility(it.isEmpty())
@@ -233,9 +232,9 @@ class BlindBoxGiftsFragment : Fragment() {
      * A list already in the adapter is reloaded from the view model. An empty adapter shows
      * memberGifts when they are non-empty. With neither, the list is loaded from the view model.
      */
-    fun bindDataWhenEmpty(memberGifts: List<GiftItem>?) {
+    fun bindDataWhenEmpty(memberGifts: List<ItemData>?) {
         lifecycleScope.launchWhenCreated {
-            if (mAdapter?.items?.isNotEmpty() == true) {
+            if (mAdapter?.mList?.isNotEmpty() == true) {
                 mGiftViewModel.loadBlindBoxGifts()
             } else if (memberGifts?.isNotEmpty() == true) {
                 mAdapter?.submitList(memberGifts)
@@ -247,7 +246,7 @@ class BlindBoxGiftsFragment : Fragment() {
     }
 
     fun handleAutoRefreshList(refresh: Boolean = true) {
-        QuadeLioFeatures.getQuadeLioFeature().v(TAG,"handleAutoRefreshList :: refresh = $refresh")
+        QuadeLioFeatures.quadeLioFeature.v(TAG,"handleAutoRefreshList :: refresh = $refresh")
         if (refresh) {
             autoRefreshList()
         } else {

@@ -49,7 +49,7 @@ import app.gift.GiftPagerAdapter
 import app.gift.GiftTargetAdapter
 import quadelio.viewmodel.QuadeLioFeatures
 import quadelio.viewmodel.LiveQuadeLioViewModel
-import giftmodel.GiftPanelParams
+import quadelio.model.QuadeLioParams
 import giftmodel.GiftPanelTheme
 import giftmodel.GiftSendConfirmData
 import giftmodel.GiftTab
@@ -63,12 +63,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import prefs.PrefUtils
+import storage.KeyValueStore
 import router.Router
 import app.text.StringUtils
 import unnamed.SendGiftConfirmDialog
 import util.DensityUtils
-import utils.DimenUtils
 import utils.LifecycleUtils
 import click.setOnViewClick
 
@@ -119,7 +118,7 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
      * tabKey picks the first tab, "bag" opens the gift bag, any non-empty key suppresses the lucky
      * gold guide, and roomId filters tab-switch events.
      */
-    var mGiftScene: GiftPanelParams? = null
+    var mGiftScene: QuadeLioParams? = null
     private var sendGiftConfirmDialog: SendGiftConfirmDialog? = null
     private var soundPlayer: MediaPlayer? = null
 
@@ -206,7 +205,7 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     private fun initView() {
         // Hidden until the tab list arrives; initGiftListPanel then shows it only when there is
         // more than one tab.
-        binding.tabLayout.isVisible = false
+        binding.tabStrip.isVisible = false
         showLiveChargeBanner()
         initViewModel()
         setSendTargetStyle()
@@ -248,14 +247,14 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         binding.giftRootLayout.setOnClickListener {
             dismissAllowingStateLoss()
         }
-        binding.layoutRose.setOnViewClick {
+        binding.comboLayout.setOnViewClick {
             gotoBuyRose(viewModel.getGiftSceneState().value)
         }
         binding.contentLayout.setOnClickListener {
             viewModel.setCheckedGiftBag(true)
         }
         binding.repeatSendView.apply {
-            setListener(object : LongPressGiftRepeatSendView.GiftRepeatSendListener {
+            listener = object : LongPressGiftRepeatSendView.GiftRepeatSendListener {
                 override fun onCancel() {
                     binding.repeatSendView.isVisible = false
                 }
@@ -263,9 +262,9 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
                 override fun onSend(gift: Gift) {
                     lifecycleScope.launchWhenCreated { viewModel.repeatSendGift(gift) }
                 }
-            })
+            }
         }
-        binding.ivArea.setOnViewClick {
+        binding.viewDivider.setOnViewClick {
             viewModel.toggleCheckedAll()
         }
         // A click listener makes the view consume its taps, so they do not fall through to the
@@ -273,7 +272,7 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         binding.dockLayout.setOnClickListener {
             // Swallows clicks on this area.
         }
-        binding.quadeLioSvipCl.setOnViewClick { }
+        binding.stateOverlay.setOnViewClick { }
     }
 
 
@@ -282,29 +281,25 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         // otherwise the first collector would block the rest. These run in the fragment's scope
         // rather than the view's, so they use _binding safe-calls.
         lifecycleScope.launchWhenCreated {
-            launch { viewModel.dismissState.collect { dismissAllowingStateLoss() } }
             launch { viewModel.getBlindBoxGifts().collect { mBlindBoxGiftsFragment?.bindDataWhenEmpty(it) } }
             launch {
-                viewModel.coinRechargeState.collect { (amount, isAuthenticated, goodsLabel) ->
+                viewModel.coinRechargeInfoFlow.collect { (amount, isAuthenticated, goodsLabel) ->
                     handleCoinRecharge(amount, isAuthenticated, goodsLabel)
                 }
             }
             launch { viewModel.buyRoseEvent.collect { gotoBuyRose(viewModel.getGiftSceneState().value) } }
-            launch { viewModel.giftTabList.collect { initGiftListPanel(it) } }
-            launch { viewModel.panelTheme.collect { setPanelTheme(it) } }
+            launch { viewModel.giftTabsFlow.collect { initGiftListPanel(it) } }
             launch {
                 viewModel.giftBagState.collect { (isCheckedBag, giftBags, hasGift) ->
                     showGiftBag(isCheckedBag, giftBags, hasGift)
                 }
             }
             launch { viewModel.hideGiftBagEvent.collect { hideGiftBag() } }
-            launch { viewModel.giftRefreshEvent.collect { mBlindBoxGiftsFragment?.handleAutoRefreshList(it) } }
             launch {
                 viewModel.luckyBoxSendState.collect { (comboNumber, isAutoPopGiftBox, isAutoPhoneVibrate) ->
                     dealLuckyBoxSend(comboNumber, isAutoPopGiftBox, isAutoPhoneVibrate)
                 }
             }
-            launch { viewModel.repeatSendVisible.collect { _binding?.repeatSendView?.isVisible = it } }
             launch { viewModel.sendConfirmEvent.collect { showSendGiftConfirmDialog(it) } }
             launch { viewModel.checkedAllState.collect { setCheckedAll(it) } }
         }
@@ -320,7 +315,7 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
             return
         }
         hasInitTab = true
-        _binding?.tabLayout?.isVisible = tabList.size > 1
+        _binding?.tabStrip?.isVisible = tabList.size > 1
         initTabLayout(tabList)
         attemptPerformClickBag()
         var currentTab: GiftTab? = currShowGiftTabList.find { tab -> tab.key() == mGiftScene?.tabKey() }
@@ -334,8 +329,8 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         }
 
         currentTab?.run {
-            QuadeLioFeatures.getQuadeLioFeature().v(TAG, "tab_sensor -> initGiftListPanel :: key = ${this.key()}")
-           _binding?.tabLayout?.let { tabLayout ->
+            QuadeLioFeatures.quadeLioFeature.v(TAG, "tab_sensor -> initGiftListPanel :: key = ${this.key()}")
+           _binding?.tabStrip?.let { tabLayout ->
                SensorsDataAPI.sharedInstance().trackViewAppClick(tabLayout, JSONObject().put("\$element_content", this.title()))
            }
         }
@@ -362,9 +357,7 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
                 giftTabInfo.key(),
                 fragment::class.java,
                 index,
-                isShowRedDot = !giftTabInfo.isHideRedDot(),
-                subtitle = giftTabInfo.subtitle(),
-                isFlag = giftTabInfo.isFlag()
+                isShowRedDot = !giftTabInfo.isHideRedDot()
             )
             totalGiftTabList.add(giftTab)
             currShowGiftTabList.add(giftTab)
@@ -398,7 +391,7 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
                 }
             }
         })
-        val tabLayout = binding.tabLayout
+        val tabLayout = binding.tabStrip
         tabLayout.removeAllTabs()
         // Registered before attach, so the selection made while the mediator fills the tabs is
         // styled as well.
@@ -425,7 +418,7 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
                 setIsShowRedDot(index, giftTabInfo.isRedDot())
             }
         }
-        QuadeLioFeatures.getQuadeLioFeature().v(TAG, "red_dot -> initGiftListPanel :: mInitShowRedDotKey = $mInitShowRedDotKey")
+        QuadeLioFeatures.quadeLioFeature.v(TAG, "red_dot -> initGiftListPanel :: mInitShowRedDotKey = $mInitShowRedDotKey")
         // Applies a red-dot key that arrived before the tabs existed; it is cleared even when no
         // tab matches.
         if (!StringUtils.isBlankOrNull(mInitShowRedDotKey)) {
@@ -452,14 +445,14 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         val onlyView = checkedAll.second
         if (checked) {
             _binding?.viewPointer?.setBackgroundResource(R.drawable.slm_checked_point)
-            _binding?.viewPointerSecond?.setBackgroundResource(R.drawable.slm_checked_point_gray)
+            _binding?.viewTail?.setBackgroundResource(R.drawable.slm_checked_point_gray)
             _binding?.labelThree?.setTextColor(Color.parseColor("#FEDB43"))
             if (!onlyView) {
                 targetAdapter?.selectAll(true)
             }
         } else {
             _binding?.viewPointer?.setBackgroundResource(R.drawable.point_black)
-            _binding?.viewPointerSecond?.setBackgroundResource(R.drawable.slm_point_gray)
+            _binding?.viewTail?.setBackgroundResource(R.drawable.slm_point_gray)
             _binding?.labelThree?.setTextColor(Color.parseColor("#99FFFFFF"))
             if (!onlyView) {
                 targetAdapter?.selectAll(false)
@@ -484,9 +477,9 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
             if (index >= 0) {
                 val gitTab = currShowGiftTabList.getOrNull(index)
                 gitTab?.run {
-                    QuadeLioFeatures.getQuadeLioFeature().v(TAG, "tab_sensor -> onTabSelected :: key = ${this.key()}")
+                    QuadeLioFeatures.quadeLioFeature.v(TAG, "tab_sensor -> onTabSelected :: key = ${this.key()}")
                     SensorsDataAPI.sharedInstance().trackViewAppClick(
-                        binding.tabLayout,
+                        binding.tabStrip,
                         JSONObject().put("\$element_content", this.title())
                     )
                 }
@@ -525,7 +518,7 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     }
 
     private fun setIsShowRedDot(index: Int, isShow: Boolean) {
-        val tab = _binding?.tabLayout?.getTabAt(index)
+        val tab = _binding?.tabStrip?.getTabAt(index)
         val tabView = tab?.customView?.findViewById<View>(R.id.view_red_dot)
         // INVISIBLE keeps the dot's space, so the tab width does not change when the dot toggles.
         tabView?.visibility = if (isShow) View.VISIBLE else View.INVISIBLE
@@ -538,9 +531,9 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     private fun setCurrentTabTextColorDefault() {
         val position = _binding?.pager?.currentItem ?: -1
         if (position < 0) return
-        val tab = _binding?.tabLayout?.getTabAt(position)
+        val tab = _binding?.tabStrip?.getTabAt(position)
         val tabTextView = tab?.customView?.findViewById<TextView>(R.id.title_text)
-        _binding?.tabLayout?.setSelectedTabIndicatorColor(Color.parseColor("#00FFFFFF"))
+        _binding?.tabStrip?.setSelectedTabIndicatorColor(Color.parseColor("#00FFFFFF"))
         tabTextView?.setTextColor(Color.parseColor("#66ffffff"))
         tabTextView?.typeface = Typeface.DEFAULT
     }
@@ -548,10 +541,10 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     private fun setCurrentTabTextColorSelected() {
         val position = _binding?.pager?.currentItem ?: -1
         if (position < 0) return
-        val tab = _binding?.tabLayout?.getTabAt(position)
+        val tab = _binding?.tabStrip?.getTabAt(position)
         val tabTextView = tab?.customView?.findViewById<TextView>(R.id.title_text)
         val textColor = Color.parseColor("#FEDB43")
-        _binding?.tabLayout?.setSelectedTabIndicatorColor(textColor)
+        _binding?.tabStrip?.setSelectedTabIndicatorColor(textColor)
         tabTextView?.setTextColor(textColor)
         tabTextView?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
     }
@@ -585,8 +578,8 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     }
 
     private fun indexOfTab(target: TabLayout.Tab): Int {
-        for (position in 0 until (_binding?.tabLayout?.tabCount ?: 0)) {
-            val tab = _binding?.tabLayout?.getTabAt(position)
+        for (position in 0 until (_binding?.tabStrip?.tabCount ?: 0)) {
+            val tab = _binding?.tabStrip?.getTabAt(position)
             if (tab == target) {
                 return position
             }
@@ -595,13 +588,13 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     }
 
     /**
-     * Grows the list by wealthHeight and raises frameLeft by the same amount. layoutGiftList must
+     * Grows the list by wealthHeight and raises frameLeft by the same amount. stateRelative must
      * sit in a ConstraintLayout and frameLeft must have margin params, or the casts throw. The
      * tags ensure each wealth fragment is added only once.
      */
     private fun addWealthLevelFragment() {
         _binding?.let { binding ->
-            binding.layoutGiftList.apply {
+            binding.stateRelative.apply {
                 val params = layoutParams as ConstraintLayout.LayoutParams
                 params.height = panelHeight + wealthHeight
                 (binding.frameLeft.layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -642,14 +635,14 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
 
     /**
      * This fragment is itself subscribed, so this post also runs receiveWealthLevelBubbleEvent,
-     * which fades fadeView in. The wealth fragments stay attached; only their frames are hidden.
+     * which fades frameOverlay in. The wealth fragments stay attached; only their frames are hidden.
      */
     private fun hideWealthLevelFragment() {
         EventBusHelper.post(EventWealthLevelBubble(false))
         _binding?.run {
             frameRight.isVisible = false
             frameLeft.isVisible = false
-            layoutGiftList.apply {
+            stateRelative.apply {
                 val params = layoutParams as ConstraintLayout.LayoutParams
                 params.height = panelHeight
                 layoutParams = params
@@ -717,22 +710,22 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     }
 
     private fun handleCoinRecharge(amount: Int, isAuthenticated: Boolean, goodsLabel: String?) {
-        _binding?.layoutRose?.isVisible = true
+        _binding?.comboLayout?.isVisible = true
         _binding?.labelOne?.text = amount.toString()
         if (isAuthenticated) {
             _binding?.groupSecond?.isVisible = false
-            _binding?.layoutRose?.setOnViewClick {
+            _binding?.comboLayout?.setOnViewClick {
                 gotoBuyRose(viewModel.getGiftSceneState().value)
             }
         } else {
             _binding?.groupSecond?.isVisible = false
-            _binding?.layoutRose?.setOnViewClick {
+            _binding?.comboLayout?.setOnViewClick {
                 gotoBuyRose(viewModel.getGiftSceneState().value)
             }
         }
     }
 
-    private fun gotoBuyRose(scene: GiftPanelParams?, type: Int = 0) {
+    private fun gotoBuyRose(scene: QuadeLioParams?, type: Int = 0) {
         Router.navigate("/feature/products/purchase_gold_dialog")
     }
 
@@ -807,7 +800,7 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     private fun setNewOneMember(member: QuadeLioMember) {
         _binding?.groupFirst?.isVisible = false
         _binding?.groupThird?.isVisible = true
-        ImageLoader.loadUrlDrawable(_binding?.avatarImage, member.getAvatar_url())
+        ImageLoader.loadUrlDrawable(_binding?.avatarImage, member.avatar_url)
         _binding?.countText?.text = member.nickname
         viewModel.updateSelectedMemberList(listOf(member), true, "showSendQuadeLio")
     }
@@ -818,7 +811,7 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     private fun setPanelTheme(panelTheme: GiftPanelTheme) {
         if (panelTheme.theme() == THEME_WHITE) {
             _binding?.run {
-                layoutGiftList.setBackgroundResource(R.drawable.bottom_intro_bg_white)
+                stateRelative.setBackgroundResource(R.drawable.bottom_intro_bg_white)
                 labelOne.setTextColor(Color.parseColor("#555555"))
                 imageArrow.setImageResource(R.drawable.triangle_black_left)
             }
@@ -929,30 +922,30 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     }
 
     /**
-     * Fades fadeView from alpha 0 to 1 over 300 ms, linearly; for example, alpha is 0.5 at 150 ms.
+     * Fades frameOverlay from alpha 0 to 1 over 300 ms, linearly; for example, alpha is 0.5 at 150 ms.
      * Any running fade is cancelled first so two animators do not fight.
      */
     private fun animate2Show() {
-        _binding?.fadeView?.visibility = View.VISIBLE
-        _binding?.fadeView?.alpha = 0f
+        _binding?.frameOverlay?.visibility = View.VISIBLE
+        _binding?.frameOverlay?.alpha = 0f
         mAnimator?.cancel()
         mAnimator = ValueAnimator.ofFloat(0f, 1f)
         mAnimator?.duration = 300L
         mAnimator?.interpolator = LinearInterpolator()
         mAnimator?.addUpdateListener {
-            _binding?.fadeView?.alpha = it.animatedValue as Float
+            _binding?.frameOverlay?.alpha = it.animatedValue as Float
         }
         mAnimator?.start()
     }
 
     private fun saveLuckyGoldGiftGuideShow() {
-        PrefUtils.getInstance().put("has_lucky_gold_gift_guide_show", true)
+        KeyValueStore.getInstance().put("has_lucky_gold_gift_guide_show", true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(JSONException::class)
     fun receiveSetQuadeLioTabEvent(event: EventSetQuadeLioTab) {
-        QuadeLioFeatures.getQuadeLioFeature().v(TAG, "receiveSetQuadeLioTabEvent :: setTab = ${event.setTab}")
+        QuadeLioFeatures.quadeLioFeature.v(TAG, "receiveSetQuadeLioTabEvent :: setTab = ${event.setTab}")
         // Acts only when the fragment is live, the event names a tab, the room ids match as
         // strings, the tab exists and is not already current. Changing the page fires
         // onPageSelected, which updates the view model and the wealth and blind-box state.
@@ -964,8 +957,8 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
                 if (index >= 0 && currentItem != index) {
                     _binding?.pager?.currentItem = index
                     currShowGiftTabList.getOrNull(index)?.run {
-                        QuadeLioFeatures.getQuadeLioFeature().v(TAG, "tab_sensor -> receiveSetQuadeLioTabEvent :: key = ${this.key()}")
-                        _binding?.tabLayout?.let { tabLayout ->
+                        QuadeLioFeatures.quadeLioFeature.v(TAG, "tab_sensor -> receiveSetQuadeLioTabEvent :: key = ${this.key()}")
+                        _binding?.tabStrip?.let { tabLayout ->
                             SensorsDataAPI.sharedInstance().trackViewAppClick(tabLayout, JSONObject().put("\$element_content", this.title()))
                         }
                     }
@@ -976,14 +969,14 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveWealthLevelBubbleEvent(event: EventWealthLevelBubble) {
-        // show hides fadeView, then fades it in after event.duration ms. The delay runs in the
+        // show hides frameOverlay, then fades it in after event.showDuration seconds. The delay runs in the
         // fragment's scope and is cancelled on destroy. hide fades it in at once.
         if (event.show) {
-            _binding?.fadeView?.visibility = View.INVISIBLE
-            _binding?.fadeView?.alpha = 0f
+            _binding?.frameOverlay?.visibility = View.INVISIBLE
+            _binding?.frameOverlay?.alpha = 0f
             lifecycleScope.launchWhenCreated {
                 launch {
-                    delay(event.duration.toLong())
+                    delay(event.showDuration * 1000L)
                     animate2Show()
                 }
             }
@@ -999,34 +992,34 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
             return
         }
         _binding?.let { binding ->
-            binding.guideLayout.visibility = View.VISIBLE
-            binding.guideMask.visibility = View.VISIBLE
-            binding.guideMask.setOnClickListener {
-                binding.guideMask.visibility = View.GONE
-                binding.guideLayout.visibility = View.GONE
-                binding.guideTip.visibility = View.GONE
-                binding.guideArrow.visibility = View.GONE
+            binding.linearBar.visibility = View.VISIBLE
+            binding.frameTop.visibility = View.VISIBLE
+            binding.frameTop.setOnClickListener {
+                binding.frameTop.visibility = View.GONE
+                binding.linearBar.visibility = View.GONE
+                binding.labelFour.visibility = View.GONE
+                binding.imageAvatar.visibility = View.GONE
             }
             val location = IntArray(2)
-            binding.guideLayout.getLocationOnScreen(location)
+            binding.linearBar.getLocationOnScreen(location)
             guideData.left()
             // Item top converted from screen coordinates into guideLayout's coordinates; the tip
             // sits 37dp above it.
             val top = guideData.top() - location[1]
-            val tipParams = binding.guideTip.layoutParams as LinearLayout.LayoutParams
+            val tipParams = binding.labelFour.layoutParams as LinearLayout.LayoutParams
             // The tip's left edge is 125dp left of the item's centre and clamped at 0. For
             // example, at density 3, an item at left 300px and width 120px gives 300 + 60 - 375 =
             // -15, so the tip starts at 0.
-            val tipLeft = guideData.left() + guideData.width() / 2 - DimenUtils.dp(125)
+            val tipLeft = guideData.left() + guideData.width() / 2 - DensityUtils.dp(125)
             tipParams.leftMargin = if (tipLeft < 0) 0 else tipLeft
-            tipParams.topMargin = top - DimenUtils.dp(37)
-            binding.guideTip.layoutParams = tipParams
-            val arrowParams = binding.guideArrow.layoutParams as LinearLayout.LayoutParams
+            tipParams.topMargin = top - DensityUtils.dp(37)
+            binding.labelFour.layoutParams = tipParams
+            val arrowParams = binding.imageAvatar.layoutParams as LinearLayout.LayoutParams
             // The arrow's left edge is 10dp left of the item's centre and is not clamped.
-            arrowParams.leftMargin = guideData.left() + guideData.width() / 2 - DimenUtils.dp(10)
-            binding.guideArrow.layoutParams = arrowParams
-            binding.guideTip.visibility = View.VISIBLE
-            binding.guideArrow.visibility = View.VISIBLE
+            arrowParams.leftMargin = guideData.left() + guideData.width() / 2 - DensityUtils.dp(10)
+            binding.imageAvatar.layoutParams = arrowParams
+            binding.labelFour.visibility = View.VISIBLE
+            binding.imageAvatar.visibility = View.VISIBLE
         }
         saveLuckyGoldGiftGuideShow()
     }
@@ -1048,6 +1041,6 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     /**
      * True only while the view exists and the root layout is visible.
      */
-    override fun isShow() = _binding?.giftRootLayout?.isVisible == true
+    fun isShow() = _binding?.giftRootLayout?.isVisible == true
 
 }

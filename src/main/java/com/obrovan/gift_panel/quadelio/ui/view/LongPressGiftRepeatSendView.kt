@@ -12,16 +12,16 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import app.image.ImageLoader
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import com.obrovan.gift_panel.quadelio.repo.bean.Gift
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import gift.databinding.GiftProgressBinding
 import giftres.GiftAnim
 import lifecycle.isValidContext
 import io.reactivex.Observable as DataObservable
-import reactive.DataObserver
-import schedulers.ThreadSchedulers
-import uithread.UiSchedulers
+import io.reactivex.Observer as DataObserver
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -122,7 +122,7 @@ class LongPressGiftRepeatSendView @JvmOverloads constructor(context: Context, at
 
     fun showGift(gift: Gift, durationMs: Long) {
         if (!context.isValidContext()) return
-        ImageLoader.loadUrlDrawableWithDefaults(binding?.imageRight, gift.icon)
+        ImageLoader.loadUrlDrawable(binding?.imageRight, gift.icon)
         // The same gift raises the count, while a different gift restarts it at 1.
         if (isSameGift(gift)) {
             repeatCount += 1
@@ -168,8 +168,8 @@ class LongPressGiftRepeatSendView @JvmOverloads constructor(context: Context, at
         // release.
         DataObservable.interval(400L, TimeUnit.MILLISECONDS)
             .startWith(0L)
-            .subscribeOn(ThreadSchedulers.background())
-            .observeOn(UiSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : DataObserver<Long> {
                 override fun onNext(t: Long) {
                     // After reset the gift is null, so ticks send nothing until the press ends.
