@@ -165,7 +165,7 @@ def link_resources(sources):
     for r in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
         text = open(r, encoding="utf-8").read()
         if "ColorStateListItem_lStar" in text and "ColorStateListItem_android_lStar" not in text:
-            text = re.sub(r"(public static (?:final )?int ColorStateListItem_lStar=(\d+);)",
+            text = re.sub(r"(public static (?:final )?int ColorStateListItem_lStar\s*=\s*(\d+);)",
                           r"\1\n        public static final int ColorStateListItem_android_lStar=\2;", text)
             open(r, "w", encoding="utf-8").write(text)
     open(stamp, "w").write(key)
