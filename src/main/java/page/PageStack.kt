@@ -1,10 +1,12 @@
 package page
 
-/** The names of the screens open now, the newest last: a screen pushes itself as it is created and pops as it goes. */
+/** The names of the live room's pages that are showing, the last shown on top. */
 object PageStack {
-    private val pages = ArrayDeque<String>()
+    private val names = ArrayDeque<String>()
 
-    fun push(name: String) = synchronized(pages) { pages.addLast(name) }
+    @Synchronized
+    fun push(name: String) = names.addLast(name)
 
-    fun pop() = synchronized(pages) { pages.removeLastOrNull() }
+    @Synchronized
+    fun pop(): String? = names.removeLastOrNull()
 }

@@ -173,7 +173,9 @@ class StubServer {
             GiftApiStub,
             RoomInputApiStub,
             QuadeLioApiStub,
+            FootPrintApiStub,
             FollowApiStub,
+            LiveMicApiStub,
         )
     }
 }
