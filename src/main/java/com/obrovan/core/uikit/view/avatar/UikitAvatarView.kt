@@ -24,9 +24,12 @@ open class UikitAvatarView @JvmOverloads constructor(
     fun hideOnlineStatus() {
         viewBinding?.onlineStatusView?.visibility = GONE
     }
+
     fun setAvatarUrl(url: String?, loadPlaceHolder: Boolean) = setAvatar(url, loadPlaceHolder)
+
     /** Shows the speaking wave around the avatar. */
     fun startWave() = setWaveVisible(VISIBLE)
+
     /** Stops the speaking wave. */
     fun stopLottie() = setWaveVisible(GONE)
 }
