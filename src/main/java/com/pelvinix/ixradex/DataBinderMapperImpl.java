@@ -67,7 +67,7 @@ public class DataBinderMapperImpl extends d_2 {
     result.add(new com.cynovo.ixradex.data.relation.DataBinderMapperImpl());
     result.add(new com.cynovo.ixradex.feature.member.search.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.config.setting.DataBinderMapperImpl());
-    addByName(result, "com.pelvinix.ixradex.feature.home.recommend.DataBinderMapperImpl");
+    result.add(new com.pelvinix.ixradex.feature.home.recommend.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.member.follow.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.member.guardian.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.member.horor.DataBinderMapperImpl());
