@@ -60,6 +60,7 @@ class LiveRoomViewModelTest {
 
     @After
     fun tearDown() {
+        RtcService.destroy("test")
         server.stop()
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
         ApiClient.reset()
