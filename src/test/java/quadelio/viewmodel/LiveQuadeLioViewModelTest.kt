@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.first
 import network.ApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,6 +76,22 @@ class LiveQuadeLioViewModelTest {
         viewModel.sendGift(GiftSendRequest(crown))
         waitFor { recharge.isCompleted }
         assertEquals(1, server.table("sent_gifts").size)
+    }
+
+    @Test
+    fun aTabChangedSinceTheMemberLastOpenedItShowsARedDot() {
+        server.table("gift_panel_tabs")["1"] = mapOf("key" to "gift", "name" to "Gifts", "update_timestamp" to 20, "list" to emptyList<Any>())
+        val koin = koinApplication { androidContext(RuntimeEnvironment.getApplication()); modules(KoinBootstrap.modules) }.koin
+        val first = koin.get<LiveQuadeLioViewModel> { parametersOf(false) }
+        first.setGiftScene(QuadeLioParams(source = "conversation", conversationId = "c1"))
+        waitFor { first.giftTabsFlow.value.isNotEmpty() }
+        assertTrue(first.giftTabsFlow.value.single().isRedDot())
+
+        first.updateSelectedTab("gift")
+        val again = koin.get<LiveQuadeLioViewModel> { parametersOf(false) }
+        again.refreshRoseCounts()
+        waitFor { again.giftTabsFlow.value.isNotEmpty() }
+        assertFalse(again.giftTabsFlow.value.single().isRedDot())
     }
 
     private fun waitFor(done: () -> Boolean) {
