@@ -10,6 +10,7 @@ import com.obrovan.gift_panel.quadelio.repo.bean.GiftBagBean
 import com.obrovan.gift_panel.quadelio.repo.bean.GiftBagResponse
 import com.obrovan.gift_panel.quadelio.repo.bean.QuadeLioTabResponse
 import giftmodel.GiftBagState
+import giftmodel.GiftPanelTheme
 import giftmodel.GiftSendConfirmData
 import giftmodel.GiftSendRequest
 import giftmodel.GiftTabInfo
@@ -68,6 +69,11 @@ class LiveQuadeLioViewModel(
     val luckyBoxSendState = MutableSharedFlow<SendGiftExtra>(extraBufferCapacity = 1)
     /** (all members checked, only the check-all view changes). */
     val checkedAllState = MutableStateFlow(false to true)
+    /** What the panel follows from its host: close, its theme, a blind-box list refresh, the repeat-send button shown. */
+    val dismissState = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val panelTheme = MutableSharedFlow<GiftPanelTheme>(replay = 1)
+    val giftRefreshEvent = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+    val repeatSendVisible = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
 
     private var lastSentGiftId = -1
     private var lastSentAt = 0L

@@ -281,6 +281,7 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         // otherwise the first collector would block the rest. These run in the fragment's scope
         // rather than the view's, so they use _binding safe-calls.
         lifecycleScope.launchWhenCreated {
+            launch { viewModel.dismissState.collect { dismissAllowingStateLoss() } }
             launch { viewModel.getBlindBoxGifts().collect { mBlindBoxGiftsFragment?.bindDataWhenEmpty(it) } }
             launch {
                 viewModel.coinRechargeInfoFlow.collect { (amount, isAuthenticated, goodsLabel) ->
@@ -289,17 +290,20 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
             }
             launch { viewModel.buyRoseEvent.collect { gotoBuyRose(viewModel.getGiftSceneState().value) } }
             launch { viewModel.giftTabsFlow.collect { initGiftListPanel(it) } }
+            launch { viewModel.panelTheme.collect { setPanelTheme(it) } }
             launch {
                 viewModel.giftBagState.collect { (isCheckedBag, giftBags, hasGift) ->
                     showGiftBag(isCheckedBag, giftBags, hasGift)
                 }
             }
             launch { viewModel.hideGiftBagEvent.collect { hideGiftBag() } }
+            launch { viewModel.giftRefreshEvent.collect { mBlindBoxGiftsFragment?.handleAutoRefreshList(it) } }
             launch {
                 viewModel.luckyBoxSendState.collect { (comboNumber, isAutoPopGiftBox, isAutoPhoneVibrate) ->
                     dealLuckyBoxSend(comboNumber, isAutoPopGiftBox, isAutoPhoneVibrate)
                 }
             }
+            launch { viewModel.repeatSendVisible.collect { _binding?.repeatSendView?.isVisible = it } }
             launch { viewModel.sendConfirmEvent.collect { showSendGiftConfirmDialog(it) } }
             launch { viewModel.checkedAllState.collect { setCheckedAll(it) } }
         }
