@@ -31,6 +31,9 @@ object ApiClient {
 
     val defaults get() = Defaults
 
+    /** The callbacks told of each finished call of the FULL client. */
+    val config get() = CallObservers
+
     /**
      * The FULL client's token authenticator: NetworkManager.config.auth.authenticator when set,
      * else the app's TokenAuthenticator, refreshing through TokenRefresher.

@@ -78,6 +78,7 @@ object ApiClientFactory : HeaderParamSource {
             // The app's own stack joins once its start has made the configured client FULL.
             if (type == ApiClient.ClientType.FULL && config.clientType == ApiClient.ClientType.FULL) {
                 if (config.features.globalHeaders.enabled) addInterceptor(CommonHeaderInterceptor(this@ApiClientFactory))
+                addInterceptor(CallObservers)
                 addInterceptor(requestProcessor)
                 authenticator(ApiClient.authService)
             }

@@ -3,8 +3,8 @@ package app.network.monitor
 import app.net.callback.CallCallback
 import app.text.StringUtils
 import com.obrovan.net.observer.NetRequestInfo
-import netcall.NetCall
-import netcall.NetResponse
+import app.net.call.Call as NetCall
+import app.net.call.Response as NetResponse
 
 class NetworkEventListener : CallCallback {
 
