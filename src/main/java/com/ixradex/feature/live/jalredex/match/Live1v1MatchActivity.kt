@@ -37,11 +37,11 @@ class Live1v1MatchActivity : AppCompatActivity() {
             context: Context?,
             mode: Int,
             callType: Int,
-            nickname: String,
-            avatar: String,
-            targetId: String,
+            nickname: String?,
+            avatar: String?,
+            targetId: String?,
             payRole: Int,
-            experienceDesc: String,
+            experienceDesc: String?,
             incomeText: String?,
             consumeText:String?,
             maleExperienceCardNum:Int,
@@ -72,7 +72,7 @@ class Live1v1MatchActivity : AppCompatActivity() {
         /**
          * Does nothing when no live instance is referenced.
          */
-        fun finishMatch() {
+        fun dismiss() {
             activityRef?.get()?.finish()
         }
     }
