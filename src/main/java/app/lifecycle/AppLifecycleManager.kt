@@ -177,7 +177,7 @@ class AppLifecycleManager : BaseStartup() {
         }
 
         // 获取当前直播间信息
-        val liveRoom = LiveRoomApi.currentRoom
+        val liveRoom = LiveRoomApi.getCurrentRoom()
         // Outside a live room the request still goes out, with room id, live id and mode all 0.
         val roomId = liveRoom?.roomId ?: 0L
         val liveId = liveRoom?.liveId ?: 0L
