@@ -231,6 +231,10 @@ class LiveRoomViewModel(
     val jalraLorCloseFlow = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
     val subModeFlow = MutableSharedFlow<Int>(extraBufferCapacity = 1)
     val micSeatChangedFlow = MutableSharedFlow<List<RoomMember>>(extraBufferCapacity = 1)
+    /** The same events as the room's screens name them. */
+    val liveRoomError: StateFlow<String?> get() = roomErrorFlow
+    val roomExitFlow: SharedFlow<ExitRoomInfo> get() = exitRoomFlow
+    val leaveMicTip: SharedFlow<LeaveMicInfo?> get() = leaveMicFlow
     var isFinishing = false
         private set
     private var isApplying = false
