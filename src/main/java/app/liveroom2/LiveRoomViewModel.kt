@@ -1,6 +1,7 @@
 package app.liveroom2
 
 import account2.AccountFacade
+import livestate.ViewState
 import app.live.repo.LiveRoomRepo
 import com.obrovan.core.liveroom.repo.bean.AngelStageInfo
 import com.obrovan.core.liveroom.repo.bean.LiveRoomExt
@@ -608,7 +609,11 @@ class LiveRoomViewModel(
     val angelStageInfoFlow: StateFlow<AngelStageInfo?> get() = angelStageInfo
     val quadaDex = MutableStateFlow<QuadaDexEntry?>(null)
 
+    private val liveCard = MutableStateFlow<ViewState>(ViewState.Hidden)
+
     fun getRoomExtFlow(): StateFlow<LiveRoomExt?> = roomExt
+    /** The room's anniversary card. */
+    fun getLiveCardFlow(): StateFlow<ViewState> = liveCard
 
     /** The chests were applied: a screen made again does not apply them twice. */
     fun clearTreasureBoxResponse() {
@@ -618,6 +623,7 @@ class LiveRoomViewModel(
     private suspend fun loadRoomExt(room: LiveRoom) {
         val ext = roomExtRepo.getRoomAnniversary(room.liveId.toString(), room.roomId.toString(), room.mode) ?: return
         roomExt.value = ext.roomExt
+        liveCard.value = ext.anniversaryUiState
         treasureBoxResponse.value = ext.treasureResponse
         angelStageInfo.value = ext.angel
         quadaDex.value = ext.quadaDexEntry

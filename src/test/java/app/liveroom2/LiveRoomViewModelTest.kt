@@ -8,6 +8,7 @@ import app.storage.AppContextHolder
 import app.storage2.StorageConfig
 import koin.bootstrap.KoinManager
 import livecore.ErrorStrings
+import livestate.ViewState
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -52,7 +53,10 @@ class LiveRoomViewModelTest {
             mapOf("id" to "8", "mic_type" to "video", "mic_id" to 2, "sex" to 1)
         ))
         server.table("live_rooms")["1003"] = room(1003, "free", emptyList())
-        server.table("live_room_ext")["1001"] = mapOf("live_msg_theme" to mapOf("msg_bg_color" to "#112233", "msg_font_color" to "#FFFFFF"))
+        server.table("live_room_ext")["1001"] = mapOf(
+            "live_msg_theme" to mapOf("msg_bg_color" to "#112233", "msg_font_color" to "#FFFFFF"),
+            "anniversary_card" to mapOf("container_url" to "https://card.test/a?x=1")
+        )
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
         RtcService.initialize(RuntimeEnvironment.getApplication()) {}
         RtcService.engineFactory = { c, appId, listener -> StandInRtcEngine(c, appId, listener) }
@@ -90,8 +94,9 @@ class LiveRoomViewModelTest {
         assertTrue(viewModel.isUserOnVideoSeat("8"))
         assertFalse(viewModel.isCurrentUserPresenter())
         assertNull(viewModel.roomErrorFlow.value)
-        // The room's extension is read: its message colours
+        // The room's extension is read: its message colours and its anniversary card, for this room
         assertEquals("#112233", settle { viewModel.getRoomExtFlow().value }.msgBgColor)
+        assertEquals("https://card.test/a?x=1&room_id=1001&live_id=1002&mode=2", (viewModel.getLiveCardFlow().value as ViewState.ShowWeb).url)
         // The room's RTC channel is joined
         assertEquals("live-1001", settle { viewModel.rtcState.value as? ConnectionState.JoinedState }.channelId)
 

@@ -10,7 +10,7 @@ import com.obrovan.core.liveroom.repo.bean.transToAvatarUpdateList
 import com.obrovan.core.liveroom.repo.datasource.server.response.VideoRoomBaseExtendBean
 import com.obrovan.core.liveroom.ui.treasure.repo.LiveTreasureBoxResponse
 import com.obrovan.data.live.bean.LiveRoom
-import anniversary.AnniversaryUiState as ContainerState
+import livestate.ViewState as ContainerState
 import message.ChatMessage
 import im.source.ImDataSource
 import kotlinx.coroutines.flow.Flow
@@ -84,7 +84,7 @@ class LiveRoomExtRepoImpl(private val dataSource: LiveRoomExtApi, private val im
             val defaultFontColor = if (mode == LiveRoomMode.MATCHMAKING_ROOM.value) "#BFBFBF" else null
             ext.msgBgColor = extBean.msgTheme?.msgBgColor
             ext.msgFontColor = extBean.msgTheme?.msgFontColor ?: defaultFontColor
-            var containerState: ContainerState = ContainerState.None
+            var containerState: ContainerState = ContainerState.Hidden
             var anniversaryCard = extBean.anniversaryCard?.containerUrl
             if (!anniversaryCard.isNullOrEmpty()) {
                 //如果url没有带房间参数，则补充
@@ -99,8 +99,8 @@ class LiveRoomExtRepoImpl(private val dataSource: LiveRoomExtApi, private val im
                 if (!anniversaryCard.contains("mode")) {
                     anniversaryCard += (if (anniversaryCard.contains("?")) "&" else "?") + "mode=$mode"
                 }
-                // The state stays None when the container URL is null or empty.
-                containerState = ContainerState.Url(anniversaryCard)
+                // The state stays Hidden when the container URL is null or empty.
+                containerState = ContainerState.ShowWeb(anniversaryCard)
             }
             // A null or empty chest list gives null, not an empty response; ts comes from the same
             // response.

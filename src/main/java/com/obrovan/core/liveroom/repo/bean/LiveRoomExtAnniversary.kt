@@ -1,6 +1,6 @@
 package com.obrovan.core.liveroom.repo.bean
 
-import anniversary.AnniversaryUiState
+import livestate.ViewState as AnniversaryUiState
 
 import androidx.annotation.Keep
 
