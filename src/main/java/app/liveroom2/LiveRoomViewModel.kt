@@ -7,6 +7,7 @@ import com.obrovan.core.liveroom.repo.bean.AngelStageInfo
 import com.obrovan.core.liveroom.repo.bean.LiveRoomExt
 import com.obrovan.core.liveroom.repo.bean.QuadaDexEntry
 import com.obrovan.core.liveroom.ui.treasure.repo.LiveTreasureBoxResponse
+import com.obrovan.core.liveroom.ui.treasure.repo.LiveTreasureBox
 import app.live.RoleType
 import app.rtc.event.RtcEventListener
 import channel.ChannelConfig
@@ -614,6 +615,13 @@ class LiveRoomViewModel(
     fun getRoomExtFlow(): StateFlow<LiveRoomExt?> = roomExt
     /** The room's anniversary card. */
     fun getLiveCardFlow(): StateFlow<ViewState> = liveCard
+
+    /** A chest the member is to open. */
+    val treasureBox = MutableStateFlow<LiveTreasureBox?>(null)
+
+    fun clearTreasureBox() {
+        treasureBox.value = null
+    }
 
     /** The chests were applied: a screen made again does not apply them twice. */
     fun clearTreasureBoxResponse() {
