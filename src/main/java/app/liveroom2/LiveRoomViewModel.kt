@@ -121,6 +121,7 @@ class LiveRoomViewModel(
     fun getEnterRoomExt(): EnterRoomExt? = enterRoomExt
 
     // The seats
+    @get:JvmName("micUsersValue")
     val micUsers: StateFlow<List<RoomMember>> get() = dataSource.getLiveMembers()
     val micSeatList: StateFlow<List<RoomMember>> get() = dataSource.getLiveMembers()
     val seatList: StateFlow<List<RoomMember>> get() = dataSource.getLiveMembers()
@@ -174,6 +175,12 @@ class LiveRoomViewModel(
     /** The presenter the closed room shows. */
     fun onGetSelf(): AvatarInfo = presenter
     fun getMineInfo(): RoomMember = dataSource.getSelfMember()
+    fun getSelfMember(): RoomMember = dataSource.getSelfMember()
+    fun getCurrentAvatar(): AvatarInfo = currentUser.toAvatarInfo()
+    fun getMicUsers(): StateFlow<List<RoomMember>> = micUsers
+    /** In a room, and entered it (the room is live). */
+    fun isInLiveRoom(): Boolean = currentRoom != null
+    fun isJoined(): Boolean = isInLiveRoom() && liveState.value == LiveState.Living
     fun getMaleGuest(): RoomMember? = findVideoSeat(2)
     fun getFemaleGuest(): RoomMember? = findVideoSeat(3)
 
@@ -440,6 +447,8 @@ class LiveRoomViewModel(
         quadeLioFlow.tryEmit(tab to member)
     }
 
+    fun openQuadeLio(member: RoomMember?) = showQuadeLio(member, "gift")
+
     // The member card
     /** The id of the member whose card is to be shown. */
     val memberCardFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
@@ -490,6 +499,8 @@ class LiveRoomViewModel(
             if (followed) onFollowSuccess(targetId)
         }
     }
+
+    fun getFollowFlow(): StateFlow<String?> = followState
 
     fun onFollowSuccess(targetId: String) {
         followState.value = targetId
