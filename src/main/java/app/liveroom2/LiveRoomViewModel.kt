@@ -364,17 +364,28 @@ class LiveRoomViewModel(
 
     fun offMic(targetId: String) = leaveMic(targetId)
 
-    /** Mutes (or opens) targetId's seat. */
-    fun switchMic(targetId: String, mute: Boolean) {
+    /** Mutes (or opens) memberId's seat; source tells which control asked. */
+    fun setMute(memberId: String, mute: Boolean, source: String = "") {
         val room = currentRoom ?: return
-        val seat = seatOf(targetId) ?: return
+        val seat = seatOf(memberId) ?: return
+        LiveBaseLog.logger.v(TAG, "setMute :: member = $memberId, mute = $mute, source = $source")
         viewModelScope.launch {
-            micOperate(room, targetId, 3, seat.mic.micId, seat.mic.micType, isAudio = if (mute) 0 else 1,
+            micOperate(room, memberId, 3, seat.mic.micId, seat.mic.micType, isAudio = if (mute) 0 else 1,
                 isVideo = if (seat.mic.micType == "video") 1 else 0)
         }
     }
 
-    fun setMute(targetId: String, mute: Boolean) = switchMic(targetId, mute)
+    /** Toggles targetId's seat: a muted mic (isMuted) opens, an open one mutes. */
+    fun switchMic(targetId: String, isMuted: Boolean, source: String = "") = setMute(targetId, !isMuted, source)
+
+    /** Whether memberId's mic is muted. */
+    fun getMicState(memberId: String?): Boolean = isMicMuted(memberId)
+
+    /** The member asks for the audience mic. */
+    fun requestMic(token: String?) {
+        val room = currentRoom ?: return
+        viewModelScope.launch { applyForAudienceMic(currentUser.id, room, "room_input") }
+    }
 
     /** Invites targetId from the room onto seat micId of micType. */
     fun inviteSeatFromRoom(targetId: String, micId: Int, micType: String) {
@@ -423,7 +434,7 @@ class LiveRoomViewModel(
     fun onMicClick() {
         micOn.value = !micOn.value
         rtc?.muteLocalAudioStream(!micOn.value, "mic_click")
-        if (isSelfOnMicSeat()) switchMic(currentUser.id, !micOn.value)
+        if (isSelfOnMicSeat()) setMute(currentUser.id, !micOn.value, "mic_click")
     }
 
     fun onSwitchCameraClick() {
