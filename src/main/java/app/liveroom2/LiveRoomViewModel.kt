@@ -1,11 +1,13 @@
 package app.liveroom2
 
 import account2.AccountFacade
+import livestate.ViewState
 import app.live.repo.LiveRoomRepo
 import com.obrovan.core.liveroom.repo.bean.AngelStageInfo
 import com.obrovan.core.liveroom.repo.bean.LiveRoomExt
 import com.obrovan.core.liveroom.repo.bean.QuadaDexEntry
 import com.obrovan.core.liveroom.ui.treasure.repo.LiveTreasureBoxResponse
+import com.obrovan.core.liveroom.ui.treasure.repo.LiveTreasureBox
 import app.live.RoleType
 import app.rtc.event.RtcEventListener
 import channel.ChannelConfig
@@ -119,6 +121,7 @@ class LiveRoomViewModel(
     fun getEnterRoomExt(): EnterRoomExt? = enterRoomExt
 
     // The seats
+    @get:JvmName("micUsersValue")
     val micUsers: StateFlow<List<RoomMember>> get() = dataSource.getLiveMembers()
     val micSeatList: StateFlow<List<RoomMember>> get() = dataSource.getLiveMembers()
     val seatList: StateFlow<List<RoomMember>> get() = dataSource.getLiveMembers()
@@ -172,6 +175,12 @@ class LiveRoomViewModel(
     /** The presenter the closed room shows. */
     fun onGetSelf(): AvatarInfo = presenter
     fun getMineInfo(): RoomMember = dataSource.getSelfMember()
+    fun getSelfMember(): RoomMember = dataSource.getSelfMember()
+    fun getCurrentAvatar(): AvatarInfo = currentUser.toAvatarInfo()
+    fun getMicUsers(): StateFlow<List<RoomMember>> = micUsers
+    /** In a room, and entered it (the room is live). */
+    fun isInLiveRoom(): Boolean = currentRoom != null
+    fun isJoined(): Boolean = isInLiveRoom() && liveState.value == LiveState.Living
     fun getMaleGuest(): RoomMember? = findVideoSeat(2)
     fun getFemaleGuest(): RoomMember? = findVideoSeat(3)
 
@@ -231,6 +240,10 @@ class LiveRoomViewModel(
     val jalraLorCloseFlow = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
     val subModeFlow = MutableSharedFlow<Int>(extraBufferCapacity = 1)
     val micSeatChangedFlow = MutableSharedFlow<List<RoomMember>>(extraBufferCapacity = 1)
+    /** The same events as the room's screens name them. */
+    val liveRoomError: StateFlow<String?> get() = roomErrorFlow
+    val roomExitFlow: SharedFlow<ExitRoomInfo> get() = exitRoomFlow
+    val leaveMicTip: SharedFlow<LeaveMicInfo?> get() = leaveMicFlow
     var isFinishing = false
         private set
     private var isApplying = false
@@ -351,17 +364,28 @@ class LiveRoomViewModel(
 
     fun offMic(targetId: String) = leaveMic(targetId)
 
-    /** Mutes (or opens) targetId's seat. */
-    fun switchMic(targetId: String, mute: Boolean) {
+    /** Mutes (or opens) memberId's seat; source tells which control asked. */
+    fun setMute(memberId: String, mute: Boolean, source: String = "") {
         val room = currentRoom ?: return
-        val seat = seatOf(targetId) ?: return
+        val seat = seatOf(memberId) ?: return
+        LiveBaseLog.logger.v(TAG, "setMute :: member = $memberId, mute = $mute, source = $source")
         viewModelScope.launch {
-            micOperate(room, targetId, 3, seat.mic.micId, seat.mic.micType, isAudio = if (mute) 0 else 1,
+            micOperate(room, memberId, 3, seat.mic.micId, seat.mic.micType, isAudio = if (mute) 0 else 1,
                 isVideo = if (seat.mic.micType == "video") 1 else 0)
         }
     }
 
-    fun setMute(targetId: String, mute: Boolean) = switchMic(targetId, mute)
+    /** Toggles targetId's seat: a muted mic (isMuted) opens, an open one mutes. */
+    fun switchMic(targetId: String, isMuted: Boolean, source: String = "") = setMute(targetId, !isMuted, source)
+
+    /** Whether memberId's mic is muted. */
+    fun getMicState(memberId: String?): Boolean = isMicMuted(memberId)
+
+    /** The member asks for the audience mic. */
+    fun requestMic(token: String?) {
+        val room = currentRoom ?: return
+        viewModelScope.launch { applyForAudienceMic(currentUser.id, room, "room_input") }
+    }
 
     /** Invites targetId from the room onto seat micId of micType. */
     fun inviteSeatFromRoom(targetId: String, micId: Int, micType: String) {
@@ -410,7 +434,7 @@ class LiveRoomViewModel(
     fun onMicClick() {
         micOn.value = !micOn.value
         rtc?.muteLocalAudioStream(!micOn.value, "mic_click")
-        if (isSelfOnMicSeat()) switchMic(currentUser.id, !micOn.value)
+        if (isSelfOnMicSeat()) setMute(currentUser.id, !micOn.value, "mic_click")
     }
 
     fun onSwitchCameraClick() {
@@ -433,6 +457,8 @@ class LiveRoomViewModel(
     fun showQuadeLio(member: RoomMember?, tab: String) {
         quadeLioFlow.tryEmit(tab to member)
     }
+
+    fun openQuadeLio(member: RoomMember?) = showQuadeLio(member, "gift")
 
     // The member card
     /** The id of the member whose card is to be shown. */
@@ -484,6 +510,8 @@ class LiveRoomViewModel(
             if (followed) onFollowSuccess(targetId)
         }
     }
+
+    fun getFollowFlow(): StateFlow<String?> = followState
 
     fun onFollowSuccess(targetId: String) {
         followState.value = targetId
@@ -604,7 +632,18 @@ class LiveRoomViewModel(
     val angelStageInfoFlow: StateFlow<AngelStageInfo?> get() = angelStageInfo
     val quadaDex = MutableStateFlow<QuadaDexEntry?>(null)
 
+    private val liveCard = MutableStateFlow<ViewState>(ViewState.Hidden)
+
     fun getRoomExtFlow(): StateFlow<LiveRoomExt?> = roomExt
+    /** The room's anniversary card. */
+    fun getLiveCardFlow(): StateFlow<ViewState> = liveCard
+
+    /** A chest the member is to open. */
+    val treasureBox = MutableStateFlow<LiveTreasureBox?>(null)
+
+    fun clearTreasureBox() {
+        treasureBox.value = null
+    }
 
     /** The chests were applied: a screen made again does not apply them twice. */
     fun clearTreasureBoxResponse() {
@@ -614,6 +653,7 @@ class LiveRoomViewModel(
     private suspend fun loadRoomExt(room: LiveRoom) {
         val ext = roomExtRepo.getRoomAnniversary(room.liveId.toString(), room.roomId.toString(), room.mode) ?: return
         roomExt.value = ext.roomExt
+        liveCard.value = ext.anniversaryUiState
         treasureBoxResponse.value = ext.treasureResponse
         angelStageInfo.value = ext.angel
         quadaDex.value = ext.quadaDexEntry
