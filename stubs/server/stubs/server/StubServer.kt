@@ -175,8 +175,8 @@ class StubServer {
             QuadeLioApiStub,
             FootPrintApiStub,
             FollowApiStub,
-            LiveMicApiStub,
             LiveRoomExtApiStub,
+            LiveMicApiStub,
         )
     }
 }

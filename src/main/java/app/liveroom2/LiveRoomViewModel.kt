@@ -1,6 +1,7 @@
 package app.liveroom2
 
 import account2.AccountFacade
+import livestate.ViewState
 import app.live.repo.LiveRoomRepo
 import com.obrovan.core.liveroom.repo.bean.AngelStageInfo
 import com.obrovan.core.liveroom.repo.bean.LiveRoomExt
@@ -231,6 +232,10 @@ class LiveRoomViewModel(
     val jalraLorCloseFlow = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
     val subModeFlow = MutableSharedFlow<Int>(extraBufferCapacity = 1)
     val micSeatChangedFlow = MutableSharedFlow<List<RoomMember>>(extraBufferCapacity = 1)
+    /** The same events as the room's screens name them. */
+    val liveRoomError: StateFlow<String?> get() = roomErrorFlow
+    val roomExitFlow: SharedFlow<ExitRoomInfo> get() = exitRoomFlow
+    val leaveMicTip: SharedFlow<LeaveMicInfo?> get() = leaveMicFlow
     var isFinishing = false
         private set
     private var isApplying = false
@@ -604,7 +609,11 @@ class LiveRoomViewModel(
     val angelStageInfoFlow: StateFlow<AngelStageInfo?> get() = angelStageInfo
     val quadaDex = MutableStateFlow<QuadaDexEntry?>(null)
 
+    private val liveCard = MutableStateFlow<ViewState>(ViewState.Hidden)
+
     fun getRoomExtFlow(): StateFlow<LiveRoomExt?> = roomExt
+    /** The room's anniversary card. */
+    fun getLiveCardFlow(): StateFlow<ViewState> = liveCard
 
     /** The chests were applied: a screen made again does not apply them twice. */
     fun clearTreasureBoxResponse() {
@@ -614,6 +623,7 @@ class LiveRoomViewModel(
     private suspend fun loadRoomExt(room: LiveRoom) {
         val ext = roomExtRepo.getRoomAnniversary(room.liveId.toString(), room.roomId.toString(), room.mode) ?: return
         roomExt.value = ext.roomExt
+        liveCard.value = ext.anniversaryUiState
         treasureBoxResponse.value = ext.treasureResponse
         angelStageInfo.value = ext.angel
         quadaDex.value = ext.quadaDexEntry
