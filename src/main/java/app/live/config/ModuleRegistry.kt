@@ -1,7 +1,7 @@
 package app.live.config
 
-import factory.ModuleFactory
-import module.Module
+import app.modules.ModuleFactory
+import org.koin.core.module.Module
 
 object ModuleRegistry {
     const val maxModules = 8

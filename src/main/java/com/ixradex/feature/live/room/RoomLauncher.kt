@@ -4,7 +4,7 @@ import app.live.config.ModuleRegistry
 import app.live.di2.LiveModules
 import app.live.level.LevelConfig
 import app.live.room.Mic
-import app.member.di.FeatureModules
+import app.member.di.module as featureModule
 import app.res.main.Continuation
 import app.settings.SettingsHolder
 import bellavex.BellaVexModules
@@ -22,7 +22,7 @@ import livebase.LiveBaseModule
 import livecpv.LiveCpvConfigModuleInitializer
 import livemic.GaLiveMicModuleInitializer
 import livemodule.LiveModuleInitializer
-import module.Module
+import org.koin.core.module.Module
 import roomcomponent.RoomComponentModuleInitializer
 import voiceroom.GaVoiceRoomModuleInitializer
 
@@ -34,23 +34,23 @@ object RoomLauncher {
     // All modules of the live room, in registration order.
     val plugins: Array<Module> = ((((((((((((((((
             arrayOf(LiveModuleInitializer.getModule(), RoomComponentModuleInitializer.getModule(),
-                FeatureModules.getModule()) +
-            LiveRoomConfig2.getActions()) + Continuation.getContext()) +
-            StageSettings.getModules()) + ModuleRegistry.modules) +
-            LiveRoomConfig2.getActions()) + LiveModuleRegistry.modules) +
-            EffectRegistry.effects) + SettingsHolder.sections()) +
-            LevelConfig.getModules()) + CountDownModuleInitializer.getModules()) +
-            LiveCpvConfigModuleInitializer.moduleInitializer) + LiveModules.getModules()) +
-            BellaVexModules.getModules()) + GaChatVideoModuleInitializer.modules) +
+                featureModule) +
+            LiveRoomConfig2.actions) + Continuation.getContext()) +
+            StageSettings.modules) + ModuleRegistry.modules) +
+            LiveRoomConfig2.actions) + LiveModuleRegistry.modules) +
+            EffectRegistry.effects) + SettingsHolder.SETTINGS_SECTIONS) +
+            LevelConfig.modules) + CountDownModuleInitializer.getModules()) +
+            LiveCpvConfigModuleInitializer.moduleInitializer) + LiveModules.modules) +
+            BellaVexModules.modules) + GaChatVideoModuleInitializer.modules) +
             GaLiveMicModuleInitializer.modules) + GaVoiceRoomModuleInitializer.modules) +
-            PrilaFen7StageModule.getModules()
+            PrilaFen7StageModule.modules
 
     var roomConfig: Mic? = null
 
     var currentRoom: LiveRoom? = null
         set(liveRoom) {
             // Hand the room to the live base module before storing it here.
-            LiveBaseModule.setLiveRoom(liveRoom)
+            LiveBaseModule.liveRoom = liveRoom
             field = liveRoom
         }
 
