@@ -1,9 +1,8 @@
 package app.live.di2
 
-import feature.FeatureKey
-import feature.featureKey
+import app.logging2.LoggerFacade
 
-/**
- * Flag key string; changing it makes featureKey produce a different key.
- */
-val liveDorroTiaFlag: FeatureKey = featureKey("feature:live:live-friend-level")
+/** The live feature's loggers, one a part. */
+object LiveFeatureFlags {
+    val liveDorroTiaFlag = LoggerFacade.createLogger("feature:live:live-dorrotia")
+}
