@@ -66,6 +66,7 @@ class LiveRoomClosedFragmentTest {
 
     @After
     fun tearDown() {
+        RtcService.destroy("test")
         server.stop()
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
         ApiClient.reset()
