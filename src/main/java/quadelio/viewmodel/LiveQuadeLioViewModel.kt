@@ -10,15 +10,18 @@ import com.obrovan.gift_panel.quadelio.repo.bean.GiftBagBean
 import com.obrovan.gift_panel.quadelio.repo.bean.GiftBagResponse
 import com.obrovan.gift_panel.quadelio.repo.bean.QuadeLioTabResponse
 import giftmodel.GiftBagState
+import giftmodel.GiftPanelTheme
 import giftmodel.GiftSendConfirmData
 import giftmodel.GiftSendRequest
 import giftmodel.GiftTabInfo
 import giftmodel.ItemData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import quadelio.model.CoinRechargeInfo
@@ -44,6 +47,10 @@ class LiveQuadeLioViewModel(
     /** The gold balance, from the panel and after each send. */
     val coinRechargeInfoFlow = MutableSharedFlow<CoinRechargeInfo>(replay = 1)
     val giftTabsFlow = MutableStateFlow<List<GiftTabInfo>>(emptyList())
+    /** The key of each tab that has gifts the member has not seen, each time the tabs arrive. */
+    val redDotTabKey: Flow<String> = giftTabsFlow.transform { tabs ->
+        tabs.filter { it.isRedDot() && !it.isHideRedDot() }.forEach { emit(it.key()) }
+    }
     private val blindBoxGifts = MutableStateFlow<List<ItemData>?>(null)
 
     private var checkedBag = false
@@ -62,6 +69,11 @@ class LiveQuadeLioViewModel(
     val luckyBoxSendState = MutableSharedFlow<SendGiftExtra>(extraBufferCapacity = 1)
     /** (all members checked, only the check-all view changes). */
     val checkedAllState = MutableStateFlow(false to true)
+    /** What the panel follows from its host: close, its theme, a blind-box list refresh, the repeat-send button shown. */
+    val dismissState = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+    val panelTheme = MutableSharedFlow<GiftPanelTheme>(replay = 1)
+    val giftRefreshEvent = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+    val repeatSendVisible = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
 
     private var lastSentGiftId = -1
     private var lastSentAt = 0L

@@ -61,7 +61,7 @@ open class UiKitRefreshLayout @JvmOverloads constructor(
         isLoadMoreEnabled = enable
     }
 
-    /** Shows the refresh header and runs the refresh action, as a pull would. */
+    /** Starts a refresh as a pull would: shows the header and calls the refresh listener, when refresh is on. */
     fun autoRefresh() {
         if (!isRefreshEnabled) return
         refreshHeader?.getView()?.visibility = VISIBLE

@@ -15,4 +15,21 @@ open class UikitAvatarView @JvmOverloads constructor(
 
     /** Loads the avatar picture, with the placeholder while it loads when loadPlaceHolder is true. */
     fun loadAvatar(url: String?, loadPlaceHolder: Boolean) = setAvatar(url, loadPlaceHolder)
+
+    /** Shows or hides the online dot at the avatar's corner. */
+    fun showOnlineStatus() {
+        viewBinding?.onlineStatusView?.visibility = VISIBLE
+    }
+
+    fun hideOnlineStatus() {
+        viewBinding?.onlineStatusView?.visibility = GONE
+    }
+
+    fun setAvatarUrl(url: String?, loadPlaceHolder: Boolean) = setAvatar(url, loadPlaceHolder)
+
+    /** Shows the speaking wave around the avatar. */
+    fun startWave() = setWaveVisible(VISIBLE)
+
+    /** Stops the speaking wave. */
+    fun stopLottie() = setWaveVisible(GONE)
 }
