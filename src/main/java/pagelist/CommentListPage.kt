@@ -10,6 +10,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import pagedata.DataRefreshable
+import app.adapter.BaseRecyclerAdapter
 import recycler.ItemType
 import router.RouteCall
 import router.Router
@@ -111,9 +112,11 @@ class CommentListPage(
     }
 
     /** Shows each item through the row its data source gives for it. */
-    inner class PageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class PageAdapter : BaseRecyclerAdapter<Any, RecyclerView.ViewHolder>() {
 
         val dataList: MutableList<Any> = ArrayList()
+
+        override fun getItem(position: Int): Any? = dataList.getOrNull(position)
 
         private val rows = HashMap<Int, ItemType<*, out RecyclerView.ViewHolder>>()
 
