@@ -19,7 +19,7 @@ class MemberMomentListFragmentInjection : BaseInjection<MemberMomentListFragment
     override fun inject(t: Any, injector: VariableResolver) {
         val variableTarget = t as? MemberMomentListFragment
         // 获取注入的目标id
-        val target_id = injector.getVariable(this, variableTarget,
+        val target_id = injector.getVariable<String>(this, variableTarget,
                 "target_id", object :
                 TypeToken<String>() {}.type, String::class, ExtraType.AUTO)
         if (target_id != null) {
