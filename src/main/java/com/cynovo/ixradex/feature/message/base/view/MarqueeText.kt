@@ -101,7 +101,7 @@ class MarqueeText @JvmOverloads constructor(
     /**
      * marquee 监听器
      */
-    interface OnMarqueeCompleteListener {
+    fun interface OnMarqueeCompleteListener {
         /**
          * @param delay 第一次完成marquee消耗的时间，以毫秒为单位
          */

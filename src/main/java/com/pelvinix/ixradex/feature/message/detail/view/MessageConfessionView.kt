@@ -195,7 +195,7 @@ class MessageConfessionView @JvmOverloads constructor(context: Context, attrs: A
                     )
                 }
             }
-            drawable.cornerRadius = DensityUtils.dpToPx(12)
+            drawable.cornerRadius = DensityUtils.dpToPx(12).toFloat()
             binding.stateLabel.setBackgroundDrawable(drawable)
             binding.stateLabel.text = btnText
             binding.stateLabel.visibility = VISIBLE
@@ -227,11 +227,11 @@ class MessageConfessionView @JvmOverloads constructor(context: Context, attrs: A
             binding.icon.visibility = VISIBLE
             binding.effectPlayer.playEffect(
                 {
-                    setFileName("message_confession_banner.mp4")
-                    setFormat(EffectFormat.MP4)
+                    name = "message_confession_banner.mp4"
+                    format = EffectFormat.MP4
                 },
                 {
-                    setOnStart { request, _ ->
+                    onStart { request, _ ->
                         binding.effectPlayer.visibility = VISIBLE
                         binding.icon.visibility = INVISIBLE
                     }

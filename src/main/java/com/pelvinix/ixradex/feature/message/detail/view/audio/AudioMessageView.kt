@@ -17,7 +17,7 @@ import common.R
 import logging.logger
 import app.binding4.ThreeImageBinding
 import kotlin.math.ceil
-import preference.get
+import storage.KeyValueStore.Companion.get
 import toast.ToastHelper
 
 /**
@@ -84,13 +84,13 @@ class AudioMessageView @JvmOverloads constructor(
         }
 
         binding.run {
-            audioItemSecondIcon.visibility = View.INVISIBLE
-            audioItemIcon.visibility = View.INVISIBLE
+            iconSecond.visibility = View.INVISIBLE
+            iconThird.visibility = View.INVISIBLE
         }
 
         // The order sets the animation sequence: index 0 is the second icon, index 1 is the main
         // icon.
-        icons = arrayOf(binding.audioItemSecondIcon, binding.audioItemIcon)
+        icons = arrayOf(binding.iconSecond, binding.iconThird)
         idle = false
         animateIcon(0)
     }
@@ -138,9 +138,9 @@ class AudioMessageView @JvmOverloads constructor(
                 // animation's end.
                 if (idle) {
                     binding.run {
-                        audioItemIcon.visibility = View.VISIBLE
+                        iconThird.visibility = View.VISIBLE
                         iconFirst.visibility = View.VISIBLE
-                        audioItemSecondIcon.visibility = View.VISIBLE
+                        iconSecond.visibility = View.VISIBLE
                     }
 
                     if (old) {
@@ -155,8 +155,8 @@ class AudioMessageView @JvmOverloads constructor(
                     // blank.
                     if (pos == 1) {
                         binding.run {
-                            audioItemSecondIcon.visibility = INVISIBLE
-                            audioItemIcon.visibility = INVISIBLE
+                            iconSecond.visibility = INVISIBLE
+                            iconThird.visibility = INVISIBLE
                         }
                     }
                     animateIcon(pos + 1)
@@ -238,11 +238,11 @@ class AudioMessageView @JvmOverloads constructor(
         when (type) {
             AudioBubble.Side.Left -> {
                 binding.run {
-                    audioItemIcon.setImageResource(R.drawable.amt_receive_side_small_2)
+                    iconThird.setImageResource(R.drawable.amt_receive_side_small_2)
 
                     iconFirst.setImageResource(R.drawable.amt_receive_side_small_0)
 
-                    audioItemSecondIcon.setImageResource(R.drawable.amt_receive_side_small_1)
+                    iconSecond.setImageResource(R.drawable.amt_receive_side_small_1)
 
                     container.gravity = Gravity.START or Gravity.CENTER_VERTICAL
                     labelFirst.text = ""
@@ -254,9 +254,9 @@ class AudioMessageView @JvmOverloads constructor(
             }
             AudioBubble.Side.Right -> {
                 binding.run {
-                    audioItemIcon.setImageResource(R.drawable.amt_send_side_small_center_2)
+                    iconThird.setImageResource(R.drawable.amt_send_side_small_center_2)
                     iconFirst.setImageResource(R.drawable.amt_send_side_small_center_0)
-                    audioItemSecondIcon.setImageResource(R.drawable.amt_send_side_small_center_1)
+                    iconSecond.setImageResource(R.drawable.amt_send_side_small_center_1)
                     container.gravity = Gravity.END or Gravity.CENTER_VERTICAL
                     labelFirst.text = ""
                     labelFirst.visibility = View.VISIBLE
