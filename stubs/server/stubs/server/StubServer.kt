@@ -175,6 +175,7 @@ class StubServer {
             QuadeLioApiStub,
             FootPrintApiStub,
             FollowApiStub,
+            LiveRoomExtApiStub,
             LiveMicApiStub,
         )
     }

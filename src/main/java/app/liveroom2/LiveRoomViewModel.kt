@@ -1,11 +1,23 @@
 package app.liveroom2
 
 import account2.AccountFacade
+import app.live.repo.LiveRoomRepo
+import com.obrovan.core.liveroom.repo.bean.AngelStageInfo
+import com.obrovan.core.liveroom.repo.bean.LiveRoomExt
+import com.obrovan.core.liveroom.repo.bean.QuadaDexEntry
+import com.obrovan.core.liveroom.ui.treasure.repo.LiveTreasureBoxResponse
+import app.live.RoleType
+import app.rtc.event.RtcEventListener
+import channel.ChannelConfig
+import im.source.ImDataSource
+import io.agora.rtc2.IRtcEngineEventHandler
 import android.app.Activity
 import app.live.room3.LiveRoomRepository
 import com.obrovan.core.liveroom.repo.bean.AvatarDecorateUpdate
 import com.obrovan.core.liveroom.repo.bean.LiveGameStart
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import app.live.RtcVendor
 import app.live.event.Live1v1ConsumeTip
 import app.live.room.ConnectionState
@@ -66,6 +78,8 @@ class LiveRoomViewModel(
     private val dataSource: LiveDataSource,
     private val friendRepo: ChatRoomTagRepo,
     private val roomRepository: LiveRoomRepository,
+    private val imDataSource: ImDataSource,
+    private val roomExtRepo: LiveRoomRepo,
 ) : BaseViewModel() {
 
     private val engine = LiveRoomEngine(dataSource)
@@ -96,6 +110,7 @@ class LiveRoomViewModel(
 
     fun getRoomState(): StateFlow<LiveRoom?> = dataSource.liveRoom
     fun getCurrentRoom(): LiveRoom? = dataSource.liveRoom.value
+    fun currentRoom(): LiveRoom? = dataSource.liveRoom.value
     fun getLiveRoom(): LiveRoom? = dataSource.liveRoom.value
     fun liveRoom(): StateFlow<LiveRoom?> = dataSource.liveRoom
     fun getLiveRoomFlow(): StateFlow<LiveRoom?> = dataSource.liveRoom
@@ -153,7 +168,9 @@ class LiveRoomViewModel(
     fun currentMember(): Member2 = currentUser
     fun getCurrentMember(): Member2 = currentUser
     fun selfUser(): Member2 = currentUser
-    fun currentUserInfo(): RoomMember = dataSource.getSelfMember()
+    fun currentUserInfo(): AvatarInfo = currentUser.toAvatarInfo()
+    /** The presenter the closed room shows. */
+    fun onGetSelf(): AvatarInfo = presenter
     fun getMineInfo(): RoomMember = dataSource.getSelfMember()
     fun getMaleGuest(): RoomMember? = findVideoSeat(2)
     fun getFemaleGuest(): RoomMember? = findVideoSeat(3)
@@ -259,6 +276,7 @@ class LiveRoomViewModel(
                 if (isCurrentUserPresenter()) dataSource.closeRoom(room.mode, room.liveId).await()
                 else dataSource.leaveRoom(room.mode, room.liveId, room.roomId).await()
             }
+            endSession(reason)
             dataSource.clearMembers()
             dataSource.updateLocalLiveRoom(null, reason)
             if (liveState.value != LiveState.Finish) liveState.value = LiveState.Finish
@@ -425,8 +443,12 @@ class LiveRoomViewModel(
     }
     fun showMemberInfo(member: RoomMember) = onMemberClick(member)
     fun showMemberCard(member: RoomMember) = onMemberClick(member)
+    fun showMemberCard(userId: String?) = openMemberCard(userId)
     fun showUserCard(userId: String?) = openMemberCard(userId)
-    fun showMemberDetail(userId: String?) = openMemberCard(userId)
+    fun showMemberDetail(userId: String?) {
+        if (!userId.isNullOrEmpty()) Router.navigate("/member/member_detail", "target_id" to userId, "source" to "live_room")
+    }
+    fun selectMember(member: RoomMember) = showMemberDetail(member.member.id)
     fun openMemberCard(userId: String?) {
         if (!userId.isNullOrEmpty()) memberCardFlow.tryEmit(userId)
     }
@@ -481,6 +503,9 @@ class LiveRoomViewModel(
     val avatarDecorateUpdates: SharedFlow<List<AvatarDecorateUpdate>> get() = avatarUpdates
     val avatarDecorateFlow: SharedFlow<List<AvatarDecorateUpdate>> get() = avatarUpdates
     private var stageMembers: List<RoomMember> = emptyList()
+
+    val presenterState: StateFlow<AvatarInfo> =
+        dataSource.getLiveMembers().map { presenter }.stateIn(viewModelScope, SharingStarted.Eagerly, presenter)
 
     fun presenterInfoFlow(): Flow<AvatarInfo> = presenterChangedFlow
     fun avatarDecorateFlow(): SharedFlow<List<AvatarDecorateUpdate>> = avatarUpdates
@@ -543,6 +568,57 @@ class LiveRoomViewModel(
     /** Leaves the room for reason (kicked out, the room turned private...). */
     fun invokeSendInvite(reason: String) = exitRoom(reason)
 
+    // The gift panel's targets
+    /** The ids of the members the gift panel sends to. */
+    val roomTags = MutableStateFlow<List<String>?>(null)
+
+    fun updateSelectedSendTarget(memberIds: List<String>) {
+        roomTags.value = memberIds
+    }
+
+    fun onGuestAvatarClick(memberId: String?) = openMemberCard(memberId)
+
+    /** Reads the room again (after an error was shown). */
+    fun checkRoomState() {
+        currentRoom?.let { updateRoom(it) }
+    }
+
+    fun getExitDialogState(): StateFlow<String?> = roomErrorFlow
+
+    val selfOnMicState: Flow<Boolean> get() = micUsers.map { isSelfOnMicSeat() }.distinctUntilChanged()
+    /** Whether the room's game panel is folded. */
+    val gameFoldState = MutableStateFlow(false)
+    private val gameAudioEnabled = MutableStateFlow(true)
+
+    fun getGameAudioEnabled(): StateFlow<Boolean> = gameAudioEnabled
+
+    fun toggleGameAudio() {
+        gameAudioEnabled.value = !gameAudioEnabled.value
+    }
+
+    // The room's extension: its message colours, treasure chests, angel stage and wonder dex entry
+    private val roomExt = MutableStateFlow<LiveRoomExt?>(null)
+    val treasureBoxResponse = MutableStateFlow<LiveTreasureBoxResponse?>(null)
+    @get:JvmName("angelStageInfoValue")
+    val angelStageInfo = MutableStateFlow<AngelStageInfo?>(null)
+    val angelStageInfoFlow: StateFlow<AngelStageInfo?> get() = angelStageInfo
+    val quadaDex = MutableStateFlow<QuadaDexEntry?>(null)
+
+    fun getRoomExtFlow(): StateFlow<LiveRoomExt?> = roomExt
+
+    /** The chests were applied: a screen made again does not apply them twice. */
+    fun clearTreasureBoxResponse() {
+        treasureBoxResponse.value = null
+    }
+
+    private suspend fun loadRoomExt(room: LiveRoom) {
+        val ext = roomExtRepo.getRoomAnniversary(room.liveId.toString(), room.roomId.toString(), room.mode) ?: return
+        roomExt.value = ext.roomExt
+        treasureBoxResponse.value = ext.treasureResponse
+        angelStageInfo.value = ext.angel
+        quadaDex.value = ext.quadaDexEntry
+    }
+
     // Mic relation effects between the members on the mics
     private var friendMicList: List<LiveFriendMicBean> = emptyList()
 
@@ -554,8 +630,35 @@ class LiveRoomViewModel(
         handler.removeCallbacksAndMessages(null)
     }
 
+    /** The room's RTC connection: joined when the channel is, idle again once it is left. */
+    private val rtcListener = object : RtcEventListener {
+        override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
+            stateFlowValue.value = ConnectionState.JoinedState(uid = uid.toString(), channelId = channel)
+        }
+
+        override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats?) {
+            stateFlowValue.value = ConnectionState.Idle
+        }
+    }
+    private var sessionChatRoom: String? = null
+
+    /**
+     * Starts the room's session: its RTC channel (the presenter and the members on a mic speak),
+     * its chat room, and the mic relation effects of the members on the mics.
+     */
     private fun setSession(scope: CoroutineScope, channelId: String, imRoomId: String) {
         LiveBaseLog.logger.v(TAG, "setSession :: channel = $channelId, chat room = $imRoomId")
+        rtc?.let {
+            it.registerEventHandler(rtcListener)
+            val role = if (isSelfOnMicSeat()) RoleType.MIC_SPEAKER else RoleType.AUDIENCE
+            it.joinChannel(ChannelConfig(channelId, currentRoom?.rtcAccessToken ?: "", role, source = "live_room"))
+        }
+        sessionChatRoom = imRoomId
+        imDataSource.removeKey(imRoomId)
+        currentRoom?.let { room -> scope.launch { loadRoomExt(room) } }
+        scope.launch {
+            roomExtRepo.observeAvatarDecorates().collect { if (it.isNotEmpty()) avatarUpdates.emit(it) }
+        }
         // Every pair of members on the mics, the earlier seat first.
         val seated = sortSeats()
         friendMicList = seated.flatMapIndexed { i, a ->
@@ -564,6 +667,14 @@ class LiveRoomViewModel(
             }
         }
         scope.launch { friendInfoCoroutine(friendMicList) }
+    }
+
+    private fun endSession(reason: String) {
+        sessionChatRoom?.let { imDataSource.putString(it, reason) }
+        sessionChatRoom = null
+        rtc?.leaveChannel()
+        rtc?.unRegisterEventHandler(rtcListener)
+        stateFlowValue.value = ConnectionState.Idle
     }
 
     override fun onCleared() {
