@@ -59,7 +59,7 @@ public abstract class MessageCardBindingBase extends ViewDataBinding {
     public static MessageCardBindingBase inflateInternal(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The generic result is cast unchecked to this type, so the layout must map to a subclass
         // of it.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.messageCard, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_message_type_image, root, attachToRoot, component);
     }
 
     public static MessageCardBindingBase inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -86,9 +86,9 @@ public abstract class MessageListBindingBase extends ViewDataBinding {
 
     @Deprecated
     public static MessageListBindingBase inflateInternal(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        // The generic result is cast unchecked to this type, so R.layout.messageList must map to a
+        // The generic result is cast unchecked to this type, so R.layout.fragment_message_main must map to a
         // subclass of it.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.messageList, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_message_main, root, attachToRoot, component);
     }
 
     /**

@@ -106,9 +106,9 @@ public abstract class ProfileDetailBindingBase extends ViewDataBinding {
 
     @Deprecated
     public static ProfileDetailBindingBase inflateInternal(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        // The generic result is cast unchecked to this type, so R.layout.profileDetail must map to
+        // The generic result is cast unchecked to this type, so R.layout.item_message_type_member_card must map to
         // a subclass of it.
-        return ViewDataBinding.inflateInternal(inflater, R.layout.profileDetail, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_message_type_member_card, root, attachToRoot, component);
     }
 
     /**

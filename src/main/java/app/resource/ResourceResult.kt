@@ -7,6 +7,13 @@ class ResourceResult {
 
     private var isSuccess: Boolean = false
 
+    /** The gift downloads' force flag (skip what is on disk), held in isSuccess. */
+    var force: Boolean
+        get() = isSuccess
+        set(value) {
+            isSuccess = value
+        }
+
     private var message: String = ""
 
     fun getMessage(): String {

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import app.gift.cache.GiftResManager
-import app.gift.download.DownloadOptions
+import app.resource.ResourceResult as DownloadOptions
 import app.gift3.GiftBase
 import app.logging2.LoggerFacade
 import app.text.StringUtils
@@ -157,14 +157,14 @@ class GiftPlayerView @JvmOverloads constructor(
         // add to giftQueue, and playback moves on only after stopPlay clears the flag.
         playing = true
         effectPlayer.enqueue(EffectRequest().apply {
-            resId = playModel.giftId.toString()
+            id = playModel.giftId.toString()
             // This is the string form of the play type code followed by the gift id. For example,
             // code "1" and id 42 give "142".
             key = "${playModel.playType.getPrefix()}${playModel.giftId}"
-            loop = false
+            looping = false
             autoPlay = true
             this.elements = createGiftElements(playModel)
-            scene = playModel.scene
+            source = playModel.scene
         })
         // If the player reports neither success nor error within 15 s (15000 ms), the queue still
         // advances.
@@ -272,7 +272,7 @@ class GiftPlayerView @JvmOverloads constructor(
                     key = "SLNCtext"
                     value = ring.senderTip ?: ""
                     color = Color.parseColor("#FFFFFF")
-                    textSize = DensityUtils.dp(8)
+                    textSize = DensityUtils.dp(8).toFloat()
                 }
             }
             if (!TextUtils.isEmpty(ring.avatarUrl)) {
@@ -293,7 +293,7 @@ class GiftPlayerView @JvmOverloads constructor(
                     key = "HHMCtext"
                     value = srcName ?: ""
                     color = Color.parseColor("#FFE600")
-                    textSize = DensityUtils.dp(15)
+                    textSize = DensityUtils.dp(15).toFloat()
                 }
             }
         }
