@@ -570,6 +570,8 @@ class LiveRoomViewModel(
         if (currentRoom == null) activity.finish()
     }
 
+    fun restoreState(activity: Activity, presenterId: String?) = restoreRoom(activity, presenterId)
+
     // The room's game
     val gameStartLiveData = MutableStateFlow<LiveGameStart?>(null)
     val isGameStarted: StateFlow<Boolean?> get() = isGameOn
