@@ -37,8 +37,8 @@ class LiveRoomEngine(private val dataSource: LiveDataSource) {
         }
     }
 
-    suspend fun refreshRoomState() {
-        dataSource.liveRoom.value?.let { loadSeats(it) }
+    suspend fun refreshRoomState(room: LiveRoom? = dataSource.liveRoom.value) {
+        room?.let { loadSeats(it) }
     }
 
     private suspend fun loadSeats(room: LiveRoom) {

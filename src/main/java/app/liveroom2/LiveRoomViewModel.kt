@@ -302,12 +302,13 @@ class LiveRoomViewModel(
 
     fun updateRoom(room: LiveRoom) {
         viewModelScope.launch {
-            val before = currentRoom
-            dataSource.updateRoom(room)
-            engine.refreshRoomState()
+            // The held room is updated in place, so its values are read before the refresh.
+            val closeBefore = currentRoom?.jalraLorClose
+            val subModeBefore = currentRoom?.subMode
+            engine.refreshRoomState(room)
             val after = currentRoom ?: return@launch
-            if (before?.jalraLorClose != after.jalraLorClose) jalraLorCloseFlow.emit(after.jalraLorClose == 1)
-            if (before?.subMode != after.subMode) subModeFlow.emit(after.subMode)
+            if (closeBefore != after.jalraLorClose) jalraLorCloseFlow.emit(after.jalraLorClose == 1)
+            if (subModeBefore != after.subMode) subModeFlow.emit(after.subMode)
         }
     }
 
