@@ -412,7 +412,7 @@ class LiveRoomViewModel(
     val rtcStateFlow: StateFlow<ConnectionState> get() = stateFlowValue
     val connectionState: StateFlow<ConnectionState> get() = stateFlowValue
     /** Whether the room's screen is shown (not in the background). */
-    private val roomActive = MutableStateFlow(false)
+    private val roomActive = MutableStateFlow(true)
 
     fun liveStateFlow(): StateFlow<LiveState> = liveState
     fun micStateFlow(): StateFlow<Boolean> = micOn
@@ -449,8 +449,11 @@ class LiveRoomViewModel(
     }
 
     fun setVisibleForSave(visible: Boolean) = setRoomActive(visible)
+    /** A room screen that goes to the background pauses its video; back in front it resumes it. */
     fun setRoomActive(active: Boolean) {
+        if (roomActive.value == active) return
         roomActive.value = active
+        if (active) rtc?.resumeVideo() else rtc?.pauseVideo()
     }
     fun updateForegroundState(foreground: Boolean) = setRoomActive(foreground)
 
