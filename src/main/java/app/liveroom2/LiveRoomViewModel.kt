@@ -302,12 +302,13 @@ class LiveRoomViewModel(
 
     fun updateRoom(room: LiveRoom) {
         viewModelScope.launch {
-            val before = currentRoom
-            dataSource.updateRoom(room)
-            engine.refreshRoomState()
+            // The held room is updated in place, so its values are read before the refresh.
+            val closeBefore = currentRoom?.jalraLorClose
+            val subModeBefore = currentRoom?.subMode
+            engine.refreshRoomState(room)
             val after = currentRoom ?: return@launch
-            if (before?.jalraLorClose != after.jalraLorClose) jalraLorCloseFlow.emit(after.jalraLorClose == 1)
-            if (before?.subMode != after.subMode) subModeFlow.emit(after.subMode)
+            if (closeBefore != after.jalraLorClose) jalraLorCloseFlow.emit(after.jalraLorClose == 1)
+            if (subModeBefore != after.subMode) subModeFlow.emit(after.subMode)
         }
     }
 
@@ -411,7 +412,7 @@ class LiveRoomViewModel(
     val rtcStateFlow: StateFlow<ConnectionState> get() = stateFlowValue
     val connectionState: StateFlow<ConnectionState> get() = stateFlowValue
     /** Whether the room's screen is shown (not in the background). */
-    private val roomActive = MutableStateFlow(false)
+    private val roomActive = MutableStateFlow(true)
 
     fun liveStateFlow(): StateFlow<LiveState> = liveState
     fun micStateFlow(): StateFlow<Boolean> = micOn
@@ -448,8 +449,11 @@ class LiveRoomViewModel(
     }
 
     fun setVisibleForSave(visible: Boolean) = setRoomActive(visible)
+    /** A room screen that goes to the background pauses its video; back in front it resumes it. */
     fun setRoomActive(active: Boolean) {
+        if (roomActive.value == active) return
         roomActive.value = active
+        if (active) rtc?.resumeVideo() else rtc?.pauseVideo()
     }
     fun updateForegroundState(foreground: Boolean) = setRoomActive(foreground)
 
@@ -569,6 +573,8 @@ class LiveRoomViewModel(
     fun restoreRoom(activity: Activity, presenterId: String?) {
         if (currentRoom == null) activity.finish()
     }
+
+    fun restoreState(activity: Activity, presenterId: String?) = restoreRoom(activity, presenterId)
 
     // The room's game
     val gameStartLiveData = MutableStateFlow<LiveGameStart?>(null)
