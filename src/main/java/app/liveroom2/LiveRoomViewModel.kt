@@ -1,6 +1,11 @@
 package app.liveroom2
 
 import account2.AccountFacade
+import app.live.repo.LiveRoomRepo
+import com.obrovan.core.liveroom.repo.bean.AngelStageInfo
+import com.obrovan.core.liveroom.repo.bean.LiveRoomExt
+import com.obrovan.core.liveroom.repo.bean.QuadaDexEntry
+import com.obrovan.core.liveroom.ui.treasure.repo.LiveTreasureBoxResponse
 import app.live.RoleType
 import app.rtc.event.RtcEventListener
 import channel.ChannelConfig
@@ -11,6 +16,8 @@ import app.live.room3.LiveRoomRepository
 import com.obrovan.core.liveroom.repo.bean.AvatarDecorateUpdate
 import com.obrovan.core.liveroom.repo.bean.LiveGameStart
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
 import app.live.RtcVendor
 import app.live.event.Live1v1ConsumeTip
 import app.live.room.ConnectionState
@@ -72,6 +79,7 @@ class LiveRoomViewModel(
     private val friendRepo: ChatRoomTagRepo,
     private val roomRepository: LiveRoomRepository,
     private val imDataSource: ImDataSource,
+    private val roomExtRepo: LiveRoomRepo,
 ) : BaseViewModel() {
 
     private val engine = LiveRoomEngine(dataSource)
@@ -102,6 +110,7 @@ class LiveRoomViewModel(
 
     fun getRoomState(): StateFlow<LiveRoom?> = dataSource.liveRoom
     fun getCurrentRoom(): LiveRoom? = dataSource.liveRoom.value
+    fun currentRoom(): LiveRoom? = dataSource.liveRoom.value
     fun getLiveRoom(): LiveRoom? = dataSource.liveRoom.value
     fun liveRoom(): StateFlow<LiveRoom?> = dataSource.liveRoom
     fun getLiveRoomFlow(): StateFlow<LiveRoom?> = dataSource.liveRoom
@@ -222,6 +231,10 @@ class LiveRoomViewModel(
     val jalraLorCloseFlow = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
     val subModeFlow = MutableSharedFlow<Int>(extraBufferCapacity = 1)
     val micSeatChangedFlow = MutableSharedFlow<List<RoomMember>>(extraBufferCapacity = 1)
+    /** The same events as the room's screens name them. */
+    val liveRoomError: StateFlow<String?> get() = roomErrorFlow
+    val roomExitFlow: SharedFlow<ExitRoomInfo> get() = exitRoomFlow
+    val leaveMicTip: SharedFlow<LeaveMicInfo?> get() = leaveMicFlow
     var isFinishing = false
         private set
     private var isApplying = false
@@ -434,8 +447,12 @@ class LiveRoomViewModel(
     }
     fun showMemberInfo(member: RoomMember) = onMemberClick(member)
     fun showMemberCard(member: RoomMember) = onMemberClick(member)
+    fun showMemberCard(userId: String?) = openMemberCard(userId)
     fun showUserCard(userId: String?) = openMemberCard(userId)
-    fun showMemberDetail(userId: String?) = openMemberCard(userId)
+    fun showMemberDetail(userId: String?) {
+        if (!userId.isNullOrEmpty()) Router.navigate("/member/member_detail", "target_id" to userId, "source" to "live_room")
+    }
+    fun selectMember(member: RoomMember) = showMemberDetail(member.member.id)
     fun openMemberCard(userId: String?) {
         if (!userId.isNullOrEmpty()) memberCardFlow.tryEmit(userId)
     }
@@ -490,6 +507,9 @@ class LiveRoomViewModel(
     val avatarDecorateUpdates: SharedFlow<List<AvatarDecorateUpdate>> get() = avatarUpdates
     val avatarDecorateFlow: SharedFlow<List<AvatarDecorateUpdate>> get() = avatarUpdates
     private var stageMembers: List<RoomMember> = emptyList()
+
+    val presenterState: StateFlow<AvatarInfo> =
+        dataSource.getLiveMembers().map { presenter }.stateIn(viewModelScope, SharingStarted.Eagerly, presenter)
 
     fun presenterInfoFlow(): Flow<AvatarInfo> = presenterChangedFlow
     fun avatarDecorateFlow(): SharedFlow<List<AvatarDecorateUpdate>> = avatarUpdates
@@ -580,6 +600,29 @@ class LiveRoomViewModel(
         gameAudioEnabled.value = !gameAudioEnabled.value
     }
 
+    // The room's extension: its message colours, treasure chests, angel stage and wonder dex entry
+    private val roomExt = MutableStateFlow<LiveRoomExt?>(null)
+    val treasureBoxResponse = MutableStateFlow<LiveTreasureBoxResponse?>(null)
+    @get:JvmName("angelStageInfoValue")
+    val angelStageInfo = MutableStateFlow<AngelStageInfo?>(null)
+    val angelStageInfoFlow: StateFlow<AngelStageInfo?> get() = angelStageInfo
+    val quadaDex = MutableStateFlow<QuadaDexEntry?>(null)
+
+    fun getRoomExtFlow(): StateFlow<LiveRoomExt?> = roomExt
+
+    /** The chests were applied: a screen made again does not apply them twice. */
+    fun clearTreasureBoxResponse() {
+        treasureBoxResponse.value = null
+    }
+
+    private suspend fun loadRoomExt(room: LiveRoom) {
+        val ext = roomExtRepo.getRoomAnniversary(room.liveId.toString(), room.roomId.toString(), room.mode) ?: return
+        roomExt.value = ext.roomExt
+        treasureBoxResponse.value = ext.treasureResponse
+        angelStageInfo.value = ext.angel
+        quadaDex.value = ext.quadaDexEntry
+    }
+
     // Mic relation effects between the members on the mics
     private var friendMicList: List<LiveFriendMicBean> = emptyList()
 
@@ -616,6 +659,10 @@ class LiveRoomViewModel(
         }
         sessionChatRoom = imRoomId
         imDataSource.removeKey(imRoomId)
+        currentRoom?.let { room -> scope.launch { loadRoomExt(room) } }
+        scope.launch {
+            roomExtRepo.observeAvatarDecorates().collect { if (it.isNotEmpty()) avatarUpdates.emit(it) }
+        }
         // Every pair of members on the mics, the earlier seat first.
         val seated = sortSeats()
         friendMicList = seated.flatMapIndexed { i, a ->
