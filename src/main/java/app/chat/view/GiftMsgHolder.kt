@@ -18,7 +18,7 @@ import app.image.ImageLoader
 import app.resources.ReportItem
 import app.resources.ResourceIds
 import router.Router
-import app.router.with
+import image.loadUrlDrawableWithDefaults
 import app.text.StringUtils
 import app.ui.TextCallback
 import app.ui.binding.AvatarEffectImageBinding

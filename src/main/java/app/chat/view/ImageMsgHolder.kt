@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.medal.HexColorChecker
 import app.resources.ResourceIds
 import router.Router
-import app.router.with
 import app.text.StringUtils
 import app.ui.TextCallback
 import app.ui.binding.AvatarEffectBinding

@@ -44,7 +44,7 @@ class LiveFoldNormalMessageHolder(
 
     private fun appendMedal(msg: ImageMedalBean, sb: SpannableStringBuilder,
                             owner: String, start: Int, end: Int) {
-        ChatMessageRenderer.appendImageMedal(msg, sb, owner, start, end, mSensorTag)
+        MsgViewHelper.appendImageMedal(msg, sb, owner, start, end, mSensorTag)
     }
 
 
@@ -143,7 +143,7 @@ class LiveFoldNormalMessageHolder(
 
 
     fun bindAvatar(r: AvatarEffectBinding, message: AbsChatRoomMsg) {
-        ChatMessageRenderer.bindMessageView(
+        MsgViewHelper.bindMessageView(
             message,
             r.liveMessageAvatar,
             r.liveMessageEpvAvatar,

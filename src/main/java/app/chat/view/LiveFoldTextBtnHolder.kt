@@ -35,7 +35,7 @@ class LiveFoldTextBtnHolder(
 
     private fun appendMedal(msg: ImageMedalBean, sb: SpannableStringBuilder,
                             owner: String, start: Int, end: Int) {
-        ChatMessageRenderer.appendImageMedal(msg, sb, owner, start, end, mSensorTag)
+        MsgViewHelper.appendImageMedal(msg, sb, owner, start, end, mSensorTag)
     }
 
 
@@ -126,7 +126,7 @@ class LiveFoldTextBtnHolder(
     }
 
     fun bind(msg: TextBtnChatRoomMsg, listener: TextCallback?) {
-        ChatMessageRenderer.bindMessageView(
+        MsgViewHelper.bindMessageView(
             msg, mItem.liveMessageAvatar, mItem.liveMessageEpvAvatar, { listener?.onText(it) }
         )
         itemView.rootView.setOnClickListener { v -> handleMsgClick(msg, listener, v) }

@@ -70,11 +70,10 @@ internal object MsgViewHelper {
         if (msgIcon > 0) {
             avatar.visibility = View.INVISIBLE
             liveEffectView.visibility = View.VISIBLE
-            liveEffectView.playEffect {
-                setSource(msgIcon.toString())
-                setOverlay(true)
-                setScope(MessageKeys.instance.buildKey(LiveRoomState.roomType, MessageKeys.WidgetType.CHAT_MSG))
-            }
+            liveEffectView.playEffect({
+                id = msgIcon.toString()
+                messageKey = MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.CHAT_MSG)
+            })
             liveEffectView.setOnClickListener { view ->
                 dispatchMsgClick(msg, onMessageClick, view)
             }
@@ -82,11 +81,11 @@ internal object MsgViewHelper {
             avatar.visibility = View.VISIBLE
             avatar.setAvatarUrl(msg.avatarUrl, true)
             val res = AvatarSetter.EffectRes(
-                decorateId = msg.effectId ?: 0,
-                svgaUrl = msg.svgaName,
-                pagUrl = msg.effectUrl,
-                decorateUrl = msg.decorate,
-                scope = MessageKeys.instance.buildKey(LiveRoomState.roomType, MessageKeys.WidgetType.CHAT_MSG)
+                effectId = msg.effectId ?: 0,
+                effectName = msg.svgaName,
+                effectUrl = msg.effectUrl,
+                placeHolder = msg.decorate,
+                scene = MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.CHAT_MSG)
             )
             avatar.setWreath(res)
             avatar.setOnClickListener { view ->

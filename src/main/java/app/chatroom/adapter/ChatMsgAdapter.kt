@@ -124,7 +124,7 @@ class ChatMsgAdapter(
             // Gift messages use the image layout binding, and all other types share
             // AvatarEffectBinding.
             TYPE_GIFT -> GiftMsgHolder(
-                binding = AvatarEffectImageBinding.inflate(
+                AvatarEffectImageBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -133,7 +133,7 @@ class ChatMsgAdapter(
             )
 
             TYPE_TEXT_BTN -> LiveFoldTextBtnHolder(
-                binding = AvatarEffectBinding.inflate(
+                AvatarEffectBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -141,7 +141,7 @@ class ChatMsgAdapter(
                 bgColor, fontColor, fullSensorTag
             )
             TYPE_AVATAR_TEXT_BTN -> AvatarTextBtnHolder(
-                binding = AvatarEffectBinding.inflate(
+                AvatarEffectBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -150,7 +150,7 @@ class ChatMsgAdapter(
             )
 
             TYPE_IMAGE_MSG -> ImageMsgHolder(
-                binding = AvatarEffectBinding.inflate(
+                AvatarEffectBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -159,7 +159,7 @@ class ChatMsgAdapter(
             )
 
             TYPE_ENTER_ROOM_FRIEND -> EnterRoomFriendHolder(
-                binding = AvatarEffectBinding.inflate(
+                AvatarEffectBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false
@@ -168,7 +168,7 @@ class ChatMsgAdapter(
             )
 
             else -> LiveFoldNormalMessageHolder(
-                binding = AvatarEffectBinding.inflate(
+                AvatarEffectBinding.inflate(
                     LayoutInflater.from(parent.context),
                     parent,
                     false

@@ -26,25 +26,25 @@ public final class AvatarEffectBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout cover;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final UikitAvatarView imageView;
+  public final UikitAvatarView liveMessageAvatar;
 
   @NonNull
-  public final CustomSelectableTextView nameTextView;
+  public final CustomSelectableTextView liveMessageContent;
 
   @NonNull
-  public final EffectPlayerView vapView;
+  public final EffectPlayerView liveMessageEpvAvatar;
 
   public AvatarEffectBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout cover, @NonNull UikitAvatarView imageView,
       @NonNull CustomSelectableTextView nameTextView, @NonNull EffectPlayerView vapView) {
     this.rootView = rootView;
-    this.cover = cover;
-    this.imageView = imageView;
-    this.nameTextView = nameTextView;
-    this.vapView = vapView;
+    this.contentLayout = cover;
+    this.liveMessageAvatar = imageView;
+    this.liveMessageContent = nameTextView;
+    this.liveMessageEpvAvatar = vapView;
   }
 
   @Override

@@ -27,19 +27,19 @@ public final class AvatarEffectImageBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ConstraintLayout cover;
+  public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ImageView role;
+  public final ImageView badgeImage;
 
   @NonNull
-  public final UikitAvatarView imageView;
+  public final UikitAvatarView liveMessageAvatar;
 
   @NonNull
-  public final CustomSelectableTextView nameTextView;
+  public final CustomSelectableTextView liveMessageContent;
 
   @NonNull
-  public final EffectPlayerView vapView;
+  public final EffectPlayerView liveMessageEpvAvatar;
 
   /**
    * The parameter order differs from the field order: role is passed last. Callers must follow
@@ -50,11 +50,11 @@ public final class AvatarEffectImageBinding implements ViewBinding {
       @NonNull CustomSelectableTextView nameTextView, @NonNull EffectPlayerView vapView,
       @NonNull ImageView role) {
     this.rootView = rootView;
-    this.cover = cover;
-    this.role = role;
-    this.imageView = imageView;
-    this.nameTextView = nameTextView;
-    this.vapView = vapView;
+    this.contentLayout = cover;
+    this.badgeImage = role;
+    this.liveMessageAvatar = imageView;
+    this.liveMessageContent = nameTextView;
+    this.liveMessageEpvAvatar = vapView;
   }
 
   @Override

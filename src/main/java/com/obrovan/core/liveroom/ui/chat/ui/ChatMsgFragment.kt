@@ -93,7 +93,7 @@ class ChatMsgFragment : Fragment(){
     // 按 fragment 的父级链接 scope 后解析 vm
     val viewModel: ChatMsgViewModel by run {
         val ownerProducer = FragmentOwnerProducer(this)
-        if (LiveBaseModule.config().isDebug()) {
+        if (LiveBaseModule.config.debug) {
             val logger = getKoin().logger
             val message = getScopeTag() + ", scopeViewModel:: qualifier:null,ownerProducer:" + ownerProducer +
                     ",extrasProducer:null,parameters:null"
@@ -106,7 +106,7 @@ class ChatMsgFragment : Fragment(){
         // constructed; everything below runs on first access.
         lazy(LazyThreadSafetyMode.NONE) {
             val fragment: Fragment = this
-            if (LiveBaseModule.config().isDebug()) {
+            if (LiveBaseModule.config.debug) {
                 val logger = fragment.getKoin().logger
                 val message = getScopeTag() + ", getScopeViewModel:: ownerProducer:" + ownerProducer +
                         ",extrasProducer:null,parameters:null"
@@ -134,7 +134,7 @@ class ChatMsgFragment : Fragment(){
                 }
                 if (scope != null && !scope.isRoot) {
                     if (currentScope.isRoot) {
-                        if (LiveBaseModule.config().isDebug()) {
+                        if (LiveBaseModule.config.debug) {
                             val logger = fragment.getKoin().logger
                             val message = getScopeTag() +
                                     ", getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=" + scope
@@ -154,7 +154,7 @@ class ChatMsgFragment : Fragment(){
                             field.isAccessible = true
                             val linkedScopes = field.get(currentScope) as ArrayList<*>
                             val contains = linkedScopes.contains(scope)
-                            if (LiveBaseModule.config().isDebug()) {
+                            if (LiveBaseModule.config.debug) {
                                 val logger = currentScope.logger
                                 val message = getScopeTag() + ", containsScope :: currentScope:" + currentScope +
                                         ",linkScope:" + scope + ", isContains=" + contains
@@ -172,7 +172,7 @@ class ChatMsgFragment : Fragment(){
                         }
                         if (!alreadyLinked) {
                             currentScope.linkTo(scope)
-                            if (LiveBaseModule.config().isDebug()) {
+                            if (LiveBaseModule.config.debug) {
                                 val logger = fragment.getKoin().logger
                                 val message = getScopeTag() +
                                         ", getScopeLinkParent:: findPrentScope link lastScope ,currentScope=" + currentScope +
@@ -186,7 +186,7 @@ class ChatMsgFragment : Fragment(){
                 }
                 parentFragment = parentFragment.parentFragment
             }
-            if (LiveBaseModule.config().isDebug()) {
+            if (LiveBaseModule.config.debug) {
                 val logger = fragment.getKoin().logger
                 val message = getScopeTag() + ", getScopeLinkParent:: currentFragment=" + fragment +
                         ",scope=" + currentScope
@@ -204,7 +204,7 @@ class ChatMsgFragment : Fragment(){
 
     // 从父级 fragment 中查找共享的 vm，找不到时在 BaseLiveContainerFragment 中创建
     val liveRoomViewModel: LiveRoomViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        if (LiveBaseModule.config().isDebug()) {
+        if (LiveBaseModule.config.debug) {
             val logger = getKoin().logger
             val message = sharedLogTag() + ", shareViewModel:: class:" + LiveRoomViewModel::class.simpleName +
                     ", qualifier:null,extrasProducer:null,parameters:null"
@@ -213,7 +213,7 @@ class ChatMsgFragment : Fragment(){
             }
         }
         val fragment: Fragment = this
-        if (LiveBaseModule.config().isDebug()) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
             val message = sharedLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
                     ", targetViewModel:" + LiveRoomViewModel::class.getFullName() +
@@ -232,7 +232,7 @@ class ChatMsgFragment : Fragment(){
             if (keys != null) {
                 for (key in keys) {
                     val value = viewModelStore.get(key as String)
-                    if (LiveBaseModule.config().isDebug()) {
+                    if (LiveBaseModule.config.debug) {
                         val logger = fragment.getKoin().logger
                         val message = sharedLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
                                 ", targetViewModel:" + LiveRoomViewModel::class.getFullName() + ",parent:" + parentFragment +
@@ -258,7 +258,7 @@ class ChatMsgFragment : Fragment(){
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (LiveBaseModule.config().isDebug()) {
+            if (LiveBaseModule.config.debug) {
                 val logger = fragment.getKoin().logger
                 val message = sharedLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
                         ", find the targetModel:" + target + " from " + parentFragment + "; break"
@@ -574,7 +574,7 @@ class ChatMsgFragment : Fragment(){
     fun clickFollow(event: EventClickFollow) {
         ChatManagerProvider.friendApi()?.follow(
             targetUid = event.targetId,
-            buttonName = "live_room"
+            uid = liveRoomViewModel.currentMember().id, source = "live_room"
         ) {
             // A result arriving after the fragment is detached is ignored. A non-null result
             // counts as a successful follow.
