@@ -91,7 +91,7 @@ import request.RequestExecutor
 import live.jalredex.Live1v1RoomModule
 import rtc.LiveRtcManager
 import sdk.SdkBootstrap
-import service.ServiceRegistry
+import service.AlsService as ServiceRegistry
 import app.setup.AppSetup
 import share.ShareModule
 import org.greenrobot.eventbus.Subscribe
@@ -177,7 +177,7 @@ class AppLifecycleManager : BaseStartup() {
         }
 
         // 获取当前直播间信息
-        val liveRoom = LiveRoomApi.currentRoom
+        val liveRoom = LiveRoomApi.getCurrentRoom()
         // Outside a live room the request still goes out, with room id, live id and mode all 0.
         val roomId = liveRoom?.roomId ?: 0L
         val liveId = liveRoom?.liveId ?: 0L
