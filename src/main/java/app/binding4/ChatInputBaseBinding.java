@@ -24,7 +24,7 @@ import res.LayoutRes;
 public abstract class ChatInputBaseBinding extends F2.g_2 {
 
   @NonNull
-  public final ImageView sendButton;
+  public final ImageView btnSend;
 
   @NonNull
   public final ImageView emojiButton;
@@ -33,34 +33,34 @@ public abstract class ChatInputBaseBinding extends F2.g_2 {
   public final ImageView moreButton;
 
   @NonNull
-  public final ImageView voiceButton;
+  public final ImageView btn1v1;
 
   @NonNull
-  public final ImageView cameraButton;
+  public final ImageView btnGame;
 
   @NonNull
   public final ImageView galleryButton;
 
   @NonNull
-  public final ImageView giftButton;
+  public final ImageView btnGift;
 
   @NonNull
-  public final UiKitEmojiconGifEditText inputEdit;
+  public final UiKitEmojiconGifEditText etInput;
 
   @NonNull
   public final Group extraGroup;
 
   @NonNull
-  public final ImageView closeButton;
+  public final ImageView ivBtnImageGallery;
 
   @NonNull
-  public final AudioRecordButton recordButton;
+  public final AudioRecordButton layoutAudio;
 
   @NonNull
   public final StateConstraintLayout stateLayout;
 
   @NonNull
-  public final ConstraintLayout panelLayout;
+  public final ConstraintLayout layoutExtra;
 
   @NonNull
   public final ConstraintLayout bottomLayout;
@@ -84,23 +84,23 @@ public abstract class ChatInputBaseBinding extends F2.g_2 {
 
       RecyclerView recyclerView) {
     super(bindingComponent, root, localFieldCount);
-    this.sendButton = sendButton;
+    this.btnSend = sendButton;
     this.emojiButton = emojiButton;
     this.moreButton = moreButton;
 
-    this.voiceButton = voiceButton;
-    this.cameraButton = cameraButton;
+    this.btn1v1 = voiceButton;
+    this.btnGame = cameraButton;
     this.galleryButton = galleryButton;
 
-    this.giftButton = giftButton;
-    this.inputEdit = inputEdit;
+    this.btnGift = giftButton;
+    this.etInput = inputEdit;
     this.extraGroup = extraGroup;
 
-    this.closeButton = closeButton;
-    this.recordButton = recordButton;
+    this.ivBtnImageGallery = closeButton;
+    this.layoutAudio = recordButton;
     this.stateLayout = stateLayout;
 
-    this.panelLayout = panelLayout;
+    this.layoutExtra = panelLayout;
     this.bottomLayout = bottomLayout;
     this.recyclerView = recyclerView;
 

@@ -74,7 +74,7 @@ public class DataBinderMapperImpl extends d_2 {
     result.add(new com.pelvinix.ixradex.feature.member.report.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.member.ugc.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.message.base.DataBinderMapperImpl());
-    addByName(result, "com.pelvinix.ixradex.feature.message.detail.DataBinderMapperImpl");
+    result.add(new com.pelvinix.ixradex.feature.message.detail.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.message.notification.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.message.sayhello.DataBinderMapperImpl());
     result.add(new com.pelvinix.ixradex.feature.message.swipe.DataBinderMapperImpl());

@@ -52,12 +52,12 @@ class LiveCallSelectDialog : BaseBottomDialogFragment() {
      * 设置点击事件
      */
     private fun initListener() {
-        mBinding.btnVideoCall.onViewClick {
+        mBinding.actionText.onViewClick {
             // 视频通话
             onClickListener?.invoke(1)
             dismissAllowingStateLoss()
         }
-        mBinding.btnAudioCall.onViewClick {
+        mBinding.stateText.onViewClick {
             // 语音通话
             onClickListener?.invoke(2)
             dismissAllowingStateLoss()
@@ -117,8 +117,8 @@ class LiveCallSelectDialog : BaseBottomDialogFragment() {
             val parent = (view?.parent as? View)
             val bottomSheetBehavior =
                 (parent?.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>
-            bottomSheetBehavior?.J0(false)
-            bottomSheetBehavior?.R0(view?.measuredHeight ?: 0)
+            bottomSheetBehavior?.isHideable = false
+            bottomSheetBehavior?.peekHeight = view?.measuredHeight ?: 0
             // 添加透明背景
             parent?.setBackgroundColor(Color.TRANSPARENT)
         }
@@ -130,7 +130,7 @@ class LiveCallSelectDialog : BaseBottomDialogFragment() {
         if (!isAdded && dialog == null) {
             val transaction = manager.beginTransaction()
             transaction.add(this, tag)
-            transaction.k()
+            transaction.commitAllowingStateLoss()
         }
     }
 }

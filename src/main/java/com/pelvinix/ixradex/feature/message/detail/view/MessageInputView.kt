@@ -27,11 +27,11 @@ import app.binding4.ChatInputBaseBinding
 import app.i18n.ResourceHelper
 import room.RoomType
 import permissions.modules.AudioPermission
-import modulepermission.CameraPermission
-import modulepermission.StoragePermission
-import permissionkit.PermissionManager
+import permissions.modules.CameraPermission
+import permissions.modules.StoragePermission
+import app.permission.PermissionManager
 import storage.KeyValueStore
-import ui.SoftKeyboardProvider
+import ys.ExceptionLogger as SoftKeyboardProvider
 import ui.onViewClick
 import util.DensityUtils
 import utils.LifecycleUtils
@@ -62,7 +62,7 @@ class MessageInputView(
     private val inputMethodManager: InputMethodManager? by lazy {
         context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
     }
-    private val softKeyboardProvider: SoftKeyboardProvider by lazy { SoftKeyboardProvider(context) }
+    private val softKeyboardProvider: SoftKeyboardProvider by lazy { SoftKeyboardProvider(context as Activity) }
     private var emojiView: UiKitEmojiView? = null
     private var clickedChangButton: Boolean = false
     var listener: InputListener? = null
@@ -99,7 +99,7 @@ class MessageInputView(
         // The send button is enabled only while the input holds at least one character.
         binding.etInput.doAfterTextChanged { binding.btnSend.isEnabled = !it.isNullOrEmpty() }
         softKeyboardProvider.start()
-        softKeyboardProvider.addHeightListener(object : SoftKeyboardProvider.Listener {
+        softKeyboardProvider.setListener(object : SoftKeyboardProvider.KeyboardHeightListener {
             // The reported height can be negative, so only its magnitude is used. Any non-zero
             // value means the keyboard is open, and the extra panel is resized to match it so that
             // switching between keyboard and panel keeps the same height.
@@ -191,7 +191,7 @@ class MessageInputView(
             )
         )
         binding.recyclerView.adapter = inputExtendAdapter
-        inputExtendAdapter.setOnItemClickListener {
+        inputExtendAdapter.onItemClickListener = {
             // Tag 1 is the gallery entry defined in inputExtendData; other tags are ignored.
             if (it.tag == 1) {
                 requestGalleryPermission()
@@ -320,7 +320,7 @@ class MessageInputView(
                 putInt("voice_1v1_tip_text_color", tipTextColor)
             }
             selectTypeFragment.arguments = bundle
-            selectTypeFragment.setOnClickListener {
+            selectTypeFragment.onClickListener = {
                 // 1 requests a video call and 2 a voice call; any other value is ignored.
                 when (it) {
                     1 -> {
@@ -409,14 +409,14 @@ class MessageInputView(
 
     fun requestGalleryPermission() {
         PermissionManager.getInstance()
-            .requestModulePermission(context, arrayOf(StoragePermission.ReadImages)) {
+            .request(context, arrayOf(StoragePermission.ReadImages)) {
                 this.onGranted {
                     listener?.onGameClick()
                 }
                 this.onDenied { permissions ->
                     if (LifecycleUtils.isAlive(context as? Activity)) {
                         PermissionManager.getInstance()
-                            .showPermissionDialog(context, permissions)
+                            .handleDenied(context, permissions)
                     }
                 }
             }
@@ -433,7 +433,7 @@ class MessageInputView(
         // by setCallTips().
         listener?.onCallRequested(callMode, this@MessageInputView.callMode)
         PermissionManager.getInstance()
-            .requestModulePermission(context, permissions) {
+            .request(context, permissions) {
                 this.onGranted {
                     listener?.onPermissionResult(callMode, true)
                 }
@@ -442,7 +442,7 @@ class MessageInputView(
                 this.onDenied { permissions ->
                     if (LifecycleUtils.isAlive(context as? Activity)) {
                         PermissionManager.getInstance()
-                            .showPermissionDialog(context, permissions)
+                            .handleDenied(context, permissions)
                     }
                     listener?.onPermissionResult(callMode, false)
                 }
