@@ -29,7 +29,7 @@ public abstract class ImageTextBaseBinding extends ViewDataBinding {
   public static ImageTextBaseBinding inflateInternal(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     // Takes an explicit binding component; inflate passes the default component.
-    return ViewDataBinding.<ImageTextBaseBinding>inflateInternal(inflater, res.LayoutRes.item_image_text, root, attachToRoot, component);
+    return ViewDataBinding.<ImageTextBaseBinding>inflateInternal(inflater, res.LayoutRes.itemInputExtend, root, attachToRoot, component);
   }
 
   public static ImageTextBaseBinding inflate(LayoutInflater inflater, ViewGroup root,

@@ -35,9 +35,9 @@ public abstract class TextBinding extends ViewDataBinding {
                                               @Nullable ViewGroup root,
                                               boolean attachToRoot,
                                               @Nullable Object bindingComponent) {
-        // The result is cast to TextBinding. The binding the library creates for LayoutRes.text
+        // The result is cast to TextBinding. The binding the library creates for LayoutRes.itemMessageHelloBubble
         // must extend this class, or a ClassCastException follows.
-        return (TextBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.text, root,
+        return (TextBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes.itemMessageHelloBubble, root,
                 attachToRoot, bindingComponent);
     }
 
