@@ -97,18 +97,6 @@ public class DataBinderMapperImpl extends d_2 {
     return result;
   }
 
-  /**
-   * Adds a module's mapper found by its class name, as the data binding library loads feature
-   * modules' mappers; a module whose bindings are not in this build yet is left out.
-   */
-  private static void addByName(List<d_2> result, String className) {
-    try {
-      result.add((d_2) Class.forName(className).getDeclaredConstructor().newInstance());
-    } catch (ReflectiveOperationException | LinkageError e) {
-      // The module's bindings are not in this build.
-    }
-  }
-
   @Override
   public g_2 b(e_2 bindingComponent, View view, int layoutId) {
     // Always 0 here, so the method returns null without reading view; even a null view gets null
