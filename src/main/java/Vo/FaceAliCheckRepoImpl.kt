@@ -3,6 +3,8 @@ package Vo
 import app.result.Result
 import app.result.VerifyResult
 import com.pelvinix.feature.face.check.api.FaceCheckApi
+import com.pelvinix.feature.face.check.repo.FaceAliInitRequestBody
+import com.pelvinix.feature.face.check.repo.FaceAliVerifyRequestBody
 
 class FaceAliCheckRepoImpl(private val api: FaceCheckApi): AliFaceCheckRepo {
     override suspend fun aliFaceAuth(bizNo: String): VerifyResult {

@@ -32,6 +32,7 @@ object KoinBootstrap {
         app.login.di.loginModule,
         app.modules.ModuleFactory.create(),
         *app.main.HomeRecommendFeature.getModules().toTypedArray(),
+        *face.alivecheck.AliveCheckModule.modules,
     )
 
     fun setApplication(application: Application) {

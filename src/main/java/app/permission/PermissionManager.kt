@@ -263,6 +263,12 @@ class PermissionManager : GiftFileUtils {
 
     fun handleDeniedPermissions(context: Context, permissions: List<String>?) = handleDenied(context, permissions)
 
+    fun isPermanentlyDenied(activity: Activity, permissions: List<String>) =
+        PermanentDenialChecker.isDeniedPermanently(activity, permissions)
+
+    fun showSettingsDialog(context: Context, permissions: List<String>?, cancelable: Boolean) =
+        showDefaultDeniedDialog(context, permissions, cancelable) {}
+
     override fun showDefaultDeniedDialog(context: Context, permissions: List<String>?, cancelable: Boolean, onDenied: () -> Unit) {
         if (!LifecycleUtils.isContextValid(context)) {
             return

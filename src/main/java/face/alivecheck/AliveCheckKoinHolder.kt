@@ -1,11 +1,11 @@
 package face.alivecheck
 
-import api.FaceCheckApi
+import com.pelvinix.feature.face.check.api.FaceCheckApi
 import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import Vo.AliFaceCheckRepo
-import Vo.AliFaceCheckRepoImpl
+import Vo.FaceAliCheckRepoImpl
 import Vo.FaceAliveCheckRepo
 import Vo.FaceAliveCheckRepoImpl
 import app.facecheck.viewmodel.FaceAliveCheckViewModel
@@ -26,7 +26,7 @@ val aliveCheckModule = module(createdAtStart = false) {
 
     // Repositories
     factory<FaceAliveCheckRepo> { FaceAliveCheckRepoImpl(get()) }
-    factory<AliFaceCheckRepo> { AliFaceCheckRepoImpl(get()) }
+    factory<AliFaceCheckRepo> { FaceAliCheckRepoImpl(get()) }
 
     // ViewModels
     viewModel { params -> FaceAliveCheckViewModel2(get(), params.get(0)) }

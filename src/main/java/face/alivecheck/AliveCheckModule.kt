@@ -2,8 +2,9 @@ package face.alivecheck
 
 import analytics.Analytics
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
-import api.FaceCheckApi
+import com.pelvinix.feature.face.check.api.FaceCheckApi
 import com.pelvinix.feature.face.check.bean.MemberFaceAuth
 import com.pelvinix.feature.face.check.ui.FaceAliveCheckActivity
 import com.pelvinix.feature.face.check.ui.FaceCheckDialog
@@ -210,6 +211,15 @@ object AliveCheckModule {
             // A missing or empty suffix list always selects the default activity.
             return lastDigital in aliFaceAuthConfig
         }
+    }
+
+    /**
+     * At the app's start: config gives the signed-in member's encoded id (null when none is
+     * signed in), whose face check state is then fetched.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun init(application: Application, config: () -> String?) {
+        config()?.let { start(it) }
     }
 
     /**

@@ -10,7 +10,7 @@ import com.netease.nis.alivedetected.AliveDetector
 import com.netease.nis.alivedetected.DetectedListener
 import com.netease.nis.alivedetected.NISCameraPreview
 import E8.TipRes
-import Ro.FaceCheckLogHolder
+import face.alivecheck.FaceCheckLogHolder
 import analytics.Analytics
 import So.FaceAliveCheckEvents
 import So.FaceAliveCheckEvents.EmptyState

@@ -14,9 +14,10 @@ import com.netease.nis.alivedetected.NISCameraPreview
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import databinding.ActivityFaceAliveCheckBinding
 import eventbus.EventBusHelper
-import facecheck.FaceAliveCheckViewModel
+import app.facecheck.viewmodel.FaceAliveCheckViewModel2 as FaceAliveCheckViewModel
 import faceevent.CashOutAuthEvent
-import facestate.FaceCheckState
+import So.FaceAliveCheckEvents as FaceCheckState
+import E8.TipRes
 import app.i18n.ResourceHelper
 import kotlinx.coroutines.launch
 import app.marker.RetainedMarker
@@ -57,17 +58,17 @@ internal class FaceAliveCheckActivity : AppCompatActivity() {
                 launch {
                     viewModel.authEvents.collect { state ->
                         when (state) {
-                            is FaceCheckState.Detecting -> {
+                            is FaceCheckState.StateTip -> {
                                 binding.resultView.visibility = View.VISIBLE
-                                binding.resultView.play(state.tip)
+                                binding.resultView.play(state.id)
                             }
 
-                            is FaceCheckState.Title -> showTitle(state.titleRes, state.subtitleRes)
-                            is FaceCheckState.Loading -> showLoading()
-                            is FaceCheckState.Finished -> showFinished()
-                            is FaceCheckState.Idle -> showReadyState()
-                            is FaceCheckState.Ready -> showReadyState()
-                            is FaceCheckState.Error -> errorState(state.tip)
+                            is FaceCheckState.Start, is FaceCheckState.Recheck -> showTitle(R.string.face_check_detecting_title, 0)
+                            is FaceCheckState.Passed -> showLoading()
+                            is FaceCheckState.LiveTreasureBoxList -> showFinished()
+                            null -> Unit
+                            is FaceCheckState.OverTime -> showReadyState()
+                            is FaceCheckState.EmptyState -> errorState(TipRes.actionError0Tip)
 
                         }
                     }
@@ -119,7 +120,7 @@ internal class FaceAliveCheckActivity : AppCompatActivity() {
             EventBusHelper.post(CashOutAuthEvent(cashOutFunName))
             finish()
         } else {
-            AliveCheckModule.authResult()
+            AliveCheckModule.markAuthPassed()
             binding.actionView.setOnClickListener {
                 onBackPressed()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)

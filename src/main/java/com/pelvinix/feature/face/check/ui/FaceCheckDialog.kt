@@ -18,8 +18,8 @@ import databinding.FaceCheckBinding
 import facecheck.R
 import app.i18n.ResourceHelper
 import kotlinx.coroutines.launch
-import module.PermissionModule
-import permission.PermissionManager
+import app.permission.type.PermissionType
+import app.permission.PermissionManager
 import util.DensityUtils
 import util.ScreenUtils
 
@@ -96,7 +96,7 @@ class FaceCheckDialog : DialogFragment() {
                     PermissionManager.getInstance().requestModulePermission(
                         holder,
                         arrayOf(
-                            PermissionModule.FaceCheck
+                            PermissionType.Module.CAMERA
                         )
                     ) {
                         onGranted { _ ->

@@ -72,7 +72,7 @@ class ProgressView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val canvas = canvas ?: return
         if (total > 0) {
             //画底色

@@ -8,17 +8,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.lifecycleScope
-import cashout.CashOutFunEvent
+import faceevent.CashOutAuthEvent
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.FaceAliAliveCheckBinding
 import eventbus.EventBusHelper
 import facecheck.R
 import app.i18n.ResourceHelper
 import kotlinx.coroutines.delay
-import modulepermission.ModulePermission
+import app.permission.type.PermissionType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import permission.PermissionRequester
+import app.permission.PermissionManager
 import app.result.VerifyResult
 import toast.ToastHelper
 import app.facecheck.viewmodel.FaceAliveCheckViewModel
@@ -72,16 +72,16 @@ class FaceAliAliveCheckActivity : AppCompatActivity() {
         // The collector is started before the permission request, so states produced after
         // startAliveCheck reach handleState.
         lifecycleScope.launchWhenCreated {
-            viewModel.state.collect { handleState(it) }
+            viewModel.stateFlow.collect { handleState(it) }
         }
         binding.loadingView.show()
-        PermissionRequester.instance()
-            .request(this, arrayOf(ModulePermission.PermissionType.CAMERA)) {
+        PermissionManager.getInstance()
+            .requestModulePermission(this, arrayOf(PermissionType.Module.CAMERA)) {
                 onGranted {
                     viewModel.startAliveCheck()
                 }
                 onDenied { deniedList ->
-                    PermissionRequester.instance().showRationale(
+                    PermissionManager.getInstance().handleDenied(
                         this@FaceAliAliveCheckActivity, deniedList
                     )
                 }
@@ -123,7 +123,7 @@ class FaceAliAliveCheckActivity : AppCompatActivity() {
         //如果是提现，则调用提现
         if (cashOutAuth) {
             // cashOutFunName is passed as-is and is null when the extra is absent.
-            EventBusHelper.post(CashOutFunEvent(cashOutFunName))
+            EventBusHelper.post(CashOutAuthEvent(cashOutFunName))
         } else {
             // The module is stopped only on the non-cash-out path.
             AliveCheckModule.stop()
