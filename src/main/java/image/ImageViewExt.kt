@@ -14,16 +14,18 @@ fun ImageView.loadUrlDrawableWithDefaults(url: String?, isCircle: Boolean = fals
 
 /**
  * Loads [url] into [imageView] with the loader's defaults, showing [placeHolder] (when not 0)
- * until the image arrives; [crossFade] fades the view in, [roundToCorner] rounds its corners.
+ * until the image arrives; [crossFade] fades the view in, [roundToCorner] rounds its corners,
+ * [isCircle] crops it to a circle.
  */
 fun ImageLoader.loadUrlDrawableWithDefaults(
     imageView: ImageView?,
     url: String?,
     placeHolder: Int = 0,
     crossFade: Boolean = false,
-    roundToCorner: Boolean = false
+    roundToCorner: Boolean = false,
+    isCircle: Boolean = false
 ) {
     if (placeHolder != 0) imageView?.setImageResource(placeHolder)
-    loadUrlDrawable(imageView, url, cornerRadius = if (roundToCorner) DensityUtils.dp(6) else 0)
+    loadUrlDrawable(imageView, url, needCircle = isCircle, cornerRadius = if (roundToCorner) DensityUtils.dp(6) else 0)
     if (crossFade) imageView?.animate()?.alpha(1f)?.setDuration(200)?.withStartAction { imageView.alpha = 0f }
 }

@@ -6,6 +6,8 @@ import com.obrovan.core.liveroom.ui.chat.bean.LiveMessageConfig
 import com.obrovan.data.live.bean.LiveRoom
 import livedi.createLiveModule
 import org.koin.core.module.Module
+import org.koin.core.context.GlobalContext
+import live.datasource.LiveDataSource
 import json.JsonParser
 
 object LiveBaseModule {
@@ -16,6 +18,11 @@ object LiveBaseModule {
 
 
     var liveRoom: LiveRoom? = null
+
+    /** The room the member is in: the live part's data source holds it, else the one set here. */
+    @JvmName("currentLiveRoom")
+    fun getLiveRoom(): LiveRoom? =
+        GlobalContext.getOrNull()?.getOrNull<LiveDataSource>()?.liveRoom?.value ?: liveRoom
     val config : Config = Config()
 
     /**

@@ -33,6 +33,7 @@ object KoinBootstrap {
         app.modules.ModuleFactory.create(),
         *app.main.HomeRecommendFeature.getModules().toTypedArray(),
         *face.alivecheck.AliveCheckModule.modules,
+        *com.ixradex.feature.live_angel7.room.stage.PrilaFen7StageModule.modules,
     )
 
     fun setApplication(application: Application) {

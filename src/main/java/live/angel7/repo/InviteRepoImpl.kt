@@ -14,7 +14,7 @@ class InviteRepoImpl(private val datasource: AngelStageApi): InviteRepo {
         action: Int,
         screen: Int
     ): Boolean {
-        val openIds = arrayListOf<String?>()
+        val openIds = arrayListOf<String>()
         // A null angelId is sent as "" inside a one-element list, never as an empty list.
         openIds.add(angelId ?: "")
         // The 2 and "video" are fixed for every call. Only the ids, mode, screen and action vary.

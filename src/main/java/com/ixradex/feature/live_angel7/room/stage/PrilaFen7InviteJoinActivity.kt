@@ -29,6 +29,7 @@ import event.RoomJoinedEvent
 import eventbus.EventBusHelper
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
+import image.loadUrlDrawableWithDefaults
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.prilafen.stage.Angel7InviteJoinViewModel
