@@ -32,6 +32,8 @@ object KoinBootstrap {
         app.login.di.loginModule,
         app.modules.ModuleFactory.create(),
         *app.main.HomeRecommendFeature.getModules().toTypedArray(),
+        *face.alivecheck.AliveCheckModule.modules,
+        *com.ixradex.feature.live_angel7.room.stage.PrilaFen7StageModule.modules,
     )
 
     fun setApplication(application: Application) {
