@@ -3,7 +3,7 @@ package language
 /**
  * Only isSelected is mutable; the other three fields stay fixed once built.
  */
-internal data class LanguageItem(
+data class LanguageItem(
     val languageCode: String,
     val languageName: String,
     val languageFlag: String,

@@ -38,6 +38,9 @@ object ApiClient {
     val authService: BaseTokenAuthenticator by lazy { DelegatingTokenAuthenticator(ApiClientFactory, TokenRefresher()) }
 
     val instance get() = this
+
+    /** The signed-in member's token, as requests send it. */
+    fun getToken(): String = account2.AccountFacade.token
     val retrofit get() = this
     val client get() = this
     val api get() = this

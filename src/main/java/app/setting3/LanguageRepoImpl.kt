@@ -31,7 +31,7 @@ class LanguageRepoImpl(private val api: AccountApi) : SettingApi {
                 LanguageItem(
                     languageCode = language.langSign ?: "",
                     languageName = language.langText ?: "",
-                    languageIcon = language.langImg ?: "",
+                    languageFlag = language.langImg ?: "",
                     isSelected = getCurrentLanguage() == (language.langSign ?: "")
                 )
             )

@@ -1,6 +1,7 @@
 package app.translate
 
 import app.storage.AppContextHolder
+import appconfig.AppConfigHolder
 
 /**
  * The app's translation lookups: the text that a translation key of a server message stands for,
@@ -15,4 +16,9 @@ object AppConfig {
         val id = context.resources.getIdentifier(key, "string", context.packageName)
         return if (id == 0) null else context.getString(id)
     }
+
+    /** After a language switch: the settings, whose texts follow the member's language, are fetched again. */
+    fun updateLanguage() = AppConfigHolder.settingService.updateSetting()
+
+    suspend fun updateLanguageSuspend() = updateLanguage()
 }
