@@ -177,6 +177,7 @@ class StubServer {
             FollowApiStub,
             LiveRoomExtApiStub,
             LiveMicApiStub,
+            AccountApiStub,
         )
     }
 }

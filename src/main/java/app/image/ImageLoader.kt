@@ -285,6 +285,10 @@ object ImageLoader {
         loadUrlDrawable(imageView, url)
     }
 
+    /** loadUrlDrawable with its default options; circleCrop crops the image to a circle. */
+    fun loadUrlDrawableWithDefaults(imageView: ImageView?, url: String?, circleCrop: Boolean = false) =
+        loadUrlDrawable(imageView, url, needCircle = circleCrop)
+
     fun loadUrlDrawable(
         imageView: ImageView?,
         url: String?,

@@ -32,7 +32,7 @@ class LanguageAdapter(private val onLanguageClick: (LanguageItem) -> Unit) :
             binding.name.text = languageItem.languageName
             // Both branches set a background because a recycled row may still show the selected
             // one.
-            if (languageItem.selected) {
+            if (languageItem.isSelected) {
                 binding.root.setBackgroundResource(Drawables.selectedBackground)
             } else {
                 binding.root.setBackgroundResource(Drawables.normalBackground)

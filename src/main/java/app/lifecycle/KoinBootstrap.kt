@@ -32,6 +32,7 @@ object KoinBootstrap {
         app.login.di.loginModule,
         app.modules.ModuleFactory.create(),
         *app.main.HomeRecommendFeature.getModules().toTypedArray(),
+        *app.locale.LanguageFeature.getModules(),
     )
 
     fun setApplication(application: Application) {

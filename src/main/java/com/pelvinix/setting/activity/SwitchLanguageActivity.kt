@@ -20,7 +20,7 @@ import app.locale.LanguageManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import resources.R
 import router.Router
-import viewmodel.SwitchLanguageViewModel
+import setting.viewmodel.SettingApiViewModel as SwitchLanguageViewModel
 
 /**
  * 切换语言页面
@@ -31,7 +31,7 @@ class SwitchLanguageActivity : AppCompatActivity() {
     private val viewModel by viewModel<SwitchLanguageViewModel>()
     private val adapter by lazy {
         LanguageAdapter { languageItem ->
-            showLanguageConfirmDialog(languageItem.name, languageItem.code)
+            showLanguageConfirmDialog(languageItem.languageName, languageItem.languageCode)
         }
     }
 
@@ -68,7 +68,7 @@ class SwitchLanguageActivity : AppCompatActivity() {
             // Both collectors live in lifecycleScope, so they keep collecting while the activity
             // is stopped and end only on destroy.
             viewModel.languages.collect { languages ->
-                adapter.setData(languages)
+                adapter.submitList(languages)
             }
         }
 
@@ -88,12 +88,12 @@ class SwitchLanguageActivity : AppCompatActivity() {
 
     private fun showLanguageConfirmDialog(languageName: String, languageCode: String) {
         LanguageConfirmDialog(this, languageName).apply {
-            setOkCallback {
+            okCallback = {
                 // The language is switched only on confirmation. Cancelling leaves the current
                 // language unchanged.
                 viewModel.switchLanguage(languageCode, languageName)
             }
-            setCancelCallback {
+            cancelCallback = {
                 // 取消后不做任何操作
             }
         }.show()

@@ -86,6 +86,10 @@ public class UiKitTitleBar extends FrameLayout {
     titleText.setTypeface(style == 1 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
   }
 
+  public ImageView getLeftImg() {
+    return leftImg;
+  }
+
   public void setLeftImgResource(int resId) {
     leftImg.setImageResource(resId);
   }
