@@ -15,7 +15,7 @@ import android.content.Intent
 import com.cynovo.ixradex.feaure.member.report.ReportedDialogActivity
 import com.ixradex.feature.foundation.bean.BannedInfo as ReportToastResponse
 import com.obrovan.data.message.bean.im.IMReportedToast
-import app.di.Module
+import org.koin.core.module.Module
 import json.JsonParser
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean

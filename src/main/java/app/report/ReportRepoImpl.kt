@@ -4,7 +4,7 @@ import app.model.report.ReportCategory
 import app.model.report.ReportCategoryBean
 import java.io.File
 import koin.ReportLoggerHolder
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -31,12 +31,12 @@ class ReportRepoImpl(private val api: ReportApi): ReportRepo {
         // Every param is sent as a plain-text form field under its own key.
         params.forEach { bean ->
             reportParams[bean.key] =
-                RequestBody.create(MediaType.parse("text/plain"), bean.value)
+                RequestBody.create("text/plain".toMediaTypeOrNull(), bean.value)
         }
         val imageList = arrayListOf<MultipartBody.Part>()
         imgFileList?.forEach { bitmap ->
             val imgBody =
-                RequestBody.create(MediaType.parse("multipart/form-bean"), bitmap)
+                RequestBody.create("multipart/form-bean".toMediaTypeOrNull(), bitmap)
             // Only the extension is kept: a.b.png is sent as <millis>.png, and a name without a
             // dot is sent as <millis>.jpeg.
             val imgName = bitmap.name.split(".")

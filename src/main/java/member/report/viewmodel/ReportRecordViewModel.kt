@@ -48,7 +48,7 @@ class ReportRecordViewModel(private val repository: ReportRecordRepo) : ViewMode
 
     fun fetchReportRecord() {
         viewModelScope.launch(Dispatchers.IO) {
-            val state = repository.reportRecord(recordId)
+            val state = repository.reportRecord(recordId ?: "")
             if (state is RecordsState.Success) {
                 val any = state.records
                 if (!any.isNullOrEmpty()) {

@@ -80,8 +80,8 @@ class ReportViewModel(
                 val categories = list.mapIndexed { i, cat ->
                     ReportCategoryBean(
                         id = cat.id,
-                        category = cat.category,
-                        isSelected = if (i == index) {
+                        name = cat.name,
+                        selected = if (i == index) {
                             true
                         } else {
                             false
@@ -101,8 +101,8 @@ class ReportViewModel(
                 val categories = loadedState.categories.map {
                     ReportCategoryBean(
                         id = it.id,
-                        category = it.category,
-                        isSelected = false
+                        name = it.name,
+                        selected = false
                     )
                 }
 
@@ -123,8 +123,8 @@ class ReportViewModel(
                 val categories = list.mapIndexed { i, cat ->
                     ReportCategoryBean(
                         id = cat.id,
-                        category = cat.category,
-                        isSelected = if (i == index) {
+                        name = cat.name,
+                        selected = if (i == index) {
                             true
                         } else {
                             false
@@ -143,8 +143,8 @@ class ReportViewModel(
                 val categories = loadedState.categories.map {
                     ReportCategoryBean(
                         id = it.id,
-                        category = it.category,
-                        isSelected = false
+                        name = it.name,
+                        selected = false
                     )
                 }
 
