@@ -47,7 +47,7 @@ object MemberReportModule {
         scope?.launch {
             launch(Dispatchers.IO) {
                 val chatRepository = ChatModule.chatRepository() ?: return@launch
-                val messageFlow = chatRepository.latestMessage()
+                val messageFlow = chatRepository.getLatestMessage()
                 // Messages other than IMReportedToast, and JSON that fails to parse, are dropped.
                 messageFlow?.collect { im ->
                     if (im is IMReportedToast) {
@@ -122,7 +122,7 @@ object MemberReportModule {
         val click = ApiClient.getServices(ReportApi::class.java)
             .getReportToasts().await()
         // A failed response or null data gives an empty list, so nothing is queued.
-        if (click?.isSuccessful == true) {
+        if (click?.isSuccess == true) {
             val reportToasts = click.data
             return reportToasts?.map {
                 ReportedBean(

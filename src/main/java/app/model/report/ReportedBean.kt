@@ -4,7 +4,7 @@ package app.model.report
  * Every field has a default, so this can be built with no arguments.
  */
 data class ReportedBean(
-    var id :Long = 0,
+    var reportId :Long = 0,
     var title :String? = null,
     var text :String? = null,
     var time :String? = null,
