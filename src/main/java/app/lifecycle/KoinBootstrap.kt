@@ -33,6 +33,7 @@ object KoinBootstrap {
         app.modules.ModuleFactory.create(),
         *app.main.HomeRecommendFeature.getModules().toTypedArray(),
         *app.locale.LanguageFeature.getModules(),
+        *koin.MemberReportModule.modules4,
     )
 
     fun setApplication(application: Application) {

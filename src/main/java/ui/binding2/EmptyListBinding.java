@@ -98,4 +98,16 @@ public final class EmptyListBinding implements ViewBinding {
         // Reached only after a break. The message names the ID of the first missing child.
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
+
+    /** The rules list, under the name the report rules page reads. */
+    @NonNull
+    public RecyclerView getRecyclerView() {
+        return recyclerViewTwo;
+    }
+
+    /** The text under the list: the rules page's next-step button. */
+    @NonNull
+    public TextView getTvNextStep() {
+        return emptyText;
+    }
 }

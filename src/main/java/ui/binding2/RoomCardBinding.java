@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.ixradex.feature.foundation.widget.ClipConstraintLayout;
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 
+import com.pelvinix.ixradex.R;
 import resources.LayoutResources;
 import app.resources.ResourceIds;
 import androidx.viewbinding.ViewBinding;
@@ -124,5 +125,18 @@ public final class RoomCardBinding implements ViewBinding {
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /** The reported notice's actions (ReportedDialog): contact us, the evidence and the rules. */
+  public TextView getTvContactUs() {
+    return root.findViewById(R.id.tvContactUs);
+  }
+
+  public TextView getTvEvidence() {
+    return root.findViewById(R.id.tvEvidence);
+  }
+
+  public ImageView getIvViewRules() {
+    return root.findViewById(R.id.ivViewRules);
   }
 }

@@ -50,7 +50,7 @@ class ReportRuleActivity : AppCompatActivity() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
-                    viewModel.state.collect {
+                    viewModel.getState().collect {
                         when (it) {
                             is ReportListState.Loading -> {
                                 binding.loadingView.show()
