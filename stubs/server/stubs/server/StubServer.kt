@@ -178,6 +178,7 @@ class StubServer {
             LiveRoomExtApiStub,
             LiveMicApiStub,
             AccountApiStub,
+            ReportApiStub,
         )
     }
 }

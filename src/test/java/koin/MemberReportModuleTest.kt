@@ -1,0 +1,72 @@
+package koin
+
+import android.app.Activity
+import android.os.Looper
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
+import com.cynovo.ixradex.feaure.member.report.ReportedDialogActivity
+import com.cynovo.ixradex.feaure.member.report.dialog.ReportedDialog
+import network.ApiClient
+import network.ApiClientFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubServer
+
+/** At login the reports upheld against the member are fetched and their notice opens over the current page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MemberReportModuleTest {
+    private val server = StubServer()
+
+    @Before
+    fun setUp() {
+        ApiClientFactory.release()
+        ApiClient.reset()
+        server.table("tokens")["token-7"] = "7"
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+    }
+
+    @After
+    fun tearDown() {
+        MemberReportModule.onLogout()
+        MemberReportModule.resetConsuming()
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        ApiClientFactory.release()
+        ApiClient.reset()
+    }
+
+    @Test
+    fun aReportAgainstTheMemberOpensItsNoticeAfterLogin() {
+        server.table("report_toasts")["7"] = listOf(mapOf("report_id" to 3, "title" to "Reported", "text" to "Your live was reported"))
+        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        MemberReportModule.onLogin()
+        val end = System.currentTimeMillis() + 10_000
+        var started = shadowOf(page).nextStartedActivity
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            started = shadowOf(page).nextStartedActivity
+        }
+
+        assertEquals(ReportedDialogActivity::class.java.name, started?.component?.className)
+        assertEquals("Reported", MemberReportModule.reports.single().title)
+
+        // The notice page shows the queued report in its dialog.
+        Robolectric.buildActivity(ReportedDialogActivity::class.java).setup()
+        val dialog = ShadowDialog.getLatestDialog() as ReportedDialog
+        assertEquals("Your live was reported", dialog.binding.statusText.text.toString())
+    }
+}
