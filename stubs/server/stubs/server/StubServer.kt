@@ -178,6 +178,8 @@ class StubServer {
             FollowApiStub,
             LiveRoomExtApiStub,
             LiveMicApiStub,
+            AccountApiStub,
+            ReportApiStub,
         )
     }
 }

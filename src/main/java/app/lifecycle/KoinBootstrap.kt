@@ -34,6 +34,8 @@ object KoinBootstrap {
         *app.main.HomeRecommendFeature.getModules().toTypedArray(),
         *face.alivecheck.AliveCheckModule.modules,
         *com.ixradex.feature.live_angel7.room.stage.PrilaFen7StageModule.modules,
+        *app.locale.LanguageFeature.getModules(),
+        *koin.MemberReportModule.modules4,
     )
 
     fun setApplication(application: Application) {
