@@ -52,6 +52,9 @@ object AccountFacade {
     accountStore.logout(silence)
   }
 
+  /** Clears the signed-in account, as after it was deleted. */
+  fun reset(silence: Boolean) = logout(silence)
+
   /**
    * 刷新用户标识
    * @param uid String

@@ -5,3 +5,10 @@ import app.i18n.ResourceHelper
 
 /** Sets the text from a string resource, through ResourceHelper's aliases. */
 fun TextView.setTextFromResource(resId: Int) = ResourceHelper.setTextFromResource(this, resId)
+
+/** A string resource of the app, through ResourceHelper's aliases. */
+fun resString(resId: Int): String = ResourceHelper.getString(app.storage.AppContextHolder.getContext(), resId)
+
+/** A formatted string resource of the app. */
+fun resStringFormat(resId: Int, vararg formatArgs: Any): String =
+    ResourceHelper.getFormattedString(app.storage.AppContextHolder.getContext(), resId, *formatArgs)

@@ -15,4 +15,8 @@ public final class StringResources {
   public static String getString(android.content.res.Resources resources, int id, Object... formatArgs) {
     return resources.getString(id, formatArgs);
   }
+
+  public static String getString(android.content.Context context, int id, Object... formatArgs) {
+    return getString(context.getResources(), id, formatArgs);
+  }
 }

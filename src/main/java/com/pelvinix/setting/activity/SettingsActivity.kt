@@ -24,7 +24,7 @@ import o.a_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import router.Router
 import setting.R
-import state.EmailState
+import model.UserState
 import res.StringResources
 import user.UserModule
 import utils.LifecycleUtils
@@ -57,8 +57,8 @@ class SettingsActivity : AppCompatActivity(), AlsScreen {
                 title = StringResources.getString(resources, R.string.setting_settings_quit_title),
                 content = StringResources.getString(resources, R.string.setting_settings_quit_hint)
             )
-            ensureDialog.setInjectCancelContentDescription { "暂不退出" }
-            ensureDialog.setInjectOkContentDescription {"确认退出"}
+            ensureDialog.cancelDescriptionProvider = { "暂不退出" }
+            ensureDialog.injectOkContentDescription = {"确认退出"}
             // Sign out through the view model, log out the account, then close the settings
             // screen.
             ensureDialog.onConfirm {
@@ -92,8 +92,8 @@ class SettingsActivity : AppCompatActivity(), AlsScreen {
                 content = "$deleteText(30)"
             )
 
-            ensureDialog.setInjectCancelContentDescription { "暂不注销" }
-            ensureDialog.setInjectOkContentDescription {"确认注销"}
+            ensureDialog.cancelDescriptionProvider = { "暂不注销" }
+            ensureDialog.injectOkContentDescription = {"确认注销"}
             ensureDialog.onConfirm {
                 // The flag is set only when the countdown reaches 0, so a confirm before then does
                 // nothing even if the OK view still fires.
@@ -112,7 +112,7 @@ class SettingsActivity : AppCompatActivity(), AlsScreen {
                 viewModel.cancelDeleteJob()
             }
 
-            viewModel.startDeleteDelay(30)
+            viewModel.deleteDelay(30)
 
 
             lifecycleScope.launch {
@@ -175,10 +175,10 @@ class SettingsActivity : AppCompatActivity(), AlsScreen {
      * 初始化ViewModel监听
      */
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launch {
             // 处理登录状态
             launch {
-                viewModel.loggedIn.collect {
+                viewModel.signedOut.collect {
                     // Clear the user id, close every other activity, and reset the account before
                     // switching this screen to the login guide.
                     UserModule.config { setUserId(null) }
@@ -201,17 +201,17 @@ class SettingsActivity : AppCompatActivity(), AlsScreen {
 
             // 处理举报入口显示状态
             launch {
-                viewModel.signedOut.collect { show ->
+                viewModel.loggedIn.collect { show ->
                     binding.reportItem.setVisibility(if (show) View.VISIBLE else View.GONE)
                 }
             }
 
             // 处理邮箱信息
             launch {
-                viewModel.email.collect { emailState ->
-                    if (emailState is EmailState.Hidden) {
+                viewModel.userState.collect { emailState ->
+                    if (emailState is UserState.Initial) {
                         binding.constrainEmail.setVisibility(View.GONE)
-                    } else if (emailState is EmailState.Unbound) {
+                    } else if (emailState is UserState.LoggedOut) {
                         binding.constrainEmail.setVisibility(View.VISIBLE)
                         binding.tvEmail.text = StringResources.getString(this@SettingsActivity, R.string.setting_settings_bind_email)
                         // ARGB black at about 40% opacity. The bound email below uses about 80%.
@@ -224,7 +224,7 @@ class SettingsActivity : AppCompatActivity(), AlsScreen {
                         binding.tvEmail.setCompoundDrawablesRelative(null, null, drawable, null)
                         binding.constrainEmail.contentDescription = "设置页绑定邮箱"
                         binding.constrainEmail.setSafeClickListener { showBindEmailDialog() }
-                    } else if (emailState is EmailState.Bound) {
+                    } else if (emailState is UserState.LoggedIn) {
                         binding.constrainEmail.setVisibility(View.VISIBLE)
                         binding.tvEmail.text = emailState.email
                         binding.tvEmail.setTextColor(Color.parseColor("#CC000000"))
@@ -240,7 +240,7 @@ class SettingsActivity : AppCompatActivity(), AlsScreen {
 
             // 处理用户状态
             launch {
-                viewModel.userState.collect { userStateText ->
+                viewModel.email.collect { userStateText ->
                     if (userStateText.isNotEmpty()) {
                         binding.tvUserState.text = userStateText
                     }
@@ -263,7 +263,7 @@ class SettingsActivity : AppCompatActivity(), AlsScreen {
         // This view exists only after the stub above is inflated, so it is looked up here and not
         // through the binding.
         val button = findViewById<View>(R.id.setting_header_back)
-        button.setSafeClickListener {
+        button?.setSafeClickListener {
             Router.build("/login/guide")
                 .withOptions(ActivityRequest(from = this, request = 100))
                 .navigate()
@@ -303,6 +303,6 @@ class SettingsActivity : AppCompatActivity(), AlsScreen {
         super.onResume()
         // Runs on every resume, so email and user state are reloaded each time the screen comes
         // back into view.
-        viewModel.refreshUserInfo()
+        viewModel.refreshLanguage()
     }
 }

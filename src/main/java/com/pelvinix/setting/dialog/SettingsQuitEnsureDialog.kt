@@ -21,11 +21,30 @@ import util.ScreenUtils
 class SettingsQuitEnsureDialog constructor(
     activityContext: Context,
     private val cancelText: String?,
-    private val okText: String?,
+    private var okText: String?,
 ) : AppCompatDialog(activityContext) {
+    /** The settings screen's form: this dialog has no title view, so the content carries the message. */
+    constructor(activity: Context, title: String?, content: String?, cancel: String? = activity.getString(android.R.string.cancel)) :
+        this(activity, cancel, null) {
+        binding.tvContent.text = content
+    }
+
     var okCallback: (() -> Unit)? = null
 
-    fun getOkView(): View = binding.tvOk
+    val okView: View get() = binding.tvOk
+
+    fun onConfirm(callback: () -> Unit) {
+        okCallback = callback
+    }
+
+    fun updateContent(text: String) {
+        binding.tvContent.text = text
+    }
+
+    fun showWithConfirmText(text: String) {
+        okText = text
+        show()
+    }
 
     /**
      * Both providers are read only in onCreate, so set them before the first show.

@@ -183,7 +183,7 @@ class BindEmailDialogFragment : DialogFragment() {
                                 binding.uikitLoading.show()
                             }
 
-                            is LoadState.Success<*> -> {
+                            is LoadState.Success -> {
                                 // 隐藏加载状态
                                 binding.uikitLoading.hide()
                                 // 请求焦点并将光标移到末尾
@@ -204,7 +204,7 @@ class BindEmailDialogFragment : DialogFragment() {
             is SendCaptchaState.Error -> {
                 binding.uikitLoading.hide()
 
-                val msg = sendCaptchaState.msg
+                val msg = sendCaptchaState.message
                 // A null or empty message hides the spinner without showing a toast.
                 if (!msg.isNullOrEmpty()) {
                     toast(msg)
@@ -215,7 +215,7 @@ class BindEmailDialogFragment : DialogFragment() {
                 binding.uikitLoading.show()
             }
 
-            is SendCaptchaState.Success<*> -> {
+            is SendCaptchaState.Success -> {
                 // 隐藏加载状态
                 binding.uikitLoading.hide()
 

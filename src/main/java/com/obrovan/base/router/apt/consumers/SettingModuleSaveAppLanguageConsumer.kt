@@ -6,7 +6,7 @@ import app.route.RouteStage
 import route.match.PatternConsumer
 
 @Keep
-class SettingModuleSaveAppLanguageConsumer : PatternConsumer<Unit>("", "/save_app_language") {
+class SettingModuleSaveAppLanguageConsumer : PatternConsumer("", "/save_app_language") {
 
     override fun getPriority(): Int {
         return Integer.MAX_VALUE
