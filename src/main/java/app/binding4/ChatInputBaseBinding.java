@@ -110,9 +110,9 @@ public abstract class ChatInputBaseBinding extends F2.g_2 {
   @NonNull
   public static ChatInputBaseBinding inflateInternal(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        // Casts the F2.g_2.p result for LayoutRes.h0. A ClassCastException follows if that layout
+        // Casts the F2.g_2.p result for LayoutRes.viewMessageInput2nd. A ClassCastException follows if that layout
         // yields another binding type.
-        return (ChatInputBaseBinding) F2.g_2.p(inflater, LayoutRes.h0, root, attachToRoot, bindingComponent);
+        return (ChatInputBaseBinding) F2.g_2.p(inflater, LayoutRes.viewMessageInput2nd, root, attachToRoot, bindingComponent);
   }
   /**
    * Same as inflateInternal with the component from F2.f_2.d(). attachToParent is passed on as
