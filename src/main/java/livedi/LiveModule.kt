@@ -20,6 +20,10 @@ import app.live.repo.LiveRoomExtRepoImpl
 import app.live.repo.LiveRoomRepo
 import app.live.repo.LiveDorroTiaRepoImpl
 import app.friend.FriendApi
+import liveroom.membercard.LiveMemberCardViewModel
+import membercard.LiveMemberCardRepository
+import membercard.MemberCardApi
+import membercard.MemberCardRepository
 import app.liveroom2.LiveRoomViewModel
 import app.relation2.EnterRoomMsgBuilder
 import chat.ChatMsgViewModel
@@ -68,4 +72,6 @@ fun createLiveModule(): Module = module {
     factory<ChatRoomTagRepo> { LiveDorroTiaRepoImpl(ApiClient.create(FriendApi::class.java)) }
     factory<LiveRoomRepo> { LiveRoomExtRepoImpl(ApiClient.create(LiveRoomExtApi::class.java), get()) }
     viewModel { LiveRoomViewModel(get(), get(), get(), get(), get()) }
+    factory<MemberCardRepository> { LiveMemberCardRepository(ApiClient.create(MemberCardApi::class.java), get()) }
+    viewModel { LiveMemberCardViewModel(get(), get()) }
 }

@@ -1,14 +1,16 @@
 package marquee
 
-import B1.j_2
-import C1.h_2
-import C1.w_2
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.basicMarquee
+import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import t0.V0_2
-import v1.C_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 /**
  * basicMarquee is experimental, hence the opt-in. By default the text scrolls three passes, with a
@@ -19,27 +21,24 @@ import v1.C_2
 fun MemberCardGuardianMarqueeView(
     text: String?,
     fontSize: Int,
-    color: Long,
+    color: Color,
     velocity: Int = 30,
     iterations: Int = 3,
     delayMillis: Int = 1200,
-    fontWeight: C_2? = C_2.b.e(),
+    fontWeight: FontWeight? = FontWeight.Bold,
 ) {
     // A null text still renders, as an empty string, rather than skipping the composable.
     val finalText = text ?: ""
 
-    V0_2.b(
+    BasicText(
         text = finalText,
         modifier =
             Modifier.basicMarquee(
                 // a negative count scrolls without end
                 iterations = if (iterations < 0) Int.MAX_VALUE else iterations,
                 delayMillis = delayMillis,
-                velocity = h_2.l(velocity),
+                velocity = velocity.dp,
             ),
-        color = color,
-        fontSize = w_2.i(fontSize),
-        fontWeight = fontWeight,
-        textAlign = j_2.b.a(),
+        style = TextStyle(color = color, fontSize = fontSize.sp, fontWeight = fontWeight, textAlign = TextAlign.Left),
     )
 }

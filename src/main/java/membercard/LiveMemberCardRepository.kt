@@ -2,10 +2,10 @@ package membercard
 
 import app.text.StringUtils
 import cardmodel.GiftReceivedItem
-import cardmodel.MemberAvatar
 import cardmodel.MemberFriendsResult
 import cardmodel.MemberGiftResult
 import codec.StringCodec
+import honorwallmodel.FriendAvatar
 import com.obrovan.core.liveroom.ui.membercard.repo.MemberCardBean
 import com.obrovan.data.member_info.bean.MemberBean
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -29,7 +29,7 @@ class LiveMemberCardRepository(private val dataSource: MemberCardApi, private va
         val currentLiveId = getLiveRoom()?.liveId ?: 0L
         val currentMode = getLiveRoom()?.mode ?: 0
         // A room member id, when present, overrides the cupidId argument.
-        var cupidId = liveRoomDataSource.getRoomMember()?.member?.id ?: cupidId
+        var cupidId = liveRoomDataSource.getActiveMember()?.member?.id ?: cupidId
         // 房间信息缺失时使用传入的参数
         if (currentRoomId <= 0) currentRoomId = roomId
         // With a blank cupid id, the encoded room id is sent if the room id is positive; otherwise
@@ -46,7 +46,7 @@ class LiveMemberCardRepository(private val dataSource: MemberCardApi, private va
         // A failed call gives Empty without a URL; success with no friends still carries the level
         // page URL.
         return dataSource.getFriendList(targetId).await()?.takeIf { it?.isSuccess == true }?.data?.let { response ->
-            response.friendList?.map { MemberAvatar(it.member?.avatar?:"") }?.takeIf { it?.isNotEmpty() == true }?.let {  MemberFriendsResult.Loaded(it, response.dorroTiaH5Url) }?: MemberFriendsResult.Empty(response.dorroTiaH5Url)
+            response.friendList?.map { FriendAvatar(it.member?.avatar?:"") }?.takeIf { it?.isNotEmpty() == true }?.let {  MemberFriendsResult.Loaded(it, response.dorroTiaH5Url) }?: MemberFriendsResult.Empty(response.dorroTiaH5Url)
         }?:MemberFriendsResult.Empty()
     }
 
@@ -66,5 +66,5 @@ class LiveMemberCardRepository(private val dataSource: MemberCardApi, private va
     /**
      * Reads the current value on every call, so consecutive reads can see different rooms.
      */
-    fun getLiveRoom() = liveRoomDataSource.getLiveRoom().value
+    fun getLiveRoom() = liveRoomDataSource.liveRoom.value
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
 import app.text.StringUtils
 import app.ui.binding.RecyclerPanelBinding
-import honorwallmodel.WeldaNexEntrance
+import app.ui.model2.WeldaNexEntranceUi as WeldaNexEntrance
 import livebase.LiveBaseLog
 import router.RouteNavigator
 import viewext.onClick
@@ -19,8 +19,8 @@ class EntranceViewHolder(
 
   fun bind(data: WeldaNexEntrance, position: Int) {
     mBinding.run {
-      weldaNexEntranceContent.setBackgroundResource(data.backgroundRes)
-      iconImage.setImageResource(data.iconRes)
+      weldaNexEntranceContent.setBackgroundResource(data.bgResId)
+      iconImage.setImageResource(data.iconResId)
       emptyText.text = data.title.orEmpty()
       listView.run {
         // A recycled holder keeps its gift adapter. It is created only on the first bind, and
@@ -28,11 +28,11 @@ class EntranceViewHolder(
         val collectGifts = adapter
         if (collectGifts == null) {
           adapter = WeldaNexGiftAdapter(
-            data.gifts?.toMutableList() ?: mutableListOf(),
+            data.giftList?.toMutableList() ?: mutableListOf(),
             data.collectType
           )
         } else if (collectGifts is WeldaNexGiftAdapter) {
-          collectGifts.refreshGifts(data.gifts, data.collectType)
+          collectGifts.refreshGifts(data.giftList, data.collectType)
         }
       }
       // Built from the sensor tag and collect type, e.g. tag "p" with type 2 gives

@@ -7,7 +7,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RecyclerPanelBinding
 import util.DensityUtils
-import honorwallmodel.WeldaNexEntrance
+import app.ui.model2.WeldaNexEntranceUi as WeldaNexEntrance
 
 /**
  * @Description 荣耀墙入口列表

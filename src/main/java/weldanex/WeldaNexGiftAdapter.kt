@@ -39,9 +39,9 @@ class WeldaNexGiftAdapter(
       // must stop it.
       if(effect == null) {
         // 清空svga播放
-        holder.binding.effectView.stop()
+        holder.binding.effectView.cancelAll()
       } else {
-        holder.binding.effectView.playEffect {
+        holder.binding.effectView.playEffect({
           val iconUrl = gift.icon
           val modules = AppConfigHolder.getInstance().getConfig().modules
           // The animated effect needs three things: effects not disabled in config (missing
@@ -50,15 +50,15 @@ class WeldaNexGiftAdapter(
           if (modules?.effect?.isWeldaNexEffectDisabled != true &&
             StringUtils.isEmpty(iconUrl) && isModeTwo) {
             effectId = effect.id.toString()
-            svgaName = if (isModeTwo) "avatar_gift_id_${effect.id}.svga" else null
+            name = if (isModeTwo) "avatar_gift_id_${effect.id}.svga" else null
           } else {
-            url = listOf(
+            urls = listOf(
               if (StringUtils.isEmpty(iconUrl)) GiftResManager.getGiftImageUrl(effect.id.toString()) else iconUrl
             )
             format = EffectFormat.IMAGE
           }
           timestamp = System.currentTimeMillis().toString()
-        }
+        })
       }
     }
     // The listener is held only weakly, so once it is collected, clicks do nothing.
@@ -77,7 +77,7 @@ class WeldaNexGiftAdapter(
   override fun onViewDetachedFromWindow(holder: GiftViewHolder) {
     super.onViewDetachedFromWindow(holder)
     // Stops playback for views that leave the screen.
-    holder.binding.effectView.stop()
+    holder.binding.effectView.cancelAll()
   }
 
   fun refreshGifts(list: List<WeldaNexGiftBean>?, mode: Int) {

@@ -11,12 +11,12 @@ import com.obrovan.core.liveroom.ui.membercard.repo.MemberCardBean
 import json.JsonParser
 import app.text.StringUtils
 import cardmodel.ActionState
-import cardmodel.Dp
-import cardmodel.FriendType
-import cardmodel.Live1v1RoomBinding
-import cardmodel.LiveRoomListState
-import cardmodel.MedalItem
-import cardmodel.ReportItem
+import cardmodel.MemberFriendsResult
+import cardmodel.MemberGiftResult
+import cardstate.BtnState
+import cardstate.HonorWallState
+import cardstate.InfoTag
+import app.ui.model2.WeldaNexEntranceUi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -26,10 +26,13 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import livebase.LiveBaseLog
 import membercard.MemberCardRepository
 import member.info.repo.MemberInfoRepo
-import memberinfo.MemberInfoFetchResult
+import app.model.MemberInfoFetchResult
 import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
 import chat.ChatManagerProvider
@@ -47,7 +50,7 @@ class LiveMemberCardViewModel(
      */
     private val _memberCardFlow = MutableSharedFlow<MemberCardBean>()
 
-    private val _tagsFlow = MutableStateFlow<List<Live1v1RoomBinding>?>(null)
+    private val _tagsFlow = MutableStateFlow<List<InfoTag>?>(null)
 
     private val _actionStateFlow = MutableStateFlow<ActionState?>(null)
     val actionStateFlow: StateFlow<ActionState?> get() = _actionStateFlow
@@ -55,50 +58,58 @@ class LiveMemberCardViewModel(
     /**
      * Default(false) holds until a card has loaded.
      */
-    private val _cardStateFlow = MutableStateFlow<MedalItem>(MedalItem.Default(false))
+    private val _cardStateFlow = MutableStateFlow<BtnState>(BtnState.Hidden(false))
 
-    private val _friendsFlow = MutableSharedFlow<ReportItem>()
-    val friendsFlow: SharedFlow<ReportItem> get() = _friendsFlow
+    private val _friendsFlow = MutableSharedFlow<MemberFriendsResult>()
+    /** The friends' avatars with the friends page. */
+    val friends: Flow<Pair<List<honorwallmodel.FriendAvatar>, String?>>
+        get() = _friendsFlow.filterIsInstance<MemberFriendsResult.Loaded>().map { it.friends to it.url }
+    /** No friends: the friends page, if any. */
+    val emptyFriends: Flow<String?> get() = _friendsFlow.filterIsInstance<MemberFriendsResult.Empty>().map { it.url }
 
-    private val _giftReceivedFlow = MutableSharedFlow<Dp>()
-    val giftReceivedFlow: SharedFlow<Dp> get() = _giftReceivedFlow
+    private val _giftReceivedFlow = MutableSharedFlow<MemberGiftResult>()
+    val giftReceivedFlow: SharedFlow<MemberGiftResult> get() = _giftReceivedFlow
 
-    private val _liveRoomListFlow = MutableStateFlow<LiveRoomListState?>(null)
-    val liveRoomListFlow: Flow<LiveRoomListState?> get() = _liveRoomListFlow
+    private val _liveRoomListFlow = MutableStateFlow<HonorWallState?>(null)
+    val weldaNex: Flow<HonorWallState> get() = _liveRoomListFlow.filterNotNull()
 
-    val tagsFlow: StateFlow<List<Live1v1RoomBinding>?> get() = _tagsFlow
-    val memberCardFlow: Flow<MemberCardBean> get() = _memberCardFlow
+    val infoTags: Flow<List<InfoTag>> get() = _tagsFlow.filterNotNull()
+    val memberCard: Flow<MemberCardBean> get() = _memberCardFlow
 
-    val cardStateFlow: StateFlow<MedalItem> get() = _cardStateFlow
+    val topBtn: StateFlow<BtnState> get() = _cardStateFlow
+
+    /** The card offers adding the member as a friend. */
+    val showAddFriend: Flow<Boolean> get() = _actionStateFlow.map { it?.showFriend == true }
+
+    private val _closeEvent = MutableSharedFlow<Unit>()
+    /** The card could not be loaded: the dialog closes. */
+    val closeEvent: SharedFlow<Unit> get() = _closeEvent
 
     var roomId: String? = null
 
-    fun sendCardAction(
+    fun addFriend(
         id: String,
-        remark: String?,
-        note: String?,
+        roomId: String?,
+        uid: String?,
+        liveId: String?,
+        mode: Int,
         source: String?,
-        relationType: Int,
-        friendUid: String?,
         extBean: ExtBean,
         success: () -> Unit,
     ) {
         // Without a chat manager, nothing is sent and success is never called. Missing ids and
         // texts are passed as empty strings.
         ChatManagerProvider.getChatManager()?.follow(
-            roomId ?: "",
-            friendUid ?: "",
-            relationType,
-            remark ?: "",
-            source ?: "",
-            note ?: "",
-            extBean
+            uid ?: "",
+            id,
+            source = source ?: "",
+            extra = extBean
         ) {
             success()
         }
     }
 
-    fun loadFriends(uid: String?){ //关系
+    fun loadInfoTags(uid: String?){ //关系
         viewModelScope.launch(Dispatchers.IO) {
             val friends = liveInfoCardRepo.getMemberFriends(uid)
             _friendsFlow.emit(friends)
@@ -110,13 +121,13 @@ class LiveMemberCardViewModel(
             _giftReceivedFlow.emit(liveInfoCardRepo.getMemberGiftReceived(uid))
         }
     }
-    fun loadMemberInfo(roomId: String?, roomMember: RoomMember? = null, userId: String?, valueId: Long = 0, liveId: Long = 0, mode: Int = 0) {
+    fun loadMemberCard(roomId: String?, roomMember: RoomMember? = null, userId: String?, valueId: Long = 0, liveId: Long = 0, mode: Int = 0) {
         // The room id is stored before loading, so sendCardAction uses it even when the load
         // fails.
         this@LiveMemberCardViewModel.roomId = roomId
         viewModelScope.launch(Dispatchers.IO) {
             var cardBean: MemberCardBean? = null
-            var listState: LiveRoomListState? = null
+            var listState: HonorWallState? = null
             // The card and the room list load in parallel, and nothing is emitted until both are
             // done.
             awaitAll(
@@ -124,10 +135,10 @@ class LiveMemberCardViewModel(
                     cardBean = liveInfoCardRepo.getMemberInfo(roomId, valueId, liveId, mode, userId)
                 },
                 async {
-                    listState = when (val result = memberInfoRepo.fetchMemberInfo(roomId, "live_room")) {
+                    listState = when (val result = memberInfoRepo.fetchMemberInfo(roomId ?: "", "live_room")) {
                         is MemberInfoFetchResult.Success -> {
-                            val roomList = mutableListOf<FriendType>()
-                            result.items.forEach {
+                            val roomList = mutableListOf<WeldaNexEntranceUi>()
+                            result.data.forEach {
                                 // Types other than 1 and 2 get 0 for both the icon and the
                                 // background.
                                 val medalIcon = when (it.type) {
@@ -135,9 +146,9 @@ class LiveMemberCardViewModel(
                                     2 -> ResourceIds.icRoomTypeTwo
                                     else -> 0
                                 }
-                                var url = it.url
+                                var url = it.schema
                                 roomList.add(
-                                    FriendType(
+                                    WeldaNexEntranceUi(
                                         medalIcon,
                                         "${it.title} (${if (it.count < 0) 0 else it.count})",
                                         when (it.type) {
@@ -145,7 +156,7 @@ class LiveMemberCardViewModel(
                                             2 -> ResourceIds.bgRoomTypeTwo
                                             else -> 0
                                         },
-                                        url?.let {
+                                        schema = url?.let {
                                             if (!it.contains("room_id")) {
                                                 val suffix = "room_id=${valueId}&live_id=${liveId}&mode=$mode"
                                                 if (it.contains("?")) {
@@ -157,19 +168,20 @@ class LiveMemberCardViewModel(
                                                 it
                                             }
                                         } ?: url,
-                                        it.type,
-                                        it.flag
+                                        collectType = it.type,
+                                        giftList = it.giftList
                                     )
                                 )
                             }
-                            LiveRoomListState.Success(roomList)
+                            if (roomList.isEmpty()) HonorWallState.Empty else HonorWallState.Loaded(roomList)
                         }
-                        is MemberInfoFetchResult.Error -> LiveRoomListState.Error(result.error)
+                        is MemberInfoFetchResult.Error -> HonorWallState.Empty
                     }
                 },
             )
-            // When the card comes back null, nothing is emitted at all, including the room list
-            // fetched alongside it.
+            // When the card comes back null, nothing is emitted, including the room list fetched
+            // alongside it, and the card closes.
+            if (cardBean == null) _closeEvent.emit(Unit)
             cardBean?.let {
                 _memberCardFlow.emit(it)
                 buildInfoTags(it)
@@ -189,9 +201,9 @@ class LiveMemberCardViewModel(
                 //麦位操作
                 val micAction = if (!isMicOn || roomMember == null) { //没有配置开关/参数为空
                     0
-                } else if ((isSelf || isUserSelf) && roomMember.micInfo.isMicOn) {
+                } else if ((isSelf || isUserSelf) && !roomMember.micInfo.mute) {
                     1
-                } else if ((isSelf || isUserSelf) && !roomMember.micInfo.isMicOn) {
+                } else if ((isSelf || isUserSelf) && roomMember.micInfo.mute) {
                     2
                 }else{
                     0
@@ -207,28 +219,28 @@ class LiveMemberCardViewModel(
                 _cardStateFlow.emit(
                     when {
                         // Each combination of mic visibility and mic code maps to one card layout.
-                        // With neither, the layout falls back to the relation: Black for 2, Friend
-                        // for 1, Default for 0.
+                        // With neither, the layout falls back to the relation: Unblock for 2, Block
+                        // for 1, Hidden for 0.
                         showMicAction && micAction > 0 -> {
-                            MedalItem.Both(
-                                showIp = !isSelf,
-                                micState = micAction,
-                                friendStatus = friendRelation,
+                            BtnState.AllOptions(
+                                showMore = !isSelf,
+                                micStatus = micAction,
+                                blockStatus = friendRelation,
                                 isFriend = isFriend
                             )
                         }
                         showMicAction && micAction <= 0 -> {
-                            MedalItem.Ip(
-                                showIp = !isSelf,
-                                friendStatus = friendRelation,
+                            BtnState.BlockMicOff(
+                                showMore = !isSelf,
+                                blockStatus = friendRelation,
                                 isFriend = isFriend
                             )
                         }
                         !showMicAction && micAction > 0 -> {
-                            MedalItem.Other(
-                                showIp = !isSelf,
-                                micState = micAction,
-                                friendStatus = friendRelation,
+                            BtnState.BlockMicStatus(
+                                showMore = !isSelf,
+                                micStatus = micAction,
+                                blockStatus = friendRelation,
                                 isFriend = isFriend
                             )
                         }
@@ -236,12 +248,12 @@ class LiveMemberCardViewModel(
                         else -> {
                             if (friendRelation != 0) {
                                 if (friendRelation == 2) {
-                                    MedalItem.Black(!isSelf, isFriend)
+                                    BtnState.Unblock(!isSelf, isFriend)
                                 } else {
-                                    MedalItem.Friend(!isSelf, isFriend)
+                                    BtnState.Block(!isSelf, isFriend)
                                 }
                             } else {
-                                MedalItem.Default(!isSelf)
+                                BtnState.Hidden(!isSelf)
                             }
                         }
                     }
@@ -258,11 +270,11 @@ class LiveMemberCardViewModel(
     }
 
     private suspend fun buildInfoTags(bean: MemberCardBean) {
-        val tags = mutableListOf<Live1v1RoomBinding>()
+        val tags = mutableListOf<InfoTag>()
         // The age tag is added only for a positive age and is coloured by gender.
         if (bean.age > 0) {
             tags.add(
-                Live1v1RoomBinding(
+                InfoTag(
                     bean.age.toString(),
                     if (bean.isMale) "#72B9FF" else "#FF72D0",
                     if (bean.isMale) ResourceIds.icAgeMale else ResourceIds.icAgeFemale,
@@ -291,13 +303,13 @@ class LiveMemberCardViewModel(
                     locationStr
                 }
                 val ipLocation =
-                    ResourceHelper.getString(
+                    ResourceHelper.getFormattedString(
                         AppContextHolder.getContext(),
                         StringIds.ipLocation,
                         locationTxt
                     )
                 tags.add(
-                    Live1v1RoomBinding(
+                    InfoTag(
                         ipLocation,
                         "#8099FF",
                         tag = it.country_flag, type = "ip_location"
@@ -327,13 +339,13 @@ class LiveMemberCardViewModel(
                     locationStr
                 }
                 val registerLocation =
-                    ResourceHelper.getString(
+                    ResourceHelper.getFormattedString(
                         AppContextHolder.getContext(),
                         StringIds.registerLocation,
                         locationTxt
                     )
                 tags.add(
-                    Live1v1RoomBinding(
+                    InfoTag(
                         registerLocation,
                         "#8099FF",
                         tag = it.country_flag, type = "register_location"
@@ -343,11 +355,11 @@ class LiveMemberCardViewModel(
                 // The occupation tag is added only when the id is non-blank and the settings
                 // resolve it to a name.
                 if (!StringUtils.isBlankOrNull(bean.occupation_id)) {
-                    val settings = AppConfigHolder.AppInfo.getSettingService().allSetting
+                    val settings = AppConfigHolder.AppInfo.getSettingService().getAllSetting()
                     val occupation = settings.findOccupation(bean.occupation_id ?: "")?.name
                     if (occupation != null) {
                         tags.add(
-                            Live1v1RoomBinding(
+                            InfoTag(
                                 occupation,
                                 "#40D0FF"
                             )

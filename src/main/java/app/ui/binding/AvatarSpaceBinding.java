@@ -25,7 +25,7 @@ public final class AvatarSpaceBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final UikitImageView cover;
+  public final UikitImageView avatarImage;
 
   @NonNull
   public final Space space;
@@ -33,7 +33,7 @@ public final class AvatarSpaceBinding implements ViewBinding {
   public AvatarSpaceBinding(@NonNull ConstraintLayout rootView, @NonNull UikitImageView cover,
       @NonNull Space space) {
     this.rootView = rootView;
-    this.cover = cover;
+    this.avatarImage = cover;
     this.space = space;
   }
 

@@ -25,33 +25,33 @@ public final class CardContentBinding implements ViewBinding {
   public final CardView rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout constraintBlockBt;
 
   @NonNull
-  public final View background;
+  public final View constraintBlockLine;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout constraintMicOff;
 
   @NonNull
-  public final ImageView mainImage;
+  public final ImageView ivBlock;
 
   @NonNull
-  public final ImageView badgeImage;
+  public final ImageView ivMicOff;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvBlock;
 
   public CardContentBinding(@NonNull CardView rootView, @NonNull ConstraintLayout container,
       @NonNull View background, @NonNull ConstraintLayout contentLayout, @NonNull ImageView mainImage,
       @NonNull ImageView badgeImage, @NonNull TextView titleText) {
     this.rootView = rootView;
-    this.container = container;
-    this.background = background;
-    this.contentLayout = contentLayout;
-    this.mainImage = mainImage;
-    this.badgeImage = badgeImage;
-    this.titleText = titleText;
+    this.constraintBlockBt = container;
+    this.constraintBlockLine = background;
+    this.constraintMicOff = contentLayout;
+    this.ivBlock = mainImage;
+    this.ivMicOff = badgeImage;
+    this.tvBlock = titleText;
   }
 
   @Override

@@ -25,31 +25,31 @@ public final class CardDetailBinding implements ViewBinding {
   public final CardView rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout constraintBlockBt;
 
   @NonNull
-  public final View background;
+  public final View constraintBlockLine;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout constraintMicOff;
 
   @NonNull
-  public final ConstraintLayout headerLayout;
+  public final ConstraintLayout constraintMicStatus;
 
   @NonNull
-  public final ImageView mainImage;
+  public final ImageView ivBlock;
 
   @NonNull
-  public final ImageView badgeImage;
+  public final ImageView ivMicOff;
 
   @NonNull
-  public final ImageView typeImage;
+  public final ImageView ivMicStatus;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvBlock;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvMicStatus;
 
   public CardDetailBinding(@NonNull CardView rootView, @NonNull ConstraintLayout container,
       @NonNull View background, @NonNull ConstraintLayout contentLayout,
@@ -57,15 +57,15 @@ public final class CardDetailBinding implements ViewBinding {
       @NonNull ImageView badgeImage, @NonNull ImageView typeImage,
       @NonNull TextView titleText, @NonNull TextView subtitleText) {
     this.rootView = rootView;
-    this.container = container;
-    this.background = background;
-    this.contentLayout = contentLayout;
-    this.headerLayout = headerLayout;
-    this.mainImage = mainImage;
-    this.badgeImage = badgeImage;
-    this.typeImage = typeImage;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.constraintBlockBt = container;
+    this.constraintBlockLine = background;
+    this.constraintMicOff = contentLayout;
+    this.constraintMicStatus = headerLayout;
+    this.ivBlock = mainImage;
+    this.ivMicOff = badgeImage;
+    this.ivMicStatus = typeImage;
+    this.tvBlock = titleText;
+    this.tvMicStatus = subtitleText;
   }
 
   @Override

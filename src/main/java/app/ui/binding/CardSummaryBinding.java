@@ -25,37 +25,37 @@ public final class CardSummaryBinding implements ViewBinding {
   public final CardView rootView;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout constraintBlockBt;
 
   @NonNull
-  public final View background;
+  public final View constraintBlockLine;
 
   @NonNull
-  public final ConstraintLayout headerLayout;
+  public final ConstraintLayout constraintMicStatus;
 
   @NonNull
-  public final ImageView mainImage;
+  public final ImageView ivBlock;
 
   @NonNull
-  public final ImageView typeImage;
+  public final ImageView ivMicStatus;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvBlock;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvMicStatus;
 
   public CardSummaryBinding(@NonNull CardView rootView, @NonNull ConstraintLayout container,
       @NonNull View background, @NonNull ConstraintLayout headerLayout, @NonNull ImageView mainImage,
       @NonNull ImageView typeImage, @NonNull TextView titleText, @NonNull TextView subtitleText) {
     this.rootView = rootView;
-    this.container = container;
-    this.background = background;
-    this.headerLayout = headerLayout;
-    this.mainImage = mainImage;
-    this.typeImage = typeImage;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.constraintBlockBt = container;
+    this.constraintBlockLine = background;
+    this.constraintMicStatus = headerLayout;
+    this.ivBlock = mainImage;
+    this.ivMicStatus = typeImage;
+    this.tvBlock = titleText;
+    this.tvMicStatus = subtitleText;
   }
 
   @Override

@@ -20,12 +20,12 @@ public final class EffectPlayerBinding implements ViewBinding {
   public final EffectPlayerView rootView;
 
   @NonNull
-  public final EffectPlayerView effectPlayerView;
+  public final EffectPlayerView effectView;
 
   public EffectPlayerBinding(@NonNull EffectPlayerView rootView,
       @NonNull EffectPlayerView effectPlayerView) {
     this.rootView = rootView;
-    this.effectPlayerView = effectPlayerView;
+    this.effectView = effectPlayerView;
   }
 
   @Override

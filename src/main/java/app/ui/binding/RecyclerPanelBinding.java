@@ -26,33 +26,33 @@ public final class RecyclerPanelBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   @NonNull
-  public final View background;
+  public final View weldaNexEntranceClick;
 
   @NonNull
-  public final ConstraintLayout header;
+  public final ConstraintLayout weldaNexEntranceContent;
 
   @NonNull
-  public final ImageView icon;
+  public final ImageView iconImage;
 
   @NonNull
   public final ImageView actionIcon;
 
   @NonNull
-  public final RecyclerView recycler;
+  public final RecyclerView listView;
 
   @NonNull
-  public final TextView title;
+  public final TextView emptyText;
 
   public RecyclerPanelBinding(@NonNull FrameLayout rootView, @NonNull View background,
       @NonNull ConstraintLayout header, @NonNull ImageView icon, @NonNull ImageView actionIcon,
       @NonNull RecyclerView recycler, @NonNull TextView title) {
     this.rootView = rootView;
-    this.background = background;
-    this.header = header;
-    this.icon = icon;
+    this.weldaNexEntranceClick = background;
+    this.weldaNexEntranceContent = header;
+    this.iconImage = icon;
     this.actionIcon = actionIcon;
-    this.recycler = recycler;
-    this.title = title;
+    this.listView = recycler;
+    this.emptyText = title;
   }
 
   @Override

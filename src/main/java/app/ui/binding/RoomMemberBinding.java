@@ -29,7 +29,7 @@ import app.resources.LayoutIds;
  * view binding bind methods, nothing here checks for missing views.
  */
 public abstract class RoomMemberBinding extends ViewDataBinding {
-  public final FlexboxLayout flexboxLayout;
+  public final FlexboxLayout badgesLayout;
 
   public final UikitAvatarView avatarView;
 
@@ -37,27 +37,27 @@ public abstract class RoomMemberBinding extends ViewDataBinding {
 
   public final ConstraintLayout container;
 
-  public final InterceptEventConstraintLayout cont;
+  public final InterceptEventConstraintLayout bottomInterceptLayout;
 
   public final ConstraintLayout contentLayout;
 
-  public final EffectPlayerView effectBottom;
+  public final EffectPlayerView bottomEffectView;
 
-  public final EffectPlayerView effectLeft;
+  public final EffectPlayerView bottomLayout;
 
-  public final Group effectTagGroup;
+  public final Group effectGroup;
 
-  public final ImageView firstImageView;
+  public final ImageView friendsIcon;
 
-  public final ImageView secondImageView;
+  public final ImageView leftDivider;
 
-  public final FlexboxLayout secondFlexboxLayout;
+  public final FlexboxLayout activityMedalLayout;
 
-  public final EffectPlayerView thirdEffectView;
+  public final EffectPlayerView rightEffectView;
 
-  public final EffectPlayerView fourthEffectView;
+  public final EffectPlayerView topEffectView;
 
-  public final ImageView thirdImageView;
+  public final ImageView rightDivider;
 
   public final ImageView fourthImageView;
 
@@ -66,39 +66,39 @@ public abstract class RoomMemberBinding extends ViewDataBinding {
   /**
    * Binding of the included footer layout. It is null when the slot for the include view is empty.
    */
-  public final ContentFooterBinding include;
+  public final ContentFooterBinding footerBinding;
 
-  public final RelativeLayout itemHeader;
+  public final RelativeLayout headerLayout;
 
-  public final LinearLayout llItemAction;
+  public final LinearLayout actionsLayout;
 
-  public final LinearLayout llItemInfo;
+  public final LinearLayout infoLayout;
 
   public final RelativeLayout innerRelativeLayout;
 
-  public final FrameLayout rlItemBottom;
+  public final FrameLayout frameLayout;
 
   public final LinearLayout thirdLinearLayout;
 
-  public final UikitAvatarView tvHeaderIcon;
+  public final UikitAvatarView smallAvatarView;
 
-  public final StateTextView tvItemContent;
+  public final StateTextView tagsLayout;
 
-  public final StateTextView tvItemSubContent;
+  public final StateTextView countText;
 
-  public final TextView tvItemTime;
+  public final TextView timeText;
 
-  public final RecyclerView firstRecyclerView;
+  public final RecyclerView gridView;
 
-  public final RecyclerView secondRecyclerView;
+  public final RecyclerView listView;
 
-  public final RecyclerView thirdRecyclerView;
+  public final RecyclerView tagsView;
 
-  public final TextView firstTextView;
+  public final TextView genderText;
 
-  public final TextView secondTextView;
+  public final TextView ageText;
 
-  public final TextView thirdTextView;
+  public final TextView blockButton;
 
   public final TextView fourthTextView;
 
@@ -108,13 +108,13 @@ public abstract class RoomMemberBinding extends ViewDataBinding {
 
   public final TextView sixthTextView;
 
-  public final View firstView;
+  public final View topDivider;
 
-  public final View secondView;
+  public final View bottomDivider;
 
-  public final View thirdView;
+  public final View sideLayout;
 
-  public final View fourthView;
+  public final View endButton;
 
   public final View fifthView;
 
@@ -144,48 +144,48 @@ public abstract class RoomMemberBinding extends ViewDataBinding {
       View thirdView, View fourthView, View fifthView, RelativeLayout rootLayout) {
     // Must run first. The view fields are then assigned exactly as passed, null included.
     super(_bindingComponent, _root, _localFieldCount);
-    this.flexboxLayout = flexboxLayout;
+    this.badgesLayout = flexboxLayout;
     this.avatarView = avatarView;
     this.interceptLayout = interceptLayout;
     this.container = container;
-    this.cont = cont;
+    this.bottomInterceptLayout = cont;
     this.contentLayout = contentLayout;
-    this.effectBottom = effectBottom;
-    this.effectLeft = effectLeft;
-    this.effectTagGroup = effectTagGroup;
-    this.firstImageView = firstImageView;
-    this.secondImageView = secondImageView;
-    this.secondFlexboxLayout = secondFlexboxLayout;
-    this.thirdEffectView = thirdEffectView;
-    this.fourthEffectView = fourthEffectView;
-    this.thirdImageView = thirdImageView;
+    this.bottomEffectView = effectBottom;
+    this.bottomLayout = effectLeft;
+    this.effectGroup = effectTagGroup;
+    this.friendsIcon = firstImageView;
+    this.leftDivider = secondImageView;
+    this.activityMedalLayout = secondFlexboxLayout;
+    this.rightEffectView = thirdEffectView;
+    this.topEffectView = fourthEffectView;
+    this.rightDivider = thirdImageView;
     this.fourthImageView = fourthImageView;
     this.fifthImageView = fifthImageView;
-    this.include = include;
-    this.itemHeader = itemHeader;
-    this.llItemAction = llItemAction;
-    this.llItemInfo = llItemInfo;
+    this.footerBinding = include;
+    this.headerLayout = itemHeader;
+    this.actionsLayout = llItemAction;
+    this.infoLayout = llItemInfo;
     this.innerRelativeLayout = innerRelativeLayout;
-    this.rlItemBottom = rlItemBottom;
+    this.frameLayout = rlItemBottom;
     this.thirdLinearLayout = thirdLinearLayout;
-    this.tvHeaderIcon = tvHeaderIcon;
-    this.tvItemContent = tvItemContent;
-    this.tvItemSubContent = tvItemSubContent;
-    this.tvItemTime = tvItemTime;
-    this.firstRecyclerView = firstRecyclerView;
-    this.secondRecyclerView = secondRecyclerView;
-    this.thirdRecyclerView = thirdRecyclerView;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
-    this.thirdTextView = thirdTextView;
+    this.smallAvatarView = tvHeaderIcon;
+    this.tagsLayout = tvItemContent;
+    this.countText = tvItemSubContent;
+    this.timeText = tvItemTime;
+    this.gridView = firstRecyclerView;
+    this.listView = secondRecyclerView;
+    this.tagsView = thirdRecyclerView;
+    this.genderText = firstTextView;
+    this.ageText = secondTextView;
+    this.blockButton = thirdTextView;
     this.fourthTextView = fourthTextView;
     this.fifthTextView = fifthTextView;
     this.composeView = composeView;
     this.sixthTextView = sixthTextView;
-    this.firstView = firstView;
-    this.secondView = secondView;
-    this.thirdView = thirdView;
-    this.fourthView = fourthView;
+    this.topDivider = firstView;
+    this.bottomDivider = secondView;
+    this.sideLayout = thirdView;
+    this.endButton = fourthView;
     this.fifthView = fifthView;
     this.rootLayout = rootLayout;
   }

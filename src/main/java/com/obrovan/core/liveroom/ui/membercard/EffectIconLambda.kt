@@ -25,7 +25,7 @@ internal class EffectIconLambda(val item: EffectItem) : Function1<EffectRequest,
             } else {
                 icon
             }
-            effectRequest.images = listOf(url)
+            effectRequest.urls = listOf(url)
             effectRequest.format = EffectFormat.IMAGE
         } else {
             // The id-based effect is used only when enabled and no icon is given.

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.avatar.AvatarSetter
 import cardstate.BtnState
-import cardstate.Friend
+import honorwallmodel.FriendAvatar as Friend
 import cardstate.HonorWallState
 import cardstate.InfoTag
 import liveroom.membercard.LiveMemberCardViewModel
@@ -43,9 +43,9 @@ import com.obrovan.core.liveroom.ui.membercard.repo.MemberCardBean
 import com.obrovan.core.uikit.component.UiKitTextHintDialog
 import com.obrovan.core.uikit.popupmenu.PopupMenuModel
 import com.obrovan.data.message.bean.ConversationMsgExt
-import converter.toPresenterInfo
+import app.live.room2.toPresenterInfo
 import app.ui.binding.CardDetailBinding
-import databinding.CardMicOffBinding
+import app.ui.binding.CardContentBinding
 import app.ui.binding.CardSummaryBinding
 import app.ui.binding.RoomMemberBinding
 import app.message.MessageKeys
@@ -55,22 +55,23 @@ import app.gift.cache.GiftResManager
 import weldanex.FriendAvatarAdapter
 import weldanex.WeldaNexEntranceAdapter
 import app.image.ImageLoader
-import koinext.KoinLogUtils
+import app.fragment.logTag
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ktx.ColorUtils
-import ktx.PageUtils
+import util.ColorParser
+import util.ActivityUtils
 import toast.ToastHelper as ToastUtils
 import com.pelvinix.ixradex.common.onSingleClick
 import click.SingleClickListener
-import livecore.LiveCoreLog
-import livecore.LiveCoreModule
+import livebase.LiveBaseLog
+import livebase.LiveBaseModule
 import liveres.R
 import app.liveroom2.LiveRoomViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.getKoin
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.ext.android.getActivityViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.logging.Level
@@ -80,6 +81,8 @@ import friend.remote.FriendApi
 import app.event2.EventRelationAndFriend
 import app.i18n.ResourceHelper
 import role.RoleType
+import chat.ChatManagerProvider
+import router.Router
 import live.repo.LiveRoomState
 import app.text.StringUtils
 import util.DensityUtils
@@ -87,12 +90,13 @@ import utils.LifecycleUtils
 
 class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
 
+    @OptIn(KoinInternalApi::class)
     internal val viewModel: LiveMemberCardViewModel by run {
         val ownerProducer: () -> ViewModelStoreOwner = { this }
-        if (LiveCoreModule.config().isDebug()) {
+        if (LiveBaseModule.config.debug) {
             val logger = getKoin().logger
             val message =
-                "${KoinLogUtils.tag()}, scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
+                "${logTag()}, scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
             if (logger.isAt(Level.DEBUG)) {
                 logger.display(Level.DEBUG, message)
             }
@@ -136,7 +140,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
         viewModel.loadInfoTags(targetId)
         // Each flow is collected in its own child coroutine, because collect suspends for as long
         // as the flow lives and one collector would otherwise keep the next from starting.
-        lifecycleScope.b {
+        lifecycleScope.launch {
             launch { liveRoomViewModel.avatarDecorateUpdates.collect { updateAvatarDecorates(it) } }
             launch { viewModel.memberCard.collect { it?.let { bean -> handleBaseInfo(bean) } } }
             launch { viewModel.infoTags.collect { handleInfoTags(it) } }
@@ -191,7 +195,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
         )
 
         val popupWindow =
-            PopupWindowFactory.createMenu(
+            PopupWindowFactory.createMenuPopup(
                 requireContext(),
                 list,
                 DensityUtils.dp(100F),
@@ -219,8 +223,8 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
     override fun onDestroy() {
         // Players and activity-medal views are released before super.onDestroy while the binding
         // still holds them.
-        binding?.rightEffectView?.release()
-        binding?.topEffectView?.release()
+        binding?.rightEffectView?.cancelAll()
+        binding?.topEffectView?.cancelAll()
         clearActivityMedalFlowLayout()
         super.onDestroy()
         EventBusHelper.unregister(this)
@@ -240,7 +244,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
                 (0 until frameLayout.childCount).mapNotNull {
                     frameLayout.getChildAt(it) as? EffectPlayerView
                 }.forEach { view ->
-                    view.release()
+                    view.cancelAll()
                 }
             }
             flowLayout.removeAllViews()
@@ -260,8 +264,8 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
             val parentView = this@LiveMemberCardDialog.view?.parent as? View
             val behavior =
                 (parentView?.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>
-            behavior?.J0(false)
-            behavior?.R0(this@LiveMemberCardDialog.view?.measuredHeight ?: 0)
+            behavior?.isHideable = false
+            behavior?.peekHeight = this@LiveMemberCardDialog.view?.measuredHeight ?: 0
             // The sheet container goes transparent, so only the card's own backgrounds are drawn.
             parentView?.setBackgroundColor(Color.TRANSPARENT)
         }
@@ -273,7 +277,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
     fun receiveRelationAndFriendEvent(event: EventRelationAndFriend) {
         // Events can arrive after the fragment is detached; dismissing then is skipped.
         if (LifecycleUtils.isAlive(this@LiveMemberCardDialog) && isAdded) {
-            LiveCoreLog.get().v(TAG, "receiveRelationAndFriendEvent :: roomId = ${event.roomId}, liveId = ${event.liveId}, mode = ${event.mode}")
+            LiveBaseLog.getLogger().v(TAG, "receiveRelationAndFriendEvent :: roomId = ${event.roomId}, liveId = ${event.liveId}, mode = ${event.mode}")
             // An event with roomId, liveId or mode at 0 is not tied to any room and is ignored.
             // Otherwise the card closes only when all three match the current room.
             if (event.roomId != 0L && event.liveId != 0L && event.mode != 0) {
@@ -304,7 +308,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
                 visibility = View.GONE
             } else {
                 text = fullTypeTag.text
-                if (ColorUtils.isColor(fullTypeTag.color)) {
+                if (ColorParser.isValidColor(fullTypeTag.color)) {
                     setNormalBackgroundColor(Color.parseColor(fullTypeTag.color))
                 }
                 setCompoundDrawablesWithIntrinsicBounds(fullTypeTag.icon, 0, 0, 0)
@@ -377,8 +381,8 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
                 effectId = avatarId,
                 effectName = if (avatarId > 0) "avatar_gift_id_${avatarId}.svga" else null,
                 effectUrl = null,
-                effectDefaultUrl = null,
-                mid = MessageKeys.getEffectConfig(LiveRoomState.current(), MessageKeys.WidgetType.MEMBER_CARD_DIALOG)
+                placeHolder = null,
+                scene = MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.MEMBER_CARD_DIALOG)
             )
         )
         setGuardianInfo(bean)
@@ -406,7 +410,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
             viewModel.addFriend(
                 bean.id.orEmpty(), currRoom.roomId.toString(), liveRoomViewModel.currentMember().id,
                 currRoom.liveId.toString(), currRoom.mode,
-                "live_room", ExtBean(PageUtils.getPageName(this))
+                "live_room", ExtBean(ActivityUtils.getPageName(this))
             ) { showAddFriendLayout() }
         }
         binding?.smallAvatarView?.setOnClickListener {
@@ -436,20 +440,20 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
                 effectId = avatarId,
                 effectName = if (avatarId > 0) "avatar_gift_id_${avatarId}.svga" else null,
                 effectUrl = null,
-                effectDefaultUrl = null,
-                mid = MessageKeys.getEffectConfig(LiveRoomState.current(), MessageKeys.WidgetType.MEMBER_CARD_DIALOG)
+                placeHolder = null,
+                scene = MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.MEMBER_CARD_DIALOG)
             )
             binding?.avatarView?.setWreath(ar)
             binding?.effectGroup?.visibility = View.VISIBLE
             val guardianEffect = guardianData?.relation_sp?.get("medals")
             val guardianBadge = guardianEffect?.extra?.get("content") as? String
-            binding?.bottomEffectView?.play { guardianEffect }
+            binding?.bottomEffectView?.playEffect(GuardianEffectLambda(guardianEffect))
             binding?.composeView?.setContent {
                 GuardianBadgeContent(guardianBadge)
             }
             binding?.composeView?.isSelected = true
             val guardianRight = guardianData?.relation_sp?.get("relation_effect")
-            binding?.bottomLayout?.play { guardianRight }
+            binding?.bottomLayout?.playEffect(GuardianEffectLambda(guardianRight))
         } else {
             // Without a valid guardian the group is hidden, but the click listeners below are
             // still set on every view.
@@ -486,13 +490,13 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
                 commonEffects.forEach { item ->
                     when (item.optString("type")) {
                         "ProfileCardFrame" -> {
-                            rightEffectView.release()
-                            rightEffectView.play { item }
+                            rightEffectView.cancelAll()
+                            rightEffectView.playEffect(PlayEffectIdLambda(item))
                         }
 
                         "ProfileCardBg" -> {
-                            topEffectView.release()
-                            topEffectView.play { item }
+                            topEffectView.cancelAll()
+                            topEffectView.playEffect(PlayEffectIdCopyLambda(item))
                         }
                     }
                 }
@@ -502,8 +506,8 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
                 interceptLayout.setBackgroundResource(R.drawable.member_card_item_bg)
                 footerBinding.backgroundView.setNormalBackgroundColor(Color.parseColor("#EBF7F7"))
                 footerBinding.backgroundView.setNormalStrokeColor(Color.parseColor("#E4F2F2"))
-                rightEffectView.release()
-                topEffectView.release()
+                rightEffectView.cancelAll()
+                topEffectView.cancelAll()
             }
 
             // Cleared before refilling, so repeated binds never duplicate badges; the flow layout
@@ -523,9 +527,9 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
                             layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp(16)).apply {
                                 setMargins(0, DensityUtils.dp(8), DensityUtils.dp(6), 0)
                             }
-                            ImageLoader.load(
+                            ImageLoader.loadUrl(
                                 this,
-                                GiftResManager.getMedalUrl(item.id.toString())
+                                GiftResManager.getGiftImageUrl(item.id.toString())
                             )
                             contentDescription = "medal_id_${item.id}/${activity?.javaClass?.simpleName}/${TAG}"
                             onSingleClick {
@@ -559,7 +563,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
                                     ViewGroup.MarginLayoutParams.MATCH_PARENT,
                                     ViewGroup.MarginLayoutParams.MATCH_PARENT
                                 )
-                                play { item }
+                                playEffect(EffectIconLambda(item))
                             })
                             val content = item.optString("content")
                             if (!StringUtils.isEmpty(content)) {
@@ -640,9 +644,9 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
                     "arg_mode" to liveRoomViewModel.roomState.value?.mode,
                     "arg_add_friend_source" to if (pageFrom == "add_friend_im") "live_room_pop_up" else "") as? Fragment)
                     ?.also { fr ->
-                        childFragmentManager.s()
-                            .c(R.id.add_friend_button_container, fr, "LiveRoomAddFriendFreeButtonFragment")
-                            .m()
+                        childFragmentManager.beginTransaction()
+                            .add(R.id.add_friend_button_container, fr, "LiveRoomAddFriendFreeButtonFragment")
+                            .commit()
                     }
             }
             // The card closes itself 30,000 ms (30 s) after the add-friend layout appears. The
@@ -669,7 +673,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
             is BtnState.Block -> {
                 binding?.endButton?.visibility = View.GONE
                 binding?.blockButton?.visibility = View.VISIBLE
-                binding?.blockButton?.text = activity?.let { ResourceHelper.getActivityString(it, R.string.member_card_block) } ?: ""
+                binding?.blockButton?.text = activity?.let { ResourceHelper.getString(it, R.string.member_card_block) } ?: ""
                 binding?.blockButton?.contentDescription = "member_card_block_bt/LiveMemberCardDialog"
                 binding?.blockButton?.let {
                     it.onSingleClick {
@@ -680,7 +684,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
             is BtnState.Unblock -> {
                 binding?.endButton?.visibility = View.GONE
                 binding?.blockButton?.visibility = View.VISIBLE
-                binding?.blockButton?.text = activity?.let { ResourceHelper.getActivityString(it, R.string.member_card_unblock) } ?: ""
+                binding?.blockButton?.text = activity?.let { ResourceHelper.getString(it, R.string.member_card_unblock) } ?: ""
                 binding?.blockButton?.contentDescription = "member_card_unblock_bt/LiveMemberCardDialog"
                 binding?.blockButton?.let {
                     it.onSingleClick {
@@ -706,8 +710,8 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
     private fun showEndBtnPop(v: View, btnType: BtnState) {
         when (btnType) {
             is BtnState.BlockMicOff -> {
-                val layoutBinding = CardMicOffBinding.inflate(layoutInflater)
-                val popupWindow = PopupWindowFactory.create(requireContext(), layoutBinding.root)
+                val layoutBinding = CardContentBinding.inflate(layoutInflater)
+                val popupWindow = PopupWindowFactory.createPopupWindow(requireContext(), layoutBinding.root)
 
                 setBlockView(
                     layoutBinding.constraintBlockBt,
@@ -723,7 +727,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
             }
             is BtnState.BlockMicStatus -> {
                 val layoutBinding = CardSummaryBinding.inflate(layoutInflater)
-                val popupWindow = PopupWindowFactory.create(requireContext(), layoutBinding.root)
+                val popupWindow = PopupWindowFactory.createPopupWindow(requireContext(), layoutBinding.root)
 
                 setBlockView(
                     layoutBinding.constraintBlockBt,
@@ -745,7 +749,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
             }
             is BtnState.AllOptions -> {
                 val layoutBinding = CardDetailBinding.inflate(layoutInflater)
-                val popupWindow = PopupWindowFactory.create(requireContext(), layoutBinding.root)
+                val popupWindow = PopupWindowFactory.createPopupWindow(requireContext(), layoutBinding.root)
 
                 setBlockView(
                     layoutBinding.constraintBlockBt,
@@ -788,9 +792,9 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
                 "source" to "live_room",
                 "isBlock" to true) as? DialogFragment)?.show(childFragmentManager, "UnfriendedDialog")
         } else {
-            FriendApi.get()?.block(targetId.orEmpty(), roomId, liveId, mode,
+            ChatManagerProvider.getFriendApi()?.block(targetId.orEmpty(), roomId, liveId, mode,
                 "live_room") { s -> if (s && LifecycleUtils.isAlive(this@LiveMemberCardDialog)) {
-                    EventBusHelper.post(EventRelationAndFriend(relation = "BLACKED", memberId = targetId))
+                    EventBusHelper.post(EventRelationAndFriend(relationType = "BLACKED", targetId = targetId))
                     ToastUtils.show(R.string.member_card_blocked, 1)
                     dismissAllowingStateLoss()
                 }
@@ -803,9 +807,9 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
         val roomId = room?.roomId ?: 0L
         val liveId = room?.liveId ?: 0L
         val mode = room?.mode ?: 0
-        FriendApi.get()?.unblock(targetId.orEmpty(), roomId, liveId, mode,
+        ChatManagerProvider.getFriendApi()?.unblock(targetId.orEmpty(), roomId, liveId, mode,
             "live_room") { s -> if (s && LifecycleUtils.isAlive(this@LiveMemberCardDialog)) {
-                EventBusHelper.post(EventRelationAndFriend(relation = "NONE", friendStatus = "NO", memberId = targetId))
+                EventBusHelper.post(EventRelationAndFriend(relationType = "NONE", friendType = "NO", targetId = targetId))
                 ToastUtils.showToast(R.string.member_card_unblocked)
                 dismissAllowingStateLoss()
             }
@@ -872,12 +876,12 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
             1 -> {
                 micStatusImg.setImageResource(R.drawable.ic_member_card_mic_on)
                 micStatusRow.contentDescription = "开麦"
-                ResourceHelper.setTextRes(micStatusTxt, R.string.member_card_mic_on)
+                ResourceHelper.setTextFromResource(micStatusTxt, R.string.member_card_mic_on)
             }
             2 -> {
                 micStatusImg.setImageResource(R.drawable.ic_member_card_mic_off)
                 micStatusRow.contentDescription = "关麦"
-                ResourceHelper.setTextRes(micStatusTxt, R.string.member_card_mic_off)
+                ResourceHelper.setTextFromResource(micStatusTxt, R.string.member_card_mic_off)
             }
         }
         micStatusRow.setOnClickListener {
@@ -909,11 +913,11 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
             val txtVal = if (blockStatus == 2) {
                 v.contentDescription = "constraint_unblock_bt/LiveMemberCardDialog"
                 img.setImageResource(R.drawable.ic_member_card_unblock)
-                activity?.let { ResourceHelper.getActivityString(it, R.string.member_card_unblock) } ?: ""
+                activity?.let { ResourceHelper.getString(it, R.string.member_card_unblock) } ?: ""
             } else {
                 v.contentDescription = "constraint_block_bt/LiveMemberCardDialog"
                 img.setImageResource(R.drawable.ic_member_card_block)
-                activity?.let { ResourceHelper.getActivityString(it, R.string.member_card_block) } ?: ""
+                activity?.let { ResourceHelper.getString(it, R.string.member_card_block) } ?: ""
             }
             txt.text = txtVal
             v.onSingleClick {
@@ -995,8 +999,8 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
                         effectId = update.effectId ?: 0,
                         effectName = update.effectName,
                         effectUrl = update.effectUrl,
-                        effectDefaultUrl = update.effectDefaultUrl,
-                        mid = MessageKeys.getEffectConfig(LiveRoomState.current(), MessageKeys.WidgetType.MEMBER_CARD_DIALOG)
+                        placeHolder = update.effectDefaultUrl,
+                        scene = MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.MEMBER_CARD_DIALOG)
                     )
                 )
             }
@@ -1016,7 +1020,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
             try {
                 // A null manager is logged and ignored.
                 if (fgManager == null) {
-                    LiveCoreLog.get().e(TAG, "show :: fragmentManager is null")
+                    LiveBaseLog.getLogger().e(TAG, "show :: fragmentManager is null")
                     return
                 }
                 val fragment = Router.build("route://live/live_member_card")
