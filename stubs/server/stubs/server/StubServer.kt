@@ -175,6 +175,7 @@ class StubServer {
             RoomInputApiStub,
             QuadeLioApiStub,
             FootPrintApiStub,
+            MemberCardApiStub,
             FollowApiStub,
             LiveRoomExtApiStub,
             LiveMicApiStub,

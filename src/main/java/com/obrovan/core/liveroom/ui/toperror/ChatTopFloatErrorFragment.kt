@@ -20,8 +20,8 @@ class ChatTopFloatErrorFragment : TopFloatErrorFragment() {
     }
 
     override fun initView() {
-        LiveBaseLog.logger.logDebug(TAG, "initView :: mIsOpen = ${isOpen()}")
-        if (!isOpen()) {
+        LiveBaseLog.logger.logDebug(TAG, "initView :: mIsOpen = ${isOpen}")
+        if (!isOpen) {
             return
         }
         initListener()

@@ -10,7 +10,7 @@ import appconfig.AppConfigHolder
 import app.ui.binding.TitleBarBinding
 import livebase.LiveBaseLog
 import network.NetworkUtils
-import room.OneClickGiftCost
+import topfloat.FloatErrorState as OneClickGiftCost
 import app.text.StringUtils
 
 /**

@@ -1,0 +1,66 @@
+package com.obrovan.core.liveroom.ui.membercard
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import network.ApiClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import router.Router
+import stubs.server.StubServer
+
+/** The live room's member card, opened as the room opens it, shows the member the server has. */
+@RunWith(RobolectricTestRunner::class)
+class LiveMemberCardDialogTest {
+    private val server = StubServer()
+
+    @Before
+    fun setUp() {
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        // The app's start loads the route tables (AppLifecycleManager)
+        Router.start(RuntimeEnvironment.getApplication())
+        server.table("members")["8"] = mapOf("id" to "8", "nickname" to "Bo", "intro" to "likes tea", "age" to 25, "sex" to 0)
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        ApiClient.reset()
+    }
+
+    @Test
+    fun showsTheMemberFromTheServer() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        LiveMemberCardDialog.show("8", fgManager = activity.supportFragmentManager)
+        ShadowLooper.idleMainLooper()
+        val card = activity.supportFragmentManager.findFragmentByTag("live_member_card") as LiveMemberCardDialog
+
+        val binding = runBlocking {
+            withTimeout(5000) {
+                while (card.binding?.headerLayout?.visibility != View.VISIBLE) {
+                    ShadowLooper.idleMainLooper()
+                    delay(20)
+                }
+                card.binding!!
+            }
+        }
+        assertEquals("Bo", binding.genderText.text.toString())
+        assertEquals("likes tea", binding.ageText.text.toString())
+        // The age is the card's highlighted tag
+        runBlocking { withTimeout(5000) { while (binding.tagsLayout.text.toString() != "25") { ShadowLooper.idleMainLooper(); delay(20) } } }
+        assertEquals(View.VISIBLE, binding.tagsLayout.visibility)
+    }
+}
