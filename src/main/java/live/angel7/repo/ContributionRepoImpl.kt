@@ -18,7 +18,7 @@ class ContributionRepoImpl(private val datasource: AngelStageApi) : Contribution
             roomId,
             liveId,
             mode,
-            angelId,
+            angelId.orEmpty(),
             page,
         ).execute()
         // A null response and a failed response both give null.
