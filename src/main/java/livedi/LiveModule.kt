@@ -68,4 +68,5 @@ fun createLiveModule(): Module = module {
     factory<ChatRoomTagRepo> { LiveDorroTiaRepoImpl(ApiClient.create(FriendApi::class.java)) }
     factory<LiveRoomRepo> { LiveRoomExtRepoImpl(ApiClient.create(LiveRoomExtApi::class.java), get()) }
     viewModel { LiveRoomViewModel(get(), get(), get(), get(), get()) }
+    viewModel { com.obrovan.core.liveroom.ui.treasure.LiveTreasureBoxViewModel(get()) }
 }

@@ -15,6 +15,9 @@ data class Mic(
     // 当前话筒是否正在发言
     var speakingEmit: Boolean = false
 ) : Serializable {
+    /** Callers read the seat's type and index as type and index too. */
+    val type: String get() = micType
+    val index: Int get() = micId
 
     override fun toString(): String {
         return "Mic(micId=$micId, micType=$micType, tag=$tag, mute=$mute, speaking=$speaking, enableVideo=$enableVideo, enableAudio=$enableAudio, loading=$loading, waterMark=$waterMark, isPresenter=$isPresenter, isHiddenState=$isHiddenState, speakingEmit=$speakingEmit)"

@@ -6,4 +6,6 @@ import app.logging2.LoggerFacade
  * Created once, when this file's top-level values are first initialised, and tagged with the
  * feature name.
  */
-val module = LoggerFacade.createLogger("feature:live:live-room-stage")
+object StageModule {
+    val module = LoggerFacade.createLogger("feature:live:live-room-stage")
+}

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live.room.stage
 
 import android.os.Bundle
@@ -19,17 +21,18 @@ import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
-import members.toRtcUid
-import numbers.toIntSafely
-import reflect.key.ValueHolder
+import codec.StringCodec
+import app.parse.LongParser
+import org.koin.core.qualifier.Qualifier
 import app.live.room.ConnectionState
-import app.scope.ComponentGraphs
-import app.scope.ComponentScopes
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import live.room.stage.StageModule
 import stats.StatsReporter
 import tasks.TaskRunner
-import app.typenames.nameOf
-import app.viewmodel.ViewModelUtils
+import org.koin.ext.getFullName
+import org.koin.core.annotation.KoinInternalApi
 import app.fragment.getSharedSet
 import app.fragment.sharedLogTag
 
@@ -41,24 +44,24 @@ class RoomVideoFrameFragment : Fragment() {
     // Looks the view model up in the parent fragments' stores; a live container parent creates it if missing
     private val mRoomViewModel: LiveRoomViewModel by lazy(LazyThreadSafetyMode.NONE) {
         val fragment: Fragment = this
-        val qualifier: ValueHolder? = null
+        val qualifier: Qualifier? = null
         val extrasProducer: (() -> CreationExtras)? = null
         val parameters: (() -> Nothing)? = null
         if (LiveBaseModule.config.debug) {
-            val logger = ComponentGraphs.of(fragment).logger
+            val logger = fragment.getKoin().logger
             val message = "$sharedLogTag, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}" +
                 ", qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
-                logger.log(Level.DEBUG, message)
+                logger.display(Level.DEBUG, message)
             }
         }
         if (LiveBaseModule.config.debug) {
-            val logger = ComponentGraphs.of(fragment).logger
+            val logger = fragment.getKoin().logger
             val message = "$sharedLogTag, getSharedViewModel:: currentFragment:$fragment" +
-                ", targetViewModel:${nameOf(LiveRoomViewModel::class)}" +
+                ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
                 ", qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
-                logger.log(Level.DEBUG, message)
+                logger.display(Level.DEBUG, message)
             }
         }
         // Walks up the parent chain. The first ancestor whose store yields a LiveRoomViewModel
@@ -70,11 +73,11 @@ class RoomVideoFrameFragment : Fragment() {
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
                 if (LiveBaseModule.config.debug) {
-                    val logger = ComponentGraphs.of(fragment).logger
+                    val logger = fragment.getKoin().logger
                     val message = "$sharedLogTag, getSharedViewModel:: by qualifier:$qualifier" +
                         ", currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$viewModel"
                     if (logger.isAt(Level.DEBUG)) {
-                        logger.log(Level.DEBUG, message)
+                        logger.display(Level.DEBUG, message)
                     }
                 }
             } else {
@@ -84,12 +87,12 @@ class RoomVideoFrameFragment : Fragment() {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
                         if (LiveBaseModule.config.debug) {
-                            val logger = ComponentGraphs.of(fragment).logger
+                            val logger = fragment.getKoin().logger
                             val message = "$sharedLogTag, getSharedViewModel:: currentFragment:$fragment" +
-                                ", targetViewModel:${nameOf(LiveRoomViewModel::class)}" +
+                                ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
                                 ",parent:$parentFragment,key:$key,value:$value"
                             if (logger.isAt(Level.DEBUG)) {
-                                logger.log(Level.DEBUG, message)
+                                logger.display(Level.DEBUG, message)
                             }
                         }
                         if (value is LiveRoomViewModel) {
@@ -101,8 +104,8 @@ class RoomVideoFrameFragment : Fragment() {
             if (viewModel == null) {
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                    val parentScope = ComponentScopes.of(parentFragment)
-                    viewModel = ViewModelUtils.resolve(
+                    val parentScope = parentFragment.getKoinScope()
+                    viewModel = resolveViewModel(
                         LiveRoomViewModel::class,
                         viewModelStore = viewModelStore,
                         extras = extras,
@@ -115,11 +118,11 @@ class RoomVideoFrameFragment : Fragment() {
                 continue
             }
             if (LiveBaseModule.config.debug) {
-                val logger = ComponentGraphs.of(fragment).logger
+                val logger = fragment.getKoin().logger
                 val message = "$sharedLogTag, getSharedViewModel:: currentFragment:$fragment" +
                     ", find the targetModel:$viewModel from $parentFragment; break"
                 if (logger.isAt(Level.DEBUG)) {
-                    logger.log(Level.DEBUG, message)
+                    logger.display(Level.DEBUG, message)
                 }
             }
             break
@@ -127,7 +130,7 @@ class RoomVideoFrameFragment : Fragment() {
         // Thrown on first access when no ancestor holds the view model and none is a live
         // container.
         if (viewModel == null) {
-            throw IllegalStateException("$fragment can not find sharedViewModel:${nameOf(LiveRoomViewModel::class)}")
+            throw IllegalStateException("$fragment can not find sharedViewModel:${LiveRoomViewModel::class.getFullName()}")
         }
         viewModel as LiveRoomViewModel
     }
@@ -165,7 +168,7 @@ class RoomVideoFrameFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The binding is never cleared, so a recreated view returns the same root.
         if (_binding == null) {
-            _binding = FrameImageBinding.inflate(inflater, container, false)
+            _binding = FrameImageBinding.inflate(inflater, container!!, false)
         }
         return _binding?.root
     }
@@ -185,7 +188,7 @@ class RoomVideoFrameFragment : Fragment() {
                             // A reset drops the observer and forgets the current member, so the
                             // next emission subscribes again even when the member on this seat has
                             // not changed.
-                            if (it.isReset) {
+                            if (it.needReset) {
                                 collectJob?.cancel()
                                 collectJob = null
                                 mCurrMemberId = ""
@@ -253,12 +256,12 @@ class RoomVideoFrameFragment : Fragment() {
         )
         // A blank id skips the RTC release, and the frame is still cleared.
         if (!memberIdToRelease.isBlank()) {
-            val rtcUid = memberIdToRelease.toRtcUid().toIntSafely()
+            val rtcUid = LongParser.parseInt(StringCodec.decode(memberIdToRelease))
             // Ids that do not give a positive uid are not released.
             if (rtcUid > 0) {
                 // The release runs on TaskRunner, while the views are removed right away on the
                 // calling thread.
-                TaskRunner.execute { RtcService.sharedInstance?.releaseRemoteVideo(rtcUid) }
+                TaskRunner.execute { RtcService.getSharedInstance()?.releaseRemoteVideo(rtcUid) }
                 StageModule.module.v(TAG, "removeTextureView :: releaseRemoteVideo uid=$rtcUid")
             }
         }
@@ -280,13 +283,13 @@ class RoomVideoFrameFragment : Fragment() {
         removeTextureView("clear last user", lastMemberId)
         if (memberId.isNotBlank()) {
             StageModule.module.i(TAG, "addTextureView :: switch to micId = $mMicId, memberId = $memberId")
-            val rtcUid = memberId.toRtcUid().toIntSafely()
+            val rtcUid = LongParser.parseInt(StringCodec.decode(memberId))
             if (rtcUid > 0) {
                 // This start time is read by the second collector to measure how long the member's
                 // video took to arrive.
                 mRtcPullFrameTime = System.currentTimeMillis()
                 StageModule.module.i(TAG, "pullRtcFrame :: switch to micId = $mMicId, memberId = $memberId")
-                val textureView = RtcService.sharedInstance?.getTextureView(rtcUid)
+                val textureView = RtcService.getSharedInstance()?.getTextureView(rtcUid)
                 // When no texture view is returned, the frame stays empty but mCurrMemberId keeps
                 // the new id, so the same id is not retried until it changes or a reset arrives.
                 if (textureView != null) {

@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.room.ui
 
-import databinding.GiftTabConfig
+import databinding.LiveNoFaceTipBinding as GiftTabConfig
 
 import XA.g_2
 import XA.l_2

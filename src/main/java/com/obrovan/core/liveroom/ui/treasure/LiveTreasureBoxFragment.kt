@@ -23,7 +23,7 @@ import com.obrovan.data.live.bean.LiveRoom
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import eventbus.EventBusHelper
-import jsonutil.JsonHelper
+import json.JsonParser as JsonHelper
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -42,7 +42,8 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
 import router.Router
-import scopeconfig.ScopeViewModelConfig
+import config.LogConfig
+import com.obrovan.core.liveroom.ui.treasure.Companion as LiveTreasureBoxState
 import app.fragment.getViewModelKeys
 import app.fragment.scopeViewModelTag
 import app.fragment.sharedViewModelTag
@@ -79,8 +80,8 @@ class LiveTreasureBoxFragment : Fragment() {
      */
     val viewModel: LiveTreasureBoxViewModel by run {
         val ownerProducer: () -> ViewModelStoreOwner = { this }
-        if (ScopeViewModelConfig.options.logEnabled) {
-            getKoin().logger.log(
+        if (LogConfig.options.enabled) {
+            getKoin().logger.display(
                 Level.DEBUG,
                 "$scopeViewModelTag, scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
             )
@@ -112,7 +113,7 @@ class LiveTreasureBoxFragment : Fragment() {
                 val next = s.list.minByOrNull { it.expireAt } ?: break
                 // Clamped so an expired box shows 0. For example, expireAt 10500 and server time
                 // 10480 show 20; server time 10600 shows 0.
-                val left = (next.expireAt - viewModel.getServerTime()).coerceAtLeast(0L)
+                val left = (next.expireAt - viewModel.nowSeconds()).coerceAtLeast(0L)
                 t.countDown.text = left.toString()
             }
         }
@@ -137,7 +138,7 @@ class LiveTreasureBoxFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onJsCallTreasure(event: JsonPayload) {                      //eventbus 接收 js 调用的宝箱事件
-        viewModel.handleJsCall(cmd = event)
+        viewModel.handleEvent(event)
     }
 
     @SensorsDataInstrumented
@@ -219,9 +220,9 @@ class LiveTreasureBoxFragment : Fragment() {
         // 头像与倒计时（取最早到期）
         val earliest = list.minByOrNull { it.expireAt }
         earliest?.let { t ->
-            val left = (t.expireAt - viewModel.getServerTime()).coerceAtLeast(0L)    //剩余时间不小于 0
+            val left = (t.expireAt - viewModel.nowSeconds()).coerceAtLeast(0L)    //剩余时间不小于 0
             binding.countDown.text = left.toString()
-            binding.chestIcon.loadUrlDrawable(t.member?.avatarUrl, fade = true)
+            binding.chestIcon.loadUrlDrawable(t.member?.avatarUrl)
         }
     }
 
@@ -252,7 +253,7 @@ class LiveTreasureBoxFragment : Fragment() {
                 launch {                                                        //订阅宝箱接口返回，并交给viewModel更新宝箱状态
                     liveRoomViewModel.treasureBoxResponse.collect { response ->
                         if (response != null) {
-                            viewModel.updateFromResponse(response, "data_source_api")
+                            viewModel.applyChests(response, "data_source_api")
                             // Cleared after use so a restarted collector does not apply the same
                             // response twice.
                             liveRoomViewModel.clearTreasureBoxResponse()
@@ -294,8 +295,8 @@ class LiveTreasureBoxFragment : Fragment() {
         parameters: ParametersDefinition?
     ): LiveTreasureBoxViewModel {
         val fragment: Fragment = this
-        if (ScopeViewModelConfig.options.logEnabled) {
-            fragment.getKoin().logger.log(
+        if (LogConfig.options.enabled) {
+            fragment.getKoin().logger.display(
                 Level.DEBUG,
                 "$scopeViewModelTag, getScopeViewModel:: ownerProducer:$ownerProducer,extrasProducer:$extrasProducer,parameters:$parameters"
             )
@@ -305,7 +306,7 @@ class LiveTreasureBoxFragment : Fragment() {
         val viewModelStore = ownerProducer().viewModelStore
         // Falls back to the fragment's default creation extras when no producer is given.
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-        fragment.getKoin().logger.log(Level.DEBUG, "$scopeViewModelTag, getScopeLinkParent::")
+        fragment.getKoin().logger.display(Level.DEBUG, "$scopeViewModelTag, getScopeLinkParent::")
         // 沿父 Fragment 向上查找非 root 的 scope，并关联到当前 scope
         var currentScope = fragment.getKoinScope()
         var parentFragment = fragment.parentFragment
@@ -320,8 +321,8 @@ class LiveTreasureBoxFragment : Fragment() {
                 // ancestors are then linked onto that ancestor's scope, not onto this fragment's
                 // own.
                 if (currentScope.isRoot) {
-                    if (ScopeViewModelConfig.options.logEnabled) {
-                        fragment.getKoin().logger.log(
+                    if (LogConfig.options.enabled) {
+                        fragment.getKoin().logger.display(
                             Level.DEBUG,
                             "$scopeViewModelTag, getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=$scope"
                         )
@@ -336,20 +337,20 @@ class LiveTreasureBoxFragment : Fragment() {
                         val linkedScopesField = Scope::class.java.getDeclaredField("e")
                         linkedScopesField.isAccessible = true
                         val isContains = (linkedScopesField.get(currentScope) as ArrayList<*>).contains(scope)
-                        if (ScopeViewModelConfig.options.logEnabled) {
-                            currentScope.getKoin().logger.log(
+                        if (LogConfig.options.enabled) {
+                            currentScope.getKoin().logger.display(
                                 Level.DEBUG,
                                 "$scopeViewModelTag, containsScope :: currentScope:$currentScope,linkScope:$scope, isContains=$isContains"
                             )
                         }
                         alreadyLinked = isContains
                     } catch (e: Exception) {
-                        currentScope.getKoin().logger.log(Level.ERROR, "$scopeViewModelTag, containsScope :: error, e=$e")
+                        currentScope.getKoin().logger.display(Level.ERROR, "$scopeViewModelTag, containsScope :: error, e=$e")
                     }
                     if (!alreadyLinked) {
                         currentScope.linkTo(scope)
-                        if (ScopeViewModelConfig.options.logEnabled) {
-                            fragment.getKoin().logger.log(
+                        if (LogConfig.options.enabled) {
+                            fragment.getKoin().logger.display(
                                 Level.DEBUG,
                                 "$scopeViewModelTag, getScopeLinkParent:: findPrentScope link lastScope ,currentScope=$currentScope, lastScope=$scope"
                             )
@@ -359,8 +360,8 @@ class LiveTreasureBoxFragment : Fragment() {
             }
             parentFragment = parentFragment.parentFragment
         }
-        if (ScopeViewModelConfig.options.logEnabled) {
-            fragment.getKoin().logger.log(
+        if (LogConfig.options.enabled) {
+            fragment.getKoin().logger.display(
                 Level.DEBUG,
                 "$scopeViewModelTag, getScopeLinkParent:: currentFragment=$fragment,scope=$currentScope"
             )
@@ -380,15 +381,15 @@ class LiveTreasureBoxFragment : Fragment() {
         extrasProducer: (() -> CreationExtras)?,
         parameters: ParametersDefinition?
     ): LiveRoomViewModel {
-        if (ScopeViewModelConfig.options.logEnabled) {
-            getKoin().logger.log(
+        if (LogConfig.options.enabled) {
+            getKoin().logger.display(
                 Level.DEBUG,
                 "$sharedViewModelTag, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             )
         }
         val fragment: Fragment = this
-        if (ScopeViewModelConfig.options.logEnabled) {
-            fragment.getKoin().logger.log(
+        if (LogConfig.options.enabled) {
+            fragment.getKoin().logger.display(
                 Level.DEBUG,
                 "$sharedViewModelTag, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRoomViewModel::class.getFullName()}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             )
@@ -402,8 +403,8 @@ class LiveTreasureBoxFragment : Fragment() {
             val viewModelStore = parentFragment.viewModelStore
             if (qualifier != null) {
                 targetViewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
-                if (ScopeViewModelConfig.options.logEnabled) {
-                    fragment.getKoin().logger.log(
+                if (LogConfig.options.enabled) {
+                    fragment.getKoin().logger.display(
                         Level.DEBUG,
                         "$sharedViewModelTag, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$targetViewModel"
                     )
@@ -413,8 +414,8 @@ class LiveTreasureBoxFragment : Fragment() {
                 if (keys != null) {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
-                        if (ScopeViewModelConfig.options.logEnabled) {
-                            fragment.getKoin().logger.log(
+                        if (LogConfig.options.enabled) {
+                            fragment.getKoin().logger.display(
                                 Level.DEBUG,
                                 "$sharedViewModelTag, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRoomViewModel::class.getFullName()},parent:$parentFragment,key:$key,value:$value"
                             )
@@ -443,8 +444,8 @@ class LiveTreasureBoxFragment : Fragment() {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (ScopeViewModelConfig.options.logEnabled) {
-                fragment.getKoin().logger.log(
+            if (LogConfig.options.enabled) {
+                fragment.getKoin().logger.display(
                     Level.DEBUG,
                     "$sharedViewModelTag, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$targetViewModel from $parentFragment; break"
                 )
