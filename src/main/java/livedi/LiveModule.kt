@@ -69,4 +69,5 @@ fun createLiveModule(): Module = module {
     factory<LiveRoomRepo> { LiveRoomExtRepoImpl(ApiClient.create(LiveRoomExtApi::class.java), get()) }
     viewModel { LiveRoomViewModel(get(), get(), get(), get(), get()) }
     viewModel { com.obrovan.core.liveroom.ui.treasure.LiveTreasureBoxViewModel(get()) }
+    viewModel { app.res3.RoomViewModel(get(), get()) }
 }

@@ -12,6 +12,7 @@ data class LiveRoomConfig2(
     var callType: Int = 0,//房间类型
     var backgroundVideoPlaceholder: String? = null,//背景视频占位图
     var roomResponse: OpenLiveResponse? = null,
+    var watermarkUrl: String? = null,//视频舞台左侧水印
 ) {
     /**
      * Logs carry the label LiveRoomConfig, not LiveRoomConfig2. Search for that name. The full

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live.room
 
 import android.os.Bundle
@@ -23,6 +25,7 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
+import org.koin.core.annotation.KoinInternalApi
 import app.res3.Ids
 import router.Router
 import app.fragment.getSharedSet
@@ -40,7 +43,7 @@ class LiveAnniversaryFragment : Fragment() {
 
         // Debug messages are built only in debug config and shown only when the Koin logger is at
         // DEBUG.
-        if (LiveBaseModule.getConfig().isDebug()) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
             val message = "${logTag()}, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}" +
                 ", qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
@@ -48,7 +51,7 @@ class LiveAnniversaryFragment : Fragment() {
                 logger.display(Level.DEBUG, message)
             }
         }
-        if (LiveBaseModule.getConfig().isDebug()) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
             val message = "${logTag()}, getSharedViewModel:: currentFragment:$fragment" +
                 ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
@@ -67,7 +70,7 @@ class LiveAnniversaryFragment : Fragment() {
             // qualifier is a local null, so only the shared-key branch below ever runs.
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
-                if (LiveBaseModule.getConfig().isDebug()) {
+                if (LiveBaseModule.config.debug) {
                     val logger = fragment.getKoin().logger
                     val message = "${logTag()}, getSharedViewModel:: by qualifier:$qualifier" +
                         ", currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$viewModel"
@@ -82,7 +85,7 @@ class LiveAnniversaryFragment : Fragment() {
                     // several LiveRoomViewModel entries, the last one iterated wins.
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
-                        if (LiveBaseModule.getConfig().isDebug()) {
+                        if (LiveBaseModule.config.debug) {
                             val logger = fragment.getKoin().logger
                             val message = "${logTag()}, getSharedViewModel:: currentFragment:$fragment" +
                                 ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
@@ -116,7 +119,7 @@ class LiveAnniversaryFragment : Fragment() {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (LiveBaseModule.getConfig().isDebug()) {
+            if (LiveBaseModule.config.debug) {
                 val logger = fragment.getKoin().logger
                 val message = "${logTag()}, getSharedViewModel:: currentFragment:$fragment" +
                     ", find the targetModel:$viewModel from $parentFragment; break"

@@ -56,7 +56,7 @@ import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
 import exitroom.ExitRoomInfo
 import exitroom.LeaveMicInfo
-import game.GameListener
+import gameevent.GameEventListener as GameListener
 import animation.GiftAnimator
 import koinscope.scopeViewModel
 import kotlinx.coroutines.Dispatchers
@@ -69,18 +69,18 @@ import app.ui.binding3.LiveRoomBinding2
 import livefeature.R
 import app.res3.RoomViewModel
 import app.res3.RoomViewModel2
-import livefeature.liveLogger
+import app.res3.logTag as liveLogger
 import app.liveroom2.LiveRoomViewModel
 import app.liveroom2.RoomFaceStatusViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pip.PipTracker
 import app.i18n.ResourceHelper
-import roomext.isFamilyRoom
+import app.live.room2.isFamilyRoom
 import app.live.room.LiveRoomConfig2
 import app.live.room.RoomMember
 import roomrole.RoomRole
-import roomtype.FamilyRoomType
+import room.RoomType as FamilyRoomType
 import router.Router
 import screenshot.ScreenShotDetector
 import screenshot.ScreenShotInfo
@@ -113,13 +113,13 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
     private val mExtBean by lazy {
         // recomId comes from the activity first and falls back to the enter-room ext. It is empty
         // when neither has one.
-        ExtBean(recomId = ActivityUtils.getRecomId(this).takeIf { !StringUtils.isBlankOrNull(it) } ?: (arguments?.getSerializable(
+        ExtBean(recommend_key = ActivityUtils.getRecomId(this).takeIf { !StringUtils.isBlankOrNull(it) } ?: (arguments?.getSerializable(
             ARG_ENTER_ROOM_EXT
         ) as? EnterRoomExt)?.recomId.orEmpty())
     }
 
     private val gameListener: GameListener by lazy {
-        GameEventListener(this)
+        RoomGameEventListener(this)
     }
 
     /**
@@ -182,7 +182,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         // An audience member, or a presenter of a family room, who holds a mic seat leaves the mic
         // before finishing. Anyone else finishes only when canFinish is set.
         if ((!mRoomViewModel.isCurrentUserPresenter() || mRoomViewModel.getCurrentRoom()
-                ?.isFamilyRoom == true) && mRoomViewModel.isSelfOnMicSeat()
+                ?.isFamilyRoom() == true) && mRoomViewModel.isSelfOnMicSeat()
         ) {
             leaveMicAndFinish(c, "closeAndQuit :: audience")
             return
@@ -363,7 +363,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
             }
             // The watermark URL is optional and may be null anywhere along the settings chain.
             mRoomViewModel.enterLiveRoom(mode, liveId, roomId, LiveRoomConfig2(enterExt,
-                    extBean = mExtBean, watermarkUrl = AppConfigHolder.getInstance().getSettings().modules?.live?.live_video_stage_left_watermark?.watermark_url, response = openLiveResponse))
+                    extBean = mExtBean, watermarkUrl = AppConfigHolder.getInstance().getSettings().modules?.live?.live_video_stage_left_watermark?.watermark_url, roomResponse = openLiveResponse))
         }
     }
 
@@ -767,7 +767,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         }
     }
 
-    private fun removeGameFragment() {
+    fun removeGameFragment() {
         if (LifecycleUtils.isFragmentAlive(this) && isAdded) {
             GameModule.release()
             // These views are shown again once the game fragment is removed.
@@ -799,7 +799,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
                 }
             }
         } else {
-            mRoomViewModel.getRoomState().id
+            mRoomViewModel.getPresenter().id
         }
     }
 
@@ -840,7 +840,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         // An exitable state with no title exits at once, with no dialog. The presenter of a
         // non-family room finishes directly; anyone on a mic seat leaves it first.
         if (b.canFinish && StringUtils.isBlankOrNull(b.title)) {
-            if (mRoomViewModel.isCurrentUserPresenter() && mRoomViewModel.getCurrentRoom()?.isFamilyRoom != true) {
+            if (mRoomViewModel.isCurrentUserPresenter() && mRoomViewModel.getCurrentRoom()?.isFamilyRoom() != true) {
                 finishRoom("exitDialog-noMessage")
                 return
             }
@@ -941,12 +941,12 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         // The flag is cleared on dismiss and set after show. noFaceFlow checks it, so at most one
         // tip dialog is open. A detected face also clears it.
         dialog.setOnDismissListener { isShowNoFaceTipDialog = false }
-        dialog.setListener(object : LiveNoFaceTipDialog.Listener {
-            override fun onConfirm() {
+        dialog.setListener(object : LiveNoFaceTipDialog.CountdownListener {
+            override fun onTimeout() {
                 mRoomViewModel.onNoFaceTipConfirm()
             }
 
-            override fun onCancel() {
+            override fun onCancelled() {
                 mRoomViewModel.onNoFaceTipCancel()
             }
         })
@@ -1011,7 +1011,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
                     put("section_key", room?.mode?.toString().orEmpty())
                     put("owner", if (mRoomViewModel.isCurrentUserPresenter()) "创建者" else "非创建者")
                     put("live_id", (room?.liveId ?: 0L).toString())
-                    put("room_presenter_id", mRoomViewModel.getRoomState().id.orEmpty())
+                    put("room_presenter_id", mRoomViewModel.getPresenter().id.orEmpty())
                     put("path", info.path)
                 }
 
@@ -1180,7 +1180,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         // The presenter id is written before super so it travels in the saved state.
         // onViewStateRestored reads it back and hands it to restoreRoom.
-        outState.putString("room_presenter_id", mRoomViewModel.getRoomState().id)
+        outState.putString("room_presenter_id", mRoomViewModel.getPresenter().id)
         super.onSaveInstanceState(outState)
         isExecuteOnSaveInstanceState = true
         val isPip = RoomLauncher.isInPip()
@@ -1277,7 +1277,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         if (room != null && room.liveId == event.liveId) {
             mViewModel.updateRoom(room)
         } else {
-            mViewModel.updateRoomInfo(
+            mViewModel.updateRoom(
                 LiveRoom(
                     event.mode,
                     event.liveId,

@@ -118,6 +118,7 @@ class UiKitTextHintDialog(private val context: Context) : AlsScreen {
     fun setTrackTag(name: String?) = dialogName(name)
     fun setLogParams(name: String?) = dialogName(name)
     fun setSensorsTitle(name: String?) = dialogName(name)
+    fun setTrackTitle(name: String?) = dialogName(name)
 
     fun setOnClickListener(l: OnClickListener?) = apply { onClickListener = l }
     fun setOnClickListener(l: ClickListener?) = apply { clickListener = l }
@@ -179,6 +180,11 @@ class UiKitTextHintDialog(private val context: Context) : AlsScreen {
         confirmListener?.onCancel(this)
     }
 
+    private var contentView: TextView? = null
+
+    /** The content's text view, once show() has built it. */
+    fun getContentTextView(): TextView = contentView!!
+
     private fun buildContent(): View {
         val density = context.resources.displayMetrics.density
         val pad = (20 * density).toInt()
@@ -197,7 +203,7 @@ class UiKitTextHintDialog(private val context: Context) : AlsScreen {
             })
         }
         content?.let {
-            root.addView(TextView(context).apply {
+            root.addView(TextView(context).also { contentView = it }.apply {
                 text = it
                 textSize = 15f
                 setTextColor(Color.DKGRAY)

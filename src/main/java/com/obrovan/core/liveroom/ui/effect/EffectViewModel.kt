@@ -24,6 +24,20 @@ class EffectViewModel(private val mControlRepo: ControlMsgSource) : ViewModel() 
 
     companion object {
         var svipLevel = 0
+
+        /** The seat view ("video" or "audio") a gift effect flies to, set by the room page. */
+        var targetView: Pair<String, android.view.View?>? = null
+            private set
+        var sliderHeight = 0
+            private set
+
+        fun setTargetView(target: Pair<String, android.view.View?>?) {
+            targetView = target
+        }
+
+        fun setSliderHeight(height: Int) {
+            sliderHeight = height
+        }
     }
 
     private val TAG = EffectViewModel::class.java.simpleName
