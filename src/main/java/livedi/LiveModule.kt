@@ -4,6 +4,9 @@ import app.live.operate.LiveOperateApi
 import app.live.operate.LiveOperateDatasource
 import app.live.operate.LiveOperateDatasourceImpl
 import app.live.repo.ChatMsgRepoImpl
+import app.live.repo.ControlMsgObserver
+import app.live.repo.ControlMsgSource
+import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import app.live.repo.GiftApi
 import app.live.repo.MemberInfoProvider
 import app.live.room3.LiveRoomRepository
@@ -68,4 +71,6 @@ fun createLiveModule(): Module = module {
     factory<ChatRoomTagRepo> { LiveDorroTiaRepoImpl(ApiClient.create(FriendApi::class.java)) }
     factory<LiveRoomRepo> { LiveRoomExtRepoImpl(ApiClient.create(LiveRoomExtApi::class.java), get()) }
     viewModel { LiveRoomViewModel(get(), get(), get(), get(), get()) }
+    factory<ControlMsgSource> { ControlMsgObserver(get()) }
+    viewModel { EffectViewModel(get()) }
 }

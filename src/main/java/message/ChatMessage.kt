@@ -22,8 +22,16 @@ open class ChatMessage(
 
     val chatContent: String? get() = content
 
+    val messageId: String? get() = msgId
+
+    /** The account the message came from (a room's control message: the member it is about). */
+    val clientConversationId: String? get() = fromAccount
+
     /** Whether it came over the global listener rather than a room's. */
     var isGlobal: Boolean = false
+
+    /** Sent to this member alone (over the global listener), not to the whole room. */
+    val isPrivate: Boolean get() = isGlobal
 
     fun content(): String? = content
 

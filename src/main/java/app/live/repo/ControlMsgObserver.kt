@@ -87,7 +87,7 @@ class ControlMsgObserver(
      */
     override fun observeControlMsg(): Flow<AbsControlMsg> {
         return imDataSource.observeEffects()
-            .mapNotNull(ChatMessage::asControlMsg)
+            .mapNotNull { it.asControlMsg() }
     }
 
     /**
@@ -205,7 +205,7 @@ class ControlMsgObserver(
                         val member = room?.let { RoomMemberMapper.toMemberState(it, false) }
                         MicUpdateControlMsg(
                             member = member,
-                            control = operationType
+                            operation = operationType
                         )
                     }
                 }
@@ -243,9 +243,9 @@ class ControlMsgObserver(
                     val memberEntity = JsonParser.fromJson(memberJson.toString(), RoomMemberBean::class.java)
                     ReceiveApplyControlMsg(
                         micId = micId,
-                        type = type,
-                        id = id,
-                        memberEntity = memberEntity
+                        micType = type,
+                        memberId = id,
+                        target = memberEntity
                     )
                 }
                 "LIVE_ROOM_INVITE" -> {
@@ -259,7 +259,7 @@ class ControlMsgObserver(
                     val simplify = content.optInt("simplify")
                     val room = content.optJSONObject("live_room")
                     // roomId is 0 when live_room is absent.
-                    val roomId = room?.optInt("room_id") ?: 0
+                    val roomId = room?.optLong("room_id") ?: 0L
                     ReceiveInviteControlMsg(micId, type, payMode, simplify, roomId)
                 }
                 "LIVE_ROOM" -> {
@@ -294,8 +294,8 @@ class ControlMsgObserver(
                     val suit = content.optString("medal_suit") ?: ""
                     ReplaceMicControlMsg(
                         memberId = micId,
-                        micType = type.toString(),
-                        medalSuit = suit
+                        challengeGiftType = type.toString(),
+                        medal_suit = suit
                     )
                 }
                 "KICKOUT" -> {
@@ -520,14 +520,14 @@ class ControlMsgObserver(
                     // decorate, svgaName and effectUrl replaced and keeps its mic. medalSuit is
                     // put into extras, overwriting any earlier medalSuit entry.
                     UpdateMemberMsg(memberId, {
-                        it.copy(
-                            state = it.state.copy(
+                        copy(
+                            member = member.copy(
                                 decorate = decoratePath,
                                 svgaName = svgaName,
                                 effectUrl = effectUrl ?: ""
                             ),
-                            it.mic,
-                            it.extras + ("medalSuit" to medalSuit)
+                            mic,
+                            extras + ("medalSuit" to medalSuit)
                         )
                     })
 
@@ -647,9 +647,9 @@ class ControlMsgObserver(
                     val memberEntity = JsonParser.fromJson(memberJson.toString(), RoomMemberBean::class.java)
                     ReceiveReceptionControlMsg(
                         micId = micId,
-                        type = type,
-                        id = member,
-                        memberEntity = memberEntity,
+                        micType = type,
+                        memberId = member,
+                        target = memberEntity,
                         duration
                     )
                 }
