@@ -8,19 +8,19 @@ import live.uibean.MemberExtInfo
 
 interface RoomRepo {
 
-    fun verifyPassword(key: String, cb: (Boolean?, Boolean) -> Unit)
+    fun verifyPassword(key: String, cb: (Boolean, Boolean) -> Unit)
 
     /**
      * Reports the outcome through block instead of suspending, unlike the suspend methods here.
      */
     fun sendRoomInvite(
-        userId: Long,
-        liveRoomId: Long,
-        type: Int,
-        targetUserId: String,
-        name: String?,
-        avatar: String?,
-        isFamous: ExtBean?,
+        roomId: Long,
+        liveId: Long,
+        mode: Int,
+        memberId: String,
+        platform: String,
+        text: String?,
+        extBean: ExtBean,
         block: (Boolean, String) -> Unit
     )
 

@@ -19,7 +19,7 @@ class RoomRepoImpl(
 ) : RoomRepo {
     private val TAG = RoomRepoImpl::class.java.simpleName
     override fun observeRoom(): StateFlow<LiveRoom?> {
-        return liveDataSource.observeRoom()
+        return liveDataSource.liveRoom
     }
 
     override suspend fun getRoomConfig(
@@ -41,7 +41,7 @@ class RoomRepoImpl(
     }
 
     override fun observeHosts(): StateFlow<List<RoomMember>> {
-        return liveDataSource.observeHosts()
+        return liveDataSource.getLiveMembers()
     }
 
     override fun sendRoomInvite(

@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.text.StringUtils
 import room.RoomType
+import app.res.DrawableIds
 
 class RoomGuestViewModel(
     private val mStageRepo: RoomRepo,
@@ -242,8 +243,8 @@ class RoomGuestViewModel(
             // Read before the emit below. The relation lookup is redone only when a different
             // member takes the seat, and the same member keeps the current buttons.
             val oldId = background?.id
-            val micImg: Int = if (roomMember.seat.oneClickGift) {
-                OneClickGiftCost.price
+            val micImg: Int = if (roomMember.seat.mute) {
+                DrawableIds.g
             } else {
                 0
             }
@@ -464,7 +465,7 @@ class RoomGuestViewModel(
             if (success) {
                 // Emitted only when the setting update succeeds. The second value is the requested
                 // result.
-                _seatCountFlow.emit(Pair(ResourceIds.seatCountDefault, result))
+                _seatCountFlow.emit(Pair(seatNum, result))
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live.room.stage
 
 import android.os.Bundle
@@ -16,16 +18,17 @@ import app.live.room.RoomMember
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
 import app.logging.Logger
-import app.scope.ComponentGraphs
-import app.scope.ComponentScopes
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.ext.getFullName
 import app.text.StringUtils
-import app.typenames.nameOf
-import app.viewmodel.ViewModelUtils
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import component.ScopeHolder
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
-import live.room.stage.DrawableIds
+import app.res.DrawableIds
 import app.resources.ResourceIds
 import live.room.stage.RoomGuestViewModel
 import live.room.stage.StageModule
@@ -45,7 +48,7 @@ class RoomVideoPipFrameFragment : Fragment() {
         val fragment: Fragment = this
         if (LiveBaseModule.config.debug) {
             log(
-                ComponentGraphs.of(fragment).logger,
+                fragment.getKoin().logger,
                 Level.DEBUG,
                 sharedLogTag() + ", shareViewModel:: class:" + LiveRoomViewModel::class.simpleName +
                     ", qualifier:" + null + ",extrasProducer:" + null + ",parameters:" + null
@@ -53,10 +56,10 @@ class RoomVideoPipFrameFragment : Fragment() {
         }
         if (LiveBaseModule.config.debug) {
             log(
-                ComponentGraphs.of(fragment).logger,
+                fragment.getKoin().logger,
                 Level.DEBUG,
                 sharedLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
-                    ", targetViewModel:" + nameOf(LiveRoomViewModel::class) +
+                    ", targetViewModel:" + LiveRoomViewModel::class.getFullName() +
                     ", qualifier:" + null + ",extrasProducer:" + null + ",parameters:" + null
             )
         }
@@ -72,10 +75,10 @@ class RoomVideoPipFrameFragment : Fragment() {
                     val value = viewModelStore.get(key as String)
                     if (LiveBaseModule.config.debug) {
                         log(
-                            ComponentGraphs.of(fragment).logger,
+                            fragment.getKoin().logger,
                             Level.DEBUG,
                             sharedLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
-                                ", targetViewModel:" + nameOf(LiveRoomViewModel::class) +
+                                ", targetViewModel:" + LiveRoomViewModel::class.getFullName() +
                                 ",parent:" + parentFragment + ",key:" + key + ",value:" + value
                         )
                     }
@@ -90,12 +93,12 @@ class RoomVideoPipFrameFragment : Fragment() {
                 // replaces the one just created.
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = fragment.defaultViewModelCreationExtras
-                    viewModel = ViewModelUtils.resolveViewModel(
+                    viewModel = resolveViewModel(
                         LiveRoomViewModel::class,
                         viewModelStore,
                         extras = extras,
                         qualifier = null,
-                        scope = ComponentScopes.of(parentFragment),
+                        scope = parentFragment.getKoinScope(),
                         parameters = null
                     )
                 }
@@ -104,7 +107,7 @@ class RoomVideoPipFrameFragment : Fragment() {
             }
             if (LiveBaseModule.config.debug) {
                 log(
-                    ComponentGraphs.of(fragment).logger,
+                    fragment.getKoin().logger,
                     Level.DEBUG,
                     sharedLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
                         ", find the targetModel:" + viewModel + " from " + parentFragment + "; break"
@@ -116,7 +119,7 @@ class RoomVideoPipFrameFragment : Fragment() {
         // BaseLiveContainerFragment.
         if (viewModel == null) {
             throw IllegalStateException(
-                "$fragment can not find sharedViewModel:" + nameOf(LiveRoomViewModel::class)
+                "$fragment can not find sharedViewModel:" + LiveRoomViewModel::class.getFullName()
             )
         }
         viewModel as LiveRoomViewModel
@@ -127,7 +130,7 @@ class RoomVideoPipFrameFragment : Fragment() {
         val ownerProducer: () -> Fragment = { this }
         if (LiveBaseModule.config.debug) {
             log(
-                ComponentGraphs.of(this).logger,
+                getKoin().logger,
                 Level.DEBUG,
                 scopeLogTag() + ", scopeViewModel:: qualifier:" + null + ",ownerProducer:" + ownerProducer +
                     ",extrasProducer:" + null + ",parameters:" + null
@@ -137,7 +140,7 @@ class RoomVideoPipFrameFragment : Fragment() {
             val fragment: Fragment = this
             if (LiveBaseModule.config.debug) {
                 log(
-                    ComponentGraphs.of(fragment).logger,
+                    fragment.getKoin().logger,
                     Level.DEBUG,
                     scopeLogTag() + ", getScopeViewModel:: ownerProducer:" + ownerProducer +
                         ",extrasProducer:" + null + ",parameters:" + null
@@ -147,8 +150,8 @@ class RoomVideoPipFrameFragment : Fragment() {
             // store, while its scope may come from a parent.
             val viewModelStore = ownerProducer().viewModelStore
             val extras = fragment.defaultViewModelCreationExtras
-            log(ComponentGraphs.of(fragment).logger, Level.DEBUG, scopeLogTag() + ", getScopeLinkParent::")
-            var currentScope: Scope = ComponentScopes.of(fragment)
+            log(fragment.getKoin().logger, Level.DEBUG, scopeLogTag() + ", getScopeLinkParent::")
+            var currentScope: Scope = fragment.getKoinScope()
             // Walks every ancestor up to the top, not just the direct parent, so all non-root
             // ancestor scopes end up visible from the resolved view model.
             for (parentFragment in generateSequence(fragment.parentFragment) { it.parentFragment }) {
@@ -164,7 +167,7 @@ class RoomVideoPipFrameFragment : Fragment() {
                     if (currentScope.isRoot) {
                         if (LiveBaseModule.config.debug) {
                             log(
-                                ComponentGraphs.of(fragment).logger,
+                                fragment.getKoin().logger,
                                 Level.DEBUG,
                                 scopeLogTag() +
                                     ", getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=" +
@@ -180,7 +183,7 @@ class RoomVideoPipFrameFragment : Fragment() {
                             val isContains = (declaredField.get(currentScope) as ArrayList<*>).contains(scope)
                             if (LiveBaseModule.config.debug) {
                                 log(
-                                    currentScope.graph.logger,
+                                    currentScope.getKoin().logger,
                                     Level.DEBUG,
                                     scopeLogTag() + ", containsScope :: currentScope:" + currentScope +
                                         ",linkScope:" + scope + ", isContains=" + isContains
@@ -191,7 +194,7 @@ class RoomVideoPipFrameFragment : Fragment() {
                             }
                         } catch (e: Exception) {
                             log(
-                                currentScope.graph.logger,
+                                currentScope.getKoin().logger,
                                 Level.ERROR,
                                 scopeLogTag() + ", containsScope :: error, e=" + e
                             )
@@ -199,7 +202,7 @@ class RoomVideoPipFrameFragment : Fragment() {
                         currentScope.linkTo(scope)
                         if (LiveBaseModule.config.debug) {
                             log(
-                                ComponentGraphs.of(fragment).logger,
+                                fragment.getKoin().logger,
                                 Level.DEBUG,
                                 scopeLogTag() + ", getScopeLinkParent:: findPrentScope link lastScope ,currentScope=" +
                                     currentScope + ", lastScope=" + scope
@@ -210,12 +213,12 @@ class RoomVideoPipFrameFragment : Fragment() {
             }
             if (LiveBaseModule.config.debug) {
                 log(
-                    ComponentGraphs.of(fragment).logger,
+                    fragment.getKoin().logger,
                     Level.DEBUG,
                     scopeLogTag() + ", getScopeLinkParent:: currentFragment=" + fragment + ",scope=" + currentScope
                 )
             }
-            ViewModelUtils.resolveViewModel(
+            resolveViewModel(
                 RoomGuestViewModel::class,
                 viewModelStore,
                 extras = extras,
@@ -246,7 +249,7 @@ class RoomVideoPipFrameFragment : Fragment() {
     private fun init() {
         initFrameModules()
         initViewModel()
-        mViewModel.loadRoomMember(micId.toString())
+        mViewModel.getRoomMember(micId.toString())
     }
 
     private fun initFrameModules() {
@@ -275,7 +278,7 @@ class RoomVideoPipFrameFragment : Fragment() {
         lifecycleScope.launch {
             mRoomViewModel.micUsers.collect { memberList ->
                 val member =
-                    memberList.firstOrNull { member -> member.user.uid == AccountFacade.getToken() }
+                    memberList.firstOrNull { member -> member.user.id == AccountFacade.getToken() }
                 updateMicStatus(member)
             }
         }
@@ -288,9 +291,9 @@ class RoomVideoPipFrameFragment : Fragment() {
         val micStatus: Int = if (member != null) {
             binding?.micStatus?.visibility = VISIBLE
             binding?.micStatus?.setImageResource(
-                if (member.micInfo.isClosed) DrawableIds.g else DrawableIds.h
+                if (member.micInfo.mute) DrawableIds.g else DrawableIds.h
             )
-            if (member.micInfo.isClosed) MIC_STATUS_CLOSE else MIC_STATUS_OPEN
+            if (member.micInfo.mute) MIC_STATUS_CLOSE else MIC_STATUS_OPEN
         } else {
             binding?.micStatus?.visibility = GONE
             MIC_STATUS_OFF
