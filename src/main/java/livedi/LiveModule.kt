@@ -4,6 +4,9 @@ import app.live.operate.LiveOperateApi
 import app.live.operate.LiveOperateDatasource
 import app.live.operate.LiveOperateDatasourceImpl
 import app.live.repo.ChatMsgRepoImpl
+import app.live.repo.ControlMsgObserver
+import app.live.repo.ControlMsgSource
+import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import app.live.repo.GiftApi
 import app.live.repo.MemberInfoProvider
 import app.live.room3.LiveRoomRepository
@@ -74,4 +77,10 @@ fun createLiveModule(): Module = module {
     viewModel { LiveRoomViewModel(get(), get(), get(), get(), get()) }
     factory<MemberCardRepository> { LiveMemberCardRepository(ApiClient.create(MemberCardApi::class.java), get()) }
     viewModel { LiveMemberCardViewModel(get(), get()) }
+    viewModel { com.obrovan.core.liveroom.ui.treasure.LiveTreasureBoxViewModel(get()) }
+    viewModel { app.res3.RoomViewModel(get(), get()) }
+    factory<ControlMsgSource> { ControlMsgObserver(get()) }
+    viewModel { EffectViewModel(get()) }
+    factory<app.room.repo.RoomRepo> { app.room.repo.RoomRepoImpl(get(), live.stage.api.RoomStageDataSourceImpl(ApiClient.create(RoomStageApi::class.java))) }
+    viewModel { live.room.stage.RoomGuestViewModel(get(), get(), get()) }
 }
