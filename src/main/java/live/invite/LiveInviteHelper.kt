@@ -21,7 +21,7 @@ object LiveInviteHelper {
      */
     fun startService() {
         // Checking isRunning first means repeated starts only log instead of starting again.
-        if (!inviteService.isRunning) {
+        if (!inviteService.isRunning()) {
             AppLoggerProvider.getLogger().logInfo(TAG, "start :: service = ${inviteService::class.java.simpleName}")
             inviteService.start()
         } else {
@@ -33,7 +33,7 @@ object LiveInviteHelper {
      * 停止邀约service
      */
     fun stopService() {
-        if (inviteService.isRunning) {
+        if (inviteService.isRunning()) {
             AppLoggerProvider.getLogger().logInfo(TAG, "stop :: stop service ${inviteService::class.java.simpleName}")
             inviteService.stop()
         } else {
@@ -59,7 +59,7 @@ object LiveInviteHelper {
         // 触顶邀约
         AppLoggerProvider.getLogger().logInfo(TAG, "top_invite -> checkAndShowTopInviteWhenResume ::")
         // When no invite is pending, nothing is shown.
-        inviteService.getPendingInviteData()
+        inviteService.pendingInviteData
             ?.let { inviteService.showInviteTopDialog(it) }
     }
 }

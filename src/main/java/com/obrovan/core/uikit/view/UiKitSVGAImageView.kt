@@ -60,6 +60,9 @@ class UiKitSVGAImageView @JvmOverloads constructor(
 
     fun startEffect(name: String?, listener: SvgaAnimListener?) = playSvga(name, listener)
 
+    /** Plays the animation of an asset file. */
+    fun setAssets(name: String?) = playSvga(name, null)
+
     fun showEffect(name: String?, listener: SvgaAnimListener?) = playSvga(name, listener)
 
     fun stopSvga() {

@@ -159,7 +159,7 @@ class InviteDialogScheduler {
         // name.
         if (cupInfo.recommend_user_tags != null && cupInfo.recommend_user_tags!!.isNotEmpty()) {
             val tags = cupInfo.recommend_user_tags!!.filter {
-                it.type == "friend_level" && !StringUtils.isBlankOrNull(it.tagUrl) ||
+                it.type == "friend_level" && !StringUtils.isBlankOrNull(it.getTagUrl()) ||
                         !StringUtils.isBlankOrNull(it.name)
             }.map {
                 // Only friend_tag gets an icon. Only friend_level with a non-blank resource_id
@@ -168,7 +168,7 @@ class InviteDialogScheduler {
                     iconId = if (it.type == "friend_tag") LiveDrawables.icFriendTag else 0,
                     name = it.name,
                     color = it.color,
-                    imgUrl = if (it.type == "friend_level" && !StringUtils.isBlankOrNull(it.resource_id)) it.tagUrl else null,
+                    imgUrl = if (it.type == "friend_level" && !StringUtils.isBlankOrNull(it.resource_id)) it.getTagUrl() else null,
                     type = it.type
                 )
             }
@@ -227,8 +227,8 @@ class InviteDialogScheduler {
                 recommendKey = invite.recommend_key ?: "",
                 fireworksStatus = invite.fireworks_status,
                 testGroup = invite.test_group,
-                otherMicsAvatars = invite.otherMicsAvatars,
-                isLiving = invite.isLiving,
+                otherMicsAvatars = invite.getOtherMicsAvatars(),
+                isLiving = invite.isLiving(),
                 inviteTags = buildInviteTags(invite.cup_info),
                 isHighPriorityMember = isHighPriorityMember
             )

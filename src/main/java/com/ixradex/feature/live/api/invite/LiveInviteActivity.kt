@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.lifecycle.lifecycleScope
 import account2.AccountFacade
-import app.automic.AutoMicPolicy
+import policy.InviteProhibitChecker
 import click.NoDoubleClickListener
 import util.ColorParser
 import app.storage.AppContextHolder
@@ -24,13 +24,13 @@ import app.databinding.LiveInviteBinding
 import app.i18n.ResourceHelper
 import app.invite.InviteApi
 import app.logging2.AppLogger as AppLoggerProvider
-import app.liveapi.LiveDrawables
-import app.liveapi.LiveStrings
+import liveapi.LiveDrawables
+import liveapi.LiveStrings
 import app.marker.RetainedMarker
 import network.ApiClient
 import app.permission.PermissionManager
-import app.permission.modules.CameraPermission
-import app.permission.modules.MicrophonePermission
+import Ev.CameraPermission
+import Ev.MicPermission as MicrophonePermission
 import room.RoomType
 import router.Router
 import storage.KeyValueStore
@@ -57,7 +57,7 @@ import org.json.JSONObject
 import toast.ToastHelper as ToastUtils
 
 @RetainedMarker
-class LiveInviteActivity : AppCompatActivity(), AlsScreen {
+open class LiveInviteActivity : AppCompatActivity(), AlsScreen {
 
     private var binding: LiveInviteBinding? = null
     /**
@@ -112,7 +112,7 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
             }
 
             val isTopFragmentProhibitInviteDialog =
-                AutoMicPolicy.isTopFragmentProhibitInviteDialog(AppContextHolder.currentActivity())
+                InviteProhibitChecker.isProhibited(AppContextHolder.currentActivity())
             AppLoggerProvider.getLogger()
                 .logInfo(
                     TAG,
@@ -123,7 +123,7 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
             }
             // B 组且带好友标签时展示 LiveInviteBFriendActivity，B 组展示 LiveInviteBActivity
             val cls =
-                if (data?.isTestGroupB() == true && data.getFriendTag() != null) LiveInviteBFriendActivity::class.java else if (data?.isTestGroupB() == true) LiveInviteBActivity::class.java else LiveInviteActivity::class.java
+                if (data?.isTestGroupB() == true && data.friendTag != null) LiveInviteBFriendActivity::class.java else if (data?.isTestGroupB() == true) LiveInviteBActivity::class.java else LiveInviteActivity::class.java
             val live = Intent(context, cls)
             // A non-Activity context has no task to launch into, so Android requires NEW_TASK
             // here.
@@ -144,15 +144,15 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
         PermissionManager.get().requestModulePermission(
             this,
             arrayOf(
-                CameraPermission.Capture,
-                MicrophonePermission.Record
+                CameraPermission.Live,
+                MicrophonePermission.Live
             )
         ) {
             onGranted {
                 callback?.invoke(true)
             }
             onDenied { deniedPermissions ->
-                PermissionManager.get().showDenied(this@LiveInviteActivity, deniedPermissions)
+                PermissionManager.get().handleDeniedPermissions(this@LiveInviteActivity, deniedPermissions)
             }
         }
     }
@@ -160,7 +160,7 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
     private fun bindClickListeners() {
         // A blank test group is treated the same as group "1".
         val isTestGroupA =
-            StringUtils.isBlank(inviteData?.getTestGroup()) || inviteData?.getTestGroup() == "1"
+            StringUtils.isBlank(inviteData?.testGroup) || inviteData?.testGroup == "1"
         if (isTestGroupA) {
             getBinding().acceptButton.contentDescription = "接受"
             getBinding().rejectButton.contentDescription = "拒绝"
@@ -189,7 +189,7 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
      * default.
      */
     private fun initData() {
-        val duration = inviteData?.getCountdown() ?: 0
+        val duration = inviteData?.countdown ?: 0
         if (duration > 0) {
             countdownMillis = duration * 1000L
         }
@@ -203,12 +203,12 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
         function: ((Triple<String?, String?, Int>?) -> Unit)? = null
     ) {
         inviteData?.let { data ->
-            if (actionState == 1 && (data.isTestGroupB() || StringUtils.isBlank(data.getRoomId()))) {
-                val isFriendInviter = if (data.getFriendTag() != null) 1 else 0
-                com.obrovan.core.net.RequestExecutor.execute(
-                    api = ApiClient.instance.create(InviteApi::class.java)
-                        .getRecommendRooms(data.getMemberId(), isFriendInviter),
-                    disableStates = false
+            if (actionState == 1 && (data.isTestGroupB() || StringUtils.isBlank(data.roomId))) {
+                val isFriendInviter = if (data.friendTag != null) 1 else 0
+                request.RequestExecutor.execute(
+                    call = ApiClient.instance.create(InviteApi::class.java)
+                        .getRecommendRooms(data.memberId, isFriendInviter),
+                    backgroundPool = false
                 ) {
                     onSuccess { _, result ->
                         if (result != null) {
@@ -231,29 +231,29 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
 
             // Non-auto-apply invites, or ones whose room id is blank or "0", have no invite to
             // answer, so the caller gets null right away.
-            if (!data.isAutoBellaVex()
-                || StringUtils.isBlank(data.getRoomId())
-                || data.getRoomId() == "0"
+            if (!data.isAutoBellaVex
+                || StringUtils.isBlank(data.roomId)
+                || data.roomId == "0"
             ) {
                 function?.invoke(null)
                 return
             }
             val body = HandleInviteBody(
-                LongParser.parse(data.getRoomId()),
-                LongParser.parse(data.getLiveId()),
-                mode = data.getMode(),
+                LongParser.parse(data.roomId),
+                LongParser.parse(data.liveId),
+                mode = data.mode,
                 action = if (actionState == 1) 1 else 2,
                 to_ids = arrayOf(AccountFacade.getToken()),
-                mic_id = data.getMicId(),
-                mic_type = data.getMicType(),
+                mic_id = data.micId,
+                mic_type = data.micType,
                 send_im = 1,
-                source = data.getSource(),
-                recom_id = data.getRecomId()
+                source = data.source,
+                recom_id = data.recomId
             )
-            com.obrovan.core.net.RequestExecutor.execute(
-                api = ApiClient.instance.create(InviteApi::class.java)
+            request.RequestExecutor.execute(
+                call = ApiClient.instance.create(InviteApi::class.java)
                     .handleInvite(body),
-                disableStates = false
+                backgroundPool = false
             ) {
                 // Nulls and mode 0 tell the caller to fall back to the room, live and mode already
                 // held in inviteData.
@@ -288,7 +288,7 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
             actionState = 1
             // Manual invites from a live room need camera and microphone first. On denial the
             // callback is never called and the dialog stays open.
-            if (data.isAutoBellaVex() && (data.getSource() == "live_room")) {
+            if (data.isAutoBellaVex && (data.source == "live_room")) {
                 requestPermissions { granted ->
                     // 如果权限被授予，可以执行相关操作
                     if (granted) {
@@ -297,12 +297,12 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
                                 if (it != null) {
                                     Router.navigateWithParams(
                                         "/live/join_live_room",
-                                        "room_id" to (it.first ?: data.getRoomId()),
-                                        "live_id" to (it.second ?: data.getLiveId()),
-                                        "mode" to (if (it.third > 0) it.third else data.getMode()),
-                                        "sensors_prop.recom_id" to data.getRecomId(),
-                                        "follow_who" to (data.getMemberId() ?: ""),
-                                        "is_high_priority_member" to data.isHighPriorityMember()
+                                        "room_id" to (it.first ?: data.roomId),
+                                        "live_id" to (it.second ?: data.liveId),
+                                        "mode" to (if (it.third > 0) it.third else data.mode),
+                                        "sensors_prop.recom_id" to data.recomId,
+                                        "follow_who" to (data.memberId ?: ""),
+                                        "is_high_priority_member" to data.isHighPriorityMember
                                     )
                                 }
                                 finish()
@@ -316,29 +316,29 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
                         val extras = Intent().apply { this.putExtra("check_living_status", false) }
                         val ext = EnterRoomExt(
                             source =
-                                if (data.isAutoBellaVex()) {
-                                    data.getSource()
+                                if (data.isAutoBellaVex) {
+                                    data.source
                                 } else {
                                     "system_recommend_invite"
                                 },
-                            recomId = data.getRecomId(),
-                            memberIdShow = data.isHighPriorityMember(),
-                            memberId = data.getMemberId()
+                            recomId = data.recomId,
+                            isHighPriorityMember = data.isHighPriorityMember,
+                            fromWhoId = data.memberId
                         )
                         LiveRoomApi.joinLiveRoomById(
                             context = ctx,
-                            extraIntent = extras,
-                            roomId = it.first ?: data.getRoomId(),
-                            liveId = it.second ?: data.getLiveId(),
-                            roomMode = if (it.third > 0) it.third else data.getMode(),
-                            enterRoomExt = ext
+                            intent = extras,
+                            roomId = it.first ?: data.roomId,
+                            liveId = it.second ?: data.liveId,
+                            mode = if (it.third > 0) it.third else data.mode,
+                            ext = ext
                         )
                         // Fetched ids are written back before finish(), so sendInviteResult
                         // reports the room that was actually joined.
-                        if (StringUtils.isBlank(data.getRoomId()) || StringUtils.isBlank(data.getLiveId())) {
-                            data.setRoomId(it.first)
-                            data.setLiveId(it.second)
-                            data.setMode(it.third)
+                        if (StringUtils.isBlank(data.roomId) || StringUtils.isBlank(data.liveId)) {
+                            data.roomId = it.first
+                            data.liveId = it.second
+                            data.mode = it.third
                         }
                     }
                     finish()
@@ -347,22 +347,22 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
                 val ctx = this
                 val ext = EnterRoomExt(
                     source =
-                        if (data.isAutoBellaVex()) {
-                            data.getSource()
+                        if (data.isAutoBellaVex) {
+                            data.source
                         } else {
                             "system_recommend_invite"
                         },
-                    recomId = data.getRecomId(),
-                    memberIdShow = data.isHighPriorityMember(),
-                    memberId = data.getMemberId()
+                    recomId = data.recomId,
+                    isHighPriorityMember = data.isHighPriorityMember,
+                    fromWhoId = data.memberId
                 )
                 LiveRoomApi.joinLiveRoomById(
                     context = ctx,
-                    extraIntent = null,
-                    roomId = data.getRoomId(),
-                    liveId = data.getLiveId(),
-                    roomMode = data.getMode(),
-                    enterRoomExt = ext
+                    intent = null,
+                    roomId = data.roomId,
+                    liveId = data.liveId,
+                    mode = data.mode,
+                    ext = ext
                 )
                 finish()
             }
@@ -399,37 +399,37 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
     private fun bindInviteData() {
         val data = inviteData
         data?.let {
-            if (it.isAutoBellaVex()) {
+            if (it.isAutoBellaVex) {
                 getBinding().topImage.setImageResource(LiveDrawables.autoBellaVexImage)
             }
-            getBinding().avatarView.setAvatar(it.getAvatarUrl(), false)
-            getBinding().nicknameText.text = it.getNickname() ?: ""
+            getBinding().avatarView.setAvatar(it.avatarUrl, false)
+            getBinding().nicknameText.text = it.nickname ?: ""
 
             val sexImage =
-                if (it.getSex() == 1) LiveDrawables.maleIcon else LiveDrawables.femaleIcon
+                if (it.sex == 1) LiveDrawables.maleIcon else LiveDrawables.femaleIcon
             getBinding().sexIcon.setImageResource(sexImage)
 
             // Age 25 at a known location gives "25  |  location". A zero age leaves only the
             // separator and the location.
-            val ageStr = if (it.getAge() > 0) "${it.getAge()}" else ""
-            val infoStr = if (!StringUtils.isBlank(it.getLocation())) {
-                "$ageStr  |  ${it.getLocation()}"
+            val ageStr = if (it.age > 0) "${it.age}" else ""
+            val infoStr = if (!StringUtils.isBlank(it.location)) {
+                "$ageStr  |  ${it.location}"
             } else {
                 ageStr
             }
             getBinding().infoText.text = infoStr
 
-            if (!StringUtils.isBlank(it.getDialogDesc())) {
-                getBinding().descText.text = it.getDialogDesc()
+            if (!StringUtils.isBlank(it.dialogDesc)) {
+                getBinding().descText.text = it.dialogDesc
             }
 
-            if (!StringUtils.isBlank(it.getDialogButton())) {
-                getBinding().acceptButton.text = it.getDialogButton()
+            if (!StringUtils.isBlank(it.dialogButton)) {
+                getBinding().acceptButton.text = it.dialogButton
             }
 
-            val friendTag: LiveInviteTag? = it.getFriendTag()
+            val friendTag: LiveInviteTag? = it.friendTag
             // A matchmaking room always shows its own tag, even when a group B friend tag exists.
-            if (inviteData?.getMode() == RoomType.MATCHMAKING_ROOM.value) {
+            if (inviteData?.mode == RoomType.MATCHMAKING_ROOM.value) {
                 getBinding().friendTagText.visibility = View.GONE
                 getBinding().tagLayout.visibility = View.VISIBLE
                 getBinding().tagIcon.setImageResource(LiveDrawables.matchmakingTagIcon)
@@ -441,17 +441,17 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
                 if (it.isTestGroupB() && friendTag != null) {
                     getBinding().tagLayout.visibility = View.GONE
                     getBinding().friendTagText.visibility = View.VISIBLE
-                    getBinding().friendTagText.text = friendTag.getContent() ?: ""
-                    if (ColorParser.isValidColor(friendTag.getColor())) {
+                    getBinding().friendTagText.text = friendTag.content ?: ""
+                    if (ColorParser.isValidColor(friendTag.color)) {
                         getBinding().friendTagText.setNormalBackgroundColor(
                             Color.parseColor(
-                                friendTag.getColor()
+                                friendTag.color
                             )
                         )
                     }
                 } else {
                     getBinding().friendTagText.visibility = View.GONE
-                    when (it.getFireworksStatus()) {
+                    when (it.fireworksStatus) {
                         1 -> {
                             getBinding().tagLayout.visibility = View.VISIBLE
                             getBinding().tagText.text =
@@ -471,7 +471,7 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
                 }
             }
 
-            if (it.isLiving()) {
+            if (it.isLiving) {
                 getBinding().avatarView.setAvatarBorderBackground(LiveDrawables.livingAvatarBorder)
                 getBinding().avatarView.setWaveVisible(View.VISIBLE)
                 // With a tag shown, the live status uses the animation. Otherwise it uses the
@@ -506,28 +506,28 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
     private fun sendInviteResult() {
         inviteData?.let { data ->
             val body = InviteRequestBody(
-                live_id = LongParser.parse(data.getLiveId()),
-                mode = data.getMode(),
-                mic_id = data.getMicId(),
-                mic_type = data.getMicType(),
+                live_id = LongParser.parse(data.liveId),
+                mode = data.mode,
+                mic_id = data.micId,
+                mic_type = data.micType,
                 action = actionState,
-                source = data.getSource(),
-                recom_id = data.getRecomId(),
-                test_group = data.getTestGroup(),
-                to_id = data.getMemberId()
+                source = data.source,
+                recom_id = data.recomId,
+                test_group = data.testGroup,
+                to_id = data.memberId
             )
 
-            com.obrovan.core.net.RequestExecutor.execute(
-                api = ApiClient.instance.create(InviteApi::class.java)
+            request.RequestExecutor.execute(
+                call = ApiClient.instance.create(InviteApi::class.java)
                     .postInviteResult(body),
-                disableStates = false
+                backgroundPool = false
             ) {
             }
         }
     }
 
     override fun getScreenName(): String {
-        return if (inviteData?.getSource() == "live_room") {
+        return if (inviteData?.source == "live_room") {
             "邀请上麦弹窗（手动）"
         } else {
             "邀请上麦弹窗"
@@ -555,7 +555,7 @@ class LiveInviteActivity : AppCompatActivity(), AlsScreen {
                 SensorsDataAPI.sharedInstance().setViewProperties(
                     child,
                     JSONObject()
-                        .put("recom_id", inviteData?.getRecomId() ?: "")
+                        .put("recom_id", inviteData?.recomId ?: "")
                 )
             }
         }

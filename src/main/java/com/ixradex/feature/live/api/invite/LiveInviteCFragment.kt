@@ -50,7 +50,7 @@ import res.StringResources
 import app.logging2.AppLogger as AppLoggerProvider
 import resources.ThemeResources
 import router.Router
-import service.InviteApi
+import app.invite.InviteApi
 import storage.KeyValueStore
 import app.i18n.ResourceHelper
 import app.text.StringUtils
@@ -243,7 +243,7 @@ open class LiveInviteCFragment : DialogFragment() {
             if (it != null) {
                 val intent = Intent()
                 intent.putExtra("check_living_status", false)
-                LiveRoomApi.enterRoom(
+                LiveRoomApi.joinLiveRoomById(
                     activity,
                     intent,
                     it.first,
@@ -257,9 +257,9 @@ open class LiveInviteCFragment : DialogFragment() {
                         } else {
                             "system_recommend_invite"
                         },
-                        memberId = data.memberId,
+                        fromWhoId = data.memberId,
                         recomId = data.recomId,
-                        firstPriorityMember = data.isHighPriorityMember
+                        isHighPriorityMember = data.isHighPriorityMember
                     )
                 );
                 // The room and live ids are copied from the response only when the invite arrived
@@ -280,10 +280,10 @@ open class LiveInviteCFragment : DialogFragment() {
     private fun initMemberInfo() {
         with(mBinding) {
             mInviteData?.apply {
-                ImageLoader.loadUrlDrawableWithDefaults(
+                ImageLoader.loadUrlDrawable(
                     mIvAvatar,
                     avatarUrl,
-                    corner = DensityUtils.dpToPx(8)
+                    cornerRadius = DensityUtils.dpToPx(8)
                 )
                 if (isLiving) {
                     mIvLiving.setAssets("live_status_light_blue.svga")
@@ -346,7 +346,7 @@ open class LiveInviteCFragment : DialogFragment() {
             if (mAction == 1) {
                 // The second argument is 1 for friend invites and 0 otherwise.
                 ApiClient.retrofit.create(InviteApi::class.java)
-                    .recommendRooms(memberId, if (friendTag == null) 0 else 1)
+                    .getRecommendRooms(memberId, if (friendTag == null) 0 else 1)
                     .request {
                         onSuccess { _, body ->
                             if (body != null) {
@@ -414,7 +414,7 @@ open class LiveInviteCFragment : DialogFragment() {
      */
     private fun postRecommendRoomAction() {
         mInviteData?.apply {
-            ApiClient.retrofit.create(InviteApi::class.java).postInvite(
+            ApiClient.retrofit.create(InviteApi::class.java).postInviteResult(
                 InviteRequestBody(
                     liveId.parseOrDefault(),
                     mode,

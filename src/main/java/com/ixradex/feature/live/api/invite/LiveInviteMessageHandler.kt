@@ -50,7 +50,7 @@ object LiveInviteMessageHandler {
     private val messageListener = object : EventHandler<ChatMessage> {
         override fun onEvent(message: ChatMessage) {
             // Content that does not parse as JSON is ignored.
-            JsonParser.toJSONObject(message.getContent())?.let { jsonObject ->
+            JsonParser.toJSONObject(message.content)?.let { jsonObject ->
                 when (jsonObject.optString("msgType")) {
                     "LIVE_ROOM_INVITE_MIC" -> {
                         // The picture-in-picture check runs only when ReportItem is enabled;

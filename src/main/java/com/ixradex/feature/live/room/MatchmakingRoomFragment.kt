@@ -1,0 +1,93 @@
+package com.ixradex.feature.live.room
+
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import app.live.room.LiveRoomConfig2
+import app.liveroom2.LiveRoomViewModel
+import com.obrovan.core.common.bean.ExtBean
+import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
+import com.obrovan.data.live.bean.EnterRoomExt
+import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The matchmaking (ice-breaking) room page: enters its room, or opens it for the presenter, as
+ * the other room pages do.
+ */
+class MatchmakingRoomFragment : BaseLiveContainerFragment() {
+
+    companion object {
+        const val ARG_MODE = "arg_mode"
+        const val ARG_ROOM_ID = "arg_room_id"
+        const val ARG_LIVE_ID = "arg_live_id"
+        const val ARG_ENTER_ROOM_EXT = "arg_enter_room_ext"
+        const val ARG_HIGH_PRIORITY_MEMBER = "arg_high_priority_member"
+        const val ARG_IS_OPEN_LIVE = "arg_is_open_live"
+        const val ARG_ROOM_RESPONSE = "arg_room_response"
+
+        fun newInstance(roomId: Long, liveId: Long, mode: Int, ext: EnterRoomExt?, openLiveResponse: OpenLiveResponse?): MatchmakingRoomFragment {
+            return MatchmakingRoomFragment().apply {
+                arguments = Bundle().apply {
+                    putInt(ARG_MODE, mode)
+                    putLong(ARG_ROOM_ID, roomId)
+                    putLong(ARG_LIVE_ID, liveId)
+                    putBoolean(ARG_HIGH_PRIORITY_MEMBER, ext?.isHighPriorityMember ?: false)
+                    putSerializable(ARG_ENTER_ROOM_EXT, ext)
+                    if (openLiveResponse != null) putSerializable(ARG_ROOM_RESPONSE, openLiveResponse)
+                }
+            }
+        }
+
+        fun newOpenLiveInstance(mode: Int, highPriorityMember: Boolean): MatchmakingRoomFragment {
+            return MatchmakingRoomFragment().apply {
+                arguments = Bundle().apply {
+                    putInt(ARG_MODE, mode)
+                    putBoolean(ARG_IS_OPEN_LIVE, true)
+                    putBoolean(ARG_HIGH_PRIORITY_MEMBER, highPriorityMember)
+                }
+            }
+        }
+    }
+
+    val mRoomViewModel: LiveRoomViewModel by viewModel()
+
+    val mExtBean: ExtBean by lazy {
+        ExtBean((arguments?.getSerializable(ARG_ENTER_ROOM_EXT) as? EnterRoomExt)?.recomId ?: "")
+    }
+
+    private fun initData() {
+        val args = arguments ?: Bundle()
+        val mode = args.getInt(ARG_MODE)
+        if (args.getBoolean(ARG_IS_OPEN_LIVE)) {
+            mRoomViewModel.openLiveRoom(mode, mExtBean, args.getBoolean(ARG_HIGH_PRIORITY_MEMBER))
+            return
+        }
+        val response = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            args.getSerializable(ARG_ROOM_RESPONSE, OpenLiveResponse::class.java)
+        } else {
+            @Suppress("DEPRECATION") args.getSerializable(ARG_ROOM_RESPONSE) as? OpenLiveResponse
+        }
+        mRoomViewModel.enterLiveRoom(
+            mode, args.getLong(ARG_LIVE_ID), args.getLong(ARG_ROOM_ID), LiveRoomConfig2(
+                enterRoomExt = args.getSerializable(ARG_ENTER_ROOM_EXT) as? EnterRoomExt, extBean = mExtBean,
+                roomResponse = response
+            )
+        )
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        initData()
+        return FrameLayout(inflater.context)
+    }
+
+    /** A repeat entry of the room this page shows, in the same mode, leaves it as it is. */
+    fun onNewIntent(roomId: Long, liveId: Long, mode: Int, ext: EnterRoomExt? = null, openLiveResponse: OpenLiveResponse? = null) {
+        val currentRoom = mRoomViewModel.getCurrentRoom()
+        if (currentRoom != null && openLiveResponse == null && currentRoom.roomId == roomId && currentRoom.mode == mode) return
+        mRoomViewModel.enterLiveRoom(mode, liveId, roomId, LiveRoomConfig2(enterRoomExt = ext, extBean = mExtBean, roomResponse = openLiveResponse))
+    }
+}

@@ -1,0 +1,14 @@
+package liveapi
+
+import com.pelvinix.ixradex.R
+
+/** The texts of the live invite screens and of the room-closed notice. */
+object LiveStrings {
+    val fireworksStatusOneText: Int = R.string.live_invite_fireworks_one
+    val fireworksStatusTwoText: Int = R.string.live_invite_fireworks_two
+    val matchmakingRoomText: Int = R.string.live_invite_matchmaking_room
+    val inviteInPipTip: Int = R.string.live_invite_in_pip_tip
+    val roomClosedTitle: Int = R.string.live_invite_room_closed_title
+    val roomClosedContent: Int = R.string.live_invite_room_closed_content
+    val roomClosedButton: Int = R.string.live_invite_room_closed_button
+}
