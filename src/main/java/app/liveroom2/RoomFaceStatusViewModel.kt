@@ -163,7 +163,7 @@ class RoomFaceStatusViewModel(private val mRoomFaceRepo: LiveRoomStateSource) : 
             mode,
             faceStatus,
             markFaceDuration.get(),
-            successCall = {
+            handler = {
                 markFaceShowing.set(false)
                 markRtcFaceShowing.set(false)
                 markFaceDuration.set(0)
@@ -219,10 +219,10 @@ class RoomFaceStatusViewModel(private val mRoomFaceRepo: LiveRoomStateSource) : 
                     faceShowing.set(false)
                     rtcFaceShowing.set(false)
                 } else {
-                    if (it > 0) {
+                    if ((it ?: 0) > 0) {
                         markRtcFaceShowing.set(true)
                     }
-                    rtcFaceShowing.set(it > 0)
+                    rtcFaceShowing.set((it ?: 0) > 0)
                 }
             }
         }
