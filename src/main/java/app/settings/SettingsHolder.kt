@@ -1,6 +1,6 @@
 package app.settings
 
-import app.core.Module
+import org.koin.core.module.Module
 import app.modules.createModule
 
 object SettingsHolder {

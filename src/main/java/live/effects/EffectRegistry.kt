@@ -1,7 +1,7 @@
 package live.effects
 
 import builtin.BuiltinEffect
-import modules.Module
+import org.koin.core.module.Module
 
 /**
  * Registry of effect modules.

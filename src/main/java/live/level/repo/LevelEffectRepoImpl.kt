@@ -49,8 +49,8 @@ internal class LevelEffectRepoImpl(
                             avatar = avatar,
                             nickname = nickname,
                             content = content,
-                            contentBgUrl = contentBgUrl,
-                            medalIcon = medalIcon,
+                            contentBg = contentBgUrl,
+                            levelIcon = medalIcon,
                             effectUrl = effectUrl,
                         )
                     }
@@ -75,9 +75,9 @@ internal class LevelEffectRepoImpl(
                                 avatar_url = rightMember?.optString("avatar_url")
                             },
                             content = content,
-                            contentBgUrl = contentBgUrl,
-                            topEffectId = topEffect?.first ?: 0,
-                            topEffectDuration = topEffect?.second ?: 0,
+                            contentBg = contentBgUrl,
+                            effectId = topEffect?.first ?: 0,
+                            effectDuration = topEffect?.second ?: 0,
                         )
                     }
 

@@ -36,7 +36,7 @@ class RoomMatchmakerTaskViewModel(private val matchmakerTaskRepo: MatchmakerTask
   fun getMatchmakerTask(roomId: Long) {
     viewModelScope.launch(Dispatchers.IO) {
       val taskBean = matchmakerTaskRepo.requestMatchmakerTask(roomId)
-      _task.emit(taskBean)
+      _task.emit(taskBean ?: return@launch)
     }
   }
 
