@@ -23,6 +23,10 @@ import app.live.repo.LiveRoomExtRepoImpl
 import app.live.repo.LiveRoomRepo
 import app.live.repo.LiveDorroTiaRepoImpl
 import app.friend.FriendApi
+import liveroom.membercard.LiveMemberCardViewModel
+import membercard.LiveMemberCardRepository
+import membercard.MemberCardApi
+import membercard.MemberCardRepository
 import app.liveroom2.LiveRoomViewModel
 import app.relation2.EnterRoomMsgBuilder
 import chat.ChatMsgViewModel
@@ -73,4 +77,6 @@ fun createLiveModule(): Module = module {
     viewModel { LiveRoomViewModel(get(), get(), get(), get(), get()) }
     factory<ControlMsgSource> { ControlMsgObserver(get()) }
     viewModel { EffectViewModel(get()) }
+    factory<MemberCardRepository> { LiveMemberCardRepository(ApiClient.create(MemberCardApi::class.java), get()) }
+    viewModel { LiveMemberCardViewModel(get(), get()) }
 }
