@@ -2,12 +2,14 @@ package giftmodel
 
 /** A tab as the panel shows it: its page's fragment class and position in the pager. */
 class GiftTab(
-    private val title: String,
-    private val key: String,
+    val title: String,
+    val key: String,
     val fragmentClass: Class<*>,
     val index: Int,
     val isShowRedDot: Boolean = false,
     private val showWealth: Boolean = false,
+    /** The name analytics report the tab under. */
+    val sensorName: String = title,
 ) {
     fun key() = key
 
@@ -19,4 +21,6 @@ class GiftTab(
 
     /** Whether the wealth level strip shows above this tab's page. */
     fun showWealth() = showWealth
+    val hasWealthLevel get() = showWealth
+    val tabLabel get() = title
 }

@@ -7,10 +7,10 @@ import com.obrovan.gift_panel.quadelio.repo.bean.Gift
  * boxes), title and gifts, and whether it has gifts the member has not seen yet (red dot).
  */
 class GiftTabInfo(
-    private val key: String,
-    private val title: String,
+    val key: String,
+    val title: String,
     val gifts: List<Gift>,
-    private val redDot: Boolean,
+    val redDot: Boolean,
     /** When the tab's gifts last changed. */
     val updatedAt: Long = 0L,
 ) {
@@ -24,4 +24,8 @@ class GiftTabInfo(
 
     /** Blind-box tabs never show a red dot. */
     fun isHideRedDot() = isBlindBox()
+    val isHidden get() = isHideRedDot()
+    val showRedDot get() = redDot
+    /** The name analytics report the tab under. */
+    val sensorName get() = title
 }

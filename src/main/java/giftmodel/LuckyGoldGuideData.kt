@@ -2,7 +2,7 @@ package giftmodel
 
 /** Where the lucky-gold gift sits on screen, for the panel's guide (posted on the event bus). */
 class LuckyGoldGuideData(
-    private val width: Int,
+    val width: Int,
     private val height: Int,
     private val left: Int,
     private val top: Int,
@@ -14,4 +14,6 @@ class LuckyGoldGuideData(
     fun left() = left
 
     fun top() = top
+    val x get() = left
+    val y get() = top
 }

@@ -10,4 +10,6 @@ object GiftAnim {
     val progressAnim = R.anim.gift_combo_progress_in
     /** The count pulses. */
     val numberAnim = R.anim.gift_combo_number_pulse
+    /** The gold a lucky gift won pops up. */
+    val goldNumberAdd = R.anim.lucky_number_anim
 }

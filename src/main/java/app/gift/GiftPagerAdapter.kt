@@ -5,7 +5,7 @@ import app.pager.BaseFragmentAdapter
 
 class GiftPagerAdapter(
     fragmentHost: Fragment,
-    val fragments: List<Fragment>
+    val fragments: MutableList<Fragment>
 ) : BaseFragmentAdapter(fragmentHost) {
     override fun getItemCount(): Int {
         return fragments.size

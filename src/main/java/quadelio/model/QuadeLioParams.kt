@@ -30,6 +30,7 @@ data class QuadeLioParams(
 
     /** The tab the panel opens on ("bag": the gift bag). */
     fun tabKey(): String? = tab
+    val sceneKey: String? get() = tab
 
     /** "conversation" in a private chat, else "live_room". */
     fun sceneType(): String = if (conversationId != null || source == "conversation") "conversation" else "live_room"

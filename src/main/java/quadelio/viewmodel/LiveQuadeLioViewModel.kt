@@ -6,6 +6,7 @@ import app.parse.LongParser
 import app.quadelio.repo.QuadeLioRepository
 import com.obrovan.gift_panel.quadelio.bean.BlindBoxGiftsResponse
 import com.obrovan.gift_panel.quadelio.bean.QuadeLioMember
+import com.obrovan.gift_panel.quadelio.repo.bean.Gift
 import com.obrovan.gift_panel.quadelio.repo.bean.GiftBagBean
 import com.obrovan.gift_panel.quadelio.repo.bean.GiftBagResponse
 import com.obrovan.gift_panel.quadelio.repo.bean.QuadeLioTabResponse
@@ -74,6 +75,8 @@ class LiveQuadeLioViewModel(
     val panelTheme = MutableSharedFlow<GiftPanelTheme>(replay = 1)
     val giftRefreshEvent = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
     val repeatSendVisible = MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+    /** The gift just sent: the live room's panel offers to send it again. */
+    val repeatGift = MutableSharedFlow<Gift>(extraBufferCapacity = 1)
 
     private var lastSentGiftId = -1
     private var lastSentAt = 0L
@@ -95,8 +98,14 @@ class LiveQuadeLioViewModel(
         viewModelScope.launch { RefreshAllLambda(this@LiveQuadeLioViewModel)() }
     }
 
-    fun updateSelectedMemberList(members: List<QuadeLioMember>, singleSelected: Boolean, reason: String) {
-        quadeLioFeature.logVerbose(TAG, "updateSelectedMemberList :: $reason, single = $singleSelected, ${members.size}")
+    /** allChoosed: every member on the stage is chosen (the live room's panel). */
+    fun updateSelectedMemberList(
+        members: List<QuadeLioMember>, singleSelectedRoomTag: Boolean, reason: String,
+        loadWealthList: Boolean = false, allChoosed: Boolean = false,
+    ) {
+        quadeLioFeature.logVerbose(
+            TAG, "updateSelectedMemberList :: $reason, single = $singleSelectedRoomTag, ${members.size}, wealth = $loadWealthList, all = $allChoosed"
+        )
         selectedMembers.value = members
     }
 
@@ -221,6 +230,14 @@ class LiveQuadeLioViewModel(
         }
     }
 
+    /**
+     * The stage list's own choice changed: only the check-all view follows it (the list is left as
+     * it is). force: published even when it equals the current state.
+     */
+    fun compareAllCheckedState(allChecked: Boolean, force: Boolean) {
+        if (force || checkedAllState.value.first != allChecked) checkedAllState.value = allChecked to true
+    }
+
     fun toggleCheckedAll() {
         checkedAllState.value = !checkedAllState.value.first to false
     }
@@ -260,6 +277,7 @@ class LiveQuadeLioViewModel(
         lastSentGiftId = request.gift.id
         lastSentAt = System.currentTimeMillis()
         publishGold(result.leftGold)
+        repeatGift.emit(request.gift)
         request.onSent?.invoke(1, COMBO_MS)
         result.extra?.let { luckyBoxSendState.emit(it) }
     }

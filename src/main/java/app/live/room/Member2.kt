@@ -17,6 +17,9 @@ data class Member2(
     /**
      * Worked out once, on first read. Gives -1 when the encoded id is not a valid Int.
      */
+    val uid: String get() = id
+    val avatarUrl: String get() = avatar
+
     val memberId by lazy {
         StringCodec.encode(id).toIntOrNull() ?: -1
     }

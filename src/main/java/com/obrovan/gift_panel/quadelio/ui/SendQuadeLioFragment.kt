@@ -26,7 +26,6 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
-import baseres.BaseViewIds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.tabs.TabLayout
@@ -47,18 +46,22 @@ import gift.databinding.QuadeLioBinding
 import gift.databinding.GiftTabItemBinding
 import giftmodel.GiftMemberItem
 import giftmodel.GiftPanelMemberMapper
-import giftmodel.GiftPanelParams
+import quadelio.model.QuadeLioParams as GiftPanelParams
 import giftmodel.GiftPanelTheme
 import giftmodel.GiftSendConfirmData
 import giftmodel.GiftTab
 import giftmodel.GiftTabInfo
 import giftmodel.LuckyGoldGuideData
-import giftres.Anims
+import giftres.GiftAnim as Anims
 import res.Drawables
 import app.resources.ViewIds
 import quadelio.viewmodel.QuadeLioFeatures
 import quadelio.viewmodel.LiveQuadeLioViewModel
-import imageloader.loadUrlDrawable
+import app.image.loadUrlDrawable
+import koinscope.scopeViewModel
+import com.obrovan.core.liveroom.ui.shareViewModel
+import org.koin.core.parameter.parametersOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
@@ -84,11 +87,9 @@ import kotlinx.coroutines.flow.FlowCollector
 import util.ActivityUtils
 import toast.ToastHelper
 import router.RouteNavigator
-import giftmodel.LuckyBoxResult
-import giftmodel.LogEvent
-import giftmodel.SendGiftRequest
+import quadelio.model.SendGiftExtra as LuckyBoxResult
+import giftmodel.GiftSendRequest as SendGiftRequest
 import giftmodel.GiftBagState
-import giftconfig.getFeature
 
 /**
  * 礼物面板弹窗，包括 Tab + Pager
@@ -103,9 +104,9 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     private var hasInitTab = false
     private var mInitShowRedDotKey: String? = null
     var mGiftScene: GiftPanelParams? = null
-    private val viewModel: LiveQuadeLioViewModel by scopeViewModel()
+    private val viewModel: LiveQuadeLioViewModel by scopeViewModel(parameters = { parametersOf(true) })
     private val currShowGiftTabList = mutableListOf<GiftTab>()
-    private val liveRoomViewModel: LiveRoomViewModel by sharedViewModel()
+    private val liveRoomViewModel: LiveRoomViewModel by shareViewModel()
     private var mQuadeLioPagerAdapter: GiftPagerAdapter? = null
 
     private var _binding: QuadeLioBinding? = null
@@ -175,7 +176,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
 
         //解决BottomSheetDialogFragment自定义View高度为Match_parent变为Wrap_content的问题
         val bottomSheetDialog = dialog as? BottomSheetDialog
-        val bottomSheet = bottomSheetDialog?.findViewById<View>(BaseViewIds.bottomSheet)
+        val bottomSheet = bottomSheetDialog?.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
 
         bottomSheet?.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         // Transparent so the panel's own rounded background shows, not the sheet's default.
@@ -254,10 +255,10 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     }
 
     private fun observeRedDotState() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             // Collected from onCreate so the key is already known when the tabs arrive.
             launch {
-                viewModel.redDotKey.collect { mInitShowRedDotKey = it }
+                viewModel.redDotTabKey.collect { mInitShowRedDotKey = it }
             }
         }
     }
@@ -269,9 +270,9 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         if (eventWealthLevelBubble.show) {
             _binding?.frameOverlay?.visibility = View.INVISIBLE
             _binding?.frameOverlay?.alpha = 0F
-            lifecycleScope.b {
+            lifecycleScope.launchWhenCreated {
                 launch {
-                    delay(eventWealthLevelBubble.duration.toLong())
+                    delay(eventWealthLevelBubble.showDuration * 1000L)
                     animate2Show()
                 }
             }
@@ -282,10 +283,10 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
 
     private fun showGoldAdd(add: Int) {
         _binding?.luckyNumberView?.apply {
-            showAddNumber(
+            showNumberView(
                 add,
-                bodySize = 18,
-                addSize = 30,
+                startSize = 18,
+                endSize = 30,
                 duration = 1000L
             )
         }
@@ -399,13 +400,13 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
 
 
     private fun initViewModel() {
-        lifecycleScope.b {
-            launch { viewModel.dismissEvent.collect { dismissAllowingStateLoss() } }
-            launch { viewModel.giftTabList.collect { initGiftListPanel(it) } }
+        lifecycleScope.launchWhenCreated {
+            launch { viewModel.dismissState.collect { dismissAllowingStateLoss() } }
+            launch { viewModel.giftTabsFlow.collect { initGiftListPanel(it) } }
             launch { viewModel.panelTheme.collect { setPanelTheme(it) } }
 
             launch {
-                viewModel.roseBalance.collect { (count, quick, productId) ->
+                viewModel.coinRechargeInfoFlow.collect { (count, quick, productId) ->
                     handleCoinRecharge(count, quick, productId)
                 }
             }
@@ -415,22 +416,16 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
                 }
             }
             launch { viewModel.hideGiftBagEvent.collect { hideGiftBag() } }
-            launch { viewModel.buyRoseEvent.collect { gotoBuyRose(it) } }
+            launch { viewModel.buyRoseEvent.collect { gotoBuyRose(viewModel.getGiftSceneState().value) } }
             launch { viewModel.sendConfirmEvent.collect { showSendGiftConfirmDialog(it) } }
 
-            launch { viewModel.blindBoxGifts.collect { mBlindBoxGiftsFragment?.bindDataWhenEmpty(it) } }
+            launch { viewModel.getBlindBoxGifts().collect { mBlindBoxGiftsFragment?.bindDataWhenEmpty(it) } }
             launch {
-                viewModel.wealthLevelVisible.collect {
-                    if (it) addWealthLevelFragment() else hideWealthLevelFragment()
-                }
-            }
-            launch {
-                viewModel.luckyBoxResult.collect { (count, playSound, vibrate) ->
+                viewModel.luckyBoxSendState.collect { (count, playSound, vibrate) ->
                     dealLuckyBoxSend(count, playSound, vibrate)
                 }
             }
-            launch { viewModel.repeatSendGift.collect { _binding?.repeatSendView?.visibility = View.VISIBLE } }
-            launch { viewModel.sendTargetChanged.collect { setSendTargetStyle() } }
+            launch { viewModel.repeatGift.collect { _binding?.repeatSendView?.visibility = View.VISIBLE } }
 
             launch { viewModel.checkedAllState.collect { setCheckedAll(it) } }
         }
@@ -442,25 +437,25 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
             this.dismissAllowingStateLoss()
         }
         getBinding().comboLayout.setClickListener {
-            gotoBuyRose(viewModel.giftSceneState.value)
+            gotoBuyRose(viewModel.getGiftSceneState().value)
         }
 
         getBinding().contentLayout.setOnClickListener {
             viewModel.setCheckedGiftBag(true)
         }
 
-        getBinding().repeatSendView.setListener(object :
+        getBinding().repeatSendView.listener = object :
             LongPressGiftRepeatSendView.GiftRepeatSendListener {
             override fun onCancel() {
                 _binding?.repeatSendView?.isVisible = false
             }
 
             override fun onSend(gift: Gift) {
-                lifecycleScope.b {
-                    viewModel.sendGift(gift)
+                lifecycleScope.launchWhenCreated {
+                    viewModel.repeatSendGift(gift)
                 }
             }
-        })
+        }
 
         getBinding().viewDivider.setClickListener {
             viewModel.toggleCheckedAll()
@@ -491,7 +486,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
             initTabLayout(giftTabs)
 
             giftTabs.forEachIndexed { index, giftTab ->
-                if (!giftTab.isBlindBox) {
+                if (!giftTab.isBlindBox()) {
                     showRedDot(index, giftTab.redDot)
                 }
             }
@@ -586,7 +581,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         val tabTitles = mutableListOf<CharSequence>()
 
         tabInfos.forEachIndexed { index, tabInfo ->
-            val fragment = if (tabInfo.isBlindBox) {
+            val fragment = if (tabInfo.isBlindBox()) {
                 BlindBoxGiftsFragment().also { mBlindBoxGiftsFragment = it }
             } else {
                 CommonGiftListFragment()
@@ -607,9 +602,8 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
                     tabInfo.key,
                     fragment::class.java,
                     index,
-                    showRedDot = !tabInfo.isHidden,
+                    isShowRedDot = !tabInfo.isHidden,
                     sensorName = tabInfo.sensorName,
-                    isLock = tabInfo.isLocked,
                 ))
             )
             tabTitles.add(currShowGiftTabList.last().tabLabel)
@@ -668,7 +662,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
             when (tabInfo?.key) {
                 "blind_box" -> {
                     mBlindBoxGiftsFragment?.bindDataWhenEmpty(
-                        viewModel.blindBoxGifts.value
+                        viewModel.getBlindBoxGifts().value
                     )
                     mBlindBoxGiftsFragment?.handleAutoRefreshList()
 
@@ -793,13 +787,11 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         _binding?.labelOne?.text = rechargeNumber.toString()
         if (enableQuick) {
             _binding?.groupSecond?.visibility = View.GONE
-            _binding?.comboLayout?.setClickListener {
-                viewModel.quickRecharge(productId)
-            }
+            _binding?.comboLayout?.setClickListener(BuyRoseClick2(productId.orEmpty(), this))
         } else {
             _binding?.groupSecond?.visibility = View.GONE
             _binding?.comboLayout?.setClickListener {
-                gotoBuyRose(viewModel.giftSceneState.value)
+                gotoBuyRose(viewModel.getGiftSceneState().value)
             }
         }
     }
@@ -852,7 +844,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
                 groupThird.isVisible = false
                 frameBottom.visibility = View.VISIBLE
             } else {
-                if (this@SendQuadeLioFragment.mGiftScene?.pageType == PageTypes.instance.velralix) {
+                if (this@SendQuadeLioFragment.mGiftScene?.source == PageTypes.velralix) {
                     frameBottom.visibility = View.GONE
                 } else {
                     // With a null target, the run block gives null, which is not equal to false.
@@ -886,7 +878,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         _binding?.groupFirst?.isVisible = false
         _binding?.groupThird?.isVisible = true
 
-        _binding?.avatarImage.loadUrlDrawable(target.avatar_url)
+        _binding?.avatarImage?.loadUrlDrawable(target.avatar_url)
         _binding?.countText?.text = target.nickname
         viewModel.updateSelectedMemberList(
             listOf(target),
@@ -910,12 +902,12 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         val members = presenters1.map {
             GiftMemberItem(
                 it.user.uid,
-                it.user.rank,
+                it.mic.micType,
                 it.user.tag,
                 it.user.avatarUrl,
                 it.member.nickname,
                 liveRoomViewModel.isRoomOwner(it.user.uid),
-                it.user.level,
+                it.user.gender,
                 if (target == null) userInfo?.contains(it.user.uid) == true else it.user.uid == target.id
             )
         }
@@ -982,14 +974,14 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         val shouldDispatchCheckAll = r.second
         if (allChecked) {
             _binding?.viewPointer?.setBackgroundResource(Drawables.pointerChecked)
-            _binding?.viewPointer2?.setBackgroundResource(Drawables.pointerSecondChecked)
+            _binding?.viewTail?.setBackgroundResource(Drawables.pointerSecondChecked)
             _binding?.labelThree?.setTextColor(Color.parseColor("#FEDB43"))
             if (!shouldDispatchCheckAll) {
                 adapter?.selectAll(true)
             }
         } else {
             _binding?.viewPointer?.setBackgroundResource(Drawables.pointerUnchecked)
-            _binding?.viewPointer2?.setBackgroundResource(Drawables.pointerSecondUnchecked)
+            _binding?.viewTail?.setBackgroundResource(Drawables.pointerSecondUnchecked)
             _binding?.labelThree?.setTextColor(Color.parseColor("#99FFFFFF"))
             if (!shouldDispatchCheckAll) {
                 adapter?.selectAll(false)
@@ -1043,7 +1035,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
             // list.
             if (current >= 0 && current < currShowGiftTabList.size) {
                 val tabInfo = currShowGiftTabList[current]
-                if (tabInfo.isBlindBox) {
+                if (tabInfo.isBlindBox()) {
                     setBlindBoxPromptVisibility(View.VISIBLE)
                     viewModel.loadBlindBoxGifts()
                 } else {
@@ -1107,7 +1099,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         setCurrentTabTextColorSelected()
         val current = currentItem()
         if (current >= 0 && current < currShowGiftTabList.size
-            && currShowGiftTabList[current].isBlindBox
+            && currShowGiftTabList[current].isBlindBox()
         ) {
             setBlindBoxPromptVisibility(View.VISIBLE)
             viewModel.loadBlindBoxGifts()
@@ -1254,8 +1246,8 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         if (sendGiftConfirmDialog?.isShowing != true && LifecycleUtils.isContextValid(context)) {
             sendGiftConfirmDialog = SendGiftConfirmDialog(
                 requireContext(),
-                data.product.price,
-                { data.onConfirm() },
+                data.gift().price,
+                { save -> data.onConfirm(save) },
                 {},
             )
             sendGiftConfirmDialog?.show()
@@ -1276,7 +1268,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
 
         override fun invoke(p1: View) {
             if (StringUtils.isBlankOrNull(text)) {
-                fragment.gotoBuyRose(fragment.viewModel.quadeLioParams().value as GiftPanelParams)
+                fragment.gotoBuyRose(fragment.viewModel.getGiftSceneState().value)
             } else {
                 RouteNavigator.navigate(text)
             }
@@ -1307,8 +1299,8 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
      */
     private class ViewModelStateCollector(private val fragment: SendQuadeLioFragment) : FlowCollector<GiftPanelParams> {
         override suspend fun emit(value: GiftPanelParams) {
-            fragment.viewModel.reloadGifts()
-            fragment.viewModel.reloadBalance()
+            fragment.viewModel.loadGiftList()
+            fragment.viewModel.refreshRoseCounts()
         }
     }
 
@@ -1318,7 +1310,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     private class LuckyBoxCollector(private val fragment: SendQuadeLioFragment) : FlowCollector<LuckyBoxResult?> {
         override suspend fun emit(value: LuckyBoxResult?) {
             val info = value ?: return
-            fragment.dealLuckyBoxSend(info.gift, info.count, info.result)
+            fragment.dealLuckyBoxSend(info.addon, info.playSound, info.playShock)
         }
     }
 
@@ -1352,78 +1344,61 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
         }
     }
 
-    private object NoOpCollector : FlowCollector<LogEvent> {
-        override suspend fun emit(value: LogEvent) {
-            if (value is LogEvent.Updated) {
-            }
-        }
-    }
-
     private suspend fun repeatSend(gift: Gift) {
         // The request carries this fragment's page info in its ExtBean.
         viewModel.sendGift(SendGiftRequest(gift, extBean = ExtBean(ActivityUtils.getPageInfo(this))))
     }
 
     private suspend fun collectDismiss() {
-        viewModel.dismissFlow()
+        viewModel.dismissState.map { false }
             .collect(DismissOnFalseCollector(this))
     }
 
     private suspend fun collectViewModelState() {
-        viewModel.quadeLioParams().collect(ViewModelStateCollector(this))
+        viewModel.getGiftSceneState().collect(ViewModelStateCollector(this))
     }
 
     private suspend fun collectLuckyBox() {
-        viewModel.luckyBoxFlow().collect(LuckyBoxCollector(this))
+        viewModel.luckyBoxSendState.collect(LuckyBoxCollector(this))
     }
 
     private suspend fun collectRepeatGift() {
-        viewModel.repeatGiftFlow().collect(RepeatGiftCollector(this))
+        viewModel.repeatGift.collect(RepeatGiftCollector(this))
     }
 
     private suspend fun collectLuckToast() {
-        viewModel.luckToastFlow().collect(LuckToastCollector(this))
+        viewModel.luckyBoxSendState.map { it.addon > 0 }.collect(LuckToastCollector(this))
     }
 
     private suspend fun collectCheckedAll() {
-        viewModel.checkedAllFlow().collect(CheckedAllCollector(this))
-    }
-
-    private suspend fun collectLogState() {
-        viewModel.logStateFlow().collect(NoOpCollector)
+        viewModel.checkedAllState.collect(CheckedAllCollector(this))
     }
 
     private suspend fun observeSendGiftConfirm() {
-        viewModel.sendGiftConfirmFlow.collect {
+        viewModel.sendConfirmEvent.collect {
             showSendGiftConfirmDialog(it)
         }
     }
 
-    private suspend fun observeLiveRoomId() {
-        viewModel.liveRoomIdFlow.collect {
-            liveRoomViewModel.onLiveRoomId(it)
-        }
-    }
-
     private suspend fun observeCoinRecharge() {
-        viewModel.coinRechargeFlow.collect {
+        viewModel.coinRechargeInfoFlow.collect {
             // Null emissions are ignored.
             it?.run {
                 // 处理钻石充值
-                handleCoinRecharge(coinCount, payType, rechargeSource)
+                handleCoinRecharge(goldCount, firstCharge, firstChargeSchemaUrl)
             }
         }
     }
 
     private suspend fun observeRoseIndex() {
-        viewModel.buyRoseFlow.collect {
+        viewModel.buyRoseEvent.collect {
             // Rose info is read at emission time, not observed.
-            gotoBuyRose(viewModel.roseInfoState.value, it)
+            gotoBuyRose(viewModel.getGiftSceneState().value)
         }
     }
 
     private suspend fun observeGiftList() {
-        viewModel.giftTabListFlow.collect {
+        viewModel.giftTabsFlow.collect {
             // 构建礼物列表
             initGiftListPanel(it)
 
@@ -1445,7 +1420,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     }
 
     private suspend fun observePanelTheme() {
-        viewModel.panelThemeFlow.collect {
+        viewModel.panelTheme.collect {
             it?.apply {
                 setPanelTheme(this)
             }
@@ -1453,24 +1428,18 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     }
 
     private suspend fun observeGiftBag() {
-        viewModel.giftBagStateFlow.collect {
+        viewModel.giftBagState.collect {
             when(it){
                 // 隐藏
-                is GiftBagState.Hidden -> {
+                is GiftBagState.Error -> {
                     hideGiftBag()
                 }
                 // 空状态
                 is GiftBagState.Empty -> {
-                    showGiftBag(it.title, listOf(), false, it.position)
+                    showGiftBag(it.isCheckedBag, listOf(), false)
                 }
-                is GiftBagState.Loaded -> {
-                    showGiftBag(it.title, it.gifts, false, it.position)
-                }
-                is GiftBagState.Locked -> {
-
-                    // Locked is the only state that passes true; Empty shows the bag with no
-                    // gifts.
-                    showGiftBag(it.title, it.gifts, true, it.position)
+                is GiftBagState.Success -> {
+                    showGiftBag(it.isCheckedBag, it.giftBags, false)
                 }
             }
 
@@ -1480,7 +1449,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
     inner class RedDotStateCollector: FlowCollector<GiftTabInfo> {
         override suspend fun emit(value: GiftTabInfo) {
             val position = currShowGiftTabList.indexOfFirst { it.key == value.key }
-            getFeature().v(TAG, "red_dot -> " + "observeRedDotState :: showRedDot = ${value.showRedDot}, " +
+            QuadeLioFeatures.quadeLioFeature.v(TAG, "red_dot -> " + "observeRedDotState :: showRedDot = ${value.showRedDot}, " +
                     "key = ${value.key}, position = $position")
 
             // With no tabs built yet, position is -1 and the red dot can't be drawn now, so only

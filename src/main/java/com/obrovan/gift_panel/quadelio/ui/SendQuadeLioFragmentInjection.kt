@@ -9,7 +9,7 @@ import com.obrovan.gift_panel.quadelio.bean.QuadeLioMember
 import quadelio.model.QuadeLioParams
 
 @Keep
-class SendQuadeLioFragmentInjection : BaseInjection<SendQuadeLioFragment>() {
+internal class SendQuadeLioFragmentInjection : BaseInjection<SendQuadeLioFragment>() {
 
     override fun getType(): ComponentType = ComponentType.FRAGMENT
 
