@@ -29,7 +29,9 @@ object GooglePayApiStub : StubApi {
                 "state" to "created"
             )
             mapOf("code" to 0, "data" to mapOf(
-                "product_id" to productId, "out_trade_no" to orderId, "redirect_url" to "",
+                "product_id" to productId, "out_trade_no" to orderId,
+                // A web payment (any method but Google Play) opens the order's page (PaypalApiStub).
+                "redirect_url" to if (request["pay_method"] == "google_pay") "" else "http://${request.headers["host"]}/h5/pay/$orderId",
                 "result_desc" to "", "jump_type" to "", "result_code" to "0"
             ))
         }

@@ -19,7 +19,7 @@ suspend fun captureWebView(
         }
 
         // When the A/B flag is off, this returns before the WebView is touched at all.
-        if (!PayAbTestManager.isGooglePay2Enable) {
+        if (!PayAbTestManager.isScreenshotEnable) {
             return@withContext WebViewScreenshotCapture.CaptureResult(false, errorMessage = "Screenshot capture is disabled")
         }
 

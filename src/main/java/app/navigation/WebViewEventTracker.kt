@@ -142,7 +142,7 @@ class WebViewEventTracker {
     ) {
         // With the A/B flag off, no capture or upload happens. A screenshot event is still sent,
         // with captureSuccess and captureEnable both "false".
-        if (!PayAbTestManager.isGooglePay2Enable) {
+        if (!PayAbTestManager.isScreenshotEnable) {
             // 功能未启用，只发送事件（不包含 OSS URL）
             sendEvent("WebView_Screenshot", mapOf(
                 "eventType" to "webview_screenshot",

@@ -3,7 +3,7 @@ package app.navigation
 import app.billing.PayType
 import app.pay.callback.LogCallback
 import app.pay.config.PayConfig
-import core.mode.PaymentFlowManager
+import core.mode.PaymentState
 import payment.PayError
 import web.pay.PayLog
 import java.util.UUID
@@ -20,13 +20,13 @@ object WebviewPayMetricCollector {
      */
     private var sessionId: String = ""
     private var callBack: LogCallback? = null
-    private var flowManager: PaymentFlowManager? = null
+    private var flowManager: PaymentState? = null
 
     /**
      * Calling this again replaces the earlier flow manager and config. It does not reset the
      * session.
      */
-    fun configure(flowManager: PaymentFlowManager, config: PayConfig) {
+    fun configure(flowManager: PaymentState, config: PayConfig) {
         this.flowManager = flowManager
         this.paymentConfig = config
     }

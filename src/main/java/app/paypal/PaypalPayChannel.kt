@@ -3,13 +3,13 @@ package app.paypal
 import app.billing.PayType
 import app.pay.config.PayConfig
 import app.pay2.PayManager
-import app.pay2.service.PayService
+import payservice.PayService
 
 internal class PaypalPayChannel : PayManager {
 
-    private var payService:PayService? = null
+    private var paypalService: PayService? = null
 
-    override fun getPayType()= PayType.PAYPAL
+    override val payType = PayType.PAYPAL
 
     override fun initialize(config: PayConfig) {
         //do nothing
@@ -19,15 +19,15 @@ internal class PaypalPayChannel : PayManager {
      * Built on the first call and reused afterwards. release() does not clear it, so later calls
      * get the same instance.
      */
-    override fun getPayService(): PayService {
-        if(payService == null){
-            payService = PaypalPayService()
+    override val payService: PayService get() {
+        if(paypalService == null){
+            paypalService = PaypalPayService()
         }
         // Not null here, because the branch above assigns it.
-        return payService!!
+        return paypalService!!
     }
 
     override fun release() {
-        payService?.release()
+        paypalService?.release()
     }
 }

@@ -10,7 +10,7 @@ import app.pay.callback.EmailCallback
 import app.pay.callback.LogCallback
 import app.pay.callback.PayCallback
 import app.pay.config.PayConfig
-import app.pay2.service.CallbackPayModule
+import payservice.CallbackPayModule
 import app.paypal2.MagnesHelper
 import paypal2.OrderStatus
 import paypal2.PaypalRepository
@@ -39,14 +39,14 @@ internal class PaypalPayService : CallbackPayModule {
         PaypalMetricsReporter.setCallback(logCallback)
     }
 
-    override fun getUserEmail(callback: EmailCallback) {
+    override fun registerCallback(callback: EmailCallback) {
         logger.logInfo("PaypalPayService", "getUserEmail")
         PaypalMetricsReporter.trackGetEmailStart()
         service.getUserEmail { success, email ->
             logger.logInfo("PaypalPayService", "getUserEmail: success=${success}, email=${email}")
             // Metrics record only whether an email came back, not the email itself.
             PaypalMetricsReporter.trackGetEmailResult(success, email.isNotEmpty())
-            callback.onResult(PaymentData(success, email))
+            callback.onEmailPay(PaymentData(success, email))
         }
     }
 
@@ -79,7 +79,7 @@ internal class PaypalPayService : CallbackPayModule {
                 }
                 // An order still pending at this point is reported as a failure, not left waiting.
                 OrderStatus.Pending -> {
-                    payCallback?.onFailed(
+                    payCallback?.onError(
                         PayError.ZalveLiaPaymentFailed.code,
                         PayError.ZalveLiaPaymentFailed.message,
                         buildPayRequest()
@@ -101,18 +101,18 @@ internal class PaypalPayService : CallbackPayModule {
         MagnesHelper.setUp(context, config.isDebug)
     }
 
-    override fun launchPay(activity: Activity, param: ProductDetails, callback: PayCallback) {
-        logger.logInfo("PaypalPayService", "launchPay: productId=${param.getPlanId()}, price=${param.getCurrencyCode()}")
+    override fun pay(activity: Activity, param: ProductDetails, callback: PayCallback) {
+        logger.logInfo("PaypalPayService", "launchPay: productId=${param.planId}, price=${param.currencyCode}")
         // Throws ClassCastException if the details are not a PaypalPaymentParam.
         val paypalParam = param as PaypalPaymentParam
         this.payCallback = callback
         // Kept so buildPayRequest can report the plan after the web view returns.
-        this.productId = paypalParam.getPlanId()
+        this.productId = paypalParam.planId
         PaypalMetricsReporter.trackPayStart(
-            paypalParam.getPlanId(),
+            paypalParam.planId,
             paypalParam.getPaymentType(),
             paypalParam.getTradeType(),
-            paypalParam.getCurrencyCode(),
+            paypalParam.currencyCode,
             paypalParam.isNoPasswordPay()
         )
         val context = activity.applicationContext
@@ -122,10 +122,10 @@ internal class PaypalPayService : CallbackPayModule {
             clientMetadataId,
             paypalParam.getPaymentType(),
             paypalParam.getTradeType(),
-            paypalParam.getPlanId(),
-            paypalParam.getCurrencyCode(),
-            paypalParam.getProductId(),
-            param.getName(),
+            paypalParam.planId,
+            paypalParam.currencyCode,
+            paypalParam.productId,
+            param.name,
             paypalParam.isNoPasswordPay()
         ) { success, code, orderInfo, msg ->
             if (!success) {
@@ -133,12 +133,12 @@ internal class PaypalPayService : CallbackPayModule {
                 PaypalMetricsReporter.trackPayFailed(code, msg)
                 // The failure result carries the requested plan id, while the success result
                 // carries the product id from orderInfo.
-                val payRequest = PayResult(orderInfo.orderId, listOf(param.getPlanId()))
-                callback.onFailed(code, msg, payRequest)
+                val payRequest = PayResult(orderInfo.orderId, listOf(param.planId))
+                callback.onError(code, msg, payRequest)
                 return@pay
             }
             logger.logInfo("PaypalPayService", "launchPay: paySuccess=true, orderInfo=$orderInfo")
-            if (orderInfo.isPaySuccess) {
+            if (orderInfo.isPaySuccess()) {
                 paymentInProgress = false
                 PaypalMetricsReporter.trackPaySuccess(orderInfo.orderId)
                 val payRequest = PayResult(orderInfo.orderId, listOf(orderInfo.productId))
@@ -152,7 +152,7 @@ internal class PaypalPayService : CallbackPayModule {
                         PayError.ZalveLiaWebViewOrderIdEmpty.code,
                         PayError.ZalveLiaWebViewOrderIdEmpty.message
                     )
-                    callback.onFailed(
+                    callback.onError(
                         PayError.ZalveLiaWebViewOrderIdEmpty.code,
                         PayError.ZalveLiaWebViewOrderIdEmpty.message,
                         PayResult(orderInfo.orderId, listOf(orderInfo.productId))

@@ -29,7 +29,7 @@ class LoggingWebChromeClient(
                     eventTracker.trackJsError(
                         message = it.message(),
                         sourceId = it.sourceId(),
-                        lineNumber = it.lineNumber()
+                        lineno = it.lineNumber()
                     )
                 }
                 ConsoleMessage.MessageLevel.WARNING -> {

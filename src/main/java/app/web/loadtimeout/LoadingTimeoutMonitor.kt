@@ -148,8 +148,8 @@ class LoadingTimeoutMonitor(
             eventTracker.trackLoadingTimeout(
                 url = currentUrl,
                 timeoutType = "page_timeout",
-                progress = currentProgress,
-                timeoutDurationMs = config.pageTimeoutMs
+                currentProgress = currentProgress,
+                timeoutDuration = config.pageTimeoutMs
             )
 
             // 截屏上报
@@ -195,8 +195,8 @@ class LoadingTimeoutMonitor(
             // 上报停滞事件
             eventTracker.trackProgressStall(
                 url = currentUrl,
-                progress = currentProgress,
-                stallDurationMs = config.progressStallTimeoutMs
+                lastProgress = currentProgress,
+                stallDuration = config.progressStallTimeoutMs
             )
 
             // 截屏上报

@@ -37,7 +37,7 @@ data class OrderInfo(
          */
         private val EMPTY = OrderInfo("", "", "", "", "", "0")
 
-        fun getEmpty(): OrderInfo {
+        fun empty(): OrderInfo {
             return EMPTY
         }
     }

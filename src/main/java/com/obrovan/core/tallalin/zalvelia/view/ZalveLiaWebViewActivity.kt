@@ -38,9 +38,9 @@ import app.webview3.WebErrorHandler
 import com.obrovan.core.tallalin.zalvelia.view.js.EnhancedTallaLinWebViewAgentInterface
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
-import j2.WindowInsetsCompat
-import j2.ViewCompat
-import j2.WindowInsetsControllerCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import web.pay.PayLog
 import kotlin.math.max
 
@@ -124,9 +124,9 @@ class ZalveLiaWebViewActivity : AppCompatActivity() {
                     }
                 }
             }
-            eventTracker.trackSchemeHandled(url, success = true, error = null)
+            eventTracker.trackSchemeHandled(url, handled = true, error = null)
         } catch (e: Exception) {
-            eventTracker.trackSchemeHandled(url, success = false, error = e.message)
+            eventTracker.trackSchemeHandled(url, handled = false, error = e.message)
         }
         return true
     }
@@ -180,18 +180,18 @@ class ZalveLiaWebViewActivity : AppCompatActivity() {
 
         // 初始化超时监控器
         timeoutMonitor = LoadingTimeoutMonitor(eventTracker).apply {
-            setOnTimeout { hideProgress() }
+            onTimeout = { hideProgress() }
         }
         setupChromeClient()
         val agentInterface = EnhancedTallaLinWebViewAgentInterface().apply {
             init(this@ZalveLiaWebViewActivity)
-            setPaymentContext(paymentType = paymentType, tradeType = tradeType)
+            setPaymentContext(payMethod = paymentType, tradeType = tradeType)
             setTimeoutMonitor(timeoutMonitor)
-            setOnPageVisibleCallback { hideProgress() }
+            onPageVisibleCallback = { hideProgress() }
 
             setupDebug(
                 webView = requireBinding.webview,
-                isDebug = (0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
+                enabled = (0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
             )
         }
         requireBinding.webview.addJavascriptInterface(agentInterface, "ObroVan")
@@ -298,16 +298,16 @@ class ZalveLiaWebViewActivity : AppCompatActivity() {
 
                 eventTracker.trackPageFinished(
                     url = url ?: "",
-                    firstPageLoadTime = firstPageLoadTime,
-                    navigateToFirstPageTime = navigateToFirstPageTime,
-                    totalTime = totalTime,
-                    loadCount = loadCount,
-                    firstPageVisibleTime = 0,
-                    firstPageInteractionTime = 0,
-                    firstLoad = firstLoad,
-                    isLocalH5 = PayAbTestManager.instance.isLocalCacheEnable(),
-                    hitCount = stats.hitCount,
-                    interceptAttemptCount = stats.interceptAttemptCount
+                    loadTime = firstPageLoadTime,
+                    totalLoadTime = navigateToFirstPageTime,
+                    sessionLoadTime = totalTime,
+                    redirectCount = loadCount,
+                    resourceCount = 0,
+                    failedResourceCount = 0,
+                    isFirstLoad = firstLoad,
+                    localCacheEnable = PayAbTestManager.isLocalCacheEnable,
+                    cacheHitCount = stats.hitCount,
+                    cacheInterceptCount = stats.interceptAttemptCount
                 )
 
                 firstLoad = false
@@ -318,7 +318,7 @@ class ZalveLiaWebViewActivity : AppCompatActivity() {
                 timeoutMonitor.reset()
 
                 hideProgress()
-                if (PayAbTestManager.instance.isJsInjectEnable() && view != null) {
+                if (PayAbTestManager.isJsInjectEnable && view != null) {
                     evaluateScripts(view)
                 }
             }
@@ -332,11 +332,11 @@ class ZalveLiaWebViewActivity : AppCompatActivity() {
                 hideProgress()
                 val requestUrl = request?.url?.toString().orEmpty()
                 eventTracker.trackResourceError(
-                    url = view?.url,
-                    requestUrl = requestUrl,
-                    statusCode = errorResponse?.statusCode ?: -1,
-                    mimeType = errorResponse?.mimeType,
-                    isForMainFrame = request?.isForMainFrame ?: false
+                    pageUrl = view?.url,
+                    resourceUrl = requestUrl,
+                    errorCode = errorResponse?.statusCode ?: -1,
+                    errorDescription = errorResponse?.mimeType,
+                    isMainFrame = request?.isForMainFrame ?: false
                 )
             }
 
@@ -400,7 +400,7 @@ class ZalveLiaWebViewActivity : AppCompatActivity() {
                 }
 
                 // Fallback: show native error panel
-                if (PayAbTestManager.instance.isGooglePay2Enable()) {
+                if (PayAbTestManager.isShowRetryViewEnable) {
                     errorPanel.showError(view, failingUrl, errorDescription)
                 }
             }
@@ -409,7 +409,7 @@ class ZalveLiaWebViewActivity : AppCompatActivity() {
                 view: WebView?,
                 request: WebResourceRequest?
             ): WebResourceResponse? {
-                return if (PayAbTestManager.instance.isLocalCacheEnable()) {
+                return if (PayAbTestManager.isLocalCacheEnable) {
                     val testResponse = request?.url?.toString()?.let { url ->
                         requireInterceptor.loadAssetResponse(url)
                     }
@@ -422,7 +422,7 @@ class ZalveLiaWebViewActivity : AppCompatActivity() {
             override fun onPageCommitVisible(view: WebView?, url: String?) {
                 super.onPageCommitVisible(view, url)
 
-                if (PayAbTestManager.instance.isJsInjectEnable()) {
+                if (PayAbTestManager.isJsInjectEnable) {
                     view?.let { evaluateScripts(it) }
                 }
             }
@@ -445,16 +445,16 @@ class ZalveLiaWebViewActivity : AppCompatActivity() {
         XmlStringResourceProcessor.xmlStringResourceReplace(this)
         super.onCreate(savedInstanceState)
         setContentView(requireBinding.root)
-        WindowInsetsControllerCompat(window, window.decorView).e(true)
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
         // 注册 WindowInsets 监听器
-        ViewCompat.F0(requireBinding.root) { view, windowInsets ->
-            val insets = windowInsets.f(
-                WindowInsetsCompat.Type.g() or
-                WindowInsetsCompat.Type.f()
+        ViewCompat.setOnApplyWindowInsetsListener(requireBinding.root) { view, windowInsets ->
+            val insets = windowInsets.getInsets(
+                WindowInsetsCompat.Type.statusBars() or
+                WindowInsetsCompat.Type.navigationBars()
             )
             // 应用 Insets，设置 padding
-            view.setPadding(insets.a, insets.b, insets.c, insets.d)
-            WindowInsetsCompat.b
+            view.setPadding(insets.left, insets.top, insets.right, insets.bottom)
+            WindowInsetsCompat.CONSUMED
         }
         val url = intent.getStringExtra("url").orEmpty()
         val payMethod = intent.getStringExtra("paymentType").orEmpty()
@@ -475,8 +475,8 @@ class ZalveLiaWebViewActivity : AppCompatActivity() {
         try {
             val navStats = navigationTracker.toStatsMap()
             WebviewPayMetricCollector.trackEvent(
-                eventName = "Navigation_Path",
-                payload = navStats
+                event = "Navigation_Path",
+                map = navStats
             )
         } catch (e: Exception) {
             e.printStackTrace()

@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import app.lifecycle.KoinBootstrap
 import app.member.records.ConsumeRecordAdapter
+import app.ui.recharge.RechargeCoinsAdapter
 import app.pay.config.GiftTabConfig
 import app.pay.config.PayAbTestConfig
 import app.pay.config.PayConfig
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config
 import pay.PayManager
 import stubs.server.StubServer
 
-/** The gold purchase screen opens; its records button opens the gold records the server keeps. */
+/** The gold purchase screen lists the server's products; its records button opens the gold records the server keeps. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PurchaseGoldActivityTest {
@@ -71,5 +72,24 @@ class PurchaseGoldActivityTest {
         val adapter = list!!.adapter as ConsumeRecordAdapter
         assertEquals(listOf("Gift to Nine", "Recharge"), adapter.currentList.map { it.title })
         assertEquals("+100", adapter.currentList[1].count)
+    }
+
+    @Test
+    fun theProductListShowsTheServersProducts() {
+        val products = listOf(
+            mapOf("id" to "p1", "name" to "100 gold", "price" to "0.99", "sku_type" to 1, "sku_count" to 100),
+            mapOf("id" to "p2", "name" to "600 gold", "price" to "4.99", "sku_type" to 1, "sku_count" to 600)
+        )
+        server.table("pays:")["1"] = mapOf("name" to "PayPal", "pay_method" to "paypal", "default" to true, "products" to products)
+        val gold = Robolectric.buildActivity(PurchaseGoldActivity::class.java).setup().get()
+        var list: RecyclerView? = null
+        val end = System.currentTimeMillis() + 10_000
+        while ((list?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            list = gold.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.takeIf { v -> v.adapter is RechargeCoinsAdapter } }
+        }
+        val adapter = list!!.adapter as RechargeCoinsAdapter
+        assertEquals(listOf(100, 600), adapter.currentList.map { it.product.sku.count })
     }
 }
