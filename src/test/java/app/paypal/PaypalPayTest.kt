@@ -1,0 +1,87 @@
+package app.paypal
+
+import android.app.Activity
+import android.os.Looper
+import android.webkit.WebView
+import app.billing.PayType
+import app.pay.PayResult
+import app.pay.callback.PayCallback
+import app.pay.config.GiftTabConfig
+import app.pay.config.PayAbTestConfig
+import app.pay.config.PayConfig
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
+import com.obrovan.core.tallalin.zalvelia.view.ZalveLiaWebViewActivity
+import com.obrovan.core.tallalin.zalvelia.view.js.EnhancedTallaLinWebViewAgentInterface
+import com.pelvinix.ixradex.R
+import network.ApiClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pay.PayManager
+import stubs.server.StubServer
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+
+/**
+ * A PayPal payment opens the server's payment page in the pay web view; the page's bridge closes
+ * it, and the order, which nobody paid, ends as cancelled.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class PaypalPayTest {
+    private val server = StubServer()
+
+    @Before
+    fun setUp() {
+        server.table("recharge_products")["p1"] = mapOf("sku_count" to 100)
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        PayManager.initialize(RuntimeEnvironment.getApplication(), PayConfig("u1", "US", "US", true, GiftTabConfig(""), PayAbTestConfig()))
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        ApiClient.reset()
+    }
+
+    @Test
+    fun thePayPageOpensAndTheUnpaidOrderEndsCancelled() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val outcome = CompletableFuture<String>()
+        val callback = object : PayCallback {
+            override fun onSuccess(result: PayResult) { outcome.complete("paid") }
+            override fun onError(code: Int, errorMessage: String, result: PayResult) { outcome.complete("error $code") }
+            override fun onCancel(result: PayResult) { outcome.complete("cancelled") }
+            override fun onIgnored(result: PayResult) { outcome.complete("ignored") }
+        }
+        PayManager.pay(activity, PayType.PAYPAL, PaypalPaymentParam("gold_coin_page", "p1", "0.99", "paypal", "PayPal", false, ""), callback)
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) Thread.sleep(20)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ZalveLiaWebViewActivity::class.java.name, intent.component!!.className)
+        val url = intent.getStringExtra("url")!!
+        assertTrue(url, url.startsWith(System.getProperty(ApiClient.BASE_URL_PROPERTY)!! + "h5/pay/"))
+
+        val page = Robolectric.buildActivity(ZalveLiaWebViewActivity::class.java, intent).setup().get()
+        val webView = page.findViewById<WebView>(R.id.webview)
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        // The page's Cancel button calls window.ObroVan.goBack().
+        (shadowOf(webView).getJavascriptInterface("ObroVan") as EnhancedTallaLinWebViewAgentInterface).goBack()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.isFinishing)
+
+        PayManager.checkUnfinishedPurchases()
+        assertEquals("cancelled", outcome.get(10, TimeUnit.SECONDS))
+    }
+}
