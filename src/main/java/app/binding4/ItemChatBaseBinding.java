@@ -94,9 +94,8 @@ public abstract class ItemChatBaseBinding extends F2.g_2 {
   @NonNull
   public static ItemChatBaseBinding inflateInternal(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        // Casts the F2.g_2.p result for LayoutRes.C, so a ClassCastException follows if that
-        // layout yields a different binding type.
-        return (ItemChatBaseBinding) F2.g_2.p(inflater, LayoutRes.C, root, attachToRoot, bindingComponent);
+        // The layout the mapper gives ItemChatMessageBinding, this class's binding.
+        return (ItemChatBaseBinding) F2.g_2.p(inflater, LayoutRes.itemMessageInvite2LiveRoom, root, attachToRoot, bindingComponent);
   }
   /**
    * Same as inflateInternal, with the component taken from F2.f_2.d().

@@ -32,7 +32,7 @@ public class ItemChatMessageBinding extends ItemChatBaseBinding {
 
       ,new int[] {1, 2}
 
-      ,new int[] {LayoutRes.w, LayoutRes.v});
+      ,new int[] {LayoutRes.item_message_common_time, LayoutRes.item_message_common_avatar});
   }
 
   public static final SparseIntArray VIEW_ID_MAP;
