@@ -33,6 +33,17 @@ object AccountFacade {
   /** The signed-in member's id. */
   fun getMemberId(): String = uid
 
+  /** The signed-in member's id, as the banned check asks for it. */
+  fun getLoginUid(): String = uid
+
+  /** Whether the member is held banned; the banned check sets it as it asks the server. */
+  var isBanned: Boolean = false
+    private set
+
+  fun setBanned(banned: Boolean) {
+    isBanned = banned
+  }
+
   /**
    * 判断用户是否登录
    */

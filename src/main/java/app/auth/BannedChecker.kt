@@ -68,6 +68,8 @@ object BannedChecker {
                             this["topActivity"] = topActivity.javaClass.simpleName
                         }
                     }
+                    // The answer may come on a network thread; the dialog is made on the UI thread.
+                    topActivity.runOnUiThread {
                     val banned = BannedDialog(topActivity)
 
                     val bannedInfo = response?.banned_info
@@ -79,6 +81,7 @@ object BannedChecker {
                             banned.dismiss()
                             AccountFacade.logout()
                         }
+                    }
                     }
                 } else {
                     // No top activity: fall back to the login guide
@@ -93,7 +96,7 @@ object BannedChecker {
                 navigateToLoginGuide()
                 Analytics.instance().trackApmMonitor("/banned/banned_request", "/on_error", "0") {
                     this["uid"] = uid
-                    this["result"] = result?.result ?: ""
+                    this["result"] = result?.error ?: ""
                 }
             }
 

@@ -88,4 +88,5 @@ public final class LayoutIds {
     public static int layout_stripe_card = R.layout.layout_stripe_card;
     public static int layout_user_info = R.layout.layout_user_info;
     public static int profileHeader = R.layout.consume_record_item;
+    public static int cardItem = R.layout.banned_card_item;
 }

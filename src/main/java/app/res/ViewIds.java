@@ -634,4 +634,13 @@ public final class ViewIds {
     public static int profileHeaderTitle = R.id.profileHeaderTitle;
     public static int profileHeaderSubtitle = R.id.profileHeaderSubtitle;
     public static int profileHeaderDescription = R.id.profileHeaderDescription;
+    /** The ids app.ui.binding2.CardItemBinding looks up (the banned notice, BannedDialog). */
+    public static int cardImageLeft = R.id.cardImageLeft;
+    public static int cardImageRight = R.id.cardImageRight;
+    public static int cardTitleText = R.id.cardTitleText;
+    public static int cardSubtitleText = R.id.cardSubtitleText;
+    public static int cardActionText = R.id.cardActionText;
+    public static int cardLabelOne = R.id.cardLabelOne;
+    public static int cardLabelTwo = R.id.cardLabelTwo;
+    public static int cardLabelThree = R.id.cardLabelThree;
 }

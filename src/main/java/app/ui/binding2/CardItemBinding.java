@@ -155,4 +155,13 @@ public final class CardItemBinding implements E3.a_2 {
         // the message.
         throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
+
+    /** The banned notice's contact and evidence links (BannedDialog). */
+    public TextView getTvContactUs() {
+        return rootLayout.findViewById(com.pelvinix.ixradex.R.id.tvContactUs);
+    }
+
+    public TextView getTvEvidence() {
+        return rootLayout.findViewById(com.pelvinix.ixradex.R.id.tvEvidence);
+    }
 }

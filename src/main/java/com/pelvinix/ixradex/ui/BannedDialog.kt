@@ -12,7 +12,7 @@ import click.setOnViewClick
 import com.ixradex.feature.foundation.bean.BannedInfo
 import com.cynovo.ixradex.feaure.member.report.dialog.ReportEvidenceDialog
 import com.obrovan.core.uikit.component.UiKitBaseDialog
-import res.DrawableResources
+import androidx.core.content.ContextCompat as DrawableResources
 import router.Router
 import uikit.R
 import util.DensityUtils
