@@ -81,8 +81,6 @@ fun createLiveModule(): Module = module {
     viewModel { app.res3.RoomViewModel(get(), get()) }
     factory<ControlMsgSource> { ControlMsgObserver(get()) }
     viewModel { EffectViewModel(get()) }
-    factory<MemberCardRepository> { LiveMemberCardRepository(ApiClient.create(MemberCardApi::class.java), get()) }
-    viewModel { LiveMemberCardViewModel(get(), get()) }
     factory<app.room.repo.RoomRepo> { app.room.repo.RoomRepoImpl(get(), live.stage.api.RoomStageDataSourceImpl(ApiClient.create(RoomStageApi::class.java))) }
     viewModel { live.room.stage.RoomGuestViewModel(get(), get(), get()) }
 }
