@@ -181,6 +181,7 @@ class StubServer {
             LiveMicApiStub,
             AccountApiStub,
             ReportApiStub,
+            PaypalApiStub,
         )
     }
 }
