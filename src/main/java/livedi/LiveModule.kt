@@ -77,4 +77,6 @@ fun createLiveModule(): Module = module {
     viewModel { EffectViewModel(get()) }
     factory<app.room.repo.RoomRepo> { app.room.repo.RoomRepoImpl(get(), live.stage.api.RoomStageDataSourceImpl(ApiClient.create(RoomStageApi::class.java))) }
     viewModel { live.room.stage.RoomGuestViewModel(get(), get(), get()) }
+    factory<app.caltedex.CalteDexSource> { app.caltedex.LiveCalteDexRepo(get()) }
+    viewModel { (isLiveRoom: Boolean, roomId: Long) -> viewmodel.LiveRoomCalteDexViewModel(isLiveRoom, roomId, get()) }
 }

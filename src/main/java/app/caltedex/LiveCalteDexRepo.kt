@@ -9,7 +9,7 @@ import com.ixradex.feature.live.room.caltedex.bean.IMBroadcast
 import com.ixradex.feature.live.room.caltedex.bean.ImageBgCalteDex
 import com.ixradex.feature.live.room.caltedex.bean.VideoBgCalteDex
 import effect.EffectLog
-import im.source.ChatEffect
+import message.ChatMessage as ChatEffect
 import im.source.ImDataSource
 import json.JsonParser
 import kotlinx.coroutines.flow.Flow

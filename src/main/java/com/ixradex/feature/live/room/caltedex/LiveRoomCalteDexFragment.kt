@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live.room.caltedex
 
 import android.os.Bundle
@@ -7,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.lifecycle.y_2
+import androidx.lifecycle.lifecycleScope
 import com.ixradex.feature.live.room.caltedex.bean.CalteDex
 import com.ixradex.feature.live.room.caltedex.bean.FloatType
 import config.AppEnv
@@ -24,6 +26,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
+import org.koin.core.annotation.KoinInternalApi
 import router.Router
 import viewmodel.LiveRoomCalteDexViewModel
 
@@ -204,7 +207,7 @@ internal class LiveRoomCalteDexFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding.calteDexView.release()
+        binding.calteDexView.clear()
     }
 
     private fun init() {
@@ -212,8 +215,7 @@ internal class LiveRoomCalteDexFragment : Fragment() {
     }
 
     private fun initViewModel() {
-        y_2.a(this)
-            .b {
+        lifecycleScope.launchWhenCreated {
                 launch {
                     mViewModel.calteDexFlow()
                         .collect { calteDex ->
@@ -233,11 +235,11 @@ internal class LiveRoomCalteDexFragment : Fragment() {
     }
 
     private fun playCalteDex(calteDex: CalteDex) {
-        binding.calteDexView.play(calteDex)
+        binding.calteDexView.enqueue(calteDex)
     }
 
     private fun playTrChestCalteDex(calteDex: CalteDex) {
-        binding.trChestCalteDexView.play(calteDex)
+        binding.trChestCalteDexView.enqueue(calteDex)
     }
 
     companion object {

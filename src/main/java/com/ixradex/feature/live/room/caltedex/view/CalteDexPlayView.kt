@@ -22,7 +22,7 @@ import effect.element.EffectRequest
 import effect.element.EffectRes
 import app.tracking.request.RequestRunner as EffectPlayer
 import eventbus.EventBusHelper
-import events.ActivityEvent
+import liveevent.ActivityEvent
 import app.gift.cache.GiftResManager
 import evdarix.TrackQueue
 import app.image.ImageLoader
@@ -32,7 +32,7 @@ import live.repo.LiveRoomState
 import app.logging2.LoggerFacade
 import app.message.MessageKeys
 import router.RouteNavigator
-import playqueue.PlayQueueImpl
+import live.caltedex.CalteDexQueue as PlayQueueImpl
 import app.uikit.queue.PlayQueue
 import app.resource.ResourceResult
 import router.Router
@@ -181,7 +181,7 @@ class CalteDexPlayView @JvmOverloads constructor(
         // This is a run-once flag shared by the two retryVideoBg calls below. It shadows the log
         // tag inside this method.
         val tag = Ref.IntRef()
-        val mRes = ResourceResult().apply { isSuccess = false }
+        val mRes = ResourceResult().apply { setSuccess(false) }
         GiftResManager.downloadSingleEffectRes(videoBgCalteDex.videoBgResId.toString(), mRes) { _, _, _ ->
             post {
                 retryVideoBg(tag, videoBgCalteDex, encapsulate, this)
@@ -206,7 +206,7 @@ class CalteDexPlayView @JvmOverloads constructor(
             "loadCalteDexView :: contentText = ${calteDex.contentText}, buttonClickJump = ${calteDex.buttonClickJump}"
         )
         binding.root.visibility = View.INVISIBLE
-        binding.effectView.stop()
+        binding.effectView.cancelAll()
         // The flag is set early so that items enqueued while the background loads wait their turn.
         isPlaying.set(true)
 
@@ -337,7 +337,7 @@ class CalteDexPlayView @JvmOverloads constructor(
     }
 
     fun playVideoBgEffect(videoBgResId: Int, showDuration: Long) {
-        binding.effectView.listener = object : EffectPlayer.RequestListener {
+        val effectListener = object : EffectPlayer.RequestListener {
             // The float animation starts only once the effect actually starts, so text and video
             // appear together.
             override fun onStart(request: EffectRequest, res: EffectRes?) {
@@ -358,19 +358,19 @@ class CalteDexPlayView @JvmOverloads constructor(
             override fun onFinish(request: EffectRequest, res: EffectRes?) {}
         }
         val request = EffectRequest().apply {
-            setEffectId(videoBgResId.toString())
+            effectId = videoBgResId.toString()
             // The effect loops, so the video keeps running for the whole animation. It is stopped
             // when the next item is shown.
-            setLoop(true)
-            setMute(true)
-            setSceneKey(
+            looping = true
+            messageKey = (
                 MessageKeys.buildKey(
                     LiveRoomState.getRoomType(),
                     MessageKeys.WidgetType.FLOAT_SCREEN_LUCKY_GOLD
                 )
             )
         }
-        binding.effectView.play(request)
+        binding.effectView.setListener(effectListener)
+        binding.effectView.enqueue(request)
     }
 
     override fun enqueue(calteDex: CalteDex) {

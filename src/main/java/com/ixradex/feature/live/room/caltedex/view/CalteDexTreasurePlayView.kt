@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.room.caltedex.view
 
-import events.ActivityEvent
+import liveevent.ActivityEvent
 import strings.ToastMessages
 import databinding.FloatScreenTreasurePlayBinding
 import android.content.Context
@@ -235,7 +235,7 @@ class CalteDexTreasurePlayView @JvmOverloads constructor(
     var handled = false
 
     GiftResManager.downloadSingleEffectRes(videoBgCalteDex.videoBgResId.toString(),
-      ResourceResult().also { it.success = false }) { isSuccess, filePath, errorCode ->
+      ResourceResult().also { it.setSuccess(false) }) { isSuccess, filePath, errorCode ->
       post {
         if (!handled) {
           handled = true
@@ -272,7 +272,7 @@ class CalteDexTreasurePlayView @JvmOverloads constructor(
 
     // The banner stays hidden while its background loads. onAnimationStart makes it visible.
     voewBinding.root.visibility = View.INVISIBLE
-    voewBinding.effectView.reset()
+    voewBinding.effectView.cancelAll()
     // This is set before any async loading, so enqueue calls during a load only queue the item and
     // do not start a second render.
     isPlaying.set(true)
@@ -282,7 +282,7 @@ class CalteDexTreasurePlayView @JvmOverloads constructor(
     voewBinding.contentText.isSelected = true
     val avatarUrl = calteDex.avatarUrl
 
-    ImageLoader.loadUrlDrawableWithDefaults(voewBinding.avatarView, avatarUrl, isCircle = true)
+    ImageLoader.loadUrlDrawableWithDefaults(voewBinding.avatarView, avatarUrl, circleCrop = true)
 
     // 设置按钮
     if (calteDex.showButton == true) {
@@ -386,13 +386,12 @@ class CalteDexTreasurePlayView @JvmOverloads constructor(
 
     })
 
-    voewBinding.effectView.play(
+    voewBinding.effectView.enqueue(
       EffectRequest().apply {
-        resId = videoBgResId.toString()
-        isLoop = true
-        isMuted = true
+        effectId = videoBgResId.toString()
+        looping = true
         messageKey = MessageKeys.buildKey(
-          LiveRoomState.roomType, MessageKeys.WidgetType.FLOAT_SCREEN_LUCKY_GOLD
+          LiveRoomState.getRoomType(), MessageKeys.WidgetType.FLOAT_SCREEN_LUCKY_GOLD
         )
       })
   }
