@@ -71,6 +71,10 @@ fun createLiveModule(): Module = module {
     factory<ChatRoomTagRepo> { LiveDorroTiaRepoImpl(ApiClient.create(FriendApi::class.java)) }
     factory<LiveRoomRepo> { LiveRoomExtRepoImpl(ApiClient.create(LiveRoomExtApi::class.java), get()) }
     viewModel { LiveRoomViewModel(get(), get(), get(), get(), get()) }
+    viewModel { com.obrovan.core.liveroom.ui.treasure.LiveTreasureBoxViewModel(get()) }
+    viewModel { app.res3.RoomViewModel(get(), get()) }
     factory<ControlMsgSource> { ControlMsgObserver(get()) }
     viewModel { EffectViewModel(get()) }
+    factory<app.room.repo.RoomRepo> { app.room.repo.RoomRepoImpl(get(), live.stage.api.RoomStageDataSourceImpl(ApiClient.create(RoomStageApi::class.java))) }
+    viewModel { live.room.stage.RoomGuestViewModel(get(), get(), get()) }
 }
