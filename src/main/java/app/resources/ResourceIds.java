@@ -119,4 +119,5 @@ public final class ResourceIds {
   public static final int[] bannerAttrs = R.styleable.VideoRoomBannerPagerView;
   public static final int bannerLoop = R.styleable.VideoRoomBannerPagerView_bannerLoop;
   public static final int bannerShowIndicator = R.styleable.VideoRoomBannerPagerView_bannerShowIndicator;
+  public static final int freeCardCount = R.string.free_card_count;
 }

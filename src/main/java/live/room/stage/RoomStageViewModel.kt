@@ -10,6 +10,8 @@ import app.live.room.Member2
 import app.live.room2.isMatchmakingRoom
 import app.room.repo.RoomRepo
 import app.text.StringUtils
+import app.resources.ResourceIds
+import live.uibean.MemberExtInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,15 +22,15 @@ import kotlinx.coroutines.launch
 class RoomStageViewModel(
     private val mStageRepo: RoomRepo, private val mUserRepo: RepoProvider,
 ) : ViewModel() {
-    private val mStageStateFlow = MutableStateFlow<StageInfo?>(null)
+    private val mStageStateFlow = MutableStateFlow<MemberExtInfo?>(null)
     private val mMatchStateFlow = MutableStateFlow<FreeCardUiBean?>(null)
 
     private var roomId: String? = null
     private val TAG = RoomStageViewModel::class.java.simpleName
 
-    private val userSession: Member2 get() = mUserRepo.repo.session
+    private val userSession: Member2 get() = mUserRepo.getRepo().member
 
-    fun stageState(): StateFlow<StageInfo?> {
+    fun stageState(): StateFlow<MemberExtInfo?> {
         return mStageStateFlow
     }
 
@@ -45,19 +47,19 @@ class RoomStageViewModel(
                 mStageRepo.observeHosts().combine(mStageStateFlow) { members, info ->
                     val room = mStageRepo.observeRoom().value
                     return@combine if (room != null && room.isMatchmakingRoom()) {
-                        Live1v1RoomBinding.logger.logDebug(TAG, "MATCHMAKING_ROOM not show freeCardCount")
+                        StageModule.module.logDebug(TAG, "MATCHMAKING_ROOM not show freeCardCount")
                         null
                     } else if (userSession.gender != 0) {
                         null
                     } else {
-                        val first = members?.firstOrNull { it.info.age == 1 && it.info.isAuthed == "video" }?.member
+                        val first = members?.firstOrNull { it.mic.index == 1 && it.mic.type == "video" }?.member
                         // The user holding the first slot never sees the count.
                         if (userSession.id == first?.id) return@combine null
-                        val second = members?.firstOrNull { it.info.age == 2 && it.info.isAuthed == "video" }?.member
+                        val second = members?.firstOrNull { it.mic.index == 2 && it.mic.type == "video" }?.member
                         if (userSession.id == second?.id || StringUtils.isBlankOrNull(roomId) || userSession.id != roomId) {
                             // 仅当上一轮第二位是当前用户且本轮不再是时才查询
                         } else mStageRepo.observeRoom().value?.let { room ->
-                            mStageStateFlow.emit(mStageRepo.getRoomConfig(room.getRoomId(), room.getLiveId(), room.mode))
+                            mStageStateFlow.emit(mStageRepo.getRoomConfig(room.roomId, room.liveId, room.mode))
                         }
                         roomId = second?.id         // 先变化为第二位用户, 在下一轮才能有效判断用户是否有变化
                         // While anyone holds the second slot the count is hidden (null); otherwise
@@ -77,7 +79,7 @@ class RoomStageViewModel(
                     if (room == null) return@collect
                     else if (userSession.gender != 0) return@collect
                     else {
-                        val data = mStageRepo.getRoomConfig(room.getRoomId(), room.getLiveId(), room.mode)
+                        val data = mStageRepo.getRoomConfig(room.roomId, room.liveId, room.mode)
                         mStageStateFlow.emit(data)
                     }
                 }
