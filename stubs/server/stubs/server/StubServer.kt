@@ -175,11 +175,13 @@ class StubServer {
             RoomInputApiStub,
             QuadeLioApiStub,
             FootPrintApiStub,
+            MemberCardApiStub,
             FollowApiStub,
             LiveRoomExtApiStub,
             LiveMicApiStub,
             AccountApiStub,
             ReportApiStub,
+            PaypalApiStub,
         )
     }
 }
