@@ -182,6 +182,7 @@ class StubServer {
             AccountApiStub,
             ReportApiStub,
             PaypalApiStub,
+            MicQueueApiStub,
         )
     }
 }
