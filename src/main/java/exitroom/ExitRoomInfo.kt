@@ -9,4 +9,10 @@ data class ExitRoomInfo(
     val content: String? = null,
     val canFinish: Boolean = false,
     val isInGame: Boolean = false
-)
+) {
+    /** The same members under the names the angel-7 room page reads. */
+    val message: String? get() = title
+    val subContent: String? get() = content
+    val needFinish: Boolean get() = canFinish
+    val isGameExit: Boolean get() = isInGame
+}

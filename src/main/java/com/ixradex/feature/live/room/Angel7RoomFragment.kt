@@ -21,9 +21,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import appcore.ActivityStack
-import appcore.RecomIdUtil
-import cardevent.ShowMemberCardEvent
+import app.storage.AppContextHolder as ActivityStack
+import util.ActivityUtils as RecomIdUtil
+import app.event.EventShowLiveMemberCard as ShowMemberCardEvent
 import com.ixradex.feature.live.room.jalralor.JalraLorFragment
 import com.ixradex.feature.live.room.bean.RoomOperateBean
 import com.ixradex.feature.live.room.caltedex.LiveRoomCalteDexFragment
@@ -53,11 +53,11 @@ import appconfig.AppConfigHolder as AppConfigManager
 import databinding.FragmentAngel7RoomBinding
 import app.live.room.LiveRoomConfig2 as EnterRoomParams
 import enterroom.GuideInfo
-import eventbus.EventBusManager
-import exit.LeaveMicTip
-import exit.RoomExitInfo
-import ext.DensityUtil
-import ext.FragmentUtil
+import eventbus.EventBusHelper as EventBusManager
+import exitroom.LeaveMicInfo as LeaveMicTip
+import exitroom.ExitRoomInfo as RoomExitInfo
+import util.DensityUtils as DensityUtil
+import utils.LifecycleUtils as FragmentUtil
 import game.GameListener
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
@@ -65,10 +65,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import live.LiveLog
-import live.LiveRoomInfoViewModel
+import app.res3.RoomViewModel2 as LiveRoomInfoViewModel
 import live.R
-import live.RoomOperateViewModel
-import liveroom.FaceStatusViewModel
+import app.res3.RoomViewModel as RoomOperateViewModel
+import app.liveroom2.RoomFaceStatusViewModel as FaceStatusViewModel
 import app.liveroom2.LiveRoomViewModel
 import media.LiveMediaManager
 import room.RoomType as LiveRoomMode
@@ -76,9 +76,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import page.PageKeyHolder
-import pip.PipModeReporter
-import res.ResUtil
-import role.LiveUserRole
+import pip.PipTracker as PipModeReporter
+import app.i18n.ResourceHelper as ResUtil
+import roomrole.RoomRole as LiveUserRole
 import roomutil.LiveRoomUtil
 import router.Router
 import analytics.Analytics as Tracker
@@ -1091,7 +1091,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
             "onPictureInPictureModeChanged :: isInPictureInPictureMode = $isInPictureInPictureMode"
         )
         mRoomViewModel.getCurrentRoom()?.let {
-            PipModeReporter.report(
+            PipModeReporter.onPipModeChanged(
                 it.roomId.toString(),
                 it.liveId.toString(),
                 isInPictureInPictureMode,

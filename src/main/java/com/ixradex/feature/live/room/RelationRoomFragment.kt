@@ -73,10 +73,13 @@ import app.liveroom2.LiveRoomViewModel
 import app.liveroom2.RoomFaceStatusViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pip.LivePipTracker
+import pip.PipTracker as LivePipTracker
 import app.i18n.getStringForFragment
-import role.LiveRole
-import room.isHallRoom
+import roomrole.RoomRole as LiveRole
+import app.live.room2.isHallRoom
+import koinscope.scopeViewModel
+import toast.ToastHelper
+import util.ActivityUtils
 import app.live.room.LiveRoomConfig2
 import room.RoomType
 import router.Router
@@ -156,8 +159,8 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
     private val mExtBean: ExtBean by lazy {
         // A non-blank alias wins over the entry extra's recomId. With neither, ExtBean gets an
         // empty string. It is computed once, on first use.
-        val customParams = if (!ResourceHelper.getAlias(this).isBlankOrNull()) {
-            ResourceHelper.getAlias(this)
+        val customParams = if (!ActivityUtils.getRecomId(this).isBlankOrNull()) {
+            ActivityUtils.getRecomId(this)
         } else {
             val ext = arguments?.getSerializable(ARG_ENTER_ROOM_EXT) as? EnterRoomExt
             ext?.recomId ?: ""
@@ -319,7 +322,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         // lifecycleScope, so it is not cancelled when this fragment goes away after finishRoom.
         if (!mRoomViewModel.isSelfOnRoomSeat()) {
             GlobalScope.launch(Dispatchers.Main) {
-                AppToast.d("主播已结束直播")
+                ToastHelper.show("主播已结束直播")
             }
         }
         finishRoom("live stopped")
