@@ -41,7 +41,7 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.liveroom.ui.chat.bean.EventSoftKey
 import com.obrovan.core.liveroom.ui.chat.ui.ChatMsgFragment
 import com.obrovan.core.liveroom.ui.effect.EffectContainerFragment
-import com.obrovan.core.liveroom.ui.effect.EffectLayoutConfig
+import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import com.obrovan.core.liveroom.ui.membercard.LiveMemberCardDialog
 import com.obrovan.core.liveroom.ui.treasure.LiveTreasureBoxFragment
 import com.obrovan.core.uikit.component.UiKitTextHintDialog
@@ -124,7 +124,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                     getSerializable(ARG_ENTER_ROOM_EXT).let { it as? EnterRoomExt }
                 }?.recomId ?: ""
             } else {
-                RecomIdUtil.getRecomId(this@Angel7RoomFragment)
+                RecomIdUtil.getRecomId(this@Angel7RoomFragment) ?: ""
             }
         )
     }
@@ -252,7 +252,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                     enterRoomExt,
                     extBean = mExtBean,
                     watermarkUrl = AppConfigManager.getInstance().getConfig().modules?.live?.live_video_stage_left_watermark?.watermark_url,
-                    response = response,
+                    roomResponse = response,
                 )
             )
         }
@@ -479,7 +479,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                     }
                     LiveMemberCardDialog.show(
                         targetId,
-                        fragmentManager = getFriendDialogFragmentManager()
+                        fgManager = getFriendDialogFragmentManager()
                     )
                 }
             }
@@ -630,7 +630,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 _binding?.viewSliderBottom?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                EffectLayoutConfig.setSliderBottom(_binding?.viewSliderBottom?.height ?: 0)
+                EffectViewModel.setSliderHeight(_binding?.viewSliderBottom?.height ?: 0)
             }
         })
     }
@@ -967,7 +967,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
             TAG,
             "event showLiveMemberCard targetId = ${event.targetId}"
         )
-        LiveMemberCardDialog.show(event.targetId, fragmentManager = childFragmentManager)
+        LiveMemberCardDialog.show(event.targetId, fgManager = childFragmentManager)
     }
 
     private fun finishRoom(reason: String) {

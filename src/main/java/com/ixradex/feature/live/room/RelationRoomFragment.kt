@@ -160,7 +160,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         // A non-blank alias wins over the entry extra's recomId. With neither, ExtBean gets an
         // empty string. It is computed once, on first use.
         val customParams = if (!ActivityUtils.getRecomId(this).isBlankOrNull()) {
-            ActivityUtils.getRecomId(this)
+            ActivityUtils.getRecomId(this) ?: ""
         } else {
             val ext = arguments?.getSerializable(ARG_ENTER_ROOM_EXT) as? EnterRoomExt
             ext?.recomId ?: ""
@@ -377,9 +377,9 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
             }
             mRoomViewModel.enterLiveRoom(
                 mode, liveId, roomId, LiveRoomConfig2(
-                    ext = ext, extBean = mExtBean,
+                    enterRoomExt = ext, extBean = mExtBean,
                     watermarkUrl = AppConfigHolder.getInstance().getSetting().modules?.live?.live_video_stage_left_watermark?.watermark_url,
-                    openLiveResponse = response
+                    roomResponse = response
                 )
             )
         }
@@ -399,7 +399,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         val ext = arguments?.getSerializable(ARG_ENTER_ROOM_EXT) as? EnterRoomExt
         mRoomViewModel.enterLiveRoom(
             mode, liveId, roomId, LiveRoomConfig2(
-                ext = ext, extBean = mExtBean,
+                enterRoomExt = ext, extBean = mExtBean,
                 watermarkUrl = AppConfigHolder.getInstance().getSetting().modules?.live?.live_video_stage_left_watermark?.watermark_url
             )
         )
@@ -439,7 +439,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         var fragment = fragmentManager.findFragmentByTag("LiveRoomTopFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/live/live_room_top_fragment") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.roomTopContainer, this@apply, "LiveRoomTopFragment")
                     commit()
                 }
@@ -469,7 +469,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         fragment = fragmentManager.findFragmentByTag("LivePresenterTaskMakerFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/live/live_presenter_task") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.presenterTaskMakerContainer, this@apply, "LivePresenterTaskMakerFragment")
                     commit()
                 }
@@ -478,7 +478,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         fragment = fragmentManager.findFragmentByTag("LiveRoomInputFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/live/live_room_input_fragment") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.roomInputContainer, this@apply, "LiveRoomInputFragment")
                     commit()
                 }
@@ -487,7 +487,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         fragment = fragmentManager.findFragmentByTag("LiveTopEffectsFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/live/live_top_effects") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.topEffectsContainer, this@apply, "LiveTopEffectsFragment")
                     commit()
                 }
@@ -496,7 +496,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         fragment = fragmentManager.findFragmentByTag("LiveLordaNixFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/gift/gift_play_fragment") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.lordaNixContainer, this@apply, "LiveLordaNixFragment")
                     commit()
                 }
@@ -505,7 +505,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         fragment = fragmentManager.findFragmentByTag("LiveRelationFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/live/live_relationship") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.relationContainer, this@apply, "LiveRelationFragment")
                     commit()
                 }
@@ -520,7 +520,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         fragment = fragmentManager.findFragmentByTag("LiveTopMsgFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/live/live_top_msg") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.topMsgContainer, this@apply, "LiveTopMsgFragment")
                     commit()
                 }
@@ -529,7 +529,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         fragment = fragmentManager.findFragmentByTag("LiveSingleTeamFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/live/live_single_team") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.singleTeamContainer, this@apply, "LiveSingleTeamFragment")
                     commit()
                 }
@@ -539,7 +539,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         fragment = fragmentManager.findFragmentByTag("RoomWealthLevelEffectFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/live/wealth_level_effect_fragment") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.wealthLevelEffectContainer, this@apply, "RoomWealthLevelEffectFragment")
                     commit()
                 }
@@ -548,7 +548,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         fragment = fragmentManager.findFragmentByTag("LivePridaViaFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/live/live_enter_room_effect") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.pridaViaContainer, this@apply, "LivePridaViaFragment")
                     commit()
                 }
@@ -558,7 +558,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         fragment = fragmentManager.findFragmentByTag("LiveDorroTiaEffectFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/live/live_friend_level_effect") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.dorroTiaEffectContainer, this@apply, "LiveDorroTiaEffectFragment")
                     commit()
                 }
@@ -578,7 +578,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         fragment = fragmentManager.findFragmentByTag("LivePresenterTaskFloatingFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/live/presenter_task_header_floating") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.presenterTaskFloatingContainer, this@apply, "LivePresenterTaskFloatingFragment")
                     commit()
                 }
@@ -587,7 +587,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         fragment = fragmentManager.findFragmentByTag("QuadaDexButtonFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/live/daily_honor_button_fragment") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.quadaDexButtonContainer, this@apply, "QuadaDexButtonFragment")
                     commit()
                 }
@@ -611,7 +611,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         val fragment = fragmentManager.findFragmentByTag("LiveRoomStageFragment")
         if (fragment == null || !fragment.isAdded) {
             (Router.getFragment<Any>("/live/relation_stage_fragment") as? Fragment)?.apply {
-                fragmentManager.beginTransaction().apply {
+                fragmentManager.beginTransaction().run {
                     add(R.id.stageContainer, this@apply, "LiveRoomStageFragment")
                     commit()
                 }
@@ -1311,6 +1311,6 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun showLiveMemberCard(event: EventShowLiveMemberCard) {
         LiveRoomLogTag.logTag.d(TAG, "event showLiveMemberCard targetId = ${event.targetId}")
-        LiveMemberCardDialog.show(event.targetId, childFragmentManager = childFragmentManager)
+        LiveMemberCardDialog.show(event.targetId, fgManager = childFragmentManager)
     }
 }
