@@ -183,6 +183,7 @@ class StubServer {
             ReportApiStub,
             PaypalApiStub,
             MicQueueApiStub,
+            InviteApiStub,
         )
     }
 }

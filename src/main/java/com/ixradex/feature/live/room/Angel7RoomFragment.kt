@@ -21,9 +21,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
-import appcore.ActivityStack
-import appcore.RecomIdUtil
-import cardevent.ShowMemberCardEvent
+import app.storage.AppContextHolder as ActivityStack
+import util.ActivityUtils as RecomIdUtil
+import app.event.EventShowLiveMemberCard as ShowMemberCardEvent
 import com.ixradex.feature.live.room.jalralor.JalraLorFragment
 import com.ixradex.feature.live.room.bean.RoomOperateBean
 import com.ixradex.feature.live.room.caltedex.LiveRoomCalteDexFragment
@@ -41,7 +41,7 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.liveroom.ui.chat.bean.EventSoftKey
 import com.obrovan.core.liveroom.ui.chat.ui.ChatMsgFragment
 import com.obrovan.core.liveroom.ui.effect.EffectContainerFragment
-import com.obrovan.core.liveroom.ui.effect.EffectLayoutConfig
+import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import com.obrovan.core.liveroom.ui.membercard.LiveMemberCardDialog
 import com.obrovan.core.liveroom.ui.treasure.LiveTreasureBoxFragment
 import com.obrovan.core.uikit.component.UiKitTextHintDialog
@@ -53,11 +53,11 @@ import appconfig.AppConfigHolder as AppConfigManager
 import databinding.FragmentAngel7RoomBinding
 import app.live.room.LiveRoomConfig2 as EnterRoomParams
 import enterroom.GuideInfo
-import eventbus.EventBusManager
-import exit.LeaveMicTip
-import exit.RoomExitInfo
-import ext.DensityUtil
-import ext.FragmentUtil
+import eventbus.EventBusHelper as EventBusManager
+import exitroom.LeaveMicInfo as LeaveMicTip
+import exitroom.ExitRoomInfo as RoomExitInfo
+import util.DensityUtils as DensityUtil
+import utils.LifecycleUtils as FragmentUtil
 import game.GameListener
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
@@ -65,10 +65,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import live.LiveLog
-import live.LiveRoomInfoViewModel
+import app.res3.RoomViewModel2 as LiveRoomInfoViewModel
 import live.R
-import live.RoomOperateViewModel
-import liveroom.FaceStatusViewModel
+import app.res3.RoomViewModel as RoomOperateViewModel
+import app.liveroom2.RoomFaceStatusViewModel as FaceStatusViewModel
 import app.liveroom2.LiveRoomViewModel
 import media.LiveMediaManager
 import room.RoomType as LiveRoomMode
@@ -76,9 +76,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import page.PageKeyHolder
-import pip.PipModeReporter
-import res.ResUtil
-import role.LiveUserRole
+import pip.PipTracker as PipModeReporter
+import app.i18n.ResourceHelper as ResUtil
+import roomrole.RoomRole as LiveUserRole
 import roomutil.LiveRoomUtil
 import router.Router
 import analytics.Analytics as Tracker
@@ -124,7 +124,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                     getSerializable(ARG_ENTER_ROOM_EXT).let { it as? EnterRoomExt }
                 }?.recomId ?: ""
             } else {
-                RecomIdUtil.getRecomId(this@Angel7RoomFragment)
+                RecomIdUtil.getRecomId(this@Angel7RoomFragment) ?: ""
             }
         )
     }
@@ -252,7 +252,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                     enterRoomExt,
                     extBean = mExtBean,
                     watermarkUrl = AppConfigManager.getInstance().getConfig().modules?.live?.live_video_stage_left_watermark?.watermark_url,
-                    response = response,
+                    roomResponse = response,
                 )
             )
         }
@@ -479,7 +479,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                     }
                     LiveMemberCardDialog.show(
                         targetId,
-                        fragmentManager = getFriendDialogFragmentManager()
+                        fgManager = getFriendDialogFragmentManager()
                     )
                 }
             }
@@ -630,7 +630,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 _binding?.viewSliderBottom?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                EffectLayoutConfig.setSliderBottom(_binding?.viewSliderBottom?.height ?: 0)
+                EffectViewModel.setSliderHeight(_binding?.viewSliderBottom?.height ?: 0)
             }
         })
     }
@@ -967,7 +967,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
             TAG,
             "event showLiveMemberCard targetId = ${event.targetId}"
         )
-        LiveMemberCardDialog.show(event.targetId, fragmentManager = childFragmentManager)
+        LiveMemberCardDialog.show(event.targetId, fgManager = childFragmentManager)
     }
 
     private fun finishRoom(reason: String) {
@@ -1091,7 +1091,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
             "onPictureInPictureModeChanged :: isInPictureInPictureMode = $isInPictureInPictureMode"
         )
         mRoomViewModel.getCurrentRoom()?.let {
-            PipModeReporter.report(
+            PipModeReporter.onPipModeChanged(
                 it.roomId.toString(),
                 it.liveId.toString(),
                 isInPictureInPictureMode,
