@@ -79,6 +79,8 @@ class AndroidInjector : VariableResolver {
                         logger().v(TAG, "getVariable :: resolving[$key] : auto resolve to Primitive")
                         resolvePrimitiveType(key, bundle, parameterClass)
                     }
+                    // A route call hands an object over as it is (Serializable, Parcelable).
+                    bundle.get(key).let { it != null && it !is String } -> bundle.get(key)
                     else ->{
                         logger().v(TAG, "getVariable :: resolving[$key] : auto resolve to Json")
                         resolveJsonType<Any>(key, bundle.getString(key), parameterType)
