@@ -20,9 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import quadelio.model.QuadeLioParams
+import router.Router
 import stubs.server.StubServer
 
-/** The gift panel opened from a chat: its gift tab lists the gifts with the gold, and its bag lists the bag's gifts. */
+/** The gift panel opened from a chat by its route: its gift tab lists the gifts with the gold, and its bag lists the bag's gifts. */
 @RunWith(RobolectricTestRunner::class)
 class OutsideQuadeLioFragmentTest {
     private val server = StubServer()
@@ -31,6 +32,7 @@ class OutsideQuadeLioFragmentTest {
     fun setUp() {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        Router.start(RuntimeEnvironment.getApplication())
         server.table("wallet")["gold_count"] = 100
         server.table("gift_panel_tabs")["1"] = mapOf("key" to "gift", "name" to "Gifts", "list" to listOf(mapOf("id" to 3, "name" to "rose", "price" to 10)))
         server.table("gift_bag")["9"] = mapOf("propId" to "9", "name" to "ring", "count" to 2)
@@ -47,10 +49,11 @@ class OutsideQuadeLioFragmentTest {
     fun thePanelShowsTheGiftsTheGoldAndTheBag() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight_NoActionBar)
-        val panel = OutsideQuadeLioFragment().apply {
-            target = QuadeLioMember().apply { id = "7" }
-            mGiftScene = QuadeLioParams(source = "conversation", conversationId = "c1")
-        }
+        val panel = Router.build(
+            "/gift/outside_gift_panel",
+            "target" to QuadeLioMember().apply { id = "7" },
+            "gift_scene" to QuadeLioParams(source = "conversation", conversationId = "c1")
+        ) as OutsideQuadeLioFragment
         panel.show(activity.supportFragmentManager, "gift_panel")
         waitFor { panel.view?.findViewById<TextView>(R.id.label_one)?.text.toString() == "100" }
         val page = panel.childFragmentManager.fragments.filterIsInstance<CommonGiftListFragment>().single()
