@@ -45,7 +45,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 import webview.config.LoggerFactory
 import app.res.StringIds
-import gift.QuadeLioParams
+import quadelio.model.QuadeLioParams
 import app.message2.CallState
 import app.message.bean.ConversationInfoBean
 import app.message.bean.ConversationResult
@@ -239,7 +239,7 @@ class MessageBottomFragment : Fragment() {
             it.isSelected = true
         }
         val sendGiftParam = QuadeLioParams(
-            from = "conversation",
+            source = "conversation",
             conversationId = conversationInfo?.conversationId
         )
         val giftDlg = Router.open(

@@ -22,7 +22,7 @@ import app.conversation2.ConversationActions
 import app.binding4.MessageListBindingBase
 import event.GameConfessionEvent
 import eventbus.EventBusHelper
-import gift.QuadeLioParams
+import quadelio.model.QuadeLioParams
 import app.image.ImageLoader
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -279,7 +279,7 @@ class MessageMainFragment : Fragment() {
                             "/gift/outside_gift_panel",
                             "target" to it,
                             "gift_scene" to QuadeLioParams(
-                                from = "conversation",
+                                source = "conversation",
                                 tab = it.defaultTab,
                                 conversationId = conversationId
                             )
