@@ -17,3 +17,6 @@ object QuadeLioMemberMapper {
     @JvmStatic
     fun toGiftTarget(member: RoomMember, selected: Boolean): QuadeLioMember = map(member, selected)
 }
+
+/** The member as the panel's target, opened on them alone (hideBottom: selected). */
+fun RoomMember.toQuadeLioParam(hideBottom: Boolean): QuadeLioMember = QuadeLioMemberMapper.map(this, hideBottom)
