@@ -4,7 +4,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.event.EventSetQuadeLioTab
 import eventbus.EventBusHelper
 import quadelio.QuadeLioMemberMapper
-import quadelio.QuadeLioParams
+import quadelio.model.QuadeLioParams
 import kotlinx.coroutines.flow.FlowCollector
 import logging.LogProvider
 import app.live.room.RoomMember
@@ -45,7 +45,7 @@ internal class QuadeLioCollector(
         }
         val scene = QuadeLioParams(
             roomId = room?.roomId.toString(),
-            sourcePage = PageTypes.getLiveRoom(),
+            source = PageTypes.liveRoom,
             liveId = room?.liveId.toString(),
             mode = room?.mode.toString(),
             tab = pair.first

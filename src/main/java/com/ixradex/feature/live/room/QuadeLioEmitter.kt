@@ -5,7 +5,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.event.EventSetQuadeLioTab
 import eventbus.EventBusHelper
 import quadelio.QuadeLioMemberMapper
-import gift.QuadeLioParams
+import quadelio.model.QuadeLioParams
 import kotlinx.coroutines.flow.FlowCollector
 import live.logging.LiveLogger
 import app.live.room.RoomMember
@@ -38,7 +38,7 @@ class QuadeLioEmitter(
         // With no room, Kotlin's null toString yields the text "null".
         val quadeLioParams = QuadeLioParams(
             room?.roomId.toString(),
-            PageTypes.instance.liveRoom,
+            PageTypes.liveRoom,
             liveId = room?.liveId.toString(),
             mode = room?.mode.toString(),
             tab = value.first
@@ -103,10 +103,10 @@ internal fun QuadeLioEmitter(fragment: RelationRoomFragment): FlowCollector<Pair
 
         val sendMessageScene = QuadeLioParams(
             value?.roomId_2.toString(),
-            PageTypes.instance.liveRoom,
+            PageTypes.liveRoom,
             liveId = value?.liveId_2.toString(),
-            liveMode = value?.mode.toString(),
-            tabName = pair.first
+            mode = value?.mode.toString(),
+            tab = pair.first
         )
 
         // With no target member, the "target" param is null.

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.event.EventSetQuadeLioTab
 import eventbus.post
-import quadelio.QuadeLioParams
+import quadelio.model.QuadeLioParams
 import quadelio.toQuadeLioParam
 import kotlinx.coroutines.flow.FlowCollector
 import app.live.room.RoomMember
@@ -37,11 +37,11 @@ class QuadeLioHandler(private val fragment: Angel7RoomFragment) : FlowCollector<
             val targetMember = r.second
             // With no room, these toString() calls give the string "null".
             val giftSceneBean =
-                QuadeLioParams(room = room?.roomId.toString(),
-                    pageType = PageTypes.liveRoom(),
-                    pageId = room?.liveId.toString(),
-                    extraScene = room?.mode.toString(),
-                    selectUid = giftSource)
+                QuadeLioParams(roomId = room?.roomId.toString(),
+                    source = PageTypes.liveRoom,
+                    liveId = room?.liveId.toString(),
+                    mode = room?.mode.toString(),
+                    tab = giftSource)
             val quadeLioDialog = route("route://gift/gift_panel")
                 .param("target", targetMember?.toQuadeLioParam(hideBottom = true))
                 .param("gift_scene", giftSceneBean)
