@@ -425,7 +425,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
                     dealLuckyBoxSend(count, playSound, vibrate)
                 }
             }
-            launch { viewModel.repeatGift.collect { _binding?.repeatSendView?.visibility = View.VISIBLE } }
+            launch { collectRepeatGift() }
 
             launch { viewModel.checkedAllState.collect { setCheckedAll(it) } }
         }

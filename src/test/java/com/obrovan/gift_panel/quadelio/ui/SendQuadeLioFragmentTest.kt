@@ -41,7 +41,7 @@ import router.Router
 import router.route
 import stubs.server.StubServer
 
-/** The live room's gift panel, opened by its route: a gift to the host on the mic is paid from the wallet. */
+/** The live room's gift panel, opened by its route: a gift to the host on the mic is paid from the wallet and offered again. */
 @RunWith(RobolectricTestRunner::class)
 class SendQuadeLioFragmentTest {
     private val server = StubServer()
@@ -109,6 +109,7 @@ class SendQuadeLioFragmentTest {
         waitFor { panel.view?.findViewById<TextView>(R.id.label_one)?.text.toString() == "90" }
         assertEquals(90L, server.table("wallet")["gold_count"])
         assertEquals(listOf("7"), (server.table("sent_gifts")["0"] as Map<*, *>)["targets"])
+        assertEquals(View.VISIBLE, panel.requireView().findViewById<View>(R.id.repeat_send_view)!!.visibility)
     }
 
     private fun waitFor(done: () -> Boolean) {
