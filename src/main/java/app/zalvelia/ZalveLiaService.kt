@@ -2,7 +2,7 @@ package app.zalvelia
 
 import app.pay.callback.LogCallback
 import app.pay.callback.PayCallback
-import app.pay.service.ZalveLiaProvider
+import payservice.PayService
 import android.app.Activity
 import android.content.Context
 import app.billing.ProductDetails
@@ -19,7 +19,7 @@ import payment.PayError
 import web.pay.PayContainerHelper
 import web.pay.PayLog
 
-class ZalveLiaService : ZalveLiaProvider {
+class ZalveLiaService : PayService {
 
     /** 注入的支付配置（initialize 时写入）。 */
     private lateinit var config: PayConfig
@@ -56,22 +56,22 @@ class ZalveLiaService : ZalveLiaProvider {
             }
             when {
                 status == Mode.Success -> {
-                    callback?.onPaySuccess(buildPayResult())
+                    callback?.onSuccess(buildPayResult())
                     WebviewPayMetricCollector.reportQuerySuccess()
                 }
                 status == Mode.Failed -> {
                     val err = PayError.ZalveLiaPaymentFailed
-                    callback?.onPayFailed(err.code, err.message, buildPayResult())
+                    callback?.onError(err.code, err.message, buildPayResult())
                     WebviewPayMetricCollector.reportQueryFailed(err)
                 }
                 // Cancelled and unknown both end as onPayFinished, not as failure; only the metric
                 // differs.
                 status == Mode.Canceled -> {
-                    callback?.onPayFinished(buildPayResult())
+                    callback?.onIgnored(buildPayResult())
                     WebviewPayMetricCollector.reportQueryCancel()
                 }
                 status == Mode.ModeOther -> {
-                    callback?.onPayFinished(buildPayResult())
+                    callback?.onIgnored(buildPayResult())
                     WebviewPayMetricCollector.reportQueryUnknown()
                 }
             }
@@ -127,14 +127,14 @@ class ZalveLiaService : ZalveLiaProvider {
             if (!success) {
                 paymentState.clear()
                 val err = PayError.ZalveLiaOrderFailed(msg)
-                this.callback?.onPayFailed(err.code, err.message, PayResult(orderId, listOf(productId)))
+                this.callback?.onError(err.code, err.message, PayResult(orderId, listOf(productId)))
                 WebviewPayMetricCollector.reportStartBillingError(err)
                 return@zalveLia
             }
             if (orderInfo.urlIsEmpty()) {
                 paymentState.clear()
                 val err = PayError.ZalveLiaOrderInfoInvalid
-                this.callback?.onPayFailed(err.code, err.message, PayResult(orderId, listOf(productId)))
+                this.callback?.onError(err.code, err.message, PayResult(orderId, listOf(productId)))
                 WebviewPayMetricCollector.reportOrderInfoInvalid(err)
                 return@zalveLia
             }
@@ -148,7 +148,7 @@ class ZalveLiaService : ZalveLiaProvider {
                     if (orderInfo.orderIdIsEmpty()) {
                         paymentState.clear()
                         val err = PayError.ZalveLiaWebViewOrderIdEmpty
-                        this.callback?.onPayFailed(
+                        this.callback?.onError(
                             err.code,
                             err.message,
                             PayResult(orderId, listOf(productId))

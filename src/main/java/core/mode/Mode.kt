@@ -1,19 +1,21 @@
 package core.mode
 
 sealed class Mode {
-    object ModeOne : Mode()
-    object ModeThree : Mode()
-    object ModeFour : Mode()
+    object Success : Mode()
+    object Failed : Mode()
+    object Canceled : Mode()
     object ModeOther : Mode()
+    object RequestFailed : Mode()
+    object NoResponse : Mode()
 
     companion object ModeFactory {
         /**
          * Any code other than 1, 3 or 4, including 2, maps to ModeOther.
          */
         fun fromCode(code: Int): Mode = when (code) {
-            1 -> ModeOne
-            3 -> ModeThree
-            4 -> ModeFour
+            1 -> Success
+            3 -> Failed
+            4 -> Canceled
             else -> ModeOther
         }
     }

@@ -1,7 +1,8 @@
 package app.pay.custom
 
 import com.obrovan.core.tallalin.common.bean.OrderInfo
-import kotlinx.coroutines.Deferred
+import com.obrovan.core.tallalin.zalvelia.repository.ZalveLiaResult
+import network.ApiCall
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -9,7 +10,7 @@ import retrofit2.http.POST
 import retrofit2.http.Query
 
 /**
- * Both calls return a nullable Deferred; the repository treats null as no response.
+ * Both calls return a nullable ApiCall; the repository treats null as no response.
  */
 interface ZalveLiaApi {
 
@@ -25,8 +26,8 @@ interface ZalveLiaApi {
         @Field("pay_price") payPrice: String,
         @Field("scene") scene: String,
         @Field("extra") extra: String
-    ): Deferred<OrderInfo>?
+    ): ApiCall<OrderInfo?>?
 
     @GET("/base/pays/v1/search")
-    fun searchOrder(@Query("out_trade_no") orderId: String): Deferred<ZalveLiaResult>?
+    fun searchOrder(@Query("out_trade_no") orderId: String): ApiCall<ZalveLiaResult?>?
 }

@@ -73,7 +73,7 @@ class ZalveLiaRepository {
         }
     }
 
-    fun zalveLiaQuery(orderId: String, cb: (success: Boolean, mode: Mode) -> Unit) {
+    fun zalveLiaSearch(orderId: String, cb: (success: Boolean, mode: Mode) -> Unit) {
         PayLog.logger.i(TAG, "zalveLiaSearch: orderId = $orderId")
         queryJob = scope.launch {
             val cr = api?.searchOrder(orderId)?.await(false)

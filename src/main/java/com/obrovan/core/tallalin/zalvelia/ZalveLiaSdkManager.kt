@@ -3,7 +3,6 @@ package com.obrovan.core.tallalin.zalvelia
 import app.zalvelia.ZalveLiaService
 import app.pay.config.PayConfig
 import app.pay2.PayManager
-import payservice.BasePayService
 import payservice.PayService
 import app.billing.PayType
 
@@ -12,17 +11,17 @@ import app.billing.PayType
  */
 class ZalveLiaSdkManager : PayManager {
 
-    private var zalveLiaService: BasePayService? = null
+    private var zalveLiaService: PayService? = null
 
     override fun initialize(config: PayConfig) {
     }
 
-    override fun getPayType(): PayType = PayType.CUSTOM
+    override val payType: PayType = PayType.CUSTOM
 
     /**
      * Created on the first call, then the same instance is returned on every later call.
      */
-    override fun getPayService(): PayService {
+    override val payService: PayService get() {
         if (zalveLiaService == null)
             zalveLiaService = ZalveLiaService()
         return zalveLiaService!!
