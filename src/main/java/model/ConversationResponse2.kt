@@ -5,6 +5,9 @@ data class ConversationResponse2(val conversationId: String, val conversationJum
     @JvmName("conversationIdValue")
     fun getConversationId(): String = conversationId
 
+    /** Saying hello succeeded when the server answered with a conversation. */
+    val success: Boolean get() = conversationId.isNotEmpty()
+
     /** A jump status of 1 sends the member on to the chat to say hello. */
     fun shouldSayHello(): Boolean = conversationJumpStatus == 1
 }

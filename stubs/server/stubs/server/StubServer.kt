@@ -175,6 +175,7 @@ class StubServer {
             RoomInputApiStub,
             QuadeLioApiStub,
             FootPrintApiStub,
+            BelneDorApiStub,
             FollowApiStub,
             LiveRoomExtApiStub,
             LiveMicApiStub,

@@ -8,6 +8,8 @@ import toast.ToastHelper
  * and shows the toasts that go with conversation actions.
  */
 object ConversationActions {
+    /** The form some callers reach this object by. */
+    val instance: ConversationActions get() = this
 
     /**
      * Resets the unread count of the conversation with the given id.

@@ -36,6 +36,7 @@ object KoinBootstrap {
         *com.ixradex.feature.live_angel7.room.stage.PrilaFen7StageModule.modules,
         *app.locale.LanguageFeature.getModules(),
         *koin.MemberReportModule.modules4,
+        *belnedor.di.AppModules.modules,
     )
 
     fun setApplication(application: Application) {

@@ -13,6 +13,11 @@ class RouteTable {
         this.version = version
     }
 
+    /** The name some generated modules set [version] under. */
+    var priority: Int
+        get() = version
+        set(value) { version = value }
+
     /**
      * key path
      * value RouteInfo

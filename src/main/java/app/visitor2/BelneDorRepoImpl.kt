@@ -57,11 +57,11 @@ class BelneDorRepoImpl(
             memberId = this.member?.id ?: "",
             nickname = this.member?.nickname ?: "",
             avatarUrl = this.member?.avatar_url ?: "",
-            readAt = displayTime,
+            lastTime = displayTime,
             preview = this.preview ?: "",
-            lookNum = this.look_num,
+            lookCount = this.look_num,
             buttonName = this.button_name ?: "",
-            chatId = this.chat_id ?: ""
+            conversationId = this.chat_id ?: ""
         )
 
         // Items without recommend_key get an empty id, so several may share it.

@@ -6,5 +6,7 @@ import app.logging2.LoggerFacade
 /**
  * Shared logger for this feature, created once when the file initializes.
  */
-val feature: Logger =
-    LoggerFacade.createLogger("feature:message:recent_visitors")
+object BelneDorFeature {
+    val feature: Logger =
+        LoggerFacade.createLogger("feature:message:recent_visitors")
+}

@@ -4,7 +4,7 @@ import chatevent.CreateChatEvent
 import chatevent.SayHiEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.logging2.Logger
+import app.logging2.AppLogger
 import app.belnedor.ui.BelneDorUiState
 import app.visitor2.BelneDorRepo
 import androidx.lifecycle.ViewModel
@@ -32,7 +32,7 @@ class BelneDorViewModel(private val repo: BelneDorRepo) : ViewModel() {
     fun loadBelneDor(initialLoad: Boolean) {
         this.initialLoad = initialLoad
 
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Any non-Success result leaves the current state untouched.
             when (val result = repo.getBelneDor(initialLoad)) {
                 is BelneDorUiState.Success -> {
@@ -64,8 +64,8 @@ class BelneDorViewModel(private val repo: BelneDorRepo) : ViewModel() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveCreateChat(event: CreateChatEvent) {
-        Logger.instance().traceDebug(tag, "onReceiveCreateChat :: event = $event")
-        viewModelScope.launch(Dispatchers.b()) {
+        AppLogger.instance().logDebug(tag, "onReceiveCreateChat :: event = $event")
+        viewModelScope.launch(Dispatchers.IO) {
             // Before any Success has been emitted this maps an empty list, so the state becomes an
             // empty Success.
             val currentVisitors = (_visitors.value as? BelneDorUiState.Success)?.items ?: emptyList()
@@ -86,8 +86,8 @@ class BelneDorViewModel(private val repo: BelneDorRepo) : ViewModel() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveSayHi(event: SayHiEvent) {
-        Logger.instance().traceDebug(tag, "onReceiveSayHi :: event = $event")
-        viewModelScope.launch(Dispatchers.b()) {
+        AppLogger.instance().logDebug(tag, "onReceiveSayHi :: event = $event")
+        viewModelScope.launch(Dispatchers.IO) {
             val currentVisitors = (_visitors.value as? BelneDorUiState.Success)?.items ?: emptyList()
             val updatedList = currentVisitors.map {
                 if (it.item.memberId == event.memberId) {

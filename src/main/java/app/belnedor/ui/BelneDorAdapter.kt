@@ -1,6 +1,6 @@
 package app.belnedor.ui
 
-import adapter.BaseListAdapter
+import common.adapter.BaseListAdapter
 import wrapper.ItemWrapper
 import android.view.ViewGroup
 import app.text.StringUtils
@@ -27,7 +27,7 @@ class BelneDorAdapter : BaseListAdapter<ItemWrapper<RecentVisitorBean>, RecentVi
      * null.
      */
     private fun openMessageDetail(position: Int, conversationId: String?, targetId: String) {
-        route(position, "/message/message_detail")
+        buildRoute(position, "/message/message_detail")
             .put("key_sync", true)
             .put("key_conversation_id", conversationId)
             .put("key_create_chat", true)
@@ -44,7 +44,7 @@ class BelneDorAdapter : BaseListAdapter<ItemWrapper<RecentVisitorBean>, RecentVi
         // 点击卡片进入个人资料页
         holder.binding.root.setOnClickListener {
             val ext = conversationMsgExt
-            route(position, "/member/member_detail")
+            buildRoute(position, "/member/member_detail")
                 .put("target_id", bean.memberId)
                 .put("conversation_msg_ext", (ext ?: ConversationMsgExt()).run {
                     if (StringUtils.isBlankOrNull(source)) {
@@ -63,8 +63,8 @@ class BelneDorAdapter : BaseListAdapter<ItemWrapper<RecentVisitorBean>, RecentVi
             ChatModule.chatRepository?.sayHello(
                 bean.memberId,
                 "recent_visitors",
-                sourcePage = "recent_visitors",
-                callback = { resp ->
+                pageSource = "recent_visitors",
+                onResult = { resp ->
                     if (resp != null && resp.success) {
                         openMessageDetail(position, resp.conversationId, bean.memberId)
                     }

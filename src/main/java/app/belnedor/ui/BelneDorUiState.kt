@@ -8,11 +8,11 @@ import app.visitor.RecentVisitorBean
  */
 sealed class BelneDorUiState {
     /**
-     * Empty carries no data. Loaded holds the rows to display.
+     * Loading carries no data. Success holds the rows to display.
      */
-    object Empty : BelneDorUiState()
+    object Loading : BelneDorUiState()
 
-    class Loaded(
-        val list: List<ItemWrapper<RecentVisitorBean>>
+    class Success(
+        val items: List<ItemWrapper<RecentVisitorBean>>
     ) : BelneDorUiState()
 }

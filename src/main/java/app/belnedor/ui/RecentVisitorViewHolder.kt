@@ -20,7 +20,7 @@ class RecentVisitorViewHolder(
 ) : RecyclerView.ViewHolder(binding.root) {
 
     fun bind(data: RecentVisitorBean) {
-        ImageLoader.loadUrlDrawable(binding.imageFirst, data.avatarUrl, animate = true)
+        ImageLoader.loadUrlDrawable(binding.imageFirst, data.avatarUrl, needCircle = true)
         binding.textThird.text = data.nickname
         // preview is parsed as HTML, so markup in it renders as styled text rather than literal
         // tags.

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import analysis.recommend.RecommendService
-import services.ServiceRegistry
+import service.AlsService
 import app.belnedor.ui.BelneDorAdapter
 import app.belnedor.ui.BelneDorUiState
 import feature.visitor.BelneDorViewModel
@@ -57,7 +57,7 @@ class BelneDorActivity : MessageBaseActivity(), AlsScreen {
         XmlStringResourceProcessor.xmlStringResourceReplace(this)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        applyInsetPadding(binding.root)
+        initWindowTheme(binding.root)
         setupViews()
         initData()
     }
@@ -67,12 +67,12 @@ class BelneDorActivity : MessageBaseActivity(), AlsScreen {
     private fun setupViews() {
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
-        adapter.setConversationMsgExt(conversationMsgExt)
-        binding.recyclerView.onExposeListener = {
+        adapter.conversationMsgExt = conversationMsgExt
+        binding.recyclerView.setOnExposeListener {
             val arr = it.map { item -> item.recomId }
             BelneDorFeature.feature.logDebug(tag, "onExposeListener :: recomIds = $arr")
             // 上报曝光的推荐 id
-            val service = ServiceRegistry.getService(RecommendService::class.java)
+            val service = AlsService.getService(RecommendService::class.java)
             if (service != null) {
                 val exposure = TopicEvent("user_exposure")
                 exposure.putArray("recom_id", JSONArray(arr))
@@ -89,7 +89,7 @@ class BelneDorActivity : MessageBaseActivity(), AlsScreen {
     }
 
     private fun initData() {
-        binding.loading.show()
+        binding.loadingView.show()
         viewModel.loadBelneDor(true)
 
         lifecycleScope.launchWhenCreated {
@@ -97,11 +97,11 @@ class BelneDorActivity : MessageBaseActivity(), AlsScreen {
                 viewModel.visitors.collect { state ->
                     when (state) {
                         is BelneDorUiState.Loading -> {
-                            binding.loading.show()
+                            binding.loadingView.show()
                         }
                         is BelneDorUiState.Success -> {
                             binding.refreshLayout.finishRefreshAndLoadMore()
-                            binding.loading.hide()
+                            binding.loadingView.hide()
                             adapter.submitList(state.items) { stopLoading() }
                             binding.emptyView.setVisibility(if (state.items.isEmpty()) View.VISIBLE else View.GONE)
                         }
@@ -118,7 +118,7 @@ class BelneDorActivity : MessageBaseActivity(), AlsScreen {
     }
 
     private fun stopLoading() {
-        binding.recyclerView.checkExposure()
+        binding.recyclerView.refreshExpose()
     }
 
     override fun onDestroy() {

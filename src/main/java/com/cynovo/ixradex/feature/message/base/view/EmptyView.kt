@@ -29,4 +29,7 @@ class EmptyView(context: Context, attrs: AttributeSet?) : ConstraintLayout(conte
     }
 
     fun setEmptyStyle(style: EmptyState): EmptyView = setIcon(style.icon)
+
+    fun setConfig(config: emptystate.RecentVisitorsEmptyConfig): EmptyView =
+        setIcon(config.icon).setText(context.getString(config.text))
 }
