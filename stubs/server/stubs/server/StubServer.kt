@@ -176,6 +176,7 @@ class StubServer {
             QuadeLioApiStub,
             FootPrintApiStub,
             MemberCardApiStub,
+            BelneDorApiStub,
             FollowApiStub,
             LiveRoomExtApiStub,
             LiveMicApiStub,
