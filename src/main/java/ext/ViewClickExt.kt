@@ -16,3 +16,6 @@ fun View.setSingleClickListener(onClick: (View) -> Unit) {
         }
     })
 }
+
+/** A close or confirm control's click handler. */
+fun View.clsOnclick(onClick: (View) -> Unit) = setViewClick(onClick)

@@ -217,4 +217,7 @@ public final class ViewIds {
     res_7f0a1014 = 2131365908;
     res_7f0a1071 = 2131366001;
   }
+
+  /** The bottom sheet dialog's sheet container (RegionSelectionBottomSheet). */
+  public static int bottomSheetContainer = com.google.android.material.R.id.design_bottom_sheet;
 }

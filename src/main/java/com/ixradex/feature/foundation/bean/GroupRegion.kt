@@ -37,7 +37,7 @@ data class GroupRegion(
                 if (parcel.readInt() == 0)null  else ArrayList<SubRegion>().apply {
                     repeat(parcel.readInt()){
                         // Each SubRegion is resolved with the class loader of GroupRegion.
-                        add(parcel.readParcelable(GroupRegion::class.java.classLoader))
+                        add(parcel.readParcelable<SubRegion>(GroupRegion::class.java.classLoader) as SubRegion)
                     }
                 }
             )

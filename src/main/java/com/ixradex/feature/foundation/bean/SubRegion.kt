@@ -9,7 +9,7 @@ import androidx.annotation.Keep
  * supplies its own CREATOR.
  */
 @Keep
-abstract class SubRegion private constructor(
+sealed class SubRegion private constructor(
     val regionId: String?,
     val name: String? = null,
     /** 1 means unknown */

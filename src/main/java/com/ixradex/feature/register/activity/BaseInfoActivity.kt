@@ -226,12 +226,12 @@ class BaseInfoActivity : AppCompatActivity() {
             return
         }
         val transaction = fragTransaction.beginTransaction()
-        transaction.v(
+        transaction.replace(
             Ids.fragmentContainer,
             fragment,
             tag
         )
-        transaction.k()
+        transaction.commit()
         this.currentFragment = fragment
     }
 
@@ -265,7 +265,7 @@ class BaseInfoActivity : AppCompatActivity() {
     }
 
     private fun startViewModelObservers() {
-        lifecycleScope.b {
+        lifecycleScope.launch {
             launch {
                 registerViewModel.memberFlow.collect {
                     RouteTable.findClass("/moment/register_publish")
@@ -375,14 +375,14 @@ class BaseInfoActivity : AppCompatActivity() {
                                     // Both icons are requested at 80dp square. The callbacks
                                     // ignore the result, so no view in this activity changes from
                                     // these loads.
-                                    ImageLoader.loadBitmapUrlWithDefaults(
+                                    ImageLoader.loadBitmapUrl(
                                         this@BaseInfoActivity,
                                         it.male_icon,
                                         width = w,
                                         height = h,
                                         callback = ImageCallback { }
                                     )
-                                    ImageLoader.loadBitmapUrlWithDefaults(
+                                    ImageLoader.loadBitmapUrl(
                                         this@BaseInfoActivity,
                                         it.female_icon,
                                         width = w,
@@ -780,7 +780,7 @@ class BaseInfoActivity : AppCompatActivity() {
         // The returned inset edges become padding on the root, and the insets are passed on
         // unconsumed.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            val systemBar = insets.f(WindowInsetsCompat.Type.h())
+            val systemBar = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemBar.left, systemBar.top, systemBar.right, systemBar.bottom)
             insets
         }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import register.model.RegisterRegionData
 import register.model.RegisterSettingsData
 import register.step.LastStepEvent
-import router.RouterHelper
+import router.Router as RouterHelper
 import res.StringRes
 
 open class BaseInfoFragment : Fragment() {

@@ -3,7 +3,7 @@ package com.ixradex.feature.register.fragment
 import databinding.FragmentHometownBinding
 import com.contrarywind.adapter.ArrayWheelAdapter
 import register.attribution.RegisterAdjustTracker
-import model.Province
+import register.model.RegisterSettingsConfig as Province
 import com.contrarywind.view.WheelView
 import com.obrovan.base.analysis.event.AlsScreen
 import ui.onViewClick
@@ -47,7 +47,7 @@ class HometownFragment : BaseInfoFragment(), AlsScreen {
 
     private fun initWheel(firstWheel: Int = -1, secondWheel: Int = -1, vararg views: WheelView) {
         // Without province data, the wheels stay unconfigured and Next gets no click listener.
-        val provinceList: List<Province> = RegisterAdjustTracker.callback.provinceData?.provinces ?: return
+        val provinceList: List<Province> = RegisterAdjustTracker.callback?.provinces ?: return
 
         views.forEach {
             it.setDividerType(WheelView.DividerType.FILL)

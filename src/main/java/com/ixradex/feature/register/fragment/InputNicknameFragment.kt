@@ -44,7 +44,7 @@ class InputNicknameFragment : BaseInfoFragment(), AlsScreen {
             it.btnNext.click {
                 if (checkInputValid()) {
                     val nickname = mBinding?.etInput?.text?.toString()
-                    getRegisterOrderInfo()?.apply {
+                    registerOrderInfo?.apply {
                         newNickname(nickname)
                     }
                     // Only reached after validation passes, so an invalid nickname never advances
@@ -111,7 +111,7 @@ class InputNicknameFragment : BaseInfoFragment(), AlsScreen {
     override fun onPageDestroy() {
         super.onPageDestroy()
         // Removes the nickname this page put into the register order.
-        getRegisterOrderInfo()?.clearNickname()
+        registerOrderInfo?.clearNickname()
     }
 
     override fun onResume() {

@@ -31,7 +31,7 @@ class PickBirthdayFragment : BaseInfoFragment(), AlsScreen {
     private val years: List<Year> by lazy {
         // When fromEmail is set, the list starts at age 0, so the 18 limit is enforced only by the
         // age check in the next-step click handler.
-        CalendarBuilder.buildYears(
+        CalendarBuilder.buildYearsFromNow(
             if (fromEmail) EMAIL_MIN_AGE else MIN_AGE,
             MAX_AGE
         )
@@ -46,7 +46,7 @@ class PickBirthdayFragment : BaseInfoFragment(), AlsScreen {
         binding.btnNext.isEnabled = true
         initWheel(binding.wheelYear, binding.wheelMonth, binding.wheelDay)
 
-        val thirtyAge = CalendarBuilder.findYearByAge(years, defaultAge)
+        val thirtyAge = CalendarBuilder.findYearByOffset(years, defaultAge)
 
         // 设置年份数据
         binding.wheelYear.adapter = YearWheelAdapter(years)
@@ -105,7 +105,7 @@ class PickBirthdayFragment : BaseInfoFragment(), AlsScreen {
             val timeMill = BirthdayTimestamp.toMillis(year.year, month.month, day.day)
             // toMillis gives milliseconds, but the order stores seconds, so 1,000,000 ms becomes
             // 1,000.
-            getRegisterOrderInfo()?.apply { newBirthday(timeMill / 1000) }
+            registerOrderInfo?.apply { newBirthday(timeMill / 1000) }
             startNextPage()
         }
     }
@@ -179,7 +179,7 @@ class PickBirthdayFragment : BaseInfoFragment(), AlsScreen {
     override fun onPageDestroy() {
         super.onPageDestroy()
         // Removes the birthday this page put into the register order.
-        getRegisterOrderInfo()?.clearBirthday()
+        registerOrderInfo?.clearBirthday()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -30,7 +30,7 @@ class PickCharacterFragment : BaseInfoFragment(), AlsScreen {
     var selectedCharacterListener: ((Boolean) -> Unit)? = null
 
     private fun getCheckedCharacterIds(): ArrayList<Int> {
-        val list = mCharacterAdapter?.selectedMembers
+        val list = mCharacterAdapter?.getCheckedMembers()
         // Ids that are null or not numeric are sent as 0 rather than dropped.
         val res = list?.map { it.id?.toIntOrNull() ?: 0 } ?: emptyList()
         return ArrayList<Int>(res)
@@ -110,7 +110,7 @@ class PickCharacterFragment : BaseInfoFragment(), AlsScreen {
             mCharacterAdapter?.applySelectedIds(checkedCharacterIds)
 
             // Update selected count.
-            val size = mCharacterAdapter?.selectedMembers?.size ?: 0
+            val size = mCharacterAdapter?.getCheckedMembers()?.size ?: 0
             // The count comes from the adapter after applying, so ids missing from the current
             // list are not counted.
             resetSelectCount(size)
@@ -159,8 +159,8 @@ class PickCharacterFragment : BaseInfoFragment(), AlsScreen {
                 // Each settings emission stores the current selection and advances, just as the
                 // next button does.
                 mViewModel.settingsFlow
-                    .collect { settingsData: RegisterSettingsData ->
-                        RegisterAdjustTracker.setCallback(settingsData)
+                    .collect { settingsData: RegisterSettingsData? ->
+                        RegisterAdjustTracker.callback = settingsData
                         val orderInfo =
                             registerOrderInfo
                         orderInfo?.newCharacters(getCheckedCharacterIds())

@@ -11,7 +11,7 @@ import com.ixradex.feature.register.activity.BaseInfoActivity
 import com.pelvinix.ixradex.config.setting.bean.module.SexIconConfig
 import com.obrovan.base.analysis.event.AlsScreen
 import appconfig.AppConfigHolder
-import databinding.MedalItem
+import databinding.FragmentPickGenderBinding as MedalItem
 import ui.onViewClick
 import app.image.ImageLoader
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ class PickGenderFragment : BaseInfoFragment(), AlsScreen {
                     // The page advances only when settingsFlow emits, through the collector in
                     // initViewModel.
                     mViewModel.getNewSettings(
-                        registerRegionId = registerRegionId,
+                        regionCode = registerRegionId.orEmpty(),
                         nationCode = registerOrderInfo?.nationCode
                     )
                 }
@@ -149,12 +149,12 @@ class PickGenderFragment : BaseInfoFragment(), AlsScreen {
         val key = AppConfigHolder.AppInfo.current().config.genderDescKey
         // A null or blank key leaves descText unchanged.
         key ?: return
-        LoggerFacade.debug(TAG, "register_region -> setDescView :: descKey = $key")
+        LoggerFacade.logDebug(TAG, "register_region -> setDescView :: descKey = $key")
         if (StringUtils.isBlankOrNull(key)) {
             return
         }
         val descTitle = Translator.translate(key)
-        LoggerFacade.verbose(TAG, "register_region -> setDescView :: descValue = $descTitle")
+        LoggerFacade.logVerbose(TAG, "register_region -> setDescView :: descValue = $descTitle")
         mBinding?.descText?.text = descTitle ?: ""
     }
 
@@ -207,7 +207,7 @@ class PickGenderFragment : BaseInfoFragment(), AlsScreen {
         }
 
 
-        LoggerFacade.verbose(TAG, "register_region -> setSexIcon :: has same nation")
+        LoggerFacade.logVerbose(TAG, "register_region -> setSexIcon :: has same nation")
 
         // Both icons must be present. If either is blank, both fall back to the defaults, so a
         // remote icon is never paired with a bundled one.

@@ -101,8 +101,8 @@ class RegionSelectionBottomSheet : BottomSheetDialogFragment() {
             val coordinatorLayoutParams = parentView.layoutParams as? CoordinatorLayout.LayoutParams
             val bottomSheetBehavior = coordinatorLayoutParams?.behavior as? BottomSheetBehavior<*>
             bottomSheetBehavior?.let {
-                it.J0(true)
-                it.R0(view?.measuredHeight ?: 0)
+                it.setSkipCollapsed(true)
+                it.setPeekHeight(view?.measuredHeight ?: 0)
             }
             parentView.setBackgroundColor(Color.TRANSPARENT)
         }

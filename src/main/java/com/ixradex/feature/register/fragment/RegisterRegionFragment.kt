@@ -62,7 +62,7 @@ class RegisterRegionFragment : BaseInfoFragment(), AlsScreen {
   private fun initListener() {
     mBinding.btnNext.onClick {
       // Sends the codes stored by the last selection. The result comes back through settingsData.
-      mViewModel.getNewSettings(registerOrderInfo?.regionCode, registerOrderInfo?.nationCode)
+      mViewModel.getNewSettings(registerOrderInfo?.regionCode.orEmpty(), registerOrderInfo?.nationCode)
     }
   }
 
@@ -77,7 +77,7 @@ class RegisterRegionFragment : BaseInfoFragment(), AlsScreen {
           checkedSubNation?.regionId?.let { regionId -> inviteCodeRegions?.contains(regionId) }
               ?: false)
       selectedRegionId = checkedSubNation?.regionId
-      mSelectedUnknown = checkedSubNation?.isUnknown() ?: false
+      mSelectedUnknown = checkedSubNation?.isUnknown ?: false
       selectKey = skey
       // Next stays disabled until a region has been picked.
       mBinding.btnNext.isEnabled = true
@@ -89,7 +89,7 @@ class RegisterRegionFragment : BaseInfoFragment(), AlsScreen {
       }
     }
 
-    adapter.setNationSelectedListener { subNation, region, group, parentPos, childInGroup
+    adapter.nationSelectedListener = { subNation, region, group, parentPos, childInGroup
       ->
       val sheet =
           RegionSelectionBottomSheet.newInstance(
@@ -103,7 +103,7 @@ class RegisterRegionFragment : BaseInfoFragment(), AlsScreen {
                         subNation.checkSubRegion?.nationCode == item.nationCode)
                   }
                       ?: emptyList()))
-      sheet.setOnCountrySelected { country: CountryItem ->
+      sheet.onCountrySelected = { country: CountryItem ->
         // 根据 nationName 和 regionId 查找对应的子地区项
         val selectedSubRegion =
             subNation.subRegion?.find {
@@ -135,10 +135,10 @@ class RegisterRegionFragment : BaseInfoFragment(), AlsScreen {
   }
 
   private fun initViewModel() {
-    lifecycleScope.b {
+    lifecycleScope.launch {
       launch {
-        mViewModel.settingsData.collect { task ->
-          RegisterAdjustTracker.setCallback(task)
+        mViewModel.settingsFlow.collect { task ->
+          RegisterAdjustTracker.callback = task
           // Picking the unknown region always passes true, whatever removeHomeTown holds.
           startNextPage(if (mSelectedUnknown) true else removeHomeTown)
         }
@@ -195,7 +195,7 @@ class RegisterRegionFragment : BaseInfoFragment(), AlsScreen {
       // Collects only while resumed, and starts again on each resume.
       repeatOnLifecycle(Lifecycle.State.RESUMED) {
         launch {
-          mViewModel.showLanguage.collect { shown ->
+          mViewModel.showLanguageDialog.collect { shown ->
             if (shown) {
               // markShowLanguageSelectDialog runs before show, so this flag stops the dialog from
               // appearing again on a later resume.

@@ -92,7 +92,7 @@ class RegisterSelectLanguageDialog : DialogFragment() {
         val width = screenWidth().toFloat() * cdRate
         binding.registerRvLanguage.let {
             val lp = (it.layoutParams as ConstraintLayout.LayoutParams)
-            lp.U = width.toInt()
+            lp.matchConstraintMaxWidth = width.toInt()
             it.layoutParams = lp
         }
         // The strings are only displayed; no selection is read back from the adapter.

@@ -12,10 +12,10 @@ import com.obrovan.base.util.utils.DeviceUtil
 import databinding.FragmentRegisterUploadBinding
 import app.image.CacheType
 import app.image.ImageLoader
-import logger.MLog
+import register.attribution.RegisterAdjustTracker.logger as MLog
 import org.json.JSONObject
 import picker.PickerLauncher
-import pickrequest.PickRequests
+import pick.PickRequests
 import res.DrawableRes
 import app.text.StringUtils
 import viewext.onClick
@@ -27,15 +27,15 @@ internal class UploadHeaderFragment : BaseInfoFragment(), AlsScreen {
     private var mPickAvatarFilePath: String? = null
 
     private fun pickImage() {
-        PickerLauncher.pick(this, PickRequests.PickOnlyRequest {
-            setSource(0)
+        PickerLauncher.launch(requireActivity(), PickRequests.PickOnlyRequest {
+            setType(0)
             setCrop(true)
             // Square crop, 800 × 800 output.
             setCropConfig(
                 PickRequests.CropConfig(
-                    aspectRatio = 1.0f,
-                    outputX = 800,
-                    outputY = 800
+                    aspect = 1.0f,
+                    maxWidth = 800,
+                    maxHeight = 800
                 )
             )
         })
@@ -90,8 +90,8 @@ internal class UploadHeaderFragment : BaseInfoFragment(), AlsScreen {
                 ImageLoader.loadUrlDrawable(
                     view,
                     pickAvatarFilePath,
-                    isCircleCrop = true,
-                    strategy = CacheType.NONE
+                    needCircle = true,
+                    cacheType = CacheType.NONE
                 )
             }
             // Next becomes usable here once an avatar file exists.

@@ -65,7 +65,7 @@ class WeightFragment : BaseInfoFragment(), AlsScreen {
     }
 
     private fun buildModel() {
-        lifecycleScope.b {
+        lifecycleScope.launch {
             launch {
                 mBinding?.wheelView?.setTypeface(Typeface.DEFAULT)
                 mBinding?.wheelView?.setCyclic(false)

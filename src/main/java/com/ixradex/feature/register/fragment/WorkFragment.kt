@@ -172,7 +172,7 @@ class WorkFragment : BaseInfoFragment(), AlsScreen {
         private const val KEY_SECOND_WHEEL = "second_wheel"
     }
 
-    override fun getScreenName(): String? {
+    override fun getScreenName(): String {
         return "选择职业页"
     }
 }

@@ -6,7 +6,7 @@ import app.route.RouteStage
 import route.match.PatternConsumer
 
 @Keep
-class RegisterModuleAttemptGetAdjustInfoConsumer : PatternConsumer<Unit>("", "/register/attempt/get/adjust/info") {
+class RegisterModuleAttemptGetAdjustInfoConsumer : PatternConsumer("", "/register/attempt/get/adjust/info") {
 
     override fun getPriority(): Int {
         return Integer.MAX_VALUE
