@@ -3,6 +3,9 @@ package googlelogin
 import android.content.Context
 import androidx.activity.ComponentActivity
 import authcallback.AuthCallback
+import authlistener.AuthSdkListener
+import authmodel.AuthBean
+import authresult.AuthResult
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 
@@ -10,6 +13,11 @@ object GoogleLoginManager {
 
     // Passed to the Google sign-in option builder
     internal var loginHint: String? = ""
+
+    /** The hint (the account) the next sign-in offers. */
+    fun setLoginHint(hint: String?) {
+        loginHint = hint
+    }
 
     /**
      * Any status other than SUCCESS counts as unavailable.
@@ -36,6 +44,15 @@ object GoogleLoginManager {
     /**
      * sign out
      */
+    /** Signs in for the Google entry: the credential's ID token goes to [callback] as an AuthBean. */
+    fun login(activity: ComponentActivity, callback: AuthSdkListener) = login(activity, loginHint, object : AuthCallback {
+        override fun onResult(code: Int, bean: com.ixradex.feature.login.base.base.AuthBean) = Unit
+        override fun onSuccess(result: AuthResult) {
+            if (result is AuthResult.Token) callback.onSuccess(AuthBean.IdToken(result.idToken))
+        }
+        override fun onFailure(e: Throwable) = callback.onError(e)
+    })
+
     fun loginOut(context: Context?) {
         // Clearing the credential state runs asynchronously, so this returns before it finishes.
         // The fallback state is reset right away.

@@ -180,6 +180,7 @@ class StubServer {
             LiveMicApiStub,
             AccountApiStub,
             ReportApiStub,
+            GoogleAuthApiStub,
         )
     }
 }

@@ -1,6 +1,6 @@
 package auth.google
 
-import loginapi.AuthCallback
+import authcallback.AuthCallback
 import loginapi.AuthLogin
 import android.os.SystemClock
 import androidx.activity.ComponentActivity

@@ -3,7 +3,7 @@ package googlelogin.wrapper
 import android.content.Context
 import app.logging2.Logger
 import app.logging2.LoggerFacade
-import googlelogin.helper.GoogleLoginHelper
+import googlelogin.GoogleLoginManager as GoogleLoginHelper
 import java.lang.ref.WeakReference
 
 object GoogleLoginManager {

@@ -46,6 +46,6 @@ class SignInRepositoryImpl(
     }
 
     override suspend fun getDaySignInInfo(memberId: String): DaySignInfoBean {
-        return datasource.getLiveDaySignList(memberId)
+        return datasource.getLiveDaySignList(memberId) ?: DaySignInfoBean()
     }
 }

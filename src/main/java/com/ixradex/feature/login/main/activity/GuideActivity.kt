@@ -8,6 +8,7 @@ import account2.AccountFacade
 import app.login.LoginButtonsAdapter
 import app.login.navigation.LoginNavigator
 import auth.LoginEntry
+import auth.google.GoogleLogin
 import authcallback.AuthCallback
 import com.ixradex.feature.login.base.base.AuthBean
 import com.obrovan.core.account.bean.Credential
@@ -63,11 +64,16 @@ class GuideActivity : BaseLoginActivity<ViewBinding>() {
 
     /**
      * A known member's account is signed in and the home page opens; a new member (status 1)
-     * stays here, as the registration steps are not joined yet.
+     * goes through the registration steps with its auth id (the region pick is skipped when the
+     * sign-in gave the member's region).
      */
     private val authCallback = object : AuthCallback {
         override fun onResult(code: Int, bean: AuthBean) {
-            if (bean.isRegister) return
+            if (bean.isRegister) {
+                Router.open("/base/register", "auth_id" to bean.authId, "key_region_id" to bean.regionCode,
+                    "key_should_skip_region_pick" to !bean.regionCode.isNullOrEmpty())
+                return
+            }
             AccountFacade.login(Credential(bean.memberId, bean.authId, bean.imToken), false)
             Router.open("/home/main")
             finish()
@@ -75,6 +81,6 @@ class GuideActivity : BaseLoginActivity<ViewBinding>() {
     }
 
     companion object {
-        private val ENTRIES: Map<String, LoginEntry> = mapOf("verify_phone" to LoginNavigator())
+        private val ENTRIES: Map<String, LoginEntry> = mapOf("verify_phone" to LoginNavigator(), "google" to GoogleLogin())
     }
 }
