@@ -185,6 +185,7 @@ class StubServer {
             PaypalApiStub,
             MicQueueApiStub,
             InviteApiStub,
+            GoogleAuthApiStub,
         )
     }
 }
