@@ -28,7 +28,7 @@ internal class ExperienceCardCollector(private val fragment: Live1v1RoomFragment
             // When the local member is the payer, the income text shows only once no experience
             // cards remain. The other side gets the consume text and the experience count instead.
             if (fragment.mMemberId == value.payMemberId) {
-                if (fragment.experienceCardNum <= 0) {
+                if (fragment.getExperienceCardNum() <= 0) {
                     val incomeText = value.incomeText
                     fragment._binding?.tvIncomeConsume?.text = HtmlRenderer.parseHtml(incomeText, AppContextHolder.getContext())
                     fragment._binding?.tvIncomeConsume?.visibility = View.VISIBLE
