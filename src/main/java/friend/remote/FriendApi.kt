@@ -68,13 +68,6 @@ interface FriendApi {
     )
 
     /**
-     * 拉黑 / 取消拉黑 (in a room: its room, live and mode); the callback tells whether it succeeded
-     */
-    fun block(uid: String, roomId: Long, liveId: Long, mode: Int, source: String, callback: (Boolean) -> Unit)
-
-    fun unblock(uid: String, roomId: Long, liveId: Long, mode: Int, source: String, callback: (Boolean) -> Unit)
-
-    /**
      * 加载关系信息, 关注信息, 好友信息等
      */
     fun loadRelation(uid: String, callback: (RelationBean2) -> Unit)

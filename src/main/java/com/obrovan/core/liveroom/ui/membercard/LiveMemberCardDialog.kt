@@ -792,7 +792,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
                 "source" to "live_room",
                 "isBlock" to true) as? DialogFragment)?.show(childFragmentManager, "UnfriendedDialog")
         } else {
-            ChatManagerProvider.getFriendApi()?.block(targetId.orEmpty(), roomId, liveId, mode,
+            ChatManagerProvider.getFriendApi()?.rejectRequest(targetId.orEmpty(), roomId, liveId, mode,
                 "live_room") { s -> if (s && LifecycleUtils.isAlive(this@LiveMemberCardDialog)) {
                     EventBusHelper.post(EventRelationAndFriend(relationType = "BLACKED", targetId = targetId))
                     ToastUtils.show(R.string.member_card_blocked, 1)
@@ -807,7 +807,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
         val roomId = room?.roomId ?: 0L
         val liveId = room?.liveId ?: 0L
         val mode = room?.mode ?: 0
-        ChatManagerProvider.getFriendApi()?.unblock(targetId.orEmpty(), roomId, liveId, mode,
+        ChatManagerProvider.getFriendApi()?.cancelRequest(targetId.orEmpty(), roomId, liveId, mode,
             "live_room") { s -> if (s && LifecycleUtils.isAlive(this@LiveMemberCardDialog)) {
                 EventBusHelper.post(EventRelationAndFriend(relationType = "NONE", friendType = "NO", targetId = targetId))
                 ToastUtils.showToast(R.string.member_card_unblocked)
