@@ -176,12 +176,16 @@ class StubServer {
             QuadeLioApiStub,
             FootPrintApiStub,
             MemberCardApiStub,
+            BelneDorApiStub,
             FollowApiStub,
             LiveRoomExtApiStub,
             LiveMicApiStub,
             AccountApiStub,
             ReportApiStub,
             PaypalApiStub,
+            MicQueueApiStub,
+            InviteApiStub,
+            GoogleAuthApiStub,
         )
     }
 }
