@@ -1,7 +1,8 @@
 // Stub server endpoints of the app's MemberCardApi (membercard/MemberCardApi.kt), the live room's
 // member card: the member from table "members" (see MemberInfoApiStub) with the signed-in member's
-// relation to it (table "relations", see MemberDetailApiStub) and "friends" when they follow each
-// other, and a member's friends (the members it follows that follow it back) with their avatars.
+// relation to it (table "relations", see MemberDetailApiStub) and its friend type ("friends" when they
+// follow each other, else "no"), and a member's friends (the members it follows that follow it back)
+// with their avatars.
 // Registered before FollowApiStub, whose relation/v1/{follow_type} would take relation/v1/friend_list.
 package stubs.server
 
@@ -14,7 +15,7 @@ object MemberCardApiStub : StubApi {
                 ?: return@route mapOf("code" to 501001, "error" to "member not found")
             val me = MemberInfoApiStub.signedIn(server, request)
             val relation = server.table("relations")["$me:$targetId"] ?: "none"
-            val friendType = if (me != null && me in friends(server, targetId)) "friends" else "none"
+            val friendType = if (me != null && me in friends(server, targetId)) "friends" else "no"
             mapOf("code" to 0, "data" to member + mapOf("relation_type" to relation, "friend_type" to friendType))
         }
         server.route("GET", "relation/v1/friend_list") { request ->
