@@ -75,7 +75,7 @@ fun RoomGameEventListener(fragment: LiveRoomFragment): GameEventListener = objec
             val micFragment = fragment.childFragmentManager.findFragmentByTag(JalraLorFragment::class.java.name)
             // The tag check keeps a second JalraLorFragment from being stacked.
             if (micFragment == null || !micFragment.isAdded) {
-                fragment.childFragmentManager.beginTransaction().c(Ids.audio_mic_container, JalraLorFragment.newInstance(),JalraLorFragment::class.java.name).m()
+                fragment.childFragmentManager.beginTransaction().add(Ids.audio_mic_container, JalraLorFragment.newInstance(),JalraLorFragment::class.java.name).commit()
             }
         }
     }
