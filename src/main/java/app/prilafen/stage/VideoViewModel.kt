@@ -80,7 +80,7 @@ class VideoViewModel(private val mStageRepo: SettleRankSource, private val contr
             // cleared seat.
             videoMember.emit(PrilaFen7StageMicMemberUiBean())
         } else {
-            val enabled = roomMember!!.info.enabled
+            val enabled = roomMember!!.mic.enableAudio
             // The mic status is SPEAKING only when the seat is enabled, otherwise 0.
             val speaking = if (enabled) MicStatus.SPEAKING else 0
             val videoMemberX = PrilaFen7StageMicMemberUiBean(
@@ -107,12 +107,12 @@ class VideoViewModel(private val mStageRepo: SettleRankSource, private val contr
                 if (it != null) {
                     // If several entries match, the first one wins.
                     roomMember = it.firstOrNull {
-                        it.info.index == index &&  it.info.mediaType == getVideoTag()
+                        it.mic.index == index &&  it.mic.type == getVideoTag()
                     }
                     // Remember the member sitting on video seat 1
                     val roomMember2 =
                         it.firstOrNull {
-                            it.info.index == 1 &&  it.info.mediaType == "video"
+                            it.mic.index == 1 &&  it.mic.type == "video"
                         }
                     // currentRoom keeps its previous value when seat 1 is empty or the list is
                     // null.
