@@ -1003,10 +1003,10 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         outState.putString("room_presenter_id", mRoomViewModel.getPresenterMember().id)
         super.onSaveInstanceState(outState)
         isExecuteOnSaveInstanceState = true
-        LiveLog.logger().i(TAG, "exit_api -> onSaveInstanceState :: false, isPip = ${LiveRoomState.isPip}")
+        LiveLog.logger().i(TAG, "exit_api -> onSaveInstanceState :: false, isPip = ${RoomLauncher.minimized}")
         // In picture-in-picture, saving state is not reported to the view model as leaving the
         // restorable state.
-        if (!LiveRoomState.isPip) {
+        if (!RoomLauncher.minimized) {
             mRoomViewModel.updateRestoreState(false)
         }
     }
@@ -1047,9 +1047,9 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         mHandle = null
         // LiveRoomState is shared static state. It is reset here so the next room does not inherit
         // this page's room, listener or PiP flag.
-        LiveRoomState.currentRoom = null
+        RoomLauncher.currentRoom = null
         LiveRoomState.pipListener = null
-        LiveRoomState.isPip = false
+        RoomLauncher.minimized = false
         LiveMediaManager.release()
         GameModule.release()
     }
@@ -1085,7 +1085,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         // stage fragment that is re-added here.
         inPip = isInPictureInPictureMode
 
-        LiveRoomState.isPip = isInPictureInPictureMode
+        RoomLauncher.minimized = isInPictureInPictureMode
         LiveLog.logger().i(
             TAG,
             "onPictureInPictureModeChanged :: isInPictureInPictureMode = $isInPictureInPictureMode"
@@ -1230,13 +1230,13 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
             liveRoomNoFaceDetectTipDialog.setOnDismissListener {
                 isShowNoFaceTipDialog = false
             }
-            liveRoomNoFaceDetectTipDialog.setListener(object : LiveNoFaceTipDialog.Listener {
-                override fun onOvertime() {
-                    mRoomViewModel.dealPresenterNoFaceOvertime()
+            liveRoomNoFaceDetectTipDialog.setListener(object : LiveNoFaceTipDialog.CountdownListener {
+                override fun onTimeout() {
+                    mRoomViewModel.onNoFaceTipTimeout()
                 }
 
-                override fun onContinue() {
-                    mRoomViewModel.resetNoFaceTime()
+                override fun onCancelled() {
+                    mRoomViewModel.onNoFaceTipCancelled()
                 }
 
             })

@@ -60,6 +60,7 @@ import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import density.dp
@@ -791,13 +792,13 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
             }
 
             launch {
-                ExitRoomEventCenter.event(ExitRoomEventCenter.PRESENTER_LEAVE_ROOM).collectLatest {
+                mRoomViewModel.roomExitFlow.collectLatest {
                     showExitRoomDialog(it)
                 }
             }
 
             launch {
-                ExitRoomEventCenter.event(ExitRoomEventCenter.LIVE_SINGLE_LEAVE_ROOM).collectLatest {
+                mRoomViewModel.leaveMicTip.filterNotNull().collectLatest {
                     showLeaveMicDialog(it)
                 }
             }
@@ -863,7 +864,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
             return
         }
         // The game module is also destroyed in onDestroy, so both paths release it.
-        GameModule.destroy()
+        GameModule.release()
 
         // These frames are shown again whenever the game fragment is removed.
         mBinding.frameLayoutH.visibility = View.VISIBLE
@@ -1130,14 +1131,14 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         // Pending messages are dropped so none run after destroy.
         mHandle?.removeCallbacksAndMessages(null)
         mHandle = null
-        LiveRoomState.setRoomConfig(null)
-        LiveRoomState.setCurrentRoom(null)
+        RoomLauncher.roomConfig = null
+        RoomLauncher.currentRoom = null
         // The minimized flag is reset so a later room does not start out treated as in PiP.
-        LiveRoomState.setMinimized(false)
+        RoomLauncher.minimized = false
         GiftAnimator.reset()
 
         //移除游戏
-        GameModule.destroy()
+        GameModule.release()
     }
 
     fun onNewIntent(roomId: Long, liveId: Long, mode: Int, ext: EnterRoomExt? = null, openLiveResponse: OpenLiveResponse? = null) {
@@ -1161,7 +1162,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         // Pip exit
         if (pipExit) return
         inPip = isInPictureInPictureMode
-        LiveRoomState.setMinimized(isInPictureInPictureMode)
+        RoomLauncher.minimized = isInPictureInPictureMode
         LiveRoomLogTag.logTag.i(TAG, "onPictureInPictureModeChanged :: isInPictureInPictureMode = $isInPictureInPictureMode")
 
         val currentRoom = mRoomViewModel.getCurrentRoom()
@@ -1221,8 +1222,8 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         // Pairs with onResume, which reports the foreground state once after a save. Going to the
         // background is reported only when not minimized, so PiP keeps counting as foreground.
         isExecuteOnSaveInstanceState = true
-        LiveRoomLogTag.logTag.i(TAG, "exit_api -> onSaveInstanceState :: false, isPip = ${LiveRoomState.isMinimized()}")
-        if (!LiveRoomState.isMinimized()) {
+        LiveRoomLogTag.logTag.i(TAG, "exit_api -> onSaveInstanceState :: false, isPip = ${RoomLauncher.minimized}")
+        if (!RoomLauncher.minimized) {
             mRoomViewModel.updateForegroundState(false)
         }
     }

@@ -84,9 +84,11 @@ class UiKitTextHintDialog(private val context: Context) : AlsScreen {
     fun setContentText(text: CharSequence?) = setContent(text)
     fun bodyText(text: CharSequence?) = setContent(text)
     fun content(text: CharSequence?) = setContent(text)
+    fun contentText(text: CharSequence?) = setContent(text)
 
     fun setContentGravity(gravity: Int) = apply { contentGravity = gravity }
     fun contentGravity(gravity: Int) = setContentGravity(gravity)
+    fun bodyTextGravity(gravity: Int) = setContentGravity(gravity)
 
     fun setPositiveText(text: CharSequence?) = apply { if (text != null) positiveText = text }
     fun setConfirmText(text: CharSequence?) = setPositiveText(text)
