@@ -42,7 +42,7 @@ class JalraLorViewModel(private val controlMsgRepo: ControlMsgSource, private va
     private val liveRoom = MutableStateFlow<LiveRoom?>(null)
     val liveRoomState: MutableStateFlow<LiveRoom?> = liveRoom
     private val memberRelations = MutableStateFlow<List<MemberRelation>>(emptyList())
-    private val memberSeatIds = MutableStateFlow<List<Int>>(emptyList())
+    private val memberSeatIds = MutableStateFlow<List<Int?>>(emptyList())
     private val relationLineMsgs = MutableSharedFlow<UpdateRelationLineMsg>()
 
     val jalraLorSeatIds = memberSeatIds.asStateFlow()
@@ -91,7 +91,7 @@ class JalraLorViewModel(private val controlMsgRepo: ControlMsgSource, private va
             }
             launch {
                 lordaNixRepo.observeGiftMsg().collect { lordaNix ->
-                    if (lordaNix.id <= 0) {
+                    if ((lordaNix?.id ?: 0) <= 0) {
                         return@collect
                     }
                     if (lordaNix is GiftFaceTrack) {
@@ -319,7 +319,7 @@ class JalraLorViewModel(private val controlMsgRepo: ControlMsgSource, private va
         micSeats.clear()
         // A null list clears the seats. Only entries with isAudio are kept for
         // findAudioFriendRelation.
-        micSeats.addAll((list ?: emptyList()).filter { it.isAudio })
+        micSeats.addAll((list ?: emptyList()).filter { it.audio })
     }
 
     private val audioMemberRelations = mutableListOf<MemberRelation>()
@@ -353,7 +353,7 @@ class JalraLorViewModel(private val controlMsgRepo: ControlMsgSource, private va
             return
         }
 
-        val memberRelations = relationLineRepo.fetchRelations(relationIds)
+        val memberRelations = relationLineRepo.fetchRelations(relationIds).filterNotNull()
         // The cached list is replaced before it is emitted, so a later MemberLeaveEvent filters
         // the latest fetched result.
         audioMemberRelations.clear()
