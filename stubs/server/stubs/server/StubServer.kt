@@ -175,6 +175,7 @@ class StubServer {
             RoomInputApiStub,
             QuadeLioApiStub,
             FootPrintApiStub,
+            MemberCardApiStub,
             FollowApiStub,
             LiveRoomExtApiStub,
             LiveMicApiStub,
@@ -182,6 +183,7 @@ class StubServer {
             ReportApiStub,
             InviteApiStub,
             PaypalApiStub,
+            MicQueueApiStub,
         )
     }
 }
