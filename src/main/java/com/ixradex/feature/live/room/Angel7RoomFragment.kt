@@ -79,7 +79,7 @@ import page.PageKeyHolder
 import pip.PipTracker as PipModeReporter
 import app.i18n.ResourceHelper as ResUtil
 import roomrole.RoomRole as LiveUserRole
-import roomutil.LiveRoomUtil
+import app.live.room2.isMultiMicRoom
 import router.Router
 import analytics.Analytics as Tracker
 import app.text.StringUtils as StringUtil
@@ -686,7 +686,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         // The presenter of a room without mic seats, or with no current room, exits directly.
         // Anyone else who holds a mic seat leaves the mic first.
         val presenterInPlainRoom = mRoomViewModel.isCurrentUserPresenter() &&
-            mRoomViewModel.getCurrentRoom().let { room -> room == null || !LiveRoomUtil.isMicSeatRoom(room) }
+            mRoomViewModel.getCurrentRoom().let { room -> room == null || !room.isMultiMicRoom() }
         if (!presenterInPlainRoom && mRoomViewModel.isSelfOnMicSeat()) {
             leaveMicAndFinish(it, "closeAndQuit :: audience")
             return
@@ -741,7 +741,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         } else if (it.needFinish && StringUtil.isEmpty(it.message)) {
             // 没有退出提示信息，直接退出
             if (mRoomViewModel.isCurrentUserPresenter() && mRoomViewModel.getCurrentRoom()
-                    .let { room -> room == null || !LiveRoomUtil.isMicSeatRoom(room) }
+                    .let { room -> room == null || !room.isMultiMicRoom() }
             ) {
                 finishRoom("exitDialog-noMessage")
             } else if (mRoomViewModel.isSelfOnMicSeat()) {
@@ -950,9 +950,9 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                 mode = event.mode,
                 liveId = event.liveId,
                 roomId = event.roomId,
-                name = "",
-                roomOwner = "",
-                token = "",
+                rtcChannelId = "",
+                rtcAccessToken = "",
+                imRoomId = "",
             )
             mViewModel.updateRoomInfo(newRoom, event.delayDuration)
         }
