@@ -535,7 +535,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
             launch {
                 // A null or empty list hides the area. Any other list replaces the operate
                 // fragment with a new instance built from a copy of that list.
-                mRoomOperateViewModel.roomOperates.collectLatest { list ->
+                mRoomOperateViewModel.roomOperatesFlow.collectLatest { list ->
                     if (list.isNullOrEmpty()) {
                         hideOperateFragment()
                     } else {

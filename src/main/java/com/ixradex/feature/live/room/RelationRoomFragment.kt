@@ -703,8 +703,8 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
             }
 
             launch {
-                mRoomOperateViewModel.operateLiveData.collectLatest { operate ->
-                    showOperateFragment(operate.roomOperateBeans)
+                mRoomOperateViewModel.roomOperatesFlow.collectLatest { operate ->
+                    showOperateFragment(operate)
                 }
             }
 
