@@ -19,6 +19,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
@@ -44,6 +46,29 @@ class RoomFaceStatusViewModel(private val mRoomFaceRepo: LiveRoomStateSource) : 
     //用于管道模式，收集到的值去进行发射
     private val statusFlow = MutableSharedFlow<Pair<Long, Boolean>>()
     fun getStatusFlow(): Flow<Pair<Long, Boolean>> = statusFlow
+
+    // 是否弹出无人脸提示（检测开始时的开关）
+    @Volatile
+    private var checkViewDialog = false
+
+    /** Each second of a check: whether a face is seen. */
+    val faceDetectedFlow: Flow<Boolean> = statusFlow.map { it.second }
+
+    /** Each second of a check whose no-face tip is switched on: true while no face is seen. */
+    val faceStatus: Flow<Boolean> = statusFlow.filter { checkViewDialog }.map { !it.second }
+
+    /** A second of such a check without a face: the room shows its no-face tip. */
+    val noFaceFlow: Flow<Unit> = faceStatus.filter { it }.map { }
+
+    /** The room pages hand in the face check's settings (interval, tip switch, apm tag) as these. */
+    fun updateFaceStatus(reportInterval: Int, needCheckViewDialog: Boolean, apmTag: String) =
+        startFaceStatusCheck(reportInterval, needCheckViewDialog, apmTag)
+
+    fun setFaceStatus(reportInterval: Int, needCheckViewDialog: Boolean, apmTag: String) =
+        startFaceStatusCheck(reportInterval, needCheckViewDialog, apmTag)
+
+    fun updateStatus(reportInterval: Int, needCheckViewDialog: Boolean, apmTag: String) =
+        startFaceStatusCheck(reportInterval, needCheckViewDialog, apmTag)
 
     // 是否需要检测视频状态
     private val faceChecking = AtomicBoolean(false)
@@ -192,6 +217,7 @@ class RoomFaceStatusViewModel(private val mRoomFaceRepo: LiveRoomStateSource) : 
             reportInterval = reportIntervalParam
         }
         this.apmTag = apmTag
+        checkViewDialog = needCheckViewDialog
         val liveRoom = mRoomFaceRepo.observeLiveRoom().value
         roomId = liveRoom?.roomId ?: 0L
         liveId = liveRoom?.liveId ?: 0L
