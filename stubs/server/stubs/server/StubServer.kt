@@ -175,11 +175,17 @@ class StubServer {
             RoomInputApiStub,
             QuadeLioApiStub,
             FootPrintApiStub,
+            MemberCardApiStub,
+            BelneDorApiStub,
             FollowApiStub,
             LiveRoomExtApiStub,
             LiveMicApiStub,
             AccountApiStub,
             ReportApiStub,
+            PaypalApiStub,
+            MicQueueApiStub,
+            InviteApiStub,
+            GoogleAuthApiStub,
         )
     }
 }
