@@ -12,7 +12,7 @@ import app.stripe.metrics.StripeMetricCollector
 import com.obrovan.core.tallalin.stripe.ui.BraneToFragment
 import com.stripe.android.PaymentConfiguration
 import app.pay.callback.LogCallback
-import paycallback.PayCallback
+import app.pay.callback.PayCallback
 import logging.LogHelper
 import payment.PayError
 import payservice.PayService
@@ -28,10 +28,10 @@ internal class BraneToService(private val publishableKey: String) : PayService {
      * The collector is shared, so this callback applies to every instance.
      */
     override fun setLogCallback(logCallback: LogCallback) {
-        StripeMetricCollector.listener = logCallback
+        StripeMetricCollector.setLogListener(logCallback)
     }
 
-    override fun reset() {
+    override fun checkUnfinishedPurchases() {
         // no-op
     }
 
@@ -39,25 +39,25 @@ internal class BraneToService(private val publishableKey: String) : PayService {
      * Call before launchPay. It stores config, whose userId and nation feed the view model, and
      * initializes PaymentConfiguration.
      */
-    override fun initSdk(context: Context, config: PayConfig) {
+    override fun initialize(context: Context, config: PayConfig) {
         LogHelper.logDebug(TAG, "initSdk :: config = ${config}")
         this.config = config
         // A non-numeric id falls back to 0: "42" gives 42, "abc" gives 0.
         StripeState.appId = config.userId.toIntOrNull() ?: 0
         PaymentConfiguration.init(context, publishableKey)
-        StripeMetricCollector.config = config
+        StripeMetricCollector.initConfig(config)
     }
 
     /**
      * Every failed check reports through callback with PayResult.EMPTY and returns. On success
      * nothing is reported here; the callback is handed to the view model.
      */
-    override fun launchPay(activity: Activity, param: ProductDetails, callback: PayCallback) {
-        if (!param.isValid) {
+    override fun pay(activity: Activity, param: ProductDetails, callback: PayCallback) {
+        if (!param.isValid()) {
             val err = PayError.InvalidParameter("productId or scene is invalid")
             LogHelper.logError(TAG, "launchPay :: ${err.message}")
             StripeMetricCollector.paramValidateFailed(param.planId, err.message)
-            callback.onResult(err.code, err.message, PayResult.EMPTY)
+            callback.onError(err.code, err.message, PayResult.EMPTY)
             return
         }
         // Runs after isValid, so an invalid param of any type reports the validity error first.
@@ -65,14 +65,14 @@ internal class BraneToService(private val publishableKey: String) : PayService {
             val err = PayError.InvalidParameter("param is not StripePaymentParam")
             LogHelper.logError(TAG, "launchPay :: ${err.message}")
             StripeMetricCollector.paramValidateFailed(param.planId, err.message)
-            callback.onResult(err.code, err.message, PayResult.EMPTY)
+            callback.onError(err.code, err.message, PayResult.EMPTY)
             return
         }
         if (publishableKey.isEmpty()) {
             val err = PayError.StripeNotInitialized
             LogHelper.logError(TAG, "launchPay :: ${err.message}")
             StripeMetricCollector.paramValidateFailed(param.planId, err.message)
-            callback.onResult(err.code, err.message, PayResult.EMPTY)
+            callback.onError(err.code, err.message, PayResult.EMPTY)
             return
         }
 
@@ -80,7 +80,7 @@ internal class BraneToService(private val publishableKey: String) : PayService {
         val fragmentActivity = activity as? FragmentActivity ?: run {
             val err = PayError.InvalidParameter("activity must extend FragmentActivity")
             LogHelper.logError(TAG, "launchPay :: ${err.message}")
-            callback.onResult(err.code, err.message, PayResult.EMPTY)
+            callback.onError(err.code, err.message, PayResult.EMPTY)
             return
         }
 

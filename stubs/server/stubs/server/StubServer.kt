@@ -181,6 +181,7 @@ class StubServer {
             AccountApiStub,
             ReportApiStub,
             PaypalApiStub,
+            StripeApiStub,
         )
     }
 }

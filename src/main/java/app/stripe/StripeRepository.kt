@@ -40,7 +40,7 @@ internal class StripeRepository {
         currency: String,
         countryCode: String,
         title: String,
-        email: String,
+        email: String?,
         isAutoRenew: Boolean,
         customerId: String?
     ): Result<StripeOrderResponse> = withContext(Dispatchers.IO) {

@@ -51,7 +51,7 @@ class PayDataSourceImplTest {
         b_2.TestStore.reset()
         server.table("recharge_products")["gold_100"] = mapOf("id" to "gold_100", "sku_count" to 100)
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PayManager.initialize(activity.applicationContext, PayConfig("u1", "US", "US", true, GiftTabConfig(""), PayAbTestConfig()))
+        PayManager.initialize(activity.applicationContext, PayConfig("u1", "US", "US", true, GiftTabConfig("pk_test"), PayAbTestConfig()))
         dataSource = koinApplication { modules(ProductsModule.module) }.koin.get()
         Thread.sleep(600) // the pay module refuses a second tap within 500 ms
     }

@@ -1,6 +1,6 @@
 package app.payment.stripe
 
-import paycore.PayCallback
+import app.pay.callback.PayCallback
 
 import androidx.lifecycle.ViewModel
 

@@ -40,7 +40,7 @@ class ProductRepoImplTest {
         server.store.clear()
         b_2.TestStore.reset()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PayManager.initialize(activity.applicationContext, PayConfig("u1", "US", "US", true, GiftTabConfig(""), PayAbTestConfig()))
+        PayManager.initialize(activity.applicationContext, PayConfig("u1", "US", "US", true, GiftTabConfig("pk_test"), PayAbTestConfig()))
         repo = koinApplication { modules(ProductsModule.module) }.koin.get()
         val product = mapOf("id" to "gold_100", "name" to "100", "price" to "$1.20", "sku_type" to 1, "sku_count" to 100)
         server.table("pays:gold_coin_page")["1"] = mapOf("name" to "Google Pay", "pay_method" to "google_pay", "default" to true, "products" to listOf(product))

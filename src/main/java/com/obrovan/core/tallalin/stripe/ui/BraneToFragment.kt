@@ -59,7 +59,7 @@ class BraneToFragment : DialogFragment(){
         // requires. confirmManager is lazy because it needs this field to be set.
         paymentLauncher = PaymentLauncher.create(
             this,
-            bridgeVm.publishableKey,
+            bridgeVm.cardHolderName,
             callback = ::onPaymentLauncherResult
         )
 
@@ -90,7 +90,7 @@ class BraneToFragment : DialogFragment(){
         super.onViewCreated(view, savedInstanceState)
         // 设置弹窗背景
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        binding.title.text = bridgeVm.billingEmail
+        binding.title.text = bridgeVm.cardHolderEmail
 
         binding.retryButton.setOnClickListener {
             startCreateOrder()
@@ -123,8 +123,8 @@ class BraneToFragment : DialogFragment(){
         viewModel.isProcessing = true
         bridgeVm.selectedMethod?.onSuccess(
             PayResult(
-                orderNo = viewModel.orderId,
-                products = listOf(bridgeVm.billingCountry),
+                orderId = viewModel.orderId,
+                productIds = listOf(bridgeVm.billingLine1),
             )
         )
         // Clearing the callback means no later path can invoke it a second time.
@@ -139,7 +139,7 @@ class BraneToFragment : DialogFragment(){
     private fun deliverFailed(error: PayError) {
         if (viewModel.isProcessing) return
         viewModel.isProcessing = true
-        bridgeVm.selectedMethod?.onError(error.message, error.code, PayResult.empty)
+        bridgeVm.selectedMethod?.onError(error.code, error.message, PayResult.EMPTY)
         bridgeVm.selectedMethod = null
         dismissAllowingStateLoss()
     }
@@ -147,22 +147,22 @@ class BraneToFragment : DialogFragment(){
     private fun deliverCancel() {
         if (viewModel.isProcessing) return
         viewModel.isProcessing = true
-        bridgeVm.selectedMethod?.onCancel(PayResult.empty)
+        bridgeVm.selectedMethod?.onCancel(PayResult.EMPTY)
         bridgeVm.selectedMethod = null
         dismissAllowingStateLoss()
     }
 
     // ── 订单状态处理 ──────────────────────────────────────────────────────────
 
-    internal fun handleOrderState(state: BraneToViewModel.OrderUiState) {
+    internal fun handleOrderState(state: BraneToViewModel.OrderState) {
         when (state) {
-            is BraneToViewModel.OrderUiState.OrderIdle -> Unit
-            is BraneToViewModel.OrderUiState.OrderLoading -> Unit
-            is BraneToViewModel.OrderUiState.OrderError -> {
+            is BraneToViewModel.OrderState.Idle -> Unit
+            is BraneToViewModel.OrderState.Loading -> Unit
+            is BraneToViewModel.OrderState.Error -> {
                 StripeMetricCollector.orderFailed(state.code.toString(), state.message)
                 showError(state.message)
             }
-            is BraneToViewModel.OrderUiState.OrderSuccess -> {
+            is BraneToViewModel.OrderState.Success -> {
                 // 防重消费
                 if (state.response.isConsumed) return
                 state.response.consume()
@@ -176,7 +176,7 @@ class BraneToFragment : DialogFragment(){
                 val clientSecret = state.response.clientSecret
                 if (bridgeVm.hasPaymentParams()) {
                     // 首次绑卡流程：使用 PaymentMethodCreateParams 确认
-                    StripeMetricCollector.confirmStart(firstTime = true)
+                    StripeMetricCollector.confirmStart(newCard = true)
                     val cardParams = bridgeVm.paymentParams
                     // hasPaymentParams being true does not guarantee paymentParams is non-null. A
                     // null value fails the payment here rather than confirming without card
@@ -192,10 +192,10 @@ class BraneToFragment : DialogFragment(){
                     confirmManager.confirmWithCardParams(clientSecret, cardParams)
                 } else {
                     // 二次支付流程：使用已绑定的 paymentMethodId 确认
-                    StripeMetricCollector.confirmStart(firstTime = false)
-                    // The saved-method path reads the payment method id from billingCity. An empty
+                    StripeMetricCollector.confirmStart(newCard = false)
+                    // The saved-method path reads the payment method id from billingPostalCode. An empty
                     // value fails before any confirmation is attempted.
-                    val paymentId = bridgeVm.billingCity
+                    val paymentId = bridgeVm.billingPostalCode
                     if (paymentId.isEmpty()) {
                         val msg = "paymentId is empty"
                         stripeLogger.e(TAG, "handleOrderState :: $msg")
@@ -262,12 +262,12 @@ class BraneToFragment : DialogFragment(){
         showLoading()
         StripeMetricCollector.orderStart()
         viewModel.createOrder(
-            bridgeVm.billingLine1,
-            bridgeVm.billingLine2,
+            bridgeVm.step,
             bridgeVm.billingCountry,
-            bridgeVm.billingPostalCode,
+            bridgeVm.billingLine1,
             bridgeVm.billingCity,
-            bridgeVm.billingState,
+            bridgeVm.billingPostalCode,
+            bridgeVm.enabled,
         )
     }
 

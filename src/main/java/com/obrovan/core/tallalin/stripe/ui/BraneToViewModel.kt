@@ -28,7 +28,10 @@ class BraneToViewModel : ViewModel() {
             get() = riskModuleLazy.value
     }
 
-    var processing = false
+    var isProcessing = false
+
+    /** The order the server opened for this payment; empty until one is created. */
+    var orderId = ""
 
     private val orderRepository = StripeRepository()
 
@@ -59,9 +62,9 @@ class BraneToViewModel : ViewModel() {
                 null
             } else {
                 // Risk data is gathered off the caller's dispatcher.
-                withContext(Dispatchers.Default) { riskModule.getRiskJson() }
+                withContext(Dispatchers.Default) { riskModule.getRiskData() }
             }
-            if (riskModule?.isRiskControlEnabled() == true) {
+            if (riskModule?.isEnabled() == true) {
                 LogHelper.i("BraneToViewModel", "createOrder :: riskControl=$riskJson")
             }
             // Device zone ID, e.g. "Europe/Berlin".

@@ -42,7 +42,7 @@ class PurchaseGoldActivityTest {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         startKoin { modules(KoinBootstrap.modules) }
         // What the app's start does before any pay screen opens.
-        PayManager.initialize(RuntimeEnvironment.getApplication(), PayConfig("u1", "US", "US", true, GiftTabConfig(""), PayAbTestConfig()))
+        PayManager.initialize(RuntimeEnvironment.getApplication(), PayConfig("u1", "US", "US", true, GiftTabConfig("pk_test"), PayAbTestConfig()))
     }
 
     @After

@@ -1,10 +1,14 @@
-package app.paypal
+package app.pay
 
 import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
 import app.billing.PayType
-import app.pay.PayResult
+import androidx.fragment.app.FragmentActivity
+import app.paypal.PaypalPaymentParam
+import braneto.StripePaymentParam
+import com.stripe.android.model.PaymentMethodCreateParams
+import payment.PayError
 import app.pay.callback.PayCallback
 import app.pay.config.GiftTabConfig
 import app.pay.config.PayAbTestConfig
@@ -32,12 +36,13 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 
 /**
- * A PayPal payment opens the server's payment page in the pay web view; the page's bridge closes
- * it, and the order, which nobody paid, ends as cancelled.
+ * The pay modules as PayManager finds them: a PayPal payment opens the server's payment page in
+ * the pay web view, whose bridge closes it, and the order, which nobody paid, ends as cancelled; a
+ * card payment gets its order from the server and is declined.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class PaypalPayTest {
+class PayModulesTest {
     private val server = StubServer()
 
     @Before
@@ -45,7 +50,7 @@ class PaypalPayTest {
         server.table("recharge_products")["p1"] = mapOf("sku_count" to 100)
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        PayManager.initialize(RuntimeEnvironment.getApplication(), PayConfig("u1", "US", "US", true, GiftTabConfig(""), PayAbTestConfig()))
+        PayManager.initialize(RuntimeEnvironment.getApplication(), PayConfig("u1", "US", "US", true, GiftTabConfig("pk_test"), PayAbTestConfig()))
     }
 
     @After
@@ -55,17 +60,18 @@ class PaypalPayTest {
         ApiClient.reset()
     }
 
+    private fun outcomeOf(outcome: CompletableFuture<String>) = object : PayCallback {
+        override fun onSuccess(result: PayResult) { outcome.complete("paid") }
+        override fun onError(code: Int, errorMessage: String, result: PayResult) { outcome.complete("error $code") }
+        override fun onCancel(result: PayResult) { outcome.complete("cancelled") }
+        override fun onIgnored(result: PayResult) { outcome.complete("ignored") }
+    }
+
     @Test
     fun thePayPageOpensAndTheUnpaidOrderEndsCancelled() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val outcome = CompletableFuture<String>()
-        val callback = object : PayCallback {
-            override fun onSuccess(result: PayResult) { outcome.complete("paid") }
-            override fun onError(code: Int, errorMessage: String, result: PayResult) { outcome.complete("error $code") }
-            override fun onCancel(result: PayResult) { outcome.complete("cancelled") }
-            override fun onIgnored(result: PayResult) { outcome.complete("ignored") }
-        }
-        PayManager.pay(activity, PayType.PAYPAL, PaypalPaymentParam("gold_coin_page", "p1", "0.99", "paypal", "PayPal", false, ""), callback)
+        PayManager.pay(activity, PayType.PAYPAL, PaypalPaymentParam("gold_coin_page", "p1", "0.99", "paypal", "PayPal", false, ""), outcomeOf(outcome))
         val end = System.currentTimeMillis() + 10_000
         while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) Thread.sleep(20)
         val intent = shadowOf(activity).nextStartedActivity
@@ -83,5 +89,20 @@ class PaypalPayTest {
 
         PayManager.checkUnfinishedPurchases()
         assertEquals("cancelled", outcome.get(10, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun aCardPaymentIsDeclined() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val outcome = CompletableFuture<String>()
+        val card = StripePaymentParam("gold_coin_page", "p1", "0.99", "", true, false, PaymentMethodCreateParams("card"), "{}")
+        PayManager.pay(activity, PayType.STRIPE, card, outcomeOf(outcome))
+        val end = System.currentTimeMillis() + 10_000
+        while (!outcome.isDone && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("error ${PayError.StripePaymentDeclined("").code}", outcome.getNow("none"))
+        assertEquals("created", (server.table("pay_orders").values.single() as Map<*, *>)["state"])
     }
 }
