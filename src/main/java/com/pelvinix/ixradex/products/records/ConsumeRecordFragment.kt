@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.pelvinix.ixradex.products.records.dialog.RefundReasonDialog
 import com.obrovan.base.analysis.event.AlsScreen
-import databinding.ConsumeRecordBinding
+import databinding.FragmentConsumeCoinRecordBinding
 import kotlinx.coroutines.launch
 import consume.ConsumeType
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -20,7 +20,7 @@ import recharge.PayResultState
 import consumerecord.ConsumeRecordViewModel
 
 class ConsumeRecordFragment : Fragment(), AlsScreen {
-    private var mBinding: ConsumeRecordBinding? = null
+    private var mBinding: FragmentConsumeCoinRecordBinding? = null
     private val mRecordType by lazy {
         arguments?.getInt(BUNDLE_KEY_RECORD_TYPE, 0) ?: 0
     }
@@ -51,7 +51,7 @@ class ConsumeRecordFragment : Fragment(), AlsScreen {
         /**
          * Only recordType and detailId go into the arguments bundle.
          */
-        fun newInstance(recordType: Int, dataType: Int, detailId: Int): ConsumeRecordFragment {
+        fun newInstance(recordType: Int, defaultTab: Int, detailId: Int): ConsumeRecordFragment {
             return ConsumeRecordFragment().apply {
                 val bundle = Bundle()
                 bundle.putInt(BUNDLE_KEY_RECORD_TYPE, recordType)
@@ -67,7 +67,7 @@ class ConsumeRecordFragment : Fragment(), AlsScreen {
         // While mBinding is set, the same root is returned and the init steps are skipped, so
         // collectors and listeners are attached only once.
         if (mBinding == null) {
-            mBinding = ConsumeRecordBinding.inflate(inflater, container, false).apply {
+            mBinding = FragmentConsumeCoinRecordBinding.inflate(inflater, container, false).apply {
                 root.setTag(arguments?.getInt("fragment_type") ?: 0)
             }
             initView()
@@ -95,7 +95,7 @@ class ConsumeRecordFragment : Fragment(), AlsScreen {
                 }
             }
             launch {
-                mViewModel.message.collect {
+                mViewModel.messages.collect {
                     // The dialog needs a host activity; messages that arrive while detached are
                     // dropped.
                     val activity = activity ?: return@collect
@@ -140,25 +140,25 @@ class ConsumeRecordFragment : Fragment(), AlsScreen {
                 // Every state ends any running refresh, so the indicator never stays on.
                 mBinding?.refreshLayout?.finishRefresh()
                 if (state.items.isEmpty()) {
-                    mBinding?.placeholder?.isVisible = true
-                    mBinding?.placeholder?.setPlaceholderType(0)
+                    mBinding?.placeholderView?.isVisible = true
+                    mBinding?.placeholderView?.setPlaceholderType(0)
                 } else {
-                    mBinding?.placeholder?.isGone = true
+                    mBinding?.placeholderView?.isGone = true
                     mAdapter.submitList(state.items)
                 }
             }
             is PayResultState.PayResultError -> {
                 mBinding?.loadingView?.hide()
                 mBinding?.refreshLayout?.finishRefresh()
-                mBinding?.placeholder?.isVisible = true
-                mBinding?.placeholder?.setPlaceholderType(3)
-                mBinding?.placeholder?.setPlaceholderDescription(state.message)
+                mBinding?.placeholderView?.isVisible = true
+                mBinding?.placeholderView?.setPlaceholderType(3)
+                mBinding?.placeholderView?.setPlaceholderDescription(state.message)
             }
             is PayResultState.PayResultIdle -> {
                 // Idle shows the loading view and hides the placeholder.
                 mBinding?.loadingView?.show()
                 mBinding?.refreshLayout?.finishRefresh()
-                mBinding?.placeholder?.isGone = true
+                mBinding?.placeholderView?.isGone = true
             }
         }
     }

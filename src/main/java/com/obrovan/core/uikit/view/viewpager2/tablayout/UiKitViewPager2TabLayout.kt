@@ -51,7 +51,7 @@ open class UiKitViewPager2TabLayout @JvmOverloads constructor(
         }.attach()
     }
 
-    fun setupWithPager(viewPager: ViewPager2, titles: List<String>) = bindViewPager(viewPager, titles)
+    fun setupWithPager(viewPager: ViewPager2, titles: List<String>, smoothScroll: Boolean = true) = bindViewPager(viewPager, titles, smoothScroll)
 
     fun setupWithViewPager2(viewPager: ViewPager2, titles: List<String>) = bindViewPager(viewPager, titles)
 
