@@ -18,7 +18,7 @@ import quadatix.QuadaTixSellViewModel
 import kotlinx.coroutines.launch
 import app.marker.RetainedMarker
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import parsing.parseLong
+import app.parse.LongParser
 import app.quadatix.QuadaTixSellState
 import app.quadatix.QuadaTixTransResult
 import app.quadatix.QuadaTixTransSearchUi
@@ -46,7 +46,7 @@ class QuadaTixSellActivity : AppCompatActivity() {
         when (state) {
             is QuadaTixSellState.Success -> {
                 bindingOf.loadingView.hide()
-                balance = state.sellUi.balance
+                balance = state.data.count
                 // A negative balance is stored as 0, and filterAmount then clears every amount
                 // entry.
                 if (balance < 0) balance = 0
@@ -57,7 +57,7 @@ class QuadaTixSellActivity : AppCompatActivity() {
                 bindingOf.loadingView.hide()
             }
 
-            is QuadaTixSellState.Loading -> bindingOf.loadingView.show()
+            is QuadaTixSellState.Empty -> bindingOf.loadingView.show()
         }
     }
 
@@ -81,7 +81,7 @@ class QuadaTixSellActivity : AppCompatActivity() {
     private fun setupListeners() {
         bindingOf.backImage.setOnClickListener(::onBackClicked)
         bindingOf.actionText.onSingleClick {
-            ConsumeRecordActivity.start(this, ConsumeType.GOLD_BEANS.value, 1)
+            ConsumeRecordActivity.start(this, ConsumeType.GOLD_BEANS.code, 1)
         }
         bindingOf.secondInputEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -127,7 +127,7 @@ class QuadaTixSellActivity : AppCompatActivity() {
         })
         bindingOf.stateTextView.onSingleClick {
             // A null amount is parsed as an empty string.
-            viewModelOf.startTransSearch(priceText, (amountText ?: "").parseLong())
+            viewModelOf.startTransSearch(priceText.orEmpty(), LongParser.parseLong(amountText ?: ""))
         }
         // Starts disabled; onSubmitStateChanged enables it only when both price and amount are
         // non-empty.
@@ -146,7 +146,7 @@ class QuadaTixSellActivity : AppCompatActivity() {
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch {
                 viewModelOf.sellState.collect { onBalanceState(it) }
             }
@@ -176,7 +176,7 @@ class QuadaTixSellActivity : AppCompatActivity() {
     }
 
     private fun applyInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val b = insets.getInsets(WindowInsetsCompat.Type.h())
+        val b = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         // Pads the root by these insets and returns them unchanged rather than consumed.
         v.setPadding(b.left, b.top, b.right, b.bottom)
         return insets
@@ -185,7 +185,7 @@ class QuadaTixSellActivity : AppCompatActivity() {
     // Shortens the entered amount so that it does not exceed the balance
     private fun filterAmount(text: String?): String? {
         if (isBlankOrNull(text)) return null
-        val amount = (text ?: "").parseLong()
+        val amount = LongParser.parseLong(text ?: "")
         if (amount != 0L && balance > 0) {
             if (amount <= balance) {
                 return text
@@ -203,7 +203,7 @@ class QuadaTixSellActivity : AppCompatActivity() {
     }
 
     private fun showTransDialog(ui: QuadaTixTransSearchUi) {
-        QuadaTixTransDialog.show(supportFragmentManager, ui)
+        QuadaTixTransDialog2.show(supportFragmentManager, ui)
     }
 
     private fun onSubmitStateChanged() {
@@ -222,7 +222,7 @@ class QuadaTixSellActivity : AppCompatActivity() {
         XmlStringResourceProcessor.xmlStringResourceReplace(this)
         super.onCreate(savedInstanceState)
         binding = InputFormBinding.inflate(layoutInflater)
-        StatusBarUtils.applyStatusBar(this, darkText = true)
+        StatusBarUtils.applyStatusBar(this, isLight = true)
         setContentView(bindingOf.root)
         ViewCompat.setOnApplyWindowInsetsListener(bindingOf.root, ::applyInsets)
         initAll()

@@ -28,7 +28,7 @@ import app.text.StringUtils
 import app.quadatix.QuadaTixTransSearchUi
 import app.quadatix.QuadaTixTransSuccessResult
 import toast.ToastHelper
-import ui.setOnClickAction
+import ui.onViewClick
 
 @RetainedMarker
 class QuadaTixTransDialog2 : DialogFragment() {
@@ -61,14 +61,14 @@ class QuadaTixTransDialog2 : DialogFragment() {
         val binding = mBinding
         val data = mBeansTransSearchUiData ?: return
 
-        binding.avatarView.loadUrlDrawableWithDefaults(data.avatarUrl, roundCorner = true)
+        binding.avatarView.loadUrlDrawableWithDefaults(data.avatarUrl, isCircle = true)
 
         binding.nicknameView.text = data.nickname ?: ""
 
         // Falls back to empty text when the fragment has no activity.
         binding.memberIdView.text = activity?.getFormattedStringForContext(
             StringIds.memberIdFormat,
-            data.memberId,
+            data.memberId.orEmpty(),
         ) ?: ""
 
         binding.amountView.text = data.amount.toString()
@@ -111,7 +111,7 @@ class QuadaTixTransDialog2 : DialogFragment() {
     private fun initViewModel() {
         lifecycleScope.launchWhenCreated {
             launch {
-                mViewModel.orderFlow.collect {
+                mViewModel.orderResult.collect {
                     // A successful order from the shared view model closes this dialog.
                     if (it is QuadaTixTransSuccessResult.Success) {
                         dismissAllowingStateLoss()
@@ -120,7 +120,7 @@ class QuadaTixTransDialog2 : DialogFragment() {
             }
 
             launch {
-                mViewModel.toastFlow.collect {
+                mViewModel.toastEvents.collect {
                     // Only toast events whose first value is 3 are shown by this dialog.
                     if (it.first == 3) {
                         ToastHelper.showToast(it.second)
@@ -142,12 +142,12 @@ class QuadaTixTransDialog2 : DialogFragment() {
 
         // With no data, the order is requested with a null member id and notes, and an amount of
         // 0.
-        binding.beansTransDialogConfirmBtn.setOnClickAction {
+        binding.beansTransDialogConfirmBtn.onViewClick {
             mBeansTransSearchUiData.let { data ->
                 mViewModel.createQuadaTixOrder(
-                    toMemberId = data?.id,
-                    amount = data?.amount ?: 0,
-                    notes = data?.notes
+                    targetId = data?.id,
+                    targetCount = data?.amount ?: 0,
+                    remark = data?.notes
                 )
             }
         }
