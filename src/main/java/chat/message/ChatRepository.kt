@@ -54,18 +54,18 @@ interface ChatRepository {
     )
 
     /**
-     * Receiver, sender and conversation are required; content, file and replyId default to null,
+     * Conversation, target and message type are required; content, file and replyId default to null,
      * and the other fields default to empty or zero.
      */
     fun sendMessage(
-        receiverId: String,
-        senderId: String,
         conversationId: String,
+        targetId: String,
+        msgType: String,
         content: String? = null,
-        type: String = "",
+        from: String = "",
         duration: Int = 0,
-        file: File? = null,
-        fileName: String = "",
+        mediaFile: File? = null,
+        sendId: String = "",
         prefType: Int = 0,
         replyId: String? = null,
     )

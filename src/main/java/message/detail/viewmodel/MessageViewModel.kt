@@ -253,13 +253,13 @@ class MessageViewModel(
             // viewModelScope is cancelled.
             launch {
                 ChatModule.getChatRepository()?.observeState()?.collect {
-                    followFlow.emit(it)
+                    it?.let { followFlow.emit(it) }
                 }
             }
 
             launch {
                 ChatModule.getChatRepository()?.observeNotifications()?.collect {
-                    fullWebViewUrlFlow.emit(it)
+                    it?.let { fullWebViewUrlFlow.emit(it) }
                 }
             }
 
@@ -308,6 +308,8 @@ class MessageViewModel(
                                 confessionBannerFlow.emit(confessionBanner)
                             }
                         }
+
+                        else -> {}
                     }
                 }
             }
@@ -354,7 +356,7 @@ class MessageViewModel(
             val targetId = event.targetId
             if (conversationId == conversation?.conversationId && targetId == conversation?.targetId) {
                 val gift = QuadeLioMember().apply {
-                    id = conversation?.targetId
+                    id = conversation?.targetId ?: ""
                     member_num = conversation?.targetId?.encodeToMemberNum()
                     avatar_url = conversation?.avatarUrl
                     nickname = conversation?.nickname
