@@ -37,7 +37,7 @@ public abstract class MessageBaseBinding extends ViewDataBinding {
   public static MessageBaseBinding inflateInternal(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     // Takes an explicit binding component; inflate passes the default component.
-    return ViewDataBinding.<MessageBaseBinding>inflateInternal(inflater, res.LayoutRes.item_message, root, attachToRoot, component);
+    return ViewDataBinding.<MessageBaseBinding>inflateInternal(inflater, res.LayoutRes.itemMessageTypeRecall, root, attachToRoot, component);
   }
 
   public static MessageBaseBinding inflate(LayoutInflater inflater, ViewGroup root,
