@@ -151,6 +151,10 @@ object Analytics {
     fun trackApmMonitor(eventName: String, metricName: String, metricValue: String, function: (HashMap<String, Any>.() -> Unit)? = null) =
         performService?.trackApmMonitor(eventName, metricName, metricValue, function)
 
+    /** trackApmMonitor for the callers that fill the properties through the lambda's argument. */
+    fun track(eventName: String, metricName: String, metricValue: String, function: (HashMap<String, Any>) -> Unit) =
+        trackApmMonitor(eventName, metricName, metricValue) { function(this) }
+
     fun trackEvent(eventName: String, metricName: String, metricValue: String, function: (HashMap<String, Any>.() -> Unit)? = null) =
         trackApmMonitor(eventName, metricName, metricValue, function)
 

@@ -6,12 +6,12 @@ import androidx.activity.ComponentActivity
 import com.facebook.FacebookException
 import com.facebook.login.LoginManager
 import org.json.JSONObject
-import Pg.D_2
-import net.norsalio.B_2
-import net.norsalio.G_2
-import net.norsalio.a_2
-import net.norsalio.m_2
-import net.norsalio.n_2
+import com.facebook.login.LoginResult as D_2
+import com.facebook.GraphRequest as B_2
+import com.facebook.GraphResponse as G_2
+import com.facebook.AccessToken as a_2
+import com.facebook.CallbackManager as m_2
+import com.facebook.FacebookCallback as n_2
 import analytics.Analytics
 import logging.LogHelper
 import results.LoginResult
@@ -23,18 +23,18 @@ object FacebookLogin {
     /**
      * One callbackManager is shared by every login call because this is a singleton.
      */
-    private val callbackManager = m_2.b_2.a()
+    private val callbackManager = m_2.Factory.create()
     private val permissions = listOf("public_profile")
 
     private fun getLoginManager(): LoginManager {
-        return LoginManager.j.c()
+        return LoginManager.getInstance()
     }
 
     private fun processLoginResult(accessToken: a_2, startTime: Long, callback: LoginListener) {
         // Milliseconds on the monotonic clock; started at 5000 and finished at 5750 gives "750".
         val costTs = SystemClock.elapsedRealtime() - startTime
-        val uid = accessToken.m()
-        val token = accessToken.l()
+        val uid = accessToken.userId
+        val token = accessToken.token
         // No profile was fetched, so the name is empty.
         callback.onSuccess(LoginResult.Success(uid, token, ""))
         // Status "0" marks success and "1" marks failure in every tracking call here.
@@ -50,26 +50,26 @@ object FacebookLogin {
         startTime: Long,
         callback: LoginListener,
     ) {
-        val request = B_2.n.y(accessToken, object : B_2.d_2 {
-            override fun a(values: JSONObject?, response: G_2?) {
-                val error = response?.b()
+        val request = B_2.newMeRequest(accessToken, object : B_2.GraphJSONObjectCallback {
+            override fun onCompleted(values: JSONObject?, response: G_2?) {
+                val error = response?.error
                 // Returns early on error, so onSuccess is never called for a failed response.
                 if (error != null) {
-                    callback.onError(error.e())
-                    LogHelper.logger().logDebug(TAG, "grabUserInfo error = ${error.c()}")
+                    callback.onError(error.exception)
+                    LogHelper.logger().logDebug(TAG, "grabUserInfo error = ${error.errorMessage}")
                     Analytics.instance().track("auth_sdk","facebook_auth","1"){
                         it["cost"] = (SystemClock.elapsedRealtime() - startTime).toString()
-                        it["message"] = response.b()?.c() ?: ""
-                        it["grabUserInfo"] = response.b()?.c() ?: ""
+                        it["message"] = response.error?.errorMessage ?: ""
+                        it["grabUserInfo"] = response.error?.errorMessage ?: ""
                     }
                     return
                 }
 
                 val name = values?.optString("name")
-                LogHelper.logger().logDebug(TAG, "grabUserInfo response = ${response?.e()}")
+                LogHelper.logger().logDebug(TAG, "grabUserInfo response = ${response?.rawResponse}")
                 val cost = SystemClock.elapsedRealtime() - startTime
-                val uid = accessToken.m()
-                val token = accessToken.l()
+                val uid = accessToken.userId
+                val token = accessToken.token
                 // A null values object or a missing name both end up as an empty name.
                 callback.onSuccess(LoginResult.Success(uid, token, name ?: ""))
                 Analytics.instance().track("auth_sdk","facebook_auth","0"){
@@ -84,8 +84,8 @@ object FacebookLogin {
         // Only name is read from the reply.
         parameters.putString("fields", "picture,name,id,email")
 
-        request.G(parameters)
-        request.l()
+        request.parameters = parameters
+        request.executeAsync()
     }
 
     /**
@@ -103,10 +103,10 @@ object FacebookLogin {
         // Runs the same reset as logOut before a new callback is registered on the shared
         // callbackManager.
         resetLoginState()
-        getLoginManager().s(
+        getLoginManager().registerCallback(
             callbackManager,
             object : n_2<D_2> {
-                override fun a(error: FacebookException) {
+                override fun onError(error: FacebookException) {
                     callback.onError(error)
                     LogHelper.logger()
                         .logDebug(TAG, "facebook login onError :: ${error.message} ")
@@ -132,7 +132,7 @@ object FacebookLogin {
                     // Synchronous exceptions from either branch go to onError and are tracked with
                     // status "1".
                     try {
-                        val accessToken = result.a()
+                        val accessToken = result.accessToken
                         if (fetchUserInfo) {
                             requestUserInfo(accessToken, startTs, callback)
                         } else {
@@ -161,15 +161,15 @@ object FacebookLogin {
                     }
                 }
             })
-        getLoginManager().n(activity, callbackManager, permissions)
+        getLoginManager().logIn(activity, callbackManager, permissions)
     }
 
     fun logOut() {
         resetLoginState()
-        getLoginManager().o()
+        getLoginManager().logOut()
     }
 
     private fun resetLoginState() {
-        getLoginManager().z(callbackManager)
+        getLoginManager().unregisterCallback(callbackManager)
     }
 }

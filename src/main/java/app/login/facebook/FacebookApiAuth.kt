@@ -9,7 +9,7 @@ import integrity.TokenResult
 import logging.LoggerProvider
 import login.facebook.FacebookAuthApi
 import network.ApiClient
-import platform.AuthCallback
+import authcallback.AuthCallback
 import platformauth.PlatformAuthBean
 
 class FacebookApiAuth {

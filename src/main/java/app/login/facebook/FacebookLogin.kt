@@ -8,8 +8,8 @@ import integrity.PlayIntegrityHelper
 import integrity.TokenResult
 import kotlinx.coroutines.launch
 import logging.LoggerProvider
-import platform.AuthCallback
-import platform.PlatformLogin
+import authcallback.AuthCallback
+import loginapi.AuthLogin as PlatformLogin
 import platformauth.PlatformAuthBean
 import platformcallback.PlatformAuthCallback
 
