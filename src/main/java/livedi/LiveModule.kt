@@ -4,6 +4,9 @@ import app.live.operate.LiveOperateApi
 import app.live.operate.LiveOperateDatasource
 import app.live.operate.LiveOperateDatasourceImpl
 import app.live.repo.ChatMsgRepoImpl
+import app.live.repo.ControlMsgObserver
+import app.live.repo.ControlMsgSource
+import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import app.live.repo.GiftApi
 import app.live.repo.MemberInfoProvider
 import app.live.room3.LiveRoomRepository
@@ -20,6 +23,10 @@ import app.live.repo.LiveRoomExtRepoImpl
 import app.live.repo.LiveRoomRepo
 import app.live.repo.LiveDorroTiaRepoImpl
 import app.friend.FriendApi
+import liveroom.membercard.LiveMemberCardViewModel
+import membercard.LiveMemberCardRepository
+import membercard.MemberCardApi
+import membercard.MemberCardRepository
 import app.liveroom2.LiveRoomViewModel
 import app.relation2.EnterRoomMsgBuilder
 import chat.ChatMsgViewModel
@@ -68,4 +75,14 @@ fun createLiveModule(): Module = module {
     factory<ChatRoomTagRepo> { LiveDorroTiaRepoImpl(ApiClient.create(FriendApi::class.java)) }
     factory<LiveRoomRepo> { LiveRoomExtRepoImpl(ApiClient.create(LiveRoomExtApi::class.java), get()) }
     viewModel { LiveRoomViewModel(get(), get(), get(), get(), get()) }
+    factory<MemberCardRepository> { LiveMemberCardRepository(ApiClient.create(MemberCardApi::class.java), get()) }
+    viewModel { LiveMemberCardViewModel(get(), get()) }
+    viewModel { com.obrovan.core.liveroom.ui.treasure.LiveTreasureBoxViewModel(get()) }
+    viewModel { app.res3.RoomViewModel(get(), get()) }
+    factory<ControlMsgSource> { ControlMsgObserver(get()) }
+    viewModel { EffectViewModel(get()) }
+    factory<app.room.repo.RoomRepo> { app.room.repo.RoomRepoImpl(get(), live.stage.api.RoomStageDataSourceImpl(ApiClient.create(RoomStageApi::class.java))) }
+    viewModel { live.room.stage.RoomGuestViewModel(get(), get(), get()) }
+    factory<app.caltedex.CalteDexSource> { app.caltedex.LiveCalteDexRepo(get()) }
+    viewModel { (isLiveRoom: Boolean, roomId: Long) -> viewmodel.LiveRoomCalteDexViewModel(isLiveRoom, roomId, get()) }
 }
