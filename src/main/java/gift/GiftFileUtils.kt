@@ -13,6 +13,7 @@ import member.info.repo.MemberInfoRepoImpl
 import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import member.edit.ui.MemberEditViewModel
 import viewmodel.FollowViewModel
 
 /**
@@ -25,5 +26,6 @@ object GiftFileUtils {
         factory<MemberEditRepo> { MemberEditRepoImpl(ApiClient.instance.create(MemberEditApi::class.java)) }
         factory<FollowRepo> { FollowRepoImp(ApiClient.instance.create(FollowApi::class.java)) }
         viewModel { params -> FollowViewModel(params.get(0), params.get(1), get()) }
+        viewModel { MemberEditViewModel(get(), get()) }
     }
 }

@@ -230,3 +230,4 @@ fun Context.getFormattedStringForContext(resId: Int, vararg formatArgs: Any): St
     ResourceHelper.getFormattedStringForContext(this, resId, *formatArgs)
 
 fun Context.getStringForContext(resId: Int): String = ResourceHelper.getStringForContext(this, resId)
+fun android.content.res.Resources.getStringFromResources(id: Int): String = ResourceHelper.getStringFromResources(this, id)

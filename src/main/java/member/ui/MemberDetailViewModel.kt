@@ -45,10 +45,10 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import logging.FeatureLoggerHelper
+import app.config2.featureLogger
 import member.info.repo.MemberInfoRepo
 import memberdetail.MemberDetailRepo
-import memberinfo.MemberInfoFetchResult
+import app.model.MemberInfoFetchResult
 import res.ResIds
 import app.res.StringIds
 import router.Router
@@ -58,7 +58,7 @@ class MemberDetailViewModel(
     private val memberInfoRepo: MemberInfoRepo
 ) : ViewModel() {
 
-    private val pageState = MutableStateFlow<BlockState>(BlockState.HideState)
+    private val pageState = MutableStateFlow<BlockState>(BlockState.Hide)
     private val memberState = MutableStateFlow<MemberDetailState?>(null)
     private val relationState = MutableStateFlow<MemberDetailState?>(null)
     private val followState = MutableStateFlow<RelationBtnState?>(null)
@@ -132,19 +132,19 @@ class MemberDetailViewModel(
     fun getCharacterName(id:String?): String? {
         val config = AppConfigHolder.AppInfo.config.setting
         // A null id is looked up as "".
-        val matchId = findEducation(config, id ?: "")
+        val matchId = config.findEducation(id ?: "")
         return matchId?.name
     }
 
     fun getHobbyName(id:String?): String? {
         val config = AppConfigHolder.AppInfo.config.setting
-        val matchId = findSalary(config, id ?: "")
+        val matchId = config.findSalary(id ?: "")
         return matchId?.name
     }
 
     fun getIdentityName(id:String?): String? {
         val config = AppConfigHolder.AppInfo.config.setting
-        val matchId = findOccupation(config, id ?: "")
+        val matchId = config.findOccupation(id ?: "")
         return matchId?.name
     }
 
@@ -152,7 +152,7 @@ class MemberDetailViewModel(
         // An id of "1" returns an empty name without a config lookup.
         if (id == "1") return ""
         val config = AppConfigHolder.AppInfo.config.setting
-        val matchId = findWeight(config, id ?: "")
+        val matchId = config.findWeight(id ?: "")
         return matchId?.name
     }
 
@@ -196,7 +196,7 @@ class MemberDetailViewModel(
     fun joinNames(names: List<String>?): String {
         // A null names list or a null filter result gives "". Three matches A, B, C give "A · B ·
         // C".
-        val result = filterLanguageConfigs(config= AppConfigHolder.AppInfo.config.setting,names = names?: emptyList())?: emptyList()
+        val result = AppConfigHolder.AppInfo.config.setting.filterLanguageConfigs(ids = names?: emptyList())?: emptyList()
         return buildString {
             result.forEachIndexed { index, language ->
                 append(language.name)
@@ -240,9 +240,9 @@ class MemberDetailViewModel(
                     // Only these two relation types allow removal from the black list; every other
                     // value allows blocking.
                     if (result.data.relation_type == "blacked" || result.data.relation_type == "black_each_other") {
-                        pageState.emit(BlockState.CanRemoveFromBlackListState)
+                        pageState.emit(BlockState.CanRemoveFromBlackList)
                     } else {
-                        pageState.emit(BlockState.CanBlockState)
+                        pageState.emit(BlockState.CanBlock)
                     }
                     // Unlike the preloaded path, this has no fallback. A null live_status is
                     // emitted as null.
@@ -317,7 +317,7 @@ class MemberDetailViewModel(
     private suspend fun loadCharacterNames(bean: MemberDetailBean) {
         // With no id list, nothing is emitted and the previous value stays.
         bean.character_id_list?.let {
-            val result = filterGenderConfigs(config = AppConfigHolder.AppInfo.config.setting,ids = it,sex = bean.sex)
+            val result = AppConfigHolder.AppInfo.config.setting.filterGenderConfigs(ids = it,type = bean.sex)
             // A null item name becomes "". A null lookup result emits null, which keeps
             // stateFlowValue false while the id list is non-null.
             characterNames.emit(result?.map { item -> item.name ?: "" })
@@ -326,7 +326,7 @@ class MemberDetailViewModel(
 
     private suspend fun loadHobbyNames(bean: MemberDetailBean) {
         bean.hobby_id_list?.let {
-            val result = findHobbyConfigs(config = AppConfigHolder.AppInfo.config.setting,ids = bean.hobby_id_list ?: emptyList())
+            val result = AppConfigHolder.AppInfo.config.setting.findHobbyConfigs(ids = bean.hobby_id_list ?: emptyList())
             hobbyNames.emit(result?.map { item -> item.name ?: "" })
         }
     }
@@ -335,7 +335,7 @@ class MemberDetailViewModel(
         val country: String
         val ipLocation = bean.ip_location
 
-        FeatureLoggerHelper.logger.d(
+        featureLogger.d(
             TAG,
             "handleLocation :: " +
                     "ip city = ${ipLocation?.city}, ip country = ${ipLocation?.country}"
@@ -362,7 +362,7 @@ class MemberDetailViewModel(
         }
 
         val location = bean.register_location
-        FeatureLoggerHelper.logger.v(
+        featureLogger.v(
             TAG,
             "handleLocation :: " +
                     "register city = ${location?.city}, register country = ${location?.country}"
@@ -374,8 +374,8 @@ class MemberDetailViewModel(
         val homeTown = if (StringUtils.isBlankOrNull(location?.city) &&
             StringUtils.isBlankOrNull(location?.country)
         ) {
-            findProvince(
-                config = AppConfigHolder.AppInfo.config.setting, id = bean.hometown_id ?: ""
+            AppConfigHolder.AppInfo.config.setting.findProvince(
+                id = bean.hometown_id ?: ""
             )?.name ?: ""
         } else {
             val city = location?.city?.takeUnless(StringUtils::isBlankOrNull)
@@ -447,14 +447,14 @@ class MemberDetailViewModel(
         // Only a notice for the loaded member changes the page state. Before a detail is set, only
         // a null targetId matches.
         if (targetId == memberDetail?.id) {
-            pageState.value = BlockState.CanRemoveFromBlackListState
+            pageState.value = BlockState.CanRemoveFromBlackList
         }
     }
 
 
     fun onUnblackedNotified(targetId: String?) {
         if (targetId == memberDetail?.id) {
-            pageState.value = BlockState.CanBlockState
+            pageState.value = BlockState.CanBlock
         }
     }
 
@@ -469,15 +469,11 @@ class MemberDetailViewModel(
 
     fun showBlockDialog() {
         ChatModule.getChatRepository()?.sayHello(
-            targetId = memberId ?: "",
-            source = ext?.source ?: "profile",
-            roomId = ext?.roomId ?: 0L,
-            liveId = ext?.liveId ?: 0L,
-            mode = ext?.mode ?: 0,
-            scene = "profile"
+            tagId = memberId ?: "",
+            pageSource = ext?.source ?: "profile",
         ) { bean ->
-            if (!StringUtils.isBlankOrNull(bean?.id) && bean?.isSuccess == true) {
-                openMessage(bean.id)
+            if (bean != null && !StringUtils.isBlankOrNull(bean.conversationId) && bean.shouldSayHello()) {
+                openMessage(bean.conversationId)
             }
             // The member is reloaded whatever the result was.
             loadMemberInfo(memberId ?: "")
@@ -514,17 +510,17 @@ class MemberDetailViewModel(
      * 取消拉黑
      */
     fun sendFriendRequest(targetId: String?, roomId: Long, liveId: Long, mode: Int, scene: String?) {
-        ChatManagerProvider.getFriendApi()?.cancelRequest(
-            targetId = targetId ?: "",
+        ChatManagerProvider.getFriendApi()?.unblock(
+            uid = targetId ?: "",
             roomId = roomId,
             liveId = liveId,
             mode = mode,
-            scene = scene,
+            source = scene ?: "",
         ) {
             // viewModelScope runs on the main dispatcher, so the state update, event and toast
             // happen there.
             viewModelScope.launch {
-                pageState.emit(BlockState.CanBlockState)
+                pageState.emit(BlockState.CanBlock)
                 EventBusHelper.post(
                     EventRelationAndFriend(
                         relationType = "NONE", // 无关系
@@ -538,17 +534,18 @@ class MemberDetailViewModel(
     }
 
     fun applyAddFriend() {
-        ChatManagerProvider.getFriendApi()?.applyFriend(
-            targetId = memberId ?: "",
-            scene = "profile"
-        ) { loadMemberInfo(memberId ?: "") }
+        ChatManagerProvider.getFriendApi()?.doFriend(
+            uid = memberId ?: "",
+            type = AddFriendAction.APPLY.code,
+            context = "profile"
+        ) { _, _ -> loadMemberInfo(memberId ?: "") }
     }
 
 
     fun unblockUser() {
-        ChatManagerProvider.getFriendApi()?.deleteFriend(
-            targetId = memberId ?: "",
-            scene = "profile"
+        ChatManagerProvider.getFriendApi()?.follow(
+            memberId ?: "",
+            "profile"
         ) {
             loadMemberInfo(memberId ?: "")
         }
@@ -558,15 +555,11 @@ class MemberDetailViewModel(
      * 删除好友
      */
     fun unfriend() {
-        // Unlike the other friend calls, a null memberId is passed through as is.
         ChatManagerProvider.getFriendApi()?.doFriend(
-            targetId = memberId,
+            uid = memberId ?: "",
             type = AddFriendAction.UNFRIEND.code,
-            roomId = ext?.roomId ?: 0,
-            liveId = ext?.liveId ?: 0,
-            mode = ext?.mode ?: 0,
-            scene = ext?.chatId,
-            source = ext?.source ?: "profile"
+            sourceUrl = ext?.chatId,
+            context = ext?.source ?: "profile"
         ) {
             _, successful ->
             if (successful) {
@@ -582,15 +575,15 @@ class MemberDetailViewModel(
      * 拉黑好友
      */
     fun blockUser(targetId: String?, roomId: Long, liveId: Long, mode: Int, scene: String?) {
-        ChatManagerProvider.getFriendApi()?.rejectRequest(
-            targetId = targetId ?: "",
+        ChatManagerProvider.getFriendApi()?.block(
+            uid = targetId ?: "",
             roomId = roomId,
             liveId = liveId,
             mode = mode,
-            scene = scene,
+            source = scene ?: "",
         ) {
             viewModelScope.launch {
-                pageState.emit(BlockState.CanRemoveFromBlackListState)
+                pageState.emit(BlockState.CanRemoveFromBlackList)
                 EventBusHelper.post(
                     EventRelationAndFriend(
                         relationType = "BLACKED", // 拉黑关系

@@ -5,14 +5,14 @@ import androidx.lifecycle.viewModelScope
 import app.calendar.Month
 import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
-import app.date.DateUtils
+import utils.DateFormatUtil as DateUtils
 import app.i18n.ResourceHelper
 import app.member.config.findSex
 import app.member.config.findWeight
 import app.member.config.getGenderConfigs
 import app.memberedit.repo.MemberEditRepo
-import app.permission.PermissionRequester
-import app.permissions.Permissions.PermissionType
+import permission.PermissionProvider
+import app.permission.type.PermissionType
 import app.pickmodel.EditType
 import app.text.StringUtils
 import com.ixradex.member_edit.ui.bean.InfoItemState
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import member.info.repo.MemberInfoRepo
-import memberedit.MemberEditLogger
+import memberedit.Logger as MemberEditLogger
 import res.MemberEditStrings
 import java.io.File
 import java.util.Date
@@ -89,7 +89,7 @@ class MemberEditViewModel(private val repo: MemberEditRepo, private val memberIn
             title = ResourceHelper.getStringForContext(AppContextHolder.getContext(), MemberEditStrings.GENDER)
             content = selectedConfig?.name ?: ""
             defaultContent = ResourceHelper.getStringForContext(AppContextHolder.getContext(), MemberEditStrings.DEFAULT_CONTENT)
-            showArrow = false
+            isShowArrow = false
             type = EditType.Gender
         }.also { infoItems.add(it) }
 
@@ -114,7 +114,7 @@ class MemberEditViewModel(private val repo: MemberEditRepo, private val memberIn
                 // still gets a value.
                 selectedMonth = month.toIntOrNull() ?: 1
 
-                content = year + "/" + Month.nameOf(selectedMonth) + "/" + day
+                content = year + "/" + Month.getMonthName(selectedMonth) + "/" + day
             }
             defaultContent = ResourceHelper.getStringForContext(AppContextHolder.getContext(), MemberEditStrings.DEFAULT_CONTENT)
             type = EditType.Birthday
@@ -126,7 +126,7 @@ class MemberEditViewModel(private val repo: MemberEditRepo, private val memberIn
             content = memberBean.location_name ?: ""
             type = EditType.District
             // The arrow is shown only while location permission is missing.
-            showArrow = !PermissionRequester.current().isGranted(AppContextHolder.getContext(), arrayOf(PermissionType.LOCATION))
+            isShowArrow = !PermissionProvider.getPermissionManager().checkModulePermissions(AppContextHolder.getContext(), arrayOf(PermissionType.Module.LOCATION), emptyArray())
         }.also { infoItems.add(it) }
 
         InfoItemState().apply {
@@ -181,7 +181,7 @@ class MemberEditViewModel(private val repo: MemberEditRepo, private val memberIn
             } else {
                 // With no stored height, the preset is 170 for a male member and 160 otherwise. If
                 // that id is missing from dataList, selectedConfig is null.
-                if (memberBean.isMale()) {
+                if (memberBean.isMale) {
                     dataList?.find { it.id == "170" }
                 } else {
                     dataList?.find { it.id == "160" }
@@ -202,9 +202,9 @@ class MemberEditViewModel(private val repo: MemberEditRepo, private val memberIn
             // For weight, is_default marks the male default with 1 and the female default with 2.
             // For any other sex, no default is chosen.
             defaultConfig = AppConfigHolder.getConfig().getSetting().weightConfig?.find {
-                if (memberBean.isMale()) {
+                if (memberBean.isMale) {
                     it.is_default == 1
-                } else if (memberBean.isFemale()) {
+                } else if (memberBean.isFemale) {
                     it.is_default == 2
                 } else {
                     false
@@ -252,7 +252,7 @@ class MemberEditViewModel(private val repo: MemberEditRepo, private val memberIn
 
         // The character options depend on the member's sex. Matching beans are flagged isSelected
         // in place, as with gender and weight.
-        val characterList = getGenderConfigs(AppConfigHolder.getConfig().getSetting(), memberBean.sex)
+        val characterList = AppConfigHolder.getConfig().getSetting().getGenderConfigs(memberBean.sex)
         InfoItemState().apply {
             selectConfigList = arrayListOf()
             memberBean.character_id_list?.also { charList ->
@@ -361,7 +361,7 @@ class MemberEditViewModel(private val repo: MemberEditRepo, private val memberIn
         super.onCleared()
         // viewModelScope 已取消，刷新资料需在全局作用域中执行
         GlobalScope.launch {
-            memberInfoRepo.refreshMemberInfo { _, _, _ -> }
+            memberInfoRepo.updateMyInfo2 { _, _, _ -> }
         }
     }
 

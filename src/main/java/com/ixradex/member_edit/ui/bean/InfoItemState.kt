@@ -131,7 +131,7 @@ class InfoItemState : MediaEntityBase() {
     /**
      * 該item的選項清單
      */
-    var dataList: MutableList<MemberEditConfigBean>? = null
+    var dataList: List<MemberEditConfigBean>? = null
 
     /**
      * Null until assigned, which is not the same as an empty selection.

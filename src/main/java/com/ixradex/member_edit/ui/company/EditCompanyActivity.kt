@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.i18n.ResourceHelper
 import ui.statusbar.applyStatusBar
 import textinput.InputValidator
-import textinput.NewlineFilter
+import registerkit.NewlineInputFilter as NewlineFilter
 import member.edit.ui.MemberEditViewModel
 
 class EditCompanyActivity : BaseMemberEditActivity(), AlsScreen {

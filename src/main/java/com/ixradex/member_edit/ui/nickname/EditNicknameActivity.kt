@@ -13,12 +13,12 @@ import com.ixradex.member_edit.BaseMemberEditActivity
 import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.ActivityEditNicknameBinding
-import inputfilter.NewlineFilter
+import registerkit.NewlineInputFilter as NewlineFilter
 import memberedit.R
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.statusbar.applyStatusBar
-import stringres.getStringForContext
-import stringres.getStringFromResources
+import app.i18n.getStringForContext
+import app.i18n.getStringFromResources
 import viewext.onClick
 import toast.ToastHelper
 import member.edit.ui.MemberEditViewModel
@@ -43,7 +43,7 @@ class EditNicknameActivity : BaseMemberEditActivity(), AlsScreen {
         binding = ActivityEditNicknameBinding.inflate(LayoutInflater.from(this))
         setContentView(binding?.root)
 
-        binding?.root?.initWindowTheme()
+        binding?.root?.let { initWindowTheme(it) }
 
         setupViews()
     }
