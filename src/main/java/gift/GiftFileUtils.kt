@@ -14,11 +14,14 @@ import network.ApiClient
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import member.edit.ui.MemberEditViewModel
+import member.ui.MemberDetailViewModel
+import memberdetail.MemberDetailApi
+import memberdetail.MemberDetailRepoImpl
 import viewmodel.FollowViewModel
 
 /**
  * The member feature's Koin module, which MemberEditModule hands on as its plugin: the signed-in
- * member's info (one repository, which keeps it), the profile edits and the follow/fans lists.
+ * member's info (one repository, which keeps it), the profile edits, a member's detail and the follow/fans lists.
  */
 object GiftFileUtils {
     fun create(): dE.a_2 = module {
@@ -27,5 +30,6 @@ object GiftFileUtils {
         factory<FollowRepo> { FollowRepoImp(ApiClient.instance.create(FollowApi::class.java)) }
         viewModel { params -> FollowViewModel(params.get(0), params.get(1), get()) }
         viewModel { MemberEditViewModel(get(), get()) }
+        viewModel { MemberDetailViewModel(MemberDetailRepoImpl(ApiClient.instance.create(MemberDetailApi::class.java)), get()) }
     }
 }

@@ -160,27 +160,21 @@ class MemberDetailViewModel(
         // Runs on the IO dispatcher. The result is published through reportState, a StateFlow, so
         // a collector that starts later still gets the last result.
         viewModelScope.launch(Dispatchers.IO) {
-            when (val bean = memberInfoRepo.fetchMemberInfo(id, "profile")) {
+            when (val bean = memberInfoRepo.fetchMemberInfo(id ?: "", "profile")) {
                 is MemberInfoFetchResult.Success -> {
                     val entranceUi = bean.data.map { item ->
                         WeldaNexEntranceUi(
-                            bg = when (item.type) {
-                                // Types other than 1, 2 and 5 get 0 for both bg and text.
+                            bgResId = when (item.type) {
+                                // Types other than 1, 2 and 5 get 0 for the bg.
                                 1 -> ResIds.weldaNexBgType1
                                 2 -> ResIds.weldaNexBgType2
                                 5 -> ResIds.weldaNexBgType5
                                 else -> 0
                             },
-                            iconUrl = item.title,
-                            text = when (item.type) {
-                                1 -> ResIds.weldaNexTextType1
-                                2 -> ResIds.weldaNexTextType2
-                                5 -> ResIds.weldaNexTextType5
-                                else -> 0
-                            },
+                            title = item.title,
                             count = item.count,
-                            loadUrl = item.schema,
-                            type = item.type,
+                            schema = item.schema,
+                            collectType = item.type,
                             giftList = item.giftList
                         )
                     }
@@ -230,10 +224,11 @@ class MemberDetailViewModel(
 
             // 查看是否为个人主页
             val right = if (memberId == AccountFacade.token)
-                RightTopBtnState.typeActive else RightTopBtnState.typeNone
+                RightTopBtnState.TYPE_ACTIVE else RightTopBtnState.TYPE_NONE
             chatState.emit(RightTopBtnState(right))
 
-            when (val result = repo.getMemberDetail(id)) {
+            val result = repo.getMemberDetail(id)
+            when (result) {
                 is MemberDetailState.SuccessState -> {
                     setMemberDetail(result.data)
                     memberState.emit(result)
@@ -274,7 +269,7 @@ class MemberDetailViewModel(
     }
 
     private suspend fun buildHiButton(bean: MemberDetailBean) {
-        if (bean.icon_info?.isShowSayHello == true) {
+        if (bean.icon_info?.isShowSayHello() == true) {
             actionButton.emit(
                 BottomBtnState(
                     content = AppConfigHolder.AppInfo.config.setting.translationConfig?.profileHiButton?.value
@@ -290,7 +285,7 @@ class MemberDetailViewModel(
                 )
             )
         } else {
-            if (bean.icon_info?.isShowChat == true) {
+            if (bean.icon_info?.isShowChat() == true) {
                 actionButton.emit(
                     BottomBtnState(
                         content = AppConfigHolder.AppInfo.config.setting.translationConfig?.profileChatButton?.value
@@ -417,7 +412,7 @@ class MemberDetailViewModel(
                 ),
                 color = "#FFFF9500",
                 bgRes = ResIds.bgEachFollow,
-                leftDrawable = ResIds.icEachFollow,
+                iconRes = ResIds.icEachFollow,
             )
         } else if (bean.hasFollow()) {
             RelationBtnState(
