@@ -175,12 +175,16 @@ class StubServer {
             RoomInputApiStub,
             QuadeLioApiStub,
             FootPrintApiStub,
+            MemberCardApiStub,
+            BelneDorApiStub,
             FollowApiStub,
             LiveRoomExtApiStub,
             LiveMicApiStub,
             AccountApiStub,
             ReportApiStub,
             PaypalApiStub,
+            MicQueueApiStub,
+            InviteApiStub,
             GoogleAuthApiStub,
         )
     }
