@@ -505,12 +505,12 @@ class MemberDetailViewModel(
      * 取消拉黑
      */
     fun sendFriendRequest(targetId: String?, roomId: Long, liveId: Long, mode: Int, scene: String?) {
-        ChatManagerProvider.getFriendApi()?.unblock(
-            uid = targetId ?: "",
-            roomId = roomId,
-            liveId = liveId,
-            mode = mode,
-            source = scene ?: "",
+        ChatManagerProvider.getFriendApi()?.cancelRequest(
+            targetId ?: "",
+            roomId,
+            liveId,
+            mode,
+            scene ?: "",
         ) {
             // viewModelScope runs on the main dispatcher, so the state update, event and toast
             // happen there.
@@ -570,12 +570,12 @@ class MemberDetailViewModel(
      * 拉黑好友
      */
     fun blockUser(targetId: String?, roomId: Long, liveId: Long, mode: Int, scene: String?) {
-        ChatManagerProvider.getFriendApi()?.block(
-            uid = targetId ?: "",
-            roomId = roomId,
-            liveId = liveId,
-            mode = mode,
-            source = scene ?: "",
+        ChatManagerProvider.getFriendApi()?.rejectRequest(
+            targetId ?: "",
+            roomId,
+            liveId,
+            mode,
+            scene ?: "",
         ) {
             viewModelScope.launch {
                 pageState.emit(BlockState.CanRemoveFromBlackList)
