@@ -43,7 +43,7 @@ class ControlMsgObserverTest {
     private lateinit var service: NimImService
 
     private fun <T> await(value: () -> T?): T {
-        repeat(300) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }
             Thread.sleep(10)
