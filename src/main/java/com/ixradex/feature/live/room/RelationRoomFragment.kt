@@ -689,13 +689,13 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
 
             launch {
                 // Every emission ends the room, whatever its value.
-                mRoomOperateViewModel.handleLiveStoppedLiveData.collectLatest {
+                mRoomViewModel.liveStoppedFlow.collectLatest {
                     handleLiveStopped()
                 }
             }
 
             launch {
-                mRoomOperateViewModel.handleLiveError.collectLatest { msg ->
+                mRoomViewModel.liveRoomError.collectLatest { msg ->
                     if (msg != null) {
                         showLiveRoomError(msg)
                     }
