@@ -69,7 +69,7 @@ class QuadaTixOrderDetailActivity : AppCompatActivity() {
 
         _binding = QuadaTixOrderDetailBinding.inflate(layoutInflater)
 
-        StatusBarUtils.applyStatusBar(this, isLightStatusBar = true)
+        StatusBarUtils.applyStatusBar(this, isLight = true)
 
         setContentView(binding.root)
         // Pads the root by the system bar insets so the content stays clear of the status and
@@ -118,13 +118,13 @@ class QuadaTixOrderDetailActivity : AppCompatActivity() {
         // block the collectors after it.
         lifecycleScope.launchWhenCreated {
             launch {
-                viewModel.messageFlow.collect {
+                viewModel.detailFlow.collect {
                     renderState(it)
                 }
             }
             launch {
-                viewModel.detailFlow.collect {
-                    // A value of 1 on detailFlow closes the screen.
+                viewModel.messageFlow.collect {
+                    // A value of 1 on messageFlow closes the screen.
                     if (it == 1) {
                         finish()
                     }
@@ -148,7 +148,7 @@ class QuadaTixOrderDetailActivity : AppCompatActivity() {
         binding.beansOrderDetailTip.apply {
             highlightColor = Color.TRANSPARENT
             movementMethod = LinkMovementMethod.getInstance()
-            isLinksClickable = true
+            linksClickable = true
             // With auto-linking off, only links in the HTML markup are clickable.
             autoLinkMask = 0
             setLinkTextColor(Color.parseColor("#FF6A2B"))
@@ -166,12 +166,12 @@ class QuadaTixOrderDetailActivity : AppCompatActivity() {
         binding.beansOrderDetailCount.text = detail.count.toString()
 
         // 卖家信息系
-        ImageLoader.loadUrlDrawable(binding.beansOrderDetailSellerAvatar, detail.sellerAvatarUrl, isCircle = true)
+        ImageLoader.loadUrlDrawable(binding.beansOrderDetailSellerAvatar, detail.sellerAvatarUrl, needCircle = true)
         binding.beansOrderDetailSellerName.text = detail.sellerNickname ?: ""
         binding.beansOrderDetailSellerId.text = detail.sellerIdStr ?: ""
 
         // 买家信息
-        ImageLoader.loadUrlDrawable(binding.beansOrderDetailBuyerAvatar, detail.buyerAvatarUrl, isCircle = true)
+        ImageLoader.loadUrlDrawable(binding.beansOrderDetailBuyerAvatar, detail.buyerAvatarUrl, needCircle = true)
         binding.beansOrderDetailBuyerName.text = detail.buyerNickname ?: ""
         binding.beansOrderDetailBuyerId.text = detail.buyerIdStr ?: ""
 
@@ -304,7 +304,7 @@ class QuadaTixOrderDetailActivity : AppCompatActivity() {
             // 3, with the timeout text and no icon, and then drawn again.
             withContext(Dispatchers.Main) {
                 // 倒计时结束，更新按钮状态
-                val currentDetail = viewModel.messageFlow.value
+                val currentDetail = viewModel.detailFlow.value
                 if (currentDetail is BeansOrderDetailUiState.Success) {
                     if (currentDetail.data != null) {
                         // 更新Detail

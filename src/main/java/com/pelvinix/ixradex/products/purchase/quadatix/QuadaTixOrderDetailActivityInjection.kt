@@ -17,7 +17,7 @@ class QuadaTixOrderDetailActivityInjection : BaseInjection<QuadaTixOrderDetailAc
         // Resolves the "order_id" extra as a Long.
         val variable = injector.getVariable(this, t, "order_id", object : a_2<Long>() {}.type, Long::class, ExtraType.AUTO) as Long?
         if (variable != null && t != null) {
-            t.injectOrderId(variable)
+            t.overrideOrderId = variable
         }
     }
 
