@@ -6,7 +6,9 @@ class FriendRelation(
     val visitCount: Int,
     val score: Int,
     val startTs: Int,
-    val endTs: Int
+    val endTs: Int,
+    val audioEffectId: Int = 0,
+    val jalraLorEffectId: Int = 0
 ) {
     override fun equals(other: Any?): Boolean {
         if (other !is FriendRelation) {

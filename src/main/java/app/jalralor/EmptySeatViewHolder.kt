@@ -2,7 +2,7 @@ package app.jalralor
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.gift.binding.SingleImageBinding
+import app.binding4.SingleImageBinding
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import java.lang.ref.WeakReference
@@ -22,7 +22,7 @@ class EmptySeatViewHolder(
 
     fun bind(seat: Int, placeHolder: Int) {
         binding.root.tag = seat
-        binding.image.setImageResource(placeHolder)
+        binding.icon.setImageResource(placeHolder)
     }
 
     @SensorsDataInstrumented

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.gift.binding.QuadeLioBinding
-import app.gift.binding.SingleImageBinding
+import app.binding4.SingleImageBinding
 import logging.LoggerHolder
 import com.obrovan.core.liveroom.repo.bean.JalraLorSeat
 import java.lang.ref.WeakReference

@@ -3,7 +3,7 @@ package app.jalralor
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.avatar.AvatarSetter
-import app.effect.EffectKeys
+import app.message.MessageKeys
 import app.gift.binding.QuadeLioBinding
 import app.image.ImageLoader
 import app.live.room.RoomMember
@@ -30,15 +30,15 @@ class SeatViewHolder(
     fun bind(seat: Int, member: RoomMember, label: String?) {
         LoggerHolder.getLogger().v(TAG, "bind :: member = $member")
         val avatarUrl = member.info.avatar
-        val wreathId = member.info.wreathId
-        val wreathName = member.info.wreathName
-        val wreathUrl = member.info.wreathUrl
-        val wreathPlaceHolder = member.info.wreathMd5
+        val wreathId = member.info.svgaLevel
+        val wreathName = member.info.svgaName
+        val wreathUrl = member.info.effectUrl
+        val wreathPlaceHolder = member.info.decorate
         // A missing or non-String medalSuit becomes an empty string.
         val medalSuit = member.params["medalSuit"] as? String ?: ""
         bindAvatar(seat, avatarUrl, wreathId, wreathName, wreathUrl, wreathPlaceHolder, medalSuit)
-        val micNumber = member.micState.seat
-        val isMicOn = member.micState.isMicOn
+        val micNumber = member.micState.micId
+        val isMicOn = member.micState.mute
         val isSpeaking = member.micState.speaking
         val gender = member.info.gender
         val iconUrl = member.params["micIcon"] as? String ?: ""
@@ -55,10 +55,10 @@ class SeatViewHolder(
 
     fun clearViews() {
         LoggerHolder.getLogger().d(TAG, "audio_mic_adapter -> clearAvatarViewTag ::")
-        binding.avatarView.clearWreath()
-        binding.svgaSpeaking.stopEffect()
-        binding.svgaSpeaking.clear()
-        binding.avatarView.tag = null
+        binding.avatar.clearWreath()
+        binding.svgaImage.stopEffect()
+        binding.svgaImage.clear()
+        binding.avatar.tag = null
         binding.titleText.text = ""
         binding.imageLeft.tag = null
         binding.contentLayout.tag = null
@@ -66,25 +66,25 @@ class SeatViewHolder(
     }
 
     fun stopGiftEffect() {
-        binding.giftEffectPlayerView.clear()
+        binding.giftPlayer.clear()
     }
 
     private fun bindAvatar(seat: Int, avatarUrl: String, wreathId: Int, wreathName: String, wreathUrl: String, wreathPlaceHolder: String, medalSuit: String) {
         if (binding.contentLayout.tag != avatarUrl) {
-            binding.avatarView.setAvatar(avatarUrl)
+            binding.avatar.setAvatar(avatarUrl, true)
             binding.contentLayout.tag = avatarUrl
         }
         // The wreath key joins the seat number and wreath name, for example seat 3 gives
         // "3-<name>". A change in either one reloads the wreath.
-        if ("$seat-$wreathName" != binding.avatarView.tag) {
-            binding.avatarView.clearWreath()
-            binding.avatarView.setWreath(
-                    AvatarSetter.EffectRes(wreathId, wreathName, wreathUrl, wreathPlaceHolder, EffectKeys.buildKey(LiveRoomState.getRoomType(), EffectKeys.WidgetType.AUDIO_MIC))
+        if ("$seat-$wreathName" != binding.avatar.tag) {
+            binding.avatar.clearWreath()
+            binding.avatar.setWreath(
+                    AvatarSetter.EffectRes(wreathId, wreathName, wreathUrl, wreathPlaceHolder, MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.AUDIO_MIC))
             )
-            binding.avatarView.tag = "$seat-$wreathName"
+            binding.avatar.tag = "$seat-$wreathName"
         }
         if (binding.container.tag != avatarUrl) {
-            binding.avatarView.setMedalSuit(medalSuit)
+            binding.avatar.setMedalSuit(medalSuit)
             binding.container.tag = medalSuit
         }
     }
@@ -98,7 +98,7 @@ class SeatViewHolder(
         // same image is not set twice.
         if (!StringUtils.isBlankOrNull(iconUrl)) {
             if (binding.imageLeft.tag != iconUrl) {
-                ImageLoader.loadImage(binding.imageLeft, iconUrl)
+                ImageLoader.loadUrl(binding.imageLeft, iconUrl)
                 binding.imageLeft.tag = iconUrl
             }
         } else if (gender == 0) {
@@ -129,27 +129,27 @@ class SeatViewHolder(
 
         if (isMicOn) {
             // 关闭麦上面的音浪效果
-            binding.svgaSpeaking.stopEffect()
-            binding.svgaSpeaking.clear()
+            binding.svgaImage.stopEffect()
+            binding.svgaImage.clear()
         } else {
             // 麦音量展示 仅用该SVGAImageView展示效果image, 最多播放一次，视觉才正常
             if (isSpeaking) {
                 // Starting only when idle keeps repeated binds during speech from restarting the
                 // one-loop animation, which clears itself when it stops.
-                if (!binding.svgaSpeaking.isEffectPlaying()) {
-                    binding.svgaSpeaking.setmLoops(1)
-                    binding.svgaSpeaking.setClearsAfterStop(true)
+                if (!binding.svgaImage.isEffectPlaying()) {
+                    binding.svgaImage.setmLoops(1)
+                    binding.svgaImage.setClearsAfterStop(true)
                     if (StringUtils.isBlankOrNull(effectUrl)) {
-                        binding.svgaSpeaking.playAsset(if (gender == 0) "audio_male_speaking.svga" else "audio_female_speaking.svga")
+                        binding.svgaImage.playAsset(if (gender == 0) "audio_male_speaking.svga" else "audio_female_speaking.svga")
                     } else {
                         // A non-blank effectUrl that is not a valid URL makes URL() throw
                         // MalformedURLException.
-                        binding.svgaSpeaking.playUrl(URL(effectUrl), null)
+                        binding.svgaImage.playUrl(URL(effectUrl), null)
                     }
                 }
             } else {
-                binding.svgaSpeaking.stopEffect()
-                binding.svgaSpeaking.clear()
+                binding.svgaImage.stopEffect()
+                binding.svgaImage.clear()
             }
         }
     }
@@ -157,7 +157,7 @@ class SeatViewHolder(
     @SensorsDataInstrumented
     private fun onSeatClick(v: View, member: RoomMember) {
         // Reports micState.seat. The call is a no-op once the listener has been collected.
-        listenerRef.get()?.onClick(member.micState.seat, member)
+        listenerRef.get()?.onClick(member.micState.micId, member)
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

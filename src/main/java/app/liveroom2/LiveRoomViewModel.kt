@@ -28,6 +28,7 @@ import codec.StringCodec
 import com.obrovan.core.rtc.RtcService
 import effect.state.LiveState
 import kotlinx.coroutines.flow.Flow
+import app.live.event.LiveEvent
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.map
 import router.Router
@@ -667,6 +668,8 @@ class LiveRoomViewModel(
 
     // Mic relation effects between the members on the mics
     private var friendMicList: List<LiveFriendMicBean> = emptyList()
+    val micUserFlow = MutableStateFlow<List<LiveFriendMicBean>>(emptyList())
+    val itemStateFlow: Flow<LiveEvent> get() = imDataSource.observeMessages()
 
     fun refreshFriendInfo() {
         viewModelScope.launch { friendInfoCoroutine(friendMicList) }
@@ -712,6 +715,7 @@ class LiveRoomViewModel(
                 LiveFriendMicBean(a.mic.micType != "video" && b.mic.micType != "video", a.member.id to a.mic.micId, b.member.id to b.mic.micId)
             }
         }
+        micUserFlow.value = friendMicList
         scope.launch { friendInfoCoroutine(friendMicList) }
     }
 

@@ -34,6 +34,9 @@ data class EffectRequest(
     var requestId: String? = null
     var timestamp: String? = null
     var messageKey: String? = null
+    var cacheKey: String? = null
+    var forceRefresh: Boolean = false
+    var reuse: Boolean = true
     var userId: String? = null
     var source: String? = null
     var tag: String? = null

@@ -6,5 +6,5 @@ interface ClickListener {
     /**
      * Callers that omit source pass 0.
      */
-    fun onClick(position: Int, model: RoomMember, source: Int = 0)
+    fun onClick(position: Int, model: RoomMember?, source: Int = 0)
 }

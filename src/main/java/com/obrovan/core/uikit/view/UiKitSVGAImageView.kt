@@ -67,6 +67,7 @@ class UiKitSVGAImageView @JvmOverloads constructor(
 
     fun stopSvga() {
         isPlaying = false
+        if (clearAfterStop) clear()
     }
 
     fun stopEffect() = stopSvga()
@@ -81,4 +82,19 @@ class UiKitSVGAImageView @JvmOverloads constructor(
     }
 
     fun stopPlay() = stopSvga()
+
+    private var clearAfterStop = false
+
+    /** Whether the picture is cleared when the animation stops. */
+    fun setClearsAfterStop(clear: Boolean) {
+        clearAfterStop = clear
+    }
+
+    fun isEffectPlaying(): Boolean = isPlaying
+
+    fun clear() = setImageDrawable(null)
+
+    fun playAsset(name: String?) = playSvga(name, null)
+
+    fun playUrl(url: java.net.URL, listener: SvgaAnimListener?) = playSvga(url.toString(), listener)
 }

@@ -2,12 +2,12 @@ package com.ixradex.feature.live.room.jalralor
 
 import com.obrovan.core.liveroom.event.EventAutoBellaVex
 
-class AutoMicTrackParams(private val mic: EventAutoBellaVex, private val fragment: JalraLorFragment) : Function1<HashMap<String, Any>, Unit> {
+class AutoMicTrackParams(private val mic: EventAutoBellaVex, private val fragment: JalraLorFragment) : Function1<HashMap<String, Any?>, Unit> {
     /**
      * Fills the tracking map for an auto-mic request; the error text and curr_mic_type are the
      * same on every call.
      */
-    override fun invoke(track: HashMap<String, Any>) {
+    override fun invoke(track: HashMap<String, Any?>) {
         track["mic_id"] = mic.micId
         track["mic_type"] = mic.micType
         track["curr_mic_type"] = "audio"

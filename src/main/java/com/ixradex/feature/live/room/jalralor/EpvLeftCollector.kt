@@ -5,8 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class EpvLeftCollector(
     private val fragment: JalraLorFragment,
-) : FlowCollector<LiveAudioFriendRelation> {
-    override suspend fun emit(value: LiveAudioFriendRelation) {
+) : FlowCollector<LiveAudioFriendRelation?> {
+    override suspend fun emit(value: LiveAudioFriendRelation?) {
         // Any emission hides the left player; a null binding passes null views.
         fragment.hideEpvPlayer(fragment._binding?.leftContainer, fragment._binding?.leftPlayer)
     }

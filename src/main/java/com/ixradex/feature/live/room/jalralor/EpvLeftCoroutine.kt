@@ -5,6 +5,6 @@ internal class EpvLeftCoroutine(
 ) {
     suspend fun run() {
         // Only the left player is hidden here; EpvRightCollector handles the right side.
-        fragment.viewModel.epvLeftFlow.collect(EpvLeftCollector(fragment))
+        fragment.viewModel.getRelationAddedNoneFlow().collect(EpvLeftCollector(fragment))
     }
 }

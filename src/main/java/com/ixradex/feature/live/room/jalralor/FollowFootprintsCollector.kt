@@ -9,7 +9,7 @@ class FollowFootprintsCollector(val fragment: JalraLorFragment) : FlowCollector<
      */
     override suspend fun emit(value: Pair<String, Int>) {
         if (fragment.audioListAdapter != null) {
-            val seats = fragment.audioListAdapter?.seats
+            val seats = fragment.audioListAdapter?.getSeats()
             if (!seats.isNullOrEmpty()) {
                 fragment.handleAudioMicfootprints(value.first, value.second)
             } else {

@@ -9,10 +9,11 @@ import live.repo.LiveRoomState
 class GiftFaceEffectPlayer(private val track: GiftFaceTrack?) {
     fun playGiftEffect(playEffect: EffectQueueRequest) {
         // Both id and cacheKey come from track.id; the track may be null.
-        playEffect.initData { builder ->
+        playEffect.initData {
+            val builder = this
             builder.id = track?.id.toString()
-            // Cache key is GiftIdType.AUDIO_MIC.prefix followed by the track id.
-            builder.cacheKey = GiftIdType.AUDIO_MIC.prefix + track?.id.toString()
+            // Cache key is GiftIdType.AUDIO_MIC.getPrefix() followed by the track id.
+            builder.cacheKey = GiftIdType.AUDIO_MIC.getPrefix() + track?.id.toString()
             builder.timestamp = System.currentTimeMillis().toString()
             builder.forceRefresh = true
             builder.messageKey = MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.AUDIO_MIC)

@@ -1,20 +1,20 @@
 package com.ixradex.feature.live.room.jalralor
 
-import logging.Logger
+import app.logging2.AppLogger as Logger
 import android.text.TextUtils
 import kotlinx.coroutines.flow.FlowCollector
 
 class GiftQueueCollector(private val fragment: JalraLorFragment) {
     suspend fun collectGiftQueue() {
-        fragment.viewModel.giftQueueFlow().collect(object : FlowCollector<String> {
+        fragment.viewModel.getAudioSpeakerFlow().collect(object : FlowCollector<String> {
             override suspend fun emit(value: String) {
                 // An empty member id is ignored.
                 if (!TextUtils.isEmpty(value)) {
                     Logger.instance().verbose("JalraLorAdapter", "清空下麦用户礼物队列：$value")
                     val viewInfo = fragment.getJalraLorView(value)
-                    // A negative second value means no mic view for this member, so nothing is
+                    // A negative index means no mic view for this member, so nothing is
                     // stopped.
-                    if (viewInfo.second >= 0) {
+                    if (viewInfo.first >= 0) {
                         fragment.stopAudioEffect(viewInfo)
                     }
                 }

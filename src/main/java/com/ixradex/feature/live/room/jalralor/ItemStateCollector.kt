@@ -8,6 +8,6 @@ internal class ItemStateCollector(
 ) : FlowCollector<LiveEvent> {
     override suspend fun emit(value: LiveEvent) {
         // Events are handled one at a time, in emission order.
-        fragment.viewModel.handleItemState(value)
+        fragment.viewModel.handleControlMsg(value)
     }
 }

@@ -13,6 +13,7 @@ import app.liveroom2.LiveRoomViewModel
 import app.logging2.LoggerFacade
 import app.message.MessageKeys
 import app.gift.binding.EffectQueueBinding
+import app.effect.EffectQueueRequest
 import app.settings.JalraLorViewModel
 import app.settings.GiftIds
 import live.mic.stage.JalraLorStage
@@ -68,16 +69,16 @@ class JalraLorFragment : Fragment() {
 
     private val TAG = JalraLorFragment::class.java.simpleName
 
-    private val liveRoomViewModel by activityViewModel<LiveRoomViewModel>()
-    private val viewModel by viewModel<JalraLorViewModel>()
+    internal val liveRoomViewModel by activityViewModel<LiveRoomViewModel>()
+    internal val viewModel by viewModel<JalraLorViewModel>()
     private val mEffectViewModel by viewModel<EffectViewModel>()
 
-    private var audioListAdapter: SeatAdapter? = null
-    private var _binding: EffectQueueBinding? = null
-    private var audioListDecoration: AudioListDecoration? = null
+    internal var audioListAdapter: SeatAdapter? = null
+    internal var _binding: EffectQueueBinding? = null
+    internal var audioListDecoration: AudioListDecoration? = null
 
     // 代表在游戏房内
-    private var isOnGame = false
+    internal var isOnGame = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -103,26 +104,26 @@ class JalraLorFragment : Fragment() {
     private fun init() {
         LoggerFacade.logVerbose(TAG, "init")
         lifecycleScope.launchWhenCreated {
-            launch { roomCollectCoroutine(this@JalraLorFragment) }
-            launch { roomListCollector(this@JalraLorFragment) }
+            launch { RoomCollectCoroutine(this@JalraLorFragment).run() }
+            launch { RoomListCollector(this@JalraLorFragment).collectState() }
             launch { observeFollowFootprints(this@JalraLorFragment) }
             launch { observeAvatarDecorates(this@JalraLorFragment) }
             launch { observeAudioStage(this@JalraLorFragment) }
             launch { observeAudioDecorations(this@JalraLorFragment) }
-            launch { micStatusCollector(this@JalraLorFragment) }
-            launch { relationLineCollector(this@JalraLorFragment) }
-            launch { giftQueueCollector(this@JalraLorFragment) }
-            launch { itemStateCoroutine(this@JalraLorFragment) }
-            launch { micGiftCoroutine(this@JalraLorFragment) }
-            launch { micListCoroutine(this@JalraLorFragment) }
-            launch { micUserCoroutine(this@JalraLorFragment) }
-            launch { epvLeftCoroutine(this@JalraLorFragment) }
-            launch { effectStateCollector(this@JalraLorFragment) }
-            launch { relationStateCollector(this@JalraLorFragment) }
-            launch { seatStateCollector(this@JalraLorFragment) }
-            launch { playerStateCollector(this@JalraLorFragment) }
-            launch { widgetStateCollector(this@JalraLorFragment) }
-            launch { stageModeCollector(this@JalraLorFragment) }
+            launch { MicStatusCollector(this@JalraLorFragment).collectStageMode() }
+            launch { RelationLineCollector(this@JalraLorFragment).collectRelationLines() }
+            launch { GiftQueueCollector(this@JalraLorFragment).collectGiftQueue() }
+            launch { ItemStateCoroutine(this@JalraLorFragment).run() }
+            launch { MicGiftCoroutine(this@JalraLorFragment).run() }
+            launch { MicListCoroutine(this@JalraLorFragment).run() }
+            launch { MicUserCoroutine(this@JalraLorFragment).run() }
+            launch { EpvLeftCoroutine(this@JalraLorFragment).run() }
+            launch { NStateCollector(this@JalraLorFragment).collectState() }
+            launch { RStateCollector(this@JalraLorFragment).collectState() }
+            launch { SStateCollector(this@JalraLorFragment).collectState() }
+            launch { VStateCollector(this@JalraLorFragment).collectState() }
+            launch { WStateCollector(this@JalraLorFragment).collectState() }
+            launch { YStateCollector(this@JalraLorFragment).collectState() }
             launch { observeFirstMicState(this@JalraLorFragment) }
             launch { observeSecondMicState(this@JalraLorFragment) }
             launch { observeThirdMicState(this@JalraLorFragment) }
@@ -133,17 +134,17 @@ class JalraLorFragment : Fragment() {
      * On a repeat call only the member id label is refreshed. This keeps the adapter and listener
      * from being rebuilt and the decoration from being added twice.
      */
-    private fun initView() {
+    internal fun initView() {
         val currentMemberId = liveRoomViewModel.selfMember.id
         if (audioListAdapter != null) {
-            audioListAdapter?.label = currentMemberId
+            audioListAdapter?.setLabel(currentMemberId)
             return
         }
         audioListAdapter =
             SeatAdapter(emptyList(), currentMemberId)
         audioListDecoration = AudioListDecoration()
         _binding?.recyclerView?.addItemDecoration(audioListDecoration!!)
-        audioListAdapter?.listener = object : ClickListener {
+        audioListAdapter?.setListener(object : ClickListener {
             override fun onClick(position: Int, user: RoomMember?, viewType: Int) {
                 if (user == null) {
                     // Tapping an empty seat applies for that seat with onFrom 0 and audio on.
@@ -166,7 +167,7 @@ class JalraLorFragment : Fragment() {
                     }
                 }
             }
-        }
+        })
 
         _binding?.recyclerView?.adapter = audioListAdapter
         _binding?.let {
@@ -199,13 +200,13 @@ class JalraLorFragment : Fragment() {
      * The first update per member id wins. Null effect fields become an empty string or 0. All
      * other seats pass through unchanged.
      */
-    private fun updateAvatarDecorates(updates: List<AvatarDecorateUpdate>) {
+    internal fun updateAvatarDecorates(updates: List<AvatarDecorateUpdate>) {
         val list = arrayListOf<JalraLorSeat>()
-        audioListAdapter?.seats.orEmpty().forEach { seat ->
+        audioListAdapter?.getSeats().orEmpty().forEach { seat ->
             if (seat is JalraLorSeat.Seat) {
                 val update = updates.firstOrNull { it.memberId == seat.member?.user?.id }
                 if (update != null) {
-                    val member = seat.member?.copy()
+                    val member = seat.member
                     val user = seat.member?.user?.copy(
                         decorate = update.effectDefaultUrl ?: "",
                         svgaName = update.effectName ?: "",
@@ -213,18 +214,17 @@ class JalraLorFragment : Fragment() {
                         effectUrl = update.effectUrl ?: ""
                     )
                     if (member != null && user != null) {
-                        member.user = user
-                        list.add(JalraLorSeat.Seat(seat.seat, member))
+                        list.add(JalraLorSeat.Seat(seat.seat, member.copy(member = user)))
                         return@forEach
                     }
                 }
             }
             list.add(seat)
         }
-        audioListAdapter?.submitList(list)
+        audioListAdapter?.update(list)
     }
 
-    private fun handleBellaVex(
+    internal fun handleBellaVex(
         position: Int,
         onFrom: Int,
         showPriceDialog: Boolean = true,
@@ -233,11 +233,11 @@ class JalraLorFragment : Fragment() {
         val room = liveRoomViewModel.currentRoom
         Analytics.instance()
             .track("/feature/live/apply_mic/route_handle", MicTrackParams(
-                position = position,
-                audioOpen = audioOpen,
-                showPriceDialog = showPriceDialog,
+                toMicRow = position,
+                isSelfAudioOpen = audioOpen,
+                isMemberDiscounts = showPriceDialog,
                 room = room,
-                onFrom = onFrom
+                action = onFrom
             ))
         // Tracking runs before this check, so attempts made without a current room are still
         // recorded.
@@ -261,9 +261,9 @@ class JalraLorFragment : Fragment() {
      * Set elsewhere and consumed by getAndSet in handleAudioStageUI, so footprints are centered at
      * most once per set.
      */
-    private val mHandleFollowFootprints = AtomicBoolean(false)
+    internal val mHandleFollowFootprints = AtomicBoolean(false)
 
-    private fun handleAudioMicfootprints(userId: String, position: Int) {
+    internal fun handleAudioMicfootprints(userId: String, position: Int) {
         // Posting defers the lookup until the list has laid out the new seats. The fragment state
         // is checked again because it may have changed since the post.
         _binding?.recyclerView?.post {
@@ -291,7 +291,7 @@ class JalraLorFragment : Fragment() {
         }
     }
 
-    private fun handleAudioStageUI(stage: JalraLorStage) {
+    internal fun handleAudioStageUI(stage: JalraLorStage) {
         LoggerFacade.logInfo(TAG, "handleAudioStageUI :: seats size = ${stage.seats.size}")
         // The stage sound plays at once, while the list update waits for the post. An empty stage
         // plays no sound.
@@ -301,17 +301,17 @@ class JalraLorFragment : Fragment() {
         }
         _binding?.recyclerView?.post {
             if (!LifecycleUtils.isFragmentAlive(this) || !isAdded) return@post
-            audioListAdapter?.submitList(stage.seats)
+            audioListAdapter?.update(stage.seats)
             // The list is submitted first so getJalraLorView can find the followed user's seat.
             if (mHandleFollowFootprints.getAndSet(false)) {
-                val (userId, countValue) = liveRoomViewModel.countLiveData.value
+                val (userId, countValue) = liveRoomViewModel.fromWhoInfo.replayCache.last()
                 handleAudioMicfootprints(userId, countValue)
             }
-            viewModel.updateMemberRelations(stage.relations)
+            viewModel.getRelationLineResource(stage.relations)
         }
     }
 
-    private fun setStageUIMode(show: Boolean) {
+    internal fun setStageUIMode(show: Boolean) {
         if (!isAdded || !LifecycleUtils.isContextAlive(context)) return
         LoggerFacade.logInfo(TAG, "setStageUIMode :: show = $show")
         _binding?.recyclerView?.let {
@@ -327,7 +327,7 @@ class JalraLorFragment : Fragment() {
         }
     }
 
-    private fun receiveMicGift(giftFace: GiftFaceTrack?) {
+    internal fun receiveMicGift(giftFace: GiftFaceTrack?) {
         LogProvider.logger.v(TAG, "receiveMicGift :: ${giftFace?.receiverId}")
         val pair = getJalraLorView(giftFace?.receiverId)
         LogProvider.logger.v(TAG, "receiveMicGift :: ${pair.first}, ${pair.second}")
@@ -344,19 +344,19 @@ class JalraLorFragment : Fragment() {
         // The effect-component switch chooses between the queue player view and the legacy gift
         // player view on the seat.
         if (mEffectViewModel.isEffectComponentEnabled()) {
-            pair.second?.findViewById<EffectQueuePlayerView>(GiftIds.effectPlayer)?.bindCallback(
-                GiftFaceEffectPlayer(
+            pair.second?.findViewById<EffectQueuePlayerView>(GiftIds.effectPlayer)?.play(
+                EffectQueueRequest().also(GiftFaceEffectPlayer(
                     evdaRix
-                )
+                )::playGiftEffect)
             )
         } else {
-            pair.second?.findViewById<GiftPlayerView?>(GiftIds.giftPlayer)?.startPlay(
+            pair.second?.findViewById<GiftPlayerView?>(GiftIds.giftPlayer)?.enqueue(
                 LordaNix(
                     evdaRix?.id ?: 0,
                     evdaRix?.localUUid ?: "",
                     playType = GiftIdType.AUDIO_MIC,
-                    scene = MessageKeys.instance.buildKey(
-                        LiveRoomState.roomType,
+                    scene = MessageKeys.buildKey(
+                        LiveRoomState.getRoomType(),
                         MessageKeys.WidgetType.AUDIO_MIC
                     )
                 )
@@ -364,7 +364,7 @@ class JalraLorFragment : Fragment() {
         }
     }
 
-    private fun stopAudioEffect(pair: Pair<Int, View?>) {
+    internal fun stopAudioEffect(pair: Pair<Int, View?>) {
         if (mEffectViewModel.isEffectComponentEnabled()) {
             pair.second?.findViewById<EffectQueuePlayerView>(GiftIds.effectPlayer)?.stopEffect()
         } else {
@@ -372,10 +372,10 @@ class JalraLorFragment : Fragment() {
         }
     }
 
-    private fun getJalraLorView(userId: String?): Pair<Int, View?> {
+    internal fun getJalraLorView(userId: String?): Pair<Int, View?> {
         // A null userId also matches the first seat whose member or user is null, because null ==
         // null holds.
-        val position = audioListAdapter?.seats?.indexOfFirst { it.member?.user?.id == userId } ?: -1
+        val position = audioListAdapter?.getSeats()?.indexOfFirst { it.member?.user?.id == userId } ?: -1
         LogProvider.logger.v(TAG, "follow_who -> getJalraLorView :: index = $position")
         val itemView = if (position >= 0) {
             _binding?.recyclerView?.layoutManager?.findViewByPosition(position)
@@ -407,12 +407,12 @@ class JalraLorFragment : Fragment() {
         // The one-shot mic effect is bound only when the config reports "not low memory". A null
         // config skips it too. The looping effect is always bound.
         if (AppConfigHolder.getAppInfo().getConfig().modules?.effect?.isLowMemoryDevice() == false) {
-            view?.bindCallback(MicEffectPlayer(audioEffectId))
+            view?.play(EffectQueueRequest().also(MicEffectPlayer(audioEffectId)::playMicEffect))
         }
-        view?.bindCallback(LoopEffectPlayer(jalraLorEffectId))
+        view?.play(EffectQueueRequest().also(LoopEffectPlayer(jalraLorEffectId)::playMicLoopEffect))
     }
 
-    private fun playN2A(
+    internal fun playN2A(
         audioFriendRelation: LiveAudioFriendRelation,
         itemView: View?,
         effectsPlayer: EffectQueuePlayerView?
@@ -434,7 +434,7 @@ class JalraLorFragment : Fragment() {
     }
 
 
-    private fun hideEpvPlayer(
+    internal fun hideEpvPlayer(
         itemView: View?,
         effectsPlayer: EffectQueuePlayerView?
     ) {
@@ -444,7 +444,7 @@ class JalraLorFragment : Fragment() {
         effectsPlayer?.stopEffect()
     }
 
-    private fun animator2Invisible(
+    internal fun animator2Invisible(
         itemView: View?,
         effectsPlayer: EffectQueuePlayerView?,
         doOnEnd: (() -> Unit)? = null
@@ -456,7 +456,7 @@ class JalraLorFragment : Fragment() {
         alphaAnim.interpolator = LinearInterpolator()
         alphaAnim.addUpdateListener {
             lifecycleScope.launch {
-                alphaUpdateCoroutine(it, itemView)
+                AlphaUpdateCoroutine(it, itemView).update()
             }
         }
         alphaAnim.addListener(object : Animator.AnimatorListener {
@@ -466,7 +466,7 @@ class JalraLorFragment : Fragment() {
 
             override fun onAnimationEnd(animation: Animator) {
                 lifecycleScope.launch {
-                    hideAnimationCoroutine(itemView, effectsPlayer, doOnEnd)
+                    HideAnimationCoroutine(itemView, effectsPlayer, doOnEnd).hide()
                 }
             }
 
@@ -540,44 +540,5 @@ class JalraLorFragment : Fragment() {
         // Registration spans onCreate to onDestroy, not the view lifetime, so events can arrive
         // while the view is gone.
         EventBusHelper.unregister(this)
-    }
-
-    data class MicTrackParams(
-        val position: Int,
-        val audioOpen: Boolean,
-        val showPriceDialog: Boolean,
-        val room: LiveRoom?,
-        val onFrom: Int?
-    )
-
-    data class AutoMicTrackParams(
-        val eventAutoBellaVex: EventAutoBellaVex?,
-        val context: JalraLorFragment
-    )
-
-    data class AutoMicRoomTrackParams(
-        val eventAutoBellaVex: EventAutoBellaVex?,
-        val room: LiveRoom?,
-    )
-
-    class RoomMatchBellaVexCollector(
-        private val eventAutoBellaVex: EventAutoBellaVex,
-        private val context: JalraLorFragment,
-    ) : FlowCollector<LiveRoom?> {
-        /**
-         * Null and non-matching rooms are skipped, so the collector waits for the room named by
-         * the event. Matching rooms trigger the apply and clear the sticky event.
-         */
-        override suspend fun emit(room: LiveRoom?) {
-            if (room == null) return
-            if (room.roomId != eventAutoBellaVex.roomId || room.mode != eventAutoBellaVex.mode) return
-            context.handleBellaVex(
-                eventAutoBellaVex.micId,
-                1,
-                showPriceDialog = eventAutoBellaVex.showPriceDialog,
-                audioOpen = eventAutoBellaVex.isAudioOpen
-            )
-            EventBusHelper.removeStickyEvent(eventAutoBellaVex)
-        }
     }
 }

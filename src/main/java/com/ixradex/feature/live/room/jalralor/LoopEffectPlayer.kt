@@ -9,7 +9,8 @@ import appconfig.AppConfigHolder
 
 class LoopEffectPlayer(private val micId: Int) {
     fun playMicLoopEffect(playEffect: EffectQueueRequest) {
-        playEffect.initData { builder ->
+        playEffect.initData {
+            val builder = this
             builder.id = micId.toString()
             builder.timestamp = System.currentTimeMillis().toString()
             builder.messageKey = MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.AUDIO_MIC)

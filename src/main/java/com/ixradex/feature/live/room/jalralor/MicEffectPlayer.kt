@@ -7,7 +7,8 @@ import live.repo.LiveRoomState
 class MicEffectPlayer(private val micId: Int) {
     fun playMicEffect(playEffect: EffectQueueRequest) {
         // Effect id is the mic id, so the request targets this mic; reuse is turned off.
-        playEffect.initData { builder ->
+        playEffect.initData {
+            val builder = this
             builder.id = micId.toString()
             builder.reuse = false
             builder.timestamp = System.currentTimeMillis().toString()

@@ -8,7 +8,7 @@ internal class MicGiftCollector(
 ) : FlowCollector<GiftFaceTrack> {
     override suspend fun emit(value: GiftFaceTrack) {
         // Gifts for receivers who are not currently on a mic are dropped.
-        if (fragment.liveRoomViewModel.isOnMic(value.receiverId)) {
+        if (fragment.liveRoomViewModel.isUserOnMic(value.receiverId)) {
             fragment.receiveMicGift(value)
         }
     }

@@ -7,6 +7,6 @@ internal class MicGiftCoroutine(
      * Collects the fragment's own view model flow, not the live room's.
      */
     suspend fun run() {
-        fragment.viewModel.micGiftFlow.collect(MicGiftCollector(fragment))
+        fragment.viewModel.getGiftFaceTrackFlow().collect(MicGiftCollector(fragment))
     }
 }

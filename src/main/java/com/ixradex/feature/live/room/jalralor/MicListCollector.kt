@@ -8,6 +8,6 @@ internal class MicListCollector(
 ) : FlowCollector<List<FriendRelation>> {
     override suspend fun emit(value: List<FriendRelation>) {
         // Every emitted list is passed on unchanged, including an empty one.
-        fragment.viewModel.updateMicList(value)
+        fragment.viewModel.findAudioFriendRelation(value)
     }
 }

@@ -7,6 +7,6 @@ internal class MicListCoroutine(
      * Suspends until micListFlow completes or the calling coroutine is cancelled.
      */
     suspend fun run() {
-        fragment.liveRoomViewModel.micListFlow.collect(MicListCollector(fragment))
+        fragment.liveRoomViewModel.friendInfoList.collect(MicListCollector(fragment))
     }
 }

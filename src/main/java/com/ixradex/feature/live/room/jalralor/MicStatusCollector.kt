@@ -5,6 +5,6 @@ class MicStatusCollector(private val fragment: JalraLorFragment) {
      * Suspends while the stage-mode flow is collected; each value goes to StageModeCollector.
      */
     suspend fun collectStageMode() {
-        fragment.viewModel.stageModeFlow().collect(StageModeCollector(fragment))
+        fragment.viewModel.getIsLiveRoomFlow().collect(StageModeCollector(fragment))
     }
 }

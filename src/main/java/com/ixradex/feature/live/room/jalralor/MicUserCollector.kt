@@ -8,6 +8,6 @@ internal class MicUserCollector(
 ) : FlowCollector<List<LiveFriendMicBean>> {
     override suspend fun emit(value: List<LiveFriendMicBean>) {
         // Empty lists are forwarded too; the view model decides what they mean.
-        fragment.viewModel.updateMicUsers(value)
+        fragment.viewModel.updateMicSeats(value)
     }
 }

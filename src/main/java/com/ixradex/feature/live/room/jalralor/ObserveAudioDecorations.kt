@@ -5,5 +5,5 @@ package com.ixradex.feature.live.room.jalralor
  * separately.
  */
 suspend fun observeAudioDecorations(fragment: JalraLorFragment) {
-    fragment.viewModel.audioDecorations.collect(AudioDecorationsCollector(fragment))
+    fragment.viewModel.jalraLorSeatIds.collect(AudioDecorationsCollector(fragment))
 }

@@ -5,5 +5,5 @@ package com.ixradex.feature.live.room.jalralor
  * separately.
  */
 suspend fun observeAudioStage(fragment: JalraLorFragment) {
-    fragment.viewModel.audioStage.collect(AudioStageCollector(fragment))
+    fragment.viewModel.jalraLorStage.collect(AudioStageCollector(fragment))
 }

@@ -5,5 +5,5 @@ package com.ixradex.feature.live.room.jalralor
  * separately.
  */
 suspend fun observeAvatarDecorates(fragment: JalraLorFragment) {
-    fragment.liveRoomViewModel.avatarDecorates.collect(AvatarDecoratesCollector(fragment))
+    fragment.liveRoomViewModel.avatarDecorateUpdates.collect(AvatarDecoratesCollector(fragment))
 }

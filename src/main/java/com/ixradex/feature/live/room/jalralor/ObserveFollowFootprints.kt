@@ -5,5 +5,5 @@ package com.ixradex.feature.live.room.jalralor
  * separately.
  */
 suspend fun observeFollowFootprints(fragment: JalraLorFragment) {
-    fragment.liveRoomViewModel.followFootprints.collect(FollowFootprintsCollector(fragment))
+    fragment.liveRoomViewModel.fromWhoInfo.collect(FollowFootprintsCollector(fragment))
 }

@@ -5,6 +5,6 @@ class RStateCollector(private val fragment: JalraLorFragment) {
      * Suspends until viewModel.r() completes; each call collects with a fresh handler.
      */
     suspend fun collectState() {
-        fragment.viewModel.r().collect(RStateHandler(fragment))
+        fragment.viewModel.getRelationAddedOneSideFlow().collect(RStateHandler(fragment))
     }
 }

@@ -7,7 +7,7 @@ internal class RoomChangeCollector(
     private val fragment: JalraLorFragment,
 ) : FlowCollector<LiveRoom?> {
     override suspend fun emit(value: LiveRoom?) {
-        fragment.viewModel.setRoom(value)
+        fragment.viewModel.setLiveRoom(value)
         // The view model also receives null; views are rebuilt only for a room.
         if (value != null) {
             fragment.initView()

@@ -7,6 +7,6 @@ internal class RoomCollectCoroutine(
      * Suspends until roomFlow completes or the calling coroutine is cancelled.
      */
     suspend fun run() {
-        fragment.liveRoomViewModel.roomFlow.collect(RoomChangeCollector(fragment))
+        fragment.liveRoomViewModel.getRoomFlow().collect(RoomChangeCollector(fragment))
     }
 }

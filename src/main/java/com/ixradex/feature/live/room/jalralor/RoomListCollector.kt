@@ -5,6 +5,6 @@ class RoomListCollector(private val fragment: JalraLorFragment) {
      * Suspends until liveRoomViewModel.A2() completes; each call collects with a fresh handler.
      */
     suspend fun collectState() {
-        fragment.liveRoomViewModel.A2().collect(RoomListHandler(fragment))
+        fragment.liveRoomViewModel.members().collect(RoomListHandler(fragment))
     }
 }

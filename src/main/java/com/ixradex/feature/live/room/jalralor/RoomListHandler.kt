@@ -9,7 +9,7 @@ class RoomListHandler(private val fragment: JalraLorFragment) :
      * Forwards every emitted member list, empty ones included, unchanged to viewModel.l.
      */
     private suspend fun submitList(rooms: List<RoomMember>) {
-        fragment.viewModel.l(rooms)
+        fragment.viewModel.emitLiveStage(rooms)
     }
 
     override suspend fun emit(value: List<app.live.room.RoomMember>) {

@@ -13,7 +13,7 @@ class RoomMatchBellaVexCollector(private val mic: EventAutoBellaVex, private val
     private suspend fun onRoomMatchedBellaVex(it: LiveRoom?) {
         // Apply only once the current room matches the event's room id and mode; null rooms are
         // skipped.
-        if (it != null && it.liveRoomId == mic.roomId && it.mode == mic.mode) {
+        if (it != null && it.roomId == mic.roomId && it.mode == mic.mode) {
             fragment.handleBellaVex(mic.micId, 1, mic.showPriceDialog, mic.isAudioOpen)
             // Removed after applying so the sticky event is not delivered again.
             EventBusHelper.removeStickyEvent(mic)

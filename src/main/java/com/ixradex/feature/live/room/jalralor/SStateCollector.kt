@@ -5,6 +5,6 @@ class SStateCollector(private val fragment: JalraLorFragment) {
      * Suspends until viewModel.s() completes; each call collects with a fresh handler.
      */
     suspend fun collectState() {
-        fragment.viewModel.s().collect(SStateHandler(fragment))
+        fragment.viewModel.getRelationRemovedOneSideFlow().collect(SStateHandler(fragment))
     }
 }

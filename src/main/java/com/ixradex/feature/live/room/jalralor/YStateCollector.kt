@@ -5,6 +5,6 @@ package com.ixradex.feature.live.room.jalralor
  */
 class YStateCollector(private val fragment: JalraLorFragment) {
     suspend fun collectState() {
-        fragment.viewModel.y().collect(EpvRightCollector(fragment))
+        fragment.viewModel.getRelationRemovedNoneFlow().collect(EpvRightCollector(fragment))
     }
 }
