@@ -186,6 +186,7 @@ class StubServer {
             MicQueueApiStub,
             InviteApiStub,
             GoogleAuthApiStub,
+            RelationLineApiStub,
         )
     }
 }
