@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -96,7 +97,7 @@ public final class EffectQueueBinding implements ViewBinding {
 
   @NonNull
   public static EffectQueueBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with attach false lets the inflater build layout params for parent's type
     // without adding the view. The optional addView afterwards keeps those params.
     View root = inflater.inflate(LayoutIds.effect_queue, parent, false);

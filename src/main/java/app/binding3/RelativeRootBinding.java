@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import app.resources.LayoutIds;
@@ -32,7 +33,7 @@ public final class RelativeRootBinding implements ViewBinding {
 
   @NonNull
   public static RelativeRootBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(LayoutIds.relative_root, parent, false);
     if (attachToParent) {
       parent.addView(root);

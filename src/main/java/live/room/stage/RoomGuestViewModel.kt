@@ -25,6 +25,9 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import app.text.StringUtils
 import room.RoomType
@@ -86,6 +89,27 @@ class RoomGuestViewModel(
         get() = _sayHelloFlow
 
     val followIdsFlow = MutableSharedFlow<List<String>>()
+
+    // The presenter's seat (mic 1) in the form LiveRoomPresenterFragment reads it.
+    val presenterInfo: Flow<MicMemberUiBean> get() = _micInfoOne.filterNotNull()
+    val addFriendButtonVisible: Flow<Boolean>
+        get() = _micStatusOne.map { it?.showAddFriendButton == true }.distinctUntilChanged()
+    val sayHelloEvent: Flow<String> get() = _sayHelloFlow
+    val refreshEvent: Flow<List<String>> get() = followIdsFlow
+    val n2aEffect: Flow<FriendRelation> get() = newFriendFlow.filterNotNull()
+    val n2aEffectEnd = MutableSharedFlow<Unit>()
+    val sayHiHint = MutableSharedFlow<MicSayHiUiBean>()
+    val conversationEvent = MutableSharedFlow<String>()
+    val stopEffectEvent = MutableSharedFlow<Unit>()
+    val effectVisible = MutableStateFlow(false)
+    val contentVisible = MutableStateFlow(true)
+    val presenterVisible = MutableStateFlow(true)
+
+    fun loadRoomMember(micId: String) = getRoomMember(micId)
+
+    suspend fun loadSayHiInfo(micId: String): MicSayHiUiBean? = findMicStatus(micId)
+
+    fun inviteMicMember(micId: String) = refreshSayHelloStatus(micId)
 
     init {
         // Observe the message flow
@@ -431,6 +455,7 @@ class RoomGuestViewModel(
                 // defaults. An unknown seat skips this step, but sayHelloFlow still emits.
                 micStatusFlow?.emit(MicSayHiUiBean(id = targetId, showFollowButton = false))
                 _sayHelloFlow.emit(targetId)
+                if (conversationId.isNotBlank()) conversationEvent.emit(conversationId)
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.room.stage
 
 import android.animation.Animator
@@ -25,7 +27,7 @@ import app.binding3.EffectQueueBinding
 import eventbus.EventBusHelper
 import app.event2.FollowRefreshEvent
 import app.image.ImageLoader
-import koinlog.KoinLogConfig
+import config.LogConfig
 import kotlinx.coroutines.launch
 import utils.LifecycleUtils
 import app.liveroom2.LiveRoomViewModel
@@ -71,12 +73,12 @@ public class LiveRoomPresenterFragment : androidx.fragment.app.Fragment() {
     private val mViewModel: RoomGuestViewModel by run {
         val ownerProducer: () -> ViewModelStoreOwner = { this }
         // Debug log of the view model lookup parameters
-        if (KoinLogConfig.getConfig().isEnabled()) {
+        if (LogConfig.options.enabled) {
             val logger = getKoin().logger
             val message = CallerInfo.current() +
                 ", scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
             if (logger.isAt(Level.DEBUG)) {
-                logger.log(Level.DEBUG, message)
+                logger.display(Level.DEBUG, message)
             }
         }
         lazy(LazyThreadSafetyMode.NONE) {
@@ -97,25 +99,25 @@ public class LiveRoomPresenterFragment : androidx.fragment.app.Fragment() {
                     "/live/live_room_add_friend_button_fragment",
                     "arg_scene" to "video_stage",
                     "arg_target_id" to mRoomViewModel.presenter.id,
-                    "arg_live_id" to mRoomViewModel.roomState.value?.liveId_2,
-                    "arg_room_id" to mRoomViewModel.roomState.value?.roomId_2,
+                    "arg_live_id" to mRoomViewModel.roomState.value?.liveId,
+                    "arg_room_id" to mRoomViewModel.roomState.value?.roomId,
                     "arg_mode" to mRoomViewModel.roomState.value?.mode
                 ) as? Fragment
 
                 if (addFriendButtonFragment != null) {
-                    childFragmentManager.s()
-                        .c(
+                    childFragmentManager.beginTransaction()
+                        .add(
                             R.id.add_friend_button_container,
                             addFriendButtonFragment,
                             "LiveRoomAddFriendButtonFragment"
                         )
-                        .m()
+                        .commit()
                 }
             }
         } else {
             val addFriendButtonFragment = childFragmentManager.findFragmentByTag("LiveRoomAddFriendButtonFragment")
             if (addFriendButtonFragment != null) {
-                childFragmentManager.s().t(addFriendButtonFragment).m()
+                childFragmentManager.beginTransaction().remove(addFriendButtonFragment).commit()
             }
             mBinding.overlayFrame?.isVisible = false
         }
@@ -130,8 +132,8 @@ public class LiveRoomPresenterFragment : androidx.fragment.app.Fragment() {
             "key_conversation_id" to conversationId,
             "key_sync" to true,
             "conversation_msg_ext" to ConversationMsgExt(
-                mRoomViewModel.currentRoom?.roomId_2 ?: 0,
-                mRoomViewModel.currentRoom?.liveId_2 ?: 0,
+                mRoomViewModel.currentRoom?.roomId ?: 0,
+                mRoomViewModel.currentRoom?.liveId ?: 0,
                 mRoomViewModel.currentRoom?.mode ?: 0,
                 "live_room"
             )
@@ -163,11 +165,11 @@ public class LiveRoomPresenterFragment : androidx.fragment.app.Fragment() {
         // when none is attached.
         if (presentVideoFrameFragment == null || !presentVideoFrameFragment.isAdded) {
             presentVideoFrameFragment = RoomVideoFrameFragment.newInstance(micId.toInt())
-            childFragmentManager.s().c(
+            childFragmentManager.beginTransaction().add(
                 R.id.presenter_video_frame_container,
                 presentVideoFrameFragment,
                 "PresenterVideoFrameFragment"
-            ).m()
+            ).commit()
         }
     }
 
@@ -214,7 +216,7 @@ public class LiveRoomPresenterFragment : androidx.fragment.app.Fragment() {
     private fun initViewModel() {
         // Each flow needs its own launch because collect suspends until its flow ends. Sharing one
         // coroutine would block every flow after the first.
-        lifecycleScope.b {
+        lifecycleScope.launch {
             launch { mViewModel.presenterInfo.collect { handlePresenterInfoUi(it) } }
             launch { mViewModel.addFriendButtonVisible.collect { addFriendButton(it) } }
             launch { mViewModel.n2aEffect.collect { playN2A(it) } }
@@ -277,7 +279,7 @@ public class LiveRoomPresenterFragment : androidx.fragment.app.Fragment() {
         _binding?.effectQueuePlayer?.isVisible = true
         fun showLoopEffect() {
             // 显示特效
-            if (AppConfigHolder.getConfigRepository().getAppSetting().modules?.effect?.isVideoEffectDisabled == true) {
+            if (AppConfigHolder.getConfigRepository().getAppSetting().modules?.effect?.isVideoEffectDisabled() == true) {
                 _binding?.effectQueuePlayer?.bindCallback {
                     it.playAudio(audioResource)
                 }
@@ -307,11 +309,12 @@ public class LiveRoomPresenterFragment : androidx.fragment.app.Fragment() {
         // Missing room values fall back to 0. The presenter id is used as both the target and the
         // source.
         mViewModel.sayHello(
-            roomId = mRoomViewModel.currentRoom?.roomId_2 ?: 0,
-            liveId = mRoomViewModel.currentRoom?.liveId_2 ?: 0,
-            roomMode = mRoomViewModel.currentRoom?.mode ?: 0,
-            targetUserId = mRoomViewModel.presenter.id,
-            pos = micId,
+            roomId = mRoomViewModel.currentRoom?.roomId ?: 0,
+            liveId = mRoomViewModel.currentRoom?.liveId ?: 0,
+            type = mRoomViewModel.currentRoom?.mode ?: 0,
+            targetId = mRoomViewModel.presenter.id,
+            numberStr = micId,
+            text = null,
             source = mRoomViewModel.presenter.id,
             extBean = ExtBean(
                 ActivityUtils.getPageName(this)
@@ -330,8 +333,8 @@ public class LiveRoomPresenterFragment : androidx.fragment.app.Fragment() {
                 "/live/room_conversation_tab_dialog",
                 "conversation_id" to id,
                 "conversation_msg_ext" to ConversationMsgExt(
-                    mRoomViewModel.currentRoom?.roomId_2 ?: 0,
-                    mRoomViewModel.currentRoom?.liveId_2 ?: 0,
+                    mRoomViewModel.currentRoom?.roomId ?: 0,
+                    mRoomViewModel.currentRoom?.liveId ?: 0,
                     mRoomViewModel.currentRoom?.mode ?: 0,
                     "live_room"
                 )
@@ -405,7 +408,7 @@ public class LiveRoomPresenterFragment : androidx.fragment.app.Fragment() {
         lifecycleScope.launch {
             val sayHiInfo = mViewModel.loadSayHiInfo(micId)
             // Only refreshes when the event concerns the user targeted on this mic.
-            if (sayHiInfo?.targetId == event.targetId) {
+            if (sayHiInfo?.id == event.targetId) {
                 mViewModel.inviteMicMember(micId)
             }
         }
@@ -415,7 +418,7 @@ public class LiveRoomPresenterFragment : androidx.fragment.app.Fragment() {
     fun refreshFollowRelation(event: FollowRefreshEvent) {
         lifecycleScope.launch {
             val sayHiInfo = mViewModel.loadSayHiInfo(micId)
-            if (sayHiInfo?.targetId == event.targetId) {
+            if (sayHiInfo?.id == event.targetId) {
                 mViewModel.inviteMicMember(micId)
             }
         }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.room.stage
 
 import android.os.Bundle
@@ -15,16 +17,17 @@ import app.binding3.RelativeRootBinding
 import app.fragment.getSharedSet
 import app.fragment.sharedViewModelTag
 import h5.H5UrlBuilder
-import reflect.key.ValueHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import livebase.LiveBaseModule
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
 import router.Router
-import app.scope.ComponentGraphs
-import app.scope.ComponentScopes
 import app.typenames.nameOf
 import viewext.click
-import app.viewmodel.ViewModelUtils
 import webpages.H5Pages
 
 class RoomDailyRankFragment : Fragment() {
@@ -35,21 +38,21 @@ class RoomDailyRankFragment : Fragment() {
         // extras producer and parameters null, each parent is searched through its shared key set,
         // and creation uses default extras.
         val fragment: Fragment = this@RoomDailyRankFragment
-        val qualifier: ValueHolder? = null
+        val qualifier: Qualifier? = null
         val extrasProducer: (() -> CreationExtras?)? = null
-        val parameters: (() -> Any?)? = null
+        val parameters: ParametersDefinition? = null
         // Logs are written only when the module config enables them and the logger is at DEBUG;
         // the message string is built before the level check.
-        if (LiveBaseModule.config.logEnabled) {
-            val logger = ComponentGraphs.graphOf(fragment).logger
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
             val message = "${sharedViewModelTag()}, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
-        if (LiveBaseModule.config.logEnabled) {
-            val logger = ComponentGraphs.graphOf(fragment).logger
-            val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${nameOf(LiveRoomViewModel::class)}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
+            val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRoomViewModel::class.nameOf()}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
@@ -60,8 +63,8 @@ class RoomDailyRankFragment : Fragment() {
             val viewModelStore = parentFragment.viewModelStore
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
-                if (LiveBaseModule.config.logEnabled) {
-                    val logger = ComponentGraphs.graphOf(fragment).logger
+                if (LiveBaseModule.config.debug) {
+                    val logger = fragment.getKoin().logger
                     val message = "${sharedViewModelTag()}, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$viewModel"
                     if (logger.isAt(Level.DEBUG)) {
                         logger.log(Level.DEBUG, message)
@@ -74,9 +77,9 @@ class RoomDailyRankFragment : Fragment() {
                 if (keys != null) {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
-                        if (LiveBaseModule.config.logEnabled) {
-                            val logger = ComponentGraphs.graphOf(fragment).logger
-                            val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${nameOf(LiveRoomViewModel::class)},parent:$parentFragment,key:$key,value:$value"
+                        if (LiveBaseModule.config.debug) {
+                            val logger = fragment.getKoin().logger
+                            val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRoomViewModel::class.nameOf()},parent:$parentFragment,key:$key,value:$value"
                             if (logger.isAt(Level.DEBUG)) {
                                 logger.log(Level.DEBUG, message)
                             }
@@ -94,8 +97,8 @@ class RoomDailyRankFragment : Fragment() {
                     // Extras come from this fragment's defaults, even though the store and scope
                     // belong to the container.
                     val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                    val scope = ComponentScopes.scopeOf(parentFragment)
-                    viewModel = ViewModelUtils.resolveViewModel(
+                    val scope = parentFragment.getKoinScope()
+                    viewModel = resolveViewModel(
                         LiveRoomViewModel::class,
                         viewModelStore,
                         extras = extras,
@@ -110,8 +113,8 @@ class RoomDailyRankFragment : Fragment() {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (LiveBaseModule.config.logEnabled) {
-                val logger = ComponentGraphs.graphOf(fragment).logger
+            if (LiveBaseModule.config.debug) {
+                val logger = fragment.getKoin().logger
                 val message = "${sharedViewModelTag()}, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$viewModel from $parentFragment; break"
                 if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
@@ -122,7 +125,7 @@ class RoomDailyRankFragment : Fragment() {
         // Reached when no ancestor holds the model and none is a live container, so reading
         // mRoomViewModel outside such a hierarchy throws.
         if (viewModel == null) {
-            val name = nameOf(LiveRoomViewModel::class)
+            val name = LiveRoomViewModel::class.nameOf()
             throw IllegalStateException("$fragment can not find sharedViewModel:$name")
         }
         viewModel as LiveRoomViewModel
@@ -135,7 +138,7 @@ class RoomDailyRankFragment : Fragment() {
     }
 
     private fun initListener(){
-        mBinding.roomDailyRankRoot.click {
+        mBinding.rootLayout.click {
             // Room and user are read at click time, not when the view is built. A null room gives
             // the literal "null" for room_id, live_id and mode, e.g. room_id = "null".
             val room = mRoomViewModel.currentRoom

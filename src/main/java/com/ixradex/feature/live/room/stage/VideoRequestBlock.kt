@@ -13,6 +13,6 @@ class VideoRequestBlock(val id:Int) : (EffectRequest) -> Unit {
         request.requestId=id.toString()
         request.timestamp=System.currentTimeMillis().toString()
         // roomType is read on every call, so the key follows the room type at that moment.
-        request.key=MessageKeys.buildKey(LiveRoomState.roomType, MessageKeys.WidgetType.PRESENTER_VIDEO)
+        request.key=MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.PRESENTER_VIDEO)
     }
 }
