@@ -16,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import network.ApiClient
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,11 +26,13 @@ import org.koin.core.annotation.KoinInternalApi
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import router.Router
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class LiveRoomPresenterFragmentTest {
+class LiveRoomStageChildrenTest {
     private val server = StubServer()
 
     @Before
@@ -69,6 +72,23 @@ class LiveRoomPresenterFragmentTest {
 
         assertTrue(presenter.requireView().findViewById<View>(R.id.frame_lower)!!.isShown)
         assertNotNull(presenter.childFragmentManager.findFragmentByTag("PresenterVideoFrameFragment"))
+    }
+
+    @Test
+    fun theDailyRankEntryOpensTheRankPageOfTheRoom() {
+        Router.start(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = RoomPage()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        page.roomViewModel.enterLiveRoom(2, 1002, 1001, LiveRoomConfig2())
+        waitFor { page.roomViewModel.currentRoom != null }
+        val rank = RoomDailyRankFragment()
+        page.childFragmentManager.beginTransaction().add(R.id.fragment_container, rank).commitNow()
+
+        rank.requireView().performClick()
+        val pageUrl = android.net.Uri.parse(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("page_url"))
+        assertEquals("/h5/daily_rank", pageUrl.path)
+        assertEquals("1001", pageUrl.getQueryParameter("room_id"))
     }
 
     private fun waitFor(done: () -> Boolean) = runBlocking {
