@@ -214,7 +214,7 @@ class LiveRoomStageFragment : Fragment() {
     private fun initViewModel() {
         // The three collectors run in parallel, so one suspended collector does not block the
         // others.
-        lifecycleScope.d {
+        lifecycleScope.launch {
             launch {
                 liveRoomViewModel.followState.collect {
                     if (it == null) return@collect
