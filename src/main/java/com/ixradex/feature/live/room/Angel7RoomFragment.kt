@@ -79,7 +79,7 @@ import page.PageKeyHolder
 import pip.PipTracker as PipModeReporter
 import app.i18n.ResourceHelper as ResUtil
 import roomrole.RoomRole as LiveUserRole
-import roomutil.LiveRoomUtil
+import app.live.room2.isMultiMicRoom
 import router.Router
 import analytics.Analytics as Tracker
 import app.text.StringUtils as StringUtil
@@ -535,7 +535,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
             launch {
                 // A null or empty list hides the area. Any other list replaces the operate
                 // fragment with a new instance built from a copy of that list.
-                mRoomOperateViewModel.roomOperates.collectLatest { list ->
+                mRoomOperateViewModel.roomOperatesFlow.collectLatest { list ->
                     if (list.isNullOrEmpty()) {
                         hideOperateFragment()
                     } else {
@@ -686,7 +686,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         // The presenter of a room without mic seats, or with no current room, exits directly.
         // Anyone else who holds a mic seat leaves the mic first.
         val presenterInPlainRoom = mRoomViewModel.isCurrentUserPresenter() &&
-            mRoomViewModel.getCurrentRoom().let { room -> room == null || !LiveRoomUtil.isMicSeatRoom(room) }
+            mRoomViewModel.getCurrentRoom().let { room -> room == null || !room.isMultiMicRoom() }
         if (!presenterInPlainRoom && mRoomViewModel.isSelfOnMicSeat()) {
             leaveMicAndFinish(it, "closeAndQuit :: audience")
             return
@@ -741,7 +741,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         } else if (it.needFinish && StringUtil.isEmpty(it.message)) {
             // 没有退出提示信息，直接退出
             if (mRoomViewModel.isCurrentUserPresenter() && mRoomViewModel.getCurrentRoom()
-                    .let { room -> room == null || !LiveRoomUtil.isMicSeatRoom(room) }
+                    .let { room -> room == null || !room.isMultiMicRoom() }
             ) {
                 finishRoom("exitDialog-noMessage")
             } else if (mRoomViewModel.isSelfOnMicSeat()) {
@@ -950,9 +950,9 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                 mode = event.mode,
                 liveId = event.liveId,
                 roomId = event.roomId,
-                name = "",
-                roomOwner = "",
-                token = "",
+                rtcChannelId = "",
+                rtcAccessToken = "",
+                imRoomId = "",
             )
             mViewModel.updateRoomInfo(newRoom, event.delayDuration)
         }
@@ -1003,10 +1003,10 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         outState.putString("room_presenter_id", mRoomViewModel.getPresenterMember().id)
         super.onSaveInstanceState(outState)
         isExecuteOnSaveInstanceState = true
-        LiveLog.logger().i(TAG, "exit_api -> onSaveInstanceState :: false, isPip = ${LiveRoomState.isPip}")
+        LiveLog.logger().i(TAG, "exit_api -> onSaveInstanceState :: false, isPip = ${RoomLauncher.minimized}")
         // In picture-in-picture, saving state is not reported to the view model as leaving the
         // restorable state.
-        if (!LiveRoomState.isPip) {
+        if (!RoomLauncher.minimized) {
             mRoomViewModel.updateRestoreState(false)
         }
     }
@@ -1047,9 +1047,9 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         mHandle = null
         // LiveRoomState is shared static state. It is reset here so the next room does not inherit
         // this page's room, listener or PiP flag.
-        LiveRoomState.currentRoom = null
+        RoomLauncher.currentRoom = null
         LiveRoomState.pipListener = null
-        LiveRoomState.isPip = false
+        RoomLauncher.minimized = false
         LiveMediaManager.release()
         GameModule.release()
     }
@@ -1085,7 +1085,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         // stage fragment that is re-added here.
         inPip = isInPictureInPictureMode
 
-        LiveRoomState.isPip = isInPictureInPictureMode
+        RoomLauncher.minimized = isInPictureInPictureMode
         LiveLog.logger().i(
             TAG,
             "onPictureInPictureModeChanged :: isInPictureInPictureMode = $isInPictureInPictureMode"
@@ -1230,13 +1230,13 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
             liveRoomNoFaceDetectTipDialog.setOnDismissListener {
                 isShowNoFaceTipDialog = false
             }
-            liveRoomNoFaceDetectTipDialog.setListener(object : LiveNoFaceTipDialog.Listener {
-                override fun onOvertime() {
-                    mRoomViewModel.dealPresenterNoFaceOvertime()
+            liveRoomNoFaceDetectTipDialog.setListener(object : LiveNoFaceTipDialog.CountdownListener {
+                override fun onTimeout() {
+                    mRoomViewModel.onNoFaceTipTimeout()
                 }
 
-                override fun onContinue() {
-                    mRoomViewModel.resetNoFaceTime()
+                override fun onCancelled() {
+                    mRoomViewModel.onNoFaceTipCancelled()
                 }
 
             })
