@@ -37,6 +37,7 @@ object KoinBootstrap {
         *app.locale.LanguageFeature.getModules(),
         *koin.MemberReportModule.modules4,
         *belnedor.di.AppModules.modules,
+        *app.lordanix.LordaNixModule.dependencies,
     )
 
     fun setApplication(application: Application) {

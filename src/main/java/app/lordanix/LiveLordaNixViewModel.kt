@@ -34,7 +34,7 @@ internal class LiveLordaNixViewModel(private val live: Boolean, private val lord
         if (live) {
           lordaNixRepo.observeGiftMsg(live).collect {
             // Messages with a non-positive id are ignored.
-            if (it.id <= 0) {
+            if (it == null || it.id <= 0) {
               return@collect
             }
             // Type checks run in this order. Anything that is not one of the three special types

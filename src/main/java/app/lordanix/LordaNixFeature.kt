@@ -1,9 +1,14 @@
 package app.lordanix
 
 import app.logging2.Logger
-import logging.createLogger
+import app.logging2.LoggerFacade.createLogger
 
 /**
  * Logger tagged "feature:gift:play", shared across this package.
  */
 val sFeature: Logger = createLogger("feature:gift:play")
+
+/** The gift play logger, as the repository and play fragments reach it by name. */
+object LordaNixFeature {
+    fun getFeature(): Logger = sFeature
+}

@@ -1,6 +1,6 @@
 package app.lordanix
 
-import dependency.Dependency
+import org.koin.core.module.Module as Dependency
 import giftdependency.createDependency
 import module.Module
 

@@ -4,10 +4,10 @@ import com.obrovan.core.liveroom.ui.chat.bean.EffectItem
 import com.obrovan.data.message.bean.im.IMCustomMsg
 import com.obrovan.data.message.bean.im.IMExtraDataMsg
 import com.obrovan.gift_play.lordanix.bean.Gift
-import com.obrovan.gift_play.lordanix.bean.GiftAvatarRing
+import com.obrovan.gift_play.lordanix.bean.GiftTextPair as GiftAvatarRing
 import com.obrovan.gift_play.lordanix.bean.GiftFaceTrack
 import com.obrovan.gift_play.lordanix.bean.GiftItemListHolder
-import com.obrovan.gift_play.lordanix.bean.GiftLuckyGold
+import com.obrovan.gift_play.lordanix.bean.GiftQuantity as GiftLuckyGold
 import com.obrovan.gift_play.lordanix.bean.IMGift
 import com.obrovan.gift_play.lordanix.bean.IMGiftSide
 import app.gift.cache.GiftResManager
@@ -31,9 +31,9 @@ class LordaNixRepoImpl(private val imDataSource: ImDataSource) : LordaNixRepo {
         // otherwise IMExtraDataMsg; other messages map to null.
         return ChatModule.getChatRepository()?.getLatestMessage()?.map {
             if (it is IMCustomMsg && full) {
-                parseGiftMsg(it.msgId ?: "", it.payload)
+                parseGiftMsg(it.msgId ?: "", it.obj)
             } else if (it is IMExtraDataMsg && !full) {
-                parseGiftMsg(it.msgId ?: "", it.payload)
+                parseGiftMsg(it.msgId ?: "", it.obj)
             } else {
                 null
             }
@@ -188,7 +188,7 @@ class LordaNixRepoImpl(private val imDataSource: ImDataSource) : LordaNixRepo {
 
     private fun createFullScreenGift(effectItem: EffectItem): GiftItemListHolder {
         LordaNixFeature.getFeature().v(tag, "createFullScreenGift :: effectItem = $effectItem")
-        val giftItems = mutableListOf<GiftBase?>()
+        val giftItems = mutableListOf<GiftBase>()
         for (element in effectItem.optElements()) {
             // Elements whose type is neither "image" nor "text" are skipped.
             if (element.type == "image") {
