@@ -4,8 +4,13 @@
 // map with its count), the blind boxes of the "blind_box_gifts" table (a box's price in the
 // "blind_box" table), and the sends: a gift costs
 // its price per target, paid from the "wallet" table's gold_count (or from the bag with use_bag);
-// too little gold answers code 500002, an unknown gift 501001. Each send is logged in "sent_gifts".
+// too little gold answers code 500002, an unknown gift 501001. Each send is logged in "sent_gifts"
+// and, in a live room of "live_rooms", told to the room's IM chat room (NimHub) as a GIFT_EFFECT.
 package stubs.server
+
+import com.google.gson.Gson
+import com.netease.nimlib.sdk.NimHub
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 
 object QuadeLioApiStub : StubApi {
     private fun gold(server: StubServer) = (server.table("wallet")["gold_count"] as? Number)?.toLong() ?: 0L
@@ -25,6 +30,22 @@ object QuadeLioApiStub : StubApi {
         }
     }
 
+    /**
+     * Tells the live room of a gift sent in it: a GIFT_EFFECT message (the gift, its sender and
+     * first target) into the room's IM chat room, which the room's gift play shows.
+     */
+    private fun announce(server: StubServer, request: StubRequest, gift: Map<*, *>, targets: List<String>) {
+        val room = server.table("live_rooms")[request["room_id"]] as? Map<*, *> ?: return
+        val chatRoomId = room["chat_room_id"] as? String ?: return
+        val sender = MemberInfoApiStub.signedIn(server, request)
+        val message = mapOf(
+            "msgType" to "GIFT_EFFECT",
+            "gift" to mapOf("id" to (gift["id"] as? Number)?.toInt(), "name" to gift["name"], "effect_url" to gift["effect_url"]),
+            "gift_side" to mapOf("member" to mapOf("id" to sender), "target" to mapOf("id" to targets.first()))
+        )
+        NimHub.sendChatRoomMessage(chatRoomId, sender ?: "server", MsgTypeEnum.custom, null, Gson().toJson(message))
+    }
+
     override fun register(server: StubServer) {
         server.route("GET", "gift/v1/gift_panel") { _ ->
             val tabs = server.table("gift_panel_tabs").entries.sortedBy { it.key }.map { it.value }
@@ -40,7 +61,10 @@ object QuadeLioApiStub : StubApi {
             val count = (request["gift_count"]?.toInt() ?: 1) * targets.size
             val gift = gifts(server).firstOrNull { (it["id"] as? Number)?.toInt()?.toString() == giftId }
                 ?: return@route mapOf("code" to 501001, "error" to "gift $giftId is offline")
-            val log = { server.table("sent_gifts")["${server.table("sent_gifts").size}"] = mapOf("gift_id" to giftId, "targets" to targets, "count" to count) }
+            val log = {
+                server.table("sent_gifts")["${server.table("sent_gifts").size}"] = mapOf("gift_id" to giftId, "targets" to targets, "count" to count)
+                announce(server, request, gift, targets)
+            }
             if (request["use_bag"] == "true") {
                 val bag = server.table("gift_bag")
                 synchronized(bag) {
