@@ -9,6 +9,7 @@ import app.logging2.LoggerFacade.createLogger
 val sFeature: Logger = createLogger("feature:gift:play")
 
 /** Callers read the logger as LordaNixFeature.getFeature(). */
+/** The gift play logger, as the repository and play fragments reach it by name. */
 object LordaNixFeature {
     fun getFeature(): Logger = sFeature
 }

@@ -8,6 +8,8 @@ import com.obrovan.gift_play.lordanix.bean.GiftTextPair
 import com.obrovan.gift_play.lordanix.bean.GiftFaceTrack
 import com.obrovan.gift_play.lordanix.bean.GiftItemListHolder
 import com.obrovan.gift_play.lordanix.bean.GiftQuantity
+import com.obrovan.gift_play.lordanix.bean.GiftTextPair as GiftAvatarRing
+import com.obrovan.gift_play.lordanix.bean.GiftQuantity as GiftLuckyGold
 import com.obrovan.gift_play.lordanix.bean.IMGift
 import com.obrovan.gift_play.lordanix.bean.IMGiftSide
 import app.gift.cache.GiftResManager
