@@ -15,7 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.view.ViewCompat
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import module.MemberDetailModule
+import logging.LoggerProvider as MemberDetailModule
 import util.DensityUtils
 import QB.n_2
 import kotlin.math.abs
