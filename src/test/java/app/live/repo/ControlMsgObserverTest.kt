@@ -88,9 +88,13 @@ class ControlMsgObserverTest {
         val levels = enterRoom(KoinBootstrap.modules + LevelConfig.modules).get<LevelEffectViewModel>()
         val effect = GlobalScope.async(Dispatchers.Unconfined) { levels.effectFlow.first() }
 
-        NimHub.sendChatRoomMessage("room-8", "host", MsgTypeEnum.custom, null,
-            """{"msgType":"WEALTH_LEVEL_UP_EFFECT","nickname":"Erin","content":"level 5","effect_url":"https://fx.test/up.PNG"}""")
-        val data = await { if (effect.isCompleted) effect.getCompleted() else null }
+        // The view model subscribes on a background thread; a message sent before that is dropped, so it is sent
+        // again until one arrives.
+        val data = await {
+            NimHub.sendChatRoomMessage("room-8", "host", MsgTypeEnum.custom, null,
+                """{"msgType":"WEALTH_LEVEL_UP_EFFECT","nickname":"Erin","content":"level 5","effect_url":"https://fx.test/up.PNG"}""")
+            if (effect.isCompleted) effect.getCompleted() else null
+        }
         assertEquals("Erin", data.nickname)
         assertEquals("https://fx.test/up.PNG", data.effectUrl)
         assertTrue(data.isPng)
