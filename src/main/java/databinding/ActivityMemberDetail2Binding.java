@@ -16,7 +16,7 @@ public final class ActivityMemberDetail2Binding implements ViewBinding {
     @NonNull public final com.google.android.material.appbar.AppBarLayout appBarLayout;
     @NonNull public final android.widget.FrameLayout layoutHeader;
     @NonNull public final android.widget.ImageView imageAvatarBg;
-    @NonNull public final com.obrovan.core.uikit.view.avatar.UikitConstraintAvatarView layoutAvatar;
+    @NonNull public final com.obrovan.core.uikit.view.avatar.UikitAvatarView layoutAvatar;
     @NonNull public final android.widget.TextView textNickname;
     @NonNull public final android.widget.TextView textMemberId;
     @NonNull public final com.obrovan.core.uikit.view.BaseFlowLayout layoutTags;

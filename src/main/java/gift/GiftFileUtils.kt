@@ -18,6 +18,8 @@ import member.ui.MemberDetailViewModel
 import memberdetail.MemberDetailApi
 import memberdetail.MemberDetailRepoImpl
 import viewmodel.FollowViewModel
+import app.member.unfriend.UnfriendedRepoImpl
+import app.member.unfriend.UnfriendedViewModel
 
 /**
  * The member feature's Koin module, which MemberEditModule hands on as its plugin: the signed-in
@@ -31,5 +33,6 @@ object GiftFileUtils {
         viewModel { params -> FollowViewModel(params.get(0), params.get(1), get()) }
         viewModel { MemberEditViewModel(get(), get()) }
         viewModel { MemberDetailViewModel(MemberDetailRepoImpl(ApiClient.instance.create(MemberDetailApi::class.java)), get()) }
+        viewModel { params -> UnfriendedViewModel(params.get(), UnfriendedRepoImpl(ApiClient.instance.create(MemberDetailApi::class.java))) }
     }
 }

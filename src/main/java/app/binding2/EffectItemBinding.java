@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.obrovan.core.effect.view.view.EffectPlayerView;
 
-import app.R;
+import com.pelvinix.ixradex.R;
 
 /**
  * Typed handles for effect_item: one effect player and one image. Instances come only from bind.

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 
-import app.R;
+import com.pelvinix.ixradex.R;
 
 /**
  * Data-binding base for layout_state. LayoutStateBindingImpl supplies every view through the

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import databinding.DataBindingComponent;
 
-import app.R;
+import com.pelvinix.ixradex.R;
 
 public class LayoutStateBindingImpl extends LayoutStateBinding {
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import com.pelvinix.ixradex.R;
 
 /**
  * Typed handles for recycler_item. Instances come only from bind, so every field is non-null.

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.obrovan.core.effect.view.view.EffectPlayerView;
 
-import app.R;
+import com.pelvinix.ixradex.R;
 
 /**
  * Typed handles for text_effect. Instances come only from bind, so all fields are non-null.

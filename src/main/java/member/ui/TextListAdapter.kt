@@ -67,6 +67,6 @@ class TextListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     class TextHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val textView: StateTextView = view.findViewById(IdRes.stateText)
+        val textView: StateTextView = view.findViewById<StateTextView>(IdRes.stateText)!!
     }
 }

@@ -22,7 +22,7 @@ class UnfriendedRepoImpl(
         val items = infoList.map { item ->
             UnfriendedItemBean(
                 icon = item.icon ?: "",
-                text = item.text ?: ""
+                content = item.text ?: ""
             )
         }
         return LoadState.Loaded(UnfriendedInfo(items = items))

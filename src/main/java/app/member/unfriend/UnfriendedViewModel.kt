@@ -4,7 +4,7 @@ import VB.b0_2
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.config2.MemberDetailFeature
+import app.config2.featureLogger
 import app.event2.EventRelationAndFriend
 import app.swipe.action.AddFriendAction
 import app.ui.model2.LoadState
@@ -46,7 +46,7 @@ class UnfriendedViewModel(
         // The fetch starts as soon as the ViewModel is created and is cancelled along with
         // viewModelScope.
         viewModelScope.launch(b0_2.b()) {
-            MemberDetailFeature.featureLogger.logDebug(
+            featureLogger.logDebug(
                 tag, "getUnfriendedData :: targetId = $targetId"
             )
             _unfriendedState.value = repo.getUnfriendedData(targetId)
@@ -58,12 +58,12 @@ class UnfriendedViewModel(
                   mode: Int,
                   source: String?) {
         // If chatModule() is null, nothing is sent and the callback never runs.
-        ChatManagerProvider.instance.chatModule()?.rejectRequest(
-            targetId = targetId,
+        ChatManagerProvider.instance.chatModule()?.block(
+            uid = targetId,
             roomId = roomId,
             liveId = liveId,
             mode = mode,
-            source = source
+            source = source ?: ""
         ) { success ->
             viewModelScope.launch {
                 // The callback moves into viewModelScope so emit can suspend. On failure, nothing
@@ -94,9 +94,9 @@ class UnfriendedViewModel(
     fun unfriend(source: String) {
         val action = AddFriendAction.UNFRIEND
         ChatManagerProvider.instance.chatModule()?.doFriend(
-            targetId = targetId,
-            actionType = action.actionCode,
-            source = source
+            uid = targetId,
+            type = action.code,
+            context = source
         ) { _, success ->
             viewModelScope.launch {
                 if (success) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.res.R
+import com.pelvinix.ixradex.R
 import com.ixradex.member_detail.bean.ProfileBean
 
 class ProfileAdapter(
@@ -42,7 +42,7 @@ class ProfileAdapter(
         /**
          * Views are looked up once per holder and reused on every bind.
          */
-        val iconView: ImageView = itemView.findViewById(R.id.default_profile_item_icon)
-        val contentView: TextView = itemView.findViewById(R.id.default_profile_item_content)
+        val iconView: ImageView = itemView.findViewById<ImageView>(R.id.default_profile_item_icon)!!
+        val contentView: TextView = itemView.findViewById<TextView>(R.id.default_profile_item_content)!!
     }
 }

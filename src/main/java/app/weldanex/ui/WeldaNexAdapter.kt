@@ -45,7 +45,7 @@ class WeldaNexAdapter(
             val effect = giftBean?.effect
             if (giftBean != null && effect != null) {
                 holder.binding.root.isVisible = true
-                holder.binding.effectView.playEffect {
+                holder.binding.effectView.enqueueWith {
                     val icon = giftBean.icon
                     // Read on every bind, so a config change applies at the next bind.
                     val disabled = AppConfigHolder.getInstance().setting().modules?.effect?.isWeldaNexEffectDisabled == true
@@ -53,17 +53,17 @@ class WeldaNexAdapter(
                     // enabled; everything else shows a still image.
                     if (disabled || !StringUtils.isBlankOrNull(icon) || !isListMode()) {
                         // A blank icon falls back to the gift image URL built from the effect id.
-                        setEffect(listOf(if (StringUtils.isBlankOrNull(icon)) GiftResManager.getGiftImageUrl("${effect.id}") else icon))
-                        setEffectFormat(EffectFormat.IMAGE)
+                        urls = listOf(if (StringUtils.isBlankOrNull(icon)) GiftResManager.getGiftImageUrl("${effect.id}") else icon)
+                        format = EffectFormat.IMAGE
                     } else {
-                        setEffectId("${effect.id}")
+                        effectId = "${effect.id}"
                         // isListMode() is always true in this branch, so the tag is always set.
-                        setEffectTag(if (isListMode()) "avatar_gift_id_${effect.id}.svga" else null)
+                        tag = if (isListMode()) "avatar_gift_id_${effect.id}.svga" else null
                     }
-                    setTime(System.currentTimeMillis().toString())
+                    timestamp = System.currentTimeMillis().toString()
                 }
             } else {
-                holder.binding.effectView.stopEffect()
+                holder.binding.effectView.cancelAll()
                 // Invisible, not gone, so the empty cell keeps its space.
                 holder.binding.root.isInvisible = true
             }
@@ -77,16 +77,16 @@ class WeldaNexAdapter(
             if (giftBean != null && effect != null) {
                 holder.binding.imageCover.isGone = true
                 holder.binding.textBadge.isVisible = true
-                holder.binding.effectBadge.playEffect {
+                holder.binding.effectBadge.enqueueWith {
                     val icon = giftBean.icon
                     val disabled = AppConfigHolder.getInstance().setting().modules?.effect?.isWeldaNexEffectDisabled == true
                     if (disabled || !StringUtils.isBlankOrNull(icon)) {
-                        setEffect(listOf(if (StringUtils.isBlankOrNull(icon)) GiftResManager.getGiftImageUrl("${effect.id}") else icon))
-                        setEffectFormat(EffectFormat.IMAGE)
+                        urls = listOf(if (StringUtils.isBlankOrNull(icon)) GiftResManager.getGiftImageUrl("${effect.id}") else icon)
+                        format = EffectFormat.IMAGE
                     } else {
-                        setEffectId("${effect.id}")
+                        effectId = "${effect.id}"
                     }
-                    setTime(System.currentTimeMillis().toString())
+                    timestamp = System.currentTimeMillis().toString()
                 }
                 holder.binding.textBadge.apply {
                     text = effect.optString("content")
@@ -95,7 +95,7 @@ class WeldaNexAdapter(
                     isSelected = true
                 }
             } else {
-                holder.binding.effectBadge.stopEffect()
+                holder.binding.effectBadge.cancelAll()
                 holder.binding.textBadge.isGone = true
                 holder.binding.imageCover.isVisible = true
             }
@@ -125,9 +125,9 @@ class WeldaNexAdapter(
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder is ClassicViewHolder) {
-            holder.binding.effectView.stopEffect()
+            holder.binding.effectView.cancelAll()
         } else if (holder is BannerViewHolder) {
-            holder.binding.effectBadge.stopEffect()
+            holder.binding.effectBadge.cancelAll()
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding2.RecyclerItemBinding
-import app.config2.MemberDetailFeature
+import app.config2.featureLogger
 import app.text.StringUtils
 import app.ui.model2.WeldaNexEntranceUi
 import util.DensityUtils
@@ -27,13 +27,13 @@ class WeldaNexEntranceHolder(
      */
     fun bindData(bean: WeldaNexEntranceUi, position: Int) {
         // 已收集布局使用 margin 15dp，其余使用 5dp
-        val recyclerLayoutParams = binding.weldaNexEntranceRecycler.layoutParams as ConstraintLayout.LayoutParams
+        val recyclerLayoutParams = binding.recyclerList.layoutParams as ConstraintLayout.LayoutParams
         val margin = DensityUtils.dpToPx(if (bean.isCollected) 15 else 5)
         recyclerLayoutParams.marginStart = margin
         recyclerLayoutParams.marginEnd = margin
         // Set both margins on every bind, because recycled holders keep the previous item's
         // margins. Reassigning layoutParams makes the view lay out again with them.
-        binding.weldaNexEntranceRecycler.layoutParams = recyclerLayoutParams
+        binding.recyclerList.layoutParams = recyclerLayoutParams
 
         // 设置背景
         binding.itemLayout.setBackgroundResource(bean.bgResId)
@@ -51,17 +51,17 @@ class WeldaNexEntranceHolder(
         val spanCount = if (bean.isCollected) 2 else 4
         // A new layout manager is set on each bind so a recycled holder changes column count: 2
         // columns when collected, 4 otherwise.
-        binding.weldaNexEntranceRecycler.layoutManager = GridLayoutManager(binding.root.context, spanCount)
+        binding.recyclerList.layoutManager = GridLayoutManager(binding.root.context, spanCount)
         // A null gift list becomes an empty list. toMutableList gives the adapter its own copy of
         // the bean's list.
         val list = bean.giftList?.toMutableList() ?: mutableListOf()
-        binding.weldaNexEntranceRecycler.adapter = WeldaNexAdapter(list, bean.collectType, 4)
+        binding.recyclerList.adapter = WeldaNexAdapter(list, bean.collectType, 4)
 
         // 入口点击事件
-        binding.weldaNexEntranceClick.contentDescription =
+        binding.itemLayout.contentDescription =
             "$sensorTag/collect_type_${bean.collectType}/honor_wall_entrance_click"
-        binding.weldaNexEntranceClick.setSingleClickListener {
-            MemberDetailFeature.featureLogger.i("WeldaNexEntranceItemHolder", "honor_wall -> bindData :::: onClick :: schema = ${bean.schema}")
+        binding.itemLayout.setSingleClickListener {
+            featureLogger.i("WeldaNexEntranceItemHolder", "honor_wall -> bindData :::: onClick :: schema = ${bean.schema}")
             // A null or blank schema still logs the click but does not navigate.
             if (!StringUtils.isBlankOrNull(bean.schema)) {
                 val uri = Uri.parse(bean.schema).buildUpon().build()

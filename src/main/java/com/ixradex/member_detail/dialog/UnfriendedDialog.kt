@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.ixradex.member_detail.R
+import com.pelvinix.ixradex.R
 import app.binding2.LayoutStateBinding
 import app.i18n.getStringForFragment
 import kotlinx.coroutines.delay
@@ -81,7 +81,7 @@ class UnfriendedDialog : DialogFragment() {
             }
 
             launch {
-                viewModel.blackedChannel.collect {
+                viewModel.blackedState.collect {
                     if (it) {
                         dismiss()
                     }

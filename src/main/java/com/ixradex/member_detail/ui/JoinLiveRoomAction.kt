@@ -29,7 +29,7 @@ public class JoinLiveRoomAction(
             )
             val source = "profile"
             val recomId = ActivityUtils.getRecomId(activity)
-            val memberId = activity.getMemberId()
+            val memberId = activity.memberId
             Router.navigate(
                 "/live/join_live_room",
                 "room" to liveRoom,

@@ -8,12 +8,12 @@ import util.DensityUtils
 /**
  * Suspends until the bitmap loads. The size is converted to pixels for the current density.
  */
-public suspend fun loadMedalBitmap(activity: MemberDetailActivity2, bean: MedalBean): Bitmap {
+public suspend fun loadMedalBitmap(activity: MemberDetailActivity2, bean: MedalBean): Bitmap? {
     val url = bean.url
     val sizePx = DensityUtils.dp2px(16)
-    return ImageLoader.loadBitmapUrlSyncWithDefaults(
-        mContext = activity,
+    return ImageLoader.loadBitmapUrlSync(
+        context = activity,
         url = url,
-        errorImageId = sizePx,
+        height = sizePx,
     )
 }

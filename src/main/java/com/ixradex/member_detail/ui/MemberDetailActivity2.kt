@@ -20,8 +20,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.lifecycleScope
 
-import app.AppRuntime
 import avatar.AvatarLoader
+import app.avatar.AvatarSetter
 import avatar.AvatarPreview
 import click.SingleClickListener
 import config.FeatureConfig
@@ -32,23 +32,24 @@ import member.ui.MemberDetailViewModel
 import app.event2.FollowRefreshEvent
 import event.FriendRelationEvent
 import ext.setSingleClickListener
-import i18n.getLocalizedString
-import image.loadImage
+import app.i18n.getFormattedStringForContext as getLocalizedString
+import app.image.loadResIdDrawable
+import app.image.loadUrlDrawable
 import logging.logger
-import medal.MedalDetail
-import medal.MedalUrlProvider
-import memberdetail.R
-import model.BottomButtonInfo
-import model.MemberSourceInfo
-import popup.createPopupWindow
+import app.gift.cache.GiftResManager
+import com.pelvinix.ixradex.R
+import app.ui.model2.BottomBtnState
+import app.ui.model2.MemberDetailExtModel
+import app.member.state.MemberDetailState
+import popup.PopupWindowFactory.createPopupWindow
 import router.Router
-import scene.AvatarSceneTag
+import app.message.MessageKeys
 import app.member.state.BlockState
 import statusbar.setImmersiveStatusBar
 import app.text.StringUtils as StringUtil
 import util.dp2px
 import utils.getStatusBarHeight
-import utils.isActivityAlive
+import utils.LifecycleUtils.isActivityAlive
 
 import com.ixradex.member_detail.bean.MemberDetailBean
 import com.ixradex.member_detail.dialog.UnfriendedDialog
@@ -56,7 +57,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.core.effect.view.view.EffectPlayerView
 import com.obrovan.core.uikit.component.UiKitTextHintDialog
-import com.obrovan.core.uikit.component.WidgetCallback
 import com.obrovan.data.member_info.bean.LiveStatus
 import com.obrovan.data.message.bean.ConversationMsgExt
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
@@ -71,11 +71,17 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 
 /**
  * Member profile screen. View model flows drive the views. The screen is subscribed to EventBus
  * from onCreate until onDestroy.
  */
+@OptIn(org.koin.core.annotation.KoinInternalApi::class)
 class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
 
     override fun getScreenName(): String {
@@ -113,7 +119,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
     }
 
     private fun onEffectPlayerClick(view: EffectPlayerView, v: View) {
-        view.stop()
+        view.cancelAll()
         view.visibility = View.GONE
     }
 
@@ -129,7 +135,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         // then shows without the count text instead of crashing the screen.
         return try {
             viewModel.drawTextOnBitmap(
-                bitmap,
+                bitmap!!,
                 text,
                 textSize,
                 textColor,
@@ -162,19 +168,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
             .setTitleText(getLocalizedString(titleId))
             .setOutsideCancelable(false)
             .setTrackTag("member_detail_unfriend_dialog")
-            .setCallback(object : WidgetCallback {
-                override fun cancel() {
-
-                }
-
-                override fun confirm() {
-                    // If memberId is null, confirming does nothing.
-                    memberId?.let { targetId ->
-                        viewModel.removeRelation(targetId, type, liveRoomEntry, conversation)
-                    }
-                }
-
-            })
+            .setCallback(TextHintDialogCallback(type, this))
         dialog.show()
         val button = dialog.getConfirmButton()
         button.setTextColor(
@@ -203,7 +197,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
                 }
                 // This check runs after the follow check, so it wins. When a member is both
                 // followed and a friend, only unfriend is shown.
-                if (relationship.isFriend || relationship.hasEachFollow()) {//对方关注了自己，或者互相关注
+                if (relationship.isFriend() || relationship.hasEachFollow()) {//对方关注了自己，或者互相关注
                     popView.memberPopUnfriendLl.visibility = View.VISIBLE
                     popView.imgCancelFriend.visibility = View.VISIBLE
 
@@ -217,19 +211,19 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
                     popView.memberPopUnfollowLl.visibility = View.VISIBLE
                     popView.imgCancelFollow.visibility = View.VISIBLE
                 }
-                if (relationship.isFriend) {
+                if (relationship.isFriend()) {
                     popView.memberPopUnfriendLl.visibility = View.VISIBLE
                     popView.imgCancelFriend.visibility = View.VISIBLE
                 }
             }
         }
-        val relation = viewModel.getBlockState()
+        val relation = viewModel.pageStateValue
         // Hidden removes the block row. A state other than the three checked here leaves the row's
         // layout default visibility.
-        if (relation == BlockState.Hidden) {
+        if (relation == BlockState.Hide) {
             popView.memberPopBlockLl.visibility = View.GONE
             popView.imgBlock.visibility = View.GONE
-        } else if (relation == BlockState.Blocked) {
+        } else if (relation == BlockState.CanRemoveFromBlackList) {
             popView.memberPopBlockLl.visibility = View.VISIBLE
             popView.imgBlock.visibility = View.VISIBLE
             popView.tvPop.text = getLocalizedString(R.string.base__cancel_black)
@@ -241,17 +235,17 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
                 val liveId = conversation?.liveId ?: 0L
                 val mode = conversation?.mode ?: 0
                 val source = conversation?.source
-                viewModel.unblockMember(memberId, roomId, liveId, mode, source)
+                viewModel.sendFriendRequest(memberId, roomId, liveId, mode, source)
                 holder.dismiss()
             }
-        } else if (relation == BlockState.NotBlocked) {
+        } else if (relation == BlockState.CanBlock) {
             popView.memberPopBlockLl.visibility = View.VISIBLE
             popView.imgBlock.visibility = View.VISIBLE
             popView.tvPop.text = getLocalizedString(R.string.base__black_list)
             popView.memberPopBlockLl.contentDescription = "拉黑"
             popView.memberPopBlockLl.setSingleClickListener {
 
-                val friend = viewModel.isFriend()
+                val friend = viewModel.isFriend
                 val isPhysicalPairPlus = FeatureConfig.isPhysicalPairPlus()
                 val roomId = conversation?.roomId ?: 0L
                 val liveId = conversation?.liveId ?: 0L
@@ -273,7 +267,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
                     dialog.arguments = args
                     dialog.show(supportFragmentManager, "UnfriendedDialog")
                 } else {
-                    viewModel.blockMember(memberId, roomId, liveId, mode, src)
+                    viewModel.blockUser(memberId, roomId, liveId, mode, src)
                 }
                 holder.dismiss()
             }
@@ -334,8 +328,8 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         logger.v(TAG, "initViewModel :: preloadData = $member")
         // Source info is set before loadMemberDetail, so the first load already has the room, live
         // and mode context.
-        viewModel.setSourceInfo(
-            MemberSourceInfo(
+        viewModel.setExt(
+            MemberDetailExtModel(
                 resolveSource(),
                 conversation?.roomId ?: 0L,
                 conversation?.liveId ?: 0L,
@@ -343,33 +337,16 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
                 conversation?.conversationId
             )
         )
-        viewModel.loadMemberDetail(memberId ?: "", member)
+        viewModel.loadMemberInfo(memberId ?: "", member)
         // Each collect suspends while its flow is active, so each flow gets its own child
         // coroutine. Collecting in sequence in one block would stop at the first collect.
         lifecycleScope.launchWhenCreated {
-            launch { viewModel.memberInfoFlow.collect { handleMemberInfo(it) } }
+            launch { viewModel.memberStateFlow.collect { if (it is MemberDetailState.SuccessState) handleMemberInfo(it.data) } }
             launch { viewModel.liveStatusFlow.collect { bindAvatar(it) } }
-            launch { viewModel.bottomButtonFlow.collect { setupBottomButton(it) } }
-            launch { viewModel.avatarEffectFlow.collect { showEffectPlayer(it) } }
-            launch { viewModel.bannedTipFlow.collect { showHeaderBar(it) } }
-            launch {
-                viewModel.appBarExpandedFlow.collect { expanded ->
-                    if (appBarExpanded != expanded) {
-                        appBarExpanded = expanded
-                        binding.appBarLayout.setExpanded(expanded)
-                    }
-                }
-            }
-            launch {
-                viewModel.scrollOffsetFlow.collect { offset ->
-                    onAppBarScrolled(binding.appBarLayout, offset)
-                }
-            }
-            launch { viewModel.finishFlow.collect { finish() } }
-            launch { viewModel.refreshFlow.collect { viewModel.refreshMemberDetail(memberId ?: "") } }
-            launch { viewModel.nicknameFlow.collect { binding.textNickname.text = it } }
-            // Later refreshes and the navigation clicks read this updated memberId.
-            launch { viewModel.memberIdFlow.collect { memberId = it } }
+            launch { viewModel.actionFlow.collect { setupBottomButton(it) } }
+            launch { viewModel.countStateFlow.collect { showEffectPlayer(it) } }
+            launch { viewModel.memberStateFlow.collect { if (it is MemberDetailState.ErrorState) showHeaderBar(it.message) } }
+            launch { viewModel.getRefreshFlow().collect { viewModel.loadMemberInfo(memberId ?: "") } }
         }
     }
 
@@ -469,15 +446,9 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         // behavior is installed.
         val coordinatorLayoutParams = appBarLayoutParams as? CoordinatorLayout.LayoutParams
         val coordinatorLayoutBehavior = MemberDetailBehavior().apply {
-            bindViews(
-                binding.layoutBottomBtn,
-                binding.memberDetailTabFl,
-                binding.layoutTopBar,
-                enableGesture = false
-            )
-            setAvatarBackground(binding.imageAvatarBg)
-            setHeaderView(binding.layoutHeader)
-            bindActivity(this@MemberDetailActivity2)
+            setBottomView(binding.layoutBottomBtn)
+            setScaleView(binding.imageAvatarBg)
+            setActivity(this@MemberDetailActivity2)
         }
         coordinatorLayoutParams?.behavior = coordinatorLayoutBehavior
         coordinatorLayoutParams?.let {
@@ -487,18 +458,18 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         }
     }
 
-    private fun setupBottomButton(button: BottomButtonInfo?) {
+    private fun setupBottomButton(button: BottomBtnState?) {
         // A null button hides the bottom bar and drops the tab area's bottom margin to 0. A
         // non-null button reserves 70dp so the content is not covered.
         if (button != null) {
             binding.viewBottomShadow.visibility = View.VISIBLE
             binding.layoutBottomBtn.visibility = View.VISIBLE
             binding.layoutBottomBtn.contentDescription = button.contentDescription ?: ""
-            binding.imageBottomBtn.setImageResource(button.iconRes)
-            binding.layoutBottomBtn.setBackgroundResource(button.backgroundRes)
-            binding.textBottomBtn.setText(button.text)
+            binding.imageBottomBtn.setImageResource(button.leftDrawable)
+            binding.layoutBottomBtn.setBackgroundResource(button.bg)
+            binding.textBottomBtn.text = button.content
             binding.layoutBottomBtn.setSingleClickListener {
-                button.onClick?.invoke()
+                button.onClick.invoke()
             }
             binding.memberDetailTabFl.updateLayoutParams<CoordinatorLayout.LayoutParams> {
                 bottomMargin = 70.dp2px()
@@ -517,9 +488,9 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         // Tapping the player stops and hides it.
         if (memberAvatarEffectInfo > 0) {
             binding.effectPlayerView.let { view ->
-                view.play(
-                    { memberAvatarEffectInfo },
-                    { view.visibility = View.GONE }
+                view.playEffect(
+                    PlayEffectRepeat(memberAvatarEffectInfo),
+                    { onError { _, _, _ -> view.visibility = View.GONE } }
                 )
                 view.setOnClickListener {
                     onEffectPlayerClick(view, it)
@@ -531,7 +502,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
     private fun bindAvatar(status: LiveStatus?) {
         // A null status gives a null url and goes to the not-living branch.
         val headUrl = status?.avatarUrl
-        binding.imageAvatarBg.loadImage(headUrl, blurRadius = 40)
+        binding.imageAvatarBg.loadUrlDrawable(headUrl)
         binding.imageAvatarBg.setSingleClickListener { view ->
             AvatarPreview.show(view.context, headUrl)
         }
@@ -541,13 +512,13 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         if (status != null && status.isLiving) {
             binding.layoutAvatar.setLivingStatusSVGAAssets("live_status_light_blue.svga")
             binding.layoutAvatar.setLivingStatusVisible(View.VISIBLE)
-            binding.layoutAvatar.startLivingAnimation()
+            binding.layoutAvatar.startWave()
             binding.layoutAvatar.hideOnlineStatus()
             binding.layoutAvatar.setAvatarBorderVisible(View.VISIBLE)
             binding.layoutAvatar.setAvatarBorderBackground(R.drawable.member_mine_detail_new_living_avatar_border)
             binding.layoutAvatar.setAvatarSize(100.dp2px())
             binding.layoutAvatar.setSingleClickListener {
-                viewModel.enterLiveRoom(this, status)
+                JoinLiveRoomAction(status, this).onViewClick(it)
             }
         } else {
             binding.layoutAvatar.setLivingStatusVisible(View.INVISIBLE)
@@ -572,7 +543,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         val wreathUrl = if (wreathId > 0) {
             "avatar_gift_id_$wreathId.svga"
         } else null
-        val wreathInfo = AvatarLoader.Wreath(
+        val wreathInfo = AvatarSetter.EffectRes(
             wreathId,
             wreathUrl,
             null,
@@ -598,12 +569,12 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
             textSize = 10f
             setTextColor(Color.parseColor("#FFFFFF"))
             setBackgroundResource(
-                if (member.isFemale() == true)
+                if (member.isFemale == true)
                     R.drawable.uikit_member_detail_tag_female_bg
                 else
                     R.drawable.uikit_member_detail_tag_male_bg
             )
-            val icon = if (member.isFemale() == true)
+            val icon = if (member.isFemale == true)
                 ContextCompat.getDrawable(this@MemberDetailActivity2, R.drawable.uikit__icon_home_gender_female)
             else
                 ContextCompat.getDrawable(this@MemberDetailActivity2, R.drawable.uikit__icon_home_gender_male)
@@ -629,7 +600,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         // apply writes the resolved url into each medal object itself. Medals whose url resolves
         // empty are dropped.
         val allowedMedals = medals
-            .map { medal -> medal.apply { url = MedalUrlProvider.getMedalUrl(medal.id.toString()) } }
+            .map { medal -> medal.apply { url = GiftResManager.getGiftImageUrl(medal.id.toString()) } }
             .filter { !StringUtil.isEmpty(it.url) }
 
         for (medal in allowedMedals) {
@@ -641,7 +612,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
                 // The bitmap is loaded on the IO dispatcher. Drawing and view updates continue on
                 // the collector's context.
                 val originalBitmap = withContext(Dispatchers.IO) {
-                    viewModel.loadMedalBitmap(this@MemberDetailActivity2, medal)
+                    loadMedalBitmap(this@MemberDetailActivity2, medal)
                 }
                 if (originalBitmap != null) {
                     medal.bitmap = drawTextOnBitmap(
@@ -668,7 +639,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
                     setMargins(6.dp2px(), 8.dp2px(), 0, 0)
                 }
                 if (medal.bitmap == null) {
-                    loadImage(medal.url)
+                    loadUrlDrawable(medal.url)
                 } else {
                     setImageBitmap(medal.bitmap)
                 }
@@ -676,7 +647,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
             binding.layoutTags.addView(view)
             view.contentDescription = "medal_id_${medal.id}/$TAG"
             view.setSingleClickListener { clicked ->
-                MedalDetail.show(clicked.context, medal, member)
+                MedalClickAction(medal, member).onViewClick(clicked)
             }
         }
     }
@@ -689,22 +660,22 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
             // url.
             val wreathEffect = guardian?.member?.effect?.get("avatar")?.firstOrNull()
             val wreathId = wreathEffect?.id ?: 0
-            val wreathInfo = AvatarLoader.Wreath(
+            val wreathInfo = AvatarSetter.EffectRes(
                 wreathId,
                 if (wreathId > 0) "avatar_gift_id_$wreathId.svga" else null,
                 null,
                 null,
-                AvatarSceneTag.of(AppRuntime.current(), AvatarSceneTag.Scene.MEMBER_CARD_DIALOG)
+                MessageKeys.WidgetType.MEMBER_CARD_DIALOG.value
             )
             binding.avatarGuardian.setWreath(wreathInfo)
             binding.layoutGuardian.visibility = View.VISIBLE
             val medalEffect = guardian?.relation_sp?.get("medals")
             val content = medalEffect?.extra?.get("content")
-            binding.guardianMedalEffect.bindEffect { medalEffect }
+            binding.guardianMedalEffect.playEffect(OnGuardianEffectPlay(medalEffect))
             binding.textGuardianMedal.text = content.toString()
             binding.textGuardianMedal.isSelected = true
             val relationEffect = guardian?.relation_sp?.get("relation_effect")
-            binding.guardianRelationEffect.bindEffect { relationEffect }
+            binding.guardianRelationEffect.playEffect(OnGuardianEffectPlay(relationEffect))
             // One listener is shared by all four guardian views. It reads memberId at click time.
             val guardianClickListener = object : SingleClickListener() {
                 override fun onSingleClick(view: View?) {
@@ -724,9 +695,8 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         // Any emission, null included, makes the header visible.
         binding.layoutStateHeader.root.visibility = View.VISIBLE
         binding.layoutStateHeader.textContent.text = title
-        binding.layoutStateHeader.imageMask.loadImage(
-            R.drawable.user_memberdetail__icon_memberdetail_mask,
-            animate = true
+        binding.layoutStateHeader.imageMask.loadResIdDrawable(
+            R.drawable.user_memberdetail__icon_memberdetail_mask
         )
         binding.layoutStateHeader.imageBack.setOnClickListener {
             onBackButtonClick(it)
@@ -800,7 +770,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshFollowRelation(event: FollowRefreshEvent) {
         // Every follow event refreshes, whatever member it concerns.
-        viewModel.refreshMemberDetail(memberId ?: "")
+        viewModel.loadMemberInfo(memberId ?: "")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -812,16 +782,16 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         }
         when (event.relation) {
             "NONE" -> {
-                viewModel.onRelationCleared(memberId)
+                viewModel.onUnblackedNotified(memberId)
             }
 
             "BLACKED" -> {
-                viewModel.onMemberBlacked(memberId)
+                viewModel.onBlackedNotified(memberId)
             }
         }
         if (event.followStatus != null) {
             val memberId = memberId ?: ""
-            viewModel.refreshMemberDetail(memberId)
+            viewModel.loadMemberInfo(memberId)
         }
     }
 
@@ -845,7 +815,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
 
     override fun onDestroy() {
         // The player is stopped while the binding still exists.
-        binding.effectPlayerView.stop()
+        binding.effectPlayerView.cancelAll()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         XmlStringResourceProcessor.removeContext(this)
@@ -856,7 +826,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         // The flag is cleared after one refresh, so later resumes do not reload.
         if (pendingRefresh) {
             val memberId = memberId ?: ""
-            viewModel.refreshMemberDetail(memberId)
+            viewModel.loadMemberInfo(memberId)
             pendingRefresh = false
         }
     }
@@ -866,11 +836,11 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         /** Internal property for storing the activity associated with the ViewModelProvider. */
         private val activity: ComponentActivity,
         /** A property that represents the qualifier of the view model. */
-        private val qualifier: gE.a_2?,
+        private val qualifier: Qualifier?,
         /** A property that holds a lambda function to produce the extras for the view model. */
-        private val extrasProducer: (() -> W2.a_2?)?,
+        private val extrasProducer: (() -> CreationExtras?)?,
         /** A property that holds a lambda function to produce parameters. */
-        private val parametersProducer: (() -> Any?)?
+        private val parametersProducer: ParametersDefinition?
     ) : Function0<MemberDetailViewModel> {
 
         /**
@@ -880,9 +850,9 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
             val viewModelStore = activity.viewModelStore
             // Extras from extrasProducer win; when it is absent or returns null, the activity's
             // default creation extras are used instead.
-            val extras = extrasProducer?.invoke() ?: activity.getDefaultViewModelCreationExtras()
-            val scope = QD.a_2.a(activity)
-            return VD.a_2.c(
+            val extras = extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+            val scope = activity.getKoinScope()
+            return resolveViewModel(
                 MemberDetailViewModel::class,
                 viewModelStore,
                 null,
@@ -902,7 +872,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         private val from_type: Int,
         private val activity: MemberDetailActivity2
     ) : UiKitTextHintDialog.Callback {
-        override fun onPositiveBtnClick(customTextHintDialog: UiKitTextHintDialog) {
+        override fun onPositiveClick(customTextHintDialog: UiKitTextHintDialog) {
             // from_type 2 calls unfriend; every other value, including 0, calls applyAddFriend.
             if (from_type == 2) {
                 activity.viewModel.unfriend()
@@ -915,7 +885,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         /**
          * Cancelling takes no action in this handler.
          */
-        override fun onNegativeBtnClick(customTextHintDialog: UiKitTextHintDialog) {
+        override fun onNegativeClick(customTextHintDialog: UiKitTextHintDialog) {
 
         }
     }

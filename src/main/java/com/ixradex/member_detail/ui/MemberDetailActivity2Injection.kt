@@ -18,7 +18,7 @@ class MemberDetailActivity2Injection : BaseInjection<MemberDetailActivity2>() {
      */
     override fun inject(target: Any, injector: VariableResolver) {
         val activity = target as? MemberDetailActivity2
-        injector.getVariable(
+        injector.getVariable<Any>(
             this,
             activity,
             "target_id",
@@ -27,9 +27,9 @@ class MemberDetailActivity2Injection : BaseInjection<MemberDetailActivity2>() {
             ExtraType.AUTO,
         )?.let {
             // The cast throws if the resolver returns a non-String for this key.
-            activity?.setMemberId(it as String)
+            activity?.memberId = it as String
         }
-        injector.getVariable(
+        injector.getVariable<Any>(
             this,
             activity,
             "source",
@@ -37,9 +37,9 @@ class MemberDetailActivity2Injection : BaseInjection<MemberDetailActivity2>() {
             String::class,
             ExtraType.AUTO,
         )?.let {
-            activity?.setSource(it as String)
+            activity?.source = it as String
         }
-        injector.getVariable(
+        injector.getVariable<Any>(
             this,
             activity,
             "show_moment",
@@ -48,9 +48,9 @@ class MemberDetailActivity2Injection : BaseInjection<MemberDetailActivity2>() {
             ExtraType.AUTO,
         )?.let {
             // The "show_moment" value goes to setLiveRoomEntry.
-            activity?.setLiveRoomEntry(it as Boolean)
+            activity?.liveRoomEntry = it as Boolean
         }
-        injector.getVariable(
+        injector.getVariable<Any>(
             this,
             activity,
             "conversation_msg_ext",
@@ -58,10 +58,10 @@ class MemberDetailActivity2Injection : BaseInjection<MemberDetailActivity2>() {
             ConversationMsgExt::class,
             ExtraType.AUTO,
         )?.let {
-            activity?.setConversation(it as ConversationMsgExt)
+            activity?.conversation = it as ConversationMsgExt
         }
         // Only member_detail is read as JSON; the other keys use ExtraType.AUTO.
-        injector.getVariable(
+        injector.getVariable<Any>(
             this,
             activity,
             "member_detail",
@@ -69,7 +69,7 @@ class MemberDetailActivity2Injection : BaseInjection<MemberDetailActivity2>() {
             MemberDetailBean::class,
             ExtraType.JSON,
         )?.let {
-            activity?.setMember(it as MemberDetailBean)
+            activity?.member = it as MemberDetailBean
         }
     }
 }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import binding.Live1v1RoomBinding
 import com.ixradex.member_detail.bean.MemberDetailBean
 import com.ixradex.member_detail.bean.ProfileBean
@@ -18,7 +18,7 @@ import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.data.message.bean.ConversationMsgExt
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import app.config2.MemberDetailFeature
+import app.config2.featureLogger
 import kotlinx.coroutines.launch
 import member.ui.MemberDetailViewModel
 import member.ui.TextListAdapter
@@ -112,23 +112,23 @@ class MemberDetailTabFragment : Fragment(), AlsScreen {
     }
 
     private fun initViewModel() {
-        MemberDetailFeature.featureLogger.v(
+        featureLogger.v(
             TAG,
             "initViewModel :: preloadData = $_argMemberDetail"
         )
         // The extension is set before collection starts. Missing room, live and mode values become
         // 0, and the conversation id stays null.
-        mViewModel.ext = MemberDetailExtModel(
+        mViewModel.setExt(MemberDetailExtModel(
             getMSource(),
             _conversationMsgExt?.roomId ?: 0,
             _conversationMsgExt?.liveId ?: 0,
             _conversationMsgExt?.mode ?: 0,
             _conversationMsgExt?.conversationId,
-        )
+        ))
 
         // Each flow gets its own coroutine because collect suspends until its flow ends, which
         // would hold back any flow collected after it in the same coroutine.
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
 
             // 个人资料
             launch {
@@ -180,11 +180,11 @@ class MemberDetailTabFragment : Fragment(), AlsScreen {
             // replace the items.
             if (rv.adapter == null) {
                 rv.visibility = View.VISIBLE
-                (rv.itemAnimator as? x_2)?.setSupportsChangeAnimations(false)
+                (rv.itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
                 rv.layoutManager = FlexboxLayoutManager(requireContext())
                 rv.adapter = TextListAdapter()
             } else {
-                (rv.layoutManager as? FlexboxLayoutManager)?.w1()
+                (rv.layoutManager as? FlexboxLayoutManager)?.requestLayout()
             }
             (rv.adapter as? TextListAdapter)?.setItems(hobbyTags)
         } else {
@@ -312,11 +312,11 @@ class MemberDetailTabFragment : Fragment(), AlsScreen {
             val rv = mBinding.rvGroupCharacters
             // This is the same once-only setup as for the hobby tags.
             if (rv.adapter == null) {
-                (rv.itemAnimator as? x_2)?.setSupportsChangeAnimations(false)
+                (rv.itemAnimator as? SimpleItemAnimator)?.setSupportsChangeAnimations(false)
                 rv.layoutManager = FlexboxLayoutManager(requireContext())
                 rv.adapter = TextListAdapter()
             } else {
-                (rv.layoutManager as? FlexboxLayoutManager)?.w1()
+                (rv.layoutManager as? FlexboxLayoutManager)?.requestLayout()
             }
             (rv.adapter as? TextListAdapter)?.setItems(list)
         } else {
@@ -338,12 +338,12 @@ class MemberDetailTabFragment : Fragment(), AlsScreen {
             // If the route does not resolve to a Fragment, no moment list is added.
             momentfragment?.let {
                 childFragmentManager
-                    .s()
-                    .c(
+                    .beginTransaction()
+                    .add(
                         IdRes.momentContainer,
                         it,
                         it.javaClass.simpleName
-                    ).m()
+                    ).commitAllowingStateLoss()
             }
         }
     }

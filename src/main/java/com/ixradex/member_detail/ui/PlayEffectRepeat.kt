@@ -18,6 +18,6 @@ public class PlayEffectRepeat(
      */
     fun configureEffect(effectRequest: EffectRequest) {
         effectRequest.effectId = effectId.toString()
-        effectRequest.repeat = false
+        effectRequest.loop = 1
     }
 }

@@ -30,9 +30,9 @@ class WeldaNexTabFragment : Fragment(), AlsScreen {
             MemberDetailViewModel::class,
             viewModelStoreOwner.viewModelStore,
             extras = defaultViewModelCreationExtras,
-            qualifier = null,
+            valueHolder = null,
             scope = this.getComponentScope(),
-            parameters = null
+            initializer = null
         )
     }
     private val mBinding get() = _binding!!
@@ -72,7 +72,7 @@ class WeldaNexTabFragment : Fragment(), AlsScreen {
         lifecycleScope.launchWhenCreated {
             launch {
                 // Null emissions are skipped.
-                mViewModel.weldaNexEntrance.collect { result ->
+                mViewModel.chatStateFlow.collect { result ->
                     result?.let { handleWeldaNexEntranceUi(it) }
                 }
             }

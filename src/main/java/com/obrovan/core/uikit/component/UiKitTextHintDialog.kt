@@ -185,6 +185,11 @@ class UiKitTextHintDialog(private val context: Context) : AlsScreen {
     /** The content's text view, once show() has built it. */
     fun getContentTextView(): TextView = contentView!!
 
+    private var confirmButton: Button? = null
+
+    /** The positive button, once show() has built it. */
+    fun getConfirmButton(): Button = confirmButton!!
+
     private fun buildContent(): View {
         val density = context.resources.displayMetrics.density
         val pad = (20 * density).toInt()
@@ -219,7 +224,7 @@ class UiKitTextHintDialog(private val context: Context) : AlsScreen {
                 setOnClickListener { onNegative() }
             }, weight)
         }
-        buttons.addView(Button(context).apply {
+        buttons.addView(Button(context).also { confirmButton = it }.apply {
             text = positiveText
             singleButtonColor?.let { setTextColor(it) }
             setOnClickListener { onPositive() }
