@@ -2,8 +2,8 @@ package app.res3
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.chat.event.ReportItem
-import app.config.AppModules
+import app.chat.event.UpdateIncomeTaskEvent as ReportItem
+import appconfig.AppConfigHolder
 import app.live.room.RoomMember
 import account2.AccountFacade
 import com.obrovan.core.liveroom.repo.bean.GameRaffleGotMsg
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import rtcmodel.ConnectionEvent
-import live.mic.AutoApplyMicParams
+import mic.AutoApplyMicParams
 import live.repo.LiveRoomService
 import live.room.repo.RoomRepository
 import wallet.WalletRepository
@@ -34,6 +34,9 @@ class RoomViewModel2(
     private val uiEvents = MutableSharedFlow<GameRaffleGotDialogUi>()
     fun getUiEvents(): Flow<GameRaffleGotDialogUi> = uiEvents
 
+    /** The room's info as the room service updates it; the page hands it on to its room view model. */
+    val roomInfoFlow: Flow<LiveRoom> get() = mLiveRoomRepo.roomUpdates
+
     private var videoStream: RoomMember? = null
 
     /**
@@ -42,7 +45,7 @@ class RoomViewModel2(
      */
     private val voiceFaceCheckEnabled by lazy {
         // 后台开关，会根据房间 mode 不同生效
-        val voiceFaceCheck = AppModules.instance.appConfig.modules?.live?.live_room_config?.voice_face_check
+        val voiceFaceCheck = AppConfigHolder.AppInfo.config.setting.modules?.live?.live_room_config?.voice_face_check
         val roomMode = mLiveRoomRepo.observeRoom().value?.mode ?: 0
         voiceFaceCheck?.switch == 1 && (voiceFaceCheck.mode?.contains(roomMode) ?: false)
     }
@@ -52,7 +55,7 @@ class RoomViewModel2(
 
     // configured in seconds, kept in milliseconds
     private val diamondDialogDelay by lazy {
-        (AppModules.instance.appConfig.modules?.live?.live_room_config?.diamond_dialog_delay_duration
+        (AppConfigHolder.AppInfo.config.setting.modules?.live?.live_room_config?.diamond_dialog_delay_duration
             ?: 0) * 1000L
     }
 
@@ -60,8 +63,8 @@ class RoomViewModel2(
         viewModelScope.launch {
             // Collected on Main, so videoStream is only read and written from one thread.
             launch(Dispatchers.Main) {
-                mLiveRoomRepo.observeSeats().collect { seats ->
-                    val cur = seats.find { it.stream.type == "video" && it.user.uid == AccountFacade.token }
+                mLiveRoomRepo.seats.collect { seats ->
+                    val cur = seats.find { it.streamInfo.type == "video" && it.user.uid == AccountFacade.token }
                     // Starts only when the user's own video seat first appears, so repeated seat
                     // updates with the same stream do not restart the check.
                     if (videoStream == null && cur != null) {
@@ -76,17 +79,17 @@ class RoomViewModel2(
             }
 
             launch(Dispatchers.Main) {
-                mLiveRoomRepo.observeRoomEvents().collect { event ->
+                mLiveRoomRepo.signalEvent.collect { event ->
                     when (event) {
                         is ConnectionEvent.AudioVolumeEvent -> {
                             if (isVoiceFaceCheckEnabled()) {
-                                mRoomRepo.onAudioVolume(event.volumes)
+                                mRoomRepo.setFaceStatusMap(event.volumes)
                             }
                         }
 
                         is ConnectionEvent.FirstVideoFrameEvent -> {
                             if (isVoiceFaceCheckEnabled()) {
-                                mRoomRepo.onFirstVideoFrame()
+                                mRoomRepo.startFaceStatusCheck()
                             }
                         }
 
@@ -97,7 +100,7 @@ class RoomViewModel2(
             }
 
             launch {
-                mRoomRepo.controlMsgs().collect { msg ->
+                mRoomRepo.observeControlMsg().collect { msg ->
                     when (msg) {
                         is GameRaffleGotMsg -> {
                             val icon = msg.icon
@@ -143,23 +146,23 @@ class RoomViewModel2(
         stopVoiceFaceCheck()
 
         voiceFaceCheckJob = viewModelScope.launch(Dispatchers.IO) {
-            mRoomRepo.startVoiceFaceCheck()
+            mRoomRepo.voiceFaceCheckDelay()
         }
     }
 
     private fun stopVoiceFaceCheck(cancelVerifying: Boolean = false) {
         voiceFaceCheckJob?.cancel()
-        mRoomRepo.stopVoiceFaceCheck(cancelVerifying)
+        mRoomRepo.endVoiceFaceCheck(cancelVerifying)
     }
 
-    suspend fun fetchRoomDetail(
+    suspend fun requestAutoBellaVex(
         roomId: Long,
         roomSource: Long,
         fromExt: Int,
         fromProtocol: String?,
         recomPolicy: String? = null
     ): AutoApplyMicParams? {
-        return mRoomRepo.fetchRoomDetail(roomId, roomSource, fromExt, fromProtocol, recomPolicy)
+        return mRoomRepo.checkAutoMic(roomId, roomSource, fromExt, fromProtocol, recomPolicy)
     }
 
     fun updateRoom(liveRoom: LiveRoom, delayInMill: Long = 0) {
@@ -168,7 +171,7 @@ class RoomViewModel2(
             if (delayInMill > 0) {
                 delay(delayInMill)
             }
-            mLiveRoomRepo.updateRoomInfo(liveRoom)
+            mLiveRoomRepo.updateRoom(liveRoom)
         }
     }
 }

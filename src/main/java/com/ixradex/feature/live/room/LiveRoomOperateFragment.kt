@@ -81,11 +81,11 @@ class LiveRoomOperateFragment : Fragment() {
             },
             DensityUtils.dp2px(4), "live_banner", 1, list.size > 1, 3000L, false)
         mBinding?.bannerPager?.setItemClickListener { item, _ ->
-            if (item.routeUrl.isNotEmpty()) {
-                RouteNavigator.navigate(item.routeUrl)
+            if (item.deepLink.isNotEmpty()) {
+                RouteNavigator.navigate(item.deepLink)
                 return@setItemClickListener
             }
-            val link = item.pageUrl
+            val link = item.h5Url
             val h5Bean = H5ArgumentBean()
             h5Bean.cupidId = liveRoomViewModel.cupid.id
             // A null room is written as the text "null", since "${null}" renders that way.
@@ -119,8 +119,8 @@ class LiveRoomOperateFragment : Fragment() {
 @OptIn(KoinInternalApi::class)
 private inline fun <reified T : ViewModel> Fragment.shareViewModel(
     qualifier: Qualifier? = null,
-    extrasProducer: (() -> CreationExtras)? = null,
-    parameters: ParametersDefinition? = null
+    noinline extrasProducer: (() -> CreationExtras)? = null,
+    noinline parameters: ParametersDefinition? = null
 ): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) {
     if (LogConfig.options.enabled) {
         val logger = getKoin().logger

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.p_2
+import androidx.lifecycle.Lifecycle as p_2
 import androidx.viewpager2.widget.ViewPager2
 import util.DensityUtils
 import utils.LifecycleUtils
@@ -327,7 +327,7 @@ class VideoRoomBannerPagerView @JvmOverloads constructor(
         }
     }
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(data: BannerItemData, index: Int)
     }
 }
