@@ -187,6 +187,7 @@ class StubServer {
             InviteApiStub,
             GoogleAuthApiStub,
             StripeApiStub,
+            AngelStageApiStub,
         )
     }
 }

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live_angel7.room.stage.dialog
 
 import android.graphics.Color
@@ -28,12 +30,13 @@ import livebase.LiveBaseModule
 import app.logging.Level
 import live.angel.model2.PrilaFen7ContributionBean as ContributionBean
 import app.resources.ViewIds
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.scope.Scope
-import app.scope.ComponentGraphs
-import app.scope.ComponentScopes
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
 import app.fragment.logTag
 import service.scope.AndroidScopeComponent
-import app.viewmodel.ViewModelUtils
+import org.koin.androidx.viewmodel.resolveViewModel
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
 
@@ -41,12 +44,12 @@ class CurrentContributionRankDialog : BottomSheetDialogFragment() {
 
     private val viewModel: Angel7ContributionViewModel by run {
         val ownerProducer: () -> Fragment = { this }
-        if (LiveBaseModule.config().isLogEnabled()) {
-            val logger = ComponentGraphs.graphOf(this).logger()
+        if (LiveBaseModule.config.debug) {
+            val logger = getKoin().logger
             val message =
                 "${logTag()}, scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
             if (logger.isAt(Level.DEBUG)) {
-                logger.log(Level.DEBUG, message)
+                logger.display(Level.DEBUG, message)
             }
         }
         // Resolution is deferred until first access and is not synchronised, so the view model
@@ -76,24 +79,24 @@ class CurrentContributionRankDialog : BottomSheetDialogFragment() {
         get() = arguments?.getString(KEY_ACTIVE_ID) ?: ""
 
     private fun resolveScopeViewModel(ownerProducer: () -> Fragment): Angel7ContributionViewModel {
-        if (LiveBaseModule.config().isLogEnabled()) {
-            val logger = ComponentGraphs.graphOf(this).logger()
+        if (LiveBaseModule.config.debug) {
+            val logger = getKoin().logger
             val message =
                 "${logTag()}, getScopeViewModel:: ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
             if (logger.isAt(Level.DEBUG)) {
-                logger.log(Level.DEBUG, message)
+                logger.display(Level.DEBUG, message)
             }
         }
         // The store is this fragment's own, because ownerProducer returns this dialog.
         val viewModelStore = ownerProducer().viewModelStore
         val extras = defaultViewModelCreationExtras
-        val linkLogger = ComponentGraphs.graphOf(this).logger()
+        val linkLogger = getKoin().logger
         val linkMessage = "${logTag()}, getScopeLinkParent::"
         if (linkLogger.isAt(Level.DEBUG)) {
-            linkLogger.log(Level.DEBUG, linkMessage)
+            linkLogger.display(Level.DEBUG, linkMessage)
         }
         // Link this fragment's scope to the scopes of its parent fragments.
-        var scope: Scope = ComponentScopes.scopeOf(this)
+        var scope: Scope = getKoinScope()
         // Walks every ancestor fragment, nearest first. Ancestors with no scope, or with a root
         // scope, are skipped.
         for (parent in generateSequence(parentFragment) { it.parentFragment }) {
@@ -102,17 +105,17 @@ class CurrentContributionRankDialog : BottomSheetDialogFragment() {
                 is AndroidScopeComponent -> parent.scope
                 else -> null
             }
-            if (parentScope == null || parentScope.isRoot()) continue
+            if (parentScope == null || parentScope.isRoot) continue
             // While this fragment's own scope is the root, it is replaced by the first non-root
             // ancestor scope rather than linked to it. Later ancestors are then linked onto that
             // scope.
-            if (scope.isRoot()) {
-                if (LiveBaseModule.config().isLogEnabled()) {
-                    val logger = ComponentGraphs.graphOf(this).logger()
+            if (scope.isRoot) {
+                if (LiveBaseModule.config.debug) {
+                    val logger = getKoin().logger
                     val message =
                         "${logTag()}, getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=$parentScope"
                     if (logger.isAt(Level.DEBUG)) {
-                        logger.log(Level.DEBUG, message)
+                        logger.display(Level.DEBUG, message)
                     }
                 }
                 scope = parentScope
@@ -123,43 +126,43 @@ class CurrentContributionRankDialog : BottomSheetDialogFragment() {
                     linkedField.isAccessible = true
                     val linkedScopes = linkedField.get(scope) as ArrayList<*>
                     val isContains = linkedScopes.contains(parentScope)
-                    if (LiveBaseModule.config().isLogEnabled()) {
-                        val logger = scope.graph().logger()
+                    if (LiveBaseModule.config.debug) {
+                        val logger = scope.getKoin().logger
                         val message =
                             "${logTag()}, containsScope :: currentScope:$scope,linkScope:$parentScope, isContains=$isContains"
                         if (logger.isAt(Level.DEBUG)) {
-                            logger.log(Level.DEBUG, message)
+                            logger.display(Level.DEBUG, message)
                         }
                     }
                     // An ancestor scope that is already linked is not linked again, so resolving
                     // more than once adds no duplicate links.
                     if (isContains) continue
                 } catch (e: Exception) {
-                    val logger = scope.graph().logger()
+                    val logger = scope.getKoin().logger
                     val message = "${logTag()}, containsScope :: error, e=$e"
                     if (logger.isAt(Level.ERROR)) {
-                        logger.log(Level.ERROR, message)
+                        logger.display(Level.ERROR, message)
                     }
                 }
                 scope.linkTo(parentScope)
-                if (LiveBaseModule.config().isLogEnabled()) {
-                    val logger = ComponentGraphs.graphOf(this).logger()
+                if (LiveBaseModule.config.debug) {
+                    val logger = getKoin().logger
                     val message =
                         "${logTag()}, getScopeLinkParent:: findPrentScope link lastScope ,currentScope=$scope, lastScope=$parentScope"
                     if (logger.isAt(Level.DEBUG)) {
-                        logger.log(Level.DEBUG, message)
+                        logger.display(Level.DEBUG, message)
                     }
                 }
             }
         }
-        if (LiveBaseModule.config().isLogEnabled()) {
-            val logger = ComponentGraphs.graphOf(this).logger()
+        if (LiveBaseModule.config.debug) {
+            val logger = getKoin().logger
             val message = "${logTag()}, getScopeLinkParent:: currentFragment=$this,scope=$scope"
             if (logger.isAt(Level.DEBUG)) {
-                logger.log(Level.DEBUG, message)
+                logger.display(Level.DEBUG, message)
             }
         }
-        return ViewModelUtils.resolveViewModel(
+        return resolveViewModel(
             Angel7ContributionViewModel::class,
             viewModelStore,
             extras = extras,
@@ -265,8 +268,8 @@ class CurrentContributionRankDialog : BottomSheetDialogFragment() {
                 val parent = view?.parent as? View
                 val params = parent?.layoutParams as? CoordinatorLayout.LayoutParams
                 val behavior = params?.behavior as? BottomSheetBehavior<*>
-                behavior?.J0(false)
-                behavior?.R0(view?.measuredHeight ?: 0)
+                behavior?.isHideable = false
+                behavior?.peekHeight = view?.measuredHeight ?: 0
                 // Clears the container background so only the content's own background shows.
                 parent?.setBackgroundColor(Color.TRANSPARENT)
             }
