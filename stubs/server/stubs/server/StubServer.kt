@@ -188,6 +188,7 @@ class StubServer {
             GoogleAuthApiStub,
             StripeApiStub,
             RelationLineApiStub,
+            AngelStageApiStub,
         )
     }
 }
