@@ -58,12 +58,12 @@ class UnfriendedViewModel(
                   mode: Int,
                   source: String?) {
         // If chatModule() is null, nothing is sent and the callback never runs.
-        ChatManagerProvider.instance.chatModule()?.block(
-            uid = targetId,
-            roomId = roomId,
-            liveId = liveId,
-            mode = mode,
-            source = source ?: ""
+        ChatManagerProvider.instance.chatModule()?.rejectRequest(
+            targetId,
+            roomId,
+            liveId,
+            mode,
+            source ?: ""
         ) { success ->
             viewModelScope.launch {
                 // The callback moves into viewModelScope so emit can suspend. On failure, nothing
