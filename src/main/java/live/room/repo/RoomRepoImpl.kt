@@ -69,7 +69,7 @@ class RoomRepoImpl(
     /**
      * Evaluated once, so a later change of the room member is not picked up.
      */
-    private val videoUser by lazy { liveDataSource.roomMember.value?.member?.id == AccountFacade.token }
+    private val videoUser by lazy { liveDataSource.getCurrentMember().value?.member?.id == AccountFacade.token }
 
     private val currentUserId by lazy { AccountFacade.token }
 
@@ -112,7 +112,7 @@ class RoomRepoImpl(
         if (checking) return
         checking = true
 
-        ProcessorManager.processor?.register(faceCheckCallback)
+        ProcessorManager.getProcessor()?.addCallback(faceCheckCallback)
     }
 
     override suspend fun voiceFaceCheckDelay() {
@@ -187,7 +187,7 @@ class RoomRepoImpl(
      */
     override fun endVoiceFaceCheck(report: Boolean) {
         voiceFaceCheckEnd = true
-        ProcessorManager.processor?.unregister(faceCheckCallback)
+        ProcessorManager.getProcessor()?.removeCallback(faceCheckCallback)
         checking = false
         checkedCount = 0
         // With report, the pending snapshots are sent asynchronously; otherwise they are dropped.
@@ -211,8 +211,8 @@ class RoomRepoImpl(
     ): AutoApplyMicParams? {
 
         val response =
-            api.checkAutoMic(roomId, token, mode, type, source).await(true, false)
-        val res = response?.response
+            api.checkAutoMic(roomId, token, mode, type.orEmpty(), source.orEmpty()).await(true, false)
+        val res = response?.data
 
         // Tracked before the result is checked, so failed checks are logged with default values.
         Analytics.instance.track("/feature/live/apply_mic/check_start") {
@@ -243,7 +243,6 @@ class RoomRepoImpl(
         if (requestBody?.info == null || requestBody?.info?.isEmpty() == true) return
         requestBody?.let {
             val response = api.reportVideoStatus(it).await(true, false)
-            response?.release()
             LiveRoomLogger.get().i(TAG, "voiceface_check -> reportVoiceFaceStatus :: ++++++++++++ reportVoiceFaceStatus ++++++++++++")
         }
         (requestBody?.info as? MutableList)?.clear()
@@ -252,16 +251,16 @@ class RoomRepoImpl(
     private fun collectFaceStatus() {
         // Timestamp and interval are in seconds; a 30000 ms interval is sent as 30.
         val voiceFaceCheckInfo = VoiceFaceCheckInfo(System.currentTimeMillis() / 1000, voiceFaceCheckInterval / 1000, mutableListOf())
-        liveDataSource.roomMembers.value.forEach {
-            if (it.stream.streamType == "video") {
+        liveDataSource.getLiveMembers().value.forEach {
+            if (it.mic.micType == "video") {
                 // The video member reports every video stream; anyone else reports only their own.
                 if (videoUser) {
                     // Remote status is 1 only when the map marks the member true, otherwise 2
                     // (including when there is no map). Local detection is known only for the
                     // current user, so others get 0.
                     val status = VoiceFaceCheckStatus(
-                        it.stream.streamId,
-                        it.stream.streamType,
+                        it.mic.micId,
+                        it.mic.micType,
                         if (faceStatusMap?.get(it.member.id) == true) 1 else 2,
                         when {
                             it.member.id == AccountFacade.token -> if (faceDetected) 1 else 2
@@ -269,19 +268,19 @@ class RoomRepoImpl(
                         },
                         it.member.id,
                         1,
-                        if (it.stream.isMuted) 0 else 1
+                        if (it.mic.mute) 0 else 1
                     )
                     (voiceFaceCheckInfo.info as? MutableList<VoiceFaceCheckStatus>)?.add(status)
                 } else if (it.member.id == AccountFacade.token) {
                     // Remote status is not reported for the user's own stream.
                     val status = VoiceFaceCheckStatus(
-                        it.stream.streamId,
-                        it.stream.streamType,
+                        it.mic.micId,
+                        it.mic.micType,
                         0,
                         if (faceDetected) 1 else 2,
                         it.member.id,
                         1,
-                        if (it.stream.isMuted) 0 else 1
+                        if (it.mic.mute) 0 else 1
                     )
                     (voiceFaceCheckInfo.info as? MutableList<VoiceFaceCheckStatus>)?.add(status)
                 }
