@@ -64,7 +64,7 @@ class RoomViewModel2(
             // Collected on Main, so videoStream is only read and written from one thread.
             launch(Dispatchers.Main) {
                 mLiveRoomRepo.seats.collect { seats ->
-                    val cur = seats.find { it.streamInfo.type == "video" && it.user.uid == AccountFacade.token }
+                    val cur = seats.find { it.streamInfo.type == "video" && it.user.uid == AccountFacade.uid }
                     // Starts only when the user's own video seat first appears, so repeated seat
                     // updates with the same stream do not restart the check.
                     if (videoStream == null && cur != null) {

@@ -69,9 +69,9 @@ class RoomRepoImpl(
     /**
      * Evaluated once, so a later change of the room member is not picked up.
      */
-    private val videoUser by lazy { liveDataSource.getCurrentMember().value?.member?.id == AccountFacade.token }
+    private val videoUser by lazy { liveDataSource.getCurrentMember().value?.member?.id == AccountFacade.uid }
 
-    private val currentUserId by lazy { AccountFacade.token }
+    private val currentUserId by lazy { AccountFacade.uid }
 
     // Registered on start and unregistered on end, so the same instance is used for both
     private val faceCheckCallback = object : FaceCheckCallback {
@@ -263,7 +263,7 @@ class RoomRepoImpl(
                         it.mic.micType,
                         if (faceStatusMap?.get(it.member.id) == true) 1 else 2,
                         when {
-                            it.member.id == AccountFacade.token -> if (faceDetected) 1 else 2
+                            it.member.id == AccountFacade.uid -> if (faceDetected) 1 else 2
                             else -> 0
                         },
                         it.member.id,
@@ -271,7 +271,7 @@ class RoomRepoImpl(
                         if (it.mic.mute) 0 else 1
                     )
                     (voiceFaceCheckInfo.info as? MutableList<VoiceFaceCheckStatus>)?.add(status)
-                } else if (it.member.id == AccountFacade.token) {
+                } else if (it.member.id == AccountFacade.uid) {
                     // Remote status is not reported for the user's own stream.
                     val status = VoiceFaceCheckStatus(
                         it.mic.micId,
