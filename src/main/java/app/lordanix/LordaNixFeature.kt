@@ -8,7 +8,7 @@ import app.logging2.LoggerFacade.createLogger
  */
 val sFeature: Logger = createLogger("feature:gift:play")
 
-/** The gift play logger, as the repository and play fragments reach it by name. */
+/** Callers read the logger as LordaNixFeature.getFeature(). */
 object LordaNixFeature {
     fun getFeature(): Logger = sFeature
 }

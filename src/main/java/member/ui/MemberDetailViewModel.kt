@@ -45,10 +45,10 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import logging.FeatureLoggerHelper
+import app.config2.featureLogger
 import member.info.repo.MemberInfoRepo
 import memberdetail.MemberDetailRepo
-import memberinfo.MemberInfoFetchResult
+import app.model.MemberInfoFetchResult
 import res.ResIds
 import app.res.StringIds
 import router.Router
@@ -58,7 +58,7 @@ class MemberDetailViewModel(
     private val memberInfoRepo: MemberInfoRepo
 ) : ViewModel() {
 
-    private val pageState = MutableStateFlow<BlockState>(BlockState.HideState)
+    private val pageState = MutableStateFlow<BlockState>(BlockState.Hide)
     private val memberState = MutableStateFlow<MemberDetailState?>(null)
     private val relationState = MutableStateFlow<MemberDetailState?>(null)
     private val followState = MutableStateFlow<RelationBtnState?>(null)
@@ -132,19 +132,19 @@ class MemberDetailViewModel(
     fun getCharacterName(id:String?): String? {
         val config = AppConfigHolder.AppInfo.config.setting
         // A null id is looked up as "".
-        val matchId = findEducation(config, id ?: "")
+        val matchId = config.findEducation(id ?: "")
         return matchId?.name
     }
 
     fun getHobbyName(id:String?): String? {
         val config = AppConfigHolder.AppInfo.config.setting
-        val matchId = findSalary(config, id ?: "")
+        val matchId = config.findSalary(id ?: "")
         return matchId?.name
     }
 
     fun getIdentityName(id:String?): String? {
         val config = AppConfigHolder.AppInfo.config.setting
-        val matchId = findOccupation(config, id ?: "")
+        val matchId = config.findOccupation(id ?: "")
         return matchId?.name
     }
 
@@ -152,7 +152,7 @@ class MemberDetailViewModel(
         // An id of "1" returns an empty name without a config lookup.
         if (id == "1") return ""
         val config = AppConfigHolder.AppInfo.config.setting
-        val matchId = findWeight(config, id ?: "")
+        val matchId = config.findWeight(id ?: "")
         return matchId?.name
     }
 
@@ -160,27 +160,21 @@ class MemberDetailViewModel(
         // Runs on the IO dispatcher. The result is published through reportState, a StateFlow, so
         // a collector that starts later still gets the last result.
         viewModelScope.launch(Dispatchers.IO) {
-            when (val bean = memberInfoRepo.fetchMemberInfo(id, "profile")) {
+            when (val bean = memberInfoRepo.fetchMemberInfo(id ?: "", "profile")) {
                 is MemberInfoFetchResult.Success -> {
                     val entranceUi = bean.data.map { item ->
                         WeldaNexEntranceUi(
-                            bg = when (item.type) {
-                                // Types other than 1, 2 and 5 get 0 for both bg and text.
+                            bgResId = when (item.type) {
+                                // Types other than 1, 2 and 5 get 0 for the bg.
                                 1 -> ResIds.weldaNexBgType1
                                 2 -> ResIds.weldaNexBgType2
                                 5 -> ResIds.weldaNexBgType5
                                 else -> 0
                             },
-                            iconUrl = item.title,
-                            text = when (item.type) {
-                                1 -> ResIds.weldaNexTextType1
-                                2 -> ResIds.weldaNexTextType2
-                                5 -> ResIds.weldaNexTextType5
-                                else -> 0
-                            },
+                            title = item.title,
                             count = item.count,
-                            loadUrl = item.schema,
-                            type = item.type,
+                            schema = item.schema,
+                            collectType = item.type,
                             giftList = item.giftList
                         )
                     }
@@ -196,7 +190,7 @@ class MemberDetailViewModel(
     fun joinNames(names: List<String>?): String {
         // A null names list or a null filter result gives "". Three matches A, B, C give "A · B ·
         // C".
-        val result = filterLanguageConfigs(config= AppConfigHolder.AppInfo.config.setting,names = names?: emptyList())?: emptyList()
+        val result = AppConfigHolder.AppInfo.config.setting.filterLanguageConfigs(ids = names?: emptyList())?: emptyList()
         return buildString {
             result.forEachIndexed { index, language ->
                 append(language.name)
@@ -230,19 +224,20 @@ class MemberDetailViewModel(
 
             // 查看是否为个人主页
             val right = if (memberId == AccountFacade.token)
-                RightTopBtnState.typeActive else RightTopBtnState.typeNone
+                RightTopBtnState.TYPE_ACTIVE else RightTopBtnState.TYPE_NONE
             chatState.emit(RightTopBtnState(right))
 
-            when (val result = repo.getMemberDetail(id)) {
+            val result = repo.getMemberDetail(id)
+            when (result) {
                 is MemberDetailState.SuccessState -> {
                     setMemberDetail(result.data)
                     memberState.emit(result)
                     // Only these two relation types allow removal from the black list; every other
                     // value allows blocking.
                     if (result.data.relation_type == "blacked" || result.data.relation_type == "black_each_other") {
-                        pageState.emit(BlockState.CanRemoveFromBlackListState)
+                        pageState.emit(BlockState.CanRemoveFromBlackList)
                     } else {
-                        pageState.emit(BlockState.CanBlockState)
+                        pageState.emit(BlockState.CanBlock)
                     }
                     // Unlike the preloaded path, this has no fallback. A null live_status is
                     // emitted as null.
@@ -274,7 +269,7 @@ class MemberDetailViewModel(
     }
 
     private suspend fun buildHiButton(bean: MemberDetailBean) {
-        if (bean.icon_info?.isShowSayHello == true) {
+        if (bean.icon_info?.isShowSayHello() == true) {
             actionButton.emit(
                 BottomBtnState(
                     content = AppConfigHolder.AppInfo.config.setting.translationConfig?.profileHiButton?.value
@@ -290,7 +285,7 @@ class MemberDetailViewModel(
                 )
             )
         } else {
-            if (bean.icon_info?.isShowChat == true) {
+            if (bean.icon_info?.isShowChat() == true) {
                 actionButton.emit(
                     BottomBtnState(
                         content = AppConfigHolder.AppInfo.config.setting.translationConfig?.profileChatButton?.value
@@ -317,7 +312,7 @@ class MemberDetailViewModel(
     private suspend fun loadCharacterNames(bean: MemberDetailBean) {
         // With no id list, nothing is emitted and the previous value stays.
         bean.character_id_list?.let {
-            val result = filterGenderConfigs(config = AppConfigHolder.AppInfo.config.setting,ids = it,sex = bean.sex)
+            val result = AppConfigHolder.AppInfo.config.setting.filterGenderConfigs(ids = it,type = bean.sex)
             // A null item name becomes "". A null lookup result emits null, which keeps
             // stateFlowValue false while the id list is non-null.
             characterNames.emit(result?.map { item -> item.name ?: "" })
@@ -326,7 +321,7 @@ class MemberDetailViewModel(
 
     private suspend fun loadHobbyNames(bean: MemberDetailBean) {
         bean.hobby_id_list?.let {
-            val result = findHobbyConfigs(config = AppConfigHolder.AppInfo.config.setting,ids = bean.hobby_id_list ?: emptyList())
+            val result = AppConfigHolder.AppInfo.config.setting.findHobbyConfigs(ids = bean.hobby_id_list ?: emptyList())
             hobbyNames.emit(result?.map { item -> item.name ?: "" })
         }
     }
@@ -335,7 +330,7 @@ class MemberDetailViewModel(
         val country: String
         val ipLocation = bean.ip_location
 
-        FeatureLoggerHelper.logger.d(
+        featureLogger.d(
             TAG,
             "handleLocation :: " +
                     "ip city = ${ipLocation?.city}, ip country = ${ipLocation?.country}"
@@ -362,7 +357,7 @@ class MemberDetailViewModel(
         }
 
         val location = bean.register_location
-        FeatureLoggerHelper.logger.v(
+        featureLogger.v(
             TAG,
             "handleLocation :: " +
                     "register city = ${location?.city}, register country = ${location?.country}"
@@ -374,8 +369,8 @@ class MemberDetailViewModel(
         val homeTown = if (StringUtils.isBlankOrNull(location?.city) &&
             StringUtils.isBlankOrNull(location?.country)
         ) {
-            findProvince(
-                config = AppConfigHolder.AppInfo.config.setting, id = bean.hometown_id ?: ""
+            AppConfigHolder.AppInfo.config.setting.findProvince(
+                id = bean.hometown_id ?: ""
             )?.name ?: ""
         } else {
             val city = location?.city?.takeUnless(StringUtils::isBlankOrNull)
@@ -417,7 +412,7 @@ class MemberDetailViewModel(
                 ),
                 color = "#FFFF9500",
                 bgRes = ResIds.bgEachFollow,
-                leftDrawable = ResIds.icEachFollow,
+                iconRes = ResIds.icEachFollow,
             )
         } else if (bean.hasFollow()) {
             RelationBtnState(
@@ -447,14 +442,14 @@ class MemberDetailViewModel(
         // Only a notice for the loaded member changes the page state. Before a detail is set, only
         // a null targetId matches.
         if (targetId == memberDetail?.id) {
-            pageState.value = BlockState.CanRemoveFromBlackListState
+            pageState.value = BlockState.CanRemoveFromBlackList
         }
     }
 
 
     fun onUnblackedNotified(targetId: String?) {
         if (targetId == memberDetail?.id) {
-            pageState.value = BlockState.CanBlockState
+            pageState.value = BlockState.CanBlock
         }
     }
 
@@ -469,15 +464,11 @@ class MemberDetailViewModel(
 
     fun showBlockDialog() {
         ChatModule.getChatRepository()?.sayHello(
-            targetId = memberId ?: "",
-            source = ext?.source ?: "profile",
-            roomId = ext?.roomId ?: 0L,
-            liveId = ext?.liveId ?: 0L,
-            mode = ext?.mode ?: 0,
-            scene = "profile"
+            tagId = memberId ?: "",
+            pageSource = ext?.source ?: "profile",
         ) { bean ->
-            if (!StringUtils.isBlankOrNull(bean?.id) && bean?.isSuccess == true) {
-                openMessage(bean.id)
+            if (bean != null && !StringUtils.isBlankOrNull(bean.conversationId) && bean.shouldSayHello()) {
+                openMessage(bean.conversationId)
             }
             // The member is reloaded whatever the result was.
             loadMemberInfo(memberId ?: "")
@@ -515,16 +506,16 @@ class MemberDetailViewModel(
      */
     fun sendFriendRequest(targetId: String?, roomId: Long, liveId: Long, mode: Int, scene: String?) {
         ChatManagerProvider.getFriendApi()?.cancelRequest(
-            targetId = targetId ?: "",
-            roomId = roomId,
-            liveId = liveId,
-            mode = mode,
-            scene = scene,
+            targetId ?: "",
+            roomId,
+            liveId,
+            mode,
+            scene ?: "",
         ) {
             // viewModelScope runs on the main dispatcher, so the state update, event and toast
             // happen there.
             viewModelScope.launch {
-                pageState.emit(BlockState.CanBlockState)
+                pageState.emit(BlockState.CanBlock)
                 EventBusHelper.post(
                     EventRelationAndFriend(
                         relationType = "NONE", // 无关系
@@ -538,17 +529,18 @@ class MemberDetailViewModel(
     }
 
     fun applyAddFriend() {
-        ChatManagerProvider.getFriendApi()?.applyFriend(
-            targetId = memberId ?: "",
-            scene = "profile"
-        ) { loadMemberInfo(memberId ?: "") }
+        ChatManagerProvider.getFriendApi()?.doFriend(
+            uid = memberId ?: "",
+            type = AddFriendAction.APPLY.code,
+            context = "profile"
+        ) { _, _ -> loadMemberInfo(memberId ?: "") }
     }
 
 
     fun unblockUser() {
-        ChatManagerProvider.getFriendApi()?.deleteFriend(
-            targetId = memberId ?: "",
-            scene = "profile"
+        ChatManagerProvider.getFriendApi()?.follow(
+            memberId ?: "",
+            "profile"
         ) {
             loadMemberInfo(memberId ?: "")
         }
@@ -558,15 +550,11 @@ class MemberDetailViewModel(
      * 删除好友
      */
     fun unfriend() {
-        // Unlike the other friend calls, a null memberId is passed through as is.
         ChatManagerProvider.getFriendApi()?.doFriend(
-            targetId = memberId,
+            uid = memberId ?: "",
             type = AddFriendAction.UNFRIEND.code,
-            roomId = ext?.roomId ?: 0,
-            liveId = ext?.liveId ?: 0,
-            mode = ext?.mode ?: 0,
-            scene = ext?.chatId,
-            source = ext?.source ?: "profile"
+            sourceUrl = ext?.chatId,
+            context = ext?.source ?: "profile"
         ) {
             _, successful ->
             if (successful) {
@@ -583,14 +571,14 @@ class MemberDetailViewModel(
      */
     fun blockUser(targetId: String?, roomId: Long, liveId: Long, mode: Int, scene: String?) {
         ChatManagerProvider.getFriendApi()?.rejectRequest(
-            targetId = targetId ?: "",
-            roomId = roomId,
-            liveId = liveId,
-            mode = mode,
-            scene = scene,
+            targetId ?: "",
+            roomId,
+            liveId,
+            mode,
+            scene ?: "",
         ) {
             viewModelScope.launch {
-                pageState.emit(BlockState.CanRemoveFromBlackListState)
+                pageState.emit(BlockState.CanRemoveFromBlackList)
                 EventBusHelper.post(
                     EventRelationAndFriend(
                         relationType = "BLACKED", // 拉黑关系
