@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live_angel7.room.stage.dialog
 
 import android.graphics.Color
@@ -20,11 +22,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.launch
 import org.koin.android.scope.AndroidScopeComponent as AndroidScopeOwner
 import debug.LogSwitch
-import diaccess.containerOf
+import org.koin.android.ext.android.getKoin
 import di.scopeOf
-import discope.DiScope
-import imageload.loadUrlDrawable
-import logging.LogLevel
+import org.koin.core.scope.Scope
+import app.image.ImageLoader.loadUrlDrawable
+import app.logging.Level
 import app.fragment.logPrefix
 import component.ScopeHolder
 import settlebinding.SettlementBinding
@@ -36,6 +38,7 @@ import app.prilafen.stage.SettleViewModel
 import click.setOnClick
 import app.resources.ViewIds
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 class CurrentSettlementDialog : BottomSheetDialogFragment() {
 
@@ -84,33 +87,33 @@ class CurrentSettlementDialog : BottomSheetDialogFragment() {
         val ownerProducer: () -> ViewModelStoreOwner = { this }
         val extrasProducer: (() -> CreationExtras)? = null
         if (LogSwitch.instance.current().isOn()) {
-            val logger = containerOf(this).logger()
+            val logger = getKoin().logger
             val message = logPrefix() + ", scopeViewModel:: qualifier:null,ownerProducer:" + ownerProducer +
                 ",extrasProducer:" + extrasProducer + ",parameters:null"
-            if (logger.isAt(LogLevel.DEBUG)) {
-                logger.log(LogLevel.DEBUG, message)
+            if (logger.isAt(Level.DEBUG)) {
+                logger.display(Level.DEBUG, message)
             }
         }
         // Not synchronized. The first access is the settleInfo call in onCreate, by which point
         // the fragment is attached and parentFragment is set.
         lazy(LazyThreadSafetyMode.NONE) {
             if (LogSwitch.instance.current().isOn()) {
-                val logger = containerOf(this).logger()
+                val logger = getKoin().logger
                 val message = logPrefix() + ", getScopeViewModel:: ownerProducer:" + ownerProducer +
                     ",extrasProducer:" + extrasProducer + ",parameters:null"
-                if (logger.isAt(LogLevel.DEBUG)) {
-                    logger.log(LogLevel.DEBUG, message)
+                if (logger.isAt(Level.DEBUG)) {
+                    logger.display(Level.DEBUG, message)
                 }
             }
             val viewModelStore = ownerProducer().viewModelStore
             val extras = extrasProducer?.invoke() ?: defaultViewModelCreationExtras
-            val linkLogger = containerOf(this).logger()
+            val linkLogger = getKoin().logger
             val linkMessage = logPrefix() + ", getScopeLinkParent::"
-            if (linkLogger.isAt(LogLevel.DEBUG)) {
-                linkLogger.log(LogLevel.DEBUG, linkMessage)
+            if (linkLogger.isAt(Level.DEBUG)) {
+                linkLogger.display(Level.DEBUG, linkMessage)
             }
             // 沿父 Fragment 链查找作用域并链接到当前作用域
-            var currentScope: DiScope = scopeOf(this)
+            var currentScope: Scope = scopeOf(this)
             // Walks parentFragment up to the top-level fragment. Only parents that expose a scope
             // through AndroidScopeOwner or ScopeHolder count, and root scopes are ignored.
             for (parent in generateSequence(parentFragment) { it.parentFragment }) {
@@ -119,66 +122,66 @@ class CurrentSettlementDialog : BottomSheetDialogFragment() {
                     is ScopeHolder -> parent.scope
                     else -> null
                 }
-                if (scope != null && !scope.isRoot()) {
+                if (scope != null && !scope.isRoot) {
                     // While this fragment's own scope is root, the first non-root parent scope
                     // takes its place. Every later non-root parent scope is then linked into that
                     // adopted scope.
-                    if (currentScope.isRoot()) {
+                    if (currentScope.isRoot) {
                         if (LogSwitch.instance.current().isOn()) {
-                            val logger = containerOf(this).logger()
+                            val logger = getKoin().logger
                             val message = logPrefix() +
                                 ", getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=" +
                                 scope
-                            if (logger.isAt(LogLevel.DEBUG)) {
-                                logger.log(LogLevel.DEBUG, message)
+                            if (logger.isAt(Level.DEBUG)) {
+                                logger.display(Level.DEBUG, message)
                             }
                         }
                         currentScope = scope
                     } else {
-                        // Reads DiScope's private field "e" as an ArrayList of linked scopes, so a
+                        // Reads Scope's private field "e" as an ArrayList of linked scopes, so a
                         // scope already in that list is skipped instead of linked twice.
                         try {
                             // 通过反射读取当前作用域已链接的作用域列表
-                            val declaredField = DiScope::class.java.getDeclaredField("e")
+                            val declaredField = Scope::class.java.getDeclaredField("e")
                             declaredField.isAccessible = true
                             val contains = (declaredField.get(currentScope) as ArrayList<*>).contains(scope)
                             if (LogSwitch.instance.current().isOn()) {
-                                val logger = currentScope.container().logger()
+                                val logger = currentScope.getKoin().logger
                                 val message = logPrefix() + ", containsScope :: currentScope:" + currentScope +
                                     ",linkScope:" + scope + ", isContains=" + contains
-                                if (logger.isAt(LogLevel.DEBUG)) {
-                                    logger.log(LogLevel.DEBUG, message)
+                                if (logger.isAt(Level.DEBUG)) {
+                                    logger.display(Level.DEBUG, message)
                                 }
                             }
                             if (contains) {
                                 continue
                             }
                         } catch (e: Exception) {
-                            val logger = currentScope.container().logger()
+                            val logger = currentScope.getKoin().logger
                             val message = logPrefix() + ", containsScope :: error, e=" + e
-                            if (logger.isAt(LogLevel.ERROR)) {
-                                logger.log(LogLevel.ERROR, message)
+                            if (logger.isAt(Level.ERROR)) {
+                                logger.display(Level.ERROR, message)
                             }
                         }
                         currentScope.linkTo(scope)
                         if (LogSwitch.instance.current().isOn()) {
-                            val logger = containerOf(this).logger()
+                            val logger = getKoin().logger
                             val message = logPrefix() +
                                 ", getScopeLinkParent:: findPrentScope link lastScope ,currentScope=" +
                                 currentScope + ", lastScope=" + scope
-                            if (logger.isAt(LogLevel.DEBUG)) {
-                                logger.log(LogLevel.DEBUG, message)
+                            if (logger.isAt(Level.DEBUG)) {
+                                logger.display(Level.DEBUG, message)
                             }
                         }
                     }
                 }
             }
             if (LogSwitch.instance.current().isOn()) {
-                val logger = containerOf(this).logger()
+                val logger = getKoin().logger
                 val message = logPrefix() + ", getScopeLinkParent:: currentFragment=" + this +
                     ",scope=" + currentScope
-                if (logger.isAt(LogLevel.DEBUG)) {
-                    logger.log(LogLevel.DEBUG, message)
+                if (logger.isAt(Level.DEBUG)) {
+                    logger.display(Level.DEBUG, message)
                 }
             }
             // The view model is resolved against the scope found above, with no qualifier or
@@ -336,8 +339,8 @@ class CurrentSettlementDialog : BottomSheetDialogFragment() {
                 val parent = view?.parent as? View
                 val behavior = (parent?.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior
                 (behavior as? BottomSheetBehavior<*>)?.apply {
-                    J0(false)
-                    R0(this@CurrentSettlementDialog.view?.measuredHeight ?: 0)
+                    isHideable = false
+                    peekHeight = this@CurrentSettlementDialog.view?.measuredHeight ?: 0
                 }
                 // Clears the sheet container's background so only the inflated layout's own
                 // background shows.
@@ -367,7 +370,7 @@ class CurrentSettlementDialog : BottomSheetDialogFragment() {
             // installs a fresh adapter.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.settleState.collect { state ->
+                    viewModel.getSettleState().collect { state ->
                         when (state) {
                             is UiState.Empty -> {
                                 // 空数据不处理

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class CurrentContributionRankDialogTest {
+class AngelStageDialogsTest {
     private val server = StubServer()
 
     @Before
@@ -29,7 +29,10 @@ class CurrentContributionRankDialogTest {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("members")["21"] = mapOf("nickname" to "Lina", "avatar_url" to "")
         server.table("members")["22"] = mapOf("nickname" to "Omar", "avatar_url" to "")
+        server.table("members")["7"] = mapOf("nickname" to "Maya", "avatar_url" to "")
+        server.table("members")["8"] = mapOf("nickname" to "Sara", "avatar_url" to "")
         server.table("angel_contributions")["5002:7"] = mapOf("21" to 40, "22" to 90)
+        server.table("angel_contributions")["5002:8"] = mapOf("21" to 150)
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
     }
 
@@ -40,20 +43,37 @@ class CurrentContributionRankDialogTest {
         ApiClient.reset()
     }
 
+    private fun waitFor(done: () -> Boolean) = runBlocking {
+        withTimeout(5000) {
+            while (!done()) {
+                ShadowLooper.idleMainLooper()
+                delay(20)
+            }
+        }
+    }
+
+    @Test
+    fun theSettlementRanksTheStageMembersByTheirContributionsWithTheirMvp() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = CurrentSettlementDialog.show(activity.supportFragmentManager, 5001, 5002, 7, "a1")!!
+        ShadowLooper.idleMainLooper()
+        val list: RecyclerView = dialog.requireView().findViewById(com.pelvinix.ixradex.R.id.settlement_list)!!
+        waitFor { list.adapter?.itemCount == 2 }
+        val rows = (0..1).map { position ->
+            val holder = list.adapter!!.createViewHolder(list, 0) as CurrentSettlementDialog.SettlementViewHolder
+            list.adapter!!.bindViewHolder(holder, position)
+            holder.binding.run { listOf(hostNicknameText.text, hostScoreText.text, mvpNicknameText.text).joinToString() }
+        }
+        assertEquals(listOf("Sara, 150, Lina", "Maya, 130, Omar"), rows)
+    }
+
     @Test
     fun theRankListsTheStageMembersContributorsHighestFirst() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val dialog = CurrentContributionRankDialog.show(activity.supportFragmentManager, 5001, 5002, 7, "a1", "7")!!
         ShadowLooper.idleMainLooper()
         val list: RecyclerView = dialog.requireView().findViewById(com.pelvinix.ixradex.R.id.contribution_rank_list)!!
-        runBlocking {
-            withTimeout(5000) {
-                while (list.adapter?.itemCount != 2) {
-                    ShadowLooper.idleMainLooper()
-                    delay(20)
-                }
-            }
-        }
+        waitFor { list.adapter?.itemCount == 2 }
         val title: TextView = dialog.requireView().findViewById(com.pelvinix.ixradex.R.id.contribution_rank_title)!!
         assertEquals("130", title.text.toString())
         val rows = (list.adapter as CurrentContributionRankDialog.ContributionRankAdapter).items
