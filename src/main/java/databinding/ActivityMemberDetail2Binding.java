@@ -33,7 +33,7 @@ public final class ActivityMemberDetail2Binding implements ViewBinding {
     @NonNull public final android.widget.LinearLayout layoutBottomBtn;
     @NonNull public final android.widget.ImageView imageBottomBtn;
     @NonNull public final android.widget.TextView textBottomBtn;
-    @NonNull public final android.widget.FrameLayout layoutTopBar;
+    @NonNull public final androidx.appcompat.widget.Toolbar layoutTopBar;
     @NonNull public final android.view.View viewTopBarBg;
     @NonNull public final android.widget.ImageView imageBack;
     @NonNull public final android.widget.TextView textTopTitle;

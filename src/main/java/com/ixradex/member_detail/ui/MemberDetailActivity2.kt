@@ -447,6 +447,7 @@ class MemberDetailActivity2 : AppCompatActivity(), AlsScreen {
         val coordinatorLayoutParams = appBarLayoutParams as? CoordinatorLayout.LayoutParams
         val coordinatorLayoutBehavior = MemberDetailBehavior().apply {
             setBottomView(binding.layoutBottomBtn)
+            setViews(binding.memberDetailTabFl, null, binding.layoutTopBar, false)
             setScaleView(binding.imageAvatarBg)
             setActivity(this@MemberDetailActivity2)
         }
