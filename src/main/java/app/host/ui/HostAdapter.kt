@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import databinding.Live1v1RoomBinding
+import databinding.AngelProcessItemBinding as Live1v1RoomBinding
 import java.lang.ref.WeakReference
 import live.angel.model.AngelProcessBean
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import databinding.Live1v1RoomBinding
+import databinding.AngelProcessItemBinding as Live1v1RoomBinding
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,10 +32,10 @@ class ProcessItemHolder(
             mBinding.tvProcess.setPadding(leftMargin, vertical, DensityUtils.dpToPx(6), vertical)
 
             mBinding.tvProcess.setBackgroundResource(
-                if (item.selected) item.selectedBgRes else item.normalBgRes
+                if (item.isSelected) item.selectedBgRes else item.normalBgRes
             )
             mBinding.tvProcess.setTextColor(
-                if (item.selected) item.selectedTextColor else item.normalTextColor
+                if (item.isSelected) item.selectedTextColor else item.normalTextColor
             )
 
             mBinding.tvProcess.text = item.desc ?: ""
@@ -47,7 +47,7 @@ class ProcessItemHolder(
             // Cancel the previous job first so a bind followed by an attach never leaves two
             // tickers on one row.
             countdownJob?.cancel()
-            StageLogHolder.getLogger().d(tag, "seven_angel -> startTaskCountdownJob :: mTimestamp = $timestamp")
+            StageLogHolder.logger.d(tag, "seven_angel -> startTaskCountdownJob :: mTimestamp = $timestamp")
 
             if (timestamp <= 0L) {
                 mBinding.tvCountdown.visibility = View.GONE
@@ -57,7 +57,7 @@ class ProcessItemHolder(
             // The timestamp is an end time in epoch seconds, e.g. 90 seconds ahead gives countdown
             // 90.
             val countdown = timestamp - (System.currentTimeMillis() / 1000L)
-            StageLogHolder.getLogger().v(tag, "seven_angel -> startTaskCountdownJob :: countdown = $countdown")
+            StageLogHolder.logger.v(tag, "seven_angel -> startTaskCountdownJob :: countdown = $countdown")
 
             if (countdown <= 0) {
                 mBinding.tvCountdown.visibility = View.GONE
