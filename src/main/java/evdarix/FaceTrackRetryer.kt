@@ -8,8 +8,8 @@ import files.isFileExists
 import app.uikit.queue.FaceTrackQueue
 import app.uikit.queue.PlayQueue
 import com.obrovan.core.uikit.gift.bean.FaceTrack
-import mainscheduling.MainSchedulers
-import scheduling.WorkSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainSchedulers
+import io.reactivex.schedulers.Schedulers as WorkSchedulers
 import io.reactivex.Observable as DataObservable
 import tasks.TaskRunner
 import java.util.concurrent.TimeUnit
@@ -45,7 +45,7 @@ class FaceTrackRetryer : TrackQueue<FaceTrack> {
         // retry.
         var hasHit = 0
         val tools = ResourceResult()
-        tools.isSuccess = false
+        tools.setSuccess(false)
 
         // First download gift
         GiftResManager.downloadSingleEffectRes(mp4FaceTrack.giftId.toString(), tools) { _, _, _ ->
@@ -61,7 +61,7 @@ class FaceTrackRetryer : TrackQueue<FaceTrack> {
 
         // Setting timeout for download
         DataObservable.timer(delaySeconds, TimeUnit.SECONDS)
-            .subscribeOn(WorkSchedulers.background())
+            .subscribeOn(WorkSchedulers.io())
             .observeOn(MainSchedulers.mainThread())
             .subscribe(
                 {
@@ -114,7 +114,7 @@ class FaceTrackRetryer : TrackQueue<FaceTrack> {
 
         // Both success and error stop the gift and advance, so the queue never stalls here.
         DataObservable.timer(mp4FaceTrack.showTime, TimeUnit.MILLISECONDS)
-            .subscribeOn(WorkSchedulers.background())
+            .subscribeOn(WorkSchedulers.io())
             .observeOn(MainSchedulers.mainThread()) // Dispatch to main thread
             .subscribe(
                 {

@@ -11,4 +11,11 @@ interface Processor : Module {
     fun addCallback(callback: FaceCheckCallback) {}
 
     fun removeCallback(callback: FaceCheckCallback) {}
+
+    /** Loads a face-track gift's regions; (0, message) when it can play, null when this processor has no face tracking. */
+    fun prepare(giftId: Int, faceRegs: String, uuid: String): Pair<Int, String>? = null
+
+    fun stop(giftId: Int) {}
+
+    fun reset() {}
 }

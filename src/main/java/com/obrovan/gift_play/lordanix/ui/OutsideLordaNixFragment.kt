@@ -20,17 +20,17 @@ import com.obrovan.gift_play.lordanix.bean.GiftTextPair
 import app.text.StringUtils
 import databinding.OutsideGiftPlayBinding
 import util.DensityUtils
-import effect.EffectComponent
-import effectdsl.EffectElement
+import app.effect.EffectComponentRequest
+import effect.element.ReportItem
 import eventbus.EventBusHelper
 import evdarix.FaceTrackRetryer
 import evdarix.TrackQueue
-import giftelement.GiftElement
+import app.gift3.GiftBase
 import app.lordanix.LordaNixFeature
 import app.lordanix.LiveLordaNixViewModel
 import kotlinx.coroutines.launch
 import live.repo.LiveRoomState
-import logging.LogUtil
+import app.logging2.LoggerFacade
 import org.koin.core.parameter.parametersOf
 import app.message.MessageKeys
 import koinscope.scopeViewModel
@@ -59,8 +59,8 @@ class OutsideLordaNixFragment : Fragment() {
     private fun dealAvatarRingGift(gift: GiftTextPair) {
         showSendGiftIMTip(gift)
         val ring = AvatarRing().apply {
-            senderTip = gift.sendTip
-            avatarUrl = gift.senderAvatar
+            senderTip = gift.secondText
+            avatarUrl = gift.firstText
         }
         val lordaNix = LordaNix(
             gift.id,
@@ -99,13 +99,13 @@ class OutsideLordaNixFragment : Fragment() {
         // otherwise it plays on this fragment's own player view.
         if (mEffectViewModel.isEffectComponentEnabled()) {
 
-            val component = EffectComponent {
-                request {
+            val component = EffectComponentRequest.factory.build {
+                initData {
                     // The resource is looked up by play-type prefix plus gift id, so the same id
                     // under another play type loads a different resource.
                     id = lordaNix.giftId.toString()
-                    resourceKey = lordaNix.playType.prefix + lordaNix.giftId
-                    scene = MessageKeys.buildKey(
+                    key = lordaNix.playType.getPrefix() + lordaNix.giftId
+                    messageKey = MessageKeys.buildKey(
                         LiveRoomState.getRoomType(),
                         MessageKeys.WidgetType.CENTER_GIFT_EFFECT
                     )
@@ -115,93 +115,93 @@ class OutsideLordaNixFragment : Fragment() {
                             // Each avatar-ring element is added only when its value is non-empty,
                             // so an absent field leaves that slot unfilled.
                             if (!TextUtils.isEmpty(avatarRing.senderTip)) {
-                                text {
+                                addText {
                                     key = "SLNCtext"
-                                    content = avatarRing.senderTip ?: ""
-                                    textColor = Color.parseColor("#FFFFFF")
-                                    textSize = DensityUtils.dp2px(8)
+                                    value = avatarRing.senderTip ?: ""
+                                    color = Color.parseColor("#FFFFFF")
+                                    textSize = DensityUtils.dp2px(8).toFloat()
                                 }
                             }
                             if (!TextUtils.isEmpty(avatarRing.avatarUrl)) {
                                 // The same avatar URL is registered under two keys differing only
                                 // in case, "TX" and "tx".
-                                image {
+                                addImage {
                                     key = "TX"
-                                    url = lordaNix.avatarRing!!.avatarUrl ?: ""
-                                    circle = true
-                                    size = {
+                                    value = lordaNix.avatarRing!!.avatarUrl ?: ""
+                                    enabled = true
+                                    configure = {
                                         width = 360
                                         height = 360
                                     }
                                 }
-                                image {
+                                addImage {
                                     key = "tx"
-                                    url = lordaNix.avatarRing!!.avatarUrl ?: ""
-                                    circle = true
-                                    size = {
+                                    value = lordaNix.avatarRing!!.avatarUrl ?: ""
+                                    enabled = true
+                                    configure = {
                                         width = 360
                                         height = 360
                                     }
                                 }
                             }
                             if (!TextUtils.isEmpty(lordaNix.giftName)) {
-                                text {
+                                addText {
                                     key = "HHMCtext"
-                                    content = lordaNix.giftName ?: ""
-                                    textColor = Color.parseColor("#FFE600")
-                                    textSize = DensityUtils.dp2px(15)
+                                    value = lordaNix.giftName ?: ""
+                                    color = Color.parseColor("#FFE600")
+                                    textSize = DensityUtils.dp2px(15).toFloat()
                                 }
                             }
                         }
                         // Only image and text elements are mapped; any other element type is
                         // dropped.
                         lordaNix.elements?.forEach { element ->
-                            if (element is GiftElement.Image) {
-                                image {
-                                    key = element.key ?: ""
-                                    url = element.value ?: ""
+                            if (element is GiftBase.GiftSimple) {
+                                addImage {
+                                    key = element.giftId ?: ""
+                                    value = element.giftName ?: ""
                                 }
                             }
-                            if (element is GiftElement.Text) {
-                                text {
-                                    key = element.key ?: ""
-                                    content = element.value ?: ""
-                                    if (!StringUtils.isEmpty(element.textColor)) {
+                            if (element is GiftBase.GiftDetail) {
+                                addText {
+                                    key = element.giftId ?: ""
+                                    value = element.giftName ?: ""
+                                    if (!StringUtils.isEmpty(element.iconUrl)) {
                                         // An unparseable color throws; it is logged and the
                                         // element keeps its default color.
                                         try {
-                                            textColor = Color.parseColor(element.textColor)
+                                            color = Color.parseColor(element.iconUrl)
                                         } catch (e: Exception) {
-                                            LogUtil.e("createElements", "textColor parse error ${element.textColor} ")
+                                            LoggerFacade.logError("createElements", "textColor parse error ${element.iconUrl} ")
                                         }
                                     }
                                     // Zero or negative sizes keep the default text size.
-                                    if (element.textSize > 0) {
-                                        textSize = element.textSize
+                                    if (element.count > 0) {
+                                        textSize = element.count.toFloat()
                                     }
                                     // Any other align value keeps the default alignment.
-                                    when (element.align) {
-                                        "right" -> align = EffectElement.Align.RIGHT
-                                        "left" -> align = EffectElement.Align.LEFT
-                                        "center" -> align = EffectElement.Align.CENTER
+                                    when (element.detailUrl) {
+                                        "right" -> textAlign = ReportItem.TextAlign.RIGHT
+                                        "left" -> textAlign = ReportItem.TextAlign.LEFT
+                                        "center" -> textAlign = ReportItem.TextAlign.CENTER
                                     }
                                 }
                             }
                         }
                     }
                     // 仅在有元素时启用元素渲染
-                    hasElements = !elementGroup?.list.isNullOrEmpty()
+                    hasElements = !elements?.elements.isNullOrEmpty()
                 }
             }
-            LordaNixFeature.getFeature().v("OutsideLordaNixFragment","female_task -> playGift :: post event, id = ${component.data?.request?.id}")
+            LordaNixFeature.getFeature().v("OutsideLordaNixFragment","female_task -> playGift :: post event, id = ${component.request?.data?.id}")
             EventBusHelper.post(EventGiftEffect(component, senderId = senderId))
         } else {
-            lordaNix.scene = MessageKeys.buildKey(
+            val scened = lordaNix.copy(scene = MessageKeys.buildKey(
                 LiveRoomState.getRoomType(),
                 MessageKeys.WidgetType.CENTER_GIFT_EFFECT
-            )
+            ))
             // When the binding is null the gift is dropped without playing.
-            binding?.giftPlayerView?.startPlay(lordaNix)
+            binding?.giftPlayerView?.enqueue(scened)
         }
     }
 
@@ -246,7 +246,7 @@ class OutsideLordaNixFragment : Fragment() {
         // the view is destroyed and gifts then go to the cleared player.
         lifecycleScope.launchWhenCreated {
             launch {
-                mViewModel.geGiftFlow().collect{
+                mViewModel.getGiftFlow().collect{
                     dealNormalGift(it)
                 }
             }
@@ -263,7 +263,7 @@ class OutsideLordaNixFragment : Fragment() {
             launch {
                 mViewModel.getComboFlow().collect{
                     // Combo gifts skip the send tip and carry only id, UUID and elements.
-                    val gift = LordaNix(it.id, it.localUUid ?: "", elements = it.elements)
+                    val gift = LordaNix(it.id, it.localUUid ?: "", elements = it.giftItems)
                     playGift(gift, it.senderId)
                 }
             }
