@@ -48,7 +48,7 @@ class SelectAdapter : RecyclerView.Adapter<SelectableViewHolder>() {
         return items.filter { it.selected }.map { it.id }
     }
 
-    interface OnSelectionChangedListener {
+    fun interface OnSelectionChangedListener {
         fun onSelectionChanged(position: Int, items: List<ReportCategoryBean>)
     }
 }

@@ -53,7 +53,7 @@ class SelectableListAdapter(private val multiSelect: Boolean) : RecyclerView.Ada
     fun getSelectedPositions(): List<Int> = items.filter { it.selected }.map { it.id }
 
 
-    interface OnItemClickListener {
+    fun interface OnItemClickListener {
         fun onItemClick(position: Int, items: List<ReportCategoryBean>)
     }
 

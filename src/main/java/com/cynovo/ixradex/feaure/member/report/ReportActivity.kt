@@ -103,14 +103,14 @@ class ReportActivity : AppCompatActivity(), AlsScreen {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        ReportLoggerHolder.logger().i(TAG, "report_center -> onActivityResult :: resultCode = $resultCode, requestCode = $requestCode")
+        ReportLoggerHolder.logger.i(TAG, "report_center -> onActivityResult :: resultCode = $resultCode, requestCode = $requestCode")
         // Cancelled or failed picks are ignored for both request codes.
         if (resultCode != RESULT_OK) return
         when (requestCode) {
             REQUEST_CODE_PICK_CAMERA -> {
                 try {
                     val cameraPath = data?.getStringExtra("face_unity_file")
-                    ReportLoggerHolder.logger().i(TAG, "report_center -> onActivityResult :::: REQUEST_CODE_PICK_CAMERA :: cameraPath = $cameraPath")
+                    ReportLoggerHolder.logger.i(TAG, "report_center -> onActivityResult :::: REQUEST_CODE_PICK_CAMERA :: cameraPath = $cameraPath")
                     // A blank or missing camera path adds nothing.
                     if (!StringUtils.isBlankOrNull(cameraPath)) addImages(listOf(cameraPath ?: ""))
                 } catch (e: Exception) { }
@@ -121,7 +121,7 @@ class ReportActivity : AppCompatActivity(), AlsScreen {
                     // The compressed file is used when the picker made one, and the original path
                     // otherwise.
                     val selectedImgList = selectedPhotos.map { if (it.isCompressed) it.compressPath else it.path }
-                    addImages(selectedImgList)
+                    addImages(selectedImgList.filterNotNull())
                 } catch (e: Exception) { }
             }
         }
@@ -148,7 +148,7 @@ class ReportActivity : AppCompatActivity(), AlsScreen {
         binding.rvLiveReportType.addItemDecoration(SpaceItemDecoration(DensityUtils.dpToPx(4)))
 
         // Image
-        imageAdapter.setListener(object : PicturePickerAdapter.OnPictureActionListener {
+        imageAdapter.listener = (object : PicturePickerAdapter.OnPictureActionListener {
             override fun onAddRequested() { openImagePicker() }
             override fun onDeleteRequested(position: Int) { this@ReportActivity.removeImage(position) }
             override fun onItemClicked(position: Int) { previewImage(position) }
@@ -203,7 +203,7 @@ class ReportActivity : AppCompatActivity(), AlsScreen {
 
         // Adapter click callbacks
         targetAdapter.setOnItemClickListener { pos, list -> viewModel.onCategoryClick(pos, list) }
-        blockAdapter.setOnItemClickListener { pos, list -> viewModel.onLiveCategoryClick(pos, list) }
+        blockAdapter.listener = SelectAdapter.OnSelectionChangedListener { pos, list -> viewModel.onLiveCategoryClick(pos, list) }
     }
 
     private fun initData() {
@@ -213,7 +213,7 @@ class ReportActivity : AppCompatActivity(), AlsScreen {
             // suspends until it is cancelled.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.categoryState.collect { state ->
+                    viewModel.getCategoryState().collect { state ->
                         when (state) {
                             is CategoryState.CategoriesLoaded -> {
                                 binding.layoutReportType.visibility = View.VISIBLE
@@ -226,7 +226,7 @@ class ReportActivity : AppCompatActivity(), AlsScreen {
                     }
                 }
                 launch {
-                    viewModel.liveCategoryState.collect { state ->
+                    viewModel.getLiveCategoryState().collect { state ->
                         when (state) {
                             is ReportCategoryState.Loaded -> {
                                 binding.layoutLiveReportType.visibility = View.VISIBLE
@@ -237,7 +237,7 @@ class ReportActivity : AppCompatActivity(), AlsScreen {
                     }
                 }
                 launch {
-                    viewModel.reportEvents.collect { success ->
+                    viewModel.getReportEvents().collect { success ->
                         binding.reportLoadingView.hide()
                         if (success) {
                             ToastHelper.showLong(ResourceHelper.getStringForContext(this@ReportActivity, ResStrings.report_success))
@@ -248,7 +248,7 @@ class ReportActivity : AppCompatActivity(), AlsScreen {
                     }
                 }
                 launch {
-                    viewModel.blockState.collect { isBlocked -> binding.switchBlock.setOpened(isBlocked) }
+                    viewModel.getBlockState().collect { isBlocked -> binding.switchBlock.setOpened(isBlocked) }
                 }
             }
         }
@@ -260,14 +260,14 @@ class ReportActivity : AppCompatActivity(), AlsScreen {
         val reason = reason
         // The reason is checked after trimming, so whitespace alone counts as empty.
         if (StringUtils.isBlankOrNull(reason)) {
-            ToastHelper.showShort(ResStrings.report_reason_empty)
+            ToastHelper.showRes(ResStrings.report_reason_empty)
             return
         }
         val selectedCategories = targetAdapter.getSelectedPositions()
         val selectedLiveCategories = blockAdapter.getSelectedIds()
         // One selection from either list is enough.
         if (selectedCategories.isEmpty() && selectedLiveCategories.isEmpty()) {
-            ToastHelper.showShort(ResStrings.report_type_empty)
+            ToastHelper.showRes(ResStrings.report_type_empty)
             return
         }
         binding.reportLoadingView.show()
@@ -394,7 +394,7 @@ class ReportActivity : AppCompatActivity(), AlsScreen {
         get() = binding.etInputReportTarget.text.toString().trim()
 
     private val imagePaths: List<String>
-        get() = imageAdapter.getPaths()
+        get() = imageAdapter.paths
 
     private val imageCount: Int
         get() = imagePaths.size
