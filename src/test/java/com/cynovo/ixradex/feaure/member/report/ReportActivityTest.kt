@@ -1,0 +1,79 @@
+package com.cynovo.ixradex.feaure.member.report
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.lifecycle.KoinBootstrap
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
+import com.pelvinix.ixradex.R
+import network.ApiClient
+import network.ApiClientFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+import java.io.File
+
+/** A member reported through the report screen: the chosen reason and the text reach the server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class ReportActivityTest {
+    private val server = StubServer()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        ApiClientFactory.release()
+        ApiClient.reset()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aReportSentThroughTheScreenReachesTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.initialize(app, StorageConfig())
+        server.table("tokens")["token-7"] = "7"
+        server.table("members")["7"] = mapOf("id" to "7", "nickname" to "Seven")
+        server.table("report_categories")["list"] = listOf(mapOf("id" to 3, "name" to "Spam"), mapOf("id" to 5, "name" to "Abuse"))
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
+        startKoin { modules(KoinBootstrap.modules) }
+
+        val picture = File.createTempFile("evidence", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        val intent = Intent(app, ReportActivity::class.java).putExtra("target_id", "42").putExtra("image_path", picture.path)
+        val activity = Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get()
+        val reasons = activity.findViewById<RecyclerView>(R.id.rvReportType)!!
+        waitFor { reasons.adapter!!.itemCount == 2 && reasons.childCount == 2 }
+        reasons.getChildAt(1).performClick()
+        activity.findViewById<EditText>(R.id.etReportReason)!!.setText("sends spam")
+        waitFor { activity.findViewById<View>(R.id.btnSubmit)!!.isEnabled }
+        activity.findViewById<View>(R.id.btnSubmit)!!.performClick()
+
+        waitFor { server.table("reports").isNotEmpty() }
+        val report = server.table("reports")["1"] as Map<*, *>
+        assertEquals(listOf(5), report["categories"])
+        assertEquals("42", (report["fields"] as Map<*, *>)["target_id"])
+        assertEquals("sends spam", (report["fields"] as Map<*, *>)["reason"])
+        assertEquals(1, report["images"])
+    }
+}
