@@ -3,8 +3,8 @@ package app.rtc.events
 import app.live.room.ConnectionState
 import app.live.room.RoomMember
 import rtcmodel.ConnectionEvent
-import app.rtc.model.FriendType
-import app.rtc.model.JoinChannelParams
+import app.rtc.params.UserRole
+import app.rtc.params.JoinChannelParams
 import kotlinx.coroutines.flow.Flow
 
 interface RtcEngine2 {
@@ -44,7 +44,7 @@ interface RtcEngine2 {
     /**
      * forceDown defaults to true when a caller passes only the role.
      */
-    fun changeRole(role: FriendType, forceDown: Boolean = true)
+    fun changeRole(role: UserRole, forceDown: Boolean = true)
 
     /**
      * 设置扬声器
