@@ -24,9 +24,9 @@ import mapper.isOwner
 import mapper.toLiveRoom
 import mapper.toRoomMember
 import mapper.withRoomInfo
-import media.JoinChannelParams
-import media.RtcRole
-import media.VideoConfig
+import app.rtc.params.JoinChannelParams
+import app.rtc.params.UserRole as RtcRole
+import app.rtc.params.VideoParams as VideoConfig
 import media.VideoSizeEvent
 import message.ImConnectState
 import message.ImEvent
