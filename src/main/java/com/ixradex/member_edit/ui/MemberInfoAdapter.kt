@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import viewext.onClick
 import com.ixradex.member_edit.ui.bean.InfoItemState
@@ -19,7 +18,6 @@ import databinding.MemberInfoItemBinding
 import util.DensityUtils
 import res.ColorRes
 import res.DrawableRes
-import res.LayoutRes
 import app.text.isNullOrBlankOrNull
 
 class MemberInfoAdapter(private val mContext: Context) :
@@ -52,14 +50,7 @@ class MemberInfoAdapter(private val mContext: Context) :
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-    val binding =
-        DataBindingUtil.inflate<MemberInfoItemBinding>(
-                LayoutInflater.from(mContext),
-                LayoutRes.member_info_item,
-                parent,
-                false,
-            )
-            as MemberInfoItemBinding
+    val binding = MemberInfoItemBinding.inflate(LayoutInflater.from(mContext), parent, false)
     return InfoViewHolder(binding)
   }
 

@@ -21,9 +21,9 @@ import java.util.Calendar
 import app.live.recommend.AppDrawables
 import res.GiftTabConfig
 import databinding.DialogPickBirthdayBinding
-import wheel.ListWheelAdapter
+import com.contrarywind.adapter.ArrayWheelAdapter as ListWheelAdapter
 import toast.ToastHelper
-import util.setOnSafeClick
+import common.setOnSafeClickListener as setOnSafeClick
 
 /**
  * 选择生日

@@ -11,10 +11,10 @@ import app.pickmodel.EditType
 import app.pickmodel.SinglePickModel
 import app.text.StringUtils
 import uikit.refresh.AnimationStyles
-import uikit.UikitDrawables
+import res.GiftFileUtils as UikitDrawables
 import util.DensityUtils
 import viewext.onConfirm
-import wheel.ListWheelAdapter
+import com.contrarywind.adapter.ArrayWheelAdapter as ListWheelAdapter
 
 class SinglePickerDialog(private val context: Context, private val tagsState: SinglePickModel) : UiKitBaseDialog(context) {
     private val binding: DialogSinglePickerBinding by lazy {
