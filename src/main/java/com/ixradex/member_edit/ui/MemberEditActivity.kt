@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.avatar.AvatarSetter
 import app.calendar.Month
 import com.ixradex.member_edit.BaseMemberEditActivity
 import com.ixradex.member_edit.ui.bean.HobbyPickModel
@@ -24,26 +23,26 @@ import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.base.util.utils.FileUtil
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.MemberEditBinding
-import date.DateUtils
+import utils.DateFormatUtil
 import expose.Exposer
 import app.image.CacheType
 import image.loadImage
 import kotlinx.coroutines.launch
 import app.marker.RetainedMarker
-import modules.ModulePermission
+import app.permission.type.PermissionType
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permission.PermissionManager
+import permission.PermissionProvider
 import picker.PickerLauncher
 import app.pickmodel.DoublePickModel
 import app.pickmodel.EditType
 import app.pickmodel.MultiPickModel
 import app.pickmodel.SinglePickModel
-import pickrequest.PickRequest
-import res.R
+import pick.PickRequests
+import com.pelvinix.ixradex.R
 import ui.statusbar.StatusBarUtils
 import toast.ToastHelper
 import app.text.StringUtils
-import util.tap
+import viewext.onClick as tap
 import member.edit.ui.MemberEditViewModel
 import java.io.File
 
@@ -100,14 +99,14 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
             // The pick is cropped to a square and scaled to 800 by 800.
             PickerLauncher.launch(
                 this,
-                PickRequest.PickOnlyRequest {
-                    setMimeType(0)
-                    setCropEnabled(true)
+                PickRequests.PickOnlyRequest {
+                    setType(0)
+                    setCrop(true)
                     setCropConfig(
-                        PickRequest.CropConfig(
-                            aspectRatio = 1.0f,
-                            outputWidth = 800,
-                            outputHeight = 800
+                        PickRequests.CropConfig(
+                            aspect = 1.0f,
+                            maxWidth = 800,
+                            maxHeight = 800
                         )
                     )
                 }
@@ -116,7 +115,7 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launch {
             launch {
                 // The list container is only ever switched to visible here. An empty emission
                 // leaves it in whatever state it had and just clears the adapter.
@@ -133,7 +132,7 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
                 viewModel.avatarUrl.collect {
                     if (it != null) {
                         binding?.avatarView?.let { avatarView ->
-                            AvatarSetter.setAvatar(avatarView, it)
+                            avatarView.setAvatar(it)
                         }
                     }
                 }
@@ -189,16 +188,16 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
 
                             val dialog = PickBirthdayDialog(
                                 this@MemberEditActivity,
-                                year = values.getOrNull(0).orEmpty(),
-                                month = userInfoItemEntity.selectedMonth.toString(),
-                                day = values.getOrNull(2).orEmpty()
+                                selectedYear = values.getOrNull(0).orEmpty(),
+                                selectedMonth = userInfoItemEntity.selectedMonth.toString(),
+                                selectedDay = values.getOrNull(2).orEmpty()
                             )
 
                             // The picked date is sent as seconds, not milliseconds: a parse result
                             // of 946684800000 is sent as "946684800". The row's text and
                             // selectedMonth are changed only after the server reports success.
                             dialog.mOnOkClick = {
-                                val value = DateUtils.parseToMillis(
+                                val value = DateFormatUtil.parse(
                                     "${it.first}-${it.second}-${it.third}",
                                     "yyyy-MM-dd"
                                 ) / 1000
@@ -212,7 +211,7 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
                                         // the split above reads. Keeping both sides in step lets
                                         // the dialog reopen on the saved date.
                                         userInfoItemEntity.content =
-                                            "${it.first}/${Month.format(it.second)}/${it.third}"
+                                            "${it.first}/${Month.getMonthName(it.second)}/${it.third}"
                                         userInfoItemEntity.selectedMonth =
                                             it.second
                                         adapter?.notifyItemChanged(position)
@@ -230,11 +229,11 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
                                 this@MemberEditActivity,
                                 SinglePickModel(
                                     title = userInfoItemEntity.title.orEmpty(),
-                                    data = userInfoItemEntity.dataList.orEmpty(),
-                                    selected = userInfoItemEntity.selectedConfig
+                                    list = userInfoItemEntity.dataList.orEmpty(),
+                                    defaultConfig = userInfoItemEntity.selectedConfig
                                         ?: userInfoItemEntity.defaultConfig,
                                     editType = userInfoItemEntity.type,
-                                    mOnOkClick = {
+                                    onSelected = {
                                         viewModel.updateInfo(
                                             userInfoItemEntity.type.key,
                                             it.id.orEmpty(),
@@ -251,16 +250,16 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
                         }
 
                         EditType.District -> {
-                            val permissions = arrayOf(ModulePermission.Type.LOCATION)
+                            val permissions = arrayOf(PermissionType.Module.LOCATION)
                             // The permission request is made only when location is not already
                             // granted. After a grant, member info is reloaded inside the
                             // Exposer.report callback.
-                            if (!PermissionManager.getService().hasPermissions(
+                            if (!PermissionProvider.getPermissionManager().checkModulePermissions(
                                     this@MemberEditActivity,
-                                    permissions
+                                    permissions, emptyArray()
                                 )
                             ) {
-                                PermissionManager.getService().requestModulePermission(
+                                PermissionProvider.getPermissionManager().requestModulePermission(
                                     this@MemberEditActivity,
                                     permissions
                                 ) {
@@ -272,12 +271,12 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
                                     // The settings guide is opened only for a permanently denied
                                     // permission. A normal denial does nothing.
                                     onDenied { permission ->
-                                        if (PermissionManager.getService().isPermanentlyDenied(
+                                        if (PermissionProvider.getPermissionManager().isPermanentlyDenied(
                                                 this@MemberEditActivity,
                                                 permission
                                             )
                                         ) {
-                                            PermissionManager.getService().openSettingGuide(
+                                            PermissionProvider.getPermissionManager().handleDenied(
                                                 this@MemberEditActivity,
                                                 permission
                                             )
@@ -295,13 +294,13 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
                                 this@MemberEditActivity,
                                 DoublePickModel(
                                     title = userInfoItemEntity.title.orEmpty(),
-                                    data = userInfoItemEntity.dataList.orEmpty(),
-                                    selected = userInfoItemEntity.selectedConfig
+                                    list = userInfoItemEntity.dataList.orEmpty(),
+                                    firstSelectedConfig = userInfoItemEntity.selectedConfig
                                         ?: userInfoItemEntity.defaultConfig,
-                                    subSelected = userInfoItemEntity.selectSubConfigList?.firstOrNull()
+                                    secondSelectedConfig = userInfoItemEntity.selectSubConfigList?.firstOrNull()
                                         ?: userInfoItemEntity.defaultSubConfig,
                                     editType = userInfoItemEntity.type,
-                                    mOnOkClick = { config, subConfig ->
+                                    onSelected = { config, subConfig ->
                                         viewModel.updateInfo(
                                             userInfoItemEntity.type.key,
                                             subConfig.id.orEmpty(),
@@ -386,11 +385,11 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
 
                         EditType.Language -> {
                             val dialog = SelectTagsDialog(
-                                context = this@MemberEditActivity,
-                                state = MultiPickModel(
+                                activityContext = this@MemberEditActivity,
+                                tagsState = MultiPickModel(
                                     title = userInfoItemEntity.title.orEmpty(),
-                                    data = userInfoItemEntity.dataList.orEmpty(),
-                                    selectData = userInfoItemEntity.selectConfigList,
+                                    list = userInfoItemEntity.dataList.orEmpty(),
+                                    defaultSelectList = userInfoItemEntity.selectConfigList,
                                     editType = userInfoItemEntity.type
                                 )
                             ).apply {
@@ -400,7 +399,7 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
                                     viewModel.updateLanguage(
                                         data.map { it.id.orEmpty() }.ifEmpty { mutableListOf("") }) {
                                         if (it) {
-                                            userInfoItemEntity.selectConfigList = data
+                                            userInfoItemEntity.selectConfigList = data.toMutableList()
                                             // With more than one language the row shows the first
                                             // name followed by the select_cnt count. For three
                                             // picks that is the first name plus the string
@@ -426,16 +425,16 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
 
                         EditType.Hobby -> {
                             val dialog = SelectHobbyDialog()
-                            dialog.setTagsState(
+                            dialog.tagsState = (
                                 HobbyPickModel(
                                     title = userInfoItemEntity.title.orEmpty(),
-                                    data = userInfoItemEntity.dataList.orEmpty(),
+                                    configListData = userInfoItemEntity.dataList.orEmpty(),
                                     editType = userInfoItemEntity.type,
-                                    onDataSelect = {
+                                    multiSubCb = {
                                         viewModel.updateHobby(it.map { bean -> bean.id.orEmpty() }
                                             .ifEmpty { mutableListOf("") }) { success ->
                                             if (success) {
-                                                userInfoItemEntity.selectSubConfigList = it
+                                                userInfoItemEntity.selectSubConfigList = it.toMutableList()
                                                 adapter?.notifyItemChanged(position)
                                             }
                                         }
@@ -456,12 +455,12 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
                             // select_max_flag formatted with the value the dialog passes in, and
                             // nothing is confirmed.
                             val dialog = SelectTagsDialog(
-                                context = this@MemberEditActivity,
-                                state = MultiPickModel(
+                                activityContext = this@MemberEditActivity,
+                                tagsState = MultiPickModel(
                                     title = userInfoItemEntity.title.orEmpty(),
-                                    data = userInfoItemEntity.dataList.orEmpty(),
-                                    selectData = userInfoItemEntity.selectConfigList,
-                                    maxSelectCnt = 4,
+                                    list = userInfoItemEntity.dataList.orEmpty(),
+                                    defaultSelectList = userInfoItemEntity.selectConfigList,
+                                    maxSelectedCount = 4,
                                     editType = userInfoItemEntity.type
                                 )
                             ).apply {
@@ -479,7 +478,7 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
                                     viewModel.updateCharacter(
                                         data.map { it.id.orEmpty() }.ifEmpty { mutableListOf("") }) {
                                         if (it) {
-                                            userInfoItemEntity.selectConfigList = data
+                                            userInfoItemEntity.selectConfigList = data.toMutableList()
                                             adapter?.notifyItemChanged(position)
                                         }
                                     }
@@ -525,7 +524,7 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
                         // The local file is drawn only after the upload callback runs.
                         // CacheType.NONE keeps the freshly cropped file from being cached.
                         viewModel.updateAvatar(avatarFile) {
-                            binding?.avatarView?.avatarImage.loadImage(
+                            binding?.avatarView?.getAvatarImage().loadImage(
                                 avatarFile,
                                 isCircle = true,
                                 cacheType = CacheType.NONE

@@ -14,7 +14,7 @@ import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.core.uikit.containers.BaseBottomDialogFragment
 import databinding.SelectHobbyDialogBinding
 import util.DensityUtils
-import memberedit.R
+import com.pelvinix.ixradex.R
 import app.text.StringUtils
 
 class SelectHobbyDialog : BaseBottomDialogFragment(), AlsScreen {
@@ -45,7 +45,7 @@ class SelectHobbyDialog : BaseBottomDialogFragment(), AlsScreen {
         }
         binding?.let {
             val adapter = HobbyTagsAdapter(this@SelectHobbyDialog, list).apply {
-                setOnSelectedTags { fragment, _, isSelected, config ->
+                onTagsSelected = { fragment, _, isSelected, config ->
                     if (isSelected) {
                         selectedTags.add(config)
                     } else {
@@ -65,7 +65,7 @@ class SelectHobbyDialog : BaseBottomDialogFragment(), AlsScreen {
             val tabSelectedTextColor = resources.getColor(R.color.hobby_tab_selected)
             val tabUnselectedTextColor = resources.getColor(R.color.hobby_tab_unselected)
             it.tablayout.setTabTextColors(tabUnselectedTextColor, tabSelectedTextColor)
-            it.tablayout.bindViewPager(it.viewPager, tagList)
+            it.tablayout.setupWithViewPager2(it.viewPager, tagList)
             it.viewPager.setCurrentItem(0, false)
         }
     }
@@ -113,7 +113,7 @@ class SelectHobbyDialog : BaseBottomDialogFragment(), AlsScreen {
 
     override fun onStart() {
         super.onStart()
-        val bottomSheet = dialog?.window?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
+        val bottomSheet = dialog?.window?.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
         // The sheet is held at a fixed 360dp, whatever its content needs.
         bottomSheet?.layoutParams?.height = DensityUtils.dp2px(360)
         // Adjust the bottom sheet behavior once the content has been measured
@@ -123,8 +123,8 @@ class SelectHobbyDialog : BaseBottomDialogFragment(), AlsScreen {
                 if (layoutParams is CoordinatorLayout.LayoutParams) {
                     val behavior = layoutParams.behavior
                     if (behavior is BottomSheetBehavior<*>) {
-                        behavior.J0(false)
-                        behavior.R0((view?.measuredHeight ?: 0))
+                        behavior.isHideable = false
+                        behavior.peekHeight = (view?.measuredHeight ?: 0)
                     }
                 }
                 setBackgroundResource(R.drawable.select_hobby_dialog_bg)
