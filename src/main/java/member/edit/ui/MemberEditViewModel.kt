@@ -60,7 +60,8 @@ class MemberEditViewModel(private val repo: MemberEditRepo, private val memberIn
 
                 _member.emit(it)
 
-                buildInfoItems(it)
+                // The rows read the permission manager, whose first creation observes LiveData: main thread only.
+                withContext(Dispatchers.Main) { buildInfoItems(it) }
             }
         }
 
