@@ -10,6 +10,7 @@ import app.storage2.StorageConfig
 import network.ApiClient
 import network.ApiClientFactory
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,9 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import router.Router
 import stubs.server.StubServer
 
-/** The edit-profile page lists the signed-in member's fields as the server holds them. */
+/** The edit-profile route opens the page, which lists the signed-in member's fields as the server holds them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MemberEditActivityTest {
@@ -52,8 +54,12 @@ class MemberEditActivityTest {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
         ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
         startKoin { modules(KoinBootstrap.modules) }
+        Router.start(app)
 
-        val controller = Robolectric.buildActivity(MemberEditActivity::class.java).setup()
+        Router.build("/member/member_edit").navigate()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MemberEditActivity::class.java.name, started.component?.className)
+        val controller = Robolectric.buildActivity(MemberEditActivity::class.java, started).setup()
         val root = controller.get().window.decorView
         val deadline = System.currentTimeMillis() + 5000
         while ("Seven" !in texts(root) && System.currentTimeMillis() < deadline) {

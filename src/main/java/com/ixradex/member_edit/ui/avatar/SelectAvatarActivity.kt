@@ -11,15 +11,15 @@ import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.base.util.utils.FileUtil
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.SelectAvatarBinding
-import memberedit.MemberEditLogger
+import memberedit.Logger as MemberEditLogger
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permission.PermissionManager
-import permissiontype.ModulePermissions
+import app.permission.PermissionManager
+import app.permission.type.PermissionType
 import picker.PickerLauncher
-import pickerrequest.PickRequests
+import pick.PickRequests
 import router.Router
 import app.text.isNullOrBlankOrNull
-import viewmodel.AvatarViewModel
+import member.edit.ui.MemberEditViewModel as AvatarViewModel
 import java.io.File
 
 /**
@@ -52,19 +52,19 @@ class SelectAvatarActivity : AppCompatActivity(), AlsScreen {
     binding.tvAlbum.setOnClickListener {
       PermissionManager.getInstance().requestModulePermission(
           this,
-          arrayOf(ModulePermissions.PermissionType.STORAGE),
+          arrayOf(PermissionType.Module.STORAGE),
       ) {
         onDenied {
-          PickerLauncher.launchWithDefaults(
+          PickerLauncher.launch(
               this@SelectAvatarActivity,
-              PickRequests.DEFAULT.PickOnlyRequest {
-                crop = true
+              PickRequests.PickOnlyRequest {
+                setCrop(true)
               },
           )
         }
         onGranted {
-          if (PermissionManager.getInstance().hasPermissions(this@SelectAvatarActivity, it)) {
-            PermissionManager.getInstance().request(this@SelectAvatarActivity, it, true)
+          if (PermissionManager.getInstance().isPermanentlyDenied(this@SelectAvatarActivity, it)) {
+            PermissionManager.getInstance().showSettingsDialog(this@SelectAvatarActivity, it, true)
           }
         }
       }
@@ -74,18 +74,18 @@ class SelectAvatarActivity : AppCompatActivity(), AlsScreen {
     binding.tvCamera.setOnClickListener {
       PickerLauncher.launch(
           this@SelectAvatarActivity,
-          PickRequests.DEFAULT.PickOnlyRequest {
-            sourceType = 0
-            crop = true
+          PickRequests.PickOnlyRequest {
+            setType(0)
+            setCrop(true)
             // Camera shots are cropped square and capped at 800 by 800 pixels.
-            cropConfig = PickRequests.CropConfig(aspectRatio = 1.0f, maxWidth = 800, maxHeight = 800)
+            setCropConfig(PickRequests.CropConfig(aspect = 1.0f, maxWidth = 800, maxHeight = 800))
           },
       )
     }
   }
 
   private fun setResultAndFinish() {
-    MemberEditLogger.getLogger().i(TAG, "setResultAndFinish :: avatarPath = $avatarPath")
+    MemberEditLogger.get().i(TAG, "setResultAndFinish :: avatarPath = $avatarPath")
     setResult(Activity.RESULT_OK, Intent().putExtra(resultPathKey, avatarPath))
     finish()
   }
@@ -101,14 +101,14 @@ class SelectAvatarActivity : AppCompatActivity(), AlsScreen {
       try {
         val file = File(avatarPath ?: "")
         if (file.exists()) {
-          viewModel.upload(file) { success ->
+          viewModel.updateAvatar(file) { success ->
             if (success) {
               setResultAndFinish()
             }
           }
         }
       } catch (e: Exception) {
-        MemberEditLogger.getLogger().i(TAG, "uploadAvatar :: error = ${e.message}")
+        MemberEditLogger.get().i(TAG, "uploadAvatar :: error = ${e.message}")
       }
     }
   }
@@ -173,7 +173,7 @@ class SelectAvatarActivity : AppCompatActivity(), AlsScreen {
     super.onDestroy()
   }
 
-  override fun getScreenName(): String? {
+  override fun getScreenName(): String {
     return "编辑头像弹窗"
   }
 }
