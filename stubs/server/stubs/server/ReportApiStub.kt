@@ -2,7 +2,9 @@
 // upheld against the signed-in member (table "report_toasts": member id -> list of notices) that the
 // member report module reads at login; the report reasons (table "report_categories": "list" and
 // "live" -> lists of {id, name}); and the reports members send (table "reports": report id -> the
-// reporter, the sent fields, category ids and picture count), refused without a reason or a category.
+// reporter, the sent fields, category ids and picture count), refused without a reason or a category;
+// and the appeals against a report (table "appeals": appeal id -> its fields and picture count), from a
+// signed-in member or, on the unauth path, from a banned one; refused without a report id or a text.
 package stubs.server
 
 object ReportApiStub : StubApi {
@@ -33,6 +35,23 @@ object ReportApiStub : StubApi {
             )
             mapOf("code" to 0, "data" to mapOf("id" to id))
         }
+        server.route("POST", "relation/v1/reports/report_appeal") { request ->
+            MemberInfoApiStub.signedIn(server, request) ?: return@route mapOf("code" to 401, "error" to "not signed in")
+            appeal(server, request)
+        }
+        server.route("POST", "relation/v1/unauth/reports/report_appeal") { request -> appeal(server, request) }
+    }
+
+    private fun appeal(server: StubServer, request: StubRequest): Map<String, Any?> {
+        val parts = parts(request)
+        val fields = parts.filter { it.second != null }.associate { it.first to it.second!! }
+        if (fields["report_id"].isNullOrBlank() || fields["content"].isNullOrBlank()) {
+            return mapOf("code" to 400, "error" to "report id and text needed")
+        }
+        val appeals = server.table("appeals")
+        val id = (appeals.size + 1).toString()
+        appeals[id] = mapOf("fields" to fields, "images" to parts.count { it.second == null })
+        return mapOf("code" to 0, "data" to mapOf("id" to id))
     }
 
     /** The parts of a multipart/form-data body in order: name and text (null for a file part). */

@@ -23,7 +23,7 @@ import app.text.StringUtils
 import com.luck.picture.lib.MediaSelectUtil
 import com.luck.picture.lib.PictureSelector
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import java.io.File
@@ -79,28 +79,28 @@ class BannedContactActivity : AppCompatActivity() {
         // the picker result.
         val imageAdapter = ImagePickerAdapter(
             this,
-            maxImage = 9,
-            onAddClick = {
+            maxCount = 9,
+            onAddImageClick = {
                 MediaSelectUtil.selectPhotos(
                     this,
                     999,
                     it
                 )
             },
-            onImageCountChange = {
-                binding.footerText.text = it.toString()
+            onImageSizeChanged = {
+                binding.extraText.text = it.toString()
             })
 
         binding.recyclerView.adapter = imageAdapter
         // Sets the count once up front, since the count callback only fires on later changes.
-        binding.footerText.text = imageAdapter.images.size.toString()
+        binding.extraText.text = imageAdapter.images.size.toString()
         // Shows the formatted memberId, falls back to reportId, and shows empty text when both are
         // null.
-        binding.hintText.text = memberId?.format() ?: reportId.orEmpty()
+        binding.detailText.text = memberId?.format() ?: reportId.orEmpty()
 
         // Launched in lifecycleScope, so the upload is cancelled if the activity is destroyed. The
         // image list is read at tap time.
-        binding.captionText.setOnClick {
+        binding.actionText.setOnClick {
             lifecycleScope.launch {
                 reportAppeal(reportId.orEmpty(), binding.editText.text.toString().trim(),imageAdapter.images)
             }
@@ -133,13 +133,13 @@ class BannedContactActivity : AppCompatActivity() {
     }
 
     private suspend fun reportAppeal(report_id:String,reason: String, images: List<String>) {
-        binding.loadingView.e()
+        binding.loadingView.show()
         val result = withContext(Dispatchers.IO) {
             val api = ApiClient.client.create(ReportApi::class.java)
             val files = images.map { File(it) }
             val requestBodies: List<MultipartBody.Part> = files.map {
                 val requestBody: RequestBody =
-                        RequestBody.create(MediaType.parse("multipart/form-bean"), it)
+                        RequestBody.create("multipart/form-bean".toMediaTypeOrNull(), it)
                 // The name is the current millis plus the text after the last dot, e.g. "a.b.png"
                 // becomes "<millis>.png". Without a dot it gets ".jpeg". Files handled in the same
                 // millisecond can share a name.
@@ -157,15 +157,15 @@ class BannedContactActivity : AppCompatActivity() {
             }
             val requestData = mutableMapOf<String, RequestBody>()
 
-            val reportId: RequestBody = RequestBody.create(MediaType.parse("text/plain"), report_id)
+            val reportId: RequestBody = RequestBody.create("text/plain".toMediaTypeOrNull(), report_id)
             requestData["report_id"] = reportId
 
-            val content: RequestBody = RequestBody.create(MediaType.parse("text/plain"), reason)
+            val content: RequestBody = RequestBody.create("text/plain".toMediaTypeOrNull(), reason)
             requestData["content"] = content
 
             // A null memberId is sent as an empty string.
             val profileType: RequestBody =
-                    RequestBody.create(MediaType.parse("text/plain"), memberId.orEmpty())
+                    RequestBody.create("text/plain".toMediaTypeOrNull(), memberId.orEmpty())
             requestData["member_id"] = profileType
 
 
@@ -176,7 +176,7 @@ class BannedContactActivity : AppCompatActivity() {
             // A null response counts as failure. The activity stays open unless the call succeeds.
             request.await()?.isSuccessful() ?: false
         }
-        binding.loadingView.a()
+        binding.loadingView.hide()
         if (result) {
             finish()
         }
@@ -185,7 +185,7 @@ class BannedContactActivity : AppCompatActivity() {
 
     private fun updateSubmitButton() {
         val content = binding.editText.text.toString().trim()
-        binding.captionText.isEnabled = content.isNotEmpty()
+        binding.actionText.isEnabled = content.isNotEmpty()
     }
 
 
@@ -210,7 +210,7 @@ class BannedContactActivity : AppCompatActivity() {
                     val images = results.map { result ->
                         if (result.isCompressed) result.compressPath else result.path
                     }
-                    updateImages(images)
+                    updateImages(images.filterNotNull())
                 }
 
                 998 -> {

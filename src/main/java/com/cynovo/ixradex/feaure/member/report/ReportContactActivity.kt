@@ -26,11 +26,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import network.ApiClient
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import app.list.adapters.ImagePickerAdapter
-import router.ComponentInjector
+import router.Router as ComponentInjector
 import app.text.StringUtils
 import utils.setOnSingleClickListener
 import utils.toDisplayText
@@ -81,19 +81,19 @@ class ReportContactActivity : AppCompatActivity() {
         val adapter = ImagePickerAdapter(
             this, 9,
             { MediaSelectUtil.selectPhotos(this, 999, it) },
-            { binding.footerText.text = it.toString() })
+            { binding.extraText.text = it.toString() })
         binding.recyclerView.adapter = adapter
-        binding.footerText.text = "${adapter.images.size}"
+        binding.extraText.text = "${adapter.images.size}"
 
-        binding.hintText.text = toDisplayText(AccountFacade.token)
-        binding.tvIKnow.setOnSingleClickListener {
+        binding.detailText.text = toDisplayText(AccountFacade.token)
+        binding.actionText.setOnSingleClickListener {
             lifecycleScope.launch {
-                reportAppeal(reportId.orEmpty(), binding.etAppealReason.text.toString().trim(), adapter.images)
+                reportAppeal(reportId.orEmpty(), binding.editText.text.toString().trim(), adapter.images)
             }
         }
 
 
-        binding.etAppealReason.addTextChangedListener(object : TextWatcher {
+        binding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // Do nothing
             }
@@ -116,8 +116,8 @@ class ReportContactActivity : AppCompatActivity() {
 
     private fun updateSubmitButton() {
         // Trimmed, so a reason of only spaces keeps submit disabled.
-        val content = binding.etAppealReason.text.toString().trim()
-        binding.tvIKnow.isEnabled = content.isNotEmpty()
+        val content = binding.editText.text.toString().trim()
+        binding.actionText.isEnabled = content.isNotEmpty()
     }
 
     @SensorsDataInstrumented
@@ -148,7 +148,7 @@ class ReportContactActivity : AppCompatActivity() {
                 999 -> {
                     val images = PictureSelector.obtainMultipleResult(data)
                     // Uses the compressed file when compression ran, otherwise the original path.
-                    showImages(images.map { it.let { localMedia -> if (localMedia.isCompressed) localMedia.compressPath else localMedia.path } })
+                    showImages(images.map { it.let { localMedia -> if (localMedia.isCompressed) localMedia.compressPath else localMedia.path } }.filterNotNull())
                 }
             }
         }
@@ -162,7 +162,7 @@ class ReportContactActivity : AppCompatActivity() {
             val api = ApiClient.instance.create(ReportApi::class.java)
             val imageParts = images.map {
                 val file = File(it)
-                val body = RequestBody.create(MediaType.parse("multipart/form-bean"), file)
+                val body = RequestBody.create("multipart/form-bean".toMediaTypeOrNull(), file)
                 val fileName = file.name.split(".")
                 // The name is the upload time plus the original extension: "IMG_01.png" becomes
                 // "<millis>.png". A name without a dot gets ".jpeg".
@@ -174,9 +174,9 @@ class ReportContactActivity : AppCompatActivity() {
             }
             // A linked map keeps the part order: report_id, then content.
             val hashMap = linkedMapOf<String, RequestBody>()
-            val reportIdBody = RequestBody.create(MediaType.parse("text/plain"), reportId)
+            val reportIdBody = RequestBody.create("text/plain".toMediaTypeOrNull(), reportId)
             hashMap["report_id"] = reportIdBody
-            val contentBody = RequestBody.create(MediaType.parse("text/plain"), content)
+            val contentBody = RequestBody.create("text/plain".toMediaTypeOrNull(), content)
             hashMap["content"] = contentBody
 
             val response = api.postReportAppeal(imageParts, hashMap).await()

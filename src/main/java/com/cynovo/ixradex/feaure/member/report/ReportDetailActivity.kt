@@ -70,7 +70,7 @@ class ReportDetailActivity : AppCompatActivity() {
         binding.titleBar.setTitleText(ResourceHelper.getStringForContext(this, ResStrings.reportDetailTitle), true)
         binding.titleBar.leftImg.setOnClickListener { finish() }
 
-        binding.listThree.addItemDecoration(SpaceItemDecoration(DensityUtils.dp(4)))
+        binding.tertiaryList.addItemDecoration(SpaceItemDecoration(DensityUtils.dp(4)))
     }
 
     private fun observeViewModel() {
@@ -85,17 +85,17 @@ class ReportDetailActivity : AppCompatActivity() {
                                 binding.loadingView.show()
                                 // INVISIBLE rather than GONE keeps the layout's space while
                                 // loading or on error.
-                                binding.scrollContainer.visibility = View.INVISIBLE
+                                binding.scrollView.visibility = View.INVISIBLE
                             }
 
                             is ReportDetailState.Error -> {
                                 binding.loadingView.hide()
-                                binding.scrollContainer.visibility = View.INVISIBLE
+                                binding.scrollView.visibility = View.INVISIBLE
                             }
 
                             is ReportDetailState.ReportDetail -> {
                                 binding.loadingView.hide()
-                                binding.scrollContainer.visibility = View.VISIBLE
+                                binding.scrollView.visibility = View.VISIBLE
                                 bindReport(state)
                             }
                         }
@@ -117,49 +117,49 @@ class ReportDetailActivity : AppCompatActivity() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun bindReport(state: ReportDetailState.ReportDetail) {
-        binding.stateTextTwo.text = state.reportId
+        binding.noticeText.text = state.reportId
 
         if (state.categoryTitle.isNullOrEmpty()) {
-            binding.sectionFour.visibility = View.GONE
+            binding.footerLayout.visibility = View.GONE
         } else {
-            binding.sectionFour.visibility = View.VISIBLE
+            binding.footerLayout.visibility = View.VISIBLE
             // Whether the section shows depends on the title, not the list. Null categories bind
             // as an empty list, and each bind installs a new adapter.
             SelectableListAdapter(false).also { adapter ->
-                binding.listThree.adapter = adapter
+                binding.tertiaryList.adapter = adapter
                 adapter.submitList(state.categories.orEmpty())
             }
         }
 
         if (state.aboutLiveTitle.isNullOrEmpty()) {
-            binding.sectionOne.visibility = View.GONE
+            binding.headerLayout.visibility = View.GONE
         } else {
             SelectableListAdapter(false).also { adapter ->
-                binding.listOne.adapter = adapter
+                binding.primaryList.adapter = adapter
                 adapter.submitList(state.liveCategories.orEmpty())
             }
-            binding.sectionOne.visibility = View.VISIBLE
+            binding.headerLayout.visibility = View.VISIBLE
         }
 
-        binding.stateTextOne.text = state.content
+        binding.summaryText.text = state.content
 
         if (state.images.isEmpty()) {
-            binding.sectionThree.visibility = View.GONE
+            binding.optionLayout.visibility = View.GONE
         } else {
-            binding.sectionThree.visibility = View.VISIBLE
+            binding.optionLayout.visibility = View.VISIBLE
             // maxCount 9 must match the 9 passed to the count text below. With 3 images, that text
             // is formatted with 3 and 9.
             PicturePickerAdapter(
-                isPicker = false,
+                addEnabled = false,
                 maxCount = 9
             ).apply {
-                setListener(object : PicturePickerAdapter.OnPictureActionListener {
+                listener = object : PicturePickerAdapter.OnPictureActionListener {
                     override fun onItemClicked(position: Int) {
                         // Uses the images captured from this state, not from any later bind.
                         openImagePreview(position, state.images)
                     }
-                })
-                binding.listTwo.adapter = this
+                }
+                binding.secondaryList.adapter = this
                 addPaths(state.images)
             }
 

@@ -53,10 +53,10 @@ class ReportEvidenceActivity : AppCompatActivity() {
         // Null images bind as an empty list.
         val adapter = ImagePreviewAdapter(this, images.orEmpty())
         binding.recyclerView.adapter = adapter
-        // timeText shows the image count, for example "3". The time string goes to tagThree.
-        binding.timeText.text = adapter.itemCount.toString()
-        binding.tagOne.text = reasonText
-        binding.tagThree.text = timeText
+        // footerText shows the image count, for example "3". The time string goes to statusText.
+        binding.footerText.text = adapter.itemCount.toString()
+        binding.tagText.text = reasonText
+        binding.statusText.text = timeText
         binding.imageView.setOnClickListener { finish() }
         binding.titleText.setOnClickListener { finish() }
     }

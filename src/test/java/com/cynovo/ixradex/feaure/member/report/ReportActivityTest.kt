@@ -1,6 +1,5 @@
 package com.cynovo.ixradex.feaure.member.report
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -22,10 +21,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import router.Router
 import stubs.server.StubServer
 import java.io.File
 
-/** A member reported through the report screen: the chosen reason and the text reach the server. */
+/** A member reported through the report route's screen: the chosen reason and the text reach the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ReportActivityTest {
@@ -60,8 +60,9 @@ class ReportActivityTest {
         startKoin { modules(KoinBootstrap.modules) }
 
         val picture = File.createTempFile("evidence", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val intent = Intent(app, ReportActivity::class.java).putExtra("target_id", "42").putExtra("image_path", picture.path)
-        val activity = Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get()
+        Router.start(app)
+        Router.build("/member/report").withParam("target_id", "42").withParam("image_path", picture.path).navigate()
+        val activity = Robolectric.buildActivity(ReportActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val reasons = activity.findViewById<RecyclerView>(R.id.rvReportType)!!
         waitFor { reasons.adapter!!.itemCount == 2 && reasons.childCount == 2 }
         reasons.getChildAt(1).performClick()
