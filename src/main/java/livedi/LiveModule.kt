@@ -85,4 +85,5 @@ fun createLiveModule(): Module = module {
     viewModel { live.room.stage.RoomGuestViewModel(get(), get(), get()) }
     factory<app.caltedex.CalteDexSource> { app.caltedex.LiveCalteDexRepo(get()) }
     viewModel { (isLiveRoom: Boolean, roomId: Long) -> viewmodel.LiveRoomCalteDexViewModel(isLiveRoom, roomId, get()) }
+    viewModel { liveroom.LiveGuestViewModel(get()) }
 }

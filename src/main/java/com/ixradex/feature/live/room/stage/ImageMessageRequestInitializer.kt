@@ -11,12 +11,12 @@ internal class ImageMessageRequestInitializer(
 ) {
     fun configureRequest(request: EffectRequest) {
         // The index is sent as its decimal string, e.g. 5 becomes "5".
-        request.url = listOf(GiftResManager.getGiftImageUrl(index.toString()))
+        request.urls = listOf(GiftResManager.getGiftImageUrl(index.toString()))
         // Current epoch milliseconds, as a string.
         request.timestamp = System.currentTimeMillis().toString()
         request.format = EffectFormat.IMAGE
-        request.messageKey = MessageKeys.instance.buildKey(
-            LiveRoomState.roomType,
+        request.messageKey = MessageKeys.buildKey(
+            LiveRoomState.getRoomType(),
             MessageKeys.WidgetType.GUEST_VIDEO
         )
     }

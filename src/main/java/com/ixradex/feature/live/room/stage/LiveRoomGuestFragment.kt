@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.room.stage
 
 import androidx.fragment.app.Fragment
@@ -5,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import component.ScopeHolder
-import app.container.LiveContainerViewModel
+import app.liveroom2.LiveRoomViewModel as LiveContainerViewModel
 import app.effect.EffectQueueRequest
 import app.fragment.getSharedSet
 import app.fragment.getSharedTag
@@ -14,21 +16,21 @@ import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
 import app.message.MessageKeys
 import app.message.MessageKeys.WidgetType
-import app.scope.ComponentGraphs
-import app.scope.ComponentScopes
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
 import app.typenames.nameOf
 import app.viewmodel.ViewModelUtils
 import com.obrovan.core.liveroom.event.EventAutoBellaVex
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.data.live.bean.LiveRoom
 import effect.element.EffectRequest
-import effect.player.EffectPlayer.LoopMode.SINGLE_LOOP
+import app.player.PlayerController.PlayMode.SINGLE_LOOP
 import eventbus.EventBusHelper
 import kotlinx.coroutines.flow.FlowCollector
 import live.repo.LiveRoomState
 import livebase.LiveBaseModule
-import reflect.key.ValueHolder
+import org.koin.core.qualifier.Qualifier as ValueHolder
 import service.scope.AndroidScopeComponent
 import android.animation.Animator
 import android.animation.ValueAnimator
@@ -40,9 +42,9 @@ import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import anim.FollowAnimator
-import apm.Apm
-import avatar.AvatarDecoration
+import animation.AnimationHelper as FollowAnimator
+import analytics.Analytics as Apm
+import app.avatar.AvatarSetter.EffectRes as AvatarDecorationWreath
 import click.NoDoubleClickListener
 import com.ixradex.feature.live.room.stage.event.LiveRoomBellaVexEvent
 import com.cynovo.ixradex.data.relation.event.EvenAddFriendHandle
@@ -58,42 +60,38 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import common.getRecommendId
 import toast.showToast
-import common.showToastText
-import config.AppConfig
+import appconfig.AppConfigHolder
 import databinding.FragmentLiveRoomGuestBinding
-import device.DevicePerformance
-import effect.N2AEffect
-import eventbus.EventBusManager
+import app.friend2.FriendRelation as N2AEffect
+import eventbus.EventBusHelper as EventBusManager
 import density.dp
-import ext.isFragmentActive
+import utils.LifecycleUtils.isFragmentActive
 import gift.GiftBannerClickEvent
-import imageloader.loadImage
+import app.image.ImageLoader
 import kotlinx.coroutines.launch
-import liveext.needClickBellaVex
+import app.live.room2.isMatchmakingRoom
 import liveroom.LiveGuestViewModel
-import liveroom.LiveStageViewModel
+import live.room.stage.RoomStageViewModel as LiveStageViewModel
 import liveroom.R
-import liveroom.liveLogger
-import log.infoLog
-import member.MicMemberInfo
+import app.res3.logTag as liveLogger
+import app.live.room.RoomMember as MicMemberInfo
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.event2.FollowRefreshEvent
-import res.contextFormat
-import res.contextString
-import res.fragmentString
-import room.showMemberCard
-import router.navigate
+import app.i18n.ResourceHelper.getFormattedString as contextFormat
+import app.i18n.ResourceHelper.getString as contextString
+import app.i18n.ResourceHelper.getFormattedStringForFragment as fragmentString
+import router.Router.navigate
 import scopedebug.ScopeDebug
 import app.fragment.logPrefix
 import trace.StageTrace
-import uibean.FreeCardUi
+import app.live.bean.FreeCardUiBean as FreeCardUi
 import uibean.MicMemberUi
 import app.text.StringUtils as StringUtil
-import wreath.WreathSize
+import com.obrovan.core.uikit.view.UiKitSwitchButton
 
 /**
  * Fills the caller's map in place for the auto-mic failure record. It writes the same fixed keys
@@ -190,15 +188,15 @@ internal class ScopeViewModelProvider(
     private val qualifier: ValueHolder?,
     private val ownerProducer: Function0<ViewModelStoreOwner>,
     private val extrasProducer: Function0<CreationExtras>?,
-    private val parameters: Function0<*>?
+    private val parameters: Function0<ParametersHolder>?
 ):Function0<ViewModel> {
 
     override fun invoke(): ViewModel {
         // This logging and similar blocks run only when debug is enabled in the module config.
-        if (LiveBaseModule.config.isDebugEnabled()) {
-            val logger = ComponentGraphs.resolveGraph(fragment).logger
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
             val msg = "${getTag()}, getScopeViewModel:: ownerProducer:$ownerProducer,extrasProducer:$extrasProducer,parameters:$parameters"
-            if (logger.isLoggable(Level.DEBUG)) {
+            if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, msg)
             }
         }
@@ -210,13 +208,13 @@ internal class ScopeViewModelProvider(
         val defaultExtras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
 
         //找一个有效的Scope 链接下去
-        val linkLogger = ComponentGraphs.resolveGraph(fragment).logger
+        val linkLogger = fragment.getKoin().logger
         val linkMsg = "${getTag()}, getScopeLinkParent::"
-        if (linkLogger.isLoggable(Level.DEBUG)) {
+        if (linkLogger.isAt(Level.DEBUG)) {
             linkLogger.log(Level.DEBUG, linkMsg)
         }
 
-        var currentScope = ComponentScopes.resolveScope(fragment)
+        var currentScope = fragment.getKoinScope()
 
         var currentFragment: Fragment? = fragment.getParentFragment()
         while (currentFragment != null) {
@@ -237,10 +235,10 @@ internal class ScopeViewModelProvider(
             // to the adopted scope.
             if (currentScope.isRoot) {
                 currentScope = lastScope
-                if (LiveBaseModule.config.isDebugEnabled()) {
-                    val logger = ComponentGraphs.resolveGraph(fragment).logger
+                if (LiveBaseModule.config.debug) {
+                    val logger = fragment.getKoin().logger
                     val msg = "${getTag()}, getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=$lastScope"
-                    if (logger.isLoggable(Level.DEBUG)) {
+                    if (logger.isAt(Level.DEBUG)) {
                         logger.log(Level.DEBUG, msg)
                     }
                 }
@@ -252,17 +250,17 @@ internal class ScopeViewModelProvider(
                     f.isAccessible=true
                     val v=f.get(currentScope as Scope)
                     isContains=(v as ArrayList<*>).contains(lastScope)
-                    if (LiveBaseModule.config.isDebugEnabled()) {
-                        val logger = currentScope.graph.logger
+                    if (LiveBaseModule.config.debug) {
+                        val logger = currentScope.logger
                         val msg = "${getTag()}, containsScope :: currentScope:$currentScope,linkScope:$lastScope, isContains=$isContains"
-                        if (logger.isLoggable(Level.DEBUG)) {
+                        if (logger.isAt(Level.DEBUG)) {
                             logger.log(Level.DEBUG, msg)
                         }
                     }
                 } catch (e: Exception) {
-                    val logger = currentScope.graph.logger
+                    val logger = currentScope.logger
                     val msg = "${getTag()}, containsScope :: error, e=$e"
-                    if (logger.isLoggable(Level.ERROR)) {
+                    if (logger.isAt(Level.ERROR)) {
                         logger.log(Level.ERROR, msg)
                     }
                 }
@@ -270,10 +268,10 @@ internal class ScopeViewModelProvider(
                 // still runs. Otherwise a scope that is already linked is not linked again.
                 if (!isContains) {
                     currentScope.linkTo(lastScope)
-                    if (LiveBaseModule.config.isDebugEnabled()) {
-                        val logger = ComponentGraphs.resolveGraph(fragment).logger
+                    if (LiveBaseModule.config.debug) {
+                        val logger = fragment.getKoin().logger
                         val msg = "${getTag()}, getScopeLinkParent:: findPrentScope link lastScope ,currentScope=$currentScope, lastScope=$lastScope"
-                        if (logger.isLoggable(Level.DEBUG)) {
+                        if (logger.isAt(Level.DEBUG)) {
                             logger.log(Level.DEBUG, msg)
                         }
                     }
@@ -281,10 +279,10 @@ internal class ScopeViewModelProvider(
 
             }
         }
-        if (LiveBaseModule.config.isDebugEnabled()) {
-            val logger = ComponentGraphs.resolveGraph(fragment).logger
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
             val msg = "${getTag()}, getScopeLinkParent:: currentFragment=$fragment,scope=$currentScope"
-            if (logger.isLoggable(Level.DEBUG)) {
+            if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, msg)
             }
         }
@@ -309,24 +307,24 @@ internal class SharedViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: ValueHolder?,
     private val extrasProducer: Function0<CreationExtras>?,
-    private val parameters: Function0<Any>?
+    private val parameters: Function0<ParametersHolder>?
 ):Function0<LiveContainerViewModel> {
 
     override fun invoke(): LiveContainerViewModel {
-        if (LiveBaseModule.config.isDebugEnabled()) {
-            val logger = ComponentGraphs.resolveGraph(fragment).logger
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
             val classSimpleName = LiveContainerViewModel::class.simpleName
             val msg = "${getSharedTag()}, shareViewModel:: class:$classSimpleName, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
-            if (logger.isLoggable(Level.DEBUG)) {
+            if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, msg)
             }
         }
-        if (LiveBaseModule.config.isDebugEnabled()) {
-            val logger = ComponentGraphs.resolveGraph(fragment).logger
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
             val currentFragment = fragment
-            val targetViewModel = nameOf(LiveContainerViewModel::class)
+            val targetViewModel = LiveContainerViewModel::class.nameOf()
             val msg = "${getSharedTag()}, getSharedViewModel:: currentFragment:$currentFragment, targetViewModel:$targetViewModel, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
-            if (logger.isLoggable(Level.DEBUG)) {
+            if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, msg)
             }
         }
@@ -341,10 +339,10 @@ internal class SharedViewModelProvider(
                 // With a qualifier, only the entry stored under that qualifier's value is looked
                 // up, and any other type gives null.
                 target = owner.get(qualifier.value) as? LiveContainerViewModel
-                if (LiveBaseModule.config.isDebugEnabled()) {
-                    val logger = ComponentGraphs.resolveGraph(fragment).logger
+                if (LiveBaseModule.config.debug) {
+                    val logger = fragment.getKoin().logger
                     val msg = "${getSharedTag()}, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$target"
-                    if (logger.isLoggable(Level.DEBUG)) {
+                    if (logger.isAt(Level.DEBUG)) {
                         logger.log(Level.DEBUG, msg)
                     }
                 }
@@ -353,12 +351,12 @@ internal class SharedViewModelProvider(
                 // LiveContainerViewModel, the last one visited wins.
                 owner.getSharedSet()?.forEach {
                     val instance = owner.get(it as String)
-                    if (LiveBaseModule.config.isDebugEnabled()) {
-                        val logger = ComponentGraphs.resolveGraph(fragment).logger
+                    if (LiveBaseModule.config.debug) {
+                        val logger = fragment.getKoin().logger
                         val currentFragment = fragment
-                        val targetViewModel = nameOf(LiveContainerViewModel::class)
+                        val targetViewModel = LiveContainerViewModel::class.nameOf()
                         val msg = "${getSharedTag()}, getSharedViewModel:: currentFragment:$currentFragment, targetViewModel:$targetViewModel,parent:$parentFragment,key:$it,value:$instance"
-                        if (logger.isLoggable(Level.DEBUG)) {
+                        if (logger.isAt(Level.DEBUG)) {
                             logger.log(Level.DEBUG, msg)
                         }
                     }
@@ -369,10 +367,10 @@ internal class SharedViewModelProvider(
             }
             // The nearest ancestor holding a match wins, so the walk stops there.
             if (target != null) {
-                if (LiveBaseModule.config.isDebugEnabled()) {
-                    val logger = ComponentGraphs.resolveGraph(fragment).logger
+                if (LiveBaseModule.config.debug) {
+                    val logger = fragment.getKoin().logger
                     val msg = "${getSharedTag()}, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$target from $parentFragment; break"
-                    if (logger.isLoggable(Level.DEBUG)) {
+                    if (logger.isAt(Level.DEBUG)) {
                         logger.log(Level.DEBUG, msg)
                     }
                 }
@@ -384,7 +382,7 @@ internal class SharedViewModelProvider(
                     LiveContainerViewModel::class, owner, null,
                     extrasProducer?.invoke()
                         ?: fragment.defaultViewModelCreationExtras,
-                    qualifier, ComponentScopes.resolveScope(parentFragment), parameters
+                    qualifier, parentFragment.getKoinScope(), parameters
                 )
             }
             currentFragment = parentFragment.parentFragment
@@ -392,7 +390,7 @@ internal class SharedViewModelProvider(
 
         // Throws IllegalStateException when no ancestor holds one and no ancestor is a
         // BaseLiveContainerFragment.
-        return checkNotNull(target) { "$fragment can not find sharedViewModel:${nameOf(LiveContainerViewModel::class)}" }
+        return checkNotNull(target) { "$fragment can not find sharedViewModel:${LiveContainerViewModel::class.nameOf()}" }
     }
 }
 
@@ -402,7 +400,7 @@ internal class SharedViewModelProvider(
 class SingleLoopEffectRequest(private val index: Int) : (EffectQueueRequest) -> Unit {
     override fun invoke(effectPlayer: EffectQueueRequest) {
         effectPlayer.initData(GuestVideoRequestBuilder(index))
-        effectPlayer.setMode(SINGLE_LOOP)
+        effectPlayer.mode = SINGLE_LOOP
     }
 
     class GuestVideoRequestBuilder(private val index: Int) : (EffectRequest) -> Unit {
@@ -411,18 +409,11 @@ class SingleLoopEffectRequest(private val index: Int) : (EffectQueueRequest) -> 
             val effectRequest = data
             // For example, index 3 gives the id "3". The timestamp is the wall-clock time in
             // milliseconds at the moment the request is filled.
-            effectRequest.setId(index.toString())
-            effectRequest.setTimestamp(
-                System.currentTimeMillis().toString()
-            )
+            effectRequest.requestId = index.toString()
+            effectRequest.timestamp = System.currentTimeMillis().toString()
             // The key uses LiveRoomState.roomType as it is when this runs, not when the builder
             // was created.
-            effectRequest.setKey(
-                MessageKeys.buildKey(
-                    LiveRoomState.roomType,
-                    WidgetType.GUEST_VIDEO
-                )
-            )
+            effectRequest.key = MessageKeys.buildKey(LiveRoomState.getRoomType(), WidgetType.GUEST_VIDEO)
         }
 
     }
@@ -433,9 +424,9 @@ class SingleLoopEffect(private val index: Int) : (EffectQueueRequest) -> Unit {
     // 重写操作符函数，用于处理EffectPlayer
     override fun invoke(effectPlayer: EffectQueueRequest) {
         // 设置EffectPlayer的数据
-        effectPlayer.initData(ImageMessageRequestInitializer(index))
+        effectPlayer.initData(ImageMessageRequestInitializer(index)::configureRequest)
         // 设置EffectPlayer的模式为单次循环
-        effectPlayer.setMode(SINGLE_LOOP)
+        effectPlayer.mode = SINGLE_LOOP
     }
 
 }
@@ -458,9 +449,9 @@ class GuestEffectSetup(private val index: Int) : (EffectQueueRequest) -> Unit {
     class GuestVideoRequest(private val index: Int) : (EffectRequest) -> Unit {
         override fun invoke(data: EffectRequest) {
             val effectRequest = data
-            effectRequest.setId(index.toString())
-            effectRequest.setTimestamp(System.currentTimeMillis().toString())
-            effectRequest.setKey(MessageKeys.buildKey(LiveRoomState.roomType, WidgetType.GUEST_VIDEO))
+            effectRequest.requestId = index.toString()
+            effectRequest.timestamp = System.currentTimeMillis().toString()
+            effectRequest.key = MessageKeys.buildKey(LiveRoomState.getRoomType(), WidgetType.GUEST_VIDEO)
         }
     }
 }
@@ -470,7 +461,7 @@ class GuestEffectSetup(private val index: Int) : (EffectQueueRequest) -> Unit {
  */
 class LiveRoomGuestFragment : Fragment() {
     private var _binding: FragmentLiveRoomGuestBinding? = null
-    private var micId: Int = 0
+    internal var micId: Int = 0
     private val TAG = LiveRoomGuestFragment::class.java.simpleName
     private val mRoomViewModel: LiveRoomViewModel by activityViewModel()
     private val mStageViewModel: LiveStageViewModel by activityViewModel()
@@ -533,8 +524,8 @@ class LiveRoomGuestFragment : Fragment() {
                     "arg_mode" to mRoomViewModel.getLiveRoomState().value?.mode
                 ) as? Fragment
                 if (fragment != null) {
-                    childFragmentManager.s()
-                        .c(R.id.add_friend_button_container, fragment, "LiveRoomAddFriendButtonFragment").m()
+                    childFragmentManager.beginTransaction()
+                        .add(R.id.add_friend_button_container, fragment, "LiveRoomAddFriendButtonFragment").commit()
                 }
             }
         } else {
@@ -542,7 +533,7 @@ class LiveRoomGuestFragment : Fragment() {
             // creates a fresh one with the current member's id.
             val existing = childFragmentManager.findFragmentByTag("LiveRoomAddFriendButtonFragment")
             if (existing != null) {
-                childFragmentManager.s().t(existing).m()
+                childFragmentManager.beginTransaction().remove(existing).commit()
             }
             mBinding.addFriendContainer.visibility = View.GONE
         }
@@ -552,7 +543,7 @@ class LiveRoomGuestFragment : Fragment() {
         val room = mRoomViewModel.getLiveRoom()
         // Rooms that need a click to apply post EventClickBellaVex and return without routing. The
         // flag is true only for mic 2.
-        if (room != null && needClickBellaVex(room)) {
+        if (room != null && room.isMatchmakingRoom()) {
             EventBusManager.post(EventClickBellaVex(micId == 2))
             return
         }
@@ -603,13 +594,13 @@ class LiveRoomGuestFragment : Fragment() {
     /**
      * The route attempt is tracked even when no room is loaded. In that case nothing is navigated.
      */
-    private fun handleBellaVex(bellaVexId: Int, bellaVexFlag: Int, showPriceDialog: Boolean = true) {
+    internal fun handleBellaVex(bellaVexId: Int, bellaVexFlag: Int, showPriceDialog: Boolean = true) {
         val room = mRoomViewModel.getLiveRoom()
         Apm.tracker().track("/feature/live/apply_mic/route_handle") {
-            it["mic_id"] = bellaVexId.toString()
-            it["apply_mic_flag"] = bellaVexFlag.toString()
-            it["show_price_dialog"] = showPriceDialog.toString()
-            it["room_id"] = room?.roomId.toString()
+            this["mic_id"] = bellaVexId.toString()
+            this["apply_mic_flag"] = bellaVexFlag.toString()
+            this["show_price_dialog"] = showPriceDialog.toString()
+            this["room_id"] = room?.roomId.toString()
         }
         if (room != null) {
             // Only video mics are requested here, and mic_audio_status is always 1.
@@ -630,20 +621,20 @@ class LiveRoomGuestFragment : Fragment() {
     }
 
     private fun handleFreeCardUi(ui: FreeCardUi) {
-        liveLogger().i(TAG, "handleFreeCardUi :: micId = $micId, dataMicId = ${ui.micId}")
+        liveLogger.i(TAG, "handleFreeCardUi :: micId = $micId, dataMicId = ${ui.micId}")
         // FreeCardUi carries the seat as a string, so micId 3 is compared as "3". Updates meant
         // for the other seat are ignored.
         if (ui.micId != micId.toString()) {
             return
         }
         val binding = mBinding
-        if (ui.visible) {
+        if (ui.show) {
             binding.freeCardLayout.visibility = View.VISIBLE
             // An iconRes of 0 keeps whatever icon was set before.
-            if (ui.iconRes != 0) {
-                binding.freeCardIcon.setImageResource(ui.iconRes)
+            if (ui.iconResId != 0) {
+                binding.freeCardIcon.setImageResource(ui.iconResId)
             }
-            binding.freeCardText.text = ui.text ?: ""
+            binding.freeCardText.text = ui.content ?: ""
         } else {
             binding.freeCardLayout.visibility = View.GONE
         }
@@ -682,7 +673,7 @@ class LiveRoomGuestFragment : Fragment() {
             }
             binding.roomStageGuestMic.visibility = micVisibility
             binding.guestAvatarBackground.visibility = View.VISIBLE
-            loadImage(binding.guestAvatarBackground, ui.avatarUrl)
+            ImageLoader.loadUrl(binding.guestAvatarBackground, ui.avatarUrl)
             binding.guestStage.contentDescription = if (micId == 2) "\u7537\u5609\u5bbe\u89c6\u9891\u6846"
             else "\u5973\u5609\u5bbe\u89c6\u9891\u6846"
             binding.guestAvatarLayout.contentDescription =
@@ -690,12 +681,12 @@ class LiveRoomGuestFragment : Fragment() {
                 else "\u5973\u5609\u5bbe\u89c6\u9891\u6846\u5934\u50cf"
             binding.guestAvatar.loadAvatar(ui.avatarUrl, true)
             binding.guestAvatar.setWreath(
-                AvatarDecoration.Wreath(
+                AvatarDecorationWreath(
                     ui.wreathId ?: 0,
                     ui.wreathName,
                     ui.wreathUrl,
                     ui.wreathDefaultUrl,
-                    WreathSize.sizeFor(DevicePerformance.level(), WreathSize.Scene.GUEST_VIDEO)
+                    MessageKeys.buildKey(LiveRoomState.getRoomType(), WidgetType.GUEST_VIDEO)
                 )
             )
             binding.guestNickname.text = ui.nickname ?: ""
@@ -703,7 +694,7 @@ class LiveRoomGuestFragment : Fragment() {
                 binding.guestBadge.visibility = View.GONE
             } else {
                 binding.guestBadge.visibility = View.VISIBLE
-                loadImage(binding.guestBadge, ui.badgeUrl)
+                ImageLoader.loadUrl(binding.guestBadge, ui.badgeUrl)
             }
             binding.guestDescText.text = fragmentString(this, R.string.live_guest_info_format, ui.displayNumber)
         }
@@ -716,12 +707,12 @@ class LiveRoomGuestFragment : Fragment() {
         val existing = fragmentManager.findFragmentByTag("GuestVideoFrameFragment_$micId")
         if (existing == null || !existing.isAdded) {
             val frameFragment = RoomVideoFrameFragment.newInstance(micId)
-            fragmentManager.s().c(R.id.video_frame_container, frameFragment, "GuestVideoFrameFragment_$micId").m()
+            fragmentManager.beginTransaction().add(R.id.video_frame_container, frameFragment, "GuestVideoFrameFragment_$micId").commit()
         }
     }
 
     private fun initGuestBackground() {
-        liveLogger().i(TAG, "initGuestBackground :: isPresenter = " + mRoomViewModel.isPresenter())
+        liveLogger.i(TAG, "initGuestBackground :: isPresenter = " + mRoomViewModel.isPresenter())
         val backgroundRes = if (micId == 3) {
             if (mRoomViewModel.isPresenter()) R.drawable.live_guest_female_bg_presenter else R.drawable.live_guest_female_bg
         } else {
@@ -736,8 +727,8 @@ class LiveRoomGuestFragment : Fragment() {
     private fun initListener() {
         val binding = mBinding
         binding.freeCardLayout.setOnClickListener { view ->
-            val count = mStageViewModel.getFreeCardState().value?.count ?: 0
-            showToastText(activity?.let { contextFormat(it, R.string.live_free_card_hint, count, count) })
+            val count = mStageViewModel.stageState().value?.freeCardCount ?: 0
+            showToast(activity?.let { contextFormat(it, R.string.live_free_card_hint, count, count) })
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
         binding.guestStage.setOnClickListener(object : NoDoubleClickListener() {
@@ -759,9 +750,10 @@ class LiveRoomGuestFragment : Fragment() {
                 }
             }
         })
-        binding.autoInviteSwitch.setOnStateChangedListener { isOn ->
-            switchAutoInvite(if (isOn) 1 else 0)
-        }
+        binding.autoInviteSwitch.setOnStateChangedListener(object : UiKitSwitchButton.OnStateChangedListener {
+            override fun toggleToOn(switchButton: UiKitSwitchButton?) = switchAutoInvite(1)
+            override fun toggleToOff(switchButton: UiKitSwitchButton?) = switchAutoInvite(0)
+        })
         binding.autoInviteSwitchCover.setOnClickListener { view ->
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
@@ -776,7 +768,7 @@ class LiveRoomGuestFragment : Fragment() {
         if (existing == null || !existing.isAdded) {
             val fragment = navigate("/live/matching_effect_fragment", "full_theme" to false) as? Fragment
             if (fragment != null) {
-                fragmentManager.s().c(R.id.matching_effect_container, fragment, "MatchingEffectFragment").m()
+                fragmentManager.beginTransaction().add(R.id.matching_effect_container, fragment, "MatchingEffectFragment").commit()
             }
         }
     }
@@ -790,7 +782,7 @@ class LiveRoomGuestFragment : Fragment() {
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launch {
             launch {
                 mViewModel.memberUiFlow.collect { handleMemberInfoUi(it) }
             }
@@ -856,7 +848,7 @@ class LiveRoomGuestFragment : Fragment() {
                 mViewModel.n2aFinishFlow.collect { _binding?.n2aEffectLayout?.visibility = View.GONE }
             }
             launch {
-                mStageViewModel.getFreeCardState().collect { mViewModel.refreshMicMember(micId.toString()) }
+                mStageViewModel.stageState().collect { mViewModel.refreshMicMember(micId.toString()) }
             }
         }
     }
@@ -897,32 +889,32 @@ class LiveRoomGuestFragment : Fragment() {
 
     private fun playAudioEffect(videoEffectId: Int, audioEffectId: Int) {
         // Releasing first drops whatever was still queued from an earlier effect.
-        _binding?.effectQueuePlayer?.release()
+        _binding?.effectQueuePlayer?.stopEffect()
         _binding?.effectQueuePlayer?.visibility = View.VISIBLE
-        val modules = AppConfig.source().setting().modules
+        val modules = AppConfigHolder.getConfigRepository().getAppSetting().modules
         if (modules != null) {
             val effect = modules.effect
             // When video effects are disabled in the app settings, only the audio effect is
             // queued. Otherwise the video effect plays before the audio one.
-            if (effect != null && effect.isVideoEffectDisabled) {
-                _binding?.effectQueuePlayer?.enqueue { audioEffectId }
+            if (effect != null && effect.isVideoEffectDisabled()) {
+                _binding?.effectQueuePlayer?.bindCallback { it.playAudio(audioEffectId) }
                 return
             }
         }
-        _binding?.effectQueuePlayer?.enqueue { videoEffectId }
-        _binding?.effectQueuePlayer?.enqueue { audioEffectId }
+        _binding?.effectQueuePlayer?.bindCallback { it.playVideo(videoEffectId) }
+        _binding?.effectQueuePlayer?.bindCallback { it.playLoopAudio(audioEffectId) }
     }
 
     private fun playFollowAnimation(view: View?) {
         if (view == null) {
             return
         }
-        FollowAnimator.instance().play(view, 0)
+        FollowAnimator.getInstance().play(view, 0)
     }
 
     private fun playN2A(effect: N2AEffect) {
         _binding?.n2aEffectLayout?.visibility = View.VISIBLE
-        playAudioEffect(effect.videoEffectId, effect.audioEffectId)
+        playAudioEffect(effect.visitCount, effect.score)
     }
 
     private fun sayHello(content: String?) {
@@ -937,7 +929,7 @@ class LiveRoomGuestFragment : Fragment() {
             content,
             micId = micId.toString(),
             cupidId = mRoomViewModel.getCupid().id,
-            ext = ExtBean(getRecommendId(this))
+            ext = ExtBean(getRecommendId(this) ?: "")
         )
     }
 
@@ -984,12 +976,12 @@ class LiveRoomGuestFragment : Fragment() {
         val update = list.firstOrNull { it.memberId == mMemberInfo?.member?.id }
         if (update != null) {
             mBinding.guestAvatar.setWreath(
-                AvatarDecoration.Wreath(
+                AvatarDecorationWreath(
                     update.effectId ?: 0,
                     update.effectName ?: "",
                     update.effectUrl ?: "",
                     update.effectDefaultUrl ?: "",
-                    WreathSize.sizeFor(DevicePerformance.level(), WreathSize.Scene.GUEST_VIDEO)
+                    MessageKeys.buildKey(LiveRoomState.getRoomType(), WidgetType.GUEST_VIDEO)
                 )
             )
         }
@@ -1047,7 +1039,7 @@ class LiveRoomGuestFragment : Fragment() {
             if (micId > 0) {
                 initView()
             } else {
-                liveLogger().e(TAG, "onCreateView :: invalid mic id $micId")
+                liveLogger.e(TAG, "onCreateView :: invalid mic id $micId")
             }
         }
         return _binding?.root
@@ -1056,7 +1048,7 @@ class LiveRoomGuestFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Any queued effect is released before the fragment stops receiving events.
-        _binding?.effectQueuePlayer?.release()
+        _binding?.effectQueuePlayer?.stopEffect()
         EventBusManager.unregister(this)
     }
 
@@ -1125,7 +1117,7 @@ class LiveRoomGuestFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveMatchingCountdownVisibilityEvent(event: EventMatchingCountdownVisibility) {
-        liveLogger().i(
+        liveLogger.i(
             TAG,
             "matching_countdown -> receiveMatchingCountdownVisibilityEvent :: viewHeight = " + event.viewHeight
         )
@@ -1146,7 +1138,7 @@ class LiveRoomGuestFragment : Fragment() {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun receiverAutoBellaVexEvent(event: EventAutoBellaVex) {
-        infoLog(
+        liveLogger.i(
             TAG,
             "apply_mic -> receiverAutoBellaVexEvent :: roomId = ${event.roomId}, mode = ${event.mode}" +
                 ", micId = ${event.micId}, micType = ${event.micType}"
@@ -1157,8 +1149,8 @@ class LiveRoomGuestFragment : Fragment() {
         if (event.micId > 0 && event.micId == micId && !StringUtil.isEmpty(event.micType) && event.micType == "video") {
             val room = mRoomViewModel.getLiveRoom()
             Apm.tracker().track("/feature/live/apply_mic/received_event") {
-                it["event_room_id"] = event.roomId.toString()
-                it["room_id"] = room?.roomId.toString()
+                this["event_room_id"] = event.roomId.toString()
+                this["room_id"] = room?.roomId.toString()
             }
             if (room != null) {
                 if (room.roomId == event.roomId && room.mode == event.mode) {
@@ -1186,8 +1178,8 @@ class LiveRoomGuestFragment : Fragment() {
             return
         }
         Apm.tracker().track("/feature/live/apply_mic/received_event") {
-            it["event_mic_id"] = event.micId.toString()
-            it["mic_id"] = micId.toString()
+            this["event_mic_id"] = event.micId.toString()
+            this["mic_id"] = micId.toString()
         }
     }
 
