@@ -28,9 +28,11 @@ class LiveRoomGuestFragmentTest {
     @After fun tearDown() = unloadKoinModules(stageModule)
 
     @Test
-    fun theMaleGuestSeatShowsTheGuestOnSeatTwo() {
+    fun theStagesMaleGuestSeatShowsTheGuestOnSeatTwo() {
         val page = room.show(RoomPage())
-        val seat = room.add(page, LiveRoomGuestFragment.newInstance(2))
+        val stage = room.add(page, LiveRoomStageFragment())
+        room.await { stage.childFragmentManager.findFragmentByTag("LiveRoomMaleFragment")?.view != null }
+        val seat = stage.childFragmentManager.findFragmentByTag("LiveRoomMaleFragment")!!
         val name = seat.requireView().findViewById<TextView>(R.id.guest_nickname)!!
         val empty = seat.requireView().findViewById<View>(R.id.empty_text)!!
         room.enter(page.requireActivity().getViewModel<LiveRoomViewModel>()) { name.text.toString() == "Lena" }
