@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import account2.AccountFacade
 import app.live.room.RoomMember
-import app.live.bean.FreeCardUiBean
 import app.res.DrawableIds
 import app.room.repo.RoomRepo
 import com.obrovan.core.common.bean.ExtBean
@@ -35,7 +34,6 @@ class LiveGuestViewModel(private val roomRepo: RoomRepo) : ViewModel() {
     val memberLeaveFlow = MutableSharedFlow<String>()
 
     // Events nothing in the room sends yet.
-    val freeCardUiFlow = MutableSharedFlow<FreeCardUiBean>()
     val freeCardVisibleFlow = MutableSharedFlow<Boolean>()
     val autoInviteVisibleFlow = MutableSharedFlow<Boolean>()
     val micIconFlow = MutableSharedFlow<Int>()

@@ -787,7 +787,7 @@ class LiveRoomGuestFragment : Fragment() {
                 mViewModel.memberUiFlow.collect { handleMemberInfoUi(it) }
             }
             launch {
-                mViewModel.freeCardUiFlow.collect { handleFreeCardUi(it) }
+                mStageViewModel.matchState().collect { if (it != null) handleFreeCardUi(it) }
             }
             launch {
                 mViewModel.showAddFriendFlow.collect { addFriendButton(it) }
