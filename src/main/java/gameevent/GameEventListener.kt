@@ -1,6 +1,8 @@
 package gameevent
 
+import com.google.gson.JsonObject
 import com.obrovan.core.game.common.event.CloseGameEvent
+import com.obrovan.core.game.common.event.GameExceptionReportEvent
 import com.obrovan.core.game.common.event.InitFail
 import com.obrovan.core.game.common.event.MicStateTip
 import com.obrovan.core.game.common.event.PlayerStatus
@@ -26,4 +28,10 @@ interface GameEventListener {
     fun onMicStateTip(micStateTip: MicStateTip) {}
 
     fun onCloseGame(closeGameEvent: CloseGameEvent) {}
+
+    fun onGameResult(gameId: String, result: JsonObject?) {}
+
+    fun onGameInfoSynced(gameId: String, encodedSyncInfo: String?, data: JsonObject?) {}
+
+    fun onExceptionReport(event: GameExceptionReportEvent, encodedInfo: String?, info: JsonObject?) {}
 }

@@ -71,6 +71,8 @@ import account.AccountManager
 import app.live.room2.isMultiMicOrPrivate
 import app.live.room2.isSubModeOne
 import app.text.StringUtils as StringHelper
+import app.messageswipe.model.MessageSwipeMemberInfo
+import com.google.gson.JsonObject
 
 /**
  * The view model every screen of a live room shares: the room (as the live data source holds it),
@@ -664,6 +666,7 @@ class LiveRoomViewModel(
         treasureBoxResponse.value = ext.treasureResponse
         angelStageInfo.value = ext.angel
         quadaDex.value = ext.quadaDexEntry
+        faceCheckSettings.value = if (ext.enableFaceReport && isCurrentUserPresenter()) Triple(ext.faceReportInterval, ext.enableFaceReport, TAG) else null
     }
 
     // Mic relation effects between the members on the mics
@@ -978,6 +981,45 @@ class LiveRoomViewModel(
             }
             map["reason"] = reason
         }
+    }
+
+    // relation room page
+    /** The room's extension as read on entering: its png_url is the room's own background. */
+    val enterRoomResponseFlow: StateFlow<LiveRoomExt?> get() = roomExt
+
+    /** The entry's source on each room entered: the page applies for a mic from it once. */
+    val approveMicSource: Flow<String?> get() = roomEnteredFlow.map { enterRoomExt?.source }
+
+    /** The room entered: its ids are the ones the face status reports carry. */
+    val faceStatusEventData: SharedFlow<LiveRoom> get() = roomEnteredFlow
+
+    private val faceCheckSettings = MutableStateFlow<Triple<Int, Boolean, String>?>(null)
+
+    /** The presenter's face check (report interval, no-face tip switch, apm tag), when the room's extension enables its face report. */
+    val faceStatusLiveData: StateFlow<Triple<Int, Boolean, String>?> get() = faceCheckSettings
+
+    /** While the room's screen is in the background its video is paused, and no face can be seen. */
+    val faceBlurLiveData: Flow<Boolean> get() = roomActive.map { !it }
+
+    /** The room opened (no error left to show). */
+    val openRoomAuthLiveData: Flow<Boolean> get() = roomErrorFlow.map { it == null }
+
+    /** The presenter as a member card, once the member has followed them: the page offers to greet them. */
+    val addFriendToPresenter: Flow<MessageSwipeMemberInfo?>
+        get() = followState.map { followed ->
+            hostSeat()?.member?.takeIf { it.id == followed && !isCurrentUserPresenter() }
+                ?.let { MessageSwipeMemberInfo(id = it.id, avatar = it.avatar, nickname = it.nickname, age = it.age, gender = it.gender) }
+        }
+
+    /** The game gameId has its result: its round is over. */
+    fun onGameResult(gameId: String, result: JsonObject?) {
+        LiveBaseLog.logger.v(TAG, "onGameResult :: gameId = $gameId, result = $result")
+        endGame(gameId, gameStartLiveData.value?.gameRoomId)
+    }
+
+    /** The game gameId synced its state: it is running. */
+    fun onGameInfoSynced(gameId: String, encodedSyncInfo: String?, data: String?) {
+        if (gameStartLiveData.value?.gameId.let { it == null || it == gameId }) isGameOn.value = true
     }
 }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.live.repo.LiveRoomStateSource
 import app.processor.ProcessorManager
+import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.core.common.event.AppBackgroundEvent
 import com.obrovan.core.common.event.AppForegroundEvent
 import faceprocessor.FaceCheckCallback
@@ -69,6 +70,23 @@ class RoomFaceStatusViewModel(private val mRoomFaceRepo: LiveRoomStateSource) : 
 
     fun updateStatus(reportInterval: Int, needCheckViewDialog: Boolean, apmTag: String) =
         startFaceStatusCheck(reportInterval, needCheckViewDialog, apmTag)
+
+    /** The relation room page hands the same settings in as one value. */
+    fun setFaceStatus(status: Triple<Int, Boolean, String>) = startFaceStatusCheck(status.first, status.second, status.third)
+
+    /** A room entered: a check still running for another live ends, so the next start counts for this one. */
+    fun setInitState(room: LiveRoom) {
+        if (faceChecking.get() && room.liveId != liveId) stopFaceStatusCheck(false)
+    }
+
+    /** While the video is blurred (paused) no face can be seen: the check pauses as in the background. */
+    fun setFaceBlurring(blurring: Boolean) {
+        facePause.set(blurring)
+        if (blurring) {
+            faceShowing.set(false)
+            rtcFaceShowing.set(false)
+        }
+    }
 
     // 是否需要检测视频状态
     private val faceChecking = AtomicBoolean(false)

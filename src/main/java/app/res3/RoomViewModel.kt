@@ -1,6 +1,15 @@
 package app.res3
 
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
+import app.storage.AppContextHolder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import androidx.lifecycle.viewModelScope
 import app.live.operate.LiveOperateDatasource
 import com.ixradex.feature.live.room.bean.RoomOperateBean
@@ -18,7 +27,7 @@ import live.datasource.LiveDataSource
  */
 class RoomViewModel(
     private val operateDatasource: LiveOperateDatasource,
-    liveDataSource: LiveDataSource
+    private val liveDataSource: LiveDataSource
 ) : ViewModel() {
     private val roomOperates = MutableStateFlow<List<RoomOperateBean>>(emptyList())
     val roomOperatesFlow: StateFlow<List<RoomOperateBean>> get() = roomOperates
@@ -30,5 +39,21 @@ class RoomViewModel(
                 roomOperates.value = (result as? LiveOperateResult.Success)?.data.orEmpty()
             }
         }
+    }
+
+    // relation room page: the no-face tip of the member's own video seat
+    /** Whether the member is on one of the room's video seats. */
+    val hasVideoTracked: Flow<Boolean>
+        get() = liveDataSource.getLiveMembers().map { liveDataSource.getSelfMember().mic.micType == "video" }.distinctUntilChanged()
+
+    private val noFaceTip = MutableSharedFlow<Boolean?>(replay = 1, extraBufferCapacity = 1)
+
+    /** True when the member's video seat can show no face: the page shows its no-face tip. */
+    val noFaceTipStatusLiveData: SharedFlow<Boolean?> get() = noFaceTip
+
+    /** The seat shows the face through the camera: unless [granted], a missing camera permission makes the no-face tip due. */
+    fun checkFacePermission(granted: Boolean) {
+        val camera = ContextCompat.checkSelfPermission(AppContextHolder.getContext(), Manifest.permission.CAMERA)
+        noFaceTip.tryEmit(!granted && camera != PackageManager.PERMISSION_GRANTED)
     }
 }

@@ -7,6 +7,7 @@ import appconfig.AppConfigHolder
 import app.live.room.RoomMember
 import account2.AccountFacade
 import com.obrovan.core.liveroom.repo.bean.GameRaffleGotMsg
+import com.obrovan.core.liveroom.repo.bean.LiveGameStart
 import com.obrovan.core.liveroom.repo.bean.UpdateTaskMemberMsg
 import com.obrovan.data.live.bean.LiveRoom
 import eventbus.EventBusHelper
@@ -16,6 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import rtcmodel.ConnectionEvent
 import mic.AutoApplyMicParams
@@ -164,6 +166,13 @@ class RoomViewModel2(
     ): AutoApplyMicParams? {
         return mRoomRepo.checkAutoMic(roomId, roomSource, fromExt, fromProtocol, recomPolicy)
     }
+
+    // relation room page
+    /** A game the room's control messages start. */
+    val gameStart: Flow<LiveGameStart> get() = mRoomRepo.observeControlMsg().filterIsInstance()
+
+    /** The message of a daily task the member completed in the room. */
+    val showDailyElementTaskComplete = MutableSharedFlow<String?>(extraBufferCapacity = 1)
 
     fun updateRoom(liveRoom: LiveRoom, delayInMill: Long = 0) {
         viewModelScope.launch(Dispatchers.IO) {

@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.room
 
-import automic.AutoApplyMicParams
+import mic.AutoApplyMicParams
 import com.obrovan.core.liveroom.event.EventAutoBellaVex
 import com.obrovan.data.live.bean.LiveRoom
 import eventbus.EventBusHelper
@@ -11,10 +11,10 @@ internal fun postAutoBellaVexEvent(room: LiveRoom, params: AutoApplyMicParams) {
         EventAutoBellaVex(
             room.roomId,
             room.mode,
-            params.applyType(),
-            params.seatIndex(),
-            params.source(),
-            params.extra()
+            params.micId,
+            params.micType,
+            params.showPriceDialog,
+            params.micAudioStatus == 1
         )
     )
 }

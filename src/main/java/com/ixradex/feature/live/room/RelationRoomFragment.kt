@@ -55,6 +55,7 @@ import eventbus.EventBusHelper
 import exitroom.ExitRoomInfo
 import exitroom.LeaveMicInfo
 import gameevent.GameEventListener
+import com.obrovan.core.game.common.event.GameExceptionReportEvent
 import animation.GiftAnimator
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
@@ -86,6 +87,7 @@ import room.RoomType
 import router.Router
 import storage.KeyValueStore
 import app.text.isBlankOrNull
+import tracker.ExtraTracker
 
 @SensorsDataIgnoreTrackAppViewScreen
 class RelationRoomFragment : BaseLiveContainerFragment() {
@@ -643,7 +645,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
                 mRoomViewModel.enterRoomResponseFlow.collectLatest {
                     // A non-blank server background replaces the default colour set in
                     // initBackgroundImg.
-                    it?.bg?.takeIf { url -> !url.isBlankOrNull() }?.let {
+                    it?.roomBgImgUrl?.takeIf { url -> !url.isBlankOrNull() }?.let {
                         mBinding.root.background = null
                     }
                 }
@@ -670,9 +672,9 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
             }
 
             launch {
-                mRoomOperateViewModel.gamingInfoLiveData.collectLatest {
+                mRoomViewModel.gameStartLiveData.collectLatest {
                     if (it != null) {
-                        addGameFragment(it.first, it.second, it.first, it.second, it.second)
+                        addGameFragment(it.gameId, it.gameRoomId, it.gameId, it.gameRoomId, it.gameRoomId)
                     } else {
                         removeGameFragment()
                     }
@@ -709,7 +711,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
             }
 
             launch {
-                mRoomOperateViewModel.webDialogLiveData.collectLatest { url ->
+                mRoomViewModel.femaleTaskUrlFlow.collectLatest { url ->
                     if (!url.isNullOrEmpty()) {
                         addFemaleTaskFragment(url)
                     }
@@ -773,7 +775,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
 
             launch {
                 mViewModel.gameStart.collectLatest {
-                    addGameFragment(it?.audiTestMode, it?.audiTestEntry, it?.gameId, it?.gameName, null)
+                    addGameFragment(null, null, it.gameId, null, null)
                 }
             }
 
@@ -786,7 +788,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
             }
 
             launch {
-                mViewModel.enterRoomResponseFlow.collectLatest {
+                mViewModel.roomInfoFlow.collectLatest {
                     setPaySceneMode(it.mode)
                 }
             }
@@ -846,7 +848,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
             requireNotNull(currentRoom, {
                 return@launch
             })
-            val showRedPacketBean = mViewModel.autoBellaVex(currentRoom.roomId, currentRoom.liveId, currentRoom.mode, source)
+            val showRedPacketBean = mViewModel.requestAutoBellaVex(currentRoom.roomId, currentRoom.liveId, currentRoom.mode, source)
 
             if (showRedPacketBean != null) {
                 withContext(Dispatchers.Main) {
@@ -967,7 +969,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
             dialog.show()
             // Only with tips is the body text restyled, to 16sp in #FE6666.
             if (!info.content.isBlankOrNull()) {
-                dialog.bodyTextView.apply {
+                dialog.getContentTextView().apply {
                     textSize = 16f
                     setTextColor(Color.parseColor("#FE6666"))
                 }
@@ -1068,8 +1070,8 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The launcher stays attached from onCreate until onDestroy attaches null.
-        RoomLauncher.attach(RoomLauncher.create())
+        // The extra tracking values are bound from onCreate until onDestroy unbinds them.
+        ExtraTracker.bind(ExtraTracker.create())
         // The subscription spans onCreate to onDestroy, so events can arrive while no view exists.
         // Hence the isActive and isAdded checks in the handlers.
         EventBusHelper.register(this)
@@ -1125,7 +1127,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         // The recommend room is reported before the shared room state below is cleared.
         childFragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallbacks)
         updateRecommendRoom()
-        RoomLauncher.attach(null)
+        ExtraTracker.bind(null)
         super.onDestroy()
         EventBusHelper.unregister(this)
         // Pending messages are dropped so none run after destroy.
@@ -1297,9 +1299,9 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         // When the event matches the current live id, the room refreshes now. Otherwise a
         // placeholder LiveRoom built from the event is refreshed after the event's delay.
         if (room != null && room.liveId == event.liveId) {
-            mViewModel.refreshRoomInfo(room)
+            mViewModel.updateRoom(room)
         } else {
-            mViewModel.delayRefreshRoomInfo(
+            mViewModel.updateRoom(
                     LiveRoom(event.mode, event.liveId, event.roomId, "", "", ""),
                     event.delayDuration
             )
