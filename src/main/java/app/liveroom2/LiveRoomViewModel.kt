@@ -71,6 +71,14 @@ import account.AccountManager
 import app.live.room2.isMultiMicOrPrivate
 import app.live.room2.isSubModeOne
 import app.text.StringUtils as StringHelper
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import app.live.event.OptionalTextEvent
+import app.live.repo.ControlMsgObserver
+import com.obrovan.core.liveroom.repo.bean.TransRoomModeControlMsg
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
 
 /**
  * The view model every screen of a live room shares: the room (as the live data source holds it),
@@ -978,6 +986,45 @@ class LiveRoomViewModel(
             }
             map["reason"] = reason
         }
+    }
+
+    // angel-7 room page
+    /** The room's chat messages. */
+    val chatMessagesDispatcher: Flow<LiveEvent> get() = imDataSource.observeMessages()
+    /** The room's name. */
+    val titleText: Flow<String?> get() = dataSource.liveRoom.map { it?.roomName }
+    /** The live's state (entering, living, ended). */
+    val uiState: StateFlow<LiveState> get() = liveState
+    /** The room's chat room says the room moved to another mode: the page showing it closes. */
+    val transRoomModeFlow: Flow<TransRoomModeControlMsg>
+        get() = ControlMsgObserver(imDataSource).observeControlMsg().filterIsInstance()
+    /** The web page of the room's anniversary card. */
+    val webUrlText: Flow<String?> get() = liveCard.map { (it as? ViewState.ShowWeb)?.url }
+    /** The friend relations between the members on the mics. */
+    val addFriendText: StateFlow<List<FriendRelation>> get() = friendInfoList
+    /** The friend effects between neighbouring mic members. */
+    val friendGif: StateFlow<List<LiveFriendMicBean>> get() = micUserFlow
+    /** The room's background image. */
+    val roomBg: Flow<String?> get() = roomExt.map { it?.roomBgImgUrl }
+    /** Whether the presenter entered the room without the camera permission. */
+    val cameraPermissionFlow: Flow<Boolean>
+        get() = roomEnteredFlow.filter { isCurrentUserPresenter() }.map {
+            ContextCompat.checkSelfPermission(AppContextHolder.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+        }
+
+    /** The room's notices. */
+    fun snackBarDispatcher(): Flow<OptionalTextEvent> = imDataSource.observeNotices()
+
+    /** The room's game asked to show its page (bubbleUrl, width x height): the page shows it as the room's game. */
+    fun updateGameStart(bubbleUrl: String?, gameId: String?, gameRoomId: String?, width: String?, height: String?) {
+        gameStartLiveData.value = LiveGameStart(gameId.orEmpty(), gameRoomId.orEmpty(), "", "", "", "BUBBLE", bubbleUrl, width, height)
+        isGameOn.value = true
+    }
+
+    /** The room's game ended: its page closes. */
+    fun updateGameFinish(extra: String?) {
+        val game = gameStartLiveData.value ?: return
+        endGame(game.gameId, game.gameRoomId)
     }
 }
 

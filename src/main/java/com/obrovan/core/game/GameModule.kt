@@ -1,6 +1,10 @@
 package com.obrovan.core.game
 
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import com.obrovan.core.game.common.event.CloseGameEvent
+import com.obrovan.core.webview.ui.CommonWebViewFragment
+import game.GameListener
 import gameevent.GameEventListener
 
 /**
@@ -19,6 +23,19 @@ object GameModule {
     fun postEvent(event: CloseGameEvent) {
         listeners.toList().forEach { it.onCloseGame(event) }
     }
+
+    /**
+     * The game's page (url) in the app's web view. The game engine that would report a bubble or its end to
+     * listener is not part of this program; the room's close events still reach the registered listeners.
+     */
+    fun createGameFragment(
+        gameRoomId: String?,
+        listener: GameListener,
+        url: String?,
+        gameId: String?,
+        width: String?,
+        height: String?,
+    ): Fragment = CommonWebViewFragment().apply { arguments = bundleOf("url" to url) }
 
     fun release() {
         listeners.clear()

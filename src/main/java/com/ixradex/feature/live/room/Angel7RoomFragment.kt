@@ -70,7 +70,7 @@ import live.R
 import app.res3.RoomViewModel as RoomOperateViewModel
 import app.liveroom2.RoomFaceStatusViewModel as FaceStatusViewModel
 import app.liveroom2.LiveRoomViewModel
-import media.LiveMediaManager
+import animation.GiftAnimator as LiveMediaManager
 import room.RoomType as LiveRoomMode
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -523,7 +523,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                 }
             }
             launch {
-                mRoomViewModel.raffleGot.collectLatest {
+                mViewModel.getUiEvents().collectLatest {
                     LiveLog.logger().d(TAG, "raffleGot :: $it")
                 }
             }
@@ -839,7 +839,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         }
     }
 
-    private fun removeGameFragment() {
+    fun removeGameFragment() {
         if (!FragmentUtil.isAlive(this) || !isAdded) {
             return
         }
@@ -944,7 +944,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         // A matching live id refreshes from the current room. Otherwise a placeholder room with
         // empty name, owner and token is sent, together with the event's delay.
         if (currentRoom != null && currentRoom.liveId == event.liveId) {
-            mViewModel.updateRoomInfo(currentRoom)
+            mViewModel.updateRoom(currentRoom)
         } else {
             val newRoom = LiveRoom(
                 mode = event.mode,
@@ -954,7 +954,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                 rtcAccessToken = "",
                 imRoomId = "",
             )
-            mViewModel.updateRoomInfo(newRoom, event.delayDuration)
+            mViewModel.updateRoom(newRoom, event.delayDuration)
         }
         // Being sticky, the event would be delivered again on the next registration unless it is
         // removed here.
@@ -987,7 +987,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         // The flag is set in onSaveInstanceState. The first resume after a save reports a restore
         // to the view model, then clears the flag so later resumes do not report it again.
         if (isExecuteOnSaveInstanceState) {
-            mRoomViewModel.updateRestoreState(true)
+            mRoomViewModel.setRoomActive(true)
             isExecuteOnSaveInstanceState = false
         }
         // The pay scene mode is set again on each resume, using the latest room state when one
@@ -1007,7 +1007,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         // In picture-in-picture, saving state is not reported to the view model as leaving the
         // restorable state.
         if (!RoomLauncher.minimized) {
-            mRoomViewModel.updateRestoreState(false)
+            mRoomViewModel.setRoomActive(false)
         }
     }
 
@@ -1015,7 +1015,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         val roomId = savedInstanceState?.getString("room_presenter_id")
         super.onViewStateRestored(savedInstanceState)
         activity?.let {
-            mRoomViewModel.openGameDialog(
+            mRoomViewModel.restoreRoom(
                 it,
                 roomId,
             )
@@ -1050,7 +1050,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         RoomLauncher.currentRoom = null
         LiveRoomState.pipListener = null
         RoomLauncher.minimized = false
-        LiveMediaManager.release()
+        LiveMediaManager.reset()
         GameModule.release()
     }
 
@@ -1149,6 +1149,8 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
     ) {
         if (FragmentUtil.isAlive(this) && isAdded) {
             lifecycleScope.launch {
+                // The room's close events for the game reach this page through its listener.
+                GameModule.addListener(RoomGameEventListener(this@Angel7RoomFragment))
                 val gameFragment = GameModule.createGameFragment(
                     gameRoomId,
                     gameListener,

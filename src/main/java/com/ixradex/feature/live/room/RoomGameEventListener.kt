@@ -27,7 +27,7 @@ class RoomGameEventListener(
     closePos: Int,
     elapsedSeconds: Int,
     remainingSeconds: Int,
-    gameId: String,
+    gameId: String?,
   ) {
     super.onGameInfo(show, closePos, elapsedSeconds, remainingSeconds, gameId)
   }
@@ -36,11 +36,11 @@ class RoomGameEventListener(
     super.onSeatInState(event)
   }
 
-  override fun onGameMessage(eventId: String) {
+  override fun onGameMessage(eventId: String?) {
     super.onGameMessage(eventId)
   }
 
-  override fun onGameTip(tip: String) {
+  override fun onGameTip(tip: String?) {
     super.onGameTip(tip)
   }
 

@@ -192,6 +192,11 @@ class UiKitTextHintDialog(private val context: Context) : AlsScreen {
     /** The positive button, once show() has built it. */
     fun getConfirmButton(): Button = confirmButton!!
 
+    private var negativeButton: Button? = null
+
+    /** The negative button, once show() has built it (a single-button dialog has none). */
+    fun getNegativeButton(): Button = negativeButton!!
+
     private fun buildContent(): View {
         val density = context.resources.displayMetrics.density
         val pad = (20 * density).toInt()
@@ -221,7 +226,7 @@ class UiKitTextHintDialog(private val context: Context) : AlsScreen {
         val buttons = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
         val weight = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f)
         if (!singleButton) {
-            buttons.addView(Button(context).apply {
+            buttons.addView(Button(context).also { negativeButton = it }.apply {
                 text = negativeText
                 setOnClickListener { onNegative() }
             }, weight)

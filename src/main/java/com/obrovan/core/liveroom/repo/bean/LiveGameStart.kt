@@ -7,7 +7,11 @@ class LiveGameStart(
         val gameOwnerId: String,
         val source: String,
         //用于区分游戏开始方式
-        val startType: String = "IM"
+        val startType: String = "IM",
+        // the game page a game asked the room to show, and its size
+        val gameUrl: String? = null,
+        val width: String? = null,
+        val height: String? = null,
 ) : AbsControlMsg(Type.GAME_START) {
 
     /**
