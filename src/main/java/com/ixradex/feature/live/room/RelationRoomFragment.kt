@@ -642,10 +642,10 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
             }
 
             launch {
-                mRoomViewModel.enterRoomResponseFlow.collectLatest {
+                mRoomViewModel.roomBg.collectLatest {
                     // A non-blank server background replaces the default colour set in
                     // initBackgroundImg.
-                    it?.roomBgImgUrl?.takeIf { url -> !url.isBlankOrNull() }?.let {
+                    it?.takeIf { url -> !url.isBlankOrNull() }?.let {
                         mBinding.root.background = null
                     }
                 }
