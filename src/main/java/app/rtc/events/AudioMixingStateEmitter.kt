@@ -9,6 +9,6 @@ class AudioMixingStateEmitter(
      * State and reason go out as one pair, so collectors receive both together.
      */
     suspend fun emitValue() {
-        dataSource.getStatsFlow().emit(state to reason)
+        dataSource.statsFlow.emit(state to reason)
     }
 }

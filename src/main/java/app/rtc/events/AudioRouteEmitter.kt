@@ -8,6 +8,6 @@ class AudioRouteEmitter(
      * Forwards the routing value unchanged; no mapping or range check happens here.
      */
     suspend fun emitValue() {
-        dataSource.getCountFlow().emit(routing)
+        dataSource.countFlow.emit(routing)
     }
 }

@@ -9,8 +9,8 @@ class AudioVolumeEmitter(
 ) {
     suspend fun emitValue() {
         // A null speaker map is sent as an empty map.
-        dataSource.getEventFlow().emit(ConnectionEvent.AudioVolumeEvent(eventHandler.getSpeakers() ?: emptyMap()))
+        dataSource.eventFlow.emit(ConnectionEvent.AudioVolumeEvent(eventHandler.speakers ?: emptyMap()))
         // The reset runs only after emit returns.
-        eventHandler.setSpeakers(mutableMapOf())
+        eventHandler.speakers = mutableMapOf()
     }
 }

@@ -7,6 +7,6 @@ class ClientRoleEmitter(
      * Always emits true; nothing from the caller affects the value.
      */
     suspend fun emitValue() {
-        dataSource.getMuteFlow().emit(true)
+        dataSource.muteFlow.emit(true)
     }
 }

@@ -7,6 +7,6 @@ class ClientRoleSecondEmitter(
      * Always emits true to the local mute flow, whatever the input.
      */
     suspend fun emitValue() {
-        dataSource.getMuteLocalFlow().emit(true)
+        dataSource.muteLocalFlow.emit(true)
     }
 }

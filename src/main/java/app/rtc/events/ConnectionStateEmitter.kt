@@ -9,6 +9,6 @@ class ConnectionStateEmitter(
      * Always emits a connected state with a fixed true flag.
      */
     suspend fun emitValue() {
-        dataSource.getStateFlow().emit(ConnectionState.ConnectedState(true))
+        dataSource.stateFlow.emit(ConnectionState.ConnectedState(true))
     }
 }

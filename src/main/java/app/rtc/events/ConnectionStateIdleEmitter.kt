@@ -9,6 +9,6 @@ class ConnectionStateIdleEmitter(
      * IdleEvent carries no data, so every call emits the same value.
      */
     suspend fun emitValue() {
-        dataSource.getEventFlow().emit(ConnectionEvent.IdleEvent)
+        dataSource.eventFlow.emit(ConnectionEvent.IdleEvent)
     }
 }

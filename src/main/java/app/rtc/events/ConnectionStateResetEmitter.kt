@@ -9,6 +9,6 @@ class ConnectionStateResetEmitter(
      * Sends a text event with empty text rather than an idle event.
      */
     suspend fun emitValue() {
-        dataSource.getEventFlow().emit(ConnectionEvent.TextEvent(""))
+        dataSource.eventFlow.emit(ConnectionEvent.TextEvent(""))
     }
 }

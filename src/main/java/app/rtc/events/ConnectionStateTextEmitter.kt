@@ -14,6 +14,6 @@ class ConnectionStateTextEmitter(
     suspend fun emitValue() {
         val string =
             ResourceHelper.getStringForContext(AppContextHolder.getContext(), ErrorStrings.connectionTip)
-        dataSource.getEventFlow().emit(ConnectionEvent.TextEvent(string))
+        dataSource.eventFlow.emit(ConnectionEvent.TextEvent(string))
     }
 }

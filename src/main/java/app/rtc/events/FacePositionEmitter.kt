@@ -10,6 +10,6 @@ class FacePositionEmitter(
      * A null array counts as zero; only the face count is emitted.
      */
     suspend fun emitValue() {
-        dataSource.getVolumeLevelFlow().emit(infos?.size ?: 0)
+        dataSource.volumeLevelFlow.emit(infos?.size ?: 0)
     }
 }

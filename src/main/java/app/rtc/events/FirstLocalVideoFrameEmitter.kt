@@ -11,6 +11,6 @@ class FirstLocalVideoFrameEmitter(
      */
     suspend fun emitValue() {
         LogFactory.getLogger().i("LiveRoomLocalManager", "onFirstLocalVideoFrame ")
-        dataSource.getEventFlow().emit(ConnectionEvent.FirstVideoFrameEvent())
+        dataSource.eventFlow.emit(ConnectionEvent.FirstVideoFrameEvent())
     }
 }

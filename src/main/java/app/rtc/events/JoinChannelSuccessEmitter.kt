@@ -5,7 +5,7 @@ import app.live.room.ConnectionState
 import app.rtc.events.RtcDataSourceImpl
 
 internal suspend fun emitJoinChannelSuccess(rtc: RtcDataSourceImpl) {
-    if (rtc.isLogEnabled) {
+    if (rtc.debugMode) {
         LogFactory.logger().logVerbose(
             rtc.tag,
             "EventHandler.onJoinChannelSuccess :: mSwitchChannel = ${rtc.switchingFlag.get()}, mVideoUids = ${rtc.videoUids}"

@@ -7,9 +7,9 @@ internal class RoomTrackingBuilder(
 ) : Function1<HashMap<String, Any?>, Unit> {
     override fun invoke(trackParams: HashMap<String, Any?>) {
         // Without a room, toString on null stores the text "null", not null.
-        trackParams["room_id"] = LiveRoomState.getRoom()?.getRoomId_2().toString()
+        trackParams["room_id"] = LiveRoomState.currentRoom?.roomId.toString()
         trackParams["room_type"] = LiveRoomState.getRoomType()
         trackParams["presenter"] = LiveRoomState.getActiveStream()?.id ?: ""
-        trackParams["role"] = dataSource.getRole().name
+        trackParams["role"] = dataSource.role.name
     }
 }

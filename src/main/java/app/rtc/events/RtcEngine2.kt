@@ -65,8 +65,6 @@ interface RtcEngine2 {
 
     fun switchCamera(): Boolean
 
-    suspend fun sendCommand(command: String)
-
     fun subscribeStreams(ids: List<String>)
 
     fun playEffect(
@@ -97,4 +95,6 @@ interface RtcEngine2 {
     fun observeUserVolumes(): Flow<Pair<String, Int>>
 
     val isJoinChannelInvoked: Boolean
+
+    fun observeSpeakers(threshold: Int, localUid: Int): Flow<Set<Int>>
 }

@@ -1,6 +1,6 @@
 package app.rtc.events
 
-import ex.SceneProvider
+import app.scene.SceneTrack
 
 /**
  * Uses the same keys as AudioStuckMonitorConfigurer. Only stuck_type differs.
@@ -9,7 +9,7 @@ object VideoStuckMonitorConfigurer : (HashMap<String, Any>) -> Unit {
     override fun invoke(params: HashMap<String, Any>) {
         params.put("stuck_type", "video")
         params.put("tag", "RtcDataSourceImpl")
-        params.put("scene", SceneProvider.scene() ?: "")
+        params.put("scene", SceneTrack.currentScene() ?: "")
         params.put("new_room", "true")
     }
 }
