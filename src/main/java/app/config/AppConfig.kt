@@ -7,8 +7,11 @@ package app.config
 object AppConfig {
     class ConfigProvider {
         val audioEnabled: Boolean = true
+        val liveEnabled: Boolean = true
         val reportIntervalMs: Long = 0L
         val volumeThreshold: Int = 0
+        /** Above 0, an audience member may not open their mic (the answer carries the value). */
+        val micRestriction: Int = 0
     }
 
     val configProvider = ConfigProvider()

@@ -15,6 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import rtcmodel.ConnectionEvent
@@ -35,7 +36,7 @@ class RoomViewModel2(
     fun getUiEvents(): Flow<GameRaffleGotDialogUi> = uiEvents
 
     /** The room's info as the room service updates it; the page hands it on to its room view model. */
-    val roomInfoFlow: Flow<LiveRoom> get() = mLiveRoomRepo.roomUpdates
+    val roomInfoFlow: Flow<LiveRoom> get() = mLiveRoomRepo.roomUpdates.filterNotNull()
 
     private var videoStream: RoomMember? = null
 

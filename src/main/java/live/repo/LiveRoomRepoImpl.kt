@@ -8,7 +8,8 @@ import com.obrovan.data.live.datasource.server.request.HandleInvite
 import com.obrovan.data.live.datasource.server.request.MicOperate
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
 import com.obrovan.data.live.datasource.server.response.RoomMemberBean
-import config.AppConfig
+import app.config.AppConfig
+import rtc.LiveRtcManager
 import live.LiveLog
 import im.source.ImDataSource
 import kotlinx.coroutines.coroutineScope
@@ -18,19 +19,19 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
-import mapper.isOwner
-import mapper.toLiveRoom
-import mapper.toRoomMember
-import mapper.withRoomInfo
+import app.live3.isOwner
+import app.live3.toLiveRoom
+import app.live3.toMemberState as toRoomMember
+import app.live3.withBubbles as withRoomInfo
 import app.rtc.params.JoinChannelParams
 import app.rtc.params.UserRole as RtcRole
 import app.rtc.params.VideoParams as VideoConfig
-import media.VideoSizeEvent
-import message.ImConnectState
-import message.ImEvent
-import mode.RoomMode
+import app.live.event.OptionalTextEvent
+import rtcmodel.ConnectionEvent
+import room.RoomType as RoomMode
 import app.live.room.ApplyState
 import app.live.room.ConnectionState
 import app.live.room.LiveRoomConfig2 as EnterRoomParams
@@ -45,22 +46,19 @@ import track.FirstFrameTracker
 import track.LatencyTracker
 import util.shouldPlayCdn
 import java.util.concurrent.atomic.AtomicBoolean
-import imerror.ImErrors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.transform
-import liveevent.ImState
 import app.live.event.LiveEvent
-import liveevent.MsgRoomTagEvent
-import liveevent.OnUpdateRoom
-import liveevent.OperateMicMsg
+import app.live.event.TipEvent as MsgRoomTagEvent
+import app.live.event.FlagEvent as OnUpdateRoom
+import app.live.event.MemberOperation as OperateMicMsg
 import app.live.event.OperationEvent
 import logging.logger
 import storage.KeyValueStore
 import app.text.StringUtils
-import timeutil.TimeProvider
 import analytics.Analytics as Tracker
 
 class LiveRoomRepoImpl(
@@ -74,16 +72,16 @@ class LiveRoomRepoImpl(
     private val tag = LiveRoomRepoImpl::class.java.simpleName
     private var currentSource = ""
 
-    private val rtcDebugEnabled = AppConfig.getInstance().isDebug
+    private val rtcDebugEnabled = !app.lifecycle.AppConfig.isPublish
     private val liveRoomState = MutableStateFlow<LiveRoom?>(null)
     /**
      * Read once on first use, so later changes to micRestriction are not seen.
      */
     private val audioScenarioSwitch: Boolean by lazy {
-        AppConfig.getInstance().micRestriction > 0
+        LiveRtcManager.config.audioScenarioSwitch
     }
     private val switchRtcChannel: Boolean by lazy {
-        AppConfig.getInstance().memberSyncEnabled
+        LiveRtcManager.config.switchRtcChannel
     }
     /**
      * Set while updateRoom is moving to a new RTC channel, and cleared once that attempt ends.
@@ -96,9 +94,9 @@ class LiveRoomRepoImpl(
     private val updateLock: AtomicBoolean = AtomicBoolean(false)
 
     private val selfMember: RoomMember get() = serverDataSource.getSelfMember()
-    private val currentRoom: LiveRoom? get() = serverDataSource.observeRoom().value
+    private val currentRoom: LiveRoom? get() = serverDataSource.liveRoom.value
 
-    override suspend fun setMute(
+    suspend fun setMute(
         room: LiveRoom,
         micId: Int,
         type: String,
@@ -110,7 +108,7 @@ class LiveRoomRepoImpl(
         // The restriction applies only when an audience member is being unmuted on audience_audio
         // with checkAudience set. In that case no server call is made.
         if (checkAudience && !mute && type == "audience_audio") {
-            val restriction = AppConfig.getInstance().micRestriction
+            val restriction = AppConfig.configProvider.micRestriction
             if (restriction > 0) {
                 return ApplyState(false, restriction)
             }
@@ -118,7 +116,7 @@ class LiveRoomRepoImpl(
         // Operation code 3 is used here; applyForAudienceMic passes 1 and leaveMic passes 2.
         // audience_audio has no seat, so micId is sent as -1. The video flag is 1 only for
         // "video", and the last value is 1 to unmute or 0 to mute.
-        val resp = serverDataSource.micOperate(
+        val resp = serverDataSource.operateMic(
             MicOperate(
                 room.roomId,
                 room.liveId,
@@ -150,13 +148,13 @@ class LiveRoomRepoImpl(
                 if (mute) {
                     LiveLog.logger().v(tag, "setMute :: mAudioScenarioSwitch = $audioScenarioSwitch")
                     if (audioScenarioSwitch) {
-                        rtcDataSource.setClientRole(RtcRole.MIC_AUDIENCE, true)
+                        rtcDataSource.changeRole(RtcRole.MIC_AUDIENCE, true)
                     } else {
-                        rtcDataSource.setClientRole(RtcRole.AUDIENCE, true)
+                        rtcDataSource.changeRole(RtcRole.AUDIENCE, true)
                     }
                     rtcDataSource.mute(true)
                 } else {
-                    rtcDataSource.setClientRole(RtcRole.MIC_AUDIENCE, false)
+                    rtcDataSource.changeRole(RtcRole.MIC_AUDIENCE, false)
                     rtcDataSource.mute(false)
                 }
             }
@@ -174,8 +172,8 @@ class LiveRoomRepoImpl(
         return ApplyState(true)
     }
 
-    override fun observeRoomRtcState(): Flow<ConnectionState> {
-        val rtc = rtcDataSource.observeRtcState()
+    override val connectionState: Flow<ConnectionState> get() {
+        val rtc = rtcDataSource.observeEvents()
         // combine emits only after both the RTC and CDN flows have produced a value. Any non-Idle
         // RTC state takes priority. After that, a non-Cdn CDN state passes through unchanged, and
         // a Cdn state in error triggers the RTC fallback.
@@ -231,11 +229,11 @@ class LiveRoomRepoImpl(
     }
 
     override suspend fun exitLiveRoom(
-        room: LiveRoom?,
+        room: LiveRoom,
         isExitChat: Boolean,
         isRemindClose: Boolean,
         isDestroy: Boolean,
-        source: String?,
+        source: String,
         noticeServer: Boolean
     ) {
         FirstFrameTracker.stop("android_from_click_to_rtc_first_frame")
@@ -243,24 +241,24 @@ class LiveRoomRepoImpl(
         // The fallback room is read before serverDataSource.reset() runs.
         val tempRoom = room ?: currentRoom
         if (noticeServer) {
-            serverDataSource.updateLiveRoom(null, "startLive")
+            serverDataSource.updateLocalLiveRoom(null, "startLive")
         }
-        serverDataSource.reset()
+        serverDataSource.clearMembers()
         imDataSource.clear()
-        rtcDataSource.destroy()
+        rtcDataSource.release()
         cdnDataSource.stop()
         // Local teardown happens first, without waiting for the server. coroutineScope then keeps
         // this call suspended until exitRoom completes.
         coroutineScope {
             launch {
-                serverDataSource.exitRoom(tempRoom, isExitChat, isRemindClose, isDestroy, source)
+                tempRoom?.let { serverDataSource.leaveRoom(it.mode, it.liveId, it.roomId).execute() }
             }
         }
     }
 
-    override suspend fun applyForAudienceMic(targetId: String, room: LiveRoom): Boolean {
+    suspend fun applyForAudienceMic(targetId: String, room: LiveRoom): Boolean {
         LatencyTracker.getInstance().begin(LatencyTracker.Scene.VIDEO_AUDIO_MIC)
-        val resp = serverDataSource.micOperate(
+        val resp = serverDataSource.operateMic(
             MicOperate(
                 room.roomId,
                 room.liveId,
@@ -277,38 +275,38 @@ class LiveRoomRepoImpl(
         if (resp != null && resp.isSuccess()) {
             // A successful application keeps the local engine in AUDIENCE and muted. Seat changes
             // arrive through updateRoom.
-            rtcDataSource.setClientRole(RtcRole.AUDIENCE)
+            rtcDataSource.changeRole(RtcRole.AUDIENCE)
             rtcDataSource.mute(true)
             updateRoom(room)
         }
         return resp != null && resp.isSuccess()
     }
 
-    override suspend fun updateMembers(members: List<RoomMember>) {
+    override suspend fun updateSeats(members: List<RoomMember>) {
         serverDataSource.updateMembers(members, "repo.updateMembers")
     }
 
-    override suspend fun setChannelBreakTheRule(
+    suspend fun setChannelBreakTheRule(
         channel: String,
         duration: Long,
         content: String
     ) {
-        rtcDataSource.setChannelBreakTheRule(channel, duration, content)
+        rtcDataSource.startRecording(channel, duration, content)
         // Resets duration + 2000 ms after setting, e.g. 5000 → 7000 ms. If the coroutine is
         // cancelled during the delay, the reset does not run.
         delay(duration + 2000)
-        rtcDataSource.resetChannelBreakTheRule()
+        rtcDataSource.stopAll()
     }
 
-    override suspend fun transFamilyRoomMode(liveId: Long, mode: Int) {
+    suspend fun transFamilyRoomMode(liveId: Long, mode: Int) {
         LiveLog.logger().i(tag, "transFamilyRoomMode :: liveId = $liveId, mode = $mode")
         // Does nothing without a current room. Otherwise the old channel is left before the
         // refresh, and the refreshed room is rejoined with video enabled.
         val room = currentRoom ?: return
         val newRoom = room.copy(mode = mode, liveId = liveId)
-        serverDataSource.updateLiveRoom(newRoom, "transFamilyRoomMode")
+        serverDataSource.updateLocalLiveRoom(newRoom, "transFamilyRoomMode")
         if (!TextUtil.isEmpty(currentRtcChannel)) {
-            rtcDataSource.leaveChannel(currentRtcChannel)
+            rtcDataSource.leaveChannel()
         }
         val roomBean = updateRoom(newRoom)
         if (roomBean != null) {
@@ -323,7 +321,7 @@ class LiveRoomRepoImpl(
         }
     }
 
-    override suspend fun operateInvite(
+    suspend fun operateInvite(
         room: LiveRoom,
         targetId: String,
         micId: Int,
@@ -336,7 +334,7 @@ class LiveRoomRepoImpl(
             tag,
             "operateInvite :: targetId = $targetId, micId = $micId, type = $mediaType, status = $inviteStatus, accept = $accept"
         )
-        Analytics.getInstance().track("/feature/live/action/operate_invite_mic") { properties ->
+        Analytics.getInstance().track("/feature/live/action/operate_invite_mic") { val properties = this
             properties["accept"] = accept.toString()
             properties["target_id"] = targetId
             properties["mic_id"] = micId.toString()
@@ -386,7 +384,7 @@ class LiveRoomRepoImpl(
         // 50002 opens the purchase dialog instead of showing the error.
         when (code) {
             0 -> {
-                rtcDataSource.setClientRole(
+                rtcDataSource.changeRole(
                     if (mediaType == "video") {
                         RtcRole.GUEST
                     } else {
@@ -408,8 +406,8 @@ class LiveRoomRepoImpl(
         return resp != null && resp.isSuccess()
     }
 
-    override fun observeEvents(): Flow<ImEvent> {
-        val events = imDataSource.observeEvents()
+    override val event: Flow<LiveEvent> get() {
+        val events = imDataSource.observeMessages()
         // Each collector gets its own collection of the IM event source.
         return flow {
             events.collect { emit(it) }
@@ -420,13 +418,13 @@ class LiveRoomRepoImpl(
         Router.navigate("/feature/products/purchase_gold_dialog")
     }
 
-    override fun observeRoom(): StateFlow<LiveRoom?> = serverDataSource.observeRoom()
+    override fun observeRoom(): StateFlow<LiveRoom?> = serverDataSource.liveRoom
 
-    override fun toggleMic(muted: Boolean) = rtcDataSource.toggleMic(muted)
+    override fun toggleMic(muted: Boolean) = rtcDataSource.mute(muted)
 
-    override fun observeSeats(): Flow<List<RoomMember>> = serverDataSource.observeMembers()
+    override val seats: Flow<List<RoomMember>> get() = serverDataSource.getLiveMembers()
 
-    override fun observeSelfSeat(): Flow<RoomMember> = serverDataSource.observeSelfMember()
+    override fun observeSelfSeat(): Flow<RoomMember?> = serverDataSource.getCurrentMember()
 
     /**
      * Looks self up in the response's live_members, taking the owner flag from that response.
@@ -435,10 +433,10 @@ class LiveRoomRepoImpl(
     private fun resolveSelfMember(roomBean: OpenLiveResponse? = null): RoomMember {
         return roomBean?.live_members?.find { it.id == selfMember.user.id }?.let {
             it.toRoomMember(roomBean.isOwner(selfMember.user.id))
-        } ?: serverDataSource.getDefaultSelfMember()
+        } ?: serverDataSource.getMyMember()
     }
 
-    override suspend fun updateMember(member: RoomMember) {
+    override suspend fun updateSeat(member: RoomMember) {
         serverDataSource.updateMember(member)
         // Only an update to self changes the engine's mute state.
         if (selfMember.user.id == member.user.id) {
@@ -446,14 +444,14 @@ class LiveRoomRepoImpl(
         }
     }
 
-    override fun observeStatus(): Flow<RoomState> {
-        val states = serverDataSource.observeRoomState()
+    override val status: Flow<RoomState> get() {
+        val states = serverDataSource.getRoomState()
         return flow {
-            states.collect { emit(it) }
+            states.collect { if (it != null) emit(it) }
         }
     }
 
-    override fun observeCameraEnabled(): Flow<Boolean> = rtcDataSource.observeCameraEnabled()
+    override val cameraStatus: Flow<Boolean> get() = rtcDataSource.observeSpeaking()
 
     private suspend fun handleRtcOrCdn(
         roomBean: OpenLiveResponse?,
@@ -482,7 +480,7 @@ class LiveRoomRepoImpl(
         // null response the channel is still left, and then the method returns.
         if (!TextUtil.isEmpty(lastRtcChannel)) {
             if (lastRtcChannel != roomBean?.rtc_server?.channel_id && lastRtcChannel != null) {
-                rtcDataSource.leaveChannel(lastRtcChannel)
+                rtcDataSource.leaveChannel()
             }
         }
         if (roomBean == null) {
@@ -491,10 +489,10 @@ class LiveRoomRepoImpl(
         if (!isCdn) {
             // When a join is already recorded, this waits 1000 ms and checks again. A new join
             // starts only if the flag has cleared by then.
-            if (rtcDataSource.isJoinChannelInvoked()) {
+            if (rtcDataSource.isJoinChannelInvoked) {
                 delay(1000L)
             }
-            if (!rtcDataSource.isJoinChannelInvoked()) {
+            if (!rtcDataSource.isJoinChannelInvoked) {
                 joinRtcChannel(
                     roomBean.toLiveRoom(),
                     resolveSelfMember(roomBean),
@@ -511,21 +509,21 @@ class LiveRoomRepoImpl(
         updateMembers(null, roomBean, "handleRtcOrCdn.Before")
         // The extra member sync runs only when it is enabled, on enter_live_room, in THREE_MEETING
         // mode.
-        if (!AppConfig.getInstance().memberSyncEnabled || eventId != "enter_live_room" ||
+        if (!LiveRtcManager.config.switchRtcChannel || eventId != "enter_live_room" ||
             roomBean.mode != RoomMode.THREE_MEETING.value
         ) {
             return
         }
-        val members = serverDataSource.syncMembers(roomBean.toLiveRoom(banner ?: ""), roomBean.live_members)
+        val members = serverDataSource.buildRoomMemberMap(roomBean.toLiveRoom(banner ?: ""), roomBean.live_members)
         updateMembers(members.values.toTypedArray().toList(), roomBean, "handleRtcOrCdn.After")
     }
 
-    override fun observeInteraction(): Flow<String> = rtcDataSource.observeInteraction()
+    fun observeInteraction(): Flow<String?> = rtcDataSource.observeError()
 
-    override fun observeMode(): Flow<Int> = rtcDataSource.observeMode()
+    override val mode: Flow<Int> get() = rtcDataSource.observeNetworkQuality()
 
     private fun isSelfOwner(): Boolean {
-        return serverDataSource.isOwner(selfMember.user.id)
+        return serverDataSource.isActiveMember(selfMember.user.id)
     }
 
     private suspend fun joinRtcChannel(
@@ -549,7 +547,7 @@ class LiveRoomRepoImpl(
             currentRtcChannel = channel
             // Only the first call actually joins. Later calls just push the member's role and mute
             // state to the engine.
-            if (!rtcDataSource.isJoinChannelInvoked()) {
+            if (!rtcDataSource.isJoinChannelInvoked) {
                 val mode = room.mode
                 // Any mode not listed uses the "three_video" scene config.
                 val scene = when (mode) {
@@ -558,7 +556,6 @@ class LiveRoomRepoImpl(
                     RoomMode.LIVE_1V1_VIDEO.value -> "one2one"
                     else -> "three_video"
                 }
-                val config = AppConfig.getInstance().rtcConfig.sceneResolver.invoke(scene)
                 LiveLog.logger().i(tag, "rtc_engine -> joinChannel ::")
                 val videoConfig = VideoConfig(
                     room.rtcFrameRate,
@@ -576,22 +573,21 @@ class LiveRoomRepoImpl(
                         videoConfig,
                         rtcToken,
                         isOwner,
-                        config,
                         room.mode,
-                        RoomMode.LIVE_ROOM.fromValue(room.mode)?.isVideo ?: true
+                        true
                     ),
                     enableVideo,
-                    eventId
+                    eventId.orEmpty()
                 )
                 return
             }
-            rtcDataSource.updateMember(member, isOwner)
+            rtcDataSource.muteUser(member, isOwner)
             rtcDataSource.mute(member.micState.mute)
         }
     }
 
-    override fun observeNotices(): Flow<ImConnectState> {
-        val states = imDataSource.observeState()
+    override val interaction: Flow<OptionalTextEvent> get() {
+        val states = imDataSource.observeNotices()
         // Exposes the IM state as a plain Flow, so callers cannot read its current value.
         return flow {
             states.collect { emit(it) }
@@ -619,16 +615,16 @@ class LiveRoomRepoImpl(
             tag,
             "updateRoom :: source = $source, mSwitchRtcChannel = $switchRtcChannel, mResetRtc = ${resetRtc.get()}"
         )
-        val result = serverDataSource.refreshRoom(remote)
+        val result = serverDataSource.updateRoom(remote)
         // A channel switch is considered only when all of these hold: the room is Joined, member
         // sync is on, a channel was joined earlier, self is not the owner, and no other switch is
         // in progress.
-        if (result.state is RoomState.Joined && switchRtcChannel && !TextUtil.isEmpty(currentRtcChannel) &&
+        if (result.roomState is RoomState.Joined && switchRtcChannel && !TextUtil.isEmpty(currentRtcChannel) &&
             !isSelfOwner() && !resetRtc.getAndSet(true)
         ) {
             val oldRoomId = remote.roomId
-            val newRoomId = result.response?.room_id ?: 0L
-            val newChannelId = result.response?.rtc_server?.channel_id
+            val newRoomId = result.roomInfo?.room_id ?: 0L
+            val newChannelId = result.roomInfo?.rtc_server?.channel_id
             LiveLog.logger().v(
                 tag,
                 "updateRoom :: oldRoomId = $oldRoomId, newRoomId = $newRoomId, currentRtcChannel = $currentRtcChannel, newChannelId = $newChannelId"
@@ -636,27 +632,27 @@ class LiveRoomRepoImpl(
             // Same room on a new RTC channel: leave the old channel and join the new one
             if (newRoomId > 0L && oldRoomId == newRoomId && currentRtcChannel != newChannelId) {
                 val oldChannelId = currentRtcChannel
-                rtcDataSource.leaveChannel(oldChannelId)
+                rtcDataSource.leaveChannel()
                 // Keeps a 300 ms gap between leaving the old channel and joining the new one.
                 delay(300L)
                 // Remote video seats only: self and entries with an empty id are left out, and a
                 // null id would map to an empty string.
-                val videoMemberIds = result.response?.live_members
+                val videoMemberIds = result.roomInfo?.live_members
                     ?.filter {
                         it.mic_type == "video" && !TextUtil.isEmpty(it.id) && it.id != selfMember.user.id
                     }
                     ?.map { it.id ?: "" }
-                rtcDataSource.setVideoMembers(videoMemberIds)
+                rtcDataSource.subscribeStreams(videoMemberIds.orEmpty())
                 joinRtcChannel(
-                    (result.state as RoomState.Joined).room,
-                    resolveSelfMember(result.response),
+                    (result.roomState as RoomState.Joined).room,
+                    resolveSelfMember(result.roomInfo),
                     true,
                     "reconnect_change_rtc",
                     isSelfOwner()
                 )
-                val liveId = result.response?.live_id ?: 0L
-                val mode = result.response?.mode ?: 0
-                Analytics.getInstance().track("/feature/live/action/switch_channel") { properties ->
+                val liveId = result.roomInfo?.live_id ?: 0L
+                val mode = result.roomInfo?.mode ?: 0
+                Analytics.getInstance().track("/feature/live/action/switch_channel") { val properties = this
                     properties["mode"] = mode.toString()
                     properties["room_id"] = newRoomId.toString()
                     properties["live_id"] = liveId.toString()
@@ -668,12 +664,12 @@ class LiveRoomRepoImpl(
             // to observers again.
             resetRtc.set(false)
         }
-        val response = result.response
+        val response = result.roomInfo
         if (response != null) {
             updateMembers(result.members.values.toTypedArray().toList(), response, source)
         }
         // Only Joined and Changed yield a room; every other state returns null.
-        return when (val state = result.state) {
+        return when (val state = result.roomState) {
             is RoomState.Joined -> state.room
             is RoomState.Changed -> state.room
             else -> null
@@ -699,7 +695,7 @@ class LiveRoomRepoImpl(
         }
         // When self has no seat in the list, the engine is put back to AUDIENCE.
         if (list.find { it.id == selfMember.user.id } == null) {
-            rtcDataSource.setClientRole(RtcRole.AUDIENCE)
+            rtcDataSource.changeRole(RtcRole.AUDIENCE)
         }
         val seats = list.map { memberBean ->
             if (roomBean.owner_member?.id != null && roomBean.owner_member?.id == memberBean.id) {
@@ -715,8 +711,8 @@ class LiveRoomRepoImpl(
             if (seat.user.id == selfMember.user.id) {
                 // Self's seat updates the engine if a join was already made; otherwise it triggers
                 // the first join.
-                if (rtcDataSource.isJoinChannelInvoked()) {
-                    rtcDataSource.updateMember(seat, roomBean.isOwner(selfMember.user.id))
+                if (rtcDataSource.isJoinChannelInvoked) {
+                    rtcDataSource.muteUser(seat, roomBean.isOwner(selfMember.user.id))
                 } else {
                     joinRtcChannel(
                         roomBean.toLiveRoom(),
@@ -733,7 +729,7 @@ class LiveRoomRepoImpl(
         serverDataSource.updateMembers(seats, source)
     }
 
-    override suspend fun sendInvite(
+    suspend fun sendInvite(
         room: LiveRoom,
         targetIds: Array<String>,
         micId: Int,
@@ -767,25 +763,25 @@ class LiveRoomRepoImpl(
         return resp != null && resp.isSuccess()
     }
 
-    override suspend fun openLiveRoom(mode: Int, extBean: ExtBean?, audioScenario: Boolean): LiveRoom? {
+    suspend fun openLiveRoom(mode: Int, extBean: ExtBean?, audioScenario: Boolean): LiveRoom? {
         // Both engines are prepared before the server opens the live.
         cdnDataSource.prepare()
-        rtcDataSource.prepare()
-        val response = serverDataSource.openLive(mode)
-        val state = response.state
+        rtcDataSource.startEngine()
+        val response = serverDataSource.startLive(mode)
+        val state = response.roomState
         if (state !is RoomState.Joined) {
             return null
         }
         val room = state.room
         // RTC or CDN is set up before enterRoom is called.
-        handleRtcOrCdn(response.response, eventId = "open_live_room", enableVideo = true, isOwner = true)
+        handleRtcOrCdn(response.roomInfo, eventId = "open_live_room", enableVideo = true, isOwner = true)
 
-        val enterResult = serverDataSource.enterRoom(room, extBean, audioScenario)
-        if (enterResult.state !is RoomState.Joined) {
+        val enterResult = serverDataSource.joinRoom(room, extBean, audioScenario)
+        if (enterResult.roomState !is RoomState.Joined) {
             return null
         }
         room?.imRoomId?.let {
-            imDataSource.joinChatRoom(it)
+            imDataSource.removeKey(it)
         }
         if (room == null) {
             return room
@@ -794,35 +790,35 @@ class LiveRoomRepoImpl(
         return room
     }
 
-    override fun playEffect(effectId: Int, filePath: String?, loopCount: Int, needPlay: Boolean) {
+    override fun playEffect(effectId: Int, filePath: String, loopCount: Int, needPlay: Boolean) {
         rtcDataSource.playEffect(effectId, filePath, loopCount, needPlay)
     }
 
-    override fun observeVideoSize(): Flow<VideoSizeEvent> {
+    fun observeVideoSize(): Flow<Pair<Int, Int>> {
         val events = rtcDataSource.observeVideoSize()
         return flow {
             events.collect { emit(it) }
         }
     }
 
-    override fun observeVolume(): Flow<Pair<String, Int>> = rtcDataSource.observeVolume()
+    override val notices: Flow<Pair<String, Int>> get() = rtcDataSource.observeUserVolumes()
 
-    override suspend fun startSpeakerObserver() {
+    suspend fun startSpeakerObserver() {
         coroutineScope {
             // Throttles per uid to one update per 1000 ms. For example, a uid heard at 0, 400 and
             // 1100 ms updates at 0 and 1100. A uid's first report always passes.
             val lastSpeakTime = HashMap<String, Long>()
             val interval = 1000
-            rtcDataSource.observeSpeakers()
-                .filter { uid ->
+            rtcDataSource.fetchOnlineUsers()
+                .filter { uids -> uids.any { uid ->
                     val now = System.currentTimeMillis()
-                    val passed = now - (lastSpeakTime[uid] ?: 0L) >= interval
+                    val passed = now - (lastSpeakTime[uid.toString()] ?: 0L) >= interval
                     if (passed) {
-                        lastSpeakTime[uid] = now
+                        lastSpeakTime[uid.toString()] = now
                     }
                     passed
-                }
-                .collect { uid -> serverDataSource.updateSpeaking(uid) }
+                } }
+                .collect { uids -> serverDataSource.updateMembersMuteState(uids) }
         }
     }
 
@@ -830,51 +826,53 @@ class LiveRoomRepoImpl(
         return rtcDataSource.switchCamera()
     }
 
-    override suspend fun enterLiveRoom(
+    suspend fun enterLiveRoom(
         mode: Int,
         roomId: Long,
         liveId: Long,
         params: EnterRoomParams
     ): RoomState = coroutineScope {
-        val result = serverDataSource.openLive(mode)
-        if (result.state is RoomState.Joined) {
-            handleRtcOrCdn(result.response, eventId = "enter_live_room", enableVideo = true, isOwner = true)
+        val result = serverDataSource.startLive(mode)
+        if (result.roomState is RoomState.Joined) {
+            handleRtcOrCdn(result.roomInfo, eventId = "enter_live_room", enableVideo = true, isOwner = true)
         }
-        result.state
+        result.roomState
     }
 
-    override fun observeLiveRoomState(): StateFlow<LiveRoom?> = liveRoomState
+    override val roomUpdates: StateFlow<LiveRoom?> get() = liveRoomState
 
-    override suspend fun checkRoomState(room: LiveRoom) {
+    override val signalEvent: Flow<ConnectionEvent> get() = rtcDataSource.observeStats()
+
+    override suspend fun reconnectRoom(room: LiveRoom) {
         val remoteRoom = updateRoom(room, "checkRoomState")
         if (remoteRoom != null) {
             // The chat room is joined only when IM is not already Joined.
-            if (imDataSource.observeState().value !is ImConnectState.Joined) {
-                imDataSource.joinChatRoom(remoteRoom.imRoomId)
+            if (imDataSource.observeNotices().value !is OptionalTextEvent.EmptyTextEvent) {
+                imDataSource.removeKey(remoteRoom.imRoomId)
             }
-            imDataSource.observeState()
+            imDataSource.observeNotices()
         }
     }
 
-    override suspend fun setAudioMuted(mute: Boolean, eventId: String?) {
+    suspend fun setAudioMuted(mute: Boolean, eventId: String?) {
         if (mute) {
             // A null eventId is sent as an empty string.
-            rtcDataSource.muteAudio(eventId.orEmpty())
+            rtcDataSource.mute(true)
         } else {
-            rtcDataSource.unmuteAudio()
+            rtcDataSource.mute(false)
         }
     }
 
-    override fun mute(muted: Boolean) = rtcDataSource.mute(muted)
+    fun mute(muted: Boolean) = rtcDataSource.mute(muted)
 
-    override suspend fun leaveMic(
+    suspend fun leaveMic(
         room: LiveRoom,
         micId: Int,
         mediaType: String,
         targetId: String
     ): Boolean {
         LiveLog.logger().d(tag, "leaveMic :: micId = $micId, type = $mediaType, targetId = $targetId")
-        val resp = serverDataSource.micOperate(
+        val resp = serverDataSource.operateMic(
             MicOperate(
                 room.roomId,
                 room.liveId,
@@ -897,48 +895,47 @@ class LiveRoomRepoImpl(
     }
     
     fun isLiveEnabled(): Boolean {
-        return AppConfig.getInstance().isLiveEnabled()
+        return AppConfig.configProvider.liveEnabled
     }
     
     fun isVoiceEnabled(): Boolean {
-        return AppConfig.getInstance().isVoiceEnabled()
+        return AppConfig.configProvider.audioEnabled
     }
     
     suspend fun observeControlMsg(): Flow<LiveEvent> {
-        return serverDataSource.observeControlMsg()
+        return imDataSource.observeMessages()
             .transform { msg ->
                 when (msg) {
                     is OperateMicMsg -> {
-                        if (isRtcDebugEnabled()) {
-                            logger.i(TAG, "observeControlMsg:: OperateMicMsg")
+                        if (rtcDebugEnabled) {
+                            LiveLog.logger().i(tag, "observeControlMsg:: OperateMicMsg")
                         }
                         emit(OperationEvent(msg))
                         // Room info is only refreshed while the IM room state is not Idle.
-                        if (imDataSource.roomState.value !is RoomState.Idle) {
-                            val currentRoom = getCurrentRoom()
+                        if (serverDataSource.getRoomState().value !is RoomState.Idle) {
+                            val currentRoom = currentRoom
                             if (currentRoom != null) {
-                                updateRoomInfo(currentRoom, "onOperateMic")
+                                updateRoom(currentRoom, "onOperateMic")
                             }
                         }
                     }
                     is OnUpdateRoom -> {
-                        val currentRoom = getCurrentRoom()
+                        val currentRoom = currentRoom
                         if (currentRoom != null) {
-                            val updatedRoom = updateRoomInfo(currentRoom, "onUpdateRoom")
+                            val updatedRoom = updateRoom(currentRoom, "onUpdateRoom")
                             // Rejoin when the room was updated but the channel has not been joined
-                            if (updatedRoom != null && msg.needRejoin && !rtcDataSource.isJoinChannelInvoked) {
-                                val options = buildJoinOptions()
-                                joinRoom(updatedRoom, options, true, "update_room_im_but_room_exited", isLiveMode())
+                            if (updatedRoom != null && msg.flag && !rtcDataSource.isJoinChannelInvoked) {
+                                joinRtcChannel(updatedRoom, resolveSelfMember(), true, "update_room_im_but_room_exited", isSelfOwner())
                             }
                         }
                     }
                     is MsgRoomTagEvent -> {
                         val tagText = msg.text
-                        val currentRoom = getCurrentRoom()
+                        val currentRoom = currentRoom
                         // Empty tag text never triggers a sync, and the tag must equal the current
                         // room's liveId as text.
                         if (!StringUtils.isEmpty(tagText) && tagText == currentRoom?.liveId.toString()) {
-                            imDataSource.syncRoomTag()
+                            imDataSource.removeKey(currentRoom?.imRoomId.orEmpty())
                         }
                     }
                     else -> {}
@@ -949,23 +946,23 @@ class LiveRoomRepoImpl(
             }
     }
     
-    suspend fun observeRoomImState(): Flow<ImState> {
-        return imDataSource.observeImState()
+    suspend fun observeRoomImState(): Flow<OptionalTextEvent> {
+        return imDataSource.observeNotices()
             .transform { event ->
-                if (event is ImState.Failed) {
-                    val message = event.message
-                    if (message != null && message.contains(ImErrors.KICKED_OUT)) {
+                if (event is OptionalTextEvent.TextFlagEvent) {
+                    val message = event.text
+                    if (message != null && message.contains("_violate_regulations")) {
                         // onKickedOut runs on Main in GlobalScope and is not awaited, so the
                         // timestamp is written and the Failed event is emitted without waiting for
                         // it.
-                        GlobalScope.launch(Dispatchers.Main) { onKickedOut() }
+                        GlobalScope.launch(Dispatchers.Main) { currentRoom?.let { exitLiveRoom(it, true, true, true, "kicked_out") } }
                         // Remember when the current user was kicked out of this IM room
-                        val userId = userRepo.currentUser.id
-                        val imRoomId = getCurrentRoom()?.imRoomId
+                        val userId = selfMember.user.id
+                        val imRoomId = currentRoom?.imRoomId
                         // For example, user 42 in IM room "r7" gives "kicked_out_time_42_r7"; with
                         // no current room the key ends in "_".
                         val key = "kicked_out_time_" + userId + "_" + (imRoomId ?: "")
-                        KeyValueStore.getDefault().putLong(key, TimeProvider.now())
+                        KeyValueStore.getDefault().putLong(key, System.currentTimeMillis())
                     }
                 }
                 emit(event)
@@ -984,23 +981,23 @@ class LiveRoomRepoImpl(
         coroutineScope {
             awaitAll(
                 async {
-                    if (exitRtcChannel) leaveRtcChannel()
+                    if (exitRtcChannel) rtcDataSource.leaveChannel()
                 },
                 async {
-                    if (exitIm) leaveImRoom(room)
+                    if (exitIm) imDataSource.putString(room?.imRoomId.orEmpty(), reason)
                 },
                 async {
                     if (!exitServerApi) return@async
                     // The server exit is skipped when liveId is null or not positive.
                     if ((room?.liveId ?: 0L) <= 0L) return@async
-                    if (isLiveMode()) {
-                        imDataSource.exitLive(room?.mode ?: 0, room?.liveId ?: 0L)
-                            .handleResult(true, false)
+                    if (isSelfOwner()) {
+                        serverDataSource.closeRoom(room?.mode ?: 0, room?.liveId ?: 0L)
+                            .execute(showErrorToast = false)
                     } else {
                         // Only the room exit sends roomId; the live exit uses mode and liveId
                         // alone.
-                        imDataSource.exitRoom(room?.mode ?: 0, room?.liveId ?: 0L, room?.roomId ?: 0L)
-                            .handleResult(true, false)
+                        serverDataSource.leaveRoom(room?.mode ?: 0, room?.liveId ?: 0L, room?.roomId ?: 0L)
+                            .execute(showErrorToast = false)
                     }
                 },
                 async {

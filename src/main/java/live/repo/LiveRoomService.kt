@@ -29,14 +29,12 @@ interface LiveRoomService {
     /**
      * 直播间信息的另一条状态流。
      */
-    val roomUpdates: StateFlow<LiveRoom>
+    val roomUpdates: StateFlow<LiveRoom?>
 
     /**
      * Plain Flow, unlike room, so a collector has no current value until one is emitted.
      */
     val mode: Flow<Int>
-
-    val source: Flow<String>
 
     /**
      * 连接状态流。
@@ -68,15 +66,11 @@ interface LiveRoomService {
 
     suspend fun updateSeats(seats: List<RoomMember>)
 
-    suspend fun refreshRoomState()
-
     /**
      * scene and endCall have no defaults; a caller that skips the earlier defaulted flags must
      * pass them by name.
      */
     suspend fun exitLiveRoom(data: LiveRoom,notifyServer:Boolean=true, stopLocalStream: Boolean = true,stopVideo:Boolean = true, scene:String, endCall:Boolean)
-
-    suspend fun checkRoomAccess(data: LiveRoom, roles: Array<String>, options:Int,password:Boolean, retry:Int, timeout:Int):Boolean
 
     /**
      * The Boolean results of these three calls are returned to the caller, not exposed on any flow
@@ -84,11 +78,7 @@ interface LiveRoomService {
      */
     fun switchCamera():Boolean
 
-    fun setAudioMuted(isMuted:Boolean):Boolean
-
     fun toggleMic(isMicOpen:Boolean):Boolean
-
-    suspend fun createRoom(anchor: Int,data: ExtBean,push:Boolean): LiveRoom
 
     suspend fun reconnectRoom(data: LiveRoom)
 
@@ -97,29 +87,7 @@ interface LiveRoomService {
     /**
      * 更新直播间信息。
      */
-    suspend fun updateRoom(data: LiveRoom, source: String = ""): LiveRoom
-
-    suspend fun kickUser(targetUserId:Long,code:Int)
-
-    suspend fun requestSeatChange(currentPosition: Int, userId: Long, targetUserId: Long, config: LiveRoomConfig2):RoomState
-
-    suspend fun sendChatMessage(message:String,messageId:Long,currentType:String)
-
-    /**
-     * 加入直播间。
-     */
-    suspend fun joinLiveRoom(context: LiveRoom,liveType: Int, password: String,source:String,current: Boolean,isFinal: Boolean, ):ApplyState
-
-    suspend fun startLive(data: LiveRoom, str: String, type: Int, srt: String, mode: Int, speak: Boolean, check: Boolean): Boolean
-
-    suspend fun verifyRoomPassword(min: String, data: LiveRoom): Boolean
-
-    /**
-     * userId defaults to null when not given.
-     */
-    suspend fun setVideoMasked(isShowing: Boolean, userId: String? = null)
-
-    suspend fun checkEnterPermission(data: LiveRoom, type: Int, password: String, anchor: String): Boolean
+    suspend fun updateRoom(data: LiveRoom, source: String = ""): LiveRoom?
 
     fun playEffect(effectId:Int,file:String,startPositionMs:Int,loopCount:Boolean)
 

@@ -885,7 +885,7 @@ class RtcDataSourceImpl : RtcEngine2 {
      * Each collector registers its own observer. If the service is null, the flow stays open and
      * never emits.
      */
-    override fun observeSpeakers(threshold: Int, localUid: Int): Flow<Set<Int>> = callbackFlow {
+    fun observeSpeakers(threshold: Int, localUid: Int): Flow<Set<Int>> = callbackFlow {
         val observer =
             SpeakerObserver(
                 this@RtcDataSourceImpl,

@@ -95,6 +95,4 @@ interface RtcEngine2 {
     fun observeUserVolumes(): Flow<Pair<String, Int>>
 
     val isJoinChannelInvoked: Boolean
-
-    fun observeSpeakers(threshold: Int, localUid: Int): Flow<Set<Int>>
 }
