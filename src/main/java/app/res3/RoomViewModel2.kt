@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
@@ -37,7 +38,7 @@ class RoomViewModel2(
     fun getUiEvents(): Flow<GameRaffleGotDialogUi> = uiEvents
 
     /** The room's info as the room service updates it; the page hands it on to its room view model. */
-    val roomInfoFlow: Flow<LiveRoom> get() = mLiveRoomRepo.roomUpdates
+    val roomInfoFlow: Flow<LiveRoom> get() = mLiveRoomRepo.roomUpdates.filterNotNull()
 
     private var videoStream: RoomMember? = null
 
