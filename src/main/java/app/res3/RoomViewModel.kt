@@ -8,7 +8,6 @@ import app.storage.AppContextHolder
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import androidx.lifecycle.viewModelScope
 import app.live.operate.LiveOperateDatasource
@@ -42,9 +41,9 @@ class RoomViewModel(
     }
 
     // relation room page: the no-face tip of the member's own video seat
-    /** Whether the member is on one of the room's video seats. */
+    /** Whether the member is on one of the room's video seats, on each change of the seats (a dismissed tip is checked again). */
     val hasVideoTracked: Flow<Boolean>
-        get() = liveDataSource.getLiveMembers().map { liveDataSource.getSelfMember().mic.micType == "video" }.distinctUntilChanged()
+        get() = liveDataSource.getLiveMembers().map { liveDataSource.getSelfMember().mic.micType == "video" }
 
     private val noFaceTip = MutableSharedFlow<Boolean?>(replay = 1, extraBufferCapacity = 1)
 

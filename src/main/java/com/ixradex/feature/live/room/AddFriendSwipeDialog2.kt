@@ -30,9 +30,14 @@ class AddFriendSwipeDialog2(
         const val TAG = "AddFriendSwipeDialog2"
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Made again by the system, the dialog has no member: it closes.
-        val member = messageSwipe ?: return null.also { dismissAllowingStateLoss() }
+        if (messageSwipe == null) dismissAllowingStateLoss()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val member = messageSwipe ?: return null
         val context = requireContext()
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
