@@ -2,6 +2,7 @@ package app.liveroom2
 
 import account2.AccountFacade
 import livestate.ViewState
+import effect.state.VisibilityState
 import app.live.repo.LiveRoomRepo
 import com.obrovan.core.liveroom.repo.bean.AngelStageInfo
 import com.obrovan.core.liveroom.repo.bean.LiveRoomExt
@@ -636,7 +637,7 @@ class LiveRoomViewModel(
     val treasureBoxResponse = MutableStateFlow<LiveTreasureBoxResponse?>(null)
     @get:JvmName("angelStageInfoValue")
     val angelStageInfo = MutableStateFlow<AngelStageInfo?>(null)
-    val angelStageInfoFlow: StateFlow<AngelStageInfo?> get() = angelStageInfo
+    val angelStageInfoFlow: MutableStateFlow<AngelStageInfo?> get() = angelStageInfo
     val quadaDex = MutableStateFlow<QuadaDexEntry?>(null)
 
     private val liveCard = MutableStateFlow<ViewState>(ViewState.Hidden)
@@ -978,6 +979,21 @@ class LiveRoomViewModel(
             }
             map["reason"] = reason
         }
+    }
+
+    // angel-7 stage
+    private val angel7Active = MutableStateFlow<VisibilityState?>(null)
+
+    /** The angel-7 activity's state on the seats: ShowText(activity id) while it runs, Show(activity id, delay) once it ends. */
+    val pkStateFlow: StateFlow<VisibilityState?> get() = angel7Active
+
+    fun startAngel7NewActive(activityId: String?) {
+        angel7Active.value = VisibilityState.ShowText(activityId)
+    }
+
+    /** The activity ended: its settlement shows after delayMillis (none for a negative delay). */
+    fun finishAngel7Active(delayMillis: Long) {
+        angel7Active.value = VisibilityState.Show((angel7Active.value as? VisibilityState.ShowText)?.text, delayMillis)
     }
 }
 

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import live.angel.model.AngelPhaseUpdate
 import live.angel.model.AngelProcessBean
 import live.angel.model.AngelProcessUiState
-import live.angel.model.ISwitchStageData
+import live.angel.model.SwitchAngelProcessData as ISwitchStageData
 import live.angel.model.PrilaFenProcessUi
 import live.angel7.repo.StageInfoRepo
 
@@ -148,14 +148,14 @@ class AngelStageViewModel(
                 }
 
                 AngelProcessBean(
-                    id = stage.stage,
+                    stage = stage.stage,
                     desc = stage.desc,
-                    angelCountdown = if (isSelected) info.angelCountdown else 0,  // 只有选中项有倒计时
+                    timestamp = if (isSelected) info.angelCountdown else 0,  // 只有选中项有倒计时
                     isSelected = isSelected,
-                    selectBg = selectedBg,
-                    normalBg = normalBg,
-                    selectBorder = Color.parseColor("#69FFFFFF"),  // 选中项边框颜色（半透明白色）
-                    normalBorder = Color.parseColor("#FFFFFF")   // 未选中项边框颜色（白色）
+                    selectedBgRes = selectedBg,
+                    normalBgRes = normalBg,
+                    selectedTextColor = Color.parseColor("#69FFFFFF"),  // 选中项边框颜色（半透明白色）
+                    normalTextColor = Color.parseColor("#FFFFFF")   // 未选中项边框颜色（白色）
                 )
             }
             val liveUi = PrilaFenProcessUi(info.id, info.angelStage, ui)
@@ -223,14 +223,14 @@ class AngelStageViewModel(
                     val process = curAngelStage
                     // 一开始没有阶段 选中列表第一个
                     if (process == 0) {
-                        nextStage = stageList.firstOrNull()?.id ?: 0
+                        nextStage = stageList.firstOrNull()?.stage ?: 0
                     } else {  // 取当前阶段的下一个阶段
                         val inx =
-                            stageList.indexOfFirst { item -> item.id == curAngelStage }
+                            stageList.indexOfFirst { item -> item.stage == curAngelStage }
                         // This excludes not found (-1) and the last stage. For ids [3, 5, 7],
                         // current 5 gives 7, while current 7 or 9 gives 0.
                         if (inx in 0 ..<stageList.lastIndex) {
-                            nextStage = stageList.getOrNull(inx + 1)?.id ?: 0
+                            nextStage = stageList.getOrNull(inx + 1)?.stage ?: 0
                         }
                     }
                 }

@@ -22,15 +22,15 @@ class PrilaFenProcessRepoImpl(
      * Room fields fall back to 0 when no room is loaded, so the request is still sent with zero
      * ids.
      */
-    override suspend fun setAngelProcessDuration(id: String, duration: Int): SetCountdownData? {
+    override suspend fun getHostInfo(id: String?, duration: Int): SetCountdownData? {
         StageLogHolder.logger.i(TAG, "seven_angel -> setAngelProcessDuration :: id = $id, duration = $duration")
-        val room: LiveRoom? = mLiveDataSource.roomLiveData().value
+        val room: LiveRoom? = mLiveDataSource.liveRoom.value
         val body = SetCountdownRequestBody(
             room_id = room?.roomId ?: 0L,
             live_id = room?.liveId ?: 0L,
             mode = room?.mode ?: 0,
             activity_id = id,
-            duration = duration
+            countdown_min = duration
         )
         val response: ApiResponse<SetCountdownResponse>? = mAngelStageApi.setCountdown(body).execute()
         // Returns null unless the call succeeds and countdown_ts is positive; a missing or 0
@@ -42,9 +42,9 @@ class PrilaFenProcessRepoImpl(
         } else null
     }
 
-    override suspend fun switchAngelProcess(id: String, action: Int): SwitchAngelProcessData? {
+    override suspend fun getHostStatus(id: String?, action: Int): SwitchAngelProcessData? {
         StageLogHolder.logger.i(TAG, "seven_angel -> switchAngelProcess :: id = $id, action = $action")
-        val room: LiveRoom? = mLiveDataSource.roomLiveData().value
+        val room: LiveRoom? = mLiveDataSource.liveRoom.value
         val body = SwitchProcessRequestBody(
             room_id = room?.roomId ?: 0L,
             live_id = room?.liveId ?: 0L,
@@ -56,7 +56,7 @@ class PrilaFenProcessRepoImpl(
         // Success alone is enough here; activity_id may still be null and angel_stage becomes -1
         // when data is missing.
         return if (response?.isSuccess == true) {
-            SwitchAngelProcessData(response.data?.activity_id, response.data?.angel_stage ?: -1)
+            SwitchAngelProcessData(response.data?.activity_id, response.data?.angel_stage ?: -1, response.data?.angel_resource_id ?: 0)
         } else null
     }
 }

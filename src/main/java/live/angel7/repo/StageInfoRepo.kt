@@ -12,15 +12,15 @@ interface StageInfoRepo {
      * 获取 主播 信息
      */
     suspend fun getHostInfo(
-        roomId: String,
+        roomId: String?,
         screen: Int,
-    ): SetCountdownData
+    ): SetCountdownData?
 
     /**
      * 获取主播 状态 信息
      */
     suspend fun getHostStatus(
-        roomId: String,
+        roomId: String?,
         screen: Int
-    ): SwitchAngelProcessData
+    ): SwitchAngelProcessData?
 }

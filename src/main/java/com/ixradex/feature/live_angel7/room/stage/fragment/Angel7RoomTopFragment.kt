@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live_angel7.room.stage.fragment
 
 import android.os.Bundle
@@ -18,24 +20,25 @@ import com.ixradex.feature.live_angel7.room.stage.ui.Angel7RoomProcessFragment
 import com.ixradex.feature.live_angel7.room.stage.ui.AngelProcessSettingDialog
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import databinding.Angel7RoomTopBinding
-import discope.DiScope
-import fragmentscope.containerOf
+import org.koin.core.scope.Scope as DiScope
+import org.koin.android.ext.android.getKoin
+import org.koin.core.annotation.KoinInternalApi
 import di.scopeOf
 import utils.LifecycleUtils
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
 import live.angel.model.AngelProcessUiState
-import resources.R
+import com.pelvinix.ixradex.R
 import router.Router
 import org.koin.android.scope.AndroidScopeComponent as ScopeComponent
 import component.ScopeHolder
-import app.typenames.nameOf
-import vmdebug.ViewModelDebug
+import org.koin.ext.getFullName
+import livebase.LiveBaseModule
 import app.fragment.getSharedSet
 import app.fragment.scopeViewModelTag
 import app.fragment.sharedViewModelTag
-import vmresolve.obtainViewModel
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class Angel7RoomTopFragment : Fragment() {
 
@@ -43,20 +46,20 @@ class Angel7RoomTopFragment : Fragment() {
 
     // Shared with the parent fragments: taken from their stores, or created in the nearest live container
     private val mRoomViewModel: LiveRoomViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        if (ViewModelDebug.options().isLogEnabled()) {
-            val logger = containerOf(this).logger()
+        if (LiveBaseModule.config.debug) {
+            val logger = getKoin().logger
             val message = sharedViewModelTag() + ", shareViewModel:: class:" + LiveRoomViewModel::class.simpleName +
                 ", qualifier:null,extrasProducer:null,parameters:null"
-            if (logger.isEnabled(Level.DEBUG)) {
+            if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
-        if (ViewModelDebug.options().isLogEnabled()) {
-            val logger = containerOf(this).logger()
+        if (LiveBaseModule.config.debug) {
+            val logger = getKoin().logger
             val message = sharedViewModelTag() + ", getSharedViewModel:: currentFragment:" + this +
-                ", targetViewModel:" + nameOf(LiveRoomViewModel::class) +
+                ", targetViewModel:" + LiveRoomViewModel::class.getFullName() +
                 ", qualifier:null,extrasProducer:null,parameters:null"
-            if (logger.isEnabled(Level.DEBUG)) {
+            if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
@@ -73,12 +76,12 @@ class Angel7RoomTopFragment : Fragment() {
                 // LiveRoomViewModel, the last one iterated wins.
                 for (key in keys) {
                     val value = viewModelStore.get(key as String)
-                    if (ViewModelDebug.options().isLogEnabled()) {
-                        val logger = containerOf(this).logger()
+                    if (LiveBaseModule.config.debug) {
+                        val logger = getKoin().logger
                         val message = sharedViewModelTag() + ", getSharedViewModel:: currentFragment:" + this +
-                            ", targetViewModel:" + nameOf(LiveRoomViewModel::class) + ",parent:" + parent +
+                            ", targetViewModel:" + LiveRoomViewModel::class.getFullName() + ",parent:" + parent +
                             ",key:" + key + ",value:" + value
-                        if (logger.isEnabled(Level.DEBUG)) {
+                        if (logger.isAt(Level.DEBUG)) {
                             logger.log(Level.DEBUG, message)
                         }
                     }
@@ -93,7 +96,7 @@ class Angel7RoomTopFragment : Fragment() {
                 if (parent is BaseLiveContainerFragment) {
                     val extras = defaultViewModelCreationExtras
                     val parentScope = scopeOf(parent)
-                    viewModel = obtainViewModel(
+                    viewModel = resolveViewModel(
                         LiveRoomViewModel::class,
                         viewModelStore,
                         extras = extras,
@@ -105,18 +108,18 @@ class Angel7RoomTopFragment : Fragment() {
                 parent = parent.parentFragment
                 continue
             }
-            if (ViewModelDebug.options().isLogEnabled()) {
-                val logger = containerOf(this).logger()
+            if (LiveBaseModule.config.debug) {
+                val logger = getKoin().logger
                 val message = sharedViewModelTag() + ", getSharedViewModel:: currentFragment:" + this +
                     ", find the targetModel:" + viewModel + " from " + parent + "; break"
-                if (logger.isEnabled(Level.DEBUG)) {
+                if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
                 }
             }
             break
         }
         if (viewModel == null) {
-            val targetName = nameOf(LiveRoomViewModel::class)
+            val targetName = LiveRoomViewModel::class.getFullName()
             throw IllegalStateException("$this can not find sharedViewModel:$targetName")
         }
         viewModel as LiveRoomViewModel
@@ -125,28 +128,28 @@ class Angel7RoomTopFragment : Fragment() {
     // Created in this fragment's store, in its own scope linked to the scopes of the parent fragments
     private val mViewModel: AngelStageViewModel by run {
         val ownerProducer: () -> Fragment = { this }
-        if (ViewModelDebug.options().isLogEnabled()) {
-            val logger = containerOf(this).logger()
+        if (LiveBaseModule.config.debug) {
+            val logger = getKoin().logger
             val message = scopeViewModelTag() + ", scopeViewModel:: qualifier:null,ownerProducer:" + ownerProducer +
                 ",extrasProducer:null,parameters:null"
-            if (logger.isEnabled(Level.DEBUG)) {
+            if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
         lazy(LazyThreadSafetyMode.NONE) {
-            if (ViewModelDebug.options().isLogEnabled()) {
-                val logger = containerOf(this).logger()
+            if (LiveBaseModule.config.debug) {
+                val logger = getKoin().logger
                 val message = scopeViewModelTag() + ", getScopeViewModel:: ownerProducer:" + ownerProducer +
                     ",extrasProducer:null,parameters:null"
-                if (logger.isEnabled(Level.DEBUG)) {
+                if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
                 }
             }
             val viewModelStore = ownerProducer().viewModelStore
             val extras = defaultViewModelCreationExtras
-            val linkLogger = containerOf(this).logger()
+            val linkLogger = getKoin().logger
             val linkMessage = scopeViewModelTag() + ", getScopeLinkParent::"
-            if (linkLogger.isEnabled(Level.DEBUG)) {
+            if (linkLogger.isAt(Level.DEBUG)) {
                 linkLogger.log(Level.DEBUG, linkMessage)
             }
             // Starts from this fragment's scope and visits parents nearest first. Parents that are
@@ -159,17 +162,17 @@ class Angel7RoomTopFragment : Fragment() {
                     is ScopeHolder -> parent.scope
                     else -> null
                 }
-                if (scope != null && !scope.isRootScope()) {
+                if (scope != null && !scope.isRoot) {
                     // While the current scope is still a root scope, the nearest non-root parent
                     // scope replaces it instead of being linked. Later non-root parent scopes are
                     // then linked into that one.
-                    if (currentScope.isRootScope()) {
-                        if (ViewModelDebug.options().isLogEnabled()) {
-                            val logger = containerOf(this).logger()
+                    if (currentScope.isRoot) {
+                        if (LiveBaseModule.config.debug) {
+                            val logger = getKoin().logger
                             val message = scopeViewModelTag() +
                                 ", getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=" +
                                 scope
-                            if (logger.isEnabled(Level.DEBUG)) {
+                            if (logger.isAt(Level.DEBUG)) {
                                 logger.log(Level.DEBUG, message)
                             }
                         }
@@ -181,31 +184,31 @@ class Angel7RoomTopFragment : Fragment() {
                             declaredField.isAccessible = true
                             val linkedScopes = declaredField.get(currentScope) as ArrayList<*>
                             val contains = linkedScopes.contains(scope)
-                            if (ViewModelDebug.options().isLogEnabled()) {
-                                val logger = currentScope.container().logger()
+                            if (LiveBaseModule.config.debug) {
+                                val logger = currentScope.getKoin().logger
                                 val message = scopeViewModelTag() + ", containsScope :: currentScope:" + currentScope +
                                     ",linkScope:" + scope + ", isContains=" + contains
-                                if (logger.isEnabled(Level.DEBUG)) {
+                                if (logger.isAt(Level.DEBUG)) {
                                     logger.log(Level.DEBUG, message)
                                 }
                             }
                             contains
                         } catch (e: Exception) {
-                            val logger = currentScope.container().logger()
+                            val logger = currentScope.getKoin().logger
                             val message = scopeViewModelTag() + ", containsScope :: error, e=" + e
-                            if (logger.isEnabled(Level.ERROR)) {
+                            if (logger.isAt(Level.ERROR)) {
                                 logger.log(Level.ERROR, message)
                             }
                             false
                         }
                         if (!isContains) {
-                            currentScope.addLinkedScope(scope)
-                            if (ViewModelDebug.options().isLogEnabled()) {
-                                val logger = containerOf(this).logger()
+                            currentScope.linkTo(scope)
+                            if (LiveBaseModule.config.debug) {
+                                val logger = getKoin().logger
                                 val message = scopeViewModelTag() +
                                     ", getScopeLinkParent:: findPrentScope link lastScope ,currentScope=" +
                                     currentScope + ", lastScope=" + scope
-                                if (logger.isEnabled(Level.DEBUG)) {
+                                if (logger.isAt(Level.DEBUG)) {
                                     logger.log(Level.DEBUG, message)
                                 }
                             }
@@ -214,15 +217,15 @@ class Angel7RoomTopFragment : Fragment() {
                 }
                 parent = parent.parentFragment
             }
-            if (ViewModelDebug.options().isLogEnabled()) {
-                val logger = containerOf(this).logger()
+            if (LiveBaseModule.config.debug) {
+                val logger = getKoin().logger
                 val message = scopeViewModelTag() + ", getScopeLinkParent:: currentFragment=" + this +
                     ",scope=" + currentScope
-                if (logger.isEnabled(Level.DEBUG)) {
+                if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
                 }
             }
-            obtainViewModel(
+            resolveViewModel(
                 AngelStageViewModel::class,
                 viewModelStore,
                 extras = extras,

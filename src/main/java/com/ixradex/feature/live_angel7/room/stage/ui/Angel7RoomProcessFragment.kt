@@ -83,14 +83,14 @@ class Angel7RoomProcessFragment : Fragment() {
                 mBinding.prilaFenOpenBtn.visibility = View.GONE
                 mBinding.processContainer.visibility = View.VISIBLE
                 mBinding.processList.visibility = View.VISIBLE
-                handleAngelProcessOpening(state.data.items)
+                handleAngelProcessOpening(state.data.angelStageList)
             }
 
             is AngelProcessUiState.Updated -> {
                 mBinding.prilaFenOpenBtn.visibility = View.GONE
                 mBinding.processContainer.visibility = View.VISIBLE
                 mBinding.processList.visibility = View.VISIBLE
-                handleAngelProcessOpening(state.data.items)
+                handleAngelProcessOpening(state.data.angelStageList)
             }
 
             is AngelProcessUiState.Empty -> {
@@ -203,9 +203,9 @@ class Angel7RoomProcessFragment : Fragment() {
                     // Only positive effect ids are played. The id is passed to the player as
                     // string data.
                     if (it > 0) {
-                        mEffectViewModel.playEffect {
-                            this.request {
-                                setData(it.toString())
+                        mEffectViewModel.playEffectInit {
+                            this.initData {
+                                effectId = it.toString()
                             }
                             this.mode = PlayerController.PlayMode.INSERT
                         }

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live_angel7.room.stage.ui
 
 import android.graphics.Typeface
@@ -19,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import databinding.ViewMlAngel7AngelProcessSettingDialogBinding
 import kotlinx.coroutines.launch
-import livecore.LiveCore
+import livebase.LiveBaseModule as LiveCore
 import app.liveroom2.LiveRoomViewModel
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
@@ -29,7 +31,8 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import resource.R
 import app.fragment.viewModelKeys
-import sharedvm.viewModelLogTag
+import app.fragment.sharedViewModelTag as viewModelLogTag
+import org.koin.core.annotation.KoinInternalApi
 import app.live.stage.StageLogHolder
 import live.angel.model.AngelProcessUiState
 import click.setOnClick
@@ -82,13 +85,13 @@ val mViewModel: AngelStageViewModel by shareViewModel()
             // 60.
             val selectedDuration =
                 mDurations.elementAt(binding.processSettingWheelView.currentItem)
-            StageLogHolder.getLogger()
+            StageLogHolder.logger
                 .v(
                     TAG,
                     "seven_angel -> initListener :::: onClick countdown_btn :: selectedDuration = $selectedDuration"
                 )
             // 按所选时长开始倒计时
-            mViewModel.startAngelCountdown(selectedDuration)
+            mViewModel.setAngelProcessDuration(selectedDuration)
         }
         binding.processSettingNextBtn.setOnClick {
             // 进入下一阶段
@@ -190,8 +193,8 @@ val mViewModel: AngelStageViewModel by shareViewModel()
  */
 private inline fun <reified T : ViewModel> Fragment.shareViewModel(
     qualifier: Qualifier? = null,
-    extrasProducer: (() -> CreationExtras)? = null,
-    parameters: ParametersDefinition? = null
+    noinline extrasProducer: (() -> CreationExtras)? = null,
+    noinline parameters: ParametersDefinition? = null
 ): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) {
     if (LiveCore.config.debug) {
         getKoin().logger.debug(
@@ -207,8 +210,8 @@ private inline fun <reified T : ViewModel> Fragment.shareViewModel(
  */
 private inline fun <reified T : ViewModel> Fragment.getSharedViewModel(
     qualifier: Qualifier? = null,
-    extrasProducer: (() -> CreationExtras)? = null,
-    parameters: ParametersDefinition? = null
+    noinline extrasProducer: (() -> CreationExtras)? = null,
+    noinline parameters: ParametersDefinition? = null
 ): T {
     val fragment = this
     if (LiveCore.config.debug) {
