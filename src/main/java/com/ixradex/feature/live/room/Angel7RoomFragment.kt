@@ -65,6 +65,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import live.LiveLog
+import live.repo.LiveRoomState
 import app.res3.RoomViewModel2 as LiveRoomInfoViewModel
 import live.R
 import app.res3.RoomViewModel as RoomOperateViewModel
