@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import chat.message.bind.MessageBinder
+import app.message.holder.MessageItemHolder
 import res.DrawableRes
 import webview.config.LoggerFactory
 import app.res.StringIds
@@ -44,18 +45,18 @@ class MessageBeanSaleCardViewHolder(
     private var timestamp: Long = 0
 
     override fun bind(bean: MessageUIBean?) {
-        MessageBinder.bindAvatarLayout(bean, mBinding.avatarLayout.getRoot(), mBinding.layoutContent)
+        MessageBinder.bindAvatarLayout(bean, mBinding.avatarLayout.getRoot(), mBinding.bodyLayout)
         val timeInclude = mBinding.timeLayout
         MessageBinder.bindCommon(bean, timeInclude.tvTime, mBinding.avatarLayout.avatarImage)
         val item = bean?.getSaleCard()
         if (item != null) {
-            mBinding.infoLayout.countText.setText(item.count.toString())
-            mBinding.infoLayout.noteText.setText(
+            mBinding.infoLayout.titleText.setText(item.count.toString())
+            mBinding.infoLayout.subtitleText.setText(
                 if (!StringUtils.isBlankOrNull(item.note)) ResourceHelper.getString(
                     AppContextHolder.getContext(), StringIds.note
                 ) + (item.note ?: "") else ""
             )
-            mBinding.infoLayout.beanSaleCardRoot.onClick {
+            mBinding.infoLayout.rootLayout.onClick {
                 Router.navigate("/feature/products/gold_beans_oder_detail", "order_id" to item.order_id)
             }
             // Holders are recycled, so a countdown left over from the previous item is stopped and
@@ -67,52 +68,52 @@ class MessageBeanSaleCardViewHolder(
             // other value gets the default look, which may show a countdown.
             when (item.status) {
                 2 -> {
-                    mBinding.infoLayout.background.setBackgroundResource(DrawableRes.bgNormal)
-                    mBinding.infoLayout.statusIcon.setImageResource(DrawableRes.imageSold)
-                    mBinding.infoLayout.countText.setCompoundDrawablesWithIntrinsicBounds(
+                    mBinding.infoLayout.cardLayout.setBackgroundResource(DrawableRes.bgNormal)
+                    mBinding.infoLayout.iconImage.setImageResource(DrawableRes.imageSold)
+                    mBinding.infoLayout.titleText.setCompoundDrawablesWithIntrinsicBounds(
                         DrawableRes.iconNormal, 0, 0, 0
                     )
-                    mBinding.infoLayout.actionText.setVisibility(View.VISIBLE)
-                    mBinding.infoLayout.countdownLayout.setVisibility(View.GONE)
-                    mBinding.infoLayout.countdownText.setVisibility(View.GONE)
-                    mBinding.infoLayout.actionText.setText(
+                    mBinding.infoLayout.priceText.setVisibility(View.VISIBLE)
+                    mBinding.infoLayout.badgeLayout.setVisibility(View.GONE)
+                    mBinding.infoLayout.badgeText.setVisibility(View.GONE)
+                    mBinding.infoLayout.priceText.setText(
                         ResourceHelper.getString(AppContextHolder.getContext(), StringIds.statusSold)
                     )
                 }
 
                 3 -> {
-                    mBinding.infoLayout.background.setBackgroundResource(DrawableRes.bgExpired)
-                    mBinding.infoLayout.statusIcon.setImageResource(DrawableRes.imageSold)
-                    mBinding.infoLayout.countText.setCompoundDrawablesWithIntrinsicBounds(
+                    mBinding.infoLayout.cardLayout.setBackgroundResource(DrawableRes.bgExpired)
+                    mBinding.infoLayout.iconImage.setImageResource(DrawableRes.imageSold)
+                    mBinding.infoLayout.titleText.setCompoundDrawablesWithIntrinsicBounds(
                         DrawableRes.iconExpired, 0, 0, 0
                     )
-                    mBinding.infoLayout.actionText.setVisibility(View.VISIBLE)
-                    mBinding.infoLayout.countdownLayout.setVisibility(View.GONE)
-                    mBinding.infoLayout.countdownText.setVisibility(View.GONE)
-                    mBinding.infoLayout.actionText.setText(
+                    mBinding.infoLayout.priceText.setVisibility(View.VISIBLE)
+                    mBinding.infoLayout.badgeLayout.setVisibility(View.GONE)
+                    mBinding.infoLayout.badgeText.setVisibility(View.GONE)
+                    mBinding.infoLayout.priceText.setText(
                         ResourceHelper.getString(AppContextHolder.getContext(), StringIds.statusExpired)
                     )
                 }
 
                 else -> {
-                    mBinding.infoLayout.background.setBackgroundResource(DrawableRes.bgNormal)
-                    mBinding.infoLayout.statusIcon.setImageResource(DrawableRes.imageNormal)
-                    mBinding.infoLayout.countText.setCompoundDrawablesWithIntrinsicBounds(
+                    mBinding.infoLayout.cardLayout.setBackgroundResource(DrawableRes.bgNormal)
+                    mBinding.infoLayout.iconImage.setImageResource(DrawableRes.imageNormal)
+                    mBinding.infoLayout.titleText.setCompoundDrawablesWithIntrinsicBounds(
                         DrawableRes.iconNormal, 0, 0, 0
                     )
                     // Only a positive detail_status shows the countdown area. Zero or negative
                     // values show the action text instead.
                     if (item.detail_status > 0) {
-                        mBinding.infoLayout.countdownLayout.setVisibility(View.VISIBLE)
-                        mBinding.infoLayout.actionText.setVisibility(View.GONE)
+                        mBinding.infoLayout.badgeLayout.setVisibility(View.VISIBLE)
+                        mBinding.infoLayout.priceText.setVisibility(View.GONE)
                         updateDetailStatus(item)
                     } else {
-                        mBinding.infoLayout.actionText.setVisibility(View.VISIBLE)
-                        mBinding.infoLayout.countdownLayout.setVisibility(View.GONE)
-                        mBinding.infoLayout.countdownText.setVisibility(View.GONE)
+                        mBinding.infoLayout.priceText.setVisibility(View.VISIBLE)
+                        mBinding.infoLayout.badgeLayout.setVisibility(View.GONE)
+                        mBinding.infoLayout.badgeText.setVisibility(View.GONE)
                     }
                     // The default action text is set even when the action text is hidden above.
-                    mBinding.infoLayout.actionText.setText(
+                    mBinding.infoLayout.priceText.setText(
                         ResourceHelper.getString(AppContextHolder.getContext(), StringIds.statusDefault)
                     )
                 }
@@ -129,7 +130,7 @@ class MessageBeanSaleCardViewHolder(
      * runs a live countdown; every other value stops any running job and hides the countdown text.
      */
     private fun updateDetailStatus(item: MsgBeanSaleCardBean) {
-        val detailButton = mBinding.infoLayout.detailButton
+        val detailButton = mBinding.infoLayout.detailText
         when (item.detail_status) {
             2 -> {
                 detailButton.setSelected(true)
@@ -158,7 +159,7 @@ class MessageBeanSaleCardViewHolder(
             startBeanCountdownJob()
         } else {
             beanCountdownJob?.cancel()
-            mBinding.infoLayout.countdownText.setVisibility(View.GONE)
+            mBinding.infoLayout.badgeText.setVisibility(View.GONE)
         }
     }
 
@@ -167,7 +168,7 @@ class MessageBeanSaleCardViewHolder(
      * For example, 3725 gives 1:02:05, 125 gives 2:05, and 0 or less gives 0:00.
      */
     private fun showCountdown(time: Long) {
-        mBinding.infoLayout.countdownText.setText(
+        mBinding.infoLayout.badgeText.setText(
             if (time <= 0) "0:00" else buildString {
                 val hours = time / 60 / 60
                 val rest = time - hours * 60 * 60
@@ -182,7 +183,7 @@ class MessageBeanSaleCardViewHolder(
         )
     }
 
-    private fun startBeanCountdownJob() {
+    fun startBeanCountdownJob() {
         beanCountdownJob?.cancel()
         val cur = System.currentTimeMillis() / 1000
         // A timestamp already in the past counts as 0, which hides the text. If timestamp is cur +
@@ -192,9 +193,9 @@ class MessageBeanSaleCardViewHolder(
         LoggerFactory.getLogger().logDebug(TAG, "gold_beans -> startBeanCountdownJob :: mTimestamp = $timestamp, currentTime = $cur, countdown = $countdown")
         showCountdown(countdown)
         if (countdown <= 0) {
-            mBinding.infoLayout.countdownText.setVisibility(View.GONE)
+            mBinding.infoLayout.badgeText.setVisibility(View.GONE)
         } else {
-            mBinding.infoLayout.countdownText.setVisibility(View.VISIBLE)
+            mBinding.infoLayout.badgeText.setVisibility(View.VISIBLE)
             // If the fragment has been collected, get() returns null and no job runs. The text
             // then stays on the first value shown.
             beanCountdownJob = mFragmentRef.get()?.lifecycleScope?.launch(Dispatchers.IO) {
@@ -207,7 +208,7 @@ class MessageBeanSaleCardViewHolder(
                     withContext(Dispatchers.Main) {
                         showCountdown(countdown)
                         if (countdown <= 0) {
-                            mBinding.infoLayout.countdownText.setVisibility(View.GONE)
+                            mBinding.infoLayout.badgeText.setVisibility(View.GONE)
                         }
                     }
                 }

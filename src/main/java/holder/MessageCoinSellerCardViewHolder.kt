@@ -4,13 +4,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.message.detail.ChatApi
+import app.message.holder.MessageItemHolder
 import chat.message.bind.MessageBinder
 import webview.config.LoggerFactory
 import com.google.gson.reflect.TypeToken
 import com.pelvinix.ixradex.feature.message.detail.bean.CoinSellerClickRequestBody
 import com.pelvinix.ixradex.feature.message.detail.bean.CoinSellerMsgRequestBody
 import viewext.onClick
-import conversation.ChatPreviewInfo
+import model.ConversationResponse2 as ChatPreviewInfo
 import app.binding4.StateLayoutBinding
 import app.gift.cache.GiftResManager
 import chat.ChatModule
@@ -37,15 +38,15 @@ class MessageCoinSellerCardViewHolder(private val mBinding: StateLayoutBinding) 
     private var targetId: String = ""
 
     override fun bind(bean: MessageUIBean?) {
-        MessageBinder.bindAvatarLayout(bean, mBinding.avatarInclude.root, mBinding.layoutContent)
+        MessageBinder.bindAvatarLayout(bean, mBinding.avatarInclude.root, mBinding.contentLayout)
         val timeInclude = mBinding.timeInclude
         MessageBinder.bindCommon(bean, timeInclude.tvTime, mBinding.avatarInclude.avatarImage)
         val item = bean?.getCoinSellerCard()
         if (item != null) {
             ImageLoader.loadUrlDrawable(
-                view = mBinding.avatarImage,
+                imageView = mBinding.titleIconImage,
                 url = item.coin_seller_avatar_url,
-                isCircle = true
+                needCircle = true
             )
 
             mBinding.subtitleText.setText(item.coin_seller_nickname ?: "")
@@ -56,9 +57,9 @@ class MessageCoinSellerCardViewHolder(private val mBinding: StateLayoutBinding) 
                 ImageLoader.loadUrlDrawable(mBinding.iconImage, giftUrl)
             }
             mBinding.titleText.setText(item.desc ?: "")
-            mBinding.constraintCoinSellerInfo.contentDescription = "constraint_coin_seller_info/$tag/MessageAdapter"
+            mBinding.stateLayout.contentDescription = "constraint_coin_seller_info/$tag/MessageAdapter"
             // The click handler captures this item's ids when bind runs.
-            mBinding.constraintCoinSellerInfo.onClick { handleClickCard(item.recommend_id, item.coin_seller_id, item.chat_id) }
+            mBinding.stateLayout.onClick { handleClickCard(item.recommend_id, item.coin_seller_id, item.chat_id) }
         }
     }
 
@@ -95,10 +96,9 @@ class MessageCoinSellerCardViewHolder(private val mBinding: StateLayoutBinding) 
         val repository = ChatModule.getRepository()
         if (repository != null) {
             repository.sayHello(
-                targetId = otherId,
-                source = source,
-                content = source,
-                callback = { chatSession: ChatPreviewInfo? ->
+                tagId = otherId,
+                pageSource = source,
+                onResult = { chatSession: ChatPreviewInfo? ->
                     LoggerFactory.getLogger().logVerbose(tag, "coin_seller -> createConversation :::: callback :: conversationId = ${chatSession?.conversationId}")
                     if (chatSession != null) {
                         // This opens the chat first, then sends the once-a-day message, then

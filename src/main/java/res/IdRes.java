@@ -235,4 +235,9 @@ public final class IdRes {
   public static final int card_badge_icon = R.id.card_badge_icon;
   public static final int card_badge_text = R.id.card_badge_text;
   public static final int gift_player_view = R.id.gift_player_view;
+  public static final int tip_layout = R.id.tip_layout;
+  public static final int triangle_view = R.id.triangle_view;
+  public static final int tip_title_text = R.id.tip_title_text;
+  public static final int tip_content_text = R.id.tip_content_text;
+  public static final int tip_divider = R.id.tip_divider;
 }

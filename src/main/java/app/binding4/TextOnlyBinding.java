@@ -14,11 +14,11 @@ import res.LayoutRes;
 public final class TextOnlyBinding implements a_2 {
   public final TextView rootView;
 
-  public final TextView firstText;
+  public final TextView secondText;
 
   public TextOnlyBinding(TextView rootView, TextView firstText) {
     this.rootView = rootView;
-    this.firstText = firstText;
+    this.secondText = firstText;
   }
 
   @Override

@@ -11,12 +11,12 @@ import res.LayoutRes;
  * Abstract holder for item_message_common_time. The message bindings use it as an include.
  */
 abstract public class TimeBinding extends g_2 {
-  public final TextView timeText;
+  public final TextView tvTime;
 
   public TimeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView timeText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.timeText = timeText;
+    this.tvTime = timeText;
   }
 
   @Deprecated

@@ -1,6 +1,6 @@
 package app.conversation2
 
-import router.RouteBuilder
+import router.RouteCall as RouteBuilder
 import router.Router
 
 /**

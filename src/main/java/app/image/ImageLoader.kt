@@ -289,6 +289,23 @@ object ImageLoader {
     fun loadUrlDrawableWithDefaults(imageView: ImageView?, url: String?, circleCrop: Boolean = false) =
         loadUrlDrawable(imageView, url, needCircle = circleCrop)
 
+    /** Shows [placeholder] until the image arrives, then loads it, circled or with rounded corners. */
+    fun loadUrlDrawableWithDefaults(imageView: ImageView?, url: String?, placeholder: Int, circle: Boolean = false, radius: Number = 0f) {
+        imageView?.setImageResource(placeholder)
+        loadUrlDrawable(imageView, url, needCircle = circle, cornerRadius = radius)
+    }
+
+    fun loadFileDrawableWithDefaults(imageView: ImageView?, file: File, placeholder: Int, radius: Number = 0f) {
+        imageView?.setImageResource(placeholder)
+        loadFileDrawable(imageView, file, cornerRadius = radius)
+    }
+
+    fun loadBitmapUrlWithDefaults(context: Context?, url: String?, width: Int, height: Int, radius: Number = 0f, callback: ImageCallback) =
+        loadBitmapUrl(context, url, width, height, cornerRadius = radius, callback = callback)
+
+    fun loadBitmapFileWithDefaults(context: Context?, file: File?, width: Int, height: Int, radius: Number = 0f, callback: ImageCallback) =
+        loadBitmapFile(context, file, width, height, cornerRadius = radius, callback = callback)
+
     fun loadUrlDrawable(
         imageView: ImageView?,
         url: String?,

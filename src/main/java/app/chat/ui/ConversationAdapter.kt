@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.message.bean.MessageUIBean
 import com.obrovan.data.message.bean.ConversationMsgExt
 import app.message.holder.AudioMessageViewHolder
-import app.message.holder.BeanSaleCardViewHolder
-import app.message.holder.CoinSellerCardViewHolder
+import holder.MessageBeanSaleCardViewHolder as BeanSaleCardViewHolder
+import holder.MessageCoinSellerCardViewHolder as CoinSellerCardViewHolder
 import app.message.holder.ConfessionCardViewHolder
 import app.message.holder.EmojiTextViewHolder
 import app.message.holder.EmptyCardViewHolder
@@ -46,17 +46,17 @@ class ConversationAdapter constructor(
 
     var targetId = ""
 
-    companion object
+    companion object {}
 
     override fun getItemViewType(position: Int): Int {
         // Paging placeholders have no item and get type 0, which falls through to
         // TimeTipViewHolder.
         val item = getItem(position) ?: return 0
         // Recalled messages use their own layout
-        if (item.getMsgStatus() == 1) {
+        if (item.msgStatus == 1) {
             return 8
         }
-        return when (item.getMsgType()) {
+        return when (item.msgType) {
             "FriendRequestCard" -> 10
             "SystemTemplateMix" -> 11
             "SystemTemplateImage" -> 12
@@ -125,7 +125,7 @@ class ConversationAdapter constructor(
         super.onViewAttachedToWindow(holder)
         // The countdown runs only while the card is attached. Detaching cancels it, which keeps
         // recycled or offscreen holders from ticking.
-        if (holder is BeanSaleCardViewHolder) holder.startCountdown()
+        if (holder is BeanSaleCardViewHolder) holder.startBeanCountdownJob()
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {

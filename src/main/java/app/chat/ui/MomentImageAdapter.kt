@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import click.setOnClickThrottleFirstListener
+import viewext.onClick as setOnClickThrottleFirstListener
 import com.pelvinix.ixradex.feature.message.detail.bean.MomentBean
 import app.binding4.SquareAvatarBinding
-import image.loadUrlDrawable
+import app.image.loadUrlDrawable
 import app.text.StringUtils
 
 /**

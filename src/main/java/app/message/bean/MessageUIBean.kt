@@ -57,34 +57,34 @@ data class MessageUIBean(val conversationId: String,
         return getExtraBean()?.shouldJump() == true
     }
 
-    fun getExtraLabel(): String? {
+    val extraLabel: String? get() {
         return getExtraBean()?.label
     }
 
-    fun getHint(): Hint? {
+    val hint: Hint? get() {
        // Each getter casts with as?, so asking for the wrong kind of card for this msgType returns
        // null instead of throwing.
        return parseCard() as? Hint
     }
 
-    fun getMemberCard(): MemberCardResponse? {
+    val memberCard: MemberCardResponse? get() {
         return parseCard() as? MemberCardResponse
     }
 
     // With sendStatus 0 the content is JSON to parse, otherwise it is used as is
-    fun getTextContent(): String {
+    val textContent: String get() {
         return if (sendStatus == 0 ) ((parseCard() as? Text)?.content ?: "") else content
     }
 
-    fun getSystemTemplateContent(): String {
+    val systemTemplateContent: String get() {
         return ((parseCard())  as? SystemTemplateText)?.content ?: ""
     }
 
-    fun getSystemTemplateMix(): SystemTemplateMix? {
+    val systemTemplateMix: SystemTemplateMix? get() {
         return parseCard() as? SystemTemplateMix
     }
 
-    fun getPenguinGameCard(): MsgBeanPenguinGameCard? {
+    val penguinGameCard: MsgBeanPenguinGameCard? get() {
         return parseCard() as? MsgBeanPenguinGameCard
     }
     
@@ -94,55 +94,55 @@ data class MessageUIBean(val conversationId: String,
      */
     class GameRewardCardType: TypeToken<MsgBeanPenguinGameCard>()
 
-    fun getConfessionCard(): MsgBeanConfessionCard? {
+    val confessionCard: MsgBeanConfessionCard? get() {
         return parseCard() as? MsgBeanConfessionCard
     }
 
     class ConfessionCardType: TypeToken<MsgBeanConfessionCard>()
 
-    fun getProgramCard(): MsgProgramCardBean? {
+    val programCard: MsgProgramCardBean? get() {
         return parseCard() as? MsgProgramCardBean
     }
 
     class UgcActivityCardType: TypeToken<MsgProgramCardBean>()
 
-    fun getReportResultCard(): MsgReportResultCard? {
+    val reportResultCard: MsgReportResultCard? get() {
         return parseCard() as? MsgReportResultCard
     }
 
     class ReportResultCardType: TypeToken<MsgReportResultCard>()
 
-    fun getMsgFriendCard(): MsgFriendCardBean? {
+    val friendCard: MsgFriendCardBean? get() {
         return parseCard() as? MsgFriendCardBean
     }
 
     class FriendRequestCardType: TypeToken<MsgFriendCardBean>()
 
-    fun getMsgCoinSellerCard(): MsgCoinSellerCardBean? {
+    fun getCoinSellerCard(): MsgCoinSellerCardBean? {
         return parseCard() as? MsgCoinSellerCardBean
     }
 
     class CoinSellerCardType: TypeToken<MsgCoinSellerCardBean>()
 
-    fun getMsgGiftCard(): MsgGiftCardBean? {
+    val giftCard: MsgGiftCardBean? get() {
         return parseCard() as? MsgGiftCardBean
     }
 
     class GiftCardType: TypeToken<MsgGiftCardBean>()
 
-    fun getMsgSvipImageTextCard(): MsgSvipImageTextCardBean? {
+    val svipImageTextCard: MsgSvipImageTextCardBean? get() {
         return parseCard() as? MsgSvipImageTextCardBean
     }
 
     class SvipInviteCardType: TypeToken<MsgSvipImageTextCardBean>()
 
-    fun getInvite2LiveRoom(): Invite2LiveRoom? {
+    val invite2LiveRoom: Invite2LiveRoom? get() {
         return parseCard() as? Invite2LiveRoom
     }
 
     class LiveRoomShareCardType: TypeToken<Invite2LiveRoom>()
 
-    fun getMsgAudio(): Audio? {
+    val audio: Audio? get() {
         return parseCard() as? Audio
     }
     
@@ -153,7 +153,7 @@ data class MessageUIBean(val conversationId: String,
      * parsed Image, otherwise content is returned unchanged. An unparsable card gives an empty
      * string.
      */
-    fun getImageUrl(): String {
+    val imageUrl: String get() {
         return  if (sendStatus == 0 ) ((parseCard() as? Image)?.imageUrl ?: "") else content
     }
 
@@ -165,7 +165,7 @@ data class MessageUIBean(val conversationId: String,
 
     class SystemTemplateMixType: TypeToken<SystemTemplateMix>()
 
-    fun getMsgSaleCard(): MsgBeanSaleCardBean? {
+    fun getSaleCard(): MsgBeanSaleCardBean? {
         return parseCard() as? MsgBeanSaleCardBean
     }
 
@@ -177,7 +177,7 @@ data class MessageUIBean(val conversationId: String,
 
     class MemberCardType: TypeToken<MemberCardResponse>()
 
-    fun isMemberActive(): Boolean {
+    val isMemberActive: Boolean get() {
         /**
          * Only statuses 1 and 2 count as active; every other value, 0 included, is inactive.
          */
@@ -187,11 +187,11 @@ data class MessageUIBean(val conversationId: String,
         }
     }
 
-    fun isSelfMessage(): Boolean {
-        return memberId == AccountFacade.token
+    val isSelfMessage: Boolean get() {
+        return memberId == AccountFacade.getToken()
     }
 
-    fun isSlidingCard(): Boolean {
+    val isSlidingCard: Boolean get() {
         val extra = getExtraBean()
         // Only the exact value 1 marks a sliding card; a missing extra gives false.
         return extra?.sliding_card_text == 1

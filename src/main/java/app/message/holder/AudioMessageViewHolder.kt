@@ -48,7 +48,7 @@ class AudioMessageViewHolder(
      * @return 是否成功显示弹出菜单
      */
     fun handleLongPress(msg: MessageUIBean?, v: View): Boolean {
-        val popup = PopupManager.getPopup()
+        val popup = PopupManager.popup
         return popup?.showPopup(v, msg) ?: false
     }
 
@@ -59,26 +59,26 @@ class AudioMessageViewHolder(
     override fun bind(msg: MessageUIBean?) {
         // A null message leaves every view as it was, since nothing is cleared or rebound.
         if (msg != null) {
-            MessageBinder.bindAvatarLayout(msg, binding.avatarLayout.root, binding.layoutContent);
-            MessageBinder.bindCommon(msg, binding.timeLayout.tvTime, binding.avatarLayout.avatarView)
+            MessageBinder.bindAvatarLayout(msg, binding.avatarLayout.root, binding.contentLayout);
+            MessageBinder.bindCommon(msg, binding.timeLayout.tvTime, binding.avatarLayout.avatarImage)
             MessageBinder.bindTargetVisibility(
                 msg,
                 targetId,
-                binding.playerLayout.root,
-                binding.playerLayout.secondImage,
-                binding.playerLayout.firstImage
+                binding.playerLayout?.root,
+                binding.playerLayout?.secondImage,
+                binding.playerLayout?.firstImage
             )
-            AudioBubbleStyle.applyStyle(binding.msgItemAudioNew, msg)
+            AudioBubbleStyle.applyStyle(binding.audioView, msg)
             // Padding and background are set after applyStyle, so they take precedence over any
             // values it sets. Horizontal padding is 10dp and vertical padding is 0.
-            binding.msgItemAudioNew.setPadding(DensityUtils.dp(10), DensityUtils.dp(0), DensityUtils.dp(10), DensityUtils.dp(0))
-            binding.msgItemAudioNew.setBackgroundResource(
+            binding.audioView.setPadding(DensityUtils.dp(10), DensityUtils.dp(0), DensityUtils.dp(10), DensityUtils.dp(0))
+            binding.audioView.setBackgroundResource(
                 if (msg.isSelfMessage) DrawableRes.bubbleSelf else DrawableRes.bubbleOther
             )
 
             // The listener is replaced on every bind, so a long press reaches the message bound
             // now and not a previous one.
-            binding.msgItemAudioNew.setOnLongClickListener { view: View -> handleLongPress(msg, view) }
+            binding.audioView.setOnLongClickListener { view: View -> handleLongPress(msg, view) }
             renderAwards(msg)
         }
     }
@@ -107,7 +107,7 @@ class AudioMessageViewHolder(
         val context = binding.root.context
         val inflater = LayoutInflater.from(context)
         val awards: List<MsgAward>? = msg?.msgRewards
-        val layout = binding.linearMsgAward
+        val layout = binding.bubbleLayout ?: return
         // The holder is recycled, so clear first or rows from the previous message would remain.
         layout.removeAllViews()
         if (awards == null || awards.isEmpty()) {

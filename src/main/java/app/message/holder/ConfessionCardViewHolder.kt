@@ -56,8 +56,8 @@ class ConfessionCardViewHolder(
      * @param msg 消息数据对象
      */
     override fun bind(msg: MessageUIBean?) {
-        MessageBinder.bindAvatarLayout(msg, binding.avatarLayout.root, binding.layoutContent);
-        MessageBinder.bindCommon(msg, binding.timeLayout.tvTime, binding.avatarLayout.avatarView)
+        MessageBinder.bindAvatarLayout(msg, binding.avatarLayout.root, binding.bodyLayout);
+        MessageBinder.bindCommon(msg, binding.timeLayout.tvTime, binding.avatarLayout.avatarImage)
 
         // confessionCard may be null. Every value then falls back to null for the images or to an
         // empty string for the dialog.
@@ -67,7 +67,7 @@ class ConfessionCardViewHolder(
 
 
         // The dialog arguments are built at click time from the card captured at this bind.
-        binding.confessionMessager.onClick {
+        binding.contentLayout.onClick {
             fragmentManager?.let {
                 // confessionTime is a string of epoch seconds, multiplied by 1000 for Date. For
                 // example, "90" gives 90000 ms. A missing or non-numeric value becomes 0, the

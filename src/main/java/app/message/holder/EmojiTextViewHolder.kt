@@ -36,7 +36,7 @@ class EmojiTextViewHolder(private val binding: EmojiMessageBinding) :
      */
     override fun bind(message: MessageUIBean?) {
         // 绑定头像
-        MessageBinder.bindAvatarLayout(message, binding.avatarInclude.root, binding.layoutContent)
+        MessageBinder.bindAvatarLayout(message, binding.avatarInclude.root, binding.contentLayout)
 
         // 绑定时间
         MessageBinder.bindCommon(message, binding.timeInclude.tvTime)
@@ -45,6 +45,6 @@ class EmojiTextViewHolder(private val binding: EmojiMessageBinding) :
         ImageLoader.loadUrlDrawable(binding.avatarInclude.avatarImage, message?.memberAvatar)
 
         // 文本内容
-        MessageBinder.bindLinkText(binding.tvContent, message?.systemTemplateContent ?: "")
+        MessageBinder.bindLinkText(binding.emojiText, message?.systemTemplateContent ?: "")
     }
 }

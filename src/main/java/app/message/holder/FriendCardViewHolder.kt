@@ -41,31 +41,31 @@ class FriendCardViewHolder(
     override fun bind(message: MessageUIBean?) {
         MessageBinder.bindAvatarLayout(message, binding.timeBinding.root, binding.contentLayout)
         val tvTime = binding.bodyBinding.tvTime
-        MessageBinder.bindTime(message, tvTime, binding.timeBinding.tvStatus)
+        MessageBinder.bindCommon(message, tvTime, binding.timeBinding.avatarImage)
         val msgBean = message?.friendCard
         LoggerFactory.logger().i(TAG, "bindData :: friend_request_id = ${msgBean?.friend_request_id}, type = ${msgBean?.type}")
 
         // With no card data, both state layouts are hidden and the click handler becomes a no-op.
         // A recycled holder therefore can't navigate with a previous message's request.
         if (msgBean == null) {
-            binding.avatarBinding.ivEnvelope.setImageResource(DrawableRes.friendCardEnvelope)
-            binding.avatarBinding.layoutExpired.visibility = View.GONE
-            binding.avatarBinding.layoutNormal.visibility = View.GONE
-            binding.avatarBinding.friendCardRoot.setViewClick { }
+            binding.avatarBinding.ivImage.setImageResource(DrawableRes.friendCardEnvelope)
+            binding.avatarBinding.clFooter.visibility = View.GONE
+            binding.avatarBinding.clBody.visibility = View.GONE
+            binding.avatarBinding.rootLayout.setViewClick { }
         } else {
             // If a card is both overtime and rejected, the overtime image wins.
             if (msgBean.isReject || msgBean.isOvertime) {
-                binding.avatarBinding.ivEnvelope.setImageResource(
+                binding.avatarBinding.ivImage.setImageResource(
                     if(msgBean.isOvertime) DrawableRes.friendCardOvertime else DrawableRes.friendCardRejected
                 )
-                binding.avatarBinding.layoutExpired.visibility = View.VISIBLE
-                binding.avatarBinding.layoutNormal.visibility = View.GONE
-                binding.avatarBinding.tvExpiredTitle.text = msgBean.title ?: ""
-                binding.avatarBinding.tvExpiredDesc.text = msgBean.desc ?: ""
+                binding.avatarBinding.clFooter.visibility = View.VISIBLE
+                binding.avatarBinding.clBody.visibility = View.GONE
+                binding.avatarBinding.tvName.text = msgBean.title ?: ""
+                binding.avatarBinding.tvFooterText.text = msgBean.desc ?: ""
                 if(msgBean.isReject) {
-                    binding.avatarBinding.friendCardRoot.contentDescription = "查看好友拒绝信封"
+                    binding.avatarBinding.rootLayout.contentDescription = "查看好友拒绝信封"
                 }
-                binding.avatarBinding.friendCardRoot.setViewClick {
+                binding.avatarBinding.rootLayout.setViewClick {
                     // Overtime cards keep their listener, but tapping them does nothing.
                     if(!msgBean.isOvertime) {
                         Router.navigate(
@@ -89,32 +89,32 @@ class FriendCardViewHolder(
                     }
                 }
             } else {
-                binding.avatarBinding.ivEnvelope.setImageResource(DrawableRes.friendCardEnvelope)
-                binding.avatarBinding.layoutExpired.visibility = View.GONE
-                binding.avatarBinding.layoutNormal.visibility = View.VISIBLE
-                binding.avatarBinding.tvTitle.text = msgBean.title ?: ""
+                binding.avatarBinding.ivImage.setImageResource(DrawableRes.friendCardEnvelope)
+                binding.avatarBinding.clFooter.visibility = View.GONE
+                binding.avatarBinding.clBody.visibility = View.VISIBLE
+                binding.avatarBinding.tvContent.text = msgBean.title ?: ""
                 // Agreed cards show both members' avatars and genders and hide the apply actions.
                 // Pending cards show the single icon with the actions.
                 if (msgBean.isAgreed) {
-                    binding.avatarBinding.layoutApply.visibility = View.GONE
-                    binding.avatarBinding.layoutApplyAction.visibility = View.GONE
-                    binding.avatarBinding.layoutAgreed.visibility = View.VISIBLE
-                    ImageLoader.loadUrlDrawable(binding.avatarBinding.ivLeftAvatar, msgBean.left_member_avatar_url, isCircle = true)
-                    ImageLoader.loadUrlDrawable(binding.avatarBinding.ivRightAvatar, msgBean.right_member_avatar_url, isCircle = true)
+                    binding.avatarBinding.flImage.visibility = View.GONE
+                    binding.avatarBinding.clHeader.visibility = View.GONE
+                    binding.avatarBinding.flAvatar.visibility = View.VISIBLE
+                    ImageLoader.loadUrlDrawable(binding.avatarBinding.ivAvatarFrame, msgBean.left_member_avatar_url, needCircle = true)
+                    ImageLoader.loadUrlDrawable(binding.avatarBinding.ivVipTag, msgBean.right_member_avatar_url, needCircle = true)
                     // Any value other than male shows the female icon.
-                    binding.avatarBinding.ivLeftGender.setImageResource(if (msgBean.isLeftMale) DrawableRes.genderMale else DrawableRes.genderFemale)
-                    binding.avatarBinding.ivRightGender.setImageResource(if (msgBean.isRightMale) DrawableRes.genderMale else DrawableRes.genderFemale)
-                    binding.avatarBinding.friendCardRoot.contentDescription = "查看同意好友信封"
+                    binding.avatarBinding.ivLevel.setImageResource(if (msgBean.isLeftMale) DrawableRes.genderMale else DrawableRes.genderFemale)
+                    binding.avatarBinding.ivGift.setImageResource(if (msgBean.isRightMale) DrawableRes.genderMale else DrawableRes.genderFemale)
+                    binding.avatarBinding.rootLayout.contentDescription = "查看同意好友信封"
                 } else {
-                    binding.avatarBinding.layoutAgreed.visibility = View.GONE
-                    binding.avatarBinding.layoutApply.visibility = View.VISIBLE
-                    binding.avatarBinding.layoutApplyAction.visibility = View.VISIBLE
-                    ImageLoader.loadUrlDrawable(binding.avatarBinding.ivIcon, msgBean.icon)
-                    binding.avatarBinding.friendCardRoot.contentDescription = "查看好友申请信封"
+                    binding.avatarBinding.flAvatar.visibility = View.GONE
+                    binding.avatarBinding.flImage.visibility = View.VISIBLE
+                    binding.avatarBinding.clHeader.visibility = View.VISIBLE
+                    ImageLoader.loadUrlDrawable(binding.avatarBinding.ivBadge, msgBean.icon)
+                    binding.avatarBinding.rootLayout.contentDescription = "查看好友申请信封"
                 }
                 // Same route and arguments as the rejected branch. For pending and agreed cards,
                 // tapping always navigates.
-                binding.avatarBinding.friendCardRoot.setViewClick {
+                binding.avatarBinding.rootLayout.setViewClick {
                     Router.navigate(
                         "/live/add_friend_check_dialog",
                         "target_id" to targetId,

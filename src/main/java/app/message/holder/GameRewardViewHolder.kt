@@ -42,7 +42,7 @@ class GameRewardViewHolder(private val binding: BarrierStateBinding) : RecyclerV
     override fun bind(message: MessageUIBean?) {
         MessageBinder.bindAvatarLayout(message, binding.innerBinding.root, binding.container)
         val tvTime = binding.innerSecondBinding.tvTime
-        MessageBinder.bindTime(message, tvTime, binding.innerBinding.tvStatus)
+        MessageBinder.bindCommon(message, tvTime, binding.innerBinding.avatarImage)
         val penguinGameCard = message?.penguinGameCard
         ImageLoader.loadUrlDrawable(binding.icon, penguinGameCard?.icon)
         binding.labelSecond.text = penguinGameCard?.game_name
@@ -88,7 +88,7 @@ class GameRewardViewHolder(private val binding: BarrierStateBinding) : RecyclerV
                     // Built by plain concatenation, so the values are inserted without URL
                     // encoding.
                     val url2 = "$url?conversation_id=$conversationId&target_id=$targetId"
-                    WebTransparentDialogFragment.show(url2, true, fragmentManager)
+                    fragmentManager?.let { WebTransparentDialogFragment.show(url2, true, it) }
                 } else {
                     Analytics.instance().track("/message/penguin/error") {
                         put("conversation_id", conversationId)

@@ -26,16 +26,16 @@ class GiftCardViewHolder(private val binding: AbstractItemMessageBinding) : Recy
     private val TAG = GiftCardViewHolder::class.java.simpleName
 
     override fun bind(message: MessageUIBean?) {
-        MessageBinder.bindAvatarLayout(message, binding.timeBinding.root, binding.contentLayout)
-        val tvTime = binding.avatarBinding.tvTime
-        MessageBinder.bindTime(message, tvTime, binding.timeBinding.tvStatus)
+        MessageBinder.bindAvatarLayout(message, binding.avatarBinding.root, binding.contentLayout)
+        val tvTime = binding.timeBinding.tvTime
+        MessageBinder.bindCommon(message, tvTime, binding.avatarBinding.avatarImage)
         // Without giftCard, the gift views keep whatever they showed before.
         message?.giftCard?.let {
             LoggerFactory.logger().v(TAG, "bindData :: gift id = ${it.id}, icon = ${it.icon}")
             // 4 dp corner radius, converted to pixels for the loader.
-            ImageLoader.loadUrlDrawable(binding.stateBinding.ivGiftIcon, it.icon, radius = DensityUtils.dpToPx(4))
-            binding.stateBinding.tvGiftName.text = it.name ?: ""
-            binding.stateBinding.tvGiftPrice.text = it.price.toString()
+            ImageLoader.loadUrlDrawable(binding.stateBinding.avatarImage, it.icon, cornerRadius = DensityUtils.dpToPx(4))
+            binding.stateBinding.titleText.text = it.name ?: ""
+            binding.stateBinding.subtitleText.text = it.price.toString()
         }
     }
 

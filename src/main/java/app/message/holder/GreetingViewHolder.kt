@@ -35,23 +35,23 @@ class GreetingViewHolder(private val binding: AbstractChatMessageBinding) :
     private var targetId = ""
 
     override fun bind(message: MessageUIBean?) {
-        MessageBinder.bindAvatarLayout(message, binding.timeBinding.root, binding.layoutContent)
-        MessageBinder.bindCommon(message, binding.contentBinding.tvTime, binding.timeBinding.timeText)
+        MessageBinder.bindAvatarLayout(message, binding.avatarBinding.root, binding.nameLayout)
+        MessageBinder.bindCommon(message, binding.timeBinding.tvTime, binding.avatarBinding.avatarImage)
         MessageBinder.bindTargetVisibility(
             message,
             targetId,
-            binding.avatarBinding.root,
-            binding.avatarBinding.secondImage,
-            binding.avatarBinding.firstImage
+            binding.frameBinding.root,
+            binding.frameBinding.secondImage,
+            binding.frameBinding.firstImage
         )
         // Link rendering is used only when a message exists and asks to jump. Any other case,
         // including a null message, takes the plain path.
         if (message != null && message.shouldJump()) {
-            MessageBinder.bindLinkText(binding.tvContent, message.textContent)
+            MessageBinder.bindLinkText(binding.messageText, message.textContent)
         } else {
             // The plain text is set first, so it stays in place if the icon pass below finds a tag
             // but gets no drawable.
-            binding.tvContent.text = message?.textContent
+            binding.messageText.text = message?.textContent
             setContentWithEmoji(message?.textContent ?: "")
         }
         binding.contentLayout.setBackgroundResource(
@@ -59,7 +59,7 @@ class GreetingViewHolder(private val binding: AbstractChatMessageBinding) :
         )
         // Both listeners are set again on every bind, so a recycled row never keeps the previous
         // message's handlers.
-        binding.clickSlidingCardHello.setOnClick {
+        binding.statusIcon.setOnClick {
             val fragmentActivity = (AppContextHolder.currentActivity() as? AppCompatActivity)
             val fragmentManager = fragmentActivity?.supportFragmentManager
             // The dialog opens only when the current activity is an AppCompatActivity and the
@@ -105,26 +105,26 @@ class GreetingViewHolder(private val binding: AbstractChatMessageBinding) :
                         start + tag.first.length,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                     )
-                    binding.tvContent.setPadding(
+                    binding.messageText.setPadding(
                         DensityUtils.dp(10),
                         DensityUtils.dp(3),
                         DensityUtils.dp(10),
                         DensityUtils.dp(8)
                     )
-                    binding.tvContent.text = span
+                    binding.messageText.text = span
                 }
             } else {
-                binding.tvContent.setPadding(
+                binding.messageText.setPadding(
                     DensityUtils.dp(10),
                     DensityUtils.dp(6),
                     DensityUtils.dp(10),
                     DensityUtils.dp(8)
                 )
-                binding.tvContent.text = content
+                binding.messageText.text = content
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            binding.tvContent.text = content
+            binding.messageText.text = content
         }
     }
 
@@ -136,7 +136,7 @@ class GreetingViewHolder(private val binding: AbstractChatMessageBinding) :
         val context = binding.root.context
         val inflater = LayoutInflater.from(context)
         val msgRewardList = message?.msgRewards
-        val footer = binding.linearMsgAward
+        val footer = binding.footerLayout
         footer.removeAllViews()
         if (msgRewardList != null && msgRewardList.isNotEmpty()) {
             footer.visibility = View.VISIBLE

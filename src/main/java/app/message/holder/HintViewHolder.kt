@@ -19,7 +19,7 @@ class HintViewHolder(private val binding: AbstractTextStateBinding) :
     override fun bind(message: MessageUIBean?) {
         MessageBinder.bindCommon(message, binding.contentBinding.tvTime)
         MessageBinder.bindLinkText(
-            binding.tvContent,
+            binding.textState,
             message?.hint?.content ?: "",
             message?.conversationId ?: "",
             targetId

@@ -47,7 +47,7 @@ class ImageMessageViewHolder(private val binding: MessageCardBindingBase) :
             height: Int,
             resource: Bitmap?
         ) {
-            val ivImage = binding.ivImage
+            val ivImage = binding.avatarView
             // The tag holds the URL from the latest bind. A callback whose URL no longer matches
             // belongs to an earlier message, and it is dropped so a recycled row is not resized to
             // the wrong image.
@@ -95,7 +95,7 @@ class ImageMessageViewHolder(private val binding: MessageCardBindingBase) :
          * 长按弹出菜单
          */
         private fun onLongClick(message: MessageUIBean?, view: View): Boolean {
-            val popup = PopupManager.getPopup()
+            val popup = PopupManager.popup
             // With no popup available this returns false, so the long press is not consumed.
             return popup?.showPopup(view, message) ?: false
         }
@@ -117,24 +117,24 @@ class ImageMessageViewHolder(private val binding: MessageCardBindingBase) :
         // 绑定公共头像布局
         MessageBinder.bindAvatarLayout(
             message,
-            binding.avatarBinding.root,
-            binding.layoutContent
+            binding.timeBinding.root,
+            binding.contentLayout
         )
 
         // 绑定时间
         MessageBinder.bindCommon(
             message,
-            binding.timeBinding.tvTime,
-            binding.avatarBinding.avatarImage
+            binding.avatarInclude.tvTime,
+            binding.timeBinding.avatarImage
         )
 
         // 按 targetId 绑定附加视图
         MessageBinder.bindTargetVisibility(
             message,
             targetId,
-            binding.targetLayout.root,
-            binding.targetLayout.secondImage,
-            binding.targetLayout.firstImage
+            binding.avatarBinding.root,
+            binding.avatarBinding.secondImage,
+            binding.avatarBinding.firstImage
         )
 
         val imageUrl = message?.imageUrl
@@ -143,12 +143,12 @@ class ImageMessageViewHolder(private val binding: MessageCardBindingBase) :
         // A null or empty URL shows only the placeholder. Sizing, tagging and the preview listener
         // are skipped.
         if (imageUrl.isNullOrEmpty()) {
-            binding.ivImage.setImageResource(DrawableRes.imagePlaceholder)
+            binding.avatarView.setImageResource(DrawableRes.imagePlaceholder)
         } else {
             // 根据URL判断是本地文件还是网络图片
             if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
                 ImageLoader.loadUrlDrawable(
-                    binding.ivImage,
+                    binding.avatarView,
                     imageUrl,
                     DrawableRes.imagePlaceholder,
                     cornerRadius = DensityUtils.dpToPx(10)
@@ -156,7 +156,7 @@ class ImageMessageViewHolder(private val binding: MessageCardBindingBase) :
             } else {
                 val localFile = File(imageUrl)
                 ImageLoader.loadFileDrawable(
-                    binding.ivImage,
+                    binding.avatarView,
                     localFile,
                     DrawableRes.imagePlaceholder,
                     cornerRadius = DensityUtils.dpToPx(10)
@@ -164,7 +164,7 @@ class ImageMessageViewHolder(private val binding: MessageCardBindingBase) :
             }
 
             // 防止图片重用
-            binding.ivImage.setTag(binding.ivImage.id, imageUrl)
+            binding.avatarView.setTag(binding.avatarView.id, imageUrl)
 
             // 按比例加载 bitmap 并设置 ImageView 大小
             val width = DensityUtils.dpToPx(220)
@@ -176,7 +176,7 @@ class ImageMessageViewHolder(private val binding: MessageCardBindingBase) :
                 url = imageUrl,
                 width = width,
                 height = height,
-                borderSize = DensityUtils.dpToPx(10),
+                cornerRadius = DensityUtils.dpToPx(10),
                 callback = { bitmap ->
                     onImageLoaded(binding, imageUrl, this@ImageMessageViewHolder,
                         width, height, bitmap)
@@ -184,7 +184,7 @@ class ImageMessageViewHolder(private val binding: MessageCardBindingBase) :
             )
 
             // 点击跳转预览
-            binding.ivImage.setOnClickListener {
+            binding.avatarView.setOnClickListener {
                 // The preview gets the URL captured at this bind, whether it is remote or a local
                 // path.
                 openPreview(imageUrl)
@@ -192,7 +192,7 @@ class ImageMessageViewHolder(private val binding: MessageCardBindingBase) :
         }
 
         // 长按弹出菜单
-        binding.ivImage.setOnLongClickListener { view ->
+        binding.avatarView.setOnLongClickListener { view ->
             onLongClick(message, view)
         }
     }

@@ -30,11 +30,11 @@ class InviteViewHolder(private val binding: ItemChatBaseBinding) : RecyclerView.
     override fun bind(message: MessageUIBean?) {
         MessageBinder.bindAvatarLayout(
             message, binding.timeBinding.root,
-            binding.layoutContent
+            binding.contentLayout
         )
         MessageBinder.bindCommon(
             message, binding.avatarBinding.tvTime,
-            binding.timeBinding.avatarView
+            binding.timeBinding.avatarImage
         )
         // A null message or invite leaves every field below null, so texts clear and navigation
         // parameters are null.
@@ -46,7 +46,7 @@ class InviteViewHolder(private val binding: ItemChatBaseBinding) : RecyclerView.
 
         // The handler uses the invite2LiveRoom captured in this bind call, so each bind sets up
         // navigation for the message it was given.
-        binding.messageItemInvite2LiveRoom.onClick {
+        binding.stateLayout.onClick {
             // The cast yields null when the view's context is not an AppCompatActivity; the
             // recom_id parameter is then passed as null rather than failing.
             val activity = binding.root.context as? AppCompatActivity

@@ -47,16 +47,16 @@ class MemberCardViewHolder(
     private val binding: ProfileDetailBindingBase,
     private val msgExt: ConversationMsgExt?,
     private val mSensorTag: String,
-) : RecyclerView.ViewHolder(binding.root), IMessageItemHolder<MessageUIBean> {
+) : RecyclerView.ViewHolder(binding.root), MessageItemHolder {
 
     override fun bind(data: MessageUIBean?) {
         binding.run {
             val memberCard = data?.memberCard
-            layoutRoot.layoutParams.let {
+            root.layoutParams.let {
                 // With no card, a fixed 132dp height is used; otherwise the root wraps its
                 // content.
                 it.height = if (memberCard == null) dp(132) else ViewGroup.LayoutParams.WRAP_CONTENT
-                layoutRoot.layoutParams = it
+                root.layoutParams = it
             }
             ImageLoader.loadUrlDrawableWithDefaults(
                 icon1,
@@ -106,14 +106,14 @@ class MemberCardViewHolder(
                 moreList.layoutManager = GridLayoutManager(root.context, 4)
                 moreList.adapter =
                     MomentImageAdapter(memberCard?.moments ?: emptyList()).apply {
-                        setImageClickListener { position, imgList ->
+                        imageClickListener = { position, imgList ->
                             UiKitManager.view.launchImagePreview(
                                 root.context,
                                 position,
                                 *imgList.toTypedArray()
                             )
                         }
-                        setLinkClickListener { url ->
+                        linkClickListener = { url ->
                             UiKitManager.view.launchVideoPreview(
                                 root.context,
                                 url
@@ -166,7 +166,7 @@ class MemberCardViewHolder(
             // Cleared on every bind because the holder is recycled; without this, medals from an
             // earlier card would stay.
             interestFlow.removeAllViews()
-            interestFlow.maxLines = 2
+            interestFlow.setMaxLines(2)
             memberCard?.effect?.medals?.forEach { medal ->
                 val medalUrl = GiftResManager.getGiftImageUrl(medal.id.toString())
                 val imageView = ImageView(root.context)
@@ -192,7 +192,7 @@ class MemberCardViewHolder(
             }
 
             skillFlow.removeAllViews()
-            skillFlow.maxLines = 1
+            skillFlow.setMaxLines(1)
             var occupationAndLocalDesc = ""
             // Labels are taken in list order. "high" is appended with no separator, while
             // "occupation" and "local_desc" get " ·  " before them unless the text is still blank.
@@ -275,27 +275,27 @@ class MemberCardViewHolder(
             // All three buttons are hidden first so a recycled holder never shows two of them.
             // Relation values that match no branch leave all three hidden.
             val userBinding = binding.userBinding
-            userBinding.followButton.visibility = View.GONE
-            userBinding.actionButton.visibility = View.GONE
-            userBinding.friendButton.visibility = View.GONE
+            userBinding.contentLayout.visibility = View.GONE
+            userBinding.titleText.visibility = View.GONE
+            userBinding.subtitleText.visibility = View.GONE
             when (RelationType.fromValue(memberCard?.relationType ?: "")) {
                 RelationType.NONE,
                 RelationType.FOLLOWED,
                 RelationType.BLACKED,
                 RelationType.BE_BLACKED,
                 RelationType.BLACK_EACH_OTHER -> {
-                    userBinding.actionButton.visibility = View.VISIBLE
+                    userBinding.titleText.visibility = View.VISIBLE
                 }
                 RelationType.FOLLOW -> {
-                    userBinding.followButton.visibility = View.VISIBLE
+                    userBinding.contentLayout.visibility = View.VISIBLE
                 }
                 RelationType.FRIEND -> {
-                    userBinding.friendButton.visibility = View.VISIBLE
+                    userBinding.subtitleText.visibility = View.VISIBLE
                 }
                 else -> {}
             }
             // Despite the button name, this follows the member.
-            userBinding.actionButton.setOnClickListener {
+            userBinding.titleText.setOnClickListener {
                 onMessageClick(memberCard, it)
             }
         }
@@ -307,10 +307,10 @@ class MemberCardViewHolder(
      */
     private fun adjustNameLayout(binding: ProfileDetailBindingBase) {
         // 勋章标签超过一行时，重新设置头像的约束
-        if (binding.interestFlow.lines > 1) {
+        if (binding.interestFlow.getLines() > 1) {
             val layoutParams = binding.icon1.layoutParams as? ConstraintLayout.LayoutParams
-            layoutParams?.i = binding.labelText2.id
-            layoutParams?.l = binding.interestFlow.id
+            layoutParams?.topToTop = binding.labelText2.id
+            layoutParams?.bottomToBottom = binding.interestFlow.id
             layoutParams?.topMargin = 0.dp()
             binding.icon1.layoutParams = layoutParams
         }
@@ -357,7 +357,7 @@ class MemberCardViewHolder(
 
         "medal" -> MemberTag(
             resUrl = memberLabel.resUrl,
-            resUrlId = memberLabel.resUrlId,
+            medalId = memberLabel.resUrlId,
             schema = memberLabel.schema
         )
         else -> null

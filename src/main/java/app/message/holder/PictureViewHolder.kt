@@ -35,8 +35,8 @@ class PictureViewHolder(private val binding: MessageCardBindingBase) :
     private var targetId = ""
 
     override fun bind(message: MessageUIBean?) {
-        MessageBinder.bindAvatarLayout(message, binding.timeBinding.root, binding.layoutContent)
-        MessageBinder.bindCommon(message, binding.avatarInclude.tvTime, binding.timeBinding.timeText)
+        MessageBinder.bindAvatarLayout(message, binding.timeBinding.root, binding.contentLayout)
+        MessageBinder.bindCommon(message, binding.avatarInclude.tvTime, binding.timeBinding.avatarImage)
         MessageBinder.bindTargetVisibility(
             message,
             targetId,
@@ -48,7 +48,7 @@ class PictureViewHolder(private val binding: MessageCardBindingBase) :
         LoggerFactory.logger().d(TAG, "bindData :: imageUrl = $imageUrl")
         // Tags the view with this url under its own id. The async bitmap callback compares against
         // it, so a recycled view now showing another message is not resized.
-        binding.ivImage.setTag(binding.ivImage.id, imageUrl)
+        binding.avatarView.setTag(binding.avatarView.id, imageUrl)
         if (imageUrl != null && imageUrl.isNotEmpty()) {
             var dWidth = DensityUtils.dp(126)
             var dHeight = DensityUtils.dp(126)
@@ -74,11 +74,11 @@ class PictureViewHolder(private val binding: MessageCardBindingBase) :
                 dHeight = DensityUtils.dp(70)
             }
             // A square box is used until the bitmap's real size is known.
-            binding.ivImage.layoutParams.width = dWidth
-            binding.ivImage.layoutParams.height = dHeight
+            binding.avatarView.layoutParams.width = dWidth
+            binding.avatarView.layoutParams.height = dHeight
             // Fits the image view to the loaded bitmap's aspect ratio while the view still shows this url
             val loadCallback: (Bitmap?) -> Unit = { bitmap ->
-                val tag = binding.ivImage.getTag(binding.ivImage.id) as? String
+                val tag = binding.avatarView.getTag(binding.avatarView.id) as? String
                 LoggerFactory.logger().d(
                     TAG,
                     "bindData :::: loadCallback :: imageUrl = $imageUrl, tag = $tag, dWidth = $dWidth, bitmap width = ${bitmap?.width}, bitmap height = ${bitmap?.height}"
@@ -103,13 +103,13 @@ class PictureViewHolder(private val binding: MessageCardBindingBase) :
                     LoggerFactory.logger().d(
                         TAG, "bindData :::: loadCallback :: realWidth = $realWidth, realHeight = $realHeight"
                     )
-                    val lp = binding.ivImage.layoutParams
+                    val lp = binding.avatarView.layoutParams
                     lp.width = realWidth
                     lp.height = realHeight
-                    binding.ivImage.layoutParams = lp
+                    binding.avatarView.layoutParams = lp
                     if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
                         ImageLoader.loadUrlDrawableWithDefaults(
-                            binding.ivImage,
+                            binding.avatarView,
                             imageUrl,
                             R.drawable.msg_image_placeholder,
                             radius = DensityUtils.dp(10)
@@ -117,7 +117,7 @@ class PictureViewHolder(private val binding: MessageCardBindingBase) :
                     } else {
                         val file = File(imageUrl)
                         ImageLoader.loadFileDrawableWithDefaults(
-                            binding.ivImage, file, R.drawable.msg_image_placeholder, radius = DensityUtils.dp(10)
+                            binding.avatarView, file, R.drawable.msg_image_placeholder, radius = DensityUtils.dp(10)
                         )
                     }
                 }
@@ -127,7 +127,7 @@ class PictureViewHolder(private val binding: MessageCardBindingBase) :
             // only supplies dimensions to loadCallback.
             if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
                 ImageLoader.loadUrlDrawableWithDefaults(
-                    binding.ivImage,
+                    binding.avatarView,
                     imageUrl,
                     R.drawable.msg_image_placeholder,
                     radius = DensityUtils.dp(10)
@@ -143,7 +143,7 @@ class PictureViewHolder(private val binding: MessageCardBindingBase) :
             } else {
                 val file = File(imageUrl)
                 ImageLoader.loadFileDrawableWithDefaults(
-                    binding.ivImage, file, R.drawable.msg_image_placeholder, radius = DensityUtils.dp(10)
+                    binding.avatarView, file, R.drawable.msg_image_placeholder, radius = DensityUtils.dp(10)
                 )
                 ImageLoader.loadBitmapFileWithDefaults(
                     binding.root.context,
@@ -156,11 +156,11 @@ class PictureViewHolder(private val binding: MessageCardBindingBase) :
             }
             // Clicking opens the preview route with this url. With no url, only the placeholder is
             // set.
-            binding.ivImage.setOnClickListener { onImageClick(imageUrl, it) }
+            binding.avatarView.setOnClickListener { onImageClick(imageUrl, it) }
         } else {
-            binding.ivImage.setImageResource(R.drawable.msg_image_placeholder)
+            binding.avatarView.setImageResource(R.drawable.msg_image_placeholder)
         }
-        binding.ivImage.setOnLongClickListener { view -> handleLongClick(message, view) }
+        binding.avatarView.setOnLongClickListener { view -> handleLongClick(message, view) }
         // The label row is shown only for a non-empty extraLabel.
         if (!message?.extraLabel.isNullOrEmpty()) {
             binding.messageText.text = message?.extraLabel
@@ -183,7 +183,7 @@ class PictureViewHolder(private val binding: MessageCardBindingBase) :
         val context = binding.root.context
         val inflater = LayoutInflater.from(context)
         val msgRewardList = message?.msgRewards
-        val footer = binding.linearMsgAward
+        val footer = binding.footerLayout
         footer.removeAllViews()
         if (msgRewardList != null && msgRewardList.isNotEmpty()) {
             footer.visibility = View.VISIBLE

@@ -42,10 +42,10 @@ class ProgramCardViewHolder(val mBinding: ItemChatDetailBinding) : RecyclerView.
   
   override fun bind(data: MessageUIBean?) {
     mBinding.run {
-      MessageBinder.bindAvatarLayout(data, timeBinding.root, layoutContent)
-      MessageBinder.bindCommon(data, avatarBinding.tvTime, timeBinding.ivIcon)
+      MessageBinder.bindAvatarLayout(data, timeBinding.root, contentLayout)
+      MessageBinder.bindCommon(data, avatarBinding.tvTime, timeBinding.avatarImage)
       data?.programCard?.run {
-        ImageLoader.loadUrlDrawable(avatarImage, image, radius = DensityUtils.dpToPx(5))
+        ImageLoader.loadUrlDrawable(avatarImage, image, cornerRadius = DensityUtils.dpToPx(5))
         contentText.text = title ?: ""
         timeText.text = desc ?: ""
         // Time is epoch milliseconds; zero or negative hides the status text instead of showing a
@@ -56,7 +56,7 @@ class ProgramCardViewHolder(val mBinding: ItemChatDetailBinding) : RecyclerView.
         }
         // Listeners are set again on every bind so a recycled holder acts on the current card's
         // ids, not a previous item's.
-        tvProgramButton.onClick {
+        nameText.onClick {
           // Only status 0 sends a request; subscribed (1) and closed (2) buttons stay visible but
           // ignore taps.
           if (button_status == 0) {
@@ -64,7 +64,7 @@ class ProgramCardViewHolder(val mBinding: ItemChatDetailBinding) : RecyclerView.
           }
         }
   
-        constraintGameInfo.onClick {
+        stateLayout.onClick {
           Router.navigate(
             "/webview/transparent",
             "page_url" to "https://h5.app.example/webview/page/activity/ugcParty/card/index.html" +
@@ -74,22 +74,22 @@ class ProgramCardViewHolder(val mBinding: ItemChatDetailBinding) : RecyclerView.
   
         // Every branch sets alpha, because recycled holders would otherwise keep the 0.5 dimming
         // from an earlier card.
-        tvProgramButton.text = when(button_status) {
+        nameText.text = when(button_status) {
           1 -> {
-            tvProgramButton.alpha = 0.5f
+            nameText.alpha = 0.5f
             ResourceHelper.getStringForContext(AppContextHolder.getApplicationContext(), R.string.subscribed)
           }
           2 -> {
-            tvProgramButton.alpha = 0.5f
+            nameText.alpha = 0.5f
             ResourceHelper.getStringForContext(AppContextHolder.getApplicationContext(), R.string.subscribe_closed)
           }
           else -> {
-            tvProgramButton.alpha = 1f
+            nameText.alpha = 1f
             ResourceHelper.getStringForContext(AppContextHolder.getApplicationContext(), R.string.subscribe)
           }
         }
         // INVISIBLE rather than GONE keeps the button's space, so the card layout does not shift.
-        tvProgramButton.visibility = if(data.memberId == AccountFacade.getToken()) View.INVISIBLE else View.VISIBLE
+        nameText.visibility = if(data.memberId == AccountFacade.getToken()) View.INVISIBLE else View.VISIBLE
       }
     }
   }

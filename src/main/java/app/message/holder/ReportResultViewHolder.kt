@@ -45,7 +45,7 @@ class ReportResultViewHolder(
         MessageBinder.bindAvatarLayout(
             message,
             binding.avatarLayout.root,
-            binding.layoutContent
+            binding.container
         )
 
         // 绑定时间
@@ -61,14 +61,14 @@ class ReportResultViewHolder(
         binding.nameText.text = TextFormatter.format(card?.text)
 
         // 规则帮助按钮
-        binding.ivViewRules.visibility = if (card?.ruleBtn == true) View.VISIBLE else GONE_VALUE
+        binding.image.visibility = if (card?.ruleBtn == true) View.VISIBLE else GONE_VALUE
         // The listener is set even when the button is hidden. A GONE view receives no clicks.
-        binding.ivViewRules.setClickListener {
+        binding.image.setClickListener {
             Router.build("/member/report_rule").navigate()
         }
 
         // 联系我们按钮
-        binding.tvContactUs.setClickListener {
+        binding.contentText.setClickListener {
             // The listeners capture card from this bind. When there is no card, each extra is
             // passed as null instead of the click being skipped.
             Router.open("/report/report_contact",
@@ -76,7 +76,7 @@ class ReportResultViewHolder(
         }
 
         // 查看证据按钮
-        binding.tvSeeEvidence.setClickListener {
+        binding.stateText.setClickListener {
             // reason, illegalTime and image travel under the keys report_reason, report_time and
             // report_images.
             Router.open("/report/report_evidence",

@@ -46,7 +46,7 @@ class SvipImageTextViewHolder(
         MessageBinder.bindAvatarLayout(
             message,
             binding.avatarLayout.root,
-            binding.layoutContent
+            binding.bodyLayout
         )
 
         // 绑定时间
@@ -59,11 +59,11 @@ class SvipImageTextViewHolder(
         val card = message?.svipImageTextCard ?: return
 
         // 设置内容区域 —— 点击跳转 RouteNavigator
-        binding.constraintSvipImageText.contentDescription =
+        binding.contentLayout.contentDescription =
             "constraint_svip_image_text/$TAG/MessageAdapter"
         // The listener reads card.schema at click time, so a null schema makes the click do
         // nothing. Clicking is also disabled below when the schema is blank.
-        binding.constraintSvipImageText.setClickListener {
+        binding.contentLayout.setClickListener {
             val schemaStr = card.schema
             if (schemaStr != null) {
                 // buildUpon().build() gives a Uri equal to the one parsed from the string.
@@ -100,7 +100,7 @@ class SvipImageTextViewHolder(
         if (StringUtils.isBlankOrNull(card.schema)) {
             binding.divider.visibility = GONE_VALUE
             binding.titleText.visibility = GONE_VALUE
-            binding.constraintSvipImageText.isClickable = false
+            binding.contentLayout.isClickable = false
         } else {
             // The divider shows only when a schema exists and an image or a title is also shown,
             // so it never appears on its own.
@@ -108,7 +108,7 @@ class SvipImageTextViewHolder(
                 if (!StringUtils.isBlankOrNull(card.image) || !StringUtils.isBlankOrNull(card.title))
                     View.VISIBLE else GONE_VALUE
             binding.titleText.visibility = View.VISIBLE
-            binding.constraintSvipImageText.isClickable = true
+            binding.contentLayout.isClickable = true
         }
     }
 }

@@ -40,7 +40,7 @@ class SystemMixViewHolder(private val binding: RecyclerMessageBinding) :
         MessageBinder.bindAvatarLayout(
             message,
             binding.avatarInclude.root,
-            binding.layoutContent
+            binding.contentLayout
         )
 
         // 绑定时间
@@ -50,6 +50,6 @@ class SystemMixViewHolder(private val binding: RecyclerMessageBinding) :
         ImageLoader.loadUrlDrawable(binding.avatarInclude.avatarImage, message?.memberAvatar)
 
         // 绑定混合模板到 RecyclerView
-        MessageBinder.bindSystemTemplate(binding.rvSystemMix, message?.systemTemplateMix)
+        MessageBinder.bindSystemTemplate(binding.recyclerView, message?.systemTemplateMix)
     }
 }

@@ -58,7 +58,7 @@ class TextMessageViewHolder(
      * @return 是否成功显示弹出菜单
      */
     private fun handleLongPress(msg: MessageUIBean?, v: View): Boolean {
-        val popup = PopupManager.getPopup()
+        val popup = PopupManager.popup
         return popup?.showPopup(v, msg) ?: false
     }
 
@@ -94,27 +94,27 @@ class TextMessageViewHolder(
                     )
                     // Icon rows use 3dp top padding where plain rows use 6dp. All four sides are
                     // set because the holder is reused.
-                    binding.tvContent.setPadding(
+                    binding.contentView.setPadding(
                         DensityUtils.dp(10),
                         DensityUtils.dp(3),
                         DensityUtils.dp(10),
                         DensityUtils.dp(8)
                     )
-                    binding.tvContent.setText(spannable)
+                    binding.contentView.setText(spannable)
                 }
             } else {
-                binding.tvContent.setPadding(
+                binding.contentView.setPadding(
                     DensityUtils.dp(10),
                     DensityUtils.dp(6),
                     DensityUtils.dp(10),
                     DensityUtils.dp(8)
                 )
-                binding.tvContent.setText(content)
+                binding.contentView.setText(content)
             }
         } catch (e: Exception) {
             // Any failure while building the span still leaves the raw content visible.
             e.printStackTrace()
-            binding.tvContent.setText(content)
+            binding.contentView.setText(content)
         }
     }
 
@@ -126,7 +126,7 @@ class TextMessageViewHolder(
         val context = binding.root.context
         val inflater = LayoutInflater.from(context)
         val awards: List<MsgAward>? = msg?.msgRewards
-        val layout = binding.linearMsgAward
+        val layout = binding.footerLayout
         // The holder is recycled, so clear first or award rows from the previous message would
         // pile up.
         layout.removeAllViews()
@@ -173,8 +173,8 @@ class TextMessageViewHolder(
      */
     override fun bind(msg: MessageUIBean?) {
         // msg may be null. The binders receive it as is, and renderText then gets an empty string.
-        MessageBinder.bindAvatarLayout(msg, binding.avatarInclude.root, binding.layoutContent);
-        MessageBinder.bindCommon(msg, binding.timeInclude.tvTime, binding.avatarInclude.avatarView)
+        MessageBinder.bindAvatarLayout(msg, binding.avatarInclude.root, binding.contentLayout);
+        MessageBinder.bindCommon(msg, binding.timeInclude.tvTime, binding.avatarInclude.avatarImage)
         MessageBinder.bindTargetVisibility(
             msg,
             targetId,
@@ -185,26 +185,26 @@ class TextMessageViewHolder(
 
         // Messages marked shouldJump have their link spans replaced. All others go through
         // voice-tag rendering.
-        if (msg?.shouldJump == true) {
-            MessageBinder.replaceUrlSpans(binding.tvContent, msg.textContent);
+        if (msg?.shouldJump() == true) {
+            MessageBinder.bindLinkText(binding.contentView, msg.textContent);
         } else {
             // The text is set before renderText, so it stays shown if the icon drawable cannot be
             // loaded.
-            binding.tvContent.text = msg?.textContent;
+            binding.contentView.text = msg?.textContent;
             renderText(msg?.textContent ?: "")
         }
-        binding.tvContent.setBackgroundResource(
+        binding.contentView.setBackgroundResource(
             if (msg?.isSelfMessage == true) DrawableRes.bubbleSelf else DrawableRes.bubbleOther
         )
 
         // The listener is replaced on every bind, so a long press acts on the current message and
         // not on one from an earlier use of this holder.
-        binding.tvContent.setOnLongClickListener { v: View -> handleLongPress(msg, v) }
+        binding.contentView.setOnLongClickListener { v: View -> handleLongPress(msg, v) }
         if (msg?.extraLabel.isNullOrEmpty()) {
-            binding.stateText.visibility = View.GONE
+            binding.footerView.visibility = View.GONE
         } else {
-            binding.stateText.text = msg?.extraLabel
-            binding.stateText.visibility = View.VISIBLE
+            binding.footerView.text = msg?.extraLabel
+            binding.footerView.visibility = View.VISIBLE
         }
 
         renderAwards(msg)

@@ -15,7 +15,7 @@ import chat.message.bind.MessageBinder
 class TimeTipViewHolder(private val binding: FooterBaseBinding) : RecyclerView.ViewHolder(binding.root), MessageItemHolder {
     override fun bind(message: MessageUIBean?) {
         val tvTime = binding.timeLayout.tvTime
-        MessageBinder.bindTime(message, tvTime)
+        MessageBinder.bindCommon(message, tvTime)
         binding.footerText.text = ResourceHelper.getStringForContext(binding.root.context, StringIds.timeTipText)
     }
 

@@ -112,7 +112,7 @@ object MessageBinder {
             val avatarUrl: String? = if (extra?.isSelfMessage == true) currentMember?.avatar_url else extra?.memberAvatar
             val memberId: String? = if (extra?.isSelfMessage == true) currentMember?.id else extra?.memberId
             LoggerFactory.getLogger().logDebug(TAG, "bindCommon avatarUrl = $avatarUrl  memberId = $memberId isMe = ${extra?.isSelfMessage}")
-            ImageLoader.loadUrlDrawable(view, avatarUrl, useCircle = true)
+            ImageLoader.loadUrlDrawable(view, avatarUrl, needCircle = true)
             view.contentDescription = if (extra?.isSelfMessage == true) "我的头像" else "对方头像"
             view.setOnClickListener { clickedView ->
                 if (extra?.isMemberActive == true) {
@@ -132,8 +132,8 @@ object MessageBinder {
                 }
                 val fromPage = (clickedView.context as? AppCompatActivity)?.let { ActivityUtils.getPageName(it) } ?: ""
                 val route = RecommendTracker.buildRecomEvent("/member/member_detail", fromPage)
-                    .withValue("target_id", memberId)
-                    .withValue("conversation_msg_ext", (conversationMsgExt ?: ConversationMsgExt()).apply {
+                    .withParam("target_id", memberId)
+                    .withParam("conversation_msg_ext", (conversationMsgExt ?: ConversationMsgExt()).apply {
                         if (StringUtils.isBlankOrNull(this.source)) {
                             source = "conversation"
                         }

@@ -22,6 +22,6 @@ object ItemDiffCallback : DiffUtil.ItemCallback<MessageUIBean>() {
             oldItem.memberStatus == newItem.memberStatus &&
             oldItem.sendStatus == newItem.sendStatus &&
             oldItem.msgStatus == newItem.msgStatus &&
-            oldItem.extraJson == newItem.extraJson &&
+            oldItem.extra == newItem.extra &&
             oldItem.msgRewards == newItem.msgRewards
 }

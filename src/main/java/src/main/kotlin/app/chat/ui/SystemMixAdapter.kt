@@ -9,7 +9,7 @@ import res.DrawableRes
 import webview.config.LoggerFactory
 import app.binding4.EmojiOnlyBinding
 import app.binding4.ImageOnlyBinding
-import app.crypto.Decryptor
+import crypto.MsgCrypto as Decryptor
 import app.image.ImageLoader
 import router.Router
 import app.text.StringUtils
@@ -83,7 +83,7 @@ class SystemMixAdapter(
         LoggerFactory.getLogger().d(TAG, "decryContent = $encryContent")
         when (holder) {
             is TextMessageHolder -> {
-                MessageBinder.bindLinkText(holder.binding.tvContent, decryContent?.content ?: "")
+                MessageBinder.bindLinkText(holder.binding.primaryText, decryContent?.content ?: "")
             }
 
             is ImageMessageHolder -> {
@@ -91,9 +91,9 @@ class SystemMixAdapter(
                 // A blank URL only shows the placeholder. No load is started and no tag or click
                 // listener is set.
                 if (StringUtils.isBlankOrNull(contentImgUrl)) {
-                    holder.binding.ivImage.setImageResource(DrawableRes.imagePlaceholder)
+                    holder.binding.coverImage.setImageResource(DrawableRes.imagePlaceholder)
                 } else {
-                    setupImage(holder.binding.ivImage, contentImgUrl, contentImgUrl)
+                    setupImage(holder.binding.coverImage, contentImgUrl, contentImgUrl)
                 }
             }
         }
