@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.obrovan.gift_play.lordanix.ui
 
 import android.graphics.Color
@@ -20,10 +22,10 @@ import com.obrovan.gift_play.lordanix.bean.Gift
 import com.obrovan.gift_play.lordanix.bean.GiftFaceTrack
 import com.obrovan.gift_play.lordanix.bean.GiftTextPair
 import appconfig.AppConfigHolder
-import databinding.FragmentGiftPlayBinding
+import databinding.OutsideGiftPlayBinding as FragmentGiftPlayBinding
 import util.DensityUtils
-import effectdsl.EffectElement
-import effectdsl.EffectMode
+import effect.element.ReportItem as EffectElement
+import effect.element.EffectFormat as EffectMode
 import app.message.MessageKeys
 import app.gift3.GiftBase as Element
 import evdarix.FaceTrackRetryer
@@ -79,15 +81,15 @@ class LordaNixFragment : Fragment() {
     private fun initViewModel() {
         // Each flow gets its own launch because collect suspends for as long as the flow runs, so
         // collecting two flows in one coroutine would stop the second from ever starting.
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch {
-                mViewModel.giftFlow.collect { gift -> dealNormalGift(gift) }
+                mViewModel.getGiftFlow().collect { gift -> dealNormalGift(gift) }
             }
             launch {
-                mViewModel.faceTrackFlow.collect { gift -> dealFaceTrackGift(gift) }
+                mViewModel.getFaceTrackFlow().collect { gift -> dealFaceTrackGift(gift) }
             }
             launch {
-                mViewModel.effectFlow.collect { gift -> dealAvatarRingGift(gift) }
+                mViewModel.getEffectFlow().collect { gift -> dealAvatarRingGift(gift) }
             }
             launch {
                 liveRoomViewModel.facePlayerStateFlow.collect { enabled ->
@@ -100,11 +102,11 @@ class LordaNixFragment : Fragment() {
             }
             launch {
                 // Combo gifts keep their elements and show no IM tip.
-                mViewModel.comboFlow.collect { gift ->
+                mViewModel.getComboFlow().collect { gift ->
                     val play = LordaNix(
                         gift.id,
                         gift.localUUid ?: "",
-                        elements = gift.elements
+                        elements = gift.giftItems
                     )
                     val item = GiftPlayItem(play, gift.giftImage, gift.senderId, gift.receiverId)
                     playGift(item)
@@ -138,7 +140,7 @@ class LordaNixFragment : Fragment() {
     private fun loadFaceTrackSelf(gift: GiftFaceTrack) {
         // A face track is queued only when receiverId equals roomState.roomId. Otherwise the gift
         // shows its tip and no animation.
-        if (liveRoomViewModel.roomState.roomId == gift.receiverId) {
+        if (liveRoomViewModel.roomState.value?.roomId.toString() == gift.receiverId) {
             facePlayer?.enqueue(
                 FaceTrack(
                     gift.id,
@@ -177,23 +179,23 @@ class LordaNixFragment : Fragment() {
         val effectEnabled = mEffectViewModel.isEffectComponentEnabled()
         val play = item.play
         if (effectEnabled) {
-            mEffectViewModel.playEffect {
+            mEffectViewModel.playEffectInit {
                 //初始化播放数据
-                request {
+                initData {
                     //判断是否播放图片
                     if (shouldPlayImageOnly(item)) {
                         //图文模式
-                        data = listOf(item.giftImage)
-                        mode = EffectMode.IMAGE
+                        urls = listOf(item.giftImage)
+                        format = EffectMode.IMAGE
                     } else {
                         //动画模式
                         effectId = play.giftId.toString()
-                        // The priority is the play type value plus the gift id. For example, type
-                        // value 2 and gift id 100 give 102.
-                        priority = play.playType.value + play.giftId
+                        // The priority is the play type's ordinal plus the gift id. For example,
+                        // AUDIO_MIC (1) and gift id 100 give 101.
+                        priority = play.playType.ordinal + play.giftId
                         // The same room key is used as scene on the non-effect path.
-                        position = MessageKeys.getMainKey(
-                            LiveRoomState.getRoom(),
+                        messageKey = MessageKeys.buildKey(
+                            LiveRoomState.getRoomType(),
                             MessageKeys.WidgetType.CENTER_GIFT_EFFECT
                         )
                         elements {
@@ -201,30 +203,30 @@ class LordaNixFragment : Fragment() {
                             play.avatarRing?.let { avatarRing ->
                                 //头像框送礼文案
                                 if (!TextUtils.isEmpty(avatarRing.senderTip)) {
-                                    text {
+                                    addText {
                                         key = "SLNCtext"
                                         value = avatarRing.senderTip ?: ""
                                         color = Color.parseColor("#FFFFFF")
-                                        textSize = DensityUtils.dp(8)
+                                        textSize = DensityUtils.dp(8).toFloat()
                                     }
                                 }
                                 //头像框
                                 if (!TextUtils.isEmpty(avatarRing.avatarUrl)) {
-                                    image {
+                                    addImage {
                                         // The same avatar URL is bound under both "TX" and "tx",
                                         // each at 360x360.
                                         key = "TX"
                                         value = play.avatarRing!!.avatarUrl ?: ""
-                                        isEnabled = true
+                                        enabled = true
                                         configure = {
                                             width = 360
                                             height = 360
                                         }
                                     }
-                                    image {
+                                    addImage {
                                         key = "tx"
                                         value = play.avatarRing!!.avatarUrl ?: ""
-                                        isEnabled = true
+                                        enabled = true
                                         configure = {
                                             width = 360
                                             height = 360
@@ -234,46 +236,46 @@ class LordaNixFragment : Fragment() {
                                 // The gift name is only added inside the avatarRing branch, so
                                 // only avatar ring gifts get this text.
                                 if (!TextUtils.isEmpty(play.giftName)) {
-                                    text {
+                                    addText {
                                         key = "HHMCtext"
                                         value = play.giftName ?: ""
                                         color = Color.parseColor("#FFE600")
-                                        textSize = DensityUtils.dp(15)
+                                        textSize = DensityUtils.dp(15).toFloat()
                                     }
                                 }
                             }
                             //动画资源
                             play.elements?.forEach { element ->
                                 if (element is Element.GiftSimple) {
-                                    image {
-                                        key = element.key ?: ""
-                                        value = element.value ?: ""
+                                    addImage {
+                                        key = element.giftId ?: ""
+                                        value = element.giftName ?: ""
                                     }
                                 }
                                 if (element is Element.GiftDetail) {
-                                    text {
-                                        key = element.key ?: ""
-                                        value = element.value ?: ""
+                                    addText {
+                                        key = element.giftId ?: ""
+                                        value = element.giftName ?: ""
                                         // The colour is set only when it is non-blank and parses.
                                         // On a parse failure it is logged and the element keeps
                                         // its default colour.
-                                        if (!StringUtils.isBlankOrNull(element.color)) {
+                                        if (!StringUtils.isBlankOrNull(element.iconUrl)) {
                                             try {
-                                                color = Color.parseColor(element.color)
+                                                color = Color.parseColor(element.iconUrl)
                                             } catch (e: Exception) {
                                                 LoggerFacade.logError(
                                                     "createElements",
-                                                    "textColor parse error ${element.color} "
+                                                    "textColor parse error ${element.iconUrl} "
                                                 )
                                             }
                                         }
                                         // A size of zero or less keeps the default size.
-                                        if (element.textSize > 0) {
-                                            textSize = element.textSize
+                                        if (element.count > 0) {
+                                            textSize = element.count.toFloat()
                                         }
                                         // Any align value other than these three leaves textAlign
                                         // unset.
-                                        when (element.align) {
+                                        when (element.detailUrl) {
                                             "center" -> {
                                                 textAlign = EffectElement.TextAlign.CENTER
                                             }
@@ -289,22 +291,22 @@ class LordaNixFragment : Fragment() {
                             }
                         }
                         //收礼优先级设定
-                        val currentId = liveRoomViewModel.roomState.roomId
+                        val currentId = liveRoomViewModel.roomState.value?.roomId.toString()
                         // This is true when the sender or receiver equals roomState.roomId, or
                         // when elementsConfig has items.
                         extraData = (item.senderId == currentId
                                 || item.receiverId == currentId
-                                || !(elementsConfig?.items).isNullOrEmpty())
+                                || !(elements?.elements).isNullOrEmpty())
                     }
                 }
             }
         } else {
             // When binding is null, the scene is still set but nothing plays.
-            play.scene = MessageKeys.getMainKey(
-                LiveRoomState.getRoom(),
+            val scened = play.copy(scene = MessageKeys.buildKey(
+                LiveRoomState.getRoomType(),
                 MessageKeys.WidgetType.CENTER_GIFT_EFFECT
-            )
-            binding?.giftPlayerView?.startPlay(play)
+            ))
+            binding?.giftPlayerView?.enqueue(scened)
         }
 
     }
@@ -315,21 +317,21 @@ class LordaNixFragment : Fragment() {
     private fun shouldPlayImageOnly(item: GiftPlayItem): Boolean {
         val senderId = item.senderId
         val receiverId = item.receiverId
-        val roomId = liveRoomViewModel.roomState.roomId
+        val roomId = liveRoomViewModel.roomState.value?.roomId.toString()
         //不隐藏自送的礼物
         return if (senderId == roomId || receiverId == roomId) {
             false
         } else {
             val room = liveRoomViewModel.liveRoom.value
             // 天使7号房, 是否特化不展示效果的控制
-            val isSevenRoom = room != null && room.mode == RoomType.ANGEL_7_ROOM.value
+            val isSevenRoom = room != null && room.mode == RoomType.ANGEL_7_ROOM.code
             val config = AppConfigHolder.instance.setting
             // 天使7号房不展示效果，但是展示礼物图标，配置开关
             val isSevenRoomSwitch =
-                config.modules?.effect?.isAngel7PlayGiftEffectDisabled
+                config.modules?.effect?.isAngel7PlayGiftEffectDisabled()
             // 全局不展示效果开关
             val isDisabled =
-                config.modules?.effect?.isFullGiftEffectDisabled
+                config.modules?.effect?.isFullGiftEffectDisabled()
             // 是否是天使7号房 && 展示开关打开 && 图片有效 || 全局开关打开
             (isSevenRoom && isSevenRoomSwitch == true && !item.giftImage.isNullOrEmpty())
                     || isDisabled == true
@@ -343,7 +345,7 @@ class LordaNixFragment : Fragment() {
         // The toast appears only for a non-empty message and only when senderId equals
         // roomState.roomId.
         if (!TextUtils.isEmpty(gift.message)
-            && liveRoomViewModel.roomState.roomId == gift.senderId
+            && liveRoomViewModel.roomState.value?.roomId.toString() == gift.senderId
         ) {
             ToastHelper.show(gift.message)
         }
@@ -369,7 +371,7 @@ class LordaNixFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding?.giftPlayerView?.release()
+        binding?.giftPlayerView?.clear()
     }
 }
 
@@ -506,7 +508,7 @@ private inline fun <reified T : ViewModel> Fragment.shareViewModel(
 ): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) {
     if (KoinDebug.options.enabled) {
         val logger = getKoin().logger
-        val message = "${SharedViewModelLog.tag()}, shareViewModel:: class:${T::class.d()}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
+        val message = "${SharedViewModelLog.tag()}, shareViewModel:: class:${T::class.getFullName()}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
         if (logger.isAt(Level.DEBUG)) {
             logger.display(Level.DEBUG, message)
         }
