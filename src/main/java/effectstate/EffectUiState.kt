@@ -7,7 +7,8 @@ import app.effect.SidebarEffectRequest
 sealed class EffectUiState {
     object Idle : EffectUiState()
 
-    data class PlayComponent(val request: EffectComponentRequest) : EffectUiState()
+    // Plain classes: two requests of one anchor are equal, and a state flow keeps only one of two equal states.
+    class PlayComponent(val request: EffectComponentRequest) : EffectUiState()
 
-    data class PlaySidebar(val request: SidebarEffectRequest) : EffectUiState()
+    class PlaySidebar(val request: SidebarEffectRequest) : EffectUiState()
 }
