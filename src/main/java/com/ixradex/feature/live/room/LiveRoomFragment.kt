@@ -1,5 +1,6 @@
 package com.ixradex.feature.live.room
 
+import live.repo.LiveRoomState
 import analytics.Analytics
 import android.content.Context
 import android.graphics.Color
@@ -1099,11 +1100,11 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         EventBusHelper.unregister(this)
         mHandle?.removeCallbacksAndMessages(null)
         mHandle = null
-        // RoomLauncher keeps callbacks and the picture-in-picture flag outside this fragment. They
-        // are cleared here so a later room does not see stale state.
-        RoomLauncher.setRoomCallback(null)
-        RoomLauncher.setPipCallback(null)
-        RoomLauncher.setInPip(false)
+        // RoomLauncher and LiveRoomState keep the room, its pip listener and the picture-in-picture
+        // flag outside this fragment. They are cleared here so a later room does not see stale state.
+        RoomLauncher.currentRoom = null
+        LiveRoomState.pipListener = null
+        RoomLauncher.minimized = false
         GiftAnimator.reset()
         GameModule.release()
     }
@@ -1138,7 +1139,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         // changes are ignored. This keeps the stage from being re-added while the room shuts down.
         if (pipExit) return
         this.inPip = inPip
-        RoomLauncher.setInPip(inPip)
+        RoomLauncher.minimized = inPip
         liveLogger.i(TAG, "onPictureInPictureModeChanged :: isInPictureInPictureMode = $inPip")
 
         val room = mRoomViewModel.getCurrentRoom()
@@ -1183,7 +1184,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         outState.putString("room_presenter_id", mRoomViewModel.getPresenter().id)
         super.onSaveInstanceState(outState)
         isExecuteOnSaveInstanceState = true
-        val isPip = RoomLauncher.isInPip()
+        val isPip = RoomLauncher.minimized
         liveLogger.i(TAG, "exit_api -> onSaveInstanceState :: false, isPip = $isPip")
         // The room is marked inactive on every state save except in picture-in-picture, where the
         // video must keep running.
@@ -1299,7 +1300,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         liveLogger.d(TAG, "event showLiveMemberCard targetId = ${event.targetId}")
         LiveMemberCardDialog.show(
             event.targetId,
-            fragmentManager = childFragmentManager
+            fgManager = childFragmentManager
         )
     }
 
