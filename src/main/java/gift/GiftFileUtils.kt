@@ -20,10 +20,13 @@ import memberdetail.MemberDetailRepoImpl
 import viewmodel.FollowViewModel
 import app.member.unfriend.UnfriendedRepoImpl
 import app.member.unfriend.UnfriendedViewModel
+import app.member.search.MemberSearchViewModel
+import member.search.MemberSearchApi
+import member.search.MemberSearchRepoImpl
 
 /**
  * The member feature's Koin module, which MemberEditModule hands on as its plugin: the signed-in
- * member's info (one repository, which keeps it), the profile edits, a member's detail and the follow/fans lists.
+ * member's info (one repository, which keeps it), the profile edits, a member's detail, the follow/fans lists and the member search.
  */
 object GiftFileUtils {
     fun create(): dE.a_2 = module {
@@ -34,5 +37,6 @@ object GiftFileUtils {
         viewModel { MemberEditViewModel(get(), get()) }
         viewModel { MemberDetailViewModel(MemberDetailRepoImpl(ApiClient.instance.create(MemberDetailApi::class.java)), get()) }
         viewModel { params -> UnfriendedViewModel(params.get(), UnfriendedRepoImpl(ApiClient.instance.create(MemberDetailApi::class.java))) }
+        viewModel { MemberSearchViewModel(MemberSearchRepoImpl(ApiClient.instance.create(MemberSearchApi::class.java))) }
     }
 }

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 
 import databinding.ItemMemberSearchBinding
 
-import j2.m0_2
+import androidx.core.view.allViews
 
 import medal.MedalAdapter
 
@@ -75,7 +75,7 @@ class MemberSearchAdapter(
     override fun onBindViewHolder(holder: MemberViewHolder, position: Int) {
         val item = getItem(position)
         // Tag the item's views with the recommendation id for analytics
-        m0_2.a(holder.itemView).forEach {
+        holder.itemView.allViews.forEach {
             // A missing recomId is sent as an empty string, so every view carries a recom_id
             // property.
             SensorsDataAPI.sharedInstance().setViewProperties(it, JSONObject().put("recom_id", item?.liveStatus?.recomId ?: ""))
@@ -103,7 +103,7 @@ class MemberSearchAdapter(
                 it.avatarView.setWaveVisible(View.INVISIBLE)
                 it.avatarView.setAvatarBorderVisible(View.INVISIBLE)
                 if (member.onLine()) {
-                    it.avatarView.showOnLineStatus()
+                    it.avatarView.showOnlineStatus()
                 } else {
                     it.avatarView.showLivingStatus()
                 }
@@ -112,7 +112,7 @@ class MemberSearchAdapter(
             // Hides the divider under the last row only.
             it.divider.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
             it.newMemberTag.visibility = if (item.isNewMember) View.VISIBLE else View.GONE
-            it.activeTag.visibility = if (item.isActiveMember()) View.VISIBLE else View.GONE
+            it.activeTag.visibility = if (item.isActiveMember) View.VISIBLE else View.GONE
 
             if (item.medals.isNullOrEmpty()) {
                 it.rvMedals.visibility = View.GONE
@@ -140,10 +140,10 @@ class MemberSearchAdapter(
                 it.rvMedals.visibility = View.VISIBLE
                 // A new MedalAdapter is built on each bind. A null member.id becomes an empty
                 // targetId.
-                it.rvMedals.adapter = MedalAdapter(it.root.context, newList, targetId = member.id.orEmpty(), sensorTag = mSensorTag)
+                it.rvMedals.adapter = MedalAdapter(it.root.context, newList, targetId = member.id.orEmpty(), mSensorTag = mSensorTag)
             }
 
-            it.btnSayHi.hiText = ResourceHelper.getStringForContext(it.btnSayHi.context, MemberSearchStrings.SAY_HI)
+            it.btnSayHi.setHiText(ResourceHelper.getStringForContext(it.btnSayHi.context, MemberSearchStrings.SAY_HI))
             // Say-hi and message are mutually exclusive. Say-hi shows only when conversionId is
             // null or blank, and message only otherwise.
             it.btnSayHi.visibility = if (     StringUtils.isBlankOrNull(item.conversionId)) View.VISIBLE else View.GONE
@@ -152,7 +152,7 @@ class MemberSearchAdapter(
                 listener?.onSayHiClick(item, position)
             }
 
-            it.btnMessage.chatText = ResourceHelper.getStringForContext(it.btnMessage.context, MemberSearchStrings.MESSAGE)
+            it.btnMessage.setChatText(ResourceHelper.getStringForContext(it.btnMessage.context, MemberSearchStrings.MESSAGE))
             it.btnMessage.visibility = if (  StringUtils.isBlankOrNull(item.conversionId)) View.GONE else View.VISIBLE
             it.btnMessage.setOnClickListener { v ->
                 listener?.onMessageClick(item)

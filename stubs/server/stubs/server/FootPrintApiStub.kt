@@ -61,7 +61,7 @@ object FootPrintApiStub : StubApi {
     }
 
     /** Owner id -> live status of the rooms of table "live_rooms" that are living now. */
-    private fun living(server: StubServer): Map<String, Map<String, Any?>> =
+    fun living(server: StubServer): Map<String, Map<String, Any?>> =
         server.table("live_rooms").values.filterIsInstance<Map<*, *>>().filter { it["status"] == "living" }
             .associate { room ->
                 (room["owner_member"] as? Map<*, *>)?.get("id").toString() to mapOf(

@@ -20,7 +20,7 @@ class MemberSearchRepoImpl(private val api: MemberSearchApi) : MemberSearchRepo 
                 state = 3
             )
         }
-        val data = searchMemberResponse.result
+        val data = searchMemberResponse.data
         val memberStates = ArrayList<MemberState>()
         // A null result or list still gives state 2, with an empty member list.
         data?.list?.forEach {
@@ -33,8 +33,8 @@ class MemberSearchRepoImpl(private val api: MemberSearchApi) : MemberSearchRepo 
                     return@forEach
                 }
                 val medal = MedalBean(
-                    imageUrl = imageUrl,
-                    extra = ExtraBean(count = gift.optInt("count"), deeplink = gift.optString("schema"))
+                    url = imageUrl,
+                    extra = ExtraBean(count = gift.optInt("count"), schema = gift.optString("schema"))
                 )
                 medals.add(medal)
             }

@@ -1,7 +1,7 @@
 package member.state
 
-import com.cynovo.ixradex.feature.member.search.bean.LiveStatus
-import com.cynovo.ixradex.feature.member.search.bean.Member
+import com.obrovan.data.member_info.bean.LiveStatus
+import com.obrovan.data.member_info.bean.MemberBean as Member
 import com.obrovan.core.effect.bean.MedalBean
 
 /**

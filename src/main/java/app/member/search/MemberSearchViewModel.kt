@@ -22,8 +22,8 @@ class MemberSearchViewModel(
     fun searchMember(keyword: String, from: String) {
         viewModelScope.launch(Dispatchers.Main)
         {
-            // status 1: search in progress
-            mutableResults.emit(MemberSearchState(status = 1))
+            // state 1: search in progress
+            mutableResults.emit(MemberSearchState(state = 1))
             // Each call launches separately, so overlapping searches may emit results out of call
             // order.
             val data = repository.searchMember(keyword, from)
@@ -33,8 +33,8 @@ class MemberSearchViewModel(
     fun clear() {
         viewModelScope.launch(Dispatchers.Main)
         {
-            // status 0: cleared
-            mutableResults.emit(MemberSearchState(status = 0))
+            // state 0: cleared
+            mutableResults.emit(MemberSearchState(state = 0))
         }
     }
 }

@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.i18n.ResourceHelper
 import router.Router
 import ui.statusbar.applyStatusBar
-import strings.MemberSearchStrings
+import resources.MemberSearchStrings
 import app.text.StringUtils
 import toast.ToastHelper
 import app.member.search.MemberSearchViewModel
@@ -112,7 +112,7 @@ class SearchMemberActivity : AppCompatActivity(), MemberSearchAdapter.ItemAction
                     when(it.state) {
                         // reset
                         0 -> {
-                            binding?.loadingView?.gone()
+                            binding?.loadingView?.hide()
                             binding?.emptyLayout?.root?.visibility = View.GONE
                             binding?.resultList?.visibility = View.VISIBLE
                             // Submitting null empties the adapter, so stale results don't reappear
@@ -135,14 +135,14 @@ class SearchMemberActivity : AppCompatActivity(), MemberSearchAdapter.ItemAction
                                 binding?.resultList?.visibility = View.VISIBLE
                                 adapter.submitList(it.data)
                             }
-                            binding?.loadingView?.gone()
+                            binding?.loadingView?.hide()
                             hideKeyboard()
                         }
                         // failed
                         3 -> {
                             binding?.emptyLayout?.root?.visibility = View.VISIBLE
                             binding?.resultList?.visibility = View.GONE
-                            binding?.loadingView?.gone()
+                            binding?.loadingView?.hide()
                             hideKeyboard()
                         }
                     }
@@ -208,7 +208,7 @@ class SearchMemberActivity : AppCompatActivity(), MemberSearchAdapter.ItemAction
 
     override fun onSayHiClick(memberState: MemberState, position: Int) {
         ChatModule.repository()?.sayHello(
-            memberState.member.id ?: "", "member_search", source = "member_search"
+            memberState.member.id ?: "", "member_search", pageSource = "member_search"
         ) { response ->
             if (null != response) {
                 // Storing the returned conversation id lets a later message click open that
@@ -220,7 +220,7 @@ class SearchMemberActivity : AppCompatActivity(), MemberSearchAdapter.ItemAction
                 if (position in 0 until list.size) {
                     list[position] = updatedItem
                     adapter.submitList(list)
-                    if (response.jumpToChat) {
+                    if (response.shouldSayHello()) {
                         openConversation(response.conversationId, memberState.member.id ?: "")
                     }
                 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.state.ComponentType
 import extra.ExtraType
 import injection.BaseInjection
-import injector.Injector
+import app.variables.VariableResolver as Injector
 import com.google.gson.reflect.TypeToken
 
 @Keep

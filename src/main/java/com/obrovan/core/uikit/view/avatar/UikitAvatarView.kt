@@ -25,6 +25,9 @@ open class UikitAvatarView @JvmOverloads constructor(
         viewBinding?.onlineStatusView?.visibility = GONE
     }
 
+    /** The status shown is the living one (its ring is shown or hidden apart), not the online dot. */
+    fun showLivingStatus() = hideOnlineStatus()
+
     fun setAvatarUrl(url: String?, loadPlaceHolder: Boolean) = setAvatar(url, loadPlaceHolder)
 
     /** Shows the speaking wave around the avatar. */
