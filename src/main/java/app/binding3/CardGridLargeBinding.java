@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
@@ -96,7 +97,7 @@ public final class CardGridLargeBinding implements ViewBinding {
 
   @NonNull
   public static CardGridLargeBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent false, the caller must add the returned root to a parent itself.
     View root = inflater.inflate(LayoutIds.card_grid_large, parent, false);
     if (attachToParent) {

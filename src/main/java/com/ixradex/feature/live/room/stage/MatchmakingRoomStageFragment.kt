@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.room.stage
 
 import android.os.Bundle
@@ -42,21 +44,21 @@ class MatchmakingRoomStageFragment : Fragment() {
         val qualifier: Qualifier? = null
         val extrasProducer: (() -> CreationExtras)? = null
         val parameters: ParametersDefinition? = null
-        if (LiveBaseModule.config.isDebug) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
-            val msg = "${ViewModelUtils.getTag()}, shareViewModel:: class:${LiveRoomViewModel::class.d()}" +
+            val msg = "${ViewModelUtils.logTag()}, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}" +
                 ", qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
-                logger.a(Level.DEBUG, msg)
+                logger.display(Level.DEBUG, msg)
             }
         }
-        if (LiveBaseModule.config.isDebug) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
-            val msg = "${ViewModelUtils.getTag()}, getSharedViewModel:: currentFragment:$fragment" +
+            val msg = "${ViewModelUtils.logTag()}, getSharedViewModel:: currentFragment:$fragment" +
                 ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
                 ", qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
-                logger.a(Level.DEBUG, msg)
+                logger.display(Level.DEBUG, msg)
             }
         }
         // Walks up the parent chain from the nearest parent. Stops at the first ancestor whose
@@ -67,28 +69,28 @@ class MatchmakingRoomStageFragment : Fragment() {
             val viewModelStore = parentFragment.viewModelStore
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
-                if (LiveBaseModule.config.isDebug) {
+                if (LiveBaseModule.config.debug) {
                     val logger = fragment.getKoin().logger
-                    val msg = "${ViewModelUtils.getTag()}, getSharedViewModel:: by qualifier:$qualifier" +
+                    val msg = "${ViewModelUtils.logTag()}, getSharedViewModel:: by qualifier:$qualifier" +
                         ", currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$viewModel"
                     if (logger.isAt(Level.DEBUG)) {
-                        logger.a(Level.DEBUG, msg)
+                        logger.display(Level.DEBUG, msg)
                     }
                 }
             } else {
                 // With no qualifier, every key in the store is scanned without breaking early. If
                 // several LiveRoomViewModel entries exist, the last one scanned wins.
-                val keys = ViewModelUtils.getKeys(viewModelStore)
+                val keys = ViewModelUtils.viewModelKeys(viewModelStore)
                 if (keys != null) {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
-                        if (LiveBaseModule.config.isDebug) {
+                        if (LiveBaseModule.config.debug) {
                             val logger = fragment.getKoin().logger
-                            val msg = "${ViewModelUtils.getTag()}, getSharedViewModel:: currentFragment:$fragment" +
+                            val msg = "${ViewModelUtils.logTag()}, getSharedViewModel:: currentFragment:$fragment" +
                                 ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
                                 ",parent:$parentFragment,key:$key,value:$value"
                             if (logger.isAt(Level.DEBUG)) {
-                                logger.a(Level.DEBUG, msg)
+                                logger.display(Level.DEBUG, msg)
                             }
                         }
                         if (value is LiveRoomViewModel) {
@@ -118,12 +120,12 @@ class MatchmakingRoomStageFragment : Fragment() {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (LiveBaseModule.config.isDebug) {
+            if (LiveBaseModule.config.debug) {
                 val logger = fragment.getKoin().logger
-                val msg = "${ViewModelUtils.getTag()}, getSharedViewModel:: currentFragment:$fragment" +
+                val msg = "${ViewModelUtils.logTag()}, getSharedViewModel:: currentFragment:$fragment" +
                     ", find the targetModel:$viewModel from $parentFragment; break"
                 if (logger.isAt(Level.DEBUG)) {
-                    logger.a(Level.DEBUG, msg)
+                    logger.display(Level.DEBUG, msg)
                 }
             }
             break
@@ -160,8 +162,8 @@ class MatchmakingRoomStageFragment : Fragment() {
         // keeps restored or repeated setups from stacking duplicates in a container.
         if (fragment == null || !fragment.isAdded) {
             fragment = LiveRoomPresenterFragment()
-            childFragmentManager.s()
-                .c(ViewIds.presenterContainer, fragment, tagPresenterFragment).m()
+            childFragmentManager.beginTransaction()
+                .add(ViewIds.presenterContainer, fragment, tagPresenterFragment).commit()
         }
         // 男方嘉宾位
         val tagLiveRoomMaleFragment = "LiveRoomMaleFragment"
@@ -170,16 +172,16 @@ class MatchmakingRoomStageFragment : Fragment() {
             // Passes 2, and the female slot passes 3. These match the role values getVideoItemView
             // maps to frameSix and frameFive.
             maleFragment = LiveRoomGuestFragment.newInstance(2)
-            childFragmentManager.s()
-                .c(ViewIds.maleGuestContainer, maleFragment, tagLiveRoomMaleFragment).m()
+            childFragmentManager.beginTransaction()
+                .add(ViewIds.maleGuestContainer, maleFragment, tagLiveRoomMaleFragment).commit()
         }
         // 女方嘉宾位
         val tagLiveRoomFemaleFragment = "LiveRoomFemaleFragment"
         var femaleFragment = childFragmentManager.findFragmentByTag(tagLiveRoomFemaleFragment)
         if (femaleFragment == null || !femaleFragment.isAdded) {
             femaleFragment = LiveRoomGuestFragment.newInstance(3)
-            childFragmentManager.s()
-                .c(ViewIds.femaleGuestContainer, femaleFragment, tagLiveRoomFemaleFragment).m()
+            childFragmentManager.beginTransaction()
+                .add(ViewIds.femaleGuestContainer, femaleFragment, tagLiveRoomFemaleFragment).commit()
         }
 
         // 结束按钮位置
@@ -191,8 +193,8 @@ class MatchmakingRoomStageFragment : Fragment() {
             // stays empty.
             endButtonFragment = Router.getFragment("/live/matching_end_button_fragment") as? Fragment
             endButtonFragment?.let {
-                childFragmentManager.s()
-                    .c(ViewIds.endButtonContainer, it, tagEndButtonFragment).m()
+                childFragmentManager.beginTransaction()
+                    .add(ViewIds.endButtonContainer, it, tagEndButtonFragment).commit()
             }
         }
 
@@ -203,8 +205,8 @@ class MatchmakingRoomStageFragment : Fragment() {
         if (countdownFragment == null || !countdownFragment.isAdded) {
             countdownFragment = Router.getFragment("/live/matching_countdown_fragment") as? Fragment
             countdownFragment?.let {
-                childFragmentManager.s()
-                    .c(ViewIds.countdownContainer, it, tagCountdownFragment).m()
+                childFragmentManager.beginTransaction()
+                    .add(ViewIds.countdownContainer, it, tagCountdownFragment).commit()
             }
         }
 
@@ -216,8 +218,8 @@ class MatchmakingRoomStageFragment : Fragment() {
             val fragmentRouter = Router.getFragment("/live/matching_rule_button_fragment")
             ruleButtonFragment = fragmentRouter as? Fragment
             ruleButtonFragment?.let {
-                childFragmentManager.s()
-                    .c(ViewIds.ruleButtonContainer, it, tagRuleButtonFragment).m()
+                childFragmentManager.beginTransaction()
+                    .add(ViewIds.ruleButtonContainer, it, tagRuleButtonFragment).commit()
             }
         }
 
@@ -230,8 +232,8 @@ class MatchmakingRoomStageFragment : Fragment() {
 
             if (dailyRankFragment == null || !dailyRankFragment.isAdded) {
                 dailyRankFragment = RoomDailyRankFragment()
-                childFragmentManager.s()
-                    .c(ViewIds.dailyRankContainer, dailyRankFragment, tagDailyRank).m()
+                childFragmentManager.beginTransaction()
+                    .add(ViewIds.dailyRankContainer, dailyRankFragment, tagDailyRank).commit()
             }
         } else {
             mBinding.frameOne.visibility = View.GONE
@@ -245,7 +247,7 @@ class MatchmakingRoomStageFragment : Fragment() {
     }
 
     private fun initViewModel() {
-        lifecycleScope.d {
+        lifecycleScope.launch {
             launch {// Follow
                 liveRoomViewModel.getFollowFlow().collect {
                     // Null emissions trigger no animation.
