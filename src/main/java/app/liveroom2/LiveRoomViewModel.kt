@@ -2,6 +2,7 @@ package app.liveroom2
 
 import account2.AccountFacade
 import livestate.ViewState
+import effect.state.VisibilityState
 import app.live.repo.LiveRoomRepo
 import com.obrovan.core.liveroom.repo.bean.AngelStageInfo
 import com.obrovan.core.liveroom.repo.bean.LiveRoomExt
@@ -71,6 +72,16 @@ import account.AccountManager
 import app.live.room2.isMultiMicOrPrivate
 import app.live.room2.isSubModeOne
 import app.text.StringUtils as StringHelper
+import app.messageswipe.model.MessageSwipeMemberInfo
+import com.google.gson.JsonObject
+import android.Manifest
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
+import app.live.event.OptionalTextEvent
+import app.live.repo.ControlMsgObserver
+import com.obrovan.core.liveroom.repo.bean.TransRoomModeControlMsg
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
 
 /**
  * The view model every screen of a live room shares: the room (as the live data source holds it),
@@ -570,6 +581,9 @@ class LiveRoomViewModel(
     fun onNoFaceTipConfirm() = onNoFaceTipTimeout()
     fun onNoFaceTipCancel() = onNoFaceTipCancelled()
 
+    /** Whether face-track gifts may play on the room's faces (the gift play fragment drops its queued tracks when off); on until something turns it off. */
+    val facePlayerStateFlow = MutableStateFlow(true)
+
     /** A room screen made again after the process ended finds no room: it closes. */
     fun restoreRoom(activity: Activity, presenterId: String?) {
         if (currentRoom == null) activity.finish()
@@ -636,7 +650,7 @@ class LiveRoomViewModel(
     val treasureBoxResponse = MutableStateFlow<LiveTreasureBoxResponse?>(null)
     @get:JvmName("angelStageInfoValue")
     val angelStageInfo = MutableStateFlow<AngelStageInfo?>(null)
-    val angelStageInfoFlow: StateFlow<AngelStageInfo?> get() = angelStageInfo
+    val angelStageInfoFlow: MutableStateFlow<AngelStageInfo?> get() = angelStageInfo
     val quadaDex = MutableStateFlow<QuadaDexEntry?>(null)
 
     private val liveCard = MutableStateFlow<ViewState>(ViewState.Hidden)
@@ -664,6 +678,7 @@ class LiveRoomViewModel(
         treasureBoxResponse.value = ext.treasureResponse
         angelStageInfo.value = ext.angel
         quadaDex.value = ext.quadaDexEntry
+        faceCheckSettings.value = if (ext.enableFaceReport && isCurrentUserPresenter()) Triple(ext.faceReportInterval, ext.enableFaceReport, TAG) else null
     }
 
     // Mic relation effects between the members on the mics
@@ -978,6 +993,96 @@ class LiveRoomViewModel(
             }
             map["reason"] = reason
         }
+    }
+
+    // relation room page
+    /** The entry's source on each room entered: the page applies for a mic from it once. */
+    val approveMicSource: Flow<String?> get() = roomEnteredFlow.map { enterRoomExt?.source }
+
+    /** The room entered: its ids are the ones the face status reports carry. */
+    val faceStatusEventData: SharedFlow<LiveRoom> get() = roomEnteredFlow
+
+    private val faceCheckSettings = MutableStateFlow<Triple<Int, Boolean, String>?>(null)
+
+    /** The presenter's face check (report interval, no-face tip switch, apm tag), when the room's extension enables its face report. */
+    val faceStatusLiveData: StateFlow<Triple<Int, Boolean, String>?> get() = faceCheckSettings
+
+    /** While the room's screen is in the background its video is paused, and no face can be seen. */
+    val faceBlurLiveData: Flow<Boolean> get() = roomActive.map { !it }
+
+    /** The room opened (no error left to show). */
+    val openRoomAuthLiveData: Flow<Boolean> get() = roomErrorFlow.map { it == null }
+
+    /** The presenter as a member card, once the member has followed them: the page offers to greet them. */
+    val addFriendToPresenter: Flow<MessageSwipeMemberInfo?>
+        get() = followState.map { followed ->
+            hostSeat()?.member?.takeIf { it.id == followed && !isCurrentUserPresenter() }
+                ?.let { MessageSwipeMemberInfo(id = it.id, avatar = it.avatar, nickname = it.nickname, age = it.age, gender = it.gender) }
+        }
+
+    /** The game gameId has its result: its round is over. */
+    fun onGameResult(gameId: String, result: JsonObject?) {
+        LiveBaseLog.logger.v(TAG, "onGameResult :: gameId = $gameId, result = $result")
+        endGame(gameId, gameStartLiveData.value?.gameRoomId)
+    }
+
+    /** The game gameId synced its state: it is running. */
+    fun onGameInfoSynced(gameId: String, encodedSyncInfo: String?, data: String?) {
+        if (gameStartLiveData.value?.gameId.let { it == null || it == gameId }) isGameOn.value = true
+    }
+
+    // angel-7 room page
+    /** The room's chat messages. */
+    val chatMessagesDispatcher: Flow<LiveEvent> get() = imDataSource.observeMessages()
+    /** The room's name. */
+    val titleText: Flow<String?> get() = dataSource.liveRoom.map { it?.roomName }
+    /** The live's state (entering, living, ended). */
+    val uiState: StateFlow<LiveState> get() = liveState
+    /** The room's chat room says the room moved to another mode: the page showing it closes. */
+    val transRoomModeFlow: Flow<TransRoomModeControlMsg>
+        get() = ControlMsgObserver(imDataSource).observeControlMsg().filterIsInstance()
+    /** The web page of the room's anniversary card. */
+    val webUrlText: Flow<String?> get() = liveCard.map { (it as? ViewState.ShowWeb)?.url }
+    /** The friend relations between the members on the mics. */
+    val addFriendText: StateFlow<List<FriendRelation>> get() = friendInfoList
+    /** The friend effects between neighbouring mic members. */
+    val friendGif: StateFlow<List<LiveFriendMicBean>> get() = micUserFlow
+    /** The room's background image. */
+    val roomBg: Flow<String?> get() = roomExt.map { it?.roomBgImgUrl }
+    /** Whether the presenter entered the room without the camera permission. */
+    val cameraPermissionFlow: Flow<Boolean>
+        get() = roomEnteredFlow.filter { isCurrentUserPresenter() }.map {
+            ContextCompat.checkSelfPermission(AppContextHolder.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+        }
+
+    /** The room's notices. */
+    fun snackBarDispatcher(): Flow<OptionalTextEvent> = imDataSource.observeNotices()
+
+    /** The room's game asked to show its page (bubbleUrl, width x height): the page shows it as the room's game. */
+    fun updateGameStart(bubbleUrl: String?, gameId: String?, gameRoomId: String?, width: String?, height: String?) {
+        gameStartLiveData.value = LiveGameStart(gameId.orEmpty(), gameRoomId.orEmpty(), "", "", "", "BUBBLE", bubbleUrl, width, height)
+        isGameOn.value = true
+    }
+
+    /** The room's game ended: its page closes. */
+    fun updateGameFinish(extra: String?) {
+        val game = gameStartLiveData.value ?: return
+        endGame(game.gameId, game.gameRoomId)
+    }
+
+    // angel-7 stage
+    private val angel7Active = MutableStateFlow<VisibilityState?>(null)
+
+    /** The angel-7 activity's state on the seats: ShowText(activity id) while it runs, Show(activity id, delay) once it ends. */
+    val pkStateFlow: StateFlow<VisibilityState?> get() = angel7Active
+
+    fun startAngel7NewActive(activityId: String?) {
+        angel7Active.value = VisibilityState.ShowText(activityId)
+    }
+
+    /** The activity ended: its settlement shows after delayMillis (none for a negative delay). */
+    fun finishAngel7Active(delayMillis: Long) {
+        angel7Active.value = VisibilityState.Show((angel7Active.value as? VisibilityState.ShowText)?.text, delayMillis)
     }
 }
 

@@ -14,6 +14,8 @@ internal object LiveRoomState {
     var seatList: List<RoomMember>? = null
     var cameraEnabled: Boolean = false
     var fallbackStream: AvatarInfo? = null
+    /** Told when the room page enters or leaves picture-in-picture; the page clears it when it goes. */
+    var pipListener: ((Boolean) -> Unit)? = null
 
     fun setRoomWithSource(context: LiveRoom?, source: String) {
         currentRoom = context

@@ -65,8 +65,6 @@ interface RtcEngine2 {
 
     fun switchCamera(): Boolean
 
-    suspend fun sendCommand(command: String)
-
     fun subscribeStreams(ids: List<String>)
 
     fun playEffect(
