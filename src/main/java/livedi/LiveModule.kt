@@ -85,4 +85,8 @@ fun createLiveModule(): Module = module {
     viewModel { live.room.stage.RoomGuestViewModel(get(), get(), get()) }
     factory<app.caltedex.CalteDexSource> { app.caltedex.LiveCalteDexRepo(get()) }
     viewModel { (isLiveRoom: Boolean, roomId: Long) -> viewmodel.LiveRoomCalteDexViewModel(isLiveRoom, roomId, get()) }
+    single<app.rtc.events.RtcEngine2> { app.rtc.events.RtcDataSourceImpl() }
+    single<live.repo.LiveRoomService> { live.repo.LiveRoomRepoImpl(get(), get(), get(), cdn.CdnDataSource()) }
+    viewModel { app.res3.RoomViewModel2(get(), get(), get()) }
+    single<live.room.repo.RoomRepository> { live.room.repo.RoomRepoImpl(get(), get(), ApiClient.create(api.LiveRoomApi::class.java)) }
 }
