@@ -73,9 +73,9 @@ class LiveRoomRepoImpl(
     private var currentSource = ""
 
     private val rtcDebugEnabled = !app.lifecycle.AppConfig.isPublish
-    private val liveRoomState = MutableStateFlow<LiveRoom?>(null)
+    private val liveRoomState: StateFlow<LiveRoom?> get() = serverDataSource.liveRoom
     /**
-     * Read once on first use, so later changes to micRestriction are not seen.
+     * Read once on first use, so later changes to the switch are not seen.
      */
     private val audioScenarioSwitch: Boolean by lazy {
         LiveRtcManager.config.audioScenarioSwitch
