@@ -85,4 +85,7 @@ fun createLiveModule(): Module = module {
     viewModel { live.room.stage.RoomGuestViewModel(get(), get(), get()) }
     factory<app.caltedex.CalteDexSource> { app.caltedex.LiveCalteDexRepo(get()) }
     viewModel { (isLiveRoom: Boolean, roomId: Long) -> viewmodel.LiveRoomCalteDexViewModel(isLiveRoom, roomId, get()) }
+    // In a room page's scope (every page shares its scope name) one EffectViewModel for all its children, so an
+    // effect a child asks for (a gift, by the gift play fragment) reaches the page's effect layer.
+    scope<com.obrovan.core.liveroom.ui.BaseLiveContainerFragment> { scoped { EffectViewModel(get()) } }
 }

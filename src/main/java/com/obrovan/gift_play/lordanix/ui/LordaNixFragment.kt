@@ -39,7 +39,7 @@ import app.liveroom2.LiveRoomViewModel
 import app.logging2.LoggerFacade
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
-import service.scope.AndroidScopeComponent
+import org.koin.android.scope.AndroidScopeComponent
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.component.KoinScopeComponent
 import app.logging.Level
