@@ -32,6 +32,8 @@ class EffectContainerFragment : Fragment() {
 
     private var isLiveRoom = false
     private var targetId: String? = null
+    /** The state last handed to the player: a restart collects the state flow again and gets it once more. */
+    private var handled: EffectUiState? = null
 
     fun setLiveRoom(liveRoom: Boolean) {
         isLiveRoom = liveRoom
@@ -77,6 +79,8 @@ class EffectContainerFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.getUiState().collect { state ->
+                    if (state === handled) return@collect
+                    handled = state
                     when (state) {
                         is EffectUiState.PlayComponent -> player.playEffect(state.request)
                         is EffectUiState.PlaySidebar -> player.playEffect(state.request)
