@@ -90,4 +90,7 @@ fun createLiveModule(): Module = module {
     single<live.repo.LiveRoomService> { live.repo.LiveRoomRepoImpl(get(), get(), get(), cdn.CdnDataSource()) }
     viewModel { app.res3.RoomViewModel2(get(), get(), get()) }
     single<live.room.repo.RoomRepository> { live.room.repo.RoomRepoImpl(get(), get(), ApiClient.create(api.LiveRoomApi::class.java)) }
+    // In a room page's scope (every page shares its scope name) one EffectViewModel for all its children, so an
+    // effect a child asks for (a gift, by the gift play fragment) reaches the page's effect layer.
+    scope<com.obrovan.core.liveroom.ui.BaseLiveContainerFragment> { scoped { EffectViewModel(get()) } }
 }
