@@ -42,4 +42,5 @@ public final class ViewIds {
     public static int tabLayout = R.id.tabLayout;
     public static int titleText = R.id.titleText;
     public static int viewPager = R.id.viewPager;
+    public static int guestVideoFrame = R.id.guest_video_frame;
 }

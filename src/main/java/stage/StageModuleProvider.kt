@@ -5,12 +5,15 @@ import app.prilafen.stage.Angel7ContributionViewModel
 import app.prilafen.stage.Angel7InviteJoinViewModel
 import app.prilafen.stage.AngelStageViewModel
 import app.prilafen.stage.SettleViewModel
+import app.prilafen.stage.VideoViewModel
 import live.angel7.repo.ContributionRepo
 import live.angel7.repo.ContributionRepoImpl
 import live.angel7.repo.InviteRepo
 import live.angel7.repo.InviteRepoImpl
 import live.angel7.repo.PrilaFenProcessRepoImpl
 import live.angel7.repo.SettleRepo
+import live.angel7.repo.SettleRankSource
+import live.angel7.repo.SettleRankSourceImpl
 import live.angel7.repo.SettleRepoImpl
 import live.angel7.repo.StageInfoRepo
 import network.ApiClient
@@ -18,7 +21,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-/** The Angel 7 stage's Koin module: its API, the invite, settlement, contribution and process repositories and view models. */
+/** The Angel 7 stage's Koin module: its API, the invite, settlement, contribution and process repositories and view models, and the video seats' view model. */
 object StageModuleProvider {
     fun create(): Module = module {
         factory<AngelStageApi> { ApiClient.createService(ApiClient.ClientType.FULL, AngelStageApi::class.java) }
@@ -30,5 +33,7 @@ object StageModuleProvider {
         viewModel { Angel7ContributionViewModel(get()) }
         factory<StageInfoRepo> { PrilaFenProcessRepoImpl(get(), get()) }
         viewModel { AngelStageViewModel(get(), get()) }
+        factory<SettleRankSource> { SettleRankSourceImpl(get()) }
+        viewModel { params -> VideoViewModel(get(), get(), params.get()) }
     }
 }

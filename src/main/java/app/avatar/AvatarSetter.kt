@@ -21,4 +21,9 @@ interface AvatarSetter {
     fun setAvatarVisible(visible: Int)
     fun setMedalSuit(url: String?)
 
+    companion object {
+        /** Shows the avatar, with the placeholder while it loads. */
+        fun AvatarSetter.setAvatarWithDefaults(avatar: String?) = setAvatar(avatar)
+    }
+
 }

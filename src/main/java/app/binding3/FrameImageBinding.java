@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -43,7 +44,7 @@ public final class FrameImageBinding implements ViewBinding {
 
   @NonNull
   public static FrameImageBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is added to parent only when attachToParent is true. Otherwise parent only shapes
     // its layout params.
     View root = inflater.inflate(LayoutIds.frame_image, parent, false);

@@ -208,6 +208,9 @@ internal object ResourceHelper {
     }
 
     @JvmStatic
+    @JvmName("setTextFromResourceOf")
+    fun TextView.setTextFromResource(resId: Int) = setTextFromResource(this, resId)
+
     fun setTextFromResource(textView: TextView, resId: Int) {
         textView.text = getStringFromResources(textView.resources, resId)
     }

@@ -3,6 +3,13 @@ package app.liveroom2
 import account2.AccountFacade
 import livestate.ViewState
 import effect.state.VisibilityState
+import effect.state.MemberState
+import app.live.repo.ControlMsgObserver
+import com.obrovan.core.liveroom.repo.bean.UpdateMemberContributeMsg
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.shareIn
 import app.live.repo.LiveRoomRepo
 import com.obrovan.core.liveroom.repo.bean.AngelStageInfo
 import com.obrovan.core.liveroom.repo.bean.LiveRoomExt
@@ -986,6 +993,19 @@ class LiveRoomViewModel(
 
     /** The angel-7 activity's state on the seats: ShowText(activity id) while it runs, Show(activity id, delay) once it ends. */
     val pkStateFlow: StateFlow<VisibilityState?> get() = angel7Active
+
+    private var contributeTimestamp = 0L
+
+    /** The stage members' contributions: StartActive as an activity starts, then each newer UPDATE_MEMBER_CONTRIBUTE's member. */
+    val micStateFlow: Flow<MemberState> = merge(
+        angel7Active.filterIsInstance<VisibilityState.ShowText>().map { MemberState.StartActive },
+        ControlMsgObserver(imDataSource).observeControlMsg().filterIsInstance<UpdateMemberContributeMsg>()
+            .filter { it.timestamp > contributeTimestamp }
+            .map {
+                contributeTimestamp = it.timestamp
+                MemberState.MemberActive(it.memberId ?: "", it.totalScore ?: "0", it.avatars)
+            }
+    ).shareIn(viewModelScope, SharingStarted.WhileSubscribed())
 
     fun startAngel7NewActive(activityId: String?) {
         angel7Active.value = VisibilityState.ShowText(activityId)

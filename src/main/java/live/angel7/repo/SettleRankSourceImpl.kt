@@ -9,6 +9,6 @@ import live.datasource.LiveDataSource
  */
 class SettleRankSourceImpl(private val mLiveDataSource: LiveDataSource): SettleRankSource {
     override fun getRankList(): L_2<List<RoomMember>> {
-        return mLiveDataSource.observeRankList()
+        return mLiveDataSource.getLiveMembers()
     }
 }

@@ -32,4 +32,10 @@ open class UikitAvatarView @JvmOverloads constructor(
 
     /** Stops the speaking wave. */
     fun stopLottie() = setWaveVisible(GONE)
+
+    /** Clears the avatar and hides its wreath, as an empty seat shows. */
+    fun reset() {
+        setAvatar(null, false)
+        setWreathVisible(GONE)
+    }
 }

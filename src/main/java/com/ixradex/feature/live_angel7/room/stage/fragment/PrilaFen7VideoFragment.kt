@@ -42,7 +42,7 @@ import live.angel.model.PrilaFen7StageMicMemberUiBean
 import app.text.StringUtils
 import app.i18n.ResourceHelper
 import app.i18n.ResourceHelper.setTextFromResource
-import viewext.recommendId
+import util.ActivityUtils
 import click.setOnClick
 import app.message.MessageKeys
 
@@ -129,7 +129,7 @@ class PrilaFen7VideoFragment : Fragment() {
             // run in parallel and restart whenever the fragment returns to CREATED.
             repeatOnLifecycle(Lifecycle.State.CREATED) { // 在 CREATED 或更高生命周期状态活跃
                 launch {
-                    mRoomGuestViewModel.videoMemberState.collect {
+                    mRoomGuestViewModel.getVideoMemberState().collect {
                         it?.let { handleVideoMemberInfoUi(it) }
                     }
                 }
@@ -169,7 +169,7 @@ class PrilaFen7VideoFragment : Fragment() {
 
     private fun resetContribution(member: MemberState) {
         if (member is MemberState.MemberActive) {
-            val targetId = mRoomGuestViewModel.videoMemberState.value?.id
+            val targetId = mRoomGuestViewModel.getVideoMemberState().value?.id
             // An event applies only to the member shown on this seat. The non-empty check stops a
             // blank id from matching an empty seat.
             if (targetId == member.memberId && member.memberId.isNotEmpty()) {
@@ -183,7 +183,7 @@ class PrilaFen7VideoFragment : Fragment() {
                 resetContributionPoints(member.score, member.names)
             }
         } else if (member is MemberState.MemberInactive) {
-            val targetId = mRoomGuestViewModel.videoMemberState.value?.id
+            val targetId = mRoomGuestViewModel.getVideoMemberState().value?.id
             if (targetId == member.memberId && member.memberId.isNotEmpty()) {
                 Analytics.apmMonitor.trackApmMonitor(
                     "/live/angel7/set_member_contribution",
@@ -253,7 +253,7 @@ class PrilaFen7VideoFragment : Fragment() {
                 binding?.secondLayout?.setVisibility(GONE)
             }
             is VisibilityState.ShowText -> {
-                val memberId = mRoomGuestViewModel.videoMember?.id
+                val memberId = mRoomGuestViewModel.getVideoMember()?.id
                 // With no member on the seat, the entry keeps whatever visibility it had before.
                 if (memberId.isNullOrEmpty()) {
                     return
@@ -334,12 +334,12 @@ class PrilaFen7VideoFragment : Fragment() {
 
             binding?.avatarView?.setWreath(
                 EffectRes(
-                    imageRes = videoMember.avatarSvgaId ?: 0,
-                    imageName = videoMember.avatarSvgaName,
-                    imageUrl = videoMember.avatarSvgaUrl,
-                    keyName = videoMember.avatarSvgaImg,
-                    type = MessageKeys.buildKey(
-                        LiveRoomState.roomType,
+                    effectId = videoMember.avatarSvgaId ?: 0,
+                    effectName = videoMember.avatarSvgaName,
+                    effectUrl = videoMember.avatarSvgaUrl,
+                    placeHolder = videoMember.avatarSvgaImg,
+                    scene = MessageKeys.buildKey(
+                        LiveRoomState.getRoomType(),
                         MessageKeys.WidgetType.GUEST_VIDEO,
                     ),
                 ),
@@ -373,12 +373,12 @@ class PrilaFen7VideoFragment : Fragment() {
     }
 
     private fun bellaVex() {
-        val videoMember = mRoomGuestViewModel.videoMember
+        val videoMember = mRoomGuestViewModel.getVideoMember()
         // An empty seat opens the member picker when isCurrentRoomMatch is true. Otherwise it
         // starts the apply flow as a manual click (status 0). An occupied seat sends a request
         // with that member, using blank strings for missing fields.
         if (StringUtils.isEmpty(videoMember?.id)) {
-            if (mRoomGuestViewModel.isCurrentRoomMatch) {
+            if (mRoomGuestViewModel.isCurrentRoomMatch()) {
                 showMembersDialog()
             } else {
                 handleBellaVex(micId, 0)
@@ -423,7 +423,7 @@ class PrilaFen7VideoFragment : Fragment() {
                 "mic_audio_status" to 1,
                 "apply_mic_flag" to micAudioStatus,
                 "cupid_id" to liveRoomViewModel.cupidInfo.id,
-                "recommend_id" to recommendId,
+                "recommend_id" to ActivityUtils.getRecomId(this),
             )
         }
     }

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live_angel7.room.stage.texture
 
 import android.os.Bundle
@@ -9,12 +11,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import card.CollectRewardInfo
+import app.binding3.FrameImageBinding as CollectRewardInfo
 import codec.StringCodec
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
-import core.LiveCore
-import gift.GiftFileUtils
+import livebase.LiveBaseModule as LiveCore
+import stats.StatsReporter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -30,7 +32,9 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import app.parse.LongParser
 import app.live.room.ConnectionState
-import store.ViewModelStoreUtils
+import app.fragment.getSharedSet
+import app.fragment.sharedLogTag
+import org.koin.core.annotation.KoinInternalApi
 import tasks.TaskRunner
 
 /**
@@ -69,14 +73,14 @@ class RoomVideoFrameFragment : Fragment() {
         val parameters: ParametersDefinition? = null
         if (LiveCore.config.debug) {
             val logger = fragment.getKoin().logger
-            val message = "${ViewModelStoreUtils.logPrefix()}, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
+            val message = "$sharedLogTag, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
                 logger.display(Level.DEBUG, message)
             }
         }
         if (LiveCore.config.debug) {
             val logger = fragment.getKoin().logger
-            val message = "${ViewModelStoreUtils.logPrefix()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRoomViewModel::class.getFullName()}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
+            val message = "$sharedLogTag, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRoomViewModel::class.getFullName()}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
                 logger.display(Level.DEBUG, message)
             }
@@ -89,13 +93,13 @@ class RoomVideoFrameFragment : Fragment() {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
                 if (LiveCore.config.debug) {
                     val logger = fragment.getKoin().logger
-                    val message = "${ViewModelStoreUtils.logPrefix()}, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$viewModel"
+                    val message = "$sharedLogTag, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$viewModel"
                     if (logger.isAt(Level.DEBUG)) {
                         logger.display(Level.DEBUG, message)
                     }
                 }
             } else {
-                val keys = ViewModelStoreUtils.getKeys(viewModelStore)
+                val keys = getSharedSet(viewModelStore)
                 if (keys != null) {
                     // With no qualifier every key is scanned, so if one store holds several
                     // LiveRoomViewModels the last key wins.
@@ -103,7 +107,7 @@ class RoomVideoFrameFragment : Fragment() {
                         val value = viewModelStore.get(key as String)
                         if (LiveCore.config.debug) {
                             val logger = fragment.getKoin().logger
-                            val message = "${ViewModelStoreUtils.logPrefix()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRoomViewModel::class.getFullName()},parent:$parentFragment,key:$key,value:$value"
+                            val message = "$sharedLogTag, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRoomViewModel::class.getFullName()},parent:$parentFragment,key:$key,value:$value"
                             if (logger.isAt(Level.DEBUG)) {
                                 logger.display(Level.DEBUG, message)
                             }
@@ -132,7 +136,7 @@ class RoomVideoFrameFragment : Fragment() {
             }
             if (LiveCore.config.debug) {
                 val logger = fragment.getKoin().logger
-                val message = "${ViewModelStoreUtils.logPrefix()}, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$viewModel from $parentFragment; break"
+                val message = "$sharedLogTag, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$viewModel from $parentFragment; break"
                 if (logger.isAt(Level.DEBUG)) {
                     logger.display(Level.DEBUG, message)
                 }
@@ -174,8 +178,8 @@ class RoomVideoFrameFragment : Fragment() {
                                         // No video user on this mic maps to null, which becomes ""
                                         // below and clears the view.
                                         it.firstOrNull { micUser ->
-                                            micUser.micInfo.mediaType == "video" && micUser.micInfo.micId == mMicId
-                                        }?.member?.memberId
+                                            micUser.micInfo.micType == "video" && micUser.micInfo.micId == mMicId
+                                        }?.member?.id
                                     }
                                     .stateIn(this)
                                     .collect {
@@ -202,7 +206,7 @@ class RoomVideoFrameFragment : Fragment() {
                         // A zero or negative difference means the event predates the latest
                         // request, so it is not reported.
                         if (timeDiff > 0) {
-                            GiftFileUtils.reportPullFrameCost(
+                            StatsReporter.report(
                                 mMicId,
                                 timeDiff.toInt(),
                                 mRoomViewModel.roomState.value?.rtcChannelId,
@@ -233,7 +237,7 @@ class RoomVideoFrameFragment : Fragment() {
                 LiveLog.logger.v(TAG, "removeTextureView :: releaseRemoteVideo uid=$remoteUid")
             }
         }
-        mBinding.videoContainer.removeAllViews()
+        mBinding.contentFrame.removeAllViews()
     }
 
     /**
@@ -268,7 +272,7 @@ class RoomVideoFrameFragment : Fragment() {
                             FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT
                         )
-                        mBinding.videoContainer.addView(textureView)
+                        mBinding.contentFrame.addView(textureView)
                     } else {
                         LiveLog.logger.e(TAG, "addTextureView :: get agora texture failed for memberId = $memberId ")
                     }
