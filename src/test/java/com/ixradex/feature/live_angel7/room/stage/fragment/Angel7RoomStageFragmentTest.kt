@@ -2,7 +2,10 @@ package com.ixradex.feature.live_angel7.room.stage.fragment
 
 import android.view.View
 import android.widget.TextView
+import android.graphics.Color
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.ixradex.feature.live_angel7.room.stage.ui.AngelProcessSettingDialog
 import com.ixradex.feature.live.room.RoomPageFixture
 import com.ixradex.feature.live.room.RoomPageFixture.RoomPage
 import com.pelvinix.ixradex.R
@@ -47,5 +50,23 @@ class Angel7RoomStageFragmentTest {
         assertEquals(listOf("Warm up", "Talk", "Final"), rows.map { it.findViewById<TextView>(R.id.angel_process_item_name)!!.text.toString() })
         assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE), rows.map { it.findViewById<View>(R.id.angel_process_item_countdown)!!.visibility })
         assertEquals(View.VISIBLE, top.findViewById<View>(R.id.angel7_top_process_setting)!!.visibility)
+    }
+
+    @Test
+    fun thePresentersNextStageSwitchesTheRoomsStageAtTheServerAndOnTheBar() {
+        val page = room.show(RoomPage())
+        val top = room.add(page, Angel7RoomTopFragment())
+        val list = top.requireView().findViewById<RecyclerView>(R.id.angel_process_list)!!
+        room.enter(page.roomViewModel) { list.childCount == 3 }
+
+        top.requireView().findViewById<View>(R.id.angel7_top_process_setting)!!.performClick()
+        room.await { top.childFragmentManager.findFragmentByTag(AngelProcessSettingDialog::class.java.simpleName)?.view != null }
+        val sheet = top.childFragmentManager.findFragmentByTag(AngelProcessSettingDialog::class.java.simpleName) as DialogFragment
+        sheet.requireView().findViewById<View>(R.id.process_setting_next_btn)!!.performClick()
+        room.await { page.roomViewModel.angelStageInfo.value?.angelStage == 3 && !sheet.isAdded }
+
+        assertEquals(3, ((room.server.table("live_room_ext")["1001"] as Map<*, *>)["angel"] as Map<*, *>)["angel_stage"])
+        room.await { (list.getChildAt(2)!!.findViewById<TextView>(R.id.angel_process_item_name)!!).currentTextColor == Color.parseColor("#69FFFFFF") }
+        assertEquals(Color.WHITE, list.getChildAt(1)!!.findViewById<TextView>(R.id.angel_process_item_name)!!.currentTextColor)
     }
 }
