@@ -65,12 +65,13 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import live.LiveLog
+import live.repo.LiveRoomState
 import app.res3.RoomViewModel2 as LiveRoomInfoViewModel
 import live.R
 import app.res3.RoomViewModel as RoomOperateViewModel
 import app.liveroom2.RoomFaceStatusViewModel as FaceStatusViewModel
 import app.liveroom2.LiveRoomViewModel
-import media.LiveMediaManager
+import animation.GiftAnimator as LiveMediaManager
 import room.RoomType as LiveRoomMode
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -523,7 +524,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                 }
             }
             launch {
-                mRoomViewModel.raffleGot.collectLatest {
+                mViewModel.getUiEvents().collectLatest {
                     LiveLog.logger().d(TAG, "raffleGot :: $it")
                 }
             }
@@ -839,7 +840,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         }
     }
 
-    private fun removeGameFragment() {
+    fun removeGameFragment() {
         if (!FragmentUtil.isAlive(this) || !isAdded) {
             return
         }
@@ -944,7 +945,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         // A matching live id refreshes from the current room. Otherwise a placeholder room with
         // empty name, owner and token is sent, together with the event's delay.
         if (currentRoom != null && currentRoom.liveId == event.liveId) {
-            mViewModel.updateRoomInfo(currentRoom)
+            mViewModel.updateRoom(currentRoom)
         } else {
             val newRoom = LiveRoom(
                 mode = event.mode,
@@ -954,7 +955,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                 rtcAccessToken = "",
                 imRoomId = "",
             )
-            mViewModel.updateRoomInfo(newRoom, event.delayDuration)
+            mViewModel.updateRoom(newRoom, event.delayDuration)
         }
         // Being sticky, the event would be delivered again on the next registration unless it is
         // removed here.
@@ -987,7 +988,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         // The flag is set in onSaveInstanceState. The first resume after a save reports a restore
         // to the view model, then clears the flag so later resumes do not report it again.
         if (isExecuteOnSaveInstanceState) {
-            mRoomViewModel.updateRestoreState(true)
+            mRoomViewModel.setRoomActive(true)
             isExecuteOnSaveInstanceState = false
         }
         // The pay scene mode is set again on each resume, using the latest room state when one
@@ -1007,7 +1008,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         // In picture-in-picture, saving state is not reported to the view model as leaving the
         // restorable state.
         if (!RoomLauncher.minimized) {
-            mRoomViewModel.updateRestoreState(false)
+            mRoomViewModel.setRoomActive(false)
         }
     }
 
@@ -1015,7 +1016,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         val roomId = savedInstanceState?.getString("room_presenter_id")
         super.onViewStateRestored(savedInstanceState)
         activity?.let {
-            mRoomViewModel.openGameDialog(
+            mRoomViewModel.restoreRoom(
                 it,
                 roomId,
             )
@@ -1050,7 +1051,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         RoomLauncher.currentRoom = null
         LiveRoomState.pipListener = null
         RoomLauncher.minimized = false
-        LiveMediaManager.release()
+        LiveMediaManager.reset()
         GameModule.release()
     }
 
@@ -1149,6 +1150,8 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
     ) {
         if (FragmentUtil.isAlive(this) && isAdded) {
             lifecycleScope.launch {
+                // The room's close events for the game reach this page through its listener.
+                GameModule.addListener(RoomGameEventListener(this@Angel7RoomFragment))
                 val gameFragment = GameModule.createGameFragment(
                     gameRoomId,
                     gameListener,
