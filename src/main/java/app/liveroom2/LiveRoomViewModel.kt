@@ -4,10 +4,7 @@ import account2.AccountFacade
 import livestate.ViewState
 import effect.state.VisibilityState
 import effect.state.MemberState
-import app.live.repo.ControlMsgObserver
 import com.obrovan.core.liveroom.repo.bean.UpdateMemberContributeMsg
-import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.shareIn
 import app.live.repo.LiveRoomRepo
