@@ -86,4 +86,8 @@ fun createLiveModule(): Module = module {
     factory<app.caltedex.CalteDexSource> { app.caltedex.LiveCalteDexRepo(get()) }
     viewModel { (isLiveRoom: Boolean, roomId: Long) -> viewmodel.LiveRoomCalteDexViewModel(isLiveRoom, roomId, get()) }
     viewModel { liveroom.LiveGuestViewModel(get()) }
+    single<app.rtc.events.RtcEngine2> { app.rtc.events.RtcDataSourceImpl() }
+    single<live.repo.LiveRoomService> { live.repo.LiveRoomRepoImpl(get(), get(), get(), cdn.CdnDataSource()) }
+    viewModel { app.res3.RoomViewModel2(get(), get(), get()) }
+    single<live.room.repo.RoomRepository> { live.room.repo.RoomRepoImpl(get(), get(), ApiClient.create(api.LiveRoomApi::class.java)) }
 }
