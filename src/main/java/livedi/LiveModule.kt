@@ -93,4 +93,6 @@ fun createLiveModule(): Module = module {
     // In a room page's scope (every page shares its scope name) one EffectViewModel for all its children, so an
     // effect a child asks for (a gift, by the gift play fragment) reaches the page's effect layer.
     scope<com.obrovan.core.liveroom.ui.BaseLiveContainerFragment> { scoped { EffectViewModel(get()) } }
+    factory<app.live.repo.LiveRoomStateSource> { app.liveroom.FaceStatusRepo(get(), get(), ApiClient.create(app.live2.LiveApi::class.java)) }
+    viewModel { app.liveroom2.RoomFaceStatusViewModel(get()) }
 }
