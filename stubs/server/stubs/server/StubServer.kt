@@ -189,6 +189,7 @@ class StubServer {
             StripeApiStub,
             RelationLineApiStub,
             AngelStageApiStub,
+            LiveApiStub,
         )
     }
 }
