@@ -23,6 +23,10 @@ import app.member.unfriend.UnfriendedViewModel
 import app.member.search.MemberSearchViewModel
 import member.search.MemberSearchApi
 import member.search.MemberSearchRepoImpl
+import app.honor.api.HonorApi
+import feature.honor.MemberHonorViewModel
+import honor.api.MemberHonorHallRepoImpl
+import honor.api.MemberHonorRepoImpl
 
 /**
  * The member feature's Koin module, which MemberEditModule hands on as its plugin: the signed-in
@@ -38,5 +42,6 @@ object GiftFileUtils {
         viewModel { MemberDetailViewModel(MemberDetailRepoImpl(ApiClient.instance.create(MemberDetailApi::class.java)), get()) }
         viewModel { params -> UnfriendedViewModel(params.get(), UnfriendedRepoImpl(ApiClient.instance.create(MemberDetailApi::class.java))) }
         viewModel { MemberSearchViewModel(MemberSearchRepoImpl(ApiClient.instance.create(MemberSearchApi::class.java))) }
+        viewModel { MemberHonorViewModel(MemberHonorRepoImpl(ApiClient.instance.create(HonorApi::class.java)), MemberHonorHallRepoImpl(ApiClient.instance.create(HonorApi::class.java))) }
     }
 }

@@ -10,29 +10,29 @@ import member.honor.MemberHonorMedal
 interface MemberHonorGiftApi {
 
     suspend fun claimGifts(
-        memberId: String,
-        collectId: String,
-        pos: IntArray
+        memberId: String?,
+        collectId: String?,
+        pos: IntArray?
     ): MemberHonorMedal
 
     /**
      * Reports only success or failure and returns no updated gift state.
      */
     suspend fun sendOneClickGifts(
-        memberId: String,
-        collectId: String,
+        memberId: String?,
+        collectId: String?,
         times: Int,
-        nickname: String,
-        avatar: String,
-        gifts: List<MemberHonorOneClickGift>
+        nickname: String?,
+        avatar: String?,
+        gifts: List<MemberHonorOneClickGift>?
     ): Boolean
 
     /**
      * id is nullable, so callers may omit it.
      */
     suspend fun getGiftDetail(
-        memberId: String,
-        collectId: String,
+        memberId: String?,
+        collectId: String?,
         id: Int?
     ): MemberHonorGalleryDetail
 }

@@ -6,19 +6,19 @@ import model.Outcome
 
 interface MemberHonorHallApi {
     suspend fun getHallList(
-        memberId: String,
+        memberId: String?,
         page: Int,
-        memberLevel: String
-    ): MemberHonorMedalMemberBean
+        memberLevel: String?
+    ): MemberHonorMedalMemberBean?
 
     /**
      * Returns a generic Outcome rather than a typed bean, unlike the other calls.
      */
-    suspend fun getHallSummary(memberId: String): Outcome
+    suspend fun getHallSummary(memberId: String?): Outcome
 
     suspend fun getHallDetail(
         memberId: String,
         page: Int,
-        level: String
-    ): MemberHonorHall
+        level: String?
+    ): MemberHonorHall?
 }

@@ -11,15 +11,15 @@ import app.honor.api.HonorApi
 import res.DrawableRes
 import app.i18n.ResourceHelper
 import app.text.StringUtils
-import app.ui.format.ColorUtils
+import app.ui.format.parseColor
 import app.ui.format.RemainingTimeFormatter
 import app.ui3.CenteredImageSpan
 import util.DensityUtils
 import com.pelvinix.ixradex.feature.member.horor.bean.MemberHonorOneClickGift
 import com.pelvinix.ixradex.feature.member.horor.bean.body.MultiSendGiftBody
-import member.honor.CollectRewardInfo
+import member.honor.MemberHonorReward as CollectRewardInfo
 import member.honor.HonorTag
-import member.honor.MedalItem
+import member.honor.MemberHonorMedalGallery as MedalItem
 import member.honor.MemberHonorGallery
 import member.honor.MemberHonorGalleryDetail
 import member.honor.MemberHonorGalleryEffect
@@ -28,7 +28,7 @@ import member.honor.MemberHonorOneClickSend
 import res.StringRes
 
 class MemberHonorHallRepoImpl(private val api: HonorApi) : MemberHonorGiftApi {
-    override suspend fun collectMedalDetail(
+    override suspend fun claimGifts(
         hallId: String?,
         roomId: String?,
         ids: IntArray?
@@ -59,7 +59,7 @@ class MemberHonorHallRepoImpl(private val api: HonorApi) : MemberHonorGiftApi {
         return res
     }
 
-    override suspend fun oneClickSendGift(
+    override suspend fun sendOneClickGifts(
         roomId: String?,
         userId: String?,
         count: Int,
@@ -68,11 +68,11 @@ class MemberHonorHallRepoImpl(private val api: HonorApi) : MemberHonorGiftApi {
         gifts: List<MemberHonorOneClickGift>?
     ): Boolean {
         val body = MultiSendGiftBody(
-            userId?.toLongOrNull(),
-            roomId?.toLongOrNull(),
+            userId?.toIntOrNull(),
+            roomId?.toIntOrNull(),
             count,
             remark,
-            gifts,
+            gifts ?: emptyList(),
             listOf(guestId ?: "")
         )
         val result = api.multiSendGift(body).await()
@@ -80,7 +80,7 @@ class MemberHonorHallRepoImpl(private val api: HonorApi) : MemberHonorGiftApi {
         return result != null && result.isSuccess
     }
 
-    override suspend fun collectHallDetail(
+    override suspend fun getGiftDetail(
         hallId: String?,
         roomId: String?,
         giftId: Int?
@@ -104,9 +104,9 @@ class MemberHonorHallRepoImpl(private val api: HonorApi) : MemberHonorGiftApi {
                         ),
                         HonorTag(
                             it.tag?.content,
-                            ColorUtils.parseColor(it.tag?.contentColor)
+                            parseColor(it.tag?.contentColor)
                                 ?: Color.parseColor("#6A340A"),
-                            ColorUtils.parseColor(it.tag?.color) ?: Color.parseColor("#FFE063")
+                            parseColor(it.tag?.color) ?: Color.parseColor("#FFE063")
                         ),
                         it.sponsor?.map { m -> m.avatar }?.filterNotNull()
                     )

@@ -22,7 +22,7 @@ class MemberHonorRepoImpl(private val api:HonorApi): MemberHonorHallApi {
      * A null memberId is sent as an empty string. Returns null when the call yields nothing or is
      * not successful; a missing count becomes 0.
      */
-    override suspend fun medalCollectIds(memberId: String?, currency: Int, sign: String?): MemberHonorMedalMemberBean? {
+    override suspend fun getHallList(memberId: String?, currency: Int, sign: String?): MemberHonorMedalMemberBean? {
         return api.getCollectHallList(
             memberId ?: "", currency, sign).await()?.run {
             if (isSuccess()) {
@@ -39,8 +39,8 @@ class MemberHonorRepoImpl(private val api:HonorApi): MemberHonorHallApi {
         }
     }
 
-    override suspend fun getHonoraryTitleList(memberId:String): Outcome<List<HonoraryTitleListUi>>  {
-        val result = api.getActivityMedals(memberId).await()
+    override suspend fun getHallSummary(memberId:String?): Outcome  {
+        val result = api.getActivityMedals(memberId ?: "").await()
         if (result != null) {
             val ok = result.isOk()
             val resp = result.body()
@@ -85,11 +85,11 @@ class MemberHonorRepoImpl(private val api:HonorApi): MemberHonorHallApi {
         }
         // A blank response message falls back to the error's message; if both are missing the text
         // is empty.
-        val error = if (StringUtils.isBlankOrNull(result?.message())) result?.error()?.message else result?.message()
+        val error = if (StringUtils.isBlankOrNull(result?.message())) result?.errorBody()?.message else result?.message()
         return Outcome.Error(error ?: "")
     }
 
-    override  suspend fun collectHall(authorId: String, from: Int, sign: String?): MemberHonorHall? {
+    override  suspend fun getHallDetail(authorId: String, from: Int, sign: String?): MemberHonorHall? {
         return api.getCollectHallList(authorId, from, sign).await()?.run {
             if (isSuccess()) data() else null
         }

@@ -24,18 +24,18 @@ internal class EffectAdapter(
         with(holder.binding) {
             // A null list or missing position skips binding.
             items?.getOrNull(position)?.also {
-                playView.reset()
+                playView.cancelAll()
                 // Only positive effect ids are played. Zero or below leaves the view reset.
-                if (it.effectId()>0){
-                    playView.playEffect {
-                        setEffectId(it.effectId().toString())
+                if (it.effectId>0){
+                    playView.enqueueWith {
+                        effectId = it.effectId.toString()
                     }
 
                 }
 
 
-                tvExpiredAt.text = it.expiredAt()
-                tvEffectName.text = it.content()
+                tvExpiredAt.text = it.expiredAt
+                tvEffectName.text = it.content
                 holder.itemView.onClick {
                     // The position is read at click time, not at bind time. It may be
                     // RecyclerView.NO_POSITION while the row is being removed.

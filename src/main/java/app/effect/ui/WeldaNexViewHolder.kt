@@ -13,13 +13,13 @@ class WeldaNexViewHolder(
 
     fun bind(data: HonoraryTitleListUi) {
         data.run {
-            binding.effectView.playEffect {
+            binding.effectView.enqueueWith {
                 val weldaNexDisabled =
                     AppConfigHolder.AppInfo.getAppConfig().getConfig().modules?.effect?.isWeldaNexEffectDisabled
                 // When the config disables honor-wall effects, a static gift image is shown
                 // instead. A null config value counts as enabled.
                 if (weldaNexDisabled == true) {
-                    imageUrls = listOf(GiftResManager.getGiftImageUrl(effectId.toString()))
+                    urls = listOf(GiftResManager.getGiftImageUrl(effectId.toString()))
                     format = EffectFormat.IMAGE
                 } else {
                     id = effectId.toString()

@@ -19,7 +19,7 @@ interface HonorApi {
     fun getCollectHallList(
         @Query("target_id") targetId: String,
         @Query("collect_type") collectType: Int,
-        @Query("source") source: String
+        @Query("source") source: String?
     ): ApiCall<MemberHonorHall>
 
 
@@ -27,7 +27,7 @@ interface HonorApi {
     @GET("activity/v1/collect_hall/detail")
     fun getCollectHallDetail(
         @Query("source") source: String, @Query("target_id") targetId: String,
-        @Query("collect_ids") collectIds: IntArray
+        @Query("collect_ids") collectIds: IntArray?
     ): ApiCall<HonorGalleryDetail>
 
     //获取荣誉称号列表

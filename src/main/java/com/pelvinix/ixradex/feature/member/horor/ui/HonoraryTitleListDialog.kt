@@ -11,13 +11,13 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.Live1v1RoomBinding
+import databinding.DialogHonoraryTitleListBinding as Live1v1RoomBinding
 import feature.honor.MemberHonorViewModel
 import kotlinx.coroutines.launch
 import model.Outcome
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import res.DrawableRes
-import cn.FragmentIds
+import app.res4.ViewIds as FragmentIds
 import router.Router
 import app.text.StringUtils
 import utils.LifecycleUtils
@@ -81,9 +81,9 @@ class HonoraryTitleListDialog : BottomSheetDialogFragment() {
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch {
-                mViewModel.titleList.collect { result ->
+                mViewModel.observeTitleList.collect { result ->
                     result?.let { handleHonoraryTitleListUi(it) }
                 }
             }
@@ -119,9 +119,9 @@ class HonoraryTitleListDialog : BottomSheetDialogFragment() {
                 // The first success creates the adapter from a mutable copy of the items. Later
                 // successes update that adapter in place.
                 if (mBinding.honoraryDialogList.adapter == null) {
-                    mBinding.honoraryDialogList.adapter = EffectListAdapter(result.items.toMutableList())
+                    mBinding.honoraryDialogList.adapter = EffectListAdapter(result.list.toMutableList())
                 } else {
-                    (mBinding.honoraryDialogList.adapter as? EffectListAdapter)?.updateItems(result.items)
+                    (mBinding.honoraryDialogList.adapter as? EffectListAdapter)?.updateItems(result.list)
                 }
             }
             is Outcome.Idle -> {
@@ -160,8 +160,8 @@ class HonoraryTitleListDialog : BottomSheetDialogFragment() {
             val bottomSheetBehavior = ((parent?.layoutParams) as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>
 
             bottomSheetBehavior?.apply {
-                J0(false)
-                R0(this@HonoraryTitleListDialog.view?.measuredHeight ?: 0)
+                isHideable = false
+                peekHeight = this@HonoraryTitleListDialog.view?.measuredHeight ?: 0
             }
 
             parent?.setBackgroundResource(DrawableRes.sensorTag)

@@ -82,7 +82,7 @@ class MemberMedalActivity : AppCompatActivity() {
             // Collection runs only while resumed and restarts on each resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 launch {
-                    viewModel.observeMedalInfo().collect { data ->
+                    viewModel.observeMedalInfo.collect { data ->
                         if (data == null) {
                             // A null emission keeps whatever was rendered last.
                             return@collect
@@ -107,7 +107,7 @@ class MemberMedalActivity : AppCompatActivity() {
     }
 
     private fun renderMedalInfo(data: MemberHonorMedal) {
-        loadUrlDrawableWithDefaults(binding.ivAvatar, data.avatar)
+        binding.ivAvatar.loadUrlDrawableWithDefaults(data.avatar)
         binding.tvNickname.text = data.nickname
     }
 

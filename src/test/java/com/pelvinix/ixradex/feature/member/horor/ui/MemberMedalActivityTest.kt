@@ -1,0 +1,64 @@
+package com.pelvinix.ixradex.feature.member.horor.ui
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.lifecycle.KoinBootstrap
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
+import com.pelvinix.ixradex.R
+import network.ApiClient
+import network.ApiClientFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServer
+
+/** The medal page shows the member and the medals the server holds for them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class MemberMedalActivityTest {
+    private val server = StubServer()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        ApiClientFactory.release()
+        ApiClient.reset()
+    }
+
+    @Test
+    fun theMedalPageShowsTheMembersMedals() {
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        server.table("members")["8"] = mapOf("id" to "8", "nickname" to "Severine")
+        server.table("medals")["8"] = listOf(mapOf("collect_id" to 3, "effect_id" to 0, "content" to "Star of May", "expire_at" to "2027-05-31"))
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        startKoin { modules(KoinBootstrap.modules) }
+
+        // The route table that injects member_id (MemberHonorModule) is not in the build yet.
+        val controller = Robolectric.buildActivity(MemberMedalActivity::class.java)
+        controller.get().memberId = "8"
+        val activity = controller.setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val deadline = System.currentTimeMillis() + 5000
+        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        assertEquals("Severine", activity.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
+        assertEquals("1", activity.findViewById<TextView>(R.id.tv_count)!!.text.toString())
+        assertEquals("Star of May", list.getChildAt(0).findViewById<TextView>(R.id.tv_effect_name)!!.text.toString())
+    }
+}
