@@ -1,8 +1,10 @@
 // Stub server endpoints of the app's HonorApi (app/honor/api/HonorApi.kt) for a member's medals: table
 // "medals" (member id -> list of medals, each a map with collect_id, effect_id, content, expire_at
-// and optionally schema and type). The hall list of collect_type 5 (the medal wall) answers the member
-// of table "members", the medal count and the collect ids; the detail answers the medals of the asked
-// collect ids, grouped by collect id. Other collect types hold nothing here.
+// and optionally schema, type and desc). The hall list of collect_type 5 (the medal wall) answers the
+// member of table "members", the medal count and the collect ids; the detail answers the medals of the
+// asked collect ids, grouped by collect id. Other collect types hold nothing here. The honorary titles
+// are the member's medals and, as the rest, the medals of table "activity_medals" (key effect id ->
+// map with content and desc) that the member doesn't hold.
 package stubs.server
 
 object HonorApiStub : StubApi {
@@ -30,6 +32,16 @@ object HonorApiStub : StubApi {
                     })
                 }
             mapOf("code" to 0, "data" to mapOf("collect_info_list" to groups))
+        }
+        server.route("GET", "activity/v1/activity_medals") { request ->
+            val mine = medals(server, request["target_id"].orEmpty())
+            val held = mine.map { it["effect_id"].toString() }.toSet()
+            val rest = server.table("activity_medals").filterKeys { it !in held }.map { (id, value) ->
+                (value as Map<*, *>).entries.associate { it.key.toString() to it.value } + ("effect_id" to id.toInt())
+            }
+            fun title(medal: Map<String, Any?>) =
+                mapOf("effect" to mapOf("id" to medal["effect_id"], "extra" to mapOf("content" to medal["content"])), "desc" to medal["desc"])
+            mapOf("code" to 0, "data" to mapOf("mine_medal_list" to mine.map(::title), "rest_medal_list" to rest.map(::title)))
         }
     }
 

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServer
 
-/** The medal page shows the member and the medals the server holds for them. */
+/** The medal page shows the member and the medals the server holds for them; a medal opens their honorary titles. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MemberMedalActivityTest {
@@ -37,11 +37,19 @@ class MemberMedalActivityTest {
         ApiClient.reset()
     }
 
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
     @Test
     fun theMedalPageShowsTheMembersMedals() {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("members")["8"] = mapOf("id" to "8", "nickname" to "Severine")
-        server.table("medals")["8"] = listOf(mapOf("collect_id" to 3, "effect_id" to 0, "content" to "Star of May", "expire_at" to "2027-05-31"))
+        server.table("medals")["8"] = listOf(mapOf("collect_id" to 3, "effect_id" to 0, "content" to "Star of May", "expire_at" to "2027-05-31", "desc" to "May's best"))
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
         startKoin { modules(KoinBootstrap.modules) }
 
@@ -50,15 +58,20 @@ class MemberMedalActivityTest {
         controller.get().memberId = "8"
         val activity = controller.setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
-        val deadline = System.currentTimeMillis() + 5000
-        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         assertEquals("Severine", activity.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
         assertEquals("1", activity.findViewById<TextView>(R.id.tv_count)!!.text.toString())
         assertEquals("Star of May", list.getChildAt(0).findViewById<TextView>(R.id.tv_effect_name)!!.text.toString())
+
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<HonoraryTitleListDialog>().single()
+        val titles = dialog.requireView().findViewById<RecyclerView>(R.id.honorary_dialog_list)!!
+        waitFor { (titles.adapter?.itemCount ?: 0) > 0 }
+        titles.measure(0, 0)
+        titles.layout(0, 0, 1080, 1920)
+        assertEquals("May's best", titles.getChildAt(0).findViewById<TextView>(R.id.tv_desc)!!.text.toString())
     }
 }
