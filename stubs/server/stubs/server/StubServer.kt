@@ -191,6 +191,7 @@ class StubServer {
             AngelStageApiStub,
             LiveApiStub,
             MemberSearchApiStub,
+            HonorApiStub,
         )
     }
 }
