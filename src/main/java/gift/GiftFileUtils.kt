@@ -23,10 +23,14 @@ import app.member.unfriend.UnfriendedViewModel
 import app.member.search.MemberSearchViewModel
 import member.search.MemberSearchApi
 import member.search.MemberSearchRepoImpl
+import app.member.repo.FeedbackUploadRepoImpl
+import feedback.viewmodel.FeedbackViewModel
+import moment.api.MomentApi
+import moment.api.MomentMediaRepoImpl
 
 /**
  * The member feature's Koin module, which MemberEditModule hands on as its plugin: the signed-in
- * member's info (one repository, which keeps it), the profile edits, a member's detail, the follow/fans lists and the member search.
+ * member's info (one repository, which keeps it), the profile edits, a member's detail, the follow/fans lists, the member search and the feedback.
  */
 object GiftFileUtils {
     fun create(): dE.a_2 = module {
@@ -38,5 +42,6 @@ object GiftFileUtils {
         viewModel { MemberDetailViewModel(MemberDetailRepoImpl(ApiClient.instance.create(MemberDetailApi::class.java)), get()) }
         viewModel { params -> UnfriendedViewModel(params.get(), UnfriendedRepoImpl(ApiClient.instance.create(MemberDetailApi::class.java))) }
         viewModel { MemberSearchViewModel(MemberSearchRepoImpl(ApiClient.instance.create(MemberSearchApi::class.java))) }
+        viewModel { FeedbackViewModel(FeedbackUploadRepoImpl(MomentMediaRepoImpl(ApiClient.instance.create(MomentApi::class.java)))) }
     }
 }

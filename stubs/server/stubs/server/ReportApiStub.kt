@@ -55,7 +55,7 @@ object ReportApiStub : StubApi {
     }
 
     /** The parts of a multipart/form-data body in order: name and text (null for a file part). */
-    private fun parts(request: StubRequest): List<Pair<String, String?>> {
+    internal fun parts(request: StubRequest): List<Pair<String, String?>> {
         val boundary = request.headers["content-type"].orEmpty().substringAfter("boundary=", "").trim('"')
         if (boundary.isEmpty()) return emptyList()
         return request.body.split("--$boundary").mapNotNull { part ->

@@ -190,6 +190,7 @@ class StubServer {
             RelationLineApiStub,
             AngelStageApiStub,
             MemberSearchApiStub,
+            FeedbackApiStub,
         )
     }
 }

@@ -34,10 +34,19 @@ interface MomentMediaRepo {
 
     /**
      * @param uriList uri列表
-     * @param category 分类
+     * @param content 内容
      */
-    suspend fun checkImages(
+    suspend fun uploadImages(
         uriList: List<Uri>,
-        category: String,
+        content: String?,
+    ): FeedbackResult<Boolean>
+
+    /**
+     * @param url the video fetchUploadUrl gave
+     * @param content 内容
+     */
+    suspend fun submitFeedback(
+        url: String,
+        content: String?,
     ): FeedbackResult<Boolean>
 }

@@ -24,9 +24,9 @@ class FeedbackUploadRepoImpl(private val dataSource: MomentMediaRepo) : Feedback
                 dataSource.submitFeedback(url, content)
             }
         } else {
-            // With no images and no video path, only the content goes to checkVideo, and null
-            // content becomes empty.
-            dataSource.checkVideo(content ?: "")
+            // With no images and no video path, only the content is sent, and null content
+            // becomes empty.
+            dataSource.checkFeedback(content ?: "", "0")
         }
     }
 }

@@ -31,7 +31,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.statusbar.StatusBarUtils
 import app.resources.extra.ResourcesGroup12
 import app.text.StringUtils
-import textfilter.MaxLengthFilter
+import app.input.LengthLimitFilter as MaxLengthFilter
 import toast.ToastHelper
 import uikit.refresh.UiKitManager
 import app.feedback.FeedbackState
@@ -131,7 +131,7 @@ class FeedBackNewActivity : AppCompatActivity(), AlsScreen {
                         }
                         is FeedbackState.Error -> {
                             binding.loading.hide()
-                            ToastHelper.showToast(state.message)
+                            ToastHelper.showToast(state.msg)
                         }
                     }
                 }

@@ -5,7 +5,6 @@ import app.module.Module
 import app.router.RouteInfo
 import app.router.RouteTable
 import app.state.ComponentType
-import com.ixradex.member_mine.ui.feedback.FeedBackActivity
 import com.ixradex.member_mine.ui.feedback.FeedBackNewActivity
 
 @Keep
@@ -14,9 +13,8 @@ public class MemberMineModule : Module {
     val table: RouteTable = RouteTable()
     table.setVersion(-1)
     table.routes.put("/mine/feedback", RouteInfo("/mine/feedback", ComponentType.ACTIVITY,
-        FeedBackActivity::class.java))
-    // This is a separate entry from "/mine/feedback". Both are ACTIVITY routes with no injection
-    // entries, and each path maps to its own class.
+        FeedBackNewActivity::class.java))
+    // Both are ACTIVITY routes with no injection entries; the feedback page is FeedBackNewActivity.
     table.routes.put("/mine/feedbackNew", RouteInfo("/mine/feedbackNew", ComponentType.ACTIVITY,
         FeedBackNewActivity::class.java))
     return table
