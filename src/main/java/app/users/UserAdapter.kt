@@ -30,8 +30,8 @@ class UserAdapter : ListAdapter<UgcUserBean, UserAdapter.UserViewHolder>(UserDif
 
     class UserViewHolder(private val binding: ImageTextBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(user: UgcUserBean) {
-            binding.textView.text = user.userName
-            ImageLoader.loadUrlDrawableWithDefaults(binding.imageView, user.avatarUrl, circleCrop = true)
+            binding.nameText.text = user.userName
+            ImageLoader.loadUrlDrawableWithDefaults(binding.iconImage, user.avatarUrl, circleCrop = true)
         }
     }
 

@@ -6,7 +6,7 @@ import Cl.UgcUserBean
 
 class MemberUGCGiftRepoImpl(private val datasource: UgcApi): MemberUGCGiftRepo {
     override suspend fun getRecentGiftList(count: Int): List<UgcUserBean> {
-        val key = AccountFacade.instance.token
+        val key = AccountFacade.token
         val response = datasource.getReceivedGifts(key, 100).await()
         if (response?.isSuccess == true) {
             // Keeps the first record per member id; records without a member all share the "" key,
