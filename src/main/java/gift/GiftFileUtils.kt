@@ -27,10 +27,14 @@ import app.honor.api.HonorApi
 import feature.honor.MemberHonorViewModel
 import honor.api.MemberHonorHallRepoImpl
 import honor.api.MemberHonorRepoImpl
+import app.member.repo.FeedbackUploadRepoImpl
+import feedback.viewmodel.FeedbackViewModel
+import moment.api.MomentApi
+import moment.api.MomentMediaRepoImpl
 
 /**
  * The member feature's Koin module, which MemberEditModule hands on as its plugin: the signed-in
- * member's info (one repository, which keeps it), the profile edits, a member's detail, the follow/fans lists and the member search.
+ * member's info (one repository, which keeps it), the profile edits, a member's detail, the follow/fans lists, the member search and the feedback.
  */
 object GiftFileUtils {
     fun create(): dE.a_2 = module {
@@ -43,5 +47,6 @@ object GiftFileUtils {
         viewModel { params -> UnfriendedViewModel(params.get(), UnfriendedRepoImpl(ApiClient.instance.create(MemberDetailApi::class.java))) }
         viewModel { MemberSearchViewModel(MemberSearchRepoImpl(ApiClient.instance.create(MemberSearchApi::class.java))) }
         viewModel { MemberHonorViewModel(MemberHonorRepoImpl(ApiClient.instance.create(HonorApi::class.java)), MemberHonorHallRepoImpl(ApiClient.instance.create(HonorApi::class.java))) }
+        viewModel { FeedbackViewModel(FeedbackUploadRepoImpl(MomentMediaRepoImpl(ApiClient.instance.create(MomentApi::class.java)))) }
     }
 }

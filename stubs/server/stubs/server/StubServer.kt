@@ -192,6 +192,7 @@ class StubServer {
             LiveApiStub,
             MemberSearchApiStub,
             HonorApiStub,
+            FeedbackApiStub,
         )
     }
 }
