@@ -90,4 +90,6 @@ fun createLiveModule(): Module = module {
     single<live.repo.LiveRoomService> { live.repo.LiveRoomRepoImpl(get(), get(), get(), cdn.CdnDataSource()) }
     viewModel { app.res3.RoomViewModel2(get(), get(), get()) }
     single<live.room.repo.RoomRepository> { live.room.repo.RoomRepoImpl(get(), get(), ApiClient.create(api.LiveRoomApi::class.java)) }
+    single<app.live.repo.LiveRoomStateSource> { app.liveroom.FaceStatusRepo(get(), get(), ApiClient.create(app.live2.LiveApi::class.java)) }
+    viewModel { app.liveroom2.RoomFaceStatusViewModel(get()) }
 }

@@ -16,7 +16,7 @@ class FaceStatusRepo(
     private val mApi: LiveApi
 ) : LiveRoomStateSource {
     override fun observeLiveRoom(): L_2<LiveRoom?> {
-        return mLiveDataSource.observeLiveRoom()
+        return mLiveDataSource.liveRoom
     }
 
     override fun observeOnlineCount(): f_2<Int> {
@@ -29,11 +29,11 @@ class FaceStatusRepo(
         faceStatus: Int,
         offlineDuration: Int,
         faceImgUrl: Long,
-        onComplete: (() -> Unit)?
+        onComplete: () -> Unit
     ) {
         val body = VideoFaceStatusRequestBody(roomId, uid, faceStatus, offlineDuration, faceImgUrl)
         // onComplete runs before the request is sent, so it does not reflect the server's reply.
-        onComplete?.invoke()
+        onComplete()
         // The request's result is ignored; nothing reaches the caller on failure.
         RequestExecutor.request(mApi.reportFaceStatus(body), false) {
         }

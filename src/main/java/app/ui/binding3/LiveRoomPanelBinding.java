@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.pelvinix.ixradex.R;
@@ -36,7 +37,7 @@ public final class LiveRoomPanelBinding implements ViewBinding {
   public final FrameLayout frameLayoutH;
 
   @NonNull
-  public final FrameLayout frameLayoutL;
+  public final ConstraintLayout frameLayoutL;
 
   @NonNull
   public final FrameLayout frameSlotE;
