@@ -1,0 +1,34 @@
+@file:OptIn(KoinInternalApi::class)
+
+package com.ixradex.feature.live.room
+
+import app.liveroom2.LiveRoomViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import room.RoomType
+import router.Router
+
+@RunWith(RobolectricTestRunner::class)
+class Angel7RoomFragmentTest {
+    @get:Rule val room = RoomPageFixture(4001, RoomType.ANGEL_7_ROOM.value, mapOf("id" to "9", "mic_type" to "video", "mic_id" to 1, "nickname" to "Noor"))
+
+    @Test
+    fun theAngel7PageEntersItsRoomWithItsStageAndChat() {
+        Router.start(RuntimeEnvironment.getApplication())
+        val page = room.show(Angel7RoomFragment.newInstance(4001, 4002, RoomType.ANGEL_7_ROOM.value, null, null))
+        // The page's own view model (the one its viewModel() delegate keeps in its store).
+        val viewModel = resolveViewModel(LiveRoomViewModel::class, page.viewModelStore, null, page.defaultViewModelCreationExtras, null, page.getKoinScope(), null)
+        room.await { viewModel.presenter.id == "9" }
+        assertEquals(4001L, viewModel.getCurrentRoom()?.roomId)
+        assertNotNull(page.childFragmentManager.findFragmentByTag("ChatMsgFragment"))
+        assertNotNull(page.childFragmentManager.findFragmentByTag("Angel7RoomStageFragment"))
+    }
+}
