@@ -15,6 +15,7 @@ import app.ui.databinding.MessageListBinding
 import emptystate.RecentVisitorsEmptyConfig
 import app.events.TopicEvent
 import belnedor.di.BelneDorFeature
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -110,7 +111,8 @@ class BelneDorActivity : MessageBaseActivity(), AlsScreen {
                     }
                 }
             }
-            launch {
+            // The unread reset writes the message store, which may not be touched on the main thread.
+            launch(Dispatchers.IO) {
                 ConversationActions.instance
                     .clearConversationById(conversationId)
             }
