@@ -6,4 +6,6 @@ package crypto
  */
 object MsgCrypto {
     fun decrypt(text: String): String = text
+    fun encrypt(text: String): String = text
+    fun encode(text: String): String = text
 }

@@ -235,4 +235,5 @@ public final class IdRes {
   public static final int card_badge_icon = R.id.card_badge_icon;
   public static final int card_badge_text = R.id.card_badge_text;
   public static final int gift_player_view = R.id.gift_player_view;
+  public static final int effect_player_view = R.id.effect_player_view;
 }

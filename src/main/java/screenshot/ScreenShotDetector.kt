@@ -17,6 +17,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  * @see ScreenShotListener for callback
  */
 object ScreenShotDetector{
+    val instance get() = this
+
     private var lastDetectTime: Long = 0
     private var internalObserver: ScreenShotObserver? = null
     private var externalObserver: ScreenShotObserver? = null

@@ -4,6 +4,8 @@ import android.content.Context
 import java.io.File
 
 object ScreenShotPreviewCopier {
+    val instance get() = this
+
     // 返回複製後的檔案，若失敗則回傳 null
     fun copyToPreview(context: Context, srcPath: String): File? {
         val srcFile = File(srcPath)

@@ -30,7 +30,7 @@ public final class ActivityAvatarBinding implements ViewBinding {
     @NonNull
     public final ImageView ivBadge;
     @NonNull
-    public final ConstraintLayout headerLayout;
+    public final ConstraintLayout beFriendDescCl;
     @NonNull
     public final TextView tvTitle;
     @NonNull
@@ -44,39 +44,39 @@ public final class ActivityAvatarBinding implements ViewBinding {
     @NonNull
     public final ImageView ivFrame;
     @NonNull
-    public final LinearLayout llFooter;
+    public final LinearLayout beFriendLeftLl;
     @NonNull
-    public final TextView tvFooter;
+    public final TextView beFriendLeftNickname;
     @NonNull
-    public final ImageView ivIcon;
+    public final ImageView beFriendRelationIcon;
     @NonNull
     public final StateImageView ivVip;
     @NonNull
     public final ImageView ivArrow;
     @NonNull
-    public final LinearLayout llActions;
+    public final LinearLayout beFriendRightLl;
     @NonNull
-    public final TextView tvAction;
+    public final TextView beFriendRightNickname;
     @NonNull
     public final ConstraintLayout clExtra;
 
     public ActivityAvatarBinding(@NonNull ConstraintLayout rootLayout, @NonNull ImageView ivBadge, @NonNull ConstraintLayout headerLayout, @NonNull TextView tvTitle, @NonNull FrameLayout flContainer, @NonNull ImageView ivCover, @NonNull EffectPlayerView effectPlayer, @NonNull StateImageView ivAvatar, @NonNull ImageView ivFrame, @NonNull LinearLayout llFooter, @NonNull TextView tvFooter, @NonNull ImageView ivIcon, @NonNull StateImageView ivVip, @NonNull ImageView ivArrow, @NonNull LinearLayout llActions, @NonNull TextView tvAction, @NonNull ConstraintLayout clExtra) {
         this.rootLayout = rootLayout;
         this.ivBadge = ivBadge;
-        this.headerLayout = headerLayout;
+        this.beFriendDescCl = headerLayout;
         this.tvTitle = tvTitle;
         this.flContainer = flContainer;
         this.ivCover = ivCover;
         this.effectPlayer = effectPlayer;
         this.ivAvatar = ivAvatar;
         this.ivFrame = ivFrame;
-        this.llFooter = llFooter;
-        this.tvFooter = tvFooter;
-        this.ivIcon = ivIcon;
+        this.beFriendLeftLl = llFooter;
+        this.beFriendLeftNickname = tvFooter;
+        this.beFriendRelationIcon = ivIcon;
         this.ivVip = ivVip;
         this.ivArrow = ivArrow;
-        this.llActions = llActions;
-        this.tvAction = tvAction;
+        this.beFriendRightLl = llActions;
+        this.beFriendRightNickname = tvAction;
         this.clExtra = clExtra;
     }
 

@@ -21,7 +21,7 @@ import res.LayoutRes;
 public final class ClipLayoutBinding implements a_2 {
   public final ConstraintLayout rootView;
 
-  public final ClipConstraintLayout clipFirst;
+  public final ClipConstraintLayout constraintRewardProgress;
 
   public final ClipConstraintLayout clipSecond;
 
@@ -31,7 +31,7 @@ public final class ClipLayoutBinding implements a_2 {
       ClipConstraintLayout clipFirst, ClipConstraintLayout clipSecond,
       TextView titleText) {
     this.rootView = rootView;
-    this.clipFirst = clipFirst;
+    this.constraintRewardProgress = clipFirst;
     this.clipSecond = clipSecond;
     this.titleText = titleText;
   }

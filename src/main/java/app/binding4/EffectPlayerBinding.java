@@ -29,7 +29,7 @@ public final class EffectPlayerBinding implements E3.a_2 {
      * view itself. Passing true with a null parent throws NullPointerException at addView.
      */
     public static EffectPlayerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(res.LayoutRes.effect_player, parent, false);
+        View root = inflater.inflate(com.pelvinix.ixradex.R.layout.effect_player_seat, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

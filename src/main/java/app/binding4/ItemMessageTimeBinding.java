@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 
-import app.R;
+import com.pelvinix.ixradex.R;
 
 /**
  * View binding for itemMessageTime. The root must be a ConstraintLayout holding timeIcon, timeText

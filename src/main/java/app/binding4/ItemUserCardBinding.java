@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.pelvinix.ixradex.feature.message.detail.view.DisableRecyclerView;
 
-import app.R;
+import com.pelvinix.ixradex.R;
 
 /**
  * View binding for itemUserCard. bind succeeds only when the root is a ConstraintLayout and all
@@ -20,14 +20,14 @@ import app.R;
  */
 public final class ItemUserCardBinding implements ViewBinding {
     public final ConstraintLayout root;
-    public final ConstraintLayout leftLayout;
+    public final ConstraintLayout constraintGameInfo;
     public final ConstraintLayout rightLayout;
-    public final ImageView avatar1;
+    public final ImageView imagePenguin;
     public final ImageView avatar2;
-    public final ImageView avatar3;
-    public final ImageView avatar4;
+    public final ImageView ivStartGame;
+    public final ImageView ivPenguinBase;
     public final ImageView avatar5;
-    public final DisableRecyclerView photoList;
+    public final DisableRecyclerView rvBackground;
     public final TextView nameText;
     public final TextView infoText;
     public final View divider;
@@ -45,14 +45,14 @@ public final class ItemUserCardBinding implements ViewBinding {
                                TextView infoText,
                                View divider) {
         this.root = root;
-        this.leftLayout = leftLayout;
+        this.constraintGameInfo = leftLayout;
         this.rightLayout = rightLayout;
-        this.avatar1 = avatar1;
+        this.imagePenguin = avatar1;
         this.avatar2 = avatar2;
-        this.avatar3 = avatar3;
-        this.avatar4 = avatar4;
+        this.ivStartGame = avatar3;
+        this.ivPenguinBase = avatar4;
         this.avatar5 = avatar5;
-        this.photoList = photoList;
+        this.rvBackground = photoList;
         this.nameText = nameText;
         this.infoText = infoText;
         this.divider = divider;

@@ -18,17 +18,17 @@ import databinding.ViewDataBinding;
  */
 public abstract class MessageInputBinding extends ViewDataBinding {
     @NonNull
-    public final RecyclerView inputView;
+    public final RecyclerView recyclerView;
     @NonNull
-    public final MessageInputView messageView;
+    public final MessageInputView inputView;
 
     /**
      * messageView comes before inputView here. The Impl passes slot 2 and then slot 1 to match.
      */
     public MessageInputBinding(Object bindingComponent, View root, int localFieldCount, MessageInputView messageView, RecyclerView inputView) {
         super(bindingComponent, root, localFieldCount);
-        this.messageView = messageView;
-        this.inputView = inputView;
+        this.inputView = messageView;
+        this.recyclerView = inputView;
     }
 
     @Deprecated

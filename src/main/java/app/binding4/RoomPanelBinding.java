@@ -22,18 +22,18 @@ public final class RoomPanelBinding implements E3.a_2 {
     public final Barrier barrier;
     public final ClipConstraintLayout clipLayout;
     public final ImageView backgroundImage;
-    public final ImageView headerImage;
+    public final ImageView imageA;
     public final RecyclerView recyclerView;
     public final ViewFlipper flipper;
-    public final ImageView iconImage;
-    public final ImageView arrowImage;
-    public final TextView titleText;
+    public final ImageView imageD;
+    public final ImageView imageB;
+    public final TextView textA;
     public final TextView subtitleText;
     public final View divider;
-    public final ConstraintLayout contentLayout;
-    public final ConstraintLayout headerLayout;
-    public final ConstraintLayout listLayout;
-    public final ConstraintLayout flipperLayout;
+    public final ConstraintLayout layoutA;
+    public final ConstraintLayout layoutD;
+    public final ConstraintLayout layoutC;
+    public final ConstraintLayout layoutB;
 
     /**
      * Arguments are positional and differ from field order. Five ConstraintLayout, four ImageView
@@ -44,18 +44,18 @@ public final class RoomPanelBinding implements E3.a_2 {
         this.barrier = barrier;
         this.clipLayout = clipLayout;
         this.backgroundImage = backgroundImage;
-        this.headerImage = headerImage;
+        this.imageA = headerImage;
         this.recyclerView = recyclerView;
         this.flipper = flipper;
-        this.iconImage = iconImage;
-        this.arrowImage = arrowImage;
-        this.titleText = titleText;
+        this.imageD = iconImage;
+        this.imageB = arrowImage;
+        this.textA = titleText;
         this.subtitleText = subtitleText;
         this.divider = divider;
-        this.contentLayout = contentLayout;
-        this.headerLayout = headerLayout;
-        this.listLayout = listLayout;
-        this.flipperLayout = flipperLayout;
+        this.layoutA = contentLayout;
+        this.layoutD = headerLayout;
+        this.layoutC = listLayout;
+        this.layoutB = flipperLayout;
     }
 
     @Override

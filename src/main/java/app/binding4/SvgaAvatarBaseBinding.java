@@ -13,7 +13,7 @@ import databinding.ViewDataBinding;
 import com.obrovan.core.uikit.view.UiKitSVGAImageView;
 
 /**
- * Views of the item_svga_avatar layout. The root field holds the svga_container view, not the
+ * Views of the item_svga_avatar layout. The contentLayout field holds the svga_container view, not the
  * layout's top-level view. The subclass stores the top-level view separately as root2.
  */
 public abstract class SvgaAvatarBaseBinding extends ViewDataBinding {
@@ -23,7 +23,7 @@ public abstract class SvgaAvatarBaseBinding extends ViewDataBinding {
 
   public final ImageView bottomImage;
 
-  public final ConstraintLayout root;
+  public final ConstraintLayout contentLayout;
 
   public final UiKitSVGAImageView svgaImage;
 
@@ -38,7 +38,7 @@ public abstract class SvgaAvatarBaseBinding extends ViewDataBinding {
     this.topImage = topImage;
     this.middleImage = middleImage;
     this.bottomImage = bottomImage;
-    this.root = root;
+    this.contentLayout = root;
     this.svgaImage = svgaImage;
     this.nameText = nameText;
     this.subtitleText = subtitleText;

@@ -5,4 +5,4 @@ package app.marker
  */
 @Target(AnnotationTarget.CLASS)
 @Retention(AnnotationRetention.RUNTIME)
-annotation class ComponentMarker
+annotation class ComponentMarker(val value: Int = 0)

@@ -35,7 +35,7 @@ object Message1v1Tracker {
      * The call is dropped when no scope exists. Keys set before properties() can be overwritten by
      * the caller, but "tms" is written after it and cannot be.
      */
-    fun track(metricValue: String, properties: (MutableMap<String, String?>) -> Unit) {
+    fun track(metricValue: String, properties: MutableMap<String, String?>.() -> Unit) {
         scope?.launch {
             val param = mutableMapOf<String, String?>()
             param["metric_value"] = metricValue

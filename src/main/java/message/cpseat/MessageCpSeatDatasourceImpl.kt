@@ -17,9 +17,9 @@ class MessageCpSeatDatasourceImpl(private val api: MessageApi) :
                 // Any non-zero switchOn shows the seat; isGray of 0 marks it as CP.
                 if (data.switchOn != 0) {
                     MessageCPSeatState.SeatStateShow(
-                        isCp = data.isGray == 0,
-                        detail = data.friendGradeDetail,
-                        fireId = data.friendFireId
+                        lighting = data.isGray == 0,
+                        friendGradeDetail = data.friendGradeDetail,
+                        friendFireId = data.friendFireId
                     )
                 } else {
                     MessageCPSeatState.SeatStateEmpty

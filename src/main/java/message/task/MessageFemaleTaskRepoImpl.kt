@@ -20,20 +20,20 @@ class MessageFemaleTaskRepoImpl(
         val body: MessageTaskResponse = apiResp.body ?: return BannerState.Hidden
         // Null or unrecognised roles fall back to the apprentice badge.
         val badgeRes = when (body.role) {
-            "MRapprentice" -> DrawableRes.badgeApprentice
-            "MRchatreception" -> DrawableRes.badgeReception
-            "MRchatspecialist" -> DrawableRes.badgeSpecialist
-            else -> DrawableRes.badgeApprentice
+            "MRapprentice" -> DrawableRes.ic_task_apprentice
+            "MRchatreception" -> DrawableRes.ic_task_reception
+            "MRchatspecialist" -> DrawableRes.ic_task_default
+            else -> DrawableRes.ic_task_apprentice
         }
         val tasks = body.taskDetail
         // With no task details, one progress banner is shown; missing user data gives zero
         // progress and no completion text.
         return if (tasks.isNullOrEmpty()) {
             BannerState.Show(
-                badgeRes = badgeRes,
-                mrLevelUrl = body.url,
-                progress = body.user?.percent ?: 0.0F,
-                completeText = body.user?.label,
+                resId = badgeRes,
+                url = body.url,
+                percent = body.user?.percent ?: 0.0F,
+                label = body.user?.label,
             )
         } else {
             // Otherwise each task detail becomes one banner entry, kept in the same order.
@@ -45,7 +45,7 @@ class MessageFemaleTaskRepoImpl(
                         title = it.title,
                         current = it.current,
                         total = it.total,
-                        complete = it.process_text,
+                        process_text = it.process_text,
                         icon = it.icon,
                     )
                 }

@@ -8,7 +8,7 @@ import com.obrovan.data.message.bean.ConversationMsgExt
 sealed class ConversationResult {
 
     data class Fail(val error: String) : ConversationResult()
-    data class StatusCode503000(val targetId: String) : ConversationResult()
+    data class TargetError(val targetId: String) : ConversationResult()
 
     data class Success(
         val payRole: Int = 0,
@@ -22,7 +22,7 @@ sealed class ConversationResult {
     /**
      * Only this case carries message ext and a nullable error text.
      */
-    data class StatusCode502000(val targetId: String, val ext: ConversationMsgExt, val errorMessage: String?) : ConversationResult()
+    data class ExtError(val targetId: String, val ext: ConversationMsgExt, val errorMessage: String?) : ConversationResult()
 
-    data class StatusCode504000(val targetId: String, val error: String) : ConversationResult()
+    data class TargetMessageError(val targetId: String, val error: String) : ConversationResult()
 }

@@ -1,7 +1,9 @@
 package app.message.detail
 
-import conversation.ConversationDetail
-import conversation.ConversationInfo
+import app.conversation.model.ConversationDetail
+import app.conversation.model.ConversationInfo
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import app.im.ImServiceHolder
 import com.obrovan.core.effect.bean.EffectBean
 import com.obrovan.data.message.bean.response.UserMarker
@@ -11,11 +13,20 @@ class ConversationRepoImpl : ConversationRepo {
 
 
     override fun getConversation(conversationId: String): ConversationInfo? {
-        return ImServiceHolder.database!!.messageDao().getConversation(conversationId)
+        return ImServiceHolder.database!!.messageDao().getConversationInfo(conversationId)
     }
 
-    override fun getConversationCount(conversationId: String): Pair<Int, ConversationDetail?> {
-        return ImServiceHolder.database!!.giftDao().getConversationCount(conversationId)
+    override fun getConversationCount(conversationId: String): PagingSource<Int, ConversationDetail> {
+        val details = ImServiceHolder.database!!.giftDao().pagingDetails(conversationId)
+        return object : PagingSource<Int, ConversationDetail>() {
+            override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ConversationDetail> {
+                val key = params.key ?: 0
+                val items = details.load(key, params.loadSize)
+                return LoadResult.Page(items, null, if (items.size < params.loadSize) null else key + items.size)
+            }
+
+            override fun getRefreshKey(state: PagingState<Int, ConversationDetail>): Int? = null
+        }
     }
 
     override fun updateConversationEffect(
@@ -49,7 +60,7 @@ class ConversationRepoImpl : ConversationRepo {
         nickName: String
     ) {
         // With no stored member there are no markers to keep, so only the new medals are written.
-        val storeConversationMember = database.conversationDao.getConversationMember(targetId)
+        val storeConversationMember = database.conversationDao().getMember(targetId)
         val originMarkers = storeConversationMember?.userMarkers
         // A null effect or a null medal list gives no new medal markers, so all old medal markers
         // are dropped.
@@ -64,12 +75,11 @@ class ConversationRepoImpl : ConversationRepo {
         // For example, stored [plain A, medal 1] with new medals [2, 3] becomes [A, 2, 3].
         val newMarkers = combineMedalMarkers + addMedalMarkers
         // An empty marker list is written as null, not as an empty list.
-        database.conversationDao.updateConversation(
-            targetId,
-            avatarUrl,
-            extensionAvatarType,
-            nickName,
-            newMarkers.ifEmpty { null }
-        )
+        storeConversationMember?.copy(
+            avatarUrl = avatarUrl,
+            status = extensionAvatarType,
+            nickName = nickName,
+            userMarkers = newMarkers.ifEmpty { null }
+        )?.let { database.conversationDao().insertMembers(listOf(it)) }
     }
 }

@@ -13,7 +13,7 @@ class MemberRepoImpl(private val api: ChatApi) : MemberRepo {
 
     override suspend fun fetchMemberProfile(targetId: String?): RelationBean2? {
         // Makes no request and returns null when no friend API is provided.
-        return ChatManagerProvider.friendApi?.getFriendInfo(targetId)
+        return ChatManagerProvider.friendApi?.getFriendInfo(targetId ?: return null)
     }
 
     override fun getMemberCommonInfo(targetId: String): ApiCall<MemberCommonResponse> {

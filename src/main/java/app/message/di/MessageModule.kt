@@ -2,6 +2,10 @@ package app.message.di
 
 import android.content.Context
 import app.bootstrap.ImManager
+import app.message.detail.ChatApi
+import app.message.detail.Message1v1Api
+import app.message.repo.MessageBottomRepoImp
+import app.message.repo.MessageTopRepoImp
 import app.message.repo2.MessageDataRepoImp
 import app.message.repo2.MessageRepository
 import app.message.repo2.MessageSyncer
@@ -11,6 +15,9 @@ import im.datasource.ImMsgIdSource
 import im.datasource.MessageRemoteDataSourceImpl
 import im.datasource.MsgSyncCallbackImpl
 import im.datasource.SyncApi
+import message.detail.viewmodel.MessageBottomViewModel
+import message.detail.viewmodel.MessageTopViewModel
+import quadelio.datasource.QuadeLioDataSource
 import message.follow.repo.MessageFollowApi
 import message.follow.repo.MessageFollowRepo
 import message.follow.repo.MessageFollowRepoImpl
@@ -36,6 +43,12 @@ object MessageModule {
         single<MessageRepository> {
             val im = IMDataSourceImpl()
             MessageDataRepoImp(ApiClient.create(SyncApi::class.java), MessageRemoteDataSourceImpl(), im, ImMsgIdSource(im))
+        }
+        // The chat screen (MessageActivity's fragments): its view models and their repositories.
+        factory { ApiClient.create(ChatApi::class.java) }
+        viewModel { MessageTopViewModel(MessageTopRepoImp(get(), QuadeLioDataSource())) }
+        viewModel {
+            MessageBottomViewModel(MessageTopRepoImp(get(), QuadeLioDataSource()), MessageBottomRepoImp(get(), ApiClient.create(Message1v1Api::class.java)))
         }
     }
 

@@ -20,7 +20,7 @@ class MessageMedalInfoHandler : UriHandler {
 
     fun buildUrl(targetId: String): String {
         // appendQueryParameter encodes the value and keeps any query already on ruleUrl.
-        val url = Uri.parse(MedalRuleUrl.ruleUrl).buildUpon()
+        val url = Uri.parse(MedalRuleUrl.getRuleUrl()).buildUpon()
             .appendQueryParameter("target_id", targetId)
             .build()
         LoggerFactory.getLogger().d("MessageMedalInfoHandler", "url = $url")

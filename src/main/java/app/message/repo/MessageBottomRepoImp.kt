@@ -19,11 +19,11 @@ internal class MessageBottomRepoImp(
         val body = res.await()
         return if (body != null && body.isSuccess()) {
             // A null helloMsg gives an empty list, missing content becomes an empty string, and
-            // type 2 marks the bubble as locked.
+            // type 2 marks the bubble as an AI one.
             body.data()?.helloMsg?.map { msg ->
                 app.message.bean.TordaNorUIBean(
                     content = msg.content.orEmpty(),
-                    isLocked = msg.type == 2
+                    isAi = msg.type == 2
                 )
             } ?: emptyList()
         } else {
@@ -60,8 +60,8 @@ internal class MessageBottomRepoImp(
             if (data != null) {
                 app.message.bean.Message1v1CardCount(
                     cardCount = data.cardCount,
-                    videoLiveDesc = data.videoLiveDesc.orEmpty(),
-                    audioLiveDesc = data.audioLiveDesc.orEmpty()
+                    videoDesc = data.videoLiveDesc.orEmpty(),
+                    audioDesc = data.audioLiveDesc.orEmpty()
                 )
             } else {
                 // Zero cards with empty descriptions, the same as the failure branch below.

@@ -2,11 +2,11 @@ package app.message.repo
 
 import app.im.ImServiceHolder
 import app.reward.MsgRewardStatus
-import app.codec.MemberCardEncoder
+import crypto.MsgCrypto as MemberCardEncoder
 import entity.ChatMessage
 import app.message.detail.ChatApi
 import com.pelvinix.ixradex.feature.message.detail.bean.MessageAddFriendInfo
-import app.message2.ChatFloatLevel
+import app.message2.LevelRewardItem as ChatFloatLevel
 import app.message2.ChatFloatUiBean
 import app.message2.ListState
 import json.JsonParser
@@ -20,14 +20,14 @@ class MessageListRepoImp(
 
     private val tag = MessageListRepoImp::class.java.simpleName
 
-    override suspend fun getMemberCardInfo(memberID: String, id: String) {
+    override suspend fun acceptFriend(memberID: String, id: String) {
         withContext(Dispatchers.IO) {
             val database = ImServiceHolder.database
             val dao = database?.giftDao()
 
             // The placeholder and the server card share the msgID "-memberID", so this lookup
             // finds whichever of them is stored.
-            val infoMessage = dao?.getSwipeState("-$memberID")
+            val infoMessage = dao?.getMessage("-$memberID")
 
             // A placeholder with empty content is stored only when no card row exists yet; an
             // existing row is left in place until a response arrives.
@@ -42,12 +42,12 @@ class MessageListRepoImp(
                     content = "",
                     msgStatus = 0
                 )
-                dao?.setSwipeState(chatMessage)
+                dao?.insertMessage(chatMessage)
             }
 
             // The request runs even when a row already exists, so each call can refresh the stored
             // card. On failure or null data, nothing more is written.
-            val f = api.getTopCard(id).executeInterruption()
+            val f = api.getTopCard(id).await()
             if (f?.isSuccess == true) {
                 LoggerFactory.getLogger().logDebug(tag, "getMemberCardInfo :: success = ${f.data}")
 
@@ -65,7 +65,7 @@ class MessageListRepoImp(
                             content = content,
                             msgStatus = 0
                         ).apply {
-                            ImServiceHolder.database?.giftDao()?.setSwipeState(this)
+                            ImServiceHolder.database?.giftDao()?.insertMessage(this)
                         }
                     }
                 }
@@ -74,13 +74,13 @@ class MessageListRepoImp(
     }
 
     override suspend fun getAddFriendInfo(chatId: String, id: String): MessageAddFriendInfo? {
-        val f = api.getConversationEvent(chatId,id).executeInterruption()
+        val f = api.getConversationEvent(chatId,id).await()
         // Returns null both when the call fails and when it succeeds with no data.
         return if (f?.isSuccess == true) f.data else null
     }
 
-    override suspend fun syncMsgRewardStatus(chatId: String, id: String, msgIds: List<String>): List<MsgRewardStatus> {
-        val f = api.getMsgRewards(msgIds).executeInterruption()
+    override suspend fun getFriendTags(chatId: String, id: String, msgIds: List<String>): List<MsgRewardStatus> {
+        val f = api.getMsgRewards(msgIds).await()
         return if (f?.isSuccess == true) {
             // Entries without a msg_id are dropped here, so the empty-string fallback below is
             // never used.
@@ -97,8 +97,8 @@ class MessageListRepoImp(
         } else emptyList()
     }
 
-    override suspend fun getChatFloat(chatId: String): ListState {
-        val f = api.getChatFloatWindow(chatId).executeInterruption()
+    override suspend fun getFriendProfile(chatId: String): ListState {
+        val f = api.getChatFloatWindow(chatId).await()
         return if (f?.isSuccess == true) {
             val toFloatUiBean = f.data?.task_progress_list?.map {
                 ChatFloatUiBean(
@@ -106,14 +106,14 @@ class MessageListRepoImp(
                     type = it.type ?: "",
                     levelUnit = it.levelUnit ?: "",
                     awardUnit = it.awardUnit ?: "",
-                    currentValue = it.currentCount,
-                    totalLevels = it.levels?.map { level ->
+                    currentCount = it.currentCount,
+                    levels = it.levels?.map { level ->
                         ChatFloatLevel(
                             count = level?.count ?: 0,
-                            awardDiamond = level?.award_diamond ?: 0
+                            label = level?.award_diamond ?: 0
                         )
                     } ?: emptyList(),
-                    currentLevelTarget = it.levels?.firstOrNull()?.count ?: 0
+                    totalCount = it.levels?.firstOrNull()?.count ?: 0
                 )
             }
             val circleText = f.data?.circle_msg
@@ -125,7 +125,7 @@ class MessageListRepoImp(
     }
 
     override suspend fun getFriendIds(chatId: String, id: String): List<String> {
-       return ImServiceHolder.database!!.giftDao().getTags(chatId)
+       return ImServiceHolder.database!!.giftDao().getIds(chatId)
     }
 
 }

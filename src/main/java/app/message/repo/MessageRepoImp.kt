@@ -10,7 +10,7 @@ import app.message.bean.ConversationInfoBean
 import app.message.bean.MessageUIBean
 import chat.message.bind.MessageBinder
 import chat.ChatModule
-import codec.ContentCodec
+import crypto.MsgCrypto as ContentCodec
 import com.pelvinix.ixradex.feature.message.detail.bean.MemberCommonBean
 import com.obrovan.data.message.bean.request.SyncMsgRequest
 import app.im.ImServiceHolder
@@ -51,7 +51,7 @@ class MessageRepoImp(
 
     override suspend fun refreshMember(memberId: String) {
         ChatModule.chatRepository()?.syncMessage(
-            SyncMsgRequest(chatId = memberId, refresh = true, source = "MessageDetail")
+            SyncMsgRequest(chatId = memberId, from = "MessageDetail")
         )
     }
 
@@ -59,24 +59,24 @@ class MessageRepoImp(
      * The local row wins. The remote request runs only when the database has no conversation for
      * this id.
      */
-    override suspend fun getConversation(conversationId: String): ConversationInfoBean? {
+    override suspend fun getMemberInfo(conversationId: String): ConversationInfoBean? {
         return withContext(Dispatchers.IO) {
             // 本地获取
             dbDataSource.getConversation(conversationId)
                 ?.let { localConversation ->
                     return@withContext ConversationInfoBean(
-                        conversationId = localConversation.chatConversation?.conversationId ?: "",
-                        conversationType = localConversation.chatConversation?.conversationType
+                        conversationId = localConversation.conversation.chatId,
+                        conversationType = localConversation.conversation.type
                             ?: "",
-                        rank = localConversation.chatConversation?.rank ?: 0,
-                        memberId = localConversation.memberResponse?.targetId ?: "",
-                        nickname = localConversation.memberResponse?.nickname ?: "",
-                        age = localConversation.memberResponse?.age ?: 0,
-                        sex = localConversation.memberResponse?.sex ?: 0,
-                        avatarUrl = localConversation.memberResponse?.avatarUrl ?: "",
-                        validRounds = localConversation.chatConversation?.validRound ?: 0,
-                        tags = localConversation.chatConversation?.tags ?: emptyList(),
-                        firstLevel = localConversation.chatConversation?.isFirstLevel() ?: false
+                        rank = localConversation.conversation.rank,
+                        targetId = localConversation.member?.memberId ?: localConversation.conversation.targetId ?: "",
+                        nickname = localConversation.member?.nickName ?: "",
+                        age = localConversation.member?.age ?: 0,
+                        sex = localConversation.member?.sex ?: 0,
+                        avatarUrl = localConversation.member?.avatarUrl ?: "",
+                        validRound = localConversation.conversation.validRounds,
+                        tags = localConversation.conversation.tags?.split(",")?.filter { it.isNotEmpty() } ?: emptyList(),
+                        firstLevel = localConversation.conversation.firstLevel == 1
                     )
                 }
         } ?: let {
@@ -90,12 +90,12 @@ class MessageRepoImp(
                         conversationId = conversation.chat_id ?: "",
                         conversationType = conversation.conversation_type ?: "",
                         rank = conversation.rank,
-                        memberId = conversation.user?.id ?: "",
+                        targetId = conversation.user?.id ?: "",
                         nickname = conversation.user?.nick_name ?: "",
                         age = conversation.user?.age ?: 0,
                         sex = conversation.user?.sex ?: 0,
                         avatarUrl = conversation.user?.avatar_url ?: "",
-                        validRounds = conversation.valid_rounds,
+                        validRound = conversation.valid_rounds,
                         tags = conversation.tags ?: emptyList(),
                         firstLevel = conversation.first_level
                     )
@@ -110,7 +110,7 @@ class MessageRepoImp(
      * The card row uses the id "-" plus msgId, so it never shares an id with a real message in the
      * same conversation.
      */
-    override suspend fun getTopCardAndRelation(msgId: String, targetId: String) {
+    override suspend fun updateMemberNickname(msgId: String, targetId: String) {
         withContext(Dispatchers.IO) {
             val messageDao = ImServiceHolder.database?.giftDao()
             // 没有卡片消息时先插入占位消息
@@ -126,7 +126,7 @@ class MessageRepoImp(
                     content = "",
                     createAt = "0",
                 )
-                messageDao?.insert(dummyOpenMsg)
+                messageDao?.insertMessage(dummyOpenMsg)
             }
             // The card and profile requests run concurrently, and both are awaited before anything
             // is emitted.
@@ -138,11 +138,11 @@ class MessageRepoImp(
             }
             val response = memberCardDeferred.await()
             val relationBean = relationDeferred.await()
-            val currentRelation = relationBean?.friendType ?: RelationType.NONE
+            val currentRelation = relationBean?.relationType ?: RelationType.NONE
             // Relation and follow state are emitted even when the card request failed, falling
             // back to NONE and NO.
             relationFlow.emit(currentRelation)
-            followFlow.emit(relationBean?.relationType ?: FollowRelation.NO)
+            followFlow.emit(relationBean?.friendType ?: FollowRelation.NO)
             if (response?.isSuccessful == true) {
                 LoggerFactory.logger().debug(tag, "getMemberCardInfo :: success = ${response.body()}")
                 response.body()?.apply {
@@ -158,14 +158,14 @@ class MessageRepoImp(
                         content = ContentCodec.encode(JsonParser.toJson(this)),
                         createAt = "0"
                     ).also { chatMessage ->
-                        ImServiceHolder.database?.giftDao()?.insert(chatMessage)
+                        ImServiceHolder.database?.giftDao()?.insertMessage(chatMessage)
                     }
                 }
             }
         }
     }
 
-    override fun getAllMessages(conversationId: String): Flow<PagingData<MessageUIBean>> {
+    override fun observeMemberList(conversationId: String): Flow<PagingData<MessageUIBean>> {
         // Pages hold 30 rows, and placeholders are disabled so every item is a loaded bean.
         return Pager(
             PagingConfig(pageSize = 30, enablePlaceholders = false),
@@ -174,8 +174,8 @@ class MessageRepoImp(
             }
         ).flow.map { pagingData ->
             pagingData.map { messageWithMember ->
-                val chatMessage = messageWithMember.chatMessage
-                val member = messageWithMember.memberResponse
+                val chatMessage = messageWithMember.message
+                val member = messageWithMember.sender
                 // A null createAt becomes 0. A non-numeric string throws NumberFormatException.
                 val createAt = (chatMessage?.createAt ?: "0").toLong()
                 val coreMsgBean = MessageUIBean(
@@ -184,19 +184,19 @@ class MessageRepoImp(
                     msgType = chatMessage?.msgType ?: "",
                     memberId = chatMessage?.memberId ?: "",
                     content = ContentCodec.decrypt(chatMessage?.content ?: "") ?: "",
-                    date = DateFormatUtil.formatTime(createAt, 5, 2),
+                    createTime = DateFormatUtil.formatTime(createAt, 5, 2),
                     createAt = createAt,
                     showTime = false,
-                    avatarUrl = member?.avatarUrl ?: "",
-                    nickname = member?.nickname ?: "",
+                    memberAvatar = member?.avatarUrl ?: "",
+                    memberNickname = member?.nickName ?: "",
                     age = member?.age ?: 0,
                     sex = member?.sex ?: 0,
                     memberStatus = member?.status ?: 0,
                     sendStatus = chatMessage?.sendStatus ?: 0,
-                    extraJson = chatMessage?.extraJson ?: "",
+                    sendId = chatMessage?.sendId ?: "",
                     extra = ContentCodec.decrypt(chatMessage?.extra ?: ""),
                     msgStatus = chatMessage?.msgStatus ?: 0,
-                    extraList = chatMessage?.extraList
+                    msgRewards = chatMessage?.extraList
                 )
                 LoggerFactory.logger().debug(tag, "getAllMessages :: bean = $coreMsgBean")
                 coreMsgBean
@@ -234,12 +234,12 @@ class MessageRepoImp(
     /**
      * Emits the latest relation, then rewrites the stored card so it shows the same relation.
      */
-    override suspend fun getRelation(msgId: String, targetId: String) {
+    override suspend fun setMemberRole(msgId: String, targetId: String) {
         serverDataSource.fetchMemberProfile(targetId)
             .let { relationBean ->
-                val relationType = relationBean?.friendType ?: RelationType.NONE
+                val relationType = relationBean?.relationType ?: RelationType.NONE
                 relationFlow.emit(relationType)
-                followFlow.emit(relationBean?.relationType ?: FollowRelation.NO)
+                followFlow.emit(relationBean?.friendType ?: FollowRelation.NO)
                 refreshFollow(msgId, relationType)
             }
     }
@@ -248,7 +248,7 @@ class MessageRepoImp(
      * On success, status, avatar, nickname and effect are written to the local conversation, with
      * a null avatar or nickname stored as "". The returned bean keeps the original nulls.
      */
-    override suspend fun updateMemberStatus(conversationId: String): MemberCommonBean? {
+    override suspend fun getMemberCommon(conversationId: String): MemberCommonBean? {
         return serverDataSource.getMemberCommonInfo(conversationId)
             .execute()?.let { apiResponse ->
                 if (apiResponse.isSuccessful) {
@@ -296,7 +296,7 @@ class MessageRepoImp(
                     json?.put("relationType", relationType.name)
                     // The content is stored re-encrypted, with the "_agju" suffix appended.
                     chatMessage.content = "${ContentCodec.encrypt(json.toString())}_agju"
-                    appDatabase.giftDao().insert(chatMessage)
+                    appDatabase.giftDao().insertMessage(chatMessage)
                 }
             }
             appDatabase

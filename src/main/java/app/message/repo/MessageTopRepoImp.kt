@@ -4,6 +4,7 @@ import webview.config.LoggerFactory
 import app.message.bean.ConversationResult
 import app.message.bean.MemberLiveStatus
 import app.message.bean.UnlockGiftInfo
+import quadelio.datasource.QuadeLioDataSource as MessageDataSource
 import app.message.detail.ChatApi
 import router.Router
 import app.text.StringUtils
@@ -20,7 +21,7 @@ class MessageTopRepoImp(
 
 
     private val tag = MessageTopRepoImp::class.java.simpleName
-    override suspend fun live1v1Call(
+    override suspend fun getMessageList(
         sessionId: String,
         roleReq: Int,
         scanReq: Int,
@@ -66,7 +67,7 @@ class MessageTopRepoImp(
                 result.message() ?: ""
             )
         } else {
-            result?.handleError()
+            result?.showError()
             // A null result also ends here, giving Fail with an empty message.
             ConversationResult.Fail(result?.message() ?: "")
         }
@@ -87,7 +88,7 @@ class MessageTopRepoImp(
         return muteDeferred.await()
     }
 
-    override suspend fun send1v1UnlockGift(
+    override suspend fun checkSendable(
         sessionId: String,
         targetId: String,
         giftType: Int,
@@ -96,9 +97,9 @@ class MessageTopRepoImp(
         needCheckSpecialGift: Boolean
     ): Pair<Boolean, String?> {
         val result = dataSource.sendGift(
-            null,
-            null,
-            null,
+            "",
+            "",
+            "",
             sessionId,
             giftType.toString(),
             giftDesc,
@@ -119,12 +120,12 @@ class MessageTopRepoImp(
             ToastHelper.show(result.message())
             false
         } else {
-            result?.handleError()
+            result?.showError()
             false
-        }) to result?.errorMessage()
+        }) to result?.errorMessage
     }
 
-    override suspend fun getMemberStatus(userId: String): MemberLiveStatus? {
+    override suspend fun getConversationInfo(userId: String): MemberLiveStatus? {
         val result = api.getLiveStatus(MemberStatusRequest(listOf(userId), 2)).await()
         return if (result != null && result.isSuccess) {
 
@@ -152,7 +153,7 @@ class MessageTopRepoImp(
     }
 
 
-    override suspend fun get1v1SendGiftInfo(conversationId: String): UnlockGiftInfo? {
+    override suspend fun getPriceBoard(conversationId: String): UnlockGiftInfo? {
         val result = api.getCallUnlockGift(conversationId).await()
         return if (result != null && result.isSuccess) {
             val desc = result.data()?.desc

@@ -377,7 +377,7 @@ class MessageDataRepoImp(
         val publicService = ImServiceHolder.database
         val messageDao = publicService?.giftDao()
         messageDao?.insertMessage(tempMsg)
-        tempMsgFlow.emit(ConversationInfo2(1, conversationId))
+        tempMsgFlow.emit(ConversationInfo2(1, conversationId, type = messageType))
     }
 
     /**

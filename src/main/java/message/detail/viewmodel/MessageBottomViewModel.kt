@@ -5,13 +5,13 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import analytics.Analytics
 import app.storage.AppContextHolder
-import app.i18n.formattedStringForContext
+import app.i18n.getFormattedStringForContext as formattedStringForContext
 import app.res.StringIds
 import app.message.bean.TordaNorBean
 import app.message.bean.ConversationResult
 import app.message.repo.MessageBottomRepo
 import app.message.repo.MessageConversationRepo
-import app.message.state.GiftInfo
+import app.message.bean.UnlockGiftInfo as GiftInfo
 import app.message2.CallState
 import com.obrovan.data.message.bean.ConversationMsgExt
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ class MessageBottomViewModel(
     private val _giftInfoFlow = MutableSharedFlow<GiftInfo>()
     val giftInfoFlow: SharedFlow<GiftInfo> get() = _giftInfoFlow
 
-    fun get1v1SendGiftInfo(targetId: String) {
+    fun fetchSendGiftInfo(targetId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // A null price board emits nothing, so collectors keep their last gift info.
             mTopRepo.getPriceBoard(targetId)?.let { emitPrice ->
@@ -165,7 +165,7 @@ class MessageBottomViewModel(
      * 发送礼物先检查是否能发该礼物
      * @param sceneType 场景类型 1v1
      */
-    fun send1v1UnlockGift(
+    fun sendUnlockGift(
         conversationId: String,
         targetId: String,
         giftId: Int,

@@ -20,7 +20,7 @@ class MessageConfessionViewModel(private val repo: DataRepository) : ViewModel()
      */
     val confessionFlow: StateFlow<ConfessionState> get() = _confessionFlow.asStateFlow()
 
-    fun confessionEntry(appMId: String?) {
+    fun enterConfession(appMId: String?) {
         viewModelScope.launch(Dispatchers.IO) {
 
         }

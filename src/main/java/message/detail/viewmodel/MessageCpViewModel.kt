@@ -2,7 +2,7 @@ package message.detail.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.message.cp.CpRepository
+import message.cpseat.MessageCpSeatDatasource as CpRepository
 import app.core.getLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,12 +21,12 @@ class MessageCpViewModel(private val repo: CpRepository) : ViewModel() {
     private val _cpSeatInfoFlow = MutableStateFlow<MessageCPSeatState>(MessageCPSeatState.SeatStateEmpty)
     val cpSeatInfoFlow: StateFlow<MessageCPSeatState> get() = _cpSeatInfoFlow
 
-    fun getCpSeatInfo(targetId: String) {
+    fun loadCpSeatInfo(targetId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             getLogger().logDebug(TAG,"getCpSeatInfo targetId = $targetId")
             // The repository call runs on the IO dispatcher, and its result replaces the current
             // seat state.
-            _cpSeatInfoFlow.emit(repo.getCpSeatInfo(targetId))
+            _cpSeatInfoFlow.emit(repo.getMessageCpSeat(targetId))
         }
     }
 }

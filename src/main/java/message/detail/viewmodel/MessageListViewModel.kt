@@ -1,6 +1,6 @@
 package message.detail.viewmodel
 
-import app.belnedor.ui.AppContainer
+import app.im.ImServiceHolder
 import app.message.repo.MessageFriendRepo
 import app.message2.ListState
 import androidx.lifecycle.ViewModel
@@ -36,7 +36,7 @@ class MessageListViewModel(
     val friendEffect: MutableSharedFlow<BeFriendEffectData>
         get() = friendEffectMutable
 
-    private val rewardState: MutableStateFlow<ListState> = MutableStateFlow(ListState.Empty.instance)
+    private val rewardState: MutableStateFlow<ListState> = MutableStateFlow(ListState.Empty)
     val rewardListState: StateFlow<ListState>
         get() = rewardState
 
@@ -74,7 +74,7 @@ class MessageListViewModel(
                 data?.friend_request_popup?.toLiveAddFriendState()
                     ?.copy(
                         targetId = targetId,
-                        sourceType = "conversation",
+                        source = "conversation",
                         sourceId = conversationId
                     )
             )
@@ -174,7 +174,7 @@ class MessageListViewModel(
         }
     }
 
-    fun tryUpdateMsgRewardStatus(conversationId: String?, targetId: String?) {
+    fun refreshRewardStatus(conversationId: String?, targetId: String?) {
         // Null or empty ids return before any coroutine starts.
         if (conversationId.isNullOrEmpty() || targetId.isNullOrEmpty()) return
         viewModelScope.launch(Dispatchers.Main) {
@@ -187,9 +187,8 @@ class MessageListViewModel(
                     // Each send is wrapped separately, so one failure does not stop the remaining
                     // tags.
                     runCatching {
-                        AppContainer.imServiceHolder.getImService()
-                            .getMsgSender()
-                            .sendRewardStatus(it.msgId, it.timestamp, it.roomId)
+                        val store = ImServiceHolder.database?.giftDao()
+                        store?.getMessage(it.msgId)?.let { msg -> store.insertMessage(msg.copy(msgRewardStatus = it.status, msgTips = it.msgTips)) }
                     }
                 }
             } catch (e: Throwable) {

@@ -27,14 +27,14 @@ class MessagePenguinGameViewModel(private val repository: MessagePenguinRepo) : 
     private val penguinGameStartFlow = MutableSharedFlow<PenguinGameStart>()
     val penguinGameStart: SharedFlow<PenguinGameStart> = penguinGameStartFlow
 
-    fun penguinGame(targetId: String) {
+    fun loadPenguinGame(targetId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val penguinGameState = repository.getMessagePenguinGame(targetId)
             _penguinGameState.emit(penguinGameState)
         }
     }
 
-    fun penguinGameStart(targetId: String?) {
+    fun startPenguinGame(targetId: String?) {
         viewModelScope.launch(Dispatchers.IO) {
             // A null targetId is sent as an empty string. A null result emits nothing.
             val penguinGameStart = repository.penguinGameStart(targetId ?: "") ?: return@launch

@@ -65,8 +65,8 @@ class MessageTaskViewModel(val taskRepository: MessageTaskRepo) : ViewModel() {
                     val currentBanner = currentTaskState
                     viewModel._taskState.emit(
                         BannerState.ShowBanners(
-                            currentBanner.iconRes,
-                            currentBanner.defaultUrl,
+                            currentBanner.resId,
+                            currentBanner.url,
                             banners?.map {
                                 MessageTaskBannerBean(
                                     it.title,
@@ -96,9 +96,9 @@ class MessageTaskViewModel(val taskRepository: MessageTaskRepo) : ViewModel() {
                             else -> DrawableRes.ic_task_default
                         }
                         val defaultUrl =
-                            if (StringUtils.isBlankOrNull(msg.url)) currentBanner.defaultUrl else msg.url
+                            if (StringUtils.isBlankOrNull(msg.url)) currentBanner.url else msg.url
                         val defaultLabel =
-                            if (StringUtils.isBlankOrNull(msg.label)) currentBanner.defaultLabel else msg.label
+                            if (StringUtils.isBlankOrNull(msg.label)) currentBanner.label else msg.label
                         viewModel._taskState.emit(
                             BannerState.Show(
                                 iconRes,

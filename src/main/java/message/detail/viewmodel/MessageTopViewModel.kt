@@ -19,10 +19,10 @@ class MessageTopViewModel(private val repository: MessageConversationRepo) : Vie
     val memberStatus: SharedFlow<Boolean> = memberStatusState
     val chatTopState: SharedFlow<MemberLiveStatus> = _chatTopState
 
-    fun getMemberStatus(targetId: String) {
+    fun loadMemberStatus(targetId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             // The conversation info goes to chatTopState, not memberStatus.
-            val memberStatus = repository.getConversationInfo(targetId)
+            val memberStatus = repository.getConversationInfo(targetId) ?: return@launch
             _chatTopState.emit(memberStatus)
         }
     }

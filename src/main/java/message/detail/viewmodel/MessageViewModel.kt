@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import webview.config.LoggerFactory
-import codec.encodeToMemberNum
+import codec.StringCodec
 import chat.ChatModule
 
 class MessageViewModel(
@@ -153,7 +153,7 @@ class MessageViewModel(
         }
     }
 
-    fun messageListTouched() {
+    fun onMessageListTouched() {
         viewModelScope.launch {
             messageListTouchedFlow.emit(true)
         }
@@ -168,7 +168,7 @@ class MessageViewModel(
         ChatModule.getChatRepository()?.read(conversationId, targetId)
     }
 
-    fun scrollToNewest(force: Boolean = false) {
+    fun refreshMessages(force: Boolean = false) {
         viewModelScope.launch {
             scrollToNewestFlow.emit(force)
         }
@@ -357,7 +357,7 @@ class MessageViewModel(
             if (conversationId == conversation?.conversationId && targetId == conversation?.targetId) {
                 val gift = QuadeLioMember().apply {
                     id = conversation?.targetId ?: ""
-                    member_num = conversation?.targetId?.encodeToMemberNum()
+                    member_num = StringCodec.toUid(conversation?.targetId)
                     avatar_url = conversation?.avatarUrl
                     nickname = conversation?.nickname
                     // A null sex becomes 0.

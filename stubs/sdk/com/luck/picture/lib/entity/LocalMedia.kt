@@ -9,5 +9,8 @@ class LocalMedia(
     var compressPath: String? = null
     var isCompressed: Boolean = false
 
+    /** The MIME type under the name the picker's callers read. */
+    val pictureType: String? get() = mimeType
+
     override fun toString() = "LocalMedia(path=$path, mimeType=$mimeType, compressed=$isCompressed)"
 }

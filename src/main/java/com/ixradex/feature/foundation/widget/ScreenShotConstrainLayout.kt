@@ -205,7 +205,7 @@ class ScreenShotConstrainLayout @JvmOverloads constructor(
 
     //接口-------回调------------------------------------------------------------------------------
     // 定义回调接口
-    interface OnLeftAnimateCompleteListener {
+    fun interface OnLeftAnimateCompleteListener {
         fun onComplete()
     }
 

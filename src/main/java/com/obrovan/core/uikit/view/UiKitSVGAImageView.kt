@@ -63,7 +63,7 @@ class UiKitSVGAImageView @JvmOverloads constructor(
     /** Plays the animation of an asset file. */
     fun setAssets(name: String?) = playSvga(name, null)
 
-    fun showEffect(name: String?, listener: SvgaAnimListener?) = playSvga(name, listener)
+    fun showEffect(name: String?, listener: SvgaAnimListener? = null) = playSvga(name, listener)
 
     fun stopSvga() {
         isPlaying = false

@@ -6,7 +6,7 @@ import app.route.RouteStage
 import route.match.PatternConsumer
 
 @Keep
-class MessageDetailModuleJoinLiveRoomConsumer : PatternConsumer<Unit>("", "/game/game_click_confession") {
+class MessageDetailModuleJoinLiveRoomConsumer : PatternConsumer("", "/game/game_click_confession") {
 
     override fun getPriority(): Int {
         return Integer.MAX_VALUE

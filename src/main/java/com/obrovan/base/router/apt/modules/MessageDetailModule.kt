@@ -1,7 +1,7 @@
 package com.obrovan.base.router.apt.modules
 
 import app.message.handler.MessageBeFriendHandler
-import app.message.handler.MessageMedalHandler
+import app.message.handler.MessageMedalInfoHandler as MessageMedalHandler
 import app.module.Module
 import app.router.ConsumerInfo
 import app.router.InjectionInfo

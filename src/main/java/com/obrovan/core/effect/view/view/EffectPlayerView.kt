@@ -261,6 +261,12 @@ class EffectPlayerView @JvmOverloads constructor(
         playListener = listener
     }
 
+    /** Stops what plays and drops the listener, for a screen that goes away. */
+    fun release() {
+        cancelAll()
+        playListener = null
+    }
+
     /**
      * Holds the view weakly so a queued callback does not keep a detached view alive.
      */

@@ -17,7 +17,7 @@ import app.marker.ComponentMarker
 import marker.PageMarker
 import app.marker.RetainedMarker
 import router.Router
-import text.isNullOrBlankOrNul
+import app.text.isNullOrBlankOrNull as isNullOrBlankOrNul
 
 /**
  * @description 私聊详情页

@@ -19,7 +19,7 @@ class MessageDialogActivity : MessageActivity() {
 
     var heightRatio: Float = 0.6f // 默认 60%
 
-    override fun isFullScreen(): Boolean {
+    override val isFullScreen: Boolean get() {
         return false
     }
 
@@ -77,7 +77,7 @@ class MessageDialogActivity : MessageActivity() {
             }
         }
 
-        val container = binding.w
+        val container = binding.centerFrame
 
         val params = container.layoutParams as ConstraintLayout.LayoutParams
         // Truncated toward zero; for example, a 2400 px screen at 0.6 gives 1440 px.
@@ -99,7 +99,7 @@ class MessageDialogActivity : MessageActivity() {
     }
 
     private fun bindCloseClick() {
-        binding.x.setOnClickListener {
+        binding.dividerView.setOnClickListener {
             finish()
         }
     }

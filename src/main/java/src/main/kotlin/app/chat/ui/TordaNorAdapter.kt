@@ -31,19 +31,19 @@ class TordaNorAdapter(
 
     override fun onBindViewHolder(holder: ContainerViewHolder, position: Int) {
         val item = getItem(position)
-        with(holder.binding) {
+        with(holder.getBinding()) {
             label.text = item.content
             label.setBackgroundResource(if (item.isAi) DrawableRes.tordaNorBubbleAiBackground else DrawableRes.tordaNorBubbleBackground)
-            holder.binding.root.setOnClickListener {
+            holder.getBinding().root.setOnClickListener {
                 // When messageSender() returns null, the tap does nothing. contentType is 3 for AI
-                // items and 2 otherwise.
+                // items and 2 otherwise (the send's prefType).
                 ChatModule.messageSender()?.sendMessage(
                     conversationId,
                     targetId,
                     "Text",
                     item.content,
                     "ai_hello_bubble",
-                    contentType = if (item.isAi) 3 else 2
+                    prefType = if (item.isAi) 3 else 2
                 )
             }
         }

@@ -1,7 +1,7 @@
 package com.pelvinix.ixradex.feature.message.detail.bean
 
 import androidx.annotation.Keep
-import com.cynovo.ixradex.data.relation.bean.FriendMember
+import com.obrovan.data.member_info.bean.BaseMemberBean as FriendMember
 
 /**
  * Setters are private, so values arrive only through deserialization.
@@ -23,7 +23,7 @@ class BeFriendEffect {
         private set
 
     // 取顶层特效
-    fun getBeFriendEffect(): BeFriendEffectItem? {
+    val beFriendEffect: BeFriendEffectItem? get() {
         var beFriendEffect: BeFriendEffectItem? = null
         try {
             beFriendEffect = effect?.get("top_effect")?.first()

@@ -10,7 +10,7 @@ class BeFriendEffectItem {
     var extra: Map<String, String>? = null
         private set
 
-    fun getEffectDuration(): Long {
+    val effectDuration: Long get() {
         // Uses 4000 as the fallback when "play_show_time" is missing.
         return extra?.get("play_show_time").long(4000)
     }

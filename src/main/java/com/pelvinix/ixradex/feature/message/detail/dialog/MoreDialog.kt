@@ -93,7 +93,7 @@ class MoreDialog : BaseBottomDialogFragment() {
                     },
                 )
             // Shown only when the add-friend switch is on and either argument marks a friend.
-            extraView.isVisible = AddFriendSwitch.instance.isAddFriendEnabled() &&
+            extraView.isVisible = AddFriendSwitch.isAddFriendEnabled() &&
                 (relationType == RelationType.FRIEND || friendType == FollowRelation.FRIENDS)
 
             actionView.setOnClickListener {
@@ -166,9 +166,9 @@ class MoreDialog : BaseBottomDialogFragment() {
                 (it.behavior as? BottomSheetBehavior<*>)?.also { bottomSheetBehavior = it }
             }
             bottomSheetBehavior?.apply {
-                J0(false)
+                isHideable = false
                 // Uses the content's measured height, or 0 if the view is already gone.
-                R0(view?.measuredHeight ?: 0)
+                peekHeight = view?.measuredHeight ?: 0
             }
             // Clears the container's background so only the inflated content is drawn.
             parentView?.setBackgroundColor(Color.TRANSPARENT)
@@ -183,7 +183,7 @@ class MoreDialog : BaseBottomDialogFragment() {
         }
         val transaction = manager.beginTransaction()
         transaction.add(this, tag)
-        transaction.k()
+        transaction.commitAllowingStateLoss()
     }
 
     /**

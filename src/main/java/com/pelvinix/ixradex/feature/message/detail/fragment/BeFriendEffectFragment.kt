@@ -19,7 +19,7 @@ import app.tracking.request.RequestRunner
 import effect.BeFriendEffectEvent as EffectEvent
 import eventbus.EventBusHelper
 import app.gift.cache.GiftResManager
-import imageloader.loadUrlDrawable
+import app.image.loadUrlDrawable
 import kotlinx.coroutines.delay
 import utils.LifecycleUtils
 import app.message.MessageKeys
@@ -104,10 +104,10 @@ class BeFriendEffectFragment : Fragment() {
     private fun initViewData() {
         val binding = mBinding
         effectData?.run {
-            binding.ivAvatar.loadUrlDrawable(leftMemberAvatar, circleCrop = true)
-            binding.ivVip.loadUrlDrawable(rightMemberAvatar, circleCrop = true)
-            binding.ivFrame.setImageResource(if (isLeftMale) DrawableRes.MALE else DrawableRes.FEMALE)
-            binding.ivArrow.setImageResource(if (isRightMale) DrawableRes.MALE else DrawableRes.FEMALE)
+            binding.ivAvatar.loadUrlDrawable(leftMemberAvatar, isCircle = true)
+            binding.ivVip.loadUrlDrawable(rightMemberAvatar, isCircle = true)
+            binding.ivFrame.setImageResource(if (isLeftMale()) DrawableRes.MALE else DrawableRes.FEMALE)
+            binding.ivArrow.setImageResource(if (isRightMale()) DrawableRes.MALE else DrawableRes.FEMALE)
             binding.beFriendLeftNickname.text = leftMemberName ?: ""
             binding.beFriendRightNickname.text = rightMemberName ?: ""
             binding.tvTitle.text = content ?: ""
@@ -199,14 +199,14 @@ class BeFriendEffectFragment : Fragment() {
                 binding.ivCover.loadUrlDrawable(effectRes.first)
                 initViewData()
             } else {
-                binding.effectPlayer.playEffect {
-                    this.elements = listOf(effectRes.first)
+                binding.effectPlayer.playEffect({
+                    this.urls = listOf(effectRes.first)
                     this.timestamp = System.currentTimeMillis().toString()
-                    this.key = MessageKeys.buildKey(MessageKeys.getMainKey(), MessageKeys.WidgetType.BE_FRIEND)
-                }
+                    this.key = MessageKeys.buildKey(MessageKeys.mainKey, MessageKeys.WidgetType.BE_FRIEND)
+                })
             }
 
-            lifecycleScope.b {
+            lifecycleScope.launchWhenStarted {
                 // The fade-out starts 300 ms early so it ends at effectDuration: 3000 ms waits
                 // 2700, then fades for 300. A non-positive duration waits 3700 ms, about 4000 ms
                 // in total.

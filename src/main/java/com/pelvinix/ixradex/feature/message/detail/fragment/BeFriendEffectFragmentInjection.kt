@@ -18,7 +18,7 @@ internal class BeFriendEffectFragmentInjection : BaseInjection<BeFriendEffectFra
         val t: BeFriendEffectFragment? = if (target is BeFriendEffectFragment) target else null
 
         // The keys match the argument keys read in initData: effect_data and source.
-        val field0 = injector.getVariable(
+        val field0 = injector.getVariable<com.obrovan.data.message.bean.BeFriendEffectData>(
             this,
             t,
             "effect_data",
@@ -32,7 +32,7 @@ internal class BeFriendEffectFragmentInjection : BaseInjection<BeFriendEffectFra
             t.effectData = field0
         }
 
-        val field1 = injector.getVariable(
+        val field1 = injector.getVariable<String>(
             this,
             t,
             "source",

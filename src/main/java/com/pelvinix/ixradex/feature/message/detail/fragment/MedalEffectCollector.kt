@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Every effect in one message goes to playGift in list order.
  */
-class MedalEffectCollector(private val fragment: NormalEffectPlayFragment) : FlowCollector<AbsIMMsg> {
-    override suspend fun emit(value: AbsIMMsg) {
-        handleMedalEffects(value)
+class MedalEffectCollector(private val fragment: NormalEffectPlayFragment) : FlowCollector<AbsIMMsg?> {
+    override suspend fun emit(value: AbsIMMsg?) {
+        handleMedalEffects(value ?: return)
     }
 
     /**
@@ -28,8 +28,8 @@ class MedalEffectCollector(private val fragment: NormalEffectPlayFragment) : Flo
                         LordaNix(
                             giftId = it.id,
                             senderUid = uid,
-                            scene = MessageKeys.instance.buildKey(
-                                MessageKeys.instance.mainKey,
+                            scene = MessageKeys.buildKey(
+                                MessageKeys.mainKey,
                                 MessageKeys.WidgetType.CHAT_MSG_MEDAL
                             )
                         )

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import event.AppContextEvent
-import app.core.AbGroupIds
+import app.core.getGroupPathD
 import app.core.AbTestKey
 import app.core.AbTestUtils
 import app.chat.ui.TordaNorAdapter
@@ -49,7 +49,7 @@ import quadelio.model.QuadeLioParams
 import app.message2.CallState
 import app.message.bean.ConversationInfoBean
 import app.message.bean.ConversationResult
-import util.str
+import codec.StringCodec
 import toast.ToastHelper
 import router.Router
 import chat.ChatModule
@@ -80,7 +80,7 @@ class MessageBottomFragment : Fragment() {
                 it.inputView.visibility = View.GONE
             } else {
                 if (conversationInfoBean.isVipCustomerServiceConversation) {
-                    it.inputView.resetInput()
+                    it.inputView.showGalleryOnly()
                     it.inputView.visibility = View.VISIBLE
                     inputListener()
                 } else {
@@ -104,7 +104,7 @@ class MessageBottomFragment : Fragment() {
         if (messageRound > 3) {
             binding?.recyclerView?.visibility = View.GONE
         } else {
-            viewModel.loadBubbleHello(conversationInfo?.targetId ?: "", showOldHello)
+            viewModel.getBubbleHello(conversationInfo?.targetId ?: "", showOldHello)
         }
     }
 
@@ -200,12 +200,12 @@ class MessageBottomFragment : Fragment() {
             if(conversationInfo==null||conversationInfo?.targetId==null){
                 return
             }
-            viewModel.startLive1v1Call(
+            viewModel.live1v1Call(
                 targetId = conversationInfo?.targetId ?: "",
-                mode = mode,
-                chatType = 1,
+                liveType = mode,
+                from = 1,
                 conversationId = conversationInfo?.conversationId ?: "",
-                ext = conversationMsgExt
+                oneOnOneCallBusiness = conversationMsgExt
             )
         }
     }
@@ -231,8 +231,8 @@ class MessageBottomFragment : Fragment() {
             return
         }
         val targetPanelMember = QuadeLioMember().also {
-            it.id = conversationInfo?.targetId
-            it.member_num = conversationInfo?.targetId?.str()
+            it.id = conversationInfo?.targetId ?: ""
+            it.member_num = StringCodec.toUid(conversationInfo?.targetId)
             it.avatar_url = this@MessageBottomFragment.conversationInfo?.avatarUrl
             it.nickname = this@MessageBottomFragment.conversationInfo?.nickname
             it.sex = this@MessageBottomFragment.conversationInfo?.sex ?: 0
@@ -271,7 +271,7 @@ class MessageBottomFragment : Fragment() {
 
         lifecycleScope.launchWhenCreated {
             launch {
-                messageViewModel.conversationFlowState.collect {
+                messageViewModel.getConversationFlowState().collect {
                     // conversationInfo is assigned first because bindingView, getBubbleHello and
                     // the hint check below all read it.
                     conversationInfo = it
@@ -280,17 +280,17 @@ class MessageBottomFragment : Fragment() {
                     binding?.inputView?.let { inputView ->
                         val inTestGroup = AbTestUtils.isInGroup(
                             AbTestKey.SAY_HI_EMOJI,
-                            AbGroupIds.groupPathD
+                            getGroupPathD()
                         )
                         LoggerFactory.get().logInfo(
                             TAG, "initData :::: " +
                                     "conversation :: inTestGroup = $inTestGroup, conversationType = ${it.conversationType}, " +
-                                    "firstLevel = ${it.isFirstLevel}, validRound = ${it.validRound}"
+                                    "firstLevel = ${it.firstLevel}, validRound = ${it.validRound}"
                         )
                         // bindingView has already run for this conversation, so a system
                         // conversation has a hidden input and never gets the hello hint.
                         if (inTestGroup && "ctnormal" == it.conversationType &&
-                            it.isFirstLevel && it.validRound <= 1 && inputView.visibility == View.VISIBLE
+                            it.firstLevel && it.validRound <= 1 && inputView.visibility == View.VISIBLE
                         ) {
                             inputView.showHelloHint()
                         }
@@ -298,10 +298,10 @@ class MessageBottomFragment : Fragment() {
                 }
             }
             launch {
-                messageViewModel.followFlow.collect {
+                messageViewModel.getFollowFlow().collect {
                     // The text box is cleared only for a text follow-up that asks for it.
                     if (it.type == "Text" && it.clearInput) {
-                        binding?.inputView?.editView?.setText("")
+                        binding?.inputView?.getEditView()?.setText("")
                     }
                     if (it.refreshBubble) {
                         getBubbleHello(it.validRound)
@@ -309,13 +309,13 @@ class MessageBottomFragment : Fragment() {
                 }
             }
             launch {
-                messageViewModel.messageListTouchedFlow.collect {
-                    binding?.inputView?.hidePanel()
+                messageViewModel.getMessageListTouchedFlow().collect {
+                    binding?.inputView?.hideAllPanels()
                 }
             }
             launch {
                 viewModel.bubbleHelloFlow.collect {
-                    if (it.helloMsgs.isNotEmpty() && conversationInfo?.isVipCustomerServiceConversation != true){
+                    if (it.helloMsg.isNotEmpty() && conversationInfo?.isVipCustomerServiceConversation != true){
                         binding?.recyclerView?.visibility = View.VISIBLE
                         // A fresh adapter is built for every emission, so it always carries the
                         // current conversation and target ids.
@@ -324,7 +324,7 @@ class MessageBottomFragment : Fragment() {
                             conversationInfo?.targetId ?: ""
                         )
                         binding?.recyclerView?.adapter = bubbleAdapter
-                        bubbleAdapter.submitList(it.helloMsgs)
+                        bubbleAdapter.submitList(it.helloMsg)
                         // Only the initial load asks the shared view model to reload the message
                         // list.
                         if (it.isInit) {
@@ -344,9 +344,9 @@ class MessageBottomFragment : Fragment() {
                 viewModel.giftInfoFlow.collect {
                     activity?.let { activity ->
                         Message1v1UnlockGiftDialog(activity).showGiftDialog(
-                            it.title,
+                            it.icon,
                             it.price,
-                            it.giftUrl
+                            it.desc
                         ) {
                             // conversationInfo is read when the dialog callback fires, not when
                             // the dialog is shown.
@@ -354,7 +354,7 @@ class MessageBottomFragment : Fragment() {
                                 viewModel.sendUnlockGift(
                                     info.conversationId,
                                     info.targetId,
-                                    it.giftId,
+                                    it.id,
                                     1,
                                     "conversation",
                                     false
@@ -382,21 +382,21 @@ class MessageBottomFragment : Fragment() {
                     if (it is CallState.Start) {
                         // the start state changes nothing in the input view
                     } else if (it is CallState.Free) {
-                        binding?.inputView?.updateStatus(
+                        binding?.inputView?.setCallTips(
                             0,
                             null,
                             null,
                             Color.parseColor("#F34235")
                         )
-                        binding?.inputView?.clearStatus()
+                        binding?.inputView?.showLiveCallSelectDialog()
                     } else if (it is CallState.Tips) {
-                        binding?.inputView?.updateStatus(
+                        binding?.inputView?.setCallTips(
                             it.videoLevel,
                             it.voiceTip,
                             it.videoTip,
                             it.voiceLevel
                         )
-                        binding?.inputView?.clearStatus()
+                        binding?.inputView?.showLiveCallSelectDialog()
                     }
                 }
             }
@@ -412,15 +412,15 @@ class MessageBottomFragment : Fragment() {
 
     private fun inputListener() {
         binding?.inputView?.let {
-            it.setListener(object : MessageInputView.InputListener {
-                override fun onTextSend(content: String) {
-                    messageViewModel.sendText(content)
+            it.listener = object : MessageInputView.InputListener {
+                override fun onSendText(content: String) {
+                    messageViewModel.sendMessageText(content)
                 }
 
                 override fun onUrlClicked(url: String) {
                 }
 
-                override fun onCallTypeSelected(mode: Int, payRole: Int) {
+                override fun onCallRequested(mode: Int, payRole: Int) {
                     Message1v1Tracker.track("call_type_selected") {
                         this["target_id"] = conversationInfo?.targetId
                         this["mode"] = mode.toString()
@@ -428,14 +428,14 @@ class MessageBottomFragment : Fragment() {
                     }
                 }
 
-                override fun onButtonClicked() {
+                override fun on1v1Click() {
                     Message1v1Tracker.track("button_clicked") {
                         this["target_id"] = conversationInfo?.targetId
                     }
                     request1v1Paid()
                 }
 
-                override fun onClick1v1(mode: Int, hasPermission: Boolean) {
+                override fun onPermissionResult(mode: Int, hasPermission: Boolean) {
                     handleClick1v1(mode, hasPermission)
                 }
 
@@ -450,8 +450,8 @@ class MessageBottomFragment : Fragment() {
                 override fun onImageClick() {
                     pickImage()
                 }
-            })
-            it.setInputUpListener {
+            }
+            it.inputUpListener = {
                 // When the input area rises, the message list is refreshed.
                 if (it) {
                     messageViewModel.refreshMessages()
@@ -484,8 +484,8 @@ class MessageBottomFragment : Fragment() {
                 context.onBackPressedDispatcher.addCallback(
                     viewLifecycleOwner, object : OnBackPressedCallback(true) {
                         override fun handleOnBackPressed() {
-                            if (it.isPanelShowing()) {
-                                it.hidePanel()
+                            if (it.isPanelShown()) {
+                                it.hideAllPanels()
                             } else {
                                 this@MessageBottomFragment.activity?.finish()
                             }
@@ -502,7 +502,7 @@ class MessageBottomFragment : Fragment() {
 
     private fun request1v1Paid() {
         conversationInfo?.let {
-            viewModel.refreshOneOnOneDesc(it.conversationId, it.targetId)
+            viewModel.obtain1v1Desc(it.conversationId, it.targetId)
         }
     }
 
@@ -567,7 +567,7 @@ class MessageBottomFragment : Fragment() {
                 return
             }
         }
-        viewModel.loadBubbleHello(conversationInfo?.targetId ?: "")
+        viewModel.getBubbleHello(conversationInfo?.targetId ?: "")
     }
 
     fun showDialog(message: String) {

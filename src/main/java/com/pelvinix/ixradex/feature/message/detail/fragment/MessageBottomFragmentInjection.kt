@@ -18,7 +18,7 @@ internal class MessageBottomFragmentInjection : BaseInjection<MessageBottomFragm
         // A target of another type gives null, so the lookup still runs but nothing is assigned.
         val t: MessageBottomFragment? = if (target is MessageBottomFragment) target else null
 
-        val field0 = injector.getVariable(
+        val field0 = injector.getVariable<com.obrovan.data.message.bean.ConversationMsgExt>(
             this,
             t,
             "conversation_msg_ext",

@@ -56,7 +56,7 @@ class MessageCpSeatFragment : Fragment() {
                                 .logDebug(TAG, "UpdateConversationFriendPendant " + it.targetId)
                             // Only pushes for the conversation shown here trigger a reload; a null
                             // targetId is passed on as an empty string.
-                            if (it.targetId == messageViewModel.targetId) {
+                            if (it.targetId == messageViewModel.getTargetId()) {
                                 cpSeatViewMode.loadCpSeatInfo(it.targetId ?: "")
                             }
                         }
@@ -66,9 +66,9 @@ class MessageCpSeatFragment : Fragment() {
             }
         }
 
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             launch {
-                messageViewModel.conversationFlowState.collect { conversation ->
+                messageViewModel.getConversationFlowState().collect { conversation ->
                     val targetId = conversation.targetId
                     LoggerFactory.getLogger().logDebug(TAG, "messageViewModel.conversation targetId = $targetId")
                     cpSeatViewMode.loadCpSeatInfo(targetId)
@@ -90,26 +90,26 @@ class MessageCpSeatFragment : Fragment() {
 
     private fun showCpSeat(seatStateShow: MessageCPSeatState.SeatStateShow) {
         val friendFireId = seatStateShow.friendFireId
-        val isLighting = seatStateShow.isLighting
+        val isLighting = seatStateShow.lighting
         // With friendFireId of zero or less no effect plays and visibility is not changed, but the
         // description and click handler below are still set.
         if (friendFireId > 0) {
             binding?.root?.visibility = View.VISIBLE
             binding?.effectPlayerView?.visibility = View.VISIBLE
             binding?.effectPlayerView?.playEffect({
-                setEffectId(friendFireId.toString())
-                setAutoPlay(true)
+                effectId = friendFireId.toString()
+                autoPlay = true
                 // Current time in milliseconds gives each play request its own id.
-                setRequestId(System.currentTimeMillis().toString())
-                setSourceKey(
+                requestId = System.currentTimeMillis().toString()
+                source =
                     MessageKeys.buildKey(
                         MessageKeys.mainKey,
                         MessageKeys.WidgetType.CP_SEAT
                     )
-                )
+
             }, {
 
-                setOnError { error, _, _ ->
+                onError { error, _, _ ->
                     LoggerFactory.getLogger()
                         .logDebug(
                             TAG,
@@ -117,15 +117,15 @@ class MessageCpSeatFragment : Fragment() {
                         )
                 }
 
-                setOnStart { _, effectInfo ->
+                onStart { _, effectInfo ->
                     LoggerFactory.getLogger()
                         .logDebug(
                             TAG,
-                            "friendFireId start " + effectInfo?.name + " "
+                            "friendFireId start " + effectInfo?.assetsName + " "
                         )
                 }
 
-                setOnSuccess { _, _ ->
+                onSuccess { _, _ ->
                     LoggerFactory.getLogger()
                         .logDebug(TAG, "friendFireId onEnd ")
                 }
@@ -144,8 +144,8 @@ class MessageCpSeatFragment : Fragment() {
                 LoggerFactory.getLogger().logDebug(TAG, "friendGradeDetail = $friendGradeDetail")
                 // A null or blank friendGradeDetail makes the click do nothing.
                 if (!StringUtils.isBlankOrNull(friendGradeDetail)) {
-                    val targetId = messageViewModel.targetId
-                    val conversationId = messageViewModel.conversationIdValue
+                    val targetId = messageViewModel.getTargetId()
+                    val conversationId = messageViewModel.getConversationId()
                     LoggerFactory.getLogger()
                         .logDebug(TAG, "targetId = $targetId ,conversationId = $conversationId")
 

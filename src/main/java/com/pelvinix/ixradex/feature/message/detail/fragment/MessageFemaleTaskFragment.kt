@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.chat.ui.ProgressListAdapter
-import common.R
+import com.pelvinix.ixradex.R
 import app.binding4.ClipMarqueeBinding
 import app.binding4.RoomPanelBinding
 import app.image.ImageLoader
@@ -191,7 +191,7 @@ class MessageFemaleTaskFragment : Fragment() {
             // resumes with the latest state on start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    messageViewModel.taskBannerState.collect {
+                    messageViewModel.taskState.collect {
                         handleState(it)
                     }
                 }
@@ -208,7 +208,7 @@ class MessageFemaleTaskFragment : Fragment() {
         // null. That is why every view access is null-safe.
         lifecycleScope.launchWhenCreated {
             launch {
-                mParentViewModel?.messageListTouchedFlow?.collect {
+                mParentViewModel?.getMessageListTouchedFlow()?.collect {
                     onExpandedChanged(it)
                 }
             }
@@ -282,7 +282,7 @@ class MessageFemaleTaskFragment : Fragment() {
                 } else {
                     inflate.icon.isVisible = false
                 }
-                inflate.label.text = englishWord.processText
+                inflate.label.text = englishWord.process_text
                 addView(inflate.root)
             }
             // With zero or one item there is nothing to flip through, so the ticker stays still.

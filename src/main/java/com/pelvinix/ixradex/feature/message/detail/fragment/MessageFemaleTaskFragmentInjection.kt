@@ -20,7 +20,7 @@ internal class MessageFemaleTaskFragmentInjection : BaseInjection<MessageFemaleT
 
         // conversation_id, target_id and source are each resolved on their own; a missing one
         // leaves only that field at its current value.
-        val field0 = injector.getVariable(
+        val field0 = injector.getVariable<String>(
             this,
             t,
             "conversation_id",
@@ -33,7 +33,7 @@ internal class MessageFemaleTaskFragmentInjection : BaseInjection<MessageFemaleT
             t.conversationId = field0
         }
 
-        val field1 = injector.getVariable(
+        val field1 = injector.getVariable<String>(
             this,
             t,
             "target_id",
@@ -46,7 +46,7 @@ internal class MessageFemaleTaskFragmentInjection : BaseInjection<MessageFemaleT
             t.targetId = field1
         }
 
-        val field2 = injector.getVariable(
+        val field2 = injector.getVariable<String>(
             this,
             t,
             "source",

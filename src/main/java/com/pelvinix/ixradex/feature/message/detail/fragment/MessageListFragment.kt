@@ -119,8 +119,8 @@ class MessageListFragment : Fragment() {
 
                             is IMAddFriendRequest -> {
                                 if (message.conversationId == conversationInfo?.conversationId) {
-                                    messageListViewModel.onConversationChanged(message.targetId, message.conversationId ?: "")
-                                    messageListViewModel.updateAddFriendState(
+                                    messageListViewModel.getAddFriendInfo(message.targetId, message.conversationId ?: "")
+                                    messageListViewModel.getMemberCardInfo(
                                         conversationInfo?.conversationId ?: "",
                                         conversationInfo?.targetId ?: ""
                                     )
@@ -150,7 +150,7 @@ class MessageListFragment : Fragment() {
                                 "msg_list -> initView :::: LoadStateListener :: refresh is LoadState.NotLoading, mRecyclerViewScrollingUp = $mRecyclerViewScrollingUp"
                             )
                             if (!mRecyclerViewScrollingUp) {
-                                messageViewModel.reloadMessages()
+                                messageViewModel.refreshMessages()
                             }
                         }
                     }
@@ -163,7 +163,7 @@ class MessageListFragment : Fragment() {
                 LoggerFactory.logger().d(
                     TAG, "female_task -> initData :::: launchWhenResumed ::"
                 )
-                messageViewModel.conversationFlowState.collect { conversation ->
+                messageViewModel.getConversationFlowState().collect { conversation ->
 
                     LoggerFactory.logger().d(
                         TAG, "female_task -> initData :::: launchWhenResumed :: conversation"
@@ -175,7 +175,7 @@ class MessageListFragment : Fragment() {
 
                     //不是直播间来源时通知会话切换
                     if (conversationMsgExt?.source != "live_room") {
-                        messageListViewModel.onConversationChanged(
+                        messageListViewModel.getAddFriendInfo(
                             conversation.targetId, conversationInfo?.conversationId ?: ""
                         )
                     }
@@ -183,14 +183,14 @@ class MessageListFragment : Fragment() {
                     bindView(conversation)
 
                     //绑定目标id
-                    messageListViewModel.bindTarget(conversation.targetId)
+                    messageListViewModel.loadChatFloat(conversation.targetId)
 
 
                     tryUpdateMsgRewardStatus()
 
                     //消息列表
                     launch {
-                        messageViewModel.conversationsFlow.collect { pagerData ->
+                        messageViewModel.getConversationsFlow().collect { pagerData ->
                             adapter.submitData(lifecycle, pagerData.map { message ->
                                 message.conversationType = conversationInfo?.conversationType
                                 return@map message
@@ -201,14 +201,14 @@ class MessageListFragment : Fragment() {
             }
             //监听列表跟随状态
             launch {
-                messageViewModel.followFlow.collect { isFollowed ->
+                messageViewModel.getFollowFlow().collect { isFollowed ->
                     LoggerFactory.logger().v(TAG, "msg_list -> initData :::: sendMessage ::")
                 }
             }
 
             //滚动到最新一条消息
             launch {
-                messageViewModel.scrollToNewestFlow.collect { isDelay ->
+                messageViewModel.getScrollToNewestFlow().collect { isDelay ->
                     LoggerFactory.logger().e(TAG, "msg_list -> initData :::: scrollToNewest :: isDelay = $isDelay")
                     messageScrollToNewest(isDelay)
                 }
@@ -240,7 +240,7 @@ class MessageListFragment : Fragment() {
 
             //奖励banner状态
             launch {
-                messageListViewModel.rewardState.collect { state ->
+                messageListViewModel.rewardListState.collect { state ->
                     when (state) {
                         is ListState.Empty -> {
                             // With no rewards the bottom bar is hidden and the list's top padding
@@ -338,8 +338,8 @@ class MessageListFragment : Fragment() {
                 messageListViewModel.rewardStatus.collect {
                     // The effect plays only for this chat target and when the presenter is the
                     // current account.
-                    if (it.targetId == messageViewModel.targetId && AccountFacade.token == it.presenterId) {
-                        messageListViewModel.showRewardEffect(it.targetId ?: "", mapOf(it.type to it.count), it.circles)
+                    if (it.targetId == messageViewModel.getTargetId() && AccountFacade.token == it.presenterId) {
+                        messageListViewModel.refreshChatFloatWindowCount(it.targetId ?: "", mapOf(it.type to it.count), it.circles)
                     }
                 }
             }
@@ -377,7 +377,7 @@ class MessageListFragment : Fragment() {
                 // Only dy > 0 asks for more items. Any scroll where dy is not negative, including
                 // dy == 0, clears the scrolling-up flag.
                 if (dy > 0) { //向下滚动
-                    messageListViewModel.loadMore()
+                    messageListViewModel.replicateRewardExpandStatus()
                 }
                 //是否向上滑动
                 mRecyclerViewScrollingUp = dy < 0
@@ -388,8 +388,8 @@ class MessageListFragment : Fragment() {
             false
         }
 
-        binding.imageA.setOnClickListener {
-            messageListViewModel.onRewardIconClick()
+        binding.iconImage.setOnClickListener {
+            messageListViewModel.toggleRewardExpandStatus()
         }
     }
 
@@ -452,7 +452,7 @@ class MessageListFragment : Fragment() {
     /**重置icon*/
     private fun resetRewardIcon(isSelected: Boolean) {
         binding?.apply {
-            imageA.setImageResource(if (isSelected) DrawableRes.REWARD_ON else DrawableRes.REWARD_OFF)
+            iconImage.setImageResource(if (isSelected) DrawableRes.REWARD_ON else DrawableRes.REWARD_OFF)
         }
     }
 

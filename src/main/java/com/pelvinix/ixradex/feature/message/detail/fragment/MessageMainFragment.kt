@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
 import app.storage.AppContextHolder
-import common.viewClick
+import viewext.onClick as viewClick
 import app.conversation2.ConversationActions
 import app.binding4.MessageListBindingBase
 import event.GameConfessionEvent
@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import messagecore.AppContextProvider
 import webview.config.LoggerFactory
-import messagecore.R
+import com.pelvinix.ixradex.R
 import org.greenrobot.eventbus.Subscribe
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -62,7 +62,7 @@ class MessageMainFragment : Fragment() {
 
 
     val targetId: String
-        get() = viewModel.targetId
+        get() = viewModel.getTargetId()
     var conversationId = ""
     var mCurrentIMTargetId: String? = null
     private var conversationMsgExt: ConversationMsgExt? = null
@@ -250,7 +250,7 @@ class MessageMainFragment : Fragment() {
         // IM target, mark as read and add the female-task entrance.
         lifecycleScope.launchWhenCreated {
             launch {
-                viewModel.conversationFlowState.collect { conversation ->
+                viewModel.getConversationFlowState().collect { conversation ->
                     mCurrentIMTargetId = conversation.targetId
                     AppContextProvider.instance.setImTarget(conversation.targetId)
                     viewModel.markAsRead()
@@ -274,7 +274,7 @@ class MessageMainFragment : Fragment() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
 
                 launch {
-                    viewModel.quadeLioMemberFlow.collect {
+                    viewModel.getQuadeLioMemberFlow().collect {
                         (Router.newFragment(
                             "/gift/outside_gift_panel",
                             "target" to it,
@@ -290,7 +290,7 @@ class MessageMainFragment : Fragment() {
                     }
                 }
                 launch {
-                    viewModel.gamePanelFlow.collect {
+                    viewModel.getGamePanelFlow().collect {
                         (Router.newFragment(
                             "/live/live_game_list_dialog",
                             "on_game" to true,
@@ -304,7 +304,7 @@ class MessageMainFragment : Fragment() {
                     }
                 }
                 launch {
-                    viewModel.fullWebViewUrlFlow.collect { url ->
+                    viewModel.getFullWebViewUrlFlow().collect { url ->
                         if (fullScreen) {
                             showWebFullFragment(url)
                         } else {
@@ -319,7 +319,7 @@ class MessageMainFragment : Fragment() {
                     // Banners are queued only in full-screen mode; otherwise this coroutine ends
                     // at once.
                     if (!fullScreen) return@launch
-                    viewModel.confessionBannerFlow.collect { banner ->
+                    viewModel.getConfessionBannerFlow().collect { banner ->
                         binding?.messageView?.enqueueBanner(banner)
                     }
                 }

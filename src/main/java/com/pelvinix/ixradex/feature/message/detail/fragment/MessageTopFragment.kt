@@ -72,7 +72,7 @@ class MessageTopFragment : Fragment() {
         // Collectors run only while the lifecycle is at least STARTED and pause below it.
         lifecycleScope.launchWhenStarted {
             launch {
-                messageViewModel.conversationFlowState.collect {
+                messageViewModel.getConversationFlowState().collect {
                     conversationInfo = it
                     // rank 1000 marks a pinned chat
                     isChatTop = it.rank == 1000
@@ -96,13 +96,13 @@ class MessageTopFragment : Fragment() {
             }
 
             launch {
-                messageViewModel.confessionTextFlow.collect {
+                messageViewModel.getConfessionTextFlow().collect {
                     relationType = it
                 }
             }
 
             launch {
-                messageViewModel.messageFlow.collect {
+                messageViewModel.getMessageFlow().collect {
                     friendType = it
                 }
             }
@@ -227,7 +227,7 @@ class MessageTopFragment : Fragment() {
                 putString("arguments_relation_type", relationType.name)
                 putString("arguments_friend_type", friendType.name)
             }
-            setOnClickListener(object : MoreDialog.ActionListener {
+            onClickListener = object : MoreDialog.ActionListener {
                 override fun onReportClick() {
                         Router.with("/member/report")
                             .withParam("target_id", conversationInfo?.targetId)
@@ -284,12 +284,12 @@ class MessageTopFragment : Fragment() {
                     val roomId = conversationMsgExt?.roomId?:0L
                     val liveId = conversationMsgExt?.liveId?:0L
                     val mode = conversationMsgExt?.mode?:0
-                    // Unlike showUnfriendedDialog, source is not defaulted here and may be passed
-                    // as null.
+                    // Unlike showUnfriendedDialog, source is not defaulted here; a null one is sent
+                    // as empty.
                     val source = conversationMsgExt?.source
                     if (isBlacklist){
                         ChatManagerProvider.getFriendApi()?.cancelRequest(
-                            targetId,roomId,liveId,mode,source
+                            targetId,roomId,liveId,mode,source.orEmpty()
                         ){b->
                             if (b&&LifecycleUtils.isActive(this@apply)){
                                 relationType = RelationType.NONE
@@ -305,12 +305,12 @@ class MessageTopFragment : Fragment() {
                         // When pulling is needed and adding friends is enabled, blocking goes
                         // through the unfriended dialog with isBlock set, instead of calling
                         // rejectRequest directly.
-                        if (isNeedToPull && AddFriendSwitch.instance.isAddFriendEnabled){
+                        if (isNeedToPull && AddFriendSwitch.isAddFriendEnabled()){
                             showUnfriendedDialog(true)
                             moreDialog?.dismissAllowingStateLoss()
                         }else{
                             ChatManagerProvider.getFriendApi()?.rejectRequest(
-                                targetId,roomId,liveId,mode,source
+                                targetId,roomId,liveId,mode,source.orEmpty()
                             ){b->
                                 if (b&&LifecycleUtils.isActive(this@apply)){
                                     relationType = RelationType.BLACKED
@@ -336,7 +336,7 @@ class MessageTopFragment : Fragment() {
                     }
 
                 }
-            })
+            }
         }
         // Showing the dialog on the child manager ties it to this fragment's lifecycle.
         childFragmentManager.let { moreDialog?.show(it, "MoreDialog") }

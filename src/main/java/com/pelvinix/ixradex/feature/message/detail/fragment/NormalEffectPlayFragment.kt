@@ -28,7 +28,7 @@ class NormalEffectPlayFragment : Fragment() {
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             launch {
                 // If the repository or its message flow is null, no collection starts.
                 ChatModule.chatRepository()
@@ -42,7 +42,7 @@ class NormalEffectPlayFragment : Fragment() {
      * Before a binding exists this call does nothing.
      */
     fun playGift(query: LordaNix?) {
-        binding?.giftPlayer?.startPlay(query)
+        binding?.giftPlayer?.enqueue(query ?: return)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -259,6 +259,9 @@ class MessageInputView(
         return binding.layoutExtra.visibility == View.VISIBLE
     }
 
+    /** The say-hi hint of a new conversation: the emoji panel opens to greet with. */
+    fun showHelloHint() = showEmojiPanel()
+
     fun showGalleryOnly() {
         binding.ivBtnImageGallery.visibility = VISIBLE
         binding.extraGroup.visibility = GONE
@@ -411,7 +414,7 @@ class MessageInputView(
         PermissionManager.getInstance()
             .request(context, arrayOf(StoragePermission.ReadImages)) {
                 this.onGranted {
-                    listener?.onGameClick()
+                    listener?.onImageClick()
                 }
                 this.onDenied { permissions ->
                     if (LifecycleUtils.isAlive(context as? Activity)) {
@@ -457,6 +460,7 @@ class MessageInputView(
         fun on1v1Click() {}
         fun onGiftClick() {}
         fun onGameClick() {}
+        fun onImageClick() {}
         fun onUrlClicked(url: String) {}
         fun onSendText(text: String)
         fun onCallRequested(callMode: Int, liveCallMode: Int)

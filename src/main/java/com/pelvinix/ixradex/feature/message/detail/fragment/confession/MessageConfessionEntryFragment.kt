@@ -16,7 +16,7 @@ import app.image.ImageLoader
 import kotlinx.coroutines.launch
 import webview.config.LoggerFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import state.ConfessionUiState
+import app.message.state.ConfessionState as ConfessionUiState
 import message.detail.viewmodel.MessageConfessionViewModel
 import message.detail.viewmodel.MessageViewModel
 
@@ -68,7 +68,7 @@ class MessageConfessionEntryFragment: Fragment() {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // 记录会话信息并进入告白
                 launch {
-                    viewModel.conversationFlowState.collect { state ->
+                    viewModel.getConversationFlowState().collect { state ->
                         mTargetId = state.targetId
                         mConversationId = state.conversationId
                         // Runs again for every conversation emission and on each restart of
@@ -81,6 +81,8 @@ class MessageConfessionEntryFragment: Fragment() {
                 launch {
                     confessionViewModel.confessionFlow.collect { panelState ->
                         when (panelState) {
+                            is ConfessionUiState.Initial -> {}
+
                             is ConfessionUiState.EmptyState -> {
                                 // Hides the parent container so the whole slot collapses. If the
                                 // root isn't attached yet, nothing happens.
@@ -92,7 +94,7 @@ class MessageConfessionEntryFragment: Fragment() {
                                 val h5Url = panelState.h5Url
                                 rootParent()?.visibility = View.VISIBLE
                                 LoggerFactory.getLogger().i(TAG, "MessageConfessionUiState icon :: $icon ,h5Url :: $h5Url")
-                                ImageLoader.loadUrlDrawableWithDefaults(binding.ivImage, icon)
+                                ImageLoader.loadUrlDrawableWithDefaults(binding.imageView, icon)
 
                                 // Replaced on each LiveTreasureBoxList emission. The ids are read
                                 // at click time, so the latest conversation is used.

@@ -20,7 +20,7 @@ import eventbus.EventBusHelper
 import kotlinx.coroutines.launch
 import webview.config.LoggerFactory
 import message.detail.viewmodel.MessageViewModel
-import message.detail.viewmodel.PenguinGameViewModel
+import message.detail.viewmodel.MessagePenguinGameViewModel as PenguinGameViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -55,7 +55,7 @@ class MessagePenguinEnterFragment : Fragment() {
             // lifecycle, binding is only touched while the view exists.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    viewModel.conversationFlowState.collect { conversation ->
+                    viewModel.getConversationFlowState().collect { conversation ->
                         mTargetId = conversation.targetId
                         mConversationId = conversation.conversationId
                         penguinViewModel.loadPenguinGame(mTargetId.orEmpty())

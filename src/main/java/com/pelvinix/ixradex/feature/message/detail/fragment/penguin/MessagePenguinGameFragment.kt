@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Ref
 import app.binding4.ItemUserCardBinding
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
-import app.message.penguin.PenguinReward
+import app.message.penguin.MessagePenguinGameReward as PenguinReward
 import app.ui.penguin.BadgeAdapter
 import app.ui.penguin.BadgeConfig
 import chat.message.bind.BlurService
@@ -39,7 +39,7 @@ import res.IdRes
 import webview.config.LoggerFactory
 import app.res.StringIds
 import com.pelvinix.ixradex.common.onSingleClick
-import message.detail.viewmodel.PenguinGameViewModel
+import message.detail.viewmodel.MessagePenguinGameViewModel as PenguinGameViewModel
 import util.ScreenUtils
 
 class MessagePenguinGameFragment : BottomSheetDialogFragment() {
@@ -124,7 +124,7 @@ class MessagePenguinGameFragment : BottomSheetDialogFragment() {
                         } else {
                             ViewBlurServiceImplBefore31(AppContextHolder.getAppContext())
                         }
-                    blurService.addBlur(view)
+                    blurService.viewGroupAddBlur(view)
                 }
             }
         }
@@ -187,7 +187,7 @@ class MessagePenguinGameFragment : BottomSheetDialogFragment() {
             ImageLoader.loadUrlDrawableWithDefaults(binding.imagePenguin, penguinImage)
             blurView(binding.constraintGameInfo)
         } else {
-            ImageLoader.loadBitmapUrlWithDefaults(
+            ImageLoader.loadBitmapUrl(
                 context,
                 penguinImage
             ) { bitmap -> // 通过 bitmap 的方式获取到图片

@@ -15,7 +15,7 @@ import app.binding4.ImageAndTextBinding
 import app.binding4.ProfileHeaderBinding
 import app.image.ImageLoader
 import app.i18n.ResourceHelper
-import app.message.penguin.PenguinReward
+import app.message.penguin.MessagePenguinGameReward as PenguinReward
 import app.res.StringIds
 
 /**
