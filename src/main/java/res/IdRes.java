@@ -241,4 +241,26 @@ public final class IdRes {
   public static final int tip_title_text = R.id.tip_title_text;
   public static final int tip_content_text = R.id.tip_content_text;
   public static final int tip_divider = R.id.tip_divider;
+  public static final int panel_barrier = R.id.panel_barrier;
+  public static final int panel_content_layout = R.id.panel_content_layout;
+  public static final int panel_clip_layout = R.id.panel_clip_layout;
+  public static final int panel_background_image = R.id.panel_background_image;
+  public static final int panel_header_layout = R.id.panel_header_layout;
+  public static final int panel_header_image = R.id.panel_header_image;
+  public static final int panel_list_layout = R.id.panel_list_layout;
+  public static final int panel_recycler_view = R.id.panel_recycler_view;
+  public static final int panel_flipper_layout = R.id.panel_flipper_layout;
+  public static final int panel_view_flipper = R.id.panel_view_flipper;
+  public static final int panel_icon_image = R.id.panel_icon_image;
+  public static final int panel_arrow_image = R.id.panel_arrow_image;
+  public static final int panel_title_text = R.id.panel_title_text;
+  public static final int panel_subtitle_text = R.id.panel_subtitle_text;
+  public static final int panel_divider = R.id.panel_divider;
+  public static final int profile_content_layout = R.id.profile_content_layout;
+  public static final int badge_image = R.id.badge_image;
+  public static final int cover_image = R.id.cover_image;
+  public static final int close_image = R.id.close_image;
+  public static final int share_image = R.id.share_image;
+  public static final int list_view = R.id.list_view;
+  public static final int icon_text = R.id.icon_text;
 }

@@ -32,7 +32,7 @@ public final class ClipMarqueeBinding implements ViewBinding {
     public final ConstraintLayout container;
 
     @NonNull
-    public final ClipConstraintLayout clipLayout;
+    public final ClipConstraintLayout viewProgress;
 
     @NonNull
     public final ImageView icon;
@@ -55,7 +55,7 @@ public final class ClipMarqueeBinding implements ViewBinding {
                               @NonNull View divider) {
         this.root = root;
         this.container = container;
-        this.clipLayout = clipLayout;
+        this.viewProgress = clipLayout;
         this.icon = icon;
         this.label = label;
         this.marquee = marquee;

@@ -29,7 +29,7 @@ public final class ClipMarqueeRowBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final ClipConstraintLayout clipLayout;
+    public final ClipConstraintLayout viewProgress;
 
     @NonNull
     public final ConstraintLayout container;
@@ -66,7 +66,7 @@ public final class ClipMarqueeRowBinding implements ViewBinding {
                                  @NonNull UiKitMarqueeView marquee,
                                  @NonNull View divider) {
         this.root = root;
-        this.clipLayout = clipLayout;
+        this.viewProgress = clipLayout;
         this.container = container;
         this.dividerFirst = dividerFirst;
         this.dividerSecond = dividerSecond;

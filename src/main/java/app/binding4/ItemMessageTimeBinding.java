@@ -56,7 +56,7 @@ public final class ItemMessageTimeBinding implements ViewBinding {
     public static ItemMessageTimeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind receives the new view; inflating with attach true would
         // return the parent instead. parent must be non-null when attachToParent is true.
-        View view = inflater.inflate(R.layout.itemMessageTime, parent, false);
+        View view = inflater.inflate(R.layout.item_message_time, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

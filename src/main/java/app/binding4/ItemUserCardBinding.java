@@ -116,7 +116,7 @@ public final class ItemUserCardBinding implements ViewBinding {
     public static ItemUserCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind receives the new view rather than the parent. parent must be
         // non-null when attachToParent is true.
-        View view = inflater.inflate(R.layout.itemUserCard, parent, false);
+        View view = inflater.inflate(R.layout.item_user_card, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -68,7 +68,7 @@ public final class RoomPanelBinding implements E3.a_2 {
      * view itself. Passing true with a null parent throws NullPointerException at addView.
      */
     public static RoomPanelBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(res.LayoutRes.room_panel, parent, false);
+        View root = inflater.inflate(com.pelvinix.ixradex.R.layout.message_task_panel, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

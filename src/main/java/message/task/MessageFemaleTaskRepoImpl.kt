@@ -17,7 +17,7 @@ class MessageFemaleTaskRepoImpl(
         if (apiResp == null || !apiResp.isSuccessful) return BannerState.Hidden
 
         // A successful response with no body also hides the banner.
-        val body: MessageTaskResponse = apiResp.body ?: return BannerState.Hidden
+        val body: MessageTaskResponse = apiResp.body() ?: return BannerState.Hidden
         // Null or unrecognised roles fall back to the apprentice badge.
         val badgeRes = when (body.role) {
             "MRapprentice" -> DrawableRes.ic_task_apprentice

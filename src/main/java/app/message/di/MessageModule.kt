@@ -4,7 +4,25 @@ import android.content.Context
 import app.bootstrap.ImManager
 import app.message.detail.ChatApi
 import app.message.detail.Message1v1Api
+import api.MessageApi
+import app.data.DataRepository
+import app.message.detail.ConversationRepoImpl
+import app.message.detail.MemberRepoImpl
+import app.message.penguin.MessagePenguinRepoImpl
+import app.message.penguin.PenguinApi
 import app.message.repo.MessageBottomRepoImp
+import app.message.repo.MessageListRepoImp
+import app.message.repo.MessageRepoImp
+import chattask.ChatTaskApi
+import im.source.ImDataSourceImpl
+import message.cpseat.MessageCpSeatDatasourceImpl
+import message.detail.viewmodel.MessageConfessionViewModel
+import message.detail.viewmodel.MessageCpViewModel
+import message.detail.viewmodel.MessageListViewModel
+import message.detail.viewmodel.MessagePenguinGameViewModel
+import message.detail.viewmodel.MessageTaskViewModel
+import message.detail.viewmodel.MessageViewModel
+import message.task.MessageFemaleTaskRepoImpl
 import app.message.repo.MessageTopRepoImp
 import app.message.repo2.MessageDataRepoImp
 import app.message.repo2.MessageRepository
@@ -46,7 +64,15 @@ object MessageModule {
         }
         // The chat screen (MessageActivity's fragments): its view models and their repositories.
         factory { ApiClient.create(ChatApi::class.java) }
+        viewModel { (registerImListener: Boolean) ->
+            MessageViewModel(registerImListener, MessageRepoImp(ImDataSourceImpl(), MemberRepoImpl(get()), ConversationRepoImpl()))
+        }
         viewModel { MessageTopViewModel(MessageTopRepoImp(get(), QuadeLioDataSource())) }
+        viewModel { (enabled: Boolean) -> MessageListViewModel(MessageListRepoImp(get()), enabled) }
+        viewModel { MessageConfessionViewModel(object : DataRepository {}) }
+        viewModel { MessageCpViewModel(MessageCpSeatDatasourceImpl(ApiClient.create(MessageApi::class.java))) }
+        viewModel { MessagePenguinGameViewModel(MessagePenguinRepoImpl(ApiClient.create(PenguinApi::class.java))) }
+        viewModel { MessageTaskViewModel(MessageFemaleTaskRepoImpl(ApiClient.create(ChatTaskApi::class.java))) }
         viewModel {
             MessageBottomViewModel(MessageTopRepoImp(get(), QuadeLioDataSource()), MessageBottomRepoImp(get(), ApiClient.create(Message1v1Api::class.java)))
         }

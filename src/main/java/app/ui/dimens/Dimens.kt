@@ -11,4 +11,7 @@ object Dimens {
     val size178 = 178.dp
     val size180 = 180.dp
     val size135 = 135.dp
+
+    /** The penguin game's level badge (BadgeConfig). */
+    val BADGE_SIZE = 48.dp
 }

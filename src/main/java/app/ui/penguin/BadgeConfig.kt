@@ -1,6 +1,6 @@
 package app.ui.penguin
 
-import dimens.Dimens
+import app.ui.dimens.Dimens
 import res.DrawableRes
 
 object BadgeConfig
@@ -52,6 +52,21 @@ object BadgeConfig
             else -> 20
         }
     }
+
+    /**
+     * The penguin flight's tuning, which no file states: the meters that scroll the background by
+     * a whole screen width (recyclerViewToTalScroll), the share of the scroll done in flight, the
+     * share of the run time spent flying (the fragment's example: 0.6) and the flight's peak as a
+     * share of the game panel's height.
+     */
+    const val MAX_SCROLL = 100
+    const val START_FLY_POSITION = 0.6f
+    const val FLY_TIME_RATIO = 0.6f
+    const val HEIGHT_OFFSET = 0.3f
+
+    /** The game runs across the device's screen. */
+    val DEFAULT_SCREEN_WIDTH: Int
+        get() = android.content.res.Resources.getSystem().displayMetrics.widthPixels
 
     val SCALE_MID = 0.8f
     val SCALE_LOW = 0.8f

@@ -45,9 +45,9 @@ class MessageTaskViewModel(val taskRepository: MessageTaskRepo) : ViewModel() {
     }
 
     private class TaskMessageCollector(private val viewModel: MessageTaskViewModel) :
-        FlowCollector<AbsIMMsg> {
-        override suspend fun emit(value: AbsIMMsg) {
-            handleMessage(value)
+        FlowCollector<AbsIMMsg?> {
+        override suspend fun emit(value: AbsIMMsg?) {
+            handleMessage(value ?: return)
         }
 
         private suspend fun handleMessage(msg: AbsIMMsg) {
@@ -108,8 +108,8 @@ class MessageTaskViewModel(val taskRepository: MessageTaskRepo) : ViewModel() {
                             )
                         )
                     } else {
-                        Analytics.getInstance().track("/message/female_task/refresh") { event ->
-                            event.put("role", msg.role ?: "")
+                        Analytics.getInstance().track("/message/female_task/refresh") {
+                            put("role", msg.role ?: "")
                         }
                         // Once hidden, later refresh messages change nothing, because both
                         // branches need a shown state.

@@ -124,7 +124,7 @@ internal class ProgressListAdapter(
                 }
                 with(binding.viewProgress) {
                     val params = layoutParams as ConstraintLayout.LayoutParams
-                    params.V = percent
+                    params.matchConstraintPercentWidth = percent
                     layoutParams = params
                 }
                 marquee.text = (HtmlRenderer.parseHtml(data.title, root.context) ?: "")
@@ -136,7 +136,7 @@ internal class ProgressListAdapter(
                 } else {
                     icon.visibility = View.GONE
                 }
-                label.text = data.processText ?: ""
+                label.text = data.process_text ?: ""
                 // The listener is held through a WeakReference, so once it is cleared the tap is
                 // ignored. position is the value captured at bind time.
                 root.onClick {
@@ -184,7 +184,7 @@ internal class ProgressListAdapter(
                 }
                 with(binding.viewProgress) {
                     val params = layoutParams as ConstraintLayout.LayoutParams
-                    params.V = percent
+                    params.matchConstraintPercentWidth = percent
                     layoutParams = params
                 }
                 marquee.text = (HtmlRenderer.parseHtml(data.title, root.context) ?: "")
@@ -195,7 +195,7 @@ internal class ProgressListAdapter(
                 } else {
                     icon.visibility = View.GONE
                 }
-                label.text = data.processText ?: ""
+                label.text = data.process_text ?: ""
                 root.onClick {
                     clickRef?.get()?.let { it(data, position) }
                 }

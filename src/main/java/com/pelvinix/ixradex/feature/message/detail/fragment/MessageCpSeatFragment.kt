@@ -50,7 +50,7 @@ class MessageCpSeatFragment : Fragment() {
                 launch {
                     val repositoryFlow = ChatModule.imService()
 
-                    repositoryFlow?.messageFlow()?.collect {
+                    repositoryFlow?.getLatestMessage()?.collect {
                         if (it is UpdateConversationFriendPendant) {
                             LoggerFactory.getLogger()
                                 .logDebug(TAG, "UpdateConversationFriendPendant " + it.targetId)

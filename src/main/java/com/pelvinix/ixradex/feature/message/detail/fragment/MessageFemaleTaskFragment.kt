@@ -301,7 +301,7 @@ class MessageFemaleTaskFragment : Fragment() {
                 // leaves the RecyclerView without one.
                 if (recyclerView.adapter == null && fingerGuessBeans.isNotEmpty()) {
                     recyclerView.adapter =
-                        ProgressListAdapter(list = fingerGuessBeans.toMutableList()) { data, position ->
+                        ProgressListAdapter(mList = fingerGuessBeans.toMutableList()) { data, position ->
                             // 点击事件处理
                             handleClickItem(url, position)
                         }

@@ -339,7 +339,7 @@ class MessageListFragment : Fragment() {
                     // The effect plays only for this chat target and when the presenter is the
                     // current account.
                     if (it.targetId == messageViewModel.getTargetId() && AccountFacade.token == it.presenterId) {
-                        messageListViewModel.refreshChatFloatWindowCount(it.targetId ?: "", mapOf(it.type to it.count), it.circles)
+                        messageListViewModel.refreshChatFloatWindowCount(it.targetId ?: "", mapOf((it.type ?: "") to it.count), it.circles)
                     }
                 }
             }

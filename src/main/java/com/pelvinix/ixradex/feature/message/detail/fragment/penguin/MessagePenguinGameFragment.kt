@@ -264,7 +264,7 @@ class MessagePenguinGameFragment : BottomSheetDialogFragment() {
                         binding.ivPenguinBase.background = animationDrawable
                         animationDrawable.start()
 
-                        startFly(gameId, w.limit, w.rewards, w.score)
+                        startFly(gameId, w.limit, w.rewards.orEmpty(), w.score)
                     }
                 }
 
@@ -374,8 +374,8 @@ class MessagePenguinGameFragment : BottomSheetDialogFragment() {
                             binding.nameText.text = gameNum.toString()
                             val dialog =
                                 MessagePenguinRewardDialog().apply {
-                                    setPenguinRewards(rewards)
-                                    setOnDismissListener {
+                                    penguinRewards = rewards
+                                    onDismissListener = {
                                         // Closing the reward dialog restores the board for the
                                         // next game.
                                         reset()

@@ -135,8 +135,8 @@ class MessagePenguinRewardDialog : DialogFragment() {
             val item = rewards?.getOrNull(position)
 
             ImageLoader.loadUrlDrawableWithDefaults(
-                view = binding.image,
-                icon = item?.icon,
+                imageView = binding.image,
+                url = item?.icon,
             )
             binding.text.text = item?.desc
         }
