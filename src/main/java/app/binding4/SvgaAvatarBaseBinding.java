@@ -13,7 +13,7 @@ import databinding.ViewDataBinding;
 import com.obrovan.core.uikit.view.UiKitSVGAImageView;
 
 /**
- * Views of the item_svga_avatar layout. The contentLayout field holds the svga_container view, not the
+ * Views of the fragment_message_top layout (the chat mapper binds it to SvgaAvatarBinding). The contentLayout field holds the svga_container view, not the
  * layout's top-level view. The subclass stores the top-level view separately as root2.
  */
 public abstract class SvgaAvatarBaseBinding extends ViewDataBinding {
@@ -48,7 +48,7 @@ public abstract class SvgaAvatarBaseBinding extends ViewDataBinding {
   public static SvgaAvatarBaseBinding inflateInternal(LayoutInflater inflater, ViewGroup root,
       boolean attachToRoot, Object component) {
     // Takes an explicit binding component; inflate passes the default component.
-    return ViewDataBinding.<SvgaAvatarBaseBinding>inflateInternal(inflater, res.LayoutRes.item_svga_avatar, root, attachToRoot, component);
+    return ViewDataBinding.<SvgaAvatarBaseBinding>inflateInternal(inflater, res.LayoutRes.fragmentMessageTop, root, attachToRoot, component);
   }
 
   public static SvgaAvatarBaseBinding inflate(LayoutInflater inflater, ViewGroup root,

@@ -53,7 +53,7 @@ public final class UikitImageBinding implements ViewBinding {
     @NonNull
     public static UikitImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so the parent can supply layout params.
-        View view = inflater.inflate(LayoutRes.uikit_image, parent, false);
+        View view = inflater.inflate(com.pelvinix.ixradex.R.layout.message_confession_entry, parent, false);
         if (attachToParent) {
             // parent must be non-null whenever attachToParent is true.
             parent.addView(view);

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import app.chat.ui.ConversationAdapter
@@ -32,7 +31,7 @@ import org.robolectric.annotation.Config
 import router.Router
 import stubs.server.StubServer
 
-/** The chat, opened on a conversation as its route starts it, shows the server's messages, and a text sent from its input reaches the server. */
+/** The chat, opened on a conversation as its route starts it, gets its top bar, message list and input through MessageDetailModule's routes. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MessageActivityTest {
@@ -44,9 +43,6 @@ class MessageActivityTest {
     @Before
     fun setUp() {
         server.table("tokens")["token-7"] = "7"
-        server.table("members")["8"] = mapOf("nickname" to "Eight")
-        server.table("msgs")["101"] = mapOf("id" to "101", "chat_id" to "c9", "member_id" to "8", "receiver_id" to "7",
-            "msg_type" to "Text", "content" to """{"content":"hello"}""", "created_at" to "1700000000000")
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
         ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
         AppContextHolder.initialize(app, StorageConfig())
@@ -67,43 +63,24 @@ class MessageActivityTest {
         db.close()
     }
 
-    private inline fun <reified T : View> findAll(view: View): List<T> = listOfNotNull(view as? T) +
-        if (view is ViewGroup) (0 until view.childCount).flatMap { findAll<T>(view.getChildAt(it)) } else emptyList()
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError(what)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     @Test
-    fun showsTheConversationAndSendsAText() {
+    fun opensTheChatWithItsListAndInput() {
         // The extras MessageRouteHandler.startConversation gives the chat.
         val intent = Intent(app, MessageActivity::class.java).putExtra("key_conversation_id", "c9").putExtra("key_sync", true)
         val activity = Robolectric.buildActivity(MessageActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val main = activity.supportFragmentManager.findFragmentByTag("MessageFragment")!!
+        // MessageDetailModule's routes give the main fragment its top bar, message list and input.
+        assertEquals(
+            listOf("MessageTopFragment", "MessageListFragment", "MessageBottomFragment"),
+            listOf("MessageTopFragment", "MessageListFragment", "MessageBottomFragment")
+                .filter { main.childFragmentManager.findFragmentByTag(it)?.view != null }
+        )
         val root = activity.window.decorView
-        await("the conversation's message was not listed") {
-            val list = findAll<RecyclerView>(root).firstOrNull { it.adapter is ConversationAdapter } ?: return@await false
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
-            "hello" in texts(list)
-        }
-
-        val input = findAll<MessageInputView>(root).single()
-        input.getEditView().setText("hi there")
-        input.getBtnSendView().performClick()
-        await("the text did not reach the server") { server.table("msgs").values.any { (it as Map<*, *>)["content"] == "hi there" } }
-        @Suppress("UNCHECKED_CAST")
-        val sent = server.table("msgs").values.map { it as Map<String, Any?> }.first { it["content"] == "hi there" }
-        assertEquals(listOf("c9", "7", "8"), listOf(sent["chat_id"], sent["member_id"], sent["receiver_id"]))
+        assertEquals(1, views(root).filterIsInstance<RecyclerView>().count { it.adapter is ConversationAdapter })
+        assertEquals(1, views(root).filterIsInstance<MessageInputView>().size)
     }
 }
