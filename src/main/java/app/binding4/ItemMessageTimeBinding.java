@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.obrovan.core.uikit.view.stateview.StateTextView;
 
-import app.R;
+import com.pelvinix.ixradex.R;
 
 /**
  * View binding for itemMessageTime. The root must be a ConstraintLayout holding timeIcon, timeText
@@ -56,7 +56,7 @@ public final class ItemMessageTimeBinding implements ViewBinding {
     public static ItemMessageTimeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so bind receives the new view; inflating with attach true would
         // return the parent instead. parent must be non-null when attachToParent is true.
-        View view = inflater.inflate(R.layout.itemMessageTime, parent, false);
+        View view = inflater.inflate(R.layout.item_message_time, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -45,9 +45,9 @@ class MessageTaskViewModel(val taskRepository: MessageTaskRepo) : ViewModel() {
     }
 
     private class TaskMessageCollector(private val viewModel: MessageTaskViewModel) :
-        FlowCollector<AbsIMMsg> {
-        override suspend fun emit(value: AbsIMMsg) {
-            handleMessage(value)
+        FlowCollector<AbsIMMsg?> {
+        override suspend fun emit(value: AbsIMMsg?) {
+            handleMessage(value ?: return)
         }
 
         private suspend fun handleMessage(msg: AbsIMMsg) {
@@ -65,8 +65,8 @@ class MessageTaskViewModel(val taskRepository: MessageTaskRepo) : ViewModel() {
                     val currentBanner = currentTaskState
                     viewModel._taskState.emit(
                         BannerState.ShowBanners(
-                            currentBanner.iconRes,
-                            currentBanner.defaultUrl,
+                            currentBanner.resId,
+                            currentBanner.url,
                             banners?.map {
                                 MessageTaskBannerBean(
                                     it.title,
@@ -96,9 +96,9 @@ class MessageTaskViewModel(val taskRepository: MessageTaskRepo) : ViewModel() {
                             else -> DrawableRes.ic_task_default
                         }
                         val defaultUrl =
-                            if (StringUtils.isBlankOrNull(msg.url)) currentBanner.defaultUrl else msg.url
+                            if (StringUtils.isBlankOrNull(msg.url)) currentBanner.url else msg.url
                         val defaultLabel =
-                            if (StringUtils.isBlankOrNull(msg.label)) currentBanner.defaultLabel else msg.label
+                            if (StringUtils.isBlankOrNull(msg.label)) currentBanner.label else msg.label
                         viewModel._taskState.emit(
                             BannerState.Show(
                                 iconRes,
@@ -108,8 +108,8 @@ class MessageTaskViewModel(val taskRepository: MessageTaskRepo) : ViewModel() {
                             )
                         )
                     } else {
-                        Analytics.getInstance().track("/message/female_task/refresh") { event ->
-                            event.put("role", msg.role ?: "")
+                        Analytics.getInstance().track("/message/female_task/refresh") {
+                            put("role", msg.role ?: "")
                         }
                         // Once hidden, later refresh messages change nothing, because both
                         // branches need a shown state.

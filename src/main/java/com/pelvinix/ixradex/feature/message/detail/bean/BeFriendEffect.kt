@@ -23,7 +23,7 @@ class BeFriendEffect {
         private set
 
     // 取顶层特效
-    fun getBeFriendEffect(): BeFriendEffectItem? {
+    val beFriendEffect: BeFriendEffectItem? get() {
         var beFriendEffect: BeFriendEffectItem? = null
         try {
             beFriendEffect = effect?.get("top_effect")?.first()

@@ -15,7 +15,7 @@ import app.binding4.ImageAndTextBinding
 import app.binding4.ProfileHeaderBinding
 import app.image.ImageLoader
 import app.i18n.ResourceHelper
-import app.message.penguin.PenguinReward
+import app.message.penguin.MessagePenguinGameReward as PenguinReward
 import app.res.StringIds
 
 /**
@@ -135,8 +135,8 @@ class MessagePenguinRewardDialog : DialogFragment() {
             val item = rewards?.getOrNull(position)
 
             ImageLoader.loadUrlDrawableWithDefaults(
-                view = binding.image,
-                icon = item?.icon,
+                imageView = binding.image,
+                url = item?.icon,
             )
             binding.text.text = item?.desc
         }
