@@ -8,7 +8,7 @@ object FeedbackApiStub : StubApi {
     override fun register(server: StubServer) {
         server.route("POST", "member/v1/feedback") { request ->
             val parts = ReportApiStub.parts(request)
-            val fields = request.params + parts.filter { it.second != null }.associate { it.first to it.second!! }
+            val fields = request.params + ReportApiStub.fields(parts)
             val files = parts.count { it.second == null }
             if (fields["content"].isNullOrBlank() && files == 0) {
                 return@route mapOf("code" to 400, "error" to "feedback needs a text or a file")

@@ -22,7 +22,7 @@ object ReportApiStub : StubApi {
             val memberId = MemberInfoApiStub.signedIn(server, request)
                 ?: return@route mapOf("code" to 401, "error" to "not signed in")
             val parts = parts(request)
-            val fields = parts.filter { it.second != null }.associate { it.first to it.second!! }
+            val fields = fields(parts)
             val categories = parts.filter { it.first == "categories[]" }.mapNotNull { it.second?.toIntOrNull() }
             if (fields["reason"].isNullOrBlank() || categories.isEmpty()) {
                 return@route mapOf("code" to 400, "error" to "reason and category needed")
@@ -44,7 +44,7 @@ object ReportApiStub : StubApi {
 
     private fun appeal(server: StubServer, request: StubRequest): Map<String, Any?> {
         val parts = parts(request)
-        val fields = parts.filter { it.second != null }.associate { it.first to it.second!! }
+        val fields = fields(parts)
         if (fields["report_id"].isNullOrBlank() || fields["content"].isNullOrBlank()) {
             return mapOf("code" to 400, "error" to "report id and text needed")
         }
@@ -53,6 +53,10 @@ object ReportApiStub : StubApi {
         appeals[id] = mapOf("fields" to fields, "images" to parts.count { it.second == null })
         return mapOf("code" to 0, "data" to mapOf("id" to id))
     }
+
+    /** The text parts of [parts] by name (a later part of one name wins). */
+    internal fun fields(parts: List<Pair<String, String?>>): Map<String, String> =
+        parts.filter { it.second != null }.associate { it.first to it.second!! }
 
     /** The parts of a multipart/form-data body in order: name and text (null for a file part). */
     internal fun parts(request: StubRequest): List<Pair<String, String?>> {
