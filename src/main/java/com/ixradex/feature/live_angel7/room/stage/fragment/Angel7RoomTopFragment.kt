@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.prilafen.stage.AngelStageViewModel
-import clickext.setOnSingleClick
+import ext.setSingleClickListener as setOnSingleClick
 import click.SingleClickListener
 import com.ixradex.feature.live_angel7.room.stage.ui.Angel7RoomProcessFragment
 import com.ixradex.feature.live_angel7.room.stage.ui.AngelProcessSettingDialog
