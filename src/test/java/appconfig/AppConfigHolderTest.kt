@@ -49,6 +49,7 @@ class AppConfigHolderTest {
 
     @Test
     fun fetchesTheRegionsSettingsAndKeepsThemWhenTheServerRefuses() {
+        load() // after the app's start's own fetch
         server.table("configurations")[""] = mapOf("nation" to "default")
         server.table("configurations")["IN"] = mapOf("nation" to "IN-nation", "gender_desc_key" to "g")
         AppConfigHolder.update { regionCode = "IN" }

@@ -30,6 +30,7 @@ import app.bootstrap.OaidInitializer
 import bootstrap.PrivacyBootstrap
 import app.bootstrap.RiskControlInitializer
 import app.bootstrap.RtcBootstrap
+import app.bootstrap.ProcessorInitializer
 import bootstrap.ServiceBootstrap
 import bootstrap.SessionBootstrap
 import app.bootstrap.WebViewSetup
@@ -265,6 +266,7 @@ class AppLifecycleManager : BaseStartup() {
             Router.start(context)
 
             RtcBootstrap.preInitialize(application)
+            ProcessorInitializer.init(application) {}
 
             // vibrateHint is true only for a logged-in user whose public host is still unknown;
             // the fetch is started whether or not a host exists, with needFetchHost passed along.

@@ -58,6 +58,7 @@ class LiveRoomViewModelTest {
             "anniversary_card" to mapOf("container_url" to "https://card.test/a?x=1")
         )
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        RtcService.destroy("test") // the one the app's start made
         RtcService.initialize(RuntimeEnvironment.getApplication()) {}
         RtcService.engineFactory = { c, appId, listener -> StandInRtcEngine(c, appId, listener) }
     }

@@ -30,6 +30,7 @@ class TalreTorRtcRepoImplTest {
     fun joinSpeaksInTheGameChannelReportsVolumeAndLeaves() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
         AppContextHolder.initialize(context, StorageConfig())
+        RtcService.destroy("test") // the one the app's start made
         RtcService.initialize(context) {}
         var engine: StandInRtcEngine? = null
         var events: RtcEventListener? = null

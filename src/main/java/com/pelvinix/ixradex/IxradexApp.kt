@@ -3,6 +3,7 @@ package com.pelvinix.ixradex
 import android.app.Application
 import android.content.Context
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
+import app.lifecycle.AppLifecycleManager
 import app.lifecycle.KoinBootstrap
 import app.monitor.LifecycleTracer
 
@@ -47,6 +48,10 @@ class IxradexApp: Application() {
         super.onCreate()
         // Runs after super.onCreate, inside the traced ON_CREATE span.
         KoinBootstrap.initKoin()
+        // The start tasks (log, storage, settings, network, host, risk, router...) get the
+        // application, then run; they read Koin's graph.
+        AppLifecycleManager.instance.application = this
+        AppLifecycleManager.instance.start(this)
         LifecycleTracer.trace(
             LifecycleTracer.TraceMethod.ON_CREATE,
             isStart = false,

@@ -57,6 +57,7 @@ class RoomPageFixture(
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("live_rooms")[roomId.toString()] = row
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        RtcService.destroy("test") // the one the app's start made
         RtcService.initialize(RuntimeEnvironment.getApplication()) {}
         RtcService.engineFactory = { c, appId, listener -> StandInRtcEngine(c, appId, listener) }
     }

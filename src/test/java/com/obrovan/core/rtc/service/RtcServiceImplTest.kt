@@ -23,6 +23,7 @@ class RtcServiceImplTest {
     @Test
     fun joinMuteChangeRoleLeaveReachTheEngineAndTheListener() {
         val context = RuntimeEnvironment.getApplication()
+        RtcService.destroy("test") // the one the app's start made
         RtcService.initialize(context) {}
         var engine: StandInRtcEngine? = null
         RtcService.engineFactory = { c, appId, listener -> StandInRtcEngine(c, appId, listener).also { engine = it } }
