@@ -2,7 +2,7 @@ package liveapi
 
 import com.pelvinix.ixradex.R
 
-/** The texts of the live invite screens and of the room-closed notice. */
+/** The texts of the live invite screens, of the room-closed notice and of a join refused during a 1v1 call. */
 object LiveStrings {
     val fireworksStatusOneText: Int = R.string.live_invite_fireworks_one
     val fireworksStatusTwoText: Int = R.string.live_invite_fireworks_two
@@ -11,4 +11,5 @@ object LiveStrings {
     val roomClosedTitle: Int = R.string.live_invite_room_closed_title
     val roomClosedContent: Int = R.string.live_invite_room_closed_content
     val roomClosedButton: Int = R.string.live_invite_room_closed_button
+    val inCallTip: Int = R.string.live_1v1_enter_room_fail_with_exist
 }

@@ -23,7 +23,7 @@ object BubbleImageCache {
      */
     private val defaultDir = PathJoiner.join(AppContextHolder.getContext()?.getExternalFilesDir(null)?.absolutePath, "download/")
     private val messageDir = "${AppContextHolder.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES)}${File.separator}download${File.separator}message${File.separator}"
-    private val bubbleDir = "${messageDir}bubble${File.separator}"
+    val bubbleDir = "${messageDir}bubble${File.separator}"
     private val extension = "png"
     /**
      * Never read or written here.

@@ -1,7 +1,7 @@
 package app.deeplink
 
 import android.net.Uri
-import app.di.AppInjector
+import app.start.AppDiModule as AppInjector
 import app.handler.UriHandler
 import router.Router
 

@@ -3,7 +3,7 @@ package app.lifecycle
 import invite.InviteHandler
 import router.Route as Route2
 import routing.RouteExtras
-import strings.LiveStrings
+import liveapi.LiveStrings
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import androidx.fragment.app.Fragment
@@ -103,7 +103,7 @@ internal object MessageRouteHandler {
                 messageDetail?.let {
                     // A conversation created from history always opens with singleTask forced to
                     // true.
-                    startConversation(it.id, sync, true, recomId, conversationMsgExt, extraUrl)
+                    startConversation(it.conversationId, sync, true, recomId, conversationMsgExt, extraUrl)
                 }
             }
         }
@@ -121,7 +121,7 @@ internal object MessageRouteHandler {
         // True only when the current activity is a MessageActivity whose targetId equals the
         // route's target_id.
         return activity is MessageActivity &&
-                targetId == activity.targetId
+                targetId == activity.getTargetId()
     }
 
     @JvmStatic
@@ -181,7 +181,7 @@ internal object MessageRouteHandler {
         }
 
         // Applied only if an ext exists, so the high-priority flag alone never creates one.
-        roomExt?.highPriorityMember = isHighPriorityMember
+        roomExt?.isHighPriorityMember = isHighPriorityMember
 
         val intent = Intent()
         // The route's extras travel on an otherwise empty intent.
@@ -275,7 +275,7 @@ internal object MessageRouteHandler {
             val context = AppContextHolder.getAppContext()
             val intent = Intent(context, MessageActivity::class.java)
             val activity = AppContextHolder.findTop(MessageActivity::class.java)
-            val activityConversationId = activity?.getConversationId()
+            val activityConversationId = activity?.conversationId
 
             // Flags are added only when no MessageActivity is open or the open one already shows
             // this conversation. A different open conversation gets a plain new activity.
@@ -304,8 +304,8 @@ internal object MessageRouteHandler {
             context.startActivity(intent)
         } catch (e: Exception) {
             LoggerFacade.logError(tag, "goConversationDetail e :: ${e.message}")
-            Analytics.getTracker().track("/feature/message/message_intent") { props ->
-                props.put("error", e.message.toString())
+            Analytics.getTracker().track("/feature/message/message_intent") {
+                put("error", e.message.toString())
             }
         }
     }

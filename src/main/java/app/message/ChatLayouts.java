@@ -16,6 +16,7 @@ public final class ChatLayouts {
   public static final int item_icon = R.layout.item_conversation_default;
   public static final int item_detail = R.layout.item_conversation_follows_fans;
   public static final int item_avatar_list = R.layout.item_conversation_normal;
+  public static final int frame_container = R.layout.fragment_friends_conversation;
 
   /** The same layouts under the names of the conversation module's mapper. */
   public static final int FRAGMENT_CONVERSATION = conversationFragment;

@@ -13,4 +13,14 @@ object SafeParser {
     @JvmStatic
     fun parseLongOrDefault(value: String?, defaultValue: Long = 0L): Long =
         value?.trim()?.toLongOrNull() ?: defaultValue
+
+    /** The home tab's page a deep link ("tag=home&page=...") asked for; nothing in the home tab reads it yet. */
+    @Volatile
+    var requestedHomePage: String? = null
+        private set
+
+    @JvmStatic
+    fun handlePage(page: String?) {
+        requestedHomePage = page
+    }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import E3.a_2;
 import E3.b_2;
 import res.ChatIds;
-import res.ChatLayouts;
+import app.message.ChatLayouts;
 
 public final class FrameContainerBinding implements a_2 {
   public final ConstraintLayout rootLayout;

@@ -36,11 +36,11 @@ class FriendsConversationFragment : Fragment(), AlsScreen {
             return
         }
         // The tag must match the lookup above so later calls find this fragment.
-        fragmentManager.beginTransaction().c(
+        fragmentManager.beginTransaction().add(
             ChatIds.containerId,
             mFragment,
             "FollowChatListFragment"
-        ).m()
+        ).commit()
     }
 
     private fun initView() {

@@ -1,7 +1,7 @@
 package com.obrovan.base.router.apt.consumers
 
 import androidx.annotation.Keep
-import androidx.fragment.app.t_2
+import androidx.fragment.app.FragmentActivity
 import app.lifecycle.MessageRouteHandler
 import app.route.RouteStage
 import route.match.PatternConsumer
@@ -16,9 +16,9 @@ class AppRouteGetMessageDetailDialogConsumer :
   override fun getPriority() = Int.MAX_VALUE
 
   /**
-   * Returns a nullable t_2 from MessageRouteHandler, so callers must handle null.
+   * Returns a nullable FragmentActivity from MessageRouteHandler, so callers must handle null.
    */
-  override fun consume(call: RouteStage<*>): t_2? {
+  override fun consume(call: RouteStage<*>): FragmentActivity? {
     return MessageRouteHandler.messageDialogFragment(call.requireRoute())
   }
 }

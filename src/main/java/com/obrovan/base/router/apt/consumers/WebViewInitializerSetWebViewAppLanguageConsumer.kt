@@ -6,17 +6,17 @@ import app.route.RouteStage
 import route.match.PatternConsumer
 
 @Keep
-class WebViewInitializerSetWebViewAppLanguageConsumer : PatternConsumer<Unit>("", "/web_set_app_language") {
+class WebViewInitializerSetWebViewAppLanguageConsumer : PatternConsumer("", "/web_set_app_language") {
 
     override fun getPriority(): Int {
         return Integer.MAX_VALUE
     }    
 
     /**
-     * Goes through WebViewSetup.instance; IxradexModule registers this consumer for
+     * Goes through WebViewSetup; IxradexModule registers this consumer for
      * "/web_set_app_language".
      */
     override fun consume(call: RouteStage<*>) {
-        WebViewSetup.instance.onRoute(call.requireRoute())
+        WebViewSetup.onRoute(call.requireRoute())
     }
 }

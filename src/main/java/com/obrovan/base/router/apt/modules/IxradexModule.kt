@@ -292,7 +292,7 @@ class IxradexModule : Module {
         routeTable.consumers.add(ConsumerInfo(AppRouteOpenLiveRoomConsumer::class.java))
         routeTable.consumers.add(ConsumerInfo(AppRouteSet1v1CallInviteTypeConsumer::class.java))
         // This is the only consumer here outside the AppRoute prefix; its consume passes the route
-        // to WebViewSetup.instance.onRoute.
+        // to WebViewSetup.onRoute.
         routeTable.consumers.add(ConsumerInfo(WebViewInitializerSetWebViewAppLanguageConsumer::class.java))
 
         // The injection key is the literal string "com.pelvinix.ixradex.MainActivity", equal to

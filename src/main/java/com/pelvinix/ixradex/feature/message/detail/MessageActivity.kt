@@ -30,7 +30,7 @@ open class MessageActivity : MessageBaseActivity(), AlsScreen {
         val TAG: String = javaClass.simpleName
     }
     private val isSync by lazy { intent?.getBooleanExtra("key_sync", false) ?: false }
-    private val conversationId by lazy { intent?.getStringExtra("key_conversation_id") ?: "" }
+    val conversationId by lazy { intent?.getStringExtra("key_conversation_id") ?: "" }
     var conversationMsgExt: ConversationMsgExt? = null
     private val extraUrl by lazy { intent?.getStringExtra("key_extra_url") ?: ""  }
     // 是否为全屏幕展示
