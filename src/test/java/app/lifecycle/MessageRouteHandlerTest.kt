@@ -1,0 +1,50 @@
+package app.lifecycle
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.ixradex.feature.live.api.LiveRoomActivity
+import com.ixradex.feature.live.api.LiveRoomApi
+import com.ixradex.feature.live.room.RoomPageFixture
+import com.pelvinix.ixradex.feature.message.detail.MessageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import router.Router
+
+/** The app's route table (IxradexModule) hands its routes to MessageRouteHandler. */
+@RunWith(RobolectricTestRunner::class)
+class MessageRouteHandlerTest {
+    @get:Rule val room = RoomPageFixture()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        Router.start(app)
+    }
+
+    @Test
+    fun joinLiveRoomRouteOpensTheRoom() {
+        LiveRoomApi.initialize(app)
+        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        Router.open("/live/join_live_room", "room_id" to room.roomId.toString(), "live_id" to (room.roomId + 1).toString(), "mode" to 2)
+        room.await { shadowOf(Looper.getMainLooper()).idle(); shadowOf(from).peekNextStartedActivity() != null }
+        val started = shadowOf(from).nextStartedActivity
+        assertEquals(LiveRoomActivity::class.java.name, started.component?.className)
+        assertEquals(room.roomId, started.getLongExtra("room_id", 0))
+    }
+
+    @Test
+    fun messageDetailRouteOpensTheChat() {
+        Router.open("/message/message_detail", "key_conversation_id" to "c9", "key_sync" to true)
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MessageActivity::class.java.name, started.component?.className)
+        assertEquals("c9", started.getStringExtra("key_conversation_id"))
+        assertEquals(true, started.getBooleanExtra("key_sync", false))
+    }
+}
