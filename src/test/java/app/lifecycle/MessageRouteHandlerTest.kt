@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ixradex.feature.live.api.LiveRoomActivity
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.room.RoomPageFixture
+import com.pelvinix.ixradex.MainActivity
 import com.pelvinix.ixradex.feature.message.detail.MessageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -15,9 +16,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import router.RouteNavigator
 import router.Router
 
-/** The app's route table (IxradexModule) hands its routes to MessageRouteHandler. */
+/** The app's route table (IxradexModule) hands its routes to MessageRouteHandler and its links to their handlers. */
 @RunWith(RobolectricTestRunner::class)
 class MessageRouteHandlerTest {
     @get:Rule val room = RoomPageFixture()
@@ -46,5 +48,14 @@ class MessageRouteHandlerTest {
         assertEquals(MessageActivity::class.java.name, started.component?.className)
         assertEquals("c9", started.getStringExtra("key_conversation_id"))
         assertEquals(true, started.getBooleanExtra("key_sync", false))
+    }
+
+    @Test
+    fun mainTabLinkOpensItsTab() {
+        RouteNavigator.navigate("app://host/main_tab?tag=msg")
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component?.className)
+        assertEquals(2, started.getIntExtra("tab_index", 0))
     }
 }
