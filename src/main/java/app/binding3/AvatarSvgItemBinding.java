@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obrovan.core.uikit.view.UiKitSvgView;
+import com.obrovan.core.uikit.view.UiKitSVGAImageView;
 import com.obrovan.core.uikit.view.avatar.UikitAvatarView;
 import com.obrovan.core.uikit.view.stateview.StateRelativeLayout;
 
@@ -43,7 +43,7 @@ public final class AvatarSvgItemBinding implements ViewBinding {
   public final StateRelativeLayout stateRelative;
 
   @NonNull
-  public final UiKitSvgView svgIcon;
+  public final UiKitSVGAImageView svgIcon;
 
   @NonNull
   public final TextView subtitleText;
@@ -64,7 +64,7 @@ public final class AvatarSvgItemBinding implements ViewBinding {
   public AvatarSvgItemBinding(@NonNull ConstraintLayout rootLayout,
       @NonNull ImageView leadingIcon, @NonNull UikitAvatarView avatar,
       @NonNull ImageView badgeIcon, @NonNull TextView titleText,
-      @NonNull StateRelativeLayout stateRelative, @NonNull UiKitSvgView svgIcon,
+      @NonNull StateRelativeLayout stateRelative, @NonNull UiKitSVGAImageView svgIcon,
       @NonNull TextView subtitleText, @NonNull ImageView trailingIcon,
       @NonNull TextView footerText, @NonNull ImageView footerIcon) {
     this.rootLayout = rootLayout;
@@ -135,10 +135,10 @@ public final class AvatarSvgItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // svgIcon must be a UiKitSvgView in the layout. findChildViewById returns it as that type,
+      // svgIcon must be a UiKitSVGAImageView in the layout. findChildViewById returns it as that type,
       // and a view of another type fails with ClassCastException, not the missing-view error.
       id = ViewIds.svg_icon;
-      UiKitSvgView svgIcon = ViewBindings.findChildViewById(rootView, id);
+      UiKitSVGAImageView svgIcon = ViewBindings.findChildViewById(rootView, id);
       if (svgIcon == null) {
         break missingId;
       }

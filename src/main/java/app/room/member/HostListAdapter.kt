@@ -51,12 +51,12 @@ class HostListAdapter(
         val host = hosts[position]
 
         // 设置头像
-        AvatarSetter.setAvatar(binding.avatarView, host.avatar)
+        binding.avatarView.setAvatar(host.avatar)
 
         // 设置直播状态
         // Set living status
-        val isOnline = host.isOnline
-        val isLiving = host.isLiving
+        val isOnline = host.online
+        val isLiving = host.living
         // Every branch sets all three indicators and a style because holders are recycled and
         // would otherwise keep the previous host's state.
         if (isLiving) {
@@ -84,7 +84,7 @@ class HostListAdapter(
 
         // 设置邀请按钮状态
         // Set invite button state
-        if (host.isInvited) {
+        if (host.invited) {
             // 已邀请
             // Invited
             binding.inviteText.setBackgroundResource(R.drawable.host_invited_bg)
@@ -143,7 +143,7 @@ class HostListAdapter(
         // The flag is stored on the HostInfo itself, so it survives later rebinds.
         val index = hosts.indexOfFirst { it.id == memberId }
         if (index >= 0) {
-            hosts[index].isInvited = true
+            hosts[index].invited = true
             notifyItemChanged(index)
         }
     }

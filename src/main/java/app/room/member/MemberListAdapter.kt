@@ -70,8 +70,8 @@ class MemberListAdapter(
         // directly.
         if (!this.isMaleGuestEmpty && isMaleGuestEmpty || !this.isFemaleGuestEmpty && isFemaleGuestEmpty) {
             mList.forEach { member ->
-                if (member.isInviteUsable) {
-                    member.setInvite_status(2)
+                if (member.isInviteUsable()) {
+                    member.invite_status = 2
                 }
             }
         }

@@ -63,5 +63,5 @@ class MemberListAdapter2(
     /**
      * Returns the adapter's own list, so later updates show through it.
      */
-    fun getMembers(): List<MemberInfoBean> = members
+    fun getMembers(): MutableList<MemberInfoBean> = members
 }

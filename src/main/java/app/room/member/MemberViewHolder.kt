@@ -44,8 +44,8 @@ class MemberViewHolder(private val mBinding: AvatarSvgItemBinding) :
                     },
                     data.special_effect?.avatar_frame?.dynamic,
                     data.special_effect?.avatar_frame?.static,
-                    MessageKeys.instance.buildKey(
-                        LiveRoomState.roomType,
+                    MessageKeys.buildKey(
+                        LiveRoomState.getRoomType(),
                         MessageKeys.WidgetType.MEMBER_LIST
                     )
                 )
@@ -68,7 +68,7 @@ class MemberViewHolder(private val mBinding: AvatarSvgItemBinding) :
             // The medal URL is loaded even when the icon is hidden above.
             ImageLoader.loadUrlDrawable(
                 leadingIcon,
-                data.special_effect?.single_party_level?.singleTeamMedalUrl
+                data.special_effect?.single_party_level?.getSingleTeamMedalUrl()
             )
 
             // Both branches set visibility because holders are recycled. Otherwise a badge from an
@@ -106,7 +106,7 @@ class MemberViewHolder(private val mBinding: AvatarSvgItemBinding) :
             // non-clickable one shows a grey stroke and the invited animation.
             if (bean.hide_invite_button != 1) {
                 stateRelative.visibility = View.VISIBLE
-                if (bean.isInviteClickable) {
+                if (bean.isInviteClickable()) {
                     val maleColor = "#72B9FF"
                     val femaleColor = "#FF72D0"
                     val colorStr = if (bean.sex == 0) maleColor else femaleColor
@@ -117,7 +117,7 @@ class MemberViewHolder(private val mBinding: AvatarSvgItemBinding) :
                 } else {
                     stateRelative.setNormalStrokeColor(Color.parseColor("#33000000"))
                     subtitleText.visibility = View.GONE
-                    svgIcon.setSvg("live_room_invited_bt.svga")
+                    svgIcon.playSvga("live_room_invited_bt.svga", null)
                     svgIcon.visibility = View.VISIBLE
                 }
             } else {
@@ -128,7 +128,7 @@ class MemberViewHolder(private val mBinding: AvatarSvgItemBinding) :
             stateRelative.setOnClickListener(InviteClickListener(onItemClick, bean, position))
             // This must stay after setOnClickListener, because setting a listener makes the view
             // clickable again.
-            stateRelative.isClickable = bean.isInviteClickable
+            stateRelative.isClickable = bean.isInviteClickable()
         }
     }
 

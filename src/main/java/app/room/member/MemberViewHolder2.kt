@@ -34,23 +34,23 @@ class MemberViewHolder2(
         val url = data.special_effect?.avatar_frame?.gift_id?.let { "avatar_gift_id_${it}.svga" } ?: ""
         val gif = data.special_effect?.avatar_frame?.dynamic
         val jpg = data.special_effect?.avatar_frame?.static
-        val msgKey = MessageKeys.instance.buildKey(
-            LiveRoomState.roomType,
+        val msgKey = MessageKeys.buildKey(
+            LiveRoomState.getRoomType(),
             MessageKeys.WidgetType.MEMBER_LIST
         )
         val effectRes = AvatarSetter.EffectRes(
-            localCustomEffect = localCustom,
-            url = url,
-            gif = gif,
-            jpg = jpg,
-            messageKey = msgKey
+            effectId = localCustom,
+            effectName = url,
+            effectUrl = gif,
+            placeHolder = jpg,
+            scene = msgKey
         )
         binding.avatar.setWreath(effectRes)
 
         // Medal is visible only when inSingleGroup() is true; the URL is loaded either way.
         binding.leadingImage.visibility =
             if (data.special_effect?.single_party_level?.inSingleGroup() == true) View.VISIBLE else View.GONE
-        val leadingUrl = data.special_effect?.single_party_level?.singleTeamMedalUrl
+        val leadingUrl = data.special_effect?.single_party_level?.getSingleTeamMedalUrl()
         ImageLoader.loadUrlDrawable(binding.leadingImage, leadingUrl)
 
         if (StringUtils.isBlankOrNull(data.channel_icon)) {
@@ -63,10 +63,10 @@ class MemberViewHolder2(
         binding.titleText.text = data.nickname ?: ""
 
         val imageDrawable =
-            if (data.isMute) MicStateIcons.muteIcon else MicStateIcons.unmuteIcon
+            if (data.isMute()) MicStateIcons.muteIcon else MicStateIcons.unmuteIcon
         binding.trailingImage.setImageResource(imageDrawable)
         // Describes the action a tap performs: muted rows read "开麦", others "关麦".
-        binding.trailingImage.contentDescription = if (data.isMute) "开麦" else "关麦"
+        binding.trailingImage.contentDescription = if (data.isMute()) "开麦" else "关麦"
 
         binding.trailingImage.setOnClickListener(object : SingleClickListener() {
             override fun onSingleClick(view: View?) {

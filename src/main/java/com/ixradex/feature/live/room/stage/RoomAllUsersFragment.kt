@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.room.stage
 
 import app.room.member.MemberListAdapter
@@ -13,29 +15,29 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import binding.RoomAllUsersBinding
-import classnames.fullName
+import org.koin.ext.getFullName
 import com.ixradex.feature.live.room.stage.bean.MemberInfoBean
 import com.ixradex.feature.live.room.stage.event.KickOutMemberRefreshEvent
 import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.core.liveroom.repo.bean.InviteConfig
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.data.live.bean.LiveRoom
-import componentscope.ComponentContainers
-import app.scope.ComponentScopes
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
 import eventbus.EventBusHelper
-import fragmentcheck.FragmentChecks
-import fragmentscope.FragmentScopeComponent
+import utils.LifecycleUtils
+import org.koin.core.component.KoinScopeComponent
 import kotlinx.coroutines.launch
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
 import org.koin.core.qualifier.Qualifier
-import roomtype.isRelationRoom
+import app.live.room2.isRelationRoom
 import app.resources.ResourceIds
 import live.room.stage.RoomAllUsersViewModel
 import org.koin.android.scope.AndroidScopeComponent as ScopeComponent
 import scopedebug.ScopeDebug
-import scopeext.ScopeViewModelSupport
-import scopeext.SharedViewModelSupport
+import vmlog.ScopeViewModelLog
+import vmlog.SharedViewModelLog
 import org.koin.core.scope.Scope
 import app.i18n.ResourceHelper
 import app.text.StringUtils
@@ -73,16 +75,16 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
         extrasProducer: (() -> CreationExtras)?
     ): LiveRoomViewModel {
         if (ScopeDebug.config().isEnabled()) {
-            val logger = ComponentContainers.containerOf(this).logger()
-            val message = "${SharedViewModelSupport.tag()}, shareViewModel:: class:${LiveRoomViewModel::class.d()}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:null"
+            val logger = this.getKoin().logger
+            val message = "${SharedViewModelLog.tag()}, shareViewModel:: class:${LiveRoomViewModel::class.getFullName()}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:null"
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
         val fragment: Fragment = this
         if (ScopeDebug.config().isEnabled()) {
-            val logger = ComponentContainers.containerOf(fragment).logger()
-            val message = "${SharedViewModelSupport.tag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${fullName(LiveRoomViewModel::class)}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:null"
+            val logger = fragment.getKoin().logger
+            val message = "${SharedViewModelLog.tag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRoomViewModel::class.getFullName()}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:null"
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
@@ -94,22 +96,22 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
             if (qualifier != null) {
                 viewModel = viewModelStore[qualifier.value] as? LiveRoomViewModel
                 if (ScopeDebug.config().isEnabled()) {
-                    val logger = ComponentContainers.containerOf(fragment).logger()
-                    val message = "${SharedViewModelSupport.tag()}, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$viewModel"
+                    val logger = fragment.getKoin().logger
+                    val message = "${SharedViewModelLog.tag()}, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$viewModel"
                     if (logger.isAt(Level.DEBUG)) {
                         logger.log(Level.DEBUG, message)
                     }
                 }
             } else {
-                val keys = SharedViewModelSupport.storeKeys(viewModelStore)
+                val keys = SharedViewModelLog.keys(viewModelStore)
                 if (keys != null) {
                     // Every key is scanned without breaking, so when one store holds several
                     // LiveRoomViewModel instances the last key matched wins.
                     for (key in keys) {
                         val value = viewModelStore[key as String]
                         if (ScopeDebug.config().isEnabled()) {
-                            val logger = ComponentContainers.containerOf(fragment).logger()
-                            val message = "${SharedViewModelSupport.tag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${fullName(LiveRoomViewModel::class)},parent:$parentFragment,key:$key,value:$value"
+                            val logger = fragment.getKoin().logger
+                            val message = "${SharedViewModelLog.tag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRoomViewModel::class.getFullName()},parent:$parentFragment,key:$key,value:$value"
                             if (logger.isAt(Level.DEBUG)) {
                                 logger.log(Level.DEBUG, message)
                             }
@@ -127,7 +129,7 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
             if (viewModel == null) {
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                    val parentScope = ComponentScopes.scopeOf(parentFragment)
+                    val parentScope = parentFragment.getKoinScope()
                     viewModel = resolveViewModel(
                         LiveRoomViewModel::class,
                         viewModelStore,
@@ -141,8 +143,8 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
                 continue
             }
             if (ScopeDebug.config().isEnabled()) {
-                val logger = ComponentContainers.containerOf(fragment).logger()
-                val message = "${SharedViewModelSupport.tag()}, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$viewModel from $parentFragment; break"
+                val logger = fragment.getKoin().logger
+                val message = "${SharedViewModelLog.tag()}, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$viewModel from $parentFragment; break"
                 if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
                 }
@@ -151,7 +153,7 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
         }
         // Reached when no ancestor holds the view model and none is a BaseLiveContainerFragment.
         if (viewModel == null) {
-            throw IllegalStateException("$fragment can not find sharedViewModel:${fullName(LiveRoomViewModel::class)}")
+            throw IllegalStateException("$fragment can not find sharedViewModel:${LiveRoomViewModel::class.getFullName()}")
         }
         return viewModel as LiveRoomViewModel
     }
@@ -162,8 +164,8 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
         extrasProducer: (() -> CreationExtras)?
     ): Lazy<RoomAllUsersViewModel> {
         if (ScopeDebug.config().isEnabled()) {
-            val logger = ComponentContainers.containerOf(this).logger()
-            val message = "${ScopeViewModelSupport.tag()}, scopeViewModel:: qualifier:$qualifier,ownerProducer:$ownerProducer,extrasProducer:$extrasProducer,parameters:null"
+            val logger = this.getKoin().logger
+            val message = "${ScopeViewModelLog.tag()}, scopeViewModel:: qualifier:$qualifier,ownerProducer:$ownerProducer,extrasProducer:$extrasProducer,parameters:null"
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
@@ -183,34 +185,34 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
     ): RoomAllUsersViewModel {
         val fragment: Fragment = this
         if (ScopeDebug.config().isEnabled()) {
-            val logger = ComponentContainers.containerOf(fragment).logger()
-            val message = "${ScopeViewModelSupport.tag()}, getScopeViewModel:: ownerProducer:$ownerProducer,extrasProducer:$extrasProducer,parameters:null"
+            val logger = fragment.getKoin().logger
+            val message = "${ScopeViewModelLog.tag()}, getScopeViewModel:: ownerProducer:$ownerProducer,extrasProducer:$extrasProducer,parameters:null"
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
         val viewModelStore = ownerProducer().viewModelStore
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-        val linkLogger = ComponentContainers.containerOf(fragment).logger()
-        val linkMessage = "${ScopeViewModelSupport.tag()}, getScopeLinkParent::"
+        val linkLogger = fragment.getKoin().logger
+        val linkMessage = "${ScopeViewModelLog.tag()}, getScopeLinkParent::"
         if (linkLogger.isAt(Level.DEBUG)) {
             linkLogger.log(Level.DEBUG, linkMessage)
         }
         // If this fragment's own scope is root, the first non-root ancestor scope is adopted in
         // its place, and later non-root ancestor scopes are linked to it. Root ancestor scopes are
         // always skipped.
-        var currentScope = ComponentScopes.scopeOf(fragment)
+        var currentScope = fragment.getKoinScope()
         for (parentFragment in generateSequence(fragment.parentFragment) { it.parentFragment }) {
             val scope = when (parentFragment) {
                 is ScopeComponent -> parentFragment.scope
-                is FragmentScopeComponent -> parentFragment.scope
+                is KoinScopeComponent -> parentFragment.scope
                 else -> null
             }
-            if (scope != null && !scope.isRoot()) {
-                if (currentScope.isRoot()) {
+            if (scope != null && !scope.isRoot) {
+                if (currentScope.isRoot) {
                     if (ScopeDebug.config().isEnabled()) {
-                        val logger = ComponentContainers.containerOf(fragment).logger()
-                        val message = "${ScopeViewModelSupport.tag()}, getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=$scope"
+                        val logger = fragment.getKoin().logger
+                        val message = "${ScopeViewModelLog.tag()}, getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=$scope"
                         if (logger.isAt(Level.DEBUG)) {
                             logger.log(Level.DEBUG, message)
                         }
@@ -225,8 +227,8 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
                         declaredField.isAccessible = true
                         val contains = (declaredField.get(currentScope) as ArrayList<*>).contains(scope)
                         if (ScopeDebug.config().isEnabled()) {
-                            val logger = currentScope.container().logger()
-                            val message = "${ScopeViewModelSupport.tag()}, containsScope :: currentScope:$currentScope,linkScope:$scope, isContains=$contains"
+                            val logger = currentScope.getKoin().logger
+                            val message = "${ScopeViewModelLog.tag()}, containsScope :: currentScope:$currentScope,linkScope:$scope, isContains=$contains"
                             if (logger.isAt(Level.DEBUG)) {
                                 logger.log(Level.DEBUG, message)
                             }
@@ -235,16 +237,16 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
                             continue
                         }
                     } catch (e: Exception) {
-                        val logger = currentScope.container().logger()
-                        val message = "${ScopeViewModelSupport.tag()}, containsScope :: error, e=$e"
+                        val logger = currentScope.getKoin().logger
+                        val message = "${ScopeViewModelLog.tag()}, containsScope :: error, e=$e"
                         if (logger.isAt(Level.ERROR)) {
                             logger.log(Level.ERROR, message)
                         }
                     }
                     currentScope.linkTo(scope)
                     if (ScopeDebug.config().isEnabled()) {
-                        val logger = ComponentContainers.containerOf(fragment).logger()
-                        val message = "${ScopeViewModelSupport.tag()}, getScopeLinkParent:: findPrentScope link lastScope ,currentScope=$currentScope, lastScope=$scope"
+                        val logger = fragment.getKoin().logger
+                        val message = "${ScopeViewModelLog.tag()}, getScopeLinkParent:: findPrentScope link lastScope ,currentScope=$currentScope, lastScope=$scope"
                         if (logger.isAt(Level.DEBUG)) {
                             logger.log(Level.DEBUG, message)
                         }
@@ -253,8 +255,8 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
             }
         }
         if (ScopeDebug.config().isEnabled()) {
-            val logger = ComponentContainers.containerOf(fragment).logger()
-            val message = "${ScopeViewModelSupport.tag()}, getScopeLinkParent:: currentFragment=$fragment,scope=$currentScope"
+            val logger = fragment.getKoin().logger
+            val message = "${ScopeViewModelLog.tag()}, getScopeLinkParent:: currentFragment=$fragment,scope=$currentScope"
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
@@ -293,7 +295,7 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
                 // The row is removed by the position captured at click time. The bounds check
                 // guards against the list having shrunk or been reloaded before the callback runs.
                 mViewModel.kickOut(roomId, liveId, imRoomId, memberInfo.id!!) {
-                    mAdapter?.members?.also {
+                    mAdapter?.mList?.also {
                         if (position >= 0 && position < it.size) {
                             it.removeAt(position)
                             mAdapter?.notifyDataSetChanged()
@@ -339,16 +341,7 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
                 }else{
                     if (memberInfo.sex == 0) 2 else 3
                 }
-                mRoomViewModel.inviteSeatFromRoom(
-                    InviteConfig(
-                        home = mRoomViewModel.currentRoom ?: LiveRoom(0, 0L, 0L, "", "", ""),
-                        inviteUserId = memberInfo.id!!,
-                        seatNo = seatNo,
-                        number = "video",
-                        costMode = 0,
-                        fast = false
-                    ), type = 0
-                )
+                mRoomViewModel.inviteSeatFromRoom(memberInfo.id!!, seatNo, "video")
                 // The row is marked invited as soon as the request is issued.
                 memberInfo.invite_status = 1
                 mAdapter?.notifyItemChanged(position)
@@ -390,8 +383,8 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
         // setGuestIsEmpty in the collectors.
         mAdapter = MemberListAdapter(
             requireContext(),
-            maleEmpty = mRoomViewModel.maleUser == null,
-            hostEmpty = mRoomViewModel.hostMember == null,
+            isMaleGuestEmpty = mRoomViewModel.maleUser == null,
+            isFemaleGuestEmpty = mRoomViewModel.hostMember == null,
             onItemClick = ::handleClickItem
         )
         recyclerView.adapter = mAdapter
@@ -406,7 +399,7 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
     private var mInitedList = false
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launch {
 
             launch {
                 // The first page loads once, on the first non-null room. Later room emissions are
@@ -503,7 +496,7 @@ class RoomAllUsersFragment : Fragment() , AlsScreen{
 
     private fun showToast(msgId: Int) {
         // Messages that arrive once the fragment is no longer alive or added are dropped.
-        if (!FragmentChecks.isAlive(this) || !isAdded) {
+        if (!LifecycleUtils.isAlive(this) || !isAdded) {
             return
         }
         ToastHelper.showToast(ResourceHelper.getStringForFragment(this, msgId))

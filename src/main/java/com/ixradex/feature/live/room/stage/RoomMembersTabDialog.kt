@@ -114,8 +114,8 @@ class RoomMembersTabDialog : BottomSheetDialogFragment() {
             val params = parent?.layoutParams as? CoordinatorLayout.LayoutParams
             val behavior = params?.behavior
             (behavior as? BottomSheetBehavior<*>)?.apply {
-                J0(false)
-                R0(this@RoomMembersTabDialog.view?.measuredHeight ?: 0)
+                isHideable = false
+                peekHeight = this@RoomMembersTabDialog.view?.measuredHeight ?: 0
             }
             // Clears the parent's background so only this layout's own background shows.
             parent?.setBackgroundColor(Color.TRANSPARENT)
@@ -168,17 +168,17 @@ class RoomMembersTabDialog : BottomSheetDialogFragment() {
             // current.
             pager.offscreenPageLimit = 2
 
-            roomMembersTabTl.setTabTextSize(16f, 18f)
+            tabLayout.setTabTextSize(16f, 18f)
             val colorSelect = resources.getColor(R.color.room_members_tab_selected)
             val colorNormal = resources.getColor(R.color.room_members_tab_normal)
-            roomMembersTabTl.setTabMode(0)
-            roomMembersTabTl.setTabTextColor(colorSelect, colorNormal)
+            tabLayout.setTabMode(0)
+            tabLayout.setTabColors(colorNormal, colorSelect)
             val titles = if (showInviteTool) {
                 listOf(mInviteTitle, mAllUsersTitle, mMicUsersTitle)
             } else {
                 listOf(mAllUsersTitle, mMicUsersTitle)
             }
-            roomMembersTabTl.setupWithViewPager(pager, titles)
+            tabLayout.setupWithViewPager(pager, titles)
             // The dialog always opens on the first tab, without animation.
             pager.setCurrentItem(0, false)
         }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.room.stage
 
 import app.room.member.MemberListAdapter2
@@ -16,8 +18,8 @@ import com.ixradex.feature.live.room.stage.bean.MemberInfoBean
 import com.ixradex.feature.live.room.stage.event.KickOutMemberRefreshEvent
 import com.obrovan.base.analysis.event.AlsScreen
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
-import app.scope.ComponentGraphs
-import app.scope.ComponentScopes
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
 import eventbus.EventBusHelper
 import app.fragment.getSharedSet
 import app.fragment.scopeLogTag
@@ -32,12 +34,11 @@ import app.resources.ResourceIds
 import live.room.stage.RoomMicUsersViewModel
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import reflect.key.ValueHolder
+import org.koin.core.qualifier.Qualifier as ValueHolder
 import org.koin.core.scope.Scope
-import strings.getStringRes
 import app.text.StringUtils
 import app.typenames.nameOf
-import app.viewmodel.ViewModelUtils
+import org.koin.androidx.viewmodel.resolveViewModel
 
 class RoomMicUsersFragment : Fragment(), AlsScreen {
 
@@ -56,18 +57,18 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
         val fragment: Fragment = this
         val qualifier: ValueHolder? = null
         val extrasProducer: (() -> CreationExtras)? = null
-        if (LiveBaseModule.getConfig().isDebug()) {
-            val logger = ComponentGraphs.get(fragment).getLogger()
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
             val message = sharedLogTag() + ", shareViewModel:: class:" + LiveRoomViewModel::class.simpleName +
                 ", qualifier:" + qualifier + ",extrasProducer:" + extrasProducer + ",parameters:" + null
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
-        if (LiveBaseModule.getConfig().isDebug()) {
-            val logger = ComponentGraphs.get(fragment).getLogger()
+        if (LiveBaseModule.config.debug) {
+            val logger = fragment.getKoin().logger
             val message = sharedLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
-                ", targetViewModel:" + nameOf(LiveRoomViewModel::class) + ", qualifier:" + qualifier +
+                ", targetViewModel:" + LiveRoomViewModel::class.nameOf() + ", qualifier:" + qualifier +
                 ",extrasProducer:" + extrasProducer + ",parameters:" + null
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
@@ -84,8 +85,8 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
             // store.
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
-                if (LiveBaseModule.getConfig().isDebug()) {
-                    val logger = ComponentGraphs.get(fragment).getLogger()
+                if (LiveBaseModule.config.debug) {
+                    val logger = fragment.getKoin().logger
                     val message = sharedLogTag() + ", getSharedViewModel:: by qualifier:" + qualifier +
                         ", currentFragment:" + fragment + ",parent:" + parentFragment +
                         ", find targetViewModel:" + viewModel
@@ -99,10 +100,10 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
                     // If several keys hold a LiveRoomViewModel, the last one iterated is kept.
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
-                        if (LiveBaseModule.getConfig().isDebug()) {
-                            val logger = ComponentGraphs.get(fragment).getLogger()
+                        if (LiveBaseModule.config.debug) {
+                            val logger = fragment.getKoin().logger
                             val message = sharedLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
-                                ", targetViewModel:" + nameOf(LiveRoomViewModel::class) + ",parent:" + parentFragment +
+                                ", targetViewModel:" + LiveRoomViewModel::class.nameOf() + ",parent:" + parentFragment +
                                 ",key:" + key + ",value:" + value
                             if (logger.isAt(Level.DEBUG)) {
                                 logger.log(Level.DEBUG, message)
@@ -120,8 +121,8 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
                 // breaks, or the loop ends if there is no further parent.
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                    val scope = ComponentScopes.get(parentFragment)
-                    viewModel = ViewModelUtils.resolve(
+                    val scope = parentFragment.getKoinScope()
+                    viewModel = resolveViewModel(
                         LiveRoomViewModel::class,
                         viewModelStore,
                         extras = extras,
@@ -133,8 +134,8 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (LiveBaseModule.getConfig().isDebug()) {
-                val logger = ComponentGraphs.get(fragment).getLogger()
+            if (LiveBaseModule.config.debug) {
+                val logger = fragment.getKoin().logger
                 val message = sharedLogTag() + ", getSharedViewModel:: currentFragment:" + fragment +
                     ", find the targetModel:" + viewModel + " from " + parentFragment + "; break"
                 if (logger.isAt(Level.DEBUG)) {
@@ -146,7 +147,7 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
         // Thrown on first access when no ancestor holds the model and none is a
         // BaseLiveContainerFragment.
         if (viewModel == null) {
-            throw IllegalStateException("$fragment can not find sharedViewModel:" + nameOf(LiveRoomViewModel::class))
+            throw IllegalStateException("$fragment can not find sharedViewModel:" + LiveRoomViewModel::class.nameOf())
         }
         viewModel as LiveRoomViewModel
     }
@@ -154,8 +155,8 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
     // Resolves the view model in this fragment's scope, linked to the parent fragments' scopes
     private val mViewModel: RoomMicUsersViewModel by run {
         val ownerProducer: () -> Fragment = { this }
-        if (LiveBaseModule.getConfig().isDebug()) {
-            val logger = ComponentGraphs.get(this).getLogger()
+        if (LiveBaseModule.config.debug) {
+            val logger = this.getKoin().logger
             val message = scopeLogTag() + ", scopeViewModel:: qualifier:" + null + ",ownerProducer:" + ownerProducer +
                 ",extrasProducer:" + null + ",parameters:" + null
             if (logger.isAt(Level.DEBUG)) {
@@ -166,8 +167,8 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
             val fragment: Fragment = this
             val qualifier: ValueHolder? = null
             val extrasProducer: (() -> CreationExtras)? = null
-            if (LiveBaseModule.getConfig().isDebug()) {
-                val logger = ComponentGraphs.get(fragment).getLogger()
+            if (LiveBaseModule.config.debug) {
+                val logger = fragment.getKoin().logger
                 val message = scopeLogTag() + ", getScopeViewModel:: ownerProducer:" + ownerProducer +
                     ",extrasProducer:" + extrasProducer + ",parameters:" + null
                 if (logger.isAt(Level.DEBUG)) {
@@ -178,14 +179,14 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
             // store, scoped to its scope chain.
             val viewModelStore = ownerProducer().viewModelStore
             val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-            val linkLogger = ComponentGraphs.get(fragment).getLogger()
+            val linkLogger = fragment.getKoin().logger
             val linkMessage = scopeLogTag() + ", getScopeLinkParent::"
             if (linkLogger.isAt(Level.DEBUG)) {
                 linkLogger.log(Level.DEBUG, linkMessage)
             }
             // If this fragment's scope is root, the first non-root ancestor scope replaces it.
             // Every later non-root ancestor scope is linked to that chosen scope.
-            var currentScope = ComponentScopes.get(fragment)
+            var currentScope = fragment.getKoinScope()
             var parentFragment = fragment.parentFragment
             while (parentFragment != null) {
                 val scope = if (parentFragment is AndroidScopeComponent) {
@@ -198,10 +199,10 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
                 // Advanced before the checks below so the continue on an already linked scope
                 // still moves up the chain instead of looping forever.
                 parentFragment = parentFragment.parentFragment
-                if (scope != null && !scope.isRoot()) {
-                    if (currentScope.isRoot()) {
-                        if (LiveBaseModule.getConfig().isDebug()) {
-                            val logger = ComponentGraphs.get(fragment).getLogger()
+                if (scope != null && !scope.isRoot) {
+                    if (currentScope.isRoot) {
+                        if (LiveBaseModule.config.debug) {
+                            val logger = fragment.getKoin().logger
                             val message = scopeLogTag() +
                                 ", getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=" +
                                 scope
@@ -219,8 +220,8 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
                             declaredField.isAccessible = true
                             val linkedScopes = declaredField.get(currentScope) as ArrayList<*>
                             val contains = linkedScopes.contains(scope)
-                            if (LiveBaseModule.getConfig().isDebug()) {
-                                val logger = currentScope.getGraph().getLogger()
+                            if (LiveBaseModule.config.debug) {
+                                val logger = currentScope.getKoin().logger
                                 val message = scopeLogTag() + ", containsScope :: currentScope:" + currentScope +
                                     ",linkScope:" + scope + ", isContains=" + contains
                                 if (logger.isAt(Level.DEBUG)) {
@@ -231,15 +232,15 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
                                 continue
                             }
                         } catch (e: Exception) {
-                            val logger = currentScope.getGraph().getLogger()
+                            val logger = currentScope.getKoin().logger
                             val message = scopeLogTag() + ", containsScope :: error, e=" + e
                             if (logger.isAt(Level.ERROR)) {
                                 logger.log(Level.ERROR, message)
                             }
                         }
                         currentScope.linkTo(scope)
-                        if (LiveBaseModule.getConfig().isDebug()) {
-                            val logger = ComponentGraphs.get(fragment).getLogger()
+                        if (LiveBaseModule.config.debug) {
+                            val logger = fragment.getKoin().logger
                             val message = scopeLogTag() +
                                 ", getScopeLinkParent:: findPrentScope link lastScope ,currentScope=" + currentScope +
                                 ", lastScope=" + scope
@@ -250,14 +251,14 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
                     }
                 }
             }
-            if (LiveBaseModule.getConfig().isDebug()) {
-                val logger = ComponentGraphs.get(fragment).getLogger()
+            if (LiveBaseModule.config.debug) {
+                val logger = fragment.getKoin().logger
                 val message = scopeLogTag() + ", getScopeLinkParent:: currentFragment=" + fragment + ",scope=" + currentScope
                 if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
                 }
             }
-            ViewModelUtils.resolve(
+            resolveViewModel(
                 RoomMicUsersViewModel::class,
                 viewModelStore,
                 extras = extras,
@@ -283,7 +284,7 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
                     mute = isOnMic,
                     source = "mic_users_fragment_presenter"
                 )
-                info.mic_audio_status = if (info.isMute) 1 else 0 // 静音或不静音
+                info.mic_audio_status = if (info.isMute()) 1 else 0 // 静音或不静音
                 // Passing a payload lets the adapter do a partial rebind of that row.
                 mAdapter?.notifyItemChanged(position, info.mic_audio_status)
             }
@@ -432,7 +433,7 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
         if (isEmpty) {
             mBinding.refreshView.setVisibility(View.GONE)
             mBinding.placeholderView.setPlaceholderType(0)
-            mBinding.placeholderView.setPlaceholderTitle(getStringRes(ResourceIds.emptyTitle))
+            mBinding.placeholderView.setPlaceholderTitle(getString(ResourceIds.emptyTitle))
             mBinding.placeholderView.setVisibility(View.VISIBLE)
         } else {
             mBinding.refreshView.setVisibility(View.VISIBLE)
@@ -451,14 +452,14 @@ class RoomMicUsersFragment : Fragment(), AlsScreen {
         if (!LifecycleUtils.isAlive(this) || !isAdded) return
         // Only process if event matches current room & live
         val room = mRoomViewModel.getCurrentRoom() ?: return
-        if (StringUtils.isBlankOrNull(event.getMemberId())) return
+        if (StringUtils.isBlankOrNull(event.memberId)) return
         // Events for another room or live session are ignored.
-        if (room.roomId != event.getRoomId() || room.liveId != event.getLiveId()) return
+        if (room.roomId != event.roomId || room.liveId != event.liveId) return
 
         // Remove the matched member from current list and update UI
         val list = mAdapter?.getMembers() ?: return
         // Only the first member with a matching id is removed.
-        val target = list.firstOrNull { it.id == event.getMemberId() } ?: return
+        val target = list.firstOrNull { it.id == event.memberId } ?: return
         val index = list.indexOf(target)
         if (index in 0 until list.size) {
             list.removeAt(index)

@@ -25,6 +25,12 @@ open class UikitAvatarView @JvmOverloads constructor(
         viewBinding?.onlineStatusView?.visibility = GONE
     }
 
+    /** A host who is online and not living: the online dot shows. */
+    fun applyIdleStyle() = showOnlineStatus()
+
+    /** A host who is living or offline: no online dot. */
+    fun applyDefaultStyle() = hideOnlineStatus()
+
     /** The status shown is the living one (its ring is shown or hidden apart), not the online dot. */
     fun showLivingStatus() = hideOnlineStatus()
 

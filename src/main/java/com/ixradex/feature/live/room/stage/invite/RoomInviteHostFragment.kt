@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.room.stage.invite
 
 import android.content.Context
@@ -21,7 +23,7 @@ import app.host.HostInfo
 import app.host.HostListState
 import xb.InviteHostViewModel
 import kotlinx.coroutines.launch
-import liveres.DrawableIds
+import app.res.DrawableIds
 import app.resources.ResourceIds
 import app.liveroom2.LiveRoomViewModel
 import org.koin.android.ext.android.getKoin
@@ -36,7 +38,7 @@ import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
 import app.storage.AppContextHolder
 import click.setOnClick
-import vmdebug.DebugFlags
+import scopedebug.ScopeDebug as DebugFlags
 import vmlog.ScopeViewModelLog
 import vmlog.SharedViewModelLog
 
@@ -136,7 +138,7 @@ class RoomInviteHostFragment : Fragment(), AlsScreen{
                             }
                         }
                         if (!isLinked) {
-                            currentScope.q(scope)
+                            currentScope.linkTo(scope)
                             if (DebugFlags.get().isEnabled()) {
                                 val logger = fragment.getKoin().logger
                                 val message = ScopeViewModelLog.tag() +
@@ -177,7 +179,7 @@ class RoomInviteHostFragment : Fragment(), AlsScreen{
         lazy(LazyThreadSafetyMode.NONE) {
             if (DebugFlags.get().isEnabled()) {
                 val logger = getKoin().logger
-                val message = SharedViewModelLog.tag() + ", shareViewModel:: class:" + LiveRoomViewModel::class.d() +
+                val message = SharedViewModelLog.tag() + ", shareViewModel:: class:" + LiveRoomViewModel::class.getFullName() +
                     ", qualifier:" + qualifier + ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
                 if (logger.isAt(Level.DEBUG)) {
                     logger.display(Level.DEBUG, message)
@@ -362,7 +364,7 @@ class RoomInviteHostFragment : Fragment(), AlsScreen{
                     mRoomViewModel.roomLiveData.collect {room->
                         if (room != null && !mInitedList){
                             mInitedList = true
-                            inviteViewModel.loadRecommendHosts(room.roomId,room.liveId,room.mode)
+                            inviteViewModel.getRecommendHosts(room.roomId,room.liveId,room.mode)
                         }
                     }
                 }
