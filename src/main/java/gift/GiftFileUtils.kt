@@ -31,10 +31,13 @@ import app.member.repo.FeedbackUploadRepoImpl
 import feedback.viewmodel.FeedbackViewModel
 import moment.api.MomentApi
 import moment.api.MomentMediaRepoImpl
+import guardian.GuardianApi
+import guardian.rank.mapper.MemberGuardianViewModel
+import guardian2.GuardianRepoImpl
 
 /**
  * The member feature's Koin module, which MemberEditModule hands on as its plugin: the signed-in
- * member's info (one repository, which keeps it), the profile edits, a member's detail, the follow/fans lists, the member search and the feedback.
+ * member's info (one repository, which keeps it), the profile edits, a member's detail, the follow/fans lists, the member search, the feedback and the guardians.
  */
 object GiftFileUtils {
     fun create(): dE.a_2 = module {
@@ -48,5 +51,6 @@ object GiftFileUtils {
         viewModel { MemberSearchViewModel(MemberSearchRepoImpl(ApiClient.instance.create(MemberSearchApi::class.java))) }
         viewModel { MemberHonorViewModel(MemberHonorRepoImpl(ApiClient.instance.create(HonorApi::class.java)), MemberHonorHallRepoImpl(ApiClient.instance.create(HonorApi::class.java))) }
         viewModel { FeedbackViewModel(FeedbackUploadRepoImpl(MomentMediaRepoImpl(ApiClient.instance.create(MomentApi::class.java)))) }
+        viewModel { MemberGuardianViewModel(GuardianRepoImpl(ApiClient.instance.create(GuardianApi::class.java))) }
     }
 }

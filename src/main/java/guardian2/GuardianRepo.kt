@@ -3,7 +3,7 @@ package guardian2
 import app.member.ui.GiftListState
 import com.cynovo.ixradex.feature.member.guardian.datasource.GuardianRank
 
-internal interface GuardianRepo {
+interface GuardianRepo {
     /**
      * Defaults are 100 ranks per page and 10 received gifts.
      */

@@ -11,7 +11,7 @@ internal class GuardianRepoImpl(private val api: GuardianApi) : GuardianRepo {
      * A null response or a non-success response both yield null.
      */
     override suspend fun guardianRankList(memberId: String, page: Int, limit: Int): GuardianRank? =
-        api.getGuardianRankList(memberId, page, limit).execute()?.let {
+        api.guardianRankList(memberId, page, limit).await()?.let {
             if (it.isSuccess) {
                 it.data
             } else {
@@ -20,7 +20,7 @@ internal class GuardianRepoImpl(private val api: GuardianApi) : GuardianRepo {
         }
 
     override suspend fun receivedGift(memberId: String, limit: Int): GiftListState =
-        api.getReceivedGiftList(memberId, limit).execute()?.let {
+        api.receivedGift(memberId, limit).await()?.let {
             if (it.isSuccess) {
                 // Running created_at value carried from one item to the next
                 var lastCreateAt = 0L
@@ -35,11 +35,11 @@ internal class GuardianRepoImpl(private val api: GuardianApi) : GuardianRepo {
                         // This carries the combined value forward, not the raw created_at.
                         lastCreateAt = createAt
                         MemberGiftReceivedUiBean(
-                            name = data.member?.nickname,
+                            memberName = data.member?.nickname,
                             memberAvatar = data.member?.avatar_url,
-                            giftLogo = data.gift_url,
-                            desc = data.content,
-                            effectId = data.member?.effect?.get("avatar")?.firstOrNull()?.id ?: 0,
+                            giftUrl = data.gift_url,
+                            content = data.content,
+                            memberAvatarEffectId = data.member?.effect?.get("avatar")?.firstOrNull()?.id ?: 0,
                             memberId = data.member?.id
                         )
                     }
@@ -48,8 +48,8 @@ internal class GuardianRepoImpl(private val api: GuardianApi) : GuardianRepo {
                     GiftListState.Loading
                 } else {
                     GiftListState.Loaded(
-                        isEnd = list.size >= 10,
-                        giftList = list
+                        hasMore = list.size >= 10,
+                        list = list
                     )
                 }
             } else {

@@ -1,5 +1,6 @@
 package i18n
 
+import android.content.Context
 import android.widget.TextView
 import app.i18n.ResourceHelper
 
@@ -12,3 +13,10 @@ fun resString(resId: Int): String = ResourceHelper.getString(app.storage.AppCont
 /** A formatted string resource of the app. */
 fun resStringFormat(resId: Int, vararg formatArgs: Any): String =
     ResourceHelper.getFormattedString(app.storage.AppContextHolder.getContext(), resId, *formatArgs)
+
+/** A string resource, through ResourceHelper's aliases. */
+fun getStringForContext(context: Context, resId: Int): String = ResourceHelper.getStringForContext(context, resId)
+
+/** A formatted string resource, through ResourceHelper's aliases. */
+fun Context.formattedString(resId: Int, vararg formatArgs: Any): String =
+    ResourceHelper.getFormattedStringForContext(this, resId, *formatArgs)

@@ -1,8 +1,8 @@
 // Stub server endpoints of the app's FollowApi (app/follow/FollowApi.kt): the signed-in member's
 // relation lists from table "relations" ("signedInId:targetId" -> relation type, see
 // MemberDetailApiStub) and table "members": "follow" the members it follows, "fans" those following
-// it, "friend" those both ways; 20 a page, page 1 first. Registered last: its {follow_type} path
-// would otherwise take the other relation/v1 endpoints.
+// it, "friend" those both ways; 20 a page, page 1 first. Its {follow_type} path takes the relation/v1
+// paths that no endpoint names literally (the server tries literal paths first).
 package stubs.server
 
 object FollowApiStub : StubApi {

@@ -86,7 +86,7 @@ class StubServer {
         if (headers["authorization"]?.let { table(TokenApiStub.EXPIRED).containsKey(it) } == true) {
             status = 401
             result = mapOf("code" to 401, "error" to "token expired")
-        } else for (route in routes) {
+        } else for (route in routes.sortedBy { r -> r.pattern.count { it.startsWith("{") } }) { // literal paths before {parameter} ones
             val pathParams = match(route, exchange.requestMethod, path) ?: continue
             val params = fields(exchange.requestURI.rawQuery) +
                 (if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) fields(body) else emptyMap())
@@ -193,6 +193,7 @@ class StubServer {
             MemberSearchApiStub,
             HonorApiStub,
             FeedbackApiStub,
+            GuardianApiStub,
         )
     }
 }

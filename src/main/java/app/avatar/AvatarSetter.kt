@@ -26,4 +26,9 @@ interface AvatarSetter {
         fun AvatarSetter.setAvatarWithDefaults(avatar: String?) = setAvatar(avatar)
     }
 
+    /** The same, in the static form the list adapters call. */
+    object AvatarSetterDefaults {
+        fun setAvatarWithDefaults(setter: AvatarSetter, avatar: String?) = setter.setAvatar(avatar)
+    }
+
 }

@@ -41,6 +41,10 @@ interface RequestRunner {
     fun enqueue(request: EffectRequest)
     fun cancelAll()
 
+    /** The names the effect views' callers give cancelAll. */
+    fun stopEffect() = cancelAll()
+    fun clearEffect() = cancelAll()
+
     /**
      * 构建请求并加入队列
      */
@@ -48,6 +52,9 @@ interface RequestRunner {
         val req = EffectRequest().apply(init)
         enqueue(req)
     }
+
+    /** Plays the effect the block describes (the form callers give with one trailing block). */
+    fun playEffect(request: EffectRequest.() -> Unit) = enqueueWith(request)
 
     /**
      * The listener is set on the whole runner, so it keeps receiving events for later requests

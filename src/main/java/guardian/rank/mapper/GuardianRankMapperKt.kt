@@ -28,7 +28,7 @@ private fun GuardianRankBean?.toRankDetail(): MemberGuardianUiBean? {
             memberAvatar = this.member?.avatar_url,
             memberAvatarEffectId = this.member?.effect?.get("avatar")?.firstOrNull()?.id ?: 0,
             memberScore = this.score,
-            medals = this.member?.effect?.get("medals")?.filter { it.extra?.get("type") != "guard_type"},
+            medals = this.member?.effect?.get("medals")?.filter { it.extra?.get("type") != "guard_type"}?.toMutableList(),
             sex = this.member?.sex ?: 0,
             age = this.member?.age ?: 0
         )

@@ -117,7 +117,7 @@ class MemberGuardianViewModel(private val repository: GuardianRepo) : ViewModel(
                 }
 
                 else -> {
-                    _contentState.emit(GuardianRankState.Loaded(rankList, userMine, hasMoreRank))
+                    _contentState.emit(GuardianRankState.Loaded(rankList.toMutableList(), userMine, hasMoreRank))
                     // maxSize 100 with pageSize 15 keeps at most about six or seven pages in
                     // memory. Paging requires maxSize to be at least pageSize + 2 ×
                     // prefetchDistance (15 + 2 = 17).
@@ -158,7 +158,7 @@ class MemberGuardianViewModel(private val repository: GuardianRepo) : ViewModel(
             _checkedWeek.emit(week)
             _messageState.emit(GuardianTopState.Empty)
             // Only the top three are requested, enough for the header.
-            val result = repository.guardianRankTop(memberId ?: "", week, 3)
+            val result = repository.guardianRankList(memberId ?: "", week, 3)
             val first = result?.rank_list?.getOrNull(0)
             val second = result?.rank_list?.getOrNull(1)
             val third = result?.rank_list?.getOrNull(2)

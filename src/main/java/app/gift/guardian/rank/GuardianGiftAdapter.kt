@@ -49,9 +49,9 @@ class GuardianGiftAdapter :
         val memberName = item.memberName
 
         val binding = holder.binding
-        ImageLoader.loadUrlDrawableWithDefaults(binding.ivGift, memberAvatar)
+        ImageLoader.loadUrlDrawableWithDefaults(binding.ivGift, giftUrl)
 
-        AvatarSetterDefaults.setAvatarWithDefaults(binding.ivAvatar, giftUrl)
+        AvatarSetterDefaults.setAvatarWithDefaults(binding.ivAvatar, memberAvatar)
         val avatarEffectId = item.memberAvatarEffectId
         binding.ivAvatar.setWreath(
             EffectRes(
@@ -63,13 +63,13 @@ class GuardianGiftAdapter :
             )
         )
         binding.tvName.text = memberName
-        binding.tvContent.text = memberId
+        binding.tvContent.text = item.content
 
         // 监听点击
         binding.root.onClick {
             Router.navigate(
                 "/member/member_detail",
-                "target_id" to item.targetId
+                "target_id" to memberId
             )
         }
     }

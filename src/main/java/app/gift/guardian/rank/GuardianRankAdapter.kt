@@ -74,7 +74,7 @@ class GuardianRankAdapter :
             )
         )
         // A missing score shows as "0".
-        binding.tvScore.text = item.score ?: "0"
+        binding.tvScore.text = item.memberScore ?: "0"
         fun setBg(isGirl: Boolean = true) {
             val rankTypeDrawable =
                 if (isGirl) R.drawable.rank_type_img_1 else R.drawable.rank_type_img_2

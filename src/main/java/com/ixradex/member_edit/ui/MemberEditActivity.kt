@@ -524,7 +524,7 @@ class MemberEditActivity : BaseMemberEditActivity(), AlsScreen {
                         // The local file is drawn only after the upload callback runs.
                         // CacheType.NONE keeps the freshly cropped file from being cached.
                         viewModel.updateAvatar(avatarFile) {
-                            binding?.avatarView?.getAvatarImage().loadImage(
+                            binding?.avatarView?.avatarImage.loadImage(
                                 avatarFile,
                                 isCircle = true,
                                 cacheType = CacheType.NONE

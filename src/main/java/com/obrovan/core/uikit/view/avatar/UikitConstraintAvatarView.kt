@@ -75,7 +75,7 @@ open class UikitConstraintAvatarView @JvmOverloads constructor(
     /**
      * 获取头像Image
      */
-    fun getAvatarImage(): ImageView = binding.ivAvatar
+    val avatarImage: ImageView get() = binding.ivAvatar
 
     /**
      * 设置图片点击事件

@@ -21,14 +21,14 @@ class GuardianShipActivityInjection : BaseInjection<GuardianShipActivity>() {
         val memberId = injector.getVariable<String>(this, scopeTarget, "member_id", MemberIdTypeToken().type, String::class, ExtraType.AUTO)
         // An unresolved extra skips the setter and leaves the activity's existing value.
         if (memberId != null && scopeTarget != null) {
-            scopeTarget.setMemberId(memberId)
+            scopeTarget.memberId = memberId
         }
 
         // room_id
         val roomId = injector.getVariable<String>(this, scopeTarget, "room_id", RoomIdTypeToken().type, String::class, ExtraType.AUTO)
         if (roomId != null && scopeTarget != null) {
             // room_id is passed on as the source tag.
-            scopeTarget.setSourceTag(roomId)
+            scopeTarget.sourceTag = roomId
         }
     }
 

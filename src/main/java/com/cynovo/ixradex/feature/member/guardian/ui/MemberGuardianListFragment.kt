@@ -20,7 +20,7 @@ import app.storage.AppContextHolder
 import ui.onViewClick
 import databinding.MemberGuardianListBinding
 import util.DensityUtils
-import j3.w_2
+import androidx.paging.LoadState
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.member.ui.GuardianRankState
@@ -90,7 +90,7 @@ class MemberGuardianListFragment : Fragment() {
                     // collectLatest drops an unfinished submission when newer paging data arrives,
                     // so only the latest data reaches the adapter.
                     viewModel.pagingFlow.collectLatest {
-                        adapter.r(lifecycle, it)
+                        adapter.submitData(lifecycle, it)
                     }
                 }
                 launch {
@@ -126,12 +126,12 @@ class MemberGuardianListFragment : Fragment() {
                     }
                 }
                 launch {
-                    adapter.o().collect {
+                    adapter.loadStateFlow.collect {
                         // An empty finished load leaves loadingView as it is. Only a w_2.c_2
                         // refresh state together with at least one row hides it here.
-                        val refreshState = it.a()
+                        val refreshState = it.refresh
                         // Hide the loading view once the list has finished loading and shows items
-                        if (refreshState is w_2.c_2 && adapter.itemCount > 0) {
+                        if (refreshState is LoadState.NotLoading && adapter.itemCount > 0) {
                             binding?.loadingView?.hide()
                         }
                     }
@@ -144,7 +144,7 @@ class MemberGuardianListFragment : Fragment() {
      * 加载排行列表
      */
     private fun loadRankList() {
-        viewModel.loadRankList(getTargetId(), getRankType())
+        viewModel.rankList(getTargetId(), getRankType())
     }
 
     /**
@@ -276,7 +276,7 @@ class MemberGuardianListFragment : Fragment() {
             // rebound to another member keeps nothing from the previous one.
             if (memberInfo.guardEffectId > 0) {
                 itemBinding.effectFirst.playEffect {
-                    this.setEffectId(memberInfo.guardEffectId.toString())
+                    this.effectId = memberInfo.guardEffectId.toString()
                 }
                 itemBinding.tvFirstGuard.text = memberInfo.guardContent
                 // The selected state is what lets a TextView with marquee ellipsizing scroll.
@@ -324,7 +324,7 @@ class MemberGuardianListFragment : Fragment() {
             }
             if (memberInfo.guardEffectId > 0) {
                 itemBinding.effectSecond.playEffect {
-                    this.setEffectId(memberInfo.guardEffectId.toString())
+                    this.effectId = memberInfo.guardEffectId.toString()
                 }
                 itemBinding.tvSecondGuard.text = memberInfo.guardContent
                 itemBinding.tvSecondGuard.isSelected = true
@@ -370,7 +370,7 @@ class MemberGuardianListFragment : Fragment() {
             }
             if (memberInfo.guardEffectId > 0) {
                 itemBinding.effectThird.playEffect {
-                    this.setEffectId(memberInfo.guardEffectId.toString())
+                    this.effectId = memberInfo.guardEffectId.toString()
                 }
                 itemBinding.tvThirdGuard.text = memberInfo.guardContent
                 itemBinding.tvThirdGuard.isSelected = true
