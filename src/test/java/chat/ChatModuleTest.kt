@@ -69,9 +69,9 @@ class ChatModuleTest {
         while (db.giftDao().getMessage("101") == null && System.currentTimeMillis() < end) Thread.sleep(20)
         @Suppress("UNCHECKED_CAST")
         val sent = server.table("msgs")["101"] as Map<String, Any?>
-        assertEquals(listOf("c9", "7", "8", "hi there"), listOf(sent["chat_id"], sent["member_id"], sent["receiver_id"], sent["content"]))
+        assertEquals(listOf("c9", "7", "8", """{"content":"hi there"}"""), listOf(sent["chat_id"], sent["member_id"], sent["receiver_id"], sent["content"]))
         val stored = db.giftDao().getMessage("101")!!
-        assertEquals("hi there", stored.content)
+        assertEquals("""{"content":"hi there"}""", stored.content)
         assertEquals("c9", stored.conversationId)
     }
 

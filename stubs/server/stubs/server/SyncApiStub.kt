@@ -2,9 +2,10 @@
 // "msgs" (message id -> fields id, chat_id, member_id, receiver_id, msg_type, content, created_at)
 // that the signed-in member sent or received, after msg_id and of chat_id ("0": every chat), in id
 // order, PAGE at a time, each with its conversation seen from that member (the other member's
-// fields from table "members"). Messages are plain text (encryption_type "0"). msgs/v1/send stores
-// a text message of the signed-in member under the next id and answers it with its conversation;
-// the client's temporary id comes back as extra's send_id.
+// fields from table "members"). Messages are plain text (encryption_type "0"); a Text message's
+// content is its card, {"content": text}. msgs/v1/send stores a text message of the signed-in member
+// under the next id and answers it with its conversation; the client's temporary id comes back as
+// extra's send_id.
 package stubs.server
 
 import com.google.gson.Gson
@@ -39,7 +40,8 @@ object SyncApiStub : StubApi {
                 ((msgs.keys.mapNotNull { it.toLongOrNull() }.maxOrNull() ?: 100L) + 1).toString().also { msgs[it] = emptyMap<String, Any?>() }
             }
             val msg = mapOf("id" to id, "chat_id" to parts["chat_id"], "member_id" to me, "receiver_id" to parts["receiver_id"],
-                "msg_type" to parts["content_type"], "content" to parts["content"].orEmpty(),
+                "msg_type" to parts["content_type"],
+                "content" to parts["content"].orEmpty().let { if (parts["content_type"] == "Text") Gson().toJson(mapOf("content" to it)) else it },
                 "created_at" to System.currentTimeMillis().toString(),
                 "extra" to Gson().toJson(mapOf("send_id" to parts["client_send_time"])))
             msgs[id] = msg

@@ -4,6 +4,7 @@ import app.conversation.model.ConversationDetail
 import app.conversation.model.ConversationInfo
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import androidx.room.InvalidationTracker
 import app.im.ImServiceHolder
 import com.obrovan.core.effect.bean.EffectBean
 import com.obrovan.data.message.bean.response.UserMarker
@@ -17,8 +18,19 @@ class ConversationRepoImpl : ConversationRepo {
     }
 
     override fun getConversationCount(conversationId: String): PagingSource<Int, ConversationDetail> {
-        val details = ImServiceHolder.database!!.giftDao().pagingDetails(conversationId)
+        val database = ImServiceHolder.database!!
+        val details = database.giftDao().pagingDetails(conversationId)
         return object : PagingSource<Int, ConversationDetail>() {
+            // A change of the message table ends this source, so the pager loads the messages anew.
+            private val observer = object : InvalidationTracker.Observer("msg") {
+                override fun onInvalidated(tables: Set<String>) = invalidate()
+            }
+
+            init {
+                database.invalidationTracker.addObserver(observer)
+                registerInvalidatedCallback { database.invalidationTracker.removeObserver(observer) }
+            }
+
             override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ConversationDetail> {
                 val key = params.key ?: 0
                 val items = details.load(key, params.loadSize)

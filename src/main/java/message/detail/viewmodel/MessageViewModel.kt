@@ -60,10 +60,11 @@ class MessageViewModel(
 
 
     /**
-     * These SharedFlows have no replay. A value emitted while nothing is collecting is dropped, so
-     * collectors must subscribe before events arrive.
+     * The loaded conversation is replayed to each new collector: the list collects it only once
+     * resumed, which may be after the load. The other SharedFlows have no replay; a value emitted
+     * while nothing is collecting is dropped.
      */
-    private val conversationFlow = MutableSharedFlow<ConversationInfoBean>()
+    private val conversationFlow = MutableSharedFlow<ConversationInfoBean>(replay = 1)
     fun getConversationFlowState(): Flow<ConversationInfoBean> = conversationFlow
 
     //数据流 ( follow 状态 )

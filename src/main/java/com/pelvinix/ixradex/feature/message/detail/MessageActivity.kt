@@ -63,7 +63,7 @@ open class MessageActivity : MessageBaseActivity(), AlsScreen {
                 val bundle = Bundle()
                 bundle.putBoolean("key_sync", isSync)
                 bundle.putBoolean("key_full_screen", isFullScreen)
-                bundle.putString("key_conversation_id", conversationId)
+                bundle.putString("key_conversation_id", this@MessageActivity.conversationId)
                 bundle.putParcelable("conversation_msg_ext", conversationMsgExt)
                 arguments = bundle
             }

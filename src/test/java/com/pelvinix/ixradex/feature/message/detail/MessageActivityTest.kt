@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import app.chat.ui.ConversationAdapter
@@ -28,10 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import router.Router
 import stubs.server.StubServer
 
-/** The chat, opened on a conversation as its route starts it, gets its top bar, message list and input through MessageDetailModule's routes. */
+/** The chat, opened on a conversation as its route starts it, gets its top bar, message list and input through MessageDetailModule's routes; it lists the conversation's messages and sends a typed text. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MessageActivityTest {
@@ -68,10 +70,8 @@ class MessageActivityTest {
 
     @Test
     fun opensTheChatWithItsListAndInput() {
-        // The extras MessageRouteHandler.startConversation gives the chat.
-        val intent = Intent(app, MessageActivity::class.java).putExtra("key_conversation_id", "c9").putExtra("key_sync", true)
-        val activity = Robolectric.buildActivity(MessageActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The extras MessageRouteHandler.startConversation give the chat; it lists the member's messages.
+        val (activity, _) = openChatWithErin()
         val main = activity.supportFragmentManager.findFragmentByTag("MessageFragment")!!
         // MessageDetailModule's routes give the main fragment its top bar, message list and input.
         assertEquals(
@@ -79,8 +79,42 @@ class MessageActivityTest {
             listOf("MessageTopFragment", "MessageListFragment", "MessageBottomFragment")
                 .filter { main.childFragmentManager.findFragmentByTag(it)?.view != null }
         )
-        val root = activity.window.decorView
-        assertEquals(1, views(root).filterIsInstance<RecyclerView>().count { it.adapter is ConversationAdapter })
-        assertEquals(1, views(root).filterIsInstance<MessageInputView>().size)
+        assertEquals(1, views(activity.window.decorView).filterIsInstance<MessageInputView>().size)
+    }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError(what)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Opens the chat c9 of member 8, who sent "hello from erin" to the signed-in member 7; its list once it shows the message. */
+    private fun openChatWithErin(): Pair<MessageActivity, RecyclerView> {
+        server.table("members")["8"] = mapOf("nick_name" to "Erin")
+        server.table("msgs")["101"] = mapOf("id" to "101", "chat_id" to "c9", "member_id" to "8", "receiver_id" to "7",
+            "msg_type" to "Text", "content" to """{"content":"hello from erin"}""", "created_at" to "1700000000000")
+        val intent = Intent(app, MessageActivity::class.java).putExtra("key_conversation_id", "c9").putExtra("key_sync", true)
+        val activity = Robolectric.buildActivity(MessageActivity::class.java, intent).setup().get()
+        val list = views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is ConversationAdapter }
+        await("the chat does not list the member's message") { texts(list).contains("hello from erin") }
+        return activity to list
+    }
+
+    private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
+
+    @Test
+    fun sendsATypedTextToTheMember() {
+        val (activity, list) = openChatWithErin()
+        val input = views(activity.window.decorView).filterIsInstance<MessageInputView>().single()
+        input.getEditView().setText("hi erin")
+        input.getBtnSendView().performClick()
+
+        await("the sent text is not listed") { texts(list).contains("hi erin") }
+        await("the server did not get the text") {
+            server.table("msgs").values.any { (it as Map<*, *>)["content"] == """{"content":"hi erin"}""" && it["receiver_id"] == "8" && it["chat_id"] == "c9" }
+        }
     }
 }
