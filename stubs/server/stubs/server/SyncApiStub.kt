@@ -27,7 +27,7 @@ object SyncApiStub : StubApi {
             val page = mine.take(PAGE).map { msg ->
                 val other = (if (msg["member_id"] == me) msg["receiver_id"] else msg["member_id"]) as String
                 val user = (server.table("members")[other] as? Map<*, *>).orEmpty() + mapOf("id" to other)
-                msg + mapOf("encryption_type" to "0", "msg_preview" to msg["content"],
+                msg + mapOf("encryption_type" to "0", "msg_preview" to preview(msg),
                     "conversation" to mapOf("chat_id" to msg["chat_id"], "user" to user))
             }
             mapOf("code" to 0, "data" to mapOf("msgs" to page, "over" to if (mine.size > PAGE) 0 else 1))
@@ -47,6 +47,12 @@ object SyncApiStub : StubApi {
             msgs[id] = msg
             mapOf("code" to 0, "data" to msg + mapOf("encryption_type" to "0", "conversation" to mapOf("chat_id" to msg["chat_id"])))
         }
+    }
+
+    /** A message's preview in the conversation list: a Text card's text, else its content. */
+    private fun preview(msg: Map<String, Any?>): Any? = msg["content"].let { content ->
+        if (msg["msg_type"] != "Text") content
+        else runCatching { Gson().fromJson(content as String, Map::class.java)["content"] }.getOrNull() ?: content
     }
 
     /** The text fields of a multipart/form-data body. */

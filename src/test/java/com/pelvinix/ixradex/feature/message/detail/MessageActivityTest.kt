@@ -71,7 +71,7 @@ class MessageActivityTest {
     @Test
     fun opensTheChatWithItsListAndInput() {
         // The extras MessageRouteHandler.startConversation give the chat; it lists the member's messages.
-        val (activity, _) = openChatWithErin()
+        val (activity, list) = openChatWithErin()
         val main = activity.supportFragmentManager.findFragmentByTag("MessageFragment")!!
         // MessageDetailModule's routes give the main fragment its top bar, message list and input.
         assertEquals(
@@ -80,6 +80,8 @@ class MessageActivityTest {
                 .filter { main.childFragmentManager.findFragmentByTag(it)?.view != null }
         )
         assertEquals(1, views(activity.window.decorView).filterIsInstance<MessageInputView>().size)
+        // Above the messages, the member's card.
+        await("the member's card is not shown") { texts(list).contains("Tea and hiking") }
     }
 
     private fun await(what: String, condition: () -> Boolean) {
@@ -93,7 +95,7 @@ class MessageActivityTest {
 
     /** Opens the chat c9 of member 8, who sent "hello from erin" to the signed-in member 7; its list once it shows the message. */
     private fun openChatWithErin(): Pair<MessageActivity, RecyclerView> {
-        server.table("members")["8"] = mapOf("nick_name" to "Erin")
+        server.table("members")["8"] = mapOf("nick_name" to "Erin", "nickname" to "Erin", "info" to "Tea and hiking")
         server.table("msgs")["101"] = mapOf("id" to "101", "chat_id" to "c9", "member_id" to "8", "receiver_id" to "7",
             "msg_type" to "Text", "content" to """{"content":"hello from erin"}""", "created_at" to "1700000000000")
         val intent = Intent(app, MessageActivity::class.java).putExtra("key_conversation_id", "c9").putExtra("key_sync", true)
