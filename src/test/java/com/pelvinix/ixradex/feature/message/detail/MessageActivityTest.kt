@@ -70,7 +70,6 @@ class MessageActivityTest {
 
     @Test
     fun opensTheChatWithItsListAndInput() {
-        // The extras MessageRouteHandler.startConversation give the chat; it lists the member's messages.
         val (activity, list) = openChatWithErin()
         val main = activity.supportFragmentManager.findFragmentByTag("MessageFragment")!!
         // MessageDetailModule's routes give the main fragment its top bar, message list and input.
@@ -98,6 +97,7 @@ class MessageActivityTest {
         server.table("members")["8"] = mapOf("nick_name" to "Erin", "nickname" to "Erin", "info" to "Tea and hiking")
         server.table("msgs")["101"] = mapOf("id" to "101", "chat_id" to "c9", "member_id" to "8", "receiver_id" to "7",
             "msg_type" to "Text", "content" to """{"content":"hello from erin"}""", "created_at" to "1700000000000")
+        // The extras MessageRouteHandler.startConversation gives the chat.
         val intent = Intent(app, MessageActivity::class.java).putExtra("key_conversation_id", "c9").putExtra("key_sync", true)
         val activity = Robolectric.buildActivity(MessageActivity::class.java, intent).setup().get()
         val list = views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is ConversationAdapter }
