@@ -194,6 +194,7 @@ class StubServer {
             HonorApiStub,
             FeedbackApiStub,
             GuardianApiStub,
+            ChatApiStub,
         )
     }
 }
