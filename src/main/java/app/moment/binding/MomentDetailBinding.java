@@ -5,26 +5,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.ixradex.feature.moment.common.view.MomentExpandableEmojiTextView;
 import com.ixradex.feature.moment.display.view.ImageIndicatorView;
-import com.ixradex.feature.moment.display.view.MomentCommentView;
 import com.ixradex.feature.moment.display.view.MomentCustomVideoView;
 import com.ixradex.feature.moment.display.view.MomentEmptyControlVideoView;
 import com.ixradex.feature.moment.display.view.MomentLaudButton;
 import com.ixradex.feature.moment.display.view.NewDoubleClickLayout;
 import com.ixradex.feature.moment.display.view.input.MomentCommentInputView;
-import com.obrovan.core.uikit.view.UiKitLiveVideoSvgView;
 import com.obrovan.core.uikit.view.UiKitLoadingView;
 import com.obrovan.core.uikit.view.UiKitSVGAImageView;
-import com.obrovan.core.uikit.view.stateview.StateTextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import databinding.DataBindingUtil;
 import databinding.ViewDataBinding;
 import res.Layouts;
@@ -36,126 +29,62 @@ import res.Layouts;
 public abstract class MomentDetailBinding extends ViewDataBinding {
   @NonNull
   public final MomentCommentInputView commentInputView;
-
   @NonNull
-  public final UiKitSVGAImageView svgaImageView;
-
+  public final ConstraintLayout rlLayoutForeground;
   @NonNull
-  public final ImageView backImage;
-
+  public final NewDoubleClickLayout doubleClicklayout;
   @NonNull
-  public final ImageView moreImage;
-
+  public final ImageIndicatorView vpImageContainer;
   @NonNull
-  public final ImageView shareImage;
-
+  public final FrameLayout flSurfaceContainer;
   @NonNull
-  public final ImageView likeIcon;
-
+  public final MomentEmptyControlVideoView videoTextureView;
   @NonNull
-  public final ImageView commentIcon;
-
+  public final MomentCustomVideoView videoView;
   @NonNull
-  public final ImageIndicatorView imageIndicator;
-
+  public final ImageView videoCover;
   @NonNull
-  public final ImageView closeImage;
-
+  public final UiKitLoadingView loadingIv;
   @NonNull
-  public final ImageView playImage;
-
+  public final ImageView fivBack;
   @NonNull
-  public final ImageView muteImage;
-
+  public final LinearLayout vPerson;
   @NonNull
-  public final ImageView emojiImage;
-
+  public final ImageView ivSmallComment;
   @NonNull
-  public final RelativeLayout headerLayout;
-
+  public final TextView tvMomentPersonName;
   @NonNull
-  public final ConstraintLayout contentLayout;
-
+  public final TextView rlLivingButton;
   @NonNull
-  public final LinearLayout footerLayout;
-
+  public final TextView tvMomentTime;
   @NonNull
-  public final LinearLayout actionLayout;
-
+  public final MomentExpandableEmojiTextView tvMomentContent;
   @NonNull
-  public final LinearLayout commentLayout;
-
+  public final ImageView vExpand;
   @NonNull
-  public final LinearLayout likeLayout;
-
+  public final LinearLayout llMomentInfo;
   @NonNull
-  public final MomentLaudButton laudButton;
-
+  public final TextView tvTags;
   @NonNull
-  public final LinearLayout followLayout;
-
+  public final LinearLayout vLocation;
   @NonNull
-  public final LinearLayout shareLayout;
-
+  public final TextView tvLocation;
   @NonNull
-  public final NewDoubleClickLayout doubleClickLayout;
-
+  public final TextView inputCommentButton;
   @NonNull
-  public final UiKitLiveVideoSvgView liveSvgView;
-
+  public final ImageView likeButton;
   @NonNull
-  public final MomentCommentView commentView;
-
+  public final TextView tvLikeCount;
   @NonNull
-  public final RelativeLayout bottomLayout;
-
+  public final MomentLaudButton bottomLikeButton;
   @NonNull
-  public final ScrollView scrollView;
-
+  public final ImageView bottomCommentButton;
   @NonNull
-  public final UiKitLiveVideoSvgView giftSvgView;
-
+  public final TextView tvCommentCount;
   @NonNull
-  public final UiKitSVGAImageView giftSvgaImage;
-
+  public final UiKitSVGAImageView wBigLove;
   @NonNull
-  public final TextView nameText;
-
-  @NonNull
-  public final MomentExpandableEmojiTextView contentText;
-
-  @NonNull
-  public final TextView timeText;
-
-  @NonNull
-  public final TextView likeCountText;
-
-  @NonNull
-  public final TextView commentCountText;
-
-  @NonNull
-  public final TextView shareCountText;
-
-  @NonNull
-  public final FrameLayout videoContainer;
-
-  @NonNull
-  public final ConstraintLayout emptyLayout;
-
-  @NonNull
-  public final UiKitLoadingView loadingView;
-
-  @NonNull
-  public final StateTextView stateText;
-
-  @NonNull
-  public final View divider;
-
-  @NonNull
-  public final MomentEmptyControlVideoView emptyVideoView;
-
-  @NonNull
-  public final MomentCustomVideoView customVideoView;
+  public final UiKitSVGAImageView svgaGuideHotPic;
 
   /**
    * The parameter order is the contract with MomentDetailBindingImpl, which passes array slots by
@@ -163,63 +92,38 @@ public abstract class MomentDetailBinding extends ViewDataBinding {
    * Swapping two of them still compiles but silently binds the wrong views.
    */
   public MomentDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      MomentCommentInputView commentInputView, UiKitSVGAImageView svgaImageView,
-      ImageView backImage, ImageView moreImage, ImageView shareImage, ImageView likeIcon,
-      ImageView commentIcon, ImageIndicatorView imageIndicator, ImageView closeImage,
-      ImageView playImage, ImageView muteImage, ImageView emojiImage, RelativeLayout headerLayout,
-      ConstraintLayout contentLayout, LinearLayout footerLayout, LinearLayout actionLayout,
-      LinearLayout commentLayout, LinearLayout likeLayout, MomentLaudButton laudButton,
-      LinearLayout followLayout, LinearLayout shareLayout, NewDoubleClickLayout doubleClickLayout,
-      UiKitLiveVideoSvgView liveSvgView, MomentCommentView commentView,
-      RelativeLayout bottomLayout, ScrollView scrollView, UiKitLiveVideoSvgView giftSvgView,
-      UiKitSVGAImageView giftSvgaImage, TextView nameText, MomentExpandableEmojiTextView contentText,
-      TextView timeText, TextView likeCountText, TextView commentCountText,
-      TextView shareCountText, FrameLayout videoContainer, ConstraintLayout emptyLayout,
-      UiKitLoadingView loadingView, StateTextView stateText, View divider,
-      MomentEmptyControlVideoView emptyVideoView, MomentCustomVideoView customVideoView) {
+      MomentCommentInputView commentInputView, ConstraintLayout rlLayoutForeground, NewDoubleClickLayout doubleClicklayout, ImageIndicatorView vpImageContainer, FrameLayout flSurfaceContainer, MomentEmptyControlVideoView videoTextureView, MomentCustomVideoView videoView, ImageView videoCover, UiKitLoadingView loadingIv, ImageView fivBack, LinearLayout vPerson, ImageView ivSmallComment, TextView tvMomentPersonName, TextView rlLivingButton, TextView tvMomentTime, MomentExpandableEmojiTextView tvMomentContent, ImageView vExpand, LinearLayout llMomentInfo, TextView tvTags, LinearLayout vLocation, TextView tvLocation, TextView inputCommentButton, ImageView likeButton, TextView tvLikeCount, MomentLaudButton bottomLikeButton, ImageView bottomCommentButton, TextView tvCommentCount, UiKitSVGAImageView wBigLove, UiKitSVGAImageView svgaGuideHotPic) {
     // _localFieldCount goes straight to the superclass; MomentDetailBindingImpl passes 0.
     super(_bindingComponent, _root, _localFieldCount);
     this.commentInputView = commentInputView;
-    this.svgaImageView = svgaImageView;
-    this.backImage = backImage;
-    this.moreImage = moreImage;
-    this.shareImage = shareImage;
-    this.likeIcon = likeIcon;
-    this.commentIcon = commentIcon;
-    this.imageIndicator = imageIndicator;
-    this.closeImage = closeImage;
-    this.playImage = playImage;
-    this.muteImage = muteImage;
-    this.emojiImage = emojiImage;
-    this.headerLayout = headerLayout;
-    this.contentLayout = contentLayout;
-    this.footerLayout = footerLayout;
-    this.actionLayout = actionLayout;
-    this.commentLayout = commentLayout;
-    this.likeLayout = likeLayout;
-    this.laudButton = laudButton;
-    this.followLayout = followLayout;
-    this.shareLayout = shareLayout;
-    this.doubleClickLayout = doubleClickLayout;
-    this.liveSvgView = liveSvgView;
-    this.commentView = commentView;
-    this.bottomLayout = bottomLayout;
-    this.scrollView = scrollView;
-    this.giftSvgView = giftSvgView;
-    this.giftSvgaImage = giftSvgaImage;
-    this.nameText = nameText;
-    this.contentText = contentText;
-    this.timeText = timeText;
-    this.likeCountText = likeCountText;
-    this.commentCountText = commentCountText;
-    this.shareCountText = shareCountText;
-    this.videoContainer = videoContainer;
-    this.emptyLayout = emptyLayout;
-    this.loadingView = loadingView;
-    this.stateText = stateText;
-    this.divider = divider;
-    this.emptyVideoView = emptyVideoView;
-    this.customVideoView = customVideoView;
+    this.rlLayoutForeground = rlLayoutForeground;
+    this.doubleClicklayout = doubleClicklayout;
+    this.vpImageContainer = vpImageContainer;
+    this.flSurfaceContainer = flSurfaceContainer;
+    this.videoTextureView = videoTextureView;
+    this.videoView = videoView;
+    this.videoCover = videoCover;
+    this.loadingIv = loadingIv;
+    this.fivBack = fivBack;
+    this.vPerson = vPerson;
+    this.ivSmallComment = ivSmallComment;
+    this.tvMomentPersonName = tvMomentPersonName;
+    this.rlLivingButton = rlLivingButton;
+    this.tvMomentTime = tvMomentTime;
+    this.tvMomentContent = tvMomentContent;
+    this.vExpand = vExpand;
+    this.llMomentInfo = llMomentInfo;
+    this.tvTags = tvTags;
+    this.vLocation = vLocation;
+    this.tvLocation = tvLocation;
+    this.inputCommentButton = inputCommentButton;
+    this.likeButton = likeButton;
+    this.tvLikeCount = tvLikeCount;
+    this.bottomLikeButton = bottomLikeButton;
+    this.bottomCommentButton = bottomCommentButton;
+    this.tvCommentCount = tvCommentCount;
+    this.wBigLove = wBigLove;
+    this.svgaGuideHotPic = svgaGuideHotPic;
   }
 
   /**

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import databinding.DataBindingComponent;
 import databinding.ViewDataBinding;
-import app.res3.Ids;
+import com.pelvinix.ixradex.R;
 
 /**
  * Concrete binding for Layouts.momentDetail. It has no variables to bind, so a rebind only clears
@@ -23,50 +23,38 @@ public class MomentDetailBindingImpl extends MomentDetailBinding  {
     public static final SparseIntArray VIEW_ID_MAP = new SparseIntArray();
     // Maps each view id to its slot in the bindings array.
     static {
-          // Slots run from 1 to 41 with no gaps or repeats; slot 0 is reserved for the root.
+          // Slots run from 1 to 29 with no gaps or repeats; slot 0 is reserved for the root.
           // Adding a view needs a new slot here, a larger array size in the first constructor, and
           // a matching superclass argument.
-          VIEW_ID_MAP.put(Ids.doubleClickLayout, 1);
-          VIEW_ID_MAP.put(Ids.emptyLayout, 2);
-          VIEW_ID_MAP.put(Ids.customVideoView, 3);
-          VIEW_ID_MAP.put(Ids.emptyVideoView, 4);
-          VIEW_ID_MAP.put(Ids.commentIcon, 5);
-          VIEW_ID_MAP.put(Ids.detailLoadingView, 6);
-          VIEW_ID_MAP.put(Ids.imageIndicator, 7);
-          VIEW_ID_MAP.put(Ids.contentLayout, 8);
-          VIEW_ID_MAP.put(Ids.stateText, 9);
-          VIEW_ID_MAP.put(Ids.bottomLayout, 10);
-          VIEW_ID_MAP.put(Ids.muteImage, 11);
-          VIEW_ID_MAP.put(Ids.emojiImage, 12);
-          VIEW_ID_MAP.put(Ids.shareLayout, 13);
-          VIEW_ID_MAP.put(Ids.headerLayout, 14);
-          VIEW_ID_MAP.put(Ids.liveSvgView, 15);
-          VIEW_ID_MAP.put(Ids.avatarView, 16);
-          VIEW_ID_MAP.put(Ids.detailMoreImage, 17);
-          VIEW_ID_MAP.put(Ids.giftSvgView, 18);
-          VIEW_ID_MAP.put(Ids.closeImage, 19);
-          VIEW_ID_MAP.put(Ids.likeLayout, 20);
-          VIEW_ID_MAP.put(Ids.detailTimeText, 21);
-          VIEW_ID_MAP.put(Ids.shareCountText, 22);
-          VIEW_ID_MAP.put(Ids.detailScrollView, 23);
-          VIEW_ID_MAP.put(Ids.detailContentText, 24);
-          VIEW_ID_MAP.put(Ids.detailVideoContainer, 25);
-          VIEW_ID_MAP.put(Ids.actionLayout, 26);
-          VIEW_ID_MAP.put(Ids.playImage, 27);
-          VIEW_ID_MAP.put(Ids.detailNameText, 28);
-          VIEW_ID_MAP.put(Ids.likeIcon, 29);
-          VIEW_ID_MAP.put(Ids.divider, 30);
-          VIEW_ID_MAP.put(Ids.commentLayout, 31);
-          VIEW_ID_MAP.put(Ids.followLayout, 32);
-          VIEW_ID_MAP.put(Ids.detailLaudButton, 33);
-          VIEW_ID_MAP.put(Ids.likeCountText, 34);
-          VIEW_ID_MAP.put(Ids.footerLayout, 35);
-          VIEW_ID_MAP.put(Ids.shareImage, 36);
-          VIEW_ID_MAP.put(Ids.commentCountText, 37);
-          VIEW_ID_MAP.put(Ids.giftSvgaImage, 38);
-          VIEW_ID_MAP.put(Ids.commentView, 39);
-          VIEW_ID_MAP.put(Ids.commentInputView, 40);
-          VIEW_ID_MAP.put(Ids.svgaImageView, 41);
+          VIEW_ID_MAP.put(R.id.commentInputView, 1);
+          VIEW_ID_MAP.put(R.id.rlLayoutForeground, 2);
+          VIEW_ID_MAP.put(R.id.doubleClicklayout, 3);
+          VIEW_ID_MAP.put(R.id.vpImageContainer, 4);
+          VIEW_ID_MAP.put(R.id.flSurfaceContainer, 5);
+          VIEW_ID_MAP.put(R.id.videoTextureView, 6);
+          VIEW_ID_MAP.put(R.id.videoView, 7);
+          VIEW_ID_MAP.put(R.id.videoCover, 8);
+          VIEW_ID_MAP.put(R.id.loadingIv, 9);
+          VIEW_ID_MAP.put(R.id.fivBack, 10);
+          VIEW_ID_MAP.put(R.id.vPerson, 11);
+          VIEW_ID_MAP.put(R.id.ivSmallComment, 12);
+          VIEW_ID_MAP.put(R.id.tvMomentPersonName, 13);
+          VIEW_ID_MAP.put(R.id.rlLivingButton, 14);
+          VIEW_ID_MAP.put(R.id.tvMomentTime, 15);
+          VIEW_ID_MAP.put(R.id.tvMomentContent, 16);
+          VIEW_ID_MAP.put(R.id.vExpand, 17);
+          VIEW_ID_MAP.put(R.id.llMomentInfo, 18);
+          VIEW_ID_MAP.put(R.id.tvTags, 19);
+          VIEW_ID_MAP.put(R.id.vLocation, 20);
+          VIEW_ID_MAP.put(R.id.tvLocation, 21);
+          VIEW_ID_MAP.put(R.id.inputCommentButton, 22);
+          VIEW_ID_MAP.put(R.id.likeButton, 23);
+          VIEW_ID_MAP.put(R.id.tvLikeCount, 24);
+          VIEW_ID_MAP.put(R.id.bottomLikeButton, 25);
+          VIEW_ID_MAP.put(R.id.bottomCommentButton, 26);
+          VIEW_ID_MAP.put(R.id.tvCommentCount, 27);
+          VIEW_ID_MAP.put(R.id.wBigLove, 28);
+          VIEW_ID_MAP.put(R.id.svgaGuideHotPic, 29);
     }
     /**
      * -1 sets every bit, so the binding counts as pending even before the constructor calls
@@ -78,8 +66,8 @@ public class MomentDetailBindingImpl extends MomentDetailBinding  {
 
 
     public MomentDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-      // 42 is the array length: root slot 0 plus 41 mapped views.
-      this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 42, INCLUDES, VIEW_ID_MAP));
+      // 30 is the array length: root slot 0 plus 29 mapped views.
+      this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 30, INCLUDES, VIEW_ID_MAP));
     }
 
     @Override
@@ -113,50 +101,38 @@ public class MomentDetailBindingImpl extends MomentDetailBinding  {
 
     public MomentDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
       // The local field count is 0. Each argument is the slot VIEW_ID_MAP gave its id, listed in
-      // the superclass's parameter order (for example slot 40 for Ids.commentInputView). A slot
+      // the superclass's parameter order (for example slot 1 for R.id.commentInputView). A slot
       // index out of step with the map casts the wrong view or throws ClassCastException.
       super(bindingComponent, root, 0
-            , (com.ixradex.feature.moment.display.view.input.MomentCommentInputView) bindings[40]
-            , (com.obrovan.core.uikit.view.UiKitSVGAImageView) bindings[41]
-            , (android.widget.ImageView) bindings[16]
-            , (android.widget.ImageView) bindings[17]
-            , (android.widget.ImageView) bindings[36]
-            , (android.widget.ImageView) bindings[29]
-            , (android.widget.ImageView) bindings[5]
-            , (com.ixradex.feature.moment.display.view.ImageIndicatorView) bindings[7]
-            , (android.widget.ImageView) bindings[19]
-            , (android.widget.ImageView) bindings[27]
-            , (android.widget.ImageView) bindings[11]
-            , (android.widget.ImageView) bindings[12]
-            , (android.widget.RelativeLayout) bindings[14]
-            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[8]
-            , (android.widget.LinearLayout) bindings[35]
-            , (android.widget.LinearLayout) bindings[26]
-            , (android.widget.LinearLayout) bindings[31]
-            , (android.widget.LinearLayout) bindings[20]
-            , (com.ixradex.feature.moment.display.view.MomentLaudButton) bindings[33]
-            , (android.widget.LinearLayout) bindings[32]
-            , (android.widget.LinearLayout) bindings[13]
-            , (com.ixradex.feature.moment.display.view.NewDoubleClickLayout) bindings[1]
-            , (com.obrovan.core.uikit.view.UiKitLiveVideoSvgView) bindings[15]
-            , (com.ixradex.feature.moment.display.view.MomentCommentView) bindings[39]
-            , (android.widget.RelativeLayout) bindings[10]
-            , (android.widget.ScrollView) bindings[23]
-            , (com.obrovan.core.uikit.view.UiKitLiveVideoSvgView) bindings[18]
-            , (com.obrovan.core.uikit.view.UiKitSVGAImageView) bindings[38]
-            , (android.widget.TextView) bindings[28]
-            , (com.ixradex.feature.moment.common.view.MomentExpandableEmojiTextView) bindings[24]
-            , (android.widget.TextView) bindings[21]
-            , (android.widget.TextView) bindings[34]
-            , (android.widget.TextView) bindings[37]
-            , (android.widget.TextView) bindings[22]
-            , (android.widget.FrameLayout) bindings[25]
+            , (com.ixradex.feature.moment.display.view.input.MomentCommentInputView) bindings[1]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
-            , (com.obrovan.core.uikit.view.UiKitLoadingView) bindings[6]
-            , (com.obrovan.core.uikit.view.stateview.StateTextView) bindings[9]
-            , (android.view.View) bindings[30]
-            , (com.ixradex.feature.moment.display.view.MomentEmptyControlVideoView) bindings[4]
-            , (com.ixradex.feature.moment.display.view.MomentCustomVideoView) bindings[3]
+            , (com.ixradex.feature.moment.display.view.NewDoubleClickLayout) bindings[3]
+            , (com.ixradex.feature.moment.display.view.ImageIndicatorView) bindings[4]
+            , (android.widget.FrameLayout) bindings[5]
+            , (com.ixradex.feature.moment.display.view.MomentEmptyControlVideoView) bindings[6]
+            , (com.ixradex.feature.moment.display.view.MomentCustomVideoView) bindings[7]
+            , (android.widget.ImageView) bindings[8]
+            , (com.obrovan.core.uikit.view.UiKitLoadingView) bindings[9]
+            , (android.widget.ImageView) bindings[10]
+            , (android.widget.LinearLayout) bindings[11]
+            , (android.widget.ImageView) bindings[12]
+            , (android.widget.TextView) bindings[13]
+            , (android.widget.TextView) bindings[14]
+            , (android.widget.TextView) bindings[15]
+            , (com.ixradex.feature.moment.common.view.MomentExpandableEmojiTextView) bindings[16]
+            , (android.widget.ImageView) bindings[17]
+            , (android.widget.LinearLayout) bindings[18]
+            , (android.widget.TextView) bindings[19]
+            , (android.widget.LinearLayout) bindings[20]
+            , (android.widget.TextView) bindings[21]
+            , (android.widget.TextView) bindings[22]
+            , (android.widget.ImageView) bindings[23]
+            , (android.widget.TextView) bindings[24]
+            , (com.ixradex.feature.moment.display.view.MomentLaudButton) bindings[25]
+            , (android.widget.ImageView) bindings[26]
+            , (android.widget.TextView) bindings[27]
+            , (com.obrovan.core.uikit.view.UiKitSVGAImageView) bindings[28]
+            , (com.obrovan.core.uikit.view.UiKitSVGAImageView) bindings[29]
             );
         // Slot 0 holds the root itself, so the layout's root must be a ConstraintLayout.
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];

@@ -17,6 +17,10 @@ public final class ResourcesGroup3 {
     public static int resSmallG;
     public static int resSmallH;
     public static int resSmallI;
+    public static int iconAvatarDefault = com.pelvinix.ixradex.R.drawable.placeholder_avatar;
+    public static int iconVideoDefault = com.pelvinix.ixradex.R.drawable.moment_image_placeholder;
+    public static int iconExpand = com.pelvinix.ixradex.R.drawable.moment_expand_icon;
+    public static int iconCollapse = com.pelvinix.ixradex.R.drawable.moment_collapse_icon;
 
 
     static {

@@ -64,6 +64,6 @@ class NewDoubleClickLayout @JvmOverloads constructor(
     interface ClickListener {
 
         fun onSingleTap()
-        fun onDoubleClick(ev: MotionEvent?)
+        fun onDoubleClick(ev: MotionEvent)
     }
 }

@@ -22,7 +22,7 @@ class MomentPreviewActivityInjection : BaseInjection<MomentPreviewActivity>() {
 	val type_0 : Type = MomentPreviewActivityMomentType().type
 	// Keys must match the extra names callers use. A key that resolves to null leaves the
 	// activity's current value untouched.
-	injector.getVariable(this,
+	injector.getVariable<Moment>(this,
 	t,
 	"moment",
 	type_0,
@@ -33,7 +33,7 @@ class MomentPreviewActivityInjection : BaseInjection<MomentPreviewActivity>() {
 
     // Int, Boolean and String keys use AUTO. Only Moment and VideoInfo are read as SERIALIZABLE.
     val type_2 : Type = MomentPreviewActivityImgPositionType().type
-	injector.getVariable(this,
+	injector.getVariable<kotlin.Int>(this,
 	t,
 	"img_position",
 	type_2,
@@ -43,7 +43,7 @@ class MomentPreviewActivityInjection : BaseInjection<MomentPreviewActivity>() {
 }
 
     val type_4 : Type = MomentPreviewActivityContainerImmersiveType().type
-	injector.getVariable(this,
+	injector.getVariable<kotlin.Boolean>(this,
 	t,
 	"container_immersive",
 	type_4,
@@ -53,7 +53,7 @@ class MomentPreviewActivityInjection : BaseInjection<MomentPreviewActivity>() {
 }
 
     val type_6 : Type = MomentPreviewActivityContainerStatusColorType().type
-	injector.getVariable(this,
+	injector.getVariable<kotlin.Int>(this,
 	t,
 	"container_status_color",
 	type_6,
@@ -63,7 +63,7 @@ class MomentPreviewActivityInjection : BaseInjection<MomentPreviewActivity>() {
 }
 
     val type_8 : Type = MomentPreviewActivityVideoInfoType().type
-	injector.getVariable(this,
+	injector.getVariable<VideoInfo>(this,
 	t,
 	"video_info",
 	type_8,
@@ -73,7 +73,7 @@ class MomentPreviewActivityInjection : BaseInjection<MomentPreviewActivity>() {
 }
 
     val type_10 : Type = MomentPreviewActivityComeFromType().type
-	injector.getVariable(this,
+	injector.getVariable<kotlin.String>(this,
 	t,
 	"come_from",
 	type_10,
@@ -83,7 +83,7 @@ class MomentPreviewActivityInjection : BaseInjection<MomentPreviewActivity>() {
 }
 
     val type_12 : Type = MomentPreviewActivityComeFromPageType().type
-	injector.getVariable(this,
+	injector.getVariable<kotlin.String>(this,
 	t,
 	"come_from_page",
 	type_12,
@@ -93,7 +93,7 @@ class MomentPreviewActivityInjection : BaseInjection<MomentPreviewActivity>() {
 }
 
     val type_14 : Type = MomentPreviewActivitySceneIdType().type
-	injector.getVariable(this,
+	injector.getVariable<kotlin.String>(this,
 	t,
 	"scene_id",
 	type_14,

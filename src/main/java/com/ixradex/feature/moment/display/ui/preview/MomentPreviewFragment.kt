@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.VideoView
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
-import api.MomentApiCallback
+import momentapi.MomentCallback as MomentApiCallback
 import com.ixradex.feature.moment.common.BaseFragment
 import com.ixradex.feature.moment.common.bean.Moment
 import com.ixradex.feature.moment.display.bean.MomentComment
@@ -186,11 +186,11 @@ class MomentPreviewFragment : BaseFragment() {
     }
 
     private fun setLocation() {
-        if (StringUtils.isBlankOrNull(moment?.tags_2)) {
+        if (StringUtils.isBlankOrNull(moment?.getTagsForDetail())) {
             binding.tvLocation.text = ""
             binding.vLocation.visibility = View.GONE
         } else {
-            binding.tvLocation.text = moment?.tags_2
+            binding.tvLocation.text = moment?.getTagsForDetail()
             binding.vLocation.visibility = View.VISIBLE
         }
     }
@@ -234,7 +234,7 @@ class MomentPreviewFragment : BaseFragment() {
         binding.likeButton.setOnClickListener {
             // Routes through the bottom like icon so both buttons share one request and one
             // optimistic update.
-            binding.bottomLikeButton.mBinding.likeIcon.performClick()
+            binding.bottomLikeButton.mBinding?.effectButton?.performClick()
         }
         binding.bottomLikeButton.bindMoment(
             requireContext(),
@@ -569,11 +569,11 @@ class MomentPreviewFragment : BaseFragment() {
                 }
                 // 未点赞时触发点赞
                 if (moment?.is_like == false) {
-                    binding.bottomLikeButton.mBinding.likeIcon.performClick()
+                    binding.bottomLikeButton.mBinding?.effectButton?.performClick()
                 }
 
                 // 添加点赞动画 不能重复播放
-                if (!binding.wBigLove.isAnimating) {
+                if (!binding.wBigLove.isPlaying) {
                     // 设置 SVGA 动画的显示位置，跟随手指点击的位置
                     val width = binding.wBigLove.width
                     // Centres the effect horizontally on the tap and raises it by three quarters

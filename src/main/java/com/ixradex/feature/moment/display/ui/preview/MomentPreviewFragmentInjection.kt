@@ -22,7 +22,7 @@ class MomentPreviewFragmentInjection : BaseInjection<MomentPreviewFragment>() {
 	val type_0 : Type = MomentPreviewFragmentMomentType().type
 	// Unlike the activity, values are assigned straight to fragment properties, not through
 	// setters. A null result leaves the property as it was.
-	injector.getVariable(this,
+	injector.getVariable<Moment>(this,
 	t,
 	"moment",
 	type_0,
@@ -32,7 +32,7 @@ class MomentPreviewFragmentInjection : BaseInjection<MomentPreviewFragment>() {
 }
 
     val type_2 : Type = MomentPreviewFragmentImgPositionType().type
-	injector.getVariable(this,
+	injector.getVariable<kotlin.Int>(this,
 	t,
 	"img_position",
 	type_2,
@@ -42,7 +42,7 @@ class MomentPreviewFragmentInjection : BaseInjection<MomentPreviewFragment>() {
 }
 
     val type_4 : Type = MomentPreviewFragmentContainerImmersiveType().type
-	injector.getVariable(this,
+	injector.getVariable<kotlin.Boolean>(this,
 	t,
 	"container_immersive",
 	type_4,
@@ -52,7 +52,7 @@ class MomentPreviewFragmentInjection : BaseInjection<MomentPreviewFragment>() {
 }
 
     val type_6 : Type = MomentPreviewFragmentContainerStatusColorType().type
-	injector.getVariable(this,
+	injector.getVariable<kotlin.Int>(this,
 	t,
 	"container_status_color",
 	type_6,
@@ -62,7 +62,7 @@ class MomentPreviewFragmentInjection : BaseInjection<MomentPreviewFragment>() {
 }
 
     val type_8 : Type = MomentPreviewFragmentVideoInfoType().type
-	injector.getVariable(this,
+	injector.getVariable<VideoInfo>(this,
 	t,
 	"video_info",
 	type_8,
@@ -74,7 +74,7 @@ class MomentPreviewFragmentInjection : BaseInjection<MomentPreviewFragment>() {
     // The fragment reads this key in place of the activity's come_from. It takes no come_from
     // value.
     val type_10 : Type = MomentPreviewFragmentCanScrollToMemberDetailType().type
-	injector.getVariable(this,
+	injector.getVariable<kotlin.Boolean>(this,
 	t,
 	"can_scroll_to_member_detail",
 	type_10,
@@ -84,7 +84,7 @@ class MomentPreviewFragmentInjection : BaseInjection<MomentPreviewFragment>() {
 }
 
     val type_12 : Type = MomentPreviewFragmentComeFromPageType().type
-	injector.getVariable(this,
+	injector.getVariable<kotlin.String>(this,
 	t,
 	"come_from_page",
 	type_12,
@@ -94,7 +94,7 @@ class MomentPreviewFragmentInjection : BaseInjection<MomentPreviewFragment>() {
 }
 
     val type_14 : Type = MomentPreviewFragmentSceneIdType().type
-	injector.getVariable(this,
+	injector.getVariable<kotlin.String>(this,
 	t,
 	"scene_id",
 	type_14,

@@ -14,9 +14,10 @@ import com.ixradex.feature.moment.display.view.MomentCustomVideoView
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import app.moment.binding.VideoFullScreenBinding
+import app.image.ImageLoader
 import image.loadUrlDrawableWithDefaults
 import app.moment.config.MomentFeature
-import moment.R
+import com.pelvinix.ixradex.R
 import player.PlayerListener
 import com.obrovan.base.player.common.VideoInfo as PlayerVideoInfo
 
@@ -87,17 +88,17 @@ class VideoFullScreenActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        binding?.emptyControlVideoView?.releasePlayer()
+        binding?.emptyControlVideoView?.release()
         // The spare view is released only if it was started.
         if (viewType == CUSTOM_VIEW_TYPE) {
-            binding?.customVideoView?.releaseVideo()
+            binding?.customVideoView?.release()
         }
         XmlStringResourceProcessor.removeContext(this)
     }
 
     override fun onPause() {
         super.onPause()
-        binding?.emptyControlVideoView?.pausePlayer()
+        binding?.emptyControlVideoView?.pause()
         if (viewType == CUSTOM_VIEW_TYPE) {
             binding?.customVideoView?.videoView?.pause()
         }
@@ -105,7 +106,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        binding?.emptyControlVideoView?.startPlayer()
+        binding?.emptyControlVideoView?.play()
         if (viewType == CUSTOM_VIEW_TYPE) {
             binding?.customVideoView?.videoView?.resume()
         }
@@ -114,7 +115,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
 
     private fun initVideoView() {
         MomentFeature.logger.i(tag, "initVideoView ::")
-        loadUrlDrawableWithDefaults(
+        ImageLoader.loadUrlDrawableWithDefaults(
             binding?.ivThumb,
             videoInfo?.videoThumb ?: "",
             R.drawable.video_thumb_placeholder
@@ -124,10 +125,10 @@ class VideoFullScreenActivity : AppCompatActivity() {
             fadeThumbView(0)
         } else {
             binding?.emptyControlVideoView?.apply {
-                setVideoUrl(videoInfo?.videoUrl, videoInfo?.videoProgress)
+                setUp(videoInfo?.videoUrl, videoInfo?.videoProgress, 0)
             }
             binding?.emptyControlVideoView?.setPlayerListener(object : PlayerListener {
-                override fun onError(p0: PlayerVideoInfo?, p1: String?) {
+                override fun onError(p0: PlayerVideoInfo?, p1: String) {
                     super.onError(p0, p1)
                 }
 
@@ -163,8 +164,8 @@ class VideoFullScreenActivity : AppCompatActivity() {
                     super.onPlayerStateChanged(p0, p1)
                 }
             })
-            MomentFeature.logger.wtf(tag, "initVideoView :: playVideo")
-            binding?.emptyControlVideoView?.startPlayer()
+            MomentFeature.logger.logWtf(tag, "initVideoView :: playVideo")
+            binding?.emptyControlVideoView?.play()
         }
     }
 
@@ -206,7 +207,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
                 }
             })
             // The emptiness check above ensures videoInfo and videoUrl are non-null here.
-            binding?.customVideoView?.playVideo(
+            binding?.customVideoView?.setVideo(
                 videoInfo!!.videoUrl!!, videoInfo!!.videoThumb,
                 MomentCustomVideoView.PlayMode.AUTO_PLAY
             )
