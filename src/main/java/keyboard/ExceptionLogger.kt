@@ -5,8 +5,8 @@ import android.graphics.Rect
 import android.view.ViewTreeObserver
 
 /**
- * Measures the soft keyboard of a page once started: each time the keyboard comes up, the listener
- * hears its height (the part of the window it covers).
+ * Measures the soft keyboard of a page once started: each time the keyboard's height changes, the
+ * listener hears it (the part of the window it covers; 0 once the keyboard is gone).
  */
 class ExceptionLogger(private val activity: Activity) {
 
@@ -15,6 +15,7 @@ class ExceptionLogger(private val activity: Activity) {
     }
 
     private var listener: OnHeightChangedListener? = null
+    private var lastHeight = 0
 
     fun setListener(listener: OnHeightChangedListener?) {
         this.listener = listener
@@ -25,8 +26,12 @@ class ExceptionLogger(private val activity: Activity) {
         root.viewTreeObserver.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {
             val frame = Rect()
             root.getWindowVisibleDisplayFrame(frame)
-            val height = root.height - frame.bottom
-            if (height > root.height / 6) listener?.onHeightChanged(height)
+            val covered = root.height - frame.bottom
+            val height = if (covered > root.height / 6) covered else 0
+            if (height != lastHeight) {
+                lastHeight = height
+                listener?.onHeightChanged(height)
+            }
         })
     }
 }

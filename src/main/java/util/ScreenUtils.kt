@@ -48,4 +48,7 @@ object ScreenUtils {
         val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         manager?.hideSoftInputFromWindow(token, 0)
     }
+
+    /** Shows a failed call's error text. */
+    fun showError(result: com.obrovan.core.common.api.ApiResult?) = toast.ToastHelper.show(result?.error)
 }

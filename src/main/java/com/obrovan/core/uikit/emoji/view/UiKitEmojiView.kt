@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class UiKitEmojiView(context: Context, private val showGif: Boolean, private val mode: Mode) : FrameLayout(context) {
 
-    enum class Mode { MESSAGE_INPUT }
+    enum class Mode { MESSAGE_INPUT, MOMENT_INPUT }
 
     interface Listener {
         fun onUrlSelected(url: String?)

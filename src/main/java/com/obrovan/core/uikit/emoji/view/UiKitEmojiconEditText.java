@@ -20,4 +20,16 @@ public class UiKitEmojiconEditText extends AppCompatEditText {
   public UiKitEmojiconEditText(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
   }
+
+  /** Whether the text came from a paste; inputs that report it keep it. */
+  public void setPaste(boolean isPaste) {
+  }
+
+  /** When typing started; inputs that report it keep it, else 0. */
+  public void setStartEditTime(long time) {
+  }
+
+  public long getStartEditTime() {
+    return 0;
+  }
 }

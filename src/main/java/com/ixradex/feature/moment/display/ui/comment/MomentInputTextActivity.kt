@@ -13,15 +13,15 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import app.storage.AppContextHolder
 import databinding.DataBindingUtil
-import base.KeyboardHeightObserver
+import keyboard.ExceptionLogger as KeyboardHeightObserver
 import toast.showToast
 import com.ixradex.feature.moment.common.bean.Moment
 import com.ixradex.feature.moment.display.bean.MomentComment
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.MomentBinding
 import emoji.EmojiTextHelper
-import moment.MomentModule
-import moment.R
+import app.moment.config.MomentFeature as MomentModule
+import com.pelvinix.ixradex.R
 import page.bindActivity
 import app.i18n.ResourceHelper
 import ui.statusbar.applyStatusBar
@@ -94,13 +94,13 @@ class MomentInputTextActivity : AppCompatActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        binding?.inputView?.refreshLayout()
+        binding?.inputView?.requestLayout()
     }
 
     private fun listenKeyboardHeight() {
         KeyboardHeightObserver(this).apply {
             start()
-            setListener(object : KeyboardHeightObserver.KeyboardListener {
+            setListener(object : KeyboardHeightObserver.OnHeightChangedListener {
                 override fun onHeightChanged(height: Int) {
                     // Only the magnitude counts, so a negative height is treated as a keyboard of
                     // that size.
@@ -117,7 +117,7 @@ class MomentInputTextActivity : AppCompatActivity() {
                     // A height of 0 with the emoji panel hidden means the keyboard closed and
                     // nothing replaced it, so the page closes. If the emoji panel is showing, the
                     // keyboard hid to make way for it and the page stays open.
-                    if (height == 0 && binding?.inputView?.isEmojiShowing == false) {
+                    if (height == 0 && binding?.inputView?.isEmojiLayoutVisible() == false) {
                         finish()
                     }
                 }
@@ -136,7 +136,7 @@ class MomentInputTextActivity : AppCompatActivity() {
 
         binding?.inputView?.setEmojiViewHeight(keyboardHeight)
         // This assignment replaces any filters already set on the EditText.
-        binding?.inputView?.editText?.filters = arrayOf(LengthInputFilter(maxLength))
+        binding?.inputView?.getEditText()?.filters = arrayOf(LengthInputFilter(maxLength))
 
         // Only the y coordinate is checked. A touch on or beyond the input view's top or bottom
         // edge closes the page. Returning false leaves the event unconsumed.
@@ -149,14 +149,14 @@ class MomentInputTextActivity : AppCompatActivity() {
             return@setOnTouchListener false
         }
 
-        binding?.inputView?.bindMoment(moment?.moment_id ?: "0")
+        binding?.inputView?.setView(moment?.moment_id ?: "0")
         binding?.inputView?.setOnClickViewListener(CommentClickListener(this))
         // 加载草稿
         if (draftText != null && draftText?.let { EmojiTextHelper.isEncoded(it) } == true) {
             draftText?.let {
                 EmojiTextHelper.decode(it)?.let { draft ->
-                    binding?.inputView?.editText?.setText(draft)
-                    binding?.inputView?.editText?.setSelection(draft.length)
+                    binding?.inputView?.getEditText()?.setText(draft)
+                    binding?.inputView?.getEditText()?.setSelection(draft.length)
                 }
             }
         }
@@ -182,8 +182,8 @@ class MomentInputTextActivity : AppCompatActivity() {
             inputDesc = "一级评论输入框"
             sendDesc = "发布一级评论"
         }
-        binding?.inputView?.editText?.contentDescription = inputDesc
-        binding?.inputView?.sendButton?.contentDescription = sendDesc
+        binding?.inputView?.getEditText()?.contentDescription = inputDesc
+        binding?.inputView?.getSendButton()?.contentDescription = sendDesc
     }
 
     private fun setupWindowLayout() {

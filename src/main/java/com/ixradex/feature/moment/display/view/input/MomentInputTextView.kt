@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import account.AccountManager
-import app.common.ScreenUtils
+import util.ScreenUtils
 import errors.ErrorToastUtils
 import network.ApiCall
 import network.ApiCallback
@@ -130,7 +130,7 @@ class MomentInputTextView(context: Context, attrs: AttributeSet?) : RelativeLayo
 
         val client: ApiClient = ApiClient.instance
         val momentApi = client.create(MomentApi::class.java)
-        val call = momentApi.postComment(momentId,"0",replayId?:"0",content)
+        val call = momentApi.postComment(momentId.orEmpty(),"0",replayId?:"0",content)
         call.enqueue(object : ApiCallback<ResponseWrapper<MomentComment>> {
             override fun onResponse(call: ApiCall<ResponseWrapper<MomentComment>>, response: ApiResponse<ResponseWrapper<MomentComment>>) {
                 // This unlock and reset run first, so every response path, including errors,
@@ -161,7 +161,7 @@ class MomentInputTextView(context: Context, attrs: AttributeSet?) : RelativeLayo
                 } else {
                     val body = response.errorBody()
                     // The error body can be read only once, so it is read here and then parsed.
-                    val jsonStr: String? = body?.string()
+                    val jsonStr: String? = body?.rawBody
                     if (StringUtils.isBlankOrNull(jsonStr)) {
                         ToastHelper.show(ResourceHelper.getStringForContext(getContext(), MomentStrings.commentSendFailed))
                     } else {
@@ -399,7 +399,7 @@ class MomentInputTextView(context: Context, attrs: AttributeSet?) : RelativeLayo
 
         val me: BaseMemberBean? = AccountManager.currentMember()
         if (me != null && me.avatar_url != null) {
-            ImageLoader.loadUrlDrawable(binding?.avatarView, me.avatar_url, circleCrop = true)
+            ImageLoader.loadUrlDrawable(binding?.avatarView, me.avatar_url, needCircle = true)
         }
     }
 
@@ -433,7 +433,7 @@ class MomentInputTextView(context: Context, attrs: AttributeSet?) : RelativeLayo
             }
         }
 
-        emojiView = UiKitEmojiView(getContext(), true, UiKitEmojiView.Scene.MOMENT_INPUT)
+        emojiView = UiKitEmojiView(getContext(), true, UiKitEmojiView.Mode.MOMENT_INPUT)
         emojiView?.setUpWithEditText(binding?.editText)
         // -1, -1 is MATCH_PARENT in both directions, so the emoji view fills the container.
         binding?.emojiContainer?.addView(emojiView, ViewGroup.LayoutParams(-1, -1))
