@@ -1,8 +1,7 @@
 package page
 
 import android.app.Activity
+import router.Router
 
-/** Makes [activity] the page being shown: it gets a new page key. */
-fun bindActivity(activity: Activity) {
-    PageKeyHolder.setPageKey(PageKeyHolder.createPageKey())
-}
+/** Fills [activity]'s fields from the route call that opened it (its injection). */
+fun bindActivity(activity: Activity) = Router.inject(activity)

@@ -1,0 +1,80 @@
+package com.ixradex.feature.moment.display.ui.comment
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
+import com.ixradex.feature.moment.display.ui.detail.MomentDetailActivity
+import com.ixradex.feature.moment.display.ui.list.MomentListFragment
+import com.ixradex.feature.moment.display.view.MomentCardView
+import com.ixradex.feature.moment.display.view.input.MomentInputTextView
+import com.pelvinix.ixradex.R
+import network.ApiClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import router.Router
+import stubs.server.StubServer
+
+/**
+ * A card's comment button in the square opens the comment input page; the comment it sends is
+ * stored, the page closes, and the card, now commented, opens the moment's detail page instead.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MomentInputTextActivityTest {
+    private val server = StubServer()
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        ApiClient.reset()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun aCommentSentFromTheSquareIsStoredAndCounted() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        Router.start(RuntimeEnvironment.getApplication())
+        server.table("moments")["m1"] = mutableMapOf<String, Any?>(
+            "moment_id" to "m1", "content" to "Morning run", "created_at" to 1000L, "comment_count" to 0,
+            "member" to mapOf("member_id" to "u1", "nickname" to "Lena")
+        )
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = MomentListFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.mRecyclerView!!
+        waitFor {
+            list.measure(1080, 1920)
+            list.layout(0, 0, 1080, 1920)
+            list.childCount > 0
+        }
+        val card = list.getChildAt(0) as MomentCardView
+        card.binding.tagLayout.performClick()
+
+        val input = Robolectric.buildActivity(MomentInputTextActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val inputView = input.findViewById<MomentInputTextView>(R.id.inputView)!!
+        inputView.getEditText()!!.setText("Great pace")
+        inputView.getSendButton()!!.performClick()
+        waitFor { input.isFinishing }
+
+        assertTrue(input.isFinishing)
+        assertEquals("Great pace", server.table("moment_comments").values.map { (it as Map<*, *>)["content"] }.single())
+        card.binding.tagLayout.performClick()
+        assertEquals(MomentDetailActivity::class.java.name, shadowOf(host).nextStartedActivityForResult.intent.component?.className)
+    }
+}
