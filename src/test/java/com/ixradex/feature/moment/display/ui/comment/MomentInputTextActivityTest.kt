@@ -1,6 +1,7 @@
 package com.ixradex.feature.moment.display.ui.comment
 
 import android.os.Looper
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.storage.AppContextHolder
 import app.storage2.StorageConfig
@@ -24,7 +25,8 @@ import stubs.server.StubServer
 
 /**
  * A card's comment button in the square opens the comment input page; the comment it sends is
- * stored, the page closes, and the card, now commented, opens the moment's detail page instead.
+ * stored, the page closes, and the card, now commented, opens the moment's detail page instead,
+ * which loads the moment from the server.
  */
 @RunWith(RobolectricTestRunner::class)
 class MomentInputTextActivityTest {
@@ -75,6 +77,10 @@ class MomentInputTextActivityTest {
         assertTrue(input.isFinishing)
         assertEquals("Great pace", server.table("moment_comments").values.map { (it as Map<*, *>)["content"] }.single())
         card.binding.tagLayout.performClick()
-        assertEquals(MomentDetailActivity::class.java.name, shadowOf(host).nextStartedActivityForResult.intent.component?.className)
+        val detailIntent = shadowOf(host).nextStartedActivityForResult.intent
+        assertEquals(MomentDetailActivity::class.java.name, detailIntent.component?.className)
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, detailIntent).setup().get()
+        waitFor { detail.findViewById<TextView>(R.id.tvMomentContent) != null }
+        assertEquals("Morning run", detail.findViewById<TextView>(R.id.tvMomentContent)!!.text.toString())
     }
 }
