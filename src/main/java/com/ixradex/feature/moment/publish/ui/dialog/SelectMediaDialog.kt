@@ -1,6 +1,6 @@
 package com.ixradex.feature.moment.publish.ui.dialog
 
-import Ee.SelectMediaBinding
+import app.moment.binding.SelectMediaBinding
 import res.DrawableRes
 import uikit.refresh.AnimationStyles
 import android.app.Dialog
@@ -14,7 +14,6 @@ import androidx.core.content.res.ResourcesCompat
 import com.obrovan.core.uikit.component.UiKitBaseDialog
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import res.DrawableRes
 
 @UiKitBaseDialog.PopupType("发布动态选择媒体弹窗")
 class SelectMediaDialog(private val context: Context) : UiKitBaseDialog(context) {
