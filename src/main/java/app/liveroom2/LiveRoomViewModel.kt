@@ -1059,6 +1059,9 @@ class LiveRoomViewModel(
             ContextCompat.checkSelfPermission(AppContextHolder.getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
         }
 
+    /** A fault on the presenter's side (such as no camera permission), logged for the room. */
+    fun logPresenterError(message: String) = LiveBaseLog.logger.e(TAG, "presenter :: $message, room = ${currentRoom?.roomId}")
+
     /** The room's notices. */
     fun snackBarDispatcher(): Flow<OptionalTextEvent> = imDataSource.observeNotices()
 

@@ -99,7 +99,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
      */
     private val mBinding get() = checkNotNull(_binding)
 
-    private val mRoomViewModel: LiveRoomViewModel by viewModel()
+    internal val mRoomViewModel: LiveRoomViewModel by viewModel()
     private val mViewModel: LiveRoomInfoViewModel by viewModel()
     private val mRoomOperateViewModel: RoomOperateViewModel by viewModel()
     private val mFaceStatusViewModel: FaceStatusViewModel by viewModel()

@@ -8,7 +8,7 @@ import toast.ToastHelper
 /**
  * 收集流式数据，CameraPermission流。
  */
-suspend fun Angel7RoomFragment.CameraPermissionCollector() = mRoomViewModel.cameraPermissionFlow().collect(CameraPermissionHandler(this))
+suspend fun Angel7RoomFragment.CameraPermissionCollector() = mRoomViewModel.cameraPermissionFlow.collect(CameraPermissionHandler(this))
 
 internal class CameraPermissionCollector(private val fragment: LiveRoomFragment) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
@@ -28,7 +28,7 @@ internal class CameraPermissionCollector(private val fragment: LiveRoomFragment)
 // 收集相机权限状态
 private suspend fun MatchmakingRoomFragment.collectCameraPermission() {
     // Suspends while collecting; each emission means one toast and report.
-    mRoomViewModel.cameraPermissionFlow().collect(CameraPermissionEmitter(this@collectCameraPermission))
+    mRoomViewModel.cameraPermissionFlow.collect(CameraPermissionEmitter(this@collectCameraPermission))
 }
 
 /**
@@ -36,5 +36,5 @@ private suspend fun MatchmakingRoomFragment.collectCameraPermission() {
  */
 internal suspend fun RelationRoomFragment.collectCameraPermission() {
     // Suspends until the flow completes or the caller is cancelled, so it needs its own coroutine.
-    mRoomViewModel.cameraPermissionFlow().collect(CameraPermissionEmitter(this))
+    mRoomViewModel.cameraPermissionFlow.collect(CameraPermissionEmitter(this))
 }

@@ -4,7 +4,6 @@ import app.i18n.ResourceHelper
 import kotlinx.coroutines.flow.FlowCollector
 import liveroom.R
 import toast.ToastHelper
-import res.PermissionRes
 
 class CameraPermissionEmitter(
     private val fragment: MatchmakingRoomFragment,
@@ -14,8 +13,8 @@ class CameraPermissionEmitter(
      * Every emission, whatever its Boolean value, shows the toast and reports the error.
      */
     override suspend fun emit(value: Boolean) {
-        ToastHelper.show(ResourceHelper.getStringForFragment(fragment, R.string.no_camera_permission))
-        fragment.mRoomViewModel.reportError("presenter has no camera permission")
+        ToastHelper.show(ResourceHelper.getStringForFragment(fragment, R.string.feature_live_str_no_camera_permission))
+        fragment.mRoomViewModel.logPresenterError("presenter has no camera permission")
     }
 }
 
@@ -29,7 +28,7 @@ internal fun CameraPermissionEmitter(fragment: RelationRoomFragment): FlowCollec
      * string.
      */
     private fun onCameraPermissionChanged(granted: Boolean) {
-        ToastHelper.show(ResourceHelper.getStringForFragment(fragment, PermissionRes.noCameraPermission))
+        ToastHelper.show(ResourceHelper.getStringForFragment(fragment, R.string.feature_live_str_no_camera_permission))
         fragment.mRoomViewModel.exitRoom("presenter has no camera permission")
     }
 }

@@ -2,7 +2,7 @@ package com.ixradex.feature.live.room
 
 import app.i18n.getStringForFragment
 import kotlinx.coroutines.flow.FlowCollector
-import res.ResStrings
+import res.R
 import toast.ToastHelper
 
 /**
@@ -18,7 +18,7 @@ class CameraPermissionHandler(private val fragment: Angel7RoomFragment) : FlowCo
      * The granted value is never read, so every emission shows the hint and reports the issue.
      */
     private fun handlePermission(granted: Boolean) {
-        ToastHelper.show(getStringForFragment(fragment, ResStrings.cameraPermissionHint))
-        fragment.mRoomViewModel.reportIssue("presenter has no camera permission")
+        ToastHelper.show(getStringForFragment(fragment, R.string.feature_live_str_no_camera_permission))
+        fragment.mRoomViewModel.logPresenterError("presenter has no camera permission")
     }
 }

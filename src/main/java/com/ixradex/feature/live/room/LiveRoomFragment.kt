@@ -94,7 +94,7 @@ import java.io.File
 
 @SensorsDataIgnoreTrackAppViewScreen
 class LiveRoomFragment : BaseLiveContainerFragment() {
-    private val mRoomViewModel: LiveRoomViewModel by scopeViewModel()
+    internal val mRoomViewModel: LiveRoomViewModel by scopeViewModel()
     private val mViewModel: RoomViewModel2 by scopeViewModel()
     private val mRoomOperateViewModel: RoomViewModel by scopeViewModel()
     private val mFaceStatusViewModel: RoomFaceStatusViewModel by scopeViewModel()
@@ -693,6 +693,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
             } }
             launch { mViewModel.roomInfoFlow.collect { mRoomViewModel.updateRoom(it) } }
             launch { mRoomViewModel.micSeatChangedFlow.collect { initAudioModule() } }
+            launch { CameraPermissionCollectJob(this@LiveRoomFragment).start() }
         }
     }
 

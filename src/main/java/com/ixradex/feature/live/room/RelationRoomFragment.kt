@@ -141,7 +141,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
 
     private var isShowNoFaceTipDialog = false
 
-    private val mRoomViewModel by scopeViewModel<LiveRoomViewModel>()
+    internal val mRoomViewModel by scopeViewModel<LiveRoomViewModel>()
     private val mViewModel by scopeViewModel<RoomViewModel2>()
     private val mRoomOperateViewModel by scopeViewModel<RoomViewModel>()
     private val mFaceStatusViewModel by scopeViewModel<RoomFaceStatusViewModel>()
@@ -772,6 +772,8 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
                     }
                 }
             }
+
+            launch { collectCameraPermission() }
 
             launch {
                 mViewModel.gameStart.collectLatest {
