@@ -87,5 +87,10 @@ object GiftTabConfigStub : StubApi {
             members(room).clear()
             mapOf("code" to 0)
         }
+        // The room's notice (app/live/repo/GiftApi.getRoomNotice), the first line of its chat: its "notice" field.
+        server.route("GET", "live/v1/room/notice") { request ->
+            val room = room(server, request["room_id"]) ?: return@route missing(request["room_id"])
+            mapOf("code" to 0, "data" to mapOf("notice" to room["notice"], "msg_icon" to 0))
+        }
     }
 }

@@ -118,7 +118,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
      * The recommendation id from RecomIdUtil wins. If it is empty, the id stored in EnterRoomExt
      * is used, then an empty string. The value is computed once, on first use.
      */
-    private val mExtBean: ExtBean by lazy {
+    internal val mExtBean: ExtBean by lazy {
         ExtBean(
             if (StringUtil.isEmpty(RecomIdUtil.getRecomId(this))) {
                 arguments?.run {
@@ -456,6 +456,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
         // All collectors share one coroutine that starts once the fragment is at least CREATED.
         // collectLatest cancels the handling of the previous value when a new one arrives.
         lifecycleScope.launchWhenCreated {
+            launch { ChatMsgCollector() }
             launch {
                 mRoomViewModel.liveRoomFlow.collectLatest {
                     LiveLog.logger().d(TAG, "liveRoomFlow collectLatest:mRemoveMode : $it")

@@ -20,14 +20,14 @@ internal class ChatMsgHandler(
             (fragment.childFragmentManager.findFragmentByTag("ChatMsgFragment") as? ChatMsgFragment)?.let {
                 // The model is set only if a ChatMsgFragment is already attached under that tag;
                 // otherwise this step is skipped.
-                it.chatMsgModel = ChatMsgModel(
+                it.setChatMsgModel(ChatMsgModel(
                     roomId = room.roomId.toString(),
                     liveId = room.liveId.toString(),
                     mode = room.mode.toString(),
-                    presenterId = fragment.mRoomViewModel.roomMember.id,
-                    isFloatReenterRoom = (fragment.arguments?.getSerializable("arg_enter_room_ext") as? EnterRoomExt)?.isFloatReenterRoom() == true,
+                    presenterId = fragment.mRoomViewModel.presenter.id,
+                    isFloatReenterRoom = (fragment.arguments?.getSerializable("arg_enter_room_ext") as? EnterRoomExt)?.isFloatReenterRoom == true,
                     extBean = fragment.mExtBean
-                )
+                ))
             }
 
             fragment.mRoomViewModel.updateRoom(room)

@@ -5,6 +5,6 @@ internal class ChatMsgRoomCollectJob(private val fragment: LiveRoomFragment) {
      * Suspends until the flow completes; cancel the calling coroutine to stop collecting.
      */
     suspend fun start() {
-        fragment.mRoomViewModel.currentRoomFlow().collect(ChatMsgRoomCollector(fragment))
+        fragment.mRoomViewModel.roomState.collect(ChatMsgRoomCollector(fragment))
     }
 }

@@ -23,16 +23,16 @@ internal class ChatMsgRoomCollector(private val fragment: LiveRoomFragment) : Fl
                     roomId = room.roomId.toString(),
                     liveId = room.liveId.toString(),
                     mode = room.mode.toString(),
-                    presenterId = fragment.mRoomViewModel.currentUser().id,
-                    isFloatReenterRoom = ext?.isFloatReenterRoom() == true,
+                    presenterId = fragment.mRoomViewModel.presenter.id,
+                    isFloatReenterRoom = ext?.isFloatReenterRoom == true,
                     extBean = fragment.mExtBean,
                 )
-                chatFragment.chatMsgModel = model
+                chatFragment.setChatMsgModel(model)
             }
             // Runs even when the chat fragment is missing.
             fragment.mRoomViewModel.updateRoom(room)
         }
         // Called for null rooms too, unlike the steps above.
-        RoomLauncher.setCurrentRoom(room)
+        RoomLauncher.currentRoom = room
     }
 }

@@ -111,7 +111,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
 
     private var inPip = false
 
-    private val mExtBean by lazy {
+    internal val mExtBean by lazy {
         // recomId comes from the activity first and falls back to the enter-room ext. It is empty
         // when neither has one.
         ExtBean(recommend_key = ActivityUtils.getRecomId(this).takeIf { !StringUtils.isBlankOrNull(it) } ?: (arguments?.getSerializable(
@@ -694,6 +694,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
             launch { mViewModel.roomInfoFlow.collect { mRoomViewModel.updateRoom(it) } }
             launch { mRoomViewModel.micSeatChangedFlow.collect { initAudioModule() } }
             launch { CameraPermissionCollectJob(this@LiveRoomFragment).start() }
+            launch { ChatMsgRoomCollectJob(this@LiveRoomFragment).start() }
         }
     }
 
