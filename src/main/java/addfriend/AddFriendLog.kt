@@ -7,5 +7,8 @@ object AddFriendLog {
     /**
      * One shared tag so all add-friend logs filter together.
      */
-    val logger: Logger = LoggerFacade.getLogger("feature:live:live-add-friend")
+    @get:JvmName("loggerValue")
+    val logger: Logger = LoggerFacade.createLogger("feature:live:live-add-friend")
+
+    fun getLogger(): Logger = logger
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.storage.AppContextHolder
 import com.obrovan.data.message.bean.ConversationMsgExt
-import app.di2.DependencyProvider
+import org.koin.core.context.GlobalContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,7 +53,7 @@ object LiveRoomAddFriendModule {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val addFriendRepo =
-                    DependencyProvider.provide().getKoin().getRootScope()
+                    GlobalContext.get()
                         .get<AddFriendRepository>()
                 if (addFriendRepo == null) {
                     return@launch
@@ -79,10 +79,10 @@ object LiveRoomAddFriendModule {
                     val res = checkRes.copy(
                         targetId = targetId,
                         source = sceneExt.source,
-                        liveId = liveId,
-                        roomId = roomId,
-                        mode = mode,
-                        conversationId = conversationId,
+                        sourceTitle = liveId,
+                        sourceSubtitle = roomId,
+                        sourceCount = mode,
+                        sourceId = conversationId,
                     )
                     // Fragments must be shown on the main thread.
                     withContext(Dispatchers.Main) {

@@ -38,6 +38,7 @@ object KoinBootstrap {
         *koin.MemberReportModule.modules4,
         *belnedor.di.AppModules.modules,
         *app.lordanix.LordaNixModule.dependencies,
+        *addfriend.LiveRoomAddFriendModule.modules,
     )
 
     fun setApplication(application: Application) {

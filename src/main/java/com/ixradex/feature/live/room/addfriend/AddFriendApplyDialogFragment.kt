@@ -6,7 +6,7 @@ import com.cynovo.ixradex.data.relation.event.EvenAddFriendHandle
 import eventbus.EventBusHelper
 import utils.LifecycleUtils
 import org.greenrobot.eventbus.ThreadMode
-import subscription.Subscriber
+import org.greenrobot.eventbus.Subscribe as Subscriber
 
 class AddFriendApplyDialogFragment : AddFriendConfirmDialogFragment() {
     companion object {

@@ -41,7 +41,7 @@ import viewext.onClick
 import toast.ToastHelper
 import router.Router
 
-class AddFriendConfirmDialogFragment : DialogFragment() {
+open class AddFriendConfirmDialogFragment : DialogFragment() {
     private val mLiveAddFriendViewModel: LiveAddFriendViewModel by viewModel()
 
     // as mAddFriendAction need to know when the room api called for different action. like: apply, reject, agree etc...
@@ -214,8 +214,8 @@ class AddFriendConfirmDialogFragment : DialogFragment() {
     private fun setMemberInfo() {
         mBinding.A.text = mAddFriendData?.title ?: ""
         mBinding.i.text = mAddFriendData?.desc ?: ""
-        ImageLoader.loadUrlDrawable(mBinding.d, mAddFriendData?.leftMemberAvatarUrl, isCircle = true)
-        ImageLoader.loadUrlDrawable(mBinding.f, mAddFriendData?.rightMemberAvatarUrl, isCircle = true)
+        ImageLoader.loadUrlDrawable(mBinding.d, mAddFriendData?.leftMemberAvatarUrl, needCircle = true)
+        ImageLoader.loadUrlDrawable(mBinding.f, mAddFriendData?.rightMemberAvatarUrl, needCircle = true)
         var leftName = mAddFriendData?.leftMemberNickname ?: ""
         var rightName = mAddFriendData?.rightMemberNickname ?: ""
         // Names longer than 10 characters show only their first 8 plus "...", so an 11-character

@@ -13,9 +13,9 @@ import java.lang.reflect.Type
  * This keeps the class from being removed or renamed by code shrinking.
  */
 @Keep
-class AddFriendConfirmDialogFragmentInjection : BaseInjection<AddFriendConfirmDialogFragment?>() {
+class AddFriendConfirmDialogFragmentInjection : BaseInjection<AddFriendConfirmDialogFragment>() {
 
-    override fun getType(): ComponentType? {
+    override fun getType(): ComponentType {
         return ComponentType.FRAGMENT
     }
 

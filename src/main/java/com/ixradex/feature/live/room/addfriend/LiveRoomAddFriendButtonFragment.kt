@@ -17,7 +17,7 @@ import friend.live.LiveAddFriendState
 import friend.live.getDialogRoute
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import router.navigate
+import router.Router
 import storage.KeyValueStore
 import utils.LifecycleUtils
 
@@ -136,13 +136,13 @@ class LiveRoomAddFriendButtonFragment : Fragment() {
         // A ViewStub inflates only once, which the guard in onCreateView relies on. Every layout
         // here must contain a view with id add_friend_button.
         val button = stub.inflate().findViewById<View>(R.id.add_friend_button)
-        button.onClick {
+        button?.onClick {
             // A null id becomes the text "null" through toString, and a missing key becomes "0".
             // The same values go into the dialog state below.
-            mLiveAddFriendViewModel.addFriendAction(
-                targetAccountId = mAddFriendTargetId ?: "",
-                scene = mSceneType ?: "",
-                liveCardId = mLiveId.toString(),
+            mLiveAddFriendViewModel.addFriendCheck(
+                targetId = mAddFriendTargetId ?: "",
+                sceneType = mSceneType ?: "",
+                liveId = mLiveId.toString(),
                 roomId = mRoomId.toString(),
                 mode = mMode,
                 conversationId = mChatId
@@ -158,18 +158,17 @@ class LiveRoomAddFriendButtonFragment : Fragment() {
                 "AddFriendConfirmDialogFragment",
                 "initData :: mAddFriendData = $state"
             )
-            // The route's state is overwritten with this fragment's ids, and cardId carries the
+            // The route's state is overwritten with this fragment's ids, and sourceId carries the
             // chat id. Nothing is shown when navigate returns null or something other than a
             // DialogFragment.
-            state.getDialogRoute()
-                .navigate(
+            Router.navigate(state.getDialogRoute(),
                     "add_friend_data" to state.copy(
                         targetId = mAddFriendTargetId ?: "",
                         source = mSource,
-                        liveCardId = mLiveId.toString(),
-                        roomId = mRoomId.toString(),
-                        mode = mMode,
-                        cardId = mChatId
+                        sourceTitle = mLiveId.toString(),
+                        sourceSubtitle = mRoomId.toString(),
+                        sourceCount = mMode,
+                        sourceId = mChatId
                     ),
                     "add_friend_source" to addFriendSource
                 )?.let {

@@ -1,6 +1,6 @@
 package com.obrovan.base.router.apt.consumers
 
-import addfriend.AddFriendDialogHelper
+import addfriend.LiveRoomAddFriendModule as AddFriendDialogHelper
 import androidx.annotation.Keep
 import app.route.RouteStage
 import route.match.PatternConsumer
@@ -18,6 +18,6 @@ class LiveRoomAddFriendModuleShowAddFriendCheckDialogConsumer : PatternConsumer(
      * forwards the route.
      */
     override fun consume(call: RouteStage<*>) {
-        AddFriendDialogHelper.checkAndShowFriendDialog(call.requireRoute())
+        AddFriendDialogHelper.showAddFriendCheckDialog(call.requireRoute())
     }
 }
