@@ -195,6 +195,7 @@ class StubServer {
             FeedbackApiStub,
             GuardianApiStub,
             ChatApiStub,
+            RelationApiStub,
         )
     }
 }
