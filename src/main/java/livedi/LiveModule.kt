@@ -95,4 +95,6 @@ fun createLiveModule(): Module = module {
     scope<com.obrovan.core.liveroom.ui.BaseLiveContainerFragment> { scoped { EffectViewModel(get()) } }
     factory<app.live.repo.LiveRoomStateSource> { app.liveroom.FaceStatusRepo(get(), get(), ApiClient.create(app.live2.LiveApi::class.java)) }
     viewModel { app.liveroom2.RoomFaceStatusViewModel(get()) }
+    viewModel { app.goldenlove.GoldenLoveViewModel(ApiClient.create(api.GoldenLoveApi::class.java)) }
+    viewModel { viewmodel.GameRaffleViewModel(get()) }
 }

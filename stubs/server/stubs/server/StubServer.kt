@@ -193,6 +193,8 @@ class StubServer {
             MemberSearchApiStub,
             HonorApiStub,
             FeedbackApiStub,
+            GoldenLoveApiStub,
+            LiveRoomApiStub,
         )
     }
 }

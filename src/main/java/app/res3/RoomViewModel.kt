@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import operate.LiveOperateResult
 import live.datasource.LiveDataSource
+import com.ixradex.feature.live.room.bean.DaySignInfoBean
+import result.DaySignResult
 
 /**
  * The room page's operation positions (its banners): fetched for each room the member enters; an
@@ -54,5 +56,21 @@ class RoomViewModel(
     fun checkFacePermission(granted: Boolean) {
         val camera = ContextCompat.checkSelfPermission(AppContextHolder.getContext(), Manifest.permission.CAMERA)
         noFaceTip.tryEmit(!granted && camera != PackageManager.PERMISSION_GRANTED)
+    }
+
+    // the day sign-in dialog
+    private val daySignInfoState = MutableStateFlow<DaySignInfoBean?>(null)
+    /** The sign list of the last fetch (null until one answers). */
+    val daySignInfo: StateFlow<DaySignInfoBean?> get() = daySignInfoState
+    private val signResultFlow = MutableSharedFlow<DaySignResult>(extraBufferCapacity = 1)
+    val signResult: SharedFlow<DaySignResult> get() = signResultFlow
+
+    fun fetchSignInfo(name: String) {
+        viewModelScope.launch { operateDatasource.getLiveDaySignList(name)?.let { daySignInfoState.value = it } }
+    }
+
+    /** Signs in for today, in the room of [liveId]/[roomId] (none outside a room). */
+    fun claimDaySign(liveId: String?, roomId: String?, mode: Int, name: String) {
+        viewModelScope.launch { signResultFlow.emit(operateDatasource.liveDaySign(liveId.orEmpty(), roomId.orEmpty(), mode, name)) }
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
 import res.StringRes
-import app.ui.binding3.CustomProductViewModel
+import app.ui.binding3.LiveSignItemBinding as CustomProductViewModel
 import com.ixradex.feature.live.room.bean.LiveSignBean
 
 class LiveSignAdapter(

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.text.StringUtils
-import app.ui.binding3.ExceptionLogger
-import app.ui.binding3.MedalItem
+import app.ui.binding3.GoldenLoveGiftItemBinding as ExceptionLogger
+import app.ui.binding3.GoldenLoveGiftItemBinding as MedalItem
 import live.goldenlove.GoldenLoveGiftBean
 
 class MixedItemAdapter(
@@ -54,9 +54,9 @@ class MixedItemAdapter(
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         super.onViewDetachedFromWindow(holder)
         if (holder is EffectItemViewHolder) {
-            holder.binding.effectView.stopEffect()
+            holder.binding.effectView.cancelAll()
         } else if (holder is AvatarItemViewHolder) {
-            holder.binding.effectView.stopEffect()
+            holder.binding.effectView.cancelAll()
         }
     }
 
@@ -65,11 +65,11 @@ class MixedItemAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(data: GoldenLoveGiftBean) {
-            binding.effectView.playEffect {
-                setEffectId(data.id.toString())
+            binding.effectView.enqueueWith {
+                effectId = data.id.toString()
                 // The current time gives each bind a distinct key, even when the effect id is the
                 // same.
-                setUniqueKey(System.currentTimeMillis().toString())
+                timestamp = System.currentTimeMillis().toString()
             }
             // Blank content skips the text update and the marquee setup.
             if (!StringUtils.isBlankOrNull(data.content)) {
@@ -88,10 +88,10 @@ class MixedItemAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(data: GoldenLoveGiftBean) {
-            binding.effectView.playEffect {
-                setEffectId(data.id.toString())
+            binding.effectView.enqueueWith {
+                effectId = data.id.toString()
                 // The asset name is built from the id: id 12 loads avatar_gift_id_12.svga.
-                setAssetName("avatar_gift_id_${data.id}.svga")
+                name = "avatar_gift_id_${data.id}.svga"
             }
             binding.countText.text = data.count ?: ""
         }

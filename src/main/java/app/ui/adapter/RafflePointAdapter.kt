@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import res.DrawableRes
 import app.text.StringUtils
-import app.ui.binding3.StateImageBinding
+import app.ui.binding3.RafflePointItemBinding as StateImageBinding
 import viewext.onClick
 import game.raffle.model.GameRafflePointUi
 
 class RafflePointAdapter(
     private val mList: MutableList<GameRafflePointUi> = mutableListOf(),
-    private val onItemClick: ((String) -> Unit)? = null
+    private val onItemClick: ((String?) -> Unit)? = null
 ) : RecyclerView.Adapter<RafflePointAdapter.RafflePointViewHolder>() {
 
     private val tag = RafflePointAdapter::class.java.simpleName
@@ -50,25 +50,25 @@ class RafflePointAdapter(
             val params = container.layoutParams as ConstraintLayout.LayoutParams
             // The last row drops its top-to-parent constraint, and every other row is pinned to
             // the parent top. This is set on every bind because holders are reused.
-            params.t = if (isMyPos) ConstraintLayout.LayoutParams.UNSET else ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = if (isMyPos) ConstraintLayout.LayoutParams.UNSET else ConstraintLayout.LayoutParams.PARENT_ID
             container.layoutParams = params
 
             // A bg of zero means none was given, so the default background is used.
             val bg = if (data.bg == 0) DrawableRes.rafflePointDefaultBg else data.bg
             binding.rafflePointItemRoot.setBackgroundResource(bg)
 
-            // With a blank memberIdValue, imageView shows iconUrlValue, or the default icon if
-            // that is blank too. Otherwise stateImage loads memberIdValue as a circle.
-            if (StringUtils.isBlankOrNull(data.memberIdValue)) {
+            // With no member, imageView shows iconUrl, or the default icon if that is blank too.
+            // Otherwise stateImage loads the member's avatar as a circle.
+            if (StringUtils.isBlankOrNull(data.memberId)) {
                 binding.stateImage.visibility = View.GONE
                 binding.imageView.visibility = View.VISIBLE
-                if (StringUtils.isBlankOrNull(data.iconUrlValue)) {
+                if (StringUtils.isBlankOrNull(data.iconUrl)) {
                     binding.imageView.setImageResource(DrawableRes.rafflePointDefaultIcon)
                 } else {
                     ImageLoader.loadUrlDrawable(
                         imageView = binding.imageView,
-                        url = data.iconUrlValue,
-                        circle = true
+                        url = data.iconUrl,
+                        needCircle = true
                     )
                 }
             } else {
@@ -76,17 +76,17 @@ class RafflePointAdapter(
                 binding.stateImage.visibility = View.VISIBLE
                 ImageLoader.loadUrlDrawable(
                     imageView = binding.stateImage,
-                    url = data.memberIdValue,
-                    circle = true
+                    url = data.avatarUrl,
+                    needCircle = true
                 )
             }
 
             // Null becomes empty text, so a reused row does not keep an old label.
-            binding.textView.text = data.avatarUrlValue ?: ""
+            binding.textView.text = data.moneyStr ?: ""
             // The listener is set again on every bind so it captures this row's data. A tap passes
-            // that row's moneyStr.
+            // that row's member id.
             binding.rafflePointItemRoot.onClick {
-                onItemClick?.invoke(data.moneyStr)
+                onItemClick?.invoke(data.memberId)
             }
         }
 

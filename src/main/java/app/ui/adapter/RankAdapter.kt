@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
-import app.ui.binding3.Live1v1RoomBinding
-import app.ui.binding3.OneClickGiftCost
+import app.ui.binding3.GoldenLoveRankItemBinding as Live1v1RoomBinding
+import app.ui.binding3.GoldenLoveRankItemBinding as OneClickGiftCost
 import live.goldenlove.GoldenLoveMemberBean
 
 class RankAdapter(
@@ -66,7 +66,7 @@ class RankAdapter(
             // Rank is one-based: position 0 shows 1.
             binding.rankText.text = "${position + 1}"
             // The avatar is cropped to a circle, while the icon image is loaded uncropped.
-            ImageLoader.loadUrlDrawable(binding.avatarImage, data.avatarUrl, circle = true)
+            ImageLoader.loadUrlDrawable(binding.avatarImage, data.avatarUrl, needCircle = true)
             binding.nameText.text = data.nickname ?: ""
             ImageLoader.loadUrlDrawable(binding.iconImage, data.image)
             // Null values show as empty text, so reused rows do not keep old values.
@@ -80,7 +80,7 @@ class RankAdapter(
 
         fun bind(data: GoldenLoveMemberBean, position: Int) {
             binding.rankText.text = "${position + 1}"
-            ImageLoader.loadUrlDrawable(binding.avatarImage, data.avatarUrl, circle = true)
+            ImageLoader.loadUrlDrawable(binding.avatarImage, data.avatarUrl, needCircle = true)
             binding.nameText.text = data.nickname ?: ""
             ImageLoader.loadUrlDrawable(binding.iconImage, data.image)
             binding.countText.text = data.count ?: ""

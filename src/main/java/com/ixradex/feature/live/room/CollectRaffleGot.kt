@@ -2,5 +2,5 @@ package com.ixradex.feature.live.room
 
 internal suspend fun LiveRoomFragment.collectRaffleGot() {
     // Reads from mViewModel, not mRoomViewModel like the other room collectors.
-    mViewModel.raffleGotFlow().collect(RaffleGotCollector(this))
+    mViewModel.getUiEvents().collect(RaffleGotCollector(this))
 }

@@ -21,10 +21,11 @@ import app.ui.adapter.LiveSignAdapter
 import com.ixradex.feature.live.room.bean.GoldLoveWeekly
 import com.ixradex.feature.live.room.bean.LiveSignBean
 import com.ixradex.feature.live.room.ui.goldenlove.dialog.GoldenLoveWeeklyDialog
-import databinding.ObjectMap
+import app.ui.binding3.LiveSignDialogBinding as ObjectMap
 import app.chat.event.MessagePanelContent
 import eventbus.EventBusHelper
-import image.loadUrlDrawable
+import app.image.loadUrlDrawable
+import app.image.ImageScaleType
 import kotlinx.coroutines.launch
 import app.res3.LiveRoomLogTag
 import app.res3.RoomViewModel
@@ -43,7 +44,7 @@ import utils.LifecycleUtils
 /**
  * 签到弹框
  */
-class LiveSignDialogFragment : DialogFragment() {
+open class LiveSignDialogFragment : DialogFragment() {
 
     private var _binding: ObjectMap? = null
     private val mBinding get() = _binding!!
@@ -266,7 +267,7 @@ class LiveSignDialogFragment : DialogFragment() {
     private fun setGoldLoveWeekly(weekly: GoldLoveWeekly?) {
         val mBinding = this.mBinding
         if (weekly != null && weekly.is_visible==true) {
-            mBinding.daySignGoldenLoveAvatar.loadUrlDrawable(weekly.avatar_url, centerCrop = true)
+            mBinding.daySignGoldenLoveAvatar.loadUrlDrawable(weekly.avatar_url, scaleType = ImageScaleType.CENTER_CROP)
             mBinding.daySignGoldenLoveNickname.text = if (StringUtils.isBlankOrNull(weekly.nickname)) {
                 // Falls back to the default nickname, or to "" when the fragment has no activity.
                 activity?.let {
@@ -306,7 +307,7 @@ class LiveSignDialogFragment : DialogFragment() {
                     }
                 }
 
-                recyclerView.adapter = LiveSignAdapter(list.toList())
+                recyclerView.adapter = LiveSignAdapter(list.toMutableList())
                 return
             }
         }

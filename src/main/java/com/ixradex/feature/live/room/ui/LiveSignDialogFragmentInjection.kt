@@ -25,35 +25,35 @@ class LiveSignDialogFragmentInjection : BaseInjection<LiveSignDialogFragment>() 
         //-----------inject extra: mLiveId--------------
         run {
             // Looks up key_live_id; the other blocks read key_room_id and key_mode.
-            val o = injector.getVariable(
+            val o = injector.getVariable<Any>(
                 this, fragment, "key_live_id",
                 LiveIdTypeToken().getType(), String::class, ExtraType.AUTO
             )
             val actual = o as String?
             if (actual != null && fragment != null) {
-                fragment.setMLiveId(actual)
+                fragment.mLiveId = actual
             }
         }
         //-----------inject extra: mRoomId--------------
         run {
-            val o = injector.getVariable(
+            val o = injector.getVariable<Any>(
                 this, fragment, "key_room_id",
                 RoomIdTypeToken().getType(), String::class, ExtraType.AUTO
             )
             val actual = o as String?
             if (actual != null && fragment != null) {
-                fragment.setMRoomId(actual)
+                fragment.mRoomId = actual
             }
         }
         //-----------inject extra: mMode--------------
         run {
-            val o = injector.getVariable(
+            val o = injector.getVariable<Any>(
                 this, fragment, "key_mode",
                 ModeTypeToken().getType(), Int::class, ExtraType.AUTO
             )
             val actual = o as Int?
             if (actual != null && fragment != null) {
-                fragment.setMMode(actual)
+                fragment.mMode = actual
             }
         }
     }

@@ -8,6 +8,6 @@ class LiveTabSingleDialogFragment : LiveSignDialogFragment() {
     }
     init {
         // Logs once per instance, under this subclass's simple name.
-        LiveRoomLogTag.getLogTag().d(TAG, "AddFriendFailDialogFragment")
+        LiveRoomLogTag.logTag.d(TAG, "AddFriendFailDialogFragment")
     }
 }

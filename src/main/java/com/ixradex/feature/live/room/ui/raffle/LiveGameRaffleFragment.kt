@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.coroutines.launch
 import app.ui.adapter.RafflePointAdapter
 import livebase.LiveBaseModule
-import app.ui.binding3.RecyclerProgressBinding
+import app.ui.binding3.LiveGameRaffleBinding as RecyclerProgressBinding
 import ui.onViewClick
 import app.fragment.logPrefix
 import game.raffle.model.GameRafflePointUi
@@ -53,7 +53,7 @@ class LiveGameRaffleFragment : Fragment() {
         val extrasProducer: (() -> CreationExtras)? = null
         val parameters: ParametersDefinition? = null
         // Logged only when module logging is on and the Koin logger is at DEBUG.
-        if (LiveBaseModule.getInstance().isLogEnabled()) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
             val message = "${logPrefix()}, scopeViewModel:: qualifier:$qualifier,ownerProducer:$ownerProducer" +
                     ",extrasProducer:$extrasProducer,parameters:$parameters"
@@ -62,7 +62,7 @@ class LiveGameRaffleFragment : Fragment() {
             }
         }
         lazy(LazyThreadSafetyMode.NONE) {
-            if (LiveBaseModule.getInstance().isLogEnabled()) {
+            if (LiveBaseModule.config.debug) {
                 val logger = fragment.getKoin().logger
                 val message = "${logPrefix()}, getScopeViewModel:: ownerProducer:$ownerProducer" +
                         ",extrasProducer:$extrasProducer,parameters:$parameters"
@@ -93,7 +93,7 @@ class LiveGameRaffleFragment : Fragment() {
                 // non-root parent scope becomes the resolving scope instead of being linked.
                 if (scope != null && !scope.isRoot) {
                     if (currentScope.isRoot) {
-                        if (LiveBaseModule.getInstance().isLogEnabled()) {
+                        if (LiveBaseModule.config.debug) {
                             val logger = fragment.getKoin().logger
                             val message = "${logPrefix()}, getScopeLinkParent:: findPrentScope currentScope is root ," +
                                     "set current lastScope ,currentScope=$scope"
@@ -110,7 +110,7 @@ class LiveGameRaffleFragment : Fragment() {
                             // Checks whether the scope is already linked, so the same parent scope
                             // is not linked twice when the lookup runs again.
                             val isContains = (declaredField.get(currentScope) as ArrayList<*>).contains(scope)
-                            if (LiveBaseModule.getInstance().isLogEnabled()) {
+                            if (LiveBaseModule.config.debug) {
                                 val logger = currentScope.getKoin().logger
                                 val message = "${logPrefix()}, containsScope :: currentScope:$currentScope" +
                                         ",linkScope:$scope, isContains=$isContains"
@@ -131,7 +131,7 @@ class LiveGameRaffleFragment : Fragment() {
                             }
                         }
                         currentScope.linkTo(scope)
-                        if (LiveBaseModule.getInstance().isLogEnabled()) {
+                        if (LiveBaseModule.config.debug) {
                             val logger = fragment.getKoin().logger
                             val message = "${logPrefix()}, getScopeLinkParent:: findPrentScope link lastScope ," +
                                     "currentScope=$currentScope, lastScope=$scope"
@@ -142,7 +142,7 @@ class LiveGameRaffleFragment : Fragment() {
                     }
                 }
             }
-            if (LiveBaseModule.getInstance().isLogEnabled()) {
+            if (LiveBaseModule.config.debug) {
                 val logger = fragment.getKoin().logger
                 val message = "${logPrefix()}, getScopeLinkParent:: currentFragment=$fragment,scope=$currentScope"
                 if (logger.isAt(Level.DEBUG)) {

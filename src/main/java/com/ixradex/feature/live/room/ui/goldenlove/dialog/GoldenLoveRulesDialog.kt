@@ -47,7 +47,7 @@ class GoldenLoveRulesDialog : DialogFragment() {
                 override fun getSpanSize(position: Int): Int {
                     // Spans must total the grid's 3 columns. A long item (2) plus a short one (1)
                     // fills a row. Positions outside the list fall back to 1.
-                    return if (position in list.indices && list[position].isLongView) 2 else 1
+                    return if (position in list.indices && list[position].longView) 2 else 1
                 }
             }
             // The adapter gets its own mutable copy, not the arguments' list.

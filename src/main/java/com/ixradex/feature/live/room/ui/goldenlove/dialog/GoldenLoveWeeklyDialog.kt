@@ -56,17 +56,17 @@ class GoldenLoveWeeklyDialog : DialogFragment() {
         when (uiState) {
             is GoldenLoveUiState.Empty -> {
                 // Empty shows loading but leaves the content's visibility as it was.
-                binding.goldenLoveDialogLoading.showLoading()
+                binding.goldenLoveDialogLoading.show()
                 binding.goldenLoveDialogNotice.visibility = View.GONE
             }
             is GoldenLoveUiState.Notice -> {
-                binding.goldenLoveDialogLoading.hideLoading()
+                binding.goldenLoveDialogLoading.hide()
                 binding.goldenLoveDialogContent.visibility = View.GONE
                 binding.goldenLoveDialogNotice.visibility = View.VISIBLE
                 mBinding?.goldenLoveDialogTime?.text = uiState.message.orEmpty()
             }
             is GoldenLoveUiState.Loaded -> {
-                binding.goldenLoveDialogLoading.hideLoading()
+                binding.goldenLoveDialogLoading.hide()
                 binding.goldenLoveDialogNotice.visibility = View.GONE
                 binding.goldenLoveDialogContent.visibility = View.VISIBLE
                 handleGoldenLoveWeeklyUi(uiState.data)
@@ -74,7 +74,7 @@ class GoldenLoveWeeklyDialog : DialogFragment() {
             is GoldenLoveUiState.Error -> {
                 // Error only stops the loading view. Content and notice keep their previous
                 // visibility.
-                binding.goldenLoveDialogLoading.hideLoading()
+                binding.goldenLoveDialogLoading.hide()
             }
             else -> {}
         }
@@ -110,7 +110,7 @@ class GoldenLoveWeeklyDialog : DialogFragment() {
     private fun initViewModel() {
         // This is the fragment's lifecycleScope, not the view's. initView runs once per binding,
         // so only one collector is started.
-        lifecycleScope.b {
+        lifecycleScope.launch {
             launch {
                 mViewModel.uiState.collect { uiState ->
                     handleGoldenLoveWeeklyUiState(uiState)
@@ -142,7 +142,7 @@ class GoldenLoveWeeklyDialog : DialogFragment() {
 
     companion object {
 
-        fun show4(fragmentManager: FragmentManager?) {
+        fun show(fragmentManager: FragmentManager?) {
             fragmentManager ?: return
             // The tag check stops a second copy from opening while one is already added.
             val oldFragment = fragmentManager.findFragmentByTag("GoldenLoveWeeklyDialog")

@@ -18,7 +18,7 @@ import density.dpToPx
 import app.i18n.getStringForFragment
 import app.image.ImageLoader
 import app.res3.LiveRoomLogTag
-import liveroom.R as ResR
+import com.pelvinix.ixradex.R as ResR
 import game.raffle.model.GameRaffleGotDialogUi
 import router.RouteNavigator
 import app.text.StringUtils
@@ -97,7 +97,7 @@ class GameRaffleGotDialog: DialogFragment() {
                     tvContent.text = data.content
                 }
 
-                LiveRoomLogTag.getLogTag().logVerbose(TAG, "raffleDialog content :: ${data.content} ,desc :: ${data.desc} ,schema :: ${data.schema}")
+                LiveRoomLogTag.logTag.logVerbose(TAG, "raffleDialog content :: ${data.content} ,desc :: ${data.desc} ,schema :: ${data.schema}")
 
                 tvDesc.isVisible = !StringUtils.isBlankOrNull(data.desc)
                 if (tvDesc.isVisible) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import app.ui.binding3.GameRaffleRulesBinding
 import density.dpToPx
 import app.i18n.getStringForFragment
-import liveroom.R as ResR
+import com.pelvinix.ixradex.R as ResR
 import app.text.StringUtils
 import textformat.TextFormatter
 
