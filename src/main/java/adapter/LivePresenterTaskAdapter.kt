@@ -29,7 +29,7 @@ class LivePresenterTaskAdapter :
         val item = getItem(position)
         holder.binding.apply {
             nickname.text = item.nickname
-            avatar.loadUrlDrawable(item.avatarUrl, isCircleCrop = true)
+            avatar.loadUrlDrawable(item.avatarUrl, isCircle = true)
             // The listener is reset on every bind, so a recycled row never reports its previous
             // item.
             root.setOnClickListener {

@@ -3,19 +3,12 @@ package adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.LivePresenterTaskItemBinding
+import databinding.LiveShareMemberItemBinding
 
-class LivePresenterTaskViewHolder(
-    val binding: LivePresenterTaskItemBinding
-) : RecyclerView.ViewHolder(binding.root) {
+/** A member row of the room's share list: avatar and nickname. */
+class LivePresenterTaskViewHolder(val binding: LiveShareMemberItemBinding) : RecyclerView.ViewHolder(binding.root) {
     companion object {
-        fun create(parent: ViewGroup): LivePresenterTaskViewHolder {
-            // attachToRoot is false because RecyclerView attaches the row itself. The parent still
-            // supplies the layout params.
-            val binding = LivePresenterTaskItemBinding.inflate(
-                LayoutInflater.from(parent.context), parent, false
-            )
-            return LivePresenterTaskViewHolder(binding)
-        }
+        fun create(parent: ViewGroup) =
+            LivePresenterTaskViewHolder(LiveShareMemberItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 }

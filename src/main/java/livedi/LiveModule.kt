@@ -97,4 +97,6 @@ fun createLiveModule(): Module = module {
     viewModel { app.liveroom2.RoomFaceStatusViewModel(get()) }
     viewModel { app.goldenlove.GoldenLoveViewModel(ApiClient.create(api.GoldenLoveApi::class.java)) }
     viewModel { viewmodel.GameRaffleViewModel(get()) }
+    factory<repository.LiveRoomShareRepository> { repository.LiveRoomShareRepositoryImpl(ApiClient.create(repository.LiveRoomShareApi::class.java)) }
+    viewModel { liveshare.LiveRoomShareViewModel(get()) }
 }

@@ -29,7 +29,7 @@ object MemberCardApiStub : StubApi {
         }
     }
 
-    private fun friends(server: StubServer, id: String): List<String> {
+    fun friends(server: StubServer, id: String): List<String> {
         val relations = server.table("relations").filterValues { it != "none" }.keys
         return relations.filter { it.startsWith("$id:") }.map { it.substringAfter(':') }
             .filter { "$it:$id" in relations }.sorted()

@@ -195,6 +195,7 @@ class StubServer {
             FeedbackApiStub,
             GoldenLoveApiStub,
             LiveRoomApiStub,
+            LiveRoomShareApiStub,
         )
     }
 }

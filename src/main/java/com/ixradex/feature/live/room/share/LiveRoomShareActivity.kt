@@ -14,7 +14,7 @@ import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.ActivityLiveRoomShareBinding
 import app.i18n.ResourceHelper
 import kotlinx.coroutines.launch
-import liveshare.R
+import com.pelvinix.ixradex.R
 import app.profile.LoadState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.statusbar.StatusBarUtils
@@ -57,7 +57,7 @@ class LiveRoomShareActivity : AppCompatActivity() {
     }
 
     private fun setupTitleBar() {
-        binding.layoutTitle.setMiddleTitle(ResourceHelper.getStringForContext(this, R.string.live_share_title))
+        binding.layoutTitle.setTitle(ResourceHelper.getStringForContext(this, R.string.live_share_title))
         binding.layoutTitle.getLeftImg().setOnClickListener {
             this.finish()
         }
@@ -98,15 +98,15 @@ class LiveRoomShareActivity : AppCompatActivity() {
                                     args.putString("avatarUrl", hostAvatar)
                                     args.putString("nickname", hostNickname)
                                     arguments = args
-                                    setOnClickSend { viewModel.doShare(shareRoomId, shareLiveId, shareMode, it.id) }
+                                    onClickSend = { viewModel.doShare(shareRoomId, shareLiveId, shareMode, it.id) }
                                 }.show(supportFragmentManager, "ShareMemberDialog")
                             }
                             binding.recyclerView.layoutManager = LinearLayoutManager(this@LiveRoomShareActivity)
                             binding.recyclerView.adapter = adapter
-                            adapter.setData(state.items)
+                            adapter.submitList(state.data)
                             // An empty list still installs the adapter, and the empty view is
                             // shown over it.
-                            binding.emptyView.visibility = if (state.items.isEmpty()) View.VISIBLE else View.GONE
+                            binding.emptyView.visibility = if (state.data.isEmpty()) View.VISIBLE else View.GONE
                         }
 
                         else -> {

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import databinding.ShareMemberDialogBinding
-import image.loadUrlDrawable
+import app.image.loadUrlDrawable
 
 class ShareMemberDialog : DialogFragment() {
     private var binding: ShareMemberDialogBinding? = null
@@ -30,7 +30,7 @@ class ShareMemberDialog : DialogFragment() {
     private fun initView() {
         binding?.run {
             nicknameText.text = nickname
-            avatarImage.loadUrlDrawable(avatarUrl, isCircleCrop = true)
+            avatarImage.loadUrlDrawable(avatarUrl, isCircle = true)
             closeButton.setOnClickListener {
                 dismiss()
             }
