@@ -588,9 +588,9 @@ class LiveRoomViewModel(
     /** Whether face-track gifts may play on the room's faces (the gift play fragment drops its queued tracks when off); on until something turns it off. */
     val facePlayerStateFlow = MutableStateFlow(true)
 
-    /** A room screen made again after the process ended finds no room: it closes. */
+    /** A room screen made again after the process ended (its saved presenter given) finds no room: it closes. */
     fun restoreRoom(activity: Activity, presenterId: String?) {
-        if (currentRoom == null) activity.finish()
+        if (presenterId != null && currentRoom == null) activity.finish()
     }
 
     fun restoreState(activity: Activity, presenterId: String?) = restoreRoom(activity, presenterId)

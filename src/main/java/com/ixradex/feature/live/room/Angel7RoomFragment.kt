@@ -100,7 +100,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
     private val mBinding get() = checkNotNull(_binding)
 
     internal val mRoomViewModel: LiveRoomViewModel by viewModel()
-    private val mViewModel: LiveRoomInfoViewModel by viewModel()
+    internal val mViewModel: LiveRoomInfoViewModel by viewModel()
     private val mRoomOperateViewModel: RoomOperateViewModel by viewModel()
     private val mFaceStatusViewModel: FaceStatusViewModel by viewModel()
     private var pipExit = false
@@ -528,6 +528,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                     LiveLog.logger().d(TAG, "raffleGot :: $it")
                 }
             }
+            launch { RaffleGotCollector() }
             launch {
                 mRoomViewModel.liveStoppedFlow.collectLatest {
                     handleLiveStopped()

@@ -95,7 +95,7 @@ import java.io.File
 @SensorsDataIgnoreTrackAppViewScreen
 class LiveRoomFragment : BaseLiveContainerFragment() {
     internal val mRoomViewModel: LiveRoomViewModel by scopeViewModel()
-    private val mViewModel: RoomViewModel2 by scopeViewModel()
+    internal val mViewModel: RoomViewModel2 by scopeViewModel()
     private val mRoomOperateViewModel: RoomViewModel by scopeViewModel()
     private val mFaceStatusViewModel: RoomFaceStatusViewModel by scopeViewModel()
     private var _binding: LiveRoomBinding2? = null
@@ -662,6 +662,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
                 addGameFragment(it.userIds, it.nicks, it.modes, it.avatars, it.id)
             } }
             launch { mRoomViewModel.gameEndFlow.collect { removeGameFragment() } }
+            launch { collectRaffleGot() }
             // The listener is registered on each ready event. GameModule.release() in
             // removeGameFragment and onDestroy ends the session.
             launch { mRoomViewModel.gameReadyFlow.collect { GameModule.addListener(gameListener) } }

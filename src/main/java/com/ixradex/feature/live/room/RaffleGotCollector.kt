@@ -9,7 +9,7 @@ import game.raffle.model.GameRaffleGotDialogUi
  * Suspends until the raffle flow completes or the caller is cancelled.
  */
 internal suspend fun Angel7RoomFragment.RaffleGotCollector() {
-    mViewModel.raffleGotFlow().collect(RaffleGotEmitter(this))
+    mViewModel.getUiEvents().collect(RaffleGotEmitter(this))
 }
 
 class RaffleGotCollector(private val fragment: LiveRoomFragment) :

@@ -1,0 +1,52 @@
+package com.ixradex.feature.live.room
+
+import account2.AccountFacade
+import android.widget.TextView
+import app.bootstrap.ImManager
+import com.ixradex.feature.live.room.ui.raffle.dialog.GameRaffleGotDialog
+import com.netease.nimlib.sdk.NimHub
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
+import com.obrovan.core.account.bean.Credential
+import com.pelvinix.ixradex.R
+import imstate.ImStateChecker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import router.Router
+
+/** A raffle jackpot told to the room's chat room opens the prize dialog on the room page. */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomRaffleGotTest {
+    @get:Rule val room = RoomPageFixture()
+
+    @After
+    fun tearDown() {
+        ImManager.disconnect()
+        AccountFacade.logout()
+    }
+
+    @Test
+    fun aJackpotInTheRoomShowsThePrize() {
+        val app = RuntimeEnvironment.getApplication()
+        AccountFacade.login(Credential("8", "8", "im-8"), true)
+        ImManager.connect(app, "im-8")
+        room.await { ImStateChecker.isValid(true) }
+        Router.start(app)
+        loadKoinModules(RoomLauncher.plugins.toList())
+        val page = room.show(LiveRoomFragment.newInstance(room.roomId, room.roomId + 1, 2, null, null))
+        room.await(8000) { NimHub.membersOf("chat-1001").contains("8") }
+
+        NimHub.sendChatRoomMessage("chat-1001", "9", MsgTypeEnum.custom, null,
+            """{"msgType":"LAG_PROGRESS_JACKPOT","title":"Jackpot","icon":"https://cdn.example/prize.png","content":"100 gold","btn_text":"OK"}""")
+        var dialog: GameRaffleGotDialog? = null
+        room.await { dialog = page.childFragmentManager.findFragmentByTag("GameRaffleGotDialog") as? GameRaffleGotDialog; dialog?.view != null }
+        assertEquals("Jackpot", dialog!!.requireView().findViewById<TextView>(R.id.tv_title)!!.text.toString())
+        assertEquals("100 gold", dialog!!.requireView().findViewById<TextView>(R.id.tv_content)!!.text.toString())
+    }
+}
+
