@@ -2,7 +2,7 @@ package exitroom
 
 /**
  * What leaving the room asks of the member: the dialog's title and content, whether the member may
- * finish the room (its presenter), and whether a game is running that ends first.
+ * finish (leave) the room's screen, and whether a game is running that ends first.
  */
 data class ExitRoomInfo(
     val title: String? = null,

@@ -290,7 +290,7 @@ class LiveRoomViewModel(
         if (!isCurrentUserPresenter() && isSelfOnMicSeat()) {
             leaveMicFlow.tryEmit(LeaveMicInfo())
         } else {
-            exitRoomFlow.tryEmit(ExitRoomInfo(canFinish = isCurrentUserPresenter()))
+            exitRoomFlow.tryEmit(ExitRoomInfo(canFinish = true))
         }
     }
 

@@ -11,6 +11,7 @@ import com.pelvinix.ixradex.R
 import imstate.ImStateChecker
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,9 +20,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import router.Router
 
-/** A raffle jackpot told to the room's chat room opens the prize dialog on the room page. */
+/** On the room page of a member of the audience: back leaves the room, and a raffle jackpot told to the room's chat room opens the prize dialog. */
 @RunWith(RobolectricTestRunner::class)
-class LiveRoomRaffleGotTest {
+class LiveRoomAudienceTest {
     @get:Rule val room = RoomPageFixture()
 
     @After
@@ -30,8 +31,8 @@ class LiveRoomRaffleGotTest {
         AccountFacade.logout()
     }
 
-    @Test
-    fun aJackpotInTheRoomShowsThePrize() {
+    /** Member 8 of the audience opens the room's page and is in its chat room. */
+    private fun enterAsAudience(): LiveRoomFragment {
         val app = RuntimeEnvironment.getApplication()
         AccountFacade.login(Credential("8", "8", "im-8"), true)
         ImManager.connect(app, "im-8")
@@ -40,6 +41,20 @@ class LiveRoomRaffleGotTest {
         loadKoinModules(RoomLauncher.plugins.toList())
         val page = room.show(LiveRoomFragment.newInstance(room.roomId, room.roomId + 1, 2, null, null))
         room.await(8000) { NimHub.membersOf("chat-1001").contains("8") }
+        return page
+    }
+
+    @Test
+    fun backLeavesTheRoom() {
+        val page = enterAsAudience()
+        assertFalse(page.requireActivity().isFinishing)
+        page.requireActivity().onBackPressedDispatcher.onBackPressed()
+        room.await { page.requireActivity().isFinishing }
+    }
+
+    @Test
+    fun aJackpotInTheRoomShowsThePrize() {
+        val page = enterAsAudience()
 
         NimHub.sendChatRoomMessage("chat-1001", "9", MsgTypeEnum.custom, null,
             """{"msgType":"LAG_PROGRESS_JACKPOT","title":"Jackpot","icon":"https://cdn.example/prize.png","content":"100 gold","btn_text":"OK"}""")
