@@ -196,6 +196,9 @@ class StubServer {
             GuardianApiStub,
             ChatApiStub,
             RelationApiStub,
+            GoldenLoveApiStub,
+            LiveRoomApiStub,
+            LiveRoomShareApiStub,
         )
     }
 }
