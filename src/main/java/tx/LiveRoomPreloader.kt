@@ -1,16 +1,18 @@
 package tx
 
 import com.ixradex.feature.live.api.LiveRoomApi
+import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 
-/** Loads the live room's Koin modules (LiveRoomApi.roomPlugins) once, before a room is opened. */
+/** Loads the live room's Koin modules (LiveRoomApi.roomPlugins) once into the running Koin, before a room is opened. */
 object LiveRoomPreloader {
-    private var loaded = false
+    private var loadedInto: Koin? = null
 
     fun preload() {
-        if (loaded || GlobalContext.getOrNull() == null) return
-        loaded = true
+        val koin = GlobalContext.getOrNull() ?: return
+        if (loadedInto === koin) return
+        loadedInto = koin
         loadKoinModules(LiveRoomApi.roomPlugins.toList())
     }
 }
