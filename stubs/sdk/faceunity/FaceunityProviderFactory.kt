@@ -13,17 +13,12 @@ import module.Module
 
 object FaceunityProviderFactory {
 
-    /** The SDK's settings: the bundles it loads and the beauty model of each scene. */
+    /** The SDK's settings (bundles, scene models); the stand-in renders nothing, so it keeps none. */
     class Settings {
-        private var aiBundleFiles: Map<AiProcessorType, String> = emptyMap()
-        private var beautyBundleFile: String? = null
-        private var sceneModels: List<BeautyModelEntry> = emptyList()
-        private var optimizeByDeviceLevel = false
-
-        fun setAiBundles(bundles: Map<AiProcessorType, String>) { aiBundleFiles = bundles }
-        fun setBeautyBundle(bundle: String?) { beautyBundleFile = bundle }
-        fun setBeautyModels(models: List<BeautyModelEntry>) { sceneModels = models }
-        fun setDeviceLevelOptimizeEnabled(enabled: Boolean) { optimizeByDeviceLevel = enabled }
+        fun setAiBundles(bundles: Map<AiProcessorType, String>) {}
+        fun setBeautyBundle(bundle: String?) {}
+        fun setBeautyModels(models: List<BeautyModelEntry>) {}
+        fun setDeviceLevelOptimizeEnabled(enabled: Boolean) {}
     }
 
     fun create(context: Context, callback: FaceCheckCallback, settings: Settings.() -> Unit): ModuleFactory {

@@ -27,6 +27,8 @@ class LiveMemberCardDialogTest {
 
     @Before
     fun setUp() {
+        // Clients that earlier tests built may still hold their calls; this test's card gets a fresh one
+        ApiClient.reset()
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         // The app's start loads the route tables (AppLifecycleManager)
         Router.start(RuntimeEnvironment.getApplication())
