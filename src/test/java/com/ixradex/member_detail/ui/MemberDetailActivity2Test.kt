@@ -52,7 +52,9 @@ class MemberDetailActivity2Test {
         Router.build("/member/member_detail").withParam("target_id", "8").navigate()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MemberDetailActivity2::class.java.name, started.component?.className)
-        val activity = Robolectric.buildActivity(MemberDetailActivity2::class.java, started).setup().get()
+        // Not made visible: laid out, the collapsing bar's offset listener asks for a new layout on
+        // every pass, which Robolectric's frames can run without end
+        val activity = Robolectric.buildActivity(MemberDetailActivity2::class.java, started).create().start().postCreate(null).resume().get()
 
         val nickname = activity.findViewById<TextView>(R.id.text_nickname)!!
         val deadline = System.currentTimeMillis() + 5000
