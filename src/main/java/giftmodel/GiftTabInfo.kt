@@ -13,6 +13,8 @@ class GiftTabInfo(
     val redDot: Boolean,
     /** When the tab's gifts last changed. */
     val updatedAt: Long = 0L,
+    /** Whether the wealth level strip shows above the tab's gifts. */
+    val showWealth: Boolean = false,
 ) {
     fun key() = key
 

@@ -2,7 +2,7 @@ package scopedebug
 
 /**
  * The switch for the scope and view model lookup logs: off unless a debug build turns it on, so
- * the lookups log nothing by default. config(), settings() and get() all give this switch.
+ * the lookups log nothing by default. config(), settings(), get(), getInstance() and instance all give this switch.
  */
 object ScopeDebug {
     @Volatile
@@ -17,7 +17,15 @@ object ScopeDebug {
     @JvmStatic
     fun get(): ScopeDebug = this
 
+    @JvmStatic
+    fun getInstance(): ScopeDebug = this
+
+    @get:JvmName("instance")
+    val instance: ScopeDebug get() = this
+
     fun isEnabled(): Boolean = enabled
 
     fun isLogEnabled(): Boolean = enabled
+
+    fun isDebug(): Boolean = enabled
 }

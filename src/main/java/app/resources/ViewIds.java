@@ -212,7 +212,7 @@ public final class ViewIds {
   public static final int info_title = R.id.info_title;
   public static final int innerRelativeLayout = R.id.innerRelativeLayout;
   public static final int interceptLayout = R.id.interceptLayout;
-  public static final int introContainer = R.id.introContainer;
+  public static final int introContainer = R.id.intro_container;
   public static final int itemContentLayout = R.id.itemContentLayout;
   public static final int itemHeader = R.id.itemHeader;
   public static final int itemIconLeft = R.id.itemIconLeft;
@@ -263,7 +263,7 @@ public final class ViewIds {
   public static final int middleImage = R.id.middleImage;
   public static final int mine = R.id.mine;
   public static final int momentsContainer = R.id.momentsContainer;
-  public static final int moreCountView = R.id.moreCountView;
+  public static final int moreCountView = R.id.more_count_view;
   public static final int nameText = R.id.nameText;
   public static final int navHostFragment = R.id.navHostFragment;
   public static final int overlayFrame = R.id.overlayFrame;

@@ -132,7 +132,7 @@ class LiveQuadeLioViewModel(
     internal fun toGiftTabItem(tab: QuadeLioTabResponse): GiftTabInfo {
         val key = tab.key.orEmpty()
         val seen = KeyValueStore.instance.getLong(SEEN_TAB_KEY + key)
-        return GiftTabInfo(key, tab.name.orEmpty(), tab.list.orEmpty(), tab.update_timestamp > seen, tab.update_timestamp)
+        return GiftTabInfo(key, tab.name.orEmpty(), tab.list.orEmpty(), tab.update_timestamp > seen, tab.update_timestamp, tab.is_show_wealth)
     }
 
     /** The member opened this tab: its gifts are seen. */

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import live.level.bean.WealthLevelProgress
+import app.live.level.bean.WealthLevelProgress
 import live.level.repo.LevelProgressRepo
 
 /**
@@ -35,8 +35,8 @@ class LevelProgressViewModel(
     private val _wealthLevelFlow = MutableSharedFlow<Triple<Int, String, Int>>()
     val wealthLevelFlow: Flow<Triple<Int, String, Int>> get() = _wealthLevelFlow
 
-    val levelName: String? get() = _progressState.value?.levelName
-    val levelDesc: String? get() = _progressState.value?.levelDesc
+    val levelName: String? get() = _progressState.value?.desc
+    val levelDesc: String? get() = _progressState.value?.h5Url
 
     init {
         LevelLogs.logger.logVerbose(TAG, "female_task -> init :: mIsLiveRoom = $isLiveRoom")
@@ -79,11 +79,11 @@ class LevelProgressViewModel(
             //发送气泡广播
             EventBusHelper.post(
                 EventWealthLevelBubble(
-                    !StringUtils.isBlankOrNull(result.levelIcon),
-                    result.level,
-                    result.levelIcon,
-                    result.bubbleUrl,
-                    result.levelDesc
+                    !StringUtils.isBlankOrNull(result.bubbleIcon),
+                    result.bubbleShow,
+                    result.bubbleIcon,
+                    result.bubbleText,
+                    result.h5Url
                 )
             )
 
@@ -105,7 +105,7 @@ class LevelProgressViewModel(
             } else {
                 // Progress never moves backwards: with maxProgress 60, a message of 40 shows 60
                 // and one of 75 shows 75. With no state loaded, the baseline is 0.
-                val maxProgress = _progressState.value?.maxProgress ?: 0
+                val maxProgress = _progressState.value?.progress ?: 0
                 currProgress = maxProgress
                 LevelLogs.logger.logInfo(
                     TAG,
@@ -128,7 +128,7 @@ class LevelProgressViewModel(
             _progressState.value?.let {
                 it.progress = currProgress
                 if (!StringUtils.isBlankOrNull(msg.desc)) {
-                    it.levelDesc = msg.desc
+                    it.desc = msg.desc
                 }
             }
 

@@ -25,7 +25,7 @@ internal class LevelProgressRepoImpl(
     /**
      * Read once at construction. Later room changes are not seen by this instance.
      */
-    private val room: LiveRoom? = mLiveDataSource.roomLiveData().value
+    private val room: LiveRoom? = mLiveDataSource.liveRoom.value
 
 
     override fun controlMsgs(): Flow<AbsControlMsg> {
@@ -55,10 +55,10 @@ internal class LevelProgressRepoImpl(
 
                         WealthLevelProgressMsg(
                             progress = progress,
-                            isLevelUp = isLevelUp == 1,
+                            isLevelUpdate = isLevelUp == 1,
                             desc = desc,
                             content = content,
-                            displayTime = targetDisplayTime,
+                            contentDuration = targetDisplayTime,
                         )
                     }
                     else -> {
@@ -80,7 +80,7 @@ internal class LevelProgressRepoImpl(
             room?.liveId ?: 0,
             room?.mode ?: 0,
             source,
-        ).execute(showErrMsg = true, false)
+        ).execute(true, false)
 
         return result?.data?.let { data ->
             val progress = calculateProgress(data.current_score, data.level_score)
@@ -88,7 +88,7 @@ internal class LevelProgressRepoImpl(
 
             WealthLevelProgress(
                 level = data.level,
-                levelIcon = data.levelIcon,
+                levelIcon = data.getLevelIcon(),
                 progress = progress,
                 desc = data.desc,
                 btnText = data.button_text,

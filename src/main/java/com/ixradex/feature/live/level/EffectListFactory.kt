@@ -1,6 +1,6 @@
 package com.ixradex.feature.live.level
 
-import leveleffect.WealthLevelEffectData
+import live.level.model.WealthLevelEffectData
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**

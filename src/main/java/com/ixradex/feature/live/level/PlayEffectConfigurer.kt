@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.level
 
 import effect.element.EffectRequest
-import leveleffect.WealthLevelEffectData
+import live.level.model.WealthLevelEffectData
 import live.repo.LiveRoomState
 import app.message.MessageKeys
 
@@ -11,9 +11,9 @@ import app.message.MessageKeys
 internal class PlayEffectConfigurer(private val effect: WealthLevelEffectData) : (EffectRequest) -> Unit {
     override fun invoke(request: EffectRequest) {
         request.urls = listOf(effect.effectUrl)
-        request.loop = false
+        request.looping = false
         request.requestId = System.currentTimeMillis().toString()
         // The key combines the current room type with the top wealth level widget type.
-        request.key = MessageKeys.buildKey(LiveRoomState.roomType, MessageKeys.WidgetType.TOP_WEALTH_LEVEL)
+        request.key = MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.TOP_WEALTH_LEVEL)
     }
 }

@@ -84,7 +84,7 @@ class RoomWealthLevelBubbleFragment : Fragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveWealthLevelBubbleEvent(event: EventWealthLevelBubble) {
-        LevelLogs.getLogger().logInfo(TAG, "receiveWealthLevelBubbleEvent :: show = ${event.show}, imageUrl = ${event.imageUrl}")
+        LevelLogs.logger.logInfo(TAG, "receiveWealthLevelBubbleEvent :: show = ${event.show}, imageUrl = ${event.imageUrl}")
         if (!LifecycleUtils.isFragmentAlive(this) || !isAdded) {
             return
         }
@@ -104,7 +104,7 @@ class RoomWealthLevelBubbleFragment : Fragment() {
     }
 
     private fun showAnimation(showDuration: Int) {
-        LevelLogs.getLogger().logInfo(TAG, "showAnimation :: duration = $showDuration")
+        LevelLogs.logger.logInfo(TAG, "showAnimation :: duration = $showDuration")
         val root = mBinding.wealthLevelBubbleRoot
         // A bubble already showing is not restarted and gets no new hide timer.
         if (root.visibility == View.VISIBLE) {

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.level
 
 import android.os.Bundle
@@ -16,15 +18,15 @@ import effect.BeFriendEffectEvent
 import app.image.ImageLoader
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import leveleffect.WealthLevelEffectData
+import live.level.model.WealthLevelEffectData
 import utils.LifecycleUtils
 import app.live.level.LevelEffectViewModel
 import app.live.level.LevelLogs
-import livelevel.R
+import com.pelvinix.ixradex.R
 import org.koin.android.ext.android.getKoin
 import app.logging.Level
 import router.Router
-import scopedebug.ScopeDebugConfig
+import scopedebug.ScopeDebug as ScopeDebugConfig
 import app.fragment.logPrefix
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicBoolean
@@ -140,36 +142,36 @@ class RoomWealthLevelEffectFragment :
         mPlayingEffect.set(true)
         // Type 2 effects are drawn by the befriend effect fragment, which receives its data
         // through the event bus.
-        if (effect.type == 2) {
+        if (effect.effectLevel == 2) {
             mBinding.levelEffectLayout.visibility = View.GONE
             mBinding.friendEffectContainer.visibility = View.VISIBLE
             addBeFriendEffectFragment()
             val data = BeFriendEffectData(
-                effect.fromMember?.nickname, effect.fromMember?.avatar_url,
-                effect.fromMember?.sex ?: 0,
-                effect.targetMember?.nickname, effect.targetMember?.avatar_url,
-                effect.targetMember?.sex ?: 0,
-                effect.content, effect.iconUrl, effect.extra, effect.duration
+                effect.leftMember?.nickname, effect.leftMember?.avatar_url,
+                effect.leftMember?.sex ?: 0,
+                effect.rightMember?.nickname, effect.rightMember?.avatar_url,
+                effect.rightMember?.sex ?: 0,
+                effect.content, effect.bgUrl, effect.effectId, effect.effectDuration
             )
             EventBusHelper.post(BeFriendEffectEvent(data, "live_room"))
             // x 秒后收回
             lifecycleScope.launchWhenCreated {
                 // A duration of zero or less falls back to 4000 ms. With duration 0 the container
                 // hides at 4000 ms and endEffect runs at 4800 ms.
-                val time = if (effect.duration > 0) effect.duration else 4000L
+                val time = if (effect.effectDuration > 0) effect.effectDuration else 4000L
                 delay(time)
                 mBinding.friendEffectContainer.visibility = View.GONE
                 delay(800)
                 endEffect()
             }
-        } else if (effect.isStaticImage) {
+        } else if (effect.isPng) {
             mBinding.friendEffectContainer.visibility = View.GONE
             mBinding.ivStaticEffect.visibility = View.INVISIBLE
             mBinding.levelEffectLayout.visibility = View.VISIBLE
-            ImageLoader.loadUrlDrawableWithDefaults(mBinding.ivAvatar, effect.avatarUrl, isCircle = true)
-            mBinding.tvTitle.text = effect.title ?: ""
+            ImageLoader.loadUrlDrawableWithDefaults(mBinding.ivAvatar, effect.avatar, circleCrop = true)
+            mBinding.tvTitle.text = effect.nickname ?: ""
             mBinding.tvContent.text = effect.content ?: ""
-            ImageLoader.loadUrlDrawableWithDefaults(mBinding.ivIcon, effect.iconUrl)
+            ImageLoader.loadUrlDrawableWithDefaults(mBinding.ivIcon, effect.bgUrl)
             ImageLoader.loadUrlDrawableWithDefaults(mBinding.ivLevelIcon, effect.levelIconUrl)
             // 播放静态图片
             lifecycleScope.launchWhenCreated {
@@ -187,10 +189,10 @@ class RoomWealthLevelEffectFragment :
             mBinding.friendEffectContainer.visibility = View.GONE
             mBinding.ivStaticEffect.visibility = View.INVISIBLE
             mBinding.levelEffectLayout.visibility = View.VISIBLE
-            ImageLoader.loadUrlDrawableWithDefaults(mBinding.ivAvatar, effect.avatarUrl, isCircle = true)
-            mBinding.tvTitle.text = effect.title ?: ""
+            ImageLoader.loadUrlDrawableWithDefaults(mBinding.ivAvatar, effect.avatar, circleCrop = true)
+            mBinding.tvTitle.text = effect.nickname ?: ""
             mBinding.tvContent.text = effect.content ?: ""
-            ImageLoader.loadUrlDrawableWithDefaults(mBinding.ivIcon, effect.iconUrl)
+            ImageLoader.loadUrlDrawableWithDefaults(mBinding.ivIcon, effect.bgUrl)
             ImageLoader.loadUrlDrawableWithDefaults(mBinding.ivLevelIcon, effect.levelIconUrl)
             // Animated effects have no timer. They end through mEffectListener.
             mBinding.effectPlayerView.playEffect(PlayEffectConfigurer(effect))

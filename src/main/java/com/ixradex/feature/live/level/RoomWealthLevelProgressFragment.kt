@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.level
 
 import android.os.Bundle
@@ -11,14 +13,14 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import ui.onViewClick
-import config.DebugConfig
+import scopedebug.ScopeDebug as DebugConfig
 import databinding.RoomWealthLevelProgressBinding
 import utils.isActive
-import images.load
+import app.image.loadUrlDrawable as load
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.fragment.logPrefix
-import model.WealthLevelProgress
+import app.live.level.bean.WealthLevelProgress
 import o.a_2
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.android.getKoinScope
@@ -209,7 +211,7 @@ class RoomWealthLevelProgressFragment : Fragment() {
             return
         }
         wealthProgress ?: return
-        mBinding.levelIcon.load(wealthProgress.iconUrl)
+        mBinding.levelIcon.load(wealthProgress.levelIcon)
         // A level of 20 or more uses levelHigh, 10 to 19 uses levelMid, and anything lower uses
         // levelLow. For example, level 15 gets levelMid.
         val progressLayerDrawable = when {
@@ -231,13 +233,13 @@ class RoomWealthLevelProgressFragment : Fragment() {
         // drawable and badge. This keeps the queued sequence from being overwritten.
         if (!mIsDescAnimating.get()) {
             handleWealthLevelProgress(wealthProgress.progress)
-            handleWealthLevelDesc(wealthProgress.levelDesc, false)
+            handleWealthLevelDesc(wealthProgress.desc.orEmpty(), false)
         }
         // Without a badge URL, only the plain badge text shows, and only if it is non-empty. With
         // a URL, the icon container shows and the badge text moves into levelText.
-        if (StringUtils.isEmpty(wealthProgress.badgeUrl)) {
-            mBinding.badgeText.isVisible = if (!StringUtils.isEmpty(wealthProgress.badgeText)) {
-                mBinding.badgeText.text = wealthProgress.badgeText
+        if (StringUtils.isEmpty(wealthProgress.btnIcon)) {
+            mBinding.badgeText.isVisible = if (!StringUtils.isEmpty(wealthProgress.btnText)) {
+                mBinding.badgeText.text = wealthProgress.btnText
                 true
             } else {
                 false
@@ -246,9 +248,9 @@ class RoomWealthLevelProgressFragment : Fragment() {
         } else {
             mBinding.badgeText.isVisible = false
             mBinding.badgeContainer.isVisible = true
-            mBinding.badgeIcon.load(wealthProgress.badgeUrl)
-            mBinding.levelText.isVisible = if (!StringUtils.isEmpty(wealthProgress.badgeText)) {
-                mBinding.levelText.text = wealthProgress.badgeText
+            mBinding.badgeIcon.load(wealthProgress.btnIcon)
+            mBinding.levelText.isVisible = if (!StringUtils.isEmpty(wealthProgress.btnText)) {
+                mBinding.levelText.text = wealthProgress.btnText
                 true
             } else {
                 false
@@ -282,10 +284,10 @@ class RoomWealthLevelProgressFragment : Fragment() {
                     // Items arriving mid-animation are queued. Otherwise they are shown at once,
                     // with their own display time.
                     if (mIsDescAnimating.get()) {
-                        LevelLogs.getLogger().i(TAG, "initViewModel :: desc doing")
+                        LevelLogs.logger.i(TAG, "initViewModel :: desc doing")
                         mProgressList.add(it)
                     } else {
-                        LevelLogs.getLogger().i(TAG, "initViewModel :: desc do")
+                        LevelLogs.logger.i(TAG, "initViewModel :: desc do")
                         handleWealthLevelProgress(it.first)
                         handleWealthLevelDesc(it.second, true, it.third)
                     }

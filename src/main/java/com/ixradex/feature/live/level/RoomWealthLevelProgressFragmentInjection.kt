@@ -31,7 +31,7 @@ class RoomWealthLevelProgressFragmentInjection : BaseInjection<RoomWealthLevelPr
         ) as Boolean?)?.let {
             // Written only when "is_live_room" resolves; otherwise liveRoom keeps its existing
             // value.
-            t?.liveRoom = it
+            t?.isLiveRoom = it
         }
     }
 

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.level
 
 import androidx.fragment.app.Fragment
@@ -15,7 +17,7 @@ import org.koin.core.logger.Logger
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
-import scopedebug.ScopeDebugConfig
+import scopedebug.ScopeDebug as ScopeDebugConfig
 import app.fragment.logPrefix
 
 /**

@@ -2,7 +2,7 @@ package com.ixradex.feature.live.level
 
 import storage.KeyValueStore
 import kotlinx.coroutines.flow.FlowCollector
-import leveleffect.WealthLevelEffectData
+import live.level.model.WealthLevelEffectData
 
 /**
  * Drops, rather than queues, every effect while the "angel_room_clear_screen_switch" flag is on.

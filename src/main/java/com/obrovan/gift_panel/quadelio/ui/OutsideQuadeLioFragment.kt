@@ -361,7 +361,8 @@ class OutsideQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
                 giftTabInfo.key(),
                 fragment::class.java,
                 index,
-                isShowRedDot = !giftTabInfo.isHideRedDot()
+                isShowRedDot = !giftTabInfo.isHideRedDot(),
+                showWealth = giftTabInfo.showWealth
             )
             totalGiftTabList.add(giftTab)
             currShowGiftTabList.add(giftTab)

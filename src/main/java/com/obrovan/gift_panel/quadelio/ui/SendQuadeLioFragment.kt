@@ -603,6 +603,7 @@ internal class SendQuadeLioFragment : BaseBottomDialogFragment(), AlsScreen {
                     fragment::class.java,
                     index,
                     isShowRedDot = !tabInfo.isHidden,
+                    showWealth = tabInfo.showWealth,
                     sensorName = tabInfo.sensorName,
                 ))
             )

@@ -40,13 +40,13 @@ data class WealthLevelProgressResponse(
         var iconUrl: String? = null
         val medal = effect?.get(key)?.firstOrNull()
         if (medal != null) {
-            LevelLogs.getLogger().i(TAG, "medalIcon :: id = ${medal.id}")
+            LevelLogs.logger.i(TAG, "medalIcon :: id = ${medal.id}")
             // Ids of zero or below skip the image lookup.
             if (medal.id > 0) {
                 // Takes the second value of the first returned pair, or null if nothing is found.
                 iconUrl = GiftResManager.getGiftImages(listOf(medal.id.toString()))
                     .firstOrNull()?.second
-                LevelLogs.getLogger().i(TAG, "medalIcon :: iconUrl = $iconUrl")
+                LevelLogs.logger.i(TAG, "medalIcon :: iconUrl = $iconUrl")
             }
         }
         return iconUrl
