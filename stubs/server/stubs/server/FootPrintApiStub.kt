@@ -6,7 +6,8 @@
 // (GiftTabConfigStub) carries its live status, and friend_live_count counts them. The other owners of
 // living rooms are the system recommendations (system_list). friend_foot_live keeps only the living
 // friends. 20 a page, page 1 first. Registered before FollowApiStub, whose relation/v1/{follow_type}
-// would take these paths.
+// would take these paths. live_permissions: the room kinds a host may open, each open to the signed-in member when
+// its mode is in the member's "live_modes"; the apply-to-host button when the member has a "matchmaker_apply_url".
 package stubs.server
 
 object FootPrintApiStub : StubApi {
@@ -39,7 +40,23 @@ object FootPrintApiStub : StubApi {
         }
         server.route("GET", "relation/v1/friend_foot") { request -> footprints(server, request, liveOnly = false) }
         server.route("GET", "relation/v1/friend_foot_live") { request -> footprints(server, request, liveOnly = true) }
+        server.route("GET", "live/v1/live_permissions") { request ->
+            val me = MemberInfoApiStub.signedIn(server, request) ?: return@route mapOf("code" to 401, "error" to "not signed in")
+            val member = (server.table("members")[me] as? Map<*, *>).orEmpty()
+            val allowed = (member["live_modes"] as? List<*>).orEmpty().map { (it as Number).toInt() }
+            val applyUrl = member["matchmaker_apply_url"]
+            val rooms = ROOM_KINDS.map { (mode, name) ->
+                mapOf("mode" to mode, "name" to name, "button_content" to "Go live", "live_permission" to if (mode in allowed) 1 else 0)
+            }
+            mapOf("code" to 0, "data" to mapOf(
+                "room_list" to listOf(mapOf("name" to "Rooms", "children" to rooms)),
+                "matchmakers_btn" to if (applyUrl != null) 1 else 0, "matchmakers_btn_url" to applyUrl
+            ))
+        }
     }
+
+    /** The room kinds a host can open (RoomType's video, bubble, matchmaking and angel rooms). */
+    private val ROOM_KINDS = listOf(1 to "Video room", 10 to "Bubble room", 11 to "Matchmaking room", 12 to "Angel room")
 
     private fun footprints(server: StubServer, request: StubRequest, liveOnly: Boolean): Any {
         val me = MemberInfoApiStub.signedIn(server, request) ?: return mapOf("code" to 401, "error" to "not signed in")

@@ -26,16 +26,16 @@ public final class FrameContainerBinding implements ViewBinding {
    public final FrameLayout container;
 
    @NonNull
-   public final LinearLayout leftLayout;
+   public final LinearLayout applyLiveButton;
 
    @NonNull
-   public final LinearLayout rightLayout;
+   public final LinearLayout openLiveButton;
 
    public FrameContainerBinding(@NonNull final FrameLayout root, @NonNull final LinearLayout leftLayout,
            @NonNull final LinearLayout rightLayout, @NonNull final FrameLayout container) {
       this.root = root;
-      this.leftLayout = leftLayout;
-      this.rightLayout = rightLayout;
+      this.applyLiveButton = leftLayout;
+      this.openLiveButton = rightLayout;
       this.container = container;
    }
 

@@ -27,7 +27,7 @@ public final class MainTabBinding implements ViewBinding {
    public final ConstraintLayout root;
 
    @NonNull
-   public final ConstraintLayout content;
+   public final ConstraintLayout constraintTab;
 
    @NonNull
    public final ImageView imageOne;
@@ -42,7 +42,7 @@ public final class MainTabBinding implements ViewBinding {
    public final UiKitLoadingView loadingView;
 
    @NonNull
-   public final TabLayout tabLayout;
+   public final TabLayout openLiveModeTabLayout;
 
    @NonNull
    public final ViewPager2 viewPager;
@@ -53,12 +53,12 @@ public final class MainTabBinding implements ViewBinding {
            @NonNull final UiKitLoadingView loadingView, @NonNull final TabLayout tabLayout,
            @NonNull final ViewPager2 viewPager) {
       this.root = root;
-      this.content = content;
+      this.constraintTab = content;
       this.imageOne = imageOne;
       this.imageTwo = imageTwo;
       this.imageThree = imageThree;
       this.loadingView = loadingView;
-      this.tabLayout = tabLayout;
+      this.openLiveModeTabLayout = tabLayout;
       this.viewPager = viewPager;
    }
 

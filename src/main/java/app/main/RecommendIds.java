@@ -40,4 +40,18 @@ public final class RecommendIds {
    public static final int labelText = R.id.label_text;
    public static final int dalySignContainer = R.id.frame_one;
    public static final int openLiveButtonContainer = R.id.frame_two;
+   public static final int leftLayout = R.id.apply_live_button;
+   public static final int rightLayout = R.id.open_live_button;
+   public static final int content = R.id.content;
+   public static final int imageOne = R.id.image_one;
+   public static final int imageTwo = R.id.image_two;
+   public static final int imageThree = R.id.image_three;
+   public static final int loadingView = R.id.loading_view;
+   public static final int tabLayout = R.id.tab_layout;
+   public static final int viewPager = R.id.view_pager;
+   public static final int tabName = R.id.tab_name;
+   public static final int ivRoomMode = R.id.iv_room_mode;
+   public static final int ivRoomModePreview = R.id.iv_room_mode_preview;
+   public static final int ivLock = R.id.iv_lock;
+   public static final int tvEnter = R.id.tv_enter;
 }

@@ -12,4 +12,8 @@ public final class RecommendLayouts {
    public static final int cardView = R.layout.home_notification_tip;
    public static final int linearIcons = R.layout.home_guide_icons;
    public static final int floatLayout = R.layout.home_daly_sign_float;
+   public static final int frameContainer = R.layout.open_live_button;
+   public static final int mainTab = R.layout.room_type_tabs;
+   public static final int itemRoom = R.layout.item_room;
+   public static final int itemRoomTab = R.layout.item_room_tab;
 }

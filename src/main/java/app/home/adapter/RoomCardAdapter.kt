@@ -19,7 +19,7 @@ import com.pelvinix.ixradex.feature.home.recommend.bean.CreateRoomInfo
  */
 class RoomCardAdapter(
     private val mContext: Context,
-    private val rooms: MutableList<CreateRoomInfo>?
+    private val rooms: List<CreateRoomInfo>?
 ) : RecyclerView.Adapter<RoomCardAdapter.RoomViewHolder>() {
 
     interface RoomActionListener {

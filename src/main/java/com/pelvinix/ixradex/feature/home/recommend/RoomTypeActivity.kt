@@ -85,7 +85,7 @@ class RoomTypeActivity : AppCompatActivity() {
         // under REQUEST_CODE_READ_ALL.
         if (isReadRule) {
             Router.build("/member/report_rule")
-                .withString("rule_close_able", false)
+                .withBoolean("rule_close_able", false)
                 .withActivityRequest(
                     ActivityRequest(requestCode = REQUEST_CODE_READ_ALL, activity = this)
                 )
@@ -97,7 +97,7 @@ class RoomTypeActivity : AppCompatActivity() {
         // goes to the tab bar plus 10dp, so a 24px inset gives 24px + 10.dp. The insets are
         // returned, not consumed.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            val systemInsets = insets.getInsets(WindowInsetsCompat.Type.h())
+            val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemInsets.left, v.paddingTop, systemInsets.right, systemInsets.bottom)
             binding.constraintTab.setPadding(
                 binding.constraintTab.paddingLeft,
@@ -143,9 +143,9 @@ class RoomTypeActivity : AppCompatActivity() {
         }
 
         with(binding.openLiveModeTabLayout) {
-            H()
+            clearOnTabSelectedListeners()
             // 注册 Tab 监听器
-            h(onTabSelectedListener)
+            addOnTabSelectedListener(onTabSelectedListener)
             // 设置适配器
             binding.viewPager.setAdapter(RoomCardAdapter(this@RoomTypeActivity, roomModes).apply {
                 setListener(object : RoomCardAdapter.RoomActionListener {
@@ -159,14 +159,14 @@ class RoomTypeActivity : AppCompatActivity() {
                         }
                     }
 
-                    override fun hasPermission(info: CreateRoomInfo) {
+                    override fun onRoomEntered(info: CreateRoomInfo?) {
                         lifecycleScope.launch {
                             // Navigation and the loading view happen only when the check returns
                             // true. The coroutine is tied to this activity's lifecycle.
                             if (AliveCheckModule.alickCheck()) {
                                 Router.navigate(
                                     "/live/open_live_room",
-                                    "mode" to info.mode
+                                    "mode" to info?.mode
                                 )
 
                                 // 显示 loading
@@ -198,7 +198,7 @@ class RoomTypeActivity : AppCompatActivity() {
                 }
             }
 
-            binding.viewPager.g(onPageChangeCallback)
+            binding.viewPager.registerOnPageChangeCallback(onPageChangeCallback)
 
             val mediator = TabLayoutMediator(this, binding.viewPager) { tab, position ->
                 val mode = roomModes[position]
@@ -207,7 +207,7 @@ class RoomTypeActivity : AppCompatActivity() {
                 itemTabBinding.tabName.text = mode.name
                 tab.customView = itemTabBinding.root
             }
-            mediator.a()
+            mediator.attach()
 
             binding.imageThree.setOnClickListener {
                 val currentItem = binding.viewPager.currentItem

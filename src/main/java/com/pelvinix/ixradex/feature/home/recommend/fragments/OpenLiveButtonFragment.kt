@@ -128,7 +128,7 @@ class OpenLiveButtonFragment : Fragment() {
         // If a live room is present and its encoded roomId equals the account token, the user goes
         // straight to the open-live page with the first room's mode. This skips the rule check and
         // the room-type choice.
-        if (liveRoom != null && StringCodec.encode(liveRoom.roomId) == AccountFacade.token) {
+        if (liveRoom != null && StringCodec.encode(liveRoom.getRoomId()) == AccountFacade.token) {
             val mode = dialogData?.rooms?.firstOrNull()?.mode ?: RoomType.LIVE_ROOM.value
             openLiveRoom(mode)
             return
@@ -156,7 +156,7 @@ class OpenLiveButtonFragment : Fragment() {
                 activity?.let {
                     // With several rooms, the picker gets shouldReadRule so it can show the rule
                     // itself. If the fragment is detached, nothing opens.
-                    RoomTypeActivity.start(it, dialogData, shouldReadRule)
+                    RoomTypeActivity.launch(it, dialogData, shouldReadRule)
                 }
             }
         }
@@ -276,7 +276,7 @@ class OpenLiveButtonFragment : Fragment() {
                                 }
                             }
                         // If no route is registered for the rule page, nothing is launched.
-                        ModuleLoader.instance.routes.get("/member/report_rule")?.componentClass?.let {
+                        ModuleLoader.meta.routes.get("/member/report_rule")?.componentClass?.let {
                             activityResultLauncher.launch(Intent(topActivity, it))
                         }
 
