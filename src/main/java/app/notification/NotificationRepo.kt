@@ -1,6 +1,6 @@
 package app.notification
 
-import notificationmodel.NotificationResult
+import replymodel.ListState as NotificationResult
 
 /**
  * 通知数据仓库接口

@@ -3,7 +3,7 @@ package app.notification
 import app.chat.TimeFormatter
 import notificationmodel.MomentDetail
 import notificationmodel.NotificationItem
-import notificationmodel.NotificationResult
+import replymodel.ListState as NotificationResult
 
 /**
  * 通知数据仓库实现
@@ -60,6 +60,6 @@ class NotificationRepoImpl(
         // The cursor comes from the first item, not the last, and an empty page puts it back to
         // "0".
         lastId = list.firstOrNull()?.id ?: "0"
-        return NotificationResult.Success(list)
+        return NotificationResult.Success(list.map { it.toReplyItem() })
     }
 }

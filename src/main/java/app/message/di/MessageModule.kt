@@ -73,6 +73,7 @@ object MessageModule {
         viewModel { MessageCpViewModel(MessageCpSeatDatasourceImpl(ApiClient.create(MessageApi::class.java))) }
         viewModel { MessagePenguinGameViewModel(MessagePenguinRepoImpl(ApiClient.create(PenguinApi::class.java))) }
         viewModel { MessageTaskViewModel(MessageFemaleTaskRepoImpl(ApiClient.create(ChatTaskApi::class.java))) }
+        viewModel { app.notification.viewmodel.NotificationViewModel(app.notification.NotificationRepoImpl(ApiClient.create(app.notification.NotificationApi::class.java))) }
         viewModel {
             MessageBottomViewModel(MessageTopRepoImp(get(), QuadeLioDataSource()), MessageBottomRepoImp(get(), ApiClient.create(Message1v1Api::class.java)))
         }

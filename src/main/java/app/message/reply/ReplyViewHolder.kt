@@ -30,11 +30,11 @@ class ReplyViewHolder(private val binding: ItemReplyBinding) : RecyclerView.View
         onClickReply: (ReplyItem) -> Unit
     ) {
         val user = data.user
-        ImageLoader.loadUrlDrawable(binding.avatar, data.avatarUrl, isCircle = true)
+        ImageLoader.loadUrlDrawable(binding.avatar, data.avatarUrl, needCircle = true)
         // The second image loads only for badged or replyable items. It gets a null url when there
         // is no user.
         if (data.hasBadge || data.isReplyable) {
-            ImageLoader.loadUrlDrawable(binding.image, user?.imageUrl, radius = DensityUtils.dp(5))
+            ImageLoader.loadUrlDrawable(binding.image, user?.imageUrl, cornerRadius = DensityUtils.dp(5))
         }
 
         binding.nickname.text = data.nickname

@@ -3,7 +3,7 @@ package app.notification.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.notification.NotificationRepo
-import com.cynovo.ixradex.feature.message.notification.bean.NotificationUIState
+import replymodel.ListState as NotificationUIState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -49,7 +49,7 @@ class NotificationActivity : MessageBaseActivity(), AlsScreen {
         XmlStringResourceProcessor.xmlStringResourceReplace(this)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        applyInsetPadding(binding.root)
+        initWindowTheme(binding.root)
         setupViews()
         initData()
     }
@@ -66,7 +66,7 @@ class NotificationActivity : MessageBaseActivity(), AlsScreen {
             view.adapter = adapter
         }
 
-        adapter.setListener(object : ReplyListAdapter.ReplyActionListener {
+        adapter.setActionListener(object : ReplyListAdapter.ReplyActionListener {
 
             override fun onItemClick(data: ReplyItem) {
                 // Clicks on items that are not members do nothing.
@@ -120,7 +120,7 @@ class NotificationActivity : MessageBaseActivity(), AlsScreen {
     private fun initData() {
         // The three launches below run independently; clearing the conversation does not wait for
         // the list.
-        lifecycleScope.c {
+        lifecycleScope.launch {
 
             // 互动通知列表
             launch {
