@@ -200,6 +200,7 @@ class StubServer {
             LiveRoomApiStub,
             LiveRoomShareApiStub,
             WealthLevelApiStub,
+            NotificationApiStub,
         )
     }
 }
