@@ -31,6 +31,15 @@ import app.member.repo.FeedbackUploadRepoImpl
 import feedback.viewmodel.FeedbackViewModel
 import moment.api.MomentApi
 import moment.api.MomentMediaRepoImpl
+import app.member.ugc.UgcApi
+import member.ugc.repo.MemberUGCActiveRepoImpl
+import member.ugc.repo.MemberUGCGiftRepoImpl
+import member.ugc.repo.MemberUGCSearchRepoImpl
+import member.ugc.viewmodel.MemberUGCSearchViewModel
+import member.ugc.viewmodel.MemberUGCViewModel
+import member.ugc.viewmodel.RecentGiftsViewModel
+import viewmodel.MemberUGCShareViewModel
+import viewmodels.ChatViewModel
 
 /**
  * The member feature's Koin module, which MemberEditModule hands on as its plugin: the signed-in
@@ -48,5 +57,10 @@ object GiftFileUtils {
         viewModel { MemberSearchViewModel(MemberSearchRepoImpl(ApiClient.instance.create(MemberSearchApi::class.java))) }
         viewModel { MemberHonorViewModel(MemberHonorRepoImpl(ApiClient.instance.create(HonorApi::class.java)), MemberHonorHallRepoImpl(ApiClient.instance.create(HonorApi::class.java))) }
         viewModel { FeedbackViewModel(FeedbackUploadRepoImpl(MomentMediaRepoImpl(ApiClient.instance.create(MomentApi::class.java)))) }
+        viewModel { MemberUGCViewModel() }
+        viewModel { RecentGiftsViewModel(MemberUGCGiftRepoImpl(ApiClient.instance.create(UgcApi::class.java))) }
+        viewModel { ChatViewModel(get()) }
+        viewModel { MemberUGCShareViewModel(MemberUGCActiveRepoImpl(ApiClient.instance.create(UgcApi::class.java))) }
+        viewModel { MemberUGCSearchViewModel(MemberUGCSearchRepoImpl(ApiClient.instance.create(UgcApi::class.java))) }
     }
 }

@@ -33,6 +33,9 @@ abstract class PagingDataAdapter<T : Any, VH : RecyclerView.ViewHolder>(
         lifecycle.coroutineScope.launch { presenter.collectFrom(pagingData) }
     }
 
+    /** Calls the listener with the load states now and on each change. */
+    fun addLoadStateListener(listener: (CombinedLoadStates) -> Unit) = presenter.addLoadStateListener(listener)
+
     /** The item at this position (null for a placeholder); reading it lets more pages load. */
     protected fun getItem(position: Int): T? = presenter[position]
 

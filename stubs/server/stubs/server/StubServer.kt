@@ -193,6 +193,7 @@ class StubServer {
             MemberSearchApiStub,
             HonorApiStub,
             FeedbackApiStub,
+            UgcApiStub,
         )
     }
 }

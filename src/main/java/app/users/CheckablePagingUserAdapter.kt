@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import icons.CheckIcons
-import j3.P_2
+import androidx.paging.PagingDataAdapter as P_2
 import Cl.UgcUserBean
 import ui.binding3.ImageCaptionBinding
 
@@ -31,7 +31,7 @@ class CheckablePagingUserAdapter(
     override fun onBindViewHolder(holder: PagingUserViewHolder, position: Int) {
         // If no item is returned, the method exits early and the holder keeps whatever it last
         // showed.
-        val user = n(position) ?: return
+        val user = getItem(position) ?: return
         // The click callback gets the position captured at this bind, not the holder's current
         // adapter position.
         holder.bind(user, selectionMode, checkedIds, onItemClick, position)
@@ -65,13 +65,13 @@ class CheckablePagingUserAdapter(
             position: Int
         ) {
             binding.nameText.text = user.userName
-            ImageLoader.loadUrlDrawableWithDefaults(binding.avatarView, user.avatarUrl, circleCrop = true)
+            ImageLoader.loadUrlDrawableWithDefaults(binding.iconImage, user.avatarUrl, circleCrop = true)
             // Mode 1 shows the check mark for each user
             if (selectionMode == 1) {
-                binding.badgeView.isVisible = true
+                binding.badgeImage.isVisible = true
                 // Checked state is looked up by memberId, the same key the diff uses for identity.
                 val checked = checkedIds.contains(user.memberId)
-                binding.badgeView.setImageResource(
+                binding.badgeImage.setImageResource(
                     if (checked) {
                         CheckIcons.checked
                     } else {
@@ -81,7 +81,7 @@ class CheckablePagingUserAdapter(
             } else {
                 // Visibility is set on both branches because recycled views keep the badge state
                 // of their last bind.
-                binding.badgeView.isVisible = false
+                binding.badgeImage.isVisible = false
             }
             // The listener is replaced on every bind, so a recycled view reports its current user
             // and the mode in effect at bind time.

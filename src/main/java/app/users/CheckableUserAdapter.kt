@@ -63,13 +63,13 @@ class CheckableUserAdapter(
             position: Int
         ) {
             binding.nameText.text = user.userName
-            ImageLoader.loadUrlDrawableWithDefaults(binding.avatarView, user.avatarUrl, circleCrop = true)
+            ImageLoader.loadUrlDrawableWithDefaults(binding.iconImage, user.avatarUrl, circleCrop = true)
             // Mode 1 shows the check mark for each user
             if (selectionMode == 1) {
-                binding.badgeView.isVisible = true
+                binding.badgeImage.isVisible = true
                 // Checked state is looked up by memberId, the same key the diff uses for identity.
                 val checked = checkedIds.contains(user.memberId)
-                binding.badgeView.setImageResource(
+                binding.badgeImage.setImageResource(
                     if (checked) {
                         CheckIcons.checked
                     } else {
@@ -79,7 +79,7 @@ class CheckableUserAdapter(
             } else {
                 // Visibility is set on both branches because a recycled view keeps the badge state
                 // of its last bind.
-                binding.badgeView.isVisible = false
+                binding.badgeImage.isVisible = false
             }
             // The listener is replaced on every bind, so a recycled view reports its current user
             // and the mode in effect at bind time.

@@ -106,8 +106,8 @@ class MemberUGCActivity : AppCompatActivity() {
                                 with(binding) {
                                     firstLabel.visibility = View.VISIBLE
                                     secondLabel.visibility = View.GONE
-                                    fourthLabel.visibility = View.GONE
-                                    firstImage.visibility = View.VISIBLE
+                                    thirdLabel.visibility = View.GONE
+                                    leftImage.visibility = View.VISIBLE
                                 }
                             }
 
@@ -116,9 +116,9 @@ class MemberUGCActivity : AppCompatActivity() {
                                     firstLabel.visibility = View.GONE
                                     secondLabel.visibility =
                                         View.VISIBLE
-                                    fourthLabel.visibility =
+                                    thirdLabel.visibility =
                                         View.VISIBLE
-                                    firstImage.visibility = View.GONE
+                                    leftImage.visibility = View.GONE
                                 }
                             }
                         }
@@ -144,17 +144,17 @@ class MemberUGCActivity : AppCompatActivity() {
      * 事件监听
      */
     fun initListeners() {
-        binding.firstImage.setOnClickListener {
+        binding.leftImage.setOnClickListener {
             finish()
         }
         binding.firstLabel.setOnClickListener {
             viewModel.enterMultiMode()
         }
-        binding.fourthLabel.setOnClickListener {
+        binding.thirdLabel.setOnClickListener {
             viewModel.enterSingleMode()
         }
         binding.secondLabel.onClick {
-            val userIds = viewModel.selectedUsers
+            val userIds = viewModel.selectedUserList
             // An empty selection does nothing, so the target screen is never opened with no users.
             if (userIds.isNotEmpty()) {
                 MemberUGCShareTargetsActivity.start(
@@ -175,10 +175,10 @@ class MemberUGCActivity : AppCompatActivity() {
      */
     fun initTabs() {
         with(binding.tabLayout) {
-            H()
-            h(tabSelectionListener)
+            removeAllTabs()
+            addOnTabSelectedListener(tabSelectionListener)
         }
-        with(binding.pager) {
+        with(binding.viewPager) {
             adapter = MemberUGCPagerAdapter(this@MemberUGCActivity)
         }
         val titles = listOf(
@@ -186,13 +186,13 @@ class MemberUGCActivity : AppCompatActivity() {
             getString(R.string.recent_gifts)
         )
 
-        TabLayoutMediator(binding.tabLayout, binding.pager) { tab, position ->
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             val title = titles[position]
             tab.customView = TextViewBinding.inflate(layoutInflater, binding.tabLayout, false)
                 .also { binding ->
-                    binding.secondText.text = title
+                    binding.textView.text = title
                 }.root
-        }.a()
+        }.attach()
 
     }
 

@@ -67,11 +67,11 @@ class MemberUGCShareTargetsActivity : AppCompatActivity() {
 
     private fun setupList() {
         val adapter = UserAdapter()
-        binding.list.layoutManager = LinearLayoutManager(this)
-        binding.list.adapter = adapter
+        binding.itemList.layoutManager = LinearLayoutManager(this)
+        binding.itemList.adapter = adapter
         adapter.submitList(selectedUsers)
         if (selectedUsers.isEmpty()) {
-            binding.list.visibility = View.GONE
+            binding.itemList.visibility = View.GONE
         }
     }
 
@@ -144,8 +144,8 @@ class MemberUGCShareTargetsActivity : AppCompatActivity() {
     }
 
     private fun setupListeners() {
-        binding.stateTitle.setOnClickListener { onCloseClick() }
-        binding.subtitle.setOnClickListener { onShareClick() }
+        binding.backImage.setOnClickListener { onCloseClick() }
+        binding.actionText.setOnClickListener { onShareClick() }
     }
 
     private fun onCloseClick() {
@@ -157,15 +157,15 @@ class MemberUGCShareTargetsActivity : AppCompatActivity() {
     }
 
     private fun renderSuccess(state: BannerState.Success) {
-        ImageLoader.loadUrl(binding.photo, state.activeId)
-        binding.labelThree.text = state.activeDesc
-        binding.labelOne.text = state.activeCover
-        binding.labelTwo.text = state.activeTitle
+        ImageLoader.loadUrl(binding.avatarImage, state.activeCover)
+        binding.hintText.text = state.activeTime
+        binding.headerText.text = state.activeTitle
+        binding.tipText.text = state.activeDesc
     }
 
     private fun submitShare() {
-        val text = binding.inputField.text.toString()
-        val ids = selectedUsers.map { it.userName }
+        val text = binding.inputEdit.text.toString()
+        val ids = selectedUsers.map { it.memberId }
         viewModel.share(
             activeId,
             text,

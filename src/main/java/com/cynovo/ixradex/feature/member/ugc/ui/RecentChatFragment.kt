@@ -43,7 +43,7 @@ class RecentChatFragment : Fragment() {
             // items and would otherwise show stale checks.
             addLoadStateListener { loadState ->
                 if (loadState.refresh is androidx.paging.LoadState.NotLoading) {
-                    checkedIds = sharedViewModel.selectedIds.value
+                    setCheckedIds(sharedViewModel.selectedIds.value)
                 }
             }
         }
@@ -66,7 +66,7 @@ class RecentChatFragment : Fragment() {
                 activity?.let {
                     MemberUGCShareTargetsActivity.start(
                         it,
-                        listOf(bean),
+                        arrayListOf(bean),
                         argumentActiveId
                     )
                 }
@@ -88,13 +88,13 @@ class RecentChatFragment : Fragment() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
                     sharedViewModel.mode.collect { mode ->
-                        adapter.selectionMode = mode
+                        adapter.setSelectionMode(mode)
                     }
                 }
 
                 launch {
                     sharedViewModel.selectedIds.collect { selectedIds ->
-                        adapter.checkedIds = selectedIds
+                        adapter.setCheckedIds(selectedIds)
                     }
                 }
 
@@ -107,12 +107,12 @@ class RecentChatFragment : Fragment() {
                                 // cancelled when the view is destroyed.
                                 adapter.submitData(lifecycle, it.pagingData)
                                 _binding?.recyclerView?.visibility = View.VISIBLE
-                                _binding?.placeholderView?.visibility = View.GONE
+                                _binding?.emptyView?.visibility = View.GONE
                             }
 
                             is ChatUiState.Loading -> {
                                 _binding?.recyclerView?.visibility = View.GONE
-                                _binding?.placeholderView?.visibility = View.VISIBLE
+                                _binding?.emptyView?.visibility = View.VISIBLE
                             }
                         }
                     }

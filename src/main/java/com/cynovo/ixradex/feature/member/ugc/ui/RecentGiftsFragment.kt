@@ -46,7 +46,7 @@ class RecentGiftsFragment : Fragment() {
         } else {
             // When detached there is no activity, so nothing is launched.
             activity?.let {
-                MemberUGCShareTargetsActivity.launch(it, mutableListOf(item), argumentActiveId)
+                MemberUGCShareTargetsActivity.start(it, arrayListOf(item), argumentActiveId)
             }
         }
     }
@@ -103,10 +103,10 @@ class RecentGiftsFragment : Fragment() {
                                 adapter.setCheckedIds(sharedViewModel.selectedIds.value)
                             }
                             binding.recyclerView.visibility = View.VISIBLE
-                            binding.placeholderView.visibility = View.GONE
+                            binding.emptyView.visibility = View.GONE
                         } else if (it is ItemsState.Empty) {
                             binding.recyclerView.visibility = View.GONE
-                            binding.placeholderView.visibility = View.VISIBLE
+                            binding.emptyView.visibility = View.VISIBLE
                         }
                     }
                 }
