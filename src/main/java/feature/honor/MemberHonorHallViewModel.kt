@@ -41,7 +41,7 @@ class MemberHonorHallViewModel(private val repo: MemberHonorGiftApi) : ViewModel
         targetMemberId: String?,
         gifts: List<MemberHonorOneClickGift>
     ) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val result = repo.sendOneClickGifts(
                 ownerId,
                 giftId,
@@ -58,7 +58,7 @@ class MemberHonorHallViewModel(private val repo: MemberHonorGiftApi) : ViewModel
         }
     }
     fun refresh(id: Int?, init: Boolean) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // pageFlow has no replay, so an id emitted while nobody collects is lost; pageState
             // keeps the latest id but does not re-notify when the same id is emitted twice.
             if (init) {
@@ -79,12 +79,12 @@ class MemberHonorHallViewModel(private val repo: MemberHonorGiftApi) : ViewModel
         // Fetches only when the requested page is the one being shown and is not null; e.g. 3 and
         // 3 fetches, while 3 and 5, or null and null, do nothing.
         if (curentId == refreshId && refreshId != null) {
-            viewModelScope.launch(Dispatchers.b()) {
+            viewModelScope.launch(Dispatchers.IO) {
                 if (delayWinnerAvatar > 0) {
                     // The wait runs before the gallery request, not after it.
                     delay(delayWinnerAvatar)
                 }
-                val result = repo.getGiftGallery(targetId, ownerId, refreshId)
+                val result = repo.getGiftDetail(targetId, ownerId, refreshId)
                 val awardedMember = result.winnerMember
 
                 result.winnerAvatarShowDelayed =
