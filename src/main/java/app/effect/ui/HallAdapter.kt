@@ -37,7 +37,7 @@ class HallAdapter(
                 val total: Int? = totalCount
                 // Daily honors with zero progress and a null or zero total show no count.
                 // Otherwise a null total shows only the current count, else e.g. "2 / 7".
-                tvCount.text = if (isQuadaDex && currentCount == 0 && (total == null || total == 0)) {
+                tvCount.text = if (isQuadaDex() && currentCount == 0 && (total == null || total == 0)) {
                     ""
                 } else {
                     when {
