@@ -201,6 +201,7 @@ class StubServer {
             LiveRoomShareApiStub,
             WealthLevelApiStub,
             NotificationApiStub,
+            UgcApiStub,
         )
     }
 }
