@@ -194,6 +194,9 @@ class StubServer {
             GoldenLoveApiStub,
             LiveRoomApiStub,
             LiveRoomShareApiStub,
+            WealthLevelApiStub,
+            NotificationApiStub,
+            UgcApiStub,
         )
     }
 }
