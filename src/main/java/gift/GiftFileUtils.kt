@@ -43,6 +43,7 @@ import member.ugc.viewmodel.MemberUGCViewModel
 import member.ugc.viewmodel.RecentGiftsViewModel
 import viewmodel.MemberUGCShareViewModel
 import viewmodels.ChatViewModel
+import feature.honor.MemberHonorHallViewModel
 
 /**
  * The member feature's Koin module, which MemberEditModule hands on as its plugin: the signed-in
@@ -66,5 +67,6 @@ object GiftFileUtils {
         viewModel { ChatViewModel(get()) }
         viewModel { MemberUGCShareViewModel(MemberUGCActiveRepoImpl(ApiClient.instance.create(UgcApi::class.java))) }
         viewModel { MemberUGCSearchViewModel(MemberUGCSearchRepoImpl(ApiClient.instance.create(UgcApi::class.java))) }
+        viewModel { MemberHonorHallViewModel(MemberHonorHallRepoImpl(ApiClient.instance.create(HonorApi::class.java))) }
     }
 }

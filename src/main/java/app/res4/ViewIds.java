@@ -220,4 +220,7 @@ public final class ViewIds {
 
   /** The bottom sheet dialog's sheet container (RegionSelectionBottomSheet). */
   public static int bottomSheetContainer = com.google.android.material.R.id.design_bottom_sheet;
+
+  /** The honour sheets' (and MemberHonorActivity's) container of their page fragment. */
+  public static int fragmentContainer = com.pelvinix.ixradex.R.id.honor_fragment_container;
 }

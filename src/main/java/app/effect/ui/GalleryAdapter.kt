@@ -15,7 +15,7 @@ import member.honor.MemberHonorGallery
 import res.DrawableRes
 import util.DensityUtils
 
-internal class GalleryAdapter(
+class GalleryAdapter(
     private val mBeans: ArrayList<MemberHonorGallery>,
     private val mode: Int,
     private val highlightFirst: Boolean = false,
@@ -54,7 +54,7 @@ internal class GalleryAdapter(
             gallery.effect?.id?.takeIf { it > 0 }?.let { effectId ->
                 binding.effectView.playEffect {
                     id = effectId.toString()
-                    fileName = "avatar_gift_id_$effectId.svga"
+                    name = "avatar_gift_id_$effectId.svga"
                 }
             }
         } else {

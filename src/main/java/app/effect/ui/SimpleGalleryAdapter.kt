@@ -35,7 +35,7 @@ class SimpleGalleryAdapter(
                 gallery.effect?.id?.takeIf { it > 0 }?.let { effectId ->
                     binding.effectView.playEffect {
                         id = effectId.toString()
-                        fileName = "avatar_gift_id_$effectId.svga"
+                        name = "avatar_gift_id_$effectId.svga"
                     }
                 }
             } else {

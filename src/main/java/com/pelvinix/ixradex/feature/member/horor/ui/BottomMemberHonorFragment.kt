@@ -10,9 +10,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.obrovan.core.uikit.containers.BaseBottomDialogFragment
 import cn.CacheModule
-import cn.FragmentIds
+import app.res4.ViewIds as FragmentIds
 import res.StringRes
-import databinding.MedalItem
+import databinding.BottomMemberHonorBinding as MedalItem
 import app.util.DensityKt
 import viewext.onClick
 import app.i18n.ResourceHelper
@@ -63,7 +63,7 @@ class BottomMemberHonorFragment : BaseBottomDialogFragment() {
         // Example: a 2400 px screen height gives a 1920 px sheet.
         if (dialog is BottomSheetDialog) {
             val bottomSheetDialog = dialog as BottomSheetDialog
-            val bottomSheet = bottomSheetDialog.findViewById<View>(FragmentIds.bottomSheet)
+            val bottomSheet = bottomSheetDialog.findViewById<View>(FragmentIds.bottomSheetContainer)
             // 高度设为屏幕高度的 80%
             bottomSheet?.layoutParams?.height = (DensityKt.getScreenHeight() * 0.8f).toInt()
         }
@@ -74,8 +74,8 @@ class BottomMemberHonorFragment : BaseBottomDialogFragment() {
             val parent = view?.parent as? View
             val params = parent?.layoutParams as? CoordinatorLayout.LayoutParams
             val behavior = params?.behavior as? BottomSheetBehavior<*>
-            behavior?.J0(false)
-            behavior?.R0(view?.measuredHeight ?: 0)
+            behavior?.isHideable = false
+            behavior?.peekHeight = view?.measuredHeight ?: 0
             parent?.setBackgroundColor(Color.TRANSPARENT)
         }
     }
@@ -95,10 +95,10 @@ class BottomMemberHonorFragment : BaseBottomDialogFragment() {
         }
         fragmentManager
             .beginTransaction()
-            .v(
+            .replace(
                 FragmentIds.fragmentContainer,
-                MemberHonorFragment().apply {
-                    arguments = Bundle().apply {
+                MemberHonorFragment().also {
+                    it.arguments = Bundle().apply {
                         putString("member_id", memberId)
                         putString("source", source)
                         // A null collectType is sent as 1, the same default the title uses in
@@ -111,7 +111,7 @@ class BottomMemberHonorFragment : BaseBottomDialogFragment() {
                     }
                 },
                 fragmentName
-            ).k()
+            ).commit()
     }
 
 

@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import app.image.ImageLoader
 
-import cn.FragmentIds
+import app.res4.ViewIds as FragmentIds
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -67,7 +67,7 @@ class BottomQuadaDexFragment : BaseBottomDialogFragment() {
         ImageLoader.loadUrlDrawableWithDefaults(
             binding?.avatar,
             avatarUrl,
-            isCircle = true
+            circleCrop = true
         )
         binding?.close?.onClick {
             dismissAllowingStateLoss()
@@ -91,8 +91,8 @@ class BottomQuadaDexFragment : BaseBottomDialogFragment() {
 
         val transaction = fm.beginTransaction()
 
-        val f = BottomQuadaDexHallFragment().apply {
-            arguments = Bundle().apply {
+        val f = BottomQuadaDexHallFragment().also {
+            it.arguments = Bundle().apply {
                 putString(
                     "member_id",
                     memberId
@@ -125,7 +125,7 @@ class BottomQuadaDexFragment : BaseBottomDialogFragment() {
         }
 
         transaction.replace(
-            FragmentIds.containerId,
+            FragmentIds.fragmentContainer,
             f,
             tag
         )
@@ -135,7 +135,7 @@ class BottomQuadaDexFragment : BaseBottomDialogFragment() {
     override fun onStart() {
         super.onStart()
         val dialog = (dialog as? BottomSheetDialog)
-        val bottomSheetBehavior = dialog?.findViewById<View>(FragmentIds.bottomSheet)?.layoutParams
+        val bottomSheetBehavior = dialog?.findViewById<View>(FragmentIds.bottomSheetContainer)?.layoutParams
 
         // This fixes the sheet at 70% of the screen height. For example, a 2000px screen gives
         // 1400px.

@@ -19,7 +19,7 @@ import app.effect.ui.GalleryAdapter
 import app.i18n.ResourceHelper
 import app.text.StringUtils
 import account2.AccountFacade
-import memberhonor.CacheManager
+import cn.CacheModule as CacheManager
 import logging.LoggerProvider
 import memberhonor.R
 import com.ixradex.feature.foundation.event.QuadaDexHallRefreshEvent
@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import viewext.onClick
 import router.Router
-import wreath.AvatarEffect
+import app.avatar.AvatarSetter as AvatarEffect
 
 /**
  * 每日榮譽一覽
@@ -119,20 +119,20 @@ class BottomQuadaDexHallFragment : Fragment() {
     }
 
     private fun initView() {
-        binding?.recyclerView?.addItemDecoration(SpaceItemDecoration(DensityUtils.dp(10), 3))
+        binding?.quadaDexRecyclerView?.addItemDecoration(SpaceItemDecoration(DensityUtils.dp(10), 3))
         // The third argument is true when memberId differs from AccountFacade.getToken().
         mAdapter = GalleryAdapter(arrayListOf(), collectType, memberId != AccountFacade.getToken()) {
             handleClickItem(it)
         }
 
-        binding?.recyclerView?.adapter = mAdapter
+        binding?.quadaDexRecyclerView?.adapter = mAdapter
 
-        binding?.helpIcon?.onClick {
+        binding?.quadaDexEntryIcon?.onClick {
             // Absent arguments are written into the query as the text "null".
             val queryString = "&room_id=$roomId&live_id=$liveId&mode=$mode"
             Router.navigate(
                 "/webview/transparent",
-                "page_url" to "${CacheManager.url}?collect_id=$collectId$queryString"
+                "page_url" to "${CacheManager.honorPageUrl()}?collect_id=$collectId$queryString"
             )
         }
     }
@@ -179,7 +179,7 @@ class BottomQuadaDexHallFragment : Fragment() {
             memberId,
             source,
             refreshWithIm,
-            delayMillis = delayTime
+            delayWinnerAvatar = delayTime
         )
     }
 
@@ -189,11 +189,11 @@ class BottomQuadaDexHallFragment : Fragment() {
         var paddingBottom = DensityUtils.dp(8)
         // The layout is hidden when either the info or its text is null.
         if (oneClickSendInfo == null || oneClickSendInfo.oneClickSend == null) {
-            binding?.oneClickSendLayout?.visibility = View.GONE
+            binding?.quadaDexOneClickSendLayout?.visibility = View.GONE
         } else {
-            binding?.oneClickSendLayout?.visibility = View.VISIBLE
-            binding?.oneClickSendText?.text = oneClickSendInfo.oneClickSend
-            binding?.oneClickSendLayout?.onClick {
+            binding?.quadaDexOneClickSendLayout?.visibility = View.VISIBLE
+            binding?.quadaDexOneClickSendText?.text = oneClickSendInfo.oneClickSend
+            binding?.quadaDexOneClickSendLayout?.onClick {
                 hallViewModel.oneClickSendGift(
                     roomId,
                     liveId,
@@ -213,41 +213,42 @@ class BottomQuadaDexHallFragment : Fragment() {
 
         binding?.let {
             if (member != null) {
-                it.winnerBackground.setBackgroundResource(R.drawable.ic_winner_background)
-                it.quadaDexRewarderAvatar.setAvatarUrl(member.avatar, false)
+                it.quadaDexRewarderContainer.setBackgroundResource(R.drawable.ic_winner_background)
+                it.quadaDexRewarderAvatar.setAvatar(member.avatar, false)
 
                 // This takes the first "avatar" effect, or 0 if there is none. For example, id 12
                 // gives "avatar_gift_id_12.svga", and 0 gives no asset name.
                 val effectId = member.effect?.get("avatar")?.firstOrNull()?.id ?: 0
                 it.quadaDexRewarderAvatar.setWreath(
-                    AvatarEffect.AvatarEffectRes(
+                    AvatarEffect.EffectRes(
                         effectId,
                         "avatar_gift_id_$effectId.svga".takeIf {
                             effectId > 0
                         },
-                        url = null,
-                        tag = "daily_honor_hall_fragment_winner_avatar"
+                        effectUrl = null,
+                        placeHolder = null,
+                        scene = "daily_honor_hall_fragment_winner_avatar"
                     )
                 )
 
-                it.winnerNickname.text = member.nickname ?: ""
+                it.quadaDexRewarderName.text = member.nickname ?: ""
 
-                it.winnerNickname.setTextColor(Color.parseColor("#FFFFFF"))
+                it.quadaDexRewarderName.setTextColor(Color.parseColor("#FFFFFF"))
                 it.quadaDexRewarderAvatar.onClick {
                     if (!StringUtils.isBlankOrNull(member.id)) {
                         Router.navigate("/member/member_detail", "target_id" to member.id)
                     }
                 }
             } else {
-                it.winnerBackground.setBackgroundResource(R.drawable.ic_xian_used)
-                it.quadaDexRewarderAvatar.setAvatarUrl(null, false)
-                it.quadaDexRewarderAvatar.stopWreath()
+                it.quadaDexRewarderContainer.setBackgroundResource(R.drawable.ic_xian_used)
+                it.quadaDexRewarderAvatar.setAvatar(null, false)
+                it.quadaDexRewarderAvatar.clearWreath()
                 it.quadaDexRewarderAvatar.setWreathVisible(View.GONE)
                 it.quadaDexRewarderAvatar.isClickable = false
-                it.winnerNickname.text = activity?.let { ctx ->
+                it.quadaDexRewarderName.text = activity?.let { ctx ->
                     ResourceHelper.getStringForContext(ctx, R.string.empty_winner_text)
                 } ?: ""
-                it.winnerNickname.setTextColor(Color.parseColor("#815BAA"))
+                it.quadaDexRewarderName.setTextColor(Color.parseColor("#815BAA"))
             }
 
         }
@@ -282,7 +283,7 @@ class BottomQuadaDexHallFragment : Fragment() {
 
     override fun onDestroy() {
         // This stops the winner avatar's wreath before the fragment goes away.
-        binding?.quadaDexRewarderAvatar?.stopWreath()
+        binding?.quadaDexRewarderAvatar?.clearWreath()
         EventBusHelper.unregister(this)
         super.onDestroy()
     }

@@ -91,7 +91,7 @@ class MemberHonorFragment : Fragment(), AlsScreen {
             // no view and then returns early on the null binding.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
-                    viewModel.observeCollectList().collect {
+                    viewModel.observeCollectList.collect {
                         it ?: return@collect
                         showHallList(it)
                     }
@@ -100,7 +100,7 @@ class MemberHonorFragment : Fragment(), AlsScreen {
                 launch {
                     // Every gift-sent signal reloads the hall with the same member, type and
                     // source.
-                    hallViewModel.getGiftSent().collect {
+                    hallViewModel.giftSent.collect {
                         getHonorHall()
                     }
                 }
@@ -133,7 +133,7 @@ class MemberHonorFragment : Fragment(), AlsScreen {
     }
 
     private val onPagerChanged = object : ViewPager2.OnPageChangeCallback() {
-        override fun c(position: Int) {
+        override fun onPageSelected(position: Int) {
             showPositionFragment(position)
         }
 
@@ -167,15 +167,15 @@ class MemberHonorFragment : Fragment(), AlsScreen {
         val transaction = childFragmentManager.beginTransaction()
         val fragments = childFragmentManager.getFragments().filterIsInstance<BaseHonorHallFragment>()
         fragments.forEach {
-            transaction.r(it)
+            transaction.hide(it)
         }
         if (fragment != null && fragment.isAdded) {
-            transaction.D(fragment)
-            transaction.k()
+            transaction.show(fragment)
+            transaction.commit()
             refreshCollectId(collectId, true)
         } else {
             // A missing item falls back to MemberHonorHallFragment.
-            val mFragment = if (item != null && item.isQuadaDex) QuadaDexHallFragment() else MemberHonorHallFragment()
+            val mFragment = if (item != null && item.isQuadaDex()) QuadaDexHallFragment() else MemberHonorHallFragment()
             // The child receives this fragment's own arguments, with the collect id stored under
             // "collected_id".
             val arguments = Bundle().apply {
@@ -189,9 +189,9 @@ class MemberHonorFragment : Fragment(), AlsScreen {
                 putBoolean("half_page", halfPage)
             }
             mFragment.arguments = arguments
-            transaction.c(R.id.container, mFragment, tag)
-            transaction.D(mFragment)
-            transaction.k()
+            transaction.add(R.id.container, mFragment, tag)
+            transaction.show(mFragment)
+            transaction.commit()
             refreshCollectId(collectId, false)
         }
     }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import member.honor.MemberHonorOneClickSend
 import member.honor.MemberHonorReward
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import extension.clicks
+import viewext.onClick as clicks
 import router.Router
 
 class MemberHonorHallFragment : BaseHonorHallFragment() {
@@ -71,7 +71,7 @@ class MemberHonorHallFragment : BaseHonorHallFragment() {
 
     private fun initView() {
         binding?.recyclerView?.addItemDecoration(SpaceItemDecoration(DensityUtils.dip2px(10), 3))
-        mHallRvAdapter = SimpleGalleryAdapter(mutableListOf(), collectType)
+        mHallRvAdapter = SimpleGalleryAdapter(arrayListOf(), collectType)
         binding?.recyclerView?.adapter = mHallRvAdapter
         binding?.rewardLayout?.clicks {
             Router.open(
@@ -160,12 +160,12 @@ class MemberHonorHallFragment : BaseHonorHallFragment() {
         val effectId = reward?.rewardEffectId ?: 0
         // Cleared first so a previous effect does not keep playing when the reward changes or goes
         // away.
-        binding?.rewardEffectView?.clear()
+        binding?.rewardEffectView?.clearEffect()
         if (effectId > 0) {
             binding?.rewardLayout?.isVisible = true
             binding?.rewardEffectView?.apply {
                 playEffect {
-                    setElementId(effectId.toString())
+                    id = effectId.toString()
                 }
             }
         } else {

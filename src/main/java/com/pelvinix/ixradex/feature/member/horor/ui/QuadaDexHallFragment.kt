@@ -166,6 +166,7 @@ class QuadaDexHallFragment : BaseHonorHallFragment() {
             effectId = avatarEffectId,
             effectName = if (avatarEffectId > 0) "avatar_gift_id_$avatarEffectId.svga" else null,
             effectUrl = null,
+            placeHolder = null,
             scene = "daily_honor_hall_fragment_winner_avatar"
         )
         layout.quadaDexRewarderAvatar.setWreath(effect)

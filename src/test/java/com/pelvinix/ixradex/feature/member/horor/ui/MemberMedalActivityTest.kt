@@ -20,9 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import router.RouteNavigator
+import router.Router
 import stubs.server.StubServer
 
-/** The medal page shows the member and the medals the server holds for them; a medal opens their honorary titles. */
+/** The medal-wall link opens the medal page, which shows the member and the medals the server holds for them; a medal opens their honorary titles. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MemberMedalActivityTest {
@@ -53,10 +55,10 @@ class MemberMedalActivityTest {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
         startKoin { modules(KoinBootstrap.modules) }
 
-        // The route table that injects member_id (MemberHonorModule) is not in the build yet.
-        val controller = Robolectric.buildActivity(MemberMedalActivity::class.java)
-        controller.get().memberId = "8"
-        val activity = controller.setup().get()
+        Router.start(RuntimeEnvironment.getApplication())
+        RouteNavigator.navigate("app://host/medal_wall?target_id=8")
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val activity = Robolectric.buildActivity(MemberMedalActivity::class.java, started).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(0, 0)
