@@ -1,6 +1,8 @@
 // Stub server endpoints of the app's MomentApi (app/moment/api/MomentApi.kt): moments and their
 // comments, kept in memory (tables "moments" and "moment_comments", each record a map of the JSON
 // fields the app reads). Lists are newest first, PAGE_SIZE a page, continuing after last_id.
+// Publishing (moment/v1/publish) adds the signed-in member's moment: a text as a form, or pictures
+// or a video as multipart file parts with their sizes in "params"; the files are named by what was sent.
 package stubs.server
 
 import java.util.concurrent.atomic.AtomicLong
@@ -8,6 +10,7 @@ import java.util.concurrent.atomic.AtomicLong
 object MomentApiStub : StubApi {
     const val PAGE_SIZE = 10
     private val nextCommentId = AtomicLong(1)
+    private val nextMomentId = AtomicLong(1)
 
     @Suppress("UNCHECKED_CAST")
     private fun StubServer.records(table: String) = table(table).values.map { it as MutableMap<String, Any?> }
@@ -50,6 +53,7 @@ object MomentApiStub : StubApi {
             ok(page(own, "moment_id", request["last_id"]))
         }
         server.route("GET", "moment/v1/detail") { request -> ok(server.moment(request)) }
+        server.route("POST", "moment/v1/publish") { request -> publish(server, request) }
         server.route("GET", "moment/v1/delete") { request ->
             server.table("moments").remove(server.moment(request)["moment_id"])
             mapOf("code" to 0)
@@ -91,5 +95,29 @@ object MomentApiStub : StubApi {
             }
             mapOf("code" to 0)
         }
+    }
+
+    private fun publish(server: StubServer, request: StubRequest): Any {
+        val memberId = MemberInfoApiStub.signedIn(server, request) ?: return mapOf("code" to 401, "error" to "not signed in")
+        val fields = request.params + ReportApiStub.fields(ReportApiStub.parts(request))
+        val files = Regex("name=\"([^\"]*)\"; filename=\"([^\"]*)\"").findAll(request.body).map { it.groupValues[1] to it.groupValues[2] }.toList()
+        val content = fields["content"].orEmpty()
+        if (content.isBlank() && files.isEmpty()) return mapOf("code" to 400, "error" to "a moment needs a text, pictures or a video")
+        val sizes = fields["params"]?.let { com.google.gson.JsonParser.parseString(it) }
+        fun size(i: Int, key: String) = (if (sizes?.isJsonArray == true) sizes.asJsonArray.takeIf { i < it.size() }?.get(i) else sizes)
+            ?.takeIf { it.isJsonObject }?.asJsonObject?.get(key)?.asInt ?: 0
+        val id = "p" + nextMomentId.getAndIncrement()
+        val video = files.firstOrNull { it.first == "video" }
+        val moment = mutableMapOf<String, Any?>(
+            "moment_id" to id, "content" to content, "created_at" to System.currentTimeMillis() / 1000,
+            "member" to (server.table("members")[memberId] ?: mapOf("member_id" to memberId)),
+            "like_count" to 0, "comment_count" to 0, "is_like" to false, "visibility" to fields["visibility"],
+            "moment_images" to files.filter { it.first.startsWith("image_") }.mapIndexed { i, file ->
+                mapOf("url" to file.second, "width" to size(i, "width"), "height" to size(i, "height"))
+            },
+            "moment_video" to video?.let { mapOf("url" to it.second, "width" to size(0, "width"), "height" to size(0, "height")) },
+        )
+        server.table("moments")[id] = moment
+        return ok(moment)
     }
 }

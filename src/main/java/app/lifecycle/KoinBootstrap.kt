@@ -39,6 +39,7 @@ object KoinBootstrap {
         *belnedor.di.AppModules.modules,
         *app.lordanix.LordaNixModule.dependencies,
         *addfriend.LiveRoomAddFriendModule.modules,
+        moment.publish.repository.MomentPublishRepository.module,
     )
 
     fun setApplication(application: Application) {

@@ -8,6 +8,6 @@ import com.ixradex.feature.moment.common.bean.Moment
 sealed class MomentState {
     object Idle : MomentState()
     object Loading : MomentState()
-    data class Success(val data: Moment?) : MomentState()
-    data class Error(val msg: String?) : MomentState()
+    data class Success(val moment: Moment?) : MomentState()
+    data class Error(val message: String?) : MomentState()
 }

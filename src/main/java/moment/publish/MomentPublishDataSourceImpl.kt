@@ -23,6 +23,8 @@ import moment.ErrorCodes
 import app.logging2.LogManager
 import network.ApiClient
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import app.moment.api.MomentApi
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import app.i18n.ResourceHelper
@@ -155,11 +157,11 @@ class MomentPublishDataSourceImpl(private val api: MomentApi) : MomentPublishDat
                 FileUtil.prepareDir(compressedPath)
                 LogManager.logger.i(tag, "compressVideo :: start compress video")
                 val task =
-                    CompressTask.create(AppContextHolder.context, path)
-                task.outputDir = compressedPath
-                task.maxWidth = firstWidth
-                task.quality = 2250000
-                task.maxHeight = firstHeight
+                    CompressTask.newImageCompressTask(AppContextHolder.context, path)
+                task.setOutputDir(compressedPath)
+                task.setMaxWidth(firstWidth)
+                task.setQuality(2250000)
+                task.setMaxHeight(firstHeight)
                 val filePath = CompressUtils.compress(
                     task
                 ) { }
@@ -198,8 +200,8 @@ class MomentPublishDataSourceImpl(private val api: MomentApi) : MomentPublishDat
         if (!file.exists() || file.length() <= 0) {
             return MomentResult(false, null, "file not exist")
         }
-        val type: MediaType? = MediaType.parse("multipart/form-data")
-        val requestFile: RequestBody = ProgressRequestBody(type!!, file, object : ProgressRequestBody.UploadProgressListener {
+        val type: MediaType? = "multipart/form-data".toMediaTypeOrNull()
+        val requestFile: RequestBody = ProgressRequestBody(type!!, file, object : ProgressRequestBody.ProgressListener {
             override fun onProgress(progressForDisplay: Int) {
                 LogManager.logger.i(tag, "upLoadVideo :: progress = $progressForDisplay")
             }
@@ -211,11 +213,11 @@ class MomentPublishDataSourceImpl(private val api: MomentApi) : MomentPublishDat
         // "null" as the params.
         val jsonObject = toVideoParams(imageSize)
         // 文本
-        val description = RequestBody.create(MediaType.parse(""), content ?: "")
+        val description = RequestBody.create("".toMediaTypeOrNull(), content ?: "")
         // 视频参数
         val jsonParams = "$jsonObject"
-        val visibilityBody = RequestBody.create(MediaType.parse("text/plain"), "$visibility")
-        val regionCode = RequestBody.create(MediaType.parse("text/plain"), AccountManager.member?.region_code ?: "")
+        val visibilityBody = RequestBody.create("text/plain".toMediaTypeOrNull(), "$visibility")
+        val regionCode = RequestBody.create("text/plain".toMediaTypeOrNull(), AccountManager.member?.region_code ?: "")
         val response = api.publishVideo(
             description,
             params = jsonParams,
@@ -296,7 +298,7 @@ class MomentPublishDataSourceImpl(private val api: MomentApi) : MomentPublishDat
             LogManager.logger.d(tag, "uploadMoment:: img path " + imageList[i]!!.path)
             if (file!!.exists()) {
                 val type =
-                    MediaType.parse("image/jpeg")
+                    "image/jpeg".toMediaTypeOrNull()
                 val requestFile: RequestBody = ProgressRequestBody(
                     type!!, file!!, null
                 )
@@ -316,11 +318,11 @@ class MomentPublishDataSourceImpl(private val api: MomentApi) : MomentPublishDat
         }
 
         val jsonParams = JsonParser.toJson(jsonArray)
-        val description = RequestBody.create(MediaType.parse(""), content ?: "")
+        val description = RequestBody.create("".toMediaTypeOrNull(), content ?: "")
         // The count is the number of parts actually added, not imageList.size.
-        val length = RequestBody.create(MediaType.parse(""), uploadParts.size.toString())
-        val visibilityBody = RequestBody.create(MediaType.parse("text/plain"), "$visibility")
-        val regionCode = RequestBody.create(MediaType.parse("text/plain"), AccountManager.member?.region_code ?: "")
+        val length = RequestBody.create("".toMediaTypeOrNull(), uploadParts.size.toString())
+        val visibilityBody = RequestBody.create("text/plain".toMediaTypeOrNull(), "$visibility")
+        val regionCode = RequestBody.create("text/plain".toMediaTypeOrNull(), AccountManager.member?.region_code ?: "")
         val response = api.publishImages(
             description,
             count = length,

@@ -10,8 +10,12 @@ import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.Multipart
 import retrofit2.http.POST
+import retrofit2.http.Part
 import retrofit2.http.Query
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 
 interface MomentApi {
 
@@ -103,4 +107,34 @@ interface MomentApi {
         @Query("last_id") lastId: String,
         @Query("page") pageCount: String,
     ): DataObservable<Response<ResponseWrapper<List<Moment>>>>
+
+    /** Publishing: a text alone as a form, pictures or a video with the text as multipart parts; each answers the new moment. */
+    @FormUrlEncoded
+    @POST("moment/v1/publish")
+    fun publishContent(
+        @Field("content") content: String,
+        @Field("visibility") visibility: Int,
+        @Field("region_code") regionCode: String
+    ): ApiCall<Moment>
+
+    @Multipart
+    @POST("moment/v1/publish")
+    fun publishImages(
+        @Part("content") content: RequestBody,
+        @Part("image_num") count: RequestBody,
+        @Query("params") params: String,
+        @Part images: List<MultipartBody.Part>,
+        @Part("visibility") visibility: RequestBody,
+        @Part("region_code") regionCode: RequestBody
+    ): ApiCall<Moment>
+
+    @Multipart
+    @POST("moment/v1/publish")
+    fun publishVideo(
+        @Part("content") content: RequestBody,
+        @Query("params") params: String,
+        @Part video: MultipartBody.Part,
+        @Part("visibility") visibility: RequestBody,
+        @Part("region_code") regionCode: RequestBody
+    ): ApiCall<Moment>
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import moment.publish.repository.MomentPublishRepository
-import moment.publish.util.UploadFileNames
+import upload.UploadFileNames
 import java.io.File
 
 /**
@@ -152,7 +152,7 @@ class MomentPublishViewModel internal constructor(private val repo: MomentPublis
                         } else {
                             //选择图片
                             val uriList: List<Uri> = selectList.map {
-                                (if (it.isCompressed) it.compressPath else it.path).toUri()
+                                (if (it.isCompressed) it.compressPath ?: it.path else it.path).toUri()
                             }
                             mediaList.addAll(uriList)
                         }

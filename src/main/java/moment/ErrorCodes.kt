@@ -1,0 +1,10 @@
+package moment
+
+import com.pelvinix.ixradex.R
+
+/** The texts the moment publishing shows, under the names its data source reads. */
+object ErrorCodes {
+    val videoTooShort = R.string.moment_video_too_short
+    val compressingVideo = R.string.moment_compressing_video
+    val compressError = R.string.moment_compress_error
+}
