@@ -2,7 +2,6 @@ package Le
 
 import android.content.Context
 import android.graphics.Color
-import android.net.Uri
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import java.io.File
+import app.image.loadUrlDrawable
 
 /**
  * The publish pages' media grid: one square cell a picked file (its picture, a "×" that deletes it)
@@ -67,7 +66,7 @@ class MediaAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (position >= paths.size) return
         val cell = holder.itemView as FrameLayout
-        (cell.getChildAt(0) as ImageView).setImageURI(Uri.fromFile(File(paths[position])))
+        (cell.getChildAt(0) as ImageView).loadUrlDrawable(paths[position])
         cell.getChildAt(1).setOnClickListener { onDelete?.invoke(holder.bindingAdapterPosition) }
     }
 }

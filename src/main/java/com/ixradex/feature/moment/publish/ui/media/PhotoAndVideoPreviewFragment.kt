@@ -1,7 +1,7 @@
 package com.ixradex.feature.moment.publish.ui.media
 
 import Ee.PhotoPreviewBinding
-import Fq.loadUrlDrawable
+import app.image.loadUrlDrawable
 import app.text.StringUtils
 import android.app.Activity
 import android.content.Intent

@@ -1,6 +1,6 @@
 package com.ixradex.feature.moment.publish.ui.media
 
-import app.resources.ResourceIds
+import app.res3.Ids
 import Ee.PhotographActivityBinding
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -50,7 +50,7 @@ class PhotographAndVideoActivity : AppCompatActivity() {
         // commitAllowingStateLoss lets this commit even after the state has been saved.
         supportFragmentManager
             .beginTransaction()
-            .add(ResourceIds.fragmentContainer, photoAndVideoFragment, "PhotographAndVideo")
+            .add(Ids.fragmentContainer, photoAndVideoFragment, "PhotographAndVideo")
             .commitAllowingStateLoss()
     }
 

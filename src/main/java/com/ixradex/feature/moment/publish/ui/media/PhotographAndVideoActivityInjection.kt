@@ -34,7 +34,7 @@ class PhotographAndVideoActivityInjection: BaseInjection<PhotographAndVideoActiv
 
         if (photoOnly != null && typed != null) {
 
-            typed.setShowFlag(photoOnly)
+            typed.showFlag = photoOnly
         }
     }
 }

@@ -10,7 +10,7 @@ import mediafile.MediaFileCreator
 import camera.MediaCamera
 import camera.MediaConfig
 import camera.RecordCallback
-import permission.PermissionRequesters
+import app.permission.PermissionManager as PermissionRequesters
 import app.i18n.ResourceHelper
 import app.processor.ProcessorManager
 import com.ixradex.feature.moment.publish.ui.media.view.RecordButton
@@ -94,9 +94,9 @@ class PhotographAndVideoFragment : Fragment(){
 
                         onGranted { permissions ->
 
-                            if(PermissionRequesters.get().shouldShowRationale(requireActivity(),permissions)) {
+                            if(PermissionRequesters.get().shouldShowPermissionHint(requireActivity(),permissions)) {
 
-                                PermissionRequesters.get().requestPermissions(requireContext(),permissions)
+                                PermissionRequesters.get().requestPermissions(requireContext(),permissions.toTypedArray()) {}
                             }
                         }
                     }
@@ -168,9 +168,9 @@ class PhotographAndVideoFragment : Fragment(){
 
                     val hostActivity = activity
 
-                    if(hostActivity != null && PermissionRequesters.get().shouldShowRationale(hostActivity,permissions)) {
+                    if(hostActivity != null && PermissionRequesters.get().shouldShowPermissionHint(hostActivity,permissions)) {
 
-                        PermissionRequesters.get().requestPermissions(hostActivity,permissions)
+                        PermissionRequesters.get().requestPermissions(hostActivity,permissions.toTypedArray()) {}
                     }
                 }
             }

@@ -1,10 +1,10 @@
 package com.ixradex.feature.moment.publish.ui.publish
 
 import res.Colors
-import Ce.ErrorCodes
-import De.MomentState
+import moment.ErrorCodes
+import app.moment.MomentState
 import Ee.Live1v1RoomBinding
-import Ke.MomentPublishViewModel
+import moment.publish.viewmodel.MomentPublishViewModel
 import Le.MediaAdapter
 import android.content.Intent
 import android.os.Bundle

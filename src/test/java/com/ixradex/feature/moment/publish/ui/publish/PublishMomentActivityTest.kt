@@ -1,0 +1,91 @@
+package com.ixradex.feature.moment.publish.ui.publish
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.lifecycle.KoinBootstrap
+import app.storage.AppContextHolder
+import app.storage2.StorageConfig
+import com.pelvinix.ixradex.R
+import network.ApiClient
+import network.ApiClientFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import router.Router
+import stubs.server.StubServer
+import java.io.File
+
+/** The home's publish route opens the page; a text with a picked picture is published and the server's moments hold it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class PublishMomentActivityTest {
+    private val server = StubServer()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
+        ApiClientFactory.release()
+        ApiClient.reset()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aPublishedMomentReachesTheServersMoments() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.initialize(app, StorageConfig())
+        server.table("tokens")["token-7"] = "7"
+        server.table("members")["7"] = mapOf("member_id" to "7", "nickname" to "Ana")
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
+        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
+        startKoin { modules(KoinBootstrap.modules) }
+        Router.start(app)
+
+        Router.open("/moment/publish")
+        val activity = Robolectric.buildActivity(PublishMomentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val picture = File(app.cacheDir, "walk.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val grid = activity.requireViewById<RecyclerView>(R.id.publish_media_list)
+        grid.measure(1080, 1920)
+        grid.layout(0, 0, 1080, 1920)
+        grid.getChildAt(0).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        activity.requireViewById<EditText>(R.id.publish_content).setText("First walk of spring")
+        val publish = activity.requireViewById<Button>(R.id.publish_button)
+        waitFor { publish.isEnabled && grid.adapter!!.itemCount == 2 }
+        publish.performClick()
+        waitFor { activity.isFinishing }
+
+        val moment = server.table("moments").values.single() as Map<*, *>
+        assertEquals("First walk of spring", moment["content"])
+        assertEquals("Ana", (moment["member"] as Map<*, *>)["nickname"])
+        assertEquals(listOf(40 to 30), (moment["moment_images"] as List<*>).map { (it as Map<*, *>)["width"] to it["height"] })
+        assertTrue(activity.isFinishing)
+    }
+}
