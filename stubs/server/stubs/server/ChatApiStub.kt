@@ -4,6 +4,12 @@
 // members ("ctnormal") with the other member's fields from table "members". A chat holding none of
 // the member's messages is not found. The chat's top card (msgs/v1/top_card): a member of table
 // "members" (its fields as the card reads them: nickname, age, sex, avatar_url, info...).
+// The hello bubbles (member/v1/bubble_hello): the phrases of table "hello_phrases" (id -> content,
+// type; type 2 an AI phrase) in id order, less those the signed-in member already sent the target.
+// The gift that unlocks a call with a member (relation/v1/call_unlock_gift): table
+// "call_unlock_gifts" (member id -> gift_id, desc), the gift's fields from the gift panel's gifts.
+// The reward states of messages (msgs/v1/get_msg_rewards): table "msg_rewards" (message id ->
+// status, income, msg_tips), for the asked ids it holds.
 package stubs.server
 
 object ChatApiStub : StubApi {
@@ -22,6 +28,27 @@ object ChatApiStub : StubApi {
             val targetId = requireNotNull(request["target_id"]) { "target_id is required" }
             val member = server.table("members")[targetId] as Map<*, *>? ?: return@route mapOf("code" to 501001, "error" to "member not found")
             mapOf("code" to 0, "data" to member + mapOf("member_id" to targetId))
+        }
+        server.route("GET", "member/v1/bubble_hello") { request ->
+            val me = MemberInfoApiStub.signedIn(server, request) ?: return@route mapOf("code" to 401, "error" to "not signed in")
+            val sent = server.table("msgs").values.map { it as Map<*, *> }
+                .filter { it["member_id"] == me && it["receiver_id"] == request["target_id"] }.map { it["content"] }
+            val phrases = server.table("hello_phrases").entries.sortedBy { it.key.toIntOrNull() ?: 0 }.map { it.key to it.value as Map<*, *> }
+                .filter { (_, phrase) -> """{"content":"${phrase["content"]}"}""" !in sent }
+            mapOf("code" to 0, "data" to mapOf("hello_msg" to phrases.map { (id, phrase) -> phrase + mapOf("id" to id) }))
+        }
+        server.route("GET", "relation/v1/call_unlock_gift") { request ->
+            val unlock = server.table("call_unlock_gifts")[request["target_id"].orEmpty()] as? Map<*, *>
+                ?: return@route mapOf("code" to 404, "error" to "no unlock gift for ${request["target_id"]}")
+            val gift = server.table("gift_panel_tabs").values.flatMap { ((it as Map<*, *>)["list"] as? List<*>).orEmpty() }
+                .filterIsInstance<Map<*, *>>().firstOrNull { (it["id"] as? Number)?.toInt() == (unlock["gift_id"] as Number).toInt() }
+                ?: return@route mapOf("code" to 501001, "error" to "gift ${unlock["gift_id"]} is offline")
+            mapOf("code" to 0, "data" to mapOf("desc" to unlock["desc"], "gift_info" to gift))
+        }
+        server.route("POST", "msgs/v1/get_msg_rewards") { request ->
+            val ids = request["msg_ids[]"].orEmpty().split(",")
+            val rewards = ids.mapNotNull { id -> (server.table("msg_rewards")[id] as? Map<*, *>)?.plus("msg_id" to id) }
+            mapOf("code" to 0, "data" to mapOf("msg_list" to rewards))
         }
     }
 }

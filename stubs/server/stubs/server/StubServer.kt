@@ -199,6 +199,7 @@ class StubServer {
             GoldenLoveApiStub,
             LiveRoomApiStub,
             LiveRoomShareApiStub,
+            MessageApiStub,
         )
     }
 }

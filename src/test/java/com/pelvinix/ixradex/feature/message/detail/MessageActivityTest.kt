@@ -105,6 +105,21 @@ class MessageActivityTest {
         return activity to list
     }
 
+    @Test
+    fun showsTheHelloBubblesAndCpSeatTheServerHolds() {
+        server.table("hello_phrases")["1"] = mapOf("content" to "Nice to meet you", "type" to 1)
+        server.table("cp_seats")["8:7"] = mapOf("friend_fire_id" to 31, "friend_level_h5_url" to "h5/friend_level")
+        val (activity, _) = openChatWithErin()
+        // The bottom's bubbles offer the server's hello phrases.
+        val bubbles = activity.supportFragmentManager.findFragmentByTag("MessageFragment")!!
+            .childFragmentManager.findFragmentByTag("MessageBottomFragment")!!.requireView()
+        await("the hello bubbles are not shown") { texts(bubbles).contains("Nice to meet you") }
+        // The pair's CP seat shows its effect.
+        await("the CP seat is not shown") {
+            views(activity.window.decorView).any { it.contentDescription?.startsWith("私聊好友座") == true && it.isShown }
+        }
+    }
+
     private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
 
     @Test
