@@ -197,6 +197,7 @@ class StubServer {
             WealthLevelApiStub,
             NotificationApiStub,
             UgcApiStub,
+            MessageApiStub,
         )
     }
 }
