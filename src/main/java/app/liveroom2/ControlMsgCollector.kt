@@ -42,11 +42,11 @@ import com.obrovan.core.liveroom.repo.bean.UpdateLiveRoomIntimacyScoreMsg
 import com.obrovan.core.liveroom.repo.bean.UpdateMemberContributeMsg
 import com.obrovan.core.liveroom.repo.bean.UpdateMemberMsg
 import com.obrovan.core.liveroom.repo.bean.UpdateRelationLineMsg
-import coreutil.AppContext
+import app.storage.AppContextHolder as AppContext
 import util.TimeUtils
 import toast.ToastHelper as ToastUtils
-import effect.state.ContributeUpdate
-import effect.state.LiveStatus
+import effect.state.MemberState
+import effect.state.LiveState as LiveStatus
 import eventbus.EventBusHelper
 import intimacy.IntimacyState
 import kotlinx.coroutines.Dispatchers
@@ -60,11 +60,11 @@ import livegame.GameUtils
 import app.live.room.LiveRoomConfig2 as EnterRoomParams
 import room.RoomType
 import liveui.R
-import numberutil.ParseUtils
 import router.Router
 import storage.KeyValueStore
 import tracker.AnalyticsTracker
 import codec.StringCodec
+import app.liveroom2.LiveRoomViewModel.Companion.TAG
 
 /**
  * Collects control messages from the room's message flow. Each message is handled by its type
@@ -90,19 +90,17 @@ class ControlMsgCollector(
                         val room = roomSnapshot
                         if (room != null) {
                             val inviteConfig = InviteConfig(
-                                room = room,
-                                memberId = userRepo.currentMember().member.id,
+                                liveRoom = room,
+                                targetId = currentUser.id,
                                 micId = value.micId,
                                 micType = value.micType,
-                                inviteType = -1,
-                                free = value.free,
-                                roleType = gameManager.roleState().value,
-                                inviteFrom = 0
+                                status = -1,
+                                free = value.free
                             )
                             // In a multi-mic room with simplify == 1, the invite is applied for
                             // directly with type 1. Otherwise the config is handed to
                             // inviteConfigFlow and nothing is sent here.
-                            if (isMultiMicRoom(room) && value.simplify == 1) {
+                            if (room.isMultiMicRoom() && value.simplify == 1) {
                                 AnalyticsTracker.get().track(AnalyticsTracker.Event.APPLY_MIC_BUTTON_CLICK)
                                 sendInvite(inviteConfig, 1)
                             } else {
@@ -115,10 +113,10 @@ class ControlMsgCollector(
                 is TransRoomModeControlMsg -> {
                     // If the id cannot be decoded or is not numeric, selfId becomes 0, so guest
                     // checks compare against "0".
-                    val selfId = StringCodec.decode(userRepo.currentMember().member.id).toIntOrNull() ?: 0
+                    val selfId = StringCodec.decode(currentUser.id).toIntOrNull() ?: 0
                     // Tracking happens before the mode dispatch, so modes that fall into else are
                     // still tracked.
-                    cacheStore.track("/feature/live/action/to_private", TransRoomTrackFiller(viewModel, selfId, value))
+                    tracker.track("/feature/live/action/to_private", TransRoomTrackFiller(viewModel, selfId, value))
                     val lastRoomMode = value.mode
                     when (lastRoomMode) {
                         RoomType.THREE_VIDEO_PRIVATE.value -> {
@@ -131,7 +129,7 @@ class ControlMsgCollector(
                                 invokeSendInvite("room_to_private")
                                 Router.build("/close/quick_web").navigate()
                             } else {
-                                setMuted(false)
+                                setMute(currentUser.id, false)
                                 _modeControlFlow.emit(value)
                             }
                         }
@@ -160,9 +158,9 @@ class ControlMsgCollector(
                             eventBus.leaveRoom(roomSnapshot, reason = key, notify = false)
                             eventBus.enterRoom(
                                 value.mode,
-                                ParseUtils.toLong(value.roomId),
+                                value.roomId?.toLongOrNull() ?: 0L,
                                 value.liveId,
-                                EnterRoomParams(enterRoomExt())
+                                EnterRoomParams(getEnterRoomExt())
                             )
                             _modeControlFlow.emit(value)
                         }
@@ -202,7 +200,7 @@ class ControlMsgCollector(
                     val room = roomSnapshot
                     if (liveConfig?.relations_operate_mic_schedule_and_income_switch == 1
                         && room != null
-                        && isThreePrivateRoom(room)) {
+                        && room.isThreePrivateRoom()) {
                         if (hasSpeakingSeat() && value.apply_type == 2) {
                             resetMicStates(isClosed = false, ignoreMute = false)
                         }
@@ -210,7 +208,7 @@ class ControlMsgCollector(
                 }
                 is SetAdminMsg -> {
                     // Only a change aimed at the current member updates manager state.
-                    if (value.id == userRepo.currentMember().member.id) {
+                    if (value.id == currentUser.id) {
                         LiveRoomState.setManager(value.isManager)
                     }
                 }
@@ -245,16 +243,16 @@ class ControlMsgCollector(
                     // "kicked_out_time_a1_r9".
                     if (value.chatRoomId == roomSnapshot?.imRoomId) {
                         ToastUtils.show(ResourceHelper.getString(AppContext.get(), R.string.kicked_out_tip))
-                        val key = "kicked_out_time_${userRepo.currentMember().member.id}_${value.chatRoomId}"
+                        val key = "kicked_out_time_${currentUser.id}_${value.chatRoomId}"
                         KeyValueStore.get().put(key, TimeUtils.now())
                         invokeSendInvite("kick_out_by_manager")
                     }
                 }
                 is SwitchElopeRoomMsg -> {
                     // Either party of the elope pair leaves the room and marks it inactive.
-                    if (value.id == userRepo.currentMember().member.id || value.targetId == userRepo.currentMember().member.id) {
+                    if (value.id == currentUser.id || value.targetId == currentUser.id) {
                         with(viewModel) {
-                            quitRoom(reason = "to_elope")
+                            exitRoom(reason = "to_elope")
                             setRoomActive(false)
                         }
                     }
@@ -286,33 +284,33 @@ class ControlMsgCollector(
                         val bean = LiveConfigUtil.getConfig()?.gold_mic_source?.get(challengeGiftType)
                         // The map is copied so the existing member is not mutated. The seat update
                         // carries a copy of the member.
-                        val memberMap = it.memberMap.toMutableMap()
+                        val memberMap = it.extras.toMutableMap()
                         memberMap["medalSuit"] = value.medal_suit
-                        (if (it.seat.isClosed) {
+                        (if (it.seat.mute) {
                             bean?.mic_close
                         } else {
                             bean?.mic_open
                         }).let {
-                            memberMap["micIcon"] = it
+                            memberMap["micIcon"] = it ?: ""
                         }
                         memberMap["micEffect"] = resolveMicSource(it.seat.index, it.seat.micId, bean)
-                        eventBus.updateSeat(it.copy(memberMap = memberMap))
+                        eventBus.updateSeat(it.copy(extras = memberMap))
                     }
                 }
                 is UpdateLiveRoomIntimacyScoreMsg -> {
                     // Nothing updates without a male guest. Score keys are matched by substring,
                     // so one key can update both the matchmaker and the female guest states.
-                    val currentUserId = maleGuestMember()?.member?.id
+                    val currentUserId = getMaleGuest()?.member?.id
                     if (currentUserId != null) {
                         val totalScore = value.totalScore
                         value.scoreMap?.forEach { (key, intimacyScore) ->
-                            val maleId = maleGuestMember()?.member?.id ?: ""
+                            val maleId = getMaleGuest()?.member?.id ?: ""
                             // The isNotEmpty checks matter because contains("") is true for every
                             // key.
                             if (key.contains(maleId) && maleId.isNotEmpty()) {
                                 // Scores are written only to states already enabled, and the state
                                 // stays enabled.
-                                if (key.contains(matchmakerInfo().id) && matchmakerInfo().id.isNotEmpty() && _matchmakerIntimacy.value.enabled) {
+                                if (key.contains(getCupid().id) && getCupid().id.isNotEmpty() && _matchmakerIntimacy.value.enabled) {
                                     _matchmakerIntimacy.value = IntimacyState(
                                         intimacyScore,
                                         totalScore,
@@ -320,7 +318,7 @@ class ControlMsgCollector(
                                     )
                                     LiveBaseLog.logger().i(TAG, "UpdateLiveRoomIntimacyScoreMsg :: _matchmakerIntimacy = $intimacyScore")
                                 }
-                                val femaleId = femaleGuestMember()?.member?.id ?: ""
+                                val femaleId = getFemaleGuest()?.member?.id ?: ""
                                 LiveBaseLog.logger().i(TAG, "UpdateLiveRoomIntimacyScoreMsg :: femaleId = $femaleId")
                                 if (key.contains(femaleId) && femaleId.isNotEmpty()) {
                                     if (_femaleGuestsIntimacy.value.enabled) {
@@ -343,11 +341,11 @@ class ControlMsgCollector(
                     }
                 }
                 is UpdateGiftCountMsg -> {
-                    val saveRoomId = savedRoomState.value?.roomId
-                    val saveRoomLiveId = savedRoomState.value?.liveId
+                    val saveRoomId = liveRoomState.value?.roomId
+                    val saveRoomLiveId = liveRoomState.value?.liveId
                     // Scores are refreshed only in hall rooms, and only when the ids match the
                     // saved room state as strings.
-                    if (roomSnapshot?.let { isHallRoom(it) } == true) {
+                    if (roomSnapshot?.isHallRoom() == true) {
                         if (value.roomId == saveRoomId.toString()
                             && value.liveId == saveRoomLiveId.toString()) {
                             val updateMembers = friendList.value.map { roomMember ->
@@ -371,18 +369,18 @@ class ControlMsgCollector(
                     val targetId = value.state.let {
                         listOf(it.leftMemberId, it.rightMemberId)
                     }.find {
-                        it != currentMemberInfo().id
+                        it != currentUser.id
                     }
                     // An agreed request refreshes data before the state is emitted.
                     if (value.state.type == AddFriendStatus.AGREED.value) {
-                        triggerRefresh()
+                        refreshFriendInfo()
                     }
                     val state = value.state.copy(
-                        desc = targetId ?: "",
+                        targetId = targetId ?: "",
                         source = "live_room",
-                        sourceSubtitle = roomSnapshot?.liveId.toString(),
-                        sourceCount = roomSnapshot?.roomId.toString(),
-                        targetSource = roomSnapshot?.mode
+                        sourceTitle = roomSnapshot?.liveId.toString(),
+                        sourceSubtitle = roomSnapshot?.roomId.toString(),
+                        sourceCount = roomSnapshot?.mode
                     )
                     relationEvent.emit(state)
                 }
@@ -396,7 +394,7 @@ class ControlMsgCollector(
                     sessionEvents.emit("show sign dialog")
                 }
                 is LiveUpdateFriendInfoMsg -> {
-                    triggerRefresh()
+                    refreshFriendInfo()
                 }
                 is LiveGameStart -> {
                     if (GameUtils.canStartGame(gameCodeId = value.codeTag)) {
@@ -405,20 +403,20 @@ class ControlMsgCollector(
                         pendingSource = value.gameOwnerId
                         // A new event is emitted, marked from = "IM", instead of passing the
                         // message through.
-                        liveGameStart.emit(LiveGameStart(
+                        gameStartLiveData.emit(LiveGameStart(
                             gameId = value.gameId,
                             gameRoomId = value.gameRoomId,
                             codeTag = value.codeTag,
                             gameOwnerId = value.gameOwnerId,
                             source = value.source,
-                            from = "IM"
+                            startType = "IM"
                         ))
                     }
                 }
                 is LiveGameClose -> {
                     // Only a close for the running game id takes effect. Closes for other or stale
                     // games are ignored.
-                    if (value.gameId == liveGameStart.value?.gameId) {
+                    if (value.gameId == gameStartLiveData.value?.gameId) {
                         val gameCloseEvent = CloseGameEvent(
                             gameId = value.gameId,
                             fromLive = true
@@ -429,13 +427,13 @@ class ControlMsgCollector(
                         GameModule.postEvent(gameCloseEvent)
                         EventBusHelper.post(gameCloseEvent)
                         setGameRunning(false)
-                        EventTracker.tracker().track("/core/game/close_game", GameCloseTrackFiller(viewModel, value))
+                        tracker.track("/core/game/close_game", GameCloseTrackFiller(viewModel, value))
                     }
                 }
                 is NotifyH5Msg -> {
                     LiveBaseLog.logger().v(TAG, "NotifyH5Msg :: ${value.content}")
                     EventBusHelper.post(LiveLoadH5FunBean(
-                        content = value.content,
+                        data = value.content,
                         roomId = roomSnapshot?.roomId?.toString(),
                         liveId = roomSnapshot?.liveId?.toString(),
                         mode = roomSnapshot?.mode
@@ -445,7 +443,7 @@ class ControlMsgCollector(
                     // Presenters ignore this message. Other members check room state, then post
                     // the message on the main dispatcher.
                     if (!isCurrentUserPresenter()) {
-                        invokeCheckRoomState(LiveRoomViewModel.DEFAULT_ROOM_NAME)
+                        checkRoomState()
                         withContext(Dispatchers.Main) {
                             EventBusHelper.post(value)
                         }
@@ -460,10 +458,10 @@ class ControlMsgCollector(
                         if (timestamp > lastCheckTime) {
                             lastCheckTime = timestamp
                             // A missing id becomes "" and a missing score becomes "0".
-                            roomEventFlow2.emit(ContributeUpdate.MemberState(
-                                id = value.memberId ?: "",
-                                contributeRank = value.totalScore ?: "0",
-                                updateIds = value.avatars
+                            roomEventFlow2.emit(MemberState.MemberActive(
+                                memberId = value.memberId ?: "",
+                                score = value.totalScore ?: "0",
+                                names = value.avatars
                             ))
                         }
                     }

@@ -86,6 +86,20 @@ import app.live.repo.ControlMsgObserver
 import com.obrovan.core.liveroom.repo.bean.TransRoomModeControlMsg
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
+import com.obrovan.core.liveroom.repo.bean.InviteConfig
+import com.obrovan.core.liveroom.repo.bean.InviteToPrivateControlMsg
+import com.obrovan.core.liveroom.repo.bean.RelationshipAgreeAndRefuseMsg
+import com.obrovan.core.liveroom.repo.bean.ShowRelationBindMsg
+import com.obrovan.core.liveroom.repo.bean.UpdateRelationLineMsg
+import com.obrovan.core.liveroom.repo.bean.ReceiveLiveCardMsg
+import com.obrovan.core.liveroom.repo.bean.ReceiveFlowCardCountdown
+import com.obrovan.core.liveroom.repo.bean.InvalidFlowCardMatching
+import com.obrovan.core.liveroom.repo.bean.FriendGifEffectMsg
+import com.obrovan.data.live.config.MicSourceBean
+import friend.live.LiveAddFriendState
+import intimacy.IntimacyState
+import kotlinx.coroutines.flow.FlowCollector
+import toast.ToastHelper
 
 /**
  * The view model every screen of a live room shares: the room (as the live data source holds it),
@@ -101,10 +115,10 @@ class LiveRoomViewModel(
 ) : BaseViewModel() {
 
     private val engine = LiveRoomEngine(dataSource)
-    private val tracker: EventTracker = DefaultEventTracker()
+    val tracker: EventTracker = DefaultEventTracker()
     private val handler = Handler(Looper.getMainLooper())
     private val memberActionRepo = MemberActionRepo()
-    private val liveConfig get() = LiveConfigUtil.liveConfig
+    val liveConfig get() = LiveConfigUtil.liveConfig
 
     /** Released once the first join has an answer; the room's ready events wait for it. */
     val initLatch = CountDownLatch(1)
@@ -712,7 +726,7 @@ class LiveRoomViewModel(
 
     /**
      * Starts the room's session: its RTC channel (the presenter and the members on a mic speak),
-     * its chat room, and the mic relation effects of the members on the mics.
+     * its chat room and its control messages, and the mic relation effects of the members on the mics.
      */
     private fun setSession(scope: CoroutineScope, channelId: String, imRoomId: String) {
         LiveBaseLog.logger.v(TAG, "setSession :: channel = $channelId, chat room = $imRoomId")
@@ -727,6 +741,7 @@ class LiveRoomViewModel(
         scope.launch {
             roomExtRepo.observeAvatarDecorates().collect { if (it.isNotEmpty()) avatarUpdates.emit(it) }
         }
+        scope.launch { ControlMsgObserver(imDataSource).observeControlMsg().collect(ControlMsgCollector(this@LiveRoomViewModel)) }
         // Every pair of members on the mics, the earlier seat first.
         val seated = sortSeats()
         friendMicList = seated.flatMapIndexed { i, a ->
@@ -762,7 +777,7 @@ class LiveRoomViewModel(
     }
 
     companion object {
-        private const val TAG = "LiveRoomViewModel"
+        const val TAG = "LiveRoomViewModel"
     }
 
     private suspend fun CoroutineScope.enterLiveRoomCoroutine(
@@ -1103,6 +1118,83 @@ class LiveRoomViewModel(
     /** The activity ended: its settlement shows after delayMillis (none for a negative delay). */
     fun finishAngel7Active(delayMillis: Long) {
         angel7Active.value = VisibilityState.Show((angel7Active.value as? VisibilityState.ShowText)?.text, delayMillis)
+    }
+
+    // The room's control messages (ControlMsgCollector, started with the session)
+    val roomSnapshot: LiveRoom? get() = currentRoom
+    val liveRoomExtState: MutableStateFlow<LiveRoomExt?> get() = roomExt
+    val inviteConfigFlow = MutableSharedFlow<InviteConfig>(extraBufferCapacity = 1)
+    val _modeControlFlow = MutableSharedFlow<TransRoomModeControlMsg>(extraBufferCapacity = 1)
+    val privateInviteEvent = MutableSharedFlow<InviteToPrivateControlMsg>(extraBufferCapacity = 1)
+    val relationBindFlow = MutableSharedFlow<RelationshipAgreeAndRefuseMsg>(extraBufferCapacity = 1)
+    val relationBindMsg = MutableSharedFlow<ShowRelationBindMsg>(extraBufferCapacity = 1)
+    val timelineFlow = MutableSharedFlow<UpdateRelationLineMsg>(extraBufferCapacity = 1)
+    val receiveCardEvent = MutableSharedFlow<ReceiveLiveCardMsg>(extraBufferCapacity = 1)
+    val _roomMode = MutableSharedFlow<ReceiveFlowCardCountdown>(extraBufferCapacity = 1)
+    val invalidCardEvent = MutableSharedFlow<InvalidFlowCardMatching>(extraBufferCapacity = 1)
+    val magicEmojiFlow = MutableSharedFlow<Pair<String, String>>(extraBufferCapacity = 1)
+    val relationEvent = MutableSharedFlow<LiveAddFriendState>(extraBufferCapacity = 1)
+    val friendGiftEffectFlow = MutableSharedFlow<FriendGifEffectMsg>(extraBufferCapacity = 1)
+    val sessionEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    val roomEventFlow2 = MutableSharedFlow<MemberState>(extraBufferCapacity = 1)
+    val _matchmakerIntimacy = MutableStateFlow(IntimacyState(0, 0, false))
+    val _femaleGuestsIntimacy = MutableStateFlow(IntimacyState(0, 0, false))
+    var pendingSource: String? = null
+    var lastCheckTime = 0L
+
+    /** The room's live state as the control messages tell it: a stopped live ends the room's screen. */
+    val friendTimeline = FlowCollector<LiveState> {
+        liveState.value = it
+        if (it == LiveState.LiveStopped) liveStoppedFlow.emit(currentRoom)
+    }
+
+    /** An invite the member takes at once: onto the invited seat. */
+    fun sendInvite(config: InviteConfig, type: Int) = inviteSeatFromRoom(config.targetId, config.micId, config.micType)
+
+    fun setMicApplied(applied: Boolean) { isApplying = applied }
+
+    fun setGameRunning(running: Boolean) { isGameOn.value = running }
+
+    /** Someone on a mic whose mic is open. */
+    fun hasSpeakingSeat(): Boolean = micUsers.value.any { it.isOnMic() && !it.mic.mute }
+
+    /** Reads the seats' mic states again from the server. */
+    suspend fun resetMicStates(isClosed: Boolean, ignoreMute: Boolean) {
+        engine.refreshRoomState()
+        micSeatChangedFlow.emit(micUsers.value)
+    }
+
+    /** The gold mic effect of seat micId: a stage for audio seats 1 to 3, the audio or audience mic, else the video stage. */
+    fun resolveMicSource(index: Int, micId: Int, bean: MicSourceBean?): String = when (micUsers.value.firstOrNull { it.mic.micId == micId }?.mic?.micType) {
+        "audio" -> if (index in 1..3) bean?.getAudio_stage() else bean?.getAudio_mic()
+        "audience_audio" -> bean?.getAudience_mic()
+        else -> bean?.getVideo_stage()
+    }.orEmpty()
+
+    /** The room operations the control messages ask for. */
+    val eventBus = RoomOperations()
+
+    inner class RoomOperations {
+        /** The room changed to mode: the member is put out of it. */
+        suspend fun kickUser(liveId: Int, mode: Int) = leaveRoom(currentRoom, "trans_${mode}_kick", notify = true)
+
+        /** Leaves room (telling the server when notify) and ends the session, keeping the screen. */
+        suspend fun leaveRoom(room: LiveRoom?, reason: String, notify: Boolean) {
+            if (notify && room != null) dataSource.leaveRoom(room.mode, room.liveId, room.roomId).await()
+            endSession(reason)
+            dataSource.clearMembers()
+        }
+
+        fun enterRoom(mode: Int, roomId: Long, liveId: Int, params: LiveRoomConfig2) = enterLiveRoom(mode, liveId.toLong(), roomId, params)
+
+        /** The room's notice to the member (a ban on broadcasting). */
+        fun sendChatMessage(msg: String?, banPeroid: Long, imageUrl: String?) {
+            if (!msg.isNullOrEmpty()) ToastHelper.show(msg)
+        }
+
+        suspend fun updateSeat(member: RoomMember) = dataSource.updateMember(member)
+
+        suspend fun updateSeats(members: List<RoomMember>) = dataSource.updateMembers(members, "control_msg")
     }
 }
 

@@ -16,6 +16,11 @@ internal object LiveRoomState {
     var fallbackStream: AvatarInfo? = null
     /** Told when the room page enters or leaves picture-in-picture; the page clears it when it goes. */
     var pipListener: ((Boolean) -> Unit)? = null
+    /** Whether the signed-in member manages the current room. */
+    var managesRoom: Boolean = false
+        private set
+
+    fun setManager(manager: Boolean) { managesRoom = manager }
 
     fun setRoomWithSource(context: LiveRoom?, source: String) {
         currentRoom = context

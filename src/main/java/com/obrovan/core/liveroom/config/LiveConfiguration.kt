@@ -13,4 +13,5 @@ class LiveConfiguration {
     var gold_mic_source: Map<String, MicSourceBean>? = null
     var live_room_preload_config: LiveRoomPreloadConfig? = null
     var prop_setting: PropSetting? = null
+    var relations_operate_mic_schedule_and_income_switch: Int? = null
 }

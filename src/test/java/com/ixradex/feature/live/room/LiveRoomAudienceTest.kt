@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import router.Router
 
-/** On the room page of a member of the audience: back leaves the room, and a raffle jackpot told to the room's chat room opens the prize dialog. */
+/** On the room page of a member of the audience: back leaves the room, a kick-out or the room's close told to its chat room ends the page, and a raffle jackpot opens the prize dialog. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomAudienceTest {
     @get:Rule val room = RoomPageFixture()
@@ -49,6 +49,21 @@ class LiveRoomAudienceTest {
         val page = enterAsAudience()
         assertFalse(page.requireActivity().isFinishing)
         page.requireActivity().onBackPressedDispatcher.onBackPressed()
+        room.await { page.requireActivity().isFinishing }
+    }
+
+    @Test
+    fun aKickOutFromTheRoomsChatRoomLeavesTheRoom() {
+        val page = enterAsAudience()
+        NimHub.sendChatRoomMessage("chat-1001", "7", MsgTypeEnum.custom, null, """{"msgType":"KICKOUT","chat_room_id":"chat-1001"}""")
+        room.await { page.requireActivity().isFinishing }
+        room.await { room.server.table("live_rooms")["1001"].toString().let { "id=7" in it && "id=8" !in it } }
+    }
+
+    @Test
+    fun thePresenterClosingTheRoomEndsItsScreen() {
+        val page = enterAsAudience()
+        NimHub.sendChatRoomMessage("chat-1001", "7", MsgTypeEnum.custom, null, """{"msgType":"CLOSE_LIVE_ROOM","live_id":"1002"}""")
         room.await { page.requireActivity().isFinishing }
     }
 
