@@ -229,6 +229,8 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
 
     fun finishRoom(b: String) {
         liveLogger.v(TAG, "finishRoom :: reason = $b")
+        // The member leaves the room first (the server is told; the presenter closes it), then the view model finishes the page.
+        if (!mRoomViewModel.isFinishing) return mRoomViewModel.exitRoom(b)
 
         activity?.finish()
 

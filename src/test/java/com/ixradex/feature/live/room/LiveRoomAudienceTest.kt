@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import router.Router
 
-/** On the room page of a member of the audience: back leaves the room, a kick-out or the room's close told to its chat room ends the page, and a raffle jackpot opens the prize dialog. */
+/** On the room page of a member of the audience: back leaves the room (the server is told), a kick-out or the room's close told to its chat room ends the page, and a raffle jackpot opens the prize dialog. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomAudienceTest {
     @get:Rule val room = RoomPageFixture()
@@ -50,6 +50,7 @@ class LiveRoomAudienceTest {
         assertFalse(page.requireActivity().isFinishing)
         page.requireActivity().onBackPressedDispatcher.onBackPressed()
         room.await { page.requireActivity().isFinishing }
+        assertFalse("id=8" in room.server.table("live_rooms")["1001"].toString())
     }
 
     @Test
