@@ -4,7 +4,9 @@
 // given, page_size of them. A member's guardian rank sums each sender's scores of the gifts sent to
 // them, all of them (rank_type 0) or those of the last seven days (1), highest first, page_size of
 // them from min_score up; the signed-in member's own place is answered as mine_rank. Senders are the
-// members of table "members".
+// members of table "members" (their id also under "memider_id", the key the UGC page's bean reads).
+// A target_id that is a login token (the UGC page sends the signed-in member's), or none, asks for the
+// signed-in member's gifts.
 package stubs.server
 
 object GuardianApiStub : StubApi {
@@ -12,7 +14,9 @@ object GuardianApiStub : StubApi {
 
     override fun register(server: StubServer) {
         server.route("GET", "gift/v1/receive_gift_list") { request ->
-            val target = request["target_id"].orEmpty()
+            // The UGC share page asks with the signed-in member's token (empty when it has none): their own gifts.
+            val asked = request["target_id"].orEmpty()
+            val target = server.table("tokens")[asked] as String? ?: asked.ifEmpty { MemberInfoApiStub.signedIn(server, request).orEmpty() }
             val minTime = request["min_time"]?.toLongOrNull() ?: 0L
             val gifts = received(server, target)
                 .filter { minTime <= 0 || (it["created_at"] as Number).toLong() < minTime }
@@ -45,7 +49,7 @@ object GuardianApiStub : StubApi {
 
     private fun member(server: StubServer, id: String): Map<String, Any?> {
         val member = server.table("members")[id] as Map<*, *>?
-        return mapOf("id" to id, "nickname" to member?.get("nickname"), "avatar_url" to member?.get("avatar_url"),
+        return mapOf("id" to id, "memider_id" to id, "nickname" to member?.get("nickname"), "avatar_url" to member?.get("avatar_url"),
             "age" to member?.get("age"), "sex" to member?.get("sex"))
     }
 }

@@ -1,10 +1,7 @@
 // Stub server endpoints of the app's UgcApi (app/member/ugc/UgcApi.kt; its member/v1/search is
-// MemberSearchApiStub's): the UGC activities (table "ugc_activities", activity id -> its fields),
-// the gifts members received (table "received_gifts", key -> target_id, sender_id, content,
-// gift_url, created_at; the signed-in member's, newest first, each with its sender (keyed
-// "memider_id", as GiftReceivedMember reads it) from table
-// "members") and the UGC cards members share (table "ugc_shares"); a share needs a signed-in member,
-// a known activity and at least one target.
+// MemberSearchApiStub's, its gift/v1/receive_gift_list GuardianApiStub's): the UGC activities (table
+// "ugc_activities", activity id -> its fields) and the UGC cards members share (table "ugc_shares"); a
+// share needs a signed-in member, a known activity and at least one target.
 package stubs.server
 
 object UgcApiStub : StubApi {
@@ -12,20 +9,6 @@ object UgcApiStub : StubApi {
         server.route("GET", "activity/v1/ugc_list") { request ->
             val list = listOfNotNull(server.table("ugc_activities")[request["ids"].orEmpty()])
             mapOf("code" to 0, "data" to mapOf("show_entry" to list.isNotEmpty(), "total" to list.size, "list" to list))
-        }
-        server.route("GET", "gift/v1/receive_gift_list") { request ->
-            val me = MemberInfoApiStub.signedIn(server, request) ?: return@route mapOf("code" to 401, "error" to "not signed in")
-            val size = request["page_size"]?.toIntOrNull() ?: 20
-            val list = server.table("received_gifts").values.mapNotNull { it as? Map<*, *> }
-                .filter { it["target_id"]?.toString() == me }
-                .sortedByDescending { (it["created_at"] as? Number)?.toLong() ?: 0L }.take(size)
-                .map { gift ->
-                    val sender = gift["sender_id"]?.toString().orEmpty()
-                    val member = server.table("members")[sender] as? Map<*, *> ?: emptyMap<String, Any>()
-                    mapOf("content" to gift["content"], "created_at" to gift["created_at"], "gift_url" to gift["gift_url"],
-                        "member" to mapOf("memider_id" to sender, "nickname" to member["nickname"], "avatar_url" to member["avatar_url"]))
-                }
-            mapOf("code" to 0, "data" to list)
         }
         server.route("POST", "activity/v1/multi_share_ugc_card") { request ->
             val me = MemberInfoApiStub.signedIn(server, request) ?: return@route mapOf("code" to 401, "error" to "not signed in")

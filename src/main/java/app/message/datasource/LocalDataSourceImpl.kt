@@ -4,6 +4,8 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.conversation.model.ConversationInfo
 import app.im.ImServiceHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /** Reads the conversation list from the message store that ImServiceHolder holds. */
 class LocalDataSourceImpl : LocalDataSource {
@@ -14,7 +16,8 @@ class LocalDataSourceImpl : LocalDataSource {
         object : PagingSource<Int, ConversationInfo>() {
             override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ConversationInfo> {
                 val key = params.key ?: 0
-                val items = store?.pagingConversations()?.load(key, params.loadSize) ?: emptyList()
+                // The store is read off the main thread (Room refuses queries there), wherever the pages are collected.
+                val items = withContext(Dispatchers.IO) { store?.pagingConversations()?.load(key, params.loadSize) } ?: emptyList()
                 return LoadResult.Page(
                     items,
                     prevKey = null,

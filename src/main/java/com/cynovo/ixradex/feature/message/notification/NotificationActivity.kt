@@ -20,6 +20,7 @@ import com.obrovan.data.message.bean.ConversationMsgExt
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -146,7 +147,7 @@ class NotificationActivity : MessageBaseActivity(), AlsScreen {
             }
 
             // 进入页面时，清除当前会话
-            launch {
+            launch(Dispatchers.IO) {
                 ConversationActions.clearConversationById(conversationId)
             }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import app.home.recommend.HomeViewModel
 import com.ixradex.feature.live.api.LiveRoomActivity
 import com.ixradex.feature.live.api.LiveRoomApi
 import com.ixradex.feature.live.room.RoomPageFixture
@@ -15,6 +16,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -47,10 +49,12 @@ class OpenLiveTest {
     @Test
     fun openLiveButtonCreatesTheChosenRoom() {
         val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        home.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, Router.open("/home/open_live_button_fragment") as Fragment).commitNow()
+        val fragment = Router.open("/home/open_live_button_fragment") as Fragment
+        home.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val button = home.findViewById<View>(R.id.open_live_button)!!
-        room.await { button.isShown }
+        // The button shows once the permission is in; the room types it chooses between come a moment after.
+        val model = fragment.getViewModel<HomeViewModel>()
+        room.await { button.isShown && model.createRoomDialogState.value != null }
         button.performClick()
         val picker = shadowOf(home).nextStartedActivity
         assertEquals(RoomTypeActivity::class.java.name, picker.component?.className)

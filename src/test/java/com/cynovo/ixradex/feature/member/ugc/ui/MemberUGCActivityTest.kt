@@ -57,7 +57,7 @@ class MemberUGCActivityTest {
         AppContextHolder.initialize(app, StorageConfig())
         server.table("tokens")["token-7"] = "7"
         server.table("members")["9"] = mapOf("id" to "9", "nickname" to "Severine")
-        server.table("received_gifts")["1"] = mapOf("target_id" to "7", "sender_id" to "9", "created_at" to 1700000000)
+        server.table("received_gifts")["1"] = mapOf("from" to "9", "to" to "7", "created_at" to 1700000000)
         server.table("ugc_activities")["5"] = mapOf("activity_id" to 5, "title" to "Spring talent show", "start_time" to 1700000000)
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
         ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
