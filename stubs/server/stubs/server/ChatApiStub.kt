@@ -9,7 +9,13 @@
 // The gift that unlocks a call with a member (relation/v1/call_unlock_gift): table
 // "call_unlock_gifts" (member id -> gift_id, desc), the gift's fields from the gift panel's gifts.
 // The reward states of messages (msgs/v1/get_msg_rewards): table "msg_rewards" (message id ->
-// status, income, msg_tips), for the asked ids it holds.
+// status, income, msg_tips), for the asked ids it holds. A member's common info
+// (/member/v1/common_info): its status, avatar and nickname from table "members". A chat's friend
+// event (msgs/v1/conversation_event): table "conversation_events" by chat id (friend_request_popup,
+// effect). The chat float (task/v1/host_task_v1/chat_float_window): the signed-in host's task progress
+// in chats, table "chat_float_windows" by member id (task_progress_list, circle_msg); none while empty.
+// The chat task entry (ChatTaskApi, task/v1/chat_task_entry): the signed-in member's chat task, table
+// "chat_tasks" by member id (role, url, user, task_detail); 404 while the member has none.
 package stubs.server
 
 object ChatApiStub : StubApi {
@@ -44,6 +50,22 @@ object ChatApiStub : StubApi {
                 .filterIsInstance<Map<*, *>>().firstOrNull { (it["id"] as? Number)?.toInt() == (unlock["gift_id"] as Number).toInt() }
                 ?: return@route mapOf("code" to 501001, "error" to "gift ${unlock["gift_id"]} is offline")
             mapOf("code" to 0, "data" to mapOf("desc" to unlock["desc"], "gift_info" to gift))
+        }
+        server.route("GET", "member/v1/common_info") { request ->
+            val member = server.table("members")[request["target_id"].orEmpty()] as? Map<*, *>
+                ?: return@route mapOf("code" to 501001, "error" to "member not found")
+            mapOf("code" to 0, "data" to mapOf("status" to (member["status"] ?: 0), "avatar_url" to member["avatar_url"], "nickname" to member["nickname"]))
+        }
+        server.route("GET", "msgs/v1/conversation_event") { request ->
+            mapOf("code" to 0, "data" to (server.table("conversation_events")[request["chat_id"].orEmpty()] ?: emptyMap<String, Any?>()))
+        }
+        server.route("GET", "task/v1/host_task_v1/chat_float_window") { request ->
+            val me = MemberInfoApiStub.signedIn(server, request) ?: return@route mapOf("code" to 401, "error" to "not signed in")
+            mapOf("code" to 0, "data" to (server.table("chat_float_windows")[me] ?: emptyMap<String, Any?>()))
+        }
+        server.route("GET", "task/v1/chat_task_entry") { request ->
+            val me = MemberInfoApiStub.signedIn(server, request) ?: return@route mapOf("code" to 401, "error" to "not signed in")
+            server.table("chat_tasks")[me]?.let { mapOf("code" to 0, "data" to it) } ?: mapOf("code" to 404, "error" to "no chat task")
         }
         server.route("POST", "msgs/v1/get_msg_rewards") { request ->
             val ids = request["msg_ids[]"].orEmpty().split(",")

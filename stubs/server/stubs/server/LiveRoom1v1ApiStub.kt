@@ -3,7 +3,8 @@
 // live can still be joined (one of GiftTabConfigStub's "live_rooms" with that live id, not "free");
 // a member's 1v1 call prices, kept in table "call_prices" (member id -> prices); a private call
 // (op 1, the call, opens a 1v1 room with the member; op 3, the answer, gives that room; any other op
-// (cancel 2, refuse 4) closes it, table "private_calls");
+// (cancel 2, refuse 4) closes it, table "private_calls"); the signed-in member's 1v1 experience cards
+// (table "experience_cards" by member id: card_count and the call tips, none while empty);
 // and the 1v1 reports, kept in table "reports" (report number -> body).
 package stubs.server
 
@@ -28,6 +29,10 @@ object LiveRoom1v1ApiStub : StubApi {
             val prices = server.table("call_prices")[request["target_id"].orEmpty()]
                 ?: return@route mapOf("code" to 404, "error" to "no prices for ${request["target_id"]}")
             mapOf("code" to 0, "data" to prices)
+        }
+        server.route("GET", "live/v1/room/experience_card_info") { request ->
+            val me = MemberInfoApiStub.signedIn(server, request) ?: return@route mapOf("code" to 401, "error" to "not signed in")
+            mapOf("code" to 0, "data" to (server.table("experience_cards")[me] ?: mapOf("card_count" to 0)))
         }
         server.route("POST", "live/v1/room/private_chat/operate") { request ->
             val target = request["target_id"] ?: return@route mapOf("code" to 400, "error" to "target_id is required")

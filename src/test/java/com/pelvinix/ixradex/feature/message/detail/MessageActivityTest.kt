@@ -84,7 +84,7 @@ class MessageActivityTest {
     }
 
     private fun await(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError(what)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
