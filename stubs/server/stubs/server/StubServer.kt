@@ -194,6 +194,8 @@ class StubServer {
             GoldenLoveApiStub,
             LiveRoomApiStub,
             LiveRoomShareApiStub,
+            WealthLevelApiStub,
+            NotificationApiStub,
             UgcApiStub,
         )
     }

@@ -20,6 +20,7 @@ import com.obrovan.data.message.bean.ConversationMsgExt
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -49,7 +50,7 @@ class NotificationActivity : MessageBaseActivity(), AlsScreen {
         XmlStringResourceProcessor.xmlStringResourceReplace(this)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        applyInsetPadding(binding.root)
+        initWindowTheme(binding.root)
         setupViews()
         initData()
     }
@@ -66,7 +67,7 @@ class NotificationActivity : MessageBaseActivity(), AlsScreen {
             view.adapter = adapter
         }
 
-        adapter.setListener(object : ReplyListAdapter.ReplyActionListener {
+        adapter.setActionListener(object : ReplyListAdapter.ReplyActionListener {
 
             override fun onItemClick(data: ReplyItem) {
                 // Clicks on items that are not members do nothing.
@@ -120,7 +121,7 @@ class NotificationActivity : MessageBaseActivity(), AlsScreen {
     private fun initData() {
         // The three launches below run independently; clearing the conversation does not wait for
         // the list.
-        lifecycleScope.c {
+        lifecycleScope.launch {
 
             // 互动通知列表
             launch {
@@ -146,7 +147,7 @@ class NotificationActivity : MessageBaseActivity(), AlsScreen {
             }
 
             // 进入页面时，清除当前会话
-            launch {
+            launch(Dispatchers.IO) {
                 ConversationActions.clearConversationById(conversationId)
             }
 
