@@ -1,6 +1,7 @@
 package com.ixradex.feature.moment.publish.ui.publish
 
 import Le.MediaAdapter
+import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
@@ -11,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.moment.MomentState
+import com.ixradex.feature.moment.publish.ui.dialog.SelectMediaDialog
 import com.pelvinix.ixradex.R
 import kotlinx.coroutines.launch
 import moment.publish.viewmodel.MomentPublishViewModel
@@ -19,8 +21,8 @@ import toast.ToastHelper
 
 /**
  * The publish page (route /moment/publish, no extras): a text and up to nine pictures, or one
- * video, picked with the media selector; publish stays off until there is something to publish,
- * and the page closes once the server holds the moment.
+ * video, taken with the camera or picked from the album (the media dialog's two options); publish
+ * stays off until there is something to publish, and the page closes once the server holds the moment.
  */
 class PublishMomentActivity : AppCompatActivity() {
 
@@ -33,7 +35,7 @@ class PublishMomentActivity : AppCompatActivity() {
         setContentView(R.layout.publish_moment)
         val publishButton = requireViewById<Button>(R.id.publish_button)
         val adapter = MediaAdapter(this, viewModel.maxMediaCount, selectedPaths).apply {
-            setOnAddClickListener { viewModel.openPhotoPicker(this@PublishMomentActivity) }
+            setOnAddClickListener { showMediaChoice() }
             setOnDeleteClickListener { viewModel.deleteMedia(it) }
         }
         requireViewById<RecyclerView>(R.id.publish_media_list).apply {
@@ -65,6 +67,14 @@ class PublishMomentActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    private fun showMediaChoice() {
+        SelectMediaDialog(this).setListener(object : SelectMediaDialog.MediaChoiceListener {
+            override fun onFirstOption(dialog: Dialog) = viewModel.openCamera(this@PublishMomentActivity)
+
+            override fun onSecondOption(dialog: Dialog) = viewModel.openPhotoPicker(this@PublishMomentActivity)
+        }).show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

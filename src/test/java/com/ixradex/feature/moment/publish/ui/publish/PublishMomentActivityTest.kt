@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -26,11 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import router.Router
 import stubs.server.StubServer
 import java.io.File
 
-/** The home's publish route opens the page; a text with a picked picture is published and the server's moments hold it. */
+/** The home's publish route opens the page; a text with a picture picked from the album is published and the server's moments hold it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PublishMomentActivityTest {
@@ -73,6 +75,7 @@ class PublishMomentActivityTest {
         grid.measure(1080, 1920)
         grid.layout(0, 0, 1080, 1920)
         grid.getChildAt(0).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.secondOptionView)!!.performClick()
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
