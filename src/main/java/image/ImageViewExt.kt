@@ -6,9 +6,10 @@ import util.DensityUtils
 
 /**
  * Loads [url] into this view through [ImageLoader] with its default size, scale and cache,
- * cropped to a circle when [isCircle] is true.
+ * cropped to a circle when [isCircle] is true, showing [resId] (when not 0) until it arrives.
  */
-fun ImageView.loadUrlDrawableWithDefaults(url: String?, isCircle: Boolean = false) {
+fun ImageView.loadUrlDrawableWithDefaults(url: String?, isCircle: Boolean = false, resId: Int = 0) {
+    if (resId != 0) setImageResource(resId)
     ImageLoader.loadUrlDrawable(this, url, needCircle = isCircle)
 }
 

@@ -2,7 +2,7 @@
 // the store's categories (the "decoration_categories" table: category -> label), the decorations
 // of a category (the "decorations:<category>" table, one map a decoration: product_id, name,
 // price, expire_day, expire_unit, type, isDiamond...) and sending one to a friend, paid from the
-// wallet's gold_count (too little gold: code 400); sent gifts go to the "decorations_sent" table.
+// wallet's gold_count (price times the count bought) (too little gold: code 400); sent gifts go to the "decorations_sent" table.
 package stubs.server
 
 object DecorationStoreApiStub : StubApi {
@@ -25,7 +25,7 @@ object DecorationStoreApiStub : StubApi {
                 ?: return@route mapOf("code" to 404, "error" to "no decoration $productId")
             val wallet = server.table("wallet")
             synchronized(wallet) {
-                val price = (product["price"] as? Number)?.toLong() ?: 0L
+                val price = ((product["price"] as? Number)?.toLong() ?: 0L) * ((body["count"] as? Number)?.toLong() ?: 1L)
                 val gold = (wallet["gold_count"] as? Number)?.toLong() ?: 0L
                 if (gold < price) return@route mapOf("code" to 400, "error" to "not enough gold")
                 wallet["gold_count"] = gold - price

@@ -643,4 +643,9 @@ public final class ViewIds {
     public static int cardLabelOne = R.id.cardLabelOne;
     public static int cardLabelTwo = R.id.cardLabelTwo;
     public static int cardLabelThree = R.id.cardLabelThree;
+    public static int fragmentContainer = R.id.fragmentContainer;
+    public static int placeholderText = R.id.placeholderText;
+    public static int bottomSheetContainer = com.google.android.material.R.id.design_bottom_sheet;
+    public static int tabIndicator = R.id.dividerTitleDivider;
+    public static int tabTitle = R.id.dividerTitleTitle;
 }

@@ -213,7 +213,7 @@ class DecorationStoreViewModel(
 
     fun sendDecorationProduct(
         category: String,
-        userId: String,
+        userId: String?,
         productId: Int,
         sendExpireDays: Int
     ) {

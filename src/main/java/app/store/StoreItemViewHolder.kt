@@ -9,7 +9,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.RecyclerView
 import util.DensityUtils
 import app.quadatix.DecorationStoreUi
-import app.image.loadUrlDrawableWithDefaults
+import image.loadUrlDrawableWithDefaults
 import app.text.isBlankOrNull
 import app.ui.binding5.DetailPanelBinding
 import util.ColorParser
@@ -91,3 +91,13 @@ class StoreItemViewHolder(
         }
     }
 }
+
+// The panel's views under the names the store item reads them by.
+private val DetailPanelBinding.labelText get() = label
+private val DetailPanelBinding.titleText get() = title
+private val DetailPanelBinding.valueText get() = subtitle
+private val DetailPanelBinding.actionText get() = actionButton
+private val DetailPanelBinding.rightIcon get() = icon
+private val DetailPanelBinding.arrowIcon get() = image
+private val DetailPanelBinding.storeItemTagIv get() = badge
+private val DetailPanelBinding.storeItemEffectBt get() = mark

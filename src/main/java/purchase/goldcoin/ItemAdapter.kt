@@ -36,8 +36,8 @@ class ItemAdapter(
         // The click handler reads the item back from this tag at click time, so a recycled row
         // reports the item it was last bound to.
         holder.binding.root.tag = selectableItem
-        holder.binding.titleText.text = selectableItem.item.name
-        holder.binding.infoText.text = selectableItem.item.payMethod
+        holder.binding.title.text = selectableItem.item.name
+        holder.binding.subtitle.text = selectableItem.item.price
         holder.binding.root.setOnViewClick {
             // A null tag, or one that is not a SelectableItem, makes the click do nothing.
             val item = it?.tag as? SelectableItem

@@ -62,5 +62,6 @@ object ProductsModule {
         viewModel { QuadaTixSellViewModel(get(), get()) }
         viewModel { QuadaTixSellViewModel2(get(), get()) }
         viewModel { (orderId: Long) -> BeansOrderDetailViewModel(orderId, get()) }
+        viewModel { viewmodel.ExchangeDiamondsViewModel(get(), get()) }
     }
 }

@@ -194,7 +194,7 @@ class EditInfoTagsTabDialog : BaseBottomDialogFragment(), AlsScreen{
     }
 
     /** Runs on a back press, which doesn't close this dialog. */
-    fun setOnBackListener(listener: () -> Unit) {
+    override fun setOnBackListener(listener: () -> Unit) {
         this.mBackListener = listener
     }
 

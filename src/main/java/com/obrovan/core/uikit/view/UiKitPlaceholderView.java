@@ -43,6 +43,7 @@ public class UiKitPlaceholderView extends LinearLayout {
     setGravity(Gravity.CENTER);
     iconView = new ImageView(context);
     titleView = new TextView(context);
+    titleView.setId(com.pelvinix.ixradex.R.id.placeholderText);
     descriptionView = new TextView(context);
     button = new Button(context);
     titleView.setTextColor(Color.DKGRAY);

@@ -81,7 +81,7 @@ class ExchangeDiamondsActivity : AppCompatActivity(), AlsScreen {
         binding.recyclerView.addItemDecoration(GridSpacingDecoration(12.dp, 2))
         binding.recyclerView.adapter = ItemAdapter(items) { item ->
             ExchangeDialog(this, item.item)
-                .setOnExchange {
+                .setOnClick {
                     // Selection happens only after the user confirms in the dialog, not on tapping
                     // the item.
                     viewModel.selectItem(item.item)
@@ -111,7 +111,7 @@ class ExchangeDiamondsActivity : AppCompatActivity(), AlsScreen {
         /*
          * 状态监听
          */
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch {
                 viewModel.productListState().collect {
                     handleProductListUi(it)
@@ -145,9 +145,9 @@ class ExchangeDiamondsActivity : AppCompatActivity(), AlsScreen {
 
                             binding.userInfoContainer.isVisible = true
 
-                            binding.balanceText.setText(it.bean.diamondCount)
-                            binding.cashText.setText(it.bean.cashAmount)
-                            binding.rateText.setText(it.bean.exchangeRate)
+                            binding.balanceText.setText(it.data.title)
+                            binding.cashText.setText(it.data.withDrawDesc)
+                            binding.rateText.setText(it.data.withDrawRate)
                         }
 
                         is WithDrawState.Empty -> {

@@ -105,7 +105,7 @@ class BuyDecorationGiftDialog : BottomSheetDialogFragment() {
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch {
                 mViewModel.observeCategory(category).collect {
                     // A null value means no data for this category yet.
@@ -229,8 +229,8 @@ class BuyDecorationGiftDialog : BottomSheetDialogFragment() {
             val parentView = view?.parent as? View
             val behavior = (parentView?.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior
             (behavior as? BottomSheetBehavior<*>)?.apply {
-                J0(false)
-                R0(view?.measuredHeight ?: 0)
+                isHideable = false
+                peekHeight = view?.measuredHeight ?: 0
             }
             parentView?.setBackgroundResource(R.drawable.decoration_dialog_bg)
         }

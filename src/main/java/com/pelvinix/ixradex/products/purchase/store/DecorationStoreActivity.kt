@@ -48,7 +48,7 @@ class DecorationStoreActivity : AppCompatActivity() {
     }
 
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val bars = insets.getInsets(WindowInsetsCompat.Type.h())
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
 
         v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
         return insets
@@ -65,7 +65,7 @@ class DecorationStoreActivity : AppCompatActivity() {
         }
 
         getBinding.decorationStoreEffectClose.onClick {
-            getBinding.decorationStoreEffectView.stop()
+            getBinding.decorationStoreEffectView.stopEffect()
             getBinding.decorationStoreEffectContainer.visibility = View.GONE
             effectId = 0
         }
@@ -81,7 +81,7 @@ class DecorationStoreActivity : AppCompatActivity() {
 
     private fun addDecorationStoreFragment() {
         val fragmentTag = DecorationStoreTabFragment::class.java.simpleName
-        val fragment = supportFragmentManager.p0(fragmentTag)
+        val fragment = supportFragmentManager.findFragmentByTag(fragmentTag)
         // If a tab fragment is already added, it is kept and no second copy goes into the
         // container.
         if (fragment != null && fragment.isAdded) {
@@ -110,8 +110,8 @@ class DecorationStoreActivity : AppCompatActivity() {
             playEffect()
         }
         supportFragmentManager.beginTransaction().apply {
-            c(ViewIds.fragmentContainer, tabFragment, fragmentTag)
-            k()
+            add(ViewIds.fragmentContainer, tabFragment, fragmentTag)
+            commitAllowingStateLoss()
         }
     }
 
@@ -120,11 +120,11 @@ class DecorationStoreActivity : AppCompatActivity() {
         // closed effect.
         if (effectId <= 0) return
         getBinding.decorationStoreEffectContainer.visibility = View.VISIBLE
-        getBinding.decorationStoreEffectView.play {
+        getBinding.decorationStoreEffectView.playEffect {
             // A missing config at any level counts as not disabled, so the animated effect plays.
-            if (AppConfigHolder.AppInfo.current().config().modules?.effect?.isDecorationStoreEffectDisabled == true) {
+            if (AppConfigHolder.AppInfo.current().config().modules?.effect?.isDecorationStoreEffectDisabled() == true) {
                 // Qualified because the receiver inside play has its own String effectId.
-                imageUrls = listOf(GiftResManager.getGiftImageUrl(this@DecorationStoreActivity.effectId.toString()))
+                urls = listOf(GiftResManager.getGiftImageUrl(this@DecorationStoreActivity.effectId.toString()))
                 format = EffectFormat.IMAGE
             } else {
                 this.effectId = this@DecorationStoreActivity.effectId.toString()
@@ -135,14 +135,14 @@ class DecorationStoreActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         // onStop halts playback, so this resumes the selected effect on return.
-        if (!getBinding.decorationStoreEffectView.isPlaying()) {
+        if (!getBinding.decorationStoreEffectView.isPlaying) {
             playEffect()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        getBinding.decorationStoreEffectView.stop()
+        getBinding.decorationStoreEffectView.stopEffect()
     }
 
     override fun onBackPressed() {

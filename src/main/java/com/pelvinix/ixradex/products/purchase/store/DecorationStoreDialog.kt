@@ -38,7 +38,7 @@ class DecorationStoreDialog: BaseBottomDialogFragment() {
 
     private fun addDecorationStoreFragment() {
         val fragmentTag = DecorationStoreTabFragment::class.java.simpleName
-        val fragment = childFragmentManager.p0(fragmentTag)
+        val fragment = childFragmentManager.findFragmentByTag(fragmentTag)
         // If a tab fragment is already added, it is kept and no second copy is added.
         if (fragment != null && fragment.isAdded) {
             return
@@ -65,8 +65,8 @@ class DecorationStoreDialog: BaseBottomDialogFragment() {
             playEffect()
         }
         childFragmentManager.beginTransaction().apply {
-            c(ViewIds.fragmentContainer, tabFragment, fragmentTag)
-            k()
+            add(ViewIds.fragmentContainer, tabFragment, fragmentTag)
+            commitAllowingStateLoss()
         }
     }
 
@@ -79,7 +79,7 @@ class DecorationStoreDialog: BaseBottomDialogFragment() {
         mBinding.decorationStoreCloseArea.setOnClickListener { dismissAllowingStateLoss() }
 
         mBinding.decorationStoreEffectClose.onClick {
-            mBinding.decorationStoreEffectView.stop()
+            mBinding.decorationStoreEffectView.stopEffect()
             mBinding.decorationStoreEffectContainer.visibility = View.GONE
             mEffectId = 0
         }
@@ -104,10 +104,10 @@ class DecorationStoreDialog: BaseBottomDialogFragment() {
         // 0 means nothing is selected. The close handler resets it, so onStart skips the replay.
         if (mEffectId <= 0) return
         mBinding.decorationStoreEffectContainer.visibility = View.VISIBLE
-        mBinding.decorationStoreEffectView.play {
+        mBinding.decorationStoreEffectView.playEffect {
             // A missing config at any level counts as not disabled.
-            if (AppConfigHolder.AppInfo.current().config().modules?.effect?.isDecorationStoreEffectDisabled == true) {
-                imageUrls = listOf(GiftResManager.getGiftImageUrl(mEffectId.toString()))
+            if (AppConfigHolder.AppInfo.current().config().modules?.effect?.isDecorationStoreEffectDisabled() == true) {
+                urls = listOf(GiftResManager.getGiftImageUrl(mEffectId.toString()))
                 format = EffectFormat.IMAGE
             } else {
                 this.effectId = mEffectId.toString()
@@ -145,21 +145,21 @@ class DecorationStoreDialog: BaseBottomDialogFragment() {
             val parent = view?.parent as? View
             val params = parent?.layoutParams as? CoordinatorLayout.LayoutParams
             val behavior = params?.behavior as? BottomSheetBehavior<*>
-            behavior?.J0(false)
-            behavior?.R0(view?.measuredHeight ?: 0)
+            behavior?.isHideable = false
+            behavior?.peekHeight = view?.measuredHeight ?: 0
             // The parent background is made transparent so only this layout's own background
             // shows.
             parent?.setBackgroundColor(Color.TRANSPARENT)
         }
         // Resumes the effect that onStop stopped.
-        if (!mBinding.decorationStoreEffectView.isPlaying()) {
+        if (!mBinding.decorationStoreEffectView.isPlaying) {
             playEffect()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        mBinding.decorationStoreEffectView.stop()
+        mBinding.decorationStoreEffectView.stopEffect()
     }
 
     companion object {

@@ -60,7 +60,7 @@ class DecorationStoreFragment : Fragment() {
 
     private fun initView() {
         // The alpha byte 0xCC makes this white about 80% opaque (204/255).
-        mBinding.placeholderView.findViewById<TextView>(ViewIds.placeholderText).setTextColor(Color.parseColor("#CCFFFFFF"))
+        mBinding.placeholderView.findViewById<TextView>(ViewIds.placeholderText)?.setTextColor(Color.parseColor("#CCFFFFFF"))
         mBinding.recyclerView.addItemDecoration(
             SpaceItemDecoration(
                 DensityUtils.dpToPx(10),

@@ -112,7 +112,7 @@ class DecorationStoreTabFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Categories are fetched again every time a view is created.
-        mViewModel.fetchCategories()
+        mViewModel.loadCategories()
     }
 
     private fun initView() {
@@ -128,21 +128,21 @@ class DecorationStoreTabFragment : Fragment() {
                         when (categories) {
                             is TabsState.Loaded -> {
                                 setTabGravityStart() // 调整为居左
-                                bindTabs(categories.items)
+                                bindTabs(categories.list)
                                 binding?.tabLayout?.visibility = View.VISIBLE
                                 binding?.viewPager2?.visibility = View.VISIBLE
                             }
 
                             is TabsState.Refreshing -> {
                                 setTabGravityCenter() // 调整为居中
-                                bindTabs(categories.items)
+                                bindTabs(categories.list)
                                 binding?.tabLayout?.visibility = View.VISIBLE
                                 binding?.viewPager2?.visibility = View.VISIBLE
                             }
 
                             is TabsState.Appending -> {
                                 // Pages stay visible while the tab bar is hidden.
-                                bindTabs(categories.items)
+                                bindTabs(categories.list)
                                 binding?.tabLayout?.visibility = View.GONE
                                 binding?.viewPager2?.visibility = View.VISIBLE
                             }
@@ -188,7 +188,7 @@ class DecorationStoreTabFragment : Fragment() {
             val tabBinding = DividerTitleBinding.inflate(layoutInflater, tabLayout, false)
             // The adapter was built from this same list, so position is always in range.
             val tabItem = list[position]
-            tabBinding.titleText.text = tabItem.showCategory
+            tabBinding.title.text = tabItem.showCategory
             tab.customView = tabBinding.root // 设置自定义视图
         }.attach()
     }
