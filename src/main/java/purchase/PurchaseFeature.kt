@@ -15,4 +15,6 @@ object PurchaseFeature {
         get() = purchase.purchaseFeature
 
     fun getPurchaseFeature(): Logger = purchase.purchaseFeature
+
+    fun getLogger(): Logger = purchase.purchaseFeature
 }

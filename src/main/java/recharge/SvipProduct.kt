@@ -17,7 +17,7 @@ class SvipProduct(
     val quota: Int = 0,
     val tag: String? = null,
     val benefits: List<SvipBenefit>? = null,
-    val selected: Boolean = false,      // 默认不选
+    val isSelected: Boolean = false,      // 默认不选
     var progress: Float = 0f,
     var status: String? = null,
     var statusText: String? = null,

@@ -27,17 +27,17 @@ class EffectViewHolder(
         // effect.
         mBinding.itemPrivilegeEffectView.stopEffect()
         mBinding.itemPrivilegeEffectView.playEffect {
-            val ants = AppConfigHolder.AppInfo.app().getSettingConfig().getModules()?.getEffect()
+            val ants = AppConfigHolder.AppInfo.app().getSettingConfig().getModules()?.effect
             // 动态 SVIP 特效关闭时改用静态图片
             if (ants != null && ants.isDynamicSvipDisabled()) {
                 // When dynamic effects are off, count is the key for a static image.
-                this.setImageList(listOf(GiftResManager.getGiftImageUrl(data.count.toString())))
-                this.setFormat(EffectFormat.IMAGE)
+                this.urls = listOf(GiftResManager.getGiftImageUrl(data.count.toString()))
+                this.format = EffectFormat.IMAGE
             } else {
-                this.setEffectId(data.count.toString())
+                this.effectId = data.count.toString()
                 // Otherwise count is also the effect id and file key, e.g. 12 gives
                 // "avatar_gift_id_12.svga".
-                this.setFileName("avatar_gift_id_${data.count}.svga")
+                this.name = "avatar_gift_id_${data.count}.svga"
             }
         }
 
@@ -48,3 +48,6 @@ class EffectViewHolder(
         }
     }
 }
+
+// The privilege row's effect view under the name the row reads it by.
+private val EffectPlayerBinding.itemPrivilegeEffectView get() = effectPlayer

@@ -121,21 +121,21 @@ class SvipCardFragment : Fragment() {
         }
     }
 
-    private fun playEffect(): Unit = mBinding.effectPlayer.configure {
+    private fun playEffect(): Unit = mBinding.effectPlayer.playEffect {
         val deviceEffect =
-            AppConfigHolder.AppInfo.getInstance().getConfig().modules?.effect?.isDynamicSvipDisabled == true
+            AppConfigHolder.AppInfo.getInstance().getConfig().modules?.effect?.isDynamicSvipDisabled() == true
         if (deviceEffect) {
-            setImages(listOf(GiftResManager.getGiftImageUrl("$mEffectId")))
-            setFormat(EffectFormat.IMAGE)
+            urls = listOf(GiftResManager.getGiftImageUrl("$mEffectId"))
+            format = EffectFormat.IMAGE
         } else {
-            setEffectId("$mEffectId")
+            effectId = "$mEffectId"
         }
     }
 
     /**
      * Does nothing once the view binding has been cleared.
      */
-    private fun countDownText(label: String? = null, extra: String? = null): Unit = with(_binding ?: return) {
+    private fun countDownText(label: String? = null, extra: String? = null) { with(_binding ?: return) {
         if (label.isNullOrEmpty() && extra.isNullOrEmpty()) {
             itemVipCountDownText.visibility = View.GONE
             return
@@ -173,7 +173,7 @@ class SvipCardFragment : Fragment() {
         }
 
         itemVipCountDownText.text = builder
-    }
+    } }
 
     internal suspend fun handleSvipListUi(svipProduct: SvipProduct): Unit = with(mBinding) {
         PurchaseFeature.getLogger().v(
@@ -314,7 +314,7 @@ class SvipCardFragment : Fragment() {
         super.onStart()
         // onStop releases the player, so the effect is started again when the fragment becomes
         // visible.
-        if (mBinding.effectPlayer.isPlaying().not()) {
+        if (mBinding.effectPlayer.isPlaying.not()) {
             playEffect()
         }
     }
@@ -389,3 +389,18 @@ class SvipCardFragment : Fragment() {
         }
     }
 }
+
+// The card's views under the names the card reads them by.
+private val VideoEffectItemBinding.itemSvipRechargeBtn get() = actionButton
+private val VideoEffectItemBinding.itemSvipDescTv get() = description
+private val VideoEffectItemBinding.badgeImage get() = badge
+private val VideoEffectItemBinding.itemSvipDeductLayout get() = content
+private val VideoEffectItemBinding.itemVipCountDownText get() = label
+private val VideoEffectItemBinding.effectPlayer get() = player
+private val VideoEffectItemBinding.itemSvipStatusTv get() = hint
+private val VideoEffectItemBinding.coverImage get() = cover
+private val VideoEffectItemBinding.playIcon get() = icon
+private val VideoEffectItemBinding.countText get() = name
+private val VideoEffectItemBinding.progressBar get() = progress
+private val VideoEffectItemBinding.titleText get() = title
+private val VideoEffectItemBinding.subtitleText get() = subtitle

@@ -22,7 +22,7 @@ class SvipCardPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         return SvipCardFragment.newInstance(position).apply {
-            setClickListener(clickListener)
+            this.clickListener = this@SvipCardPagerAdapter.clickListener
         }
     }
 }

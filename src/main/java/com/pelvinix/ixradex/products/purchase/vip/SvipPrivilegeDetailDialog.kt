@@ -101,7 +101,7 @@ class SvipPrivilegeDetailDialog : DialogFragment() {
                 privileges.size,
                 mCardIndex
             ) { hasPrivilege ->
-                if (hasPrivilege) {
+                if (hasPrivilege == true) {
                     // Dismissal may happen after state is saved, so it must not throw.
                     dismissAllowingStateLoss()
                 }

@@ -56,14 +56,14 @@ class SvipPrivilegeDetailFragment : Fragment() {
         super.onStart()
         // This avoids restarting an effect that is already playing, such as one started by
         // handlePrivilegeDetailUi.
-        if (!mBinding.effectPlayer.isPlaying()) {
+        if (!mBinding.effectPlayer.isPlaying) {
             playEffect()
         }
     }
 
     override fun onStop() {
         super.onStop()
-        mBinding.effectPlayer.stop()
+        mBinding.effectPlayer.stopEffect()
     }
 
     private fun initData() {
@@ -125,13 +125,13 @@ class SvipPrivilegeDetailFragment : Fragment() {
     private fun playEffect() {
         mBinding.effectPlayer.playEffect {
             // A static image replaces the animation when dynamic SVIP effects are disabled
-            if (AppConfigHolder.getInstance().getConfig().modules?.effect?.isDynamicSvipDisabled == true) {
-                resList = listOf(GiftResManager.getGiftImageUrl(mEffectId.toString()))
+            if (AppConfigHolder.getInstance().getConfig().modules?.effect?.isDynamicSvipDisabled() == true) {
+                urls = listOf(GiftResManager.getGiftImageUrl(mEffectId.toString()))
                 format = EffectFormat.IMAGE
             } else {
                 effectId = mEffectId.toString()
                 // For id 12 this is avatar_gift_id_12.svga.
-                fileName = "avatar_gift_id_${mEffectId}.svga"
+                name = "avatar_gift_id_${mEffectId}.svga"
             }
         }
     }
@@ -150,3 +150,9 @@ class SvipPrivilegeDetailFragment : Fragment() {
     }
 
 }
+
+// The privilege card's views under the names the page reads them by.
+private val EffectCardBinding.effectPlayer get() = player
+private val EffectCardBinding.avatar get() = icon
+private val EffectCardBinding.descText get() = subtitle
+private val EffectCardBinding.nameText get() = title

@@ -23,7 +23,7 @@ class SvipPrivilegeDetailPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         return SvipPrivilegeDetailFragment.newInstance(privilegeId, position).apply {
-            setCloseListener(closeListener)
+            this.closeListener = this@SvipPrivilegeDetailPagerAdapter.closeListener
         }
     }
 }
