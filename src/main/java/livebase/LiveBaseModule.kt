@@ -9,6 +9,8 @@ import org.koin.core.module.Module
 import org.koin.core.context.GlobalContext
 import live.datasource.LiveDataSource
 import json.JsonParser
+import android.app.Activity
+import router.Router
 
 object LiveBaseModule {
 
@@ -24,6 +26,15 @@ object LiveBaseModule {
     fun getLiveRoom(): LiveRoom? =
         GlobalContext.getOrNull()?.getOrNull<LiveDataSource>()?.liveRoom?.value ?: liveRoom
     val config : Config = Config()
+
+    /** Opens the links the room's panels carry (task pages) in the app's transparent web page. */
+    val liveHttpRouter = HttpRouter()
+
+    class HttpRouter {
+        fun push(activity: Activity, url: String) {
+            Router.open("/webview/transparent", "page_url" to url)
+        }
+    }
 
     /**
      * Changes the one shared config in place.

@@ -99,4 +99,8 @@ fun createLiveModule(): Module = module {
     viewModel { viewmodel.GameRaffleViewModel(get()) }
     factory<repository.LiveRoomShareRepository> { repository.LiveRoomShareRepositoryImpl(ApiClient.create(repository.LiveRoomShareApi::class.java)) }
     viewModel { liveshare.LiveRoomShareViewModel(get()) }
+    factory<repo.LivePresenterTaskRepo> { repo.LivePresenterTaskRepoImpl(ApiClient.create(app.task.network.TaskApi::class.java), get()) }
+    viewModel { income.task.viewmodel.LivePresenterTaskViewModel(get()) }
+    factory<repo.PresenterIncomeTaskRepo> { repo.PresenterIncomeTaskRepoImpl(ApiClient.create(app.task.network.TaskApi::class.java)) }
+    viewModel { income.task.viewmodel.PresenterIncomeTaskViewModel(get()) }
 }

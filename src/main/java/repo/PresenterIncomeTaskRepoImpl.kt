@@ -10,12 +10,12 @@ class PresenterIncomeTaskRepoImpl(
 
     override suspend fun uploadRedDot(taskId: String): Boolean {
         // Both a null response and an unsuccessful one yield false.
-        return api.reportRedDot(taskId).await(autoRedirect = true, false)?.isSuccess == true
+        return api.reportRedDot(taskId).await(true, false)?.isSuccess == true
     }
 
     override suspend fun getPresenterIncomeTask(hostId: Int): IncomeTaskMembersState {
         val resp = api.getHostTaskMembers(hostId).await()
-        val data = resp?.body
+        val data = resp?.data
         // Success needs both the success flag and a non-null body.
         return if (resp?.isSuccessful == true && data != null) {
             IncomeTaskMembersState.SuccessState(data)

@@ -27,12 +27,12 @@ sealed class MatchMakerState {
         val arrivalTime: Long = 0L,
         val taskDetail: List<LivePresenterTaskInfo>?=null,
         val url: String?=null,
-        val enableFaceReport: Boolean = false,
+        val isEnableFaceReport: Boolean = false,
     ) : MatchMakerState()
 
     data class Student (
         val percent: Float = 0F,
         val label: String? = null,
-        val studentTaskH5Url: String? = null
+        val url: String? = null
     ) : MatchMakerState()
 }

@@ -2,7 +2,7 @@ package live.incometask
 
 import android.graphics.Color
 import com.ixradex.feature.live.presenter.task.bean.IncomeTaskMembersResponse
-import icons.FriendType
+import res.DrawableRes as FriendType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,8 +22,8 @@ sealed class IncomeTaskMembersState {
                     nickname = it.member?.nickname,
                     age = it.member?.age ?: 0,
                     avatarUrl = it.member?.avatar_url,
-                    sexIcon = if (it.member?.isFemale() == true) FriendType.FEMALE else FriendType.MALE,
-                    sexBgColor = if (it.member?.isFemale() == true) Color.parseColor("#FF72D0") else Color.parseColor(
+                    sexIcon = if (it.member?.isFemale == true) FriendType.FEMALE else FriendType.MALE,
+                    sexBgColor = if (it.member?.isFemale == true) Color.parseColor("#FF72D0") else Color.parseColor(
                         "#72B9FF"),
                     online = it.member?.onLine() == true,
                     icon = it.icon,

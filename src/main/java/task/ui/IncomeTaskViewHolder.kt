@@ -19,7 +19,7 @@ class IncomeTaskViewHolder(
      * state.
      */
     fun bind(data: IncomeTaskMembersUi, position: Int) = with(binding){
-        ImageLoader.loadUrlDrawable(incomeTaskAvatarIv, data.avatarUrl, rounded = true)
+        ImageLoader.loadUrlDrawable(leftIcon, data.avatarUrl, needCircle = true)
 
         //红点
         if(data.showRedDot){
@@ -45,17 +45,17 @@ class IncomeTaskViewHolder(
 
         // The third callback argument gives the action: 2 for an avatar tap, 1 for a row or chat
         // tap.
-        incomeTaskAvatarIv.setClickListener {
+        leftIcon.setClickListener {
             // Position is the one captured at bind time; if the listener has been collected, the
             // tap does nothing.
             callbackRef.get()?.invoke(data, position, 2)
         }
 
-        incomeTaskItemRoot.setClickListener {
+        root.setClickListener {
             callbackRef.get()?.invoke(data, position, 1)
         }
 
-        incomeTaskChatBt.setClickListener {
+        subtitleText.setClickListener {
             callbackRef.get()?.invoke(data, position, 1)
         }
 

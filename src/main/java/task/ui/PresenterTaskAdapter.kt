@@ -46,7 +46,7 @@ class PresenterTaskAdapter(
             subtitleText.text = data.title.orEmpty()
             // A TextView must be selected for marquee scrolling to run.
             subtitleText.isSelected = true
-            presenterTaskProgress.updateLayoutParams<ConstraintLayout.LayoutParams> {
+            dividerView.updateLayoutParams<ConstraintLayout.LayoutParams> {
                 // The bar width is current over total, e.g. 3 of 4 gives 0.75; a total of zero or
                 // less gives 0 instead of dividing by zero.
                 val radio = if(data.total <= 0L) 0.0f else data.current.toFloat() / data.total

@@ -47,7 +47,7 @@ public final class ClipItemBinding implements E3.a_2 {
       ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached, with parent supplying only layout parameters. Attaching is
     // done separately and then needs a non-null parent.
-    View root = inflater.inflate(fa.e_2.e, parent, false);
+    View root = inflater.inflate(com.pelvinix.ixradex.R.layout.presenter_task_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,31 +64,31 @@ public final class ClipItemBinding implements E3.a_2 {
 
       // id is set before each lookup so that the message after the block names the first view
       // found null.
-      id = fa.d_2.T;
+      id = com.pelvinix.ixradex.R.id.task_title_text;
       TextView titleText = (TextView) E3.b_2.a(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = fa.d_2.U;
+      id = com.pelvinix.ixradex.R.id.task_icon_image;
       ImageView iconImage = (ImageView) E3.b_2.a(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = fa.d_2.V;
+      id = com.pelvinix.ixradex.R.id.task_subtitle_text;
       TextView subtitleText = (TextView) E3.b_2.a(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = fa.d_2.W;
+      id = com.pelvinix.ixradex.R.id.task_divider_view;
       View dividerView = E3.b_2.a(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = fa.d_2.X;
+      id = com.pelvinix.ixradex.R.id.task_clip_layout;
       ClipConstraintLayout clipLayout = (ClipConstraintLayout) E3.b_2.a(rootView, id);
       if (clipLayout == null) {
         break missingId;

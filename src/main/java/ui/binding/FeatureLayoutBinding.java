@@ -110,7 +110,7 @@ public final class FeatureLayoutBinding implements E3.a_2 {
       ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached, with parent supplying only layout parameters. Attaching
     // happens separately and then requires a non-null parent.
-    View root = inflater.inflate(fa.e_2.b, parent, false);
+    View root = inflater.inflate(com.pelvinix.ixradex.R.layout.presenter_task_maker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -122,7 +122,7 @@ public final class FeatureLayoutBinding implements E3.a_2 {
     missingId: {
       // Each step records id before its lookup, so the message built after the block names the
       // first absent view. Once one view is missing, later ids are never looked up.
-      id = fa.d_2.a;
+      id = com.pelvinix.ixradex.R.id.task_header_layout;
       // A view that exists under this id but has another type fails here with ClassCastException,
       // not with the missing-view message.
       ConstraintLayout headerLayout = (ConstraintLayout) E3.b_2.a(rootView, id);
@@ -130,127 +130,127 @@ public final class FeatureLayoutBinding implements E3.a_2 {
         break missingId;
       }
 
-      id = fa.d_2.b;
+      id = com.pelvinix.ixradex.R.id.task_content_layout;
       ConstraintLayout contentLayout = (ConstraintLayout) E3.b_2.a(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = fa.d_2.d;
+      id = com.pelvinix.ixradex.R.id.task_footer_layout;
       ConstraintLayout footerLayout = (ConstraintLayout) E3.b_2.a(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
-      id = fa.d_2.e;
+      id = com.pelvinix.ixradex.R.id.task_clip_layout;
       ClipConstraintLayout clipLayout = (ClipConstraintLayout) E3.b_2.a(rootView, id);
       if (clipLayout == null) {
         break missingId;
       }
 
-      id = fa.d_2.f;
+      id = com.pelvinix.ixradex.R.id.task_panel_layout;
       ConstraintLayout panelLayout = (ConstraintLayout) E3.b_2.a(rootView, id);
       if (panelLayout == null) {
         break missingId;
       }
 
-      id = fa.d_2.g;
+      id = com.pelvinix.ixradex.R.id.task_body_layout;
       ConstraintLayout bodyLayout = (ConstraintLayout) E3.b_2.a(rootView, id);
       if (bodyLayout == null) {
         break missingId;
       }
 
-      id = fa.d_2.h;
+      id = com.pelvinix.ixradex.R.id.task_action_layout;
       ConstraintLayout actionLayout = (ConstraintLayout) E3.b_2.a(rootView, id);
       if (actionLayout == null) {
         break missingId;
       }
 
-      id = fa.d_2.N;
+      id = com.pelvinix.ixradex.R.id.task_avatar_image;
       ImageView avatarImage = (ImageView) E3.b_2.a(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = fa.d_2.P;
+      id = com.pelvinix.ixradex.R.id.task_cover_image;
       ImageView coverImage = (ImageView) E3.b_2.a(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = fa.d_2.Q;
+      id = com.pelvinix.ixradex.R.id.task_badge_image;
       ImageView badgeImage = (ImageView) E3.b_2.a(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = fa.d_2.R;
+      id = com.pelvinix.ixradex.R.id.task_icon_image;
       ImageView iconImage = (ImageView) E3.b_2.a(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = fa.d_2.S;
+      id = com.pelvinix.ixradex.R.id.task_status_text;
       StateTextView statusText = (StateTextView) E3.b_2.a(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = fa.d_2.Y;
+      id = com.pelvinix.ixradex.R.id.task_info_layout;
       StateLinearLayout infoLayout = (StateLinearLayout) E3.b_2.a(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = fa.d_2.Z;
+      id = com.pelvinix.ixradex.R.id.task_title_text;
       TextView titleText = (TextView) E3.b_2.a(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = fa.d_2.a0;
+      id = com.pelvinix.ixradex.R.id.task_pager;
       ViewPager2 pager = (ViewPager2) E3.b_2.a(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = fa.d_2.b0;
+      id = com.pelvinix.ixradex.R.id.task_name_text;
       TextView nameText = (TextView) E3.b_2.a(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = fa.d_2.c0;
+      id = com.pelvinix.ixradex.R.id.task_time_text;
       TextView timeText = (TextView) E3.b_2.a(rootView, id);
       if (timeText == null) {
         break missingId;
       }
 
-      id = fa.d_2.e0;
+      id = com.pelvinix.ixradex.R.id.task_count_text;
       TextView countText = (TextView) E3.b_2.a(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
-      id = fa.d_2.f0;
+      id = com.pelvinix.ixradex.R.id.task_tag_text;
       TextView tagText = (TextView) E3.b_2.a(rootView, id);
       if (tagText == null) {
         break missingId;
       }
 
-      id = fa.d_2.g0;
+      id = com.pelvinix.ixradex.R.id.task_hint_text;
       TextView hintText = (TextView) E3.b_2.a(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = fa.d_2.h0;
+      id = com.pelvinix.ixradex.R.id.task_subtitle_text;
       TextView subtitleText = (TextView) E3.b_2.a(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = fa.d_2.l0;
+      id = com.pelvinix.ixradex.R.id.task_divider_view;
       // There is no cast, so any View type is accepted for this id.
       View dividerView = E3.b_2.a(rootView, id);
       if (dividerView == null) {

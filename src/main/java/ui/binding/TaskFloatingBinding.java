@@ -35,7 +35,7 @@ public final class TaskFloatingBinding implements E3.a_2 {
       ViewGroup parent, boolean attachToParent) {
     // The view is inflated detached, with parent supplying only layout parameters. Attaching
     // happens separately and then needs a non-null parent.
-    View root = inflater.inflate(fa.e_2.a, parent, false);
+    View root = inflater.inflate(com.pelvinix.ixradex.R.layout.presenter_task_floating, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -47,13 +47,13 @@ public final class TaskFloatingBinding implements E3.a_2 {
     missingId: {
       // id is set before each lookup, so the exception after the block names the first view that
       // came back null.
-      id = fa.d_2.j;
+      id = com.pelvinix.ixradex.R.id.task_header_frame;
       HeaderFloatingFrameLayout headerFrame = (HeaderFloatingFrameLayout) E3.b_2.a(rootView, id);
       if (headerFrame == null) {
         break missingId;
       }
 
-      id = fa.d_2.t;
+      id = com.pelvinix.ixradex.R.id.task_content_view;
       View contentView = E3.b_2.a(rootView, id);
       if (contentView == null) {
         break missingId;

@@ -24,7 +24,7 @@ class LivePresenterTaskViewModel(
 
     private val mutableState: MutableStateFlow<MatchMakerState> =
         MutableStateFlow(MatchMakerState.Hide)
-    val state: StateFlow<MatchMakerState>
+    val task: StateFlow<MatchMakerState>
         get() = mutableState
 
     init {
@@ -95,10 +95,19 @@ class LivePresenterTaskViewModel(
         }
     }
 
-    fun liveTask(refresh: Boolean, roomId: String) {
+    /** The room of the last request, asked again on the panel's resume. */
+    private var roomId: String? = null
+
+    /** Asks again for the last requested room's tasks; nothing before a room is known. */
+    fun getLivePresenterTask(isPresenter: Boolean, isForceChatterTask: Boolean) {
+        roomId?.let { getLivePresenterTask(isPresenter, it) }
+    }
+
+    fun getLivePresenterTask(isPresenter: Boolean, roomId: String) {
+        this.roomId = roomId
         // Runs on IO; the result replaces the state whatever variant was shown.
         viewModelScope.launch(Dispatchers.IO) {
-            mutableState.emit(repo.getLiveTask(refresh, roomId))
+            mutableState.emit(repo.getLiveTask(isPresenter, roomId))
         }
     }
 }

@@ -33,11 +33,11 @@ class PresenterIncomeTaskViewModel(private val taskRepo: PresenterIncomeTaskRepo
         if (StringUtils.isBlankOrNull(targetId)) return
         ChatModule.getRepository()?.sayHello(targetId!!,
             source,
-            from = source,
-            callback = { conversation ->
-                LiveLogger.get().d(tag, "income_task -> createConversation :::: callback :: conversationId = ${conversation?.id}")
+            pageSource = source,
+            onResult = { conversation ->
+                LiveLogger.get().d(tag, "income_task -> createConversation :::: callback :: conversationId = ${conversation?.conversationId}")
                 conversation?.apply {
-                    openMessageDetail(id, targetId, source)
+                    openMessageDetail(conversationId, targetId, source)
                 }
             })
     }

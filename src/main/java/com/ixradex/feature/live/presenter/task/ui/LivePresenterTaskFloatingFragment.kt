@@ -94,11 +94,11 @@ class LivePresenterTaskFloatingFragment : Fragment() {
         mBinding.headerFrame.setOnHeaderClick {
             // 打开主播收益任务面板
             mBinding.contentView.performClick()
-            PresenterIncomeTaskDialog.show(requireActivity().supportFragmentManager, 1, source = "live_room", subSource = "presenter_income_task",
-                onUpdateIncomeTaskListener = {
+            PresenterIncomeTaskDialog.show(requireActivity().supportFragmentManager, 1, scene = "live_room", source = "presenter_income_task",
+                firstPageDataListener = {
                     handlePresenterIncomeTask(it)
                 },
-                isOpenTeam = { initData() })
+                onClickRedDotListener = { initData() })
         }
         mBinding.headerFrame.setOnRemove {
             // 隐藏悬浮窗

@@ -47,7 +47,7 @@ class LivePresenterTaskMakerFragment : Fragment() {
     
     private val TAG = LivePresenterTaskMakerFragment::class.java.simpleName
 
-    private val liveRoomViewModel by activityViewModel<LiveRoomViewModel>()
+    internal val liveRoomViewModel by activityViewModel<LiveRoomViewModel>()
 
     private val taskViewModel by scopeViewModel<LivePresenterTaskViewModel>(ownerProducer = { this })
 
@@ -86,6 +86,8 @@ class LivePresenterTaskMakerFragment : Fragment() {
     }
 
     private fun initViewModel() {
+        // Each room the page enters loads that room's task entry.
+        lifecycleScope.launch { LiveRoomCollectCoroutine(this@LivePresenterTaskMakerFragment)() }
         lifecycleScope.launch {
             // The task request is issued again every time the fragment resumes.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -154,12 +156,12 @@ class LivePresenterTaskMakerFragment : Fragment() {
             viewBinding.panelLayout.isVisible = true
             viewBinding.bodyLayout.isVisible = false
             viewBinding.actionLayout.isVisible = false
-            viewBinding.coverImage.setImageResource(livefeaturelocal.R.drawable.feature_v_bg_live_presenter_task_empty_female)
+            viewBinding.coverImage.setImageResource(com.pelvinix.ixradex.R.drawable.feature_v_bg_live_presenter_task_empty_female)
             viewBinding.nameText.text = state.label
-            viewBinding.viewProgress.apply {
+            viewBinding.dividerView.apply {
                 // layoutParams is assigned back so the changed V value triggers a new layout.
                 val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.V = state.percent
+                layoutParams.matchConstraintPercentWidth = state.percent
                 this.layoutParams = layoutParams
             }
             (viewBinding.root.parent as? View)?.click {
@@ -177,7 +179,7 @@ class LivePresenterTaskMakerFragment : Fragment() {
             viewBinding.panelLayout.isVisible = false
             viewBinding.actionLayout.isVisible = false
             viewBinding.bodyLayout.isVisible = true
-            viewBinding.badgeImage.setImageResource(livefeaturelocal.R.drawable.feature_v_ic_live_app_task_01)
+            viewBinding.badgeImage.setImageResource(com.pelvinix.ixradex.R.drawable.feature_v_ic_live_app_task_01)
             // Pair 0 fills the count and hint, and pair 1 fills the tag and subtitle. A missing
             // pair leaves both texts null and hides the second line.
             val countPair = state.pairs.getOrNull(0)
@@ -204,18 +206,18 @@ class LivePresenterTaskMakerFragment : Fragment() {
             viewBinding.panelLayout.isVisible = false
             viewBinding.bodyLayout.isVisible = false
             viewBinding.actionLayout.isVisible = true
-            viewBinding.badgeImage.setImageResource(livefeaturelocal.R.drawable.feature_v_ic_live_app_task_01)
+            viewBinding.badgeImage.setImageResource(com.pelvinix.ixradex.R.drawable.feature_v_ic_live_app_task_01)
 
             val taskDetail = state.taskDetail
             //多任务用viewpager滚动
-            if (viewBinding.presenterTaskViewPager.adapter == null && !taskDetail.isNullOrEmpty()) {
-                viewBinding.presenterTaskViewPager.adapter = PresenterTaskAdapter(taskDetail.toList())
+            if (viewBinding.pager.adapter == null && !taskDetail.isNullOrEmpty()) {
+                viewBinding.pager.adapter = PresenterTaskAdapter(taskDetail.toMutableList())
                 //滑动降低灵敏度自动滚动支持
-                mSlowScrollHelper = AutoScroller(viewBinding.presenterTaskViewPager, 250.0.toLong())
+                mSlowScrollHelper = AutoScroller(viewBinding.pager, 250.0.toLong())
             } else {
-                (viewBinding.presenterTaskViewPager.adapter as? PresenterTaskAdapter)?.updateTasks(taskDetail)
+                (viewBinding.pager.adapter as? PresenterTaskAdapter)?.updateTasks(taskDetail)
             }
-            viewBinding.presenterTaskViewPager.registerOnPageChangeCallback(mTaskOnPageChangeCallback)
+            viewBinding.pager.registerOnPageChangeCallback(mTaskOnPageChangeCallback)
 
             (viewBinding.root.parent as? View)?.click {
                 if (!state.url.isNullOrEmpty()) {
@@ -228,11 +230,11 @@ class LivePresenterTaskMakerFragment : Fragment() {
                 if (state.isEnableFaceReport && !mPostedArrivalTimeEvent.get()) {
                     //启用了观众端状态感知业务，发送离开时间会有ui变化
                     val title =
-                        activity?.let { context -> ResourceHelper.getStringForContext(context, livefeaturelocal.R.string.feature_v_face_dialog_title) }
+                        activity?.let { context -> ResourceHelper.getStringForContext(context, com.pelvinix.ixradex.R.string.feature_v_face_dialog_title) }
                     val subTitle = activity?.let { context ->
                         ResourceHelper.getFormattedStringForContext(
                             context,
-                            livefeaturelocal.R.string.feature_v_face_dialog_sub_title,
+                            com.pelvinix.ixradex.R.string.feature_v_face_dialog_sub_title,
                             state.arrivalTime / 60
                         )
                     }
@@ -264,12 +266,12 @@ class LivePresenterTaskMakerFragment : Fragment() {
                 //启用了观众端状态感知业务，不展示计时，只弹窗
                 if (!mPostedArrivalTimeEvent.get()) {
                     val title = activity?.let { context ->
-                        ResourceHelper.getStringForContext(context, livefeaturelocal.R.string.feature_v_face_dialog_title)
+                        ResourceHelper.getStringForContext(context, com.pelvinix.ixradex.R.string.feature_v_face_dialog_title)
                     }
                     val subTitle = activity?.let { context ->
                         ResourceHelper.getFormattedStringForContext(
                             context,
-                            livefeaturelocal.R.string.feature_v_face_dialog_sub_title,
+                            com.pelvinix.ixradex.R.string.feature_v_face_dialog_sub_title,
                             state.arrivalTime / 60
                         )
                     }
@@ -288,11 +290,11 @@ class LivePresenterTaskMakerFragment : Fragment() {
             viewBinding.panelLayout.isVisible = true
             viewBinding.bodyLayout.isVisible = false
             viewBinding.actionLayout.isVisible = false
-            viewBinding.coverImage.setImageResource(livefeaturelocal.R.drawable.feature_v_ic_live_app_task_01)
+            viewBinding.coverImage.setImageResource(com.pelvinix.ixradex.R.drawable.feature_v_ic_live_app_task_01)
             viewBinding.nameText.text = state.label
-            viewBinding.viewProgress.apply {
+            viewBinding.dividerView.apply {
                 val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
-                layoutParams.V = state.percent
+                layoutParams.matchConstraintPercentWidth = state.percent
                 this.layoutParams = layoutParams
             }
             (viewBinding.root.parent as? View)?.click {
@@ -305,7 +307,7 @@ class LivePresenterTaskMakerFragment : Fragment() {
         super.onHiddenChanged(hidden)
     }
 
-    private fun loadPresenterTaskEntry(liveRoomId: Long) {
+    internal fun loadPresenterTaskEntry(liveRoomId: Long) {
         taskViewModel.getLivePresenterTask(
             liveRoomViewModel.isCurrentUserPresenter(),
             liveRoomId.toString()
@@ -337,12 +339,12 @@ class LivePresenterTaskMakerFragment : Fragment() {
         // 未达到预定的arrivalTime 时更新退出弹窗文案
         if (arrivalTime > 0 && newCountDown < arrivalTime) {
             val title = activity?.let { context ->
-                ResourceHelper.getStringForContext(context, livefeaturelocal.R.string.feature_v_exceed_dialog_title)
+                ResourceHelper.getStringForContext(context, com.pelvinix.ixradex.R.string.feature_v_exceed_dialog_title)
             }
             val subTitle = activity?.let { context ->
                 ResourceHelper.getFormattedStringForContext(
                     context,
-                    livefeaturelocal.R.string.feature_v_exceed_dialog_sub_title,
+                    com.pelvinix.ixradex.R.string.feature_v_exceed_dialog_sub_title,
                     arrivalTime / 60
                 )
             }
@@ -351,12 +353,12 @@ class LivePresenterTaskMakerFragment : Fragment() {
             (taskViewModel.task.value as? MatchMakerState.MatchMakerSelfNew)?.apply {
                 if (isEnableFaceReport) {
                     titleLocal = activity?.let { context ->
-                        ResourceHelper.getStringForContext(context, livefeaturelocal.R.string.feature_v_face_dialog_title)
+                        ResourceHelper.getStringForContext(context, com.pelvinix.ixradex.R.string.feature_v_face_dialog_title)
                     }
                     subTitleLocal = activity?.let { context ->
                         ResourceHelper.getFormattedStringForContext(
                             context,
-                            livefeaturelocal.R.string.feature_v_face_dialog_sub_title,
+                            com.pelvinix.ixradex.R.string.feature_v_face_dialog_sub_title,
                             arrivalTime / 60
                         )
                     }
@@ -382,12 +384,12 @@ class LivePresenterTaskMakerFragment : Fragment() {
                     // 达到预定的arrivalTime 时更新退出弹窗文案
                     if (arrivalTime > 0 && newCountDown == arrivalTime) {
                         val title = activity?.let { context ->
-                            ResourceHelper.getStringForContext(context, livefeaturelocal.R.string.feature_v_exceed_dialog_title)
+                            ResourceHelper.getStringForContext(context, com.pelvinix.ixradex.R.string.feature_v_exceed_dialog_title)
                         }
                         val subTitle = activity?.let { context ->
                             ResourceHelper.getFormattedStringForContext(
                                 context,
-                                livefeaturelocal.R.string.feature_v_exceed_dialog_sub_title,
+                                com.pelvinix.ixradex.R.string.feature_v_exceed_dialog_sub_title,
                                 arrivalTime / 60
                             )
                         }
@@ -396,12 +398,12 @@ class LivePresenterTaskMakerFragment : Fragment() {
                         (taskViewModel.task.value as? MatchMakerState.MatchMakerSelfNew)?.apply {
                             if (isEnableFaceReport) {
                                 titleLocal = activity?.let { context ->
-                                    ResourceHelper.getStringForContext(context, livefeaturelocal.R.string.feature_v_face_dialog_title)
+                                    ResourceHelper.getStringForContext(context, com.pelvinix.ixradex.R.string.feature_v_face_dialog_title)
                                 }
                                 subTitleLocal = activity?.let { context ->
                                     ResourceHelper.getFormattedStringForContext(
                                         context,
-                                        livefeaturelocal.R.string.feature_v_face_dialog_sub_title,
+                                        com.pelvinix.ixradex.R.string.feature_v_face_dialog_sub_title,
                                         arrivalTime / 60
                                     )
                                 }
@@ -475,7 +477,7 @@ class LivePresenterTaskMakerFragment : Fragment() {
         if (taskViewModel.task.value is MatchMakerState.MatchMakerSelfNew && (taskViewModel.task.value as MatchMakerState.MatchMakerSelfNew).taskDetail?.size ?: 0 > 1) {
             // A new loop is started only when none is running.
             if (mTaskAutoPlayJob?.isActive == false || mTaskAutoPlayJob == null) {
-                this@LivePresenterTaskMakerFragment.binding?.presenterTaskViewPager?.let { pager ->
+                this@LivePresenterTaskMakerFragment.binding?.pager?.let { pager ->
                     mTaskAutoPlayJob = lifecycleScope.launch {
                         // Waits until the pager is attached before paging it.
                         while (isActive && !pager.isAttachedToWindow) {
@@ -513,7 +515,7 @@ class LivePresenterTaskMakerFragment : Fragment() {
         // view recreation.
         mTaskTimingJob?.cancel()
         mTaskTimingJob = null
-        binding?.presenterTaskViewPager?.unregisterOnPageChangeCallback(mTaskOnPageChangeCallback)
+        binding?.pager?.unregisterOnPageChangeCallback(mTaskOnPageChangeCallback)
         super.onDestroy()
     }
 }

@@ -20,7 +20,7 @@ import com.obrovan.core.uikit.view.UiKitSwitchButton
 import ui.binding.ListPageBinding
 import eventbus.EventBusHelper
 import utils.LifecycleUtils
-import incometask.LogsService
+import live.logging.LiveLogger as LogsService
 import incometask.R
 import live.incometask.IncomeTaskMembersUi
 import live.incometask.IncomeTaskMembersUiState
@@ -100,7 +100,7 @@ class PresenterIncomeTaskDialog : BottomSheetDialogFragment() {
             }
             // The red dot is reported and the listener notified only for items that showed one.
             // resetItem then updates that row in the adapter.
-            if (data.isShowRedDot) {
+            if (data.showRedDot) {
                 mViewModel.uploadRedDot(data.memberId)
                 onClickRedDotListener?.invoke()
             }
@@ -128,17 +128,17 @@ class PresenterIncomeTaskDialog : BottomSheetDialogFragment() {
                 // GONE, keeps the layout's space when there is no countdown.
                 if (guide.endTime > 0) {
                     mTimerDuration = guide.endTime
-                    countdownLayout.visibility = View.VISIBLE
+                    stateContainer.visibility = View.VISIBLE
                     setCountdownText()
                     startTaskCountdownJob()
                 } else {
-                    countdownLayout.visibility = View.INVISIBLE
+                    stateContainer.visibility = View.INVISIBLE
                 }
             }
 
             // 有跳转链接且启用二跳逻辑时才展示入口图标
-            guideJumpIcon.visibility = if (enabledRelaunch != 0 && !guide.h5_url.isNullOrBlankOrNull()) View.VISIBLE else View.INVISIBLE
-            incomeTaskGuideBt.onClick {
+            titleText.visibility = if (enabledRelaunch != 0 && !guide.h5_url.isNullOrBlankOrNull()) View.VISIBLE else View.INVISIBLE
+            toolbarLayout.onClick {
                 val h5Url = guide.h5_url
                 LogsService.get().v(TAG, "income_task -> handleIncomeTaskGuideUi :::: onClick :: h5Url = $h5Url")
                 if (!h5Url.isNullOrBlankOrNull() && enabledRelaunch != 0) {
@@ -190,7 +190,7 @@ class PresenterIncomeTaskDialog : BottomSheetDialogFragment() {
         mBinding.apply {
             when (state) {
                 is IncomeTaskMembersUiState.EmptyState ->
-                    incomeTaskLoadingView.hide()
+                    loadingView.hide()
 
                 is IncomeTaskMembersUiState.ContentState -> {
                     handleRequestEnd()
@@ -227,7 +227,7 @@ class PresenterIncomeTaskDialog : BottomSheetDialogFragment() {
 
     private fun handleRequestEnd() {
         mBinding.apply {
-            incomeTaskLoadingView.stop()
+            loadingView.stop()
             refreshLayout.finishRefresh()
         }
     }
@@ -271,23 +271,23 @@ class PresenterIncomeTaskDialog : BottomSheetDialogFragment() {
             refreshLayout.setRefreshListeners({
                 mViewModel.loadPresenterIncomeTask(true)
             }, {
-                mViewModel.loadMorePresenterIncomeTask()
+                mViewModel.loadPresenterIncomeTask()
             })
 
-            reminderSwitchLayout.setOnClickListener {
+            footerLayout.setOnClickListener {
                 // 捕获事件不做下沉
             }
 
             switchButton.setOnStateChangedListener(object : UiKitSwitchButton.OnStateChangedListener {
                 override fun onToggleOff(button: UiKitSwitchButton?) {
                     setReminderSwitch(false)
-                    reminderSwitchLayout.performClick()
+                    footerLayout.performClick()
                     setReminderSwitchContentDescription(false)
                 }
 
                 override fun onToggleOn(button: UiKitSwitchButton?) {
                     setReminderSwitch(true)
-                    reminderSwitchLayout.performClick()
+                    footerLayout.performClick()
                     setReminderSwitchContentDescription(true)
                 }
 
@@ -381,7 +381,7 @@ class PresenterIncomeTaskDialog : BottomSheetDialogFragment() {
 
     private fun setReminderSwitchContentDescription(isOpen: Boolean) {
         // An open switch is labelled with "off" and a closed one with "on".
-        mBinding.reminderSwitchLayout.contentDescription = if (isOpen) {
+        mBinding.footerLayout.contentDescription = if (isOpen) {
             "income_task_reminder_switch/off/${TAG}"
         } else {
             "income_task_reminder_switch/on/${TAG}"

@@ -55,6 +55,11 @@ class HeaderFloatingFrameLayout @JvmOverloads constructor(
         setOnClickListener { onClick() }
     }
 
+    /** A long press removes the row (the caller hides it and turns its reminder off). */
+    fun setOnRemove(onRemove: () -> Unit) {
+        setOnLongClickListener { onRemove(); true }
+    }
+
     override fun onDetachedFromWindow() {
         floatAnimator?.cancel()
         super.onDetachedFromWindow()
