@@ -1,8 +1,12 @@
 // Stub server endpoints of the app's RoomInputApi (app/roominput/RoomInputApi.kt): the room's chat
 // messages, kept per room in table "room_msgs" (room id -> list of contents), refused with a blank
 // content, an unknown room (room_id 0) or while the sender is gagged (table "gags": room id/member
-// id -> gag end in epoch seconds); the answer carries the sender's card from table "members".
+// id -> gag end in epoch seconds); the answer carries the sender's card from table "members". In a
+// live room of "live_rooms" the message is told to the room's IM chat room (NimHub) as a text.
 package stubs.server
+
+import com.netease.nimlib.sdk.NimHub
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 
 object RoomInputApiStub : StubApi {
     override fun register(server: StubServer) {
@@ -21,8 +25,14 @@ object RoomInputApiStub : StubApi {
                     val messages = server.table("room_msgs").getOrPut("$roomId") { mutableListOf<String>() } as MutableList<String>
                     messages += content
                     val member = memberId?.let { server.table("members")[it] as? Map<*, *> }
-                    mapOf("code" to 0, "data" to mapOf("ext" to mapOf(
-                        "account" to memberId, "avatar" to member?.get("avatar"), "nickname" to member?.get("nickname"))))
+                    val ext = mapOf("account" to memberId, "avatar" to member?.get("avatar"), "nickname" to member?.get("nickname"))
+                    val chatRoomId = (server.table("live_rooms")["$roomId"] as? Map<*, *>)?.get("chat_room_id") as? String
+                    if (chatRoomId != null) {
+                        @Suppress("UNCHECKED_CAST")
+                        NimHub.sendChatRoomMessage(chatRoomId, memberId ?: "server", MsgTypeEnum.text, content,
+                            remoteExtension = ext.filterValues { it != null } as Map<String, Any>)
+                    }
+                    mapOf("code" to 0, "data" to mapOf("ext" to ext))
                 }
             }
         }

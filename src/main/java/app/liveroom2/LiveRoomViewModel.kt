@@ -429,6 +429,8 @@ class LiveRoomViewModel(
     val connectionState: StateFlow<ConnectionState> get() = stateFlowValue
     /** Whether the room's screen is shown (not in the background). */
     private val roomActive = MutableStateFlow(true)
+    /** Whether the room is shown (in the foreground). */
+    val roomShow: StateFlow<Boolean> get() = roomActive
 
     fun liveStateFlow(): StateFlow<LiveState> = liveState
     fun micStateFlow(): StateFlow<Boolean> = micOn

@@ -3,9 +3,8 @@ package app.chat.message
 import app.chat.model.ButtonItem
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
-import app.res.main.Logger
+import app.res.main.InputLogger
 import app.text.StringUtils
-import app.tracking.request.playEffect
 import app.chat.databinding.EffectMessageBinding
 import android.view.View
 import java.lang.ref.WeakReference
@@ -33,7 +32,7 @@ class EffectMessageViewHolder(
       binding.redDotView.visibility = View.GONE
       // Loops the animation until stopEffect runs or the holder is rebound with an item that has
       // no effect.
-      binding.effectPlayer.playEffect { setAsset("live_room_input_message_button.svga"); loop = true }
+      binding.effectPlayer.playEffect { path = "live_room_input_message_button.svga"; looping = true }
     } else {
       // Holders are recycled, so a view last bound with an effect would keep animating unless it
       // is stopped here.
@@ -56,7 +55,7 @@ class EffectMessageViewHolder(
    * The adapter calls this on detach, so the looping animation does not keep running off screen.
    */
   fun stopEffect() {
-    Logger.getInstance().logDebug(TAG, "---> stopSVGA")
+    InputLogger.getLogger().logDebug(TAG, "---> stopSVGA")
     binding.effectPlayer.stop()
   }
 }

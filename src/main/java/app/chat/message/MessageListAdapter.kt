@@ -15,7 +15,7 @@ class MessageListAdapter(
   private val listener: (ButtonItem, Int) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-  companion object
+  companion object {}
 
   override fun getItemCount(): Int {
     return items?.size ?: 0

@@ -1,6 +1,8 @@
 package app.res.main
 
 import app.roominput.RoomInputApi
+import app.roominput.RoomInputDataSource
+import app.roominput.RoomInputDataSourceImpl
 import liveroom.api.LiveRoomApi
 import liveroom.api.RoomInputRepoImpl
 import network.ApiClient
@@ -15,6 +17,7 @@ import org.koin.dsl.module
 object Continuation {
     private val modules: Array<Module> by lazy {
         arrayOf(module {
+            factory<RoomInputDataSource> { RoomInputDataSourceImpl(ApiClient.create(RoomInputApi::class.java)) }
             factory<LiveRoomApi> { RoomInputRepoImpl(get(), get(), get(), ApiClient.create(RoomInputApi::class.java)) }
             viewModel { RoomInputViewModel(get()) }
         })

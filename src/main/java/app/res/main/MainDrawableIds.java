@@ -1,5 +1,7 @@
 package app.res.main;
 
+import com.pelvinix.ixradex.R;
+
 /**
  * Suffixes follow ascending value: resId1 to resId11 are the consecutive ids 2131231940 to
  * 2131231950.
@@ -31,4 +33,10 @@ public final class MainDrawableIds {
     public static int resId8 = 2131231947;
 
     public static int resId9 = 2131231948;
+
+    public static int micOpenBackground = R.drawable.bg_room_input_mic_open;
+
+    public static int femaleBackground = R.drawable.bg_room_input_mic_female;
+
+    public static int defaultBackground = R.drawable.bg_room_input_mic;
 }

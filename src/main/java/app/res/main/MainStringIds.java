@@ -1,5 +1,7 @@
 package app.res.main;
 
+import com.pelvinix.ixradex.R;
+
 /**
  * resId2 to resId5 are consecutive; resId6 and resId7 each skip one.
  */
@@ -18,4 +20,8 @@ public final class MainStringIds {
     public static int resId6 = 2132018851;
 
     public static int resId7 = 2132018853;
+
+    public static int chat_session_hide = R.string.chat_session_hide;
+
+    public static int friends_title = R.string.friends_title;
 }

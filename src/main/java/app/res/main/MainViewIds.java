@@ -1,5 +1,7 @@
 package app.res.main;
 
+import com.pelvinix.ixradex.R;
+
 /**
  * Fields are plain static ints, not final, so they are not compile-time constants and every caller
  * reads the current value.
@@ -63,4 +65,6 @@ public final class MainViewIds {
     public static int resId8 = 2131364097;
 
     public static int resId9 = 2131364098;
+
+    public static int design_bottom_sheet = R.id.design_bottom_sheet;
 }

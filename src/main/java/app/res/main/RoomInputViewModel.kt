@@ -50,6 +50,17 @@ class RoomInputViewModel(private val mInputRepo: LiveRoomApi) : ViewModel() {
         MutableSharedFlow<Int>()
     val btnAnimationFlow: Flow<Int> get() = _btnAnimation
 
+    /**
+     * The room's message board, whose texts would run in place of the input's hint (marqueeState).
+     * No board source (an API or a room message) stands in this program, so the board stays off:
+     * it is not started for a room and its marquee stays empty.
+     */
+    val isShowMessageBoard = false
+    val marqueeState: StateFlow<List<String>?> = MutableStateFlow(null)
+    fun updateConfigAndRule() = Unit
+    fun startUpdateRoomMessageBoardJob() = Unit
+    fun stopUpdateRoomMessageBoardJob() = Unit
+
     init {
         viewModelScope.launch {
             launch {

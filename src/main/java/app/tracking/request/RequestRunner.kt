@@ -44,6 +44,7 @@ interface RequestRunner {
     /** The names the effect views' callers give cancelAll. */
     fun stopEffect() = cancelAll()
     fun clearEffect() = cancelAll()
+    fun stop() = cancelAll()
 
     /**
      * 构建请求并加入队列
@@ -55,6 +56,7 @@ interface RequestRunner {
 
     /** Plays the effect the block describes (the form callers give with one trailing block). */
     fun playEffect(request: EffectRequest.() -> Unit) = enqueueWith(request)
+    fun execute(request: EffectRequest.() -> Unit) = enqueueWith(request)
 
     /**
      * The listener is set on the whole runner, so it keeps receiving events for later requests

@@ -17,7 +17,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import app.chat.event.MessagePanelContent
 import click.SingleClickListener
-import com.ixradex.feature.live.game.ui.LiveGameListDialogFragment
 import com.ixradex.feature.live.room.input.view.LiveRoomInputEditView
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.effect.view.view.EffectPlayerView
@@ -29,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
 import databinding.LiveRoomInputBinding
 import eventbus.EventBusHelper
 import gift.GiftState
-import i18n.formattedStringForFragment
+import app.i18n.ResourceHelper
 import app.chat.message.MessageListAdapter
 import app.chat.model.ButtonItem
 import kotlinx.coroutines.Dispatchers
@@ -41,6 +40,8 @@ import liveevent.ActivityEvent
 import liveinput.R
 import app.res.main.RoomInputViewModel
 import logging.logger
+import koinscope.scopeViewModel
+import com.obrovan.core.liveroom.ui.shareViewModel as viewModel
 import app.liveroom2.LiveRoomViewModel
 import app.live.room.Member2
 import app.live.room.RoomMember
@@ -68,8 +69,8 @@ class LiveRoomInputFragment : Fragment() {
     internal val mBinding get() = _binding!!
 
     internal val TAG = LiveRoomInputFragment::class.java.simpleName
-    private val mRoomViewModel by viewModel<LiveRoomViewModel>()
-    private val mViewModel by scopeViewModel<RoomInputViewModel>(owner = {
+    internal val mRoomViewModel by viewModel<LiveRoomViewModel>()
+    private val mViewModel by scopeViewModel<RoomInputViewModel>(ownerProducer = {
         this
     })
     /**
@@ -77,7 +78,7 @@ class LiveRoomInputFragment : Fragment() {
      * requestMic reads the token again.
      */
     internal val myId = AccountFacade.getToken()
-    private var mInputAdapter: MessageListAdapter? = null
+    internal var mInputAdapter: MessageListAdapter? = null
     private var mGagTimerJob: Job? = null
     internal var mTimerDuration = 0L
     private var mKeyBoardHeight = LiveRoomInputEditView.defaultKeyboardHeight()
@@ -123,7 +124,7 @@ class LiveRoomInputFragment : Fragment() {
         lifecycleScope.launch {
             // The handlers are registered again each time the lifecycle reaches STARTED.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                IMEventHandlers.registerAllHandlers()
+                CollectIMMessagesCoroutine(this)
             }
         }
         val binding = mBinding
@@ -139,14 +140,14 @@ class LiveRoomInputFragment : Fragment() {
                 }
             }
             launch {
-                mViewModel.isRoomShow.collect { show ->
+                mRoomViewModel.roomShow.collect { show ->
                     if (!show) {
                         mViewModel.stopUpdateRoomMessageBoardJob()
                     }
                 }
             }
             launch(Dispatchers.Main) {
-                mViewModel.memberList.collect { memberList ->
+                mRoomViewModel.micUsers.collect { memberList ->
                     memberList ?: return@collect
                     // mMicStatus is 1 while this account's id is in the member list and 0
                     // otherwise. A null list leaves it unchanged.
@@ -154,12 +155,12 @@ class LiveRoomInputFragment : Fragment() {
                 }
             }
             launch {
-                mViewModel.avatarDecorate.collect {
+                mRoomViewModel.avatarDecorateUpdates.collect {
                     mInputAdapter?.notifyDataSetChanged()
                 }
             }
             launch {
-                mViewModel.buttons.collect { list ->
+                mViewModel.buttonsFlow.collect { list ->
                     val buttonList = list ?: return@collect
                     initButtonsRecyclerView(buttonList)
                 }
@@ -185,7 +186,7 @@ class LiveRoomInputFragment : Fragment() {
                 }
             }
             launch {
-                mViewModel.editState.collect { gagTime: Long ->
+                mViewModel.fetchGagTimestampFlow.collect { gagTime: Long ->
                     if (gagTime <= 0L && mGagTimerJob == null) {
                         return@collect
                     }
@@ -195,12 +196,12 @@ class LiveRoomInputFragment : Fragment() {
                 }
             }
             launch {
-                mViewModel.showToast.collect { message ->
+                mViewModel.showTextResultFlow.collect { message ->
                     if (message.isNotEmpty()) showToast(message)
                 }
             }
             launch {
-                mViewModel.buttonAnimation.collect { id ->
+                mViewModel.btnAnimationFlow.collect { id ->
                     if (id != -1) {
                         handleButtonAnimation(id)
                     }
@@ -211,7 +212,7 @@ class LiveRoomInputFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun sendMessage(event: EventSendMessage) {
-        mViewModel.sendMessage(event.message)
+        mViewModel.sendMsg(event.message)
     }
 
     @Suppress("unused")
@@ -227,7 +228,7 @@ class LiveRoomInputFragment : Fragment() {
         // member data.
         val toUser = memberList.find { it.member.id == event.title }
         if (toUser != null) {
-            mRoomViewModel.showQuadeLio(toUser, event.id)
+            mRoomViewModel.showQuadeLio(toUser, event.id.orEmpty())
             return
         }
         // With no title, the current avatar is the target only if it is among the mic users;
@@ -241,12 +242,12 @@ class LiveRoomInputFragment : Fragment() {
             RoomMember(
                 member = Member2(
                     id = event.title ?: "",
-                    name = event.content ?: "",
+                    nickname = event.content ?: "",
                     avatar = event.image ?: ""
                 )
             )
         } ?: return
-        mRoomViewModel.showQuadeLio(toMember, event.id)
+        mRoomViewModel.showQuadeLio(toMember, event.id.orEmpty())
     }
 
     /**
@@ -299,7 +300,7 @@ class LiveRoomInputFragment : Fragment() {
             inputEditView.setExpandable(true)
                 .setListener(object : LiveRoomInputEditView.Listener() {
                     override fun onSendMessage(value: String) {
-                        mViewModel.sendMessage(value)
+                        mViewModel.sendMsg(value)
                     }
 
                     override fun onTextChanged(text: String) {
@@ -403,7 +404,7 @@ class LiveRoomInputFragment : Fragment() {
         val hostMember = mRoomViewModel.hostMember?.member
         // The host is the default target unless there is no host or the host is this account; then
         // the current avatar is used. A blank id shows a toast and sends nothing.
-        val defaultUserId = if (hostMember != null && hostMember.id != selfMember.id) {
+        val defaultUserId = if (hostMember != null && hostMember.id != selfMember.member.id) {
             hostMember.id
         } else {
             currentAvatar.id
@@ -463,19 +464,19 @@ class LiveRoomInputFragment : Fragment() {
         if (!isAlive() || !isAdded) {
             return
         }
-        val state = mViewModel.singleGiftFlow.value
+        val state = mViewModel.singleGiftStateFlow.value
         // The game list opens only while singleGiftFlow is in the Ready state.
         if (state !is GiftState.Available) {
             return
         }
-        LiveGameListDialogFragment.show(
-            roomId = mRoomViewModel.roomState.value?.roomId ?: 0,
-            liveId = mRoomViewModel.roomState.value?.liveId ?: 0,
-            liveMode = mRoomViewModel.roomState.value?.mode ?: 0,
-            self = mRoomViewModel.isJoined(),
-            manager = childFragmentManager,
-            module = "live_room"
-        )
+        (Router.create(
+            "/live/live_game_list_dialog",
+            "room_id" to (mRoomViewModel.roomState.value?.roomId ?: 0),
+            "live_id" to (mRoomViewModel.roomState.value?.liveId ?: 0),
+            "live_mode" to (mRoomViewModel.roomState.value?.mode ?: 0),
+            "on_game" to mRoomViewModel.isJoined(),
+            "play_game_source" to "live_room"
+        ) as? DialogFragment)?.show(childFragmentManager, "LiveGameListDialogFragment")
     }
 
     private fun handleClickEdit() {
@@ -493,7 +494,7 @@ class LiveRoomInputFragment : Fragment() {
         if (mGiftConfirmDialog?.isShowing == true) {
             return
         }
-        val gift = mViewModel.getSingleGift()
+        val gift = mViewModel.singleGift
         // A price of 1 is shown when no single gift is available.
         val price = gift?.price ?: 1
         mGiftConfirmDialog = SendGiftConfirmDialog(requireContext(), price, {
@@ -508,7 +509,7 @@ class LiveRoomInputFragment : Fragment() {
         val lm = mBinding.rvInputButtons.layoutManager as? GridLayoutManager ?: return
         // The position is -1 when there is no adapter or no button of that type; the range check
         // below rejects both.
-        val position = mInputAdapter?.getItems()?.indexOfFirst { it.type == btnType } ?: -1
+        val position = mInputAdapter?.items?.indexOfFirst { it.type == btnType } ?: -1
         logger.v(TAG, "button_anim -> handleButtonAnimation :: position = $position, itemCount = ${lm.itemCount}")
         if (position in 0 until lm.itemCount) {
             lm.findViewByPosition(position)?.apply {
@@ -564,7 +565,7 @@ class LiveRoomInputFragment : Fragment() {
         } else {
             DateFormatUtil.formatMinutes(time)
         }
-        mBinding.tvEditHint.text = formattedStringForFragment(R.string.app_res_main_gaged_message, timeString)
+        mBinding.tvEditHint.text = ResourceHelper.getFormattedStringForFragment(this, R.string.app_res_main_gaged_message, timeString)
     }
 
     /**

@@ -73,9 +73,9 @@ class RoomConversationTabDialog() : BottomSheetDialogFragment() {
         view?.post {
             val parent = view?.parent as? View
             (parent?.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior?.let {
-                if (it is BottomSheetBehavior) {
-                    it.J0(false)
-                    it.R0(screenHeight)
+                if (it is BottomSheetBehavior<*>) {
+                    it.isHideable = false
+                    it.peekHeight = screenHeight
                 }
             }
             parent?.setBackgroundColor(Color.TRANSPARENT)
