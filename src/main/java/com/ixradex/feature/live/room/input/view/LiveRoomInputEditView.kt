@@ -48,6 +48,9 @@ class LiveRoomInputEditView @JvmOverloads constructor(
         editText.setSingleLine()
         editText.setHint(R.string.live_room_input_hint)
         editText.background = null
+        editText.setTextColor(0xFFFFFFFF.toInt())
+        editText.setHintTextColor(0xCCFFFFFF.toInt())
+        sendButton.setTextColor(0xFFFFD54F.toInt())
         addView(editText, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         sendButton.setText(R.string.send_gift_confirm_send)
         sendButton.setPadding(24, 16, 24, 16)
@@ -66,9 +69,10 @@ class LiveRoomInputEditView @JvmOverloads constructor(
         })
     }
 
-    /** Lets the field grow to three lines as the text wraps, or keeps it on one. */
+    /** Lets the field wrap its text onto up to three lines, or keeps it on one; enter still sends. */
     fun setExpandable(expandable: Boolean): LiveRoomInputEditView {
-        if (expandable) editText.maxLines = 3 else editText.setSingleLine()
+        editText.setHorizontallyScrolling(!expandable)
+        editText.maxLines = if (expandable) 3 else 1
         return this
     }
 
