@@ -52,12 +52,12 @@ class DecorationStoreViewModelTest {
 
         val toast = GlobalScope.async(Dispatchers.IO) { viewModel.messagesFlow().first() }
         Thread.sleep(100)
-        viewModel.sendDecorationProduct("frame", "friend-1", 7, 7)
+        viewModel.sendDecorationProduct("frame", "friend-1", 7, 1)
         waitFor { toast.isCompleted }
         assertEquals("frame", (toast.getCompleted() as DecorationStoreToastEvent).category)
         assertEquals(200L, server.table("wallet")["gold_count"])
 
-        viewModel.sendDecorationProduct("frame", "friend-1", 7, 7)
+        viewModel.sendDecorationProduct("frame", "friend-1", 7, 1)
         Thread.sleep(500)
         assertEquals(200L, server.table("wallet")["gold_count"])
         assertEquals(1, server.table("decorations_sent").size)
