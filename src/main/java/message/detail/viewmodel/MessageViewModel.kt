@@ -24,6 +24,7 @@ import eventbus.EventBusHelper
 import androidx.paging.PagingData as Resource
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -329,8 +330,8 @@ class MessageViewModel(
         // anything.
         markAsRead()
 
-        // 清空掉当前数据
-        ConversationActions.instance.clearConversationById(conversationId)
+        // 清空掉当前数据 (off the main thread; viewModelScope is already cancelled here)
+        GlobalScope.launch(Dispatchers.IO) { ConversationActions.instance.clearConversationById(conversationId) }
     }
 
     @l_2

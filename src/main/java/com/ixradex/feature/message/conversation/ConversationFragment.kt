@@ -364,7 +364,7 @@ class ConversationFragment : Fragment(), AlsScreen {
         ConversationLogger.logger.logError(TAG, "gold_beans -> receiveResetUnreadCountEvent :: conversationId = ${event.conversationId}")
 
         //更新adapter数据
-        ConversationActions.clearConversationById(event.conversationId)
+        lifecycleScope.launch(Dispatchers.IO) { ConversationActions.clearConversationById(event.conversationId) }
     }
 
     override fun onDestroy() {

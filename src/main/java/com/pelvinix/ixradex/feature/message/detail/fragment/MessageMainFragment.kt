@@ -254,7 +254,7 @@ class MessageMainFragment : Fragment() {
                     mCurrentIMTargetId = conversation.targetId
                     AppContextProvider.instance.setImTarget(conversation.targetId)
                     viewModel.markAsRead()
-                    ConversationActions.instance.clearConversationById(conversation.conversationId)
+                    launch(Dispatchers.IO) { ConversationActions.instance.clearConversationById(conversation.conversationId) }
                     viewModel.updateMemberStatus()
                     EventBusHelper.post(EventGiftEffectTarget(conversation.targetId))
 
