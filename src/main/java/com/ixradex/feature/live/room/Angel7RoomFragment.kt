@@ -535,6 +535,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                     handleLiveStopped()
                 }
             }
+            launch { mRoomViewModel.finishActivityFlow.collect { finishRoom(it) } }
             launch {
                 // A null or empty list hides the area. Any other list replaces the operate
                 // fragment with a new instance built from a copy of that list.
@@ -975,6 +976,9 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
 
     private fun finishRoom(reason: String) {
         LiveLog.logger().v(TAG, "finishRoom :: reason = $reason")
+        // The member leaves the room first (the server is told; the presenter closes it), then the view model finishes
+        // the page; a change of the room's mode keeps the member in the room.
+        if (!mRoomViewModel.isFinishing && reason != "transRoomMode-finish") return mRoomViewModel.exitRoom(reason)
         activity?.finish()
         Tracker.get().track("/feature/live/fragment/finish_activity") {
             // getLong returns 0 for a missing key, so an open-live page reports "0" here rather

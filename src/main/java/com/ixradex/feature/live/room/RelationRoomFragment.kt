@@ -305,6 +305,8 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
 
     private fun finishRoom(reason: String) {
         LiveRoomLogTag.logTag.v(TAG, "finishRoom :: reason = $reason")
+        // The member leaves the room first (the server is told; the presenter closes it), then the view model finishes the page.
+        if (!mRoomViewModel.isFinishing) return mRoomViewModel.exitRoom(reason)
         activity?.finish()
 
         Analytics.get().track("/feature/live/fragment/finish_activity") {
@@ -695,6 +697,8 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
                     handleLiveStopped()
                 }
             }
+
+            launch { mRoomViewModel.finishActivityFlow.collect { finishRoom(it) } }
 
             launch {
                 mRoomViewModel.liveRoomError.collectLatest { msg ->
