@@ -10,23 +10,16 @@ import com.obrovan.core.account.bean.Credential
 import imstate.ImStateChecker
 import org.robolectric.Shadows.shadowOf
 import app.im.ImServiceHolder
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.obrovan.data.message.db.RealAppDatabase
-import network.ApiClient
-import network.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
+import org.junit.Rule
+import testing.StubSession
 
 /**
  * A text sent from a chat reaches the server, and the store keeps the server's message in its place;
@@ -35,27 +28,15 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ChatModuleTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession()
+    private val server = session.server
     private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), RealAppDatabase::class.java)
         .allowMainThreadQueries().build().also { ImServiceHolder.database = it }
-
-    @Before
-    fun setUp() {
-        server.table("tokens")["token-7"] = "7"
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        startKoin { modules(KoinBootstrap.modules) }
-    }
 
     @After
     fun tearDown() {
         ChatModule.logout(null)
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
-        stopKoin()
         ImServiceHolder.database = null
         db.close()
     }

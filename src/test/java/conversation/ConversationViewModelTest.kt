@@ -7,8 +7,6 @@ import androidx.room.Room
 import app.conversation.entity.ChatConversation
 import app.conversation.entity.ConversationMemberResponse
 import app.im.ImServiceHolder
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import app.message.datasource.ConversationApi
 import app.message.datasource.LocalDataSourceImpl
 import app.message.datasource.ServerDataSourceImpl
@@ -21,36 +19,26 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import network.ApiClient
-import network.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
+import org.junit.Rule
+import testing.StubSession
 
 @RunWith(RobolectricTestRunner::class)
 class ConversationViewModelTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, member = null)
+    private val server = session.server
     private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), RealAppDatabase::class.java)
         .allowMainThreadQueries().build().also { ImServiceHolder.database = it }
 
-    @Before
-    fun setUp() {
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-    }
-
     @After
     fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
         ImServiceHolder.database = null
         db.close()
     }

@@ -2,49 +2,32 @@ package koin
 
 import android.app.Activity
 import android.os.Looper
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.cynovo.ixradex.feaure.member.report.ReportedDialogActivity
 import com.cynovo.ixradex.feaure.member.report.dialog.ReportedDialog
-import network.ApiClient
-import network.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.StubServer
+import testing.StubSession
 
 /** At login the reports upheld against the member are fetched and their notice opens over the current page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MemberReportModuleTest {
-    private val server = StubServer()
-
-    @Before
-    fun setUp() {
-        ApiClientFactory.release()
-        ApiClient.reset()
-        server.table("tokens")["token-7"] = "7"
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-    }
+    @get:Rule
+    val session = StubSession(koin = false)
+    private val server = session.server
 
     @After
     fun tearDown() {
         MemberReportModule.onLogout()
         MemberReportModule.resetConsuming()
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
     }
 
     @Test

@@ -1,8 +1,6 @@
 package network
 
 import app.auth.DeviceStore
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import network.core.NetworkManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -10,15 +8,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
 import storage.KeyValueStore
-import stubs.server.StubServer
 import stubs.server.TokenApiStub
 import java.time.Duration
+import org.junit.Rule
+import testing.StubSession
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkInterceptorsTest {
@@ -29,12 +27,12 @@ class NetworkInterceptorsTest {
         fun uploadDeviceInfo(@Body info: Map<String, String>): Call<Map<String, Any>>
     }
 
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         NetworkManager.updateConfig {
             clientType = ApiClient.ClientType.FULL
             request.common.apiKey = "key-1"
@@ -44,13 +42,10 @@ class NetworkInterceptorsTest {
             session.user.id = "m-9"
         }
         // Clients built before the app's stack was switched on are dropped, as at the app's start.
-        ApiClient.reset()
     }
 
     @After
     fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
         NetworkManager.updateConfig { clientType = ApiClient.ClientType.BASIC }
         NetworkManager.resetData()
     }

@@ -3,42 +3,30 @@ package app.auth
 import account2.AccountFacade
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.obrovan.core.account.bean.Credential
 import com.pelvinix.ixradex.ui.BannedDialog
-import network.ApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The banned check: a banned answer shows the ban notice, whose button signs the member out. */
 @RunWith(RobolectricTestRunner::class)
 class BannedCheckerTest {
-    private val server = StubServer()
-
-    @Before
-    fun setUp() {
-        ApiClient.reset()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-    }
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     @After
     fun tearDown() {
         AccountFacade.logout(true)
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     @Test

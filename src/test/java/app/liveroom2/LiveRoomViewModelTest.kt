@@ -4,8 +4,6 @@ import app.live.room.ConnectionState
 import app.live.room.LiveRoomConfig2
 import app.rtc.standin.StandInRtcEngine
 import com.obrovan.core.rtc.RtcService
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import koin.bootstrap.KoinManager
 import livecore.ErrorStrings
 import livestate.ViewState
@@ -18,7 +16,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import network.ApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,12 +27,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import stubs.server.StubServer
+import org.junit.Rule
+import testing.StubSession
 
 @OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomViewModelTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     private fun room(roomId: Long, status: String, members: List<Map<String, Any?>>) = mutableMapOf<String, Any?>(
         "room_id" to roomId, "live_id" to roomId + 1, "mode" to 2, "status" to status,
@@ -47,7 +47,6 @@ class LiveRoomViewModelTest {
 
     @Before
     fun setUp() {
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("live_rooms")["1001"] = room(1001, "living", listOf(
             mapOf("id" to "7", "mic_type" to "video", "mic_id" to 1),
             mapOf("id" to "8", "mic_type" to "video", "mic_id" to 2, "sex" to 1)
@@ -57,7 +56,6 @@ class LiveRoomViewModelTest {
             "live_msg_theme" to mapOf("msg_bg_color" to "#112233", "msg_font_color" to "#FFFFFF"),
             "anniversary_card" to mapOf("container_url" to "https://card.test/a?x=1")
         )
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
         RtcService.destroy("test") // the one the app's start made
         RtcService.initialize(RuntimeEnvironment.getApplication()) {}
         RtcService.engineFactory = { c, appId, listener -> StandInRtcEngine(c, appId, listener) }
@@ -66,9 +64,6 @@ class LiveRoomViewModelTest {
     @After
     fun tearDown() {
         RtcService.destroy("test")
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     private fun <T : Any> settle(block: () -> T?): T = runBlocking {

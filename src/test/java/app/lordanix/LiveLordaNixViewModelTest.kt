@@ -5,8 +5,6 @@ import android.os.Looper
 import app.im.ImBusRegistry
 import app.im2.NimImService
 import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.netease.nimlib.sdk.NimHub
 import com.obrovan.core.account.bean.Credential
 import com.obrovan.gift_panel.quadelio.bean.QuadeLioMember
@@ -18,10 +16,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
-import network.ApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -32,28 +30,25 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import quadelio.model.QuadeLioParams
 import quadelio.viewmodel.LiveQuadeLioViewModel
-import stubs.server.StubServer
+import testing.StubSession
 
 /** A gift sent in a live room comes back through the room's IM as the gift the play fragment plays. */
 @RunWith(RobolectricTestRunner::class)
 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 class LiveLordaNixViewModelTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
     private lateinit var service: NimImService
 
     @After
     fun tearDown() {
         service.logout()
         AccountFacade.logout()
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     @Test
     fun aGiftSentInTheRoomReachesTheGiftPlayFlow() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("live_rooms")["1001"] = mapOf("room_id" to 1001L, "live_id" to 1002L, "chat_room_id" to "chat-1001")
         server.table("wallet")["gold_count"] = 100
         server.table("gift_panel_tabs")["1"] = mapOf("key" to "gift", "name" to "Gifts", "list" to listOf(mapOf("id" to 3, "name" to "rose", "price" to 10)))

@@ -2,40 +2,29 @@ package app.member
 
 import app.model.MemberInfoFetchResult
 import kotlinx.coroutines.runBlocking
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import app.storage2.StorageConfig
-import app.storage.AppContextHolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
+import testing.StubSession
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MemberInfoRemoteDataSourceImplTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("tokens")["token-7"] = "7"
         server.table("members")["7"] = mapOf("id" to "7", "nickname" to "Seven", "intro" to "hello", "region_code" to "EG")
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     @Test

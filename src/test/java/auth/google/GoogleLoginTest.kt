@@ -1,46 +1,27 @@
 package auth.google
 
 import android.os.Looper
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import authcallback.AuthCallback
 import authmodel.AuthBean
 import com.ixradex.feature.login.base.base.AuthBean as AccountBean
 import integrity.TokenResult
 import integrity.TokenStatus
-import network.ApiClient
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
+import testing.StubSession
 
 /** Google sign-in after the SDK's step: the server signs in only an account it knows for the ID token. */
 @RunWith(RobolectricTestRunner::class)
 class GoogleLoginTest {
-    private val server = StubServer()
-
-    @Before
-    fun setUp() {
-        ApiClientFactory.release()
-        ApiClient.reset()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
-    }
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     private class Outcome : AuthCallback {
         var bean: AccountBean? = null

@@ -1,42 +1,31 @@
 package host.setting
 
 import android.os.Looper
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import host.HostConfigData
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import org.junit.Rule
+import testing.StubSession
 
 /** The host config fetched at start: the server's base64 hosts are decoded, kept and handed on. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class HostSettingManagerTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
         server.table("host_config")["domains"] = "host-two.example"
         server.table("host_config")["log_host"] = "log.host-two.example"
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     @Test

@@ -2,36 +2,29 @@ package jalredex.repo
 
 import koin.bootstrap.KoinManager
 import kotlinx.coroutines.runBlocking
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import result2.ResultState
-import stubs.server.StubServer
+import testing.StubSession
 import ui.overlay.ListOverlayState
 
 @RunWith(RobolectricTestRunner::class)
 class Live1v1RoomRepoImplTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
         server.table("call_prices")["31"] = mapOf("video_1v1_price" to 60, "audio_1v1_price" to 30, "male_experience_card_num" to 2)
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     @Test

@@ -1,16 +1,12 @@
 package live.datasource
 
 import app.live.room.RoomState
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import app.live.room3.LiveRoomRepository
 import koin.bootstrap.KoinManager
 import com.obrovan.data.live.bean.LiveRoom
 import com.obrovan.data.live.datasource.server.request.MicOperate
 import kotlinx.coroutines.runBlocking
 import livecore.ErrorStrings
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -20,11 +16,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.server.StubServer
+import org.junit.Rule
+import testing.StubSession
 
 @RunWith(RobolectricTestRunner::class)
 class LiveServerDataSourceImplTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     private fun room(roomId: Long, status: String) = mutableMapOf<String, Any?>(
         "room_id" to roomId, "live_id" to roomId + 1, "mode" to 1, "status" to status,
@@ -36,17 +35,8 @@ class LiveServerDataSourceImplTest {
 
     @Before
     fun setUp() {
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("live_rooms")["1001"] = room(1001, "living")
         server.table("live_rooms")["1003"] = room(1003, "free").apply { put("live_members", mutableListOf<Any>()) }
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     @Test

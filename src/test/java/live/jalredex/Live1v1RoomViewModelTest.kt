@@ -1,42 +1,31 @@
 package live.jalredex
 
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import koin.bootstrap.KoinManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import result2.ResultState
 import room.RoomType
-import stubs.server.StubServer
+import testing.StubSession
 import ui.overlay.TextOverlayState
 
 @RunWith(RobolectricTestRunner::class)
 class Live1v1RoomViewModelTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("call_prices")["31"] = mapOf("video_1v1_price" to 60, "audio_1v1_price" to 30, "pay_role" to 1)
         server.table("call_prices")["32"] = mapOf("video_1v1_price" to 60, "audio_1v1_price" to 30, "pay_role" to 0)
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     private fun <T : Any> settle(block: () -> T?): T = runBlocking {

@@ -2,8 +2,6 @@ package quadelio.viewmodel
 
 import android.os.Looper
 import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.obrovan.gift_panel.quadelio.bean.QuadeLioMember
 import giftmodel.GiftSendConfirmData
 import giftmodel.GiftSendRequest
@@ -11,12 +9,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
@@ -26,30 +23,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import quadelio.model.QuadeLioParams
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The gift panel outside a live room: a gift sent to the chat partner, paid from the wallet. */
 @RunWith(RobolectricTestRunner::class)
 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 class LiveQuadeLioViewModelTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("wallet")["gold_count"] = 100
         server.table("gift_panel_tabs")["1"] = mapOf(
             "key" to "gift", "name" to "Gifts",
             "list" to listOf(mapOf("id" to 3, "name" to "rose", "price" to 10), mapOf("id" to 4, "name" to "crown", "price" to 500))
         )
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     @Test

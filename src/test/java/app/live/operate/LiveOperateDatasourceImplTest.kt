@@ -2,32 +2,20 @@ package app.live.operate
 
 import koin.bootstrap.KoinManager
 import kotlinx.coroutines.runBlocking
-import network.ApiClient
 import operate.LiveOperateResult
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
+import testing.StubSession
 
 @RunWith(RobolectricTestRunner::class)
 class LiveOperateDatasourceImplTest {
-    private val server = StubServer()
-
-    @Before
-    fun setUp() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
-    }
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     @Test
     fun readsTheRoomsBanners() = runBlocking {

@@ -2,54 +2,40 @@ package app.message.repo2
 
 import androidx.room.Room
 import app.im.ImServiceHolder
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.obrovan.data.message.bean.request.SyncMsgRequest
 import com.obrovan.data.message.db.RealAppDatabase
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
-import network.ApiClient
-import network.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
+import testing.StubSession
 
 /** A message the server holds is synced into the message store with its conversation and member. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SyncMessageRepoImpTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession()
+    private val server = session.server
     private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), RealAppDatabase::class.java)
         .allowMainThreadQueries().build().also { ImServiceHolder.database = it }
 
     @Before
     fun setUp() {
-        server.table("tokens")["token-7"] = "7"
         server.table("members")["8"] = mapOf("nick_name" to "Eight")
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        startKoin { modules(KoinBootstrap.modules) }
     }
 
     @After
     fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
-        stopKoin()
         ImServiceHolder.database = null
         db.close()
     }

@@ -1,27 +1,24 @@
 package app.moment.api
 
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import stubs.server.StubServer
+import testing.StubSession
 
 @RunWith(RobolectricTestRunner::class)
 class MomentApiTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
     private lateinit var api: MomentApi
 
     @Before
     fun setUp() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         api = ApiClient.create(MomentApi::class.java)
         for (i in 1..12) {
             server.table("moments")["m$i"] = mutableMapOf<String, Any?>(
@@ -29,13 +26,6 @@ class MomentApiTest {
                 "member" to mapOf("member_id" to if (i % 2 == 0) "7" else "8")
             )
         }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     @Test

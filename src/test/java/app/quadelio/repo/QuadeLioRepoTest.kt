@@ -1,29 +1,25 @@
 package app.quadelio.repo
 
 import app.modules.ModuleFactory
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.obrovan.gift_panel.quadelio.repo.bean.Gift
 import im.source.ImDataSource
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.koinApplication
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import quadelio.model.QuadeLioParams
-import stubs.server.StubServer
+import testing.StubSession
 
 /** A room with no IM traffic. */
 private object NoIm : ImDataSource {
@@ -38,28 +34,21 @@ private object NoIm : ImDataSource {
 
 @RunWith(RobolectricTestRunner::class)
 class QuadeLioRepoTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
     private lateinit var repo: QuadeLioRepository
     private val room = QuadeLioParams(roomId = "5", source = "live_room", liveId = "9", mode = "1")
     private val rose = Gift().apply { id = 3; price = 10 }
 
     @Before
     fun setUp() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("wallet")["gold_count"] = 100
         server.table("gift_panel_tabs")["1"] = mapOf("key" to "gift", "name" to "Gifts", "list" to listOf(mapOf("id" to 3, "name" to "rose", "price" to 10)))
         val koin = koinApplication {
             modules(ModuleFactory.create(), module { single<ImDataSource> { NoIm } })
         }.koin
         repo = koin.get()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     @Test

@@ -2,8 +2,6 @@ package app.res.main
 
 import android.os.Looper
 import app.roominput.RoomInputApi
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import app.roominput.RoomInputDataSourceImpl
 import com.obrovan.data.live.bean.LiveRoom
 import im.source.ImDataSource
@@ -19,33 +17,20 @@ import kotlinx.coroutines.withTimeoutOrNull
 import live.repo.LiveRoomService
 import liveroom.api.RoomInputRepoImpl
 import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
+import testing.StubSession
 
 @RunWith(RobolectricTestRunner::class)
 class RoomInputViewModelTest {
-    private val server = StubServer()
-
-    @Before
-    fun setUp() {
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
-    }
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     /** The room the member is in, as the live room's service holds it, and an IM without messages. */
     @Suppress("UNCHECKED_CAST")

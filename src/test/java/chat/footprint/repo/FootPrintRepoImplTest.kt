@@ -1,47 +1,31 @@
 package chat.footprint.repo
 
 import app.main.FootPrintStrings
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import chat.footprint.FootPrintListState
 import chat.footprint.datasource.FootPrintDataSource
 import kotlinx.coroutines.runBlocking
 import network.ApiClient
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The home tab's footprint float: living friends first, else the living hosts under another title, else hidden. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FootPrintRepoImplTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false)
+    private val server = session.server
 
     @Before
     fun setUp() {
-        // A client another test left configured would send these requests elsewhere.
-        ApiClientFactory.release()
-        ApiClient.reset()
-        server.table("tokens")["token-7"] = "7"
         server.table("members")["8"] = mapOf("nickname" to "Eight", "avatar_url" to "http://127.0.0.1/8.png")
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
     }
 
     private fun float() = runBlocking { FootPrintRepoImpl(ApiClient.createService(FootPrintDataSource::class.java)).fetchLivePermissions() }

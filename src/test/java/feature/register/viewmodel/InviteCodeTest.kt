@@ -10,38 +10,23 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import app.storage2.StorageConfig
-import app.storage.AppContextHolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import register.model.InviterInfoUiData
 import stubs.server.AuthApiStub
-import stubs.server.StubServer
+import org.junit.Rule
+import testing.StubSession
 
 @RunWith(RobolectricTestRunner::class)
 class InviteCodeTest {
-    private val server = StubServer()
-
-    @Before
-    fun setUp() {
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
-    }
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     /** Submits the code as the invite-code dialog does and waits for the inviter it finds. */
     private fun submit(code: String): InviterInfoUiData? = runBlocking {

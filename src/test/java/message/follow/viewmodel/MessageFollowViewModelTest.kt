@@ -4,40 +4,29 @@ import android.os.Looper
 import app.message.di.MessageModule
 import app.swipe.action.RelationType
 import message.follow.MessageFollowState
-import network.ApiClient
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
+import testing.StubSession
 
 @RunWith(RobolectricTestRunner::class)
 class MessageFollowViewModelTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false)
+    private val server = session.server
 
     @Before
     fun setUp() {
-        server.table("tokens")["token-7"] = "7"
         server.table("members")["8"] = mapOf("nickname" to "Ann", "avatar_url" to "ann.png", "intro" to "hi")
         server.table("members")["9"] = mapOf("nickname" to "Bo")
         server.table("relations")["7:8"] = "follow"
         server.table("relations")["7:9"] = "friend"
         server.table("relations")["8:7"] = "follow"
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
     }
 
     private fun MessageFollowViewModel.awaitList(): List<message.follow.MessageFollowUiBean> {

@@ -3,51 +3,32 @@ package com.ixradex.member_edit.ui.avatar
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
-import network.ApiClient
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import router.Router
-import stubs.server.StubServer
 import java.io.File
+import org.junit.Rule
+import testing.StubSession
 
 /** The avatar choice opened by its route uploads the photo the camera returns, then hands its path back. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SelectAvatarActivityTest {
-    private val server = StubServer()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
-    }
+    @get:Rule
+    val session = StubSession()
+    private val server = session.server
 
     @Test
     fun aTakenPhotoIsUploadedAndReturned() {
         val app = RuntimeEnvironment.getApplication()
-        AppContextHolder.initialize(app, StorageConfig())
-        server.table("tokens")["token-7"] = "7"
         server.table("members")["7"] = mapOf("id" to "7", "nickname" to "Seven")
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        startKoin { modules(KoinBootstrap.modules) }
         Router.start(app)
 
         Router.build("/member/edit/avatar_select").navigate()

@@ -5,14 +5,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.obrovan.gift_panel.quadelio.bean.QuadeLioMember
 import com.pelvinix.ixradex.R
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,28 +18,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import quadelio.model.QuadeLioParams
 import router.Router
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The gift panel opened from a chat by its route: its gift tab lists the gifts with the gold, and its bag lists the bag's gifts. */
 @RunWith(RobolectricTestRunner::class)
 class OutsideQuadeLioFragmentTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         Router.start(RuntimeEnvironment.getApplication())
         server.table("wallet")["gold_count"] = 100
         server.table("gift_panel_tabs")["1"] = mapOf("key" to "gift", "name" to "Gifts", "list" to listOf(mapOf("id" to 3, "name" to "rose", "price" to 10)))
         server.table("gift_bag")["9"] = mapOf("propId" to "9", "name" to "ring", "count" to 2)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     @Test

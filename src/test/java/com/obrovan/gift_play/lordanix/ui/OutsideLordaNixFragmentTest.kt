@@ -8,40 +8,36 @@ import app.effect2.EffectPlayer.Anchor
 import androidx.room.Room
 import app.bootstrap.ImManager
 import app.im.ImServiceHolder
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import chat.ChatModule
 import com.netease.nimlib.sdk.NimHub
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.obrovan.core.account.bean.Credential
 import com.obrovan.core.effect.queue.ui.EffectComponentFragment
-import com.obrovan.core.liveroom.ui.effect.EffectContainerFragment
 import com.obrovan.data.message.db.RealAppDatabase
 import com.obrovan.data.message.event.EventGiftEffectTarget
 import eventbus.EventBusHelper
 import imstate.ImStateChecker
-import network.ApiClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import router.Router
-import stubs.server.StubServer
 import java.time.Duration
+import org.junit.Rule
+import testing.StubSession
 
 /** Opened by their routes as a chat opens them, the gift play fragment and the effect layer play a gift the chat partner sends over the IM. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class OutsideLordaNixFragmentTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(token = null)
+    private val server = session.server
     private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), RealAppDatabase::class.java)
         .allowMainThreadQueries().build().also { ImServiceHolder.database = it }
 
@@ -50,10 +46,6 @@ class OutsideLordaNixFragmentTest {
         ImManager.disconnect()
         AccountFacade.logout()
         ChatModule.logout(null)
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
-        stopKoin()
         ImServiceHolder.database = null
         db.close()
     }
@@ -61,9 +53,6 @@ class OutsideLordaNixFragmentTest {
     @Test
     fun aGiftFromTheChatPartnerPlaysOnTheEffectLayer() {
         val app = RuntimeEnvironment.getApplication()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(app, StorageConfig())
-        startKoin { modules(KoinBootstrap.modules) }
         Router.start(app)
         AccountFacade.login(Credential("1", "8", "im-8"), true)
         ImManager.connect(app, "im-8")

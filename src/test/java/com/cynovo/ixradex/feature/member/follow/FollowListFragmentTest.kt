@@ -5,51 +5,29 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
-import network.ApiClient
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The follow tab lists the members the signed-in member follows on the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FollowListFragmentTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession()
+    private val server = session.server
 
     @Before
     fun setUp() {
-        ApiClientFactory.release()
-        ApiClient.reset()
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        server.table("tokens")["token-7"] = "7"
         server.table("members")["8"] = mapOf("nickname" to "Eight", "age" to 21)
         server.table("relations")["7:8"] = "follow"
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        startKoin { modules(KoinBootstrap.modules) }
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
     }
 
     @Test

@@ -5,40 +5,26 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.pelvinix.ixradex.R
-import network.ApiClient
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import router.Router
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The search route's screen lists the members whose nickname holds the typed text, or says none was found. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SearchMemberActivityTest {
-    private val server = StubServer()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
-    }
+    @get:Rule
+    val session = StubSession()
+    private val server = session.server
 
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
@@ -51,14 +37,9 @@ class SearchMemberActivityTest {
     @Test
     fun aSearchShowsTheMatchingMembers() {
         val app = RuntimeEnvironment.getApplication()
-        AppContextHolder.initialize(app, StorageConfig())
-        server.table("tokens")["token-7"] = "7"
         server.table("members")["7"] = mapOf("id" to "7", "nickname" to "Seven")
         server.table("members")["8"] = mapOf("id" to "8", "member_id" to "1008", "nickname" to "Severine")
         server.table("members")["9"] = mapOf("id" to "9", "nickname" to "Nine")
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        startKoin { modules(KoinBootstrap.modules) }
         Router.start(app)
 
         Router.open("/member/search", "from" to "home")

@@ -4,15 +4,11 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.holder.NotificationViewHolder
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.pelvinix.ixradex.R
 import conversation.ui.ConversationUIBean
-import network.ApiClient
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,36 +17,24 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import router.Router
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The notification row of the conversation list opens the notification screen, which lists the server's notifications. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationActivityTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false)
+    private val server = session.server
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        ApiClientFactory.release()
-        ApiClient.reset()
-        server.table("tokens")["token-7"] = "7"
         server.table("members")["8"] = mapOf("nickname" to "Eight")
         server.table("notifications")["7"] = listOf(
             mapOf("id" to "n2", "member_id" to "8", "preview" to "liked your moment", "notify_at" to "now", "moment_detail" to mapOf("id" to "m1")),
             mapOf("id" to "n1", "member_id" to "8", "preview" to "commented: hi", "notify_at" to "1h", "moment_detail" to mapOf("id" to "m1", "reply_id" to "c1"))
         )
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        AppContextHolder.initialize(app, StorageConfig())
         Router.start(app)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
     }
 
     @Test

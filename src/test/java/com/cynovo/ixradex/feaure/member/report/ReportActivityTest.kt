@@ -4,41 +4,27 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.pelvinix.ixradex.R
-import network.ApiClient
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import router.Router
-import stubs.server.StubServer
 import java.io.File
+import org.junit.Rule
+import testing.StubSession
 
 /** A member reported through the report route's screen: the chosen reason and the text reach the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ReportActivityTest {
-    private val server = StubServer()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
-    }
+    @get:Rule
+    val session = StubSession()
+    private val server = session.server
 
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
@@ -51,13 +37,8 @@ class ReportActivityTest {
     @Test
     fun aReportSentThroughTheScreenReachesTheServer() {
         val app = RuntimeEnvironment.getApplication()
-        AppContextHolder.initialize(app, StorageConfig())
-        server.table("tokens")["token-7"] = "7"
         server.table("members")["7"] = mapOf("id" to "7", "nickname" to "Seven")
         server.table("report_categories")["list"] = listOf(mapOf("id" to 3, "name" to "Spam"), mapOf("id" to 5, "name" to "Abuse"))
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        startKoin { modules(KoinBootstrap.modules) }
 
         val picture = File.createTempFile("evidence", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         Router.start(app)

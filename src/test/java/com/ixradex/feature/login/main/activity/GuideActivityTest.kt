@@ -6,48 +6,37 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import account2.AccountFacade
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import appconfig.AppConfigHolder
 import androidx.recyclerview.widget.RecyclerView
 import com.ixradex.feature.login.phone.activity.PhoneNumberLoginActivity
 import com.ixradex.feature.login.phone.activity.PhoneVerifyCodeActivity
 import com.pelvinix.ixradex.R
-import network.ApiClient
-import network.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.AuthApiStub
-import stubs.server.StubServer
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
+import org.junit.Rule
+import testing.StubSession
 
 /** The login guide's phone choice, through the number and verify-code screens, signs a known member in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GuideActivityTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
-        // A client another test left configured would send these requests elsewhere.
-        ApiClientFactory.release()
-        ApiClient.reset()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        startKoin { modules(KoinBootstrap.modules) }
         server.table("configurations")[""] = mapOf(
             "phone_config" to listOf(mapOf("country_code" to "+62", "iso_code" to "ID", "name" to "Indonesia", "is_default" to 1)),
             "modules" to mapOf("all" to mapOf("register_page_config" to mapOf("login_entry_config" to listOf(
@@ -65,10 +54,6 @@ class GuideActivityTest {
     @After
     fun tearDown() {
         AccountFacade.logout(true)
-        stopKoin()
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     private fun waitFor(condition: () -> Boolean) {

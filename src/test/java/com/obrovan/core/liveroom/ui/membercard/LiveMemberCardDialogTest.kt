@@ -2,15 +2,12 @@ package com.obrovan.core.liveroom.ui.membercard
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,29 +15,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import router.Router
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The live room's member card, opened as the room opens it, shows the member the server has. */
 @RunWith(RobolectricTestRunner::class)
 class LiveMemberCardDialogTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
         // Clients that earlier tests built may still hold their calls; this test's card gets a fresh one
-        ApiClient.reset()
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         // The app's start loads the route tables (AppLifecycleManager)
         Router.start(RuntimeEnvironment.getApplication())
         server.table("members")["8"] = mapOf("id" to "8", "nickname" to "Bo", "intro" to "likes tea", "age" to 25, "sex" to 0)
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     @Test

@@ -3,57 +3,34 @@ package com.pelvinix.ixradex.feature.home.recommend
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.pelvinix.ixradex.R
-import network.ApiClient
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The friend footprint screen lists the signed-in member's friends, then the other living hosts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class FriendFootPrintActivityTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession()
+    private val server = session.server
 
     @Before
     fun setUp() {
-        // A client another test left configured would send these requests elsewhere.
-        ApiClientFactory.release()
-        ApiClient.reset()
-        server.table("tokens")["token-7"] = "7"
         server.table("members")["8"] = mapOf("nickname" to "Eight")
         server.table("members")["9"] = mapOf("nickname" to "Nine")
         server.table("relations")["7:8"] = "follow"
         server.table("relations")["8:7"] = "follow"
         server.table("live_rooms")["100"] = mapOf("room_id" to 100, "live_id" to 101, "mode" to 0, "status" to "living", "owner_member" to mapOf("id" to "9"))
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        startKoin { modules(KoinBootstrap.modules) }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
-        stopKoin()
     }
 
     @Test

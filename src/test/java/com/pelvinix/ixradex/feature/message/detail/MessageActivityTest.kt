@@ -9,21 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import app.chat.ui.ConversationAdapter
 import app.im.ImServiceHolder
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import chat.ChatModule
 import com.obrovan.data.message.db.RealAppDatabase
 import com.pelvinix.ixradex.feature.message.detail.view.MessageInputView
-import network.ApiClient
-import network.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -31,24 +24,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 import router.Router
-import stubs.server.StubServer
+import org.junit.Rule
+import testing.StubSession
 
 /** The chat, opened on a conversation as its route starts it, gets its top bar, message list and input through MessageDetailModule's routes; it lists the conversation's messages and sends a typed text. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MessageActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession()
+    private val server = session.server
     private val db = Room.inMemoryDatabaseBuilder(app, RealAppDatabase::class.java)
         .allowMainThreadQueries().build().also { ImServiceHolder.database = it }
 
     @Before
     fun setUp() {
-        server.table("tokens")["token-7"] = "7"
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        AppContextHolder.initialize(app, StorageConfig())
-        startKoin { modules(KoinBootstrap.modules) }
         Router.start(app)
         ChatModule.initialize(app) {}
     }
@@ -56,11 +47,6 @@ class MessageActivityTest {
     @After
     fun tearDown() {
         ChatModule.logout(null)
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
-        stopKoin()
         ImServiceHolder.database = null
         db.close()
     }

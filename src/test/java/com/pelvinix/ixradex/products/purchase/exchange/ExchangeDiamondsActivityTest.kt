@@ -2,47 +2,31 @@ package com.pelvinix.ixradex.products.purchase.exchange
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.pelvinix.ixradex.R
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The diamond exchange screen lists the server's exchange products; confirming one exchanges the member's diamonds for gold. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class ExchangeDiamondsActivityTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
         server.table("products:exchange")["p1"] = mapOf("id" to "p1", "name" to "100 gold", "price" to "50", "sku_type" to 1, "sku_count" to 100)
         server.table("wallet")["diamond_count"] = 120L
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        startKoin { modules(KoinBootstrap.modules) }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
-        stopKoin()
     }
 
     private fun <T : Any> await(find: () -> T?): T {

@@ -2,55 +2,40 @@ package com.pelvinix.ixradex.products.purchase.goldcoin
 
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import app.lifecycle.KoinBootstrap
 import app.member.records.ConsumeRecordAdapter
 import app.ui.recharge.RechargeCoinsAdapter
 import app.pay.config.GiftTabConfig
 import app.pay.config.PayAbTestConfig
 import app.pay.config.PayConfig
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.pelvinix.ixradex.R
 import com.pelvinix.ixradex.products.records.ConsumeCoinCouponRecordActivity
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pay.PayManager
-import stubs.server.StubServer
+import org.junit.Rule
+import testing.StubSession
 
 /** The gold purchase screen lists the server's products; its records button opens the gold records the server keeps. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PurchaseGoldActivityTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
         server.table("consume_records:gold")["1"] = mapOf("detail_id" to 7, "title" to "Gift to Nine", "time" to 1_700_000_000L, "count" to "-30")
         server.table("consume_records:gold")["2"] = mapOf("detail_id" to 8, "title" to "Recharge", "time" to 1_700_000_100L, "count" to "100")
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        startKoin { modules(KoinBootstrap.modules) }
         // What the app's start does before any pay screen opens.
         PayManager.initialize(RuntimeEnvironment.getApplication(), PayConfig("u1", "US", "US", true, GiftTabConfig("pk_test"), PayAbTestConfig()))
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
-        stopKoin()
     }
 
     @Test

@@ -2,47 +2,31 @@ package com.pelvinix.ixradex.products.purchase.quadatix
 
 import android.os.Looper
 import android.view.View
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
 import app.ui.binding5.ProfileHeaderBinding2
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import quadatix.BeansSellersAdapter
-import app.storage2.StorageConfig
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The gold-bean sellers screen opens and lists the sellers that the server has. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class QuadaTixSellersActivityTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
         server.table("coin_sellers")["1"] = mapOf("chat_id" to "s1", "desc" to "fast", "member" to mapOf("id" to "9", "nickname" to "Nine"))
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        startKoin { modules(KoinBootstrap.modules) }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
-        stopKoin()
     }
 
     @Test

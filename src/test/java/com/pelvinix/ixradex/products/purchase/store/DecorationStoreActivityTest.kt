@@ -4,31 +4,26 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import app.store.StoreItemAdapter
 import com.pelvinix.ixradex.R
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The decoration store lists a tab's decorations from the server; buying one with gold sends it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class DecorationStoreActivityTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
@@ -36,17 +31,6 @@ class DecorationStoreActivityTest {
         server.table("decorations:frame")["1"] = mapOf("product_id" to 11, "name" to "Gold frame", "price" to 300, "expire_day" to 7, "expire_unit" to "d", "max" to 5)
         server.table("decorations:frame")["2"] = mapOf("product_id" to 12, "name" to "Rose frame", "price" to 500, "expire_day" to 30, "expire_unit" to "d")
         server.table("wallet")["gold_count"] = 1000L
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        startKoin { modules(KoinBootstrap.modules) }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
-        stopKoin()
     }
 
     private fun <T : Any> await(find: () -> T?): T {

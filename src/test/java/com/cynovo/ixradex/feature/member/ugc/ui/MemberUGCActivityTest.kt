@@ -1,67 +1,40 @@
 package com.cynovo.ixradex.feature.member.ugc.ui
 
 import android.net.Uri
-import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.deeplink.UgcShareHandler
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.pelvinix.ixradex.R
-import network.ApiClient
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import router.Router
-import stubs.server.StubServer
+import testing.StubSession
+import testing.waitFor
 
 /** The UGC share link opens the share page: the members who sent gifts are listed, and one is shared the activity's card. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MemberUGCActivityTest {
-    private val server = StubServer()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
+    @get:Rule
+    val session = StubSession()
+    private val server = session.server
 
     @Test
     fun recentGiftSenderIsSharedTheCard() {
         val app = RuntimeEnvironment.getApplication()
-        AppContextHolder.initialize(app, StorageConfig())
-        server.table("tokens")["token-7"] = "7"
         server.table("members")["9"] = mapOf("id" to "9", "nickname" to "Severine")
         server.table("received_gifts")["1"] = mapOf("from" to "9", "to" to "7", "created_at" to 1700000000)
         server.table("ugc_activities")["5"] = mapOf("activity_id" to 5, "title" to "Spring talent show", "start_time" to 1700000000)
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        startKoin { modules(KoinBootstrap.modules) }
         Router.start(app)
 
         UgcShareHandler().onNavigate(Uri.parse("app://host/ugc_share?activity_id=5"))

@@ -3,44 +3,33 @@ package com.ixradex.feature.live_angel7.room.stage.dialog
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import stubs.server.StubServer
+import testing.StubSession
 
 @RunWith(RobolectricTestRunner::class)
 class AngelStageDialogsTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("members")["21"] = mapOf("nickname" to "Lina", "avatar_url" to "")
         server.table("members")["22"] = mapOf("nickname" to "Omar", "avatar_url" to "")
         server.table("members")["7"] = mapOf("nickname" to "Maya", "avatar_url" to "")
         server.table("members")["8"] = mapOf("nickname" to "Sara", "avatar_url" to "")
         server.table("angel_contributions")["5002:7"] = mapOf("21" to 40, "22" to 90)
         server.table("angel_contributions")["5002:8"] = mapOf("21" to 150)
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     private fun waitFor(done: () -> Boolean) = runBlocking {

@@ -3,17 +3,14 @@ package com.ixradex.feature.moment.display.ui.comment
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.ixradex.feature.moment.display.ui.detail.MomentDetailActivity
 import com.ixradex.feature.moment.display.ui.list.MomentListFragment
 import com.ixradex.feature.moment.display.view.MomentCardView
 import com.ixradex.feature.moment.display.view.input.MomentInputTextView
 import com.pelvinix.ixradex.R
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import router.Router
-import stubs.server.StubServer
+import testing.StubSession
 
 /**
  * A card's comment button in the square opens the comment input page; the comment it sends is
@@ -30,14 +27,9 @@ import stubs.server.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 class MomentInputTextActivityTest {
-    private val server = StubServer()
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
-    }
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -49,8 +41,6 @@ class MomentInputTextActivityTest {
 
     @Test
     fun aCommentSentFromTheSquareIsStoredAndCounted() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         Router.start(RuntimeEnvironment.getApplication())
         server.table("moments")["m1"] = mutableMapOf<String, Any?>(
             "moment_id" to "m1", "content" to "Morning run", "created_at" to 1000L, "comment_count" to 0,

@@ -2,36 +2,25 @@ package com.ixradex.feature.moment.display.ui.list
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.ixradex.feature.moment.display.view.MomentCardView
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The moment square loads the stub server's moments, newest first, into moment cards. */
 @RunWith(RobolectricTestRunner::class)
 class MomentListFragmentTest {
-    private val server = StubServer()
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
-    }
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     @Test
     fun theMomentListShowsTheServersMoments() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         listOf("m1" to "First walk of spring", "m2" to "Coffee with friends").forEachIndexed { i, (id, text) ->
             server.table("moments")[id] = mutableMapOf<String, Any?>(
                 "moment_id" to id, "content" to text, "created_at" to 1000L + i, "like_count" to 2,

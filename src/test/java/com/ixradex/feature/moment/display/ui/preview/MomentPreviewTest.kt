@@ -6,15 +6,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.allViews
 import androidx.fragment.app.FragmentActivity
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.ixradex.feature.moment.display.ui.list.MomentListFragment
 import com.ixradex.feature.moment.display.view.MomentCardView
 import com.pelvinix.ixradex.R
-import network.ApiClient
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,30 +19,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import router.Router
-import stubs.server.StubServer
+import testing.StubSession
 
 /** A moment's image in the square opens its preview; the preview's input sends a comment that its sheet then lists. */
 @RunWith(RobolectricTestRunner::class)
 class MomentPreviewTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession(koin = false, token = null)
+    private val server = session.server
 
     @Before
     fun setUp() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         Router.start(RuntimeEnvironment.getApplication())
         server.table("moments")["m1"] = mutableMapOf<String, Any?>(
             "moment_id" to "m1", "content" to "Sunset at the pier", "created_at" to 1000L, "comment_count" to 0,
             "member" to mapOf("member_id" to "u1", "nickname" to "Lena"),
             "moment_images" to listOf(mapOf("url" to "http://127.0.0.1/none.png", "width" to 10, "height" to 10))
         )
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClient.reset()
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -4,25 +4,17 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.pelvinix.ixradex.R
-import network.ApiClient
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stubs.server.StubServer
+import testing.StubSession
 
 /**
  * The home tab's recommend page lists the other members from the server. (The tab itself opens in
@@ -31,30 +23,15 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class HomeRecommendFragmentTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession()
+    private val server = session.server
 
     @Before
     fun setUp() {
-        // A client another test left configured would send these requests elsewhere.
-        ApiClientFactory.release()
-        ApiClient.reset()
-        server.table("tokens")["token-7"] = "7"
         server.table("members")["7"] = mapOf("nickname" to "Seven")
         server.table("members")["8"] = mapOf("nickname" to "Eight", "age" to 24)
         server.table("members")["9"] = mapOf("nickname" to "Nine", "age" to 31)
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
-        startKoin { modules(KoinBootstrap.modules) }
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
-        stopKoin()
     }
 
     @Test

@@ -3,18 +3,11 @@ package com.pelvinix.ixradex.feature.member.horor.ui
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.lifecycle.KoinBootstrap
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.pelvinix.ixradex.R
-import network.ApiClient
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -22,22 +15,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import router.RouteNavigator
 import router.Router
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The medal-wall link opens the medal page, which shows the member and the medals the server holds for them; a medal opens their honorary titles. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MemberMedalActivityTest {
-    private val server = StubServer()
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
-    }
+    @get:Rule
+    val session = StubSession(token = null)
+    private val server = session.server
 
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
@@ -49,11 +35,8 @@ class MemberMedalActivityTest {
 
     @Test
     fun theMedalPageShowsTheMembersMedals() {
-        AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         server.table("members")["8"] = mapOf("id" to "8", "nickname" to "Severine")
         server.table("medals")["8"] = listOf(mapOf("collect_id" to 3, "effect_id" to 0, "content" to "Star of May", "expire_at" to "2027-05-31", "desc" to "May's best"))
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        startKoin { modules(KoinBootstrap.modules) }
 
         Router.start(RuntimeEnvironment.getApplication())
         RouteNavigator.navigate("app://host/medal_wall?target_id=8")
