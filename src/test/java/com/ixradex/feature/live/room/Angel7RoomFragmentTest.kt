@@ -2,9 +2,15 @@
 
 package com.ixradex.feature.live.room
 
+import account2.AccountFacade
 import app.liveroom2.LiveRoomViewModel
+import com.obrovan.core.account.bean.Credential
+import network.ApiClientFactory
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +26,12 @@ import router.Router
 class Angel7RoomFragmentTest {
     @get:Rule val room = RoomPageFixture(4001, RoomType.ANGEL_7_ROOM.value, mapOf("id" to "9", "mic_type" to "video", "mic_id" to 1, "nickname" to "Noor"))
 
+    @After
+    fun tearDown() {
+        AccountFacade.logout()
+        ApiClientFactory.release()
+    }
+
     @Test
     fun theAngel7PageEntersItsRoomWithItsStageAndChat() {
         Router.start(RuntimeEnvironment.getApplication())
@@ -30,5 +42,21 @@ class Angel7RoomFragmentTest {
         assertEquals(4001L, viewModel.getCurrentRoom()?.roomId)
         assertNotNull(page.childFragmentManager.findFragmentByTag("ChatMsgFragment"))
         assertNotNull(page.childFragmentManager.findFragmentByTag("Angel7RoomStageFragment"))
+    }
+
+    @Test
+    fun enteringAddsTheMemberAndBackDropsThemAtTheServer() {
+        room.server.table("tokens")["token-8"] = "8"
+        AccountFacade.login(Credential("8", "token-8"), true)
+        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-8") }
+        Router.start(RuntimeEnvironment.getApplication())
+        val page = room.show(Angel7RoomFragment.newInstance(4001, 4002, RoomType.ANGEL_7_ROOM.value, null, null))
+        val viewModel = resolveViewModel(LiveRoomViewModel::class, page.viewModelStore, null, page.defaultViewModelCreationExtras, null, page.getKoinScope(), null)
+        // Member 8 is in the room once the server answered the page's entry.
+        room.await { viewModel.getCurrentRoom() != null }
+        assertTrue("id=8" in room.server.table("live_rooms")["4001"].toString())
+        page.requireActivity().onBackPressedDispatcher.onBackPressed()
+        room.await { page.requireActivity().isFinishing }
+        assertFalse("id=8" in room.server.table("live_rooms")["4001"].toString())
     }
 }

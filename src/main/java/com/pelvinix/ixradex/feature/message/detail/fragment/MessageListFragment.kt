@@ -35,8 +35,10 @@ import eventbus.EventBusHelper
 import friend.live.getDialogRoute
 import app.popup.PopupManager
 import effect.BeFriendEffectEvent
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import message.detail.viewmodel.MessageListViewModel
 import message.detail.viewmodel.MessageViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -112,7 +114,7 @@ class MessageListFragment : Fragment() {
                                     messageViewModel.markAsRead()
                                     mRecyclerViewScrollingUp = false
                                     delay(500)
-                                    ConversationActions.instance.clearConversationById(message.conversationId)
+                                    withContext(Dispatchers.IO) { ConversationActions.instance.clearConversationById(message.conversationId) }
                                 }
 
                             }
