@@ -9,6 +9,8 @@ import app.im.ImServiceHolder
 import com.obrovan.core.effect.bean.EffectBean
 import com.obrovan.data.message.bean.response.UserMarker
 import com.obrovan.data.message.db.RealAppDatabase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class ConversationRepoImpl : ConversationRepo {
 
@@ -33,7 +35,8 @@ class ConversationRepoImpl : ConversationRepo {
 
             override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ConversationDetail> {
                 val key = params.key ?: 0
-                val items = details.load(key, params.loadSize)
+                // The store refuses reads on the main thread.
+                val items = withContext(Dispatchers.IO) { details.load(key, params.loadSize) }
                 return LoadResult.Page(items, null, if (items.size < params.loadSize) null else key + items.size)
             }
 

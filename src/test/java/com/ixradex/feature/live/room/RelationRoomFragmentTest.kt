@@ -1,6 +1,12 @@
 package com.ixradex.feature.live.room
 
+import account2.AccountFacade
 import android.widget.TextView
+import com.obrovan.core.account.bean.Credential
+import network.ApiClientFactory
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import com.pelvinix.ixradex.R
 import org.junit.Rule
 import org.koin.core.context.loadKoinModules
@@ -15,6 +21,12 @@ import router.Router
 class RelationRoomFragmentTest {
     @get:Rule val room = RoomPageFixture(4001, RoomType.RELATION_ROOM.value, mapOf("id" to "11", "mic_type" to "video", "mic_id" to 1, "nickname" to "Lena"))
 
+    @After
+    fun tearDown() {
+        AccountFacade.logout()
+        ApiClientFactory.release()
+    }
+
     @Test
     fun theRelationPageShowsItsPresenter() {
         Router.start(RuntimeEnvironment.getApplication())
@@ -24,5 +36,21 @@ class RelationRoomFragmentTest {
             val top = page.childFragmentManager.findFragmentByTag("LiveRoomTopFragment")?.view
             top?.findViewById<TextView>(R.id.name_text)?.text?.toString() == "Lena"
         }
+    }
+
+    @Test
+    fun backLeavesTheRoomAtTheServerAndEndsThePage() {
+        room.server.table("tokens")["token-8"] = "8"
+        AccountFacade.login(Credential("8", "token-8"), true)
+        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-8") }
+        Router.start(RuntimeEnvironment.getApplication())
+        loadKoinModules(RoomLauncher.plugins.toList())
+        val page = room.show(RelationRoomFragment.newInstance(4001, 4002, RoomType.RELATION_ROOM.value, null, null))
+        // Member 8 is in the room once the page shows it.
+        room.await { page.childFragmentManager.findFragmentByTag("LiveRoomTopFragment")?.view?.findViewById<TextView>(R.id.name_text)?.text?.toString() == "Lena" }
+        assertTrue("id=8" in room.server.table("live_rooms")["4001"].toString())
+        page.requireActivity().onBackPressedDispatcher.onBackPressed()
+        room.await { page.requireActivity().isFinishing }
+        assertFalse("id=8" in room.server.table("live_rooms")["4001"].toString())
     }
 }

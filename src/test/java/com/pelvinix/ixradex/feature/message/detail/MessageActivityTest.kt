@@ -1,5 +1,6 @@
 package com.pelvinix.ixradex.feature.message.detail
 
+import account2.AccountFacade
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -7,13 +8,21 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
+import app.bootstrap.ImManager
 import app.chat.ui.ConversationAdapter
+import app.conversation.entity.ChatConversation
 import app.im.ImServiceHolder
 import app.lifecycle.KoinBootstrap
 import app.storage.AppContextHolder
 import app.storage2.StorageConfig
 import chat.ChatModule
+import com.netease.nimlib.sdk.NimHub
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
+import com.obrovan.core.account.bean.Credential
 import com.obrovan.data.message.db.RealAppDatabase
+import imstate.ImStateChecker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import com.pelvinix.ixradex.feature.message.detail.view.MessageInputView
 import network.ApiClient
 import network.ApiClientFactory
@@ -39,8 +48,9 @@ import stubs.server.StubServer
 class MessageActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = StubServer()
+    // Like the app's store, this one refuses queries on the main thread.
     private val db = Room.inMemoryDatabaseBuilder(app, RealAppDatabase::class.java)
-        .allowMainThreadQueries().build().also { ImServiceHolder.database = it }
+        .build().also { ImServiceHolder.database = it }
 
     @Before
     fun setUp() {
@@ -55,6 +65,8 @@ class MessageActivityTest {
 
     @After
     fun tearDown() {
+        ImManager.disconnect()
+        AccountFacade.logout()
         ChatModule.logout(null)
         server.stop()
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
@@ -133,5 +145,20 @@ class MessageActivityTest {
         await("the server did not get the text") {
             server.table("msgs").values.any { (it as Map<*, *>)["content"] == """{"content":"hi erin"}""" && it["receiver_id"] == "8" && it["chat_id"] == "c9" }
         }
+    }
+
+    @Test
+    fun aMessagePushedToTheOpenChatLeavesItRead() {
+        AccountFacade.login(Credential("7", "token-7", "im-7"), true)
+        ImManager.connect(app, "im-7")
+        await("the IM did not log in") { ImStateChecker.isValid(true) }
+        ChatModule.setUid("7")
+        runBlocking(Dispatchers.IO) { db.messageDao().insertConversations(listOf(ChatConversation(chatId = "c9", type = "single"))) }
+        openChatWithErin()
+        val chatMsg = """{"id":"202","member_id":"8","msg_type":"Text","content":"are you there","created_at":"1700000001000","conversation":{"chat_id":"c9"}}"""
+        NimHub.sendMessage("8", "token-7", MsgTypeEnum.custom, null, """{"im_messages":[{"msgType":"Push_Msg","chat_msg":$chatMsg}]}""")
+        // The store counts the message unread; the open chat's list marks it read.
+        await("the pushed message was not stored") { runBlocking(Dispatchers.IO) { db.giftDao().getMessage("202") } != null }
+        await("the open chat's unread count was not reset") { runBlocking(Dispatchers.IO) { db.messageDao().getUnreadCount("c9") } == 0 }
     }
 }
