@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import wrapper.ItemWrapper
 import follow.FollowUIBean
-import recycler.BaseListAdapter
+import common.adapter.BaseListAdapter
 
 /**
  * Rows with the same memberId count as the same item. Any change in the wrapper makes them rebind.

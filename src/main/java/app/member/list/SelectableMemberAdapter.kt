@@ -3,7 +3,7 @@ package app.member.list
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import conversation.ConversationMembers
+import model.ConversationMembers
 import paging.BasePagingAdapter
 
 /**
@@ -18,10 +18,10 @@ class SelectableMemberAdapter :
             // Compares name, avatar and the size, first and last entry of the member list
             override fun areContentsTheSame(
                 oldItem: ConversationMembers, newItem: ConversationMembers
-            ): Boolean = oldItem.name == newItem.name && oldItem.avatarUrl == newItem.avatarUrl
-                    && oldItem.members?.size == newItem.members?.size
-                    && oldItem.members?.firstOrNull()?.giftName == newItem.members?.firstOrNull()?.giftName
-                    && oldItem.members?.lastOrNull()?.giftName == newItem.members?.lastOrNull()?.giftName
+            ): Boolean = oldItem.name == newItem.name && oldItem.avatar == newItem.avatar
+                    && oldItem.markers?.size == newItem.markers?.size
+                    && oldItem.markers?.firstOrNull()?.giftName == newItem.markers?.firstOrNull()?.giftName
+                    && oldItem.markers?.lastOrNull()?.giftName == newItem.markers?.lastOrNull()?.giftName
 
             // Rows with the same id count as the same item, so a change only in contents rebinds
             // in place.

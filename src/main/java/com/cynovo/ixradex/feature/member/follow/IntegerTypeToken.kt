@@ -1,8 +1,8 @@
 package com.cynovo.ixradex.feature.member.follow
 
-import reflect.CapturedType
+import com.google.gson.reflect.TypeToken
 
 /**
  * Captures Int as the type argument for VariableResolver lookups.
  */
-class IntegerTypeToken : CapturedType<Int>()
+class IntegerTypeToken : TypeToken<Int>()

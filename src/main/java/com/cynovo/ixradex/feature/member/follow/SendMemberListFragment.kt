@@ -13,9 +13,9 @@ import com.obrovan.base.analysis.event.AlsScreen
 import databinding.FragmentSendMemberListBinding
 import app.event2.EventSendMemberSelected
 import eventbus.EventBusHelper
-import follow.UiState
+import followbean.MemberFollowUiState as UiState
 import kotlinx.coroutines.launch
-import mapper.ListTypeMapper
+import follow.request.FollowRequest
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import viewmodel.FollowViewModel
@@ -30,7 +30,7 @@ class SendMemberListFragment : Fragment(), AlsScreen {
 
     private val mViewModel: FollowViewModel by viewModel {
         parametersOf(
-            ListTypeMapper.fromValue(arguments?.getString(ARG_KEY_TYPE)),
+            FollowRequest.fromKey(arguments?.getString(ARG_KEY_TYPE)),
             "effect_store"
         )
     }
@@ -55,7 +55,7 @@ class SendMemberListFragment : Fragment(), AlsScreen {
         if (isRefresh) {
             mViewModel.refresh()
         } else {
-            mViewModel.loadMore()
+            mViewModel.loadNextPage()
         }
     }
 
@@ -91,14 +91,14 @@ class SendMemberListFragment : Fragment(), AlsScreen {
     private fun initViewModel() {
         // Each collector needs its own launch because collect suspends and would block the one
         // after it.
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch {
                 mViewModel.uiState.collect {
                     emitUiState(it)
                 }
             }
             launch {
-                mViewModel.getLoadFinished().collect {
+                mViewModel.loadFinishedFlow.collect {
                     emitLoadStatus(it)
                 }
             }
@@ -113,7 +113,7 @@ class SendMemberListFragment : Fragment(), AlsScreen {
                 mAdapter.submitList(state.list)
                 // The empty view is only updated on success, so an error keeps the previous state.
                 mBinding.emptyView.isVisible = state.list.isEmpty()
-                mBinding.recyclerView.onListLoaded()
+                mBinding.recyclerView.refreshExpose()
             }
             is UiState.Loading -> {
                 mBinding.layoutLoading.show()

@@ -13,14 +13,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.obrovan.base.analysis.event.AlsScreen
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import config.ViewModelConfig
+import follow.request.FollowRequest
 import databinding.FragmentRecentMemberListBinding
 import app.event2.EventSendMemberSelected
 import eventbus.EventBusHelper
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import state.FollowLoadState
+import followbean.ActionState
+import androidx.paging.PagingData
+import model.ConversationMembers
 import viewmodel.FollowViewModel
 
 class SendRecentMemberListFragment : Fragment(), AlsScreen {
@@ -34,7 +36,7 @@ class SendRecentMemberListFragment : Fragment(), AlsScreen {
     private val mBinding: FragmentRecentMemberListBinding
         get() = _binding!!
     private val mViewModel: FollowViewModel by viewModel {
-        parametersOf(ViewModelConfig.create(null), "effect_store")
+        parametersOf(FollowRequest.fromKey(null), "effect_store")
     }
     private val mAdapter: SelectableMemberAdapter by lazy {
         SelectableMemberAdapter()
@@ -43,7 +45,7 @@ class SendRecentMemberListFragment : Fragment(), AlsScreen {
 
     private fun getData() {
         mLoadStatus = 1
-        mViewModel.loadRecentMembers()
+        mViewModel.getRecentMembers()
     }
 
     private fun initData() {
@@ -56,7 +58,7 @@ class SendRecentMemberListFragment : Fragment(), AlsScreen {
             adapter = this@SendRecentMemberListFragment.mAdapter
         }
         mAdapter.setOnItemClickListener { data, _ ->
-            val event = EventSendMemberSelected(data.memberId, data.avatarUrl, data.nickname)
+            val event = EventSendMemberSelected(data.id, data.avatar, data.name)
             EventBusHelper.post(event)
             // The choice is posted on the event bus before the host activity closes, so picking
             // one row ends the screen.
@@ -77,21 +79,22 @@ class SendRecentMemberListFragment : Fragment(), AlsScreen {
         // recreation.
         lifecycleScope.launchWhenCreated {
             launch {
-                mViewModel.actionState.collect {
+                mViewModel.actionStateFlow.collect {
                     when (it) {
-                        is FollowLoadState.Success -> {
+                        is ActionState.Success -> {
                             mLoadStatus = 2
                             mBinding.refreshView.stopRefreshAndLoadMore()
                             mBinding.layoutLoading.hide()
                             // Paged items are submitted against the fragment lifecycle, not the
                             // view's.
-                            mAdapter.submitData(lifecycle, it.items)
-                            mBinding.recyclerView.onDataLoaded()
+                            @Suppress("UNCHECKED_CAST")
+                            mAdapter.submitData(lifecycle, it.data as PagingData<ConversationMembers>)
+                            mBinding.recyclerView.refreshExpose()
                         }
-                        is FollowLoadState.Loading -> {
+                        is ActionState.Idle -> {
                             mBinding.layoutLoading.show()
                         }
-                        is FollowLoadState.Error -> {
+                        is ActionState.Failure -> {
                             // An error also counts as finished, so loadData can retry when the
                             // list is still empty.
                             mLoadStatus = 2
