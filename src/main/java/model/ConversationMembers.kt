@@ -12,8 +12,9 @@ data class ConversationMembers(
     val avatar: String? = null,
     val memberCount: Int = 0,
     val role: Int = 0,
-    val markers: List<MemberMarker>? = null
+    val markers: List<MemberMarker>? = null,
+    val memberId: String? = null
 ) {
-    /** A stored conversation: its chat id, and the other member's name and avatar. */
-    constructor(info: ConversationInfo) : this(info.conversation.chatId, info.member?.nickName, info.member?.avatarUrl)
+    /** A stored conversation: its chat id, and the other member's name, avatar and id. */
+    constructor(info: ConversationInfo) : this(info.conversation.chatId, info.member?.nickName, info.member?.avatarUrl, memberId = info.member?.memberId)
 }

@@ -58,7 +58,7 @@ class SendRecentMemberListFragment : Fragment(), AlsScreen {
             adapter = this@SendRecentMemberListFragment.mAdapter
         }
         mAdapter.setOnItemClickListener { data, _ ->
-            val event = EventSendMemberSelected(data.id, data.avatar, data.name)
+            val event = EventSendMemberSelected(data.memberId, data.avatar, data.name)
             EventBusHelper.post(event)
             // The choice is posted on the event bus before the host activity closes, so picking
             // one row ends the screen.
