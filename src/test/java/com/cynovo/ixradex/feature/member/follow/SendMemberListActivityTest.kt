@@ -6,63 +6,42 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import app.lifecycle.KoinBootstrap
 import app.member.list.RecentMemberAdapter
-import app.storage.AppContextHolder
-import app.storage2.StorageConfig
 import com.pelvinix.ixradex.R
 import com.pelvinix.ixradex.products.purchase.store.BuyDecorationGiftDialog
 import com.pelvinix.ixradex.products.purchase.store.DecorationStoreActivity
-import network.ApiClient
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import router.Router
-import stubs.server.StubServer
+import testing.StubSession
 
 /** The decoration buy dialog opens the pick-a-member screen by route; the friend picked there receives the decoration. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SendMemberListActivityTest {
-    private val server = StubServer()
+    @get:Rule
+    val session = StubSession()
+    private val server get() = session.server
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        ApiClientFactory.release()
-        ApiClient.reset()
-        AppContextHolder.initialize(app, StorageConfig())
-        server.table("tokens")["token-7"] = "7"
         server.table("members")["8"] = mapOf("nickname" to "Eight", "age" to 21)
         server.table("relations")["7:8"] = "follow"
         server.table("relations")["8:7"] = "follow"
         server.table("decoration_categories")["frame"] = "Frames"
         server.table("decorations:frame")["1"] = mapOf("product_id" to 11, "name" to "Gold frame", "price" to 300, "expire_day" to 7, "expire_unit" to "d")
         server.table("wallet")["gold_count"] = 1000L
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        startKoin { modules(KoinBootstrap.modules) }
         Router.start(app)
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        server.stop()
-        System.clearProperty(ApiClient.BASE_URL_PROPERTY)
-        ApiClientFactory.release()
-        ApiClient.reset()
     }
 
     private fun <T : Any> await(find: () -> T?): T {
