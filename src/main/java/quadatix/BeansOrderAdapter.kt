@@ -78,3 +78,10 @@ class BeansOrderAdapter(private val items: MutableList<WeekRewardProgressUi> = m
         }
     }
 }
+
+// The banner's views under the names the reward row reads them by.
+private val BannerBinding.priceText get() = label
+private val BannerBinding.coverImage get() = icon
+private val BannerBinding.subtitleText get() = subtitle
+private val BannerBinding.beansSellRewardPoint get() = actionButton
+private val BannerBinding.titleText get() = title

@@ -12,7 +12,7 @@ class GoldBeanAdapter(
     private val mActivity: FragmentActivity,
 
     private val mList: MutableList<QuadaTixOrderBean>,
-    private val onItemClick: ((QuadaTixOrderBean, position: Int, viewId: Int) -> Unit)?
+    private val onItemClick: (QuadaTixOrderBean?, position: Int, viewId: Int) -> Unit
 ) : RecyclerView.Adapter<QuadaTixOrdersItemHolder>() {
 
     override fun getItemCount(): Int = mList.size
@@ -21,7 +21,7 @@ class GoldBeanAdapter(
      * Returns the backing list itself; edits made through it are not shown in the view until a
      * notify call.
      */
-    fun getItems(): MutableList<QuadaTixOrderBean> = mList
+    val items: MutableList<QuadaTixOrderBean> get() = mList
 
     override fun onBindViewHolder(holder: QuadaTixOrdersItemHolder, position: Int) {
         holder.bind(mList[position], position)

@@ -28,7 +28,7 @@ class QuadaTixOrdersItemHolder(
 
     fun bind(item: QuadaTixOrderBean, position: Int) {
         // 头像
-        ImageLoader.loadUrlDrawableWithDefaults(mBinding.shareIcon, item.avatarUrl, resizeToHw = true)
+        ImageLoader.loadUrlDrawableWithDefaults(mBinding.shareIcon, item.avatarUrl)
         // 昵称
         mBinding.likesText.text = item.nickname ?: ""
         // 用户uid
@@ -207,3 +207,17 @@ class QuadaTixOrdersItemHolder(
     }
 
 }
+
+// The panel's views under the names the order row reads them by.
+private val ContentPanelBinding.shareIcon get() = icon
+private val ContentPanelBinding.likesText get() = title
+private val ContentPanelBinding.timeText get() = subtitle
+private val ContentPanelBinding.fansText get() = description
+private val ContentPanelBinding.descText get() = hint
+private val ContentPanelBinding.worksText get() = info
+private val ContentPanelBinding.titleText get() = note
+private val ContentPanelBinding.nameText get() = label
+private val ContentPanelBinding.avatar get() = image
+private val ContentPanelBinding.tagContainer get() = row
+private val ContentPanelBinding.followText get() = secondaryButton
+private val ContentPanelBinding.beansSellOrderChatBt get() = primaryButton

@@ -3,23 +3,23 @@ package app.quadatix
 import java.io.File
 
 /**
- * Empty and Loading carry no data; UploadError's type may be null.
+ * Empty and Loading carry no data; UploadErrorUi's type may be null.
  */
 sealed class UiState {
     data object Empty : UiState()
-    data class ImageUrlUI(
+    data class ImageUrlUi(
         val data: GoldBeanImageData
     ) : UiState()
 
-    data class ImageFileUI(
+    data class ImageFileUi(
         val file: File
     ) : UiState()
 
-    data class EditTextUI(
+    data class EditTextUi(
         val content: String
     ) : UiState()
 
-    data class UploadError(
+    data class UploadErrorUi(
         val message: String,
         val type: String?
     ) : UiState()

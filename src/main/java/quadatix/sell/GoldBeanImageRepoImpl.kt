@@ -3,7 +3,7 @@ package quadatix.sell
 import app.quadatix.GoldBeanImageData
 import app.quadatix.UploadState
 import app.text.StringUtils
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import products.datasource.BeanApi
@@ -20,19 +20,19 @@ class GoldBeanImageRepoImpl(private val productApi: BeanApi) : GoldBeanImageRepo
             // Uses the top-level message first. If that is blank, it falls back to the error
             // body's message, then to an empty string.
             val msg = if (StringUtils.isBlankOrNull(result?.message)) {
-                result?.getErrorBody()?.message ?: ""
+                result?.errorBody?.message ?: ""
             } else {
                 result?.message ?: ""
             }
             return UploadState.UploadError(msg, type)
         } else {
-            return UploadState.UploadSuccess(file = null, content = content, uploadType = type)
+            return UploadState.UploadSuccess(file = null, content = content, type = type)
         }
     }
 
     override suspend fun uploadImage(file: File, type: String) : UploadState {
         // The whole file is sent as the body of the form field named file.
-        val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val uploadFile =
             MultipartBody.Part.createFormData("file", file.name, requestBody)
         val result = productApi.setCoinSellerAutoReplyImage(uploadFile).await()
@@ -41,7 +41,7 @@ class GoldBeanImageRepoImpl(private val productApi: BeanApi) : GoldBeanImageRepo
         return if (result == null || !result.isOk) {
             UploadState.UploadError(result?.message ?: "", type)
         } else {
-            UploadState.UploadSuccess(file, content = null, uploadType = type)
+            UploadState.UploadSuccess(file, content = null, type = type)
         }
     }
 

@@ -50,6 +50,7 @@ object ProductsModule {
         single<PayRepo> { ProductRepoImpl(get(), get()) }
         single<GoldBeanOrderApi> { QuadaTixSellRepoImpl(get()) }
         single<DecorationStoreRepo> { DecorationStoreRepoImpl(get()) }
+        single<quadatix.sell.GoldBeanImageRepo> { quadatix.sell.GoldBeanImageRepoImpl(get()) }
         viewModel { (chatType: String?, sessionId: String?, balanceType: String?, scene: Int, autoLoad: Boolean) ->
             PurchaseGoldViewModel(chatType, sessionId, balanceType, scene, autoLoad, get(), get())
         }
@@ -63,5 +64,6 @@ object ProductsModule {
         viewModel { QuadaTixSellViewModel2(get(), get()) }
         viewModel { (orderId: Long) -> BeansOrderDetailViewModel(orderId, get()) }
         viewModel { viewmodel.ExchangeDiamondsViewModel(get(), get()) }
+        viewModel { quadatix.GoldBeanImageViewModel(get()) }
     }
 }

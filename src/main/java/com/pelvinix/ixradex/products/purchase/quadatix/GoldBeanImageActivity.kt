@@ -19,13 +19,13 @@ import kotlinx.coroutines.launch
 import app.marker.RetainedMarker
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import picker.PickerLauncher
-import pickrequest.PickRequests
+import pick.PickRequests
 import app.res.StringIds
 import ui.statusbar.applyStatusBar
 import app.text.StringUtils
 import app.quadatix.UiState
 import toast.ToastHelper
-import ui.setSafeClick
+import ui.onViewClick as setSafeClick
 import java.io.File
 
 @RetainedMarker
@@ -120,7 +120,7 @@ class GoldBeanImageActivity : AppCompatActivity()  {
             viewModel.uiState.collect {
                when (it) {
                   is UiState.Loading ->
-                     binding.uikitLoading.showLoading()
+                     binding.uikitLoading.show()
 
                   is UiState.Empty -> {
                      binding.uikitLoading.hide()
@@ -144,7 +144,7 @@ class GoldBeanImageActivity : AppCompatActivity()  {
                         ImageLoader.loadUrlDrawable(
                            binding.badgeImage,
                            it.data.url,
-                           roundRadius = DensityUtils.toDp(12)
+                           cornerRadius = DensityUtils.toDp(12)
                         )
                      }
                      // Only non-blank text replaces the field, so a blank value keeps what the
@@ -162,7 +162,7 @@ class GoldBeanImageActivity : AppCompatActivity()  {
                      ImageLoader.loadFileDrawable(
                         binding.badgeImage,
                         it.file,
-                        roundRadius = DensityUtils.toDp(12)
+                        cornerRadius = DensityUtils.toDp(12)
                      )
                   }
 
@@ -176,7 +176,7 @@ class GoldBeanImageActivity : AppCompatActivity()  {
          }
 
          launch {
-            viewModel.messages.collect {
+            viewModel.getMessages().collect {
                   msg -> ToastHelper.showToast(msg)
             }
          }
@@ -196,12 +196,12 @@ class GoldBeanImageActivity : AppCompatActivity()  {
    }
 
    fun pickImage() {
-      PickerLauncher.pick(
+      PickerLauncher.launch(
          this,
-         PickRequests.imageOrCameraSingleBuilder.build {
-            setLimit(0)
-            setEnableCamera(false)
-            setEnableCrop(false)
+         PickRequests.PickOnlyRequest {
+            setType(0)
+            setPickOnly(false)
+            setCrop(false)
          },
       )
    }
@@ -257,3 +257,9 @@ class GoldBeanImageActivity : AppCompatActivity()  {
    }
 
 }
+
+// The form's views under the names the page reads them by.
+private val FormStateBinding.myPriceBackBtn get() = iconImage
+private val FormStateBinding.myPriceUploadEditBtn get() = primaryStateText
+private val FormStateBinding.myPriceUploadBtn get() = actionImage
+private val FormStateBinding.uikitLoading get() = loadingView

@@ -175,13 +175,13 @@ class QuadaTixCreateOrderDialog : DialogFragment() {
     private fun initViewModel() {
         lifecycleScope.launchWhenCreated {
             launch {
-                mViewModel.transSearchFlow.collect { uiState ->
+                mViewModel.transSearchResult.collect { uiState ->
                     handleBeansTransSearchUiState(uiState)
                 }
             }
             launch {
                 // A completed order resets both inputs and closes this dialog.
-                mViewModel.orderFlow.collect {
+                mViewModel.orderResult.collect {
                     //init value
                     mTransToIdEdit = null
                     mTransAmountEdit = null
@@ -193,7 +193,7 @@ class QuadaTixCreateOrderDialog : DialogFragment() {
             }
             //Toast
             launch {
-                mViewModel.getToastFlow().collect { (code, msg) ->
+                mViewModel.toastEvents.collect { (code, msg) ->
                     when (code) {
                         // Only code 2 is shown as a toast here.
                         2 -> ToastHelper.show(msg)
@@ -213,7 +213,7 @@ class QuadaTixCreateOrderDialog : DialogFragment() {
             is QuadaTixTransResult.Error -> {
                 mBinding.beansCreateOrderLoading.hide()
                 mBinding.errorText.visibility = View.VISIBLE
-                mBinding.errorText.text = uiState.data
+                mBinding.errorText.text = uiState.message
             }
             else -> {
 

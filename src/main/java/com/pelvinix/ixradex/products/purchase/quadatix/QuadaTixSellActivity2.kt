@@ -34,7 +34,7 @@ import app.marker.RetainedMarker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import payment.PaySuccessEvent
+import app.pay3.PayResultEvent
 import app.res.DrawableIds
 import ui.statusbar.StatusBarUtils
 import viewext.onClick
@@ -55,7 +55,7 @@ class QuadaTixSellActivity2 : AppCompatActivity() {
         binding.beansSellRecordBtn.onClick {
             ConsumeRecordActivity.start(
                     this@QuadaTixSellActivity2,
-                    ConsumeType.GOLD_BEANS.value, 1
+                    ConsumeType.GOLD_BEANS.code, 1
             )
         }
         binding.beansSellRechargeBt.onClick {
@@ -70,8 +70,8 @@ class QuadaTixSellActivity2 : AppCompatActivity() {
         binding.captionText.setOnClickListener { view -> onSellTabClick(view) }
         binding.hintText.setOnClickListener { view -> onRecordTabClick(view) }
         // Both callbacks reload the current order type and differ only in the flag passed.
-        binding.refreshLayout.setRefreshCallbacks({ viewModel.getQuadaTixSell(viewModel.getOrdersType(), true) }) {
-            viewModel.getQuadaTixSell(viewModel.getOrdersType(), false)
+        binding.refreshLayout.setRefreshCallbacks({ viewModel.getQuadaTixOrders2nd(viewModel.ordersType, true) }) {
+            viewModel.getQuadaTixOrders2nd(viewModel.ordersType, false)
         }
         binding.ivMyPrice.onClick {
             startActivity(Intent(this@QuadaTixSellActivity2, GoldBeanImageActivity::class.java))
@@ -81,14 +81,14 @@ class QuadaTixSellActivity2 : AppCompatActivity() {
     @SensorsDataInstrumented
     private fun onSellTabClick(view: View) {
         updateTabSelection(0)
-        viewModel.setOrdersType(0)
+        viewModel.changeOrdersType(0)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
     @SensorsDataInstrumented
     private fun onRecordTabClick(view: View) {
         updateTabSelection(1)
-        viewModel.setOrdersType(1)
+        viewModel.changeOrdersType(1)
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }
 
@@ -99,40 +99,40 @@ class QuadaTixSellActivity2 : AppCompatActivity() {
     }
 
     private fun initData() {
-        updateTabSelection(viewModel.getOrdersType())
+        updateTabSelection(viewModel.ordersType)
         initViewModel()
         bindClickListeners()
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch {
                 // Null bean counts are skipped, so the last shown value stays.
-                viewModel.getBeanCountFlowValue().collect { t ->
+                viewModel.beanCountState.collect { t ->
                     if (t != null) {
                         binding.subtitleText.text = t.toString()
                     }
                 }
             }
             launch {
-                viewModel.getBeansFlowValue().collect { t ->
+                viewModel.sellState.collect { t ->
                     handleSellUiState(t)
                 }
             }
             launch {
-                viewModel.getWeekRewardFlowValue().collect { t ->
+                viewModel.ordersState.collect { t ->
                     handleListUiState(t)
                 }
             }
             launch {
-                viewModel.getPageLoadingFlowValue().collect { t ->
+                viewModel.pageLoadingState.collect { t ->
                     if (t != null) {
                         updateRecordBadge(t)
                     }
                 }
             }
             launch {
-                viewModel.getToastFlowValue().collect { pair ->
+                viewModel.toastEvents.collect { pair ->
                     if (pair.first == 1) {
                         ToastHelper.show(pair.second)
                     }
@@ -152,15 +152,15 @@ class QuadaTixSellActivity2 : AppCompatActivity() {
             3 -> {
                 // Local removal only applies on tab 0. The bounds check ignores positions that are
                 // stale or out of range.
-                if (viewModel.getOrdersType() == 0) {
+                if (viewModel.ordersType == 0) {
                     val adapter = binding.recyclerView.adapter as? GoldBeanAdapter
                     if (adapter != null && position >= 0 && position < adapter.items.size) {
                         adapter.items.removeAt(position)
                         adapter.notifyItemRemoved(position)
                         // The unfinished count is clamped at zero, so repeated removals never make
                         // the badge go negative.
-                        val nextCount = ((viewModel.getUnfinishedCountFlow().value ?: 0) - 1).coerceAtLeast(0)
-                        viewModel.getUnfinishedCountFlow().value = nextCount
+                        val nextCount = ((viewModel.pageLoadingMutableState.value ?: 0) - 1).coerceAtLeast(0)
+                        viewModel.pageLoadingMutableState.value = nextCount
                         updateRecordBadge(nextCount)
                     }
                 }
@@ -173,7 +173,7 @@ class QuadaTixSellActivity2 : AppCompatActivity() {
      * still receive them.
      */
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val systemBars = insets.getInsets(WindowInsetsCompat.Type.h())
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
         return insets
     }
@@ -191,7 +191,7 @@ class QuadaTixSellActivity2 : AppCompatActivity() {
                 binding.refreshLayout.finishRefresh()
                 binding.refreshLayout.visibility = View.VISIBLE
                 binding.placeholderView.visibility = View.GONE
-                bindOrderList(state.orders)
+                bindOrderList(state.data)
             }
             is QuadaTixOrdersState2.Error -> {
                 if (state.retryable) {
@@ -222,7 +222,7 @@ class QuadaTixSellActivity2 : AppCompatActivity() {
             }
             is QuadaTixSellState.Success -> {
                 binding.beansSellLoadingView.hide()
-                bindSellUi(state.sellUi)
+                bindSellUi(state.data)
             }
             is QuadaTixSellState.Error -> {
                 binding.beansSellLoadingView.hide()
@@ -286,11 +286,11 @@ class QuadaTixSellActivity2 : AppCompatActivity() {
         binding.progressBar.progress = sell.progress
         val recyclerLayoutManager = binding.listRecyclerView.layoutManager as? GridLayoutManager
         val displayData = sell.list
-        // The grid is rebuilt only when there is no adapter yet or k3() differs from the item
+        // The grid is rebuilt only when there is no adapter yet or spanCount differs from the item
         // count. Otherwise the existing adapter just gets the new items. An empty or null list
         // never replaces the adapter.
         if (!displayData.isNullOrEmpty() && (binding.listRecyclerView.adapter == null ||
-                recyclerLayoutManager?.k3() != displayData.size)) {
+                recyclerLayoutManager?.spanCount != displayData.size)) {
             // The span count equals the item count, so all items sit in one row.
             binding.listRecyclerView.layoutManager = GridLayoutManager(this, displayData.size)
             binding.listRecyclerView.adapter = BeansOrderAdapter(displayData.toMutableList())
@@ -352,7 +352,7 @@ class QuadaTixSellActivity2 : AppCompatActivity() {
             binding.statusText.visibility = View.VISIBLE
             var finalStartTime = startTime
             countDown =
-                    lifecycleScope.launch(Dispatchers.b()) {
+                    lifecycleScope.launch(Dispatchers.IO) {
                         while (finalStartTime > 0) {
                             delay(1000)
                             finalStartTime -= 1
@@ -395,8 +395,15 @@ class QuadaTixSellActivity2 : AppCompatActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receivePaySuccessEvent(event: PaySuccessEvent) {
+    fun receivePaySuccessEvent(event: PayResultEvent) {
         // Runs on the main thread after a payment and reloads only the bean count.
-        viewModel.loadBeanCount()
+        viewModel.getQuadaTixCount()
     }
 }
+
+// The screen's views under the names this page reads them by.
+private val ListScreenBinding.beansSellRecordBtn get() = actionText
+private val ListScreenBinding.beansSellRechargeBt get() = footerImage
+private val ListScreenBinding.beansSellOrderCreateBt get() = footerText
+private val ListScreenBinding.ivMyPrice get() = iconImage
+private val ListScreenBinding.beansSellLoadingView get() = loadingView
