@@ -101,6 +101,23 @@ object BeanApiStub : StubApi {
                 mapOf("code" to 0, "data" to mapOf("bean_count" to beans - count))
             }
         }
+        // The wallet itself (gold, diamonds, gold beans), and the member a bean transfer or order goes to
+        // ("members" by id) when the wallet's beans cover the count.
+        server.route("GET", "asset/v1/wallet") { _ ->
+            val wallet = server.table("wallet")
+            mapOf("code" to 0, "data" to mapOf(
+                "gold_count" to (wallet["gold_count"] ?: 0), "diamond_count" to (wallet["diamond_count"] ?: 0),
+                "bean_count" to (wallet["bean_count"] ?: 0), "has_bean" to wallet.containsKey("bean_count")
+            ))
+        }
+        server.route("GET", "asset/v1/search_transfer_bean") { request ->
+            val member = server.table("members")[request["target_id"].orEmpty()]
+                ?: return@route mapOf("code" to 404, "error" to "no member ${request["target_id"]}")
+            val count = request["transfer_count"]?.toLongOrNull() ?: 0L
+            val beans = (server.table("wallet")["bean_count"] as? Number)?.toLong() ?: 0L
+            if (count <= 0 || count > beans) return@route mapOf("code" to 400, "error" to "not enough gold beans")
+            mapOf("code" to 0, "data" to mapOf("target_member" to member))
+        }
         server.route("GET", "asset/v1/withdraw_info") { _ ->
             mapOf("code" to 0, "data" to server.table("withdraw_info").toMap())
         }

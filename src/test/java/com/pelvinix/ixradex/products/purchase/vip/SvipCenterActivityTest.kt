@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.lifecycle.KoinBootstrap
 import app.storage.AppContextHolder
 import app.storage2.StorageConfig
+import com.ixradex.member_mine.ui.SvipCenterClickHandler
 import com.pelvinix.ixradex.R
 import network.ApiClient
 import org.junit.After
@@ -20,9 +21,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import router.Router
 import stubs.server.StubServer
 
-/** The SVIP centre opens on the member's level and shows that card's privileges from the server. */
+/** The member page's SVIP entry opens the SVIP centre by its route, on the member's level, with that card's privileges from the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SvipCenterActivityTest {
@@ -39,6 +41,7 @@ class SvipCenterActivityTest {
         )
         System.setProperty(ApiClient.BASE_URL_PROPERTY, server.start())
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
+        Router.start(RuntimeEnvironment.getApplication())
         startKoin { modules(KoinBootstrap.modules) }
     }
 
@@ -52,7 +55,9 @@ class SvipCenterActivityTest {
 
     @Test
     fun showsThePrivilegesOfTheMembersLevel() {
-        val screen = Robolectric.buildActivity(SvipCenterActivity::class.java).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        SvipCenterClickHandler.onClick(android.view.View(app))
+        val screen = Robolectric.buildActivity(SvipCenterActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.svipPrivilegeList)!!
         val end = System.currentTimeMillis() + 10_000
         while (list.findViewHolderForAdapterPosition(1) == null && System.currentTimeMillis() < end) {
