@@ -118,6 +118,32 @@ object BeanApiStub : StubApi {
             if (count <= 0 || count > beans) return@route mapOf("code" to 400, "error" to "not enough gold beans")
             mapOf("code" to 0, "data" to mapOf("target_member" to member))
         }
+        // A coin seller's auto reply ("coin_seller_reply"): its text, and its image, the file part of a
+        // multipart upload kept as sent and served back at asset/v1/coin_seller/auto_reply_image.
+        server.route("GET", "asset/v1/coin_seller/auto_reply") { request ->
+            val reply = server.table("coin_seller_reply")
+            val image = reply["image"]?.let { "http://${request.headers["host"]}/asset/v1/coin_seller/auto_reply_image" }
+            mapOf("code" to 0, "data" to mapOf("text" to reply["text"], "image" to image))
+        }
+        server.route("GET", "asset/v1/coin_seller/auto_reply_image") { _ ->
+            server.table("coin_seller_reply")["image"] ?: mapOf("code" to 404, "error" to "no image")
+        }
+        server.route("POST", "asset/v1/coin_seller/set_auto_reply") { request ->
+            val reply = server.table("coin_seller_reply")
+            val text = request["text"]
+            if (text != null) {
+                if (text.isBlank()) return@route mapOf("code" to 400, "error" to "empty reply")
+                reply["text"] = text
+            } else {
+                // The part's content runs from the blank line after its headers to the closing boundary.
+                val raw = String(request.bytes, Charsets.ISO_8859_1)
+                val start = raw.indexOf("\r\n\r\n")
+                val end = raw.lastIndexOf("\r\n--")
+                if (start < 0 || end < start + 4) return@route mapOf("code" to 400, "error" to "no file")
+                reply["image"] = request.bytes.copyOfRange(start + 4, end)
+            }
+            mapOf("code" to 0, "data" to mapOf("text" to reply["text"]))
+        }
         server.route("GET", "asset/v1/withdraw_info") { _ ->
             mapOf("code" to 0, "data" to server.table("withdraw_info").toMap())
         }
