@@ -103,4 +103,6 @@ fun createLiveModule(): Module = module {
     viewModel { income.task.viewmodel.LivePresenterTaskViewModel(get()) }
     factory<repo.PresenterIncomeTaskRepo> { repo.PresenterIncomeTaskRepoImpl(ApiClient.create(app.task.network.TaskApi::class.java)) }
     viewModel { income.task.viewmodel.PresenterIncomeTaskViewModel(get()) }
+    factory { live.matchmaking.repository.MatchmakingRepo(ApiClient.create(live.matchmaking.api.MatchmakingApi::class.java), get(), get()) }
+    viewModel { live.matchmaking.viewmodel.MatchmakingViewModel(get()) }
 }

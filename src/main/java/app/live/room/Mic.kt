@@ -18,6 +18,8 @@ data class Mic(
     /** Callers read the seat's type and index as type and index too. */
     val type: String get() = micType
     val index: Int get() = micId
+    /** The matchmaking widgets read a video seat's place as status: 1 the presenter, 2 and 3 the guests. */
+    val status: Int get() = micId
 
     override fun toString(): String {
         return "Mic(micId=$micId, micType=$micType, tag=$tag, mute=$mute, speaking=$speaking, enableVideo=$enableVideo, enableAudio=$enableAudio, loading=$loading, waterMark=$waterMark, isPresenter=$isPresenter, isHiddenState=$isHiddenState, speakingEmit=$speakingEmit)"

@@ -16,6 +16,7 @@ data class RoomMember(
     val params: Map<String, Any> get() = extras
 
     val seat: Mic get() = mic
+    val seatInfo: Mic get() = mic
     val position: Mic get() = mic
     val micState: Mic get() = mic
     val micInfo: Mic get() = mic

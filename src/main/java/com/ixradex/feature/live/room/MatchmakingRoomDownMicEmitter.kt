@@ -2,7 +2,7 @@ package com.ixradex.feature.live.room
 
 import com.ixradex.feature.live.matchmaking.ui.MatchingDownMicDialog
 import kotlinx.coroutines.flow.FlowCollector
-import match.MatchEndInfo
+import live.matchmaking.bean.MatchEndInfo
 
 class MatchmakingRoomDownMicEmitter(
     private val fragment: MatchmakingRoomFragment

@@ -6,13 +6,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import app.live.room.LiveRoomConfig2
 import app.liveroom2.LiveRoomViewModel
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.data.live.bean.EnterRoomExt
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import live.matchmaking.viewmodel.MatchmakingViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import router.Router
 
 /**
  * The matchmaking (ice-breaking) room page: enters its room, or opens it for the presenter, as
@@ -55,6 +62,8 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
 
     val mRoomViewModel: LiveRoomViewModel by viewModel()
 
+    val mMatchmakingViewModel: MatchmakingViewModel by viewModel()
+
     val mExtBean: ExtBean by lazy {
         ExtBean((arguments?.getSerializable(ARG_ENTER_ROOM_EXT) as? EnterRoomExt)?.recomId ?: "")
     }
@@ -81,7 +90,22 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         initData()
-        return FrameLayout(inflater.context)
+        return FrameLayout(inflater.context).apply { id = View.generateViewId() }
+    }
+
+    /** The stage (seats and the matching widgets) by its route; the matching starts once the room is entered. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (childFragmentManager.findFragmentByTag("MatchmakingRoomStageFragment") == null) {
+            (Router.getFragment("/live/matchmaking_room_stage_fragment") as? Fragment)?.let {
+                childFragmentManager.beginTransaction().add(view.id, it, "MatchmakingRoomStageFragment").commit()
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            mRoomViewModel.getRoomFlow().filterNotNull().first()
+            mMatchmakingViewModel.getMatchingInfo()
+            collectMatchmakingState()
+        }
     }
 
     /** A repeat entry of the room this page shows, in the same mode, leaves it as it is. */

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.matchmaking.ui
 
 import account2.AccountFacade
@@ -22,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import live.matchmaking.model.MatchingInfo
+import live.matchmaking.bean.MatchingInfo
 import live.matchmaking.viewmodel.MatchmakingViewModel
 import livebase.LiveBaseModule
 import org.koin.android.ext.android.getKoin
@@ -129,7 +131,7 @@ class MatchingCountdownFragment : Fragment() {
         // The collector is bound to the fragment lifecycle, not the view lifecycle.
         lifecycleScope.launchWhenCreated {
             launch(Dispatchers.Main) {
-                mViewModel.matchingInfoState.collect {
+                mViewModel.getMatchingInfoState().collect {
                     handleMatchingInfo(it)
                 }
             }

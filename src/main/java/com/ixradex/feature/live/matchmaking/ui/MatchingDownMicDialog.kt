@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.matchmaking.ui
 
 import android.graphics.Color
@@ -16,7 +18,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
-import bean.MatchEndInfo
+import live.matchmaking.bean.MatchEndInfo
 import viewext.onClick
 import util.DensityUtils
 import viewext.onClick
@@ -38,10 +40,10 @@ import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
-import res.StateDrawables
+import res.Drawables as StateDrawables
 import res.StateStrings
 import app.res.state.StateViewIds
-import shareviewmodel.getLogPrefix
+import app.fragment.logTag as getLogPrefix
 import app.fragment.getSharedSet
 import app.text.StringUtils
 
@@ -359,12 +361,12 @@ class MatchingDownMicDialog : BottomSheetDialogFragment() {
                 }
 
                 data.guests?.firstOrNull()?.let { leftMember ->
-                    ImageLoader.loadUrlDrawable(downMicMaleAvatar, leftMember.avatar, isCircle = true)
+                    ImageLoader.loadUrlDrawable(downMicMaleAvatar, leftMember.avatar, needCircle = true)
                     downMicMaleName.text = leftMember.name
                 }
 
                 data.guests?.getOrNull(1)?.let { rightMember ->
-                    ImageLoader.loadUrlDrawable(downMicFemaleAvatar, rightMember.avatar, isCircle = true)
+                    ImageLoader.loadUrlDrawable(downMicFemaleAvatar, rightMember.avatar, needCircle = true)
                     downMicFemaleName.text = rightMember.name
                 }
             }
@@ -420,3 +422,16 @@ class MatchingDownMicDialog : BottomSheetDialogFragment() {
         isCancelable = false
     }
 }
+
+// The down-mic views of the list state layout: the male (left) guest's row, the female (right) guest's row, the button.
+private val ListStateBinding.downMicDialogTitle get() = titleText
+private val ListStateBinding.downMicDialogSubtitle get() = subtitleText
+private val ListStateBinding.downMicMaleLayout get() = firstLayout
+private val ListStateBinding.downMicMaleAvatar get() = firstIcon
+private val ListStateBinding.downMicMaleName get() = firstLabel
+private val ListStateBinding.downMicMaleSelected get() = secondIcon
+private val ListStateBinding.downMicFemaleLayout get() = secondLayout
+private val ListStateBinding.downMicFemaleAvatar get() = thirdIcon
+private val ListStateBinding.downMicFemaleName get() = secondLabel
+private val ListStateBinding.downMicFemaleSelected get() = fourthIcon
+private val ListStateBinding.downMicDialogButton get() = thirdLabel

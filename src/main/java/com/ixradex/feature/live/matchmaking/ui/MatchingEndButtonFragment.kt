@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.matchmaking.ui
 
 import account2.AccountFacade
@@ -20,13 +22,15 @@ import app.liveroom2.LiveRoomViewModel
 import app.logging2.LogManager
 import app.logging.Level
 import live.matchmaking.viewmodel.MatchmakingViewModel
-import model.MatchingInfo
-import app.scope.ComponentGraphs
-import app.scope.ComponentScopes
+import live.matchmaking.bean.MatchingInfo
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import app.fragment.getSharedSet
 import app.fragment.getTag
 import app.typenames.nameOf
-import app.viewmodel.ViewModelUtils
 
 class MatchingEndButtonFragment : Fragment() {
 
@@ -66,7 +70,7 @@ class MatchingEndButtonFragment : Fragment() {
         // changes view visibility.
         lifecycleScope.launchWhenCreated {
             launch(Dispatchers.Main) {
-                mViewModel.matchingInfoState.collect {
+                mViewModel.getMatchingInfoState().collect {
                     handleMatchingInfo(it)
                 }
             }
@@ -77,25 +81,25 @@ class MatchingEndButtonFragment : Fragment() {
         // A video seat with status 1 held by the current account counts as male here, and one with
         // status 3 as female.
         val presenterUser =
-            mRoomViewModel.micUsers.value.find { it.seat.type == "video" && it.seat.status == 1 && it.user.uid == AccountFacade.accountId }
+            mRoomViewModel.micUsers.value.find { it.seat.type == "video" && it.seat.status == 1 && it.user.uid == AccountFacade.uid }
         val isMeMale = presenterUser != null
         val meSeatInfo =
-            mRoomViewModel.micUsers.value.find { it.seat.type == "video" && it.seat.status == 3 && it.user.uid == AccountFacade.accountId }
+            mRoomViewModel.micUsers.value.find { it.seat.type == "video" && it.seat.status == 3 && it.user.uid == AccountFacade.uid }
 
         var isMeFemale = false
         if (meSeatInfo != null) {
             isMeFemale = true
         }
 
-        LogManager.get().i(TAG, "matching_end -> handleMatchingInfo :: isPresenter = $isMeMale, isMeFemale = $isMeFemale, isEnded = ${matchingInfo?.isEnded()}")
+        LogManager.get().i(TAG, "matching_end -> handleMatchingInfo :: isPresenter = $isMeMale, isMeFemale = $isMeFemale, isEnded = ${matchingInfo?.isEnded}")
 
         // Seated users get the button shown or hidden. Everyone else can only have it hidden, so
         // while matching is active their visibility stays as it was.
         if (isMeMale || isMeFemale) {
             mBinding.matchingEndButtonRoot.visibility =
-                if (matchingInfo == null || matchingInfo.isEnded()) View.GONE else View.VISIBLE
+                if (matchingInfo == null || matchingInfo.isEnded) View.GONE else View.VISIBLE
         } else {
-            if (matchingInfo == null || matchingInfo.isEnded()) {
+            if (matchingInfo == null || matchingInfo.isEnded) {
                 mBinding.matchingEndButtonRoot.visibility = View.GONE
             }
         }
@@ -125,12 +129,12 @@ class MatchingEndButtonFragment : Fragment() {
  */
 private inline fun <reified T : ViewModel> shareViewModel(
     fragment: Fragment,
-    qualifier: ValueHolder?,
-    extrasProducer: (() -> CreationExtras)?,
-    parameters: (() -> Any)?,
+    qualifier: Qualifier?,
+    noinline extrasProducer: (() -> CreationExtras)?,
+    noinline parameters: ParametersDefinition?,
 ): Lazy<T> = lazy(LazyThreadSafetyMode.NONE) {
     if (LiveBaseModule.config.debug) {
-        val logger = ComponentGraphs.of(fragment).logger
+        val logger = fragment.getKoin().logger
         val message = "${getTag()}, shareViewModel:: class:${T::class.simpleName}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
         val level = Level.DEBUG
         if (logger.isAt(level)) {
@@ -146,13 +150,13 @@ private inline fun <reified T : ViewModel> shareViewModel(
  */
 private inline fun <reified T : ViewModel> getSharedViewModel(
     fragment: Fragment,
-    qualifier: ValueHolder?,
-    extrasProducer: (() -> CreationExtras)?,
-    parameters: (() -> Any)?,
+    qualifier: Qualifier?,
+    noinline extrasProducer: (() -> CreationExtras)?,
+    noinline parameters: ParametersDefinition?,
 ): T {
     if (LiveBaseModule.config.debug) {
-        val logger = ComponentGraphs.of(fragment).logger
-        val message = "${getTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${nameOf(T::class)}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
+        val logger = fragment.getKoin().logger
+        val message = "${getTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${T::class.nameOf()}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
         val level = Level.DEBUG
         if (logger.isAt(level)) {
             logger.log(level, message)
@@ -166,7 +170,7 @@ private inline fun <reified T : ViewModel> getSharedViewModel(
         if (qualifier != null) {
             target = viewModelStore.get(qualifier.value) as? T
             if (LiveBaseModule.config.debug) {
-                val logger = ComponentGraphs.of(fragment).logger
+                val logger = fragment.getKoin().logger
                 val message = "${getTag()}, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$target"
                 val level = Level.DEBUG
                 if (logger.isAt(level)) {
@@ -179,8 +183,8 @@ private inline fun <reified T : ViewModel> getSharedViewModel(
                 for (key in keys) {
                     val viewModel = viewModelStore.get(key as String)
                     if (LiveBaseModule.config.debug) {
-                        val logger = ComponentGraphs.of(fragment).logger
-                        val message = "${getTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${nameOf(T::class)},parent:$parentFragment,key:$key,value:$viewModel"
+                        val logger = fragment.getKoin().logger
+                        val message = "${getTag()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${T::class.nameOf()},parent:$parentFragment,key:$key,value:$viewModel"
                         val level = Level.DEBUG
                         if (logger.isAt(level)) {
                             logger.log(level, message)
@@ -199,8 +203,8 @@ private inline fun <reified T : ViewModel> getSharedViewModel(
                 // Extras default to the requesting fragment's own, while the store and scope come
                 // from the container ancestor.
                 val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                val scope = ComponentScopes.of(parentFragment)
-                target = ViewModelUtils.resolveViewModel(
+                val scope = parentFragment.getKoinScope()
+                target = resolveViewModel(
                     T::class,
                     viewModelStore,
                     extras = extras,
@@ -213,7 +217,7 @@ private inline fun <reified T : ViewModel> getSharedViewModel(
             continue
         }
         if (LiveBaseModule.config.debug) {
-            val logger = ComponentGraphs.of(fragment).logger
+            val logger = fragment.getKoin().logger
             val message = "${getTag()}, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$target from $parentFragment; break"
             val level = Level.DEBUG
             if (logger.isAt(level)) {
@@ -224,8 +228,10 @@ private inline fun <reified T : ViewModel> getSharedViewModel(
     }
     // Reached when no ancestor store yielded a T at the time the loop ended.
     if (target == null) {
-        val name = nameOf(T::class)
+        val name = T::class.nameOf()
         throw IllegalStateException("$fragment can not find sharedViewModel:$name")
     }
     return target
 }
+
+private val ImageTextBinding.matchingEndButtonRoot get() = contentLayout

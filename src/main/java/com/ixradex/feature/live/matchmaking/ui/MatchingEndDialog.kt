@@ -153,3 +153,5 @@ class MatchingEndDialog : DialogFragment() {
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 }
+
+private val DualTextBinding.matchingEndDialogConfirm get() = secondText

@@ -121,3 +121,5 @@ class MatchingRuleButtonFragment : Fragment() {
         FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 }
+
+private val IconTextBinding.matchingRuleButtonRoot get() = contentLayout
