@@ -18,7 +18,10 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import live.matchmaking.viewmodel.MatchmakingViewModel
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import router.Router
 
 /**
@@ -62,7 +65,14 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
 
     val mRoomViewModel: LiveRoomViewModel by viewModel()
 
-    val mMatchmakingViewModel: MatchmakingViewModel by viewModel()
+    /**
+     * In the page's store, where the widgets (its children) look it up, under its own key: without one Koin keys it
+     * by the page's scope, the key the room's view model takes.
+     */
+    @OptIn(KoinInternalApi::class)
+    val mMatchmakingViewModel: MatchmakingViewModel by lazy {
+        resolveViewModel(MatchmakingViewModel::class, viewModelStore, MatchmakingViewModel::class.java.name, defaultViewModelCreationExtras, null, getKoinScope(), null)
+    }
 
     val mExtBean: ExtBean by lazy {
         ExtBean((arguments?.getSerializable(ARG_ENTER_ROOM_EXT) as? EnterRoomExt)?.recomId ?: "")
@@ -96,6 +106,7 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
     /** The stage (seats and the matching widgets) by its route; the matching starts once the room is entered. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val matchmaking = mMatchmakingViewModel
         if (childFragmentManager.findFragmentByTag("MatchmakingRoomStageFragment") == null) {
             (Router.getFragment("/live/matchmaking_room_stage_fragment") as? Fragment)?.let {
                 childFragmentManager.beginTransaction().add(view.id, it, "MatchmakingRoomStageFragment").commit()
@@ -103,7 +114,7 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch {
             mRoomViewModel.getRoomFlow().filterNotNull().first()
-            mMatchmakingViewModel.getMatchingInfo()
+            matchmaking.getMatchingInfo()
             collectMatchmakingState()
         }
     }

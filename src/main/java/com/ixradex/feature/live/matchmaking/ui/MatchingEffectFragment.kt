@@ -40,17 +40,17 @@ class MatchingEffectFragment : Fragment() {
             mBinding.contentLayout.visibility = View.GONE
         }
 
-        override fun onFinish(req: EffectRequest?, res: EffectRes?) {
+        override fun onFinish(req: EffectRequest, res: EffectRes?) {
             super.onFinish(req, res)
+            onEnd(req, res)
         }
 
-        override fun onEnd(request: EffectRequest, res: EffectRes?) {
-            super.onEnd(request, res)
+        fun onEnd(request: EffectRequest, res: EffectRes?) {
             LogManager.logger.v(TAG, "matching_effect -> mEffectListener :: onEnd")
             mBinding.contentLayout.visibility = View.GONE
         }
 
-        override fun onSuccess(req: EffectRequest?, res: EffectRes?) {
+        override fun onSuccess(req: EffectRequest, res: EffectRes?) {
             super.onSuccess(req, res)
         }
     }
@@ -98,7 +98,7 @@ class MatchingEffectFragment : Fragment() {
         // destroyed.
         lifecycleScope.launchWhenCreated {
             launch {
-                mViewModel.effectFlow.collect {
+                mViewModel.getEffectFlow().collect {
                     handleMatchingEffect(it.first, it.second)
                 }
             }
@@ -109,7 +109,7 @@ class MatchingEffectFragment : Fragment() {
         mBinding.contentLayout.visibility = View.VISIBLE
         mBinding.matchingEffectView.playEffect {
             this.effectId = effectId
-            isLoop = false
+            looping = false
             // A timestamp gives each playback its own request id.
             requestId = System.currentTimeMillis().toString()
         }
@@ -122,3 +122,5 @@ class MatchingEffectFragment : Fragment() {
         super.onDestroy()
     }
 }
+
+private val EffectBinding.matchingEffectView get() = effectPlayer
