@@ -6,13 +6,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import app.live.room.LiveRoomConfig2
 import app.liveroom2.LiveRoomViewModel
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.data.live.bean.EnterRoomExt
 import com.obrovan.data.live.datasource.server.response.OpenLiveResponse
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import live.matchmaking.viewmodel.MatchmakingViewModel
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
+import router.Router
 
 /**
  * The matchmaking (ice-breaking) room page: enters its room, or opens it for the presenter, as
@@ -55,6 +65,15 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
 
     val mRoomViewModel: LiveRoomViewModel by viewModel()
 
+    /**
+     * In the page's store, where the widgets (its children) look it up, under its own key: without one Koin keys it
+     * by the page's scope, the key the room's view model takes.
+     */
+    @OptIn(KoinInternalApi::class)
+    val mMatchmakingViewModel: MatchmakingViewModel by lazy {
+        resolveViewModel(MatchmakingViewModel::class, viewModelStore, MatchmakingViewModel::class.java.name, defaultViewModelCreationExtras, null, getKoinScope(), null)
+    }
+
     val mExtBean: ExtBean by lazy {
         ExtBean((arguments?.getSerializable(ARG_ENTER_ROOM_EXT) as? EnterRoomExt)?.recomId ?: "")
     }
@@ -81,7 +100,23 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         initData()
-        return FrameLayout(inflater.context)
+        return FrameLayout(inflater.context).apply { id = View.generateViewId() }
+    }
+
+    /** The stage (seats and the matching widgets) by its route; the matching starts once the room is entered. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val matchmaking = mMatchmakingViewModel
+        if (childFragmentManager.findFragmentByTag("MatchmakingRoomStageFragment") == null) {
+            (Router.getFragment("/live/matchmaking_room_stage_fragment") as? Fragment)?.let {
+                childFragmentManager.beginTransaction().add(view.id, it, "MatchmakingRoomStageFragment").commit()
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            mRoomViewModel.getRoomFlow().filterNotNull().first()
+            matchmaking.getMatchingInfo()
+            collectMatchmakingState()
+        }
     }
 
     /** A repeat entry of the room this page shows, in the same mode, leaves it as it is. */
