@@ -14,7 +14,7 @@ class DelayedSessionStarter(
         val roomInfo = viewModel.getRoomState().value
         // With no room state, the ids become the text "null" and mode falls back to 0.
         viewModel.relationPresenter = FaceDetectUseCase(
-            viewModel.currentUser.memberId,
+            viewModel.currentUser.id,
             mode,
             roomInfo?.roomId.toString(),
             roomInfo?.liveId.toString(),

@@ -99,6 +99,10 @@ import com.obrovan.data.live.config.MicSourceBean
 import friend.live.LiveAddFriendState
 import intimacy.IntimacyState
 import kotlinx.coroutines.flow.FlowCollector
+import app.live.event.TargetedMessage
+import app.live.room.RoomEvent
+import app.liveroom.face.FaceDetectUseCase
+import com.obrovan.core.liveroom.repo.bean.LiveDispatcherUiBean
 import toast.ToastHelper
 
 /**
@@ -744,6 +748,7 @@ class LiveRoomViewModel(
             roomExtRepo.observeAvatarDecorates().collect { if (it.isNotEmpty()) avatarUpdates.emit(it) }
         }
         scope.launch { ControlMsgObserver(imDataSource).observeControlMsg().collect(ControlMsgCollector(this@LiveRoomViewModel)) }
+        scope.launch { itemStateFlow.collect(RoomEventCollector(this@LiveRoomViewModel)) }
         // Every pair of members on the mics, the earlier seat first.
         val seated = sortSeats()
         friendMicList = seated.flatMapIndexed { i, a ->
@@ -1173,6 +1178,20 @@ class LiveRoomViewModel(
         else -> bean?.getVideo_stage()
     }.orEmpty()
 
+    // The room's events (RoomEventCollector, started with the session)
+    val flowCardMatching = MutableSharedFlow<LiveEvent>(extraBufferCapacity = 16)
+    var firstEnterState = false
+    val targetedFlow = MutableSharedFlow<TargetedMessage>(extraBufferCapacity = 1)
+    val dispatcherUiEvent = MutableSharedFlow<LiveDispatcherUiBean>(extraBufferCapacity = 1)
+    val seatRequests = MutableSharedFlow<RoomEvent>(extraBufferCapacity = 1)
+    val pendingInvites = MutableSharedFlow<RoomEvent>(extraBufferCapacity = 1)
+    val gameState = MutableSharedFlow<RoomEvent>(extraBufferCapacity = 1)
+    var relationPresenter: FaceDetectUseCase? = null
+    val presenterNoFace = MutableStateFlow(false)
+    /** The H5 pages the room opens over its screen (the room's alerts). */
+    private val webDialogUrl = MutableSharedFlow<String>(extraBufferCapacity = 1)
+    fun webDialogUrlFlow(): Flow<String> = webDialogUrl
+
     /** The room operations the control messages ask for. */
     val eventBus = RoomOperations()
 
@@ -1197,6 +1216,9 @@ class LiveRoomViewModel(
         suspend fun updateSeat(member: RoomMember) = dataSource.updateMember(member)
 
         suspend fun updateSeats(members: List<RoomMember>) = dataSource.updateMembers(members, "control_msg")
+
+        /** Opens the H5 page url over the room's screen. */
+        suspend fun emit(url: String) = webDialogUrl.emit(url)
     }
 }
 

@@ -4,6 +4,6 @@ class PendingSessionCollector(private val viewModel: LiveRoomViewModel) {
     suspend fun collectPresenterFlow() {
         // Does nothing when there is no presenter or flow; otherwise suspends until the flow
         // completes.
-        viewModel.relationPresenter?.presenterFlow?.collect(PresenterFlowCollector(viewModel))
+        viewModel.relationPresenter?.observePresenterFlow()?.collect(PresenterFlowCollector(viewModel))
     }
 }

@@ -2,7 +2,7 @@ package app.liveroom2
 
 import json.JsonParser
 import room.RoomType
-import app.live.event.DispatcherEvent
+import app.live.event.MatchPriorityEvent as DispatcherEvent
 import app.live.event.EmptyEvent
 import app.live.event.LiveEvent
 import app.live.event.MemberJoinEvent
@@ -39,10 +39,10 @@ class RoomEventCollector(
 
         when (value) {
             is OperationEvent -> {
-                val userId = value.getOperation().getOperateMember().member.id
+                val userId = value.operation.operateMember.member.id
                 if (viewModel.isUserOnVideoSeat(userId)
-                    || value.getOperation() is MemberJoinEvent
-                    || value.getOperation() is MemberLeaveEvent
+                    || value.operation is MemberJoinEvent
+                    || value.operation is MemberLeaveEvent
                 ) {
                     // Set when the operator sits on a video seat, or when the operation itself is
                     // a join or leave.
@@ -54,13 +54,13 @@ class RoomEventCollector(
             }
 
             is MemberLeaveEvent -> {
-                val selfMember = viewModel.userRepo.getCurrentMember()
+                val selfMember = viewModel.getSelfMember()
                 // Without a room state, nothing else in this event is handled.
                 val roomState = viewModel.liveRoomState.value ?: return
-                if (roomState.liveMode == RoomType.THREE_MEETING.value
-                    && !selfMember.micState.isOnMic
-                    && selfMember.member.id == value.getOperateMember().member.id
-                    && value.getOperateMember().micState.mediaType == "video"
+                if (roomState.mode == RoomType.THREE_MEETING.value
+                    && !viewModel.isSelfOnMicSeat()
+                    && selfMember.member.id == value.operateMember.member.id
+                    && value.operateMember.micState.micType == "video"
                 ) {
                     // Waits 1500 ms and then checks again for a pending mic request, so an apply
                     // already in progress is not sent twice. This collector suspends for that
@@ -91,7 +91,7 @@ class RoomEventCollector(
             }
 
             is Live1v1ConsumeTip -> {
-                val timestamp = value.getTimestamp()
+                val timestamp = value.timestamp
                 // Only strictly newer timestamps pass, so repeated or older tips are dropped and
                 // startTime never moves backwards.
                 if (timestamp > viewModel.startTime) {
@@ -103,35 +103,35 @@ class RoomEventCollector(
             is DispatcherEvent -> {
                 val currentRoom = viewModel.currentRoom
                 // Events whose liveId differs from the current room's are ignored.
-                if (currentRoom?.liveId == value.liveId()) {
+                if (currentRoom?.liveId == value.liveId) {
                     // Ids without an image URL are dropped. If userIds is null, the bean gets
                     // null.
-                    val giftUrls = value.userIds()?.map {
+                    val giftUrls = value.medals.map {
                         GiftResManager.getGiftImageUrl(it.toString())
-                    }?.filterNot { it.isNullOrEmpty() }?.toMutableList()
+                    }.filterNot { it.isNullOrEmpty() }.map { it.orEmpty() }
                     val dispatcherUiBean = LiveDispatcherUiBean(
-                        liveId = value.liveId(),
-                        title = value.title(),
-                        subTitle = value.subtitle(),
-                        detail = value.detail(),
-                        micType = value.micType(),
-                        seatIndex = value.seatIndex(),
-                        userIds = giftUrls
+                        liveId = value.liveId,
+                        memberId = value.memberId,
+                        memberName = value.nickname,
+                        memberAvatar = value.avatarUrl,
+                        gender = value.sex,
+                        age = value.age,
+                        medalUrls = giftUrls
                     )
                     viewModel.dispatcherUiEvent.emit(dispatcherUiBean)
                 }
             }
 
             is NoticeEvent -> {
-                val url = value.getText()
+                val url = value.text
                 if (!url.isNullOrEmpty()) {
                     val webParams = H5ArgumentBean().apply {
-                        setCupidId(viewModel.cupidUser.getId())
+                        cupidId = viewModel.cupidUser.id
                         // A null room state gives the literal string "null" here.
-                        setRoom_id((viewModel.roomState.value?.roomId).toString())
-                        setLive_id((viewModel.roomState.value?.liveId).toString())
-                        setMode((viewModel.roomState.value?.mode).toString())
-                        setScene_type("live_room")
+                        room_id = (viewModel.roomState.value?.roomId).toString()
+                        live_id = (viewModel.roomState.value?.liveId).toString()
+                        mode = (viewModel.roomState.value?.mode).toString()
+                        scene_type = "live_room"
                     }
                     // If the builder returns null, an empty string is emitted.
                     viewModel.eventBus.emit(H5UrlBuilder.buildUrl(url, webParams) ?: "")
@@ -139,8 +139,8 @@ class RoomEventCollector(
             }
 
             is PairEvent -> {
-                var translationText = value.first()
-                val msgTranslate = JsonParser.fromJson(value.second(), MsgTranslate::class.java)
+                var translationText = value.first
+                val msgTranslate = JsonParser.fromJson(value.second, MsgTranslate::class.java)
                 val translated = msgTranslate?.translate()
                 // A parsed translation replaces the first text; otherwise the original text is
                 // kept.
@@ -152,6 +152,7 @@ class RoomEventCollector(
                     ToastHelper.show(translationText)
                 }
             }
+            else -> {}
         }
     }
 }
@@ -208,6 +209,7 @@ fun RoomEventCollector(
                     with(DelayedSessionStarter(viewModel, mode)) { start() }
                 }
             }
+            else -> {}
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import event.TrackEvent
 import app.processor.ProcessorManager
-import services.AlsService
+import service.AlsService
 import analysis.recommend.RecommendTracker
 import room.RoomType
 import appconfig.AppConfigHolder
@@ -54,13 +54,13 @@ class FaceDetectUseCase(
             }
         }
         faceListener = listener
-        ProcessorManager.getProcessor()?.registerFaceCallback(listener)
+        ProcessorManager.getProcessor()?.addCallback(listener)
     }
 
     fun stopDetection() {
         // If startDetection returned early, no listener was stored and this does nothing.
         faceListener?.let {
-            ProcessorManager.getProcessor()?.unregisterFaceCallback(it)
+            ProcessorManager.getProcessor()?.removeCallback(it)
         }
     }
 

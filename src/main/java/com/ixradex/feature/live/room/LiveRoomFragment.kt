@@ -698,6 +698,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
             launch { mRoomViewModel.micSeatChangedFlow.collect { initAudioModule() } }
             launch { CameraPermissionCollectJob(this@LiveRoomFragment).start() }
             launch { ChatMsgRoomCollectJob(this@LiveRoomFragment).start() }
+            launch { collectWebDialog() }
         }
     }
 

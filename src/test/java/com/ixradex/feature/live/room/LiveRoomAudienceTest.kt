@@ -1,9 +1,11 @@
 package com.ixradex.feature.live.room
 
 import account2.AccountFacade
+import android.net.Uri
 import android.widget.TextView
 import app.bootstrap.ImManager
 import com.ixradex.feature.live.room.ui.raffle.dialog.GameRaffleGotDialog
+import com.obrovan.core.webview.WebTransparentDialogFragment
 import com.netease.nimlib.sdk.NimHub
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.obrovan.core.account.bean.Credential
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import router.Router
 
-/** On the room page of a member of the audience: back leaves the room (the server is told), a kick-out or the room's close told to its chat room ends the page, and a raffle jackpot opens the prize dialog. */
+/** On the room page of a member of the audience: back leaves the room (the server is told), a kick-out or the room's close told to its chat room ends the page, and a raffle jackpot opens the prize dialog, and the room's alert opens its page with the room. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomAudienceTest {
     @get:Rule val room = RoomPageFixture()
@@ -79,5 +81,14 @@ class LiveRoomAudienceTest {
         assertEquals("Jackpot", dialog!!.requireView().findViewById<TextView>(R.id.tv_title)!!.text.toString())
         assertEquals("100 gold", dialog!!.requireView().findViewById<TextView>(R.id.tv_content)!!.text.toString())
     }
-}
 
+    @Test
+    fun anAlertInTheRoomOpensItsPageWithTheRoom() {
+        val page = enterAsAudience()
+        NimHub.sendChatRoomMessage("chat-1001", "7", MsgTypeEnum.custom, null, """{"msgType":"LIVE_ROOM_ALERT_MSG","alert_url":"https://h5.example/alert"}""")
+        var url: String? = null
+        room.await { url = (page.childFragmentManager.findFragmentByTag("WebTransparentDialogFragment") as? WebTransparentDialogFragment)?.url; url != null }
+        assertEquals("1001", Uri.parse(url).getQueryParameter("room_id"))
+        assertEquals("live_room", Uri.parse(url).getQueryParameter("scene_type"))
+    }
+}
