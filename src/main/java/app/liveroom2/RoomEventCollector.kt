@@ -104,8 +104,7 @@ class RoomEventCollector(
                 val currentRoom = viewModel.currentRoom
                 // Events whose liveId differs from the current room's are ignored.
                 if (currentRoom?.liveId == value.liveId) {
-                    // Ids without an image URL are dropped. If userIds is null, the bean gets
-                    // null.
+                    // Ids without an image URL are dropped.
                     val giftUrls = value.medals.map {
                         GiftResManager.getGiftImageUrl(it.toString())
                     }.filterNot { it.isNullOrEmpty() }.map { it.orEmpty() }

@@ -778,6 +778,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
             }
 
             launch { collectCameraPermission() }
+            launch { webDialogCollector() }
 
             launch {
                 mViewModel.gameStart.collectLatest {
