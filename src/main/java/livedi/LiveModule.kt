@@ -103,4 +103,5 @@ fun createLiveModule(): Module = module {
     viewModel { income.task.viewmodel.LivePresenterTaskViewModel(get()) }
     factory<repo.PresenterIncomeTaskRepo> { repo.PresenterIncomeTaskRepoImpl(ApiClient.create(app.task.network.TaskApi::class.java)) }
     viewModel { income.task.viewmodel.PresenterIncomeTaskViewModel(get()) }
+    viewModel { pridavia.LivePridaViaViewModel(pridavia.repo.LiveEffectRepository(get()), get()) }
 }

@@ -88,7 +88,7 @@ class LivePridaViaViewModel(
                         val keys = sideEffectItem.id.toString()
                         // The first non-blank source wins, in the order local MP4, MP4 URL, local
                         // SVGA, SVGA URL; if all are blank, an empty string is passed on.
-                        var effectUrl = GiftResManager.getMp4Res(keys)
+                        var effectUrl: String? = GiftResManager.getMp4Res(keys)
                         if (StringUtils.isBlank(effectUrl)) {
                             effectUrl = GiftResManager.getMp4Url(keys)
                         }
@@ -99,9 +99,9 @@ class LivePridaViaViewModel(
                             effectUrl = GiftResManager.getSvgaUrl(keys)
                         }
 
-                        val bgUrl = GiftResManager.getGiftImages(listOf(keys)).firstOrNull()?.d()
+                        val bgUrl = GiftResManager.getGiftImages(listOf(keys)).firstOrNull()?.second
 
-                        LiveSpecialEffectFlag.getFlag().logInfo(tag, "SPECIAL_EFFECT :::: SIDE_EFFECT_TYPE :: medals size = ${medals.size}, effectUrl = $effectUrl, bgUrl = $bgUrl")
+                        LiveSpecialEffectFlag.getFlag().logInfo(tag, "SPECIAL_EFFECT :::: SIDE_EFFECT_TYPE :: medals size = ${medals?.size}, effectUrl = $effectUrl, bgUrl = $bgUrl")
 
                         // A translated content string, when present, replaces the raw content.
                         var appealNotice = jObject.optString("content")
@@ -146,14 +146,14 @@ class LivePridaViaViewModel(
                         val duration = effectItem.optLong("duration", 3000L)
                         // Every item in one message gets the same id, built from the room type and
                         // the enter-room widget.
-                        val id = MessageKeys.instance.buildKey(
+                        val id = MessageKeys.buildKey(
                             LiveRoomState.getRoomType(),
                             MessageKeys.WidgetType.ENTER_ROOM
                         )
                         val request = EffectRequest(
                             key = keys,
                             autoDismiss = true,
-                            priority = duration,
+                            priority = duration.toInt(),
                             id = id
                         )
                         request.elements {
@@ -177,7 +177,7 @@ class LivePridaViaViewModel(
                                                 LiveSpecialEffectFlag.getFlag().logError(tag, "textColor parse error ${it.textColor} ")
                                             }
                                         }
-                                        textSize = it.textSize
+                                        textSize = it.textSize.toFloat()
                                         // A missing textAlign falls back to CENTER; any other
                                         // value must be an exact Element.TextAlign constant name.
                                         textAlign = Element.TextAlign.valueOf(it.textAlign ?: "CENTER")
@@ -190,7 +190,7 @@ class LivePridaViaViewModel(
 
                         // Derived from what was actually built, because an item may have no usable
                         // elements.
-                        request.hasElements = !request.build()?.elements.isNullOrEmpty()
+                        request.hasElements = !request.elements?.elements.isNullOrEmpty()
 
                         // The wrapper duration is always 3000 ms, whatever the item's own
                         // duration.

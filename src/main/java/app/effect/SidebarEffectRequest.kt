@@ -19,7 +19,7 @@ data class SidebarEffectRequest(
      * The builder itself never uses its type argument.
      */
     class SidebarRequestBuilder : EffectRequestBuilder<SidebarEffectRequest>() {
-        var position = EffectPlayer.AnchorPoint.TopAnchor
+        var position: EffectPlayer.AnchorPoint = EffectPlayer.AnchorPoint.TopAnchor
 
         fun build3(): SidebarEffectRequest {
             // Only position is a constructor property, so the generated equals and hashCode ignore

@@ -1,7 +1,7 @@
 package live.effects
 
-import flags.FeatureFlag
-import flags.FeatureFlags
+import app.logging2.Logger
+import app.logging2.LoggerFacade
 
 /**
  * Flag host for the live special-effect module.
@@ -10,5 +10,8 @@ object LiveSpecialEffectFlag {
   /**
    * Flag is created once, when this object is first accessed.
    */
-  val flag: FeatureFlag = FeatureFlags.create("feature:live:live-special-effect")
+  @JvmField
+  val flag: Logger = LoggerFacade.createLogger("feature:live:live-special-effect")
+
+  fun getFlag(): Logger = flag
 }

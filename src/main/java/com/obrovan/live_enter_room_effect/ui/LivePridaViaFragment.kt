@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.obrovan.live_enter_room_effect.ui
 
 import android.os.Bundle
@@ -10,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import service.scope.AndroidScopeComponent
 import databinding.LiveEnterRoomEffectBinding
-import di.containerOf
+import org.koin.android.ext.android.getKoin
 import di.scopeOf
 import effect.element.EffectFormat
 import app.effect2.EffectPlayer
@@ -20,13 +22,13 @@ import component.ScopeHolder
 import kotlinx.coroutines.launch
 import app.logging.Level
 import app.logging.Logger
-import logtag.currentLogTag
+import app.fragment.logPrefix as currentLogTag
 import scopedebug.ScopeDebug
 import org.koin.core.scope.Scope
 import app.text.StringUtils
 import kotlin.reflect.KClass
-import prefs.getBoolean
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 class LivePridaViaFragment : Fragment() {
     internal var mBinding: LiveEnterRoomEffectBinding? = null
@@ -43,7 +45,7 @@ class LivePridaViaFragment : Fragment() {
         val fragment: Fragment = this
         val ownerProducer: () -> Fragment = { fragment }
         if (ScopeDebug.settings().isLogEnabled()) {
-            containerOf(fragment).logger.logIfAt(
+            fragment.getKoin().logger.logIfAt(
                 Level.DEBUG,
                 "${currentLogTag()}, scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
             )
@@ -51,14 +53,14 @@ class LivePridaViaFragment : Fragment() {
         // Unsynchronised lazy, so the first access must come from a single thread.
         return lazy(LazyThreadSafetyMode.NONE) {
             if (ScopeDebug.settings().isLogEnabled()) {
-                containerOf(fragment).logger.logIfAt(
+                fragment.getKoin().logger.logIfAt(
                     Level.DEBUG,
                     "${currentLogTag()}, getScopeViewModel:: ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
                 )
             }
             val viewModelStore = ownerProducer().viewModelStore
             val extras = fragment.defaultViewModelCreationExtras
-            containerOf(fragment).logger.logIfAt(Level.DEBUG, "${currentLogTag()}, getScopeLinkParent::")
+            fragment.getKoin().logger.logIfAt(Level.DEBUG, "${currentLogTag()}, getScopeLinkParent::")
             // Starts from this fragment's scope; if that is the root, it is replaced by the first
             // non-root parent scope found, and later non-root parents are linked to it.
             var currentScope: Scope = scopeOf(fragment)
@@ -78,7 +80,7 @@ class LivePridaViaFragment : Fragment() {
                 if (parentScope != null && !parentScope.isRoot) {
                     if (currentScope.isRoot) {
                         if (ScopeDebug.settings().isLogEnabled()) {
-                            containerOf(fragment).logger.logIfAt(
+                            fragment.getKoin().logger.logIfAt(
                                 Level.DEBUG,
                                 "${currentLogTag()}, getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=$parentScope"
                             )
@@ -93,7 +95,7 @@ class LivePridaViaFragment : Fragment() {
                             // check is skipped and the parent is linked anyway.
                             val isContains = (declaredField.get(currentScope) as ArrayList<*>).contains(parentScope)
                             if (ScopeDebug.settings().isLogEnabled()) {
-                                currentScope.container.logger.logIfAt(
+                                currentScope.getKoin().logger.logIfAt(
                                     Level.DEBUG,
                                     "${currentLogTag()}, containsScope :: currentScope:$currentScope,linkScope:$parentScope, isContains=$isContains"
                                 )
@@ -102,14 +104,14 @@ class LivePridaViaFragment : Fragment() {
                                 continue
                             }
                         } catch (e: Exception) {
-                            currentScope.container.logger.logIfAt(
+                            currentScope.getKoin().logger.logIfAt(
                                 Level.ERROR,
                                 "${currentLogTag()}, containsScope :: error, e=$e"
                             )
                         }
                         currentScope.linkTo(parentScope)
                         if (ScopeDebug.settings().isLogEnabled()) {
-                            containerOf(fragment).logger.logIfAt(
+                            fragment.getKoin().logger.logIfAt(
                                 Level.DEBUG,
                                 "${currentLogTag()}, getScopeLinkParent:: findPrentScope link lastScope ,currentScope=$currentScope, lastScope=$parentScope"
                             )
@@ -118,7 +120,7 @@ class LivePridaViaFragment : Fragment() {
                 }
             }
             if (ScopeDebug.settings().isLogEnabled()) {
-                containerOf(fragment).logger.logIfAt(
+                fragment.getKoin().logger.logIfAt(
                     Level.DEBUG,
                     "${currentLogTag()}, getScopeLinkParent:: currentFragment=$fragment,scope=$currentScope"
                 )
@@ -145,7 +147,7 @@ class LivePridaViaFragment : Fragment() {
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launch {
             // Old path: effects and medals are collected in two concurrent child coroutines, and
             // the block returns without reaching the slider path.
             if (!effectViewModel.isNewEffectSliderEnabled()) {
@@ -172,7 +174,7 @@ class LivePridaViaFragment : Fragment() {
                         mBinding?.slideView?.showEffect(effect, lifecycleScope)
                     }
                 }
-                return@b
+                return@launch
             }
             // This collect suspends, so medals below are collected only after the effects flow
             // completes.
@@ -183,13 +185,13 @@ class LivePridaViaFragment : Fragment() {
                 ) {
                     return@collect
                 }
-                effectViewModel.playSliderEffect {
-                    request {
+                effectViewModel.playEffectConfig {
+                    initData {
                         id = effect.id
-                        html = "compose_enter_room.html"
+                        path = "compose_enter_room.html"
                         name = "enter_room_effect"
                         elements {
-                            image {
+                            addImage {
                                 key = "avatar"
                                 value = effect.avatarUrl
                                 enabled = true
@@ -197,12 +199,12 @@ class LivePridaViaFragment : Fragment() {
                             // The medal image is added only when there is at least one medal; a
                             // missing url becomes an empty string.
                             effect.medals?.firstOrNull()?.let {
-                                image {
+                                addImage {
                                     key = "medal"
                                     value = it.url ?: ""
                                 }
                             }
-                            text {
+                            addText {
                                 key = "content"
                                 value = effect.content
                             }
@@ -212,7 +214,7 @@ class LivePridaViaFragment : Fragment() {
                         // theirs from the item.
                         duration = 3000
                         // True only when the elements block above produced at least one item.
-                        showElements = !elements?.items.isNullOrEmpty()
+                        hasElements = !elements?.elements.isNullOrEmpty()
                     }
                     position = EffectPlayer.AnchorPoint.BottomAnchor
                     // A null, blank or "0" effectId adds no full-effect id to the request.
@@ -228,13 +230,13 @@ class LivePridaViaFragment : Fragment() {
                 ) {
                     return@collect
                 }
-                effectViewModel.playSliderEffect {
-                    request {
+                effectViewModel.playEffectConfig {
+                    initData {
                         id = effect.effectInfo.id
                         name = "slide_effect_effect"
-                        url = effect.effectInfo.url
+                        urls = effect.effectInfo.urls
                         duration = effect.duration
-                        showElements = !elements?.items.isNullOrEmpty()
+                        hasElements = !elements?.elements.isNullOrEmpty()
                     }
                     position = EffectPlayer.AnchorPoint.CenterAnchor
                     if (!StringUtils.isBlankOrNull(effect.effectId) && effect.effectId != "0") {
@@ -262,7 +264,7 @@ class LivePridaViaFragment : Fragment() {
         // Stopped in onDestroy rather than onDestroyView, matching the binding being kept across
         // view recreation.
         mBinding?.enterView?.stopEffect()
-        mBinding?.slideView?.stopEffect()
+        mBinding?.slideView?.stop()
     }
 
 }

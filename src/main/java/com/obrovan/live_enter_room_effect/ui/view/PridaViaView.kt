@@ -3,6 +3,7 @@ package com.obrovan.live_enter_room_effect.ui.view
 import effectstate.EnterRoomEffectState
 import bindinginit.BindingInitializer
 import app.image.ImageLoader
+import app.image.ImageScaleType
 import app.message.MessageKeys
 import app.text.StringUtils
 import android.content.Context
@@ -15,7 +16,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.obrovan.core.liveroom.ui.chat.bean.ImageMedalBean
 import density.dp
-import effectres.R
+import com.pelvinix.ixradex.R
 import kotlinx.coroutines.launch
 import live.effects.LiveSpecialEffectFlag
 import live.repo.LiveRoomState
@@ -43,7 +44,7 @@ class PridaViaView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun setData(pridaViaState: EnterRoomEffectState, lifecycleScope:LifecycleCoroutineScope) {
         mBinding.apply {
             // 背景图
-            ImageLoader.load(ivBg, pridaViaState.imageUrl, centerCrop = true)
+            ImageLoader.loadUrlDrawable(ivBg, pridaViaState.imageUrl, scaleType = ImageScaleType.CENTER_CROP)
             // 头衔信息及其对应的宽高
             flLevel.removeAllViews()
             // Hidden when the medal list is null or empty.
@@ -69,27 +70,27 @@ class PridaViaView @JvmOverloads constructor(context: Context, attrs: AttributeS
             tvText.text = if (pridaViaState.text.contains("font")) (TextFormatter.format(pridaViaState.text)) ?: "" else pridaViaState.text
             // 大动效
             if (!StringUtils.isBlankOrNull(pridaViaState.dynamicUrl)) {
-                effectLibPlayer.execute({
+                effectLibPlayer.playEffect({
                     // 网络地址按地址列表播放，否则按本地路径播放
                     if (pridaViaState.dynamicUrl.contains("http")) {
-                        setUrls(mutableListOf(pridaViaState.dynamicUrl))
+                        urls = mutableListOf(pridaViaState.dynamicUrl)
                     } else {
-                        setUrl(pridaViaState.dynamicUrl)
+                        path = pridaViaState.dynamicUrl
                     }
-                    setMessageKey(MessageKeys.instance.buildKey(LiveRoomState.roomType, MessageKeys.WidgetType.ENTER_ROOM))
+                    messageKey = (MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.ENTER_ROOM))
                 }, {
                     // The banner slides in once the dynamic effect starts playing, not before.
-                    setOnStart { _, _ ->
+                    onStart { _, _ ->
                         lifecycleScope.launch {
                             startEnterAnimation(pridaViaState, lifecycleScope)
                         }
                     }
-                    setOnSuccess { _, _ ->
+                    onSuccess { _, _ ->
 
                     }
                     // A failed dynamic effect still slides the banner in, so the queue keeps
                     // draining instead of stalling on this entry.
-                    setOnError { _, _, _ ->
+                    onError { _, _, _ ->
                         lifecycleScope.launch {
                             startEnterAnimation(pridaViaState, lifecycleScope)
                         }
@@ -97,7 +98,7 @@ class PridaViaView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 })
                 // 小动效
             } else if (!StringUtils.isBlankOrNull(pridaViaState.staticUrl)) {
-                ImageLoader.load(ivIcon, pridaViaState.staticUrl)
+                ImageLoader.loadUrl(ivIcon, pridaViaState.staticUrl)
                 // 延时开始进场动画
                 effectLibPlayer.postDelayed({
                     // The static icon load is given 100 ms before the banner slides in.

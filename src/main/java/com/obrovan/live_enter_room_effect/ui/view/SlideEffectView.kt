@@ -51,7 +51,7 @@ class SlideEffectView constructor(context: Context, attrs: AttributeSet) : Relat
         // first sees 0, bumps it to 1 and plays, so the other one does nothing.
         state.retryCount = 0
         GiftResManager.downloadSingleEffectRes(state.gift.id.toString(), ResourceResult().apply {
-            success = false
+            setSuccess(false)
         }) { success, _, errorMsg ->
             // 重试只播放一次
             if (state.retryCount == 0) {
@@ -80,7 +80,7 @@ class SlideEffectView constructor(context: Context, attrs: AttributeSet) : Relat
 
     fun setData(state: SlideItem, lifecycleScope: LifecycleCoroutineScope) {
         if (GiftResManager.hasResource(state.gift.id) || hasLocalResource(state)) {
-            mBinding.effectView.playEffect(state.gift)
+            mBinding.effectView.enqueue(state.gift)
             // The enter animation waits for the effect view's onStart, so the container stays
             // hidden until the effect has actually begun.
             mBinding.effectView.setListener(object : RequestRunner.RequestListener {
