@@ -2,10 +2,15 @@
 // rooms kept in memory in table "live_rooms" (room id -> the room's fields as the server sends
 // them). Opening a room makes the signed-in member its owner and first member; joining adds the
 // signed-in member to its members; leaving takes them out; closing empties the room ("free").
+// A member joining with an enter effect (their decoration's effect id, field "enter_effect" of table "members") is
+// told to the room's IM chat room (NimHub) as a SPECIAL_EFFECT with their avatar and name.
 // A mic operation changes a member's seat: 1 puts them on the audience mic, 2 takes them off the
 // mic, 3 puts them on seat mic_id of mic_type with its audio flag, 6 moves them to seat to_seat.
 package stubs.server
 
+import com.google.gson.Gson
+import com.netease.nimlib.sdk.NimHub
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import java.util.concurrent.atomic.AtomicLong
 
 object GiftTabConfigStub : StubApi {
@@ -21,6 +26,18 @@ object GiftTabConfigStub : StubApi {
     private fun member(id: String, micType: String) = mapOf("id" to id, "mic_type" to micType, "mic_audio_status" to 1)
 
     private fun missing(roomId: Any?) = mapOf("code" to 404, "error" to "no live room $roomId")
+
+    /** Shows a member with an enter effect entering: a SPECIAL_EFFECT (the effect as the side effect) into the room's chat room. */
+    private fun announceEnter(server: StubServer, room: Map<String, Any?>, memberId: String) {
+        val member = server.table("members")[memberId] as? Map<*, *> ?: return
+        val effectId = member["enter_effect"] ?: return
+        val message = mapOf(
+            "msgType" to "SPECIAL_EFFECT", "member_id" to memberId, "avatar" to member["avatar_url"],
+            "content" to "${member["nickname"]} entered the room", "display_time" to 3,
+            "effect" to mapOf("side_effect" to listOf(mapOf("id" to effectId)))
+        )
+        NimHub.sendChatRoomMessage(room["chat_room_id"] as String, memberId, MsgTypeEnum.custom, null, Gson().toJson(message))
+    }
 
     override fun register(server: StubServer) {
         server.route("POST", "live/v1/room/open") { request ->
@@ -47,6 +64,7 @@ object GiftTabConfigStub : StubApi {
             val me = MemberInfoApiStub.signedIn(server, request)
             if (me != null && room["status"] != "free" && members(room).none { it["id"] == me }) {
                 members(room) += member(me, "audience")
+                announceEnter(server, room, me)
             }
             mapOf("code" to 0, "data" to room)
         }

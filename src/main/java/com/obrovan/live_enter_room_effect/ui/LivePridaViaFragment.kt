@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
-import service.scope.AndroidScopeComponent
+import org.koin.android.scope.AndroidScopeComponent
 import databinding.LiveEnterRoomEffectBinding
 import org.koin.android.ext.android.getKoin
 import di.scopeOf
