@@ -105,4 +105,5 @@ fun createLiveModule(): Module = module {
     viewModel { income.task.viewmodel.PresenterIncomeTaskViewModel(get()) }
     factory { live.matchmaking.repository.MatchmakingRepo(ApiClient.create(live.matchmaking.api.MatchmakingApi::class.java), get(), get()) }
     viewModel { live.matchmaking.viewmodel.MatchmakingViewModel(get()) }
+    viewModel { pridavia.LivePridaViaViewModel(pridavia.repo.LiveEffectRepository(get()), get()) }
 }
