@@ -111,6 +111,9 @@ class DownloadManager2 : DownloadManager3 {
     companion object {
         val instance: DownloadManager2 by lazy { DownloadManager2() }
 
+        @JvmName("getManager")
+        fun getInstance(): DownloadManager2 = instance
+
         fun get(): DownloadManager3 = instance
 
         fun create(): DownloadManager3 = DownloadManager2()

@@ -49,4 +49,13 @@ public class DownloadTask {
     public int getCode() { return code; }
 
     void setCode(int code) { this.code = code; }
+
+    /** The short accessor names the game resources' downloader reads. */
+    public String url() { return url; }
+
+    public File file() { return file; }
+
+    public Object tag() { return tag; }
+
+    public int errorCode() { return code; }
 }

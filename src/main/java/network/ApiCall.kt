@@ -57,7 +57,7 @@ class ApiCall<T> internal constructor(
      * gives null.
      */
     @Suppress("UNUSED_PARAMETER")
-    suspend fun await(onlySuccess: Boolean = true, handleError: Boolean = true): ApiResponse<T>? =
+    suspend fun await(onlySuccess: Boolean = true, handleError: Boolean = true, useGateway: Boolean = false): ApiResponse<T>? =
         try {
             val response = suspendCancellableCoroutine { continuation ->
                 continuation.invokeOnCancellation { call.cancel() }

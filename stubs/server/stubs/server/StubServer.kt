@@ -198,6 +198,7 @@ class StubServer {
             NotificationApiStub,
             UgcApiStub,
             MessageApiStub,
+            GameApiStub,
         )
     }
 }

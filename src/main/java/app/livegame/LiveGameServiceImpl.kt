@@ -12,7 +12,7 @@ import live.game.data.LiveGameRepo
 import live.game.download.LiveGameDownloadManager
 import live.game.item.LiveGameItem
 import logging.logger
-import live.game.state.FriendType
+import live.game.result.UpdateGamesResult as FriendType
 import live.game.state.GamesState
 import live.game.state.PendingUpdate
 
@@ -73,12 +73,12 @@ class LiveGameServiceImpl(
                             refreshAt = refreshAt,
                         )
                     )
-                    LiveGameDownloadManager.downloadGames(result.value.games)
+                    LiveGameDownloadManager.downloadRes(result.value.games)
                     // Unlike getLiveGames, this callback runs on the IO dispatcher.
                     cb(result.value)
                 }
 
-                is FriendType.FriendTypeCompanion -> {
+                is FriendType.Failure -> {
                     // On failure the callback is never called and the cached state stays as it
                     // was.
                     logger.e(TAG, "updateSetting ::  error, msg = ${result.message}")

@@ -1,6 +1,6 @@
 package game.webview
 
-import events.EventSubscriber
+import org.greenrobot.eventbus.Subscribe as EventSubscriber
 import tasks.TaskRunner
 import webcontainer.WebContainer
 import app.presenter.ActivityPresenter
@@ -27,7 +27,7 @@ import app.storage.AppContextHolder
 import toast.ToastHelper
 import router.Router
 import report.DownloadReporter
-import language.LanguageManager
+import com.obrovan.base.util.utils.DeviceUtil
 import walletevents.WalletUpdateEvent
 
 /**
@@ -59,7 +59,7 @@ class GameJsBridge(
     override fun initialize(
         activity: AppCompatActivity,
         webView: WebContainer,
-        onDone: () -> Boolean
+        onDone: (() -> Boolean)?
     ) {
         this.activityRef = WeakReference(activity)
         this.webView = webView
@@ -137,7 +137,7 @@ class GameJsBridge(
         properties.put("roomId", JsonParser.toJson(gameRoomId))
         val gameMode = gameBean?.game_mode ?: "2"
         properties.put("gameMode", gameMode)
-        properties.put("language", LanguageManager.language())
+        properties.put("language", DeviceUtil.getLanguage(AppContextHolder.getContext()))
         val gameConfigBean = JSONObject()
         val sceneMode = gameBean?.scene_mode ?: 0
         gameConfigBean.put("sceneMode", sceneMode)

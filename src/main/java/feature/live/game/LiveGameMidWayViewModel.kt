@@ -18,7 +18,7 @@ class LiveGameMidWayViewModel : ViewModel() {
     /**
      * Starts as ErrorState and stays so until the member load in init emits its result.
      */
-    private val gameState: MutableStateFlow<UserResultState> = MutableStateFlow(UserResultState.ErrorState)
+    private val gameState: MutableStateFlow<UserResultState> = MutableStateFlow(UserResultState.Error)
 
     private val loading: MutableStateFlow<Boolean> = MutableStateFlow(false)
 

@@ -51,11 +51,11 @@ class LiveGameRepoImpl(private val apiService: GameApi = ApiClient.retrofit.crea
                         iconUrl = info?.icon,
                         gameId = info?.game_id,
                         gameRoomId = info?.game_room_id,
-                        roomMark = info?.icon,
+                        icon = info?.icon,
                         codeTag = info?.code_tag,
-                        sudGameType = info?.sud_game_type ?: 0,
+                        gameType = info?.sud_game_type ?: 0,
                         gameOwnerId = info?.game_owner_id,
-                        type = info?.type,
+                        source = info?.type,
                         h5Url = info?.h5_url,
                     )
                     when (gameInfoBean.source) {
@@ -79,7 +79,7 @@ class LiveGameRepoImpl(private val apiService: GameApi = ApiClient.retrofit.crea
                         else -> {
                         }
                     }
-                    LiveGameItem.InfoItem(gameInfoBean)
+                    LiveGameItem.LiveGameItemInfo(gameInfoBean)
                 }
                 // Groups whose list is null or empty are dropped, header included.
                 if (!infoItems.isNullOrEmpty()) {
@@ -87,14 +87,14 @@ class LiveGameRepoImpl(private val apiService: GameApi = ApiClient.retrofit.crea
                     val pointsMallEntranceData = points_mall_entrance?.run {
                         PointsMallEntranceData(
                             points = points,
-                            start_color = start_color,
-                            end_color = end_color,
-                            stroke_color = stroke_color
+                            startColor = start_color,
+                            endColor = end_color,
+                            strokeColor = stroke_color
                         )
                     }
                     // The header goes in before its items so the flat list reads header, items,
                     // header, items. A missing title becomes "".
-                    val groupItem = LiveGameItem.GroupItem(gamePlayPosition.title ?: "", pointsMallEntranceData)
+                    val groupItem = LiveGameItem.LiveGameItemGroup(gamePlayPosition.title ?: "", pointsMallEntranceData)
                     liveGames.add(groupItem)
                     liveGames.addAll(infoItems)
                 }

@@ -9,12 +9,12 @@ class MemberRepoImpl : MemberRepo {
         val member = AccountManager.currentMember()
         // With no current member, no user state is built at all.
         if (member == null) {
-            return UserResultState.ErrorState
+            return UserResultState.Error
         }
-        return UserResultState.UserInfoState(
-            userId = member.id ?: "",
-            encodeId = member.id?.run { StringCodec.encode(this) } ?: "",
-            nickname = member.nickname ?: "", avatar = member.avatar_url ?: ""
+        return UserResultState.UserInfo(
+            id = member.id ?: "",
+            uid = member.id?.run { StringCodec.encode(this) } ?: "",
+            nickName = member.nickname ?: "", avatar = member.avatar_url ?: ""
         )
     }
 

@@ -5,13 +5,13 @@ import com.ixradex.feature.live.game.bean.GameBean
 import com.ixradex.feature.live.game.bean.LiveGameInfoBean
 import com.obrovan.base.util.utils.FileUtil
 import app.resource.ResourceLoader
-import zip.ZipUtils
+import app.resource2.ResourceUnpacker as ZipUtils
 import storage.KeyValueStore
-import downloader.DownloadListener
-import downloader.DownloadManager2
-import downloader.DownloadRequest
-import downloader.DownloadTask
-import downloader.DownloadType
+import download.DownloadListener
+import download.DownloadManager2
+import download.DownloadRequest
+import download.DownloadTask
+import download.DownloadType
 import app.logging2.AppLogger
 import app.storage.AppContextHolder
 import report.DownloadReporter

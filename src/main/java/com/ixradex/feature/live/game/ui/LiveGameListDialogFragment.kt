@@ -130,7 +130,7 @@ class LiveGameListDialogFragment : BaseBottomDialogFragment() {
         // refresh. An empty result keeps the current list instead of dismissing.
         if (mClickedPointsMall) {
             mClickedPointsMall = false
-            LiveGameApi.instance.provider().fetchGames(roomId, liveId, liveMode, mTargetId, mConversationId, mPlaySource) {
+            LiveGameApi.instance.provider().getLiveGames(roomId, liveId, liveMode, mTargetId, mConversationId, mPlaySource) {
                 gameList = it
                 if (!it.isNullOrEmpty()) {
                     initView()
@@ -150,8 +150,8 @@ class LiveGameListDialogFragment : BaseBottomDialogFragment() {
             val parent = view?.parent as? View
             val behavior = (parent?.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior
             if (behavior is BottomSheetBehavior<*>) {
-                behavior.J0(false)
-                behavior.R0(view?.measuredHeight ?: 0)
+                behavior.isHideable = false
+                behavior.peekHeight = view?.measuredHeight ?: 0
             }
             parent?.setBackgroundColor(Color.TRANSPARENT)
         }
@@ -165,7 +165,7 @@ class LiveGameListDialogFragment : BaseBottomDialogFragment() {
 
     private fun initView() {
         // A null or empty game list dismisses the dialog instead of showing an empty sheet.
-        LiveGameApi.instance.provider().fetchGames(roomId, liveId, liveMode, mTargetId, mConversationId, mPlaySource) { fetchedList ->
+        LiveGameApi.instance.provider().getLiveGames(roomId, liveId, liveMode, mTargetId, mConversationId, mPlaySource) { fetchedList ->
             gameList = fetchedList
             if (!fetchedList.isNullOrEmpty()) {
                 val onGameItemClick: (LiveGameInfoBean) -> Unit = { liveGameInfoBean ->
@@ -195,7 +195,7 @@ class LiveGameListDialogFragment : BaseBottomDialogFragment() {
                             if (!onGame) {
                                 // onGame comes from the arguments, so it reflects the state when
                                 // the list was opened.
-                                LiveGameApi.instance.provider().start(roomId, liveId, liveMode, liveGameInfoBean.gameType)
+                                LiveGameApi.instance.provider().openLiveGame(roomId, liveId, liveMode, liveGameInfoBean.gameType)
                             } else {
                                 ToastHelper.show(ResourceHelper.getString(this, LiveGameStrings.alreadyInGame))
                             }
@@ -207,9 +207,9 @@ class LiveGameListDialogFragment : BaseBottomDialogFragment() {
                             // are positive; a missing gameId is passed as "".
                             if (!parentFragmentManager.isStateSaved) {
                                 val midWayFragment = if (roomId > 0 && liveId > 0) {
-                                    LiveGameMidWayFragment.newInstanceForLive(liveGameInfoBean.gameId ?: "", liveGameInfoBean.h5Url, roomId, liveMode, mTargetId)
+                                    LiveGameMidWayFragment.newRoomInstance(liveGameInfoBean.gameId ?: "", liveGameInfoBean.h5Url, roomId, liveMode, mTargetId)
                                 } else {
-                                    LiveGameMidWayFragment.newInstanceForChat(liveGameInfoBean.gameId ?: "", liveGameInfoBean.h5Url, mConversationId)
+                                    LiveGameMidWayFragment.newConversationInstance(liveGameInfoBean.gameId ?: "", liveGameInfoBean.h5Url, mConversationId)
                                 }
                                 midWayFragment.show(parentFragmentManager, "LiveGameMidWayFragment")
                             }
@@ -265,8 +265,8 @@ class LiveGameListDialogFragment : BaseBottomDialogFragment() {
                 mBinding.gameRecyclerView.layoutManager = gridLayoutManager
                 // Resources are downloaded for the cached game list; a null or empty list skips
                 // the download.
-                LiveGameApi.instance.provider().cachedBean()?.games?.let { if (it.isNotEmpty()) {
-                    LiveGameDownloadManager.instance.downloadRes(it)
+                LiveGameApi.instance.provider().getCachedGames()?.games?.let { if (it.isNotEmpty()) {
+                    LiveGameDownloadManager.downloadRes(it)
                 } }
             } else {
                 dismissAllowingStateLoss()

@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.logging2.AppLogger
 import app.AppSession
-import app.R
+import com.pelvinix.ixradex.R
 import com.google.android.material.R as MaterialR
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.telnolio.playlink.core.GameAlign
@@ -131,7 +131,7 @@ internal class LiveGameMidWayFragment : BaseBottomDialogFragment(), GameWebHost 
             // UserInfoState emission runs initView again and creates a new engine.
             viewModel.getGameStateFlow().collect { userResultState ->
                 when (userResultState) {
-                    is UserResultState.UserInfoState -> {
+                    is UserResultState.UserInfo -> {
                         initView()
                     }
 
@@ -154,11 +154,11 @@ internal class LiveGameMidWayFragment : BaseBottomDialogFragment(), GameWebHost 
     }
 
     override fun getResponseByProxy(request: WebResourceRequest?): WebResourceResponse? {
-        return super.getResponseByProxy(request)
+        return GameWebHost.DefaultImpls.getResponseByProxy(this, request)
     }
 
     override fun shouldInterceptRequest(request: WebResourceRequest?): Boolean {
-        return super.shouldInterceptRequest(request)
+        return GameWebHost.DefaultImpls.shouldInterceptRequest(this, request)
     }
 
     override fun getGameRoundInfo(): HashMap<String, Any> {
@@ -177,10 +177,10 @@ internal class LiveGameMidWayFragment : BaseBottomDialogFragment(), GameWebHost 
         map["api_key"] = apiKey ?: ""
 
         val userResult = viewModel.getGameStateFlow().value
-        var accessToken = ApiClient.accessToken
+        var accessToken = ApiClient.getToken()
         // User fields and the access token are sent only once user info is available; otherwise
         // the map holds just api_key.
-        if (userResult is UserResultState.UserInfoState) {
+        if (userResult is UserResultState.UserInfo) {
             map["member_id"] = userResult.id
             map["uid"] = userResult.uid
             map["nickname"] = userResult.nickName
@@ -241,8 +241,8 @@ internal class LiveGameMidWayFragment : BaseBottomDialogFragment(), GameWebHost 
             view?.post {
                 (view?.parent as? View)?.let { bottomSheetView ->
                     val bottomSheetBehavior = (bottomSheetView.layoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? BottomSheetBehavior<*>
-                    bottomSheetBehavior?.J0(false)
-                    bottomSheetBehavior?.R0(view?.measuredHeight ?: 0)
+                    bottomSheetBehavior?.isHideable = false
+                    bottomSheetBehavior?.peekHeight = view?.measuredHeight ?: 0
                     bottomSheetView.setBackgroundColor(Color.TRANSPARENT)
                 }
             }

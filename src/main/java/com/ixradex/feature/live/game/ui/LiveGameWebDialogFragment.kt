@@ -30,8 +30,8 @@ import game.webview.GameViewCallback
 import gamereport.DownloadReporter
 import java.io.File
 import app.logging2.AppLogger
-import livegame.LiveGameManager
-import livegame.R
+import livegame.LiveGameApi
+import com.pelvinix.ixradex.R
 import room.RoomType
 import org.json.JSONObject
 import app.i18n.ResourceHelper
@@ -42,10 +42,10 @@ import utils.LifecycleUtils
 import util.screenHeight
 import util.screenWidth
 import util.statusBarHeight
-import webbridge.WebJsInterface
+import app.presenter.ActivityPresenter as WebJsInterface
 import web.client.WebClient
 import webcontainer.WebContainer
-import webhost.GiftTabConfig
+import webhost.ContainerHost as GiftTabConfig
 
 /**
  * 游戏主界面
@@ -330,7 +330,7 @@ class LiveGameWebDialogFragment : BaseBottomDialogFragment(), GiftTabConfig, Gam
 
     // 初始化数据
     private fun initData() {
-        gameData = LiveGameManager.getInstance().gameData
+        gameData = LiveGameApi.instance.provider().getCachedGames()
         // A missing or empty game list closes the dialog before any WebView is set up from it.
         if (gameData == null || gameData?.games?.isEmpty() == true) {
             ToastHelper.showToast(ResourceHelper.getStringForFragment(this, R.string.game_load_failed))
@@ -484,11 +484,11 @@ class LiveGameWebDialogFragment : BaseBottomDialogFragment(), GiftTabConfig, Gam
                 .setWebContainer(this@LiveGameWebDialogFragment)
                 .setNeedDnsDeal(false)
             val options = builder.build()
-            mCustomWebView = WebContainer.create(options, mUrl)
+            mCustomWebView = options.go(mUrl)
             mCustomWebView?.setWebListener(object : WebClient() {
                 // Page loads can fire this more than once. The tag lookup in
                 // addLuckyGiftFloatFragment keeps it to a single float fragment.
-                override fun onPageFinished(view: WebView, url: String?) {
+                override fun onPageFinished(view: WebView?, url: String?) {
                     // 女用户领福袋功能
                     addLuckyGiftFloatFragment()
                     // After the first page load, the dialog closes through back handling or the
@@ -497,8 +497,8 @@ class LiveGameWebDialogFragment : BaseBottomDialogFragment(), GiftTabConfig, Gam
                 }
             })
             AppLogger.logger.logInfo(TAG, "mUrl = $mUrl  gameId = $gameId  roomId = $roomId  mode = $mMode")
-            mWebAppFun?.bindDefault(activity, mCustomWebView!!)
-            mMiWebView = mCustomWebView?.getCurrentWebView()
+            mWebAppFun?.initialize(activity, mCustomWebView!!)
+            mMiWebView = mCustomWebView?.currentWebView
             // WebView 背景透明
             mMiWebView?.setBackgroundColor(Color.TRANSPARENT)
         } else {
@@ -594,7 +594,7 @@ class LiveGameWebDialogFragment : BaseBottomDialogFragment(), GiftTabConfig, Gam
     /**
      * 容器创建时间
      */
-    override fun getContainerCreateAt(): Long = mActivityCreateAt
+    override val containerCreateAt: Long get() = mActivityCreateAt
 
     /**
      * 容器类型
