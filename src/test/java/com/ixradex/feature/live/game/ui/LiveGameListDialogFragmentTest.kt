@@ -3,10 +3,17 @@ package com.ixradex.feature.live.game.ui
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import account2.AccountFacade
+import app.member.MemberInfoLocalDataSourceImpl
+import com.obrovan.core.account.bean.Credential
+import com.obrovan.data.member_info.bean.MemberBean
+import kotlinx.coroutines.runBlocking
 import com.ixradex.feature.live.room.RoomPageFixture
 import com.ixradex.feature.live.room.RoomPageFixture.RoomPage
 import com.pelvinix.ixradex.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -15,15 +22,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import router.Router
 
-/** The room's game list, opened by its route as the input bar's game button does, shows the server's games; a tapped room game is started on the server. */
+/** The room's game list, opened by its route as the input bar's game button does, shows the server's games; a tapped midway game loads on the game engine. */
 @RunWith(RobolectricTestRunner::class)
 class LiveGameListDialogFragmentTest {
     @get:Rule val room = RoomPageFixture()
 
+    @After
+    fun tearDown() = AccountFacade.logout()
+
     @Test
-    fun theGameListShowsTheServersGamesAndStartsTheTappedOne() {
+    fun theGameListShowsTheServersGamesAndLoadsTheTappedOne() {
+        AccountFacade.login(Credential("8", "8", "im-8"), true)
+        runBlocking { MemberInfoLocalDataSourceImpl().saveMemberInfo(MemberBean().apply { id = "8" }, "login") }
         room.server.table("games")["1043"] = mapOf("game_id" to "1043", "name" to "Domino", "type" to "sud", "group" to "Party", "sud_game_type" to 2)
-        room.server.table("games")["1022"] = mapOf("game_id" to "1022", "name" to "Ludo", "type" to "sud", "group" to "Party", "sud_game_type" to 5)
+        room.server.table("games")["1022"] = mapOf("game_id" to "1022", "name" to "Ludo", "type" to "midway", "group" to "Party")
         Router.start(RuntimeEnvironment.getApplication())
         val page = room.show(RoomPage(), com.google.android.material.R.style.Theme_MaterialComponents_DayNight_NoActionBar)
         val dialog = Router.create("/live/live_game_list_dialog", "room_id" to room.roomId, "live_id" to room.roomId + 1,
@@ -38,7 +50,7 @@ class LiveGameListDialogFragmentTest {
         assertEquals(setOf("Domino", "Ludo"), names.toSet())
 
         grid()!!.findViewHolderForAdapterPosition(names.indexOf("Ludo") + 1)!!.itemView.performClick()
-        room.await { room.server.table("room_games")[room.roomId.toString()] == 5 }
-        room.await { !dialog.isAdded }
+        val game = { page.childFragmentManager.findFragmentByTag("LiveGameMidWayFragment")?.view as? ViewGroup }
+        room.await { (game()?.getChildAt(0) as? TextView)?.text == "1022" }
     }
 }
