@@ -199,6 +199,7 @@ class StubServer {
             UgcApiStub,
             MessageApiStub,
             MatchmakingApiStub,
+            GameApiStub,
         )
     }
 }
