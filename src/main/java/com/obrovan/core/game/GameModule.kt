@@ -37,6 +37,24 @@ object GameModule {
         height: String?,
     ): Fragment = CommonWebViewFragment().apply { arguments = bundleOf("url" to url) }
 
+    /** The room game stage's settings for the game engine's fragment. */
+    data class BundleConfig(
+        val gameId: String?,
+        val token: String?,
+        val uiSeat: OperateUiSeat,
+        val controllerVisible: Boolean,
+        val delayStart: Boolean,
+        val from: String?,
+        val isGameOwner: Boolean,
+        val isSupportCloseGame: Boolean,
+    )
+
+    /** Where the game engine places its own controls, in px. */
+    data class OperateUiSeat(val leftMargin: Int, val bottomMargin: Int)
+
+    /** The room game engine's fragment: that engine is not part of this program, so there is none to add. */
+    fun createFragment(config: BundleConfig): Fragment? = null
+
     fun release() {
         listeners.clear()
     }

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.game.ui
 
 import android.os.Bundle
@@ -15,9 +17,9 @@ import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.rtc.RtcService
 import utils.LifecycleUtils
 import app.parse.LongParser
-import databinding.Live1v1RoomBinding
-import debugconfig.DebugConfig
-import i18n.getFormattedStringForFragment
+import databinding.LiveGameVideoFrameBinding as Live1v1RoomBinding
+import livebase.LiveBaseModule
+import app.image.loadUrlDrawable as loadCircleImage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.map
@@ -37,10 +39,10 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import router.Router
 import app.fragment.getSharedSet
-import sharedvm.sharedViewModelLogTag
+import app.fragment.logTag as sharedViewModelLogTag
 import tasks.TaskRunner
 import app.i18n.ResourceHelper
-import utils.decode
+import codec.StringCodec
 import viewext.onClick
 import toast.showToast
 import room.RoomType
@@ -73,7 +75,7 @@ class LiveGameVideoFrameFragment : Fragment() {
         val qualifier: Qualifier? = null
         val extrasProducer: (() -> CreationExtras)? = null
         val parameters: ParametersDefinition? = null
-        if (DebugConfig.options.logEnabled) {
+        if (LiveBaseModule.config.debug) {
             val logger = getKoin().logger
             val message = "${sharedViewModelLogTag()}, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}" +
                 ", qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
@@ -81,7 +83,7 @@ class LiveGameVideoFrameFragment : Fragment() {
                 logger.display(Level.DEBUG, message)
             }
         }
-        if (DebugConfig.options.logEnabled) {
+        if (LiveBaseModule.config.debug) {
             val logger = getKoin().logger
             val message = "${sharedViewModelLogTag()}, getSharedViewModel:: currentFragment:$this" +
                 ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
@@ -96,7 +98,7 @@ class LiveGameVideoFrameFragment : Fragment() {
             val viewModelStore = parent.viewModelStore
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
-                if (DebugConfig.options.logEnabled) {
+                if (LiveBaseModule.config.debug) {
                     val logger = getKoin().logger
                     val message = "${sharedViewModelLogTag()}, getSharedViewModel:: by qualifier:$qualifier" +
                         ", currentFragment:$this,parent:$parent, find targetViewModel:$viewModel"
@@ -109,7 +111,7 @@ class LiveGameVideoFrameFragment : Fragment() {
                 if (keys != null) {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
-                        if (DebugConfig.options.logEnabled) {
+                        if (LiveBaseModule.config.debug) {
                             val logger = getKoin().logger
                             val message = "${sharedViewModelLogTag()}, getSharedViewModel:: currentFragment:$this" +
                                 ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
@@ -143,7 +145,7 @@ class LiveGameVideoFrameFragment : Fragment() {
                 parent = parent.parentFragment
                 continue
             }
-            if (DebugConfig.options.logEnabled) {
+            if (LiveBaseModule.config.debug) {
                 val logger = getKoin().logger
                 val message = "${sharedViewModelLogTag()}, getSharedViewModel:: currentFragment:$this" +
                     ", find the targetModel:$viewModel from $parent; break"
@@ -162,9 +164,9 @@ class LiveGameVideoFrameFragment : Fragment() {
     private fun clickVideoStage() {
         // An occupied seat opens that member's info. Only an empty seat leads to the presenter's
         // member dialog or a mic application.
-        mMemberInfo?.let { BaseViewModel.showMemberInfo(mRoomViewModel, it) }
+        mMemberInfo?.let { mRoomViewModel.showMemberInfo(it) }
             ?: run {
-                if (mRoomViewModel.isCurrentUserPresenter) {
+                if (mRoomViewModel.isCurrentUserPresenter()) {
                     //主持打开面板
                     showMembersDialog()
                 } else {
@@ -174,9 +176,9 @@ class LiveGameVideoFrameFragment : Fragment() {
                             // A LIVE_ROOM gender rule applies. Mic 2 is refused when the current
                             // mic info sex is 1, and mic 3 is refused when it is 0. Other mic ids
                             // apply directly.
-                            if (mMicId == 2 && mRoomViewModel.getMicInfo().sex == 1) {
+                            if (mMicId == 2 && mRoomViewModel.currentUser.gender == 1) {
                                 showToast(ReportItem.mic2LimitTip)
-                            } else if (mMicId == 3 && mRoomViewModel.getMicInfo().sex == 0) {
+                            } else if (mMicId == 3 && mRoomViewModel.currentUser.gender == 0) {
                                 showToast(ReportItem.mic3LimitTip)
                             } else {
                                 handleBellaVex(mMicId)
@@ -196,7 +198,7 @@ class LiveGameVideoFrameFragment : Fragment() {
             "/live/handle_apply_mic",
             "room_id" to currentRoom.getRoomId(),
             "live_id" to currentRoom.getLiveId(),
-            "mode" to currentRoom.getMode(),
+            "mode" to currentRoom.mode,
             "mic_id" to micId,
             "mic_type" to "video",
             "show_price_dialog" to true,
@@ -204,7 +206,7 @@ class LiveGameVideoFrameFragment : Fragment() {
             //非主持申请上麦标识
             "apply_mic_flag" to 0,
             "cupid_id" to mRoomViewModel.getCurrentUser().id,
-            "recommend_id" to ResourceHelper.getRecommendId(this@LiveGameVideoFrameFragment)
+            "recommend_id" to common.getRecommendId(this@LiveGameVideoFrameFragment)
         )
     }
 
@@ -278,7 +280,7 @@ class LiveGameVideoFrameFragment : Fragment() {
         if (!memberIdToRelease.isBlank()) {
             // The id is decoded and parsed, and only a positive uid is released. Blank, unparsable
             // or zero ids just clear the container.
-            LongParser.toInt(memberIdToRelease.decode()).takeIf { it > 0 }?.let {
+            LongParser.toInt(StringCodec.decode(memberIdToRelease)).takeIf { it > 0 }?.let {
                 TaskRunner.execute { RtcService.getSharedInstance()?.releaseRemoteVideo(it) }
                 AppLogger.getInstance().verbose(TAG, "removeTextureView :: releaseRemoteVideo uid=$it")
             }
@@ -300,7 +302,7 @@ class LiveGameVideoFrameFragment : Fragment() {
                 mBinding.guestAvatar.loadCircleImage(presenter.avatar, isCircle = true)
                 mBinding.guestName.text = presenter.nickname
                 mBinding.guestAge.text =
-                    getFormattedStringForFragment(ReportItem.ageFormat, presenter.age)
+                    ResourceHelper.getFormattedStringForFragment(this, ReportItem.ageFormat, presenter.age)
             } else {
                 mBinding.roomStageGuestInfo.visibility = View.GONE
             }
@@ -367,7 +369,7 @@ class LiveGameVideoFrameFragment : Fragment() {
         if (memberId.isNotBlank()) {
             AppLogger.getInstance().info(TAG, "addTextureView :: switch to micId = $mMicId, memberId = $memberId")
             mBinding.emptyMicView.visibility = View.GONE
-            LongParser.toInt(memberId.decode()).let { uid ->
+            LongParser.toInt(StringCodec.decode(memberId)).let { uid ->
                 if (uid > 0) {
                     // A null texture view is only logged. The container stays empty while the
                     // empty-mic view is hidden.
@@ -381,17 +383,17 @@ class LiveGameVideoFrameFragment : Fragment() {
                         mBinding.videoContainer.addView(textureView)
                     } ?: kotlin.run {
                         AppLogger.getInstance()
-                            .error(TAG, "addTextureView :: get agora texture failed for memberId = $memberId ")
+                            .logError(TAG, "addTextureView :: get agora texture failed for memberId = $memberId ")
                     }
                 } else {
-                    AppLogger.getInstance().error(TAG, "addTextureView :: empty mic")
+                    AppLogger.getInstance().logError(TAG, "addTextureView :: empty mic")
                 }
             }
 
         } else {
             // 空麦位
             mBinding.emptyMicView.visibility = View.VISIBLE
-            AppLogger.getInstance().error(TAG, "addTextureView :: empty mic")
+            AppLogger.getInstance().logError(TAG, "addTextureView :: empty mic")
         }
     }
 

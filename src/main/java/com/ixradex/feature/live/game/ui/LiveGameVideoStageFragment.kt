@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import databinding.MedalItem
+import databinding.LiveGameVideoStageBinding as MedalItem
 import resources.R
 
 class LiveGameVideoStageFragment : Fragment() {
@@ -43,23 +43,23 @@ class LiveGameVideoStageFragment : Fragment() {
                 1
             )
             fragmentManager.beginTransaction()
-                .c(R.id.more_count_view, fragment, "PresenterVideoFrameFragment")
-                .m()
+                .replace(R.id.more_count_view, fragment, "PresenterVideoFrameFragment")
+                .commit()
         }
         fragment = fragmentManager.findFragmentByTag("MaleVideoFrameFragment")
         if (fragment == null || !fragment.isAdded) {
             fragment =
                 LiveGameVideoFrameFragment.newInstance(2)
             fragmentManager.beginTransaction()
-                .c(R.id.enter_button, fragment, "MaleVideoFrameFragment").m()
+                .replace(R.id.enter_button, fragment, "MaleVideoFrameFragment").commit()
         }
         fragment = fragmentManager.findFragmentByTag("FemaleVideoFrameFragment")
         if (fragment == null || !fragment.isAdded) {
             fragment =
                 LiveGameVideoFrameFragment.newInstance(3)
             fragmentManager.beginTransaction()
-                .c(R.id.intro_container, fragment, "FemaleVideoFrameFragment")
-                .m()
+                .replace(R.id.intro_container, fragment, "FemaleVideoFrameFragment")
+                .commit()
         }
     }
 

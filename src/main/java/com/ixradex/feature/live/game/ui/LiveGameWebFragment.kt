@@ -25,8 +25,8 @@ import app.i18n.getStringForFragment
 import game.webview.GameJsBridge
 import game.webview.GameViewCallback
 import app.logging2.AppLogger
-import gamecommon.GameDataCache
-import gamecommon.GameMessages
+import livegame.LiveGameApi
+import com.pelvinix.ixradex.R
 import gamereport.DownloadReporter
 import app.presenter.ActivityPresenter
 import utils.isAlive
@@ -44,7 +44,7 @@ import room.RoomType
 import toast.ToastHelper
 import app.viewmodel.ViewModelUtils
 import webcontainer.WebContainer
-import webhost.GameContainer
+import webhost.ContainerHost as GameContainer
 import java.io.File
 
 class LiveGameWebFragment : Fragment(), GameContainer, GameViewCallback {
@@ -117,7 +117,7 @@ class LiveGameWebFragment : Fragment(), GameContainer, GameViewCallback {
         return LiveGameWebFragment::class.java.simpleName
     }
 
-    override fun getContainerCreateAt(): Long {
+    override val containerCreateAt: Long get() {
         return mActivityCreateAt
     }
 
@@ -141,17 +141,17 @@ class LiveGameWebFragment : Fragment(), GameContainer, GameViewCallback {
         parameters: ParametersDefinition?,
     ): LiveRoomViewModel {
         val fragment: Fragment = this
-        if (LiveBaseModule.getConfig().isDebug()) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
-            val message = "${ViewModelUtils.getLogPrefix()}, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}" +
+            val message = "${ViewModelUtils.logTag()}, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}" +
                 ", qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
-        if (LiveBaseModule.getConfig().isDebug()) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
-            val message = "${ViewModelUtils.getLogPrefix()}, getSharedViewModel:: currentFragment:$fragment" +
+            val message = "${ViewModelUtils.logTag()}, getSharedViewModel:: currentFragment:$fragment" +
                 ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
                 ", qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
             if (logger.isAt(Level.DEBUG)) {
@@ -166,22 +166,22 @@ class LiveGameWebFragment : Fragment(), GameContainer, GameViewCallback {
             val viewModelStore = parentFragment.viewModelStore
             if (qualifier != null) {
                 targetViewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
-                if (LiveBaseModule.getConfig().isDebug()) {
+                if (LiveBaseModule.config.debug) {
                     val logger = fragment.getKoin().logger
-                    val message = "${ViewModelUtils.getLogPrefix()}, getSharedViewModel:: by qualifier:$qualifier" +
+                    val message = "${ViewModelUtils.logTag()}, getSharedViewModel:: by qualifier:$qualifier" +
                         ", currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$targetViewModel"
                     if (logger.isAt(Level.DEBUG)) {
                         logger.log(Level.DEBUG, message)
                     }
                 }
             } else {
-                val keys = ViewModelUtils.getKeys(viewModelStore)
+                val keys = ViewModelUtils.viewModelKeys(viewModelStore)
                 if (keys != null) {
                     for (key in keys) {
                         val viewModel = viewModelStore.get(key as String)
-                        if (LiveBaseModule.getConfig().isDebug()) {
+                        if (LiveBaseModule.config.debug) {
                             val logger = fragment.getKoin().logger
-                            val message = "${ViewModelUtils.getLogPrefix()}, getSharedViewModel:: currentFragment:$fragment" +
+                            val message = "${ViewModelUtils.logTag()}, getSharedViewModel:: currentFragment:$fragment" +
                                 ", targetViewModel:${LiveRoomViewModel::class.getFullName()}" +
                                 ",parent:$parentFragment,key:$key,value:$viewModel"
                             if (logger.isAt(Level.DEBUG)) {
@@ -213,9 +213,9 @@ class LiveGameWebFragment : Fragment(), GameContainer, GameViewCallback {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (LiveBaseModule.getConfig().isDebug()) {
+            if (LiveBaseModule.config.debug) {
                 val logger = fragment.getKoin().logger
-                val message = "${ViewModelUtils.getLogPrefix()}, getSharedViewModel:: currentFragment:$fragment" +
+                val message = "${ViewModelUtils.logTag()}, getSharedViewModel:: currentFragment:$fragment" +
                     ", find the targetModel:$targetViewModel from $parentFragment; break"
                 if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
@@ -278,11 +278,11 @@ class LiveGameWebFragment : Fragment(), GameContainer, GameViewCallback {
         isGameOwner = arguments?.getBoolean(GAME_OWNER) ?: false
         autoInGame = arguments?.getBoolean(AUTO_IN_GAME) ?: false
         gameId = arguments?.getString(GAME_ID) ?: ""
-        gameData = GameDataCache.getRepository().getGameList()
+        gameData = LiveGameApi.instance.provider().getCachedGames()
         // Failure here only shows a toast and reports it. Loading still goes on, and getGamePath
         // then finds no GameBean.
         if (gameData == null || gameData?.games?.isEmpty() == true) {
-            ToastHelper.show(getStringForFragment(GameMessages.loadFailed))
+            ToastHelper.show(getStringForFragment(this, R.string.game_load_failed))
             DownloadReporter.report(false, gameId, "Get game info failed")
         }
     }
@@ -311,16 +311,16 @@ class LiveGameWebFragment : Fragment(), GameContainer, GameViewCallback {
             return
         }
         if (gameId.isEmpty()) {
-            ToastHelper.show(getStringForFragment(GameMessages.loadFailed))
+            ToastHelper.show(getStringForFragment(this, R.string.game_load_failed))
             DownloadReporter.report(false, gameId, "Game id is empty")
             return
         }
         mUrl = getGamePath(context, gameId)
         AppLogger.getLogger().logInfo(TAG,"setWebView mUrl = $mUrl")
-        DownloadReporter.reportEvent(gameId, "setWebView", mUrl)
+        DownloadReporter.track(gameId, "setWebView", mUrl)
         if(mUrl.isEmpty()){
-            ToastHelper.show(getStringForFragment(GameMessages.loadFailed))
-            DownloadReporter.reportFailure(false, gameId, "Game url is null",mUrl)
+            ToastHelper.show(getStringForFragment(this, R.string.game_load_failed))
+            DownloadReporter.reportWithUrl(false, gameId, "Game url is null", mUrl)
             return
         }
         val activity = activity as? AppCompatActivity
@@ -343,11 +343,11 @@ class LiveGameWebFragment : Fragment(), GameContainer, GameViewCallback {
                 GameJsBridge(
                     gameId = gameId,
                     roomId = roomId,
-                    mHost = this,
+                    callback = this,
                     roomType = mMode,
-                    gameSource = source,
-                    gameInfo = null,
-                    isCurrentUserPresenter = mRoomViewModel.isCurrentUserPresenter()
+                    roomCode = source,
+                    roomExtra = null,
+                    isHost = mRoomViewModel.isCurrentUserPresenter()
                 )
             mCustomWebView = WebContainer.Builder(activity)
                 .setRootView(mBinding.gameContainer)
@@ -358,10 +358,10 @@ class LiveGameWebFragment : Fragment(), GameContainer, GameViewCallback {
                 .setWebContainer(this)
                 .setNeedDnsDeal(false)
                 .build()
-                .create(mUrl)
+                .go(mUrl)
             AppLogger.getLogger().logInfo(TAG,"mUrl = $mUrl  gameId = $gameId  roomId = $gameRoomId")
             // mCustomWebView was just assigned from create(), so it is non-null here.
-            mWebAppFun?.bindDefault(activity, mCustomWebView!!)
+            mWebAppFun?.initialize(activity, mCustomWebView!!)
             mMiWebView = mCustomWebView?.currentWebView
             mMiWebView?.setBackgroundColor(Color.TRANSPARENT)
         } else {
@@ -381,7 +381,7 @@ class LiveGameWebFragment : Fragment(), GameContainer, GameViewCallback {
         // Posts only while the fragment is alive and attached, so a close request arriving after
         // detach is dropped.
         if (this.isAlive && isAdded) {
-            GameModule.post(CloseGameEvent(gameId, true))
+            GameModule.postEvent(CloseGameEvent(gameId, true))
         }
     }
 
@@ -395,17 +395,17 @@ class LiveGameWebFragment : Fragment(), GameContainer, GameViewCallback {
         }
         // startTime is set in onCreate, so this timing includes view inflation and file lookup as
         // well as web loading.
-        DownloadReporter.reportTiming(SystemClock.elapsedRealtime() - startTime, gameId, "gameLoaded", mUrl)
-        DownloadReporter.reportEvent(gameId,"gameLoaded",timingMs =  SystemClock.elapsedRealtime() - startTime)
+        DownloadReporter.track(gameId, "gameLoaded", mUrl, SystemClock.elapsedRealtime() - startTime)
+        DownloadReporter.track(gameId, "gameLoaded", duration =  SystemClock.elapsedRealtime() - startTime)
     }
 
     override fun hideLoading() {
         mLoadingView?.hide()
-        DownloadReporter.reportEvent(gameId,"gameLoaded",timingMs =  SystemClock.elapsedRealtime() - startTime)
+        DownloadReporter.track(gameId, "gameLoaded", duration =  SystemClock.elapsedRealtime() - startTime)
     }
 
     override fun startLoadGame() {
-        DownloadReporter.reportEvent(gameId,"getConfig")
+        DownloadReporter.track(gameId, "getConfig")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

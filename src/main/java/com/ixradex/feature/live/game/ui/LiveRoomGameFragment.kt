@@ -54,7 +54,7 @@ import toast.ToastHelper
 import tracking.GameTracker
 
 import density.dp
-import utils.isStateSafe
+import utils.isAlive as isStateSafe
 import util.screenWidth
 
 class LiveRoomGameFragment: Fragment() {
@@ -206,7 +206,7 @@ class LiveRoomGameFragment: Fragment() {
             )
             AppLogger.instance().logInfo(TAG, "initGameFragment :: gameId = $gameId  gameRoomId = $gameRoomId")
             ToastHelper.showToast(ResourceHelper.getStringForFragment(this, R.string.game_open_failed))
-            GameModule.closeGame(CloseGameEvent(gameId, true))
+            GameModule.postEvent(CloseGameEvent(gameId, true))
             return
         }
         AppLogger.instance().logInfo(TAG, "isGameOwner = $isGameOwner")
@@ -214,10 +214,10 @@ class LiveRoomGameFragment: Fragment() {
              val gameFragment = LiveGameWebFragment.newInstance(
                  gameId = gameId.orEmpty(),
                  gameRoomId = gameRoomId,
-                 controllerVisible = isGameOwner,
-                 isFromRoom = true,
-                 liveRoomId = viewModel.roomState.value?.roomId ?: 0,
-                 roomType = viewModel.roomState.value?.mode ?: 0,
+                 isGameOwner = isGameOwner,
+                 autoInGame = true,
+                 roomId = viewModel.roomState.value?.roomId ?: 0,
+                 mode = viewModel.roomState.value?.mode ?: 0,
              )
                 // Unlike the other branch, this one replaces the web fragment on every call.
                 childFragmentManager.beginTransaction()
@@ -335,7 +335,7 @@ class LiveRoomGameFragment: Fragment() {
 
             override fun onInitFail(initFail: InitFail) {
                 super.onInitFail(initFail)
-                GameModule.closeGame(CloseGameEvent(gameId, true))
+                GameModule.postEvent(CloseGameEvent(gameId, true))
                 AppLogger.instance().logInfo(TAG, "onInitFail :: errorToast = ${initFail.errorToast}, errorDetail = ${initFail.errorDetail}")
                 if (initFail.errorToast.isNotEmpty()) {
                     ToastHelper.showToast(initFail.errorToast)
@@ -364,7 +364,7 @@ class LiveRoomGameFragment: Fragment() {
                 )
             }
         }
-        GameModule.setEventListener(eventListener)
+        GameModule.addListener(eventListener)
 
         binding?.gameIcon?.setOnClickListener {
             viewModel.toggleGameAudio()

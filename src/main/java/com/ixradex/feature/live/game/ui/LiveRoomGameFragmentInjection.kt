@@ -36,7 +36,7 @@ class LiveRoomGameFragmentInjection : BaseInjection<LiveRoomGameFragment>() {
             t?.startType = it
         }
         (injector.getVariable(this, t, "is_game_owner", IsGameOwnerTypeToken().type, Boolean::class, ExtraType.AUTO) as Boolean?)?.let {
-            t?.gameOwner = it
+            t?.isGameOwner = it
         }
         (injector.getVariable(this, t, "live_room_id", LiveRoomIdTypeToken().type, String::class, ExtraType.AUTO) as String?)?.let {
             t?.liveRoomId = it
