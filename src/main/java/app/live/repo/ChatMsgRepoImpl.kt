@@ -55,21 +55,21 @@ class ChatMsgRepoImpl(
             // entity.content holds the floating-screen message, and its context holds the state
             // change.
             val entity =
-                JsonParser.fromJson(it.content, NobleFloatingScreenMsgEntity::class.java)!!
+                JsonParser.fromJson(it.content, NobleFloatingScreenMsgEntity::class.java) ?: return@mapNotNull null
             val nobleFloatingScreenRepo = FloatingScreenRepo()
             nobleFloatingScreenRepo.content = entity.info
             nobleFloatingScreenRepo.ext_info = entity.ext_info
             val nobleFloatingScreenMsg =
-                JsonParser.fromJson(entity.content, NobleFloatingScreenMsg::class.java)!!
+                JsonParser.fromJson(entity.content, NobleFloatingScreenMsg::class.java) ?: return@mapNotNull null
             val msg =
-                JsonParser.fromJson(nobleFloatingScreenMsg.context, MemberStateChangedMsg::class.java)!!
+                JsonParser.fromJson(nobleFloatingScreenMsg.context, MemberStateChangedMsg::class.java) ?: return@mapNotNull null
             if (entity.ext_info != null) {
                 // If ext_info exists but room_id is null, room_id becomes the string "null".
                 nobleFloatingScreenRepo.room_id = entity.ext_info?.room_id.toString()
             }
             nobleFloatingScreenRepo.member_state_changed = msg
-            // Only effects whose inner state message has allow_float == 1 are emitted. All others
-            // are dropped by mapNotNull.
+            // Only effects whose inner state message has allow_float == 1 are emitted. All others,
+            // and custom messages that are no floating screen, are dropped by mapNotNull.
             if (msg.allow_float == 1) {
                 return@mapNotNull nobleFloatingScreenRepo
             } else {

@@ -10,6 +10,7 @@ import app.live.room.RoomMember
 import app.storage.AppContextHolder
 import app.storage2.StorageConfig
 import chat.medal.MedalInjector
+import com.google.gson.Gson
 import com.netease.nimlib.sdk.NimHub
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.obrovan.core.account.bean.Credential
@@ -60,8 +61,8 @@ class ChatMsgRepoImplTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun roomTextMessageReachesTheChatFlow() {
+    /** Signs in to the IM, enters chat room "room-7" and gives the chat repository as KoinBootstrap.modules builds it. */
+    private fun enterRoom(): ChatMsgRepo {
         AppContextHolder.initialize(RuntimeEnvironment.getApplication(), StorageConfig())
         service = NimImService(RuntimeEnvironment.getApplication(), NimImConfig("app-key"))
         service.connect()
@@ -69,17 +70,38 @@ class ChatMsgRepoImplTest {
         AccountFacade.login(Credential("1", "erin", "im-e"), true)
 
         val koin = koinApplication { modules(KoinBootstrap.modules) }.koin
-        val dataSource = koin.get<ImDataSource>()
-        val repo = koin.get<ChatMsgRepo>()
+        koin.get<ImDataSource>().removeKey("room-7")
+        await { NimHub.membersOf("room-7").contains("erin") }
+        return koin.get<ChatMsgRepo>()
+    }
+
+    @Test
+    fun roomTextMessageReachesTheChatFlow() {
+        val repo = enterRoom()
         val shown = mutableListOf<AbsChatRoomMsg>()
         val job = GlobalScope.launch(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { repo.observeChatMsg().collect { shown.add(it) } }
-        dataSource.removeKey("room-7")
-        await { NimHub.membersOf("room-7").contains("erin") }
 
         NimHub.sendChatRoomMessage("room-7", "host", MsgTypeEnum.text, "hello room")
         await { shown.isNotEmpty() }
         val msg = shown.single() as NormalChatRoomMsg
         assertEquals("hello room", msg.content)
+        job.cancel()
+    }
+
+    @Test
+    fun aCustomMessageThatIsNoFloatingScreenIsSkippedAndTheNextFloatingScreenStillComes() {
+        val repo = enterRoom()
+        val shown = mutableListOf<AbsChatRoomMsg>()
+        val job = GlobalScope.launch(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { repo.observeGlobalMsg().collect { shown.add(it) } }
+
+        NimHub.sendChatRoomMessage("room-7", "host", MsgTypeEnum.custom, null, """{"type":"gift","gift_id":3}""")
+        val state = """{"allow_float":1}"""
+        val floating = """{"context":${Gson().toJson(state)}}"""
+        val entity = mapOf("info" to "Nova is here", "ext_info" to mapOf("room_id" to 7), "content" to floating)
+        NimHub.sendChatRoomMessage("room-7", "host", MsgTypeEnum.custom, null, Gson().toJson(entity))
+        await { shown.isNotEmpty() }
+        val msg = shown.single() as FloatingScreenRepo
+        assertEquals("Nova is here" to "7", msg.content to msg.room_id)
         job.cancel()
     }
 }
