@@ -103,4 +103,7 @@ fun createLiveModule(): Module = module {
     viewModel { income.task.viewmodel.LivePresenterTaskViewModel(get()) }
     factory<repo.PresenterIncomeTaskRepo> { repo.PresenterIncomeTaskRepoImpl(ApiClient.create(app.task.network.TaskApi::class.java)) }
     viewModel { income.task.viewmodel.PresenterIncomeTaskViewModel(get()) }
+    // The relation room's stage (its lines between the seats) and its audio seats, each with its seat number.
+    viewModel { live.relation.stage.LiveRelationStageViewModel(get(), get()) }
+    viewModel { (micSeat: Int) -> live.relation.stage.LiveRelationStageJalraLorViewModel(micSeat, get()) }
 }

@@ -29,7 +29,7 @@ public final class LayoutIds {
   public static final int container = R.layout.container;
   public static final int effectIcon = R.layout.effect_icon;
   public static final int effectPlayer = R.layout.effect_player;
-  public static final int effectQueue = R.layout.effect_queue;
+  public static final int effectQueue = R.layout.effect_queue_player;
   public static final int effect_queue = R.layout.effect_queue;
   public static final int emojiText = R.layout.emoji_text;
   public static final int frame_image = R.layout.frame_image;
@@ -69,4 +69,5 @@ public final class LayoutIds {
   public static final int text_pair = R.layout.text_pair;
   public static final int titleBar = R.layout.title_bar;
   public static final int uikitImage = R.layout.uikit_image;
+  public static final int liveRelationStageGuest = R.layout.live_relation_stage_guest;
 }

@@ -3,6 +3,8 @@ package app.live.config
 import app.logging2.LoggerFacade
 
 /**
- * Top-level and public, so any file can log under this one tag.
+ * Public, so any file can log under this one tag as LiveRelationStageLogger.logger.
  */
-val logger = LoggerFacade.createLogger("feature:live:live-relation-stage")
+object LiveRelationStageLogger {
+    val logger = LoggerFacade.createLogger("feature:live:live-relation-stage")
+}

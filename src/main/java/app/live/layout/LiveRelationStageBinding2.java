@@ -115,7 +115,7 @@ public final class LiveRelationStageBinding2 implements ViewBinding {
     // Inflating with attachToParent false returns the layout's own root rather than parent, so
     // bind receives the right view. Parent still supplies the layout params, and the view is
     // attached by hand below.
-    View root = inflater.inflate(LayoutIds.liveRelationStage, parent, false);
+    View root = inflater.inflate(LayoutIds.liveRelationStageGuest, parent, false);
     // With attachToParent true, parent must not be null, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -18,6 +18,10 @@ data class Mic(
     /** Callers read the seat's type and index as type and index too. */
     val type: String get() = micType
     val index: Int get() = micId
+    /** The relation stage reads them as mediaType and slot, and an unmuted mic as on. */
+    val mediaType: String get() = micType
+    val slot: Int get() = micId
+    val isOn: Boolean get() = !mute
 
     override fun toString(): String {
         return "Mic(micId=$micId, micType=$micType, tag=$tag, mute=$mute, speaking=$speaking, enableVideo=$enableVideo, enableAudio=$enableAudio, loading=$loading, waterMark=$waterMark, isPresenter=$isPresenter, isHiddenState=$isHiddenState, speakingEmit=$speakingEmit)"

@@ -13,15 +13,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import live.uibean.AssetsSource
-import live.uibean.EmptySource
-import live.uibean.EmptySvgaSource
 import live.uibean.ImageSource
+import live.uibean.ImageSource.EmptySource
+import live.uibean.ImageSource.ResSource
+import live.uibean.ImageSource.UrlSource
 import live.uibean.LiveRelationAudioMember
-import live.uibean.ResSource
 import live.uibean.SvgaSource
-import live.uibean.UrlSource
-import live.uibean.UrlSvgaSource
+import live.uibean.SvgaSource.AssetsSource
+import live.uibean.SvgaSource.EmptySvgaSource
+import live.uibean.SvgaSource.UrlSvgaSource
 
 class LiveRelationStageJalraLorViewModel(
     private val userId: Int,
@@ -50,7 +50,7 @@ class LiveRelationStageJalraLorViewModel(
                 lordaNixRepo.observeGiftMsg()
                     .collect { msg ->
                         // Only valid face-track gifts are forwarded.
-                        if (msg.id > 0) {
+                        if (msg != null && msg.id > 0) {
                             if (msg is GiftFaceTrack) {
                                 _faceTrack.emit(msg)
                             }
@@ -64,7 +64,7 @@ class LiveRelationStageJalraLorViewModel(
         viewModelScope.launch(Dispatchers.Default) {
             // The first seat wins that is an audio seat, belongs to this model's userId and has a
             // non-blank memberId.
-            val matched = list.find { member -> member.seat.type == "audio" && member.seat.userId == userId && !StringUtils.isBlankOrNull(member.user.memberId) }
+            val matched = list.find { member -> member.seat.type == "audio" && member.seat.slot == userId && !StringUtils.isBlankOrNull(member.user.id) }
             // Reset all three outputs so a member who left the seat doesn't keep the old icon or
             // effect.
             if (matched == null) {
@@ -76,8 +76,8 @@ class LiveRelationStageJalraLorViewModel(
                 val micUrl = matched.extras["micIcon"] as? String
                 val changJing = matched.extras["micEffect"] as? String
                 val genderInt = matched.user.gender
-                val userMuted = matched.seat.micMuted
-                val userBanned = matched.seat.micLocked
+                val userMuted = matched.seat.mute
+                val userBanned = matched.seat.speaking
 
                 // A mic icon URL from the extras takes precedence. Otherwise gender 0 gets the
                 // male icon, other values the female one, and muted uses one icon for both.
@@ -102,7 +102,7 @@ class LiveRelationStageJalraLorViewModel(
                     // An effect URL from the extras is preferred over the bundled per-gender
                     // asset.
                     val assetsEffect = if (StringUtils.isBlankOrNull(changJing)) {
-                        AssetsSource(assetName = if (genderInt == 0) "audio_male_speaking.svga" else "audio_female_speaking.svga")
+                        AssetsSource(assetsName = if (genderInt == 0) "audio_male_speaking.svga" else "audio_female_speaking.svga")
                     } else {
                         UrlSvgaSource(changJing ?: "")
                     }
@@ -113,12 +113,12 @@ class LiveRelationStageJalraLorViewModel(
                 }
                 audioMember.emit(matched.let {
                     LiveRelationAudioMember(
-                        modelId = userId,
-                        userId = it.user.memberId,
-                        headIcon = it.user.memberAvatar,
+                        micSeat = userId,
+                        memberId = it.user.id,
+                        memberAvtar = it.user.avatar,
                         effectUrl = it.user.effectUrl,
-                        effectId = it.user.effectId,
-                        effectSvgaUrl = it.user.svgaName,
+                        effectId = it.user.svgaLevel,
+                        svgaName = it.user.svgaName,
                         decorate = it.user.decorate
                     )
                 })

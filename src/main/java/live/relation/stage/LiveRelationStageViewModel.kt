@@ -207,7 +207,7 @@ class LiveRelationStageViewModel(dorroTiaRepo: ChatRoomTagRepo, mControlRepo: Co
                         }
                         is FriendRequestMsg ->{
                             // 好友请求被同意时，立即刷新好友关系
-                            if (msg.state.code == AddFriendStatus.AGREED.code) {
+                            if (msg.state.type == AddFriendStatus.AGREED.code) {
                                 // Only an agreed request triggers a refresh; other states are
                                 // ignored.
                                 updateFriendInfo()
@@ -231,7 +231,7 @@ class LiveRelationStageViewModel(dorroTiaRepo: ChatRoomTagRepo, mControlRepo: Co
     }
 
     private fun getLiveId(): String? {
-        return liveRoomState.value?.liveId
+        return liveRoomState.value?.liveId?.toString()
     }
 
     private fun <T> mapLinkedValue(
@@ -290,9 +290,9 @@ class LiveRelationStageViewModel(dorroTiaRepo: ChatRoomTagRepo, mControlRepo: Co
         if (one == null || other == null) return
         out.add(
             LiveFriendMicBean(
-                isPk = false,
-                uidA = Pair(one.member.id, one.mic.slot),
-                uidB = Pair(other.member.id, other.mic.slot)
+                audio = false,
+                memberPair = Pair(one.member.id, one.mic.slot),
+                targetPair = Pair(other.member.id, other.mic.slot)
             )
         )
     }
@@ -578,7 +578,7 @@ class LiveRelationStageViewModel(dorroTiaRepo: ChatRoomTagRepo, mControlRepo: Co
         //每次数据变动，移除之前的回调
         cancelPendingCallbacks()
         viewModelScope.launch(Dispatchers.IO) {
-            val wrapper = friendRepo.uploadFiles(list, getLiveId())
+            val wrapper = friendRepo.uploadFiles(list, getLiveId() ?: "")
             val relations = wrapper.relations
             val friendConnectInfos = wrapper.friendConnectInfos
             LiveRelationStageLogger.logger.logDebug(TAG ,"friendConnectInfos = ${friendConnectInfos.size} ,relations = ${relations.size}")

@@ -1,8 +1,9 @@
 package com.ixradex.feature.live.relation.room.stage
 
+import kotlinx.coroutines.flow.filterNotNull
 import animation.AnimationData
 import animation.GiftAnimator
-import image.loadUrlDrawable
+import app.image.loadUrlDrawable
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -14,34 +15,34 @@ import kotlinx.coroutines.launch
  */
 fun CoroutineScope.CollectorLauncherJob(fragment: LiveRelationStageFragment) {
     launch {
-        RoomListCollector(fragment = fragment)
+        RoomListCollector(fragment = fragment).collect()
     }
     launch {
-        RelationListCoroutine(fragment = fragment)
+        RelationListCoroutine(fragment = fragment)()
     }
 
     launch {
-        fragment.mRoomViewModel.L1().collect {
+        fragment.mRoomViewModel.friendGiftEffectFlow.collect {
             // Null emissions are skipped, so a null gift event never starts an animation.
             if (it != null) {
-                val posFrom = fragment.mRoomViewModel.Y2(it.memberId)
-                val posTo = fragment.mRoomViewModel.Y2(it.targetId)
+                val posFrom = fragment.mRoomViewModel.findMemberByUserId(it.memberId)
+                val posTo = fragment.mRoomViewModel.findMemberByUserId(it.targetId)
                 // Both images get the icon before the layout type is known, because which one is
                 // animated depends on the sender's layout checked below.
-                fragment.binding?.foregroundImage.loadUrlDrawable(it.giftIcon)
-                fragment.binding?.backgroundImage.loadUrlDrawable(it.giftIcon)
+                fragment.binding?.foregroundImage?.loadUrlDrawable(it.giftIcon)
+                fragment.binding?.backgroundImage?.loadUrlDrawable(it.giftIcon)
                 val posFromLayout = fragment.getMemberLayoutView(posFrom)
                 val posToLayout = fragment.getMemberLayoutView(posTo)
                 // A "video" sender animates the background image and an "audio" sender the
                 // foreground one. Any other type, or no layout for the sender, plays nothing.
-                if (posFromLayout?.second as String? == "video") {
+                if (posFromLayout?.first == "video") {
                     GiftAnimator.play(
                         AnimationData(
                             posFromLayout, posToLayout, fragment.binding?.backgroundImage,
                             fragment.titleHeight()
                         )
                     )
-                } else if (posFromLayout?.second as String? == "audio") {
+                } else if (posFromLayout?.first == "audio") {
                     GiftAnimator.play(
                         AnimationData(
                             posFromLayout, posToLayout, fragment.binding?.foregroundImage,
@@ -53,93 +54,93 @@ fun CoroutineScope.CollectorLauncherJob(fragment: LiveRelationStageFragment) {
         }
     }
     launch {
-        LineEffectListCollector(fragment = fragment)
+        LineEffectListCollector(fragment = fragment).collect()
     }
     launch {
-        SecondLineEffectStartCollector(fragment = fragment)
+        SecondLineEffectStartCollector(fragment = fragment).collectSecondLineEffectStart()
     }
     launch {
-        SecondLineEffectStopCollector(fragment = fragment)
+        SecondLineEffectStopCollector(fragment = fragment).collectSecondLineEffectStop()
     }
 
     launch {
-        ThirdLineEffectStartCollector(fragment = fragment)
+        ThirdLineEffectStartCollector(fragment = fragment).collectThirdLineEffectStart()
     }
     launch {
-        FourthLineEffectCollector(fragment = fragment)
+        ThirdLineEffectStopCollector(fragment = fragment).collectThirdLineEffectStop()
     }
     launch {
-        RoomStageStateCollector(fragment = fragment)
+        RoomStageStateCollector(fragment = fragment).collect()
     }
     launch {
-        EffectStateCollector(fragment = fragment)
+        EffectStateCollector(fragment = fragment).collect()
     }
     launch {
-        LineEffectOneCollector(fragment = fragment)
+        LineEffectOneCollector(fragment = fragment).collect()
     }
     launch {
-        LineEffectTwoClearCollector(fragment = fragment)
+        LineEffectTwoClearCollector(fragment = fragment).collect()
     }
     launch {
-        LineEffectTwoCollector(fragment = fragment)
+        LineEffectTwoCollector(fragment = fragment).collect()
     }
     launch {
-        LineEffectThreeClearCollector(fragment = fragment)
+        LineEffectThreeClearCollector(fragment = fragment).collect()
     }
     launch {
-        LineEffectThreeCollector(fragment = fragment)
+        LineEffectThreeCollector(fragment = fragment).collect()
     }
     launch {
-        LineEffectStopFirstFlowCoroutine(fragment = fragment)
+        LineEffectStopFirstFlowCoroutine(fragment = fragment)()
     }
     launch {
-        LineEffectPlayFirstFlowCoroutine(fragment = fragment)
+        LineEffectPlayFirstFlowCoroutine(fragment = fragment)()
     }
     launch {
-        LineEffectStopSecondFlowCoroutine(fragment = fragment)
+        LineEffectStopSecondFlowCoroutine(fragment = fragment)()
     }
     launch {
-        LineEffectPlaySecondFlowCoroutine(fragment = fragment)
+        LineEffectPlaySecondFlowCoroutine(fragment = fragment)()
     }
     launch {
-        LineEffectStopThirdFlowCoroutine(fragment = fragment)
+        LineEffectStopThirdFlowCoroutine(fragment = fragment)()
     }
     launch {
-        LineEffectPlayThirdFlowCoroutine(fragment = fragment)
+        LineEffectPlayThirdFlowCoroutine(fragment = fragment)()
     }
     launch {
-        StageFlowJob22(fragment = fragment)
+        StageFlowJob22(fragment = fragment).run()
     }
     launch {
-        PlayEffectFlowJob23(fragment = fragment)
+        PlayEffectFlowJob23(fragment = fragment).run()
     }
     launch {
-        StopEffectFlowJob24(fragment = fragment)
+        StopEffectFlowJob24(fragment = fragment).run()
     }
     launch {
-        PlayEffectFlowJob25(fragment = fragment)
+        PlayEffectFlowJob25(fragment = fragment).run()
     }
     launch {
-        StopEffectFlowJob26(fragment = fragment)
+        StopEffectFlowJob26(fragment = fragment).run()
     }
     launch {
-        PlayEffectFlowJob27(fragment = fragment)
+        PlayEffectFlowJob27(fragment = fragment).run()
     }
     launch {
-        StopEffectFlowJob28(fragment = fragment)
+        StopEffectFlowJob28(fragment = fragment).run()
     }
     launch {
-        PlayEffectFlowJob29(fragment = fragment)
+        PlayEffectFlowJob29(fragment = fragment).run()
     }
     launch {
         // The emitted value is ignored, so every emission dismisses the effect.
-        fragment.mViewModel.Y().collect { _ ->
+        fragment.mViewModel.slot09Disconnected.collect { _ ->
             fragment.binding?.stageLineEffect9?.dismiss()
         }
     }
     launch {
         // The effect is given the fragment's lifecycleScope, not this receiver scope.
-        fragment.mViewModel.O().collect { data ->
+        fragment.mViewModel.slot19Connected.filterNotNull().collect { data ->
             fragment.binding?.stageLineEffect16?.playEffect(
                 data.startEffectId, data.stayStillEffectId, fragment.lifecycleScope
             )
@@ -147,7 +148,7 @@ fun CoroutineScope.CollectorLauncherJob(fragment: LiveRelationStageFragment) {
     }
     launch {
         // As with Y above, any emission dismisses stageLineEffect16, whatever it carries.
-        fragment.mViewModel.P().collect {
+        fragment.mViewModel.slot19Disconnected.collect {
             fragment.binding?.stageLineEffect16?.dismiss()
         }
     }
@@ -161,33 +162,33 @@ fun CoroutineScope.CollectorLauncherJob(fragment: LiveRelationStageFragment) {
         LineEffectVideoShowJob(fragment = fragment)
     }
     launch {
-        LineEffectPlayCollector(fragment = fragment)
+        LineEffectPlayCollector(fragment = fragment).collect()
     }
     launch {
-        LineEffectStartCollector(fragment = fragment)
+        LineEffectStartCollector(fragment = fragment).collect()
     }
     launch {
-        LineEffectStopCollector(fragment = fragment)
+        LineEffectStopCollector(fragment = fragment).collect()
     }
     launch {
-        LineEffectSecondaryStartCollector(fragment = fragment)
+        LineEffectSecondaryStartCollector(fragment = fragment).collect()
     }
     launch {
-        LineEffectSecondaryStopCollector(fragment = fragment)
+        LineEffectSecondaryStopCollector(fragment = fragment).collect()
     }
     launch {
-        LineEffectThirdStartCollector(fragment = fragment)
+        LineEffectThirdStartCollector(fragment = fragment).collect()
     }
     launch {
-        LineEffectThirdStopCollector(fragment = fragment)
+        LineEffectThirdStopCollector(fragment = fragment).collect()
     }
     launch {
-        StartLineEffectCollector(fragment = fragment)
+        StartLineEffectCollector(fragment = fragment).collectStartLineEffect()
     }
     launch {
-        StopLineEffectCollector(fragment = fragment)
+        StopLineEffectCollector(fragment = fragment).collectStopLineEffect()
     }
     launch {
-        GameStartCollector(fragment = fragment)
+        GameStartCollector(fragment = fragment).collectGameStart()
     }
 }

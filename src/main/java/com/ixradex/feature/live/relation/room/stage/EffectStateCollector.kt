@@ -3,6 +3,6 @@ package com.ixradex.feature.live.relation.room.stage
 class EffectStateCollector(private val fragment: LiveRelationStageFragment) {
     suspend fun collect() {
         // Dismiss events for stageLineEffect3; this suspends while the flow stays active.
-        fragment.mViewModel.lineEffect3DismissFlow().collect(EffectStateEmitter(fragment))
+        fragment.mViewModel.slot03Disconnected.collect(EffectStateEmitter(fragment))
     }
 }

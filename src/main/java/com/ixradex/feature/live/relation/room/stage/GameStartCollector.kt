@@ -7,11 +7,11 @@ class GameStartCollector(private val fragment: LiveRelationStageFragment)  {
      * 收集游戏启动消息
      */
     suspend fun collectGameStart() {
-        fragment.mRoomViewModel.gameStartFlow()
+        fragment.mRoomViewModel.gameStartFlow
             .collect { start ->
                 if (start != null) {
                     fragment.removeAudioFragment()
-                    GameModule.startGame(fragment.gameListener)
+                    GameModule.addGameListener(fragment.gameListener)
                 }
             }
     }

@@ -1,7 +1,7 @@
 package com.ixradex.feature.live.relation.room.stage
 
 /** 清除连线特效 */
-private suspend fun LineEffectClearJob(fragment: LiveRelationStageFragment) {
+internal suspend fun LineEffectClearJob(fragment: LiveRelationStageFragment) {
     // collect suspends until the clear flow completes, holding later steps in this coroutine.
-    fragment.mViewModel.lineEffectVideo2Audio7Clear().collect(LineEffectClearCollector(fragment))
+    fragment.mViewModel.slot15Disconnected.collect(LineEffectClearCollector(fragment))
 }

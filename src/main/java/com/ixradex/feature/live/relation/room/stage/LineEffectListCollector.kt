@@ -7,6 +7,6 @@ internal class LineEffectListCollector(
      * Suspends until effectListFlow completes or the calling coroutine is cancelled.
      */
     suspend fun collect() {
-        fragment.mViewModel.effectListFlow().collect(LineEffectListEmitter(fragment))
+        fragment.mViewModel.connectRelationsFlow.collect(LineEffectListEmitter(fragment))
     }
 }

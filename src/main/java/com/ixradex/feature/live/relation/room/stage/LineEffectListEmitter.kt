@@ -10,6 +10,6 @@ internal class LineEffectListEmitter(
      * Forwards every list, including an empty one, and runs even when binding is null.
      */
     override suspend fun emit(value: List<LiveFriendConnectRelation>) {
-        fragment.mViewModel.applyEffectList(value)
+        fragment.mViewModel.findConnectInfo(value)
     }
 }

@@ -7,6 +7,6 @@ internal class LineEffectPlayCollector(
      * Suspends until playEffectFlow completes or the calling coroutine is cancelled.
      */
     suspend fun collect() {
-        fragment.mViewModel.playEffectFlow().collect(LineEffectVideoClearCollector(fragment))
+        fragment.mViewModel.slot16Disconnected.collect(LineEffectVideoClearCollector(fragment))
     }
 }

@@ -1,11 +1,12 @@
 package com.ixradex.feature.live.relation.room.stage
 
+import kotlinx.coroutines.flow.filterNotNull
 // 持续收集 ViewModel 的播放事件，交给 LineEffectPlayFirstFlowCollector 处理。
 class LineEffectPlayFirstFlowCoroutine(private val fragment: LiveRelationStageFragment) {
     /**
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend operator fun invoke() {
-        fragment.mViewModel.playFirstLineEffectFlow.collect(LineEffectPlayFirstFlowCollector(fragment))
+        fragment.mViewModel.slot07Connected.filterNotNull().collect(LineEffectPlayFirstFlowCollector(fragment))
     }
 }

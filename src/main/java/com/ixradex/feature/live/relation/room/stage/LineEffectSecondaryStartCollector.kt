@@ -1,5 +1,6 @@
 package com.ixradex.feature.live.relation.room.stage
 
+import kotlinx.coroutines.flow.filterNotNull
 internal class LineEffectSecondaryStartCollector(
     private val fragment: LiveRelationStageFragment,
 ) {
@@ -7,6 +8,6 @@ internal class LineEffectSecondaryStartCollector(
      * Suspends until secondaryStartEffectFlow completes or the calling coroutine is cancelled.
      */
     suspend fun collect() {
-        fragment.mViewModel.secondaryStartEffectFlow().collect(LineEffectSecondaryStartEmitter(fragment))
+        fragment.mViewModel.slot14Connected.filterNotNull().collect(LineEffectSecondaryStartEmitter(fragment))
     }
 }

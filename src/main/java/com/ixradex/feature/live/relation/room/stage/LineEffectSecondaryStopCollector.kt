@@ -7,6 +7,6 @@ internal class LineEffectSecondaryStopCollector(
      * Suspends until secondaryStopEffectFlow completes or the calling coroutine is cancelled.
      */
     suspend fun collect() {
-        fragment.mViewModel.secondaryStopEffectFlow().collect(LineEffectSecondaryStopEmitter(fragment))
+        fragment.mViewModel.slot14Disconnected.collect(LineEffectSecondaryStopEmitter(fragment))
     }
 }

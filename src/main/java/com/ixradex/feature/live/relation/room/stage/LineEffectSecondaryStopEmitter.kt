@@ -5,11 +5,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class LineEffectSecondaryStopEmitter(
     private val fragment: LiveRelationStageFragment,
-) : FlowCollector<LiveFriendConnectRelation> {
+) : FlowCollector<LiveFriendConnectRelation?> {
     /**
      * Dismisses stageLineEffect14; does nothing when binding or that view is null.
      */
-    override suspend fun emit(value: LiveFriendConnectRelation) {
+    override suspend fun emit(value: LiveFriendConnectRelation?) {
         fragment.binding?.run {
             stageLineEffect14?.dismiss()
         }

@@ -1,7 +1,8 @@
 package com.ixradex.feature.live.relation.room.stage
 
+import kotlinx.coroutines.flow.filterNotNull
 /** 展示连线特效 */
-private suspend fun LineEffectShowJob(fragment: LiveRelationStageFragment) {
+internal suspend fun LineEffectShowJob(fragment: LiveRelationStageFragment) {
     // collect suspends the caller until the show flow completes.
-    fragment.mViewModel.lineEffectVideo2Audio7Show().collect(LineEffectShowCollector(fragment))
+    fragment.mViewModel.slot15Connected.filterNotNull().collect(LineEffectShowCollector(fragment))
 }

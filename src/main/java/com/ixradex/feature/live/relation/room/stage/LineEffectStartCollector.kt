@@ -1,5 +1,6 @@
 package com.ixradex.feature.live.relation.room.stage
 
+import kotlinx.coroutines.flow.filterNotNull
 internal class LineEffectStartCollector(
     private val fragment: LiveRelationStageFragment,
 ) {
@@ -7,6 +8,6 @@ internal class LineEffectStartCollector(
      * Suspends until startEffectFlow completes or the calling coroutine is cancelled.
      */
     suspend fun collect() {
-        fragment.mViewModel.startEffectFlow().collect(LineEffectStartEmitter(fragment))
+        fragment.mViewModel.slot20Connected.filterNotNull().collect(LineEffectStartEmitter(fragment))
     }
 }

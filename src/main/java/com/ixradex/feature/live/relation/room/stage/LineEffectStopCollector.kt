@@ -7,6 +7,6 @@ internal class LineEffectStopCollector(
      * Suspends until stopEffectFlow completes or the calling coroutine is cancelled.
      */
     suspend fun collect() {
-        fragment.mViewModel.stopEffectFlow().collect(LineEffectStopEmitter(fragment))
+        fragment.mViewModel.slot20Disconnected.collect(LineEffectStopEmitter(fragment))
     }
 }

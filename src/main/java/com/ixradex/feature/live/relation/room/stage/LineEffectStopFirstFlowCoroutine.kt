@@ -6,6 +6,6 @@ class LineEffectStopFirstFlowCoroutine(private val fragment: LiveRelationStageFr
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend operator fun invoke() {
-        fragment.mViewModel.stopFirstLineEffectFlow.collect(LineEffectStopFirstFlowCollector(fragment))
+        fragment.mViewModel.slot06Disconnected.collect(LineEffectStopFirstFlowCollector(fragment))
     }
 }

@@ -4,11 +4,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.friend2.LiveFriendConnectRelation
 
 // 每收到一次事件，就关闭 stageLineEffect10 上的连线动画。
-class LineEffectStopFourthFlowCollector(private val fragment: LiveRelationStageFragment) : FlowCollector<LiveFriendConnectRelation> {
+class LineEffectStopFourthFlowCollector(private val fragment: LiveRelationStageFragment) : FlowCollector<LiveFriendConnectRelation?> {
     /**
      * Dismisses the view LineEffectPlayThirdFlowCollector plays on; the relation value is unused.
      */
-    override suspend fun emit(value: LiveFriendConnectRelation) {
+    override suspend fun emit(value: LiveFriendConnectRelation?) {
             fragment.binding?.stageLineEffect10?.dismiss()
     }
 }

@@ -6,6 +6,6 @@ class LineEffectStopSecondFlowCoroutine(private val fragment: LiveRelationStageF
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend operator fun invoke() {
-        fragment.mViewModel.stopSecondLineEffectFlow.collect(LineEffectStopSecondFlowCollector(fragment))
+        fragment.mViewModel.slot07Disconnected.collect(LineEffectStopSecondFlowCollector(fragment))
     }
 }

@@ -6,6 +6,6 @@ class LineEffectStopThirdFlowCoroutine(private val fragment: LiveRelationStageFr
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend operator fun invoke() {
-        fragment.mViewModel.stopThirdLineEffectFlow.collect(LineEffectStopThirdFlowCollector(fragment))
+        fragment.mViewModel.slot08Disconnected.collect(LineEffectStopThirdFlowCollector(fragment))
     }
 }

@@ -1,5 +1,6 @@
 package com.ixradex.feature.live.relation.room.stage
 
+import kotlinx.coroutines.flow.filterNotNull
 internal class LineEffectThirdStartCollector(
     private val fragment: LiveRelationStageFragment,
 ) {
@@ -7,6 +8,6 @@ internal class LineEffectThirdStartCollector(
      * Suspends until thirdStartEffectFlow completes or the calling coroutine is cancelled.
      */
     suspend fun collect() {
-        fragment.mViewModel.thirdStartEffectFlow().collect(LineEffectThirdStartEmitter(fragment))
+        fragment.mViewModel.slot17Connected.filterNotNull().collect(LineEffectThirdStartEmitter(fragment))
     }
 }

@@ -7,6 +7,6 @@ internal class LineEffectThirdStopCollector(
      * Suspends until thirdStopEffectFlow completes or the calling coroutine is cancelled.
      */
     suspend fun collect() {
-        fragment.mViewModel.thirdStopEffectFlow().collect(LineEffectThirdStopEmitter(fragment))
+        fragment.mViewModel.slot17Disconnected.collect(LineEffectThirdStopEmitter(fragment))
     }
 }

@@ -5,11 +5,11 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class LineEffectThirdStopEmitter(
     private val fragment: LiveRelationStageFragment,
-) : FlowCollector<LiveFriendConnectRelation> {
+) : FlowCollector<LiveFriendConnectRelation?> {
     /**
      * Dismisses stageLineEffect15; does nothing when binding or that view is null.
      */
-    override suspend fun emit(value: LiveFriendConnectRelation) {
+    override suspend fun emit(value: LiveFriendConnectRelation?) {
         fragment.binding?.run {
             stageLineEffect15?.dismiss()
         }

@@ -1,8 +1,9 @@
 package com.ixradex.feature.live.relation.room.stage
 
+import kotlinx.coroutines.flow.filterNotNull
 class LineEffectThreeCollector(private val fragment: LiveRelationStageFragment) {
     suspend fun collect() {
         // Start events for stageLineEffect6; this suspends while the flow stays active.
-        fragment.mViewModel.lineEffect6StartFlow().collect(LineEffectThreeEmitter(fragment))
+        fragment.mViewModel.slot06Connected.filterNotNull().collect(LineEffectThreeEmitter(fragment))
     }
 }

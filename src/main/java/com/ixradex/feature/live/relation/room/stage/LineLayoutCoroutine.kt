@@ -3,7 +3,7 @@ package com.ixradex.feature.live.relation.room.stage
 import app.live.layout.LiveRelationStageBinding
 
 /** 设置线条位置 */
-private fun LineLayoutCoroutine(
+internal fun LineLayoutCoroutine(
     fragment: LiveRelationStageFragment,
     binding: LiveRelationStageBinding,
 ) {

@@ -11,8 +11,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.ixradex.feature.live.relation.room.stage.audio.LiveRelationStageJalraLorFragment
-import com.ixradex.feature.live.relation.room.stage.presenter.LiveRelationStagePresenterFragment
-import com.ixradex.feature.live.relation.room.stage.video.LiveRelationStageGuestFragment
+import com.ixradex.feature.live.room.stage.LiveRoomPresenterFragment as LiveRelationStagePresenterFragment
+import com.ixradex.feature.live.room.stage.LiveRoomGuestFragment as LiveRelationStageGuestFragment
 import com.obrovan.core.game.common.event.CloseGameEvent
 import com.obrovan.core.liveroom.ui.treasure.LiveTreasureBoxFragment
 import gameevent.GameEventListener
@@ -34,11 +34,11 @@ import kotlin.math.sqrt
  * Hosts the relation stage: one presenter, two video guests, ten audio seats and a treasure box,
  * each a child fragment found again by a fixed tag.
  */
-internal class LiveRelationStageFragment : Fragment() {
-    private var binding: LiveRelationStageBinding? = null
-    private val mRoomViewModel by sharedViewModel<LiveRoomViewModel>()
-    private val mViewModel by viewModel<LiveRelationStageViewModel>()
-    private val gameListener by lazy {
+class LiveRelationStageFragment : Fragment() {
+    internal var binding: LiveRelationStageBinding? = null
+    internal val mRoomViewModel by sharedViewModel<LiveRoomViewModel>()
+    internal val mViewModel by viewModel<LiveRelationStageViewModel>()
+    internal val gameListener by lazy {
         object : GameEventListener {
             override fun onCloseGame(closeGameEvent: CloseGameEvent) {
                 super.onCloseGame(closeGameEvent)
@@ -63,10 +63,9 @@ internal class LiveRelationStageFragment : Fragment() {
     /**
      * Seat index to container mapping must match initJalraLorFragment. Any audio index outside
      * 1..9, including 10, lands in fragmentContainer6, and unknown video indexes land in
-     * clipContainer. Returns null for a null member or an unknown type; the view is null once
-     * binding is gone.
+     * clipContainer. Returns null for a null member or an unknown type, and once binding is gone.
      */
-    private fun getMemberLayoutView(member: RoomMember?): Pair<String, View?>? {
+    internal fun getMemberLayoutView(member: RoomMember?): Pair<String, View>? {
         if (member == null) return null
         return if (member.position.type == "video") {
             var view: ViewGroup? = null
@@ -75,7 +74,7 @@ internal class LiveRelationStageFragment : Fragment() {
                 3 -> view = binding?.bottomClipContainer
                 else -> view = binding?.clipContainer
             }
-            "video" to view
+            view?.let { "video" to it }
         } else if (member.position.type == "audio") {
             var view: ViewGroup? = null
             when (member.position.index) {
@@ -90,7 +89,7 @@ internal class LiveRelationStageFragment : Fragment() {
                 9 -> view = binding?.fragmentContainer4
                 else -> view = binding?.fragmentContainer6
             }
-            "audio" to view
+            view?.let { "audio" to it }
         } else null
 
     }
@@ -115,7 +114,7 @@ internal class LiveRelationStageFragment : Fragment() {
         }
         val seatFragment = childFragmentManager.findFragmentByTag(relationJalraLorSeatTag)
         if (seatFragment == null || !seatFragment.isAdded) {
-            val liveRelationStageJalraLorFragment = LiveRelationStageJalraLorFragment.newInstance(index)
+            val liveRelationStageJalraLorFragment = LiveRelationStageJalraLorFragment.createWithMicSeat(index)
             childFragmentManager.beginTransaction().add(containerId, liveRelationStageJalraLorFragment, relationJalraLorSeatTag).commit()
         }
     }
@@ -172,7 +171,7 @@ internal class LiveRelationStageFragment : Fragment() {
     }
 
     // Rotates and sizes view3 into a line running from the centre of view1 towards the centre of view2
-    private fun line(view1: View, view2: View, view3: View, scale: Float = 1F) {
+    internal fun line(view1: View, view2: View, view3: View, scale: Float = 1F) {
         val lineBottom = view1.left
         val lineTop = view1.right
         val leftRight = view1.top

@@ -1,5 +1,6 @@
 package com.ixradex.feature.live.relation.room.stage
 
+import kotlinx.coroutines.flow.filterNotNull
 import androidx.lifecycle.lifecycleScope
 import app.friend2.LiveFriendConnectRelation
 import kotlinx.coroutines.flow.FlowCollector
@@ -8,7 +9,7 @@ internal class PlayEffectFlowJob27(
     private val fragment: LiveRelationStageFragment,
 ) {
     suspend fun run() {
-        fragment.mViewModel.playStageLineEffect13Flow().collect(PlayEffectSink27(fragment))
+        fragment.mViewModel.slot13Connected.filterNotNull().collect(PlayEffectSink27(fragment))
     }
 
     internal class PlayEffectSink27(

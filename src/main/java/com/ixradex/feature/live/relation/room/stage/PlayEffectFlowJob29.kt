@@ -1,5 +1,6 @@
 package com.ixradex.feature.live.relation.room.stage
 
+import kotlinx.coroutines.flow.filterNotNull
 import androidx.lifecycle.lifecycleScope
 import app.friend2.LiveFriendConnectRelation
 import kotlinx.coroutines.flow.FlowCollector
@@ -8,7 +9,7 @@ internal class PlayEffectFlowJob29(
     private val fragment: LiveRelationStageFragment,
 ) {
     suspend fun run() {
-        fragment.mViewModel.playStageLineEffect9Flow().collect(PlayEffectSink29(fragment))
+        fragment.mViewModel.slot09Connected.filterNotNull().collect(PlayEffectSink29(fragment))
     }
 
     internal class PlayEffectSink29(

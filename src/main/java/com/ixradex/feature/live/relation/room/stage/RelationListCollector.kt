@@ -9,6 +9,6 @@ class RelationListCollector(private val fragment: LiveRelationStageFragment) : F
      * Every emitted list, empty ones included, is passed on unchanged with no filtering.
      */
     override suspend fun emit(value: List<RoomMember>) {
-        fragment.mViewModel.updateRelationList(value)
+        fragment.mViewModel.compareStageMemberChanged(value)
     }
 }

@@ -6,6 +6,6 @@ class RelationListCoroutine(private val fragment: LiveRelationStageFragment) {
      * Suspends until the flow completes or the calling coroutine is cancelled.
      */
     suspend operator fun invoke() {
-        fragment.mRoomViewModel.relationListFlow.collect(RelationListCollector(fragment))
+        fragment.mRoomViewModel.members().collect(RelationListCollector(fragment))
     }
 }

@@ -9,7 +9,7 @@ class RoomListEmitter(private val fragment: LiveRelationStageFragment) : FlowCol
     }
 
     suspend fun emitRoom(room: LiveRoom) {
-        // Current room data is read fresh on every emission, not cached.
-        fragment.mViewModel.onRoomChanged(room, fragment.mRoomViewModel.getCurrentRoomData())
+        // Whether the member presents is read fresh on every emission, not cached.
+        fragment.mViewModel.setLiveRoom(room, fragment.mRoomViewModel.isPresenter())
     }
 }

@@ -1,10 +1,11 @@
 package com.ixradex.feature.live.relation.room.stage
 
+import kotlinx.coroutines.flow.filterNotNull
 class RoomStageStateCollector(private val fragment: LiveRelationStageFragment) {
     /**
      * Suspends while the flow stays active, so run it in its own coroutine.
      */
     suspend fun collect() {
-        fragment.mViewModel.lineEffect3StartFlow().collect(FourthLineEffectStartEmitter(fragment))
+        fragment.mViewModel.slot03Connected.filterNotNull().collect(FourthLineEffectStartEmitter(fragment))
     }
 }

@@ -5,7 +5,7 @@ class SecondLineEffectStopCollector(private val fragment: LiveRelationStageFragm
      * 收集第二条连线特效结束事件
      */
     suspend fun collectSecondLineEffectStop() {
-        fragment.mViewModel.secondLineEffectStopFlow()
+        fragment.mViewModel.slot01Disconnected
             .collect {
                 fragment.binding?.apply {
                     // This dismisses stageLineEffect1, the same view the second-line start

@@ -7,6 +7,6 @@ internal class StageFlowJob22(
      * Suspends until the flow completes; cancel the calling coroutine to stop collecting.
      */
     suspend fun run() {
-        fragment.mViewModel.stopFourthLineEffectFlow().collect(LineEffectStopFourthFlowCollector(fragment))
+        fragment.mViewModel.slot10Disconnected.collect(LineEffectStopFourthFlowCollector(fragment))
     }
 }

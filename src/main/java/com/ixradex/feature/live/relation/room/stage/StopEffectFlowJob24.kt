@@ -7,17 +7,17 @@ internal class StopEffectFlowJob24(
     private val fragment: LiveRelationStageFragment,
 ) {
     suspend fun run() {
-        fragment.mViewModel.stopStageLineEffect11Flow().collect(StopEffectSink24(fragment))
+        fragment.mViewModel.slot11Disconnected.collect(StopEffectSink24(fragment))
     }
 
     internal class StopEffectSink24(
         private val fragment: LiveRelationStageFragment,
-    ) : FlowCollector<LiveFriendConnectRelation> {
+    ) : FlowCollector<LiveFriendConnectRelation?> {
         /**
          * The value is unused: every emission dismisses the effect, and it does nothing while
          * binding is null.
          */
-        override suspend fun emit(value: LiveFriendConnectRelation) {
+        override suspend fun emit(value: LiveFriendConnectRelation?) {
             fragment.binding?.stageLineEffect11?.dismiss()
         }
     }

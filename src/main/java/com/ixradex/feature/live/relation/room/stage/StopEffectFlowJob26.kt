@@ -7,17 +7,17 @@ internal class StopEffectFlowJob26(
     private val fragment: LiveRelationStageFragment,
 ) {
     suspend fun run() {
-        fragment.mViewModel.stopStageLineEffect12Flow().collect(StopEffectSink26(fragment))
+        fragment.mViewModel.slot12Disconnected.collect(StopEffectSink26(fragment))
     }
 
     internal class StopEffectSink26(
         private val fragment: LiveRelationStageFragment,
-    ) : FlowCollector<LiveFriendConnectRelation> {
+    ) : FlowCollector<LiveFriendConnectRelation?> {
         /**
          * The value is unused: every emission dismisses the effect, and it does nothing while
          * binding is null.
          */
-        override suspend fun emit(value: LiveFriendConnectRelation) {
+        override suspend fun emit(value: LiveFriendConnectRelation?) {
             fragment.binding?.stageLineEffect12?.dismiss()
         }
     }

@@ -7,17 +7,17 @@ internal class StopEffectFlowJob28(
     private val fragment: LiveRelationStageFragment,
 ) {
     suspend fun run() {
-        fragment.mViewModel.stopStageLineEffect13Flow().collect(StopEffectSink28(fragment))
+        fragment.mViewModel.slot13Disconnected.collect(StopEffectSink28(fragment))
     }
 
     internal class StopEffectSink28(
         private val fragment: LiveRelationStageFragment,
-    ) : FlowCollector<LiveFriendConnectRelation> {
+    ) : FlowCollector<LiveFriendConnectRelation?> {
         /**
          * The value is unused: every emission dismisses the effect, and it does nothing while
          * binding is null.
          */
-        override suspend fun emit(value: LiveFriendConnectRelation) {
+        override suspend fun emit(value: LiveFriendConnectRelation?) {
             fragment.binding?.stageLineEffect13?.dismiss()
         }
     }

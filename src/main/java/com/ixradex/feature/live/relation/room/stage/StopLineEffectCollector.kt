@@ -6,7 +6,7 @@ class StopLineEffectCollector(private val fragment: LiveRelationStageFragment) {
      */
     suspend fun collectStopLineEffect() {
         // Suspends until the flow ends. Stop events that arrive with no binding are ignored.
-        fragment.mViewModel.stopLineEffectFlow()
+        fragment.mViewModel.slot18Disconnected
             .collect {
                 fragment.binding?.apply {
                     stageLineEffect18?.dismiss()

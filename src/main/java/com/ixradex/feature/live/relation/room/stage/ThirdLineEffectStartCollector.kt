@@ -1,5 +1,6 @@
 package com.ixradex.feature.live.relation.room.stage
 
+import kotlinx.coroutines.flow.filterNotNull
 import androidx.lifecycle.lifecycleScope
 
 class ThirdLineEffectStartCollector(private val fragment: LiveRelationStageFragment) {
@@ -7,7 +8,7 @@ class ThirdLineEffectStartCollector(private val fragment: LiveRelationStageFragm
      * 收集第三条连线特效播放事件
      */
     suspend fun collectThirdLineEffectStart() {
-        fragment.mViewModel.thirdLineEffectStartFlow()
+        fragment.mViewModel.slot02Connected.filterNotNull()
             .collect { relation ->
                 fragment.binding?.apply {
                     // The third line maps to stageLineEffect2. Without a binding the event is

@@ -5,7 +5,7 @@ class ThirdLineEffectStopCollector(private val fragment: LiveRelationStageFragme
      * 收集第三条连线特效结束事件
      */
     suspend fun collectThirdLineEffectStop() {
-        fragment.mViewModel.thirdLineEffectStopFlow()
+        fragment.mViewModel.slot02Disconnected
             .collect {
                 fragment.binding?.apply {
                     // This must target stageLineEffect2, the view the third-line start collector

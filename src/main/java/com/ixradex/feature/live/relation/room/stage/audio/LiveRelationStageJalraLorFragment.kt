@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.relation.room.stage.audio
 
 import analytics.Analytics
@@ -42,7 +44,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
-import relationlog.liveRelationStageLogger
+import app.live.config.LiveRelationStageLogger
 import live.repo.LiveRoomState
 import router.Router
 import live.relation.stage.LiveRelationStageJalraLorViewModel
@@ -96,7 +98,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
     val extrasProducer: (() -> CreationExtras)? = null
     // This log runs when the property is initialized, with the fragment instance. Resolution
     // itself waits for the lazy below.
-    if (ViewModelExtConfig.config.logEnabled) {
+    if (ViewModelExtConfig.config.debugLogEnabled) {
       printKoinLog(
         getKoin().logger,
         Level.DEBUG,
@@ -139,7 +141,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
     extrasProducer: (() -> CreationExtras)?,
     parameters: (() -> ParametersHolder)?
   ): LiveRoomViewModel {
-    if (ViewModelExtConfig.config.logEnabled) {
+    if (ViewModelExtConfig.config.debugLogEnabled) {
       printKoinLog(
         getKoin().logger,
         Level.DEBUG,
@@ -147,7 +149,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
       )
     }
     val fragment: Fragment = this
-    if (ViewModelExtConfig.config.logEnabled) {
+    if (ViewModelExtConfig.config.debugLogEnabled) {
       printKoinLog(
         getKoin().logger,
         Level.DEBUG,
@@ -162,7 +164,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
       val viewModelStore = parentFragment.viewModelStore
       if (qualifier != null) {
         targetViewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
-        if (ViewModelExtConfig.config.logEnabled) {
+        if (ViewModelExtConfig.config.debugLogEnabled) {
           printKoinLog(
             getKoin().logger,
             Level.DEBUG,
@@ -174,7 +176,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
         if (keys != null) {
           for (key in keys) {
             val value = viewModelStore.get(key as String)
-            if (ViewModelExtConfig.config.logEnabled) {
+            if (ViewModelExtConfig.config.debugLogEnabled) {
               printKoinLog(
                 getKoin().logger,
                 Level.DEBUG,
@@ -206,7 +208,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
         parentFragment = parentFragment.parentFragment
         continue
       }
-      if (ViewModelExtConfig.config.logEnabled) {
+      if (ViewModelExtConfig.config.debugLogEnabled) {
         printKoinLog(
           getKoin().logger,
           Level.DEBUG,
@@ -231,7 +233,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
     parameters: (() -> ParametersHolder)?
   ): LiveRelationStageJalraLorViewModel {
     val fragment: Fragment = this
-    if (ViewModelExtConfig.config.logEnabled) {
+    if (ViewModelExtConfig.config.debugLogEnabled) {
       printKoinLog(
         getKoin().logger,
         Level.DEBUG,
@@ -254,7 +256,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
       // Root scopes are never adopted or linked.
       if (scope != null && !scope.isRoot) {
         if (currentScope.isRoot) {
-          if (ViewModelExtConfig.config.logEnabled) {
+          if (ViewModelExtConfig.config.debugLogEnabled) {
             printKoinLog(
               getKoin().logger,
               Level.DEBUG,
@@ -268,7 +270,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
             val declaredField = Scope::class.java.getDeclaredField("e")
             declaredField.isAccessible = true
             val isContains = (declaredField.get(currentScope) as ArrayList<*>).contains(scope)
-            if (ViewModelExtConfig.config.logEnabled) {
+            if (ViewModelExtConfig.config.debugLogEnabled) {
               printKoinLog(
                 currentScope.getKoin().logger,
                 Level.DEBUG,
@@ -288,7 +290,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
             )
           }
           currentScope.linkTo(scope)
-          if (ViewModelExtConfig.config.logEnabled) {
+          if (ViewModelExtConfig.config.debugLogEnabled) {
             printKoinLog(
               getKoin().logger,
               Level.DEBUG,
@@ -298,7 +300,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
         }
       }
     }
-    if (ViewModelExtConfig.config.logEnabled) {
+    if (ViewModelExtConfig.config.debugLogEnabled) {
       printKoinLog(
         getKoin().logger,
         Level.DEBUG,
@@ -337,7 +339,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
       repeatOnLifecycle(Lifecycle.State.CREATED) {
         launch {
           liveRoomViewModel.roomState.collect { room ->
-            viewModel.liveRoom = room
+            room?.let { viewModel.setLiveRoom(it) }
           }
         }
         launch {
@@ -377,17 +379,17 @@ class LiveRelationStageJalraLorFragment : Fragment() {
             if (speakingEffect is SvgaSource.AssetsSource) {
               // An effect already playing is not restarted. Each start plays one loop and clears
               // after stopping.
-              if (binding?.svgaView?.isPlaying() != true) {
+              if (binding?.svgaView?.isEffectPlaying() != true) {
                 binding?.svgaView?.mLoops = 1
-                binding?.svgaView?.clearsAfterStop = true
+                binding?.svgaView?.setClearsAfterStop(true)
                 binding?.svgaView?.let {
-                  it.playAssets(speakingEffect.assetsName)
+                  it.playAsset(speakingEffect.assetsName)
                 }
               }
             } else if (speakingEffect is SvgaSource.UrlSvgaSource) {
-              if (binding?.svgaView?.isPlaying() != true) {
+              if (binding?.svgaView?.isEffectPlaying() != true) {
                 binding?.svgaView?.mLoops = 1
-                binding?.svgaView?.clearsAfterStop = true
+                binding?.svgaView?.setClearsAfterStop(true)
                 binding?.svgaView?.playUrl(URL(speakingEffect.url), null)
               }
             }
@@ -404,7 +406,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
         }
         // 麦位足迹
         launch {
-          liveRoomViewModel.countLiveData.collect { pair ->
+          liveRoomViewModel.fromWhoInfo.collect { pair ->
             handleJalraLorFootPrints(pair.first, pair.second)
           }
         }
@@ -415,14 +417,14 @@ class LiveRelationStageJalraLorFragment : Fragment() {
   private fun receiveMicGift(faceTrack: GiftFaceTrack) {
     val receiveUserId = faceTrack.receiverId
     val audioUseMember = liveRoomViewModel.findAudioSeat(getMicSeat())
-    if (audioUseMember != null && audioUseMember.user.userId == receiveUserId) {
-      binding?.giftPlayer?.startPlay(
+    if (audioUseMember != null && audioUseMember.user.id == receiveUserId) {
+      binding?.giftPlayer?.enqueue(
         LordaNix(
           faceTrack.id,
           faceTrack.localUUid ?: "",
           playType = GiftIdType.AUDIO_MIC,
           scene = MessageKeys.buildKey(
-            LiveRoomState.roomType,
+            LiveRoomState.getRoomType(),
             MessageKeys.WidgetType.AUDIO_MIC
           )
         )
@@ -447,10 +449,10 @@ class LiveRelationStageJalraLorFragment : Fragment() {
     binding?.let {
       it.cornerImage.visibility = View.GONE
       it.avatarView.visibility = View.VISIBLE
-      // The number shown comes from mapMicIndex and can differ from the raw seat number.
-      val index = liveRoomViewModel.mapMicIndex(getMicSeat())
+      // The number shown is the seat number.
+      val index = getMicSeat()
       it.nameText.setText(index.toString())
-      it.avatarView.setAvatar(audioMember.memberAvatar)
+      it.avatarView.setAvatar(audioMember.memberAvtar)
       it.avatarView.setWreath(
         AvatarSetter.EffectRes(
           audioMember.effectId,
@@ -458,7 +460,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
           audioMember.effectUrl,
           audioMember.decorate,
           MessageKeys.buildKey(
-            LiveRoomState.roomType,
+            LiveRoomState.getRoomType(),
             MessageKeys.WidgetType.AUDIO_MIC
           )
         )
@@ -477,9 +479,9 @@ class LiveRelationStageJalraLorFragment : Fragment() {
   @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   @Suppress("unused")
   fun receiverAutoBellaVexEvent(event: EventAutoBellaVex) {
-    liveRelationStageLogger().e(
+    LiveRelationStageLogger.logger.e(
       TAG,
-      "apply_mic -> receiverAutoBellaVexEvent :: roomId = ${event.roomId}, mode = ${event.mode}, micId = ${event.micId}, micType = ${event.micType}, isAudioOpen = ${event.isAudioOpen()}"
+      "apply_mic -> receiverAutoBellaVexEvent :: roomId = ${event.roomId}, mode = ${event.mode}, micId = ${event.micId}, micType = ${event.micType}, isAudioOpen = ${event.isAudioOpen}"
     )
 
     // A mismatched event is tracked and left sticky, so the matching seat's fragment can still
@@ -492,7 +494,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
         put("mic_type", event.micType)
         put("curr_mic_id", getMicSeat())
         put("curr_mic_type", "audio")
-        put("is_audio_open", event.isAudioOpen())
+        put("is_audio_open", event.isAudioOpen)
         put("show_price_dialog", event.showPriceDialog)
         put("room_id", event.roomId)
         put("mode", event.mode)
@@ -505,19 +507,19 @@ class LiveRelationStageJalraLorFragment : Fragment() {
     Analytics.tracker().track("/feature/live/apply_mic/received_event") {
       put("mic_id", event.micId)
       put("mic_type", event.micType)
-      put("is_audio_open", event.isAudioOpen())
+      put("is_audio_open", event.isAudioOpen)
       put("show_price_dialog", event.showPriceDialog)
       put("room_id", event.roomId)
       put("mode", event.mode)
-      put("curr_room_id", room?.roomId_2 ?: 0L)
+      put("curr_room_id", room?.roomId ?: 0L)
       put("curr_mode", room?.mode ?: 0)
       put("action", "auto_mic")
     }
     // The event is only removed once the current room's id and mode match. A different room leaves
     // it pending.
     if (room != null) {
-      if (room.roomId_2 == event.roomId && room.mode == event.mode) {
-        handleBellaVex(event.micId, 1, event.showPriceDialog, event.isAudioOpen())
+      if (room.roomId == event.roomId && room.mode == event.mode) {
+        handleBellaVex(event.micId, 1, event.showPriceDialog, event.isAudioOpen)
         EventBusHelper.removeStickyEvent(event)
       }
     } else {
@@ -526,12 +528,12 @@ class LiveRelationStageJalraLorFragment : Fragment() {
       lifecycleScope.launch {
         liveRoomViewModel.roomLiveData.collect { room ->
           if (room != null) {
-            if (room.roomId_2 == event.roomId && room.mode == event.mode) {
+            if (room.roomId == event.roomId && room.mode == event.mode) {
               handleBellaVex(
                 event.micId,
                 1,
                 event.showPriceDialog,
-                event.isAudioOpen()
+                event.isAudioOpen
               )
               EventBusHelper.removeStickyEvent(event)
             }
@@ -554,7 +556,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
       put("mic_type", "audio")
       put("is_audio_open", isAudioOpen)
       put("show_price_dialog", showPriceDialog)
-      put("room_id", room?.roomId_2 ?: 0L)
+      put("room_id", room?.roomId ?: 0L)
       put("mode", room?.mode ?: 0)
       // A flag of 1 marks an automatic apply, and anything else a tap.
       put("action", if (autoOpenMicFlag == 1) "auto_mic" else "click_mic")
@@ -563,8 +565,8 @@ class LiveRelationStageJalraLorFragment : Fragment() {
     if (room != null) {
       Router.navigate(
         "/live/handle_apply_mic",
-        "room_id" to room.roomId_2,
-        "live_id" to room.liveId_2,
+        "room_id" to room.roomId,
+        "live_id" to room.liveId,
         "mode" to room.mode,
         "mic_id" to micSeat,
         "mic_type" to "audio",
@@ -598,7 +600,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
       binding = QuadeLioBinding.inflate(inflater, container, false)
       initView()
     }
-    liveRelationStageLogger().d(TAG, "${LiveRelationStageJalraLorFragment::class.java.simpleName} micSeat = ${getMicSeat()}")
+    LiveRelationStageLogger.logger.d(TAG, "${LiveRelationStageJalraLorFragment::class.java.simpleName} micSeat = ${getMicSeat()}")
     return binding?.root
   }
 
@@ -621,7 +623,7 @@ class LiveRelationStageJalraLorFragment : Fragment() {
       return
     }
     val audioUseMember = liveRoomViewModel.findAudioSeat(getMicSeat())
-    if (audioUseMember != null && audioUseMember.user.userId == userId) {
+    if (audioUseMember != null && audioUseMember.user.id == userId) {
       binding?.stateLayout?.let { layout ->
         val w = layout.width
         val w2 = (layout.parent as? ViewGroup)?.width ?: w

@@ -36,7 +36,7 @@ class LiveRelationStageLineEffectView @JvmOverloads constructor(
     /**
      * 展示连线特效：播放两条特效。
      */
-    fun showWithEffects(arrowLineUrl: Int, loveLineUrl: Int, lifecycleScope: LifecycleCoroutineScope) {
+    fun playEffect(arrowLineUrl: Int, loveLineUrl: Int, lifecycleScope: LifecycleCoroutineScope) {
         playLineEffects(arrowLineUrl, loveLineUrl, lifecycleScope)
     }
 
@@ -54,7 +54,7 @@ class LiveRelationStageLineEffectView @JvmOverloads constructor(
             binding.queuePlayerView.playEffect {
                 request {
                     id = arrowLineUrl.toString()
-                    isInterruptible = false
+                    interruptible = false
                     timestamp = System.currentTimeMillis().toString()
                 }
             }
@@ -64,7 +64,7 @@ class LiveRelationStageLineEffectView @JvmOverloads constructor(
         binding.queuePlayerView.playEffect {
             request {
                 id = loveLineUrl.toString()
-                isInterruptible = false
+                interruptible = false
                 timestamp = System.currentTimeMillis().toString()
             }
             // The loop never ends by itself; it runs until stop() at the end of the fade or on
