@@ -20,6 +20,10 @@ data class Mic(
     val index: Int get() = micId
     /** The matchmaking widgets read a video seat's place as status: 1 the presenter, 2 and 3 the guests. */
     val status: Int get() = micId
+    /** The relation stage reads them as mediaType and slot, and an unmuted mic as on. */
+    val mediaType: String get() = micType
+    val slot: Int get() = micId
+    val isOn: Boolean get() = !mute
 
     override fun toString(): String {
         return "Mic(micId=$micId, micType=$micType, tag=$tag, mute=$mute, speaking=$speaking, enableVideo=$enableVideo, enableAudio=$enableAudio, loading=$loading, waterMark=$waterMark, isPresenter=$isPresenter, isHiddenState=$isHiddenState, speakingEmit=$speakingEmit)"

@@ -1,6 +1,7 @@
 package com.ixradex.feature.live.room
 
 import account2.AccountFacade
+import android.view.View
 import android.widget.TextView
 import com.obrovan.core.account.bean.Credential
 import network.ApiClientFactory
@@ -52,5 +53,13 @@ class RelationRoomFragmentTest {
         page.requireActivity().onBackPressedDispatcher.onBackPressed()
         room.await { page.requireActivity().isFinishing }
         assertFalse("id=8" in room.server.table("live_rooms")["4001"].toString())
+    fun theRelationPageShowsItsStageWithThePresenterSeat() {
+        // The page adds its stage by the route /live/relation_stage_fragment; the stage's presenter seat shows the
+        // room's presenter (its state shown only for a presenter on seat 1).
+        room.await {
+            val stage = page.childFragmentManager.findFragmentByTag("LiveRoomStageFragment")
+            val seat = stage?.childFragmentManager?.findFragmentByTag("LiveRelationStagePresenterFragment")?.view
+            seat?.findViewById<View>(R.id.state_text)?.isShown == true
+        }
     }
 }
