@@ -53,7 +53,13 @@ class RelationRoomFragmentTest {
         page.requireActivity().onBackPressedDispatcher.onBackPressed()
         room.await { page.requireActivity().isFinishing }
         assertFalse("id=8" in room.server.table("live_rooms")["4001"].toString())
+    }
+
+    @Test
     fun theRelationPageShowsItsStageWithThePresenterSeat() {
+        Router.start(RuntimeEnvironment.getApplication())
+        loadKoinModules(RoomLauncher.plugins.toList())
+        val page = room.show(RelationRoomFragment.newInstance(4001, 4002, RoomType.RELATION_ROOM.value, null, null))
         // The page adds its stage by the route /live/relation_stage_fragment; the stage's presenter seat shows the
         // room's presenter (its state shown only for a presenter on seat 1).
         room.await {
