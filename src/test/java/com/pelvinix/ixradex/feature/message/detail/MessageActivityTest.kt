@@ -44,7 +44,6 @@ class MessageActivityTest {
     @get:Rule
     val session = StubSession()
     private val server = session.server
-    private val server = StubServer()
     // Like the app's store, this one refuses queries on the main thread.
     private val db = Room.inMemoryDatabaseBuilder(app, RealAppDatabase::class.java)
         .build().also { ImServiceHolder.database = it }
