@@ -11,6 +11,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.obrovan.core.account.bean.Credential
 import com.pelvinix.ixradex.R
 import imstate.ImStateChecker
+import network.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,18 +32,22 @@ class LiveRoomAudienceTest {
     fun tearDown() {
         ImManager.disconnect()
         AccountFacade.logout()
+        ApiClientFactory.release()
     }
 
-    /** Member 8 of the audience opens the room's page and is in its chat room. */
+    /** Member 8 of the audience, signed in, opens the room's page and is in the room and its chat room. */
     private fun enterAsAudience(): LiveRoomFragment {
         val app = RuntimeEnvironment.getApplication()
+        room.server.table("tokens")["token-8"] = "8"
         AccountFacade.login(Credential("8", "8", "im-8"), true)
+        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-8") }
         ImManager.connect(app, "im-8")
         room.await { ImStateChecker.isValid(true) }
         Router.start(app)
         loadKoinModules(RoomLauncher.plugins.toList())
         val page = room.show(LiveRoomFragment.newInstance(room.roomId, room.roomId + 1, 2, null, null))
         room.await(8000) { NimHub.membersOf("chat-1001").contains("8") }
+        room.await { "id=8" in room.server.table("live_rooms")["1001"].toString() }
         return page
     }
 
