@@ -42,6 +42,7 @@ class NetworkInterceptorsTest {
             session.user.id = "m-9"
         }
         // Clients built before the app's stack was switched on are dropped, as at the app's start.
+        ApiClient.reset()
     }
 
     @After

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import router.Router
@@ -21,9 +22,10 @@ import testing.StubSession
 
 /** The notification row of the conversation list opens the notification screen, which lists the server's notifications. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class NotificationActivityTest {
     @get:Rule
-    val session = StubSession(koin = false)
+    val session = StubSession()
     private val server = session.server
     private val app = RuntimeEnvironment.getApplication()
 

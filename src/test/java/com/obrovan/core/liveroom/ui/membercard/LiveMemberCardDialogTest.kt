@@ -26,7 +26,6 @@ class LiveMemberCardDialogTest {
 
     @Before
     fun setUp() {
-        // Clients that earlier tests built may still hold their calls; this test's card gets a fresh one
         // The app's start loads the route tables (AppLifecycleManager)
         Router.start(RuntimeEnvironment.getApplication())
         server.table("members")["8"] = mapOf("id" to "8", "nickname" to "Bo", "intro" to "likes tea", "age" to 25, "sex" to 0)
