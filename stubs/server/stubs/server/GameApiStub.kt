@@ -3,9 +3,13 @@
 // listed under), version, sud_game_type, h5_url), grouped by their group title; the game resources
 // list (each game with a version, its package at game/v1/package/<id>), the package itself (a zip
 // with web-mobile/index.html, made on request) and the start of a room's game (table "room_games":
-// room id -> game type).
+// room id -> game type), which a live room of "live_rooms" is told in its IM chat room (NimHub) as a
+// GAME_START of the game of that sud_game_type, its owner the signed-in member.
 package stubs.server
 
+import com.google.gson.Gson
+import com.netease.nimlib.sdk.NimHub
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import java.io.ByteArrayOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -44,7 +48,16 @@ object GameApiStub : StubApi {
         server.route("POST", "game/v1/sud/start") { request ->
             val roomId = request["room_id"]?.toLongOrNull() ?: 0
             if (roomId <= 0) mapOf("code" to 404, "error" to "no such room") else {
-                server.table("room_games")["$roomId"] = request["game_type"]?.toIntOrNull() ?: 0
+                val gameType = request["game_type"]?.toIntOrNull() ?: 0
+                server.table("room_games")["$roomId"] = gameType
+                val game = games().firstOrNull { (it["sud_game_type"] as? Number)?.toInt() == gameType }
+                val chatRoomId = (server.table("live_rooms")["$roomId"] as? Map<*, *>)?.get("chat_room_id") as? String
+                if (game != null && chatRoomId != null) {
+                    val message = mapOf("msgType" to "GAME_START", "mg_id" to game["game_id"], "game_room_id" to "$roomId-$gameType",
+                        "code_tag" to (game["code_tag"] ?: "$gameType"), "game_owner_id" to MemberInfoApiStub.signedIn(server, request),
+                        "source" to game["type"])
+                    NimHub.sendChatRoomMessage(chatRoomId, "server", MsgTypeEnum.custom, null, Gson().toJson(message))
+                }
                 mapOf("code" to 0)
             }
         }

@@ -18,10 +18,11 @@ class AddGameFragmentAction(
         // Decides the is_game_owner argument by comparing against the room's current user.
         val isGameOwner = ownerId == fragment.mRoomViewModel.currentUser.id
         GameModule.addListener(fragment.gameListener)
-        fragment.mBinding.micLayout.visibility = View.GONE
-        fragment.mBinding.seatLayout.visibility = View.GONE
-        // INVISIBLE keeps the content layout's space, unlike the two GONE layouts above.
-        fragment.mBinding.contentLayout.visibility = View.INVISIBLE
+        // The views that removeGameFragment shows again.
+        fragment.mBinding.gameCoveredTopView.visibility = View.GONE
+        fragment.mBinding.gameCoveredBottomView.visibility = View.GONE
+        // INVISIBLE keeps the slider's space, unlike the two GONE views above.
+        fragment.mBinding.sliderLayout.visibility = View.INVISIBLE
         val fragmentManager = fragment.childFragmentManager
         val runFragment = fragmentManager.findFragmentByTag("LiveRoomGameFragment")
         // The tag check stops a second game fragment being added. The listener and visibility
@@ -41,8 +42,8 @@ class AddGameFragmentAction(
             val gameFragment = Router.build("/live/live_room_game_fragment", *args)
             if (gameFragment is Fragment) {
                 fragmentManager.beginTransaction()
-                    .c(Ids.game_container, gameFragment, "LiveRoomGameFragment")
-                    .m()
+                    .add(Ids.game_container, gameFragment, "LiveRoomGameFragment")
+                    .commit()
             }
         }
     }

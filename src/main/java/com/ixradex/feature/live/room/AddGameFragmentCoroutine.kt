@@ -17,17 +17,18 @@ fun RelationRoomFragment.addGameFragmentCoroutine(
     startType: String
 ) {
     // 判断是否为游戏房主
-    val isGameOwner = ownerId == mRoomViewModel.currentMember().memberId()
+    val isGameOwner = ownerId == mRoomViewModel.currentMember().id
     
-    // 设置游戏监听器
-    GameModule.setGameListener(gameListener)
+    // 设置游戏监听器; the room's close events for the game reach the page through GameEventCallback
+    GameModule.addListener(gameListener)
+    GameModule.addListener(GameEventCallback(this))
     
     // 同步操作：更新UI状态
     with(mBinding) {
         // Both game views are hidden before the tag check, so they stay hidden even when an
         // attached game fragment is kept and no new one is added.
-        cvGameScreen.visibility = View.GONE
-        rlHorizontalViewContainer.visibility = View.GONE
+        frameLayoutH.visibility = View.GONE
+        frameLayoutL.visibility = View.GONE
     }
     
     val fragmentManager = childFragmentManager
@@ -43,7 +44,7 @@ fun RelationRoomFragment.addGameFragmentCoroutine(
             "source" to source,
             "is_game_owner" to isGameOwner,
             "start_type" to startType,
-            "live_room_id" to mRoomViewModel.liveRoomState().value?.roomId
+            "live_room_id" to mRoomViewModel.liveRoomState.value?.roomId
         ) as? Fragment
         
         // 添加Fragment
@@ -51,8 +52,8 @@ fun RelationRoomFragment.addGameFragmentCoroutine(
             // Runs only when the route returns a Fragment; a null or non-Fragment result adds
             // nothing, leaving the game views hidden.
             fragmentManager.beginTransaction()
-                .c(Ids.content_container, it, "LiveRoomGameFragment")
-                .m()
+                .add(Ids.content_container, it, "LiveRoomGameFragment")
+                .commit()
         }
     }
 }

@@ -827,7 +827,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
             .show()
     }
 
-    private fun removeAudioFragment() {
+    internal fun removeAudioFragment() {
         if (FragmentUtil.isAlive(this) && isAdded) {
             // Every liveRoomFlow emission triggers this, so the audio mic fragment is removed
             // whenever the room changes. If it is absent, nothing happens.
@@ -1147,7 +1147,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
     /**
      * 创建游戏fragment
      */
-    private fun addGameFragment(
+    internal fun addGameFragment(
         url: String?,
         gameId: String?,
         gameRoomId: String?,

@@ -5,6 +5,6 @@ internal class GameStartCollectJob(private val fragment: LiveRoomFragment) {
      * Suspends until the flow completes; cancel the calling coroutine to stop collecting.
      */
     suspend fun start() {
-        fragment.mRoomViewModel.gameStartFlow().collect(GameStartCollector(fragment))
+        fragment.mRoomViewModel.getGameStart().collect(GameStartCollector(fragment))
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each game start emitted by the flow is handled by GameStartHandler.
  */
-suspend fun Angel7RoomFragment.GameStartCollector() = mRoomViewModel.gameStartFlow().collect(GameStartHandler(this))
+suspend fun Angel7RoomFragment.GameStartCollector(): Unit = mRoomViewModel.getGameStart().collect(GameStartHandler(this))
 
 internal class GameStartCollector(private val fragment: LiveRoomFragment) : FlowCollector<LiveGameStart?> {
     override suspend fun emit(value: LiveGameStart?) {
@@ -17,7 +17,7 @@ internal class GameStartCollector(private val fragment: LiveRoomFragment) : Flow
         // Null emissions are ignored.
         val start = gameStart ?: return
         // The game fragment is added before the audio fragment is removed.
-        fragment.addGameFragment(start.gameId, start.gameRoomId, start.gameOwnerId, start.source, start.startType)
+        AddGameFragmentAction(start.gameOwnerId, fragment, start.gameId, start.gameRoomId, start.source, start.startType).run()
         fragment.removeAudioFragment()
     }
 }
@@ -25,6 +25,6 @@ internal class GameStartCollector(private val fragment: LiveRoomFragment) : Flow
 /**
  * Suspends until the game start flow completes or the caller is cancelled.
  */
-internal suspend fun RelationRoomFragment.gameStartCollector() =
-    mRoomViewModel.gameStartFlow()
+internal suspend fun RelationRoomFragment.gameStartCollector(): Unit =
+    mRoomViewModel.getGameStart()
         .collect(GameStartEmitter(this))

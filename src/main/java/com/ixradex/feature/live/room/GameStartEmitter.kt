@@ -16,10 +16,9 @@ internal class GameStartEmitter(
                 RelationRoomFragment.TAG,
                 "mRoomViewModel.gamingInfo $liveGameStart"
             )
-            fragment.addGameFragment(
-                liveGameStart.gameId,
-                liveGameStart.gameRoomId, liveGameStart.gameOwnerId,
-                liveGameStart.source, liveGameStart.startType
+            fragment.addGameFragmentCoroutine(
+                liveGameStart.gameOwnerId, liveGameStart.gameId,
+                liveGameStart.gameRoomId, liveGameStart.source, liveGameStart.startType
             )
         }
     }

@@ -15,7 +15,7 @@ internal class GameStartHandler(
         if (start != null) {
             // A null start is ignored. The game fragment is added before the audio fragment is
             // removed.
-            fragment.addGameFragment(start.gameId, start.gameRoomId, start.gameOwnerId, start.source, start.startType)
+            fragment.addGameFragment(start.gameUrl, start.gameId, start.gameRoomId, start.width, start.height)
             fragment.removeAudioFragment()
         }
     }

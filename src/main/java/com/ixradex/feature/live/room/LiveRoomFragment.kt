@@ -119,7 +119,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         ) as? EnterRoomExt)?.recomId.orEmpty())
     }
 
-    private val gameListener: GameListener by lazy {
+    internal val gameListener: GameListener by lazy {
         RoomGameEventListener(this)
     }
 
@@ -127,7 +127,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
      * Valid from onCreateView on. _binding is never cleared in this class, so access after that
      * point does not hit the null assertion.
      */
-    private val mBinding: LiveRoomBinding2
+    internal val mBinding: LiveRoomBinding2
         get() = _binding!!
 
 
@@ -663,6 +663,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
             launch { mRoomViewModel.gameStartFlow.collect {
                 addGameFragment(it.userIds, it.nicks, it.modes, it.avatars, it.id)
             } }
+            launch { GameStartCollectJob(this@LiveRoomFragment).start() }
             launch { mRoomViewModel.gameEndFlow.collect { removeGameFragment() } }
             launch { collectRaffleGot() }
             // The listener is registered on each ready event. GameModule.release() in
@@ -761,7 +762,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         }
     }
 
-    private fun removeAudioFragment() {
+    internal fun removeAudioFragment() {
         if (LifecycleUtils.isFragmentAlive(this) && isAdded) {
             lifecycleScope.launch {
                 val fragmentManager = childFragmentManager

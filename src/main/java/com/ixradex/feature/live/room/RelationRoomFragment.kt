@@ -100,7 +100,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         const val ARG_HIGH_PRIORITY_MEMBER = "arg_high_priority_member"
         const val ARG_IS_OPEN_LIVE = "arg_is_open_live"
         const val ARG_ROOM_RESPONSE = "arg_room_response"
-        private val TAG = RelationRoomFragment::class.java.simpleName
+        internal val TAG = RelationRoomFragment::class.java.simpleName
 
         fun newInstance(roomId: Long, liveId: Long, mode: Int, ext: EnterRoomExt?, openLiveResponse: OpenLiveResponse?): RelationRoomFragment {
             return RelationRoomFragment().apply {
@@ -137,7 +137,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
     /**
      * Throws if used before onCreateView has inflated the binding.
      */
-    private val mBinding get() = _binding!!
+    internal val mBinding get() = _binding!!
 
     private var isShowNoFaceTipDialog = false
 
@@ -171,7 +171,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         ExtBean(customParams)
     }
 
-    private val gameListener: GameEventListener by lazy {
+    internal val gameListener: GameEventListener by lazy {
         object : GameEventListener {
 
             override fun onGameResult(gameId: String, result: JsonObject?) {
@@ -779,6 +779,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
 
             launch { collectCameraPermission() }
             launch { webDialogCollector() }
+            launch { gameStartCollector() }
 
             launch {
                 mViewModel.gameStart.collectLatest {
@@ -868,7 +869,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
     /**
      * 移除游戏Fragment
      */
-    private fun removeGameFragment() {
+    internal fun removeGameFragment() {
         if (!isActive || !isAdded) {
             return
         }
