@@ -15,9 +15,9 @@ class LoginEmailModuleGetEmailLoginActivityConsumer : PatternConsumer(
   override fun getPriority() = Int.MAX_VALUE
 
   /**
-   * Returns the email login Activity, and the non-null type means null is never returned.
+   * Returns the email login Activity, or null when no such page is open.
    */
-  override fun consume(call: RouteStage<*>): Activity {
+  override fun consume(call: RouteStage<*>): Activity? {
     return EmailLoginNavigator.emailLoginPage(call.requireRoute())
   }
 }

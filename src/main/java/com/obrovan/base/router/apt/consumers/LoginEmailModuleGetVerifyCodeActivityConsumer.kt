@@ -15,9 +15,9 @@ class LoginEmailModuleGetVerifyCodeActivityConsumer : PatternConsumer(
   override fun getPriority() = Int.MAX_VALUE
 
   /**
-   * Non-null Activity return, with the verify code page coming from EmailLoginNavigator.
+   * The verify code page from EmailLoginNavigator, or null when no such page is open.
    */
-  override fun consume(call: RouteStage<*>): Activity {
+  override fun consume(call: RouteStage<*>): Activity? {
     return EmailLoginNavigator.emailVerifyCodePage(call.requireRoute())
   }
 }
