@@ -1,7 +1,7 @@
 // Stub server endpoints of the app's OssStsTokenApi (upload/OssStsTokenApi.kt) and of the object
 // store it hands out: get_sts_token issues temporary credentials for a member, kept in memory, and
 // a PUT of bucket/key (the OSS stand-in's path form for a server on this machine) stores the body
-// once its OSS signature checks out with the issued secret and security token.
+// once its OSS signature checks out with the issued secret and security token; a GET answers a stored object's bytes.
 package stubs.server
 
 import java.util.Base64
@@ -34,6 +34,7 @@ object OssStsTokenApiStub : StubApi {
         for (depth in 1..4) {
             val key = (1..depth).joinToString("/") { "{k$it}" }
             server.route("PUT", "{bucket}/$key") { request -> put(server, request) }
+            server.route("GET", "{bucket}/$key") { request -> server.table("oss_objects")[request.path.trimStart('/')] }
         }
     }
 

@@ -6,9 +6,10 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import app.image.ImageLoader
+import com.pelvinix.ixradex.R
 import memberbinding.PicturePreviewBinding
-import routing.router
-import statusbar.statusBarUtils
+import router.Router
+import ui.statusbar.StatusBarUtils
 
 class PicturePreviewActivity : AppCompatActivity() {
     var binding: PicturePreviewBinding? = null
@@ -22,14 +23,14 @@ class PicturePreviewActivity : AppCompatActivity() {
         // This runs before super.onCreate. onDestroy removes this context again.
         XmlStringResourceProcessor.xmlStringResourceReplace(this)
         super.onCreate(savedInstanceState)
-        router(this)
-        statusBarUtils(this)
+        Router.inject(this)
+        StatusBarUtils.applyStatusBar(this)
         val inflated = PicturePreviewBinding.inflate(layoutInflater)
         binding = inflated
         setContentView(inflated.root)
 
         // 处理insets
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<android.view.View>(R.id.root)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Pads the root by the system bar insets so the image stays clear of the status and
             // navigation bars.
