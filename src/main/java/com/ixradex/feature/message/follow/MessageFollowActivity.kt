@@ -9,6 +9,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.os.Bundle
+import com.pelvinix.ixradex.R
 import com.cynovo.ixradex.feature.message.base.MessageBaseActivity
 import com.obrovan.core.uikit.component.UiKitTextHintDialog
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
@@ -31,7 +32,7 @@ class MessageFollowActivity : MessageBaseActivity() {
         XmlStringResourceProcessor.xmlStringResourceReplace(this)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        applyInsetPadding(binding.root)
+        initWindowTheme(binding.root)
         setupViews()
         initData()
     }
@@ -58,9 +59,9 @@ class MessageFollowActivity : MessageBaseActivity() {
             showUnfollowDialog(it.memberId)
         }
 
-        binding.smartRefresh.setOnRefreshAndLoadMore(
+        binding.smartRefresh.setOnRefreshAndLoadMoreListener(
             { viewModel.loadFollowList() },
-            { viewModel.loadMore(false) }
+            { viewModel.loadFollowList(false) }
         )
 
         binding.closeButton.setOnClickListener { view ->
@@ -69,7 +70,7 @@ class MessageFollowActivity : MessageBaseActivity() {
         }
 
         binding.emptyView.setIcon(R.drawable.msg_empty_follows)
-        binding.emptyView.setDescription(getString(R.string.msg_empty_folloews_desc))
+        binding.emptyView.setText(getString(R.string.msg_empty_folloews_desc))
     }
 
     private fun initData() {
@@ -79,7 +80,7 @@ class MessageFollowActivity : MessageBaseActivity() {
         // coroutine. All of them are cancelled with lifecycleScope when the activity is destroyed.
         lifecycleScope.launch {
             launch {
-                viewModel.uiState.collect {
+                viewModel.getUiState().collect {
                     when (it) {
                         is MessageFollowState.Success -> {
                             binding.smartRefresh.finishRefreshAndLoadMore()
@@ -98,7 +99,7 @@ class MessageFollowActivity : MessageBaseActivity() {
             }
 
             launch {
-                viewModel.followState.collect {
+                viewModel.getFollowState().collect {
                     // A follow or unfollow result also ends any running refresh or load-more, even
                     // when no new list state arrives.
                     binding.smartRefresh.finishRefreshAndLoadMore()
@@ -120,7 +121,7 @@ class MessageFollowActivity : MessageBaseActivity() {
                 // Only the positive button unfollows. Dismissing the dialog leaves the follow
                 // unchanged.
                 override fun onPositiveClick(customTextHintDialog: UiKitTextHintDialog) {
-                    viewModel.unfollow(memberId)
+                    viewModel.unFollow(memberId)
                 }
             })
             .show()
