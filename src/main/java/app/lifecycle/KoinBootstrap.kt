@@ -40,6 +40,7 @@ object KoinBootstrap {
         *app.lordanix.LordaNixModule.dependencies,
         *addfriend.LiveRoomAddFriendModule.modules,
         moment.publish.repository.MomentPublishRepository.module,
+        *com.ixradex.feature.home.appraise.AppraisePopManager.getModules(),
     )
 
     fun setApplication(application: Application) {

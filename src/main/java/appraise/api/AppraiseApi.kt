@@ -20,7 +20,7 @@ interface AppraiseApi {
     @GET("activity/v1/need_eval_pop")
     fun fetchAppraisePop(
         @Query("live_id") liveId: String,
-        @Query("conversation_id") conversationId: String,
+        @Query("conversation_id") conversationId: String?,
     ): Call<ResponseWrapper<AppraisePopResponse>>
 
 

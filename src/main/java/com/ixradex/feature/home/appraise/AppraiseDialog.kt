@@ -1,6 +1,6 @@
 package com.ixradex.feature.home.appraise
 
-import viewmodel.AppraiseViewModel
+import appraise.ui.AppraiseViewModel
 import adapter.AppraiseAdapter
 import databinding.AppraiseDialogBinding
 import android.app.Dialog
@@ -29,7 +29,7 @@ import app.text.StringUtils
 import utils.LifecycleUtils
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import appraise.getAppraiseScope
+import appraise.appraiseScope
 import common.setOnSafeClickListener
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -123,7 +123,7 @@ class AppraiseDialog : DialogFragment() {
         // The in-app review flow needs Google Play services; any other result code sends the user
         // straight to the store page.
         val resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
-        getAppraiseScope().logInfo(TAG, "appraise_pop -> jumpAppReview :: resultCode = $resultCode")
+        appraiseScope.logInfo(TAG, "appraise_pop -> jumpAppReview :: resultCode = $resultCode")
         if (resultCode == ConnectionResult.SUCCESS) {
             try {
                 ReviewManagerFactory.create(activity).run {

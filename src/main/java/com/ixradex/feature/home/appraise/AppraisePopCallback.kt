@@ -1,7 +1,7 @@
 package com.ixradex.feature.home.appraise
 
 import androidx.fragment.app.FragmentActivity
-import appraise.getAppraiseScope
+import appraise.appraiseScope
 import com.ixradex.feature.home.appraise.bean.AppraisePopResponse
 import com.obrovan.base.network.legacy.bean.ResponseWrapper
 import app.storage.AppContextHolder
@@ -17,7 +17,7 @@ class AppraisePopCallback : Callback<ResponseWrapper<AppraisePopResponse>> {
     ) {
         if (response.isSuccessful) {
             val data = response.body()?.data
-            getAppraiseScope().logInfo(
+            appraiseScope.logInfo(
                 AppraisePopManager.getLogTag(), "appraise_pop -> getAppraisePop :::: onResponse :: " +
                         "need_pop = ${
                             data?.need_pop
@@ -35,7 +35,7 @@ class AppraisePopCallback : Callback<ResponseWrapper<AppraisePopResponse>> {
                 }
             }
         } else {
-            getAppraiseScope().logError(
+            appraiseScope.logError(
                 AppraisePopManager.getLogTag(), "appraise_pop -> getAppraisePop :::: " +
                         "onResponse :: errorBody =" + " ${response.errorBody()}"
             )
@@ -48,7 +48,7 @@ class AppraisePopCallback : Callback<ResponseWrapper<AppraisePopResponse>> {
         call: Call<ResponseWrapper<AppraisePopResponse>>,
         t: Throwable
     ) {
-        getAppraiseScope().logError(
+        appraiseScope.logError(
             AppraisePopManager.getLogTag(), "appraise_pop -> getAppraisePop :::: onFailure " +
                     ":: message = ${t.message}"
         )

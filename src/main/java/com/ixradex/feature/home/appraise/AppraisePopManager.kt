@@ -5,8 +5,8 @@ import storage.KeyValueStore
 import network.ApiClient
 import android.os.Handler
 import android.os.Looper
-import appraise.AppraiseModule
-import appraise.getAppraiseScope
+import appraise.appraiseModule
+import appraise.appraiseScope
 import appraise.api.AppraiseApi
 import org.koin.core.module.Module
 import appconfig.AppConfigHolder
@@ -20,7 +20,7 @@ object AppraisePopManager {
         return modules
     }
 
-    private val modules = arrayOf<Module>(AppraiseModule.getAppraiseModule())
+    private val modules = arrayOf<Module>(appraiseModule)
 
     private const val LOG_TAG = "AppraiseModule"
 
@@ -45,7 +45,7 @@ object AppraisePopManager {
      */
     @JvmStatic
     fun showAppraiseDialog(route: Route) {
-        getAppraiseScope().logInfo(
+        appraiseScope.logInfo(
             LOG_TAG, "appraise_pop -> showAppraiseDialog :: mPopRequesting = " +
                     "${mPopRequesting}"
         )
@@ -66,7 +66,7 @@ object AppraisePopManager {
             .getLong("appraise_pop_show_time", 0L)
         val currentTime = System.currentTimeMillis()
         val dValue = currentTime - value
-        getAppraiseScope().logInfo(
+        appraiseScope.logInfo(
             LOG_TAG, "appraise_pop -> showAppraiseDialog :: lastShowTime = $value, " +
                     "currentTime = $currentTime, D-value = $dValue, " +
                     "mAppraisePopShowDays = $mAppraisePopShowDays"
@@ -77,7 +77,7 @@ object AppraisePopManager {
             val liveId = route.getLong("live_id")
             val conversationId = route.getString("conversation_id")
             val delay = route.getLong("delay")
-            getAppraiseScope().logInfo(
+            appraiseScope.logInfo(
                 LOG_TAG, "appraise_pop -> showAppraiseDialog :: liveId = $liveId, " +
                         "conversationId = $conversationId, delay = $delay"
             )
@@ -114,7 +114,7 @@ object AppraisePopManager {
      * 请求是否展示好评弹窗
      */
     fun requestAppraisePop(liveId: Long, conversationId: String?) {
-        getAppraiseScope().logInfo(
+        appraiseScope.logInfo(
             LOG_TAG, "appraise_pop -> getAppraisePop :: isAppVisible = " +
                     "${AppContextHolder.isAppVisible()}"
         )
@@ -127,8 +127,8 @@ object AppraisePopManager {
 
         ApiClient.create(AppraiseApi::class.java)
             .fetchAppraisePop(
-                live_id = liveId.toString(),
-                conversation_id = conversationId
+                liveId = liveId.toString(),
+                conversationId = conversationId
             ).enqueue(AppraisePopCallback())
     }
 }
