@@ -33,7 +33,7 @@ class AppraiseDialogTest {
         val dialog = { page.supportFragmentManager.fragments.firstOrNull { it is AppraiseDialog } as AppraiseDialog? }
         waitFor { dialog()?.view != null }
 
-        dialog()!!.requireView().findViewById<android.view.View>(R.id.appraiseDialogPositiveBtn).performClick()
+        dialog()!!.requireView().findViewById<android.view.View>(R.id.appraiseDialogPositiveBtn)!!.performClick()
         waitFor { dialog() == null }
         assertEquals(true, session.server.table("appraisals")["7"])
         assertNull(dialog())

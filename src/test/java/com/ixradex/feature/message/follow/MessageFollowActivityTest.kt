@@ -46,7 +46,7 @@ class MessageFollowActivityTest {
         waitFor { (list.adapter?.itemCount ?: 0) == 2 }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
-        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvNickname).text.toString() }
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvNickname)!!.text.toString() }
         assertEquals(listOf("Ann", "Bo"), names)
     }
 }
