@@ -41,6 +41,7 @@ object KoinBootstrap {
         *addfriend.LiveRoomAddFriendModule.modules,
         moment.publish.repository.MomentPublishRepository.module,
         *com.ixradex.feature.home.appraise.AppraisePopManager.getModules(),
+        *ai.hello.di.TordaNorModules.modules,
     )
 
     fun setApplication(application: Application) {

@@ -31,12 +31,12 @@ val tordaNorModule: Module = module {
 
     // viewModel ties each instance to its owner, so it survives configuration changes.
     viewModel {
-        TordaNorViewModel(repository = get<HelloRepo>())
+        TordaNorViewModel(repo = get<HelloRepo>())
     }
     viewModel {
-        TordaNorAddViewModel(addCustomHelloRepo = get<AddCustomHelloRepo>())
+        TordaNorAddViewModel(repo = get<AddCustomHelloRepo>())
     }
     viewModel {
-        TordaNorDetailViewModel(repository = get<HelloDetailRepo>())
+        TordaNorDetailViewModel(repo = get<HelloDetailRepo>())
     }
 }

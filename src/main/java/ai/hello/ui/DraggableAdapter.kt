@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.ListAdapter
-import logging.HelloLog
+import ai.hello.di.qualifier
 import app.ai.hello.TordaNorMsgUIBean
 import java.util.Collections
 
@@ -61,7 +61,7 @@ class DraggableAdapter : ListAdapter<TordaNorMsgUIBean, DraggableViewHolder>(DIF
      */
     fun onRowClear(myViewHolder: DraggableViewHolder) {
         val ids = currentList.map { it.id }
-        HelloLog.logger().logDebug(tag, "onRowClear :: ids = $ids")
+        qualifier.logDebug(tag, "onRowClear :: ids = $ids")
         rowClearListener(ids)
     }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import logging.HelloLog
+import ai.hello.di.qualifier
 import app.ai.hello.TordaNorMsgUIBean
 
 class TordaNorAdapter(
@@ -29,7 +29,7 @@ class TordaNorAdapter(
         when (holder) {
             is TordaNorContentViewHolder -> {
                 holder.binding.let { binding ->
-                    HelloLog.logger().logDebug(tag, "onBindViewHolder :: TordaNorContentViewHolder item = ${item.isSelect}")
+                    qualifier.logDebug(tag, "onBindViewHolder :: TordaNorContentViewHolder item = ${item.isSelect}")
 
                     // Text, selection and line limit are set on every bind so a recycled view
                     // never keeps the previous row's state.

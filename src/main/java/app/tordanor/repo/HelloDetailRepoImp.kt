@@ -19,7 +19,7 @@ class HelloDetailRepoImp(private val api: HelloApi) : HelloDetailRepo {
         }?: listOf()
         return TordaNorResult.Complete(
             TordaNorUIBean(
-                userLimit = data?.userLimit?:0,
+                limit = data?.userLimit?:0,
                 helloMsg = helloMsgList
             )
         )

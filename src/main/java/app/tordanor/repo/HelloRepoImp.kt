@@ -44,7 +44,7 @@ class HelloRepoImp(
 
         return TordaNorResult.Complete(
             TordaNorUIBean(
-                userLimit = data?.userLimit?:0,
+                limit = data?.userLimit?:0,
                 helloMsg = list
             )
         )

@@ -16,7 +16,7 @@ import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import app.ui.databinding2.ChatMessageListBinding
-import event.TordaNorChangedEvent
+import event.CustomHelloEvent
 import app.i18n.ResourceHelper
 import kotlinx.coroutines.launch
 import app.ai.hello.TordaNorResult
@@ -48,7 +48,7 @@ class MessageTordaNorDetailActivity : MessageBaseActivity() {
         XmlStringResourceProcessor.xmlStringResourceReplace(this)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        applyInsetPadding(binding.root)
+        initWindowTheme(binding.root)
         setupViews()
 
         initData()
@@ -64,7 +64,7 @@ class MessageTordaNorDetailActivity : MessageBaseActivity() {
         binding.avatar.setOnClickListener { view -> onBackClick(view) }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             val dialog = UiKitTextHintDialog(this@MessageTordaNorDetailActivity)
                 .setContent(ResourceHelper.getStringForContext(this@MessageTordaNorDetailActivity, MedalItem.deleteConfirm))
                 .setOnClickListener(object : UiKitTextHintDialog.ClickListener {
@@ -79,21 +79,21 @@ class MessageTordaNorDetailActivity : MessageBaseActivity() {
                 })
             dialog.show()
         }
-        adapter.setRowClearListener {
+        adapter.rowClearListener = {
             viewModel.dragHello(it)
         }
         val callback = ReorderCallback(adapter)
         val touchHelper = ItemTouchHelper(callback)
         touchHelper.attachToRecyclerView(binding.recyclerView)
         // The adapter gets the helper only after it is attached to the list.
-        adapter.setTouchHelper(touchHelper)
+        adapter.touchHelper = touchHelper
         binding.emptyView.setIcon(ReportItem.emptyIcon)
-            .setHintText(ResourceHelper.getStringForContext(this, MedalItem.emptyHint))
+            .setText(ResourceHelper.getStringForContext(this, MedalItem.emptyHint))
 
     }
 
     private fun initData() {
-        viewModel.loadHelloList()
+        viewModel.getHelloList()
         lifecycleScope.launch {
             launch {
                 // A collect call does not return while its flow stays active, so each flow gets
@@ -103,14 +103,14 @@ class MessageTordaNorDetailActivity : MessageBaseActivity() {
                     // Empty shows the loader; states other than Empty and Complete leave the
                     // screen unchanged.
                     if (it is TordaNorResult.Empty) {
-                        binding.layoutLoading.show()
+                        binding.loadingView.show()
                     } else if (it is TordaNorResult.Complete) {
 
-                        binding.layoutLoading.hide()
-                        adapter.submitList(it.data.items)
+                        binding.loadingView.hide()
+                        adapter.submitList(it.data.helloMsg)
                         binding.titleText.text =
-                            "${it.data.items.size}/${it.data.maxCount}"
-                        binding.emptyView.visibility = if (it.data.items.isEmpty()) View.VISIBLE else View.GONE
+                            "${it.data.helloMsg.size}/${it.data.limit}"
+                        binding.emptyView.visibility = if (it.data.helloMsg.isEmpty()) View.VISIBLE else View.GONE
 
                     }
                 }
@@ -120,14 +120,14 @@ class MessageTordaNorDetailActivity : MessageBaseActivity() {
                     // Only true values post the event, so a reset to false does not notify
                     // listeners twice.
                     if (it) {
-                        EventBus.getDefault().post(TordaNorChangedEvent())
+                        EventBus.getDefault().post(CustomHelloEvent())
                     }
                 }
             }
             launch {
                 viewModel.dragging.collect {
                     if (it) {
-                        EventBus.getDefault().post(TordaNorChangedEvent())
+                        EventBus.getDefault().post(CustomHelloEvent())
                     }
                 }
             }
@@ -150,6 +150,7 @@ class MessageTordaNorDetailActivity : MessageBaseActivity() {
         private val extras: (() -> CreationExtras)?,
         private val parameters: ParametersDefinition?
     ) : () -> TordaNorDetailViewModel {
+        @OptIn(org.koin.core.annotation.KoinInternalApi::class)
         override fun invoke(): TordaNorDetailViewModel {
             // 1. 取得 Activity 的 ViewModelStore
             val viewModelStore: ViewModelStore = activity.viewModelStore

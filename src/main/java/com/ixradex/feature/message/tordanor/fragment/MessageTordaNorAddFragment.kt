@@ -14,8 +14,8 @@ import androidx.core.view.isGone
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.ui.databinding2.InputBarBinding
-import event.AddHelloSuccessEvent
-import keyboard.SoftKeyboardProvider
+import event.CustomHelloEvent
+import keyboard.ExceptionLogger
 import kotlin.math.abs
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -36,7 +36,7 @@ class MessageTordaNorAddFragment: Fragment() {
     private val viewModel by viewModel<TordaNorAddViewModel>()
 
     private val mSoftKeyboardProvider by lazy {
-        SoftKeyboardProvider(requireActivity())
+        ExceptionLogger(requireActivity())
     }
 
     private fun initData() {
@@ -51,30 +51,30 @@ class MessageTordaNorAddFragment: Fragment() {
         binding?.apply {
             // Resets the dialog to half-screen height, as when the keyboard hides.
             sendButton.setOnClickListener {
-                parentFragmentManager.n1()
+                parentFragmentManager.popBackStack()
                 setDialogHeight(false)
             }
 
 
             val maxLength = 50
             // The filter stops input at 50 chars, so the counter never shows more than 50/50.
-            etHelloContent.filters = arrayOf(InputFilter.LengthFilter(maxLength))
+            inputField.filters = arrayOf(InputFilter.LengthFilter(maxLength))
             counterText.text = "0/$maxLength"
-            etHelloContent.addTextChangedListener(TextLengthWatcher(this, maxLength))
+            inputField.addTextChangedListener(TextLengthWatcher(this, maxLength))
 
             stateLayout.setOnClickListener {
-                etHelloContent.requestFocus()
+                inputField.requestFocus()
                 val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.showSoftInput(etHelloContent, 0)
+                imm.showSoftInput(inputField, 0)
             }
 
             // Acts as submit; the watcher enables it only for non-blank text.
             titleText.setOnClickListener {
-                viewModel.addCustomHello(etHelloContent.text.toString())
+                viewModel.addCustomHello(inputField.text.toString())
             }
 
             mSoftKeyboardProvider.start()
-            mSoftKeyboardProvider.setListener(object : SoftKeyboardProvider.OnKeyboardHeightListener {
+            mSoftKeyboardProvider.setListener(object : ExceptionLogger.OnHeightChangedListener {
                 override fun onHeightChanged(height: Int) {
                     //键盘显示:height>0 键盘隐藏:height==0
                     val keyboardHeightInPx = abs(height)
@@ -114,15 +114,15 @@ class MessageTordaNorAddFragment: Fragment() {
     }
 
     /**
-     * Only true acts: posts AddHelloSuccessEvent, then closes and resets height like sendButton;
+     * Only true acts: posts CustomHelloEvent, then closes and resets height like sendButton;
      * false is ignored.
      */
     class AddSuccessCollector(private val fragment: MessageTordaNorAddFragment): FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
             fragment.apply {
                 if (value) {
-                    c_2.c().l(AddHelloSuccessEvent())
-                    parentFragmentManager.n1()
+                    c_2.c().l(CustomHelloEvent())
+                    parentFragmentManager.popBackStack()
                     setDialogHeight(false)
 
                 }
@@ -137,7 +137,7 @@ class MessageTordaNorAddFragment: Fragment() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             val length = s?.length ?: 0
             binding.counterText.text = "$length/$maxLength"
-            binding.limitTipText.isGone = length != maxLength
+            binding.hintText.isGone = length != maxLength
             // All-space text keeps submit disabled, since trimming leaves it empty.
             binding.titleText.isEnabled = length != 0 && s?.toString()?.trim()?.isNotEmpty() ?: false
         }

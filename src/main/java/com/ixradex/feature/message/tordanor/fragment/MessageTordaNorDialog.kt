@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import adapter.TordaNorPagerAdapter
-import ai.hello.di.TordaNorQualifier
+import ai.hello.di.qualifier
 import tordanor.Dp
 import tordanor.GiftTabConfig
 import tordanor.MedalItem
-import context.ContextEvent
+import event.AppContextEvent
 import app.ui.databinding2.ViewPagerTabBinding
 import event.CustomHelloEvent
 import app.i18n.ResourceHelper
@@ -55,7 +55,7 @@ class MessageTordaNorDialog : BaseBottomDialogFragment() {
         binding?.let{
             //自定义
             val customFragment = MessageTordaNorListFragment().apply {
-                setOnClickAddHello {
+                onClickAddHello = {
                     // The dialog's own child manager is used, not the list fragment's, so the back
                     // stack listener and back handler in onCreate see this entry.
                     this@MessageTordaNorDialog.childFragmentManager.beginTransaction().apply {
@@ -79,17 +79,17 @@ class MessageTordaNorDialog : BaseBottomDialogFragment() {
             it.pager.adapter = TordaNorPagerAdapter(this, listOf(customFragment, aiFragment))
             it.pager.offscreenPageLimit = 1
 
-            it.stlTordaNor.apply {
-                setTextSize(14F,18F)
+            it.tabLayout.apply {
+                setTextSizes(14F,18F)
                 //背景和指示器颜色
                 val indicatorColor = this@MessageTordaNorDialog.resources.getColor(GiftTabConfig.sensorTag)
                 val tabNormal = this@MessageTordaNorDialog.resources.getColor(GiftTabConfig.tabNormal)
                 setTabMode(0)
-                switchColor(tabNormal,indicatorColor)
+                setTabColors(tabNormal,indicatorColor)
             }
             val titles = listOf(mCustomTitle, mAiTitle)
-            it.stlTordaNor.apply {
-                attachTo(it.pager, titles)
+            it.tabLayout.apply {
+                bindViewPager(it.pager, titles)
             }
             //默认选中自定义
             it.pager.setCurrentItem(0,false)
@@ -110,7 +110,7 @@ class MessageTordaNorDialog : BaseBottomDialogFragment() {
         super.onCreate(savedInstanceState)
         childFragmentManager.addOnBackStackChangedListener {
             val backStackEntryCount = childFragmentManager.backStackEntryCount
-            TordaNorQualifier.getQualifier().logDebug(TAG, "addOnBackStackChangedListener :: backStackEntryCount = ${backStackEntryCount}")
+            qualifier.logDebug(TAG, "addOnBackStackChangedListener :: backStackEntryCount = ${backStackEntryCount}")
             // With exactly one entry (the add screen) on the back stack, taps outside the sheet
             // are ignored; otherwise they close the dialog.
             dialog?.setCanceledOnTouchOutside(backStackEntryCount != 1)
@@ -147,7 +147,7 @@ class MessageTordaNorDialog : BaseBottomDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveEvent(event: CustomHelloEvent) {
         refreshCustomHello()
-        EventBus.getDefault().post(ContextEvent())
+        EventBus.getDefault().post(AppContextEvent())
     }
 
     override fun onStart() {

@@ -1,7 +1,7 @@
 package com.ixradex.feature.message.tordanor.fragment
 
 import tordanor.viewmodel.TordaNorViewModel
-import ai.hello.di.TordaNorQualifier
+import ai.hello.di.qualifier
 import ai.hello.di.MedalItem
 import app.resources.ReportItem
 import ai.hello.ui.TordaNorAdapter
@@ -72,12 +72,12 @@ class MessageTordaNorListFragment : Fragment() {
                 when (it) {
                     is TordaNorResult.Complete -> {
                         binding?.loadingView?.hide()
-                        val helloData = it.data.list
+                        val helloData = it.data.helloMsg
                         adapter.submitList(helloData)
-                        TordaNorQualifier.qualifier.logDebug(TAG, "initData :: helloData size = ${helloData.size}")
+                        qualifier.logDebug(TAG, "initData :: helloData size = ${helloData.size}")
                         // Tip rows alone do not count, so a list holding only tips hides the send
                         // button.
-                        binding?.btnTordaNorSend?.isVisible = helloData.filter { data ->
+                        binding?.titleText?.isVisible = helloData.filter { data ->
                             !data.isTips
                         }.isNotEmpty()
                     }
@@ -90,12 +90,12 @@ class MessageTordaNorListFragment : Fragment() {
                 }
             }.launchIn(this)
 
-            viewModel.loadingFlow.onEach {
-                binding?.btnTordaNorSend?.isEnabled = it
+            viewModel.loading.onEach {
+                binding?.titleText?.isEnabled = it
             }.launchIn(this)
 
-            viewModel.canSaveFlow.onEach {
-                binding?.btnTordaNorAdd?.setBackgroundResource(
+            viewModel.canSave.onEach {
+                binding?.container?.setBackgroundResource(
                     if (it) ReportItem.bgEnabled
                     else ReportItem.bgDisabled
                 )
@@ -109,8 +109,8 @@ class MessageTordaNorListFragment : Fragment() {
             recyclerView.adapter = adapter
             // The AI list has no add button, so the send button takes the full width instead of
             // 220 dp.
-            btnTordaNorAdd.isGone = isAi
-            btnTordaNorSend.updateLayoutParams {
+            container.isGone = isAi
+            titleText.updateLayoutParams {
                 width = if (isAi) {
                     ViewGroup.LayoutParams.MATCH_PARENT
                 } else {
@@ -120,8 +120,8 @@ class MessageTordaNorListFragment : Fragment() {
             adapter.onItemClick = {
                 viewModel.selectTordaNor(it.id)
             }
-            btnTordaNorSend.setOnClickListener {
-                val content = viewModel.selected?.content ?: ""
+            titleText.setOnClickListener {
+                val content = viewModel.getSelected()?.content ?: ""
                 // With no selection or empty content, the click does nothing.
                 if (content.isNotEmpty()) {
                     parentFragment.apply {
@@ -130,7 +130,7 @@ class MessageTordaNorListFragment : Fragment() {
                         this as MessageTordaNorDialog
                         val conversationId = this.conversationId
                         val targetId = this.targetId
-                        TordaNorQualifier.qualifier.logDebug(
+                        qualifier.logDebug(
                             TAG,
                             "sendMessage :: conversationId = ${conversationId}, targetId = $targetId, content = $content"
                         )
@@ -140,17 +140,17 @@ class MessageTordaNorListFragment : Fragment() {
                             conversationId =  conversationId,
                             targetId =  targetId,
                             msgType =  "Text",
-                            msgBody =  content,
-                            usedScene =  "ai_hello_dialog",
-                            origin =  if (isAi) 3 else 2
+                            content =  content,
+                            from =  "ai_hello_dialog",
+                            prefType =  if (isAi) 3 else 2
                         )
                         dismiss()
                     }
                 }
             }
 
-            btnTordaNorAdd.setOnClick {
-                if (viewModel.isCanSave) {
+            container.setOnClick {
+                if (viewModel.saveEnabled) {
                     onClickAddHello.invoke()
                 } else {
                     // The toast shows viewModel.count formatted into the count tip.
@@ -167,7 +167,7 @@ class MessageTordaNorListFragment : Fragment() {
     }
 
     fun refreshData() {
-        viewModel.fetchTordaNor(isAi)
+        viewModel.getTordaNor(isAi)
     }
 
     companion object {
