@@ -11,12 +11,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import router.Router
 import testing.StubSession
 import testing.waitFor
 
 /** Leaving a chat asks by its route whether to pop the rating dialog; the server wants one, and rating is told to it. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class AppraiseDialogTest {
     @get:Rule
     val session = StubSession()

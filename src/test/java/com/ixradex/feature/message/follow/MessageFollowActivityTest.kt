@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import router.Router
 import testing.StubSession
@@ -20,6 +21,7 @@ import testing.waitFor
 
 /** The follows-and-fans row of the chats opens the follow list by its route, which lists the members the signed-in member follows. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class MessageFollowActivityTest {
     @get:Rule
     val session = StubSession()

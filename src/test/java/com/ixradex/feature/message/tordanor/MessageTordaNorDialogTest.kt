@@ -19,12 +19,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import router.Router
 import testing.StubSession
 import testing.waitFor
 
 /** The AI hello link opens the hello dialog by its route; it lists the member's own hellos and sends the chosen one to the chat. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class MessageTordaNorDialogTest {
     @get:Rule
     val session = StubSession()
