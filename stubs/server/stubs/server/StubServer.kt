@@ -200,6 +200,8 @@ class StubServer {
             MessageApiStub,
             MatchmakingApiStub,
             GameApiStub,
+            AppraiseApiStub,
+            HelloApiStub,
         )
     }
 }

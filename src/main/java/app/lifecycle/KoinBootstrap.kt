@@ -40,6 +40,8 @@ object KoinBootstrap {
         *app.lordanix.LordaNixModule.dependencies,
         *addfriend.LiveRoomAddFriendModule.modules,
         moment.publish.repository.MomentPublishRepository.module,
+        *com.ixradex.feature.home.appraise.AppraisePopManager.getModules(),
+        *ai.hello.di.TordaNorModules.modules,
     )
 
     fun setApplication(application: Application) {
