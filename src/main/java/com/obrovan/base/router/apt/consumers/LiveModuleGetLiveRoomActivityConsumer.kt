@@ -15,9 +15,9 @@ class LiveModuleGetLiveRoomActivityConsumer : PatternConsumer(
   override fun getPriority() = Int.MAX_VALUE
 
   /**
-   * Declared non-null, so a completed call always hands back an Activity, never null.
+   * Null when no live room activity is open; callers test the answer against null.
    */
-  override fun consume(call: RouteStage<*>): Activity {
+  override fun consume(call: RouteStage<*>): Activity? {
     return LiveRoomApi.findLiveActivity(call.requireRoute())
   }
 }
