@@ -57,7 +57,7 @@ class QuadaDexButtonViewModel(private val mRepo: QuadaDexRepo) : ViewModel() {
 
                 // The update is skipped only when the current entry is already collect-over and
                 // this message says collect_over as well. Any other pair replaces the entry.
-                if (quadaDex.value?.isCollectOver != true || status != "collect_over") {
+                if (quadaDex.value?.isCollectOver() != true || status != "collect_over") {
                     val icon = dailyJson?.optString("gift_icon")
                     // Missing counts and ids default to 0.
                     val current = dailyJson?.optInt("current") ?: 0

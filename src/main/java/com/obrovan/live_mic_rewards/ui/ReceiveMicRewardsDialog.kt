@@ -20,10 +20,10 @@ import androidx.fragment.app.FragmentManager
 import com.obrovan.core.effect.view.view.EffectPlayerView
 import com.obrovan.live_mic_rewards.R
 import app.i18n.ResourceHelper
-import image.loadUrlDrawable
+import app.image.loadUrlDrawable
 import live.repo.LiveRoomState
 import app.message.MessageKeys
-import micrewards.MicRewardsLogger
+import micrewards.MicRewardsModule as MicRewardsLogger
 
 open class ReceiveMicRewardsDialog : DialogFragment() {
     /**
@@ -54,15 +54,15 @@ open class ReceiveMicRewardsDialog : DialogFragment() {
         view?.findViewById<ImageView>(R.id.enterButton)?.setOnClickListener {
             dismiss()
         }
-        view?.findViewById<ImageView>(R.id.rewardIcon).loadUrlDrawable(iconUrl)
-        view?.findViewById<ImageView>(R.id.avatarView).loadUrlDrawable(iconUrl)
-        getGiftLogoView().loadUrlDrawable(iconUrl)
-        view?.findViewById<ImageView>(R.id.labelsView).loadUrlDrawable(avatar, round = true)
+        view?.findViewById<ImageView>(R.id.rewardIcon)?.loadUrlDrawable(iconUrl)
+        view?.findViewById<ImageView>(R.id.avatarView)?.loadUrlDrawable(iconUrl)
+        getGiftLogoView()?.loadUrlDrawable(iconUrl)
+        view?.findViewById<ImageView>(R.id.labelsView)?.loadUrlDrawable(avatar, isCircle = true)
 
         view?.findViewById<EffectPlayerView>(R.id.effectPlayerView)?.playEffect {
-            setLoop(true)
-            setEffectId(effectId)
-            setKey(
+            looping = true
+            effectId = this@ReceiveMicRewardsDialog.effectId
+            key = (
                 MessageKeys.buildKey(
                     LiveRoomState.getRoomType(),
                     MessageKeys.WidgetType.MIC_REWARDS
@@ -294,6 +294,6 @@ open class ReceiveMicRewardsDialog : DialogFragment() {
         if (isAdded || dialog != null) return
         val fragmentTransaction = manager.beginTransaction()
         fragmentTransaction.add(this, tag)
-        fragmentTransaction.k()
+        fragmentTransaction.commitAllowingStateLoss()
     }
 }

@@ -1,5 +1,8 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.obrovan.live_mic_rewards.ui.quadadex
 
+import org.koin.core.annotation.KoinInternalApi
 import account.AccountManager
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -21,29 +24,29 @@ import com.ixradex.feature.foundation.event.QuadaDexHallRefreshEvent
 import com.obrovan.core.liveroom.repo.bean.QuadaDexEntry
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.live_mic_rewards.bean.ReceiveRewardsState
-import com.obrovan.live_mic_rewards.ui.QuadaDexReceiveRewardsDialog
-import com.obrovan.live_mic_rewards.ui.QuadaDexRewardsDialog
+import com.obrovan.live_mic_rewards.ui.ReceiveMicRewardsDialog as QuadaDexReceiveRewardsDialog
+import com.obrovan.live_mic_rewards.ui.ReceiveMicRewardsDialog as QuadaDexRewardsDialog
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import quadadex.QuadaDexButtonViewModel
 import databinding.DailyHonorButtonBinding
-import diandroid.DiContainers
-import diandroid.DiScopes
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
 import component.ScopeHolder as ScopeOwner
-import diext.KClassNames
-import dilog.DiLogLevel
-import dilog.DiLogger
-import diqualifier.DiQualifier
-import discope.DiScope
-import divm.ViewModelResolver
+import org.koin.ext.getFullName
+import org.koin.core.logger.Level as DiLogLevel
+import org.koin.core.logger.Logger as DiLogger
+import org.koin.core.qualifier.Qualifier as DiQualifier
+import org.koin.core.scope.Scope as DiScope
+import org.koin.androidx.viewmodel.resolveViewModel
 import eventbus.EventBusHelper
-import imageloader.loadImage
+import app.image.loadUrlDrawable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import livemember.LiveMember
+import app.live.room.Member2 as LiveMember
 import app.live.room.RoomMember
 import app.liveroom2.LiveRoomViewModel
 import micrewards.QuadaDexDrawables
@@ -54,9 +57,10 @@ import router.Router
 import app.text.StringUtils
 import kotlin.text.format
 import ui.onViewClick
-import vmlog.VmLogSwitch
-import vmtag.ScopeViewModelTag
-import vmtag.SharedViewModelTag
+import scopedebug.ScopeDebug
+import app.fragment.scopeViewModelTag
+import app.fragment.sharedViewModelTag
+import app.fragment.viewModelKeys
 import org.koin.android.scope.AndroidScopeComponent as AndroidScopeOwner
 
 /**
@@ -113,11 +117,11 @@ class QuadaDexButtonFragment : Fragment() {
 
     private fun scopeViewModelLazy(): Lazy<QuadaDexButtonViewModel> {
         val ownerProducer: () -> Fragment = { this }
-        if (VmLogSwitch.getConfig().isEnabled()) {
+        if (ScopeDebug.config().isEnabled()) {
             displayLog(
-                DiContainers.of(this).logger,
+                getKoin().logger,
                 DiLogLevel.DEBUG,
-                "${ScopeViewModelTag.prefix()}, scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null",
+                "$scopeViewModelTag, scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null",
             )
         }
         // The log above is written when the property is initialized. The ViewModel itself is
@@ -132,17 +136,17 @@ class QuadaDexButtonFragment : Fragment() {
         val fragment: Fragment = this
         val qualifier: DiQualifier? = null
         val extrasProducer: (() -> CreationExtras)? = null
-        if (VmLogSwitch.getConfig().isEnabled()) {
+        if (ScopeDebug.config().isEnabled()) {
             displayLog(
-                DiContainers.of(fragment).logger,
+                fragment.getKoin().logger,
                 DiLogLevel.DEBUG,
-                "${ScopeViewModelTag.prefix()}, getScopeViewModel:: ownerProducer:$ownerProducer,extrasProducer:$extrasProducer,parameters:null",
+                "$scopeViewModelTag, getScopeViewModel:: ownerProducer:$ownerProducer,extrasProducer:$extrasProducer,parameters:null",
             )
         }
         val viewModelStore = ownerProducer().viewModelStore
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-        displayLog(DiContainers.of(fragment).logger, DiLogLevel.DEBUG, "${ScopeViewModelTag.prefix()}, getScopeLinkParent::")
-        var currentScope: DiScope = DiScopes.of(fragment)
+        displayLog(fragment.getKoin().logger, DiLogLevel.DEBUG, "$scopeViewModelTag, getScopeLinkParent::")
+        var currentScope: DiScope = fragment.getKoinScope()
         // Walks the ancestors from the nearest parent up to the top-level fragment. Parents whose
         // scope is missing or root are skipped.
         for (parent in generateSequence(fragment.parentFragment) { it.parentFragment }) {
@@ -156,11 +160,11 @@ class QuadaDexButtonFragment : Fragment() {
                 // replaces it rather than being linked. Only the scopes found after that are
                 // linked to it.
                 if (currentScope.isRoot) {
-                    if (VmLogSwitch.getConfig().isEnabled()) {
+                    if (ScopeDebug.config().isEnabled()) {
                         displayLog(
-                            DiContainers.of(fragment).logger,
+                            fragment.getKoin().logger,
                             DiLogLevel.DEBUG,
-                            "${ScopeViewModelTag.prefix()}, getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=$scope",
+                            "$scopeViewModelTag, getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=$scope",
                         )
                     }
                     currentScope = scope
@@ -174,19 +178,19 @@ class QuadaDexButtonFragment : Fragment() {
                         val declaredField = DiScope::class.java.getDeclaredField("e")
                         declaredField.isAccessible = true
                         val contains = (declaredField.get(currentScope) as ArrayList<*>).contains(scope)
-                        if (VmLogSwitch.getConfig().isEnabled()) {
+                        if (ScopeDebug.config().isEnabled()) {
                             displayLog(
-                                currentScope.container.logger,
+                                currentScope.getKoin().logger,
                                 DiLogLevel.DEBUG,
-                                "${ScopeViewModelTag.prefix()}, containsScope :: currentScope:$currentScope,linkScope:$scope, isContains=$contains",
+                                "$scopeViewModelTag, containsScope :: currentScope:$currentScope,linkScope:$scope, isContains=$contains",
                             )
                         }
                         contains
                     } catch (e: Exception) {
                         displayLog(
-                            currentScope.container.logger,
+                            currentScope.getKoin().logger,
                             DiLogLevel.ERROR,
-                            "${ScopeViewModelTag.prefix()}, containsScope :: error, e=$e",
+                            "$scopeViewModelTag, containsScope :: error, e=$e",
                         )
                         false
                     }
@@ -194,26 +198,26 @@ class QuadaDexButtonFragment : Fragment() {
                         continue
                     }
                     currentScope.linkTo(scope)
-                    if (VmLogSwitch.getConfig().isEnabled()) {
+                    if (ScopeDebug.config().isEnabled()) {
                         displayLog(
-                            DiContainers.of(fragment).logger,
+                            fragment.getKoin().logger,
                             DiLogLevel.DEBUG,
-                            "${ScopeViewModelTag.prefix()}, getScopeLinkParent:: findPrentScope link lastScope ,currentScope=$currentScope, lastScope=$scope",
+                            "$scopeViewModelTag, getScopeLinkParent:: findPrentScope link lastScope ,currentScope=$currentScope, lastScope=$scope",
                         )
                     }
                 }
             }
         }
-        if (VmLogSwitch.getConfig().isEnabled()) {
+        if (ScopeDebug.config().isEnabled()) {
             displayLog(
-                DiContainers.of(fragment).logger,
+                fragment.getKoin().logger,
                 DiLogLevel.DEBUG,
-                "${ScopeViewModelTag.prefix()}, getScopeLinkParent:: currentFragment=$fragment,scope=$currentScope",
+                "$scopeViewModelTag, getScopeLinkParent:: currentFragment=$fragment,scope=$currentScope",
             )
         }
         // The ViewModel is stored in this fragment's own ViewModelStore, because ownerProducer
         // returns this. It is resolved against the scope chain built above.
-        return ViewModelResolver.resolve(
+        return resolveViewModel(
             QuadaDexButtonViewModel::class,
             viewModelStore,
             null,
@@ -231,18 +235,18 @@ class QuadaDexButtonFragment : Fragment() {
         val fragment: Fragment = this
         val qualifier: DiQualifier? = null
         val extrasProducer: (() -> CreationExtras)? = null
-        if (VmLogSwitch.getConfig().isEnabled()) {
+        if (ScopeDebug.config().isEnabled()) {
             displayLog(
-                DiContainers.of(fragment).logger,
+                fragment.getKoin().logger,
                 DiLogLevel.DEBUG,
-                "${SharedViewModelTag.prefix()}, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:null",
+                "$sharedViewModelTag, shareViewModel:: class:${LiveRoomViewModel::class.simpleName}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:null",
             )
         }
-        if (VmLogSwitch.getConfig().isEnabled()) {
+        if (ScopeDebug.config().isEnabled()) {
             displayLog(
-                DiContainers.of(fragment).logger,
+                fragment.getKoin().logger,
                 DiLogLevel.DEBUG,
-                "${SharedViewModelTag.prefix()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${KClassNames.fullName(LiveRoomViewModel::class)}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:null",
+                "$sharedViewModelTag, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRoomViewModel::class.getFullName()}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:null",
             )
         }
         var parentFragment = fragment.parentFragment
@@ -253,23 +257,23 @@ class QuadaDexButtonFragment : Fragment() {
             val viewModelStore = parentFragment.viewModelStore
             if (qualifier != null) {
                 target = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
-                if (VmLogSwitch.getConfig().isEnabled()) {
+                if (ScopeDebug.config().isEnabled()) {
                     displayLog(
-                        DiContainers.of(fragment).logger,
+                        fragment.getKoin().logger,
                         DiLogLevel.DEBUG,
-                        "${SharedViewModelTag.prefix()}, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$target",
+                        "$sharedViewModelTag, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parentFragment, find targetViewModel:$target",
                     )
                 }
             } else {
-                val keys = SharedViewModelTag.keysOf(viewModelStore)
+                val keys = viewModelKeys(viewModelStore)
                 if (keys != null) {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
-                        if (VmLogSwitch.getConfig().isEnabled()) {
+                        if (ScopeDebug.config().isEnabled()) {
                             displayLog(
-                                DiContainers.of(fragment).logger,
+                                fragment.getKoin().logger,
                                 DiLogLevel.DEBUG,
-                                "${SharedViewModelTag.prefix()}, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${KClassNames.fullName(LiveRoomViewModel::class)},parent:$parentFragment,key:$key,value:$value",
+                                "$sharedViewModelTag, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRoomViewModel::class.getFullName()},parent:$parentFragment,key:$key,value:$value",
                             )
                         }
                         if (value is LiveRoomViewModel) {
@@ -285,24 +289,24 @@ class QuadaDexButtonFragment : Fragment() {
                 // store replaces it before the break.
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                    target = ViewModelResolver.resolve(
+                    target = resolveViewModel(
                         LiveRoomViewModel::class,
                         viewModelStore,
                         null,
                         extras,
                         qualifier,
-                        DiScopes.of(parentFragment),
+                        parentFragment.getKoinScope(),
                         null,
                     )
                 }
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (VmLogSwitch.getConfig().isEnabled()) {
+            if (ScopeDebug.config().isEnabled()) {
                 displayLog(
-                    DiContainers.of(fragment).logger,
+                    fragment.getKoin().logger,
                     DiLogLevel.DEBUG,
-                    "${SharedViewModelTag.prefix()}, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$target from $parentFragment; break",
+                    "$sharedViewModelTag, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$target from $parentFragment; break",
                 )
             }
             break
@@ -310,7 +314,7 @@ class QuadaDexButtonFragment : Fragment() {
         // Reached only when no ancestor has a LiveRoomViewModel and none is a
         // BaseLiveContainerFragment. The first access to mRoomViewModel then throws.
         if (target == null) {
-            throw IllegalStateException("$fragment can not find sharedViewModel:${KClassNames.fullName(LiveRoomViewModel::class)}")
+            throw IllegalStateException("$fragment can not find sharedViewModel:${LiveRoomViewModel::class.getFullName()}")
         }
         return target as LiveRoomViewModel
     }
@@ -336,7 +340,7 @@ class QuadaDexButtonFragment : Fragment() {
         }
         binding.dailyButtonRoot.isVisible = true
         if (c != null) {
-            if (c.isCollectOver) {
+            if (c.isCollectOver()) {
                 // The collected-over transition depends on the previous UI state. From PROCESS it
                 // goes to COMPLETE and starts the countdown. From COMPLETE it goes to GOTTEN with
                 // a fade. From UNKNOWN or GOTTEN it jumps straight to the avatar without
@@ -355,7 +359,7 @@ class QuadaDexButtonFragment : Fragment() {
                     STATUS_COMPLETE -> {
                         binding.dailyButtonRoot.setBackgroundResource(QuadaDexDrawables.bg_gotten)
                         binding.giftLayout.isVisible = false
-                        loadImage(binding.avatarImage, c.avatarUrl, isCircle = true)
+                        binding.avatarImage.loadUrlDrawable(c.avatarUrl, isCircle = true)
                         handleChangeUiAnim(STATUS_GOTTEN)
                         mButtonUiStatus = STATUS_GOTTEN
                     }
@@ -364,7 +368,7 @@ class QuadaDexButtonFragment : Fragment() {
                         binding.giftLayout.isVisible = false
                         binding.countdownLayout.isVisible = false
                         binding.avatarLayout.isVisible = true
-                        loadImage(binding.avatarImage, c.avatarUrl, isCircle = true)
+                        binding.avatarImage.loadUrlDrawable(c.avatarUrl, isCircle = true)
                         mButtonUiStatus = STATUS_GOTTEN
                     }
                 }
@@ -373,8 +377,8 @@ class QuadaDexButtonFragment : Fragment() {
                 binding.giftLayout.isVisible = true
                 binding.countdownLayout.isVisible = false
                 binding.avatarLayout.isVisible = false
-                loadImage(binding.giftIcon, c.giftIcon)
-                binding.progressText.text = activity?.getFormattedStringForContext(QuadaDexStrings.progress_format, c.current, c.total).format() ?: ""
+                binding.giftIcon.loadUrlDrawable(c.giftIcon)
+                binding.progressText.text = activity?.getFormattedStringForContext(QuadaDexStrings.progress_format, c.current, c.total)?.format() ?: ""
                 mButtonUiStatus = STATUS_PROCESS
             }
         }
@@ -430,11 +434,11 @@ class QuadaDexButtonFragment : Fragment() {
                     putString("nickname", state.nickname)
                     putString("iconUrl", state.giftIcon)
                 }
-                setOnClick {
+                onClick = {
                     val mine = AccountManager.getAccountInfo()
                     // Missing account fields fall back to empty strings, so the gift panel still
                     // opens on the "bag" tab for the current user.
-                    val member = LiveMember(mine?.id ?: "", mine?.getAvatar_url() ?: "", mine?.nickname ?: "")
+                    val member = LiveMember(mine?.id ?: "", mine?.avatar_url ?: "", mine?.nickname ?: "")
                     mRoomViewModel.showQuadeLio(RoomMember(member), "bag")
                 }
             }.also {
@@ -497,7 +501,7 @@ class QuadaDexButtonFragment : Fragment() {
 
     private fun initListener() {
         mBinding.dailyButtonRoot.onViewClick {
-            val mineMember = mRoomViewModel.getMineInfo()
+            val mineMember = mRoomViewModel.getMineInfo().member
             val room = mRoomViewModel.getCurrentRoom()
             // Missing room info falls back to 0 for roomId, liveId and mode.
             val roomId = room?.getRoomId() ?: 0L

@@ -6,7 +6,7 @@ import app.route.RouteStage
 import route.match.PatternConsumer
 
 @Keep
-class MicRewardsRouteShowMicRewardsExitDialogConsumer : PatternConsumer<Boolean>("", "/mic_rewards/exit_dialog") {
+class MicRewardsRouteShowMicRewardsExitDialogConsumer : PatternConsumer("", "/mic_rewards/exit_dialog") {
 
     override fun getPriority(): Int {
         return Integer.MAX_VALUE

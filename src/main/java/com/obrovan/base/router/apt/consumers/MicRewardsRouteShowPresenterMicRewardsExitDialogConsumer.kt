@@ -6,7 +6,7 @@ import app.route.RouteStage
 import route.match.PatternConsumer
 
 @Keep
-class MicRewardsRouteShowPresenterMicRewardsExitDialogConsumer : PatternConsumer<Boolean>("", "/mic_rewards/presenter_exit_dialog") {
+class MicRewardsRouteShowPresenterMicRewardsExitDialogConsumer : PatternConsumer("", "/mic_rewards/presenter_exit_dialog") {
 
     override fun getPriority(): Int {
         return Integer.MAX_VALUE
