@@ -1,5 +1,8 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live.friend.level.fragment
 
+import org.koin.core.annotation.KoinInternalApi
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +14,7 @@ import app.effect2.EffectPlayer
 import app.logging.Level
 import app.message.MessageKeys
 import app.tracking.request.RequestRunner
-import app.viewmodel.createViewModel
+import org.koin.androidx.viewmodel.resolveViewModel as createViewModel
 import com.obrovan.core.effect.view.view.EffectPlayerView
 import com.obrovan.core.liveroom.ui.effect.EffectViewModel
 import component.ScopeHolder as ScopeOwner
@@ -25,12 +28,11 @@ import kotlinx.coroutines.launch
 import live.repo.LiveRoomState
 import log.LevelLog
 import friendlevelbean.EffectData
-import prefs.getPrefBoolean
-import scopeext.getFragmentScope
-import scopeext.getScopeContainer
-import scopelog.ScopeLog
-import scopes.ComponentScope
-import scopetag.ScopeTag
+import org.koin.android.ext.android.getKoinScope as getFragmentScope
+import org.koin.android.ext.android.getKoin as getScopeContainer
+import scopedebug.ScopeDebug
+import org.koin.core.scope.Scope as ComponentScope
+import app.fragment.scopeViewModelTag
 import org.koin.android.scope.AndroidScopeComponent as AndroidScopeOwner
 import storage.KeyValueStore
 import util.DensityUtils
@@ -61,10 +63,10 @@ class LiveDorroTiaEffectFragment : Fragment() {
      */
     private val viewModel: DorroTiaViewModel by run {
         val ownerProducer: () -> Fragment = { this@LiveDorroTiaEffectFragment }
-        if (ScopeLog.settings.enabled) {
+        if (ScopeDebug.enabled) {
             val logger = getScopeContainer().logger
-            val message = "${ScopeTag.prefix()}, scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
-            if (logger.isEnabled(Level.DEBUG)) {
+            val message = "$scopeViewModelTag, scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
+            if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
@@ -72,18 +74,18 @@ class LiveDorroTiaEffectFragment : Fragment() {
         // read from coroutines on the main thread.
         lazy(LazyThreadSafetyMode.NONE) {
             val fragment: Fragment = this@LiveDorroTiaEffectFragment
-            if (ScopeLog.settings.enabled) {
+            if (ScopeDebug.enabled) {
                 val logger = fragment.getScopeContainer().logger
-                val message = "${ScopeTag.prefix()}, getScopeViewModel:: ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
-                if (logger.isEnabled(Level.DEBUG)) {
+                val message = "$scopeViewModelTag, getScopeViewModel:: ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
+                if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
                 }
             }
             val viewModelStore = ownerProducer().viewModelStore
             val extras = fragment.defaultViewModelCreationExtras
             val linkLogger = fragment.getScopeContainer().logger
-            val linkMessage = "${ScopeTag.prefix()}, getScopeLinkParent::"
-            if (linkLogger.isEnabled(Level.DEBUG)) {
+            val linkMessage = "$scopeViewModelTag, getScopeLinkParent::"
+            if (linkLogger.isAt(Level.DEBUG)) {
                 linkLogger.log(Level.DEBUG, linkMessage)
             }
             // Starts from this fragment's scope and walks every ancestor fragment until
@@ -99,10 +101,10 @@ class LiveDorroTiaEffectFragment : Fragment() {
                 // Ancestors without a scope, or whose scope is root, are skipped.
                 if (scope != null && !scope.isRoot) {
                     if (currentScope.isRoot) {
-                        if (ScopeLog.settings.enabled) {
+                        if (ScopeDebug.enabled) {
                             val logger = fragment.getScopeContainer().logger
-                            val message = "${ScopeTag.prefix()}, getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=$scope"
-                            if (logger.isEnabled(Level.DEBUG)) {
+                            val message = "$scopeViewModelTag, getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=$scope"
+                            if (logger.isAt(Level.DEBUG)) {
                                 logger.log(Level.DEBUG, message)
                             }
                         }
@@ -116,10 +118,10 @@ class LiveDorroTiaEffectFragment : Fragment() {
                             val declaredField = ComponentScope::class.java.getDeclaredField("e")
                             declaredField.isAccessible = true
                             val isContains = (declaredField.get(currentScope) as ArrayList<*>).contains(scope)
-                            if (ScopeLog.settings.enabled) {
-                                val logger = currentScope.container.logger
-                                val message = "${ScopeTag.prefix()}, containsScope :: currentScope:$currentScope,linkScope:$scope, isContains=$isContains"
-                                if (logger.isEnabled(Level.DEBUG)) {
+                            if (ScopeDebug.enabled) {
+                                val logger = currentScope.getKoin().logger
+                                val message = "$scopeViewModelTag, containsScope :: currentScope:$currentScope,linkScope:$scope, isContains=$isContains"
+                                if (logger.isAt(Level.DEBUG)) {
                                     logger.log(Level.DEBUG, message)
                                 }
                             }
@@ -129,27 +131,27 @@ class LiveDorroTiaEffectFragment : Fragment() {
                         } catch (e: Exception) {
                             // If the field cannot be read, the error is logged and the scope is
                             // linked without the duplicate check.
-                            val logger = currentScope.container.logger
-                            val message = "${ScopeTag.prefix()}, containsScope :: error, e=$e"
-                            if (logger.isEnabled(Level.ERROR)) {
+                            val logger = currentScope.getKoin().logger
+                            val message = "$scopeViewModelTag, containsScope :: error, e=$e"
+                            if (logger.isAt(Level.ERROR)) {
                                 logger.log(Level.ERROR, message)
                             }
                         }
                         currentScope.linkTo(scope)
-                        if (ScopeLog.settings.enabled) {
+                        if (ScopeDebug.enabled) {
                             val logger = fragment.getScopeContainer().logger
-                            val message = "${ScopeTag.prefix()}, getScopeLinkParent:: findPrentScope link lastScope ,currentScope=$currentScope, lastScope=$scope"
-                            if (logger.isEnabled(Level.DEBUG)) {
+                            val message = "$scopeViewModelTag, getScopeLinkParent:: findPrentScope link lastScope ,currentScope=$currentScope, lastScope=$scope"
+                            if (logger.isAt(Level.DEBUG)) {
                                 logger.log(Level.DEBUG, message)
                             }
                         }
                     }
                 }
             }
-            if (ScopeLog.settings.enabled) {
+            if (ScopeDebug.enabled) {
                 val logger = fragment.getScopeContainer().logger
-                val message = "${ScopeTag.prefix()}, getScopeLinkParent:: currentFragment=$fragment,scope=$currentScope"
-                if (logger.isEnabled(Level.DEBUG)) {
+                val message = "$scopeViewModelTag, getScopeLinkParent:: currentFragment=$fragment,scope=$currentScope"
+                if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
                 }
             }
@@ -170,27 +172,27 @@ class LiveDorroTiaEffectFragment : Fragment() {
      */
     private val effectViewModel: EffectViewModel by run {
         val ownerProducer: () -> Fragment = { this@LiveDorroTiaEffectFragment }
-        if (ScopeLog.settings.enabled) {
+        if (ScopeDebug.enabled) {
             val logger = getScopeContainer().logger
-            val message = "${ScopeTag.prefix()}, scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
-            if (logger.isEnabled(Level.DEBUG)) {
+            val message = "$scopeViewModelTag, scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
+            if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
         lazy(LazyThreadSafetyMode.NONE) {
             val fragment: Fragment = this@LiveDorroTiaEffectFragment
-            if (ScopeLog.settings.enabled) {
+            if (ScopeDebug.enabled) {
                 val logger = fragment.getScopeContainer().logger
-                val message = "${ScopeTag.prefix()}, getScopeViewModel:: ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
-                if (logger.isEnabled(Level.DEBUG)) {
+                val message = "$scopeViewModelTag, getScopeViewModel:: ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
+                if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
                 }
             }
             val viewModelStore = ownerProducer().viewModelStore
             val extras = fragment.defaultViewModelCreationExtras
             val linkLogger = fragment.getScopeContainer().logger
-            val linkMessage = "${ScopeTag.prefix()}, getScopeLinkParent::"
-            if (linkLogger.isEnabled(Level.DEBUG)) {
+            val linkMessage = "$scopeViewModelTag, getScopeLinkParent::"
+            if (linkLogger.isAt(Level.DEBUG)) {
                 linkLogger.log(Level.DEBUG, linkMessage)
             }
             var currentScope: ComponentScope = fragment.getFragmentScope()
@@ -202,10 +204,10 @@ class LiveDorroTiaEffectFragment : Fragment() {
                 }
                 if (scope != null && !scope.isRoot) {
                     if (currentScope.isRoot) {
-                        if (ScopeLog.settings.enabled) {
+                        if (ScopeDebug.enabled) {
                             val logger = fragment.getScopeContainer().logger
-                            val message = "${ScopeTag.prefix()}, getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=$scope"
-                            if (logger.isEnabled(Level.DEBUG)) {
+                            val message = "$scopeViewModelTag, getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=$scope"
+                            if (logger.isAt(Level.DEBUG)) {
                                 logger.log(Level.DEBUG, message)
                             }
                         }
@@ -216,10 +218,10 @@ class LiveDorroTiaEffectFragment : Fragment() {
                             val declaredField = ComponentScope::class.java.getDeclaredField("e")
                             declaredField.isAccessible = true
                             val isContains = (declaredField.get(currentScope) as ArrayList<*>).contains(scope)
-                            if (ScopeLog.settings.enabled) {
-                                val logger = currentScope.container.logger
-                                val message = "${ScopeTag.prefix()}, containsScope :: currentScope:$currentScope,linkScope:$scope, isContains=$isContains"
-                                if (logger.isEnabled(Level.DEBUG)) {
+                            if (ScopeDebug.enabled) {
+                                val logger = currentScope.getKoin().logger
+                                val message = "$scopeViewModelTag, containsScope :: currentScope:$currentScope,linkScope:$scope, isContains=$isContains"
+                                if (logger.isAt(Level.DEBUG)) {
                                     logger.log(Level.DEBUG, message)
                                 }
                             }
@@ -227,27 +229,27 @@ class LiveDorroTiaEffectFragment : Fragment() {
                                 continue
                             }
                         } catch (e: Exception) {
-                            val logger = currentScope.container.logger
-                            val message = "${ScopeTag.prefix()}, containsScope :: error, e=$e"
-                            if (logger.isEnabled(Level.ERROR)) {
+                            val logger = currentScope.getKoin().logger
+                            val message = "$scopeViewModelTag, containsScope :: error, e=$e"
+                            if (logger.isAt(Level.ERROR)) {
                                 logger.log(Level.ERROR, message)
                             }
                         }
                         currentScope.linkTo(scope)
-                        if (ScopeLog.settings.enabled) {
+                        if (ScopeDebug.enabled) {
                             val logger = fragment.getScopeContainer().logger
-                            val message = "${ScopeTag.prefix()}, getScopeLinkParent:: findPrentScope link lastScope ,currentScope=$currentScope, lastScope=$scope"
-                            if (logger.isEnabled(Level.DEBUG)) {
+                            val message = "$scopeViewModelTag, getScopeLinkParent:: findPrentScope link lastScope ,currentScope=$currentScope, lastScope=$scope"
+                            if (logger.isAt(Level.DEBUG)) {
                                 logger.log(Level.DEBUG, message)
                             }
                         }
                     }
                 }
             }
-            if (ScopeLog.settings.enabled) {
+            if (ScopeDebug.enabled) {
                 val logger = fragment.getScopeContainer().logger
-                val message = "${ScopeTag.prefix()}, getScopeLinkParent:: currentFragment=$fragment,scope=$currentScope"
-                if (logger.isEnabled(Level.DEBUG)) {
+                val message = "$scopeViewModelTag, getScopeLinkParent:: currentFragment=$fragment,scope=$currentScope"
+                if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
                 }
             }
@@ -305,7 +307,7 @@ class LiveDorroTiaEffectFragment : Fragment() {
             launch {
                 viewModel.uiState.collect { effectData ->
                     // 清屏开关打开时，不显示特效
-                    if (KeyValueStore.getDefault().getPrefBoolean("angel_room_clear_screen_switch")) {
+                    if (KeyValueStore.getDefault().getBoolean("angel_room_clear_screen_switch")) {
                         // Effects that arrive while the switch is on are dropped, not queued for
                         // later.
                         return@collect
@@ -314,12 +316,12 @@ class LiveDorroTiaEffectFragment : Fragment() {
                     // local queue is bypassed; unlike the local path, this request sets no text
                     // sizes.
                     if (effectViewModel.isEffectComponentEnabled()) {
-                        effectViewModel.playEffect {
-                            request {
+                        effectViewModel.playEffectInit {
+                            initData {
                                 userId = effectData.userId.toString()
-                                messageKey = MessageKeys.buildKey(LiveRoomState.roomType, MessageKeys.WidgetType.CENTER_FRIEND_LEVEL)
+                                messageKey = MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.CENTER_FRIEND_LEVEL)
                                 elements {
-                                    image {
+                                    addImage {
                                         key = "avatar1"
                                         value = effectData.avatar1 ?: ""
                                         enabled = true
@@ -328,13 +330,13 @@ class LiveDorroTiaEffectFragment : Fragment() {
                                             height = avatarSize
                                         }
                                     }
-                                    text {
+                                    addText {
                                         key = "nickname1"
                                         value = viewModel.truncateText(effectData.nickname1, 5)
                                         textAlign = Element.TextAlign.CENTER
                                         color = Color.WHITE
                                     }
-                                    image {
+                                    addImage {
                                         key = "avatar2"
                                         value = effectData.avatar2 ?: ""
                                         enabled = true
@@ -343,13 +345,13 @@ class LiveDorroTiaEffectFragment : Fragment() {
                                             height = avatarSize
                                         }
                                     }
-                                    text {
+                                    addText {
                                         key = "nickname2"
                                         value = viewModel.truncateText(effectData.nickname2, 5)
                                         textAlign = Element.TextAlign.CENTER
                                         color = Color.WHITE
                                     }
-                                    text {
+                                    addText {
                                         key = "text"
                                         value = effectData.text ?: ""
                                         color = Color.WHITE
@@ -388,10 +390,10 @@ class LiveDorroTiaEffectFragment : Fragment() {
                 // Not auto-played; the request is started by play() below, only after the listener
                 // is in place.
                 request.autoPlay = false
-                val messageKey: String = MessageKeys.buildKey(LiveRoomState.roomType, MessageKeys.WidgetType.CENTER_FRIEND_LEVEL)
+                val messageKey: String = MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.CENTER_FRIEND_LEVEL)
                 request.messageKey = messageKey
                 val elementsDsl = ElementsDsl()
-                elementsDsl.image {
+                elementsDsl.addImage {
                     key = "avatar1"
                     value = effectData.avatar1 ?: ""
                     enabled = true
@@ -400,16 +402,16 @@ class LiveDorroTiaEffectFragment : Fragment() {
                         height = avatarSize
                     }
                 }
-                elementsDsl.text {
+                elementsDsl.addText {
                     key = "nickname1"
                     value = viewModel.truncateText(effectData.nickname1, 5)
                     textAlign = Element.TextAlign.CENTER
                     // Sizes are converted from dp to pixels: 9 dp for both nicknames, 10.5 dp for
                     // the main text.
-                    textSize = DensityUtils.dpToPx(9)
+                    textSize = DensityUtils.dpToPx(9).toFloat()
                     color = Color.WHITE
                 }
-                elementsDsl.image {
+                elementsDsl.addImage {
                     key = "avatar2"
                     value = effectData.avatar2 ?: ""
                     enabled = true
@@ -418,28 +420,28 @@ class LiveDorroTiaEffectFragment : Fragment() {
                         height = avatarSize
                     }
                 }
-                elementsDsl.text {
+                elementsDsl.addText {
                     key = "nickname2"
                     value = viewModel.truncateText(effectData.nickname2, 5)
                     textAlign = Element.TextAlign.CENTER
-                    textSize = DensityUtils.dpToPx(9)
+                    textSize = DensityUtils.dpToPx(9).toFloat()
                     color = Color.WHITE
                 }
-                elementsDsl.text {
+                elementsDsl.addText {
                     key = "text"
                     value = effectData.text ?: ""
                     color = Color.WHITE
-                    textSize = DensityUtils.dpToPx(10.5)
+                    textSize = DensityUtils.dpToPx(10.5).toFloat()
                 }
                 request.elements = elementsDsl
                 // Replaces any earlier listener; only one local effect plays at a time, so one
                 // listener is enough.
                 getEpvPlay()?.setListener(object : RequestRunner.RequestListener {
                     override fun onStart(request: EffectRequest, response: EffectRes?) {
-                        LevelLog.getLogger().d(tag, "LiveDorroTiaEffectFragment onStart ${response?.name} ${response?.path}")
+                        LevelLog.getLogger().d(tag, "LiveDorroTiaEffectFragment onStart ${response?.id} ${response?.filePath}")
                     }
 
-                    override fun onEnd(request: EffectRequest, response: EffectRes?) {
+                    override fun onFinish(request: EffectRequest, response: EffectRes?) {
                         LevelLog.getLogger().d(tag, "LiveDorroTiaEffectFragment onEnd ${getEpvPlay()?.width} ,${getEpvPlay()?.height}")
                         // End and error both clear the flag, hide the container and start the next
                         // queued effect, so a failed effect does not stall the queue. The
@@ -462,7 +464,7 @@ class LiveDorroTiaEffectFragment : Fragment() {
                 })
                 // Must follow the assignment of request.elements above.
                 request.hasElements = request.elements?.elements?.isNotEmpty() == true
-                getEpvPlay()?.play(request)
+                getEpvPlay()?.enqueue(request)
             }
         }
 
