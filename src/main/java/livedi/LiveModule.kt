@@ -107,6 +107,7 @@ fun createLiveModule(): Module = module {
     viewModel { live.matchmaking.viewmodel.MatchmakingViewModel(get()) }
     viewModel { pridavia.LivePridaViaViewModel(pridavia.repo.LiveEffectRepository(get()), get()) }
     viewModel { quadadex.QuadaDexButtonViewModel(repo.QuadaDexRepo(get())) }
+    viewModel { viewmodel.BannerViewModel(get()) }
     // The relation room's stage (its lines between the seats) and its audio seats, each with its seat number.
     viewModel { live.relation.stage.LiveRelationStageViewModel(get(), get()) }
     viewModel { (micSeat: Int) -> live.relation.stage.LiveRelationStageJalraLorViewModel(micSeat, get()) }

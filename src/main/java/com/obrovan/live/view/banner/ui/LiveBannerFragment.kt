@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.obrovan.live.view.banner.ui
 
 import android.os.Bundle
@@ -11,8 +13,8 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import banner.BannerItemData
-import bannerdata.BannerState
-import bannervm.LiveBannerViewModel
+import banner.BannerState
+import viewmodel.BannerViewModel as LiveBannerViewModel
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.core.liveroom.utils.bean.H5ArgumentBean
 import com.obrovan.data.live.bean.LiveRoom
@@ -37,6 +39,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
+import org.koin.core.annotation.KoinInternalApi
 import router.Router
 import util.DensityUtils
 import utils.LifecycleUtils
@@ -107,7 +110,7 @@ class LiveBannerFragment : Fragment() {
                     // Null emissions are skipped. The ids are read from roomState, not from the
                     // emitted value, and each non-null emission reloads the banner.
                     if (it != null){
-                        viewModel.loadBanner(getLiveRoom()?.liveId,getLiveRoom()?.roomId,getLiveRoom()?.mode,category)
+                        viewModel.loadBanners(getLiveRoom()?.roomId.toString(), getLiveRoom()?.liveId.toString(), getLiveRoom()?.mode ?: 0, category)
                     }
                 }
             }
@@ -125,11 +128,11 @@ class LiveBannerFragment : Fragment() {
             return
         }
         when (state) {
-            is BannerState.Show -> {
+            is BannerState.Success -> {
                 binding.root.visibility = View.VISIBLE
-                refreshData(state.items())
+                refreshData(state.items)
             }
-            is BannerState.Hide -> {
+            is BannerState.Empty -> {
                 // Only the root is hidden, and the pager keeps its last visibility and data.
                 binding.root.visibility = View.GONE
             }
@@ -170,8 +173,8 @@ class LiveBannerFragment : Fragment() {
                         bean.cupidId = liveRoomViewModel.cupidUser.id
                         // If no room is set, these fields become the text "null", because toString
                         // is called on a null value.
-                        bean.room_id = getLiveRoom()?.roomIdLong.toString()
-                        bean.live_id = getLiveRoom()?.liveIdLong.toString()
+                        bean.room_id = getLiveRoom()?.roomId.toString()
+                        bean.live_id = getLiveRoom()?.liveId.toString()
                         bean.mode = getLiveRoom()?.mode.toString()
                         bean.scene_type = "live_room"
                         Router.open(

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.obrovan.live.view.banner.ui
 
 import android.os.Bundle
@@ -17,14 +19,15 @@ import com.obrovan.live.view.banner.view.VideoRoomBannerPagerView
 import router.RouteNavigator
 import h5.H5UrlBuilder
 import kotlinx.coroutines.launch
-import livebinding.OutsideBannerBinding
+import databinding.FragmentLiveBannerBinding as OutsideBannerBinding
 import router.Router
-import scopeandroid.componentScope
+import org.koin.android.ext.android.getKoinScope as componentScope
 import scopeext.getContainer
 import org.koin.android.scope.AndroidScopeComponent as ScopeComponent
-import scopeconfig.ScopeConfig
-import scopecore.ObjectScope
-import scopelogging.LogLevel
+import scopedebug.ScopeDebug as ScopeConfig
+import org.koin.core.scope.Scope as ObjectScope
+import org.koin.core.logger.Level as LogLevel
+import org.koin.core.annotation.KoinInternalApi
 import component.ScopeHolder as ScopeOwner
 import density.dp
 import utils.isFragmentAlive
@@ -63,7 +66,7 @@ class OutsideBannerFragment : Fragment() {
             val logger = getContainer().logger
             val message =
                 "$TAG, scopeViewModel:: qualifier:null,ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
-            if (logger.isEnabled(LogLevel.DEBUG)) {
+            if (logger.isAt(LogLevel.DEBUG)) {
                 logger.log(LogLevel.DEBUG, message)
             }
         }
@@ -74,7 +77,7 @@ class OutsideBannerFragment : Fragment() {
                 val logger = fragment.getContainer().logger
                 val message =
                     "$TAG, getScopeViewModel:: ownerProducer:$ownerProducer,extrasProducer:null,parameters:null"
-                if (logger.isEnabled(LogLevel.DEBUG)) {
+                if (logger.isAt(LogLevel.DEBUG)) {
                     logger.log(LogLevel.DEBUG, message)
                 }
             }
@@ -82,7 +85,7 @@ class OutsideBannerFragment : Fragment() {
             val extras = fragment.defaultViewModelCreationExtras
             val linkLogger = fragment.getContainer().logger
             val linkMessage = "$TAG, getScopeLinkParent::"
-            if (linkLogger.isEnabled(LogLevel.DEBUG)) {
+            if (linkLogger.isAt(LogLevel.DEBUG)) {
                 linkLogger.log(LogLevel.DEBUG, linkMessage)
             }
             // Link the scopes of the parent fragments to this fragment's scope
@@ -95,17 +98,17 @@ class OutsideBannerFragment : Fragment() {
                     else -> null
                 }
                 // Ancestors without a scope, or whose scope is root, add nothing to the chain.
-                if (parentScope == null || parentScope.isRoot()) {
+                if (parentScope == null || parentScope.isRoot) {
                     continue
                 }
                 // A root scope is not linked. The first non-root ancestor scope replaces it, and
                 // later ancestors are linked to that one.
-                if (currentScope.isRoot()) {
+                if (currentScope.isRoot) {
                     if (ScopeConfig.instance.isLogEnabled()) {
                         val logger = fragment.getContainer().logger
                         val message =
                             "$TAG, getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=$parentScope"
-                        if (logger.isEnabled(LogLevel.DEBUG)) {
+                        if (logger.isAt(LogLevel.DEBUG)) {
                             logger.log(LogLevel.DEBUG, message)
                         }
                     }
@@ -120,18 +123,18 @@ class OutsideBannerFragment : Fragment() {
                         declaredField.isAccessible = true
                         val isContains = (declaredField.get(currentScope) as ArrayList<*>).contains(parentScope)
                         if (ScopeConfig.instance.isLogEnabled()) {
-                            val logger = currentScope.container().logger
+                            val logger = currentScope.getKoin().logger
                             val message =
                                 "$TAG, containsScope :: currentScope:$currentScope,linkScope:$parentScope, isContains=$isContains"
-                            if (logger.isEnabled(LogLevel.DEBUG)) {
+                            if (logger.isAt(LogLevel.DEBUG)) {
                                 logger.log(LogLevel.DEBUG, message)
                             }
                         }
                         isContains
                     } catch (e: Exception) {
-                        val logger = currentScope.container().logger
+                        val logger = currentScope.getKoin().logger
                         val message = "$TAG, containsScope :: error, e=$e"
-                        if (logger.isEnabled(LogLevel.ERROR)) {
+                        if (logger.isAt(LogLevel.ERROR)) {
                             logger.log(LogLevel.ERROR, message)
                         }
                         false
@@ -142,7 +145,7 @@ class OutsideBannerFragment : Fragment() {
                             val logger = fragment.getContainer().logger
                             val message =
                                 "$TAG, getScopeLinkParent:: findPrentScope link lastScope ,currentScope=$currentScope, lastScope=$parentScope"
-                            if (logger.isEnabled(LogLevel.DEBUG)) {
+                            if (logger.isAt(LogLevel.DEBUG)) {
                                 logger.log(LogLevel.DEBUG, message)
                             }
                         }
@@ -152,7 +155,7 @@ class OutsideBannerFragment : Fragment() {
             if (ScopeConfig.instance.isLogEnabled()) {
                 val logger = fragment.getContainer().logger
                 val message = "$TAG, getScopeLinkParent:: currentFragment=$fragment,scope=$currentScope"
-                if (logger.isEnabled(LogLevel.DEBUG)) {
+                if (logger.isAt(LogLevel.DEBUG)) {
                     logger.log(LogLevel.DEBUG, message)
                 }
             }

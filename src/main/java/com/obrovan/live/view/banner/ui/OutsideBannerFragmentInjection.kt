@@ -32,22 +32,22 @@ class OutsideBannerFragmentInjection : BaseInjection<OutsideBannerFragment>() {
         /**
          * A null result leaves the field at its current value.
          */
-        injector.getVariable(
+        injector.getVariable<String>(
             injection = this,
-            parent = obj,
+            defaultValue = obj,
             name = "category",
-            type = CategoryTypeToken().type,
-            rawType = String::class,
+            genericType = CategoryTypeToken().type,
+            iteratorType = String::class,
             extraType = ExtraType.AUTO
         )?.let {
             obj?.category = it
         }
-        injector.getVariable(
+        injector.getVariable<String>(
             injection = this,
-            parent = obj,
+            defaultValue = obj,
             name = "banner_type",
-            type = BannerTypeToken().type,
-            rawType = String::class,
+            genericType = BannerTypeToken().type,
+            iteratorType = String::class,
             extraType = ExtraType.AUTO
         )?.let {
             obj?.bannerType = it
@@ -55,23 +55,23 @@ class OutsideBannerFragmentInjection : BaseInjection<OutsideBannerFragment>() {
         /**
          * The key "hasIndicator" fills the field hasDirector.
          */
-        injector.getVariable(
+        injector.getVariable<Boolean>(
             injection = this,
-            parent = obj,
+            defaultValue = obj,
             name = "hasIndicator",
-            type = HasIndicatorTypeToken().type,
-            rawType = Boolean::class,
+            genericType = HasIndicatorTypeToken().type,
+            iteratorType = Boolean::class,
             extraType = ExtraType.AUTO
         )?.let {
             obj?.hasDirector = it
         }
 
-        injector.getVariable(
+        injector.getVariable<Long>(
             injection = this,
-            parent = obj,
+            defaultValue = obj,
             name = "loopTime",
-            type = LoopTimeTypeToken().type,
-            rawType = Long::class,
+            genericType = LoopTimeTypeToken().type,
+            iteratorType = Long::class,
             extraType = ExtraType.AUTO
         )?.let {
             obj?.loopTime = it
