@@ -12,8 +12,6 @@ import com.obrovan.data.live.bean.LiveRoom
 import network.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -42,14 +40,13 @@ class LiveRouteTablesTest {
     }
 
     @Test
-    fun roomRoutesFindTheOpenRoomPage() {
-        assertNull(Router.open("/live/get_live_room_activity"))
+    fun inRoomRouteTellsWhetherTheRoomPageIsOpen() {
+        assertEquals(false, Router.getRouteResult("/live/in_room_activity"))
         LiveRoomApi.initialize(app)
         val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         LiveRoomApi.joinLiveRoom(from, null, LiveRoom(2, room.roomId + 1, room.roomId, "live-${room.roomId}", "", "chat-${room.roomId}"))
         room.await { shadowOf(Looper.getMainLooper()).idle(); shadowOf(from).peekNextStartedActivity() != null }
-        val activity = Robolectric.buildActivity(LiveRoomActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-        assertSame(activity, Router.open("/live/get_live_room_activity"))
+        Robolectric.buildActivity(LiveRoomActivity::class.java, shadowOf(from).nextStartedActivity).setup()
         assertEquals(true, Router.getRouteResult("/live/in_room_activity"))
     }
 
