@@ -342,7 +342,7 @@ public final class ViewIds {
   public static final int state_overlay = R.id.state_overlay;
   public static final int state_relative = R.id.state_relative;
   public static final int state_text = R.id.state_text;
-  public static final int statusView = R.id.statusView;
+  public static final int statusView = R.id.status_view; // the gift panel's banner container (gift_panel)
   public static final int subtitleText = R.id.subtitleText;
   public static final int subtitle_text = R.id.subtitle_text;
   public static final int svg_icon = R.id.svg_icon;
