@@ -50,6 +50,10 @@ import feature.honor.MemberHonorHallViewModel
  * member's info (one repository, which keeps it), the profile edits, a member's detail, the follow/fans lists, the member search, the feedback and the guardians.
  */
 object GiftFileUtils {
+    /** The decoration centre's card backgrounds: a worn decoration's, and any other's. */
+    val CHECKED_BACKGROUND = com.pelvinix.ixradex.R.drawable.decoration_effect_checked
+    val UNCHECKED_BACKGROUND = com.pelvinix.ixradex.R.drawable.decoration_effect_unchecked
+
     fun create(): dE.a_2 = module {
         single<MemberInfoRepo> { MemberInfoRepoImpl(MemberInfoRemoteDataSourceImpl(), MemberInfoLocalDataSourceImpl()) }
         factory<MemberEditRepo> { MemberEditRepoImpl(ApiClient.instance.create(MemberEditApi::class.java)) }

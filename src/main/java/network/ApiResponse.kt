@@ -32,6 +32,9 @@ class ApiResponse<T>(
 
     fun getCode(): Int = code
 
+    /** The envelope's code, under the name the error reports read. */
+    val statusCode: Int get() = code
+
     fun code(): Int = code
 
     fun getError(): String? = errorMessage

@@ -27,5 +27,10 @@ object ScopeDebug {
 
     fun isLogEnabled(): Boolean = enabled
 
+    /** The switch under the names the decoration centre reads (options.logEnabled). */
+    val options: ScopeDebug get() = this
+
+    val logEnabled: Boolean get() = enabled
+
     fun isDebug(): Boolean = enabled
 }

@@ -200,6 +200,7 @@ class StubServer {
             MessageApiStub,
             MatchmakingApiStub,
             GameApiStub,
+            GarraTixApiStub,
         )
     }
 }

@@ -40,6 +40,7 @@ object KoinBootstrap {
         *app.lordanix.LordaNixModule.dependencies,
         *addfriend.LiveRoomAddFriendModule.modules,
         moment.publish.repository.MomentPublishRepository.module,
+        app.garratix.di.GarraTixModule.module,
     )
 
     fun setApplication(application: Application) {

@@ -20,7 +20,9 @@ data class EffectRequest(
     var loop: Int = 1,
     var autoDismiss: Boolean = true,
     var priority: Int = 0,
-    var extra: Any? = null
+    var extra: Any? = null,
+    /** The asset file that holds the effect, when it is one of the app's own (avatar_gift_id_<id>.svga). */
+    var localFileName: String? = null
 ) {
     var elements: ElementsDsl? = null
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.i18n.ResourceHelper
 import app.ui.model.SpecialEffectUiBean
-import databinding.EffectItemBinding
+import decoration.databinding.EffectItemBinding
 import effect.element.EffectRequest
 import gift.GiftFileUtils
 import gift.GiftTabConfig

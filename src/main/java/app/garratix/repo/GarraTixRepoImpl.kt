@@ -14,7 +14,7 @@ class GarraTixRepoImpl(private val api: GarraTixApi) : GarraTixRepo {
     override suspend fun operateSpecialEffect(liveId: String?, roomId: String?, mode: Int?, specialEffectId: Int, category: String, action: Int): Status {
         // Null ids become an empty string and null mode becomes 0, so the API always receives
         // non-null values.
-        val res = api.operateSpecialEffect(liveId ?: "", roomId ?: "", mode ?: 0, specialEffectId, category, action).execute()
+        val res = api.operateSpecialEffect(liveId ?: "", roomId ?: "", mode ?: 0, specialEffectId, category, action).execute(onlySuccess = false)
         // A null response counts as failure, the same as a non-success result.
         if (res?.isSuccess == true) {
             return Status.Success(category)
@@ -42,7 +42,7 @@ class GarraTixRepoImpl(private val api: GarraTixApi) : GarraTixRepo {
     }
 
     override suspend fun wearTypes(liveId: String?, roomId: String?, mode: Int?): Category {
-        val res = api.getWearTypes(liveId ?: "", roomId ?: "", mode ?: 0).execute()
+        val res = api.getWearTypes(liveId ?: "", roomId ?: "", mode ?: 0).execute(onlySuccess = false)
         return if (res?.isSuccess == true) {
             // Success without data gives an empty header list, not an error.
             Category.StickyHeader(res.data?.tabCategory ?: emptyList())
@@ -66,9 +66,9 @@ class GarraTixRepoImpl(private val api: GarraTixApi) : GarraTixRepo {
 
 
     override suspend fun specialEffect(category: String, liveId: String?, roomId: String?, mode: Int?): Section {
-        val res = api.getSpecialEffects(category, liveId ?: "", roomId ?: "", mode ?: 0).execute()
+        val res = api.getSpecialEffects(category, liveId ?: "", roomId ?: "", mode ?: 0).execute(onlySuccess = false)
         return if (res?.isSuccess == true) {
-            val beans = res.data?.list ?: emptyList()
+            val beans = res.data?.list?.filterNotNull() ?: emptyList()
             val items = beans.map {
                 SpecialEffectUiBean(it.specialEffectId,
                     it.staticUrl,

@@ -13,4 +13,10 @@ sealed class Status {
     ) : Status()
 
     class Error(e: Throwable?) : Status()
+
+    /** A decoration of [category] was worn or taken off. */
+    class Success(val category: String) : Status()
+
+    /** Wearing or taking off a decoration of [category] was refused; [message] is the server's, null with no answer. */
+    class Failure(val category: String, val message: String?) : Status()
 }

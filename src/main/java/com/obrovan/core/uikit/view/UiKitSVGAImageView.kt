@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGAModule
+import effect.element.EffectRequest
 
 /**
  * The UI kit's SVGA animation view. Drawing goes through the SVGA player stand-in
@@ -95,6 +96,9 @@ class UiKitSVGAImageView @JvmOverloads constructor(
     fun clear() = setImageDrawable(null)
 
     fun playAsset(name: String?) = playSvga(name, null)
+
+    /** Plays the effect of [request]: its asset file when it names one, else the effect of its name. */
+    fun loadEffect(request: EffectRequest) = playSvga(request.localFileName ?: request.name, null)
 
     fun playUrl(url: java.net.URL, listener: SvgaAnimListener?) = playSvga(url.toString(), listener)
 }

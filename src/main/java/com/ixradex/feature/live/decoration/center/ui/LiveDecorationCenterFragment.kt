@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.decoration.center.ui
 
 import effect.ui.WearTabPagerAdapter
@@ -29,7 +31,7 @@ import databinding.DecorationTabItemBinding
 import databinding.FragmentLiveDecorationCenterBinding
 import decoration.DecorationLabels
 import decoration.R
-import event.StoreSendSuccessEvent
+import app.chat.event.DecorationSentEvent as StoreSendSuccessEvent
 import eventbus.EventBusHelper
 import h5.H5UrlBuilder
 import kotlinx.coroutines.launch
@@ -49,7 +51,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import org.koin.ext.getFullName
 import router.RouteNavigator
-import scopedebug.ScopeDebugConfig
+import scopedebug.ScopeDebug as ScopeDebugConfig
 import app.fragment.scopeLogTag
 import app.fragment.sharedLogTag
 import app.fragment.viewModelKeys
@@ -387,6 +389,8 @@ class LiveDecorationCenterFragment : BottomSheetDialogFragment() {
                         is Status.Error -> {
                             binding?.loadingView?.hide()
                         }
+                        // Results of wearing a decoration, which the sheet's state never holds.
+                        is Status.Success, is Status.Failure -> {}
                     }
                 }
             }

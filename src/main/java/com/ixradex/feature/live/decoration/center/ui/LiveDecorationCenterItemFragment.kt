@@ -149,7 +149,7 @@ class LiveDecorationCenterItemFragment : Fragment() {
             if (adapter == null) {
                 // liveRoom is read again on each click, so the ids sent are those of the current
                 // room.
-                mAdapter = EffectAdapter(category ?: "", list) { category: String,
+                mAdapter = EffectAdapter(category ?: "", list.toMutableList()) { category: String,
                                                                  groupIndex: Int,
                                                                  itemIndex: Int ->
                     viewModel.applyDecoration(
