@@ -32,7 +32,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
 
 
     override suspend fun loadGoldBeanPackages(): QuadaTixSellersState {
-        val response = mApi.recommendCoinSeller().execute()
+        val response = mApi.recommendCoinSeller().execute(onlySuccess = false)
         if (response == null || !response.isSuccess || response.body() == null) {
             // Prefers the response message. If that is blank, it falls back to the error body's
             // message, then to an empty string.
@@ -54,7 +54,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         count: Long
     ): QuadaTixSell? {
         val request = QuadaTixTransRequestBody(target_id = coinId, transfer_count = count)
-        val response = mApi.transferBean(request).execute()
+        val response = mApi.transferBean(request).execute(onlySuccess = false)
         val body = response?.data()
         // The body is read before the null check. The safe call keeps this from failing when
         // response is null.
@@ -71,7 +71,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         channel: String?
     ): QuadaTixOrderInfo? {
         val request = CreateOrderRequestBody(sellerId, amount, channel)
-        val response = mApi.createBeanOrder(request).execute()
+        val response = mApi.createBeanOrder(request).execute(onlySuccess = false)
         if (response == null || !response.isOk || response.data() == null) {
             return null
         }
@@ -84,7 +84,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
     }
 
     override suspend fun loadGoldBeanBalance(): QuadaTixWeekRewardResult {
-        val response = mApi.getBeanWeekTask().execute()
+        val response = mApi.getBeanWeekTask().execute(onlySuccess = false)
         if (response == null || !response.isSuccess || response.body() == null) {
             val msg = if (isBlank(response?.message())) (response?.errorBody()?.message
                 ?: "") else response?.message() ?: ""
@@ -116,7 +116,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
     }
 
     override suspend fun loadOrderDetail(orderId: Long): BeansOrderDetailState {
-        val response = mApi.getBeanOrderDetail(orderId).execute()
+        val response = mApi.getBeanOrderDetail(orderId).execute(onlySuccess = false)
         if (response == null || !response.isSuccess || response.body() == null) {
             val msg = if (isBlank(response?.message())) (response?.errorBody()?.message
                 ?: "") else response?.message() ?: ""
@@ -135,14 +135,14 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
 
     override suspend fun checkRefundable(orderId: Long): Boolean {
         val request = ConfirmOrderRequestBody(order_id = orderId)
-        val response = mApi.confirmBeanOrder(request).execute()
+        val response = mApi.confirmBeanOrder(request).execute(onlySuccess = false)
         // A null response yields false, so false covers both a rejected request and no response.
         return response?.isOk ?: false
     }
 
     override suspend fun checkOrderPaid(orderId: Long, content: String): Boolean {
         val request = OrderAppealRequestBody(orderId, content)
-        val reponse = mApi.reportOrderAppeal(request).execute()
+        val reponse = mApi.reportOrderAppeal(request).execute(onlySuccess = false)
         return reponse?.isOk ?: false
     }
 
@@ -150,7 +150,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         page: Int,
         pageSize: Int
     ): QuadaTixOrdersState {
-        val response = mApi.getBeanOrderList(page, pageSize).execute()
+        val response = mApi.getBeanOrderList(page, pageSize).execute(onlySuccess = false)
         if (response == null || !response.isSuccess || response.body() == null) {
             val msg = if (isBlank(response?.message())) (response?.errorBody()?.message
                 ?: "") else response?.message() ?: ""
@@ -175,7 +175,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
             SafeParser.parseLong(conversationId ?: ""),
             content
         )
-        val response = mApi.sendCoinSellerMsg(request).execute()
+        val response = mApi.sendCoinSellerMsg(request).execute(onlySuccess = false)
         return response?.isOk ?: false
     }
 
@@ -183,7 +183,7 @@ class QuadaTixSellRepoImpl(private val mApi: BeanApi) : GoldBeanOrderApi {
         memberID: String?,
         id: Long
     ): QuadaTixTransSearchState {
-        val response = mApi.searchTransferBean(memberID.orEmpty(), id).execute()
+        val response = mApi.searchTransferBean(memberID.orEmpty(), id).execute(onlySuccess = false)
         if (response == null || !response.isSuccess || response.body() == null) {
             val msg = if (isBlank(response?.message())) (response?.errorBody()?.message
                 ?: "") else response?.message() ?: ""

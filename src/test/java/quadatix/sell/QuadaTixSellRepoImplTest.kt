@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
+import products.datasource.BeanApi
 import stubs.server.StubServer
 
 /**
@@ -59,6 +60,19 @@ class QuadaTixSellRepoImplTest {
         assertEquals(100L, repo.createOrder("m2", 200)!!.count)
         assertNull(repo.createOrder("m2", 200))
         assertEquals(100L, server.table("wallet")["bean_count"])
+    }
+
+    @Test
+    fun aRequestThatGetsNoAnswerIsReportedAsAFailure() = runBlocking {
+        // A port of this machine's loopback address (where the stub servers listen) that nothing listens on.
+        val loopback = java.net.InetAddress.getLoopbackAddress()
+        val port = java.net.ServerSocket(0, 1, loopback).use { it.localPort }
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://${loopback.hostAddress}:$port/")
+        // Its own API: the module's single keeps the URL it was made with.
+        val offline = QuadaTixSellRepoImpl(ApiClient.create(BeanApi::class.java))
+        assertEquals("", (offline.loadGoldBeanPackages() as QuadaTixSellersState.Error).message)
+        assertNull(offline.createOrder("m2", 200))
+        assertEquals(false, offline.checkRefundable(1))
     }
 
     companion object {
