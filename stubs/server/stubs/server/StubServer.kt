@@ -202,6 +202,7 @@ class StubServer {
             GameApiStub,
             AppraiseApiStub,
             HelloApiStub,
+            GarraTixApiStub,
         )
     }
 }

@@ -42,6 +42,7 @@ object KoinBootstrap {
         moment.publish.repository.MomentPublishRepository.module,
         *com.ixradex.feature.home.appraise.AppraisePopManager.getModules(),
         *ai.hello.di.TordaNorModules.modules,
+        app.garratix.di.GarraTixModule.module,
     )
 
     fun setApplication(application: Application) {
