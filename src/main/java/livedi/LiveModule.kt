@@ -105,6 +105,7 @@ fun createLiveModule(): Module = module {
     viewModel { income.task.viewmodel.PresenterIncomeTaskViewModel(get()) }
     factory { live.matchmaking.repository.MatchmakingRepo(ApiClient.create(live.matchmaking.api.MatchmakingApi::class.java), get(), get()) }
     viewModel { live.matchmaking.viewmodel.MatchmakingViewModel(get()) }
+    viewModel { live.matchmaking.viewmodel.MatchingTopicsViewModel(get()) }
     viewModel { pridavia.LivePridaViaViewModel(pridavia.repo.LiveEffectRepository(get()), get()) }
     // The relation room's stage (its lines between the seats) and its audio seats, each with its seat number.
     viewModel { live.relation.stage.LiveRelationStageViewModel(get(), get()) }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import live.matchmaking.repo.MatchmakingRepo
+import live.matchmaking.repository.MatchmakingRepo
 
 /**
  *
@@ -63,11 +63,11 @@ class MatchingTopicsViewModel constructor(private val matchmakingRepo: Matchmaki
     private val _topicCount = MutableSharedFlow<Int>()
 
     /**
-     * The room is read once, on first use, and later roomFlow changes are not seen. If it is null
+     * The room is read once, on first use, and later room state changes are not seen. If it is null
      * then, roomId, liveId and mode stay 0 for this ViewModel's lifetime.
      */
     private val room: LiveRoom? by lazy {
-        matchmakingRepo.roomFlow().value
+        matchmakingRepo.getLiveRoomState().value
     }
 
     private val roomId: Long by lazy {

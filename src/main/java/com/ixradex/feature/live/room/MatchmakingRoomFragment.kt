@@ -103,13 +103,22 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
         return FrameLayout(inflater.context).apply { id = View.generateViewId() }
     }
 
-    /** The stage (seats and the matching widgets) by its route; the matching starts once the room is entered. */
+    /**
+     * The stage (seats and the matching widgets) and the matching's topic above it, by their routes; the matching
+     * starts once the room is entered.
+     */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val matchmaking = mMatchmakingViewModel
-        if (childFragmentManager.findFragmentByTag("MatchmakingRoomStageFragment") == null) {
-            (Router.getFragment("/live/matchmaking_room_stage_fragment") as? Fragment)?.let {
-                childFragmentManager.beginTransaction().add(view.id, it, "MatchmakingRoomStageFragment").commit()
+        val widgets = listOf(
+            "/live/matchmaking_room_stage_fragment" to "MatchmakingRoomStageFragment",
+            "/live/matching_topic_fragment" to "MatchingTopicFragment"
+        )
+        for ((route, tag) in widgets) {
+            if (childFragmentManager.findFragmentByTag(tag) == null) {
+                (Router.getFragment(route) as? Fragment)?.let {
+                    childFragmentManager.beginTransaction().add(view.id, it, tag).commit()
+                }
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {

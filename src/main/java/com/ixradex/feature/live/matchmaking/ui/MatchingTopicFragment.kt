@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package com.ixradex.feature.live.matchmaking.ui
 
 import account2.AccountFacade
@@ -16,27 +18,28 @@ import com.ixradex.feature.live.matchmaking.event.EventMatchingTopicVisibility
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import component.ScopeHolder
 import app.ui.state.EmptyStateBinding
-import app.scope.ComponentGraphs
-import app.scope.ComponentScopes
 import eventbus.EventBusHelper
 import app.fragment.getScopeTag
 import app.fragment.getSharedSet
 import app.fragment.getSharedTag
-import reflect.key.ValueHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
 import logging.logger
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
-import app.logging2.LogManager
-import matchinfo.MatchingInfo
+import app.logging.Logger
+import live.matchmaking.bean.MatchingInfo
 import live.matchmaking.viewmodel.MatchingTopicsViewModel
 import live.matchmaking.viewmodel.MatchmakingViewModel
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
-import app.typenames.nameOf
+import org.koin.ext.getFullName
 import viewext.click
-import app.viewmodel.ViewModelUtils
 import kotlin.reflect.KClass
 
 class MatchingTopicFragment : Fragment() {
@@ -60,9 +63,9 @@ class MatchingTopicFragment : Fragment() {
      */
     private val mViewModel: MatchingTopicsViewModel by run {
         val ownerProducer: () -> Fragment = { this }
-        if (LiveBaseModule.config.isLogEnabled) {
+        if (LiveBaseModule.config.debug) {
             logAt(
-                ComponentGraphs.of(this).logger,
+                getKoin().logger,
                 Level.DEBUG,
                 getScopeTag() + ", scopeViewModel:: qualifier:" + null + ",ownerProducer:" + ownerProducer +
                     ",extrasProducer:" + null + ",parameters:" + null
@@ -80,8 +83,8 @@ class MatchingTopicFragment : Fragment() {
         // uid matches the account token.
         mRoomViewModel.micUsers.value.forEach { user ->
             if (
-                user.liveInfo.type == "video"
-                && user.liveInfo.status == 1
+                user.seat.type == "video"
+                && user.seat.status == 1
                 && user.user.uid == AccountFacade.getToken()
             ) {
                 isPresenter = true
@@ -92,19 +95,19 @@ class MatchingTopicFragment : Fragment() {
         }
         logger.v(TAG, "matching_topic -> handleMatchingInfo :: isPresenter = $isPresenter")
         if (isPresenter) {
-            val isMatchEnded = matchingInfo?.isEnded()
+            val isMatchEnded = matchingInfo?.isEnded
             val std_visibility = mBinding.contentLayout.visibility
             logger.v(TAG, "matching_topic -> handleMatchingInfo :: isEnded = " + isMatchEnded +", topic visibility = " + std_visibility)
             // Only act when the running state of the match and the topic's visibility disagree
-            if ((matchingInfo != null && !matchingInfo.isEnded() || mBinding.contentLayout.visibility == View.VISIBLE)
-                && (matchingInfo == null || matchingInfo.isEnded() || mBinding.contentLayout.visibility != View.VISIBLE)
+            if ((matchingInfo != null && !matchingInfo.isEnded || mBinding.contentLayout.visibility == View.VISIBLE)
+                && (matchingInfo == null || matchingInfo.isEnded || mBinding.contentLayout.visibility != View.VISIBLE)
             ) {
-                if (matchingInfo != null && !matchingInfo.isEnded()) {
+                if (matchingInfo != null && !matchingInfo.isEnded) {
                     // The topic is loaded only when a running match is about to show it, not when
                     // hiding.
-                    mViewModel.loadCurrentMatchingTopic(mMatchmakingViewModel.matchId)
+                    mViewModel.loadCurrentMatchingTopic(mMatchmakingViewModel.getMatchId())
                 }
-                val newVisibility = if (matchingInfo != null && !matchingInfo.isEnded()) View.VISIBLE else View.GONE
+                val newVisibility = if (matchingInfo != null && !matchingInfo.isEnded) View.VISIBLE else View.GONE
                 // The event is posted before the view changes, with the same value that is then
                 // applied.
                 EventBusHelper.post(EventMatchingTopicVisibility(newVisibility))
@@ -113,7 +116,7 @@ class MatchingTopicFragment : Fragment() {
         } else {
             // Non-presenters never show the topic; they only hide it once the match is null or
             // ended.
-            if (matchingInfo == null || matchingInfo.isEnded()) {
+            if (matchingInfo == null || matchingInfo.isEnded) {
                 EventBusHelper.post(EventMatchingTopicVisibility(View.GONE))
                 mBinding.contentLayout.visibility = View.GONE
             }
@@ -122,11 +125,11 @@ class MatchingTopicFragment : Fragment() {
 
     private fun initListener() {
         with(mBinding) {
-            matchingTopicChangeBt.click {
-                mViewModel.changeTopic(matchId = mMatchmakingViewModel.matchId)
+            icon.click {
+                mViewModel.changeMatchingTopic(matchId = mMatchmakingViewModel.getMatchId())
             }
 
-            matchingTopicMoreBt.click {
+            secondIcon.click {
                 MatchingTopicsDialog.show(childFragmentManager)
             }
         }
@@ -142,7 +145,7 @@ class MatchingTopicFragment : Fragment() {
         // onCreateView must set them up only once.
         lifecycleScope.launchWhenCreated {
             launch(Dispatchers.Main) {
-                mMatchmakingViewModel.matchingInfoState.collect { value ->
+                mMatchmakingViewModel.getMatchingInfoState().collect { value ->
                     handleMatchingInfo(value)
                 }
             }
@@ -163,15 +166,15 @@ class MatchingTopicFragment : Fragment() {
             // shows the subtitle with both buttons.
             if (it.id == 0) {
                 linearContainer.visibility = View.GONE
-                matchingTopicChangeBt.visibility = View.GONE
-                matchingTopicMoreBt.visibility = View.GONE
+                icon.visibility = View.GONE
+                secondIcon.visibility = View.GONE
                 titleText.visibility = View.VISIBLE
                 titleText.text = it.content ?: ""
             } else {
                 titleText.visibility = View.GONE
                 linearContainer.visibility = View.VISIBLE
-                matchingTopicChangeBt.visibility = View.VISIBLE
-                matchingTopicMoreBt.visibility = View.VISIBLE
+                icon.visibility = View.VISIBLE
+                secondIcon.visibility = View.VISIBLE
                 subtitleText.text = it.content ?: ""
             }
         }
@@ -191,36 +194,36 @@ class MatchingTopicFragment : Fragment() {
         return mBinding.root
     }
 
-    private fun logAt(logManager: LogManager, level: Level, message: String) {
+    private fun logAt(logManager: Logger, level: Level, message: String) {
         // The message is built by the caller either way; this only skips writing it below the
         // logger's level.
         if (logManager.isAt(level)) {
-            logManager.log(level, message)
+            logManager.display(level, message)
         }
     }
 
     // Looks the view model up in the parents' stores; while none holds it, the first live container parent creates it
     private fun <T : ViewModel> getSharedViewModel(
         clazz: KClass<T>,
-        qualifier: ValueHolder?,
+        qualifier: Qualifier?,
         extrasProducer: (() -> CreationExtras)?,
-        parameters: (() -> Any)?
+        parameters: ParametersDefinition?
     ): T {
         val fragment: Fragment = this
-        if (LiveBaseModule.config.isLogEnabled) {
+        if (LiveBaseModule.config.debug) {
             logAt(
-                ComponentGraphs.of(fragment).logger,
+                fragment.getKoin().logger,
                 Level.DEBUG,
                 getSharedTag() + ", shareViewModel:: class:" + clazz.simpleName + ", qualifier:" + qualifier +
                     ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
             )
         }
-        if (LiveBaseModule.config.isLogEnabled) {
+        if (LiveBaseModule.config.debug) {
             logAt(
-                ComponentGraphs.of(fragment).logger,
+                fragment.getKoin().logger,
                 Level.DEBUG,
                 getSharedTag() + ", getSharedViewModel:: currentFragment:" + fragment + ", targetViewModel:" +
-                    nameOf(clazz) + ", qualifier:" + qualifier + ",extrasProducer:" + extrasProducer +
+                    clazz.getFullName() + ", qualifier:" + qualifier + ",extrasProducer:" + extrasProducer +
                     ",parameters:" + parameters
             )
         }
@@ -233,9 +236,9 @@ class MatchingTopicFragment : Fragment() {
             if (qualifier != null) {
                 val found = viewModelStore.get(qualifier.value)
                 viewModel = if (clazz.isInstance(found)) found else null
-                if (LiveBaseModule.config.isLogEnabled) {
+                if (LiveBaseModule.config.debug) {
                     logAt(
-                        ComponentGraphs.of(fragment).logger,
+                        fragment.getKoin().logger,
                         Level.DEBUG,
                         getSharedTag() + ", getSharedViewModel:: by qualifier:" + qualifier + ", currentFragment:" +
                             fragment + ",parent:" + parentFragment + ", find targetViewModel:" + viewModel
@@ -248,12 +251,12 @@ class MatchingTopicFragment : Fragment() {
                 if (keys != null) {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
-                        if (LiveBaseModule.config.isLogEnabled) {
+                        if (LiveBaseModule.config.debug) {
                             logAt(
-                                ComponentGraphs.of(fragment).logger,
+                                fragment.getKoin().logger,
                                 Level.DEBUG,
                                 getSharedTag() + ", getSharedViewModel:: currentFragment:" + fragment +
-                                    ", targetViewModel:" + nameOf(clazz) + ",parent:" + parentFragment + ",key:" +
+                                    ", targetViewModel:" + clazz.getFullName() + ",parent:" + parentFragment + ",key:" +
                                     key + ",value:" + value
                             )
                         }
@@ -270,8 +273,8 @@ class MatchingTopicFragment : Fragment() {
                     // Default creation extras come from this fragment, not from the parent that
                     // will own the view model.
                     val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                    val parentScope = ComponentScopes.of(parentFragment)
-                    viewModel = ViewModelUtils.resolveViewModel(
+                    val parentScope = parentFragment.getKoinScope()
+                    viewModel = resolveViewModel(
                         clazz,
                         viewModelStore,
                         extras = extras,
@@ -283,9 +286,9 @@ class MatchingTopicFragment : Fragment() {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (LiveBaseModule.config.isLogEnabled) {
+            if (LiveBaseModule.config.debug) {
                 logAt(
-                    ComponentGraphs.of(fragment).logger,
+                    fragment.getKoin().logger,
                     Level.DEBUG,
                     getSharedTag() + ", getSharedViewModel:: currentFragment:" + fragment + ", find the targetModel:" +
                         viewModel + " from " + parentFragment + "; break"
@@ -296,7 +299,7 @@ class MatchingTopicFragment : Fragment() {
         // Thrown when no ancestor holds the view model and none is a BaseLiveContainerFragment,
         // including when this fragment has no parent.
         if (viewModel == null) {
-            throw IllegalStateException(fragment.toString() + " can not find sharedViewModel:" + nameOf(clazz))
+            throw IllegalStateException(fragment.toString() + " can not find sharedViewModel:" + clazz.getFullName())
         }
         return clazz.java.cast(viewModel)
     }
@@ -304,15 +307,15 @@ class MatchingTopicFragment : Fragment() {
     // Creates the view model in this fragment's scope after linking that scope to the scopes of its parents
     private fun <T : ViewModel> getScopeViewModel(
         clazz: KClass<T>,
-        qualifier: ValueHolder?,
+        qualifier: Qualifier?,
         ownerProducer: () -> ViewModelStoreOwner,
         extrasProducer: (() -> CreationExtras)?,
-        parameters: (() -> Any)?
+        parameters: ParametersDefinition?
     ): T {
         val fragment: Fragment = this
-        if (LiveBaseModule.config.isLogEnabled) {
+        if (LiveBaseModule.config.debug) {
             logAt(
-                ComponentGraphs.of(fragment).logger,
+                fragment.getKoin().logger,
                 Level.DEBUG,
                 getScopeTag() + ", getScopeViewModel:: ownerProducer:" + ownerProducer + ",extrasProducer:" +
                     extrasProducer + ",parameters:" + parameters
@@ -322,8 +325,8 @@ class MatchingTopicFragment : Fragment() {
         val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
         // This entry is logged whenever the logger is at DEBUG, even with module logging turned
         // off.
-        logAt(ComponentGraphs.of(fragment).logger, Level.DEBUG, getScopeTag() + ", getScopeLinkParent::")
-        var currentScope = ComponentScopes.of(fragment)
+        logAt(fragment.getKoin().logger, Level.DEBUG, getScopeTag() + ", getScopeLinkParent::")
+        var currentScope = fragment.getKoinScope()
         var parentFragment = fragment.parentFragment
         while (parentFragment != null) {
             val parentScope: Scope? = when (parentFragment) {
@@ -335,9 +338,9 @@ class MatchingTopicFragment : Fragment() {
             // scope, and every later non-root one is linked to it, nearest first.
             if (parentScope != null && !parentScope.isRoot) {
                 if (currentScope.isRoot) {
-                    if (LiveBaseModule.config.isLogEnabled) {
+                    if (LiveBaseModule.config.debug) {
                         logAt(
-                            ComponentGraphs.of(fragment).logger,
+                            fragment.getKoin().logger,
                             Level.DEBUG,
                             getScopeTag() +
                                 ", getScopeLinkParent:: findPrentScope currentScope is root ,set current lastScope ,currentScope=" +
@@ -352,9 +355,9 @@ class MatchingTopicFragment : Fragment() {
                         declaredField.isAccessible = true
                         val linkedScopes = declaredField.get(currentScope) as ArrayList<*>
                         val isContains = linkedScopes.contains(parentScope)
-                        if (LiveBaseModule.config.isLogEnabled) {
+                        if (LiveBaseModule.config.debug) {
                             logAt(
-                                currentScope.container.logger,
+                                currentScope.getKoin().logger,
                                 Level.DEBUG,
                                 getScopeTag() + ", containsScope :: currentScope:" + currentScope + ",linkScope:" +
                                     parentScope + ", isContains=" + isContains
@@ -363,7 +366,7 @@ class MatchingTopicFragment : Fragment() {
                         isContains
                     } catch (e: Exception) {
                         logAt(
-                            currentScope.container.logger,
+                            currentScope.getKoin().logger,
                             Level.ERROR,
                             getScopeTag() + ", containsScope :: error, e=" + e
                         )
@@ -371,9 +374,9 @@ class MatchingTopicFragment : Fragment() {
                     }
                     if (!alreadyLinked) {
                         currentScope.linkTo(parentScope)
-                        if (LiveBaseModule.config.isLogEnabled) {
+                        if (LiveBaseModule.config.debug) {
                             logAt(
-                                ComponentGraphs.of(fragment).logger,
+                                fragment.getKoin().logger,
                                 Level.DEBUG,
                                 getScopeTag() + ", getScopeLinkParent:: findPrentScope link lastScope ,currentScope=" +
                                     currentScope + ", lastScope=" + parentScope
@@ -384,14 +387,14 @@ class MatchingTopicFragment : Fragment() {
             }
             parentFragment = parentFragment.parentFragment
         }
-        if (LiveBaseModule.config.isLogEnabled) {
+        if (LiveBaseModule.config.debug) {
             logAt(
-                ComponentGraphs.of(fragment).logger,
+                fragment.getKoin().logger,
                 Level.DEBUG,
                 getScopeTag() + ", getScopeLinkParent:: currentFragment=" + fragment + ",scope=" + currentScope
             )
         }
-        return ViewModelUtils.resolveViewModel(
+        return resolveViewModel(
             clazz,
             viewModelStore,
             extras = extras,

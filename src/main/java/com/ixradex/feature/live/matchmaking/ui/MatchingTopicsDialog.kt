@@ -41,6 +41,9 @@ class MatchingTopicsDialog : BottomSheetDialogFragment() {
     companion object {
         private val TAG = MatchingTopicsDialog::class.java.simpleName
 
+        /** The topics asked for a page. */
+        private const val PAGE_COUNT = 20
+
         /**
          * A null manager makes this a no-op. A manager with no parent fragment leaves
          * shareViewModel nothing to search, so the first view model access throws.
@@ -68,29 +71,29 @@ class MatchingTopicsDialog : BottomSheetDialogFragment() {
     private val mBinding get() = _binding!!
 
     private fun handleClickItem(data: MatchingTopicData) {
-        mViewModel.changeMatchingTopic(data.id, matchId = mMatchmakingViewModel.matchId)
+        mViewModel.changeMatchingTopic(data.id, matchId = mMatchmakingViewModel.getMatchId())
     }
 
     private fun initListener() {
         with(mBinding) {
-            refresh.setRefreshListener(
+            refreshLayout.setRefreshListeners(
                 onRefresh = {
-                    mViewModel.loadMatchingTopics(matchId = mMatchmakingViewModel.matchId)
+                    mViewModel.loadMatchingTopics(PAGE_COUNT)
                 },
                 onLoadMore = {
-                    mViewModel.loadMoreMatchingTopics(
-                        matchId = mMatchmakingViewModel.matchId,
-                        shouldRefresh = false
+                    mViewModel.loadMatchingTopics(
+                        PAGE_COUNT,
+                        clear = false
                     )
                 })
-            refresh.setRefreshEnable(false)
-            close.setOnClickListener { dismissAllowingStateLoss() }
+            refreshLayout.setRefreshEnable(false)
+            emptyIcon.setOnClickListener { dismissAllowingStateLoss() }
         }
     }
 
     private fun initRecyclerView() {
         mAdapter = MatchingTopicsAdapter(onClick = ::handleClickItem)
-        mBinding.infoRecycler.adapter = mAdapter
+        mBinding.recyclerView.adapter = mAdapter
     }
 
     private fun initView() {
@@ -101,11 +104,11 @@ class MatchingTopicsDialog : BottomSheetDialogFragment() {
         initListener()
         // The loader is shown before the request, so the next loading emission hides it.
         setLoadingVisibility(View.VISIBLE)
-        mViewModel.loadMatchingTopics(matchId = mMatchmakingViewModel.matchId)
+        mViewModel.loadMatchingTopics(PAGE_COUNT)
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch {
                 mViewModel.matchingTopicsList.collect {
                     // A null list is ignored and the previous rows stay. An empty list swaps the
@@ -120,7 +123,7 @@ class MatchingTopicsDialog : BottomSheetDialogFragment() {
                 // Every emission ends refresh and load-more and hides the loader, whatever the
                 // value.
                 mViewModel.loading.collect {
-                    mBinding.refresh.stopRefreshAndLoadMore()
+                    mBinding.refreshLayout.stopRefreshAndLoadMore()
                     setLoadingVisibility(View.GONE)
                 }
             }
@@ -141,13 +144,13 @@ class MatchingTopicsDialog : BottomSheetDialogFragment() {
     private fun setEmptyViewVisibility(empty: Boolean) {
         with(mBinding) {
             if (empty) {
-                refresh.visibility = View.GONE
-                placeholderList.setPlaceholderType(0)
-                placeholderList.setPlaceholderTitle(null)
-                placeholderList.visibility = View.VISIBLE
+                refreshLayout.visibility = View.GONE
+                placeholderView.setPlaceholderType(0)
+                placeholderView.setPlaceholderTitle(null)
+                placeholderView.visibility = View.VISIBLE
             } else {
-                refresh.visibility = View.VISIBLE
-                placeholderList.visibility = View.GONE
+                refreshLayout.visibility = View.VISIBLE
+                placeholderView.visibility = View.GONE
             }
         }
     }
@@ -182,8 +185,8 @@ class MatchingTopicsDialog : BottomSheetDialogFragment() {
             val parent = view?.parent as? View
             val params = parent?.layoutParams as? CoordinatorLayout.LayoutParams
             val behavior = params?.behavior as? BottomSheetBehavior<*>
-            behavior?.J0(false)
-            behavior?.R0(view?.measuredHeight ?: 0)
+            behavior?.isHideable = false
+            behavior?.peekHeight = view?.measuredHeight ?: 0
             parent?.setBackgroundResource(R.color.transparent)
         }
     }
@@ -201,7 +204,7 @@ private inline fun <reified T : ViewModel> Fragment.shareViewModel(
     // Debug logging only runs when config.debug is on and the Koin logger is at DEBUG.
     if (LiveBaseModule.config.debug) {
         val logger = fragment.getKoin().logger
-        val message = logPrefix() + ", shareViewModel:: class:" + T::class.d() +
+        val message = logPrefix() + ", shareViewModel:: class:" + T::class.simpleName +
             ", qualifier:" + qualifier + ",extrasProducer:" + extrasProducer +
             ",parameters:" + parameters
         val level = Level.DEBUG

@@ -11,7 +11,7 @@ import com.ixradex.feature.live.matchmaking.ui.MatchingEffectFragment
 import com.ixradex.feature.live.matchmaking.ui.MatchingEffectFragmentInjection
 import com.ixradex.feature.live.matchmaking.ui.MatchingEndButtonFragment
 import com.ixradex.feature.live.matchmaking.ui.MatchingRuleButtonFragment
-// import com.ixradex.feature.live.matchmaking.ui.MatchingTopicFragment  -- out of the build (README)
+import com.ixradex.feature.live.matchmaking.ui.MatchingTopicFragment
 
 @Keep
 class LiveMatchmakingModule : Module {
@@ -27,7 +27,7 @@ class LiveMatchmakingModule : Module {
         routeTable.routes["/live/matching_effect_fragment"] = RouteInfo("/live/matching_effect_fragment", ComponentType.FRAGMENT, MatchingEffectFragment::class.java)
         routeTable.routes["/live/matching_end_button_fragment"] = RouteInfo("/live/matching_end_button_fragment", ComponentType.FRAGMENT, MatchingEndButtonFragment::class.java)
         routeTable.routes["/live/matching_rule_button_fragment"] = RouteInfo("/live/matching_rule_button_fragment", ComponentType.FRAGMENT, MatchingRuleButtonFragment::class.java)
-        // (out of the build, see the README) routeTable.routes["/live/matching_topic_fragment"] = RouteInfo("/live/matching_topic_fragment", ComponentType.FRAGMENT, MatchingTopicFragment::class.java)
+        routeTable.routes["/live/matching_topic_fragment"] = RouteInfo("/live/matching_topic_fragment", ComponentType.FRAGMENT, MatchingTopicFragment::class.java)
         // The key must equal MatchingEffectFragment's full name. A string does not track a package
         // move or rename.
         routeTable.injections["com.ixradex.feature.live.matchmaking.ui.MatchingEffectFragment"] = InjectionInfo(MatchingEffectFragment::class.java,MatchingEffectFragmentInjection::class.java)
