@@ -105,6 +105,7 @@ fun createLiveModule(): Module = module {
     viewModel { income.task.viewmodel.PresenterIncomeTaskViewModel(get()) }
     factory { live.matchmaking.repository.MatchmakingRepo(ApiClient.create(live.matchmaking.api.MatchmakingApi::class.java), get(), get()) }
     viewModel { live.matchmaking.viewmodel.MatchmakingViewModel(get()) }
+    viewModel { live.matchmaking.viewmodel.MatchingTopicsViewModel(get()) }
     viewModel { pridavia.LivePridaViaViewModel(pridavia.repo.LiveEffectRepository(get()), get()) }
     viewModel { quadadex.QuadaDexButtonViewModel(repo.QuadaDexRepo(get())) }
     viewModel { viewmodel.BannerViewModel(get()) }
