@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
+import com.ixradex.feature.live.room.weidget.LiveDispatcherView;
+
 import com.pelvinix.ixradex.R;
 
 /**
@@ -47,6 +49,9 @@ public final class FragmentAngel7RoomBinding implements ViewBinding {
   @NonNull
   public final TextView tvLiveRoomError;
 
+  @NonNull
+  public final LiveDispatcherView dispatcherView;
+
   private FragmentAngel7RoomBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
     this.liveRoomRootLayout = rootView.findViewById(R.id.live_room_root_layout);
@@ -58,6 +63,7 @@ public final class FragmentAngel7RoomBinding implements ViewBinding {
     this.layoutPip = rootView.findViewById(R.id.layout_pip);
     this.layoutLiveRoomError = rootView.findViewById(R.id.layout_live_room_error);
     this.tvLiveRoomError = rootView.findViewById(R.id.tv_live_room_error);
+    this.dispatcherView = rootView.findViewById(R.id.dispatcher_view);
   }
 
   @Override

@@ -1142,6 +1142,8 @@ class LiveRoomViewModel(
     val magicEmojiFlow = MutableSharedFlow<Pair<String, String>>(extraBufferCapacity = 1)
     val relationEvent = MutableSharedFlow<LiveAddFriendState>(extraBufferCapacity = 1)
     val friendGiftEffectFlow = MutableSharedFlow<FriendGifEffectMsg>(extraBufferCapacity = 1)
+    fun addFriendFlow(): Flow<LiveAddFriendState> = relationEvent
+    fun friendGifFlow(): Flow<FriendGifEffectMsg?> = friendGiftEffectFlow
     val sessionEvents = MutableSharedFlow<String>(extraBufferCapacity = 1)
     val roomEventFlow2 = MutableSharedFlow<MemberState>(extraBufferCapacity = 1)
     val _matchmakerIntimacy = MutableStateFlow(IntimacyState(0, 0, false))
@@ -1183,6 +1185,7 @@ class LiveRoomViewModel(
     var firstEnterState = false
     val targetedFlow = MutableSharedFlow<TargetedMessage>(extraBufferCapacity = 1)
     val dispatcherUiEvent = MutableSharedFlow<LiveDispatcherUiBean>(extraBufferCapacity = 1)
+    fun dispatcherFlow(): Flow<LiveDispatcherUiBean> = dispatcherUiEvent
     val seatRequests = MutableSharedFlow<RoomEvent>(extraBufferCapacity = 1)
     val pendingInvites = MutableSharedFlow<RoomEvent>(extraBufferCapacity = 1)
     val gameState = MutableSharedFlow<RoomEvent>(extraBufferCapacity = 1)

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.ixradex.feature.live.room.weidget.LiveDispatcherView;
 import com.pelvinix.ixradex.R;
 
 /**
@@ -27,6 +28,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
   @NonNull public final FrameLayout pipContainer;
   @NonNull public final FrameLayout chatMsgLayout;
   @NonNull public final ConstraintLayout chatMsgParentLayout;
+  @NonNull public final LiveDispatcherView dispatcherView;
 
   private LiveRoomBinding2(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
@@ -41,6 +43,7 @@ public final class LiveRoomBinding2 implements ViewBinding {
     pipContainer = rootView.findViewById(R.id.pip_container);
     chatMsgLayout = rootView.findViewById(R.id.chat_msg_layout);
     chatMsgParentLayout = rootView.findViewById(R.id.chat_msg_parent_layout);
+    dispatcherView = rootView.findViewById(R.id.dispatcher_view);
   }
 
   @Override

@@ -23,8 +23,8 @@ class SensorsDataAPI private constructor() {
     /** The events recorded so far, oldest first (at most MAX_EVENTS). */
     val events: List<Event> get() = synchronized(recorded) { ArrayList(recorded) }
 
-    fun track(eventName: String, properties: JSONObject?) {
-        val event = Event(eventName, JSONObject((properties ?: JSONObject()).toString()))
+    fun track(eventName: String?, properties: JSONObject?) {
+        val event = Event(eventName.toString(), JSONObject((properties ?: JSONObject()).toString()))
         synchronized(recorded) {
             if (recorded.size == MAX_EVENTS) recorded.removeAt(0)
             recorded.add(event)

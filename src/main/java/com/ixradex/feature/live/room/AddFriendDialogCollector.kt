@@ -23,8 +23,8 @@ class AddFriendDialogCollector(private val fragment: LiveRoomFragment) :
             // 添加好友弹窗
             EventBusHelper.post(
                 EvenAddFriendHandle(
-                    value.getType() ?: "",
-                    value.getTargetId()
+                    value.type ?: "",
+                    value.targetId
                 )
             )
             // This local shadows the property, hence this.fragment below for the host's manager. A

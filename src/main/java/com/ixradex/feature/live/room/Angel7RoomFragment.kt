@@ -93,7 +93,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
 
     private val TAG = Angel7RoomFragment::class.java.simpleName
 
-    private var _binding: FragmentAngel7RoomBinding? = null
+    internal var _binding: FragmentAngel7RoomBinding? = null
     /**
      * Throws IllegalStateException if used before onCreateView has inflated the binding.
      */
@@ -481,7 +481,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                     }
                     LiveMemberCardDialog.show(
                         targetId,
-                        fgManager = getFriendDialogFragmentManager()
+                        fgManager = friendDialogFragmentManager
                     )
                 }
             }
@@ -530,6 +530,8 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                 }
             }
             launch { RaffleGotCollector() }
+            launch { DispatcherCollector() }
+            launch { AddFriendCollector() }
             launch {
                 mRoomViewModel.liveStoppedFlow.collectLatest {
                     handleLiveStopped()
@@ -678,7 +680,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
     /**
      * 获取消息详情弹框所用的 FragmentManager
      */
-    private fun getFriendDialogFragmentManager(): FragmentManager {
+    internal val friendDialogFragmentManager: FragmentManager get() {
         // A FragmentActivity returned by the router is used when present. Otherwise dialogs go on
         // this fragment's child manager.
         val activity = Router.resolve("/app/message_detail_dialog") as? FragmentActivity

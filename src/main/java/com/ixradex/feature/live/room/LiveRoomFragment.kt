@@ -98,7 +98,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
     internal val mViewModel: RoomViewModel2 by scopeViewModel()
     private val mRoomOperateViewModel: RoomViewModel by scopeViewModel()
     private val mFaceStatusViewModel: RoomFaceStatusViewModel by scopeViewModel()
-    private var _binding: LiveRoomBinding2? = null
+    internal var _binding: LiveRoomBinding2? = null
     private var isExecuteOnSaveInstanceState = false
     private var isShowNoFaceTipDialog = false
     private var mCheckedAutoMic: Boolean = false
@@ -241,7 +241,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         }
     }
 
-    private fun getFriendDialogFragmentManager(): FragmentManager {
+    internal val friendDialogFragmentManager: FragmentManager get() {
         return ((Router.getFragment("/app/message_detail_dialog") as? FragmentActivity)?.supportFragmentManager) ?: this.childFragmentManager
     }
 
@@ -688,7 +688,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
                 mRoomViewModel.report(reportTargetId())
             } }
             launch { mRoomViewModel.conversationFlow.collect {
-                Router.showConversation(getFriendDialogFragmentManager(), it)
+                Router.showConversation(friendDialogFragmentManager, it)
             } }
             launch { mRoomViewModel.finishActivityFlow.collect { finishRoom(it) } }
             launch { mRoomViewModel.screenShotDetectFlow.collect {
@@ -699,6 +699,8 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
             launch { CameraPermissionCollectJob(this@LiveRoomFragment).start() }
             launch { ChatMsgRoomCollectJob(this@LiveRoomFragment).start() }
             launch { collectWebDialog() }
+            launch { DispatcherCollectJob(this@LiveRoomFragment).start() }
+            launch { collectAddFriend() }
         }
     }
 

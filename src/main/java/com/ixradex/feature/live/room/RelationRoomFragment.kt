@@ -191,7 +191,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
      * Falls back to this fragment's child manager when the route does not resolve to a
      * FragmentActivity.
      */
-    private val friendDialogFragmentManager: FragmentManager
+    internal val friendDialogFragmentManager: FragmentManager
         get() {
             return (Router.getFragment<Any>("/app/message_detail_dialog") as? FragmentActivity)?.supportFragmentManager
                 ?: childFragmentManager
@@ -779,6 +779,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
 
             launch { collectCameraPermission() }
             launch { webDialogCollector() }
+            launch { addFriendCollector() }
 
             launch {
                 mViewModel.gameStart.collectLatest {

@@ -4,6 +4,7 @@ import account2.AccountFacade
 import android.net.Uri
 import android.widget.TextView
 import app.bootstrap.ImManager
+import com.ixradex.feature.live.room.addfriend.AddFriendApplyDialogFragment
 import com.ixradex.feature.live.room.ui.raffle.dialog.GameRaffleGotDialog
 import com.obrovan.core.webview.WebTransparentDialogFragment
 import com.netease.nimlib.sdk.NimHub
@@ -15,6 +16,7 @@ import network.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import router.Router
 
-/** On the room page of a member of the audience: back leaves the room (the server is told), a kick-out or the room's close told to its chat room ends the page, and a raffle jackpot opens the prize dialog, and the room's alert opens its page with the room. */
+/** On the room page of a member of the audience: back leaves the room (the server is told), a kick-out or the room's close told to its chat room ends the page, and a raffle jackpot opens the prize dialog, a high-priority member's entry shows the dispatcher view, a friend request opens its dialog, and the room's alert opens its page with the room. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomAudienceTest {
     @get:Rule val room = RoomPageFixture()
@@ -73,6 +75,26 @@ class LiveRoomAudienceTest {
         val page = enterAsAudience()
         NimHub.sendChatRoomMessage("chat-1001", "7", MsgTypeEnum.custom, null, """{"msgType":"CLOSE_LIVE_ROOM","live_id":"1002"}""")
         room.await { page.requireActivity().isFinishing }
+    }
+
+    @Test
+    fun aHighPriorityMembersEntryShowsTheDispatcherView() {
+        val page = enterAsAudience()
+        NimHub.sendChatRoomMessage("chat-1001", "7", MsgTypeEnum.custom, null,
+            """{"msgType":"ENTER_ROOM_MATCH_PRIORITY","live_id":1002,"member":{"id":"9","nickname":"Noor","avatar_url":"https://cdn.example/9.png","sex":2,"age":24}}""")
+        val view = page._binding!!.dispatcherView
+        room.await { view.findViewById<TextView>(R.id.flowContentTextView)?.text?.toString() == "Noor" }
+        assertTrue(view.isShown)
+    }
+
+    @Test
+    fun aFriendRequestInTheRoomOpensItsDialog() {
+        val page = enterAsAudience()
+        NimHub.sendChatRoomMessage("chat-1001", "7", MsgTypeEnum.custom, null,
+            """{"msgType":"FRIEND_REQUEST","friend_request_data":{"type":"apply","title":"Be friends with Mira?","left_member":{"id":"7","nickname":"Mira"},"right_member":{"id":"8","nickname":"Lena"}}}""")
+        var dialog: AddFriendApplyDialogFragment? = null
+        room.await { dialog = page.childFragmentManager.findFragmentByTag("AddFriendConfirmDialogFragment") as? AddFriendApplyDialogFragment; dialog?.view != null }
+        assertEquals("Be friends with Mira?", dialog!!.requireView().findViewById<TextView>(R.id.add_friend_title)!!.text.toString())
     }
 
     @Test

@@ -146,14 +146,14 @@ class LiveDispatcherView @JvmOverloads constructor(
         binding: StateFlowBinding, bean: LiveDispatcherUiBean
     ) {
 
-        binding.footerView.text = bean.memberName
-        ImageLoader.loadUrlDrawable(binding.uikitImage, bean.memberAvatar)
+        binding.flowContentTextView.text = bean.memberName
+        ImageLoader.loadUrlDrawable(binding.imageView, bean.memberAvatar)
         // The full count is shown before the countdown job starts.
-        binding.titleView.text = countDownSeconds.toString()
-        binding.stateLayout.contentDescription = "高优用户弹框_关闭"
-        binding.stateLayout.setOnClickListener { onCloseClick(it) }
+        binding.flowLabelTextView.text = countDownSeconds.toString()
+        binding.flowItemLayout.contentDescription = "高优用户弹框_关闭"
+        binding.flowItemLayout.setOnClickListener { onCloseClick(it) }
 
-        val flowLayout = binding.groupMedals
+        val flowLayout = binding.flowLabelLayout
         // Cleared so binding the same layout again does not duplicate the age badge and medals.
         flowLayout.removeAllViews()
         // Only gender 1 counts as male; every other value uses the female style.
@@ -299,14 +299,14 @@ class LiveDispatcherView @JvmOverloads constructor(
     fun startCountDown(bean: LiveDispatcherUiBean, binding: StateFlowBinding) {
         remainingSeconds = countDownSeconds
         countDownJob = scope?.launch {
-            binding.titleView.text = remainingSeconds.toString()
+            binding.flowLabelTextView.text = remainingSeconds.toString()
             // With countDownSeconds = 3 the title shows 3, then 2 after 1 s, then 1 after 2 s. At
             // 3 s the count reaches 0 and the popup is dismissed without ever showing 0.
             while (remainingSeconds > 0 && isActive) {
                 delay(1000)
                 remainingSeconds -= 1
                 if (remainingSeconds > 0) {   // 还大于0才显示，等于0走 finished
-                    binding.titleView.text = remainingSeconds.toString()
+                    binding.flowLabelTextView.text = remainingSeconds.toString()
                 }
 
             }
