@@ -12,6 +12,7 @@ import app.state.ComponentType
 import com.obrovan.base.router.inject.AndroidInjector
 import navigation.ActivityRequest
 import route.match.CallConsumer
+import route.match.PatternConsumer
 
 /**
  * The app's router. Modules (see com.obrovan.base.router.apt.modules) register paths: an
@@ -62,7 +63,10 @@ object Router {
         val stage = RouteStage.create<Any?>(route)
         stage.enterExecution()
         try {
-            consumers().firstOrNull { it.match(stage) }?.let { return it.consume(stage) }
+            // A consumer whose pattern is the whole path goes before one whose pattern matches only part of it
+            // ("/live/get_live_room" also matches "/live/get_live_room_activity").
+            val matching = consumers().filter { it.match(stage) }
+            (matching.firstOrNull { (it as? PatternConsumer)?.pattern == route.path } ?: matching.firstOrNull())?.let { return it.consume(stage) }
             val info = route.destination()
             val target = info?.componentClass
             if (info == null || target == null) {

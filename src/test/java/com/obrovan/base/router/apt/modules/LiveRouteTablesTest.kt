@@ -12,6 +12,7 @@ import com.obrovan.data.live.bean.LiveRoom
 import network.ApiClientFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -48,6 +49,7 @@ class LiveRouteTablesTest {
         room.await { shadowOf(Looper.getMainLooper()).idle(); shadowOf(from).peekNextStartedActivity() != null }
         Robolectric.buildActivity(LiveRoomActivity::class.java, shadowOf(from).nextStartedActivity).setup()
         assertEquals(true, Router.getRouteResult("/live/in_room_activity"))
+        assertTrue(Router.getRouteResult("/live/get_live_room_activity") is LiveRoomActivity)
     }
 
     @Test
