@@ -34,7 +34,7 @@ object OssStsTokenApiStub : StubApi {
         for (depth in 1..4) {
             val key = (1..depth).joinToString("/") { "{k$it}" }
             server.route("PUT", "{bucket}/$key") { request -> put(server, request) }
-            server.route("GET", "{bucket}/$key") { request -> server.table("oss_objects")[request.path.trimStart('/')] }
+            server.route("GET", "$BUCKET/$key") { request -> server.table("oss_objects")[request.path.trimStart('/')] }
         }
     }
 

@@ -14,6 +14,7 @@ import com.cynovo.ixradex.feature.message.base.MessageBaseActivity
 import com.obrovan.core.uikit.component.UiKitTextHintDialog
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -106,7 +107,8 @@ class MessageFollowActivity : MessageBaseActivity() {
                 }
             }
 
-            launch {
+            // The store refuses the main thread.
+            launch(Dispatchers.IO) {
                 ConversationActions.instance.clearConversationsByType("ctfollowsandfans")
             }
         }

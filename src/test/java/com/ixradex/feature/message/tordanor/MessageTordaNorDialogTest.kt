@@ -67,6 +67,7 @@ class MessageTordaNorDialogTest {
         @Suppress("UNCHECKED_CAST")
         val sent = server.table("msgs").values.single() as Map<String, Any?>
         assertEquals(listOf("c9", "8", """{"content":"Hi, nice to meet you"}"""), listOf(sent["chat_id"], sent["receiver_id"], sent["content"]))
+        waitFor { dialog() == null }
         assertEquals(null, dialog())
     }
 }
