@@ -200,6 +200,9 @@ class StubServer {
             MessageApiStub,
             MatchmakingApiStub,
             GameApiStub,
+            AppraiseApiStub,
+            HelloApiStub,
+            GarraTixApiStub,
         )
     }
 }

@@ -40,6 +40,9 @@ object KoinBootstrap {
         *app.lordanix.LordaNixModule.dependencies,
         *addfriend.LiveRoomAddFriendModule.modules,
         moment.publish.repository.MomentPublishRepository.module,
+        *com.ixradex.feature.home.appraise.AppraisePopManager.getModules(),
+        *ai.hello.di.TordaNorModules.modules,
+        app.garratix.di.GarraTixModule.module,
     )
 
     fun setApplication(application: Application) {
