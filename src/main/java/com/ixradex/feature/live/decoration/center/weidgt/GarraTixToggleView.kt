@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.GiftTabConfig
+import decoration.databinding.GiftTabConfig
 
 class GarraTixToggleView @JvmOverloads constructor(
     context: Context,
