@@ -105,7 +105,7 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
 
     /**
      * The stage (seats and the matching widgets) and the matching's topic above it, by their routes; the matching
-     * starts once the room is entered.
+     * starts once the room is entered, and the room's web dialogs open over the page.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -126,6 +126,7 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
             matchmaking.getMatchingInfo()
             collectMatchmakingState()
         }
+        viewLifecycleOwner.lifecycleScope.launch { MatchmakingRoomStateCollector(this@MatchmakingRoomFragment).collectRoomState() }
     }
 
     /** A repeat entry of the room this page shows, in the same mode, leaves it as it is. */

@@ -4,9 +4,9 @@ class MatchmakingRoomStateCollector(
     private val fragment: MatchmakingRoomFragment
 ) {
     /**
-     * Suspends while webDialogEvent is collected; each value is handed to WebDialogCollector.
+     * Suspends while the room's web dialog urls are collected; each value is handed to WebDialogCollector.
      */
     suspend fun collectRoomState() {
-        fragment.mRoomViewModel.webDialogEvent().collect(WebDialogCollector(fragment))
+        fragment.mRoomViewModel.webDialogUrlFlow().collect(WebDialogCollector(fragment))
     }
 }
