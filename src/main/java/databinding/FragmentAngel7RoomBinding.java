@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -52,6 +53,12 @@ public final class FragmentAngel7RoomBinding implements ViewBinding {
   @NonNull
   public final LiveDispatcherView dispatcherView;
 
+  @NonNull
+  public final ImageView ivGiftVideo;
+
+  @NonNull
+  public final ImageView ivGiftAudio;
+
   private FragmentAngel7RoomBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
     this.liveRoomRootLayout = rootView.findViewById(R.id.live_room_root_layout);
@@ -64,6 +71,8 @@ public final class FragmentAngel7RoomBinding implements ViewBinding {
     this.layoutLiveRoomError = rootView.findViewById(R.id.layout_live_room_error);
     this.tvLiveRoomError = rootView.findViewById(R.id.tv_live_room_error);
     this.dispatcherView = rootView.findViewById(R.id.dispatcher_view);
+    this.ivGiftVideo = rootView.findViewById(R.id.iv_gift_video);
+    this.ivGiftAudio = rootView.findViewById(R.id.iv_gift_audio);
   }
 
   @Override

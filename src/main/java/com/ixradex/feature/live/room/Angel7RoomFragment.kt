@@ -33,6 +33,8 @@ import com.ixradex.feature.live.room.ui.LiveNoFaceTipDialog
 import com.ixradex.feature.live.room.ui.LiveRoomCloseDialog
 import com.ixradex.feature.live.sideefects.LiveSideEffectsFragment
 import com.ixradex.feature.live_angel7.room.stage.fragment.Angel7RoomStageFragment
+import com.ixradex.feature.live_angel7.room.stage.fragment.PrilaFen7VideoFragment
+import app.live.room.RoomMember
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.game.GameModule
 import com.obrovan.core.liveroom.event.EventUpdateRoomInfo
@@ -97,7 +99,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
     /**
      * Throws IllegalStateException if used before onCreateView has inflated the binding.
      */
-    private val mBinding get() = checkNotNull(_binding)
+    internal val mBinding get() = checkNotNull(_binding)
 
     internal val mRoomViewModel: LiveRoomViewModel by viewModel()
     internal val mViewModel: LiveRoomInfoViewModel by viewModel()
@@ -532,6 +534,7 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
             launch { RaffleGotCollector() }
             launch { DispatcherCollector() }
             launch { AddFriendCollector() }
+            launch { FriendGifCollector() }
             launch {
                 mRoomViewModel.liveStoppedFlow.collectLatest {
                     handleLiveStopped()
@@ -1220,6 +1223,15 @@ class Angel7RoomFragment : BaseLiveContainerFragment() {
                 childFragmentManager.findFragmentByTag("Angel7RoomStageFragment") is Angel7RoomStageFragment
         }
         return null
+    }
+
+    /** The seat of [member] on the stage (its type and view), where a friend gift flies from or to. */
+    internal fun getTargetView(member: RoomMember?): Pair<String, View>? {
+        val stage = childFragmentManager.findFragmentByTag("Angel7RoomStageFragment") ?: return null
+        val seatView = stage.childFragmentManager.fragments.firstOrNull {
+            it is PrilaFen7VideoFragment && it.arguments?.getInt("mic_id") == member?.seat?.micId
+        }?.view ?: return null
+        return member!!.seat.type to seatView
     }
 
     private fun setPaySceneMode(mode: Int) {

@@ -12,8 +12,8 @@ class FriendGifEmitter(private val fragment: Angel7RoomFragment) : FlowCollector
     private suspend fun playFriendGifEffect(value: FriendGifEffectMsg?) {
         // A null message plays nothing.
         value?.let {
-            val member = fragment.mRoomViewModel.findMember(it.memberId)
-            val target = fragment.mRoomViewModel.findMember(it.targetId)
+            val member = fragment.mRoomViewModel.findMemberByUserId(it.memberId)
+            val target = fragment.mRoomViewModel.findMemberByUserId(it.targetId)
             // With no send view, or a seat value other than "video" or "audio", no animation
             // plays.
             val sendView = fragment.getTargetView(member)
@@ -22,7 +22,7 @@ class FriendGifEmitter(private val fragment: Angel7RoomFragment) : FlowCollector
             ImageLoader.loadUrlDrawable(fragment.mBinding.ivGiftAudio, it.giftIcon)
             ImageLoader.loadUrlDrawable(fragment.mBinding.ivGiftVideo, it.giftIcon)
             // The sender's seat type decides which gift image is animated
-            when (sendView?.c() as String?) {
+            when (sendView?.first) {
                 "video" -> GiftAnimator.play(AnimationData(sendView, receiveView, fragment.mBinding.ivGiftVideo))
                 "audio" -> GiftAnimator.play(AnimationData(sendView, receiveView, fragment.mBinding.ivGiftAudio))
             }

@@ -3,7 +3,11 @@
 package com.ixradex.feature.live.room
 
 import account2.AccountFacade
+import android.view.View
+import app.bootstrap.ImManager
 import app.liveroom2.LiveRoomViewModel
+import com.netease.nimlib.sdk.NimHub
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.obrovan.core.account.bean.Credential
 import network.ApiClientFactory
 import org.junit.After
@@ -17,17 +21,21 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.loadKoinModules
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import imstate.ImStateChecker
 import room.RoomType
 import router.Router
 
 @RunWith(RobolectricTestRunner::class)
 class Angel7RoomFragmentTest {
-    @get:Rule val room = RoomPageFixture(4001, RoomType.ANGEL_7_ROOM.value, mapOf("id" to "9", "mic_type" to "video", "mic_id" to 1, "nickname" to "Noor"))
+    @get:Rule val room = RoomPageFixture(4001, RoomType.ANGEL_7_ROOM.value, mapOf("id" to "9", "mic_type" to "video", "mic_id" to 1, "nickname" to "Noor"),
+        listOf(mapOf("id" to "10", "mic_type" to "video", "mic_id" to 2, "nickname" to "Ilse")))
 
     @After
     fun tearDown() {
+        ImManager.disconnect()
         AccountFacade.logout()
         ApiClientFactory.release()
     }
@@ -58,5 +66,25 @@ class Angel7RoomFragmentTest {
         page.requireActivity().onBackPressedDispatcher.onBackPressed()
         room.await { page.requireActivity().isFinishing }
         assertFalse("id=8" in room.server.table("live_rooms")["4001"].toString())
+    }
+
+    @Test
+    fun aFriendGiftBetweenTwoSeatsFliesOverThePage() {
+        val app = RuntimeEnvironment.getApplication()
+        room.server.table("tokens")["token-8"] = "8"
+        AccountFacade.login(Credential("8", "8", "im-8"), true)
+        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-8") }
+        ImManager.connect(app, "im-8")
+        room.await { ImStateChecker.isValid(true) }
+        Router.start(app)
+        loadKoinModules(RoomLauncher.plugins.toList())
+        val page = room.show(Angel7RoomFragment.newInstance(4001, 4002, RoomType.ANGEL_7_ROOM.value, null, null))
+        val viewModel = resolveViewModel(LiveRoomViewModel::class, page.viewModelStore, null, page.defaultViewModelCreationExtras, null, page.getKoinScope(), null)
+        room.await(8000) { NimHub.membersOf("chat-4001").contains("8") && page.getTargetView(viewModel.findMemberByUserId("10")) != null }
+        assertEquals(View.GONE, page.mBinding.ivGiftVideo.visibility)
+        NimHub.sendChatRoomMessage("chat-4001", "9", MsgTypeEnum.custom, null,
+            """{"msgType":"FRIEND_GIFT_EFFECT","gift_icon":"https://cdn.example/rose.png","member_id":"9","target_id":"10"}""")
+        // The gift's icon shows for its flight from seat 1 to seat 2 and is hidden (invisible, no longer gone) as it lands.
+        room.await { page.mBinding.ivGiftVideo.visibility == View.INVISIBLE }
     }
 }
