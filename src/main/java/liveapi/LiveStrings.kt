@@ -2,7 +2,7 @@ package liveapi
 
 import com.pelvinix.ixradex.R
 
-/** The texts of the live invite screens, of the room-closed notice and of a join refused during a 1v1 call. */
+/** The texts of the live invite screens, of the room-closed notice, of a join refused during a 1v1 call and of the relation room's video seats. */
 object LiveStrings {
     val fireworksStatusOneText: Int = R.string.live_invite_fireworks_one
     val fireworksStatusTwoText: Int = R.string.live_invite_fireworks_two
@@ -12,4 +12,7 @@ object LiveStrings {
     val roomClosedContent: Int = R.string.live_invite_room_closed_content
     val roomClosedButton: Int = R.string.live_invite_room_closed_button
     val inCallTip: Int = R.string.live_1v1_enter_room_fail_with_exist
+    val followHostLabel: Int = R.string.live_relation_follow_host
+    val micSeatLabel: Int = R.string.live_relation_mic_seat_age
+    val sayHelloUnavailable: Int = R.string.live_relation_say_hello_unavailable
 }

@@ -109,4 +109,7 @@ fun createLiveModule(): Module = module {
     // The relation room's stage (its lines between the seats) and its audio seats, each with its seat number.
     viewModel { live.relation.stage.LiveRelationStageViewModel(get(), get()) }
     viewModel { (micSeat: Int) -> live.relation.stage.LiveRelationStageJalraLorViewModel(micSeat, get()) }
+    // The relation room's video guest seats and their free cards, the latter with the seat number.
+    viewModel { live.relation.stage.LiveRelationStageVideoViewModel(get(), get()) }
+    viewModel { (stageMode: Int) -> live.relation.stage.RelationStageViewModel(stageMode, get(), MemberInfoProvider()) }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import account2.AccountFacade
 import app.friend2.FriendRelation
-import app.im.ImModule
+import chat.ChatModule
 import app.live.repo.ControlMsgSource
 import app.live.room.Member2
 import app.live.room.RoomMember
@@ -14,7 +14,8 @@ import app.text.StringUtils
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.repo.bean.FriendRequestMsg
 import com.obrovan.data.message.bean.im.IMFollowRefresh
-import friend.live.LiveAddFriendState
+import app.swipe.action.AddFriendStatus
+import app.res.DrawableIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -22,7 +23,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import live.config.AutoInviteResult
-import live.config.SeatBadge
 import live.uibean.LiveRelationStageMicMemberUiBean
 import live.uibean.MicSayHiUiBean
 
@@ -56,15 +56,15 @@ class LiveRelationStageVideoViewModel(
         viewModelScope.launch {
             launch(Dispatchers.Default) {
                 // 好友申请被同意后刷新关注状态
-                controlMsgRepo.controlMessages.collect {
+                controlMsgRepo.observeControlMsg().collect {
                     if (it is FriendRequestMsg) {
                         val ids = listOf(
-                            it.state.senderId,
-                            it.state.targetId
+                            it.state.leftMemberId,
+                            it.state.rightMemberId
                         )
                         // Only an agreed request triggers a refresh, for both the sender and the
                         // target.
-                        if (it.state.status == LiveAddFriendState.AGREED.value) {
+                        if (it.state.type == AddFriendStatus.AGREED.value) {
                             followRefreshIds.emit(ids)
                         }
                     }
@@ -73,8 +73,8 @@ class LiveRelationStageVideoViewModel(
             launch(Dispatchers.Default) {
                 // Without a message service this collector ends, and the control message collector
                 // keeps running.
-                val chatController = ImModule.getMessageService() ?: return@launch
-                val flow = chatController.observeMessages()
+                val chatController = ChatModule.messageService() ?: return@launch
+                val flow = chatController.getLatestMessage()
                 flow?.collect {
                     if (it is IMFollowRefresh) {
                         followRefreshIds.emit(it.ids)
@@ -109,7 +109,7 @@ class LiveRelationStageVideoViewModel(
         targetName: String?,
         extBean: ExtBean
     ) {
-        stageRepo.sayHello(
+        stageRepo.follow(
             seatId,
             roomId,
             type,
@@ -131,7 +131,7 @@ class LiveRelationStageVideoViewModel(
                     3 -> seat3State
                     else -> null
                 }
-                state?.emit(MicSayHiUiBean(id = targetId, followed = false))
+                state?.emit(MicSayHiUiBean(id = targetId, showFollowButton = false))
                 sayHelloTarget.emit(targetId)
             }
         }
@@ -140,7 +140,7 @@ class LiveRelationStageVideoViewModel(
 
     fun loadRoomMembers(seat: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            stageRepo.roomMembers.collect {
+            stageRepo.memberList.collect {
                 val roomMember = it?.find { member ->
                     (member.seat.index == seat && member.seat.type == getType())
                 }
@@ -187,47 +187,47 @@ class LiveRelationStageVideoViewModel(
         // isSpecial reflects the video seat 1 occupant.
         if (StringUtils.isEmpty(id)) {
             flow.value = LiveRelationStageMicMemberUiBean(
-                isSpecial = isCurrentMemberSpecial()
+                showAutoInviteBt = isCurrentMemberSpecial()
             )
-            stateFlow.emit(MicSayHiUiBean(followed = false, friend = false))
+            stateFlow.emit(MicSayHiUiBean(showFollowButton = false, showAddFriendButton = false))
         } else {
             val oldMember = flow.value
             val oldId = oldMember?.id
             // roomMember is non-null here because the non-empty id was read from it.
-            val badge = if (roomMember!!.seat.showBadge) SeatBadge.ICON else 0
+            val badge = if (roomMember!!.seat.mute) DrawableIds.g else 0
             flow.emit(
                 LiveRelationStageMicMemberUiBean(
                     id = roomMember.member.id,
                     nickname = roomMember.member.nickname,
                     avatar = roomMember.member.avatar,
-                    gender = roomMember.member.gender,
-                    badge = badge,
+                    micResId = badge,
                     age = roomMember.member.age,
-                    position = roomMember.member.position,
-                    count = roomMember.member.count,
-                    location = roomMember.member.location,
-                    talent = roomMember.member.talent
+                    avatarSvgaId = roomMember.member.svgaLevel,
+                    avatarSvgaName = roomMember.member.svgaName,
+                    avatarSvgaUrl = roomMember.member.effectUrl,
+                    avatarSvgaImg = roomMember.member.decorate,
+                    channelIcon = roomMember.member.tag
                 )
             )
             // The user's own seat gets a fixed not-followed, not-friend state and no relation
             // query.
             if (roomMember.member.id == AccountFacade.getToken()) {
-                stateFlow.emit(MicSayHiUiBean(id = roomMember.member.id, followed = false, friend = false))
+                stateFlow.emit(MicSayHiUiBean(id = roomMember.member.id, showFollowButton = false, showAddFriendButton = false))
             } else if (roomMember.member.id != oldId) {
-                stageRepo.checkRelation(roomMember.member.id) { followed, friend ->
+                stageRepo.queryFollowStatus(roomMember.member.id) { followed, friend ->
                     viewModelScope.launch(Dispatchers.IO) {
                         // The relation callback can arrive after the seat's state has changed. If
                         // the state still holds this member, only followed and friend are updated
                         // and the other fields are kept. Otherwise a fresh state is built for this
                         // member.
                         if (roomMember.member.id == stateFlow.value?.id) {
-                            stateFlow.emit(stateFlow.value?.copy(followed = followed, friend = friend))
+                            stateFlow.emit(stateFlow.value?.copy(showFollowButton = followed, showAddFriendButton = friend))
                         } else {
                             stateFlow.emit(
                                 MicSayHiUiBean(
                                     id = roomMember.member.id,
-                                    followed = followed,
-                                    friend = friend
+                                    showFollowButton = followed,
+                                    showAddFriendButton = friend
                                 )
                             )
                         }
@@ -245,12 +245,12 @@ class LiveRelationStageVideoViewModel(
     fun refreshSayHelloStatus(source: String?) {
         // An empty source means there is no seat to refresh.
         if (StringUtils.isEmpty(source)) return
-        stageRepo.roomMembers.value?.find {
+        stageRepo.memberList.value?.find {
             it.seat.index == source!!.toInt() && it.seat.type == getType()
         }?.also {
             // 麦位不是当前用户
             if (it.member.id != AccountFacade.getToken()) {
-                stageRepo.checkRelation(it.member.id) { followed, friend ->
+                stageRepo.queryFollowStatus(it.member.id) { followed, friend ->
                     viewModelScope.launch(Dispatchers.IO) {
                         val currentState = when (source?.toIntOrNull()) {
                             1 -> seat1State
@@ -260,17 +260,17 @@ class LiveRelationStageVideoViewModel(
                         }
                         // Nothing is emitted when followed and friend both match the current
                         // state.
-                        if (followed == currentState.value?.followed && friend == currentState.value?.friend) {
+                        if (followed == currentState.value?.showFollowButton && friend == currentState.value?.showAddFriendButton) {
                             return@launch
                         }
                         if (it.member.id == currentState.value?.id) {
-                            currentState.emit(currentState.value?.copy(followed = followed, friend = friend))
+                            currentState.emit(currentState.value?.copy(showFollowButton = followed, showAddFriendButton = friend))
                         } else {
                             currentState.emit(
                                 MicSayHiUiBean(
                                     id = it.member.id,
-                                    followed = followed,
-                                    friend = friend
+                                    showFollowButton = followed,
+                                    showAddFriendButton = friend
                                 )
                             )
                         }
@@ -283,7 +283,7 @@ class LiveRelationStageVideoViewModel(
 
     fun switchAutoInvite(roomId: Long, seatId: Long, luckyId: Int, adminId: Int, seat: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            val b = stageRepo.switchAutoInvite(roomId, seatId, luckyId, adminId, seat)
+            val b = stageRepo.checkStage(roomId, seatId, luckyId, adminId, seat)
             if (b) {
                 // A failed switch emits nothing. The triple holds result, seat and adminId, in
                 // that order.

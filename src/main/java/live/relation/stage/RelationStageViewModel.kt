@@ -2,7 +2,6 @@ package live.relation.stage
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.i18n.ResourceHelper
 import app.live.repo.RepoProvider
 import app.live.room.Member2
 import app.live.room3.LiveRoomRepository
@@ -13,7 +12,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import live.uibean.FreeCardUiBean
 import live.uibean.MemberExtInfo
-import app.storage.AppContextHolder
+import resource.quantityString
 import relationres.R
 
 class RelationStageViewModel(
@@ -32,12 +31,12 @@ class RelationStageViewModel(
             launch(Dispatchers.Default) {
                 // This reruns on every member list or card change, including the cardState emit
                 // below.
-                combine(mStageRepo.getMemberList(), cardState) { memberList, currentCard ->
+                combine(mStageRepo.memberList, cardState) { memberList, currentCard ->
                     if (getCurrentRoomFlow().gender != 0) return@combine null
                     val content =
                         memberList?.firstOrNull { memberInfo ->
                             memberInfo.seat.index == 1 && (memberInfo.seat
-                                .streamType == "video")
+                                .type == "video")
                         }?.member
 
                     // Null when the current user holds the video seat at index 1.
@@ -46,11 +45,11 @@ class RelationStageViewModel(
                     var newCardState = currentCard
                     val idx1 = getCurrentRoomFlow().id
                     val streamIdl =
-                        memberList?.firstOrNull { it.seat.index == 2 && (it.seat.streamType == "video") }?.member
+                        memberList?.firstOrNull { it.seat.index == 2 && (it.seat.type == "video") }?.member
                     val streamIdr =
-                        memberList?.firstOrNull { it.seat.index == 3 && (it.seat.streamType == "video") }?.member
+                        memberList?.firstOrNull { it.seat.index == 3 && (it.seat.type == "video") }?.member
                     val myStream =
-                        memberList?.firstOrNull { it.seat.streamType == "video" && it.member.id == getCurrentRoomFlow().id }
+                        memberList?.firstOrNull { it.seat.type == "video" && it.member.id == getCurrentRoomFlow().id }
                             ?.member
                     // UI is notified only when the current user has no video seat and seat 2 or
                     // seat 3 has no video member.
@@ -59,9 +58,9 @@ class RelationStageViewModel(
                     val skipSwitchWorked =
                         (primaryStreamId.isNullOrEmpty() || idx1 != primaryStreamId || idx1 == streamIdl?.id) && (secondaryStreamId.isNullOrEmpty() || idx1 != secondaryStreamId || idx1 == streamIdr?.id)
                     if (!skipSwitchWorked) {
-                        mStageRepo.getLiveRoom().value?.let {
+                        mStageRepo.liveRoom.value?.let {
                             val newStageInfo =
-                                mStageRepo.requestStage(it.roomId_2, it.liveId_2, it.mode)
+                                mStageRepo.requestStage(it.roomId, it.liveId, it.mode)
                             cardState.emit(newStageInfo)
                             newCardState = newStageInfo
                         }
@@ -75,10 +74,10 @@ class RelationStageViewModel(
                     // A null card here still reaches the collector, which then reports count 0.
                     if (needNotifyUI) {
                         if (streamIdl == null) {
-                            newCardState?.setLeftMicShowFreeCard(true)
+                            newCardState?.leftMicShowFreeCard = true
                         }
                         if (streamIdr == null) {
-                            newCardState?.setRightMicShowFreeCard(true)
+                            newCardState?.rightMicShowFreeCard = true
                         }
                         return@combine newCardState
                     } else {
@@ -106,7 +105,7 @@ class RelationStageViewModel(
                         false
                     }
                     // The plural form follows freeCardCount, so 0 also yields a message.
-                    val msg = ResourceHelper.getFormattedStringForContext(AppContextHolder.getContext(), R.plurals.live_msg_relation_got_card, freeCardCount)
+                    val msg = quantityString(R.plurals.live_msg_relation_got_card, freeCardCount, freeCardCount)
                     freeCardState.emit(FreeCardUiBean(freeCardCount, shouldShowFreeCard, msg))
                 }
             }
@@ -114,10 +113,10 @@ class RelationStageViewModel(
             launch(Dispatchers.Default) {
                 // Each non-null room value triggers a fresh stage request, whose result feeds the
                 // combine above.
-                mStageRepo.getLiveRoom().collect {
+                mStageRepo.liveRoom.collect {
                     if (it == null) return@collect
                     if (getCurrentRoomFlow().gender != 0) return@collect
-                    val newStageInfo = mStageRepo.requestStage(it.roomId_2, it.liveId_2, it.mode)
+                    val newStageInfo = mStageRepo.requestStage(it.roomId, it.liveId, it.mode)
                     cardState.emit(newStageInfo)
                 }
             }
@@ -128,7 +127,7 @@ class RelationStageViewModel(
      * This is read again on each call, so one combine pass may query it several times.
      */
     private fun getCurrentRoomFlow(): Member2 {
-        return mUserRepo.getRepo().getCurrentMember()
+        return mUserRepo.getRepo().member
     }
 
     fun getFreeCardFlow(): Flow<FreeCardUiBean?> = freeCardState

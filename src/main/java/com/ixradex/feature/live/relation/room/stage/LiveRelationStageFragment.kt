@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.ixradex.feature.live.relation.room.stage.audio.LiveRelationStageJalraLorFragment
 import com.ixradex.feature.live.room.stage.LiveRoomPresenterFragment as LiveRelationStagePresenterFragment
-import com.ixradex.feature.live.room.stage.LiveRoomGuestFragment as LiveRelationStageGuestFragment
+import com.ixradex.feature.live.relation.room.stage.video.LiveRelationStageGuestFragment
 import com.obrovan.core.game.common.event.CloseGameEvent
 import com.obrovan.core.liveroom.ui.treasure.LiveTreasureBoxFragment
 import gameevent.GameEventListener

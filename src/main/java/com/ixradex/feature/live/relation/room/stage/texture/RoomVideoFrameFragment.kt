@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live.relation.room.stage.texture
 
 import android.os.Bundle
@@ -29,10 +31,12 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.ext.getFullName
 import app.parse.LongParser
-import report.PullFrameReporter
-import roommodel.RoomRtcState
+import stats.StatsReporter
+import app.live.room.ConnectionState
 import tasks.TaskRunner
-import vmstore.ViewModelStoreKeys
+import org.koin.core.annotation.KoinInternalApi
+import app.fragment.getSharedSet
+import app.fragment.sharedLogTag
 
 class RoomVideoFrameFragment: Fragment() {
 
@@ -54,17 +58,17 @@ class RoomVideoFrameFragment: Fragment() {
         val qualifier: Qualifier? = null
         val extrasProducer: (() -> CreationExtras)? = null
         val parameters: ParametersDefinition? = null
-        if (LiveBaseModule.config().isDebug()) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
-            val message = ViewModelStoreKeys.logPrefix() + ", shareViewModel:: class:" + LiveRoomViewModel::class.simpleName +
+            val message = sharedLogTag + ", shareViewModel:: class:" + LiveRoomViewModel::class.simpleName +
                     ", qualifier:" + qualifier + ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
             if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
-        if (LiveBaseModule.config().isDebug()) {
+        if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
-            val message = ViewModelStoreKeys.logPrefix() + ", getSharedViewModel:: currentFragment:" + fragment +
+            val message = sharedLogTag + ", getSharedViewModel:: currentFragment:" + fragment +
                     ", targetViewModel:" + LiveRoomViewModel::class.getFullName() + ", qualifier:" + qualifier +
                     ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
             if (logger.isAt(Level.DEBUG)) {
@@ -79,22 +83,22 @@ class RoomVideoFrameFragment: Fragment() {
             val viewModelStore = parentFragment.viewModelStore
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
-                if (LiveBaseModule.config().isDebug()) {
+                if (LiveBaseModule.config.debug) {
                     val logger = fragment.getKoin().logger
-                    val message = ViewModelStoreKeys.logPrefix() + ", getSharedViewModel:: by qualifier:" + qualifier +
+                    val message = sharedLogTag + ", getSharedViewModel:: by qualifier:" + qualifier +
                             ", currentFragment:" + fragment + ",parent:" + parentFragment + ", find targetViewModel:" + viewModel
                     if (logger.isAt(Level.DEBUG)) {
                         logger.log(Level.DEBUG, message)
                     }
                 }
             } else {
-                val keys = ViewModelStoreKeys.keysOf(viewModelStore)
+                val keys = getSharedSet(viewModelStore)
                 if (keys != null) {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
-                        if (LiveBaseModule.config().isDebug()) {
+                        if (LiveBaseModule.config.debug) {
                             val logger = fragment.getKoin().logger
-                            val message = ViewModelStoreKeys.logPrefix() + ", getSharedViewModel:: currentFragment:" + fragment +
+                            val message = sharedLogTag + ", getSharedViewModel:: currentFragment:" + fragment +
                                     ", targetViewModel:" + LiveRoomViewModel::class.getFullName() + ",parent:" + parentFragment +
                                     ",key:" + key + ",value:" + value
                             if (logger.isAt(Level.DEBUG)) {
@@ -119,9 +123,9 @@ class RoomVideoFrameFragment: Fragment() {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (LiveBaseModule.config().isDebug()) {
+            if (LiveBaseModule.config.debug) {
                 val logger = fragment.getKoin().logger
-                val message = ViewModelStoreKeys.logPrefix() + ", getSharedViewModel:: currentFragment:" + fragment +
+                val message = sharedLogTag + ", getSharedViewModel:: currentFragment:" + fragment +
                         ", find the targetModel:" + viewModel + " from " + parentFragment + "; break"
                 if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
@@ -174,12 +178,12 @@ class RoomVideoFrameFragment: Fragment() {
             launch {
                 mRoomViewModel.rtcStateFlow.collect { rtc ->
                     when (rtc) {
-                        is RoomRtcState.Rtc -> {
-                            AppLog.logger.verbose(TAG, "initViewModel :::: RoomRtcState.Rtc :: switchChannel = ${rtc.switchChannel}")
+                        is ConnectionState.JoinedState -> {
+                            AppLog.logger.verbose(TAG, "initViewModel :::: RoomRtcState.Rtc :: switchChannel = ${rtc.isSwitchChannel}")
                             // A channel switch drops the seat subscription and forgets the current
                             // member, so the same member on the new channel counts as new and gets
                             // a fresh texture view.
-                            if (rtc.switchChannel == true) {
+                            if (rtc.isSwitchChannel == true) {
                                 subscribeJob?.cancel()
                                 subscribeJob = null
                                 mCurrMemberId = ""
@@ -202,7 +206,7 @@ class RoomVideoFrameFragment: Fragment() {
                                 }
                             }
                         }
-                        is RoomRtcState.RtcExit -> {
+                        is ConnectionState.ConnectedState -> {
                             removeTextureView("rtc exit", mCurrMemberId)
                         }
                         else -> {
@@ -218,12 +222,12 @@ class RoomVideoFrameFragment: Fragment() {
             launch {
                 mRoomViewModel.rtcStateFlow.collect { rtc ->
                     when (rtc) {
-                        is RoomRtcState.Rtc -> {
+                        is ConnectionState.JoinedState -> {
                             if (rtc.memberId == mCurrMemberId) {
                                 val cost = rtc.timestamp - mRtcPullFrameTime
                                 AppLog.logger.info(TAG, "pullRtcFrame initViewModel :: memberId = ${rtc.memberId}, cost = $cost")
                                 if (cost > 0) {
-                                    PullFrameReporter.report(mMicId, cost.toInt(), mRoomViewModel.roomState.value?.rtcChannelId, mRoomViewModel.roomState.value?.mode)
+                                    StatsReporter.report(mMicId, cost.toInt(), mRoomViewModel.roomState.value?.rtcChannelId, mRoomViewModel.roomState.value?.mode)
                                 }
                             }
                         }
@@ -279,14 +283,14 @@ class RoomVideoFrameFragment: Fragment() {
                     view.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     mBinding.frameLayout.addView(view)
                 } else {
-                    AppLog.logger.error(TAG, "addTextureView :: get agora texture failed for memberId = $memberId ")
+                    AppLog.logger.logError(TAG, "addTextureView :: get agora texture failed for memberId = $memberId ")
                 }
             } else {
-                AppLog.logger.error(TAG, "addTextureView :: empty mic")
+                AppLog.logger.logError(TAG, "addTextureView :: empty mic")
             }
 
         } else {
-            AppLog.logger.error(TAG, "addTextureView :: empty mic")
+            AppLog.logger.logError(TAG, "addTextureView :: empty mic")
         }
     }
 

@@ -17,7 +17,7 @@ import com.obrovan.core.liveroom.event.EventAutoBellaVex
 import com.obrovan.core.uikit.view.UiKitSwitchButton
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import databinding.LiveRelationStageBinding
+import app.live.layout.LiveRelationStageBinding2 as LiveRelationStageBinding
 import datasource.VideoGuestDataSource
 import eventbus.EventBusHelper
 import app.image.ImageLoader
@@ -25,13 +25,13 @@ import koinscope.scopeViewModel
 import kotlinx.coroutines.launch
 import common.getRecommendId
 import toast.ToastHelper
-import ktx.onClickListener
+import viewext.onClick as onClickListener
 import utils.LifecycleUtils
 import app.live.config.LayoutDimens
 import liverelation.R
-import liverelation.mRsLogger
+import app.live.config.LiveRelationStageLogger.logger as mRsLogger
 import app.liveroom2.LiveRoomViewModel
-import member.Member
+import app.live.room.Member2 as Member
 import app.live.room.RoomMember
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -51,14 +51,14 @@ import app.text.StringUtils
  */
 class LiveRelationStageGuestFragment: Fragment() {
 
-    private var binding: LiveRelationStageBinding? = null
+    internal var binding: LiveRelationStageBinding? = null
 
     private val mRoomViewModel: LiveRoomViewModel by sharedViewModel()
 
-    private val mRoomGuestViewModel: LiveRelationStageVideoViewModel by scopeViewModel<LiveRelationStageVideoViewModel>()
-    private val mFreeCardViewModel: RelationStageViewModel by scopeViewModel<RelationStageViewModel>{ parametersOf(videoMicSeat)}
+    internal val mRoomGuestViewModel: LiveRelationStageVideoViewModel by scopeViewModel<LiveRelationStageVideoViewModel>()
+    internal val mFreeCardViewModel: RelationStageViewModel by scopeViewModel<RelationStageViewModel>{ parametersOf(videoMicSeat)}
 
-    private val liveRelationStageViewModel: LiveRelationStageViewModel by sharedViewModel()
+    internal val liveRelationStageViewModel: LiveRelationStageViewModel by sharedViewModel()
 
     companion object {
         /**
@@ -76,14 +76,14 @@ class LiveRelationStageGuestFragment: Fragment() {
                 }
             }
         }
-        private val TAG = LiveRelationStageGuestFragment::class.java.simpleName
+        internal val TAG = LiveRelationStageGuestFragment::class.java.simpleName
     }
 
     /**
      * The fallback of 2 applies only when arguments are null. If arguments exist without this key,
      * getInt yields 0.
      */
-    private val videoMicSeat: Int
+    internal val videoMicSeat: Int
         get() = arguments?.getInt("video_mic_seat") ?: 2
 
     private fun initView() {
@@ -128,21 +128,21 @@ class LiveRelationStageGuestFragment: Fragment() {
         // a second copy.
         if (null == videoMemberInfoFragment || !videoMemberInfoFragment.isAdded) {
             videoMemberInfoFragment =
-                VideoMemberInfoFragment.newInstance(videoMicSeat)
+                VideoMemberInfoFragment.create(videoMicSeat)
             fm
-                .s()
-                .c(
+                .beginTransaction()
+                .add(
                     R.id.video_layout_guest_info,
                     videoMemberInfoFragment, "VideoMemberInfoFragment"
                 )
-                .m()
+                .commit()
         }
         val tag = "GuestVideoFrameFragment_$videoMicSeat"
         var guestVideoFrameFragment = fm.findFragmentByTag(tag)
         if (null == guestVideoFrameFragment || !guestVideoFrameFragment.isAdded) {
             guestVideoFrameFragment = RoomVideoFrameFragment.newInstance(videoMicSeat)
-            fm.s()
-                .c(R.id.frameLayoutContainer, guestVideoFrameFragment, tag).m()
+            fm.beginTransaction()
+                .add(R.id.frameLayoutContainer, guestVideoFrameFragment, tag).commit()
         }
     }
 
@@ -151,17 +151,12 @@ class LiveRelationStageGuestFragment: Fragment() {
             // The observers are owned by the fragment itself, not by its view lifecycle, which
             // matches the binding outliving a single view.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                liveRelationStageViewModel.liveRelationStageMicMemberUiBean.observe(this@LiveRelationStageGuestFragment){
-                    handleVideoMemberInfoUi(it)
-                }
-                mRoomGuestViewModel.roomMembersLiveData.observe(this@LiveRelationStageGuestFragment){
-                    // The emitted value is unused; any change to the members triggers a refresh of
-                    // this seat's mic UI.
-                    mRoomGuestViewModel.refreshFragmentBtMicUi(videoMicSeat)
-                }
-                mFreeCardViewModel.roomFreeCardUiBeanLiveData.observe(this@LiveRelationStageGuestFragment) {
-                    handleFreeCardUi(it)
-                }
+                // The seat's member (refreshed on every change of the room's members), its free
+                // card and its auto-invite switch, through the collectors beside this fragment.
+                launch { observeMicSeatTwo() }
+                launch { observeMicSeatThree() }
+                launch { FreeCardUiCollectJob() }
+                launch { VideoMicSeatCollectJob() }
             }
         }
     }
@@ -172,7 +167,7 @@ class LiveRelationStageGuestFragment: Fragment() {
             // q becomes half of largeRatio times 0.78, truncated. For example, 400 gives 200 ×
             // 0.78 = 156.
             it.layoutParams = (it.layoutParams as ConstraintLayout.LayoutParams).apply {
-                q =
+                circleRadius =
                     (LayoutDimens.largeRatio / 2 * 0.78f).toInt()
             }
         }
@@ -214,15 +209,15 @@ class LiveRelationStageGuestFragment: Fragment() {
      * 上麦
      * @param showPriceDialog 是否显示价格信息
      */
-    private fun handleBellaVex(micSeat: Int, bellaVexFlag: Int, showPriceDialog: Boolean = true) {
+    internal fun handleBellaVex(micSeat: Int, bellaVexFlag: Int, showPriceDialog: Boolean = true) {
         val room = mRoomViewModel.getCurrentRoom()
         // The attempt is tracked even when the room is null, but navigation only happens with a
         // room.
         Analytics.getTracker().track("/feature/live/apply_mic/route_handle") {
-            it["mic_id"] = micSeat.toString()
-            it["show_price_dialog"] = showPriceDialog.toString()
-            it["room"] = room.toString()
-            it["apply_mic_flag"] = bellaVexFlag.toString()
+            this["mic_id"] = micSeat.toString()
+            this["show_price_dialog"] = showPriceDialog.toString()
+            this["room"] = room.toString()
+            this["apply_mic_flag"] = bellaVexFlag.toString()
         }
         room?.also {
             Router.navigate(
@@ -293,7 +288,7 @@ class LiveRelationStageGuestFragment: Fragment() {
     /**
      * 接收免费卡信息的处理，免费卡作为浮层展示在嘉宾的连麦框，点击浮层提示免费卡数量
      */
-    private fun handleFreeCardUi(bean : FreeCardUiBean) {
+    internal fun handleFreeCardUi(bean : FreeCardUiBean) {
         // When show is false the card is hidden. If the binding is null, nothing changes.
         binding?.takeIf {
             bean.show
@@ -317,7 +312,7 @@ class LiveRelationStageGuestFragment: Fragment() {
     /**
      * 麦位成员信息变化
      */
-    private fun handleVideoMemberInfoUi(e: LiveRelationStageMicMemberUiBean) {
+    internal fun handleVideoMemberInfoUi(e: LiveRelationStageMicMemberUiBean) {
         VideoGuestDataSource.update(VideoGuestDataSource.current())
         var memberID = e.id
         var resMicResId = e.micResId
@@ -339,7 +334,7 @@ class LiveRelationStageGuestFragment: Fragment() {
         }else{
             // 有人占位 展示头像
             localContent?.imageBottom?.visibility = View.VISIBLE
-            ImageLoader.loadImage(localContent?.imageBottom, e.avatar)
+            ImageLoader.loadUrl(localContent?.imageBottom, e.avatar)
             localContent?.contentLayout?.visibility = View.GONE
             localContent?.overlayLayout?.visibility = View.GONE
             localContent?.topLayout?.visibility = View.VISIBLE
@@ -402,15 +397,15 @@ class LiveRelationStageGuestFragment: Fragment() {
             event.micType != "video"
         ) {
             Analytics.getTracker().track("/feature/live/apply_mic/received_event") {
-                it["event"] = event.toString()
-                it["video_mic_seat"] = videoMicSeat.toString()
+                this["event"] = event.toString()
+                this["video_mic_seat"] = videoMicSeat.toString()
             }
             return
         }
         val room = mRoomViewModel.getCurrentRoom()
         Analytics.getTracker().track("/feature/live/apply_mic/received_event") {
-            it["event"] = event.toString()
-            it["room"] = room.toString()
+            this["event"] = event.toString()
+            this["room"] = room.toString()
         }
         if (room != null) {
             // The event is consumed only when both room id and mode match. On a mismatch it stays

@@ -4,5 +4,5 @@ package com.ixradex.feature.live.relation.room.stage.video
  * Updates reach the UI only while videoMicSeat is 2.
  */
 internal suspend fun LiveRelationStageGuestFragment.observeMicSeatTwo() {
-    mRoomGuestViewModel.micSeatTwoFlow.collect(MicSeatTwoCollector(this))
+    mRoomGuestViewModel.seat2Value.collect(MicSeatTwoCollector(this))
 }

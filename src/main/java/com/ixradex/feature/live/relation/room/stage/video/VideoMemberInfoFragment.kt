@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.ixradex.feature.live.relation.room.stage.video
 
 import android.os.Bundle
@@ -19,15 +21,17 @@ import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.sensorsdata.analytics.android.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
-import app.scope.ComponentGraphs
-import app.scope.ComponentScopes
+import org.koin.android.ext.android.getKoin
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 import app.live.layout.AvatarProfileBinding
 import density.dpToPx
 import eventbus.EventBusHelper
 import app.event2.FollowRefreshEvent
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
-import reflect.key.ValueHolder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import livebase.LiveBaseModule
@@ -37,11 +41,11 @@ import app.message.MessageKeys
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import live.repo.LiveRoomState
-import res.LiveStrings
+import liveapi.LiveStrings
 import app.resources.ViewIds
 import router.Router
 import app.fragment.getSharedSet
-import sharedviewmodel.sharedLogPrefix
+import app.fragment.sharedLogTag
 import live.relation.stage.LiveRelationStageVideoViewModel
 import app.text.StringUtils
 import app.typenames.nameOf
@@ -75,24 +79,24 @@ class VideoMemberInfoFragment : Fragment() {
 
     // Looks the view model up in the parent fragments' stores; the nearest live container creates it if none is found.
     private val liveRoomViewModel: LiveRoomViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        val qualifier: ValueHolder? = null
+        val qualifier: Qualifier? = null
         val extrasProducer: (() -> CreationExtras)? = null
-        val parameters: (() -> Any)? = null
+        val parameters: ParametersDefinition? = null
         if (LiveBaseModule.config.debug) {
-            val logger = ComponentGraphs.of(this).logger
-            val message = sharedLogPrefix() + ", shareViewModel:: class:" + LiveRoomViewModel::class.simpleName +
+            val logger = this.getKoin().logger
+            val message = sharedLogTag + ", shareViewModel:: class:" + LiveRoomViewModel::class.simpleName +
                 ", qualifier:" + qualifier + ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
-            if (logger.isLoggable(Level.DEBUG)) {
+            if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
         val fragment: Fragment = this
         if (LiveBaseModule.config.debug) {
-            val logger = ComponentGraphs.of(fragment).logger
-            val message = sharedLogPrefix() + ", getSharedViewModel:: currentFragment:" + fragment +
-                ", targetViewModel:" + nameOf(LiveRoomViewModel::class) + ", qualifier:" + qualifier +
+            val logger = fragment.getKoin().logger
+            val message = sharedLogTag + ", getSharedViewModel:: currentFragment:" + fragment +
+                ", targetViewModel:" + LiveRoomViewModel::class.nameOf() + ", qualifier:" + qualifier +
                 ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
-            if (logger.isLoggable(Level.DEBUG)) {
+            if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
@@ -105,11 +109,11 @@ class VideoMemberInfoFragment : Fragment() {
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
                 if (LiveBaseModule.config.debug) {
-                    val logger = ComponentGraphs.of(fragment).logger
-                    val message = sharedLogPrefix() + ", getSharedViewModel:: by qualifier:" + qualifier +
+                    val logger = fragment.getKoin().logger
+                    val message = sharedLogTag + ", getSharedViewModel:: by qualifier:" + qualifier +
                         ", currentFragment:" + fragment + ",parent:" + parentFragment +
                         ", find targetViewModel:" + viewModel
-                    if (logger.isLoggable(Level.DEBUG)) {
+                    if (logger.isAt(Level.DEBUG)) {
                         logger.log(Level.DEBUG, message)
                     }
                 }
@@ -119,11 +123,11 @@ class VideoMemberInfoFragment : Fragment() {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
                         if (LiveBaseModule.config.debug) {
-                            val logger = ComponentGraphs.of(fragment).logger
-                            val message = sharedLogPrefix() + ", getSharedViewModel:: currentFragment:" + fragment +
-                                ", targetViewModel:" + nameOf(LiveRoomViewModel::class) + ",parent:" + parentFragment +
+                            val logger = fragment.getKoin().logger
+                            val message = sharedLogTag + ", getSharedViewModel:: currentFragment:" + fragment +
+                                ", targetViewModel:" + LiveRoomViewModel::class.nameOf() + ",parent:" + parentFragment +
                                 ",key:" + key + ",value:" + value
-                            if (logger.isLoggable(Level.DEBUG)) {
+                            if (logger.isAt(Level.DEBUG)) {
                                 logger.log(Level.DEBUG, message)
                             }
                         }
@@ -139,24 +143,24 @@ class VideoMemberInfoFragment : Fragment() {
                 // the loop end returns it.
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                    val scope = ComponentScopes.of(parentFragment)
-                    viewModel = ViewModelUtils.resolve(
+                    val scope = parentFragment.getKoinScope()
+                    viewModel = ViewModelUtils.createViewModel(
                         LiveRoomViewModel::class,
                         viewModelStore,
                         extras = extras,
-                        qualifier = qualifier,
+                        valueHolder = qualifier,
                         scope = scope,
-                        parameters = parameters
+                        initializer = parameters
                     )
                 }
                 parentFragment = parentFragment.parentFragment
                 continue
             }
             if (LiveBaseModule.config.debug) {
-                val logger = ComponentGraphs.of(fragment).logger
-                val message = sharedLogPrefix() + ", getSharedViewModel:: currentFragment:" + fragment +
+                val logger = fragment.getKoin().logger
+                val message = sharedLogTag + ", getSharedViewModel:: currentFragment:" + fragment +
                     ", find the targetModel:" + viewModel + " from " + parentFragment + "; break"
-                if (logger.isLoggable(Level.DEBUG)) {
+                if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
                 }
             }
@@ -165,7 +169,7 @@ class VideoMemberInfoFragment : Fragment() {
         // No ancestor held or created the model, so reading it before the fragment is attached, or
         // outside any live container, throws.
         if (viewModel == null) {
-            val name = nameOf(LiveRoomViewModel::class)
+            val name = LiveRoomViewModel::class.nameOf()
             throw IllegalStateException("$fragment can not find sharedViewModel:$name")
         }
         viewModel as LiveRoomViewModel
@@ -180,25 +184,25 @@ class VideoMemberInfoFragment : Fragment() {
 
     // Looks the view model up in the parent fragments' stores; the nearest live container creates it if none is found.
     private val mViewModel: LiveRelationStageVideoViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        val qualifier: ValueHolder? = null
+        val qualifier: Qualifier? = null
         val extrasProducer: (() -> CreationExtras)? = null
-        val parameters: (() -> Any)? = null
+        val parameters: ParametersDefinition? = null
         if (LiveBaseModule.config.debug) {
-            val logger = ComponentGraphs.of(this).logger
-            val message = sharedLogPrefix() + ", shareViewModel:: class:" +
+            val logger = this.getKoin().logger
+            val message = sharedLogTag + ", shareViewModel:: class:" +
                 LiveRelationStageVideoViewModel::class.simpleName + ", qualifier:" + qualifier +
                 ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
-            if (logger.isLoggable(Level.DEBUG)) {
+            if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
         val fragment: Fragment = this
         if (LiveBaseModule.config.debug) {
-            val logger = ComponentGraphs.of(fragment).logger
-            val message = sharedLogPrefix() + ", getSharedViewModel:: currentFragment:" + fragment +
-                ", targetViewModel:" + nameOf(LiveRelationStageVideoViewModel::class) + ", qualifier:" + qualifier +
+            val logger = fragment.getKoin().logger
+            val message = sharedLogTag + ", getSharedViewModel:: currentFragment:" + fragment +
+                ", targetViewModel:" + LiveRelationStageVideoViewModel::class.nameOf() + ", qualifier:" + qualifier +
                 ",extrasProducer:" + extrasProducer + ",parameters:" + parameters
-            if (logger.isLoggable(Level.DEBUG)) {
+            if (logger.isAt(Level.DEBUG)) {
                 logger.log(Level.DEBUG, message)
             }
         }
@@ -209,11 +213,11 @@ class VideoMemberInfoFragment : Fragment() {
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRelationStageVideoViewModel
                 if (LiveBaseModule.config.debug) {
-                    val logger = ComponentGraphs.of(fragment).logger
-                    val message = sharedLogPrefix() + ", getSharedViewModel:: by qualifier:" + qualifier +
+                    val logger = fragment.getKoin().logger
+                    val message = sharedLogTag + ", getSharedViewModel:: by qualifier:" + qualifier +
                         ", currentFragment:" + fragment + ",parent:" + parentFragment +
                         ", find targetViewModel:" + viewModel
-                    if (logger.isLoggable(Level.DEBUG)) {
+                    if (logger.isAt(Level.DEBUG)) {
                         logger.log(Level.DEBUG, message)
                     }
                 }
@@ -223,11 +227,11 @@ class VideoMemberInfoFragment : Fragment() {
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
                         if (LiveBaseModule.config.debug) {
-                            val logger = ComponentGraphs.of(fragment).logger
-                            val message = sharedLogPrefix() + ", getSharedViewModel:: currentFragment:" + fragment +
-                                ", targetViewModel:" + nameOf(LiveRelationStageVideoViewModel::class) +
+                            val logger = fragment.getKoin().logger
+                            val message = sharedLogTag + ", getSharedViewModel:: currentFragment:" + fragment +
+                                ", targetViewModel:" + LiveRelationStageVideoViewModel::class.nameOf() +
                                 ",parent:" + parentFragment + ",key:" + key + ",value:" + value
-                            if (logger.isLoggable(Level.DEBUG)) {
+                            if (logger.isAt(Level.DEBUG)) {
                                 logger.log(Level.DEBUG, message)
                             }
                         }
@@ -240,31 +244,31 @@ class VideoMemberInfoFragment : Fragment() {
             if (viewModel == null) {
                 if (parentFragment is BaseLiveContainerFragment) {
                     val extras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
-                    val scope = ComponentScopes.of(parentFragment)
-                    viewModel = ViewModelUtils.resolve(
+                    val scope = parentFragment.getKoinScope()
+                    viewModel = ViewModelUtils.createViewModel(
                         LiveRelationStageVideoViewModel::class,
                         viewModelStore,
                         extras = extras,
-                        qualifier = qualifier,
+                        valueHolder = qualifier,
                         scope = scope,
-                        parameters = parameters
+                        initializer = parameters
                     )
                 }
                 parentFragment = parentFragment.parentFragment
                 continue
             }
             if (LiveBaseModule.config.debug) {
-                val logger = ComponentGraphs.of(fragment).logger
-                val message = sharedLogPrefix() + ", getSharedViewModel:: currentFragment:" + fragment +
+                val logger = fragment.getKoin().logger
+                val message = sharedLogTag + ", getSharedViewModel:: currentFragment:" + fragment +
                     ", find the targetModel:" + viewModel + " from " + parentFragment + "; break"
-                if (logger.isLoggable(Level.DEBUG)) {
+                if (logger.isAt(Level.DEBUG)) {
                     logger.log(Level.DEBUG, message)
                 }
             }
             break
         }
         if (viewModel == null) {
-            val name = nameOf(LiveRelationStageVideoViewModel::class)
+            val name = LiveRelationStageVideoViewModel::class.nameOf()
             throw IllegalStateException("$fragment can not find sharedViewModel:$name")
         }
         viewModel as LiveRelationStageVideoViewModel
@@ -331,7 +335,7 @@ class VideoMemberInfoFragment : Fragment() {
             mode,
             uid,
             micSeat = "$videoMicSeat",
-            ownerId = liveRoomViewModel.selfUser().id, extBean = ExtBean(ActivityUtils.getFragmentName(this))
+            targetName = liveRoomViewModel.selfUser().id, extBean = ExtBean(ActivityUtils.getFragmentName(this))
         )
     }
 
@@ -383,7 +387,7 @@ class VideoMemberInfoFragment : Fragment() {
                 member.avatarSvgaName,
                 member.avatarSvgaUrl,
                 member.avatarSvgaImg,
-                MessageKeys.buildKey(LiveRoomState.roomType, MessageKeys.WidgetType.GUEST_VIDEO)
+                MessageKeys.buildKey(LiveRoomState.getRoomType(), MessageKeys.WidgetType.GUEST_VIDEO)
             )
         )
         val channelIcon = member.channelIcon
@@ -396,7 +400,7 @@ class VideoMemberInfoFragment : Fragment() {
         }
         // Replaced on every emission, so a tap always opens the card of the member shown last.
         binding?.root?.setOnClickListener(object : SingleClickListener() {
-            override fun onNoDoubleClick(v: View) {
+            override fun onSingleClick(v: View) {
                 liveRoomViewModel.showMemberCard(member.id)
             }
         })
@@ -407,7 +411,7 @@ class VideoMemberInfoFragment : Fragment() {
         // one.
         binding?.stateRow?.contentDescription = if (videoMicSeat == 1) "关注主持人" else ""
         binding?.stateRow?.setOnClickListener(object : SingleClickListener() {
-            override fun onNoDoubleClick(view: View) {
+            override fun onSingleClick(view: View) {
                 lifecycleScope.launch {
                     // Seat state is read at tap time, not cached. A blank or missing occupant id
                     // shows a toast instead of sending an invite.
@@ -434,19 +438,19 @@ class VideoMemberInfoFragment : Fragment() {
                 launch {
                     // Every instance collects all three seat flows and drops emissions for seats
                     // other than its own. Only seat 1 gets the body layout with the add action.
-                    mViewModel.seat1Flow.collect { member ->
+                    mViewModel.seat1Value.collect { member ->
                         if (videoMicSeat != 1) return@collect
                         showUiMember(member, true)
                     }
                 }
                 launch {
-                    mViewModel.seat2Flow.collect { member ->
+                    mViewModel.seat2Value.collect { member ->
                         if (videoMicSeat != 2) return@collect
                         showUiMember(member, false)
                     }
                 }
                 launch {
-                    mViewModel.seat3Flow.collect { member ->
+                    mViewModel.seat3Value.collect { member ->
                         if (videoMicSeat != 3) return@collect
                         showUiMember(member, false)
                     }
@@ -460,13 +464,13 @@ class VideoMemberInfoFragment : Fragment() {
                     }
                 }
                 launch {
-                    liveRoomViewModel.sendTargetFlow.collect { send ->
+                    liveRoomViewModel.fromWhoInfo.collect { send ->
                         send?.let {
                             // Waits one second, then animates only if the send target's seat
                             // matches this fragment's seat.
                             delay(1000)
                             val toSeat = send.first
-                            if (liveRoomViewModel.isSeatAt("${videoMicSeat}", toSeat)) {
+                            if (liveRoomViewModel.findVideoSeat(videoMicSeat)?.user?.id == toSeat) {
                                 playFollowAnimation(binding?.stateLayout)
                             }
                         }
@@ -512,7 +516,7 @@ class VideoMemberInfoFragment : Fragment() {
                 }
                 launch {
                     mViewModel.sayHelloTargetFlow.collect { userId ->
-                        liveRoomViewModel.showAddFriendFollow(userId)
+                        liveRoomViewModel.onFollowSuccess(userId)
                     }
                 }
                 launch {

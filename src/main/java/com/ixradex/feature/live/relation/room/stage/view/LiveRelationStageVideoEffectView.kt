@@ -36,13 +36,13 @@ class LiveRelationStageVideoEffectView @JvmOverloads constructor(
         binding.playerView.visibility = VISIBLE
         binding.secondPlayerView.visibility = INVISIBLE
         binding.playerView.playEffect(
-            prepare = {
-                effectId(effectId.toString())
-                looping(false)
-                timestamp(System.currentTimeMillis().toString())
-                messageKey(
+            request = {
+                this.effectId = effectId.toString()
+                looping = false
+                timestamp = System.currentTimeMillis().toString()
+                messageKey = (
                     MessageKeys.buildKey(
-                        LiveRoomState.roomType,
+                        LiveRoomState.getRoomType(),
                         MessageKeys.WidgetType.PRESENTER_VIDEO
                     )
                 )
@@ -95,13 +95,13 @@ class LiveRelationStageVideoEffectView @JvmOverloads constructor(
         binding.playerView.visibility = INVISIBLE
         binding.secondPlayerView.visibility = VISIBLE
         binding.secondPlayerView.playEffect(
-            prepare = {
-                effectId(effectId.toString())
-                looping(true)
-                timestamp(System.currentTimeMillis().toString())
-                messageKey(
+            request = {
+                this.effectId = effectId.toString()
+                looping = true
+                timestamp = System.currentTimeMillis().toString()
+                messageKey = (
                     MessageKeys.buildKey(
-                        LiveRoomState.roomType,
+                        LiveRoomState.getRoomType(),
                         MessageKeys.WidgetType.PRESENTER_VIDEO
                     )
                 )
