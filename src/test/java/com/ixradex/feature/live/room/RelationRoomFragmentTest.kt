@@ -20,7 +20,10 @@ import router.Router
 
 @RunWith(RobolectricTestRunner::class)
 class RelationRoomFragmentTest {
-    @get:Rule val room = RoomPageFixture(4001, RoomType.RELATION_ROOM.value, mapOf("id" to "11", "mic_type" to "video", "mic_id" to 1, "nickname" to "Lena"))
+    @get:Rule val room = RoomPageFixture(
+        4001, RoomType.RELATION_ROOM.value, mapOf("id" to "11", "mic_type" to "video", "mic_id" to 1, "nickname" to "Lena"),
+        listOf(mapOf("id" to "12", "mic_type" to "video", "mic_id" to 2, "nickname" to "Nora", "avatar" to "a12.png"))
+    )
 
     @After
     fun tearDown() {
@@ -66,6 +69,20 @@ class RelationRoomFragmentTest {
             val stage = page.childFragmentManager.findFragmentByTag("LiveRoomStageFragment")
             val seat = stage?.childFragmentManager?.findFragmentByTag("LiveRelationStagePresenterFragment")?.view
             seat?.findViewById<View>(R.id.state_text)?.isShown == true
+        }
+    }
+
+    @Test
+    fun theRelationStagesGuestSeatShowsTheSeatedGuest() {
+        Router.start(RuntimeEnvironment.getApplication())
+        loadKoinModules(RoomLauncher.plugins.toList())
+        val page = room.show(RelationRoomFragment.newInstance(4001, 4002, RoomType.RELATION_ROOM.value, null, null))
+        // The stage's seat 2 is the relation guest seat; its member info shows the guest the server holds on video seat 2.
+        room.await {
+            val stage = page.childFragmentManager.findFragmentByTag("LiveRoomStageFragment")
+            val seat = stage?.childFragmentManager?.findFragmentByTag("relationVideoMic2GuestTag")
+            val info = seat?.childFragmentManager?.findFragmentByTag("VideoMemberInfoFragment")?.view
+            info?.findViewById<TextView>(R.id.genderText)?.text?.toString() == "Nora"
         }
     }
 }

@@ -36,6 +36,7 @@ import app.live.room.RoomMember
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import resource.quantityString
 import router.Router
@@ -55,7 +56,7 @@ class LiveRelationStageGuestFragment: Fragment() {
 
     private val mRoomViewModel: LiveRoomViewModel by sharedViewModel()
 
-    internal val mRoomGuestViewModel: LiveRelationStageVideoViewModel by scopeViewModel<LiveRelationStageVideoViewModel>()
+    internal val mRoomGuestViewModel: LiveRelationStageVideoViewModel by viewModel<LiveRelationStageVideoViewModel>()
     internal val mFreeCardViewModel: RelationStageViewModel by scopeViewModel<RelationStageViewModel>{ parametersOf(videoMicSeat)}
 
     internal val liveRelationStageViewModel: LiveRelationStageViewModel by sharedViewModel()
