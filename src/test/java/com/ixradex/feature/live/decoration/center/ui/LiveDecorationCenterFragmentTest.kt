@@ -60,7 +60,8 @@ class LiveDecorationCenterFragmentTest {
         room.enter(page.roomViewModel) { page.roomViewModel.roomState.value != null }
         val centre = Router.navigation("/live/live_decoration_center") as DialogFragment
         centre.showNow(page.childFragmentManager, "LiveDecorationCenterFragment")
-        room.await { cards(centre as LiveDecorationCenterFragment).size == 2 }
+        // The first opening in a run also loads the centre's classes and layouts: it gets longer than the other waits.
+        room.await(20_000) { cards(centre as LiveDecorationCenterFragment).size == 2 }
         return centre as LiveDecorationCenterFragment
     }
 
