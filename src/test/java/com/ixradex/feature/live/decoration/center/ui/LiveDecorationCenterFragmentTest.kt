@@ -1,5 +1,6 @@
 package com.ixradex.feature.live.decoration.center.ui
 
+import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +16,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import router.Router
+import java.time.Duration
 
 /** In a room, the decoration centre opens by its route with the member's decorations by tab; tapping one wears it on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,8 +63,8 @@ class LiveDecorationCenterFragmentTest {
         room.enter(page.roomViewModel) { page.roomViewModel.roomState.value != null }
         val centre = Router.navigation("/live/live_decoration_center") as DialogFragment
         centre.showNow(page.childFragmentManager, "LiveDecorationCenterFragment")
-        // The first opening in a run also loads the centre's classes and layouts: it gets longer than the other waits.
-        room.await(20_000) { cards(centre as LiveDecorationCenterFragment).size == 2 }
+        // The pages come with the sheet's layout passes, which run on the main looper's clock: the wait moves it on.
+        room.await(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); cards(centre as LiveDecorationCenterFragment).size == 2 }
         return centre as LiveDecorationCenterFragment
     }
 
