@@ -54,8 +54,12 @@ class MessageActivityTest {
         ChatModule.initialize(app) {}
     }
 
+    /** The chat pages a test opened, destroyed after it so that nothing of theirs runs into the next test. */
+    private val pages = mutableListOf<org.robolectric.android.controller.ActivityController<MessageActivity>>()
+
     @After
     fun tearDown() {
+        pages.forEach { it.destroy() }
         ImManager.disconnect()
         AccountFacade.logout()
         ChatModule.logout(null)
@@ -97,7 +101,7 @@ class MessageActivityTest {
             "msg_type" to "Text", "content" to """{"content":"hello from erin"}""", "created_at" to "1700000000000")
         // The extras MessageRouteHandler.startConversation gives the chat.
         val intent = Intent(app, MessageActivity::class.java).putExtra("key_conversation_id", "c9").putExtra("key_sync", true)
-        val activity = Robolectric.buildActivity(MessageActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(MessageActivity::class.java, intent).setup().also { pages += it }.get()
         val list = views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter is ConversationAdapter }
         await("the chat does not list the member's message") { texts(list).contains("hello from erin") }
         return activity to list

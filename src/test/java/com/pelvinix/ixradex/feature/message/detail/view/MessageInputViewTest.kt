@@ -15,7 +15,8 @@ class MessageInputViewTest {
 
     @Test
     fun theSendButtonSendsTheTypedTextThroughTheListener() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val page = Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = page.get()
         AppContextHolder.initialize(activity.application, StorageConfig())
         val input = MessageInputView(activity, null)
         val sent = mutableListOf<String>()
@@ -30,5 +31,6 @@ class MessageInputViewTest {
 
         assertEquals(listOf("hello"), sent)
         assertFalse(input.getBtnSendView().isEnabled)
+        page.destroy()
     }
 }
