@@ -67,7 +67,7 @@ public class AppInfoUtil {
         }
         String permission = decodeString("2f787d616a717a3d29626068736d776d71763710706d66606b7c66", 61);
         // Without the permission the map is returned unchanged, possibly empty.
-        if (!VersionCheck.hasPermission(ctx, permission)) {
+        if (!SystemUtil.hasPermission(ctx, permission)) {
             return cache;
         }
         ArrayList interfaceNameList = new ArrayList();

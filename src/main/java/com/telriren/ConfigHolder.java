@@ -1,6 +1,6 @@
 package com.telriren;
 
-public final class ConfigHolder implements ProviderTag {
+public final class ConfigHolder implements Marker {
 
     /**
      * Wraps one config snapshot. The reference is final and may be null.

@@ -4,7 +4,7 @@ package com.telriren;
  * Holds one InitTask, fixed at construction; a null argument is stored as is.
  */
 public final class ConfigHolder2
-  implements ProviderTag
+  implements Marker
 {
   public final InitTask config;
   

@@ -1,6 +1,6 @@
 package com.telriren;
 
-public final class ExpiringKey implements ProviderTag {
+public final class ExpiringKey implements Marker {
     public final String key;
     public final long expiresAt;
 

@@ -11,7 +11,7 @@ public final class IntArrayHolder implements ValueSupplier {
     }
 
     @Override
-    public final int[] getValues() {
+    public final int[] getInts() {
         return values;
     }
 

@@ -61,7 +61,7 @@ public class JsonResponseParser implements ReflectionFactory {
     }
 
     public static String formatObject(Object obj) {
-        return decodeString("60081f1f1e1201040c1a164c5b1e1f0f101147", 89) + JsonUtil.toJsonNode(obj).toString();
+        return decodeString("60081f1f1e1201040c1a164c5b1e1f0f101147", 89) + JsonUtil.toJsonObject(obj).toString();
     }
 
     public static String formatJson(JSONObject json) throws JSONException {

@@ -43,7 +43,7 @@ public class NetworkTypeUtil {
             return 0;
         }
         // Without the permission nothing is queried. The result is 0, the same as an unknown type.
-        if (!VersionCheck.hasPermission(context, decodeString("5816130f041f1453470c0e061d0319031f1859761b191f0f19150812081a0104000d151e0c0c08", 33))) {
+        if (!SystemUtil.hasPermission(context, decodeString("5816130f041f1453470c0e061d0319031f1859761b191f0f19150812081a0104000d151e0c0c08", 33))) {
             return 0;
         }
         ConnectivityManager mConnectivityManager = (ConnectivityManager) context.getSystemService(decodeString("5a262b2a212c3d3735353727", 18));

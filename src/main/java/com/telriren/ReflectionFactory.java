@@ -4,5 +4,5 @@ package com.telriren;
  * Builds a ResultHolder from a string and a class, and may throw SignatureException.
  */
 public interface ReflectionFactory {
-    ResultHolder create(String str, Class cls) throws SignatureException;
+    ResultHolder parse(String str, Class cls) throws SignatureException;
 }

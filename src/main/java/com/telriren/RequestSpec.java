@@ -2,7 +2,7 @@ package com.telriren;
 
 import java.util.Map;
 
-public final class RequestSpec implements ProviderTag {
+public final class RequestSpec implements Marker {
     public final AbstractReporter source;
     public final String key;
     public final Map headers;

@@ -44,7 +44,7 @@ public class ResponseParser implements ReflectionFactory {
 	}
 
 	public static String describe(Object obj) {
-		return decodeString("284e5959585447424a5c500a1d585949565701", 0) + JsonUtil.toJson(obj).toString();
+		return decodeString("284e5959585447424a5c500a1d585949565701", 0) + JsonUtil.toJsonObject(obj).toString();
 	}
 
 	@Override

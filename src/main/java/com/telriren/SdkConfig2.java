@@ -6,26 +6,26 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class SdkConfig2 {
-    @SerialName("SN:5:352124313d3b")
+    @Tag("SN:5:352124313d3b")
      public int retries;
-    @SerialName("SN:109:25514a")
+    @Tag("SN:109:25514a")
      public long timeoutMs;
 
-    @SerialName("SN:65:3d6f67")
+    @Tag("SN:65:3d6f67")
      public String serverUrl;
-    @SerialName("SN:31:262d2b")
+    @Tag("SN:31:262d2b")
     public int maxLevel;
-    @SerialName("SN:26:352a3f")
+    @Tag("SN:26:352a3f")
     public int priority;
-    @SerialName("SN:104:305e")
+    @Tag("SN:104:305e")
     public String region;
-    @SerialName("SN:56:200b")
+    @Tag("SN:56:200b")
     public String appKey;
-    @SerialName("SN:21:353333")
+    @Tag("SN:21:353333")
     public String channel;
-    @SerialName("SN:98:3f424975655f")
+    @Tag("SN:98:3f424975655f")
     public boolean enabled;
-    @SerialName("SN:89:3f79725b5d78")
+    @Tag("SN:89:3f79725b5d78")
     public double threshold;
 
     /**
@@ -81,15 +81,15 @@ public class SdkConfig2 {
      * name stays null until setName is called.
      */
     public static class Snapshot {
-        @SerialName("SN:101:2531")
+        @Tag("SN:101:2531")
         private String name;
-        @SerialName("SN:14:354848")
+        @Tag("SN:14:354848")
         private JSONObject config;
-        @SerialName("SN:53:367068")
+        @Tag("SN:53:367068")
         private List<String> hosts;
-        @SerialName("SN:120:353a")
+        @Tag("SN:120:353a")
         private List<String> urls;
-        @SerialName("SN:70:2b031a")
+        @Tag("SN:70:2b031a")
         private List<String> tags;
 
         public Snapshot() {

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 public class SessionHolder implements MarkerInterface2 {
 
-    @FieldKey("SN:92:6938")
+    @Tag("SN:92:6938")
     public SessionInfo session;
 
-    @FieldKey("SN:116:6b")
+    @Tag("SN:116:6b")
     public SdkConfig2 config;
 
     // Decodes a hex string whose bytes are chained-XOR obfuscated with the given key.
@@ -44,22 +44,22 @@ public class SessionHolder implements MarkerInterface2 {
     }
 
     public static final class SessionInfo implements MarkerInterface2 {
-        @FieldKey("SN:94:1043")
+        @Tag("SN:94:1043")
         public String sessionId;
 
-        @FieldKey("SN:52:1a")
+        @Tag("SN:52:1a")
         public long createdAt;
 
-        @FieldKey("SN:80:10")
+        @Tag("SN:80:10")
         public int ttl;
 
         /**
          * Starts at -1 so that describeSessionError can detect a state that was never assigned.
          */
-        @FieldKey("SN:1:030f")
+        @Tag("SN:1:030f")
         public int state = -1;
 
-        @FieldKey("SN:102:157e")
+        @Tag("SN:102:157e")
         public String userToken = "";
 
         // Decodes a hex string whose bytes are chained-XOR obfuscated with the given key.

@@ -82,4 +82,8 @@ public final class TaskExecutors {
         }
     }
 
+    /** The shared instance, made on first use. */
+    public static final class HolderHolder {
+        public static final TaskExecutors INSTANCE = new TaskExecutors();
+    }
 }
