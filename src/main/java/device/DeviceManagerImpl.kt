@@ -59,7 +59,7 @@ internal class DeviceManagerImpl(private val repo: DeviceRepo) : DeviceManager {
             return
         }
         scope.launch {
-            val state = repo.uploadLocation(scene, ip = false)
+            val state = repo.uploadLocation(scene, isById = false)
             LoggerProvider.getLogger().logVerbose(tag, "uploadLocation :: state = $state")
             // Any result other than success leaves the flag false, so the next call retries.
             if (state is LocationResult.LocationResultSuccess) {
@@ -79,7 +79,7 @@ internal class DeviceManagerImpl(private val repo: DeviceRepo) : DeviceManager {
             val androidId = DeviceUtil.getAndroidId()
             val brand = "${DeviceUtil.getBrand(context)}-${DeviceUtil.getModel(context)}"
             val resolution = DeviceUtil.getResolution(context)
-            val deviceId = repo.deviceId
+            val deviceId = repo.getDeviceId()
             val deviceInfo = DeviceInfo(
                 deviceId = deviceId,
                 codeTag = codeTag,
@@ -89,7 +89,7 @@ internal class DeviceManagerImpl(private val repo: DeviceRepo) : DeviceManager {
                 imeiCode = imeiCode,
                 anonymousId = AlsService.getService(AnonymousIdProvider::class.java)?.anonymousId,
                 adId = AdInfoProvider.getInstance()?.type,
-                permissions = PermissionStateList.permissionStates,
+                permissions = PermissionStateList.getPermissionStates(),
             )
             LoggerProvider.getLogger().logDebug(tag, "upload :: deviceInfo = $deviceInfo")
             val pair = repo.uploadDeviceInfo(deviceInfo)
@@ -105,7 +105,7 @@ internal class DeviceManagerImpl(private val repo: DeviceRepo) : DeviceManager {
             }
             // The id is stored first, then pushed to the network config so later requests carry
             // it.
-            repo.deviceId = newDeviceId
+            repo.setDeviceId(newDeviceId)
             NetworkManager.updateConfig {
                 request.common.deviceId = newDeviceId
             }
@@ -122,7 +122,7 @@ internal class DeviceManagerImpl(private val repo: DeviceRepo) : DeviceManager {
             return
         }
         scope.launch {
-            val state = repo.uploadLocation(scene, ip = true)
+            val state = repo.uploadLocation(scene, isById = true)
             LoggerProvider.getLogger().logVerbose(tag, "uploadLocationByIP :: state = $state")
             if (state is LocationResult.LocationResultSuccess) {
                 ipUploaded.set(true)
@@ -135,6 +135,6 @@ internal class DeviceManagerImpl(private val repo: DeviceRepo) : DeviceManager {
      * A null id from the repo reads as an empty string.
      */
     override val deviceId: String
-        get() = repo.deviceId ?: ""
+        get() = repo.getDeviceId() ?: ""
 
 }

@@ -43,6 +43,7 @@ object KoinBootstrap {
         *com.ixradex.feature.home.appraise.AppraisePopManager.getModules(),
         *ai.hello.di.TordaNorModules.modules,
         app.garratix.di.GarraTixModule.module,
+        device.DeviceModule.module,
     )
 
     fun setApplication(application: Application) {

@@ -118,7 +118,7 @@ class DeviceRepoImpl : DeviceRepo {
                 put("last_lng", lastKnownLocation?.longitude?.toString() ?: "")
                 put("has_permission", "true")
                 put("exp", config.exp)
-                put("message", errorMsg)
+                put("message", errorMsg.orEmpty())
                 put("network_provider_enabled", isNetworkProviderEnabled.toString())
                 put("gps_provider_enabled", isGpsProviderEnabled.toString())
             }
@@ -142,13 +142,13 @@ class DeviceRepoImpl : DeviceRepo {
             "uploadLocation :: error, resp = $resp".let {
                 loggerProvider.v(logTag, it)
             }
-            LocationResult.Error("upload failed resp = $resp")
+            LocationResult.LocationResultError("upload failed resp = $resp")
         } else {
             "uploadLocation :: success".let {
                 loggerProvider.v(logTag, it)
             }
             // A by-id report succeeds with the zero placeholder, not a real position.
-            LocationResult.Success(resultLocation ?: LocationModel())
+            LocationResult.LocationResultSuccess(resultLocation ?: LocationModel())
         }
     }
 
