@@ -3,6 +3,8 @@
 // content, an unknown room (room_id 0) or while the sender is gagged (table "gags": room id/member
 // id -> gag end in epoch seconds); the answer carries the sender's card from table "members". In a
 // live room of "live_rooms" the message is told to the room's IM chat room (NimHub) as a text.
+// The input's decoration entrance: a room's gift avatar frame (table "gift_inlets": room id -> static,
+// dynamic, gift_id), none when the room has none.
 package stubs.server
 
 import com.netease.nimlib.sdk.NimHub
@@ -35,6 +37,9 @@ object RoomInputApiStub : StubApi {
                     mapOf("code" to 0, "data" to mapOf("ext" to ext))
                 }
             }
+        }
+        server.route("GET", "gift/v1/gift_inlet") { request ->
+            mapOf("code" to 0, "data" to mapOf("avatar_frame" to server.table("gift_inlets")[request["room_id"].orEmpty()]))
         }
         server.route("GET", "live/v1/room/user_status") { request ->
             val memberId = MemberInfoApiStub.signedIn(server, request)

@@ -525,7 +525,8 @@ class LiveRoomViewModel(
     val calteDexFlow = MutableSharedFlow<LiveRoom>(extraBufferCapacity = 1)
     val femaleTaskUrlFlow = MutableStateFlow<String?>(null)
     val conversationFlow = MutableSharedFlow<String>(extraBufferCapacity = 1)
-    val screenShotDetectFlow = MutableStateFlow(false)
+    /** Whether the room page watches for screenshots: on while it shows, as its onStart starts it. */
+    val screenShotDetectFlow = MutableStateFlow(true)
     private val roomEventState = MutableStateFlow(false)
     fun getRoomEventState(): StateFlow<Boolean> = roomEventState
 

@@ -4,11 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import com.ixradex.feature.foundation.widget.ScreenShotConstrainLayout;
 import com.ixradex.feature.live.room.weidget.LiveDispatcherView;
 import com.pelvinix.ixradex.R;
 
@@ -29,6 +31,8 @@ public final class LiveRoomBinding2 implements ViewBinding {
   @NonNull public final FrameLayout chatMsgLayout;
   @NonNull public final ConstraintLayout chatMsgParentLayout;
   @NonNull public final LiveDispatcherView dispatcherView;
+  @NonNull public final ScreenShotConstrainLayout screenShotLayout;
+  @NonNull public final ImageView screenShotImage;
 
   private LiveRoomBinding2(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
@@ -44,6 +48,8 @@ public final class LiveRoomBinding2 implements ViewBinding {
     chatMsgLayout = rootView.findViewById(R.id.chat_msg_layout);
     chatMsgParentLayout = rootView.findViewById(R.id.chat_msg_parent_layout);
     dispatcherView = rootView.findViewById(R.id.dispatcher_view);
+    screenShotLayout = rootView.findViewById(R.id.screenShotLayout);
+    screenShotImage = rootView.findViewById(R.id.screen_shot_image);
   }
 
   @Override

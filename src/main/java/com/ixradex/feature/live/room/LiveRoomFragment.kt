@@ -792,7 +792,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
         }
     }
 
-    private fun reportTargetId(): String? {
+    internal fun reportTargetId(): String? {
         return if (mRoomViewModel.isCurrentUserPresenter()) {
             when (mRoomViewModel.roomLiveData.value?.mode) {
                 FamilyRoomType.LIVE_ROOM.value -> {
@@ -1012,8 +1012,8 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
             if (!File(info.path).exists()) {
                 return
             }
-            // Detection pauses while the event is tracked and resumes after 2 s. Screenshots taken
-            // in that window are not reported.
+            // Detection pauses while the event is tracked and its preview is shown; the preview
+            // resumes it once it slides out or is reported.
             stopScreenShotDetect()
             lifecycleScope.launch(Dispatchers.Default) {
                 val room = mRoomViewModel.getCurrentRoom()
@@ -1025,8 +1025,7 @@ class LiveRoomFragment : BaseLiveContainerFragment() {
                     put("path", info.path)
                 }
 
-                delay(2000L)
-                startScreenShotDetect()
+                ScreenShotObserverCoroutine(info, this@LiveRoomFragment).run()
             }
         }
     }

@@ -14,7 +14,7 @@ internal class ScreenShotReportClick(
         // when there is no room state or liveId.
         Router.build("/member/report").withParam("source", "live_room")
             .withParam("target_id", fragment.reportTargetId() ?: "").withParam("image_path", info.path)
-            .withParam("scene_id", fragment.mRoomViewModel.getRoomState().value?.liveId.toString()).navigate()
+            .withParam("scene_id", fragment.mRoomViewModel.roomState.value?.liveId.toString()).navigate()
         // 隐藏截屏布局
         fragment._binding?.screenShotLayout?.visibility = View.GONE
         // 继续监听截屏

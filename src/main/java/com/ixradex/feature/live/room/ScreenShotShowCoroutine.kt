@@ -31,7 +31,7 @@ internal class ScreenShotShowCoroutine(
         // 展示布局
         fragment._binding?.screenShotLayout?.visibility = View.VISIBLE
         // 显示截屏图像
-        ImageLoader.loadFileDrawableWithDefaults(fragment._binding?.screenShotImage, file)
+        ImageLoader.loadFileDrawable(fragment._binding?.screenShotImage, file)
         // 举报回调
         fragment._binding?.screenShotLayout?.setClickListener(ScreenShotReportClick(fragment, info))
     }

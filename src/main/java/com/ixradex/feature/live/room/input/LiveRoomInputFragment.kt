@@ -70,7 +70,7 @@ class LiveRoomInputFragment : Fragment() {
 
     internal val TAG = LiveRoomInputFragment::class.java.simpleName
     internal val mRoomViewModel by viewModel<LiveRoomViewModel>()
-    private val mViewModel by scopeViewModel<RoomInputViewModel>(ownerProducer = {
+    internal val mViewModel by scopeViewModel<RoomInputViewModel>(ownerProducer = {
         this
     })
     /**
@@ -131,6 +131,7 @@ class LiveRoomInputFragment : Fragment() {
         // These collectors pause while the fragment is below STARTED, so no UI updates arrive
         // while it is stopped.
         lifecycleScope.launchWhenStarted {
+            launch { RoomStateCollectCoroutine() }
             launch {
                 mRoomViewModel.roomState.collect { room ->
                     if (room != null && mViewModel.isShowMessageBoard) {

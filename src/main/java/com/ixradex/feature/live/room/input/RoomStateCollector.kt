@@ -19,14 +19,14 @@ internal class RoomStateCollector(
         // The session is marked only for non-null rooms, before any room data loads.
         RoomEntryTracker.setRoomSessionOnEnter(RoomEntryTracker.currentSessionId())
 
-        val isPresenter = fragment.mRoomViewModel.isPresenter
+        val isPresenter = fragment.mRoomViewModel.isPresenter()
         liveLogger().logInfo(
             fragment.TAG,
             "input_buttons -> initViewModel :::: initializeState :: mMicStatus = ${fragment.mMicStatus}, isPresenter = $isPresenter",
         )
 
         // Both loads use the same roomId, liveId and mode from this emission.
-        fragment.mViewModel.loadRoom(room.roomId, room.liveId, room.mode)
-        fragment.mViewModel.loadRoomExtras(room.roomId, room.liveId, room.mode)
+        fragment.mViewModel.getGagTimestamp(room.roomId, room.liveId, room.mode)
+        fragment.mViewModel.getButtonsContainsRequest(room.roomId, room.liveId, room.mode)
     }
 }
