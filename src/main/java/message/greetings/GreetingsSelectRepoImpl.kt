@@ -1,6 +1,6 @@
 package message.greetings
 
-import app.feature.swipe.SwipeLogger
+import app.feature.swipe.SwipeFeatureKeys
 import json.JsonParser
 import app.messageswipe.model.MessageGreetingsState
 import storage.KeyValueStore
@@ -79,7 +79,7 @@ class GreetingsSelectRepoImpl(private val mApi: SwipeCardApi) :
         }
         val selectedGreetingStr =
             KeyValueStore.getInstance().getString("selected_greeting_v2")
-        SwipeLogger.v(
+        SwipeFeatureKeys.swipeFeatureKey.logVerbose(
             "GreetingsSelectRepoImpl",
             "message_greeting -> getSelectedMessageGreeting :: prefSelectedGreetingStr = $selectedGreetingStr"
         )

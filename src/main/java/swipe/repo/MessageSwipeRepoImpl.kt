@@ -21,7 +21,7 @@ import com.obrovan.data.message.bean.Audio
 import com.obrovan.data.message.bean.Image
 import com.obrovan.data.message.bean.Text
 import json.JsonParser
-import logging.swipeLogger
+import app.feature.swipe.SwipeFeatureKeys
 import message.swipe.api.SwipeCardApi
 import appconfig.AppConfigHolder
 import app.storage.AppContextHolder
@@ -41,7 +41,7 @@ class MessageSwipeRepoImpl(
         }
         // An empty map is still returned; the log is the only sign of it.
         if (conversationMemberList.isNullOrEmpty()) {
-            swipeLogger.e(tag, "swipeCardMemberIds targetIds is empty")
+            SwipeFeatureKeys.swipeFeatureKey.logError(tag, "swipeCardMemberIds targetIds is empty")
         }
         return memberIds
     }
@@ -228,20 +228,20 @@ class MessageSwipeRepoImpl(
         val messages = ImServiceHolder.database!!.messageDao()
             .querySwipeMessages(conversationId, memberId, 3)
         if (messages.isNullOrEmpty()) {
-            swipeLogger.e(tag, "queryMessages query message is empty")
+            SwipeFeatureKeys.swipeFeatureKey.logError(tag, "queryMessages query message is empty")
         }
         val greetingInfoList = mutableListOf<GreetingInfo>()
         messages?.let {
             it.forEach { msg ->
                 val type = msg.msg_type
-                swipeLogger.e(tag, "queryMessages message :: $msg ,type :: $type")
+                SwipeFeatureKeys.swipeFeatureKey.logError(tag, "queryMessages message :: $msg ,type :: $type")
                 // Content that cannot be decoded is parsed as "".
                 val content = MessageContentCodec.decode(msg.content ?: "") ?: ""
                 // greeting kinds: 0 text, 1 image, 2 audio
                 when (type) {
                     "Text" -> {
                         val textItem = JsonParser.fromJson<Text>(content, TextTypeToken().type)
-                        swipeLogger.e(tag, "message Text  :: $content ,text :: ${textItem?.content}")
+                        SwipeFeatureKeys.swipeFeatureKey.logError(tag, "message Text  :: $content ,text :: ${textItem?.content}")
                         greetingInfoList.add(
                             GreetingInfo(
                                 type = 0,
@@ -253,7 +253,7 @@ class MessageSwipeRepoImpl(
                     "Image" -> {
                         val imageItem =
                             JsonParser.fromJson<Image>(content, ImageTypeToken().type)
-                        swipeLogger.e(
+                        SwipeFeatureKeys.swipeFeatureKey.logError(
                             tag,
                             "message Image  :: $content ,url :: ${imageItem?.imageUrl}"
                         )
@@ -268,7 +268,7 @@ class MessageSwipeRepoImpl(
                     "Audio" -> {
                         val musicItem =
                             JsonParser.fromJson<Audio>(content, AudioTypeToken().type)
-                        swipeLogger.e(
+                        SwipeFeatureKeys.swipeFeatureKey.logError(
                             tag,
                             "message Audio  :: $content ,url :: ${musicItem?.audioUrl}"
                         )

@@ -24,8 +24,8 @@ class IconListAdapter(
     class IconViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // Views are looked up once per holder; the layout must contain both ids, or the non-null
         // properties throw.
-        val icon: ImageView = itemView.findViewById(ResViewIds.ICON)
-        val label: TextView = itemView.findViewById(ResViewIds.LABEL)
+        val icon: ImageView = itemView.requireViewById(ResViewIds.ICON)
+        val label: TextView = itemView.requireViewById(ResViewIds.LABEL)
     }
 
     override fun getItemCount(): Int = items?.size ?: 0

@@ -32,7 +32,7 @@ class ConversationFragmentInjection : BaseInjection<ConversationFragment>() {
             ExtraType.AUTO
         ) as Boolean?
         if (variable != null) {
-            (target as? ConversationFragment)?.detailHalfScreenStyle = variable
+            (target as? ConversationFragment)?.setDetailHalfScreenStyle(variable)
         }
         // Resolved separately, so a missing message ext does not affect the half-screen flag.
         val variable2 = injector.getVariable(
@@ -44,7 +44,7 @@ class ConversationFragmentInjection : BaseInjection<ConversationFragment>() {
             ExtraType.AUTO
         ) as ConversationMsgExt?
         if (variable2 != null) {
-            (target as? ConversationFragment)?.conversationMsgExt = variable2
+            (target as? ConversationFragment)?.setConversationMsgExt(variable2)
         }
     }
 

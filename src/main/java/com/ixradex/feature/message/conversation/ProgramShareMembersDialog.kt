@@ -94,14 +94,14 @@ class ProgramShareMembersDialog : BottomSheetDialogFragment() {
         initViewModel()
         initListener()
 
-        mViewModel.loadShareMembers()
+        mViewModel.getShareMembers()
     }
 
     private fun initViewModel() {
         // All four collectors share this scope and are cancelled with the fragment's lifecycle.
         lifecycleScope.launchWhenCreated {
             launch {
-                mViewModel.membersState.collect { state ->
+                mViewModel.getMembersState().collect { state ->
                     handleProgramShareUiState(state)
                 }
             }
@@ -127,13 +127,13 @@ class ProgramShareMembersDialog : BottomSheetDialogFragment() {
                 }
             }
             launch {
-                mViewModel.errorMessage.collect { msg ->
+                mViewModel.getErrorMessage().collect { msg ->
                     ToastHelper.showToast(msg)
                 }
             }
             launch {
                 // Any emission closes the dialog; the emitted value is not checked.
-                mViewModel.shareSuccess.collect { success ->
+                mViewModel.getShareSuccess().collect { success ->
                     dismissAllowingStateLoss()
                 }
             }

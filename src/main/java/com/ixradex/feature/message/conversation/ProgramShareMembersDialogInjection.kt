@@ -22,7 +22,7 @@ class ProgramShareMembersDialogInjection: BaseInjection<ProgramShareMembersDialo
         // ProgramShareMembersDialog.
         val activityId: Long? = injector.getVariable(this, obj, "activity_id", object : TypeToken<Long>() {}.type, Long::class, ExtraType.AUTO)
         if (activityId != null && obj != null) {
-            obj.activityId = activityId
+            obj.setActivityId(activityId)
         }
     }
 }

@@ -178,7 +178,7 @@ class MessageSwipeCardActivity : AppCompatActivity() {
             val memberInfo = memberInfos?.getOrNull(0)
             val holder = binding.recyclerView.findViewHolderForAdapterPosition(0)
             if (memberInfo == null || holder == null) {
-                SwipeFeatureKeys.key.logError(
+                SwipeFeatureKeys.swipeFeatureKey.logError(
                     "MessageSwipeCardActivity",
                     "sendMessage memberInfo or holder is null ,memberInfo :: $memberInfo ,holder :: $holder"
                 )
@@ -295,7 +295,7 @@ class MessageSwipeCardActivity : AppCompatActivity() {
             supportFragmentManager,
             direction
         ) { dontAskAgain: Boolean, greetText: String ->
-            SwipeFeatureKeys.key.logError(
+            SwipeFeatureKeys.swipeFeatureKey.logError(
                 "MessageSwipeCardActivity",
                 "launchGreetSetting swipe :: $direction, notAskAgain = $dontAskAgain, greetText = $greetText"
             )
@@ -317,7 +317,7 @@ class MessageSwipeCardActivity : AppCompatActivity() {
                             performSwipe(holder, ItemTouchHelper.RIGHT)
                         }
                     } else {
-                        SwipeFeatureKeys.key.logError(
+                        SwipeFeatureKeys.swipeFeatureKey.logError(
                             "MessageSwipeCardActivity",
                             "launchGreetSetting performSwipe holder is null"
                         )
@@ -449,7 +449,7 @@ class MessageSwipeCardActivity : AppCompatActivity() {
     private fun dislikeHolder(): RecyclerView.ViewHolder? {
         val holder = currentHolder()
         if (holder == null) {
-            SwipeFeatureKeys.key.logError(
+            SwipeFeatureKeys.swipeFeatureKey.logError(
                 "MessageSwipeCardActivity",
                 "dislike click holder is null"
             )
@@ -536,7 +536,7 @@ class MessageSwipeCardActivity : AppCompatActivity() {
         val adapterPosition: Int = viewHolder.bindingAdapterPosition
         val memberInfo = memberInfos?.getOrNull(adapterPosition)
         if (memberInfo == null) {
-            SwipeFeatureKeys.key.logError(
+            SwipeFeatureKeys.swipeFeatureKey.logError(
                 "MessageSwipeCardActivity",
                 "performSwipe IndexOutOfBoundsException position :: $adapterPosition ,size :: ${memberInfos?.size ?: 0}",
             )
@@ -566,7 +566,7 @@ class MessageSwipeCardActivity : AppCompatActivity() {
                 )
             }
         }
-        SwipeFeatureKeys.key.logError(
+        SwipeFeatureKeys.swipeFeatureKey.logError(
             "MessageSwipeCardActivity",
             "performSwipe holder :: $viewHolder ,direction :: $direction ,adapterPosition :: $adapterPosition",
         )

@@ -15,10 +15,10 @@ class FrameLayoutManager(private val spanCount: Int) : RecyclerView.LayoutManage
             /* height = */ ViewGroup.LayoutParams.WRAP_CONTENT
     )
 
-    override fun A(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return false
     }
-    override fun B(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return false
     }
 
@@ -27,41 +27,41 @@ class FrameLayoutManager(private val spanCount: Int) : RecyclerView.LayoutManage
      * This is computed once, when the manager is constructed, from the values these calls return
      * at that moment.
      */
-    private val horizontalSpace: Int = z0() - paddingStart - paddingEnd
-    private val verticalSpace: Int = m0() - paddingTop - paddingBottom
+    private val horizontalSpace: Int = width - paddingStart - paddingEnd
+    private val verticalSpace: Int = height - paddingTop - paddingBottom
 
     override fun onLayoutChildren(
             recycler: RecyclerView.Recycler,
             state: RecyclerView.State,
     ) {
-        // When state.b() is zero, only x1 runs and layout stops here.
-        if (state.b() == 0) {
-            x1(recycler)
+        // When the state has no items, removeAndRecycleAllViews runs and layout stops here.
+        if (state.itemCount == 0) {
+            removeAndRecycleAllViews(recycler)
             return
         }
 
-        M(recycler)
+        detachAndScrapAttachedViews(recycler)
 
-        if (!state.e() && a() > 0) {
+        if (!state.isPreLayout && itemCount > 0) {
             // Stack the first items on top of each other, adding the last one first
-            for (position in n_2.h(a(), spanCount) - 1 downTo 0 step 1) {
+            for (position in n_2.h(itemCount, spanCount) - 1 downTo 0 step 1) {
                 val view: View = recycler.getViewForPosition(position)
 
-                t(view)
+                addView(view)
 
                 val amountOfSpaceOccupied = (paddingStart + paddingEnd)
                 val amountOfVerticalSpaceOccupied = paddingBottom + paddingTop
 
-                M0(view, amountOfSpaceOccupied, amountOfVerticalSpaceOccupied)
+                measureChildWithMargins(view, amountOfSpaceOccupied, amountOfVerticalSpaceOccupied)
 
-                i0(view)
-                h0(view)
+                getDecoratedMeasuredWidth(view)
+                getDecoratedMeasuredHeight(view)
 
                 // Each child is passed the same four edge values, inset by the padding, whatever
                 // its position.
-                L0(view, paddingStart, paddingTop,
-                        z0() - paddingEnd,
-                        m0() - paddingBottom)
+                layoutDecoratedWithMargins(view, paddingStart, paddingTop,
+                        width - paddingEnd,
+                        height - paddingBottom)
             }
         }
     }

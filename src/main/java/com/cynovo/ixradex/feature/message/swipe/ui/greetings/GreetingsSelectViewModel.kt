@@ -83,8 +83,8 @@ class GreetingsSelectViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             val data = greetingsList.value?.getOrNull(selectedPosition)
             if (data != null) {
-                MessageGreetingsSelectDialog.saveGreeting(data)
-                MessageGreetingsSelectDialog.saveSelected(selected)
+                MessageGreetingsSelectDialog.saveGreetingResponse(data)
+                MessageGreetingsSelectDialog.setSlidingNotShow(selected)
                 SwipeFeatureKeys.swipeFeatureKey.logVerbose(TAG, "message_greeting -> saveSelectedGreeting :: save success!")
 
                 // The shared flow has no replay, so this event reaches only collectors that are

@@ -104,7 +104,7 @@ class MessageGreetingsSelectDialog : BottomSheetDialogFragment() {
     private inner class DebouncedClickListener : SingleClickListener(500L) {
 
         override fun onSingleClick(view: View) {
-            mViewModel.fetchGreetings()
+            mViewModel.getGreetingsList()
         }
     }
 
