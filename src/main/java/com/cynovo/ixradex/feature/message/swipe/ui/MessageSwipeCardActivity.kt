@@ -238,7 +238,7 @@ class MessageSwipeCardActivity : AppCompatActivity() {
     private fun initViewModel() {
         lifecycleScope.launch {
             launch {
-                viewModel.uiState.collect { state ->
+                viewModel.getUiState().collect { state ->
                     when (state) {
                         is MessageSwipeState.Init -> {
                             binding.loadingView.show()
