@@ -4,7 +4,7 @@
 // table "relations"), asked by the target ("wait": agree or reject), asked the target ("apply"),
 // refused by the target ("reject"), else "check" (may apply). Action 1 applies, 2 agrees to the
 // target's request (both then follow each other), 3 rejects it; each answers its outcome ("apply",
-// "agreed" or "reject").
+// "agreed" or "reject"); 4 unfriends (neither follows the other then, "unfriend").
 // The answer holds both members' cards from table "members" (left: the signed-in member).
 package stubs.server
 
@@ -30,9 +30,13 @@ object RelationApiStub : StubApi {
                         server.table("relations")["$target:$me"] = "follow"
                     }
                 }
+                "4" -> {
+                    server.table("relations").remove("$me:$target")
+                    server.table("relations").remove("$target:$me")
+                }
                 else -> return@route mapOf("code" to 400, "error" to "unknown action")
             }
-            val outcome = mapOf("1" to "apply", "2" to "agreed", "3" to "reject")[request["action"]]
+            val outcome = mapOf("1" to "apply", "2" to "agreed", "3" to "reject", "4" to "unfriend")[request["action"]]
             mapOf("code" to 0, "data" to state(server, me, target) + ("type" to outcome))
         }
     }

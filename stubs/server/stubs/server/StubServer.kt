@@ -191,6 +191,7 @@ class StubServer {
             GuardianApiStub,
             ChatApiStub,
             RelationApiStub,
+            MemberRelationApiStub,
             GoldenLoveApiStub,
             LiveRoomApiStub,
             LiveRoomShareApiStub,

@@ -13,13 +13,13 @@ interface FriendApi {
      * Suspending counterpart of loadRelation: it returns the RelationBean2 for uid directly
      * instead of passing it to a callback.
      */
-    suspend fun getFriendInfo(uid: String): RelationBean2
+    suspend fun getFriendInfo(uid: String): RelationBean2?
 
     /**
      * 取消关注
      */
     fun unFollow(uid: String, targetUid: String, relationType: Int = 0, source: String = "",
-        remark: String = "", channel: String? = "", callback: (FollowBean) -> Unit)
+        remark: String = "", channel: String? = "", callback: (FollowBean?) -> Unit)
 
     /**
      * 取消请求
@@ -37,7 +37,7 @@ interface FriendApi {
      * 关注某人
      */
     fun follow(uid: String, targetUid: String, relationType: Int = 0, source: String = "",
-        remark: String = "", channel: String? = "", extra: ExtBean? = null, callback: (FollowBean) -> Unit)
+        remark: String = "", channel: String? = "", extra: ExtBean? = null, callback: (FollowBean?) -> Unit)
 
 
     /**
@@ -64,13 +64,13 @@ interface FriendApi {
         toUid: Int = 0,
         sourceUrl: String? = null,
         context: String? = null,
-        callback: ((LiveAddFriendBean, Boolean) -> Unit)? = null
+        callback: ((LiveAddFriendBean?, Boolean) -> Unit)? = null
     )
 
     /**
      * 加载关系信息, 关注信息, 好友信息等
      */
-    fun loadRelation(uid: String, callback: (RelationBean2) -> Unit)
+    fun loadRelation(uid: String, callback: (RelationBean2?) -> Unit)
 
     /**
      * 清除资源等

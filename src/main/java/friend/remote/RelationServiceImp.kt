@@ -3,7 +3,7 @@ package friend.remote
 import ND.c_2
 import api.RelationApi
 import app.event2.FollowRefreshEvent
-import app.swipe.action.FriendType
+import app.swipe.action.FollowRelation as FriendType
 import app.swipe.action.RelationType
 import app.text.StringUtils
 import com.cynovo.ixradex.data.relation.bean.LiveAddFriendBean
@@ -61,7 +61,7 @@ class RelationServiceImp(private val api: RelationApi) : FriendApi {
      * This does not switch dispatchers, so the blocking execute() runs on the caller's context.
      * Callers must suspend from a context where blocking is allowed.
      */
-    override suspend fun getFriendInfo(targetId: String?): RelationBean2? {
+    override suspend fun getFriendInfo(targetId: String): RelationBean2? {
         LoggerProvider.get().d(tag, "getRelation :: $targetId")
         val response = api.getRelation(targetId).execute()
         val result = if (response != null && response.isSuccessful) {
@@ -83,7 +83,7 @@ class RelationServiceImp(private val api: RelationApi) : FriendApi {
         mode: Int,
         roomId: String,
         liveId: String,
-        hostId: String,
+        hostId: String?,
         extParams: ExtBean?,
         callback: (FollowBean?) -> Unit
     ) {
@@ -126,7 +126,7 @@ class RelationServiceImp(private val api: RelationApi) : FriendApi {
         mode: Int,
         roomId: String,
         liveId: String,
-        hostId: String,
+        hostId: String?,
         callback: (FollowBean?) -> Unit
     ) {
         LoggerProvider.get()
@@ -156,7 +156,7 @@ class RelationServiceImp(private val api: RelationApi) : FriendApi {
         roomId: Long,
         liveId: Long,
         mode: Int,
-        chatId: String?,
+        chatId: String,
         callback: (Boolean) -> Unit
     ) {
         LoggerProvider.get().d(tag, "block :: ")
@@ -182,7 +182,7 @@ class RelationServiceImp(private val api: RelationApi) : FriendApi {
         roomId: Long,
         liveId: Long,
         mode: Int,
-        chatId: String?,
+        chatId: String,
         callback: (Boolean) -> Unit
     ) {
         LoggerProvider.get().d(tag, "unBlock :: ")
@@ -201,7 +201,7 @@ class RelationServiceImp(private val api: RelationApi) : FriendApi {
     }
 
     override fun doFriend(
-        targetId: String?,
+        targetId: String,
         relationDeal: Int,
         roomId: Long,
         liveId: Long,

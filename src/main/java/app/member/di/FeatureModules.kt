@@ -2,7 +2,11 @@
 
 package app.member.di
 
+import api.RelationApi
 import feature.live.sideeffects.LiveSideEffectsViewModel
+import friend.remote.FriendApi
+import friend.remote.RelationServiceImp
+import network.ApiClient
 import org.koin.dsl.module
 import sideeffect.SideEffectRepo
 import sideeffect.SideEffectRepoImpl
@@ -11,4 +15,6 @@ val module = module {
     // factory, not single, so every injection of SideEffectRepo builds a new SideEffectRepoImpl.
     factory<SideEffectRepo> { SideEffectRepoImpl(get()) }
     factory { LiveSideEffectsViewModel(get()) }
+    // The relation service (follow, block, friend actions) that ChatManagerProvider hands out.
+    single<FriendApi> { RelationServiceImp(ApiClient.create(RelationApi::class.java)) }
 }
