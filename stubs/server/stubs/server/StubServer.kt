@@ -171,6 +171,7 @@ class StubServer {
             DecorationStoreApiStub,
             FootPrintApiStub,
             MemberCardApiStub,
+            FriendApiStub,
             BelneDorApiStub,
             FollowApiStub,
             LiveRoomExtApiStub,

@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import live.config.AutoInviteResult
 import live.uibean.LiveRelationStageMicMemberUiBean
@@ -94,9 +95,9 @@ class LiveRelationStageVideoViewModel(
     val autoInviteEventFlow: Flow<Triple<Int, Int, Int>> get() = autoInviteFlow
     val followRefreshIdsFlow get() = followRefreshIds
     val sayHelloTargetFlow: Flow<String> get() = sayHelloTarget
-    val friendRelationChangedFlow get() = friendRelationChanged
-    val friendRelationRemovedFlow get() = friendRelationRemoved
-    val friendRelationAddedFlow get() = friendRelationAdded
+    val friendChangedFlow: Flow<FriendRelation> get() = friendRelationChanged.filterNotNull()
+    val friendDropFlow: Flow<FriendRelation?> get() = friendRelationRemoved
+    val friendOnlineFlow: Flow<FriendRelation> get() = friendRelationAdded.filterNotNull()
 
 
     fun inviteMember(

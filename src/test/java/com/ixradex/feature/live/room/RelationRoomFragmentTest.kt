@@ -21,7 +21,7 @@ import router.Router
 @RunWith(RobolectricTestRunner::class)
 class RelationRoomFragmentTest {
     @get:Rule val room = RoomPageFixture(
-        4001, RoomType.RELATION_ROOM.value, mapOf("id" to "11", "mic_type" to "video", "mic_id" to 1, "nickname" to "Lena"),
+        4001, RoomType.RELATION_ROOM.value, mapOf("id" to "11", "mic_type" to "video", "mic_id" to 1, "nickname" to "Lena", "mic_audio_status" to 1),
         listOf(mapOf("id" to "12", "mic_type" to "video", "mic_id" to 2, "nickname" to "Nora", "avatar" to "a12.png"))
     )
 
@@ -83,6 +83,20 @@ class RelationRoomFragmentTest {
             val seat = stage?.childFragmentManager?.findFragmentByTag("relationVideoMic2GuestTag")
             val info = seat?.childFragmentManager?.findFragmentByTag("VideoMemberInfoFragment")?.view
             info?.findViewById<TextView>(R.id.genderText)?.text?.toString() == "Nora"
+        }
+    }
+
+    @Test
+    fun aGuestsFriendOnTheStagePlaysTheFriendEffectOnTheGuestsSeat() {
+        // The presenter (11) and the guest on video seat 2 (12) are friends with a friend effect.
+        room.server.table("friend_infos")["11:12"] = mapOf("video_effect_id" to 31, "video_mic_effect_id" to 32)
+        Router.start(RuntimeEnvironment.getApplication())
+        loadKoinModules(RoomLauncher.plugins.toList())
+        val page = room.show(RelationRoomFragment.newInstance(4001, 4002, RoomType.RELATION_ROOM.value, null, null))
+        room.await {
+            val stage = page.childFragmentManager.findFragmentByTag("LiveRoomStageFragment")
+            val seat = stage?.childFragmentManager?.findFragmentByTag("relationVideoMic2GuestTag")?.view
+            seat?.findViewById<View>(R.id.videoEffectView)?.visibility == View.VISIBLE
         }
     }
 }

@@ -6,8 +6,8 @@ import app.live.config.LiveRelationStageLogger
 
 internal class FriendDropCollector(
     private val fragment: LiveRelationStageGuestFragment
-) : FlowCollector<FriendRelation> {
-    override suspend fun emit(value: FriendRelation) {
+) : FlowCollector<FriendRelation?> {
+    override suspend fun emit(value: FriendRelation?) {
         handleFriendDrop(value)
     }
 
@@ -15,7 +15,7 @@ internal class FriendDropCollector(
      * The relation itself is ignored; any drop just hides the effect, and nothing happens once the
      * binding is gone.
      */
-    private fun handleFriendDrop(@Suppress("UNUSED_PARAMETER") d: FriendRelation) {
+    private fun handleFriendDrop(@Suppress("UNUSED_PARAMETER") d: FriendRelation?) {
         LiveRelationStageLogger.logger.logDebug(LiveRelationStageGuestFragment.TAG, "$fragment video friend drop")
         fragment.binding?.videoEffectView?.fadeOutAndHide()
     }

@@ -14,10 +14,10 @@ internal class GuestListCollector(
         // Any seat value other than 2 reads seat three; an empty seat passes a null id to
         // updateGuests.
         val videoMuid = if (fragment.videoMicSeat == 2) {
-            fragment.mRoomGuestViewModel.micSeatTwoFlow.value?.id
+            fragment.mRoomGuestViewModel.seat2Value.value?.id
         } else {
-            fragment.mRoomGuestViewModel.micSeatThreeFlow.value?.id
+            fragment.mRoomGuestViewModel.seat3Value.value?.id
         }
-        fragment.mRoomGuestViewModel.updateGuests(videoMuid, list)
+        fragment.mRoomGuestViewModel.refreshFriendRelation(videoMuid, list)
     }
 }

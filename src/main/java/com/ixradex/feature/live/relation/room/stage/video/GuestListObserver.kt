@@ -4,5 +4,5 @@ package com.ixradex.feature.live.relation.room.stage.video
  * Suspends while the flow emits; run it in a cancellable coroutine.
  */
 internal suspend fun LiveRelationStageGuestFragment.observeGuestList() {
-    liveRelationStageViewModel.guestListFlow.collect(GuestListCollector(this))
+    liveRelationStageViewModel.relationsFlow.collect(GuestListCollector(this))
 }

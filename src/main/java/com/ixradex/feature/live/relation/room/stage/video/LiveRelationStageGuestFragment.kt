@@ -59,7 +59,8 @@ class LiveRelationStageGuestFragment: Fragment() {
     internal val mRoomGuestViewModel: LiveRelationStageVideoViewModel by viewModel<LiveRelationStageVideoViewModel>()
     internal val mFreeCardViewModel: RelationStageViewModel by scopeViewModel<RelationStageViewModel>{ parametersOf(videoMicSeat)}
 
-    internal val liveRelationStageViewModel: LiveRelationStageViewModel by sharedViewModel()
+    // The stage's own view model, found in the parent fragments' stores.
+    internal val liveRelationStageViewModel: LiveRelationStageViewModel by lazy(LazyThreadSafetyMode.NONE, SharedViewModelFinderForShare(this, null, null, null))
 
     companion object {
         /**
@@ -158,6 +159,11 @@ class LiveRelationStageGuestFragment: Fragment() {
                 launch { observeMicSeatThree() }
                 launch { FreeCardUiCollectJob() }
                 launch { VideoMicSeatCollectJob() }
+                // The stage's friend relations, and this seat's friend effect as its member's relation comes, changes or goes.
+                launch { observeGuestList() }
+                launch { observeFriendOnline() }
+                launch { observeFriendChanged() }
+                launch { observeFriendDrop() }
             }
         }
     }

@@ -14,6 +14,7 @@ import org.koin.androidx.viewmodel.resolveViewModel
 import app.logging.Level
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.ext.getFullName
 
 /**
@@ -21,6 +22,7 @@ import org.koin.ext.getFullName
  * from the parent upward and creates the view model in the nearest BaseLiveContainerFragment when
  * nothing is found before it.
  */
+@OptIn(KoinInternalApi::class)
 class SharedViewModelFinderForShare(
   private val fragment: Fragment,
   private val qualifier: Qualifier?,
@@ -29,14 +31,14 @@ class SharedViewModelFinderForShare(
 ) : Function0<LiveRelationStageViewModel> {
 
   override fun invoke(): LiveRelationStageViewModel {
-    if (LiveBaseModule.config.isDebug) {
+    if (LiveBaseModule.config.debug) {
       val logger = fragment.getKoin().logger
       val message = "$sharedViewModelTag, shareViewModel:: class:${LiveRelationStageViewModel::class.simpleName}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
       if (logger.isAt(Level.DEBUG)) {
         logger.display(Level.DEBUG, message)
       }
     }
-    if (LiveBaseModule.config.isDebug) {
+    if (LiveBaseModule.config.debug) {
       val logger = fragment.getKoin().logger
       val message = "$sharedViewModelTag, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRelationStageViewModel::class.getFullName()}, qualifier:$qualifier,extrasProducer:$extrasProducer,parameters:$parameters"
       if (logger.isAt(Level.DEBUG)) {
@@ -54,7 +56,7 @@ class SharedViewModelFinderForShare(
         // The qualifier value is the store key. A non-matching type under that key yields null
         // rather than an error.
         targetViewModel = parentViewModelStore[qualifier.value] as? LiveRelationStageViewModel
-        if (LiveBaseModule.config.isDebug) {
+        if (LiveBaseModule.config.debug) {
           val logger = fragment.getKoin().logger
           val message = "$sharedViewModelTag, getSharedViewModel:: by qualifier:$qualifier, currentFragment:$fragment,parent:$parent, find targetViewModel:$targetViewModel"
           if (logger.isAt(Level.DEBUG)) {
@@ -68,7 +70,7 @@ class SharedViewModelFinderForShare(
         if (sharedSet != null) for (key in sharedSet) {
           // Shared-set entries are cast to String, and any other type throws ClassCastException.
           val viewModel: ViewModel? = parentViewModelStore[key as String]
-          if (LiveBaseModule.config.isDebug) {
+          if (LiveBaseModule.config.debug) {
             val logger = fragment.getKoin().logger
             val message = "$sharedViewModelTag, getSharedViewModel:: currentFragment:$fragment, targetViewModel:${LiveRelationStageViewModel::class.getFullName()},parent:$parent,key:$key,value:$viewModel"
             if (logger.isAt(Level.DEBUG)) {
@@ -99,7 +101,7 @@ class SharedViewModelFinderForShare(
           )
         }
       } else {
-        if (LiveBaseModule.config.isDebug) {
+        if (LiveBaseModule.config.debug) {
           val logger = fragment.getKoin().logger
           val message = "$sharedViewModelTag, getSharedViewModel:: currentFragment:$fragment, find the targetModel:$targetViewModel from $parent; break"
           if (logger.isAt(Level.DEBUG)) {
