@@ -1,4 +1,4 @@
 package cardmodel
 
 /** A received gift: the sender's avatar and the gift's image. */
-data class GiftReceivedItem(val avatarUrl: String?, val giftUrl: String?)
+data class GiftReceivedItem(val avatarUrl: String?, val badgeUrl: String?)

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
 import app.ui.binding.AvatarImageBinding
-import honorwallmodel.GiftReceived
+import cardmodel.GiftReceivedItem as GiftReceived
 
 /**
  * @Description 荣耀墙-收礼有礼
@@ -23,8 +23,8 @@ class GiftReceivedAdapter(
       // Each received gift shows an avatar and a badge. position stays within giftReceived because
       // its size is the item count.
       val gift = giftReceived[position]
-      ImageLoader.loadUrl(avatarImage, gift.avatarUrl)
-      ImageLoader.loadUrl(badgeImage, gift.badgeUrl)
+      ImageLoader.loadUrl(cover, gift.avatarUrl)
+      ImageLoader.loadUrl(role, gift.badgeUrl)
     }
   }
 

@@ -1,7 +1,7 @@
 package com.obrovan.core.liveroom.ui.membercard
 
 import android.view.View
-import cardstate.GiftListState
+import cardmodel.MemberGiftResult as GiftListState
 import weldanex.GiftReceivedAdapter
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -138,6 +138,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
         val mode: Int = room?.mode ?: 0
         viewModel.loadMemberCard(targetId, user, myId, roomId, liveId, mode)
         viewModel.loadInfoTags(targetId)
+        viewModel.loadGiftReceived(targetId)
         // Each flow is collected in its own child coroutine, because collect suspends for as long
         // as the flow lives and one collector would otherwise keep the next from starting.
         lifecycleScope.launch {
@@ -150,6 +151,7 @@ class LiveMemberCardDialog : BottomSheetDialogFragment(), AlsScreen {
             launch { viewModel.friends.collect { hasFriends(it.first, it.second) } }
             launch { viewModel.weldaNex.collect { handleWeldaNexEntranceUi(it) } }
             launch { viewModel.closeEvent.collect { dismissAllowingStateLoss() } }
+            launch { giftListCollectJob(this@LiveMemberCardDialog) }
         }
     }
 

@@ -53,4 +53,16 @@ class LiveMemberCardDialogTest {
         runBlocking { withTimeout(5000) { while (binding.tagsLayout.text.toString() != "25") { ShadowLooper.idleMainLooper(); delay(20) } } }
         assertEquals(View.VISIBLE, binding.tagsLayout.visibility)
     }
+
+    @Test
+    fun showsTheGiftsTheMemberReceived() {
+        server.table("members")["9"] = mapOf("id" to "9", "nickname" to "Al")
+        server.table("received_gifts")["1"] = mapOf("from" to "9", "to" to "8", "gift_url" to "g1.png", "content" to "", "score" to 5, "created_at" to 100)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        LiveMemberCardDialog.show("8", fgManager = activity.supportFragmentManager)
+        ShadowLooper.idleMainLooper()
+        val card = activity.supportFragmentManager.findFragmentByTag("live_member_card") as LiveMemberCardDialog
+        runBlocking { withTimeout(5000) { while (card.binding?.tagsView?.adapter?.itemCount != 1) { ShadowLooper.idleMainLooper(); delay(20) } } }
+        assertEquals(View.VISIBLE, card.binding!!.interceptLayout.visibility)
+    }
 }
