@@ -201,6 +201,7 @@ class StubServer {
             MatchmakingApiStub,
             GameApiStub,
             AppraiseApiStub,
+            LiveEvaluateApiStub,
             HelloApiStub,
             GarraTixApiStub,
         )

@@ -11,7 +11,11 @@ import click.setOnClick
 
 class EvaluateAdapter(val items: List<EvaluateBean>?) :
     RecyclerView.Adapter<EvaluateAdapter.EvaluateViewHolder>() {
-    var clickListener: ((EvaluateBean?, Int) -> Unit)? = null
+    private var clickListener: ((EvaluateBean?, Int) -> Unit)? = null
+
+    fun setClickListener(listener: (EvaluateBean?, Int) -> Unit) {
+        clickListener = listener
+    }
     override fun getItemCount(): Int {
         // 返回数据集的大小
         return items?.size ?: 0

@@ -9,7 +9,11 @@ import click.setOnClick
 
 class EvaluateTextAdapter(private val items: List<String>?) :
     RecyclerView.Adapter<EvaluateTextAdapter.TextViewHolder>() {
-    var clickListener: ((String?) -> Unit)? = null
+    private var clickListener: ((String?) -> Unit)? = null
+
+    fun setClickListener(listener: (String?) -> Unit) {
+        clickListener = listener
+    }
     override fun getItemCount(): Int {
         // 返回数据集的大小
         return items?.size ?: 0

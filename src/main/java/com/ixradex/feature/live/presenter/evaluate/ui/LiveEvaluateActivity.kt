@@ -19,17 +19,17 @@ import com.ixradex.feature.live.presenter.evaluate.bean.EvaluateBean
 import com.obrovan.i18n.xml.XmlStringResourceProcessor
 import databinding.LiveEvaluateBinding
 import viewext.click
-import j2.H0_2
-import j2.f0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import live.LiveAnims
-import live.LiveModule
+import live.LiveLog as LiveModule
 import network.ApiClient
 import router.Router
 import util.DensityUtils
-import utils.JsonUtils
+import core.router.JsonUtils
 
 class LiveEvaluateActivity : AppCompatActivity() {
 
@@ -69,13 +69,13 @@ class LiveEvaluateActivity : AppCompatActivity() {
             "LIVE_COMMENT --> topTitle = $topTitle ,title = $title ,bottomText = $bottomText ,buttonText = $buttonText ,liveId = $liveId " +
                     ",micRecordId = $micRecordId ,commentJson = $commentJson"
         )
-        f0_2.F0(binding.root) { _, insets ->
-            insets.f(H0_2.m_2.h()).apply {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { _, insets ->
+            insets.getInsets(WindowInsetsCompat.Type.systemBars()).apply {
                 binding.root.setPadding(
-                    this.a,
-                    this.b,
-                    this.c,
-                    this.d
+                    this.left,
+                    this.top,
+                    this.right,
+                    this.bottom
                 )
             }
             insets
