@@ -94,7 +94,7 @@ object ContainerLauncher {
 
     @JvmStatic
     fun startFragment(route: Route2): Any? {
-        route.destination()?.componentClass?.let { fragmentClass ->
+        route.destination()?.componentClass?.asSubclass(Fragment::class.java)?.let { fragmentClass ->
             val requestCode = route.resultRequest()?.requestCode() ?: -1
             val target = route.resultRequest()?.caller()
             val launchMode = route.intParam(launchModeKey, modeStandard)

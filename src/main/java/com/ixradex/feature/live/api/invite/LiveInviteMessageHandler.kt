@@ -22,9 +22,10 @@ import liveapi.LiveStrings
 import org.json.JSONObject
 import app.text.StringUtils
 import json.JsonParser
+import router.Router
 
 /**
- * Listens on the NIM chat channel and acts on three msgType values; any other type is ignored.
+ * Listens on the NIM chat channel and acts on four msgType values; any other type is ignored.
  */
 object LiveInviteMessageHandler {
     private val TAG: String = LiveInviteMessageHandler::class.java.simpleName
@@ -101,6 +102,16 @@ object LiveInviteMessageHandler {
                                 singleBtnTxt,
                             )
                         }
+                    }
+
+                    // The presenter evaluation after a mic session (IMLiveComment's fields) opens by its route.
+                    "LIVE_COMMENT" -> obtainHandler().post {
+                        Router.build("/live/live_evaluate").withParam("liveId", jsonObject.optString("live_id"))
+                            .withParam("micRecordId", jsonObject.optString("mic_record_id"))
+                            .withParam("topTitle", jsonObject.optString("top_title")).withParam("title", jsonObject.optString("title"))
+                            .withParam("bottomText", jsonObject.optString("bottom_text"))
+                            .withParam("buttonText", jsonObject.optString("button_text"))
+                            .withParam("commentJson", jsonObject.optJSONArray("comment")?.toString()).navigate()
                     }
                 }
             }

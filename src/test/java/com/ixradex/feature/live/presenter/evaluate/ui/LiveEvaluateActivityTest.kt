@@ -1,6 +1,17 @@
 package com.ixradex.feature.live.presenter.evaluate.ui
 
+import account2.AccountFacade
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.im.ImBusRegistry
+import app.im2.NimImService
+import callback.ResultCallback
+import com.ixradex.feature.live.api.invite.LiveInviteMessageHandler
+import com.netease.nimlib.sdk.NimHub
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
+import com.obrovan.core.account.bean.Credential
+import com.obrovan.core.im.common.bean.ImLoginBean
+import im.NimImConfig
 import com.pelvinix.ixradex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +27,10 @@ import router.Router
 import testing.StubSession
 import testing.waitFor
 
-/** The presenter evaluation opened by its route: an option with tags shows them, and a tapped tag is sent with it. */
+/**
+ * The presenter evaluation: a LIVE_COMMENT message to the member opens it by its route; an option with tags shows them,
+ * and a tapped tag is sent with it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class LiveEvaluateActivityTest {
@@ -34,13 +48,13 @@ class LiveEvaluateActivityTest {
         val controller = Robolectric.buildActivity(LiveEvaluateActivity::class.java, shadowOf(app).nextStartedActivity).setup().visible()
         val activity = controller.get()
         try {
-            val optionList = activity.findViewById<RecyclerView>(R.id.live_evaluate_option_list)
+            val optionList = activity.requireViewById<RecyclerView>(R.id.live_evaluate_option_list)
             assertEquals(2, optionList.adapter!!.itemCount)
             optionList.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
             shadowOf(android.os.Looper.getMainLooper()).idle()
             assertEquals(1, optionList.adapter!!.itemCount)
 
-            val tagList = activity.findViewById<RecyclerView>(R.id.live_evaluate_tag_list)
+            val tagList = activity.requireViewById<RecyclerView>(R.id.live_evaluate_tag_list)
             tagList.measure(0, 0)
             tagList.layout(0, 0, 1000, 1000)
             tagList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -51,6 +65,39 @@ class LiveEvaluateActivityTest {
             assertEquals("Too quiet", sent["comment_content"])
         } finally {
             controller.destroy()
+        }
+    }
+
+    @Test
+    fun aLiveCommentMessageOpensTheEvaluation() {
+        val app = RuntimeEnvironment.getApplication()
+        Router.start(app)
+        val service = NimImService(app, NimImConfig("app-key")).apply { connect() }
+        ImBusRegistry.register(service)
+        AccountFacade.login(Credential("1", "erin", "im-e"), true)
+        var loggedIn = false
+        service.login(true, false, object : ResultCallback<ImLoginBean> {
+            override fun onSuccess(result: ImLoginBean) { loggedIn = true }
+            override fun onFailed(code: Int) {}
+            override fun onException(exception: Throwable?) {}
+        })
+        waitFor { loggedIn }
+        LiveInviteMessageHandler.initialize()
+        try {
+            NimHub.sendMessage("server", "erin", MsgTypeEnum.custom, null,
+                """{"im_messages":[{"msgType":"LIVE_COMMENT","live_id":"55","mic_record_id":"9","title":"How was it?","comment":[{"title":"Good","comment_type":"1"}]}]}""")
+            waitFor { shadowOf(app).peekNextStartedActivity() != null }
+            val controller = Robolectric.buildActivity(LiveEvaluateActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+            try {
+                assertEquals("How was it?", controller.get().requireViewById<TextView>(R.id.live_evaluate_title).text.toString())
+                assertEquals(1, controller.get().requireViewById<RecyclerView>(R.id.live_evaluate_option_list).adapter!!.itemCount)
+            } finally {
+                controller.destroy()
+            }
+        } finally {
+            LiveInviteMessageHandler.release()
+            service.logout()
+            AccountFacade.logout()
         }
     }
 }
