@@ -2,17 +2,14 @@ package com.ixradex.feature.live.presenter.evaluate.ui
 
 import account2.AccountFacade
 import android.widget.TextView
+import app.bootstrap.ImManager
 import androidx.recyclerview.widget.RecyclerView
-import app.im.ImBusRegistry
-import app.im2.NimImService
-import callback.ResultCallback
 import com.ixradex.feature.live.api.invite.LiveInviteMessageHandler
 import com.netease.nimlib.sdk.NimHub
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.obrovan.core.account.bean.Credential
-import com.obrovan.core.im.common.bean.ImLoginBean
-import im.NimImConfig
 import com.pelvinix.ixradex.R
+import imstate.ImStateChecker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -72,16 +69,9 @@ class LiveEvaluateActivityTest {
     fun aLiveCommentMessageOpensTheEvaluation() {
         val app = RuntimeEnvironment.getApplication()
         Router.start(app)
-        val service = NimImService(app, NimImConfig("app-key")).apply { connect() }
-        ImBusRegistry.register(service)
         AccountFacade.login(Credential("1", "erin", "im-e"), true)
-        var loggedIn = false
-        service.login(true, false, object : ResultCallback<ImLoginBean> {
-            override fun onSuccess(result: ImLoginBean) { loggedIn = true }
-            override fun onFailed(code: Int) {}
-            override fun onException(exception: Throwable?) {}
-        })
-        waitFor { loggedIn }
+        ImManager.connect(app, "im-e")
+        waitFor { ImStateChecker.isValid(true) }
         LiveInviteMessageHandler.initialize()
         try {
             NimHub.sendMessage("server", "erin", MsgTypeEnum.custom, null,
@@ -96,7 +86,7 @@ class LiveEvaluateActivityTest {
             }
         } finally {
             LiveInviteMessageHandler.release()
-            service.logout()
+            ImManager.disconnect()
             AccountFacade.logout()
         }
     }
