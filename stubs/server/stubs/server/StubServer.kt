@@ -203,6 +203,7 @@ class StubServer {
             MatchmakingApiStub,
             GameApiStub,
             AppraiseApiStub,
+            LiveEvaluateApiStub,
             HelloApiStub,
             GarraTixApiStub,
         )
