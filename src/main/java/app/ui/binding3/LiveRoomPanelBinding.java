@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.ixradex.feature.live.room.weidget.LiveDispatcherView;
 import com.pelvinix.ixradex.R;
 
 /**
@@ -18,7 +19,7 @@ import com.pelvinix.ixradex.R;
  * layout's containers by id; these are the frames it shows, hides or moves itself: the error layer
  * (frameLayoutP with its textView), the operation layer (frameLayoutG), the frames a game covers
  * (frameLayoutH, frameLayoutL), the picture-in-picture slot (frameSlotE), the input frame
- * (frameLayoutY) and the chat layer (frameLayoutW).
+ * (frameLayoutY), the chat layer (frameLayoutW) and the dispatcher view.
  */
 public final class LiveRoomPanelBinding implements ViewBinding {
   @NonNull
@@ -48,6 +49,9 @@ public final class LiveRoomPanelBinding implements ViewBinding {
   @NonNull
   public final FrameLayout frameLayoutW;
 
+  @NonNull
+  public final LiveDispatcherView liveDispatcherView;
+
   private LiveRoomPanelBinding(@NonNull FrameLayout rootView) {
     this.rootView = rootView;
     this.frameLayoutP = rootView.findViewById(R.id.frameLayoutP);
@@ -58,6 +62,7 @@ public final class LiveRoomPanelBinding implements ViewBinding {
     this.frameSlotE = rootView.findViewById(R.id.frameSlotE);
     this.frameLayoutY = rootView.findViewById(R.id.frameLayoutY);
     this.frameLayoutW = rootView.findViewById(R.id.frameLayoutW);
+    this.liveDispatcherView = rootView.findViewById(R.id.liveDispatcherView);
   }
 
   @Override

@@ -1,9 +1,9 @@
 package com.ixradex.feature.live.room
 
 
-private suspend fun MatchmakingRoomFragment.collectLiveDispatcher() {
+internal suspend fun MatchmakingRoomFragment.collectLiveDispatcher() {
     // Each dispatcher bean is passed to the emitter as it arrives.
-    mRoomViewModel.liveDispatcherFlow().collect(LiveDispatcherEmitter(this@collectLiveDispatcher))
+    mRoomViewModel.dispatcherFlow().collect(LiveDispatcherEmitter(this@collectLiveDispatcher))
 }
 
 /**
@@ -11,5 +11,5 @@ private suspend fun MatchmakingRoomFragment.collectLiveDispatcher() {
  */
 internal suspend fun RelationRoomFragment.collectLiveDispatcher() {
     // Suspends until the flow completes or the caller is cancelled, so it needs its own coroutine.
-    mRoomViewModel.liveDispatcherFlow().collect(LiveDispatcherEmitter(this))
+    mRoomViewModel.dispatcherFlow().collect(LiveDispatcherEmitter(this))
 }

@@ -7,6 +7,6 @@ class MatchmakingRoomAddFriendCollector(
      * Suspends while addFriendEvent is collected, so it returns only when that flow completes.
      */
     suspend fun collectAddFriend() {
-        fragment.mRoomViewModel.addFriendEvent().collect(MatchmakingRoomAddFriendEmitter(fragment))
+        fragment.mRoomViewModel.addFriendFlow().collect(MatchmakingRoomAddFriendEmitter(fragment))
     }
 }

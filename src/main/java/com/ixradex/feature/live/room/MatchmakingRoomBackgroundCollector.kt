@@ -7,6 +7,6 @@ class MatchmakingRoomBackgroundCollector(
      * Suspends while liveRoomExt is collected.
      */
     suspend fun collectBackground() {
-        fragment.mRoomViewModel.liveRoomExt().collect(MatchmakingRoomBackgroundEmitter(fragment))
+        fragment.mRoomViewModel.getRoomExtFlow().collect(MatchmakingRoomBackgroundEmitter(fragment))
     }
 }

@@ -5,11 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.live.room.LiveRoomConfig2
+import app.live.room.RoomMember
 import app.liveroom2.LiveRoomViewModel
+import app.ui.binding3.MatchmakingRoomBinding
+import com.ixradex.feature.live.room.stage.MatchmakingRoomStageFragment
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.data.live.bean.EnterRoomExt
@@ -31,6 +34,7 @@ import router.Router
 class MatchmakingRoomFragment : BaseLiveContainerFragment() {
 
     companion object {
+        const val TAG = "MatchmakingRoomFragment"
         const val ARG_MODE = "arg_mode"
         const val ARG_ROOM_ID = "arg_room_id"
         const val ARG_LIVE_ID = "arg_live_id"
@@ -64,6 +68,9 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
     }
 
     val mRoomViewModel: LiveRoomViewModel by viewModel()
+
+    internal var _binding: MatchmakingRoomBinding? = null
+    internal val mBinding get() = _binding!!
 
     /**
      * In the page's store, where the widgets (its children) look it up, under its own key: without one Koin keys it
@@ -100,12 +107,29 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         initData()
-        return FrameLayout(inflater.context).apply { id = View.generateViewId() }
+        _binding = MatchmakingRoomBinding.inflate(inflater, container, false)
+        return mBinding.root
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    /** The seat of [member] on the stage (its type and view), where a friend gift flies from or to. */
+    internal fun getTargetView(member: RoomMember?): Pair<String, View>? {
+        val stage = childFragmentManager.findFragmentByTag("MatchmakingRoomStageFragment") as? MatchmakingRoomStageFragment
+        if (member?.seat?.type != "video" || stage?.view == null) return null
+        return "video" to stage.getVideoItemView(member.seat.index)
+    }
+
+    /** The add-friend dialogs open over the page. */
+    fun getFriendDialogFragmentManager(): FragmentManager = childFragmentManager
 
     /**
      * The stage (seats and the matching widgets) and the matching's topic above it, by their routes; the matching
-     * starts once the room is entered, and the room's web dialogs open over the page.
+     * starts once the room is entered; the room's web dialogs, a priority member's entry (the dispatcher view), the
+     * room's background, a friend gift between seats and the add-friend dialogs show on the page.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -117,7 +141,7 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
         for ((route, tag) in widgets) {
             if (childFragmentManager.findFragmentByTag(tag) == null) {
                 (Router.getFragment(route) as? Fragment)?.let {
-                    childFragmentManager.beginTransaction().add(view.id, it, tag).commit()
+                    childFragmentManager.beginTransaction().add(mBinding.stageContainer.id, it, tag).commit()
                 }
             }
         }
@@ -127,6 +151,10 @@ class MatchmakingRoomFragment : BaseLiveContainerFragment() {
             collectMatchmakingState()
         }
         viewLifecycleOwner.lifecycleScope.launch { MatchmakingRoomStateCollector(this@MatchmakingRoomFragment).collectRoomState() }
+        viewLifecycleOwner.lifecycleScope.launch { collectLiveDispatcher() }
+        viewLifecycleOwner.lifecycleScope.launch { MatchmakingRoomBackgroundCollector(this@MatchmakingRoomFragment).collectBackground() }
+        viewLifecycleOwner.lifecycleScope.launch { MatchmakingRoomFriendGifCollector(this@MatchmakingRoomFragment).collectFriendGif() }
+        viewLifecycleOwner.lifecycleScope.launch { MatchmakingRoomAddFriendCollector(this@MatchmakingRoomFragment).collectAddFriend() }
     }
 
     /** A repeat entry of the room this page shows, in the same mode, leaves it as it is. */

@@ -7,6 +7,6 @@ class MatchmakingRoomFriendGifCollector(
      * Suspends while friendGiftEffectEvent is collected.
      */
     suspend fun collectFriendGif() {
-        fragment.mRoomViewModel.friendGiftEffectEvent().collect(MatchmakingRoomFriendGifEmitter(fragment))
+        fragment.mRoomViewModel.friendGifFlow().collect(MatchmakingRoomFriendGifEmitter(fragment))
     }
 }

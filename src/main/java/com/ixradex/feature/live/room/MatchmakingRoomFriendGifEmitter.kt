@@ -12,8 +12,8 @@ class MatchmakingRoomFriendGifEmitter(
     override suspend fun emit(value: FriendGifEffectMsg?) {
         // A null message does nothing.
         if (value != null) {
-            val fromMember = fragment.mRoomViewModel.findMember(value.memberId)
-            val toMember = fragment.mRoomViewModel.findMember(value.targetId)
+            val fromMember = fragment.mRoomViewModel.findMemberByUserId(value.memberId)
+            val toMember = fragment.mRoomViewModel.findMemberByUserId(value.targetId)
             // If the sender is not found and has no view, neither branch below runs and nothing
             // animates.
             val targetView = fragment.getTargetView(fromMember)
@@ -22,9 +22,9 @@ class MatchmakingRoomFriendGifEmitter(
             ImageLoader.loadUrlDrawable(fragment.mBinding.audioGiftIcon, value.giftIcon)
             ImageLoader.loadUrlDrawable(fragment.mBinding.videoGiftIcon, value.giftIcon)
             // The sender's seat type decides which gift icon view is animated
-            if (targetView?.c() == "video") {
+            if (targetView?.first == "video") {
                 GiftAnimator.play(AnimationData(targetView, endView, fragment.mBinding.videoGiftIcon))
-            } else if (targetView?.c() == "audio") {
+            } else if (targetView?.first == "audio") {
                 GiftAnimator.play(AnimationData(targetView, endView, fragment.mBinding.audioGiftIcon))
             }
         }

@@ -133,7 +133,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
         }
     }
 
-    private var _binding: LiveRoomPanelBinding? = null
+    internal var _binding: LiveRoomPanelBinding? = null
     /**
      * Throws if used before onCreateView has inflated the binding.
      */
@@ -781,6 +781,7 @@ class RelationRoomFragment : BaseLiveContainerFragment() {
             launch { webDialogCollector() }
             launch { gameStartCollector() }
             launch { addFriendCollector() }
+            launch { collectLiveDispatcher() }
 
             launch {
                 mViewModel.gameStart.collectLatest {

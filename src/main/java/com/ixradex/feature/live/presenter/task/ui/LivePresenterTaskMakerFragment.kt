@@ -45,11 +45,11 @@ class LivePresenterTaskMakerFragment : Fragment() {
 
     private var binding: FeatureLayoutBinding? = null
     
-    private val TAG = LivePresenterTaskMakerFragment::class.java.simpleName
+    internal val TAG = LivePresenterTaskMakerFragment::class.java.simpleName
 
     internal val liveRoomViewModel by activityViewModel<LiveRoomViewModel>()
 
-    private val taskViewModel by scopeViewModel<LivePresenterTaskViewModel>(ownerProducer = { this })
+    internal val taskViewModel by scopeViewModel<LivePresenterTaskViewModel>(ownerProducer = { this })
 
     //观众端状态感知
     private val mFaceStatusViewModel by activityViewModel<RoomFaceStatusViewModel>()
@@ -88,6 +88,8 @@ class LivePresenterTaskMakerFragment : Fragment() {
     private fun initViewModel() {
         // Each room the page enters loads that room's task entry.
         lifecycleScope.launch { LiveRoomCollectCoroutine(this@LivePresenterTaskMakerFragment)() }
+        // A chat's task refresh message asks for the room's tasks again.
+        ChatterTaskRefreshLauncher(this)(lifecycleScope)
         lifecycleScope.launch {
             // The task request is issued again every time the fragment resumes.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
