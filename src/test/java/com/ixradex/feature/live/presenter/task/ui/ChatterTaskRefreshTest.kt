@@ -24,7 +24,9 @@ import org.koin.core.context.loadKoinModules
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import router.Router
+import java.util.concurrent.TimeUnit
 
 /** A chat's task refresh message (REFRESH_CHATTER_TASK_NEW) makes the presenter's task panel ask the server again. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +61,8 @@ class ChatterTaskRefreshTest {
         val pages = { page.childFragmentManager.findFragmentByTag("LivePresenterTaskMakerFragment")?.view?.findViewById<ViewPager2>(R.id.task_pager)?.adapter?.itemCount }
         try {
             room.await(10_000) { pages() == 2 }
+            // The panel shows its timer a second after the first tasks; until then it takes no newer state.
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
             entries["1001"] = tasks(3)
             NimHub.sendMessage("server", "mira", MsgTypeEnum.custom, null, """{"im_messages":[{"msgType":"REFRESH_CHATTER_TASK_NEW","role":"matchmaker"}]}""")
             room.await(10_000) { pages() == 3 }
