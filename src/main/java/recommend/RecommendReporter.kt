@@ -1,6 +1,6 @@
 package recommend
 
-import als.AlsService
+import service.AlsService
 import logging.logger
 import app.events.ClickEvent
 import app.events.ErrorEvent
@@ -19,7 +19,7 @@ class RecommendReporter(private val dataSource: RecomDataSource) : RecomRemoteSo
     }
 
     override suspend fun sendStateV2(event: TopicEvent) {
-        val str = event.properties.toString()
+        val str = event.getProperties().toString()
         // Plain substring test on the serialized properties: "topic" anywhere, in a key or a
         // value, passes. Otherwise the event is logged and never sent.
         if (!str.contains("topic")) {
@@ -38,16 +38,16 @@ class RecommendReporter(private val dataSource: RecomDataSource) : RecomRemoteSo
     override suspend fun sendState(event: ClickEvent) {
 
         // {"eventKey":"","uid":"123","data":"{}"}
-        event.properties
-            .put("ext_map", AlsService.config().extMap().get(event.name))
-        event.putString("uid", AlsService.config().user().profile().uid())
+        event.getProperties()
+            .put("ext_map", AlsService.config.recommendKeyMap[event.getName()])
+        event.putString("uid", AlsService.config.user.info.uid)
         event.putString("data", event.toString())
         val json = JSONObject().apply {
-            put("eventKey", event.name)
-            put("uid", AlsService.config().user().profile().uid())
+            put("eventKey", event.getName())
+            put("uid", AlsService.config.user.info.uid)
             // Serialized after ext_map was put above, so it is part of the payload. Under
             // org.json, a null ext_map value leaves the key out.
-            put("data", event.properties.toString())
+            put("data", event.getProperties().toString())
         }
         dataSource.postRecommend(json.toString())
     }

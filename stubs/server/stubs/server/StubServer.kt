@@ -205,6 +205,8 @@ class StubServer {
             AppraiseApiStub,
             HelloApiStub,
             GarraTixApiStub,
+            StatsApiStub,
+            MemberMineApiStub,
         )
     }
 }

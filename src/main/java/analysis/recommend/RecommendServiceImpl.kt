@@ -1,7 +1,7 @@
 package analysis.recommend
 
 import app.logging2.AppLogger as AlsLogging
-import als.AlsService
+import service.AlsService
 import android.content.Context
 import app.events.ClickEvent
 import app.events.ErrorEvent

@@ -44,6 +44,7 @@ object KoinBootstrap {
         *ai.hello.di.TordaNorModules.modules,
         app.garratix.di.GarraTixModule.module,
         device.DeviceModule.module,
+        service.AlsService.module,
     )
 
     fun setApplication(application: Application) {

@@ -9,4 +9,6 @@ interface MemberInfoLocalDataSource {
      */
     fun getMemberInfo(): MemberBean?
     suspend fun updateRegionCodeCache(regionCode: String?)
+    /** Sets the in-memory copy; null makes the next getMemberInfo read the stored one. */
+    fun setCache(memberInfo: MemberBean?)
 }

@@ -36,6 +36,10 @@ class MemberInfoLocalDataSourceImpl : MemberInfoLocalDataSource {
         }
     }
 
+    override fun setCache(memberInfo: MemberBean?) {
+        cache = memberInfo
+    }
+
     override fun getMemberInfo(): MemberBean? {
         if (debug) {
             LoggerProvider.get().v(tag, "region_code -> getMemberInfo :: cache = $cache")

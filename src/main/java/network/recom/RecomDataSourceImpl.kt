@@ -1,7 +1,8 @@
 package network.recom
 
+import okhttp3.MediaType.Companion.toMediaType
 import app.logging2.AppLogger as AlsLogging
-import analysis.AlsService
+import service.AlsService
 import app.outcome.Outcome
 import network.ApiClient
 import okhttp3.MediaType
@@ -22,7 +23,7 @@ class RecomDataSourceImpl : RecomDataSource {
             AlsLogging.logger.logError(className, "postRecommend :: error, empty body")
             return Outcome.Failure("empty body")
         }
-        val request: RequestBody = RequestBody.create(MediaType.get("application/json"), json)
+        val request: RequestBody = RequestBody.create("application/json".toMediaType(), json)
         val response =
             createApi().sendRecomReport(request).await()
         // A null response counts as failure; only an explicit isSuccessful of true yields Idle.
@@ -39,7 +40,7 @@ class RecomDataSourceImpl : RecomDataSource {
             AlsLogging.logger.logError(className, "postRecommendV2 :: error, empty body")
             return Outcome.Failure("empty body")
         }
-        val request: RequestBody = RequestBody.create(MediaType.get("application/json"), json)
+        val request: RequestBody = RequestBody.create("application/json".toMediaType(), json)
         val response =
             createApi().sendRecomReportSimple(request).await()
         return if (response?.isSuccessful == true) {
@@ -54,7 +55,7 @@ class RecomDataSourceImpl : RecomDataSource {
             AlsLogging.logger.logError(className, "postState :: error, empty body")
             return Outcome.Failure("empty body")
         }
-        val request: RequestBody = RequestBody.create(MediaType.get("application/json"), json)
+        val request: RequestBody = RequestBody.create("application/json".toMediaType(), json)
         val response =
             createApi().sendStatsEvents(request).await()
         return if (response?.isSuccessful == true) {
@@ -69,7 +70,7 @@ class RecomDataSourceImpl : RecomDataSource {
             AlsLogging.logger.logError(className, "postStateV2 :: error, empty body")
             return Outcome.Failure("empty body")
         }
-        val request: RequestBody = RequestBody.create(MediaType.get("application/json"), json)
+        val request: RequestBody = RequestBody.create("application/json".toMediaType(), json)
         val response =
             createApi().sendStatsEvnts(request).await()
         return if (response?.isSuccessful == true) {
@@ -84,7 +85,7 @@ class RecomDataSourceImpl : RecomDataSource {
      */
     private fun createApi(): StatsApi {
         return ApiClient.create(
-            AlsService.instance.getConfig().getApiConfig().getBaseUrl(), null,
+            AlsService.config.recommend.url, null,
             StatsApi::class.java
         )
     }

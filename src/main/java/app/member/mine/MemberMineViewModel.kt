@@ -70,10 +70,10 @@ class MemberMineViewModel(
                     // With no invite_switch this falls back to a closed invite with empty name and
                     // url and zero coins.
                     val inviteInfoBean = UserInviteBean(
-                        isOpen = res.invite_switch?.is_open ?: false,
+                        show = res.invite_switch?.is_open ?: false,
                         name = res.invite_switch?.name ?: "",
-                        coinSum = res.invite_switch?.coin_sum ?: 0,
-                        url = res.invite_switch?.h5_url ?: "",
+                        coinCount = res.invite_switch?.coin_sum ?: 0,
+                        h5Url = res.invite_switch?.h5_url ?: "",
                     )
                     //邀请信息
                     _inviteInfo.emit(inviteInfoBean)

@@ -18,4 +18,7 @@ interface MemberInfoRepo {
     fun getMyInfo3(): MemberBean?
 
     fun updateRegionCodeCache(newRegionCode: String)
+
+    /** Sets the in-memory copy of the member's info; null expires it, so the next read loads the stored one. */
+    fun setCache(bean: MemberBean?)
 }

@@ -159,6 +159,8 @@ class MemberInfoRepoImpl(
         return null
     }
 
+    override fun setCache(bean: MemberBean?) = localDataSource.setCache(bean)
+
     override fun updateRegionCodeCache(newRegionCode: String) {
         // Fire-and-forget; the cache may still hold the old code right after this returns.
         GlobalScope.launch(Dispatchers.IO) { localDataSource.updateRegionCodeCache(newRegionCode) }
