@@ -2,6 +2,8 @@ package service
 
 import analysis.recommend.RecommendService
 import analysis.recommend.RecommendServiceImpl
+import analysis.recommend.RecommendTracker
+import analysis.recommend.RecommendTrackerImpl
 import network.recom.RecomDataSourceImpl
 import org.koin.core.context.GlobalContext
 import org.koin.dsl.module
@@ -15,11 +17,12 @@ object AlsService {
     /** The analysis services' settings. */
     val config = AlsConfig()
 
-    /** The service it hands out (in KoinBootstrap), initialized once with the app's context (none in a test's Koin). */
+    /** The services it hands out (in KoinBootstrap), each initialized once with the app's context (none in a test's Koin). */
     val module = module {
         single<RecommendService> {
             RecommendServiceImpl(RecommendReporter(RecomDataSourceImpl())).apply { initialize(getOrNull()) }
         }
+        single<RecommendTracker> { RecommendTrackerImpl().apply { initialize(getOrNull()) } }
     }
 
     fun <T : Any> getService(clazz: Class<T>): T? = GlobalContext.getOrNull()?.getOrNull(clazz.kotlin)

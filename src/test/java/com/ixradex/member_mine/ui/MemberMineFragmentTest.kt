@@ -32,13 +32,13 @@ class MemberMineFragmentTest {
         Router.start(RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, MemberMineFragment()).commitNow()
-        val text = { id: Int -> controller.get().findViewById<TextView>(id).text.toString() }
+        val text = { id: Int -> controller.get().findViewById<TextView>(id)!!.text.toString() }
         waitFor { text(R.id.tv_nickname) == "Seven" && text(R.id.tv_follow).startsWith("1 ") }
 
         assertEquals("Seven", text(R.id.tv_nickname))
         assertEquals("ID: 7", text(R.id.tv_member_id))
         assertEquals("1 Following", text(R.id.tv_follow))
-        controller.get().findViewById<TextView>(R.id.tv_settings).performClick()
+        controller.get().findViewById<TextView>(R.id.tv_settings)!!.performClick()
         assertEquals(SettingsActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity?.component?.className)
         controller.destroy()
     }
