@@ -206,6 +206,8 @@ class StubServer {
             LiveEvaluateApiStub,
             HelloApiStub,
             GarraTixApiStub,
+            StatsApiStub,
+            MemberMineApiStub,
         )
     }
 }
