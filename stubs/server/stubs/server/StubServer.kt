@@ -170,6 +170,7 @@ class StubServer {
             AbExperimentApiStub,
             DecorationStoreApiStub,
             FootPrintApiStub,
+            LiveRecommendApiStub,
             MemberCardApiStub,
             FriendApiStub,
             BelneDorApiStub,

@@ -295,6 +295,12 @@ object ImageLoader {
         loadUrlDrawable(imageView, url, needCircle = circle, cornerRadius = radius)
     }
 
+    /** Shows [placeholder] until the image arrives, then loads it with rounded corners, scaled as [scaleType]. */
+    fun loadUrlDrawableWithDefaults(imageView: ImageView?, url: String?, placeholder: Int, cornerRadius: Number, scaleType: ImageScaleType) {
+        imageView?.setImageResource(placeholder)
+        loadUrlDrawable(imageView, url, cornerRadius = cornerRadius, scaleType = scaleType)
+    }
+
     fun loadFileDrawableWithDefaults(imageView: ImageView?, file: File, placeholder: Int, radius: Number = 0f) {
         imageView?.setImageResource(placeholder)
         loadFileDrawable(imageView, file, cornerRadius = radius)

@@ -11,6 +11,7 @@ class RecommendMic(
     var infoSpan: Spannable? = null,
     var micType: Int = 1
 ) {
+    val isMale: Boolean get() = male
 
     /**
      * Equality compares all seven properties; two mics are equal only when every one matches.

@@ -7,5 +7,5 @@ sealed class RecommendState {
     /**
      * Plain class, so two Loaded states compare by identity, not items.
      */
-    class Loaded(val items: List<ItemWrapper<RecommendPersonData>>) : RecommendState()
+    class Loaded(val items: List<ItemWrapper<RecommendPersonData>>?) : RecommendState()
 }

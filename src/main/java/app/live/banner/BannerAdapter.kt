@@ -43,7 +43,7 @@ class BannerAdapter(
             ImageLoader.loadUrlDrawable(
                 imageView,
                 data.image_url,
-                radius = DensityUtils.dp(6)
+                cornerRadius = DensityUtils.dp(6)
             )
             // A click does nothing when h5_url is blank or null. Otherwise it opens "/webview"
             // with that URL.

@@ -1,6 +1,6 @@
 package app.live.banner
 
-import adapter.ActivityNavigator
+import app.adapter.BaseRecyclerAdapter as ActivityNavigator
 import wrapper.ItemWrapper
 import app.core.AbTestKey
 import app.core.AbTestUtils
@@ -132,7 +132,7 @@ class LiveRecommendPersonAdapter(
          * full five seconds before the next flip.
          */
         private val pageCallback = object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 resetAutoScroll()
             }
         }
@@ -236,7 +236,7 @@ class LiveRecommendPersonAdapter(
                         GradientDrawable.Orientation.LEFT_RIGHT,
                         intArrayOf(Color.parseColor(startColorStr), Color.parseColor(endColorStr))
                     ).apply {
-                        val cornerRadius = DensityUtils.dp(6)
+                        val cornerRadius = DensityUtils.dp(6).toFloat()
                         // Radii come as x/y pairs for top-left, top-right, bottom-right and
                         // bottom-left, so only the top-left and bottom-right corners are rounded.
                         cornerRadii = floatArrayOf(

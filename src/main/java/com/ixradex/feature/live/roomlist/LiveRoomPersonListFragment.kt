@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.live.recommend.AnalyticsModule
 import app.live.recommend.AppStrings
 import app.live.recommend.LiveRecommendViewModel
-import liverecommend.Logger
+import app.live.recommend.Logger
 import live.recommend.RecommendPersonData
 import live.recommend.RecommendState
 import org.greenrobot.eventbus.Subscribe
@@ -76,7 +76,7 @@ class LiveRoomPersonListFragment : Fragment(), AlsScreen {
 
     private fun initData() {
         // 读取缓存中的数据
-        val cacheList = mViewModel.getRoomList().value.let {
+        val cacheList = mViewModel.roomList.value.let {
             it as? RecommendState.Loaded
         }?.items?.toMutableList()
         Logger.getLogger().i(TAG, "initData :: cacheList size = ${cacheList?.size}")
@@ -131,9 +131,9 @@ class LiveRoomPersonListFragment : Fragment(), AlsScreen {
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch {
-                mViewModel.getRoomList().collect { state ->
+                mViewModel.roomList.collect { state ->
                     if (state is RecommendState.Loading) {
                         mBinding.liveRecommendLoadingView.show()
                     } else if (state is RecommendState.Loaded) {
@@ -150,13 +150,13 @@ class LiveRoomPersonListFragment : Fragment(), AlsScreen {
             }
             launch {
                 // Every loading emission ends both indicators, whatever its value.
-                mViewModel.getLoading().collect {
+                mViewModel.loading.collect {
                     mBinding.liveRecommendRefreshView.stopRefreshAndLoadMore()
                     mBinding.liveRecommendLoadingView.hide()
                 }
             }
             launch {
-                mViewModel.getScroll().collect { it ->
+                mViewModel.scroll.collect { it ->
                     ToastHelper.show(it.first, it.second)
                 }
             }

@@ -57,7 +57,7 @@ class TabLiveFragment : Fragment() {
     private fun initTopPadding() {
         // 左、上、右按系统栏留白，底部不留
         ViewCompat.setOnApplyWindowInsetsListener(mBinding.root) { v, insets ->
-            val systemInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.h())
+            val systemInsets: Insets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             v.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, 0)
             // Returning the insets unconsumed lets child views receive them too.
             insets
@@ -65,7 +65,7 @@ class TabLiveFragment : Fragment() {
     }
 
     private fun addOpenLiveButtonFragment() {
-        val f = childFragmentManager.p0("OpenLiveButtonFragment")
+        val f = childFragmentManager.findFragmentByTag("OpenLiveButtonFragment")
         // Skips adding when a fragment with this tag is already attached, for example one restored
         // with the child fragment manager, so no duplicate is added.
         if (f?.isAdded != true) {
@@ -73,12 +73,12 @@ class TabLiveFragment : Fragment() {
 
             // A route that yields null or a non-Fragment leaves the container empty.
             if (fragment != null) {
-                childFragmentManager.s()
-                    .c(
+                childFragmentManager.beginTransaction()
+                    .add(
                         LiveIds.containerId,
                         fragment,
                         "OpenLiveButtonFragment"
-                    ).m()
+                    ).commit()
             }
         }
     }
@@ -93,7 +93,7 @@ class TabLiveFragment : Fragment() {
         )
         mBinding.liveTabLayout.bindViewPager(mBinding.viewPager, liveTabTitles)
         // Tab text sizes range between 16 and 18.
-        mBinding.liveTabLayout.setTabTextSizes(BASE_SIZE, MAX_SIZE)
+        mBinding.liveTabLayout.setTextSizes(BASE_SIZE, MAX_SIZE)
     }
 
     private fun initListener() {

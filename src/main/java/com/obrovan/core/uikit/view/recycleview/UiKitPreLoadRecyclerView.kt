@@ -50,6 +50,12 @@ open class UiKitPreLoadRecyclerView @JvmOverloads constructor(
         }
     }
 
+    /** A new list: its rows on screen are told again. */
+    fun resetExposure() {
+        exposedKeys.clear()
+        checkExpose()
+    }
+
     override fun onScrollStateChanged(state: Int) {
         super.onScrollStateChanged(state)
         if (state == SCROLL_STATE_IDLE) checkExpose()
