@@ -45,6 +45,7 @@ object KoinBootstrap {
         app.garratix.di.GarraTixModule.module,
         device.DeviceModule.module,
         service.AlsService.module,
+        app.di.appModule,
     )
 
     fun setApplication(application: Application) {
