@@ -2,7 +2,7 @@ package app.conversation3
 
 import android.view.ViewGroup
 import chat.greeting.SayHelloBean
-import paging.PagedItemAdapter
+import paging.BasePagingAdapter as PagedItemAdapter
 
 class ConversationAdapter(
     private val sensorTag: String = ""

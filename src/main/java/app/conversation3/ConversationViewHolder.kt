@@ -13,19 +13,18 @@ import app.event.model.EventUnreadSayHelloConversation
 import app.text.span.CenteredImageSpan
 import avatar.AvatarLoader
 import chat.greeting.SayHelloBean
-import databinding.FriendType
+import databinding.GreetingItemBinding
 import util.dp2px
 import eventbus.EventBusHelper
 import icons.Icons
 import app.core.getLogger
 import router.Router
-import router.put
 import ui.marker.MarkerAdapter
 import utils.appContext
 import ui.onViewClick
 
 class ConversationViewHolder(
-    private val binding: FriendType,
+    private val binding: GreetingItemBinding,
     private val sensorTag: String
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -34,7 +33,7 @@ class ConversationViewHolder(
      */
     companion object Factory {
         fun create(parent: ViewGroup, sensorTag: String): ConversationViewHolder {
-            val binding = FriendType.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = GreetingItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return ConversationViewHolder(binding, sensorTag)
         }
     }
@@ -75,7 +74,7 @@ class ConversationViewHolder(
         //长按事件
         binding.root.setOnLongClickListener {
             // Returning true consumes the long press, so the click listener does not also fire.
-            ConversationPopupMenu.showMenu(binding.root, false, data.conversationId, data.memberId)
+            ConversationPopupMenu.show2(binding.root, false, data.conversationId, data.memberId)
             true
         }
 
@@ -106,8 +105,8 @@ class ConversationViewHolder(
      */
     fun bindAvatar(data: SayHelloBean) {
         // A null memberStatus counts as neither online nor living; only the value 1 counts.
-        val isOnline = data.memberStatus?.roomStatus == 1
-        val isLiving = data.memberStatus?.liveStatus == 1
+        val isOnline = data.memberStatus?.isOnline == 1
+        val isLiving = data.memberStatus?.streamStatus == 1
         AvatarLoader.load(binding.ivAvatar, data.avatarUrl)
         binding.ivAvatar.setAvatarVisible(View.VISIBLE)
 
@@ -140,11 +139,11 @@ class ConversationViewHolder(
                 Router.navigate(
                     "/live/join_live_room",
                     "room_id" to data.memberStatus?.roomId,
-                    "live_id" to data.memberStatus?.liveId,
-                    "mode" to data.memberStatus?.mode,
+                    "live_id" to data.memberStatus?.liveStreamId,
+                    "mode" to data.memberStatus?.streamMode,
                     "source" to "conversation",
                     "follow_who" to data.memberId,
-                    "sensors_prop.recom_id" to data.memberStatus?.recomId
+                    "sensors_prop.recom_id" to data.memberStatus?.recommend
                 )
             } else {
                 Router.navigate(

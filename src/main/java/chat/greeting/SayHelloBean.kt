@@ -1,6 +1,6 @@
 package chat.greeting
 
-import chat.member.ListItem
+import live.ListItem
 import com.obrovan.data.message.bean.response.UserMarker
 
 data class SayHelloBean(

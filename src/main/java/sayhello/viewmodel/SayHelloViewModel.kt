@@ -35,7 +35,7 @@ class SayHelloViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             ImServiceHolder.database
                 ?.messageDao()
-                ?.removeConversation(conversationId)
+                ?.deleteConversation(conversationId)
         }
     }
 
@@ -66,7 +66,7 @@ class SayHelloViewModel(
             val checkList = buildList {
                 var index = start
                 while (index <= end) {
-                    val memberId = greetingList[index].member_id
+                    val memberId = greetingList[index].memberId
                     if (memberId.isNotEmpty()) {
                         add(memberId)
                     }

@@ -59,6 +59,6 @@ class MarkerAdapter(val mContext: Context, val markers: List<UserMarker>?, val t
     }
 
     class MarkerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = itemView.findViewById(R.id.markerIcon)
+        val icon: ImageView = itemView.findViewById(R.id.markerIcon)!!
     }
 }

@@ -79,6 +79,11 @@ class ConversationDaoImpl(private val db: RoomDatabase) : ConversationDataStore 
     override fun pagingConversations(): T_2<Int, ConversationInfo> =
         RoomQueries.paging(db, "SELECT * FROM conversation WHERE first_level != 0 $ORDER LIMIT ? OFFSET ?", arrayOf()) { info(toConversation(it)) }
 
+    override fun pagingChildConversations(parentType: String): T_2<Int, ConversationInfo> =
+        RoomQueries.paging(db, "SELECT * FROM conversation WHERE parent_conversation_type = ? $ORDER LIMIT ? OFFSET ?", arrayOf(parentType)) {
+            info(toConversation(it))
+        }
+
     override fun getUnreadConversationIds(): List<String> =
         RoomQueries.query(db, "SELECT chat_id FROM conversation WHERE unread_count > 0 $ORDER", arrayOf()) { it.getString(0) }
 

@@ -39,6 +39,9 @@ interface ConversationDataStore {
 
     fun pagingConversations(): T_2<Int, ConversationInfo>
 
+    /** The conversations grouped under an entry of this type (parent_conversation_type), hidden ones included. */
+    fun pagingChildConversations(parentType: String): T_2<Int, ConversationInfo>
+
     fun getUnreadConversationIds(): List<String>
 
     fun getConversations(): List<ChatConversation>

@@ -16,7 +16,9 @@ import app.share.program.ConversationStatusChecker
 import app.share.program.MessageConfessionBannerRepo
 import app.share.program.MessageConfessionBannerRepoImpl
 import app.share.program.ProgramShareRepoImpl
+import message.api.MessageRepository
 import network.ApiClient
+import sayhello.viewmodel.SayHelloViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -48,6 +50,11 @@ val loginModule = module {
         ConversationRepoImp(get<LocalDataSource>(), get<ServerDataSource>())
     }
 
+    // The say-hello page's greetings
+    factory<MessageRepository> {
+        ConversationRepoImp(get<LocalDataSource>(), get<ServerDataSource>())
+    }
+
     factory<MessageConfessionBannerRepo> {
         // This repo reads ConversationApi directly rather than going through ServerDataSource.
         MessageConfessionBannerRepoImpl(get<ConversationApi>())
@@ -67,6 +74,10 @@ val loginModule = module {
     // The first injection parameter is passed straight to the view model
     viewModel<ConversationBannerViewModel> { parameters ->
         ConversationBannerViewModel(parameters[0], get<MessageConfessionBannerRepo>())
+    }
+
+    viewModel<SayHelloViewModel> {
+        SayHelloViewModel(get<MessageRepository>())
     }
 
     viewModel<ConversationFemaleTaskViewModel> {

@@ -5,6 +5,7 @@ import app.conversation.model.ConversationInfo
 
 interface LocalDataSource {
     fun getBannerData(type: Int): PagingSource<Int, ConversationInfo>
+    fun getChildConversations(parentType: String): PagingSource<Int, ConversationInfo>
     suspend fun getCachedIds(): List<String>
     suspend fun clearCache()
 }

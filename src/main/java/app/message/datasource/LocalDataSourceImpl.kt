@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.conversation.model.ConversationInfo
 import app.im.ImServiceHolder
+import j3.T_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,12 +13,17 @@ class LocalDataSourceImpl : LocalDataSource {
 
     private val store get() = ImServiceHolder.database?.messageDao()
 
-    override fun getBannerData(type: Int): PagingSource<Int, ConversationInfo> =
+    override fun getBannerData(type: Int): PagingSource<Int, ConversationInfo> = pages { store?.pagingConversations() }
+
+    override fun getChildConversations(parentType: String): PagingSource<Int, ConversationInfo> =
+        pages { store?.pagingChildConversations(parentType) }
+
+    private fun pages(source: () -> T_2<Int, ConversationInfo>?): PagingSource<Int, ConversationInfo> =
         object : PagingSource<Int, ConversationInfo>() {
             override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ConversationInfo> {
                 val key = params.key ?: 0
                 // The store is read off the main thread (Room refuses queries there), wherever the pages are collected.
-                val items = withContext(Dispatchers.IO) { store?.pagingConversations()?.load(key, params.loadSize) } ?: emptyList()
+                val items = withContext(Dispatchers.IO) { source()?.load(key, params.loadSize) } ?: emptyList()
                 return LoadResult.Page(
                     items,
                     prevKey = null,

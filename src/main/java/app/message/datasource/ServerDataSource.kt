@@ -8,5 +8,5 @@ interface ServerDataSource {
     suspend fun getRelationInfo(): RelationBean
     suspend fun clearUnread(ids: List<String>)
     suspend fun getSayHellGroupEnterInfo(ids: List<String>): SayHelloGroupEnterBean
-    suspend fun getMemberStatus(ids: List<String>): List<MemberLiveStatusResponse>
+    suspend fun getMemberStatus(ids: List<String>, statusType: Int = 0): List<MemberLiveStatusResponse>
 }

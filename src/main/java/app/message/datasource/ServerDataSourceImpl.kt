@@ -16,6 +16,6 @@ class ServerDataSourceImpl(private val api: ConversationApi) : ServerDataSource 
     override suspend fun getSayHellGroupEnterInfo(ids: List<String>): SayHelloGroupEnterBean =
         api.getSayHelloGroupEnterInfo(ids).await()?.data ?: SayHelloGroupEnterBean()
 
-    override suspend fun getMemberStatus(ids: List<String>): List<MemberLiveStatusResponse> =
-        listOfNotNull(api.getLiveStatus(MemberStatusRequest(ids)).await()?.data)
+    override suspend fun getMemberStatus(ids: List<String>, statusType: Int): List<MemberLiveStatusResponse> =
+        listOfNotNull(api.getLiveStatus(MemberStatusRequest(ids, statusType)).await()?.data)
 }

@@ -14,7 +14,9 @@ import app.conversation.entity.ListItem
 import app.chat.ConversationLogger
 import app.preview.PreviewFilter
 import app.text.StringUtils
+import chat.greeting.SayHelloBean
 import com.cynovo.ixradex.feature.message.base.bean.MemberLiveStatusResponse
+import com.cynovo.ixradex.feature.message.base.bean.MemberStatusRequest
 import com.ixradex.member_mine.repo.bean.RelationBean
 import conversation.ui.ConversationUIBean
 import conversation.ui.SayHelloGroupEnterBean
@@ -22,11 +24,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
+import message.api.MessageRepository
 
 class ConversationRepoImp(
     private val dbDataSource: LocalDataSource,
     private val apiDataSource: ServerDataSource
-) : ConversationRepo {
+) : ConversationRepo, MessageRepository {
 
     private val tag = "ConversationRepoImp"
 
@@ -117,6 +120,46 @@ class ConversationRepoImp(
     }
 
 
+    // The greetings: the conversations under the say-hello entry ("ctsayhello"), as the say-hello page lists them
+    override fun observeMessages(): Flow<PagingData<SayHelloBean>> =
+        Pager(PagingConfig(pageSize = 20, enablePlaceholders = false)) {
+            dbDataSource.getChildConversations(SAY_HELLO)
+        }.flow.map { page ->
+            page.map { info ->
+                val conversation = info.conversation
+                val member = info.member
+                SayHelloBean(
+                    conversationId = conversation.chatId,
+                    memberId = member?.memberId ?: conversation.targetId ?: "",
+                    nickname = member?.nickName ?: "",
+                    avatarUrl = member?.avatarUrl ?: "",
+                    unread = conversation.unreadCount,
+                    preview = PreviewFilter.filter(conversation.preview ?: "") ?: "",
+                    lastTime = TimeFormatter.formatRelativeTime(conversation.lastTime),
+                    userTags = member?.userMarkers,
+                    conversationTags = conversation.tags?.split(",")?.filter { it.isNotEmpty() },
+                    locationName = member?.locationName,
+                    sex = member?.sex,
+                    age = member?.age
+                )
+            }
+        }
+
+    override suspend fun fetchMemberIds() {
+        val store = ImServiceHolder.database?.messageDao() ?: return
+        val unread = store.getConversations().filter { it.parentConversationType == SAY_HELLO && it.unreadCount > 0 }.map { it.chatId }
+        apiDataSource.clearUnread(unread)
+        unread.forEach(store::clearUnreadCount)
+    }
+
+    override suspend fun clearUnread(conversationId: String) {
+        apiDataSource.clearUnread(listOf(conversationId))
+        ImServiceHolder.database?.messageDao()?.clearUnreadCount(conversationId)
+    }
+
+    override suspend fun fetchMemberStatus(request: MemberStatusRequest): MemberLiveStatusResponse? =
+        apiDataSource.getMemberStatus(request.target_ids, request.status_type).firstOrNull()
+
     // The system conversation is only listed when the follow setting allows it
     private fun isConversationVisible(conversation: ConversationUIBean): Boolean {
         if (conversation.memberId != "45261f97ed53d8510f86ec2d4d074ec3") {
@@ -161,5 +204,9 @@ class ConversationRepoImp(
             statuses.addAll(entities)
         }
         return statuses
+    }
+
+    private companion object {
+        const val SAY_HELLO = "ctsayhello"
     }
 }

@@ -76,6 +76,7 @@ class UiKitTextHintDialog(private val context: Context) : AlsScreen {
     private var dialog: Dialog? = null
 
     fun setTitle(text: CharSequence?) = apply { title = text }
+    fun setTitle(@StringRes resId: Int) = setTitle(context.getString(resId))
     fun setTitleText(text: CharSequence?) = setTitle(text)
     fun title(text: CharSequence?) = setTitle(text)
     fun titleRes(@StringRes resId: Int) = setTitle(context.getString(resId))

@@ -1,5 +1,9 @@
 package com.obrovan.core.uikit.view.avatar
 
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Color
@@ -234,6 +238,39 @@ open class UikitConstraintAvatarView @JvmOverloads constructor(
 
     fun setLivingStatusSVGAAssets(newAssetsName: String) {
         binding.livingStatusView.playSvga(newAssetsName, null)
+    }
+
+    private var waveAnimator: Animator? = null
+
+    /** Plays the living status animation again. */
+    fun startLivingAnimation() = binding.livingStatusView.startAnimation()
+
+    /** The halo breathes (grows and shrinks) until stopAnimations. */
+    fun startWaveAnimation() {
+        waveAnimator?.cancel()
+        waveAnimator = ObjectAnimator.ofPropertyValuesHolder(
+            binding.waveView,
+            PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.15f),
+            PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.15f)
+        ).apply {
+            duration = 800
+            repeatCount = ValueAnimator.INFINITE
+            repeatMode = ValueAnimator.REVERSE
+            start()
+        }
+    }
+
+    /** Shows the online state. */
+    fun startOnlineAnimation() {
+        binding.onlineStatusView.isVisible = true
+    }
+
+    /** Stops the halo and the living status animations and hides the online state. */
+    fun stopAnimations() {
+        waveAnimator?.cancel()
+        waveAnimator = null
+        binding.livingStatusView.stopPlay()
+        binding.onlineStatusView.isVisible = false
     }
 
     // 勋章
