@@ -61,14 +61,15 @@ class SayHelloActivityTest {
         assertEquals(SayHelloActivity::class.java.name, started.component?.className)
 
         val controller = Robolectric.buildActivity(SayHelloActivity::class.java, started).setup()
-        val list = controller.get().findViewById<RecyclerView>(R.id.sayHelloList)
-        waitFor { list.adapter?.itemCount == 2 && server.table("read_chats").isNotEmpty() }
+        val list = controller.get().findViewById<RecyclerView>(R.id.sayHelloList)!!
+        val unread = { listOf("g", "c1", "c2", "c3").map { db.messageDao().getUnreadCount(it) } }
+        waitFor { list.adapter?.itemCount == 2 && unread() == listOf(0, 0, 0, 4) }
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
-        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.greetingNickname).text.toString() }
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.greetingNickname)!!.text.toString() }
         assertEquals(listOf("Ann", "Bo"), names)
         assertEquals(setOf("c1"), server.table("read_chats").keys)
-        assertEquals(listOf(0, 0, 0, 4), listOf("g", "c1", "c2", "c3").map { db.messageDao().getUnreadCount(it) })
+        assertEquals(listOf(0, 0, 0, 4), unread())
         controller.pause().stop().destroy()
     }
 }
