@@ -27,7 +27,8 @@ class PickerLauncher private constructor() {
         @JvmStatic
         fun instance(): PickerLauncher = INSTANCE
 
-        fun launch(activity: Activity, request: PickRequests) {
+        /** activity: the activity or fragment that gets the result (request code 999). */
+        fun launch(activity: Any, request: PickRequests) {
             // A pick-only request takes a photo with the camera; others open the selector.
             val build = if (request.isPickOnly()) Router.build("/media/camera")
             else Router.build("/media/select")

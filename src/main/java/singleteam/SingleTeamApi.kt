@@ -3,7 +3,7 @@ package singleteam
 import network.ApiCall
 import com.obrovan.data.member_info.bean.MemberBean
 import com.obrovan.live_single_team.repo.SingleTeamResponse
-import com.obrovan.live_single_team.repo.bean.SingleTeamInfo
+import com.obrovan.core.liveroom.repo.bean.SingleTeamInfo
 import okhttp3.MultipartBody
 import retrofit2.http.Field
 import retrofit2.http.FieldMap

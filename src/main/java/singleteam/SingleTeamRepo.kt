@@ -3,7 +3,7 @@ package singleteam
 import app.live.room.RoomMember
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.data.live.bean.LiveRoom
-import com.obrovan.live_single_team.repo.bean.SingleTeamInfo
+import com.obrovan.core.liveroom.repo.bean.SingleTeamInfo
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import message.ChatMessage

@@ -1,20 +1,21 @@
 package singleteam
 
-import h5.SingleTeamConfigHolder
+import singleteam.config.SingleTeamConfigHolder
 import chat.ChatManagerProvider
 import app.live.room.RoomMember
 import app.swipe.action.RelationType
 import com.obrovan.core.common.bean.ExtBean
 import com.obrovan.core.liveroom.utils.bean.H5ArgumentBean
 import com.obrovan.data.live.bean.LiveRoom
-import com.obrovan.live_single_team.repo.bean.SingleTeamInfo
+import com.obrovan.core.liveroom.repo.bean.SingleTeamInfo
 import im.source.ImDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import live.datasource.LiveDataSource
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import toast.ToastHelper
 import message.ChatMessage
 import java.io.File
 
@@ -28,11 +29,11 @@ internal class SingleTeamRepoImpl(
 ) : SingleTeamRepo {
 
     fun getCurrentLiveRoom(): LiveRoom? {
-        return liveServerDataSource.getLiveRoomFlow().value
+        return liveServerDataSource.liveRoom.value
     }
 
     override fun getLiveRoomFlow(): StateFlow<LiveRoom?> {
-        return liveServerDataSource.getLiveRoomFlow()
+        return liveServerDataSource.liveRoom
     }
 
     override fun getImStateFlow(): Flow<ChatMessage> {
@@ -40,7 +41,7 @@ internal class SingleTeamRepoImpl(
     }
 
     override fun getCurrentUser(): RoomMember? {
-        return liveServerDataSource.getCurrentUser()
+        return liveServerDataSource.getCurrentMember().value
     }
 
     override suspend fun getSingleTeamInfo(): SingleTeamInfo? {
@@ -52,7 +53,7 @@ internal class SingleTeamRepoImpl(
         val mode = liveRoom?.mode ?: 0
         val cupidId = getCurrentUser()?.member?.id ?: ""
         // Errors are not shown here; a failed request yields null.
-        val response = dataSource.getSingleTeamInfo(roomId,liveId,mode,cupidId).awaitResponse(showError = false)
+        val response = dataSource.getSingleTeamInfo(roomId,liveId,mode,cupidId).await(handleError = false)
         return response?.data?.single_party_level
     }
 
@@ -64,7 +65,7 @@ internal class SingleTeamRepoImpl(
         val mode = getCurrentLiveRoom()?.mode ?: 0
         val cupidId = getCurrentUser()?.member?.id ?: ""
         val ext = extBean?.toMap() ?: mapOf()
-        val response = dataSource.joinSingleTeam(roomId,liveId,mode,cupidId,ext).awaitResponse(showError = false)
+        val response = dataSource.joinSingleTeam(roomId,liveId,mode,cupidId,ext).await(onlySuccess = false, handleError = false)
         when (response?.code) {
             0 -> {
                 // 成功
@@ -84,7 +85,7 @@ internal class SingleTeamRepoImpl(
             }
             else -> {
                 // 失败
-                response?.showError()
+                response?.errorMessage?.let { ToastHelper.showToast(it) }
             }
         }
         // data is returned for every code, so callers may get null even after a success code.
@@ -94,14 +95,15 @@ internal class SingleTeamRepoImpl(
     override suspend fun checkFollowStatus(extBean: ExtBean?, callback: (Boolean) -> Unit) {
         val friendApi = ChatManagerProvider.friendApi
         // If friendApi is null, no follow request is made and callback is never called.
+        // In the order the relation service takes them: the target, the source, mode, room, live, host, ext.
         friendApi?.follow(
-            cupidId = getCurrentUser()?.member?.id ?: "",
-            fromType = "live_room",
-            mode = getCurrentLiveRoom()?.mode ?: 0,
-            roomId = getCurrentLiveRoom()?.roomId.toString(),
-            liveId = getCurrentLiveRoom()?.liveId.toString(),
-            redId = getCurrentUser()?.member?.id ?: "",
-            extBean = extBean
+            getCurrentUser()?.member?.id ?: "",
+            "live_room",
+            getCurrentLiveRoom()?.mode ?: 0,
+            getCurrentLiveRoom()?.roomId.toString(),
+            getCurrentLiveRoom()?.liveId.toString(),
+            getCurrentUser()?.member?.id ?: "",
+            extBean
         ) { friend ->
             callback(
                 friend?.relationType == RelationType.FOLLOW
@@ -112,18 +114,18 @@ internal class SingleTeamRepoImpl(
 
     override suspend fun updateSingleTeamAvatar(file: File): Boolean {
         // 创建 MediaType，表示上传的是一个文件
-        val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val requestFile = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
 
         // 创建 MultipartBody.Part，这是 Retrofit 用来表示上传文件的对象
         val body = MultipartBody.Part.createFormData("avatar", file.name, requestFile)
 
         // 调用 dataSource 的上传方法
-        val response = dataSource.uploadSingleTeamAvatar(body).awaitResponse()
+        val response = dataSource.uploadSingleTeamAvatar(body).await()
         // A null response counts as failure.
         return response?.isSuccess() == true
     }
 
     override fun isMemberInRoom(): Boolean {
-        return liveServerDataSource.isMemberInRoom(liveServerDataSource.getSelfMember().member.id)
+        return liveServerDataSource.isMemberOnStage(liveServerDataSource.getSelfMember().member.id)
     }
 }

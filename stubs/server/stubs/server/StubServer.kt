@@ -138,6 +138,7 @@ class StubServer {
         /** One StubApi a Retrofit interface of the app, each in its own file beside this one. */
         val apis: List<StubApi> = listOf(
             TaskApiStub,
+            SingleTeamApiStub,
             FaceCheckApiStub,
             AuthApiStub,
             MailAuthApiStub,

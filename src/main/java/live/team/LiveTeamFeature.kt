@@ -3,8 +3,10 @@ package live.team
 import app.logging2.Logger
 import app.logging2.LoggerFacade
 
-/**
- * Top-level value, created once from the feature name string.
- */
-val feature: Logger =
-    LoggerFacade.createLogger("feature:live:live-single_team")
+object LiveTeamFeature {
+    /**
+     * Created once from the feature name string.
+     */
+    val feature: Logger =
+        LoggerFacade.createLogger("feature:live:live-single_team")
+}

@@ -20,7 +20,7 @@ import com.obrovan.core.liveroom.ui.chat.event.EventChatMsg
 import com.obrovan.core.liveroom.ui.chat.event.EventOpenSingleTeamTask
 import com.obrovan.core.liveroom.utils.bean.H5ArgumentBean
 import com.obrovan.data.live.bean.LiveRoom
-import com.obrovan.live_single_team.repo.bean.SingleTeamInfo
+import com.obrovan.core.liveroom.repo.bean.SingleTeamInfo
 import friend.live.RelationBean2 as RelationBean
 import friend.remote.FriendApi
 import kotlinx.coroutines.Dispatchers
@@ -53,19 +53,13 @@ class SingleTeamLiveBtnViewModel(
     private val singleTeamInfoFlow = MutableStateFlow<SingleTeamInfo?>(null)
     private val btnStatusFlow = MutableStateFlow<SingleTeamBtnState?>(null)
     private var joinGuideShown = false
-    private var extBean: ExtBean? = null
+    var extBean: ExtBean? = null
 
     // ==================== Getters ====================
     
-    fun getBtnStatusState(): StateFlow<SingleTeamBtnState?> = btnStatusFlow
+    val btnStatusState: StateFlow<SingleTeamBtnState?> = btnStatusFlow
     
-    fun getSingleTeamInfoState(): StateFlow<SingleTeamInfo?> = singleTeamInfoFlow
-    
-    fun getExtBean(): ExtBean? = extBean
-    
-    fun setExtBean(bean: ExtBean?) {
-        extBean = bean
-    }
+    val singleTeamInfoState: StateFlow<SingleTeamInfo?> = singleTeamInfoFlow
 
     init {
         // 注册EventBus
@@ -82,12 +76,12 @@ class SingleTeamLiveBtnViewModel(
                 singleTeamRepo.getImStateFlow().collect(
                     object : FlowCollector<ChatMessage> {
                         override suspend fun emit(value: ChatMessage) {
-                            val chatObj = JsonParser.toJsonObject(value.getContent())
+                            val chatObj = JsonParser.toJsonObject(value.content)
                             val msgType = chatObj?.optString("msgType")
                             // Only these two message types trigger a refresh. Unparseable content
                             // gives a null type and is ignored.
                             if (msgType == "INVITE_SINGLE_ACTIVATE" || msgType == "UPDATE_SINGLE_PARTY") {
-                                getBtnStatus(getCurrentUser()?.getMember()?.getId())
+                                getBtnStatus(getCurrentUser()?.member?.id)
                             }
                         }
                     }
@@ -120,7 +114,7 @@ class SingleTeamLiveBtnViewModel(
             joinGuideShown = true
             
             val bottomFloatChatMsg = BottomFloatChatMsg()
-            bottomFloatChatMsg.setContentList(
+            bottomFloatChatMsg.contentList = (
                 listOf(
                     ResourceHelper.getStringFromResources(
                         AppContextHolder.getContext().getResources(), 
@@ -128,16 +122,16 @@ class SingleTeamLiveBtnViewModel(
                     )
                 )
             )
-            val member = getCurrentUser()?.getMember()
-            bottomFloatChatMsg.id = member?.getId()
-            bottomFloatChatMsg.nickname = member?.getNickname()
-            bottomFloatChatMsg.avatarUrl = member?.getAvatar()
+            val member = getCurrentUser()?.member
+            bottomFloatChatMsg.id = member?.id
+            bottomFloatChatMsg.nickname = member?.nickname
+            bottomFloatChatMsg.avatarUrl = member?.avatar
             bottomFloatChatMsg.bgResId = ResourceIds.joinTeamGuideBg
             bottomFloatChatMsg.contentColor = "#FFFFFF"
             bottomFloatChatMsg.bgColor = "#E64560"
             bottomFloatChatMsg.rightImageUrl = "https://img.example/upload/files/202510/2025100914433442953906.png"
             bottomFloatChatMsg.eventName = "单身团入团引导消息"
-            bottomFloatChatMsg.setOnClick {
+            bottomFloatChatMsg.onClick = { _ ->
                 viewModelScope.launch(Dispatchers.IO) {
                     // A null result means the join failed, so no toast, event or navigation
                     // follows.
@@ -154,7 +148,7 @@ class SingleTeamLiveBtnViewModel(
                         updateEvent.type = SingleTeamUpdateEvent.joinType
                         updateEvent.level = singleTeamInfo.level
                         updateEvent.bgId = singleTeamInfo.bg_id
-                        updateEvent.status = 2
+                        updateEvent.action = 2
                         updateEvent.joinNum = singleTeamInfo.join_num
                         // Falls back to 0 with no room. updateSingleTeam acts only on events whose
                         // roomId equals the current room's.
@@ -163,10 +157,11 @@ class SingleTeamLiveBtnViewModel(
                         
                         // The refresh and task page follow the broadcast. jumpMemberTask is called
                         // directly with a fresh event, whose fields it never reads.
-                        getBtnStatus(getCurrentUser()?.getMember()?.getId())
+                        getBtnStatus(getCurrentUser()?.member?.id)
                         jumpMemberTask(EventOpenSingleTeamTask())
                     }
                 }
+                Unit
             }
             // The guide message stays visible for 8000 ms = 8 s.
             bottomFloatChatMsg.displayTime = 8000L
@@ -204,7 +199,7 @@ class SingleTeamLiveBtnViewModel(
                 return@launch
             }
             
-            LiveTeamFeature.getFeature().logInfo(TAG, "getBtnStatus targetId = $targetId")
+            LiveTeamFeature.feature.logInfo(TAG, "getBtnStatus targetId = $targetId")
             
             var relationBean: RelationBean? = null
             var singleTeamInfo: SingleTeamInfo? = null
@@ -217,7 +212,7 @@ class SingleTeamLiveBtnViewModel(
                         // A null target is sent as an empty string.
                         relationBean = friendService.getFriendInfo(targetId ?: "")
                     }
-                    LiveTeamFeature.getFeature().logInfo(TAG, "getBtnStatus relationBean = $relationBean")
+                    LiveTeamFeature.feature.logInfo(TAG, "getBtnStatus relationBean = $relationBean")
                 },
                 async {
                     // With no room, or a room id of 0 or less, team info is not fetched and stays
@@ -226,14 +221,14 @@ class SingleTeamLiveBtnViewModel(
                         return@async
                     }
                     singleTeamInfo = singleTeamRepo.getSingleTeamInfo()
-                    LiveTeamFeature.getFeature().logInfo(TAG, "getBtnStatus singleTeam = $singleTeamInfo")
+                    LiveTeamFeature.feature.logInfo(TAG, "getBtnStatus singleTeam = $singleTeamInfo")
                 }
             )
             
-            LiveTeamFeature.getFeature().logInfo(TAG, "getBtnStatus handle btn ")
+            LiveTeamFeature.feature.logInfo(TAG, "getBtnStatus handle btn ")
             
             // 按关注关系决定按钮状态
-            val relationType = relationBean?.getRelationType()
+            val relationType = relationBean?.relationType
             // A NONE or FOLLOWED relation always shows CAN_JOIN, whatever the team info says. Any
             // other relation, or a null one when no friend service exists, lets the team info
             // decide.
@@ -275,7 +270,7 @@ class SingleTeamLiveBtnViewModel(
         live_id = getLiveRoom()?.liveId.toString()
         mode = getLiveRoom()?.mode.toString()
         // Falls back to an empty id when no member is known.
-        cupidId = getCurrentUser()?.getMember()?.getId() ?: ""
+        cupidId = getCurrentUser()?.member?.id ?: ""
         chat_room_id = getLiveRoom()?.imRoomId.toString()
     }
 
@@ -296,7 +291,7 @@ class SingleTeamLiveBtnViewModel(
                 val config = SingleTeamConfigHolder.getConfig()
                 btnStatusFlow.emit(
                     SingleTeamBtnState(
-                        if (singleTeamInfo.isLight) {
+                        if (singleTeamInfo.isLight()) {
                             SingleTeamBtnState.LIGHT
                         } else {
                             SingleTeamBtnState.DARK
@@ -304,7 +299,7 @@ class SingleTeamLiveBtnViewModel(
                         config?.getSingleTeamIcon(
                             singleTeamInfo.level,
                             singleTeamInfo.bg_id,
-                            singleTeamInfo.isLight
+                            singleTeamInfo.isLight()
                         )
                     )
                 )
@@ -319,12 +314,12 @@ class SingleTeamLiveBtnViewModel(
     fun onReceiveRelationAndFriend(event: EventRelationAndFriend) {
         // Refreshes only when the event carries a friend type or has no relation type, and its
         // non-blank target id equals the current member's id.
-        if ((!StringUtils.isBlankOrNull(event.getFriendType()) || 
-             StringUtils.isBlankOrNull(event.getRelationType())) &&
-            !StringUtils.isBlankOrNull(event.getTargetId()) &&
-            event.getTargetId() == getCurrentUser()?.getMember()?.getId()
+        if ((!StringUtils.isBlankOrNull(event.friendType) || 
+             StringUtils.isBlankOrNull(event.relationType)) &&
+            !StringUtils.isBlankOrNull(event.targetId) &&
+            event.targetId == getCurrentUser()?.member?.id
             ) {
-            getBtnStatus(event.getTargetId())
+            getBtnStatus(event.targetId)
         }
     }
 
@@ -344,7 +339,7 @@ class SingleTeamLiveBtnViewModel(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshFollowRelation(event: FollowRefreshEvent) {
         // Only follow changes for the current member refresh the button.
-        if (event.targetId == getCurrentUser()?.getMember()?.getId()) {
+        if (event.targetId == getCurrentUser()?.member?.id) {
             getBtnStatus(event.targetId)
         }
     }
@@ -362,7 +357,7 @@ class SingleTeamLiveBtnViewModel(
             if (event.type == SingleTeamUpdateEvent.joinType ||
                 event.type == SingleTeamUpdateEvent.updateType
                 ) {
-                getBtnStatus(getCurrentUser()?.getMember()?.getId())
+                getBtnStatus(getCurrentUser()?.member?.id)
             }
         }
     }

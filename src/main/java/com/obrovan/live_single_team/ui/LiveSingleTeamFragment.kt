@@ -1,5 +1,8 @@
+@file:OptIn(KoinInternalApi::class)
+
 package com.obrovan.live_single_team.ui
 
+import org.koin.core.annotation.KoinInternalApi
 import account.AccountManager
 import android.Manifest
 import android.app.Activity
@@ -13,8 +16,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
-import bean.LevelUpData
-import classname.getFullName
+import model.LevelUpData
+import org.koin.ext.getFullName
 import com.obrovan.base.util.utils.FileUtil
 import com.obrovan.core.liveroom.ui.BaseLiveContainerFragment
 import com.obrovan.data.live.bean.LiveRoom
@@ -22,17 +25,17 @@ import componentext.getComponentScope
 import scopeext.getContainer
 import databinding.LiveSingleTeamBinding
 import singleteam.event.SingleTeamUpdateEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.io.File
 import kotlinx.coroutines.launch
-import launcher.PickerLauncher
+import picker.PickerLauncher
 import app.liveroom2.LiveRoomViewModel
 import app.logging.Level
-import logger.Logger
+import app.logging.Logger
 import org.greenrobot.eventbus.ThreadMode
-import permission.PermissionHelper
-import picker.PickRequests
+import app.permission.PermissionManager
+import pick.PickRequests
 import storage.KeyValueStore
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -41,7 +44,7 @@ import component.ScopeHolder
 import singleteam.SingleTeamViewModel
 import live.team.LiveTeamFeature
 import app.text.StringUtils
-import vmconfig.ViewModelLogConfig
+import config.LogConfig
 import app.fragment.scopeViewModelTag
 import app.fragment.sharedViewModelTag
 import app.fragment.viewModelKeys
@@ -63,7 +66,7 @@ class LiveSingleTeamFragment : Fragment() {
      * Skips logging when the level is disabled. The message string is still built by the caller.
      */
     private fun log(logger: Logger, level: Level, message: String) {
-        if (logger.isEnabled(level)) {
+        if (logger.isAt(level)) {
             logger.log(level, message)
         }
     }
@@ -74,7 +77,7 @@ class LiveSingleTeamFragment : Fragment() {
     private fun scopeViewModel(): Lazy<SingleTeamViewModel> {
         // The owner is this fragment itself.
         val ownerProducer: () -> ViewModelStoreOwner = { this }
-        if (ViewModelLogConfig.options.debugEnabled) {
+        if (LogConfig.options.enabled) {
             log(
                 getContainer().logger,
                 Level.DEBUG,
@@ -88,7 +91,7 @@ class LiveSingleTeamFragment : Fragment() {
             val fragment: Fragment = this
             val qualifier: Qualifier? = null
             val extrasProducer: (() -> CreationExtras)? = null
-            if (ViewModelLogConfig.options.debugEnabled) {
+            if (LogConfig.options.enabled) {
                 log(
                     fragment.getContainer().logger,
                     Level.DEBUG,
@@ -113,7 +116,7 @@ class LiveSingleTeamFragment : Fragment() {
                     // While this fragment still has the root scope, the nearest non-root parent
                     // scope becomes the current scope, so later ancestors get linked to it.
                     if (currentScope.isRoot) {
-                        if (ViewModelLogConfig.options.debugEnabled) {
+                        if (LogConfig.options.enabled) {
                             log(
                                 fragment.getContainer().logger,
                                 Level.DEBUG,
@@ -130,9 +133,9 @@ class LiveSingleTeamFragment : Fragment() {
                             val declaredField = Scope::class.java.getDeclaredField("e")
                             declaredField.isAccessible = true
                             val isContains = (declaredField.get(currentScope) as ArrayList<*>).contains(scope)
-                            if (ViewModelLogConfig.options.debugEnabled) {
+                            if (LogConfig.options.enabled) {
                                 log(
-                                    currentScope.container.logger,
+                                    currentScope.logger,
                                     Level.DEBUG,
                                     scopeViewModelTag() + ", containsScope :: currentScope:" + currentScope +
                                         ",linkScope:" + scope + ", isContains=" + isContains
@@ -141,7 +144,7 @@ class LiveSingleTeamFragment : Fragment() {
                             alreadyLinked = isContains
                         } catch (e: Exception) {
                             log(
-                                currentScope.container.logger,
+                                currentScope.logger,
                                 Level.ERROR,
                                 scopeViewModelTag() + ", containsScope :: error, e=" + e
                             )
@@ -149,7 +152,7 @@ class LiveSingleTeamFragment : Fragment() {
                         // Links only when not already linked, or when the check above failed.
                         if (!alreadyLinked) {
                             currentScope.linkTo(scope)
-                            if (ViewModelLogConfig.options.debugEnabled) {
+                            if (LogConfig.options.enabled) {
                                 log(
                                     fragment.getContainer().logger,
                                     Level.DEBUG,
@@ -163,7 +166,7 @@ class LiveSingleTeamFragment : Fragment() {
                 }
                 parentFragment = parentFragment.parentFragment
             }
-            if (ViewModelLogConfig.options.debugEnabled) {
+            if (LogConfig.options.enabled) {
                 log(
                     fragment.getContainer().logger,
                     Level.DEBUG,
@@ -188,7 +191,7 @@ class LiveSingleTeamFragment : Fragment() {
         val fragment: Fragment = this
         val qualifier: Qualifier? = null
         val extrasProducer: (() -> CreationExtras)? = null
-        if (ViewModelLogConfig.options.debugEnabled) {
+        if (LogConfig.options.enabled) {
             log(
                 fragment.getContainer().logger,
                 Level.DEBUG,
@@ -196,12 +199,12 @@ class LiveSingleTeamFragment : Fragment() {
                     ", qualifier:" + qualifier + ",extrasProducer:" + extrasProducer + ",parameters:" + null
             )
         }
-        if (ViewModelLogConfig.options.debugEnabled) {
+        if (LogConfig.options.enabled) {
             log(
                 fragment.getContainer().logger,
                 Level.DEBUG,
                 sharedViewModelTag() + ", getSharedViewModel:: currentFragment:" + fragment + ", targetViewModel:" +
-                    getFullName(LiveRoomViewModel::class) + ", qualifier:" + qualifier + ",extrasProducer:" +
+                    LiveRoomViewModel::class.getFullName() + ", qualifier:" + qualifier + ",extrasProducer:" +
                     extrasProducer + ",parameters:" + null
             )
         }
@@ -211,7 +214,7 @@ class LiveSingleTeamFragment : Fragment() {
             val viewModelStore = parentFragment.viewModelStore
             if (qualifier != null) {
                 viewModel = viewModelStore.get(qualifier.value) as? LiveRoomViewModel
-                if (ViewModelLogConfig.options.debugEnabled) {
+                if (LogConfig.options.enabled) {
                     log(
                         fragment.getContainer().logger,
                         Level.DEBUG,
@@ -227,12 +230,12 @@ class LiveSingleTeamFragment : Fragment() {
                     // LiveRoomViewModel, the last one wins.
                     for (key in keys) {
                         val value = viewModelStore.get(key as String)
-                        if (ViewModelLogConfig.options.debugEnabled) {
+                        if (LogConfig.options.enabled) {
                             log(
                                 fragment.getContainer().logger,
                                 Level.DEBUG,
                                 sharedViewModelTag() + ", getSharedViewModel:: currentFragment:" + fragment +
-                                    ", targetViewModel:" + getFullName(LiveRoomViewModel::class) + ",parent:" +
+                                    ", targetViewModel:" + LiveRoomViewModel::class.getFullName() + ",parent:" +
                                     parentFragment + ",key:" + key + ",value:" + value
                             )
                         }
@@ -260,7 +263,7 @@ class LiveSingleTeamFragment : Fragment() {
                 parentFragment = parentFragment.parentFragment
                 continue
             }
-            if (ViewModelLogConfig.options.debugEnabled) {
+            if (LogConfig.options.enabled) {
                 log(
                     fragment.getContainer().logger,
                     Level.DEBUG,
@@ -274,7 +277,7 @@ class LiveSingleTeamFragment : Fragment() {
         // BaseLiveContainerFragment, for example when the fragment is not attached under a
         // container.
         if (viewModel == null) {
-            throw IllegalStateException("$fragment can not find sharedViewModel:" + getFullName(LiveRoomViewModel::class))
+            throw IllegalStateException("$fragment can not find sharedViewModel:" + LiveRoomViewModel::class.getFullName())
         }
         viewModel as LiveRoomViewModel
     }
@@ -290,7 +293,7 @@ class LiveSingleTeamFragment : Fragment() {
                     if (KeyValueStore.getPrefs().getBoolean("angel_room_clear_screen_switch")) {
                         return@collect
                     }
-                    mBinding?.upLevelEffectView?.show(
+                    mBinding?.upLevelEffectView?.showUpLevel(
                         it,
                         lifecycleScope
                     ) {}
@@ -307,19 +310,18 @@ class LiveSingleTeamFragment : Fragment() {
                     SelectSingleTeamAvatarDialog.options.camera -> {
                         // The camera needs a runtime CAMERA permission first. Nothing is launched
                         // if it is denied.
-                        PermissionHelper.requester().requestPermission(it, arrayOf(Manifest.permission.CAMERA)) {
+                        PermissionManager.getInstance().requestPermissions(it, arrayOf(Manifest.permission.CAMERA)) {
                             onGranted {
                                 PickerLauncher.launch(this@LiveSingleTeamFragment, PickRequests.PickOnlyRequest {
-                                    onlyPick(true)
+                                    setPickOnly(true)
                                 })
                             }
                         }
                     }
                     SelectSingleTeamAvatarDialog.options.album -> {
                         // The album path asks for no permission.
-                        PickerLauncher.launchPick(this, PickRequests.PickOnlyRequest {
-                            source(0)
-                            onlyPick(true)
+                        PickerLauncher.launch(this, PickRequests.PickOnlyRequest {
+                            setType(0)
                         })
                     }
                     else -> {
@@ -365,12 +367,13 @@ class LiveSingleTeamFragment : Fragment() {
                 if (KeyValueStore.getPrefs().getBoolean("angel_room_clear_screen_switch")) {
                     return
                 }
-                mBinding?.effectView?.show(
+                mBinding?.effectView?.showEffect(
                     LevelUpData().apply {
-                        avatarUrl = AccountManager.getCurrentMember()?.avatar_url
+                        avatar = AccountManager.getCurrentMember()?.avatar_url
                         nickname = AccountManager.getCurrentMember()?.nickname
-                        fromLevel = event.fromLevel
-                        toLevel = event.toLevel
+                        level = event.level
+                        medalType = event.level
+                        medalLevel = event.bgId
                         title = event.title
                     },
                     lifecycleScope

@@ -1,8 +1,8 @@
 package com.obrovan.live_single_team.ui
 
-import databinding.GiftTabConfig
-import state.SingleTeamBtnState
-import config.SingleTeamConfigHolder
+import databinding.LiveSingleTeamBtnBinding as GiftTabConfig
+import singleteam.state.SingleTeamBtnState
+import singleteam.config.SingleTeamConfigHolder
 import app.image.ImageLoader
 import app.liveroom2.LiveRoomViewModel
 import app.i18n.getStringForFragment
@@ -73,11 +73,11 @@ class SingleTeamBtnFragment : Fragment(), View.OnClickListener {
         btnViewModel.extBean = ExtBean(ActivityUtils.getPageName(this))
         // Collectors follow the view lifecycle, so they stop when the view is destroyed while the
         // fragment lives on.
-        viewLifecycleOwner.lifecycleScope.b {
+        viewLifecycleOwner.lifecycleScope.launch {
             launch {
                 liveRoomViewModel.roomLiveData.collect { room: LiveRoom? ->
                     if (room != null && room.roomId > 0) {
-                        btnViewModel.refreshBtnStatus(liveRoomViewModel.presenter.getId())
+                        btnViewModel.getBtnStatus(liveRoomViewModel.presenter.id)
                     }
                 }
             }
@@ -190,14 +190,14 @@ class SingleTeamBtnFragment : Fragment(), View.OnClickListener {
                     }
                     // The presenter is marked as followed in both branches, after the buttons are
                     // handled.
-                    liveRoomViewModel.onPresenterFollowed(presenter.getId())
+                    liveRoomViewModel.onPresenterFollowed(presenter.id)
                 }
             }
             // 我有团队
             R.id.my_team_view -> {
                 SingleTeamConfigHolder.openH5Page(
                     SingleTeamConfigHolder.getMyTeamUrl(),
-                    btnViewModel.buildH5Argument(),
+                    btnViewModel.getH5ArgumentBean(),
                     alreadyTrack = true
                 )
             }
@@ -211,11 +211,11 @@ class SingleTeamBtnFragment : Fragment(), View.OnClickListener {
                 val bean = H5ArgumentBean()
                 // With a null liveRoom, these templates produce the text "null" rather than an
                 // empty value.
-                bean.setRoom_id("${liveRoom?.roomId}")
-                bean.setLive_id("${liveRoom?.liveId}")
-                bean.setMode("${liveRoom?.mode}")
-                bean.setCupidId(presenter.getId())
-                bean.setChat_room_id("${liveRoom?.imRoomId}")
+                bean.room_id = "${liveRoom?.roomId}"
+                bean.live_id = "${liveRoom?.liveId}"
+                bean.mode = "${liveRoom?.mode}"
+                bean.cupidId = presenter.id
+                bean.chat_room_id = "${liveRoom?.imRoomId}"
                 SingleTeamConfigHolder.openH5Page(url, bean, true)
             }
         }

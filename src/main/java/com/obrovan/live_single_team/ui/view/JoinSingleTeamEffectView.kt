@@ -18,7 +18,7 @@ import live.repo.LiveRoomState
 import res.StringRes
 import model.LevelUpData
 import databinding.JoinSingleTeamEffectViewBinding
-import config.SingleTeamConfigHolder
+import singleteam.config.SingleTeamConfigHolder
 
 /**
  * @desc 加入组队效果
@@ -72,22 +72,22 @@ class JoinSingleTeamEffectView @JvmOverloads constructor(
                     // together with the background. On error the container is hidden and the fade
                     // still runs, so the exit and onFinished are still reached.
                     effectPlayer?.playEffect({
-                        setUrls(listOf(showBean.backgroud))
-                        setLoop(false)
-                        setSceneKey(
+                        urls = listOf(showBean.backgroud)
+                        looping = false
+                        messageKey = (
                             MessageKeys.buildKey(
                                 LiveRoomState.getRoomType(),
                                 MessageKeys.WidgetType.SINGLE_TEAM
                             )
                         )
                     }) {
-                        setOnError { _, _, _ ->
+                        onError { _, _, _ ->
                             lifecycleScope.launch {
                                 binding?.effectContainer?.visibility = GONE
                                 playEnterAnimation(showBean)
                             }
                         }
-                        setOnStart { request, _ ->
+                        onStart { request, _ ->
                             lifecycleScope.launch {
                                 playEnterAnimation(showBean)
                             }
@@ -111,7 +111,7 @@ class JoinSingleTeamEffectView @JvmOverloads constructor(
                 ImageLoader.loadUrlDrawable(
                     binding?.ivAvatar,
                     data.avatar,
-                    isCircle = true
+                    needCircle = true
                 )
                 // Names longer than 20 characters become the first 20 plus "...", so 25 characters
                 // show as 23. A null name leaves the text null.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.pelvinix.ixradex.config.setting.bean.singleteam.SingleTeamEffectConfigBean
 import com.obrovan.core.effect.view.view.EffectPlayerView
-import config.SingleTeamConfigHolder
+import singleteam.config.SingleTeamConfigHolder
 import databinding.SingleTeamEffectViewBinding
 import app.i18n.ResourceHelper
 import app.image.ImageLoader
@@ -80,11 +80,11 @@ class SingleTeamUpLevelEffectView @JvmOverloads constructor(
             (binding?.flEffectContainer as? FrameLayout)?.addView(playerView)
             playerView?.playEffect(
                 {
-                    setUrls(listOf(levelBean.backgroud))
-                    setLoop(false)
-                    setScene(
+                    urls = listOf(levelBean.backgroud)
+                    looping = false
+                    messageKey = (
                         MessageKeys.buildKey(
-                            LiveRoomState.roomType,
+                            LiveRoomState.getRoomType(),
                             MessageKeys.WidgetType.SINGLE_TEAM
                         )
                     )
@@ -103,7 +103,7 @@ class SingleTeamUpLevelEffectView @JvmOverloads constructor(
                     onSuccess { request, _ ->
                         lifecycleScope.launch {
                             ImageLoader.loadUrlDrawable(
-                                binding?.ivAvatar, data.avatar, circleCrop = true
+                                binding?.ivAvatar, data.avatar, needCircle = true
                             )
                             binding?.tvNickname?.text = data.nickname
                             binding?.tvLevel?.text = ResourceHelper.getFormattedStringForContext(context, StringRes.singleTeamLevel, data.level)

@@ -10,6 +10,8 @@ class SingleTeamInfo {
     var bg_id: Int = 0
     var coins: Int = 0
     var level: Int = 0 //等级
+    /** The team's member count, as a join answers it. */
+    var join_num: Int = 0
 
     /**
      * Statuses 2 and 3 both count as in the group; only 2 is lit.
