@@ -12,7 +12,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,7 +32,7 @@ class MessageRouteHandlerTest {
     @Test
     fun joinLiveRoomRouteOpensTheRoom() {
         LiveRoomApi.initialize(app)
-        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val from = room.open(FragmentActivity::class.java)
         Router.open("/live/join_live_room", "room_id" to room.roomId.toString(), "live_id" to (room.roomId + 1).toString(), "mode" to 2)
         room.await { shadowOf(Looper.getMainLooper()).idle(); shadowOf(from).peekNextStartedActivity() != null }
         val started = shadowOf(from).nextStartedActivity

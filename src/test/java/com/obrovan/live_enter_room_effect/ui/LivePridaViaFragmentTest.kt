@@ -1,32 +1,22 @@
 package com.obrovan.live_enter_room_effect.ui
 
-import account2.AccountFacade
-import app.bootstrap.ImManager
 import app.effect2.EffectPlayer
 import com.ixradex.feature.live.room.LiveRoomFragment
-import com.ixradex.feature.live.room.RoomLauncher
 import com.ixradex.feature.live.room.RoomPageFixture
-import com.netease.nimlib.sdk.NimHub
-import com.obrovan.core.account.bean.Credential
 import com.obrovan.core.effect.queue.ui.EffectComponentFragment
 import com.obrovan.core.liveroom.ui.effect.EffectContainerFragment
 import effect.element.ReportItem
-import imstate.ImStateChecker
 import network.ApiClient
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
-import router.Router
 import java.util.concurrent.TimeUnit
 
 /** On a room page, a member whose decoration has an enter effect joining the room is shown entering, with their avatar and name, on the page's effect layer. */
@@ -34,22 +24,10 @@ import java.util.concurrent.TimeUnit
 class LivePridaViaFragmentTest {
     @get:Rule val room = RoomPageFixture()
 
-    @After
-    fun tearDown() {
-        ImManager.disconnect()
-        AccountFacade.logout()
-    }
-
     @Test
     fun aMemberWithAnEnterEffectJoiningShowsTheirEnterEffect() {
-        val app = RuntimeEnvironment.getApplication()
-        AccountFacade.login(Credential("8", "8", "im-8"), true)
-        ImManager.connect(app, "im-8")
-        room.await { ImStateChecker.isValid(true) }
-        Router.start(app)
-        loadKoinModules(RoomLauncher.plugins.toList())
-        val page = room.show(LiveRoomFragment.newInstance(room.roomId, room.roomId + 1, 2, null, null))
-        room.await(8000) { NimHub.membersOf("chat-1001").contains("8") && page.childFragmentManager.findFragmentByTag("LivePridaViaFragment")?.view != null }
+        val page = room.signInAndShow(LiveRoomFragment.newInstance(room.roomId, room.roomId + 1, 2, null, null))
+        room.await { page.childFragmentManager.findFragmentByTag("LivePridaViaFragment")?.view != null }
 
         room.server.table("tokens")["t9"] = "9"
         room.server.table("members")["9"] = mapOf("id" to "9", "nickname" to "Lina", "avatar_url" to "https://cdn.example/lina.png", "enter_effect" to 31)

@@ -21,10 +21,8 @@ import org.junit.runner.RunWith
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
-import org.koin.core.context.loadKoinModules
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import imstate.ImStateChecker
 import room.RoomType
 import router.Router
 
@@ -70,17 +68,9 @@ class Angel7RoomFragmentTest {
 
     @Test
     fun aFriendGiftBetweenTwoSeatsFliesOverThePage() {
-        val app = RuntimeEnvironment.getApplication()
-        room.server.table("tokens")["token-8"] = "8"
-        AccountFacade.login(Credential("8", "8", "im-8"), true)
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-8") }
-        ImManager.connect(app, "im-8")
-        room.await { ImStateChecker.isValid(true) }
-        Router.start(app)
-        loadKoinModules(RoomLauncher.plugins.toList())
-        val page = room.show(Angel7RoomFragment.newInstance(4001, 4002, RoomType.ANGEL_7_ROOM.value, null, null))
+        val page = room.signInAndShow(Angel7RoomFragment.newInstance(4001, 4002, RoomType.ANGEL_7_ROOM.value, null, null))
         val viewModel = resolveViewModel(LiveRoomViewModel::class, page.viewModelStore, null, page.defaultViewModelCreationExtras, null, page.getKoinScope(), null)
-        room.await(8000) { NimHub.membersOf("chat-4001").contains("8") && page.getTargetView(viewModel.findMemberByUserId("10")) != null }
+        room.await { page.getTargetView(viewModel.findMemberByUserId("10")) != null }
         assertEquals(View.GONE, page.mBinding.ivGiftVideo.visibility)
         NimHub.sendChatRoomMessage("chat-4001", "9", MsgTypeEnum.custom, null,
             """{"msgType":"FRIEND_GIFT_EFFECT","gift_icon":"https://cdn.example/rose.png","member_id":"9","target_id":"10"}""")

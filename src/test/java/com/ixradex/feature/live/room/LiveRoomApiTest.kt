@@ -9,7 +9,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,14 +23,14 @@ class LiveRoomApiTest {
         val app = RuntimeEnvironment.getApplication()
         // The app's start hands LiveRoomApi the application, which loads the room's Koin plugins.
         LiveRoomApi.initialize(app)
-        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val from = room.open(FragmentActivity::class.java)
         LiveRoomApi.joinLiveRoom(from, null, LiveRoom(2, room.roomId + 1, room.roomId, "live-${room.roomId}", "", "chat-${room.roomId}"))
         room.await { shadowOf(Looper.getMainLooper()).idle(); shadowOf(from).peekNextStartedActivity() != null }
         val started = shadowOf(from).nextStartedActivity
         assertEquals(LiveRoomActivity::class.java.name, started.component?.className)
         assertEquals(room.roomId, started.getLongExtra("room_id", 0))
 
-        val activity = Robolectric.buildActivity(LiveRoomActivity::class.java, started).setup().get()
+        val activity = room.open(LiveRoomActivity::class.java, started)
         room.await { activity.supportFragmentManager.fragments.any { it is LiveRoomFragment } }
     }
 }

@@ -1,54 +1,29 @@
 package com.ixradex.feature.live.room
 
-import account2.AccountFacade
 import android.net.Uri
 import android.widget.TextView
-import app.bootstrap.ImManager
 import com.ixradex.feature.live.room.addfriend.AddFriendApplyDialogFragment
 import com.ixradex.feature.live.room.ui.raffle.dialog.GameRaffleGotDialog
 import com.obrovan.core.webview.WebTransparentDialogFragment
 import com.netease.nimlib.sdk.NimHub
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
-import com.obrovan.core.account.bean.Credential
 import com.pelvinix.ixradex.R
-import imstate.ImStateChecker
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import router.Router
 
 /** On the room page of a member of the audience: back leaves the room (the server is told), a kick-out or the room's close told to its chat room ends the page, and a raffle jackpot opens the prize dialog, a high-priority member's entry shows the dispatcher view, a friend request opens its dialog, and the room's alert opens its page with the room. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomAudienceTest {
     @get:Rule val room = RoomPageFixture()
 
-    @After
-    fun tearDown() {
-        ImManager.disconnect()
-        AccountFacade.logout()
-        ApiClientFactory.release()
-    }
-
     /** Member 8 of the audience, signed in, opens the room's page and is in the room and its chat room. */
     private fun enterAsAudience(): LiveRoomFragment {
-        val app = RuntimeEnvironment.getApplication()
-        room.server.table("tokens")["token-8"] = "8"
-        AccountFacade.login(Credential("8", "8", "im-8"), true)
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-8") }
-        ImManager.connect(app, "im-8")
-        room.await { ImStateChecker.isValid(true) }
-        Router.start(app)
-        loadKoinModules(RoomLauncher.plugins.toList())
-        val page = room.show(LiveRoomFragment.newInstance(room.roomId, room.roomId + 1, 2, null, null))
-        room.await(8000) { NimHub.membersOf("chat-1001").contains("8") }
+        val page = room.signInAndShow(LiveRoomFragment.newInstance(room.roomId, room.roomId + 1, 2, null, null))
         room.await { "id=8" in room.server.table("live_rooms")["1001"].toString() }
         return page
     }

@@ -1,28 +1,21 @@
 package com.obrovan.live_mic_rewards.ui.quadadex
 
-import account2.AccountFacade
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.bootstrap.ImManager
 import com.ixradex.feature.live.room.LiveRoomFragment
-import com.ixradex.feature.live.room.RoomLauncher
 import com.ixradex.feature.live.room.RoomPageFixture
 import com.netease.nimlib.sdk.NimHub
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
-import com.obrovan.core.account.bean.Credential
 import com.pelvinix.ixradex.R
-import imstate.ImStateChecker
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -34,22 +27,10 @@ import router.Router
 class QuadaDexButtonFragmentTest {
     @get:Rule val room = RoomPageFixture()
 
-    @After
-    fun tearDown() {
-        ImManager.disconnect()
-        AccountFacade.logout()
-    }
-
     @Test
     fun aDailyHonorTaskMessageShowsItsProgressOnTheRoomsButton() {
-        val app = RuntimeEnvironment.getApplication()
-        AccountFacade.login(Credential("8", "8", "im-8"), true)
-        ImManager.connect(app, "im-8")
-        room.await { ImStateChecker.isValid(true) }
-        Router.start(app)
-        loadKoinModules(RoomLauncher.plugins.toList())
-        val page = room.show(LiveRoomFragment.newInstance(room.roomId, room.roomId + 1, 2, null, null))
-        room.await(8000) { NimHub.membersOf("chat-1001").contains("8") && page.childFragmentManager.findFragmentByTag("QuadaDexButtonFragment")?.view != null }
+        val page = room.signInAndShow(LiveRoomFragment.newInstance(room.roomId, room.roomId + 1, 2, null, null))
+        room.await { page.childFragmentManager.findFragmentByTag("QuadaDexButtonFragment")?.view != null }
         val button = page.childFragmentManager.findFragmentByTag("QuadaDexButtonFragment")!!.requireView()
 
         NimHub.sendChatRoomMessage("chat-1001", "7", MsgTypeEnum.custom, null,
@@ -60,15 +41,16 @@ class QuadaDexButtonFragmentTest {
     @Test
     fun theExitWarningLeavesOnlyWhenConfirmed() {
         Router.start(RuntimeEnvironment.getApplication())
-        Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        assertEquals(false, Router.open("/mic_rewards/exit_dialog"))
-        var left = false
-        val onExit: () -> Unit = { left = true }
-        assertEquals(true, Router.open("/mic_rewards/exit_dialog", "title" to "Leave?", "content" to "Your mic rewards stop", "on_exit" to onExit))
-        val exit = buttons(ShadowDialog.getLatestDialog().window!!.decorView).single { it.text == "Exit" }
-        assertFalse(left)
-        exit.performClick()
-        assertTrue(left)
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use {
+            assertEquals(false, Router.open("/mic_rewards/exit_dialog"))
+            var left = false
+            val onExit: () -> Unit = { left = true }
+            assertEquals(true, Router.open("/mic_rewards/exit_dialog", "title" to "Leave?", "content" to "Your mic rewards stop", "on_exit" to onExit))
+            val exit = buttons(ShadowDialog.getLatestDialog().window!!.decorView).single { it.text == "Exit" }
+            assertFalse(left)
+            exit.performClick()
+            assertTrue(left)
+        }
     }
 
     private fun buttons(view: View): List<Button> = when (view) {

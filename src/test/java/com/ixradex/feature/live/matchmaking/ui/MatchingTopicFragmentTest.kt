@@ -1,29 +1,19 @@
 package com.ixradex.feature.live.matchmaking.ui
 
-import account2.AccountFacade
 import android.view.View
 import android.widget.TextView
-import app.bootstrap.ImManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixradex.feature.live.room.MatchmakingRoomFragment
-import com.ixradex.feature.live.room.RoomLauncher
 import com.ixradex.feature.live.room.RoomPageFixture
-import com.obrovan.core.account.bean.Credential
 import com.netease.nimlib.sdk.NimHub
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
 import com.pelvinix.ixradex.R
-import imstate.ImStateChecker
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import room.RoomType
-import router.Router
 
 /**
  * The matchmaking page adds the topic widget by its route: when a matching starts, the presenter sees its topic from
@@ -33,26 +23,12 @@ import router.Router
 class MatchingTopicFragmentTest {
     @get:Rule val room = RoomPageFixture(3001, RoomType.MATCHMAKING_ROOM.value)
 
-    @After
-    fun tearDown() {
-        ImManager.disconnect()
-        AccountFacade.logout()
-        ApiClientFactory.release()
-    }
-
     @Test
     fun thePresenterSeesTheMatchingsTopicAndPicksAnother() {
-        room.server.table("tokens")["token-7"] = "7"
-        AccountFacade.login(Credential("7", "7", "im-7"), true)
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
-        ImManager.connect(RuntimeEnvironment.getApplication(), "im-7")
-        room.await { ImStateChecker.isValid(true) }
-        Router.start(RuntimeEnvironment.getApplication())
-        loadKoinModules(RoomLauncher.plugins.toList())
         room.server.table("matching_topics")["1"] = mapOf("content" to "Your favourite trip")
         room.server.table("matching_topics")["2"] = mapOf("content" to "Your first concert")
-        val page = room.show(MatchmakingRoomFragment.newInstance(3001, 3002, RoomType.MATCHMAKING_ROOM.value, null, null))
-        room.await(8000) { NimHub.membersOf("chat-3001").contains("7") && page.mRoomViewModel.micUsers.value.isNotEmpty() }
+        val page = room.signInAndShow(MatchmakingRoomFragment.newInstance(3001, 3002, RoomType.MATCHMAKING_ROOM.value, null, null), "7")
+        room.await(8000) { page.mRoomViewModel.micUsers.value.isNotEmpty() }
 
         // A matching starts with the presenter on the stage: the server tells the room.
         room.server.table("matchings")["3001"] = mapOf(

@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The room's share screen, opened with the extras the top bar's share button gives: it lists the member's friends and shares the room with one. */
@@ -32,7 +31,7 @@ class LiveRoomShareActivityTest {
         ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-7") }
         val intent = Intent().putExtra("share_room_id", "1001").putExtra("share_live_id", "1002").putExtra("share_mode", "2")
             .putExtra("host_avatar", "").putExtra("host_nickname", "Mira")
-        val activity = Robolectric.buildActivity(LiveRoomShareActivity::class.java, intent).setup().get()
+        val activity = room.open(LiveRoomShareActivity::class.java, intent)
 
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         room.await { list.findViewHolderForAdapterPosition(0) != null }

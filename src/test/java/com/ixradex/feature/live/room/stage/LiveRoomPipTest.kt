@@ -1,48 +1,23 @@
 package com.ixradex.feature.live.room.stage
 
-import account2.AccountFacade
 import android.view.View
 import com.ixradex.feature.live.room.LiveRoomFragment
-import com.ixradex.feature.live.room.RoomLauncher
 import com.ixradex.feature.live.room.RoomPageFixture
-import com.obrovan.core.account.bean.Credential
 import com.pelvinix.ixradex.R
-import network.ApiClientFactory
-import app.bootstrap.ImManager
-import imstate.ImStateChecker
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import router.Router
 
 /** The room page of a member of the audience: picture-in-picture shows the video frame in place of the stage, and the stage again after. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomPipTest {
     @get:Rule val room = RoomPageFixture()
 
-    @After
-    fun tearDown() {
-        ImManager.disconnect()
-        AccountFacade.logout()
-        ApiClientFactory.release()
-    }
-
     private fun enterAsAudience(): LiveRoomFragment {
-        val app = RuntimeEnvironment.getApplication()
-        room.server.table("tokens")["token-8"] = "8"
-        AccountFacade.login(Credential("8", "8", "im-8"), true)
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-8") }
-        ImManager.connect(app, "im-8")
-        step("im") { ImStateChecker.isValid(true) }
-        Router.start(app)
-        loadKoinModules(RoomLauncher.plugins.toList())
-        val page = room.show(LiveRoomFragment.newInstance(room.roomId, room.roomId + 1, 2, null, null))
+        val page = room.signInAndShow(LiveRoomFragment.newInstance(room.roomId, room.roomId + 1, 2, null, null))
         step("join") { "id=8" in seatRow().toString() }
         return page
     }

@@ -17,7 +17,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -44,10 +43,10 @@ class LiveRouteTablesTest {
     fun inRoomRouteTellsWhetherTheRoomPageIsOpen() {
         assertEquals(false, Router.getRouteResult("/live/in_room_activity"))
         LiveRoomApi.initialize(app)
-        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val from = room.open(FragmentActivity::class.java)
         LiveRoomApi.joinLiveRoom(from, null, LiveRoom(2, room.roomId + 1, room.roomId, "live-${room.roomId}", "", "chat-${room.roomId}"))
         room.await { shadowOf(Looper.getMainLooper()).idle(); shadowOf(from).peekNextStartedActivity() != null }
-        Robolectric.buildActivity(LiveRoomActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        room.open(LiveRoomActivity::class.java, shadowOf(from).nextStartedActivity)
         assertEquals(true, Router.getRouteResult("/live/in_room_activity"))
         assertTrue(Router.getRouteResult("/live/get_live_room_activity") is LiveRoomActivity)
     }
@@ -58,7 +57,7 @@ class LiveRouteTablesTest {
         AccountFacade.login(Credential("8", "8", "im-8"), true)
         ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-8") }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        room.open(FragmentActivity::class.java)
         Router.open(
             "/live/handle_apply_mic", "room_id" to room.roomId, "live_id" to room.roomId + 1, "mode" to 2,
             "mic_id" to 2, "mic_type" to "video", "show_price_dialog" to false, "mic_audio_status" to 1,

@@ -10,7 +10,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import router.Router
@@ -38,7 +37,7 @@ class LiveBannerFragmentTest {
     @Test
     fun theBannerOutsideARoomShowsTheOutsidePositions() {
         room.server.table("operate_positions")["0"] = listOf(banner("https://cdn.example/c.png"))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = room.open(FragmentActivity::class.java)
         val banner = Router.getFragment("/feature/outside_banner_fragment", "category" to "chat") as Fragment
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, banner).commitNow()
         room.await { pages(banner) == 1 && banner.requireView().visibility == View.VISIBLE }

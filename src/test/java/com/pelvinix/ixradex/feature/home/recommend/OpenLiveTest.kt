@@ -17,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,7 +47,7 @@ class OpenLiveTest {
 
     @Test
     fun openLiveButtonCreatesTheChosenRoom() {
-        val home = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val home = room.open(FragmentActivity::class.java)
         val fragment = Router.open("/home/open_live_button_fragment") as Fragment
         home.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val button = home.findViewById<View>(R.id.open_live_button)!!
@@ -59,7 +58,7 @@ class OpenLiveTest {
         val picker = shadowOf(home).nextStartedActivity
         assertEquals(RoomTypeActivity::class.java.name, picker.component?.className)
 
-        val types = Robolectric.buildActivity(RoomTypeActivity::class.java, picker).setup().get()
+        val types = room.open(RoomTypeActivity::class.java, picker)
         types.window.decorView.run { measure(1080, 1920); layout(0, 0, 1080, 1920) }
         types.findViewById<View>(R.id.tv_enter)!!.performClick()
         room.await { shadowOf(types).peekNextStartedActivity()?.component?.className == LiveRoomActivity::class.java.name }
