@@ -36,12 +36,14 @@ class ScopeViewModelTest {
     @Test
     fun aChildFragmentResolvesItsViewModelFromTheParentsScope() {
         loadKoinModules(module { scope(named("room")) { viewModel { RoomViewModel("room 7") } } })
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val room = RoomFragment()
-        activity.supportFragmentManager.beginTransaction().add(room, "room").commitNow()
-        val seat = SeatFragment()
-        room.childFragmentManager.beginTransaction().add(seat, "seat").commitNow()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val room = RoomFragment()
+            activity.supportFragmentManager.beginTransaction().add(room, "room").commitNow()
+            val seat = SeatFragment()
+            room.childFragmentManager.beginTransaction().add(seat, "seat").commitNow()
 
-        assertEquals("room 7", seat.viewModel.room)
+            assertEquals("room 7", seat.viewModel.room)
+        }
     }
 }

@@ -16,16 +16,18 @@ class SendGiftConfirmDialogTest {
 
     @Test
     fun sendingPassesTheDontAskChoice() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
-        val answers = mutableListOf<Boolean>()
-        val dialog = SendGiftConfirmDialog(activity, 30, { answers += it }, {})
-        dialog.show()
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+            val answers = mutableListOf<Boolean>()
+            val dialog = SendGiftConfirmDialog(activity, 30, { answers += it }, {})
+            dialog.show()
 
-        assertTrue(dialog.findViewById<TextView>(R.id.sendGiftConfirmMessage)!!.text.contains("30"))
-        dialog.findViewById<CheckBox>(R.id.sendGiftConfirmDontAsk)!!.isChecked = true
-        dialog.findViewById<TextView>(R.id.sendGiftConfirmOk)!!.performClick()
+            assertTrue(dialog.findViewById<TextView>(R.id.sendGiftConfirmMessage)!!.text.contains("30"))
+            dialog.findViewById<CheckBox>(R.id.sendGiftConfirmDontAsk)!!.isChecked = true
+            dialog.findViewById<TextView>(R.id.sendGiftConfirmOk)!!.performClick()
 
-        assertEquals(listOf(true), answers)
+            assertEquals(listOf(true), answers)
+        }
     }
 }

@@ -68,17 +68,19 @@ class SwitchLanguageTest {
 
     @Test
     fun theConfirmedLanguageBecomesTheAppLocale() {
-        val activity = Robolectric.buildActivity(SwitchLanguageActivity::class.java).setup().get()
-        val list: androidx.recyclerview.widget.RecyclerView = activity.findViewById(R.id.rvLanguages)!!
-        waitFor { list.childCount == 2 }
-        val german = (0 until 2).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.name)!!.text == "Deutsch" }
-        german.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvOk)!!.performClick()
+        Robolectric.buildActivity(SwitchLanguageActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val list: androidx.recyclerview.widget.RecyclerView = activity.findViewById(R.id.rvLanguages)!!
+            waitFor { list.childCount == 2 }
+            val german = (0 until 2).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.name)!!.text == "Deutsch" }
+            german.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvOk)!!.performClick()
 
-        waitFor { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "de" }
-        assertEquals("de", LanguageManager.getSelectedLanguage())
-        assertEquals("Deutsch", LanguageManager.getSelectedLanguageName())
-        assertEquals("de", server.table("show_langs")["7"])
+            waitFor { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "de" }
+            assertEquals("de", LanguageManager.getSelectedLanguage())
+            assertEquals("Deutsch", LanguageManager.getSelectedLanguageName())
+            assertEquals("de", server.table("show_langs")["7"])
+        }
     }
 }

@@ -22,22 +22,24 @@ import org.robolectric.annotation.Config
 class ChatMsgAdapterTest {
     @Test
     fun showsAMessageWithItsSender() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val msg = NormalChatRoomMsg(content = "hello").apply { id = "7"; nickname = "Ann" }
-        val clicked = mutableListOf<String>()
-        val list = RecyclerView(activity).apply {
-            layoutManager = LinearLayoutManager(activity)
-            adapter = ChatMsgAdapter("room", arrayListOf<AbsChatRoomMsg>(msg), object : TextCallback {
-                override fun onText(text: String) { clicked.add(text) }
-            })
-        }
-        activity.setContentView(list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        Robolectric.buildActivity(Activity::class.java).setup().use { host ->
+            val activity = host.get()
+            val msg = NormalChatRoomMsg(content = "hello").apply { id = "7"; nickname = "Ann" }
+            val clicked = mutableListOf<String>()
+            val list = RecyclerView(activity).apply {
+                layoutManager = LinearLayoutManager(activity)
+                adapter = ChatMsgAdapter("room", arrayListOf<AbsChatRoomMsg>(msg), object : TextCallback {
+                    override fun onText(text: String) { clicked.add(text) }
+                })
+            }
+            activity.setContentView(list)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
 
-        val row = list.getChildAt(0)
-        assertEquals("Ann: hello", row.findViewById<TextView>(R.id.avatarName)!!.text.toString())
-        row.findViewById<View>(R.id.avatarView)!!.performClick()
-        assertEquals(listOf("7"), clicked)
+            val row = list.getChildAt(0)
+            assertEquals("Ann: hello", row.findViewById<TextView>(R.id.avatarName)!!.text.toString())
+            row.findViewById<View>(R.id.avatarView)!!.performClick()
+            assertEquals(listOf("7"), clicked)
+        }
     }
 }

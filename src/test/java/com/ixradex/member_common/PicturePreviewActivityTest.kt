@@ -39,11 +39,13 @@ class PicturePreviewActivityTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(PicturePreviewActivity::class.java.name, started.component?.className)
 
-        val screen = Robolectric.buildActivity(PicturePreviewActivity::class.java, started).setup().get()
-        val photo = screen.binding!!.photoView
-        waitFor { photo.drawable != null }
-        assertTrue(photo.drawable != null)
-        photo.performClick()
-        assertTrue(screen.isFinishing)
+        Robolectric.buildActivity(PicturePreviewActivity::class.java, started).setup().use { host ->
+            val screen = host.get()
+            val photo = screen.binding!!.photoView
+            waitFor { photo.drawable != null }
+            assertTrue(photo.drawable != null)
+            photo.performClick()
+            assertTrue(screen.isFinishing)
+        }
     }
 }

@@ -50,9 +50,11 @@ class IxradexAppTest {
     fun launcherSendsAMemberWhoIsNotSignedInToTheLoginGuide() {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
-        val next = shadowOf(activity).nextStartedActivity
-        assertEquals(com.ixradex.feature.login.main.activity.GuideActivity::class.java.name, next.component!!.className)
-        assertTrue(activity.isFinishing)
+        Robolectric.buildActivity(MainActivity::class.java, launch).setup().use { controller ->
+            val activity = controller.get()
+            val next = shadowOf(activity).nextStartedActivity
+            assertEquals(com.ixradex.feature.login.main.activity.GuideActivity::class.java.name, next.component!!.className)
+            assertTrue(activity.isFinishing)
+        }
     }
 }

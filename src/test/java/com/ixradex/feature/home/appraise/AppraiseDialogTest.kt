@@ -30,14 +30,16 @@ class AppraiseDialogTest {
 
     @Test
     fun leavingAChatPopsTheRatingDialogAndRatingIsSent() {
-        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        Router.navigateWithParams("/home/appraise_dialog", "conversation_id" to "c1")
-        val dialog = { page.supportFragmentManager.fragments.firstOrNull { it is AppraiseDialog } as AppraiseDialog? }
-        waitFor { dialog()?.view != null }
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val page = host.get()
+            Router.navigateWithParams("/home/appraise_dialog", "conversation_id" to "c1")
+            val dialog = { page.supportFragmentManager.fragments.firstOrNull { it is AppraiseDialog } as AppraiseDialog? }
+            waitFor { dialog()?.view != null }
 
-        dialog()!!.requireView().findViewById<android.view.View>(R.id.appraiseDialogPositiveBtn)!!.performClick()
-        waitFor { dialog() == null }
-        assertEquals(true, session.server.table("appraisals")["7"])
-        assertNull(dialog())
+            dialog()!!.requireView().findViewById<android.view.View>(R.id.appraiseDialogPositiveBtn)!!.performClick()
+            waitFor { dialog() == null }
+            assertEquals(true, session.server.table("appraisals")["7"])
+            assertNull(dialog())
+        }
     }
 }

@@ -23,12 +23,14 @@ class ConversationFragmentTest {
 
     @Test
     fun theMessageTabShowsItsConversationList() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = ConversationFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val fragment = ConversationFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            shadowOf(Looper.getMainLooper()).idle()
 
-        val list = fragment.requireView().findViewById<RecyclerView>(ChatIds.conversation_list)
-        assertTrue(list!!.adapter is ConversationAdapter)
+            val list = fragment.requireView().findViewById<RecyclerView>(ChatIds.conversation_list)
+            assertTrue(list!!.adapter is ConversationAdapter)
+        }
     }
 }

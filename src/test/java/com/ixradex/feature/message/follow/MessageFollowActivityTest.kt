@@ -43,12 +43,14 @@ class MessageFollowActivityTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MessageFollowActivity::class.java.name, started.component?.className)
 
-        val screen = Robolectric.buildActivity(MessageFollowActivity::class.java, started).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
-        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvNickname)!!.text.toString() }
-        assertEquals(listOf("Ann", "Bo"), names)
+        Robolectric.buildActivity(MessageFollowActivity::class.java, started).setup().use { host ->
+            val screen = host.get()
+            val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+            waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvNickname)!!.text.toString() }
+            assertEquals(listOf("Ann", "Bo"), names)
+        }
     }
 }

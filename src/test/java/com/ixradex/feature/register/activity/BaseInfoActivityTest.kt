@@ -68,32 +68,34 @@ class BaseInfoActivityTest {
         @Suppress("UNCHECKED_CAST")
         val auth = AuthApiStub.signIn(server, "phone:+6282", AuthApiStub.captchaOf(server, "phone:+6282"))["data"] as Map<String, Any?>
         val memberId = auth["member_id"] as String
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val order = RegisterOrderInfo(authId = auth["auth_id"] as String, platformInfo = true, platformNickname = "Ayu", gender = 0, birthday = 946684800)
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { controller ->
+            val host = controller.get()
+            val order = RegisterOrderInfo(authId = auth["auth_id"] as String, platformInfo = true, platformNickname = "Ayu", gender = 0, birthday = 946684800)
 
-        // Steps of a platform sign-up without region pick and hometown: sex, birthday, height, weight, work, character.
-        BaseInfoActivity.start(host, 2, order, null, null, null, true, null, null, null, true, true, false)
-        val height = openAndTapNext(host)
-        val next = shadowOf(height).nextStartedActivity
-        assertEquals(3, next.getIntExtra("key_step", -1))
-        @Suppress("DEPRECATION")
-        val chosen = next.getParcelableExtra<RegisterOrderInfo>("key_register_order_info")!!
-        assertEquals(170, chosen.height)
+            // Steps of a platform sign-up without region pick and hometown: sex, birthday, height, weight, work, character.
+            BaseInfoActivity.start(host, 2, order, null, null, null, true, null, null, null, true, true, false)
+            val height = openAndTapNext(host)
+            val next = shadowOf(height).nextStartedActivity
+            assertEquals(3, next.getIntExtra("key_step", -1))
+            @Suppress("DEPRECATION")
+            val chosen = next.getParcelableExtra<RegisterOrderInfo>("key_register_order_info")!!
+            assertEquals(170, chosen.height)
 
-        // The last step (character) ends the registration: its order becomes the member.
-        BaseInfoActivity.start(host, 5, chosen, null, null, null, true, null, null, null, true, true, false)
-        openAndTapNext(host)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!AccountFacade.isLoggedIn && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            // The last step (character) ends the registration: its order becomes the member.
+            BaseInfoActivity.start(host, 5, chosen, null, null, null, true, null, null, null, true, true, false)
+            openAndTapNext(host)
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!AccountFacade.isLoggedIn && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+
+            assertTrue(AccountFacade.isLoggedIn)
+            assertEquals(memberId, AccountFacade.uid)
+            @Suppress("UNCHECKED_CAST")
+            val member = server.table("members")[memberId] as Map<String, Any?>
+            assertEquals("Ayu", member["nickname"])
+            assertEquals("170", member["height"])
         }
-
-        assertTrue(AccountFacade.isLoggedIn)
-        assertEquals(memberId, AccountFacade.uid)
-        @Suppress("UNCHECKED_CAST")
-        val member = server.table("members")[memberId] as Map<String, Any?>
-        assertEquals("Ayu", member["nickname"])
-        assertEquals("170", member["height"])
     }
 }

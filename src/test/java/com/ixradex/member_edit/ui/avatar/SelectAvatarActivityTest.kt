@@ -33,21 +33,23 @@ class SelectAvatarActivityTest {
 
         Router.build("/member/edit/avatar_select").navigate()
         val started = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(SelectAvatarActivity::class.java, started).setup().get()
-        activity.findViewById<android.view.View>(com.pelvinix.ixradex.R.id.tv_camera)!!.performClick()
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(999, pick.requestCode)
+        Robolectric.buildActivity(SelectAvatarActivity::class.java, started).setup().use { host ->
+            val activity = host.get()
+            activity.findViewById<android.view.View>(com.pelvinix.ixradex.R.id.tv_camera)!!.performClick()
+            val pick = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(999, pick.requestCode)
 
-        val photo = File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val result = Intent().putStringArrayListExtra("request_pick_result", arrayListOf(photo.path))
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, result)
-        val deadline = System.currentTimeMillis() + 5000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            val photo = File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+            val result = Intent().putStringArrayListExtra("request_pick_result", arrayListOf(photo.path))
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, result)
+            val deadline = System.currentTimeMillis() + 5000
+            while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertTrue(activity.isFinishing)
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+            assertEquals(photo.path, shadowOf(activity).resultIntent.getStringExtra("result_path"))
         }
-        assertTrue(activity.isFinishing)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(photo.path, shadowOf(activity).resultIntent.getStringExtra("result_path"))
     }
 }

@@ -29,15 +29,17 @@ class EditNicknameActivityTest {
         server.table("members")["7"] = mapOf("id" to "7", "nickname" to "Seven")
 
         val intent = Intent(app, EditNicknameActivity::class.java).putExtra("nickname", "Seven")
-        val activity = Robolectric.buildActivity(EditNicknameActivity::class.java, intent).setup().get()
-        activity.findViewById<EditText>(R.id.et_input)!!.setText("Nova")
-        activity.findViewById<android.view.View>(R.id.btn_next)!!.performClick()
+        Robolectric.buildActivity(EditNicknameActivity::class.java, intent).setup().use { host ->
+            val activity = host.get()
+            activity.findViewById<EditText>(R.id.et_input)!!.setText("Nova")
+            activity.findViewById<android.view.View>(R.id.btn_next)!!.performClick()
 
-        val deadline = System.currentTimeMillis() + 5000
-        while ((server.table("members")["7"] as Map<*, *>)["nickname"] != "Nova" && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            val deadline = System.currentTimeMillis() + 5000
+            while ((server.table("members")["7"] as Map<*, *>)["nickname"] != "Nova" && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals("Nova", (server.table("members")["7"] as Map<*, *>)["nickname"])
         }
-        assertEquals("Nova", (server.table("members")["7"] as Map<*, *>)["nickname"])
     }
 }

@@ -31,17 +31,19 @@ class FeedBackNewActivityTest {
         Router.start(app)
 
         Router.build("/mine/feedbackNew").navigate()
-        val activity = Robolectric.buildActivity(FeedBackNewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val submit = activity.findViewById<View>(R.id.btn_submit)!!
-        activity.findViewById<EditText>(R.id.edit_content)!!.setText("The gift list stays empty")
-        waitFor { submit.isEnabled }
-        submit.performClick()
-        waitFor { activity.isFinishing }
+        Robolectric.buildActivity(FeedBackNewActivity::class.java, shadowOf(app).nextStartedActivity).setup().use { host ->
+            val activity = host.get()
+            val submit = activity.findViewById<View>(R.id.btn_submit)!!
+            activity.findViewById<EditText>(R.id.edit_content)!!.setText("The gift list stays empty")
+            waitFor { submit.isEnabled }
+            submit.performClick()
+            waitFor { activity.isFinishing }
 
-        val sent = server.table("feedback").values.single() as Map<*, *>
-        assertEquals("7", sent["member"])
-        assertEquals("0", sent["category"])
-        assertEquals("The gift list stays empty", sent["content"])
-        assertTrue(activity.isFinishing)
+            val sent = server.table("feedback").values.single() as Map<*, *>
+            assertEquals("7", sent["member"])
+            assertEquals("0", sent["category"])
+            assertEquals("The gift list stays empty", sent["content"])
+            assertTrue(activity.isFinishing)
+        }
     }
 }

@@ -37,23 +37,25 @@ class OutsideQuadeLioFragmentTest {
 
     @Test
     fun thePanelShowsTheGiftsTheGoldAndTheBag() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight_NoActionBar)
-        val panel = Router.build(
-            "/gift/outside_gift_panel",
-            "target" to QuadeLioMember().apply { id = "7" },
-            "gift_scene" to QuadeLioParams(source = "conversation", conversationId = "c1")
-        ) as OutsideQuadeLioFragment
-        panel.show(activity.supportFragmentManager, "gift_panel")
-        waitFor { panel.view?.findViewById<TextView>(R.id.label_one)?.text.toString() == "100" }
-        val page = panel.childFragmentManager.fragments.filterIsInstance<CommonGiftListFragment>().single()
-        assertEquals(1, page.view!!.findViewById<RecyclerView>(R.id.giftRecyclerView)!!.adapter!!.itemCount)
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            activity.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_DayNight_NoActionBar)
+            val panel = Router.build(
+                "/gift/outside_gift_panel",
+                "target" to QuadeLioMember().apply { id = "7" },
+                "gift_scene" to QuadeLioParams(source = "conversation", conversationId = "c1")
+            ) as OutsideQuadeLioFragment
+            panel.show(activity.supportFragmentManager, "gift_panel")
+            waitFor { panel.view?.findViewById<TextView>(R.id.label_one)?.text.toString() == "100" }
+            val page = panel.childFragmentManager.fragments.filterIsInstance<CommonGiftListFragment>().single()
+            assertEquals(1, page.view!!.findViewById<RecyclerView>(R.id.giftRecyclerView)!!.adapter!!.itemCount)
 
-        panel.view!!.findViewById<View>(R.id.content_layout)!!.performClick()
-        waitFor { panel.childFragmentManager.fragments.any { it is GiftBagFragment } }
-        val bag = panel.childFragmentManager.fragments.filterIsInstance<GiftBagFragment>().single()
-        waitFor { bag.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
-        assertEquals(View.VISIBLE, panel.view!!.findViewById<View>(R.id.fragment_container)!!.visibility)
+            panel.view!!.findViewById<View>(R.id.content_layout)!!.performClick()
+            waitFor { panel.childFragmentManager.fragments.any { it is GiftBagFragment } }
+            val bag = panel.childFragmentManager.fragments.filterIsInstance<GiftBagFragment>().single()
+            waitFor { bag.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == 1 }
+            assertEquals(View.VISIBLE, panel.view!!.findViewById<View>(R.id.fragment_container)!!.visibility)
+        }
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -59,19 +59,21 @@ class OutsideLordaNixFragmentTest {
         await { ImStateChecker.isValid(true) }
         ChatModule.initialize(app) {}
         ChatModule.setUid("8")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val play = Router.navigate("/gift/outside_gift_play_fragment") as OutsideLordaNixFragment
-        val layer = Router.navigateWithParams("/live/effect_container_fragment", "is_live_room" to false, "target_id" to "") as Fragment
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, play).add(android.R.id.content, layer).commitNow()
-        EventBusHelper.post(EventGiftEffectTarget("7"))
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val play = Router.navigate("/gift/outside_gift_play_fragment") as OutsideLordaNixFragment
+            val layer = Router.navigateWithParams("/live/effect_container_fragment", "is_live_room" to false, "target_id" to "") as Fragment
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, play).add(android.R.id.content, layer).commitNow()
+            EventBusHelper.post(EventGiftEffectTarget("7"))
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
 
-        NimHub.sendMessage("7", "8", MsgTypeEnum.custom, null,
-            """{"msgType":"GIFT_EFFECT_CHATTER","gift":{"id":3,"name":"rose"},"gift_side":{"member":{"id":"7"},"target":{"id":"8"}}}""")
-        val center = (layer.childFragmentManager.fragments.single() as EffectComponentFragment).getEffectView(Anchor.CENTER)!!
-        await { center.currentRequest != null }
-        assertEquals("3", center.currentRequest?.data?.id)
+            NimHub.sendMessage("7", "8", MsgTypeEnum.custom, null,
+                """{"msgType":"GIFT_EFFECT_CHATTER","gift":{"id":3,"name":"rose"},"gift_side":{"member":{"id":"7"},"target":{"id":"8"}}}""")
+            val center = (layer.childFragmentManager.fragments.single() as EffectComponentFragment).getEffectView(Anchor.CENTER)!!
+            await { center.currentRequest != null }
+            assertEquals("3", center.currentRequest?.data?.id)
+        }
     }
 
     private fun await(condition: () -> Boolean) {

@@ -32,18 +32,20 @@ class FollowListFragmentTest {
 
     @Test
     fun followTabListsTheFollowedMembers() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = FollowListFragment.newInstance(FollowListFragment.ARG_KEY_FOLLOW)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val list = fragment.binding!!.recyclerView
-        val deadline = System.currentTimeMillis() + 10_000
-        while (texts(list).none { it == "Eight" } && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 1920)
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val fragment = FollowListFragment.newInstance(FollowListFragment.ARG_KEY_FOLLOW)
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+            val list = fragment.binding!!.recyclerView
+            val deadline = System.currentTimeMillis() + 10_000
+            while (texts(list).none { it == "Eight" } && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 1080, 1920)
+            }
+            assertTrue(texts(list).toString(), texts(list).contains("Eight"))
         }
-        assertTrue(texts(list).toString(), texts(list).contains("Eight"))
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -43,21 +43,23 @@ class SearchMemberActivityTest {
         Router.start(app)
 
         Router.open("/member/search", "from" to "home")
-        val activity = Robolectric.buildActivity(SearchMemberActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val input = activity.findViewById<EditText>(R.id.search_input)!!
-        val list = activity.findViewById<RecyclerView>(R.id.result_list)!!
-        input.setText("sev")
-        activity.findViewById<View>(R.id.search_button)!!.performClick()
-        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        assertEquals(1, list.adapter?.itemCount)
-        assertEquals("Severine", list.getChildAt(0).findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
+        Robolectric.buildActivity(SearchMemberActivity::class.java, shadowOf(app).nextStartedActivity).setup().use { host ->
+            val activity = host.get()
+            val input = activity.findViewById<EditText>(R.id.search_input)!!
+            val list = activity.findViewById<RecyclerView>(R.id.result_list)!!
+            input.setText("sev")
+            activity.findViewById<View>(R.id.search_button)!!.performClick()
+            waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            assertEquals(1, list.adapter?.itemCount)
+            assertEquals("Severine", list.getChildAt(0).findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
 
-        input.setText("nobody")
-        activity.findViewById<View>(R.id.search_button)!!.performClick()
-        val empty = activity.findViewById<View>(R.id.empty_layout)!!
-        waitFor { empty.visibility == View.VISIBLE }
-        assertEquals(View.GONE, list.visibility)
+            input.setText("nobody")
+            activity.findViewById<View>(R.id.search_button)!!.performClick()
+            val empty = activity.findViewById<View>(R.id.empty_layout)!!
+            waitFor { empty.visibility == View.VISIBLE }
+            assertEquals(View.GONE, list.visibility)
+        }
     }
 }

@@ -48,16 +48,18 @@ class NotificationActivityTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(NotificationActivity::class.java.name, started.component?.className)
 
-        val screen = Robolectric.buildActivity(NotificationActivity::class.java, started).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
-        val end = System.currentTimeMillis() + 10_000
-        while ((list.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
+        Robolectric.buildActivity(NotificationActivity::class.java, started).setup().use { host ->
+            val screen = host.get()
+            val list = screen.findViewById<RecyclerView>(R.id.recycler_view)!!
+            val end = System.currentTimeMillis() + 10_000
+            while ((list.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            val texts = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.content)!!.text.toString() }
+            assertEquals(listOf("liked your moment", "commented: hi"), texts)
         }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        val texts = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.content)!!.text.toString() }
-        assertEquals(listOf("liked your moment", "commented: hi"), texts)
     }
 }

@@ -35,19 +35,21 @@ class BelneDorActivityTest {
 
     @Test
     fun theVisitorsAreListedNewestFirst() {
-        val activity = Robolectric.buildActivity(BelneDorActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(MessageViewIds.recyclerView)!!
-        val end = System.currentTimeMillis() + 10_000
-        while ((list.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        Robolectric.buildActivity(BelneDorActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val list = activity.findViewById<RecyclerView>(MessageViewIds.recyclerView)!!
+            val end = System.currentTimeMillis() + 10_000
+            while ((list.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(2, list.adapter!!.itemCount)
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            val rows = (0 until 2).map { list.findViewHolderForAdapterPosition(it) as RecentVisitorViewHolder }
+            assertEquals(listOf("Nine", "Eight"), rows.map { it.binding.textThird.text.toString() })
+            // No conversation yet: each row offers to say hi.
+            assertEquals(View.VISIBLE, rows[0].binding.stateLayoutSecond.visibility)
         }
-        assertEquals(2, list.adapter!!.itemCount)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        val rows = (0 until 2).map { list.findViewHolderForAdapterPosition(it) as RecentVisitorViewHolder }
-        assertEquals(listOf("Nine", "Eight"), rows.map { it.binding.textThird.text.toString() })
-        // No conversation yet: each row offers to say hi.
-        assertEquals(View.VISIBLE, rows[0].binding.stateLayoutSecond.visibility)
     }
 }

@@ -50,21 +50,23 @@ class BannedContactActivityTest {
         Router.start(app)
 
         Router.build("/report/banned_contact").withParam("report_id", "9").withParam("member_id", "7").navigate()
-        val activity = Robolectric.buildActivity(BannedContactActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val submit = activity.findViewById<TextView>(R.id.actionText)!!
-        assertFalse(submit.isEnabled)
-        activity.findViewById<EditText>(R.id.editText)!!.setText(" I did nothing wrong ")
-        assertTrue(submit.isEnabled)
-        submit.performClick()
+        Robolectric.buildActivity(BannedContactActivity::class.java, shadowOf(app).nextStartedActivity).setup().use { host ->
+            val activity = host.get()
+            val submit = activity.findViewById<TextView>(R.id.actionText)!!
+            assertFalse(submit.isEnabled)
+            activity.findViewById<EditText>(R.id.editText)!!.setText(" I did nothing wrong ")
+            assertTrue(submit.isEnabled)
+            submit.performClick()
 
-        val deadline = System.currentTimeMillis() + 5000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            val deadline = System.currentTimeMillis() + 5000
+            while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertTrue(activity.isFinishing)
+            @Suppress("UNCHECKED_CAST")
+            val fields = (server.table("appeals")["1"] as Map<String, Any?>)["fields"] as Map<String, String>
+            assertEquals(mapOf("report_id" to "9", "content" to "I did nothing wrong", "member_id" to "7"), fields)
         }
-        assertTrue(activity.isFinishing)
-        @Suppress("UNCHECKED_CAST")
-        val fields = (server.table("appeals")["1"] as Map<String, Any?>)["fields"] as Map<String, String>
-        assertEquals(mapOf("report_id" to "9", "content" to "I did nothing wrong", "member_id" to "7"), fields)
     }
 }

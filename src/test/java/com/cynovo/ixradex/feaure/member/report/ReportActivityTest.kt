@@ -43,19 +43,21 @@ class ReportActivityTest {
         val picture = File.createTempFile("evidence", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         Router.start(app)
         Router.build("/member/report").withParam("target_id", "42").withParam("image_path", picture.path).navigate()
-        val activity = Robolectric.buildActivity(ReportActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val reasons = activity.findViewById<RecyclerView>(R.id.rvReportType)!!
-        waitFor { reasons.adapter!!.itemCount == 2 && reasons.childCount == 2 }
-        reasons.getChildAt(1).performClick()
-        activity.findViewById<EditText>(R.id.etReportReason)!!.setText("sends spam")
-        waitFor { activity.findViewById<View>(R.id.btnSubmit)!!.isEnabled }
-        activity.findViewById<View>(R.id.btnSubmit)!!.performClick()
+        Robolectric.buildActivity(ReportActivity::class.java, shadowOf(app).nextStartedActivity).setup().use { host ->
+            val activity = host.get()
+            val reasons = activity.findViewById<RecyclerView>(R.id.rvReportType)!!
+            waitFor { reasons.adapter!!.itemCount == 2 && reasons.childCount == 2 }
+            reasons.getChildAt(1).performClick()
+            activity.findViewById<EditText>(R.id.etReportReason)!!.setText("sends spam")
+            waitFor { activity.findViewById<View>(R.id.btnSubmit)!!.isEnabled }
+            activity.findViewById<View>(R.id.btnSubmit)!!.performClick()
 
-        waitFor { server.table("reports").isNotEmpty() }
-        val report = server.table("reports")["1"] as Map<*, *>
-        assertEquals(listOf(5), report["categories"])
-        assertEquals("42", (report["fields"] as Map<*, *>)["target_id"])
-        assertEquals("sends spam", (report["fields"] as Map<*, *>)["reason"])
-        assertEquals(1, report["images"])
+            waitFor { server.table("reports").isNotEmpty() }
+            val report = server.table("reports")["1"] as Map<*, *>
+            assertEquals(listOf(5), report["categories"])
+            assertEquals("42", (report["fields"] as Map<*, *>)["target_id"])
+            assertEquals("sends spam", (report["fields"] as Map<*, *>)["reason"])
+            assertEquals(1, report["images"])
+        }
     }
 }

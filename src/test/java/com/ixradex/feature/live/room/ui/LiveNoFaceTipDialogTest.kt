@@ -28,25 +28,27 @@ class LiveNoFaceTipDialogTest {
     fun theTipCountsDownThreeMinutesThenTimesOutAndCloses() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = LiveNoFaceTipDialog(activity)
-        var timedOut = 0
-        dialog.setListener(object : LiveNoFaceTipDialog.CountdownListener {
-            override fun onTimeout() { timedOut++ }
-            override fun onCancelled() {}
-        })
-        dialog.show()
-        val countdown = dialog.requireViewById<TextView>(R.id.countdown_text)
-        assertEquals("（180s）", countdown.text.toString())
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val dialog = LiveNoFaceTipDialog(activity)
+            var timedOut = 0
+            dialog.setListener(object : LiveNoFaceTipDialog.CountdownListener {
+                override fun onTimeout() { timedOut++ }
+                override fun onCancelled() {}
+            })
+            dialog.show()
+            val countdown = dialog.requireViewById<TextView>(R.id.countdown_text)
+            assertEquals("（180s）", countdown.text.toString())
 
-        clock.advanceTimeBy(60, TimeUnit.SECONDS)
-        ShadowLooper.idleMainLooper()
-        assertEquals("（120s）", countdown.text.toString())
-        assertTrue(dialog.isShowing)
+            clock.advanceTimeBy(60, TimeUnit.SECONDS)
+            ShadowLooper.idleMainLooper()
+            assertEquals("（120s）", countdown.text.toString())
+            assertTrue(dialog.isShowing)
 
-        clock.advanceTimeBy(120, TimeUnit.SECONDS)
-        ShadowLooper.idleMainLooper()
-        assertEquals(1, timedOut)
-        assertFalse(dialog.isShowing)
+            clock.advanceTimeBy(120, TimeUnit.SECONDS)
+            ShadowLooper.idleMainLooper()
+            assertEquals(1, timedOut)
+            assertFalse(dialog.isShowing)
+        }
     }
 }

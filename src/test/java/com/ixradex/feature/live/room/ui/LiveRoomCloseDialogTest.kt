@@ -20,19 +20,21 @@ import org.robolectric.annotation.Config
 class LiveRoomCloseDialogTest {
     @Test
     fun cancelOnlyClosesAndConfirmTellsTheListener() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fm = activity.supportFragmentManager
-        val answers = mutableListOf<Boolean>()
-        for (button in listOf(R.id.cancelButton, R.id.confirmButton)) {
-            LiveRoomCloseDialog.show(fm, "End live?", "Viewers will leave") { answers += it }
-            shadowOf(Looper.getMainLooper()).idle()
-            val root = fm.findFragmentByTag("LiveRoomCloseDialog")!!.requireView()
-            assertEquals("End live?", root.findViewById<TextView>(R.id.titleText)!!.text.toString())
-            assertEquals("Viewers will leave", root.findViewById<TextView>(R.id.descText)!!.text.toString())
-            root.findViewById<View>(button)!!.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertNull(fm.findFragmentByTag("LiveRoomCloseDialog"))
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val fm = activity.supportFragmentManager
+            val answers = mutableListOf<Boolean>()
+            for (button in listOf(R.id.cancelButton, R.id.confirmButton)) {
+                LiveRoomCloseDialog.show(fm, "End live?", "Viewers will leave") { answers += it }
+                shadowOf(Looper.getMainLooper()).idle()
+                val root = fm.findFragmentByTag("LiveRoomCloseDialog")!!.requireView()
+                assertEquals("End live?", root.findViewById<TextView>(R.id.titleText)!!.text.toString())
+                assertEquals("Viewers will leave", root.findViewById<TextView>(R.id.descText)!!.text.toString())
+                root.findViewById<View>(button)!!.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertNull(fm.findFragmentByTag("LiveRoomCloseDialog"))
+            }
+            assertEquals(listOf(true), answers)
         }
-        assertEquals(listOf(true), answers)
     }
 }

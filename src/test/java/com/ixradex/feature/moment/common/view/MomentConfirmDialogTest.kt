@@ -16,21 +16,23 @@ class MomentConfirmDialogTest {
 
     @Test
     fun okRunsTheActionAndCancelOnlyTheNegativeOne() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val answers = mutableListOf<String>()
-        val dialog = MomentConfirmDialog(activity, "Delete this moment?", "Delete", null,
-            onPositiveClick = { answers += "ok" }, onNegativeClick = { answers += "cancel" })
-        dialog.show()
-        assertEquals("Delete this moment?", dialog.findViewById<TextView>(R.id.dialog_message_text)!!.text.toString())
-        assertEquals("Delete", dialog.findViewById<Button>(R.id.dialog_confirm_button)!!.text.toString())
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val answers = mutableListOf<String>()
+            val dialog = MomentConfirmDialog(activity, "Delete this moment?", "Delete", null,
+                onPositiveClick = { answers += "ok" }, onNegativeClick = { answers += "cancel" })
+            dialog.show()
+            assertEquals("Delete this moment?", dialog.findViewById<TextView>(R.id.dialog_message_text)!!.text.toString())
+            assertEquals("Delete", dialog.findViewById<Button>(R.id.dialog_confirm_button)!!.text.toString())
 
-        dialog.findViewById<Button>(R.id.dialog_confirm_button)!!.performClick()
-        assertEquals(listOf("ok"), answers)
-        assertFalse(dialog.isShowing)
+            dialog.findViewById<Button>(R.id.dialog_confirm_button)!!.performClick()
+            assertEquals(listOf("ok"), answers)
+            assertFalse(dialog.isShowing)
 
-        dialog.show()
-        dialog.findViewById<Button>(R.id.dialog_cancel_button)!!.performClick()
-        assertEquals(listOf("ok", "cancel"), answers)
-        assertFalse(dialog.isShowing)
+            dialog.show()
+            dialog.findViewById<Button>(R.id.dialog_cancel_button)!!.performClick()
+            assertEquals(listOf("ok", "cancel"), answers)
+            assertFalse(dialog.isShowing)
+        }
     }
 }

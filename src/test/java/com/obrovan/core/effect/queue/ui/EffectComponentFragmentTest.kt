@@ -20,26 +20,28 @@ class EffectComponentFragmentTest {
     @Test
     fun anEffectPlaysInThePlayerOfItsAnchor() {
         EffectRenderer.played.clear()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = EffectComponentFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val fragment = EffectComponentFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-        fragment.playEffectInit {
-            position = Anchor.TOP
-            initData {
-                name = "crown"
-                format = EffectFormat.SVGA
-                urls = listOf("https://effects.example/crown.svga")
+            fragment.playEffectInit {
+                position = Anchor.TOP
+                initData {
+                    name = "crown"
+                    format = EffectFormat.SVGA
+                    urls = listOf("https://effects.example/crown.svga")
+                }
             }
-        }
-        val end = System.currentTimeMillis() + 10_000
-        while (EffectRenderer.played.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
+            val end = System.currentTimeMillis() + 10_000
+            while (EffectRenderer.played.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(10)
+            }
 
-        assertEquals(listOf("https://effects.example/crown.svga"), EffectRenderer.played)
-        assertEquals("crown", fragment.getEffectView(Anchor.TOP)!!.currentRequest?.data?.name)
-        assertNull(fragment.getEffectView(Anchor.CENTER)!!.currentRequest)
+            assertEquals(listOf("https://effects.example/crown.svga"), EffectRenderer.played)
+            assertEquals("crown", fragment.getEffectView(Anchor.TOP)!!.currentRequest?.data?.name)
+            assertNull(fragment.getEffectView(Anchor.CENTER)!!.currentRequest)
+        }
     }
 }

@@ -33,36 +33,40 @@ class LiveMemberCardDialogTest {
 
     @Test
     fun showsTheMemberFromTheServer() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        LiveMemberCardDialog.show("8", fgManager = activity.supportFragmentManager)
-        ShadowLooper.idleMainLooper()
-        val card = activity.supportFragmentManager.findFragmentByTag("live_member_card") as LiveMemberCardDialog
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            LiveMemberCardDialog.show("8", fgManager = activity.supportFragmentManager)
+            ShadowLooper.idleMainLooper()
+            val card = activity.supportFragmentManager.findFragmentByTag("live_member_card") as LiveMemberCardDialog
 
-        val binding = runBlocking {
-            withTimeout(5000) {
-                while (card.binding?.headerLayout?.visibility != View.VISIBLE) {
-                    ShadowLooper.idleMainLooper()
-                    delay(20)
+            val binding = runBlocking {
+                withTimeout(5000) {
+                    while (card.binding?.headerLayout?.visibility != View.VISIBLE) {
+                        ShadowLooper.idleMainLooper()
+                        delay(20)
+                    }
+                    card.binding!!
                 }
-                card.binding!!
             }
+            assertEquals("Bo", binding.genderText.text.toString())
+            assertEquals("likes tea", binding.ageText.text.toString())
+            // The age is the card's highlighted tag
+            runBlocking { withTimeout(5000) { while (binding.tagsLayout.text.toString() != "25") { ShadowLooper.idleMainLooper(); delay(20) } } }
+            assertEquals(View.VISIBLE, binding.tagsLayout.visibility)
         }
-        assertEquals("Bo", binding.genderText.text.toString())
-        assertEquals("likes tea", binding.ageText.text.toString())
-        // The age is the card's highlighted tag
-        runBlocking { withTimeout(5000) { while (binding.tagsLayout.text.toString() != "25") { ShadowLooper.idleMainLooper(); delay(20) } } }
-        assertEquals(View.VISIBLE, binding.tagsLayout.visibility)
     }
 
     @Test
     fun showsTheGiftsTheMemberReceived() {
         server.table("members")["9"] = mapOf("id" to "9", "nickname" to "Al")
         server.table("received_gifts")["1"] = mapOf("from" to "9", "to" to "8", "gift_url" to "g1.png", "content" to "", "score" to 5, "created_at" to 100)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        LiveMemberCardDialog.show("8", fgManager = activity.supportFragmentManager)
-        ShadowLooper.idleMainLooper()
-        val card = activity.supportFragmentManager.findFragmentByTag("live_member_card") as LiveMemberCardDialog
-        runBlocking { withTimeout(5000) { while (card.binding?.tagsView?.adapter?.itemCount != 1) { ShadowLooper.idleMainLooper(); delay(20) } } }
-        assertEquals(View.VISIBLE, card.binding!!.interceptLayout.visibility)
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            LiveMemberCardDialog.show("8", fgManager = activity.supportFragmentManager)
+            ShadowLooper.idleMainLooper()
+            val card = activity.supportFragmentManager.findFragmentByTag("live_member_card") as LiveMemberCardDialog
+            runBlocking { withTimeout(5000) { while (card.binding?.tagsView?.adapter?.itemCount != 1) { ShadowLooper.idleMainLooper(); delay(20) } } }
+            assertEquals(View.VISIBLE, card.binding!!.interceptLayout.visibility)
+        }
     }
 }

@@ -18,20 +18,22 @@ class UikitConstraintAvatarViewTest {
 
     @Test
     fun blankAvatarShowsThePlaceholderAndNoEffectHidesTheWreath() {
-        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        val view = UikitConstraintAvatarView(activity)
-        val binding = view.viewBinding!!
+        Robolectric.buildActivity(android.app.Activity::class.java).setup().use { host ->
+            val activity = host.get()
+            val view = UikitConstraintAvatarView(activity)
+            val binding = view.viewBinding!!
 
-        view.setAvatar(null, true)
-        assertNotNull(binding.ivAvatar.drawable)
-        view.setAvatar("", false)
-        assertNull(binding.ivAvatar.drawable)
+            view.setAvatar(null, true)
+            assertNotNull(binding.ivAvatar.drawable)
+            view.setAvatar("", false)
+            assertNull(binding.ivAvatar.drawable)
 
-        view.setWreath(AvatarSetter.EffectRes(0, null, null, null, "scene"))
-        assertEquals(View.GONE, binding.effectView.visibility)
-        assertEquals(View.GONE, binding.ivWreath.visibility)
+            view.setWreath(AvatarSetter.EffectRes(0, null, null, null, "scene"))
+            assertEquals(View.GONE, binding.effectView.visibility)
+            assertEquals(View.GONE, binding.ivWreath.visibility)
 
-        view.setMedalSuit(" ")
-        assertEquals(View.GONE, binding.ivMedal.visibility)
+            view.setMedalSuit(" ")
+            assertEquals(View.GONE, binding.ivMedal.visibility)
+        }
     }
 }

@@ -35,19 +35,21 @@ class FriendFootPrintActivityTest {
 
     @Test
     fun theFriendsAndTheLivingHostsAreListed() {
-        val activity = Robolectric.buildActivity(FriendFootPrintActivity::class.java).setup().get()
-        val list = { activity.findViewById<RecyclerView>(R.id.recycler_view) }
-        val end = System.currentTimeMillis() + 10_000
-        while ((list()?.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        Robolectric.buildActivity(FriendFootPrintActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val list = { activity.findViewById<RecyclerView>(R.id.recycler_view) }
+            val end = System.currentTimeMillis() + 10_000
+            while ((list()?.adapter?.itemCount ?: 0) < 3 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            // The friend, the system title, then the living host who is no friend.
+            assertEquals(3, list()!!.adapter!!.itemCount)
+            list()!!.measure(0, 0)
+            list()!!.layout(0, 0, 1080, 1920)
+            val names = (0 until list()!!.childCount).map { list()!!.getChildAt(it) }
+                .flatMap { row -> listOf(R.id.name_text, R.id.bio_text).mapNotNull { row.findViewById<TextView>(it)?.text?.toString() } }
+            assertTrue(names.toString(), names.containsAll(listOf("Eight", "Nine")))
         }
-        // The friend, the system title, then the living host who is no friend.
-        assertEquals(3, list()!!.adapter!!.itemCount)
-        list()!!.measure(0, 0)
-        list()!!.layout(0, 0, 1080, 1920)
-        val names = (0 until list()!!.childCount).map { list()!!.getChildAt(it) }
-            .flatMap { row -> listOf(R.id.name_text, R.id.bio_text).mapNotNull { row.findViewById<TextView>(it)?.text?.toString() } }
-        assertTrue(names.toString(), names.containsAll(listOf("Eight", "Nine")))
     }
 }

@@ -19,17 +19,19 @@ import org.robolectric.annotation.Config
 class ExchangeDialogTest {
     @Test
     fun confirmExchangesAndCloseOnlyCloses() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        var exchanged = 0
-        val item = DiamondBean("1", "diamonds", "120", Sku(1, 600))
-        for (button in listOf(R.id.dialogConfirmBtn, R.id.dialogCloseBtn)) {
-            val dialog = ExchangeDialog(activity, item).setOnClick { exchanged++ }
-            dialog.show()
-            assertEquals("120", dialog.findViewById<TextView>(R.id.dialogPrice)!!.text.toString())
-            assertEquals("600", dialog.findViewById<TextView>(R.id.dialogAmount)!!.text.toString())
-            dialog.findViewById<TextView>(button)!!.performClick()
-            assertFalse(dialog.isShowing)
+        Robolectric.buildActivity(AppCompatActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            var exchanged = 0
+            val item = DiamondBean("1", "diamonds", "120", Sku(1, 600))
+            for (button in listOf(R.id.dialogConfirmBtn, R.id.dialogCloseBtn)) {
+                val dialog = ExchangeDialog(activity, item).setOnClick { exchanged++ }
+                dialog.show()
+                assertEquals("120", dialog.findViewById<TextView>(R.id.dialogPrice)!!.text.toString())
+                assertEquals("600", dialog.findViewById<TextView>(R.id.dialogAmount)!!.text.toString())
+                dialog.findViewById<TextView>(button)!!.performClick()
+                assertFalse(dialog.isShowing)
+            }
+            assertEquals(1, exchanged)
         }
-        assertEquals(1, exchanged)
     }
 }

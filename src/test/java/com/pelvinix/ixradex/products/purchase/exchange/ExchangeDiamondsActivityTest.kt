@@ -41,13 +41,15 @@ class ExchangeDiamondsActivityTest {
 
     @Test
     fun confirmingAProductExchangesDiamondsForGold() {
-        val screen = Robolectric.buildActivity(ExchangeDiamondsActivity::class.java).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
-        await { list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
-        val dialog = await { ShadowDialog.getLatestDialog() as? ExchangeDialog }
-        dialog.findViewById<android.view.View>(R.id.dialogConfirmBtn)!!.performClick()
+        Robolectric.buildActivity(ExchangeDiamondsActivity::class.java).setup().use { host ->
+            val screen = host.get()
+            val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+            await { list.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+            val dialog = await { ShadowDialog.getLatestDialog() as? ExchangeDialog }
+            dialog.findViewById<android.view.View>(R.id.dialogConfirmBtn)!!.performClick()
 
-        await { (server.table("wallet")["gold_count"] as? Number)?.takeIf { it.toLong() == 100L } }
-        assertEquals(70L, (server.table("wallet")["diamond_count"] as Number).toLong())
+            await { (server.table("wallet")["gold_count"] as? Number)?.takeIf { it.toLong() == 100L } }
+            assertEquals(70L, (server.table("wallet")["diamond_count"] as Number).toLong())
+        }
     }
 }

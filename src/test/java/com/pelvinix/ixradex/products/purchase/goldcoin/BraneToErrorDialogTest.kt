@@ -19,16 +19,18 @@ import org.robolectric.annotation.Config
 class BraneToErrorDialogTest {
     @Test
     fun theMessageIsShownAndEachButtonCloses() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fm = activity.supportFragmentManager
-        for (button in listOf(R.id.confirmButton, R.id.cancelButton)) {
-            BraneToErrorDialog.show(fm, "Card declined")
-            shadowOf(Looper.getMainLooper()).idle()
-            val root = fm.findFragmentByTag("BraneToErrorDialog")!!.requireView()
-            assertEquals("Card declined", root.findViewById<TextView>(R.id.messageText)!!.text.toString())
-            root.findViewById<TextView>(button)!!.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertNull(fm.findFragmentByTag("BraneToErrorDialog"))
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val fm = activity.supportFragmentManager
+            for (button in listOf(R.id.confirmButton, R.id.cancelButton)) {
+                BraneToErrorDialog.show(fm, "Card declined")
+                shadowOf(Looper.getMainLooper()).idle()
+                val root = fm.findFragmentByTag("BraneToErrorDialog")!!.requireView()
+                assertEquals("Card declined", root.findViewById<TextView>(R.id.messageText)!!.text.toString())
+                root.findViewById<TextView>(button)!!.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertNull(fm.findFragmentByTag("BraneToErrorDialog"))
+            }
         }
     }
 }

@@ -21,18 +21,20 @@ import recharge.PayFailedPopupUi
 class PayFailedHintDialogTest {
     @Test
     fun theServerTextsAreShownAndEachButtonCloses() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fm = activity.supportFragmentManager
-        for (button in listOf(R.id.ivClose, R.id.tvButton)) {
-            PayFailedHintDialog.show(fm, PayFailedPopupUi(title = "Not paid", button = "Try again"))
-            shadowOf(Looper.getMainLooper()).idle()
-            val root = fm.findFragmentByTag("FirstRechargeDialog")!!.requireView()
-            assertEquals("Not paid", root.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
-            assertEquals("Try again", root.findViewById<TextView>(R.id.tvButton)!!.text.toString())
-            assertEquals(View.VISIBLE, root.findViewById<View>(R.id.tvRefresh)!!.visibility)
-            root.findViewById<View>(button)!!.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertNull(fm.findFragmentByTag("FirstRechargeDialog"))
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val fm = activity.supportFragmentManager
+            for (button in listOf(R.id.ivClose, R.id.tvButton)) {
+                PayFailedHintDialog.show(fm, PayFailedPopupUi(title = "Not paid", button = "Try again"))
+                shadowOf(Looper.getMainLooper()).idle()
+                val root = fm.findFragmentByTag("FirstRechargeDialog")!!.requireView()
+                assertEquals("Not paid", root.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
+                assertEquals("Try again", root.findViewById<TextView>(R.id.tvButton)!!.text.toString())
+                assertEquals(View.VISIBLE, root.findViewById<View>(R.id.tvRefresh)!!.visibility)
+                root.findViewById<View>(button)!!.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertNull(fm.findFragmentByTag("FirstRechargeDialog"))
+            }
         }
     }
 }

@@ -29,20 +29,22 @@ class GoldBeanImageActivityTest {
         val reply = session.server.table("coin_seller_reply").apply { put("text", "hello") }
         Router.start(app)
         Router.navigate("/feature/products/gold_bean_image")
-        val page = Robolectric.buildActivity(GoldBeanImageActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        waitFor { page.binding.inputEdit.text.toString() == "hello" }
-        page.binding.inputEdit.setText("bye")
-        page.binding.primaryStateText.performClick()
-        waitFor { reply["text"] == "bye" }
-        assertEquals("bye", reply["text"])
-        val file = java.io.File(app.filesDir, "a.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        page.binding.actionImage.performClick()
-        val pick = shadowOf(page).nextStartedActivityForResult
-        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("request_pick_result", arrayListOf(file.path)))
-        waitFor { reply["image"] != null }
-        assertEquals(listOf<Byte>(1, 2, 3), (reply["image"] as ByteArray).toList())
-        page.viewModel.loadImage()
-        waitFor { page.binding.badgeImage.visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, page.binding.badgeImage.visibility)
+        Robolectric.buildActivity(GoldBeanImageActivity::class.java, shadowOf(app).nextStartedActivity).setup().use { host ->
+            val page = host.get()
+            waitFor { page.binding.inputEdit.text.toString() == "hello" }
+            page.binding.inputEdit.setText("bye")
+            page.binding.primaryStateText.performClick()
+            waitFor { reply["text"] == "bye" }
+            assertEquals("bye", reply["text"])
+            val file = java.io.File(app.filesDir, "a.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+            page.binding.actionImage.performClick()
+            val pick = shadowOf(page).nextStartedActivityForResult
+            shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putStringArrayListExtra("request_pick_result", arrayListOf(file.path)))
+            waitFor { reply["image"] != null }
+            assertEquals(listOf<Byte>(1, 2, 3), (reply["image"] as ByteArray).toList())
+            page.viewModel.loadImage()
+            waitFor { page.binding.badgeImage.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, page.binding.badgeImage.visibility)
+        }
     }
 }

@@ -31,18 +31,20 @@ class QuadaTixSellersActivityTest {
 
     @Test
     fun theServersSellersAreListed() {
-        val activity = Robolectric.buildActivity(QuadaTixSellersActivity::class.java).setup().get()
-        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(app.res.ViewIds.items_recycler_view)!!
-        val end = System.currentTimeMillis() + 10_000
-        while (list.adapter == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        Robolectric.buildActivity(QuadaTixSellersActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(app.res.ViewIds.items_recycler_view)!!
+            val end = System.currentTimeMillis() + 10_000
+            while (list.adapter == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            val adapter = list.adapter as BeansSellersAdapter
+            assertEquals(1, adapter.itemCount)
+            val row = adapter.onCreateViewHolder(list, 0)
+            adapter.onBindViewHolder(row, 0)
+            assertEquals("Nine", (row.mBinding as ProfileHeaderBinding2).bioText.text.toString())
+            assertTrue(row.mBinding.closeImage.visibility == View.GONE)
         }
-        val adapter = list.adapter as BeansSellersAdapter
-        assertEquals(1, adapter.itemCount)
-        val row = adapter.onCreateViewHolder(list, 0)
-        adapter.onBindViewHolder(row, 0)
-        assertEquals("Nine", (row.mBinding as ProfileHeaderBinding2).bioText.text.toString())
-        assertTrue(row.mBinding.closeImage.visibility == View.GONE)
     }
 }

@@ -20,17 +20,19 @@ import org.robolectric.annotation.Config
 class QuadaTixTransSuccessDialogTest {
     @Test
     fun theTransferIsShownAndEachButtonCloses() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fm = activity.supportFragmentManager
-        for (button in listOf(R.id.clickView, R.id.ivClose)) {
-            QuadaTixTransSuccessDialog.show(fm, QuadaTixTransSuccessUi(nickname = "Ann", amount = 250L))
-            shadowOf(Looper.getMainLooper()).idle()
-            val root = fm.findFragmentByTag("QuadaTixTransSuccessDialog")!!.requireView()
-            assertEquals("250", root.findViewById<TextView>(R.id.quadaTix)!!.text.toString())
-            assertEquals("Ann", root.findViewById<TextView>(R.id.nameTv)!!.text.toString())
-            root.findViewById<TextView>(button)!!.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertNull(fm.findFragmentByTag("QuadaTixTransSuccessDialog"))
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val fm = activity.supportFragmentManager
+            for (button in listOf(R.id.clickView, R.id.ivClose)) {
+                QuadaTixTransSuccessDialog.show(fm, QuadaTixTransSuccessUi(nickname = "Ann", amount = 250L))
+                shadowOf(Looper.getMainLooper()).idle()
+                val root = fm.findFragmentByTag("QuadaTixTransSuccessDialog")!!.requireView()
+                assertEquals("250", root.findViewById<TextView>(R.id.quadaTix)!!.text.toString())
+                assertEquals("Ann", root.findViewById<TextView>(R.id.nameTv)!!.text.toString())
+                root.findViewById<TextView>(button)!!.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertNull(fm.findFragmentByTag("QuadaTixTransSuccessDialog"))
+            }
         }
     }
 }

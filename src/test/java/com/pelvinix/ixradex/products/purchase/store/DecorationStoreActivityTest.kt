@@ -47,23 +47,25 @@ class DecorationStoreActivityTest {
 
     @Test
     fun aTabListsTheServersDecorationsAndBuyingOneSendsIt() {
-        val store = Robolectric.buildActivity(DecorationStoreActivity::class.java).setup().get()
-        val fragments = { store.supportFragmentManager.fragments.flatMap { it.all() } }
-        val list = await {
-            fragments().firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
-                ?.takeIf { it.adapter is StoreItemAdapter && it.findViewHolderForAdapterPosition(1) != null }
+        Robolectric.buildActivity(DecorationStoreActivity::class.java).setup().use { host ->
+            val store = host.get()
+            val fragments = { store.supportFragmentManager.fragments.flatMap { it.all() } }
+            val list = await {
+                fragments().firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+                    ?.takeIf { it.adapter is StoreItemAdapter && it.findViewHolderForAdapterPosition(1) != null }
+            }
+            val names = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.detailPanelSubtitle)!!.text.toString() }
+            assertEquals(listOf("Gold frame", "Rose frame"), names)
+
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val dialog = await { fragments().filterIsInstance<BuyDecorationGiftDialog>().firstOrNull()?.view }
+            await { dialog.findViewById<TextView>(R.id.decorationDialogNameTv)!!.text.takeIf { it == "Gold frame" } }
+            dialog.findViewById<TextView>(R.id.decorationDialogAddBt)!!.performClick()
+            dialog.findViewById<TextView>(R.id.decorationDialogBuyBt)!!.performClick()
+
+            val sent = await { server.table("decorations_sent")["1"] as? Map<*, *> }
+            assertEquals(11, (sent["product_id"] as Number).toInt())
+            assertEquals(400L, (server.table("wallet")["gold_count"] as Number).toLong())
         }
-        val names = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.detailPanelSubtitle)!!.text.toString() }
-        assertEquals(listOf("Gold frame", "Rose frame"), names)
-
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        val dialog = await { fragments().filterIsInstance<BuyDecorationGiftDialog>().firstOrNull()?.view }
-        await { dialog.findViewById<TextView>(R.id.decorationDialogNameTv)!!.text.takeIf { it == "Gold frame" } }
-        dialog.findViewById<TextView>(R.id.decorationDialogAddBt)!!.performClick()
-        dialog.findViewById<TextView>(R.id.decorationDialogBuyBt)!!.performClick()
-
-        val sent = await { server.table("decorations_sent")["1"] as? Map<*, *> }
-        assertEquals(11, (sent["product_id"] as Number).toInt())
-        assertEquals(400L, (server.table("wallet")["gold_count"] as Number).toLong())
     }
 }

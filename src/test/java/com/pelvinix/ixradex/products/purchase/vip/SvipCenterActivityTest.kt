@@ -57,15 +57,17 @@ class SvipCenterActivityTest {
     fun showsThePrivilegesOfTheMembersLevel() {
         val app = RuntimeEnvironment.getApplication()
         SvipCenterClickHandler.onClick(android.view.View(app))
-        val screen = Robolectric.buildActivity(SvipCenterActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.svipPrivilegeList)!!
-        val end = System.currentTimeMillis() + 10_000
-        while (list.findViewHolderForAdapterPosition(1) == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        Robolectric.buildActivity(SvipCenterActivity::class.java, shadowOf(app).nextStartedActivity).setup().use { host ->
+            val screen = host.get()
+            val list = screen.findViewById<RecyclerView>(R.id.svipPrivilegeList)!!
+            val end = System.currentTimeMillis() + 10_000
+            while (list.findViewHolderForAdapterPosition(1) == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            val names = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.effectPlayerHintText)!!.text.toString() }
+            assertEquals(listOf("Badge", "Entrance"), names)
+            assertEquals("SVIP2", screen.findViewById<TextView>(R.id.svipPrivilegeTitle)!!.text.toString())
         }
-        val names = (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.effectPlayerHintText)!!.text.toString() }
-        assertEquals(listOf("Badge", "Entrance"), names)
-        assertEquals("SVIP2", screen.findViewById<TextView>(R.id.svipPrivilegeTitle)!!.text.toString())
     }
 }

@@ -19,13 +19,15 @@ import org.robolectric.annotation.Config
 class SvipProgressDescriptionDialogTest {
     @Test
     fun theDescriptionIsShownAndConfirmCloses() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = SvipProgressDescriptionDialog.show(activity.supportFragmentManager, "Level 3 at 500 points")!!
-        shadowOf(Looper.getMainLooper()).idle()
-        val root = dialog.requireView()
-        assertEquals("Level 3 at 500 points", root.findViewById<TextView>(R.id.descText)!!.text.toString())
-        root.findViewById<TextView>(R.id.confirmButton)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(dialog.isAdded)
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val dialog = SvipProgressDescriptionDialog.show(activity.supportFragmentManager, "Level 3 at 500 points")!!
+            shadowOf(Looper.getMainLooper()).idle()
+            val root = dialog.requireView()
+            assertEquals("Level 3 at 500 points", root.findViewById<TextView>(R.id.descText)!!.text.toString())
+            root.findViewById<TextView>(R.id.confirmButton)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(dialog.isAdded)
+        }
     }
 }

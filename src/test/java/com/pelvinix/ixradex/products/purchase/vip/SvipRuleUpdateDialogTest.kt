@@ -19,19 +19,21 @@ import org.robolectric.annotation.Config
 class SvipRuleUpdateDialogTest {
     @Test
     fun theMessageIsShownAndEachButtonCloses() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fm = activity.supportFragmentManager
-        for (button in listOf(R.id.btnClose, R.id.btnConfirm)) {
-            SvipRuleUpdateDialog.show(fm, "Ann")
-            shadowOf(Looper.getMainLooper()).idle()
-            val root = fm.findFragmentByTag("SvipRuleUpdateDialog")!!.requireView()
-            assertEquals(
-                activity.getString(R.string.svip_rule_update_message),
-                root.findViewById<TextView>(R.id.tvTitle)!!.text.toString()
-            )
-            root.findViewById<TextView>(button)!!.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertNull(fm.findFragmentByTag("SvipRuleUpdateDialog"))
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val fm = activity.supportFragmentManager
+            for (button in listOf(R.id.btnClose, R.id.btnConfirm)) {
+                SvipRuleUpdateDialog.show(fm, "Ann")
+                shadowOf(Looper.getMainLooper()).idle()
+                val root = fm.findFragmentByTag("SvipRuleUpdateDialog")!!.requireView()
+                assertEquals(
+                    activity.getString(R.string.svip_rule_update_message),
+                    root.findViewById<TextView>(R.id.tvTitle)!!.text.toString()
+                )
+                root.findViewById<TextView>(button)!!.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertNull(fm.findFragmentByTag("SvipRuleUpdateDialog"))
+            }
         }
     }
 }

@@ -16,12 +16,14 @@ import org.robolectric.annotation.Config
 class RefundReasonDialogTest {
     @Test
     fun theReasonIsShownAndConfirmCloses() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val dialog = RefundReasonDialog(activity, "Charged twice")
-        dialog.show()
-        assertTrue(dialog.isShowing)
-        assertEquals("Charged twice", dialog.binding.titleText.text.toString())
-        dialog.binding.confirmButton.performClick()
-        assertFalse(dialog.isShowing)
+        Robolectric.buildActivity(Activity::class.java).setup().use { host ->
+            val activity = host.get()
+            val dialog = RefundReasonDialog(activity, "Charged twice")
+            dialog.show()
+            assertTrue(dialog.isShowing)
+            assertEquals("Charged twice", dialog.binding.titleText.text.toString())
+            dialog.binding.confirmButton.performClick()
+            assertFalse(dialog.isShowing)
+        }
     }
 }

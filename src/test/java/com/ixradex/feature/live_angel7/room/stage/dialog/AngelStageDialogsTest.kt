@@ -43,29 +43,33 @@ class AngelStageDialogsTest {
 
     @Test
     fun theSettlementRanksTheStageMembersByTheirContributionsWithTheirMvp() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = CurrentSettlementDialog.show(activity.supportFragmentManager, 5001, 5002, 7, "a1")!!
-        ShadowLooper.idleMainLooper()
-        val list: RecyclerView = dialog.requireView().findViewById(com.pelvinix.ixradex.R.id.settlement_list)!!
-        waitFor { list.adapter?.itemCount == 2 }
-        val rows = (0..1).map { position ->
-            val holder = list.adapter!!.createViewHolder(list, 0) as CurrentSettlementDialog.SettlementViewHolder
-            list.adapter!!.bindViewHolder(holder, position)
-            holder.binding.run { listOf(hostNicknameText.text, hostScoreText.text, mvpNicknameText.text).joinToString() }
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val dialog = CurrentSettlementDialog.show(activity.supportFragmentManager, 5001, 5002, 7, "a1")!!
+            ShadowLooper.idleMainLooper()
+            val list: RecyclerView = dialog.requireView().findViewById(com.pelvinix.ixradex.R.id.settlement_list)!!
+            waitFor { list.adapter?.itemCount == 2 }
+            val rows = (0..1).map { position ->
+                val holder = list.adapter!!.createViewHolder(list, 0) as CurrentSettlementDialog.SettlementViewHolder
+                list.adapter!!.bindViewHolder(holder, position)
+                holder.binding.run { listOf(hostNicknameText.text, hostScoreText.text, mvpNicknameText.text).joinToString() }
+            }
+            assertEquals(listOf("Sara, 150, Lina", "Maya, 130, Omar"), rows)
         }
-        assertEquals(listOf("Sara, 150, Lina", "Maya, 130, Omar"), rows)
     }
 
     @Test
     fun theRankListsTheStageMembersContributorsHighestFirst() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = CurrentContributionRankDialog.show(activity.supportFragmentManager, 5001, 5002, 7, "a1", "7")!!
-        ShadowLooper.idleMainLooper()
-        val list: RecyclerView = dialog.requireView().findViewById(com.pelvinix.ixradex.R.id.contribution_rank_list)!!
-        waitFor { list.adapter?.itemCount == 2 }
-        val title: TextView = dialog.requireView().findViewById(com.pelvinix.ixradex.R.id.contribution_rank_title)!!
-        assertEquals("130", title.text.toString())
-        val rows = (list.adapter as CurrentContributionRankDialog.ContributionRankAdapter).items
-        assertEquals(listOf("Omar" to "90", "Lina" to "40"), rows.map { it.nickname to it.contribution })
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val dialog = CurrentContributionRankDialog.show(activity.supportFragmentManager, 5001, 5002, 7, "a1", "7")!!
+            ShadowLooper.idleMainLooper()
+            val list: RecyclerView = dialog.requireView().findViewById(com.pelvinix.ixradex.R.id.contribution_rank_list)!!
+            waitFor { list.adapter?.itemCount == 2 }
+            val title: TextView = dialog.requireView().findViewById(com.pelvinix.ixradex.R.id.contribution_rank_title)!!
+            assertEquals("130", title.text.toString())
+            val rows = (list.adapter as CurrentContributionRankDialog.ContributionRankAdapter).items
+            assertEquals(listOf("Omar" to "90", "Lina" to "40"), rows.map { it.nickname to it.contribution })
+        }
     }
 }

@@ -27,22 +27,24 @@ class MomentListFragmentTest {
                 "member" to mapOf("member_id" to "u$i", "nickname" to "Member $i")
             )
         }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = MomentListFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val fragment = MomentListFragment()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-        val list = fragment.mRecyclerView!!
-        val deadline = System.currentTimeMillis() + 10_000
-        while (list.childCount < 2 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-            list.measure(1080, 1920)
-            list.layout(0, 0, 1080, 1920)
+            val list = fragment.mRecyclerView!!
+            val deadline = System.currentTimeMillis() + 10_000
+            while (list.childCount < 2 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+                list.measure(1080, 1920)
+                list.layout(0, 0, 1080, 1920)
+            }
+
+            val cards = (0 until list.childCount).map { list.getChildAt(it) as MomentCardView }
+            assertEquals(listOf("Coffee with friends", "First walk of spring"), cards.map { it.binding.contentText.text.toString() })
+            assertEquals("Member 1", cards[0].binding.nameText.text.toString())
+            assertEquals("2", cards[0].binding.likeText.text.toString())
         }
-
-        val cards = (0 until list.childCount).map { list.getChildAt(it) as MomentCardView }
-        assertEquals(listOf("Coffee with friends", "First walk of spring"), cards.map { it.binding.contentText.text.toString() })
-        assertEquals("Member 1", cards[0].binding.nameText.text.toString())
-        assertEquals("2", cards[0].binding.likeText.text.toString())
     }
 }

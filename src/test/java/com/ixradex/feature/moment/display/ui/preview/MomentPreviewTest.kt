@@ -64,27 +64,31 @@ class MomentPreviewTest {
     @Test
     fun aMomentsImageOpensItsPreview() {
         val intent = previewIntentFromTheSquare()
-        val preview = Robolectric.buildActivity(MomentPreviewActivity::class.java, intent).setup().get()
+        Robolectric.buildActivity(MomentPreviewActivity::class.java, intent).setup().use { controller ->
+            val preview = controller.get()
 
-        assertEquals("Sunset at the pier", preview.findViewById<TextView>(R.id.tvMomentContent)!!.text.toString())
-        assertEquals("Lena", preview.findViewById<TextView>(R.id.tvMomentPersonName)!!.text.toString())
+            assertEquals("Sunset at the pier", preview.findViewById<TextView>(R.id.tvMomentContent)!!.text.toString())
+            assertEquals("Lena", preview.findViewById<TextView>(R.id.tvMomentPersonName)!!.text.toString())
+        }
     }
 
     @Test
     fun aCommentSentInThePreviewIsCountedAndListed() {
-        val preview = Robolectric.buildActivity(MomentPreviewActivity::class.java, previewIntentFromTheSquare()).setup().get()
-        preview.findViewById<TextView>(R.id.inputCommentButton)!!.performClick()
-        val input = preview.findViewById<com.ixradex.feature.moment.display.view.input.MomentCommentInputView>(R.id.commentInputView)!!
-        input.editText!!.setText("Lovely colours")
-        input.allViews.filterIsInstance<TextView>().first { it.text.toString() == "Send" }.performClick()
-        val count = preview.findViewById<TextView>(R.id.tvCommentCount)!!
-        waitFor { count.text.toString() == "1" }
+        Robolectric.buildActivity(MomentPreviewActivity::class.java, previewIntentFromTheSquare()).setup().use { controller ->
+            val preview = controller.get()
+            preview.findViewById<TextView>(R.id.inputCommentButton)!!.performClick()
+            val input = preview.findViewById<com.ixradex.feature.moment.display.view.input.MomentCommentInputView>(R.id.commentInputView)!!
+            input.editText!!.setText("Lovely colours")
+            input.allViews.filterIsInstance<TextView>().first { it.text.toString() == "Send" }.performClick()
+            val count = preview.findViewById<TextView>(R.id.tvCommentCount)!!
+            waitFor { count.text.toString() == "1" }
 
-        assertEquals("1", count.text.toString())
-        assertEquals("Lovely colours", server.table("moment_comments").values.map { (it as Map<*, *>)["content"] }.single())
-        preview.findViewById<ImageView>(R.id.bottomCommentButton)!!.performClick()
-        val sheet = preview.supportFragmentManager.fragments.filterIsInstance<MomentCommentSheetDialog>().single()
-        waitFor { sheet.requireView().allViews.any { it is TextView && it.text.toString() == ": Lovely colours" } }
-        assertEquals(true, sheet.requireView().allViews.any { it is TextView && it.text.toString() == ": Lovely colours" })
+            assertEquals("1", count.text.toString())
+            assertEquals("Lovely colours", server.table("moment_comments").values.map { (it as Map<*, *>)["content"] }.single())
+            preview.findViewById<ImageView>(R.id.bottomCommentButton)!!.performClick()
+            val sheet = preview.supportFragmentManager.fragments.filterIsInstance<MomentCommentSheetDialog>().single()
+            waitFor { sheet.requireView().allViews.any { it is TextView && it.text.toString() == ": Lovely colours" } }
+            assertEquals(true, sheet.requireView().allViews.any { it is TextView && it.text.toString() == ": Lovely colours" })
+        }
     }
 }

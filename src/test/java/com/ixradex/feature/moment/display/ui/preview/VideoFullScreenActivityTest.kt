@@ -27,10 +27,12 @@ class VideoFullScreenActivityTest {
         ProviderRegistry.registerProvider(ExoPlayerFactory(RuntimeEnvironment.getApplication()))
         val info = VideoInfo().apply { videoUrl = "http://127.0.0.1:1/clip.mp4"; videoThumb = "" }
         val intent = Intent(RuntimeEnvironment.getApplication(), VideoFullScreenActivity::class.java).putExtra("video_info", info)
-        val page = Robolectric.buildActivity(VideoFullScreenActivity::class.java, intent).setup().get()
+        Robolectric.buildActivity(VideoFullScreenActivity::class.java, intent).setup().use { host ->
+            val page = host.get()
 
-        assertEquals(View.VISIBLE, page.findViewById<MomentCustomVideoView>(R.id.customVideoView)!!.visibility)
-        page.findViewById<ImageView>(R.id.ivThumb)!!.performClick()
-        assertTrue(page.isFinishing)
+            assertEquals(View.VISIBLE, page.findViewById<MomentCustomVideoView>(R.id.customVideoView)!!.visibility)
+            page.findViewById<ImageView>(R.id.ivThumb)!!.performClick()
+            assertTrue(page.isFinishing)
+        }
     }
 }

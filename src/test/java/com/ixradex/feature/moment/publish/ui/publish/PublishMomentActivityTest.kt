@@ -40,28 +40,30 @@ class PublishMomentActivityTest {
         Router.start(app)
 
         Router.open("/moment/publish")
-        val activity = Robolectric.buildActivity(PublishMomentActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val picture = File(app.cacheDir, "walk.png").apply {
-            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        val grid = activity.requireViewById<RecyclerView>(R.id.publish_media_list)
-        grid.measure(1080, 1920)
-        grid.layout(0, 0, 1080, 1920)
-        grid.getChildAt(0).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.secondOptionView)!!.performClick()
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        activity.requireViewById<EditText>(R.id.publish_content).setText("First walk of spring")
-        val publish = activity.requireViewById<Button>(R.id.publish_button)
-        waitFor { publish.isEnabled && grid.adapter!!.itemCount == 2 }
-        publish.performClick()
-        waitFor { activity.isFinishing }
+        Robolectric.buildActivity(PublishMomentActivity::class.java, shadowOf(app).nextStartedActivity).setup().use { host ->
+            val activity = host.get()
+            val picture = File(app.cacheDir, "walk.png").apply {
+                outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }
+            val grid = activity.requireViewById<RecyclerView>(R.id.publish_media_list)
+            grid.measure(1080, 1920)
+            grid.layout(0, 0, 1080, 1920)
+            grid.getChildAt(0).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.secondOptionView)!!.performClick()
+            val pick = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+            activity.requireViewById<EditText>(R.id.publish_content).setText("First walk of spring")
+            val publish = activity.requireViewById<Button>(R.id.publish_button)
+            waitFor { publish.isEnabled && grid.adapter!!.itemCount == 2 }
+            publish.performClick()
+            waitFor { activity.isFinishing }
 
-        val moment = server.table("moments").values.single() as Map<*, *>
-        assertEquals("First walk of spring", moment["content"])
-        assertEquals("Ana", (moment["member"] as Map<*, *>)["nickname"])
-        assertEquals(listOf(40 to 30), (moment["moment_images"] as List<*>).map { (it as Map<*, *>)["width"] to it["height"] })
-        assertTrue(activity.isFinishing)
+            val moment = server.table("moments").values.single() as Map<*, *>
+            assertEquals("First walk of spring", moment["content"])
+            assertEquals("Ana", (moment["member"] as Map<*, *>)["nickname"])
+            assertEquals(listOf(40 to 30), (moment["moment_images"] as List<*>).map { (it as Map<*, *>)["width"] to it["height"] })
+            assertTrue(activity.isFinishing)
+        }
     }
 }

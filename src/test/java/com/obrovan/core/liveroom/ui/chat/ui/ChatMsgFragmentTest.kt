@@ -68,22 +68,24 @@ class ChatMsgFragmentTest {
         service.connect()
         ImBusRegistry.register(service)
         AccountFacade.login(Credential("1", "erin", "im-e"), true)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val page = RoomPage()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        val chat = ChatMsgFragment()
-        page.childFragmentManager.beginTransaction().add(CONTAINER, chat, "ChatMsgFragment").commitNow()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val page = RoomPage()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+            val chat = ChatMsgFragment()
+            page.childFragmentManager.beginTransaction().add(CONTAINER, chat, "ChatMsgFragment").commitNow()
 
-        KoinManager.get().get<ImDataSource>().removeKey("room-7")
-        await { NimHub.membersOf("room-7").contains("erin") }
-        Thread.sleep(300)
-        NimHub.sendChatRoomMessage("room-7", "host", MsgTypeEnum.text, "hello room", null, mapOf("account" to "8", "nickname" to "Bo"))
+            KoinManager.get().get<ImDataSource>().removeKey("room-7")
+            await { NimHub.membersOf("room-7").contains("erin") }
+            Thread.sleep(300)
+            NimHub.sendChatRoomMessage("room-7", "host", MsgTypeEnum.text, "hello room", null, mapOf("account" to "8", "nickname" to "Bo"))
 
-        val list = chat.binding!!.recyclerView
-        await { chat.msgs.isNotEmpty() }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        assertEquals(1, list.adapter!!.itemCount)
-        assertEquals("Bo: hello room", list.getChildAt(0).findViewById<TextView>(R.id.avatarName)!!.text.toString())
+            val list = chat.binding!!.recyclerView
+            await { chat.msgs.isNotEmpty() }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            assertEquals(1, list.adapter!!.itemCount)
+            assertEquals("Bo: hello room", list.getChildAt(0).findViewById<TextView>(R.id.avatarName)!!.text.toString())
+        }
     }
 }

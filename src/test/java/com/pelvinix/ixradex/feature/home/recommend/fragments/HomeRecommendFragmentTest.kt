@@ -36,18 +36,20 @@ class HomeRecommendFragmentTest {
 
     @Test
     fun theRecommendListShowsTheOtherMembers() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeRecommendFragment()).commitNow()
-        val list = { activity.findViewById<RecyclerView>(R.id.recycler_view) }
-        val end = System.currentTimeMillis() + 10_000
-        while ((list()?.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, HomeRecommendFragment()).commitNow()
+            val list = { activity.findViewById<RecyclerView>(R.id.recycler_view) }
+            val end = System.currentTimeMillis() + 10_000
+            while ((list()?.adapter?.itemCount ?: 0) < 2 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            assertEquals(2, list()!!.adapter!!.itemCount)
+            list()!!.measure(0, 0)
+            list()!!.layout(0, 0, 1080, 1920)
+            val names = (0 until list()!!.childCount).map { list()!!.getChildAt(it).findViewById<TextView>(R.id.tv_nickname)!!.text.toString() }
+            assertEquals(listOf("Eight", "Nine"), names)
         }
-        assertEquals(2, list()!!.adapter!!.itemCount)
-        list()!!.measure(0, 0)
-        list()!!.layout(0, 0, 1080, 1920)
-        val names = (0 until list()!!.childCount).map { list()!!.getChildAt(it).findViewById<TextView>(R.id.tv_nickname)!!.text.toString() }
-        assertEquals(listOf("Eight", "Nine"), names)
     }
 }

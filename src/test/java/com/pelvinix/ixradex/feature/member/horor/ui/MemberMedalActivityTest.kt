@@ -41,22 +41,24 @@ class MemberMedalActivityTest {
         Router.start(RuntimeEnvironment.getApplication())
         RouteNavigator.navigate("app://host/medal_wall?target_id=8")
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        val activity = Robolectric.buildActivity(MemberMedalActivity::class.java, started).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
-        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        assertEquals("Severine", activity.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
-        assertEquals("1", activity.findViewById<TextView>(R.id.tv_count)!!.text.toString())
-        assertEquals("Star of May", list.getChildAt(0).findViewById<TextView>(R.id.tv_effect_name)!!.text.toString())
+        Robolectric.buildActivity(MemberMedalActivity::class.java, started).setup().use { controller ->
+            val activity = controller.get()
+            val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
+            waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            assertEquals("Severine", activity.findViewById<TextView>(R.id.tv_nickname)!!.text.toString())
+            assertEquals("1", activity.findViewById<TextView>(R.id.tv_count)!!.text.toString())
+            assertEquals("Star of May", list.getChildAt(0).findViewById<TextView>(R.id.tv_effect_name)!!.text.toString())
 
-        list.getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<HonoraryTitleListDialog>().single()
-        val titles = dialog.requireView().findViewById<RecyclerView>(R.id.honorary_dialog_list)!!
-        waitFor { (titles.adapter?.itemCount ?: 0) > 0 }
-        titles.measure(0, 0)
-        titles.layout(0, 0, 1080, 1920)
-        assertEquals("May's best", titles.getChildAt(0).findViewById<TextView>(R.id.tv_desc)!!.text.toString())
+            list.getChildAt(0).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = activity.supportFragmentManager.fragments.filterIsInstance<HonoraryTitleListDialog>().single()
+            val titles = dialog.requireView().findViewById<RecyclerView>(R.id.honorary_dialog_list)!!
+            waitFor { (titles.adapter?.itemCount ?: 0) > 0 }
+            titles.measure(0, 0)
+            titles.layout(0, 0, 1080, 1920)
+            assertEquals("May's best", titles.getChildAt(0).findViewById<TextView>(R.id.tv_desc)!!.text.toString())
+        }
     }
 }

@@ -20,17 +20,19 @@ import res.IdRes
 class Message1v1GiftCheckDialogTest {
     @Test
     fun theConfessionIsShownAndEachButtonCloses() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fm = activity.supportFragmentManager
-        for (button in listOf(IdRes.card_icon_second, IdRes.card_icon_third)) {
-            Message1v1GiftCheckDialog.show(fm, "", "", "Ann", "Bo", "12:00", "Be mine")
-            shadowOf(Looper.getMainLooper()).idle()
-            val root = fm.findFragmentByTag("Message1v1GiftCheckDialog")!!.requireView()
-            assertEquals("Ann", root.findViewById<TextView>(IdRes.card_label_third)!!.text.toString())
-            assertEquals("Be mine", root.findViewById<TextView>(IdRes.card_label_second)!!.text.toString())
-            root.findViewById<View>(button)!!.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertNull(fm.findFragmentByTag("Message1v1GiftCheckDialog"))
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().use { host ->
+            val activity = host.get()
+            val fm = activity.supportFragmentManager
+            for (button in listOf(IdRes.card_icon_second, IdRes.card_icon_third)) {
+                Message1v1GiftCheckDialog.show(fm, "", "", "Ann", "Bo", "12:00", "Be mine")
+                shadowOf(Looper.getMainLooper()).idle()
+                val root = fm.findFragmentByTag("Message1v1GiftCheckDialog")!!.requireView()
+                assertEquals("Ann", root.findViewById<TextView>(IdRes.card_label_third)!!.text.toString())
+                assertEquals("Be mine", root.findViewById<TextView>(IdRes.card_label_second)!!.text.toString())
+                root.findViewById<View>(button)!!.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertNull(fm.findFragmentByTag("Message1v1GiftCheckDialog"))
+            }
         }
     }
 }
