@@ -2,6 +2,7 @@
 
 package com.ixradex.feature.live.room
 
+import account.AccountManager
 import account2.AccountFacade
 import android.app.Activity
 import android.content.Intent
@@ -105,14 +106,16 @@ class RoomPageFixture(
 
     /**
      * Signs [member] in (its token known to the server, the account, the API client and IM), starts the router with the room
-     * plugins, shows [page] and waits until the member is in the room's chat room.
+     * plugins, shows [page] and waits until the member is in the room's chat room. With [fetch], the member is fetched and
+     * kept as the app's login does.
      */
-    fun <T : Fragment> signInAndShow(page: T, member: String = "8"): T {
+    fun <T : Fragment> signInAndShow(page: T, member: String = "8", fetch: Boolean = false): T {
         val app = RuntimeEnvironment.getApplication()
         server.table("tokens")["token-$member"] = member
         signedIn = true
         AccountFacade.login(Credential(member, member, "im-$member"), true)
         ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-$member") }
+        if (fetch) runBlocking { AccountManager.loginWithToken("token-$member", member, "login") }
         ImManager.connect(app, "im-$member")
         await { ImStateChecker.isValid(true) }
         Router.start(app)

@@ -1,66 +1,31 @@
 package com.ixradex.feature.live.room.stage
 
-import account.AccountManager
-import account2.AccountFacade
 import android.Manifest
 import android.view.View
 import android.widget.Button
-import androidx.fragment.app.FragmentActivity
-import app.bootstrap.ImManager
 import com.ixradex.feature.live.room.LiveRoomFragment
-import com.ixradex.feature.live.room.RoomLauncher
 import com.ixradex.feature.live.room.RoomPageFixture
-import com.obrovan.core.account.bean.Credential
 import com.pelvinix.ixradex.R
-import imstate.ImStateChecker
-import kotlinx.coroutines.runBlocking
 import live.datasource.LiveDataSource
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import router.Router
 
 /** A member of the audience takes the empty male guest seat by tapping it, and leaves a seat by going back. */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomMicSeatTest {
     @get:Rule val room = RoomPageFixture()
 
-    private var screen: ActivityController<FragmentActivity>? = null
-
-    @After
-    fun tearDown() {
-        screen?.destroy()
-        ImManager.disconnect()
-        AccountFacade.logout()
-        ApiClientFactory.release()
-    }
-
     /** Signs member 8 in as the app's login does (the member fetched and kept) and opens the room's page. */
     private fun enterAsAudience(): LiveRoomFragment {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        room.server.table("tokens")["token-8"] = "8"
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         room.server.table("members")["8"] = mapOf("id" to "8", "nickname" to "Ann")
-        AccountFacade.login(Credential("8", "8", "im-8"), true)
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-8") }
-        runBlocking { AccountManager.loginWithToken("token-8", "8", "login") }
-        ImManager.connect(app, "im-8")
-        step("im") { ImStateChecker.isValid(true) }
-        Router.start(app)
-        loadKoinModules(RoomLauncher.plugins.toList())
-        val page = LiveRoomFragment.newInstance(room.roomId, room.roomId + 1, 2, null, null)
-        screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        screen!!.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = room.signInAndShow(LiveRoomFragment.newInstance(room.roomId, room.roomId + 1, 2, null, null), fetch = true)
         // The page has the room and its seats once it has joined.
         val rooms = GlobalContext.get().get<LiveDataSource>()
         step("join") { rooms.liveRoom.value != null && rooms.getLiveMembers().value.isNotEmpty() }
