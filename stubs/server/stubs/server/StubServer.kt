@@ -205,6 +205,7 @@ class StubServer {
             AppraiseApiStub,
             HelloApiStub,
             GarraTixApiStub,
+            SwipeCardApiStub,
         )
     }
 }

@@ -26,7 +26,7 @@ object AudioPlayerHolder : LifecycleLogger {
      * After release, the next player access builds a fresh instance.
      */
     fun release() {
-        audioPlayer?.reset()
+        audioPlayer?.release()
         audioPlayer = null
     }
 

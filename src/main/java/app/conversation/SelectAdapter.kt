@@ -11,7 +11,7 @@ import app.image.ImageLoader
 import app.i18n.ResourceHelper
 import app.text.StringUtils
 import model.ConversationMembers
-import app.chat.ChatMessageRenderer
+import Ed.ChatMessageRenderer
 import app.storage.AppContextHolder
 import toast.ToastHelper
 
@@ -65,7 +65,7 @@ class SelectAdapter : PagingDataAdapter<ConversationMembers, SelectAdapter.ViewH
     inner class ViewHolder(private val binding: BannerItemBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun bind(data: ConversationMembers) {
-            ImageLoader.loadUrlDrawable(binding.avatar, data.avatar, isCircle = true)
+            ImageLoader.loadUrlDrawable(binding.avatar, data.avatar, needCircle = true)
             binding.title.text = data.name ?: ""
             // A blank id never shows as selected.
             binding.icon.visibility = if (!StringUtils.isBlankOrNull(data.id) && selectedIds.contains(data.id)) {

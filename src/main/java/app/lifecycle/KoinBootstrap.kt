@@ -44,6 +44,7 @@ object KoinBootstrap {
         *ai.hello.di.TordaNorModules.modules,
         app.garratix.di.GarraTixModule.module,
         device.DeviceModule.module,
+        di.messageSwipeModule,
     )
 
     fun setApplication(application: Application) {

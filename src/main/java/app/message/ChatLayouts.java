@@ -8,6 +8,8 @@ public final class ChatLayouts {
   }
 
   public static final int bannerPair = R.layout.conversation_banner_pair;
+  public static final int bannerItem = R.layout.share_member_item;
+  public static final int conversationList = R.layout.program_share_members;
   public static final int chatMessage = R.layout.conversation_banner_item;
   public static final int conversationFragment = R.layout.fragment_conversation;
   public static final int item_stats = R.layout.fragment_message_notify_open;

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import playlink.storage.GiftFileUtils
+import effect.cache.LogHolder
 import swipe.repo.MessageSwipeRepo
 
 class MessageSwipeViewModel(private val repo:MessageSwipeRepo) :ViewModel() {
@@ -33,7 +33,7 @@ class MessageSwipeViewModel(private val repo:MessageSwipeRepo) :ViewModel() {
      */
     fun getGreetContent(): String? {
         val value = greetContent.value
-        GiftFileUtils.binding.i(tag, "getGreetContent value :: $value")
+        LogHolder.getLogger().i(tag, "getGreetContent value :: $value")
         return value
     }
 
@@ -53,12 +53,12 @@ class MessageSwipeViewModel(private val repo:MessageSwipeRepo) :ViewModel() {
                 // By this point the conversation is already being cleared, so a missing greeting
                 // still marks it read but sends nothing.
                 if (text == null) {
-                    GiftFileUtils.binding.e(tag, "readAndSendMessage text is null")
+                    LogHolder.getLogger().e(tag, "readAndSendMessage text is null")
                     return@launch
                 }
                 // If chatRepository() returns null, the send is skipped without a log.
                 ChatModule.chatRepository()?.sendMessage(
-                    channelNo, fellowId, "Text", text, "message_swipe_card", source = "sliding_card"
+                    channelNo, fellowId, "Text", text, "message_swipe_card"
                 )
             }
         }
@@ -71,7 +71,7 @@ class MessageSwipeViewModel(private val repo:MessageSwipeRepo) :ViewModel() {
         if (!channelNo.isNullOrEmpty() && !fellowId.isNullOrEmpty()) {
             viewModelScope.launch(Dispatchers.IO) {
                 ConversationActions.instance.clearConversationById(channelNo)
-                ChatModule.chatRepository()?.clearMessages(channelNo, fellowId)
+                ChatModule.chatRepository()?.clearHistory(channelNo, fellowId)
             }
         }
     }
@@ -129,8 +129,7 @@ class MessageSwipeViewModel(private val repo:MessageSwipeRepo) :ViewModel() {
         if (!channel.isNullOrEmpty() && !fellowId.isNullOrEmpty()) {
             viewModelScope.launch(Dispatchers.IO) {
                 readOnly(channel, fellowId)
-                // Unlike readAndSendMessage, greetText is not null-checked here and no source is
-                // passed.
+                // Unlike readAndSendMessage, greetText is not null-checked here.
                 ChatModule.chatRepository()?.sendMessage(
                     channel, fellowId, "Text", greetText, "message_swipe_card"
                 )

@@ -15,10 +15,10 @@ interface MessageSwipeRepo {
 
     suspend fun swipeReport(
         conversationId: String,
-        memberId: String,
-        reportId: String,
+        memberId: String?,
+        reportId: String?,
         reportType: Int,
-        text: String
+        text: String?
     ): Boolean
 
 }

@@ -1,7 +1,7 @@
 package swipe.repo
 
 import app.im.ImServiceHolder
-import codec.MessageContentCodec
+import crypto.MsgCrypto
 import com.google.gson.reflect.TypeToken
 import storage.KeyValueStore
 import app.i18n.ResourceHelper
@@ -32,7 +32,7 @@ class MessageSwipeRepoImpl(
     private val tag = "IMessageSwipeRepo"
     private val guideShowKey = "KEY_SWIPE_GUIDE_SHOW"
     override suspend fun memberChatIds(): Map<String, String> {
-        val conversationMemberList = ImServiceHolder.database!!.memberDao().queryAll()
+        val conversationMemberList = ImServiceHolder.database!!.messageDao().getMemberIds()
         val memberIds: MutableMap<String, String> = mutableMapOf()
         // A null member_id or chat_id is stored as ""; a repeated member id keeps the last chat
         // id.
@@ -61,7 +61,7 @@ class MessageSwipeRepoImpl(
         }
 
         val members = mutableListOf<MessageSwipeMemberInfo>()
-        detailList.forEach { member ->
+        detailList.filterNotNull().forEach { member ->
             val hobbyNames = getHobbyNames(member.hobbyIdList)
             val characters = getCharacterNames(member.characterIdList?.map { it.toString() }, member.sex)
             val tags = mutableListOf<MemberProfiles>()
@@ -77,30 +77,30 @@ class MessageSwipeRepoImpl(
                 MessageSwipeMemberInfo(
                     conversationId = conversationId,
                     id = member.id,
-                    avatarUrl = member.avatarUrl,
+                    avatar = member.avatarUrl,
                     nickname = member.nickname,
                     age = member.age,
                     gender = member.sex,
                     intro = member.intro,
                     characters = characters,
                     hobbies = hobbyNames,
-                    configs = tags,
-                    messages = greetings,
+                    profiles = tags,
+                    greets = greetings,
                     hometown = homeTown,
                     locationName = member.locationName,
                     online = member.online == 1
                 )
             )
         }
-        val greetingResponse = MessageGreetingsSelectDialog.lastGreetingResponse()
-        val hasMore = MessageGreetingsSelectDialog.hasMore()
+        val greetingResponse = MessageGreetingsSelectDialog.getSelectedGreetingResponse()
+        val hasMore = MessageGreetingsSelectDialog.isSlidingNotShow()
         // Defaults to true until clearGuideShown stores false.
         val refreshVisible = KeyValueStore.instance().getBoolean(guideShowKey, true)
         return MessageSwipeState.Loaded(
             members,
             greetingResponse?.text?.takeIf { it.isNotEmpty() } ?: getDefaultGreetContent(),
-            hasMoreGreeting = hasMore,
-            guideVisible = refreshVisible
+            canLoadMore = hasMore,
+            refreshing = refreshVisible
         )
     }
 
@@ -110,10 +110,10 @@ class MessageSwipeRepoImpl(
 
     override suspend fun swipeReport(
         conversationId: String,
-        memberId: String,
-        reportId: String,
+        memberId: String?,
+        reportId: String?,
         reportType: Int,
-        text: String
+        text: String?
     ): Boolean {
         val reportBody = SwipeReportBody(memberId, reportId, reportType, text)
         // The report fields travel as a JSON string nested inside the request body, next to
@@ -146,7 +146,7 @@ class MessageSwipeRepoImpl(
         if (weight.isNullOrEmpty() || weight == "1") {
             return
         }
-        val name = findWeight(AppConfigHolder.AppInfo.info().settingBean(), weight)?.name
+        val name = AppConfigHolder.AppInfo.info().settingBean().findWeight(weight)?.name
         if (!name.isNullOrEmpty()) {
             tags.add(MemberProfiles(ResDrawables.ic_weight, name))
         }
@@ -154,7 +154,7 @@ class MessageSwipeRepoImpl(
 
     private fun getOccupationName(occupation: String?): String? {
         // A null occupation is looked up as "".
-        val bean = findOccupation(AppConfigHolder.AppInfo.info().settingBean(), occupation ?: "")
+        val bean = AppConfigHolder.AppInfo.info().settingBean().findOccupation(occupation ?: "")
         return bean?.name
     }
 
@@ -166,7 +166,7 @@ class MessageSwipeRepoImpl(
             val greetings = defaultGreetResult.data()?.getOrNull(0)
             if (greetings != null && !greetings.text.isNullOrEmpty()) {
                 greetings.selected = true
-                MessageGreetingsSelectDialog.saveSelected(greetings)
+                MessageGreetingsSelectDialog.saveGreetingResponse(greetings)
                 return greetings.text ?: ""
             }
         }
@@ -179,7 +179,7 @@ class MessageSwipeRepoImpl(
 
     private fun getCharacterNames(characterIds: List<String>?, sex: Int): List<String> {
         val characterNameList = mutableListOf<String>()
-        val characterList = getGenderConfigs(AppConfigHolder.AppInfo.info().settingBean(), sex)
+        val characterList = AppConfigHolder.AppInfo.info().settingBean().getGenderConfigs(sex)
         if (characterIds != null && characterList != null) {
             characterList.forEach { c ->
                 if (characterIds.contains(c.id)) {
@@ -225,8 +225,8 @@ class MessageSwipeRepoImpl(
         if (memberId.isNullOrEmpty() || conversationId.isNullOrEmpty()) {
             return null
         }
-        val messages = ImServiceHolder.database!!.messageDao()
-            .querySwipeMessages(conversationId, memberId, 3)
+        val messages = ImServiceHolder.database!!.giftDao()
+            .getSwipeMessages(conversationId, "", 3)
         if (messages.isNullOrEmpty()) {
             SwipeFeatureKeys.swipeFeatureKey.logError(tag, "queryMessages query message is empty")
         }
@@ -235,8 +235,8 @@ class MessageSwipeRepoImpl(
             it.forEach { msg ->
                 val type = msg.msg_type
                 SwipeFeatureKeys.swipeFeatureKey.logError(tag, "queryMessages message :: $msg ,type :: $type")
-                // Content that cannot be decoded is parsed as "".
-                val content = MessageContentCodec.decode(msg.content ?: "") ?: ""
+                // Null content is parsed as "".
+                val content = MsgCrypto.decrypt(msg.content ?: "")
                 // greeting kinds: 0 text, 1 image, 2 audio
                 when (type) {
                     "Text" -> {
@@ -245,7 +245,7 @@ class MessageSwipeRepoImpl(
                         greetingInfoList.add(
                             GreetingInfo(
                                 type = 0,
-                                text = textItem?.content
+                                message = textItem?.content
                             )
                         )
                     }
@@ -276,7 +276,7 @@ class MessageSwipeRepoImpl(
                             GreetingInfo(
                                 type = 2,
                                 url = musicItem?.audioUrl,
-                                duration = musicItem?.durationSecond
+                                audioDuration = musicItem?.durationSecond
                             )
                         )
                     }

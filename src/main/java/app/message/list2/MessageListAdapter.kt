@@ -17,7 +17,7 @@ import app.binding.UikitImageBinding
 import app.image.ImageLoader
 import app.messageswipe.model.MessageSwipeMemberInfo
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.pelvinix.ixradex.feature.message.detail.view.audio.AudioBubbleStyle
+import com.pelvinix.ixradex.feature.message.detail.view.audio.AudioBubble
 import effect.element.EffectFormat
 import app.audio.AudioPlayerHolder
 import res.ResDrawables
@@ -110,7 +110,7 @@ class MessageListAdapter(
         }
 
         // Fill linearGreetMessages dynamically based on greets array
-        val linearGreetMessages = binding.linearGreetMessages
+        val linearGreetMessages = binding.actionBar3
         // Holders are recycled, so greetings from the previously bound item must go before new
         // ones are added.
         linearGreetMessages.removeAllViews() // Clear any existing views
@@ -136,7 +136,7 @@ class MessageListAdapter(
 
                     // Sizing waits for the bitmap because the ratio needs its real width and
                     // height.
-                    ImageLoader.loadBitmapUrlWithDefaults(context, imageUrl) { bitmap ->
+                    ImageLoader.loadBitmapUrl(context, imageUrl) { bitmap ->
                         applyImageRatio(imageBinding, bitmap)
                     }
                     linearGreetMessages.addView(imageBinding.root)
@@ -146,8 +146,8 @@ class MessageListAdapter(
 
                     audioBinding.audioMessage.setMediaPlayer(AudioPlayerHolder.player)
                     // Left bubble style
-                    audioBinding.audioMessage.setType(AudioBubbleStyle.Type.Left)
-                    audioBinding.audioMessage.setUrl(greeting.url)
+                    audioBinding.audioMessage.setType(AudioBubble.Side.Left)
+                    audioBinding.audioMessage.url = greeting.url
 
                     // Convert milliseconds to seconds for display
                     val durationMs = greeting.audioDuration ?: 0
@@ -183,7 +183,7 @@ class MessageListAdapter(
         // Limit for the image width: 126dp
         val imageWidthPx = DensityUtils.dpToPx(126)
 
-        messageImageBinding.messageImage.apply {
+        messageImageBinding.uikitImage.apply {
             // The cast requires the image's parent to be a ConstraintLayout; any other parent
             // throws ClassCastException.
             val lp = layoutParams as ConstraintLayout.LayoutParams
@@ -197,7 +197,7 @@ class MessageListAdapter(
             // derives height from width, so a 400x300 bitmap shown 300px wide gets 225px height.
             layoutParams = lp
         }
-        messageImageBinding.messageImage.setImageBitmap(bitmap)
+        messageImageBinding.uikitImage.setImageBitmap(bitmap)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder {
@@ -222,7 +222,7 @@ class MessageListAdapter(
         // Called on every frame of a swipe, so each branch must fully set the views it touches.
         if (holder !is MessageViewHolder) return
         val binding = holder.binding
-        val iconImage = binding.ivCurrentState
+        val iconImage = binding.iconImage2
         val itemView = holder.itemView
         val widthPx = itemView.width
 
@@ -236,12 +236,12 @@ class MessageListAdapter(
         if (dX > 0) {
             // The check keeps per-frame calls from restarting the effect while it is already
             // playing.
-            if(!binding.effectPlayer.isPlaying()) {
+            if(!binding.effectPlayer.isPlaying) {
                 binding.effectPlayer.visibility = View.VISIBLE
                 binding.effectPlayer.playEffect {
-                    source("message_swipe_effect.mp4")
-                    format(EffectFormat.MP4)
-                    loop(false)
+                    name = "message_swipe_effect.mp4"
+                    format = EffectFormat.MP4
+                    looping = false
                 }
             }
             // Right swipe
@@ -310,7 +310,7 @@ class MessageListAdapter(
         // Bind calls this, so a recycled holder never shows a previous item's swipe state.
         holder.binding.apply {
             // Reset swipe-related views to initial invisible state
-            ivCurrentState.visibility = View.INVISIBLE
+            iconImage2.visibility = View.INVISIBLE
             stateText.visibility = View.INVISIBLE
             iconImage5.visibility = View.INVISIBLE
 

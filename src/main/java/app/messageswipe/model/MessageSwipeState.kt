@@ -9,7 +9,7 @@ sealed class MessageSwipeState {
      * canLoadMore and refreshing are separate flags and may both be true.
      */
     class Loaded(
-        val members: List<MessageSwipeMemberInfo>,
+        val members: MutableList<MessageSwipeMemberInfo>,
         val message: String?,
         val canLoadMore: Boolean,
         val refreshing: Boolean,

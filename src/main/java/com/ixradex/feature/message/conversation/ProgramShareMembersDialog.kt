@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import conversation.ProgramShareViewModel
 import util.screenHeight
-import paging.LoadResult
+import androidx.paging.LoadState
 import androidx.paging.PagingData as Resource
 import kotlinx.coroutines.launch
 import message.confession.ShareMembersState
@@ -106,8 +106,8 @@ class ProgramShareMembersDialog : BottomSheetDialogFragment() {
                 }
             }
             launch {
-                mAdapter.loadStates.collect { loadState ->
-                    if (loadState.result is LoadResult.Loading) {
+                mAdapter.loadStateFlow.collect { loadState ->
+                    if (loadState.refresh is LoadState.Loading) {
                         // 处理只第一次 首次加载的状态
                         val isFirst = mFirstLoad.getAndSet(false)
                         if (isFirst) {
@@ -166,7 +166,7 @@ class ProgramShareMembersDialog : BottomSheetDialogFragment() {
             // just submitted to the same adapter.
             if (list.adapter == null) {
                 list.adapter = mAdapter
-                mAdapter.setOnSelectionChanged { isEmpty ->
+                mAdapter.onSelectionChanged = { isEmpty ->
                     if (isEmpty){
                         programShareButton.alpha = 0.5.toFloat()
                         programShareButton.isClickable = false
@@ -214,3 +214,8 @@ class ProgramShareMembersDialog : BottomSheetDialogFragment() {
         private const val BUNDLE_KEY_ACTIVITY_ID = "activity_id"
     }
 }
+
+// The share sheet's views under the names the dialog uses; program_share_members places them so.
+private val ConversationListBinding.programShareClose get() = emptyImage
+private val ConversationListBinding.programShareButton get() = emptyText
+private val ConversationListBinding.programShareLoading get() = loading

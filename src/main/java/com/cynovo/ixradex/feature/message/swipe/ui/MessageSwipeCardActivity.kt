@@ -272,9 +272,9 @@ class MessageSwipeCardActivity : AppCompatActivity() {
     private fun showSwipeGuide(status: Boolean) {
         if (status) {
             binding.effectPlayer.playEffect {
-                setSource("message_swipe_guide.svga")
-                setLoop(true)
-                setFormat(EffectFormat.SVGA)
+                name = "message_swipe_guide.svga"
+                looping = true
+                format = EffectFormat.SVGA
             }
             binding.bottomLayout.isVisible = true
             // An empty listener consumes taps so they do not reach the views beneath the guide
@@ -548,10 +548,10 @@ class MessageSwipeCardActivity : AppCompatActivity() {
                 viewModel.readOnly(memberInfo.conversationId, memberInfo.id)
                 // The report type is 0 for a left swipe and 1 for a right swipe.
                 viewModel.swipeReport(
-                    objId = memberInfo.id,
-                    type = 0,
+                    cardUuid = memberInfo.id,
+                    skipType = 0,
                     view = dislikeIcon,
-                    uri = "iv_dislike/constraint_content/ConstraintLayout/content/action_bar_root/FrameLayout/LinearLayout/MessageSwipeCardActivity"
+                    eventName = "iv_dislike/constraint_content/ConstraintLayout/content/action_bar_root/FrameLayout/LinearLayout/MessageSwipeCardActivity"
                 )
             }
 
@@ -559,10 +559,10 @@ class MessageSwipeCardActivity : AppCompatActivity() {
                 //右滑
                 viewModel.readAndSendMessage(memberInfo.conversationId, memberInfo.id)
                 viewModel.swipeReport(
-                    objId = memberInfo.id,
-                    type = 1,
+                    cardUuid = memberInfo.id,
+                    skipType = 1,
                     view = likeIcon,
-                    uri = "iv_like/constraint_content/ConstraintLayout/content/action_bar_root/FrameLayout/LinearLayout/MessageSwipeCardActivity"
+                    eventName = "iv_like/constraint_content/ConstraintLayout/content/action_bar_root/FrameLayout/LinearLayout/MessageSwipeCardActivity"
                 )
             }
         }
@@ -637,3 +637,13 @@ class MessageSwipeCardActivity : AppCompatActivity() {
     private val replyIcon: ImageView
         get() = binding.ivReply
 }
+
+// The card page's views under the names the page uses; room_panel places them so.
+private val RoomPanelBinding.constraintTitle get() = sideLayout
+private val RoomPanelBinding.groupTrangleSetting get() = contentGroup
+private val RoomPanelBinding.ivDislike get() = iconImage2
+private val RoomPanelBinding.ivHi get() = iconImage3
+private val RoomPanelBinding.ivLike get() = iconImage4
+private val RoomPanelBinding.ivReply get() = iconImage5
+private val RoomPanelBinding.ivSend get() = iconImage6
+private val RoomPanelBinding.ivSetting get() = iconImage7

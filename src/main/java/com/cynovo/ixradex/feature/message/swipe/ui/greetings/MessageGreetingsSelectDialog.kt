@@ -146,8 +146,8 @@ class MessageGreetingsSelectDialog : BottomSheetDialogFragment() {
             val behavior = params?.behavior
             val bottomSheetBehavior = if (behavior is BottomSheetBehavior<*>) behavior else null
 
-            bottomSheetBehavior?.J0(false)
-            bottomSheetBehavior?.R0(view?.measuredHeight ?: 0)
+            bottomSheetBehavior?.isHideable = false
+            bottomSheetBehavior?.peekHeight = view?.measuredHeight ?: 0
 
             // The container behind the layout is made transparent, so only the inflated layout's
             // own background shows.
@@ -161,16 +161,17 @@ class MessageGreetingsSelectDialog : BottomSheetDialogFragment() {
     }
 
     private fun initViewModel() {
-        lifecycleScope.b {
+        lifecycleScope.launchWhenCreated {
             launch {
                 mViewModel.uiStateFlow.collect { handleGreetingsUiState(it) }
             }
 
             launch {
                 mViewModel.eventsFlow.collect {
+                    it ?: return@collect
                     // The event pair carries the message first and the don't-ask flag second. The
                     // order is swapped here to match the callback signature.
-                    onCheckDontAskAgain?.invoke(it.second, it.first)
+                    onCheckDontAskAgain?.invoke(it.second, it.first.orEmpty())
                     dismissAllowingStateLoss()
                 }
             }
@@ -223,7 +224,7 @@ class MessageGreetingsSelectDialog : BottomSheetDialogFragment() {
                     // The adapter is created only from the first non-empty list; later lists go
                     // through setItems. An empty or null list arriving first leaves the adapter
                     // null.
-                    recyclerView.adapter = GreetingsAdapter(greetings.toList(), position, this::handleClickItem)
+                    recyclerView.adapter = GreetingsAdapter(greetings.toMutableList(), position, this::handleClickItem)
                 } else {
                     (recyclerView.adapter as? GreetingsAdapter)?.setItems(greetings)
                 }
