@@ -75,14 +75,14 @@ class MessageSwipeCardActivityTest {
         val controller = Robolectric.buildActivity(MessageSwipeCardActivity::class.java, started).setup()
         try {
             val page = controller.get()
-            val list = page.findViewById<RecyclerView>(R.id.recyclerView)
+            val list = page.findViewById<RecyclerView>(R.id.recyclerView)!!
             await("no card is shown") { (list.adapter?.itemCount ?: 0) == 1 }
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 1600)
             val texts = views(list).filterIsInstance<TextView>().map { it.text.toString() }
             assertEquals(listOf(true, true), listOf("Erin" in texts, "hello from erin" in texts))
 
-            page.findViewById<View>(R.id.roomIconImage4).performClick()
+            page.findViewById<View>(R.id.roomIconImage4)!!.performClick()
             await("the like did not send the greeting") {
                 server.table("msgs").values.any { (it as Map<*, *>)["content"] == """{"content":"Nice to meet you"}""" && it["receiver_id"] == "8" }
             }
