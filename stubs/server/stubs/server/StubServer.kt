@@ -210,6 +210,7 @@ class StubServer {
             GarraTixApiStub,
             StatsApiStub,
             MemberMineApiStub,
+            SwipeCardApiStub,
         )
     }
 }

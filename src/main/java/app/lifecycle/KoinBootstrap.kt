@@ -46,6 +46,7 @@ object KoinBootstrap {
         device.DeviceModule.module,
         service.AlsService.module,
         app.di.appModule,
+        di.messageSwipeModule,
     )
 
     fun setApplication(application: Application) {
