@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.room.member.MemberListAdapter
 import app.room.member.MemberListAdapter2
+import com.ixradex.feature.live.room.RoomLauncher
 import com.ixradex.feature.live.room.RoomPageFixture
 import com.ixradex.feature.live.room.RoomPageFixture.RoomPage
 import com.ixradex.feature.live.room.top.LiveRoomTopFragment
@@ -15,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import router.Router
@@ -29,6 +31,7 @@ class RoomMembersTabDialogTest {
     fun theMemberCountOpensTheDialogWithTheRoomsMembers() {
         KeyValueStore.current().putString("current_member_info", JsonParser.toJson(MemberBean().apply { id = "7" }))
         Router.start(RuntimeEnvironment.getApplication())
+        loadKoinModules(RoomLauncher.plugins.toList())
         val page = room.show(RoomPage(), com.google.android.material.R.style.Theme_MaterialComponents_DayNight_NoActionBar)
         val top = room.add(page, LiveRoomTopFragment())
         room.enter(page.roomViewModel) { page.roomViewModel.isCurrentUserPresenter() }
