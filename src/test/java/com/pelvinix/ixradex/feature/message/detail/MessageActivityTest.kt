@@ -33,6 +33,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
 import router.Router
+import app.audio.AudioPlayerHolder
+import com.pelvinix.ixradex.feature.message.detail.view.audio.AudioMessageView
+import network.ApiClient
 import org.junit.Rule
 import testing.StubSession
 
@@ -60,6 +63,7 @@ class MessageActivityTest {
     @After
     fun tearDown() {
         pages.forEach { it.destroy() }
+        AudioPlayerHolder.release()
         ImManager.disconnect()
         AccountFacade.logout()
         ChatModule.logout(null)
@@ -120,6 +124,19 @@ class MessageActivityTest {
         await("the CP seat is not shown") {
             views(activity.window.decorView).any { it.contentDescription?.startsWith("私聊好友座") == true && it.isShown }
         }
+    }
+
+    @Test
+    fun aTappedVoiceMessagePlaysItsClip() {
+        var fetched = false
+        server.route("GET", "voice/102.aac") { fetched = true; ByteArray(64) }
+        server.table("msgs")["102"] = mapOf("id" to "102", "chat_id" to "c9", "member_id" to "8", "receiver_id" to "7", "msg_type" to "Audio",
+            "content" to """{"content":"${System.getProperty(ApiClient.BASE_URL_PROPERTY)}voice/102.aac","duration_in_second":3}""", "created_at" to "1700000000500")
+        val (_, list) = openChatWithErin()
+        await("the voice message is not listed") { views(list).any { it is AudioMessageView } }
+        views(list).filterIsInstance<AudioMessageView>().single().performClick()
+        // The app's one player loads the message's clip.
+        await("the player did not load the clip") { fetched }
     }
 
     private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
