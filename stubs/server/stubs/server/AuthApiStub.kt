@@ -40,6 +40,8 @@ object AuthApiStub : StubApi {
         val memberId = members.getOrPut(account) { (100000 + members.size).toString() } as String
         val token = "token-$memberId-${Random.nextInt(1_000_000)}"
         server.table("auth_token")[token] = memberId
+        // A returning member's token signs its requests (MemberInfoApiStub); a new one's once it registers.
+        if (!isNew) server.table("tokens")[token] = memberId
         return mapOf(
             "code" to 0,
             "data" to mapOf(

@@ -4,7 +4,9 @@ import androidx.core.app.ActivityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import account.AccountManager
 import account2.AccountFacade
+import androidx.lifecycle.lifecycleScope
 import app.login.LoginButtonsAdapter
 import app.login.navigation.LoginNavigator
 import auth.LoginEntry
@@ -19,6 +21,9 @@ import login.ui.LoginButtonUi
 import loginres.R
 import router.Router
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The login guide (route /login/guide): the login choices that the settings' register page
@@ -63,7 +68,7 @@ class GuideActivity : BaseLoginActivity<ViewBinding>() {
     }
 
     /**
-     * A known member's account is signed in and the home page opens; a new member (status 1)
+     * A known member's account is signed in, its member fetched and kept, and the home page opens; a new member (status 1)
      * goes through the registration steps with its auth id (the region pick is skipped when the
      * sign-in gave the member's region).
      */
@@ -75,8 +80,12 @@ class GuideActivity : BaseLoginActivity<ViewBinding>() {
                 return
             }
             AccountFacade.login(Credential(bean.memberId, bean.authId, bean.imToken), false)
-            Router.open("/home/main")
-            finish()
+            // The member is fetched with the login token and kept, as registration does, before home opens.
+            lifecycleScope.launch {
+                withContext(Dispatchers.IO) { runCatching { AccountManager.loginWithToken(bean.token, bean.memberId, "login") } }
+                Router.open("/home/main")
+                finish()
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
+import account.AccountManager
 import account2.AccountFacade
 import appconfig.AppConfigHolder
 import androidx.recyclerview.widget.RecyclerView
@@ -27,7 +28,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.Rule
 import testing.StubSession
 
-/** The login guide's phone choice, through the number and verify-code screens, signs a known member in. */
+/** The login guide's phone choice, through the number and verify-code screens, signs a known member in and keeps it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GuideActivityTest {
@@ -75,6 +76,7 @@ class GuideActivityTest {
     @Test
     fun thePhoneChoiceSignsAKnownMemberIn() {
         server.table("auth_member")["phone:+6281234567"] = "100500"
+        server.table("members")["100500"] = mapOf("id" to "100500", "nickname" to "Ayu")
         val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
         val buttons = guide.findViewById<RecyclerView>(R.id.guide_buttons)!!
         // The iOS entry and the hidden one (status 2) are left out; status 3 shows greyed out.
@@ -97,6 +99,9 @@ class GuideActivityTest {
 
         waitFor { AccountFacade.isLoggedIn }
         assertEquals("100500", AccountFacade.uid)
-        assertTrue(guide.isFinishing)
+        // The returning member is fetched with its login token and kept before home opens.
+        waitFor { guide.isFinishing }
+        assertEquals("Ayu", AccountManager.getCurrentMember()?.nickname)
+        assertEquals("100500", AccountManager.getCurrentMember()?.id)
     }
 }
