@@ -15,7 +15,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GiftAnimatorTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val page = Robolectric.buildActivity(Activity::class.java).setup()
+    private val activity = page.get()
     private val root = FrameLayout(activity)
 
     private fun view(left: Int, top: Int, size: Int) = View(activity).also {
@@ -29,7 +30,10 @@ class GiftAnimatorTest {
     }
 
     @After
-    fun tearDown() = GiftAnimator.reset()
+    fun tearDown() {
+        GiftAnimator.reset()
+        page.close()
+    }
 
     @Test
     fun receivedGiftsFlyOneAfterAnother() {

@@ -20,12 +20,14 @@ import testing.StubSession
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MemberReportModuleTest {
+    private val pages = mutableListOf<AutoCloseable>()
     @get:Rule
     val session = StubSession(koin = false)
     private val server = session.server
 
     @After
     fun tearDown() {
+        pages.asReversed().forEach { it.close() }
         MemberReportModule.onLogout()
         MemberReportModule.resetConsuming()
     }
@@ -33,7 +35,7 @@ class MemberReportModuleTest {
     @Test
     fun aReportAgainstTheMemberOpensItsNoticeAfterLogin() {
         server.table("report_toasts")["7"] = listOf(mapOf("report_id" to 3, "title" to "Reported", "text" to "Your live was reported"))
-        val page = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val page = Robolectric.buildActivity(Activity::class.java).setup().also { pages += it }.get()
 
         MemberReportModule.onLogin()
         val end = System.currentTimeMillis() + 10_000
@@ -48,7 +50,7 @@ class MemberReportModuleTest {
         assertEquals("Reported", MemberReportModule.reports.single().title)
 
         // The notice page shows the queued report in its dialog.
-        Robolectric.buildActivity(ReportedDialogActivity::class.java).setup()
+        Robolectric.buildActivity(ReportedDialogActivity::class.java).setup().also { pages += it }
         val dialog = ShadowDialog.getLatestDialog() as ReportedDialog
         assertEquals("Your live was reported", dialog.binding.statusText.text.toString())
     }

@@ -25,6 +25,7 @@ import testing.StubSession
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MemberEditModuleTest {
+    private val pages = mutableListOf<AutoCloseable>()
     @get:Rule
     val session = StubSession()
     private val server = session.server
@@ -36,6 +37,7 @@ class MemberEditModuleTest {
 
     @After
     fun tearDown() {
+        pages.asReversed().forEach { it.close() }
         MemberEditModule.clear()
     }
 
@@ -50,7 +52,7 @@ class MemberEditModuleTest {
 
     @Test
     fun theMissingIntroIsAskedForAndSaved() {
-        Robolectric.buildActivity(Activity::class.java).setup()
+        Robolectric.buildActivity(Activity::class.java).setup().also { pages += it }
         MemberEditModule.requestEditInfo(Route(null, "/member/request_edit_info", mapOf("source" to "home", "show_dialog" to true)))
 
         waitFor { ShadowDialog.getLatestDialog() is EditInfoWritingDialog }

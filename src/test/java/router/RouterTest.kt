@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken
 import extra.ExtraType
 import injection.BaseInjection
 import navigation.ActivityRequest
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,6 +31,10 @@ import route.match.PatternConsumer
 
 @RunWith(RobolectricTestRunner::class)
 class RouterTest {
+    private val pages = mutableListOf<AutoCloseable>()
+
+    @After
+    fun closePages() = pages.asReversed().forEach { it.close() }
 
     /** A page as the route tables name them, with the fields its generated injection sets. */
     class ProfilePage : Activity() {
@@ -91,7 +96,7 @@ class RouterTest {
 
     @Test
     fun requestForResultStartsFromTheCallerAndKeepsTheIntentFlags() {
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().also { pages += it }.get()
         Router.build("/member/profile")
             .withRequest(ActivityRequest(requestCode = 7, activity = caller, intent = Intent().addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)))
             .navigate()

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import com.obrovan.core.uikit.component.UiKitMediaPreviewActivity
 import databinding.ActivityUiKitMediaPreviewBinding
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,10 @@ import uikit.refresh.UiKitManager
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MediaPreviewTest {
+    private val pages = mutableListOf<AutoCloseable>()
+
+    @After
+    fun closePages() = pages.asReversed().forEach { it.close() }
 
     @Test
     fun launchImagePreviewOpensThePreviewOnTheImage() {
@@ -25,12 +30,12 @@ class MediaPreviewTest {
         val image = java.io.File(app.cacheDir, "a.png")
         image.outputStream().use { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         // Screens such as the feedback screen launch the preview from an activity.
-        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().also { pages += it }.get()
         UiKitManager.getView().launchImagePreview(host, 0, image.path)
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(UiKitMediaPreviewActivity::class.java.name, intent.component?.className)
 
-        val activity = Robolectric.buildActivity(UiKitMediaPreviewActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(UiKitMediaPreviewActivity::class.java, intent).setup().also { pages += it }.get()
         assertEquals(listOf(image.path), activity.imgList)
         val binding = ActivityUiKitMediaPreviewBinding.bind(activity.findViewById<View>(android.R.id.content).let {
             (it as android.view.ViewGroup).getChildAt(0)

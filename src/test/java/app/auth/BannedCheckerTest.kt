@@ -20,12 +20,14 @@ import testing.StubSession
 /** The banned check: a banned answer shows the ban notice, whose button signs the member out. */
 @RunWith(RobolectricTestRunner::class)
 class BannedCheckerTest {
+    private val pages = mutableListOf<AutoCloseable>()
     @get:Rule
     val session = StubSession(koin = false, token = null)
     private val server = session.server
 
     @After
     fun tearDown() {
+        pages.asReversed().forEach { it.close() }
         AccountFacade.logout(true)
     }
 
@@ -33,7 +35,7 @@ class BannedCheckerTest {
     fun aBannedAnswerShowsTheBanNoticeWhichSignsTheMemberOut() {
         AccountFacade.login(Credential("m1", "token-m1"), false)
         server.table("banned")["m1"] = mapOf("time" to "2026-12-31", "title" to "Banned", "text" to "Spam", "report_id" to 7)
-        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().also { pages += it }
 
         BannedChecker.checkBanned()
         val deadline = System.currentTimeMillis() + 10_000

@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PayModulesTest {
+    private val pages = mutableListOf<AutoCloseable>()
     private val server = StubServer()
 
     @Before
@@ -55,6 +56,7 @@ class PayModulesTest {
 
     @After
     fun tearDown() {
+        pages.asReversed().forEach { it.close() }
         server.stop()
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
         ApiClient.reset()
@@ -69,7 +71,7 @@ class PayModulesTest {
 
     @Test
     fun thePayPageOpensAndTheUnpaidOrderEndsCancelled() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().also { pages += it }.get()
         val outcome = CompletableFuture<String>()
         PayManager.pay(activity, PayType.PAYPAL, PaypalPaymentParam("gold_coin_page", "p1", "0.99", "paypal", "PayPal", false, ""), outcomeOf(outcome))
         val end = System.currentTimeMillis() + 10_000
@@ -79,7 +81,7 @@ class PayModulesTest {
         val url = intent.getStringExtra("url")!!
         assertTrue(url, url.startsWith(System.getProperty(ApiClient.BASE_URL_PROPERTY)!! + "h5/pay/"))
 
-        val page = Robolectric.buildActivity(ZalveLiaWebViewActivity::class.java, intent).setup().get()
+        val page = Robolectric.buildActivity(ZalveLiaWebViewActivity::class.java, intent).setup().also { pages += it }.get()
         val webView = page.findViewById<WebView>(R.id.webview)
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         // The page's Cancel button calls window.ObroVan.goBack().
@@ -93,7 +95,7 @@ class PayModulesTest {
 
     @Test
     fun aCardPaymentIsDeclined() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { pages += it }.get()
         val outcome = CompletableFuture<String>()
         val card = StripePaymentParam("gold_coin_page", "p1", "0.99", "", true, false, PaymentMethodCreateParams("card"), "{}")
         PayManager.pay(activity, PayType.STRIPE, card, outcomeOf(outcome))

@@ -7,6 +7,7 @@ import android.os.Looper
 import app.storage.AppContextHolder
 import app.storage2.StorageConfig
 import com.obrovan.core.permission.ui.PermissionActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -23,6 +24,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PermissionManagerTest {
+    private val pages = mutableListOf<AutoCloseable>()
+
+    @After
+    fun closePages() = pages.asReversed().forEach { it.close() }
     private val results = mutableListOf<String>()
 
     @Before
@@ -41,20 +46,20 @@ class PermissionManagerTest {
     @Test
     fun grantedPermissionAnswersAtOnce() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        request(Robolectric.buildActivity(Activity::class.java).setup().get())
+        request(Robolectric.buildActivity(Activity::class.java).setup().also { pages += it }.get())
 
         assertEquals(listOf("granted [${Manifest.permission.CAMERA}]", "finished true"), results)
     }
 
     @Test
     fun deniedPermissionIsAskedAndReportedDenied() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().also { pages += it }.get()
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA)
         request(activity)
 
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(PermissionActivity::class.java.name, started.component?.className)
-        val asking = Robolectric.buildActivity(PermissionActivity::class.java, started).setup().get()
+        val asking = Robolectric.buildActivity(PermissionActivity::class.java, started).setup().also { pages += it }.get()
         val asked = shadowOf(asking).lastRequestedPermission
         assertNotNull(asked)
         asking.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))

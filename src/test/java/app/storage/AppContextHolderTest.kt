@@ -38,6 +38,7 @@ class AppContextHolderTest {
             assertEquals(listOf("foreground"), events)
             first.pause().stop()
             assertEquals(listOf("foreground", "background"), events)
+            listOf(second, first).forEach { it.destroy() }
         } finally {
             EventBusHelper.unregister(this)
         }

@@ -15,6 +15,7 @@ import kotlinx.coroutines.async
 import n7.b_2
 import n7.m_2
 import network.ApiClient
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,6 +32,10 @@ import stubs.server.StubServer
 /** The recharge product list: the server's pay methods, priced by the store where it knows them. */
 @RunWith(RobolectricTestRunner::class)
 class ProductRepoImplTest {
+    private val pages = mutableListOf<AutoCloseable>()
+
+    @After
+    fun closePages() = pages.asReversed().forEach { it.close() }
     private lateinit var repo: PayRepo
 
     @Before
@@ -39,7 +44,7 @@ class ProductRepoImplTest {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, baseUrl)
         server.store.clear()
         b_2.TestStore.reset()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().also { pages += it }.get()
         PayManager.initialize(activity.applicationContext, PayConfig("u1", "US", "US", true, GiftTabConfig("pk_test"), PayAbTestConfig()))
         repo = koinApplication { modules(ProductsModule.module) }.koin.get()
         val product = mapOf("id" to "gold_100", "name" to "100", "price" to "$1.20", "sku_type" to 1, "sku_count" to 100)

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
@@ -34,6 +35,10 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class Launch {
+    private val pages = mutableListOf<AutoCloseable>()
+
+    @After
+    fun closePages() = pages.asReversed().forEach { it.close() }
 
     companion object {
         private val server = StubServer()
@@ -65,7 +70,7 @@ class Launch {
         val activity: Activity
         val name: String
         if (target == null) {
-            activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            activity = Robolectric.buildActivity(Activity::class.java).setup().also { pages += it }.get()
             activity.setContentView(TextView(activity).apply {
                 text = "IxradexApp started.\nNo launcher activity is in the build yet: " +
                     "pass -Dscreen=<activity class or route>."
@@ -76,7 +81,7 @@ class Launch {
         } else {
             @Suppress("UNCHECKED_CAST")
             val activityClass = Class.forName(target) as Class<out Activity>
-            activity = Robolectric.buildActivity(activityClass, intent.setClassName(app, target)).setup().get()
+            activity = Robolectric.buildActivity(activityClass, intent.setClassName(app, target)).setup().also { pages += it }.get()
             name = activityClass.simpleName
         }
         shadowOf(Looper.getMainLooper()).idle()

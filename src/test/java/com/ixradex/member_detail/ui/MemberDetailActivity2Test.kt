@@ -3,6 +3,7 @@ package com.ixradex.member_detail.ui
 import android.os.Looper
 import android.widget.TextView
 import com.pelvinix.ixradex.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -19,6 +20,10 @@ import testing.StubSession
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MemberDetailActivity2Test {
+    private val pages = mutableListOf<AutoCloseable>()
+
+    @After
+    fun closePages() = pages.asReversed().forEach { it.close() }
     @get:Rule
     val session = StubSession()
     private val server = session.server
@@ -35,7 +40,7 @@ class MemberDetailActivity2Test {
         assertEquals(MemberDetailActivity2::class.java.name, started.component?.className)
         // Not made visible: laid out, the collapsing bar's offset listener asks for a new layout on
         // every pass, which Robolectric's frames can run without end
-        val activity = Robolectric.buildActivity(MemberDetailActivity2::class.java, started).create().start().postCreate(null).resume().get()
+        val activity = Robolectric.buildActivity(MemberDetailActivity2::class.java, started).create().start().postCreate(null).resume().also { pages += it }.get()
 
         val nickname = activity.findViewById<TextView>(R.id.text_nickname)!!
         val deadline = System.currentTimeMillis() + 5000

@@ -22,8 +22,12 @@ import router.Router
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SettingsActivityTest {
+    private val pages = mutableListOf<AutoCloseable>()
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        pages.asReversed().forEach { it.close() }
+        stopKoin()
+    }
 
     @Test
     fun theSettingsRouteOpensSettingsAndItsLanguageEntryOpensTheSwitch() {
@@ -31,13 +35,13 @@ class SettingsActivityTest {
         AppContextHolder.initialize(app, StorageConfig())
         startKoin { modules(KoinBootstrap.modules) }
         Router.start(app)
-        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup().also { pages += it }.get()
 
         Router.route("/setting/setting").navigate()
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, intent.component?.className)
 
-        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().also { pages += it }.get()
         settings.findViewById<android.view.View>(R.id.constrainLanguage)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(SwitchLanguageActivity::class.java.name, shadowOf(settings).nextStartedActivity?.component?.className)

@@ -31,6 +31,7 @@ import stubs.server.StubServer
 /** Registration's steps: each step's choice goes on to the next step; the last one creates the member. */
 @RunWith(RobolectricTestRunner::class)
 class BaseInfoActivityTest {
+    private val pages = mutableListOf<AutoCloseable>()
     private val server = StubServer()
 
     @Before
@@ -46,6 +47,7 @@ class BaseInfoActivityTest {
 
     @After
     fun tearDown() {
+        pages.asReversed().forEach { it.close() }
         AccountFacade.logout(true)
         stopKoin()
         server.stop()
@@ -55,7 +57,7 @@ class BaseInfoActivityTest {
 
     /** Opens the step the host was last asked to start, and taps its next button. */
     private fun openAndTapNext(host: android.app.Activity): BaseInfoActivity {
-        val step = Robolectric.buildActivity(BaseInfoActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val step = Robolectric.buildActivity(BaseInfoActivity::class.java, shadowOf(host).nextStartedActivity).setup().also { pages += it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         step.findViewById<TextView>(R.id.nextButton)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()

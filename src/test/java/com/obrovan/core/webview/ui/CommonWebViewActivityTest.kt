@@ -25,6 +25,7 @@ import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class CommonWebViewActivityTest {
+    private val pages = mutableListOf<AutoCloseable>()
 
     /** The page's JS bridge, as the app's WebViewSetup hands one to WebViewManager. */
     private object PageBridge : ActivityPresenter {
@@ -50,6 +51,7 @@ class CommonWebViewActivityTest {
 
     @After
     fun tearDown() {
+        pages.asReversed().forEach { it.close() }
         server.stop()
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
     }
@@ -62,7 +64,7 @@ class CommonWebViewActivityTest {
         val started = shadowOf(app).nextStartedActivity
         assertEquals(CommonWebViewActivity::class.java.name, started.component?.className)
 
-        Robolectric.buildActivity(CommonWebViewActivity::class.java, started).create()
+        Robolectric.buildActivity(CommonWebViewActivity::class.java, started).create().also { pages += it }
 
         val loaded = PageBridge.container!!.getLoadedUrl()!!
         assertEquals(pageUrl, loaded)
@@ -74,7 +76,7 @@ class CommonWebViewActivityTest {
     @Test
     fun webDialogHostsThePageInATransparentDialog() {
         val pageUrl = baseUrl + "h5/panel"
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { pages += it }.get()
 
         val dialog = WebTransparentDialogFragment.show(pageUrl, true, host.supportFragmentManager)!!
         shadowOf(Looper.getMainLooper()).idle()

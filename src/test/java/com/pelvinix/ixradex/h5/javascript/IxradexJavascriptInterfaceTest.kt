@@ -31,6 +31,7 @@ import webview.config.WebViewManager
 
 @RunWith(RobolectricTestRunner::class)
 class IxradexJavascriptInterfaceTest {
+    private val pages = mutableListOf<AutoCloseable>()
     private val server = StubServer()
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var baseUrl: String
@@ -48,6 +49,7 @@ class IxradexJavascriptInterfaceTest {
 
     @After
     fun tearDown() {
+        pages.asReversed().forEach { it.close() }
         stopKoin()
         server.stop()
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
@@ -77,7 +79,7 @@ class IxradexJavascriptInterfaceTest {
         WebViewManager.getConfig().extJs = { bridge }
         Router.build("/webview").withParam("page_url", baseUrl + "h5/invite").navigate()
         val activity = Robolectric.buildActivity(CommonWebViewActivity::class.java, shadowOf(app).nextStartedActivity)
-            .setup().get()
+            .setup().also { pages += it }.get()
 
         bridge.web_bindInviteCode("onInviteBound")
         val fragments = activity.supportFragmentManager

@@ -10,6 +10,7 @@ import app.member.list.RecentMemberAdapter
 import com.pelvinix.ixradex.R
 import com.pelvinix.ixradex.products.purchase.store.BuyDecorationGiftDialog
 import com.pelvinix.ixradex.products.purchase.store.DecorationStoreActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,6 +29,10 @@ import testing.StubSession
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SendMemberListActivityTest {
+    private val pages = mutableListOf<AutoCloseable>()
+
+    @After
+    fun closePages() = pages.asReversed().forEach { it.close() }
     @get:Rule
     val session = StubSession()
     private val server get() = session.server
@@ -66,7 +71,7 @@ class SendMemberListActivityTest {
     fun aFriendPickedInTheSendMemberListReceivesTheDecoration() {
         assertTrue(Router.create("/chat/follow").navigate() is FollowChatListFragment)
 
-        val store = Robolectric.buildActivity(DecorationStoreActivity::class.java).setup().get()
+        val store = Robolectric.buildActivity(DecorationStoreActivity::class.java).setup().also { pages += it }.get()
         val fragments = { store.supportFragmentManager.fragments.flatMap { it.all() } }
         val list = await { fragments().firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView) }?.findViewHolderForAdapterPosition(0) }
         list.itemView.performClick()
@@ -76,7 +81,7 @@ class SendMemberListActivityTest {
 
         val started = shadowOf(app).nextStartedActivity
         assertEquals(SendMemberListActivity::class.java.name, started.component!!.className)
-        val picker = Robolectric.buildActivity(SendMemberListActivity::class.java, started).setup().get()
+        val picker = Robolectric.buildActivity(SendMemberListActivity::class.java, started).setup().also { pages += it }.get()
         picker.getBinding().sendMemberTabLayout.getTabAt(1)!!.select()
         val friends = await {
             picker.supportFragmentManager.fragments.filterIsInstance<SendMemberListFragment>()

@@ -31,6 +31,7 @@ import testing.StubSession
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GuideActivityTest {
+    private val pages = mutableListOf<AutoCloseable>()
     @get:Rule
     val session = StubSession(token = null)
     private val server = session.server
@@ -53,6 +54,7 @@ class GuideActivityTest {
 
     @After
     fun tearDown() {
+        pages.asReversed().forEach { it.close() }
         AccountFacade.logout(true)
     }
 
@@ -69,13 +71,13 @@ class GuideActivityTest {
         var started: Intent? = null
         waitFor { started = started ?: shadowOf(from).nextStartedActivity; started != null }
         assertEquals(type.name, started!!.component!!.className)
-        return Robolectric.buildActivity(type, started).setup().get()
+        return Robolectric.buildActivity(type, started).setup().also { pages += it }.get()
     }
 
     @Test
     fun thePhoneChoiceSignsAKnownMemberIn() {
         server.table("auth_member")["phone:+6281234567"] = "100500"
-        val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
+        val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().also { pages += it }.get()
         val buttons = guide.findViewById<RecyclerView>(R.id.guide_buttons)!!
         // The iOS entry and the hidden one (status 2) are left out; status 3 shows greyed out.
         waitFor { buttons.childCount == 2 }

@@ -8,6 +8,7 @@ import app.player.PlayerController.PlayerState
 import effect.element.EffectFormat
 import effect.element.EffectRequest
 import effectrender.EffectRenderer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -19,13 +20,17 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class EffectQueuePlayerViewTest {
+    private val pages = mutableListOf<AutoCloseable>()
+
+    @After
+    fun closePages() = pages.asReversed().forEach { it.close() }
     private lateinit var player: EffectQueuePlayerView
 
     @Before
     fun setUp() {
         EffectRenderer.played.clear()
         // On screen, as in a room: a detached view would hold its posted work back.
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().also { pages += it }.get()
         player = EffectQueuePlayerView(activity)
         activity.setContentView(player)
     }

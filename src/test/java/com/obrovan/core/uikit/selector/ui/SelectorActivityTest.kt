@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +24,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SelectorActivityTest {
+    private val pages = mutableListOf<AutoCloseable>()
+
+    @After
+    fun closePages() = pages.asReversed().forEach { it.close() }
 
     @Test
     fun pickedImageIsReturnedCompressedToTheCaller() {
@@ -31,12 +36,12 @@ class SelectorActivityTest {
         val image = File(app.cacheDir, "IMG_1.png")
         image.outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().also { pages += it }.get()
         PickerLauncher.launch(host, PickRequests.PickOnlyRequest { setType(0) })
         val intent = shadowOf(host).nextStartedActivityForResult
         assertEquals(SelectorActivity::class.java.name, intent.intent.component?.className)
 
-        val selector = Robolectric.buildActivity(SelectorActivity::class.java, intent.intent).setup().get()
+        val selector = Robolectric.buildActivity(SelectorActivity::class.java, intent.intent).setup().also { pages += it }.get()
         shadowOf(Looper.getMainLooper()).idle()
         val pick = shadowOf(selector).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)

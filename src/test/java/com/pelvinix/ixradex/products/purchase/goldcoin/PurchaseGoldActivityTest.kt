@@ -9,6 +9,7 @@ import app.pay.config.PayAbTestConfig
 import app.pay.config.PayConfig
 import com.pelvinix.ixradex.R
 import com.pelvinix.ixradex.products.records.ConsumeCoinCouponRecordActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +27,10 @@ import testing.StubSession
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PurchaseGoldActivityTest {
+    private val pages = mutableListOf<AutoCloseable>()
+
+    @After
+    fun closePages() = pages.asReversed().forEach { it.close() }
     @get:Rule
     val session = StubSession(token = null)
     private val server = session.server
@@ -40,13 +45,13 @@ class PurchaseGoldActivityTest {
 
     @Test
     fun theRecordsButtonOpensTheGoldRecords() {
-        val gold = Robolectric.buildActivity(PurchaseGoldActivity::class.java).setup().get()
+        val gold = Robolectric.buildActivity(PurchaseGoldActivity::class.java).setup().also { pages += it }.get()
         gold.findViewById<android.view.View>(R.id.goldRecordBtn)!!.performClick()
         val intent = shadowOf(gold).nextStartedActivity
         assertEquals(ConsumeCoinCouponRecordActivity::class.java.name, intent.component!!.className)
         assertEquals("default", intent.getStringExtra("category"))
 
-        val records = Robolectric.buildActivity(ConsumeCoinCouponRecordActivity::class.java, intent).setup().get()
+        val records = Robolectric.buildActivity(ConsumeCoinCouponRecordActivity::class.java, intent).setup().also { pages += it }.get()
         var list: RecyclerView? = null
         val end = System.currentTimeMillis() + 10_000
         while ((list?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
@@ -66,7 +71,7 @@ class PurchaseGoldActivityTest {
             mapOf("id" to "p2", "name" to "600 gold", "price" to "4.99", "sku_type" to 1, "sku_count" to 600)
         )
         server.table("pays:")["1"] = mapOf("name" to "PayPal", "pay_method" to "paypal", "default" to true, "products" to products)
-        val gold = Robolectric.buildActivity(PurchaseGoldActivity::class.java).setup().get()
+        val gold = Robolectric.buildActivity(PurchaseGoldActivity::class.java).setup().also { pages += it }.get()
         var list: RecyclerView? = null
         val end = System.currentTimeMillis() + 10_000
         while ((list?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {

@@ -29,6 +29,7 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class GuardianScreensTest {
+    private val pages = mutableListOf<AutoCloseable>()
     private val server = StubServer()
     private val app = RuntimeEnvironment.getApplication()
 
@@ -45,6 +46,7 @@ class GuardianScreensTest {
 
     @After
     fun tearDown() {
+        pages.asReversed().forEach { it.close() }
         stopKoin()
         server.stop()
         System.clearProperty(ApiClient.BASE_URL_PROPERTY)
@@ -56,7 +58,7 @@ class GuardianScreensTest {
         Router.build(route).withParam("member_id", "8").navigate()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(type.name, started.component?.className)
-        return Robolectric.buildActivity(type, started).setup().get()
+        return Robolectric.buildActivity(type, started).setup().also { pages += it }.get()
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.deeplink.UgcShareHandler
 import com.pelvinix.ixradex.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,6 +26,10 @@ import testing.waitFor
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class MemberUGCActivityTest {
+    private val pages = mutableListOf<AutoCloseable>()
+
+    @After
+    fun closePages() = pages.asReversed().forEach { it.close() }
     @get:Rule
     val session = StubSession()
     private val server = session.server
@@ -38,7 +43,7 @@ class MemberUGCActivityTest {
         Router.start(app)
 
         UgcShareHandler().onNavigate(Uri.parse("app://host/ugc_share?activity_id=5"))
-        val page = Robolectric.buildActivity(MemberUGCActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = Robolectric.buildActivity(MemberUGCActivity::class.java, shadowOf(app).nextStartedActivity).setup().also { pages += it }.get()
         assertEquals(5L, page.activityId)
         page.findViewById<ViewPager2>(R.id.view_pager)!!.currentItem = 1
         waitFor { page.supportFragmentManager.fragments.any { it is RecentGiftsFragment && it.view != null } }
@@ -51,7 +56,7 @@ class MemberUGCActivityTest {
         assertEquals("Severine", row.findViewById<TextView>(R.id.name_text)!!.text.toString())
 
         row.performClick()
-        val share = Robolectric.buildActivity(MemberUGCShareTargetsActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val share = Robolectric.buildActivity(MemberUGCShareTargetsActivity::class.java, shadowOf(page).nextStartedActivity).setup().also { pages += it }.get()
         waitFor { share.findViewById<TextView>(R.id.header_text)!!.text.isNotEmpty() }
         assertEquals("Spring talent show", share.findViewById<TextView>(R.id.header_text)!!.text.toString())
         share.findViewById<EditText>(R.id.input_edit)!!.setText("Come and see")

@@ -8,6 +8,7 @@ import com.ixradex.feature.moment.display.ui.list.MomentListFragment
 import com.ixradex.feature.moment.display.view.MomentCardView
 import com.ixradex.feature.moment.display.view.input.MomentInputTextView
 import com.pelvinix.ixradex.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -27,6 +28,10 @@ import testing.StubSession
  */
 @RunWith(RobolectricTestRunner::class)
 class MomentInputTextActivityTest {
+    private val pages = mutableListOf<AutoCloseable>()
+
+    @After
+    fun closePages() = pages.asReversed().forEach { it.close() }
     @get:Rule
     val session = StubSession(koin = false, token = null)
     private val server = session.server
@@ -46,7 +51,7 @@ class MomentInputTextActivityTest {
             "moment_id" to "m1", "content" to "Morning run", "created_at" to 1000L, "comment_count" to 0,
             "member" to mapOf("member_id" to "u1", "nickname" to "Lena")
         )
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { pages += it }.get()
         val fragment = MomentListFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.mRecyclerView!!
@@ -58,7 +63,7 @@ class MomentInputTextActivityTest {
         val card = list.getChildAt(0) as MomentCardView
         card.binding.tagLayout.performClick()
 
-        val input = Robolectric.buildActivity(MomentInputTextActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val input = Robolectric.buildActivity(MomentInputTextActivity::class.java, shadowOf(host).nextStartedActivity).setup().also { pages += it }.get()
         val inputView = input.findViewById<MomentInputTextView>(R.id.inputView)!!
         inputView.getEditText()!!.setText("Great pace")
         inputView.getSendButton()!!.performClick()
@@ -69,7 +74,7 @@ class MomentInputTextActivityTest {
         card.binding.tagLayout.performClick()
         val detailIntent = shadowOf(host).nextStartedActivityForResult.intent
         assertEquals(MomentDetailActivity::class.java.name, detailIntent.component?.className)
-        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, detailIntent).setup().get()
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, detailIntent).setup().also { pages += it }.get()
         waitFor { detail.findViewById<TextView>(R.id.tvMomentContent) != null }
         assertEquals("Morning run", detail.findViewById<TextView>(R.id.tvMomentContent)!!.text.toString())
     }

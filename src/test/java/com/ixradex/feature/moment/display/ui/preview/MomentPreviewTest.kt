@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ixradex.feature.moment.display.ui.list.MomentListFragment
 import com.ixradex.feature.moment.display.view.MomentCardView
 import com.pelvinix.ixradex.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -24,6 +25,10 @@ import testing.StubSession
 /** A moment's image in the square opens its preview; the preview's input sends a comment that its sheet then lists. */
 @RunWith(RobolectricTestRunner::class)
 class MomentPreviewTest {
+    private val pages = mutableListOf<AutoCloseable>()
+
+    @After
+    fun closePages() = pages.asReversed().forEach { it.close() }
     @get:Rule
     val session = StubSession(koin = false, token = null)
     private val server = session.server
@@ -47,7 +52,7 @@ class MomentPreviewTest {
     }
 
     private fun previewIntentFromTheSquare(): Intent {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().also { pages += it }.get()
         val fragment = MomentListFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.mRecyclerView!!
