@@ -1,31 +1,19 @@
 package com.ixradex.feature.live.room
 
-import account2.AccountFacade
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import app.bootstrap.ImManager
 import com.ixradex.feature.live.room.addfriend.AddFriendApplyDialogFragment
 import com.netease.nimlib.sdk.NimHub
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum
-import com.obrovan.core.account.bean.Credential
 import com.pelvinix.ixradex.R
-import imstate.ImStateChecker
-import network.ApiClientFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import room.RoomType
-import router.Router
 
 /** On the matchmaking page, as a member of the audience: a priority member's entry, the room's background, a friend request and a friend gift show on the page. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,31 +22,9 @@ class MatchmakingRoomCollectorsTest {
         3001, RoomType.MATCHMAKING_ROOM.value, mapOf("id" to "9", "mic_type" to "video", "mic_id" to 1, "nickname" to "Noor"),
         listOf(mapOf("id" to "10", "mic_type" to "video", "mic_id" to 2, "nickname" to "Omar"))
     )
-    private var controller: ActivityController<FragmentActivity>? = null
-
-    @After
-    fun tearDown() {
-        controller?.destroy()
-        ImManager.disconnect()
-        AccountFacade.logout()
-        ApiClientFactory.release()
-    }
 
     private fun enterAsAudience(): MatchmakingRoomFragment {
-        val app = RuntimeEnvironment.getApplication()
-        room.server.table("tokens")["token-8"] = "8"
-        AccountFacade.login(Credential("8", "8", "im-8"), true)
-        ApiClientFactory.initialize { it.headers = mapOf("Authorization" to "token-8") }
-        ImManager.connect(app, "im-8")
-        room.await { ImStateChecker.isValid(true) }
-        Router.start(app)
-        loadKoinModules(RoomLauncher.plugins.toList())
-        val page = MatchmakingRoomFragment.newInstance(3001, 3002, RoomType.MATCHMAKING_ROOM.value, null, null)
-        controller = Robolectric.buildActivity(FragmentActivity::class.java).setup().also {
-            it.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
-        }
-        room.await(8000) { NimHub.membersOf("chat-3001").contains("8") }
-        return page
+        return room.signInAndShow(MatchmakingRoomFragment.newInstance(3001, 3002, RoomType.MATCHMAKING_ROOM.value, null, null))
     }
 
     @Test
